@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+public abstract class BindingListAdapter extends BaseListAdapter {
+
+    /**
+     * Inflate and return the ViewBinding for this view type.
+     * Called once per ViewHolder instance (not per item).
+     */
+    public abstract ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent);
+
+    /**
+     * Bind [binding] to the data in [item] at [position].
+     */
+    public abstract void bindView(ViewBinding binding, Object item, int position);
+
+    @Override
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int itemType) {
+        ViewBinding binding = inflateBinding(LayoutInflater.from(parent.getContext()), parent);
+        return new BindingViewHolder(binding, this);
+    }
+
+    public class BindingViewHolder extends BaseViewHolder {
+
+        public BindingViewHolder(ViewBinding binding, BaseListAdapter adapter) {
+            super(binding, adapter);
+        }
+
+        @Override
+        public void bind(Object item, int position) {
+            super.bind(item, position);
+            bindView(binding, getItem(position), position);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.adapter2;
+
+import app.binding.ItemChatFriendBinding;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.ImageUtils;
+import app.adapter.BindingListAdapter;
+import app.util.StringUtils2;
+import com.talrivan.live.R$raw;
+import com.alsania.show.bean.ChatFriendInfoBean;
+import com.alsania.ui.activity.PersonInfoActivity;
+import com.alsania.ui.show.RoomEnterHelper;
+import stats.FriendRoomStats;
+
+import java.util.Arrays;
+
+public final class AvatarItemBinder extends BindingListAdapter {
+  public static final class Companion {
+    public Companion() {
+    }
+  }
+
+  public static final Companion Companion = new Companion();
+  public final int mode;
+
+  public AvatarItemBinder(int mode) {
+    this.mode = mode;
+  }
+
+  public static final void onAvatarClick(ItemChatFriendBinding itemChatFriendBinding, ChatFriendInfoBean.Inner inner, View view) {
+    PersonInfoActivity.Companion companion = PersonInfoActivity.Companion;
+    Context context = itemChatFriendBinding.ivAvatar.getContext();
+    companion.start(context, inner.getUid());
+  }
+
+  public static final void onRoomClickPrimary(AvatarItemBinder avatarItemBinder, ItemChatFriendBinding itemChatFriendBinding, ChatFriendInfoBean.Inner inner, View view) {
+    // Mode 0 counts the click as the cp list; any other mode counts it as the chat list.
+    if (avatarItemBinder.mode == 0) {
+      FriendRoomStats.cpListStatus3Click();
+    } else {
+      FriendRoomStats.chatListStatus3Click();
+    }
+    RoomEnterHelper.enterRoomWithUserFrom(itemChatFriendBinding.getRoot().getContext(), inner.getRoomId(), 5, StringUtils2.parseInt(inner.getUid()));
+  }
+
+  public static final void onRoomClickSecondary(AvatarItemBinder avatarItemBinder, ItemChatFriendBinding itemChatFriendBinding, ChatFriendInfoBean.Inner inner, View view) {
+    if (avatarItemBinder.mode == 0) {
+      FriendRoomStats.cpListStatus2Click();
+    } else {
+      FriendRoomStats.chatListStatus2Click();
+    }
+    RoomEnterHelper.enterRoomWithUserFrom(itemChatFriendBinding.getRoot().getContext(), inner.getRoomId(), 5, StringUtils2.parseInt(inner.getUid()));
+  }
+
+  @Override
+  public void bindViewHolder(t1.a_2 binding, Object item, int position) {
+    bindItem((ItemChatFriendBinding) binding, (ChatFriendInfoBean.Inner) item, position);
+  }
+
+  @Override
+  public ItemChatFriendBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
+    ItemChatFriendBinding c = ItemChatFriendBinding.inflate(inflater, parent, false);
+    return c;
+  }
+
+  public void bindItem(ItemChatFriendBinding binding, ChatFriendInfoBean.Inner item, int position) {
+    // A null item leaves the recycled row showing its previous contents.
+    if (item != null) {
+      ImageUtils.displayImage(item.getUserAvatar(), binding.ivAvatar);
+      binding.ivAvatar.setOnClickListener(view -> onAvatarClick(binding, item, view));
+      String avatarStatus = item.getAvatarStatus();
+      if (avatarStatus != null) {
+        // An unknown value, or null, leaves both status views and the click listener as the
+        // recycled row last had them.
+        switch (avatarStatus) {
+          case "0":
+            binding.viewStatus.setVisibility(View.GONE);
+            binding.animStatus.setVisibility(View.GONE);
+            binding.animStatus.setOnClickListener(null);
+            break;
+          case "1":
+            binding.viewStatus.setVisibility(View.VISIBLE);
+            binding.animStatus.setVisibility(View.GONE);
+            binding.animStatus.setOnClickListener(null);
+            break;
+          case "2":
+            binding.viewStatus.setVisibility(View.GONE);
+            binding.animStatus.setVisibility(View.VISIBLE);
+            binding.animStatus.setAnimation(R$raw.m);
+            binding.animStatus.r();
+            binding.animStatus.setOnClickListener(view -> onRoomClickSecondary(this, binding, item, view));
+            break;
+          case "3":
+            binding.viewStatus.setVisibility(View.GONE);
+            binding.animStatus.setVisibility(View.VISIBLE);
+            binding.animStatus.setAnimation(R$raw.o);
+            binding.animStatus.r();
+            binding.animStatus.setOnClickListener(view -> onRoomClickPrimary(this, binding, item, view));
+            break;
+          default:
+            break;
+        }
+      }
+      binding.tvNickname.setText(item.getNickname());
+      TextView textView = binding.tvAgeLocation;
+      String str = "[%s岁·%s]";
+      Object[] objArr = {item.getAge(), item.getLocation()};
+      // Age 20 and a location give "[20岁·<location>]".
+      String format2 = String.format(str, Arrays.copyOf(objArr, objArr.length));
+      textView.setText(format2);
+      item.getPrivilegesStatus();
+      int i10 = this.mode;
+      // Mode 0 shows the cp value, 1 the last-chat text, any other value hides both.
+      if (i10 == 0) {
+        binding.layoutCp.setVisibility(View.VISIBLE);
+        binding.tvLastChat.setVisibility(View.GONE);
+        binding.tvCpValue.setText(item.getCpValue());
+      } else if (i10 == 1) {
+        binding.layoutCp.setVisibility(View.GONE);
+        binding.tvLastChat.setVisibility(View.VISIBLE);
+        // Compare whole days since the epoch
+        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long j10 = currentTimeMillis / 3600;
+        long j11 = j10 / 24;
+        // lastMsgTime is read as milliseconds like currentTimeMillis. Days are counted in UTC, so
+        // 23:00 UTC yesterday and 01:00 UTC today differ by 1; a future time gives a negative
+        // count.
+        long lastMsgDay = ((item.getLastMsgTime() / 1000) / 3600) / 24;
+        if (j11 == lastMsgDay) {
+          binding.tvLastChat.setText("今日联系过");
+        } else {
+          TextView textView2 = binding.tvLastChat;
+          String str2 = "%d天前聊过";
+          Object[] objArr2 = {Long.valueOf(j11 - lastMsgDay)};
+          String format3 = String.format(str2, Arrays.copyOf(objArr2, objArr2.length));
+          textView2.setText(format3);
+        }
+      } else {
+        binding.layoutCp.setVisibility(View.GONE);
+        binding.tvLastChat.setVisibility(View.GONE);
+      }
+    }
+  }
+}

@@ -1,0 +1,128 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.talrivan.live.R;
+import com.alsania.domain.ShowVideoBean;
+import com.alsania.domain.UserProfile2;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of ShowVideoBean thumbnails. When items is null the grid is empty, because getCount returns
+ * 0.
+ */
+public class PhotoGridAdapter extends BaseAdapter {
+    public Context context;
+    public LayoutInflater inflater;
+    public ImageLoader imageLoader;
+    public int itemHeight;
+    public int mode;
+    public int pkType;
+
+    public ArrayList items;
+
+    @Override
+    public ShowVideoBean getItem(int i) {
+        // getItem returns null only when items is null. getCount is then 0, so getView never gets
+        // a null item in normal use.
+        if (this.items != null) {
+            return (ShowVideoBean) this.items.get(i);
+        }
+        return null;
+    }
+
+    public UserProfile2 pageData;
+
+    public class ItemClickListener implements View.OnClickListener {
+        public ShowVideoBean showVideoBean;
+
+        public ItemClickListener(ShowVideoBean showVideoBean2) {
+            this.showVideoBean = showVideoBean2;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    public class ViewHolder {
+        public ImageView thumbnail;
+
+        public ViewHolder() {
+        }
+    }
+
+    /**
+     * Row height is fixed when the adapter is built. For example, a 1920 px display gives 1920 * 3
+     * / 7 = 822 px after integer division.
+     */
+    public PhotoGridAdapter(Context context2, UserProfile2 userProfile2, int i) {
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+        // Media is taken only when the profile has an album. A profile whose getAlbum is null
+        // shows an empty grid even if getMedia has entries.
+        if (userProfile2 == null || userProfile2.getAlbum() == null) {
+            this.items = null;
+        } else {
+            this.items = (ArrayList) userProfile2.getMedia();
+        }
+        this.pageData = userProfile2;
+        this.mode = i;
+        this.imageLoader = ImageLoader.getInstance(context2);
+        // Each item takes three sevenths of the screen height
+        this.itemHeight = (((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 3) / 7;
+    }
+
+    /**
+     * The passed list is stored as the same reference. Later edits to it appear on the next redraw
+     * without another updateData call.
+     */
+    public void updateData(ArrayList arrayList, UserProfile2 userProfile2, int i) {
+        this.pkType = i;
+        this.items = arrayList;
+        this.pageData = userProfile2;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ShowVideoBean item = getItem(i);
+        ViewHolder viewHolder;
+        if (view == null) {
+            ViewHolder viewHolder2 = new ViewHolder();
+            View inflate = this.inflater.inflate(R.layout.b, null, false);
+            viewHolder2.thumbnail = (ImageView) inflate.findViewById(R.id.ok);
+            // The fixed height is applied only when a view is inflated. Recycled views keep it, so
+            // a change to itemHeight affects only new views.
+            inflate.findViewById(R.id.Xk).getLayoutParams().height = this.itemHeight;
+            inflate.setTag(viewHolder2);
+            viewHolder = viewHolder2;
+            view = inflate;
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        if (item != null) {
+            this.imageLoader.displayImage(item.getImageUrl(), viewHolder.thumbnail, R.drawable.l6);
+            view.setOnClickListener(new ItemClickListener(item));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,78 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.talrivan.live.R;
+import com.alsania.show.bean.RoomPkInviteBean;
+
+import app.ImageUtils;
+import app.util.ImageSizeListener;
+import y5.a_2;
+import y5.b_2;
+
+import java.util.List;
+
+/**
+ * Binds one RoomPkInviteBean per row. Items reach fillItem through n as plain Objects and are
+ * cast, so the list passed in must hold only RoomPkInviteBean.
+ */
+public class PkInviteAdapter extends a_2 {
+    public OnInviteClickListener listener;
+
+    public interface OnInviteClickListener {
+        void onRoomSelected(int i, String str);
+    }
+
+    public PkInviteAdapter(Context context2, int i, List list) {
+        super(i, list);
+        this.v = context2;
+    }
+
+    public void fillItem(b_2 baseViewHolder, final RoomPkInviteBean roomPkInviteBean) {
+        ImageView imageView = (ImageView) baseViewHolder.f(R.id.Wj);
+        ImageView imageView2 = (ImageView) baseViewHolder.f(R.id.Mf);
+        TextView textView = (TextView) baseViewHolder.f(R.id.XM);
+        ((TextView) baseViewHolder.f(R.id.bN)).setText(roomPkInviteBean.nickName);
+        ((TextView) baseViewHolder.f(R.id.cN)).setText("房间号:" + roomPkInviteBean.roomId);
+        // The listener field is read without a null check when the row is tapped, so setListener
+        // must be called before any row's text view can be clicked.
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The bean is captured per bind, so a recycled row reports the room it currently
+                // shows, not the one it showed first.
+                PkInviteAdapter.this.listener.onRoomSelected(roomPkInviteBean.roomId, roomPkInviteBean.avatar);
+            }
+        });
+        ImageUtils.loadCircleImage(this.v, roomPkInviteBean.avatar, imageView);
+        ImageLoader.getInstance(this.v).displayShowImage(roomPkInviteBean.anchorLevelUrl, imageView2, new ImageSizeListener(imageView2, 1, this.v));
+    }
+
+    public void setListener(OnInviteClickListener onInviteClickListener) {
+        this.listener = onInviteClickListener;
+    }
+
+    @Override
+    public void N(b_2 baseViewHolder, int i) {
+        super.N(baseViewHolder, i);
+    }
+
+    @Override
+    public void n(b_2 baseViewHolder, Object obj) {
+        fillItem(baseViewHolder, (RoomPkInviteBean) obj);
+    }
+
+    /**
+     * Every holder bound here is cast to b_2, so only b_2 holders may reach this adapter.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        N((b_2) viewHolder, i);
+    }
+}

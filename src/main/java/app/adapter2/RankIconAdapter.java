@@ -1,0 +1,43 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.talrivan.live.R;
+
+import java.util.List;
+
+import y5.a_2;
+import y5.b_2;
+
+public class RankIconAdapter extends a_2 {
+    public RankIconAdapter(Context context, int layoutResID, List data) {
+        super(layoutResID, data);
+        this.v = context;
+    }
+
+    @Override
+    public void n(b_2 holder, Object item) {
+        // Items must be Integers. A null fails when the switch unboxes it.
+        Integer rank = (Integer) item;
+        setRankIcon(holder, rank);
+
+    }
+    public void setRankIcon(b_2 holder, Integer rank){
+        ImageView rankIcon = (ImageView) holder.f(R.id.iv_rank_icon);
+        // Only ranks 1 to 3 set an icon. Any other rank leaves the image the reused view already
+        // had.
+        switch (rank) {
+            case 1:
+                rankIcon.setImageResource(R.drawable.ic_rank_1);
+                break;
+            case 2:
+                rankIcon.setImageResource(R.drawable.ic_rank_2);
+                break;
+            case 3:
+                rankIcon.setImageResource(R.drawable.ic_rank_3);
+                break;
+        }
+    }
+
+}

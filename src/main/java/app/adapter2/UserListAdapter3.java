@@ -1,0 +1,77 @@
+package app.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.talrivan.live.R$id;
+import com.talrivan.live.R$layout;
+import com.alsania.domain.BannerInfo;
+
+import java.util.List;
+
+/**
+ * Shows one image and title per row. Every element of items must be a BannerInfo, or binding fails
+ * with a cast error.
+ */
+public class UserListAdapter3 extends BaseAdapter {
+
+    public Context context;
+    public List items;
+    public ImageLoader imageLoader;
+
+    public UserListAdapter3(Context context, List items) {
+        this.context = context;
+        this.items = items;
+        imageLoader = ImageLoader.getInstance(context);
+    }
+    /**
+     * Only swaps the list reference. Rows change when the list view next asks the adapter for its
+     * count and views.
+     */
+    public void setItems(List items){
+        this.items=items;
+    }
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        ListViewHolder holder = null;
+        if (convertView == null) {
+            holder = new ListViewHolder();
+            convertView = View.inflate(context, R$layout.F0, null);
+            holder.avatar = (ImageView) convertView.findViewById(R$telrafen.Yi);
+            holder.label = (TextView) convertView.findViewById(R$telrafen.YR);
+            convertView.setTag(holder);
+        } else {
+            holder = (ListViewHolder) convertView.getTag();
+        }
+        // Image and title are set on every bind, because a recycled row still holds the previous
+        // banner's content.
+        imageLoader.displayImage(((BannerInfo)items.get(i)).getImage(), holder.avatar);
+        holder.label.setText(((BannerInfo)items.get(i)).getTitle());
+        return convertView;
+    }
+
+    public class ListViewHolder {
+        public ImageView avatar;
+        public TextView label;
+    }
+}

@@ -1,0 +1,7 @@
+package app.audio.popup;
+
+/**
+ * Declares no members; subtypes inherit only the type.
+ */
+public abstract class EmptyBase {
+}

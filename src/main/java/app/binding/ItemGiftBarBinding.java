@@ -1,0 +1,90 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data binding for a layout with several root views.
+ */
+public class ItemGiftBarBinding extends ItemGiftBarBindingBase {
+
+    /**
+     * No IDs are mapped, so all nine slots are filled from the root views alone.
+     */
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = null;
+
+    public long dirtyFlags = -1L;
+
+    @NonNull
+    public final View indicatorView;
+
+    public ItemGiftBarBinding(DataBindingComponent bindingComponent, View[] roots) {
+        // 9 is the bindings array length. roots must be non-empty, because roots[0] becomes the
+        // root.
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 9, null, sViewsWithIds));
+    }
+
+    /**
+     * Binds to the given root views; the first one is the root node.
+     */
+    public ItemGiftBarBinding(DataBindingComponent bindingComponent, View[] roots,
+                              Object[] bindings) {
+
+        super(bindingComponent, roots[0], 0,
+                (View) bindings[0],
+                (View) bindings[1],
+                (View) bindings[2],
+                (View) bindings[4],
+                (View) bindings[6],
+                (View) bindings[5],
+                (TextView) bindings[3],
+                (TextView) bindings[8]);
+        // These fields are set by the superclass constructor, so clearing their tags has to follow
+        // super().
+        view1.setTag(null);
+        view2.setTag(null);
+        view3.setTag(null);
+        // Slot 7 is not passed to the base; it is kept in this class's own field and its tag is
+        // cleared like the others.
+        this.indicatorView = (View) bindings[7];
+        this.indicatorView.setTag(null);
+        view4.setTag(null);
+        view5.setTag(null);
+        view6.setTag(null);
+        textView1.setTag(null);
+        textView2.setTag(null);
+        setRootTag(roots);
+        markDirty();
+    }
+
+    @Override
+    public void g() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean k() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            dirtyFlags = 1;
+        }
+        s();
+    }
+}

@@ -1,0 +1,122 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.talrivan.live.R;
+
+/**
+ * View binding for a layout rooted at a {@link ConstraintLayout}.
+ * @see ConstraintLayout
+ */
+public final class ItemInfoBinding implements ViewBinding {
+
+    /**
+     * Root node: {@link #rootLayout}
+     */
+    public final ConstraintLayout rootLayout;
+
+    /**
+     * View with ID {@code E8}.
+     */
+    public final ImageView imageView1;
+
+    /**
+     * View with ID {@code V9}.
+     */
+    public final ImageView imageView2;
+
+    /**
+     * View with ID {@code SB}.
+     */
+    public final TextView textView1;
+
+    /**
+     * View with ID {@code rC}.
+     */
+    public final TextView textView2;
+
+    /**
+     * View with ID {@code pF}.
+     */
+    public final TextView textView3;
+
+    public ItemInfoBinding(ConstraintLayout rootLayout, ImageView imageView1, ImageView imageView2,
+                           TextView textView1, TextView textView2, TextView textView3) {
+        this.rootLayout = rootLayout;
+        this.imageView1 = imageView1;
+        this.imageView2 = imageView2;
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+
+    /*
+     * @return A new {@link ItemInfoBinding} bound to {@code rootView}.
+     * @param rootView Rooted at {@link ConstraintLayout}
+     * @throws NullPointerException if a required view is missing from {@code rootView}.
+     */
+    @NonNull
+    public static ItemInfoBinding bind(@NonNull View rootView) {
+
+        int id;
+
+        // Five lookups run in this order and stop at the first null, so only the first missing
+        // view is reported.
+        id = R.id.E8;
+        ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
+        if (imageView1 != null) {
+            id = R.id.V9;
+            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
+            if (imageView2 != null) {
+                id = R.id.SB;
+                TextView textView1 = ViewBindings.findChildViewById(rootView, id);
+                if (textView1 != null) {
+                    id = R.id.rC;
+                    TextView textView2 = ViewBindings.findChildViewById(rootView, id);
+                    if (textView2 != null) {
+                        id = R.id.pF;
+                        TextView textView3 = ViewBindings.findChildViewById(rootView, id);
+                        if (textView3 != null) {
+                            // The root is cast only after all five views are found. A root of
+                            // another type then throws ClassCastException instead of
+                            // NullPointerException.
+                            return new ItemInfoBinding((ConstraintLayout) rootView, imageView1, imageView2, textView1, textView2, textView3);
+                        }
+                    }
+                }
+            }
+        }
+        // id still holds the failed lookup's ID. getResourceName turns it into a resource name for
+        // the message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static ItemInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates unattached so this layout's root is returned. Passing attachToParent true with
+        // a null parent throws NullPointerException.
+        View root = inflater.inflate(R.layout.k5, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class PkWinnerDataBinding extends PkWinnerBinding {
+
+    /**
+     * No child is mapped by id here, so mapBindings gets a null map together with four slots.
+     */
+    public static final SparseIntArray sViewsWithIds = null;
+
+    public PkWinnerDataBinding(DataBindingComponent bindingComponent, View[] roots) {
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 4, null, sViewsWithIds));
+    }
+    public PkWinnerDataBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+        // roots must hold at least one view, since roots[0] becomes the root. Slots are passed in
+        // the order 1, 3, 2, 0, and reordering them changes which view each constructor argument
+        // receives.
+        super(bindingComponent, roots[0], 0
+            , (com.airbnb.lottie.LottieAnimationView) bindings[1]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[3]
+            , (com.airbnb.lottie.LottieAnimationView) bindings[2]
+            , (com.alsania.show.utils.pk.view.PkWinnerMvpLottieView) bindings[0]
+            );
+        this.lottieViewOne.setTag(null);
+        this.lottieViewTwo.setTag(null);
+        this.lottieViewThree.setTag(null);
+        this.winnerMvpView.setTag(null);
+        // All roots are tagged, not just roots[0].
+        setRootTag(roots);
+        // Field initializers run after super(), so mDirtyFlags is all ones here. markDirty lowers
+        // it to 1 before calling s().
+        markDirty();
+    }
+
+    @Override
+    public void g() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    /**
+     * Returns true while any dirty bit is set. g() clears it to 0.
+     */
+    @Override
+    public boolean k() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            mDirtyFlags = 1;
+        }
+        s();
+    }
+
+    // dirty flag
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,37 @@
+package app.chatroom.adapter;
+
+import an.Intrinsics;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.adapter.BindingListAdapter;
+
+import app.binding.ItemLinearBinding;
+
+import app.dialog2.AudioManageDialog.MenuItem2;
+
+import t1.ViewBinding;
+
+public final class GiftDetailAdapter extends BindingListAdapter {
+   @Override
+   public void onBindItem(ViewBinding binding, Object item, int position) {
+      bind((ItemLinearBinding)binding, (MenuItem2)item, position);
+   }
+
+   @Override
+   public ItemLinearBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
+      Intrinsics.f(inflater, "inflater");
+      ItemLinearBinding binding = ItemLinearBinding.inflate(inflater, parent, false);
+      Intrinsics.e(binding, "inflate(inflater, parent, false)");
+      return binding;
+   }
+
+   public void bind(ItemLinearBinding binding, MenuItem2 item, int position) {
+      Intrinsics.f(binding, "binding");
+      // A null item shows resource 0 and a null title, which blanks a recycled row instead of
+      // leaving stale content.
+      binding.ivIcon.setImageResource(item != null ? item.getIconRes() : 0);
+      binding.tvTitle.setText(item != null ? item.getTitle() : null);
+   }
+}

@@ -1,0 +1,74 @@
+package app.chatroom.adapter;
+
+import an.Intrinsics;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ImageUtils;
+
+import app.adapter.BindingListAdapter;
+
+import app.binding.ItemInfoBinding;
+
+import app.chatroom2.ChatRoomAction;
+
+import com.alsania.chatroom.bean.Up2MicApplyBean;
+
+import t1.ViewBinding;
+
+import yn.EventBus;
+
+public final class MicApplyAdapter extends BindingListAdapter {
+   /**
+    * Fixed at construction, so a change in manage rights needs a new adapter.
+    */
+   public final boolean canManage;
+   public final int roomId;
+
+   public MicApplyAdapter(boolean canManage, int roomId) {
+      this.canManage = canManage;
+      this.roomId = roomId;
+   }
+
+   @Override
+   public ItemInfoBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
+      Intrinsics.f(inflater, "inflater");
+      ItemInfoBinding binding = ItemInfoBinding.inflate(inflater, parent, false);
+      Intrinsics.e(binding, "inflate(inflater, parent, false)");
+      return binding;
+   }
+
+   public static final void onInviteClicked(MicApplyAdapter adapter, Up2MicApplyBean.Inner apply, View view) {
+      Intrinsics.f(adapter, "this$0");
+      Intrinsics.f(apply, "$it");
+      // Posts the room id, seat number and apply id. Whoever handles ChatRoomAction performs the
+      // actual invite.
+      EventBus.getDefault().post(ChatRoomAction.FACTORY.create(adapter.roomId, apply.getSeatNum(), apply.getApplyId()));
+   }
+
+   @Override
+   public void onBindItem(ViewBinding binding, Object item, int position) {
+      bind((ItemInfoBinding)binding, (Up2MicApplyBean.Inner)item, position);
+   }
+
+   public void bind(ItemInfoBinding binding, Up2MicApplyBean.Inner apply, int position) {
+      Intrinsics.f(binding, "binding");
+      if(apply != null) {
+         ImageUtils.loadAvatar(apply.getUserAvatar(), binding.ivAvatar);
+         binding.tvName.setText(apply.getUserName());
+         ImageUtils.loadCreditIcon(apply.getCredit(), binding.ivCredit);
+         binding.tvMicSeq.setText(apply.getMicSeqShow());
+         if(this.canManage) {
+            binding.tvInvite.setVisibility(View.VISIBLE);
+            binding.tvInvite.setOnClickListener(view -> onInviteClicked(this, apply, view));
+         } else {
+            // The listener is cleared as well as hidden, so a recycled row cannot trigger an
+            // invite.
+            binding.tvInvite.setOnClickListener(null);
+            binding.tvInvite.setVisibility(View.GONE);
+         }
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package app.chatroom2;
+
+import runtime.ConstructorMarker;
+
+/**
+ * Holds one seat index, fixed at construction with no range check.
+ */
+public final class SeatIndex {
+    public final int index;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public SeatIndex(int index) {
+        this.index = index;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+}

@@ -1,0 +1,72 @@
+package app.dialog;
+
+import app.binding.DialogConfirmBinding;
+
+import an.DefaultConstructorMarker;
+import an.Intrinsics;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.elneza.BaseBottomSheetFragment;
+import app.util.TextFormatter2;
+
+import zm.VoidCallback;
+
+public final class ConfirmDialog extends BaseBottomSheetFragment {
+
+    public static final Companion Companion3 = new Companion(null);
+    public VoidCallback callback;
+
+    @Override
+    public DialogConfirmBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.f(inflater, "inflater");
+        DialogConfirmBinding inflate = DialogConfirmBinding.inflate(inflater, container, false);
+        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        return inflate;
+    }
+
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.f(view, "view");
+        super.onViewCreated(view, bundle);
+        ((DialogConfirmBinding) getViewRoot()).confirmButton.setOnClickListener(view1 -> onConfirmClick(ConfirmDialog.this, view1));
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * The callback is stored on the new instance before it is returned, so the confirm button
+         * has something to run. The height is 447 passed through TextFormatter2.
+         */
+        public final ConfirmDialog newInstance(VoidCallback c) {
+            Intrinsics.f(c, "c");
+            ConfirmDialog confirmDialog = new ConfirmDialog();
+            confirmDialog.callback = c;
+            confirmDialog.setDialogHeight( TextFormatter2.INSTANCE.toScaledValue(447));
+            return confirmDialog;
+        }
+
+        public Companion( DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    /**
+     * Runs the callback first and then dismisses, so the callback still sees the dialog open. If
+     * the callback was never set, the null branch is taken before invoke.
+     */
+    public static final void onConfirmClick(ConfirmDialog dialog, View view) {
+        Intrinsics.f(dialog, "this$0");
+        VoidCallback callback = dialog.callback;
+        if (callback == null) {
+            Intrinsics.v("callback");
+            callback = null;
+        }
+        callback.invoke();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,68 @@
+package app.dialog2;
+
+import app.binding.WebDialogBinding2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.elneza.BaseViewBindingDialog;
+
+import com.alsania.utils.Utils;
+
+public final class WebDialog extends BaseViewBindingDialog<WebDialogBinding2> {
+    public static final Companion Companion = new Companion();
+    public String url = "";
+    public String title = "";
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * An empty or null url makes the dialog close itself as soon as its view is created.
+         */
+        public final WebDialog create(String url, String title) {
+            WebDialog dialog = new WebDialog();
+            dialog.url = url;
+            dialog.title = title;
+            dialog.setHeight(-2);
+            dialog.setWidth(-2);
+            return dialog;
+        }
+    }
+
+    public static final void onCloseClicked(WebDialog this$0, View view) {
+        this$0.dismiss();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this.url == null || this.url.length() == 0) {
+            dismiss();
+        } else {
+            ((WebDialogBinding2) this.binding).webView.loadUrl(this.url + "?activity=" + Utils.getActivityParam(requireContext()) + "&version=" + Utils.getPackageInfo(requireContext()).versionName);
+        }
+        // Without a title, the title view is hidden (8, GONE). With one, it is made visible again.
+        if (this.title == null || this.title.length() == 0) {
+            ((WebDialogBinding2) this.binding).titleView.setVisibility(8);
+        } else {
+            ((WebDialogBinding2) this.binding).titleView.setVisibility(0);
+            ((WebDialogBinding2) this.binding).titleView.setText(this.title);
+        }
+        ((WebDialogBinding2) this.binding).closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view2) {
+                WebDialog.onCloseClicked(WebDialog.this, view2);
+            }
+        });
+    }
+
+    @Override
+    public WebDialogBinding2 createBinding(LayoutInflater inflater, ViewGroup container) {
+        WebDialogBinding2 inflate = WebDialogBinding2.inflate(inflater, container, false);
+        return inflate;
+    }
+}

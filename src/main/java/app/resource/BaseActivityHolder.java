@@ -1,0 +1,7 @@
+package app.resource;
+
+/**
+ * Adds no members to WeakActivityHolder.
+ */
+public abstract class BaseActivityHolder extends WeakActivityHolder {
+}

@@ -1,0 +1,27 @@
+package app.resource;
+
+import androidx.appcompat.app.m_2;
+
+import java.lang.ref.WeakReference;
+
+public abstract class WeakActivityHolder {
+    public WeakReference activityRef;
+    
+    /**
+     * Always returns false after dismissing.
+     */
+    public boolean onBackPressed(){
+        dismissProgress();
+        return false;
+    }
+    
+    /**
+     * The call is skipped while activityRef is null. Always returns null.
+     */
+    public ResourceCallback dismissProgress() {
+        if (activityRef != null) {
+            m_2.a(activityRef.get());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package app.social;
+
+import app.AppConfig;
+import app.adapter.WebDialogFragment;
+import app.util.JsonUtils;
+
+import androidx.annotation.NonNull;
+
+import com.alsania.show.bean.HomePopGuideBean;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+
+import tracking.room.JumpRoomTracker;
+
+public final class GuidePopObserver extends ResponseObserver {
+
+    private final SocialHomeFragment fragment;
+
+    GuidePopObserver(SocialHomeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponseFinish(int i, @NonNull String message, @NonNull BaseResp baseResp) {
+        if (i == 0) {
+            HomePopGuideBean bean = JsonUtils.parseJsonOrNull(baseResp.data, HomePopGuideBean.class);
+            // Nothing is shown unless the response succeeds and showFlag is set.
+            if (bean != null && bean.getShowFlag()) {
+                StringBuilder buffer = new StringBuilder(AppConfig.getJumpToRoomPopUrl());
+                // With roomId 12 this gives <popup
+                // url>?roomId=12&roomImage=<image>&roomName=<name>. Values are appended as they
+                // are.
+                String url = buffer.append("?roomId=")
+                        .append(bean.getRoomId())
+                        .append("&roomImage=")
+                        .append(bean.getRoomImg())
+                        .append("&roomName=")
+                        .append(bean.getRoomName())
+                        .toString();
+                JumpRoomTracker.trackGuidePopShow();
+                // Shown through the home fragment's child manager, so the dialog belongs to that
+                // fragment.
+                WebDialogFragment.Companion.newInstance(url, true).showDialog(fragment.getChildFragmentManager());
+            }
+        }
+    }
+}

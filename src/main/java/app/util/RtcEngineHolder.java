@@ -1,0 +1,120 @@
+package app.util;
+
+import java.util.HashMap;
+
+import app.chatroom2.StreamInfo;
+
+import o6.StreamType;
+
+import q6.LiveConfig;
+import q6.PlayerCallback;
+
+import r6.RtcJoinConfig;
+
+import t6.AudioLevelInfo;
+
+import w1.CameraSource;
+
+/**
+ * Lazily created engine holder.
+ */
+public abstract class RtcEngineHolder {
+    public static LiveConfig engine;
+    public static HashMap listeners;
+
+    public static HashMap getListeners() {
+        return listeners;
+    }
+
+    public static LiveConfig getEngine() {
+        if (engine == null) {
+            listeners = new HashMap();
+            initEngine();
+        }
+        return engine;
+    }
+
+    public static void initEngine() {
+        engine = createEngine();
+    }
+
+    public static LiveConfig createEngine() {
+        String userId = AppPrefs.getUserIdString();
+        LiveConfig engine = CameraSource.getInstance().getEngineProvider().getEngine();
+        RtcJoinConfig rtcJoinConfig = new RtcJoinConfig();
+        rtcJoinConfig.setTestMode(false);
+        rtcJoinConfig.setUserId(userId + "");
+        rtcJoinConfig.setToken(AppPrefs.getCurrentUser().getRtcToken());
+        engine.setJoinConfig(rtcJoinConfig);
+        engine.setCallback(new PlayerCallback() {
+
+            @Override
+            public String getStreamPrefix(StreamType s) {
+                String str = "talrivan_";
+                switch (s) {
+                    case SJPushStreamType_AnchorVideoLink:
+                        str = "haixiu_pk_";
+                        break;
+                    case SJPushStreamType_AudioHouse:
+                        str = "audio_chat_";
+                        break;
+                }
+                return str;
+            }
+
+
+
+            @Override
+            public void onRenderRemoteVideoFirstFrame(String s) {
+                if (getListeners().get(s) != null) {
+                    ((PlayerCallback) getListeners().get(s)).onRenderRemoteVideoFirstFrame(s);
+
+                }
+            }
+
+
+            //这个也是检测说话音量用的
+            @Override
+            public void onAudioLevel(AudioLevelInfo audioLevelInfo) {
+                if (audioLevelInfo.volume > 1.0) {
+                    yn.c_2.d().m(new StreamInfo(true, audioLevelInfo.uid));
+                } else if (audioLevelInfo.volume < 1.0) {
+                    yn.c_2.d().m(new StreamInfo(false, audioLevelInfo.uid));
+                }
+            }
+
+            @Override
+            public void onStopped() {
+            }
+
+            @Override
+            public void onStatusChanged(String s, int type, int status) {
+                if (getListeners().get(s) != null) {
+                    ((PlayerCallback) getListeners().get(s)).onStatusChanged(s, type, status);
+                }
+            }
+
+            @Override
+            public void onError(String s, int errorStatus) {
+                if (getListeners().get(s) != null) {
+                    ((PlayerCallback) getListeners().get(s)).onError(s, errorStatus);
+                }
+            }
+
+            @Override
+            public void onStreamStarted(String s) {
+                if (getListeners().get(s) != null) {
+                    ((PlayerCallback) getListeners().get(s)).onStreamStarted(s);
+                }
+            }
+        });
+        return engine;
+    }
+
+    public static void resetEngine() {
+        if (engine != null) {
+            listeners = new HashMap();
+            initEngine();
+        }
+    }
+}

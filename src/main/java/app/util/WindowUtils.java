@@ -1,0 +1,220 @@
+package app.util;
+
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.huawei.hms.activity.a_2;
+
+import me.jessyan.autosize.AutoSize;
+
+/**
+ * Stateless helpers for window parameters, system bars and touch hit tests, reached through
+ * INSTANCE.
+ */
+public final class WindowUtils {
+    public static final WindowUtils INSTANCE = new WindowUtils();
+
+    public final void autoSizeFragment(Fragment fragment) {
+        an.m_2.f(fragment, "<this>");
+        // The low four bits of screenLayout hold the screen size class. Values of 3 and above get
+        // a design width of 886, twice the 443 used otherwise. requireContext and requireActivity
+        // throw if the fragment is not attached.
+        boolean large = (fragment.requireContext().getResources().getConfiguration().screenLayout & 15) >= 3;
+        AutoSize.autoConvertDensityBaseOnWidth(fragment.requireActivity(), large ? 886.0F : 443.0F);
+    }
+
+    /**
+     * Fills the screen from x and y of 0. Its flags value differs from the one used by the sized
+     * builders.
+     */
+    public final WindowManager.LayoutParams createFullScreenWindowParams() {
+        // The window type switches at API 26. Every builder except createWindowParams repeats this
+        // switch, so all copies must change together.
+        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        // A width and height of -1 fill the parent in both directions. Format 1 is the same in
+        // every builder here.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                -1,
+                -1,
+                windowType,
+                134283576,
+                1
+        );
+        layoutParams.x = 0;
+        layoutParams.y = 0;
+        layoutParams.gravity = 8388659;
+        // Runs only on API 28 and above; every builder repeats this guard.
+        if (Build.VERSION.SDK_INT >= 28) {
+            a_2.a(layoutParams, 1);
+        }
+        return layoutParams;
+    }
+
+    public final WindowManager.LayoutParams createFloatingWindowParams(int width, int height, int x, int y) {
+        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                width,
+                height,
+                windowType,
+                134283560,
+                1
+        );
+        layoutParams.x = x;
+        layoutParams.y = y;
+        layoutParams.gravity = 8388659;
+        if (Build.VERSION.SDK_INT >= 28) {
+            a_2.a(layoutParams, 1);
+        }
+        return layoutParams;
+    }
+
+    public final WindowManager.LayoutParams createTopLeftWindowParams(int width, int height) {
+        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                width,
+                height,
+                windowType,
+                134283560,
+                1
+        );
+        layoutParams.x = 0;
+        layoutParams.y = 0;
+        layoutParams.gravity = 8388659;
+        if (Build.VERSION.SDK_INT >= 28) {
+            a_2.a(layoutParams, 1);
+        }
+        return layoutParams;
+    }
+
+    public final boolean isTouchInsideView(View currentFocus, MotionEvent ev) {
+        an.m_2.f(currentFocus, "currentFocus");
+        an.m_2.f(ev, "ev");
+        int[] loc = new int[]{0, 0};
+        currentFocus.getLocationInWindow(loc);
+        int left = loc[0];
+        int top = loc[1];
+        int right = currentFocus.getWidth() + left;
+        int bottom = currentFocus.getHeight() + top;
+        // The view's window coordinates are compared with the event's x and y. Left and right
+        // edges count as inside, top and bottom do not: a 100x50 view at (10,20) accepts x from 10
+        // to 110 and y strictly between 20 and 70.
+        return ev.getX() >= left && ev.getX() <= right && ev.getY() > top && ev.getY() < bottom;
+    }
+
+    public final boolean isTouchInsideViewBounds(View currentFocus, MotionEvent ev) {
+        an.m_2.f(currentFocus, "currentFocus");
+        an.m_2.f(ev, "ev");
+        // getLeft and getTop are relative to the parent, not the window. The edge rules match
+        // isTouchInsideView.
+        int left = currentFocus.getLeft();
+        int top = currentFocus.getTop();
+        int right = currentFocus.getWidth() + left;
+        int bottom = currentFocus.getHeight() + top;
+        float x = ev.getRawX();
+        return ev.getX() >= left && ev.getX() <= right && ev.getY() > top && ev.getY() < bottom;
+    }
+
+    public final void setLightStatusBarMode(Window window, boolean lightMode) {
+        an.m_2.f(window, "<this>");
+        int flags = window.getDecorView().getSystemUiVisibility();
+        // lightMode true clears 0x2000 and false sets it; every other visibility bit is kept.
+        flags = lightMode ? flags & ~0x2000 : flags | 0x2000;
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public final void setTransparentNavigationBar(Window window) {
+        an.m_2.f(window, "<this>");
+        // setNavigationBarContrastEnforced exists only from API 29, hence the guard.
+        if (Build.VERSION.SDK_INT >= 29) {
+            window.setNavigationBarContrastEnforced(false);
+        }
+        window.clearFlags(134217728);
+        window.addFlags(Integer.MIN_VALUE);
+        // Reads the current visibility back so bits set elsewhere survive; only 0x200 is added.
+        int flags = window.getDecorView().getSystemUiVisibility();
+        flags |= 0x200;
+        window.getDecorView().setSystemUiVisibility(flags);
+        // Color 0 is fully transparent.
+        window.setNavigationBarColor(0);
+    }
+
+    public final void setTransparentStatusBar(Window window, boolean lightMode) {
+        an.m_2.f(window, "<this>");
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        int flags = window.getDecorView().getSystemUiVisibility();
+        flags |= 0x400;
+        flags |= 0x100;
+        window.getDecorView().setSystemUiVisibility(flags);
+        window.setStatusBarColor(0);
+        // Must run last, because it reads back the visibility just written. The 0x400 and 0x100
+        // bits stay while only 0x2000 is adjusted.
+        setLightStatusBarMode(window, lightMode);
+    }
+
+    // Bits 4 and 8 of the mask reset x and y to 0.
+    public static WindowManager.LayoutParams createWindowParamsWithDefaults(WindowUtils windowUtils, int i, int i2, int i3, int i4, int i5, Object obj) {
+        if ((i5 & 4) != 0) {
+            i3 = 0;
+        }
+        if ((i5 & 8) != 0) {
+            i4 = 0;
+        }
+        // Bits 1 and 2 of the mask have no effect; width and height always pass through unchanged.
+        return windowUtils.createWindowParams(i, i2, i3, i4);
+    }
+
+    // Bit 1 of the mask makes the light mode default to true.
+    public static void setTransparentStatusBarWithDefaults(WindowUtils windowUtils, Window window, boolean z, int i, Object obj) {
+        if ((i & 1) != 0) {
+            z = true;
+        }
+        windowUtils.setTransparentStatusBar(window, z);
+    }
+
+    /**
+     * Uses a fixed window type with no API level switch, unlike the other builders.
+     */
+    public final WindowManager.LayoutParams createWindowParams(int width, int height, int x, int y) {
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                width,
+                height,
+                1002,
+                134283560,
+                1
+        );
+        layoutParams.x = x;
+        layoutParams.y = y;
+        layoutParams.gravity = 8388659;
+        if (Build.VERSION.SDK_INT >= 28) {
+            a_2.a(layoutParams, 1);
+        }
+        return layoutParams;
+    }
+
+    /**
+     * Same as createTopLeftWindowParams except for the flags value.
+     */
+    public final WindowManager.LayoutParams createNotFocusableWindowParams(int width, int height) {
+        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                width,
+                height,
+                windowType,
+                134283536,
+                1
+        );
+        layoutParams.x = 0;
+        layoutParams.y = 0;
+        layoutParams.gravity = 8388659;
+        if (Build.VERSION.SDK_INT >= 28) {
+            a_2.a(layoutParams, 1);
+        }
+        return layoutParams;
+    }
+}

@@ -1,0 +1,10 @@
+package callback;
+
+import refresh.RefreshController;
+
+/**
+ * Callback that receives the RefreshController when a frame fails.
+ */
+public interface FrameErrorListener {
+    void onFrameError(RefreshController refreshController);
+}

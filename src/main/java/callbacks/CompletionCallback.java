@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Receives the CompletionResult when the work ends.
+ */
+public interface CompletionCallback {
+    void onComplete(CompletionResult result);
+}

@@ -1,0 +1,649 @@
+package com.alsania.chatroom;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.binding.ChatInputBinding;
+import app.ImageUtils;
+import app.chatroom.ChatRoomFragment;
+import app.chatroom.SudGameManager;
+import app.chatroom2.TextMessage;
+import app.dialog2.RoomBgDialog;
+import app.stats.ClickStatsHelper;
+import app.util.AppPrefs;
+import app.util.DensityUtils;
+import app.util.Logger2;
+import app.util.SchemeRouter;
+import app.util.WindowUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.talrivan.live.R$id;
+import com.alsania.chatroom.bean.ChatRoomSimpleMsgBean;
+import com.alsania.domain.UserInfo2;
+import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.BaseActivity;
+import com.alsania.ui.show.TelraFenActivity;
+import com.alsania.ui.show.RoomEnterHelper;
+import com.alsania.utils.Utils;
+import com.taltatec.request.RequestManager;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+import live.room.events.AnimRemoveEvent;
+import live.room.events.SvgaEvent;
+import live.room.events.VapEvent;
+
+import collections.MapsKt;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+
+import functions.Function0;
+
+import core.Unit;
+
+import transformations.CropTransformation;
+
+/**
+ * Chat room screen on top of the audio show activity. It hosts one lazily created ChatRoomFragment
+ * and keeps it for the life of the activity. It routes toolbar clicks to the notice editor and the
+ * background dialog.
+ */
+public final class ChatRoomActivity extends TelraFenActivity implements View.OnClickListener {
+    public String bigAvatar;
+    public ChatInputBinding binding;
+    public ChatRoomFragment chatFragment;
+    public long gameId;
+    public boolean hasPendingAnim;
+    public int roomId2;
+    public UserInfo2 userInfo;
+    public ChatRoomSimpleMsgBean roomSetting;
+
+    /**
+     * Posted 100 ms after exitRoom applies the fragment visibility, so the finish always follows
+     * that change and never runs in the same pass.
+     */
+    public static final void finishDelayed(ChatRoomActivity chatRoomActivity) {
+        Intrinsics.f(chatRoomActivity, "this$0");
+        chatRoomActivity.finish();
+    }
+
+    /**
+     * Posted from onCreate only when the intent carries a nonzero gameId; it taps the hint text
+     * 100 ms after the layout is set.
+     */
+    public static final void performGameClick(ChatRoomActivity chatRoomActivity) {
+        Intrinsics.f(chatRoomActivity, "this$0");
+        ChatInputBinding chatInputBinding = chatRoomActivity.binding;
+        if (chatInputBinding == null) {
+            Intrinsics.v("binding");
+            chatInputBinding = null;
+        }
+        chatInputBinding.hintText.performClick();
+    }
+
+    /**
+     * Used only when the intent sets "lateInitCocos": the GL view is attached one second after
+     * onCreate instead of immediately.
+     */
+    public static final void lateAttachGlView(ChatRoomActivity chatRoomActivity) {
+        Intrinsics.f(chatRoomActivity, "this$0");
+        chatRoomActivity.attachGlView(R$id.s5);
+    }
+
+    /**
+     * Background source for the "skipStartLive" path, where no settings request is made. It reads
+     * the URL from roomInfo, not roomSetting. It runs posted to secondIcon because before the
+     * first layout pass the measured width and height are still 0.
+     */
+    public static final void loadRoomInfoBackground(ChatRoomActivity chatRoomActivity) {
+        Intrinsics.f(chatRoomActivity, "this$0");
+        RoomInfo roomInfo = chatRoomActivity.roomInfo;
+        RequestBuilder requestBuilder = Glide.with(chatRoomActivity).s(roomInfo != null ? roomInfo.getRoomBgUrl() : null);
+        ChatInputBinding binding = chatRoomActivity.binding;
+        if (binding == null) {
+            Intrinsics.v("binding");
+            binding = null;
+        }
+        // The crop matches the target view's measured size and keeps the top of the image.
+        RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.secondIcon.getMeasuredWidth(), binding.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
+        ChatInputBinding binding2 = chatRoomActivity.binding;
+        if (binding2 == null) {
+            Intrinsics.v("binding");
+            binding2 = null;
+        }
+        requestBuilder2.s(binding2.secondIcon);
+    }
+
+    public static final ChatInputBinding accessBinding(ChatRoomActivity chatRoomActivity) {
+        return chatRoomActivity.binding;
+    }
+
+    public static final void accessSetFragmentVisibility(ChatRoomActivity chatRoomActivity, boolean z) {
+        chatRoomActivity.setFragmentVisibility(z);
+    }
+
+    /**
+     * Loads the anchor room settings for roomId2. On success it stores them in roomSetting,
+     * reloads the background and copies notice and background URL into roomInfo. On failure only
+     * the server message is toasted and roomSetting keeps its previous value.
+     */
+    public final void fetchRoomSetting() {
+        // Example: roomId2 = 1234 gives "v2/yrooms/1234/anchor/room/setting".
+        String format = String.format("v2/yrooms/%s/anchor/room/setting", Arrays.copyOf(new Object[]{Integer.valueOf(this.roomId2)}, 1));
+        Intrinsics.e(format, "format(format, *args)");
+        RequestManager.sendJavaGetRequest(format, MapsKt.d(), this).subscribe(new ResponseObserver() {
+
+            @Override
+            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+                // Code 0 is success; any other code shows str.
+                if (i == 0) {
+                    ChatRoomActivity chatRoomActivity = ChatRoomActivity.this;
+                    ChatRoomSimpleMsgBean.Companion companion = ChatRoomSimpleMsgBean.Companion;
+                    chatRoomActivity.roomSetting = companion.from(baseResp != null ? baseResp.data : null);
+                    ChatInputBinding binding = ChatRoomActivity.this.binding;
+                    if (binding == null) {
+                        Intrinsics.v("binding");
+                        binding = null;
+                    }
+                    // Posted so the crop uses laid-out sizes. The reload happens even when
+                    // roomSetting came back null.
+                    binding.secondIcon.post(() -> applyRoomBackground(chatRoomActivity));
+                    ChatRoomActivity chatRoomActivity2 = ChatRoomActivity.this;
+                    ChatRoomSimpleMsgBean chatRoomSimpleMsgBean2 = chatRoomActivity2.roomSetting;
+                    // roomInfo is only touched when settings were parsed, so later reads of
+                    // roomInfo see the server's notice and background.
+                    if (chatRoomSimpleMsgBean2 != null) {
+                        RoomInfo roomInfo = chatRoomActivity2.roomInfo;
+                        if (roomInfo != null) {
+                            roomInfo.setNotice(chatRoomSimpleMsgBean2.getNotice());
+                        }
+                        RoomInfo roomInfo2 = chatRoomActivity2.roomInfo;
+                        if (roomInfo2 != null) {
+                            roomInfo2.setRoomBgUrl(chatRoomSimpleMsgBean2.getRoomBgUrl());
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                Utils.showToastDefault(str);
+            }
+
+            // Same load as loadRoomInfoBackground, but the URL comes from roomSetting.
+            public static final void applyRoomBackground(ChatRoomActivity chatRoomActivity) {
+                Intrinsics.f(chatRoomActivity, "this$0");
+                RequestBuilder requestBuilder = Glide.with(chatRoomActivity).s(chatRoomActivity.roomSetting != null ? chatRoomActivity.roomSetting.getRoomBgUrl() : null);
+                ChatInputBinding binding = chatRoomActivity.binding;
+                if (binding == null) {
+                    Intrinsics.v("binding");
+                    binding = null;
+                }
+                RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.secondIcon.getMeasuredWidth(), binding.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
+                ChatInputBinding binding2 = chatRoomActivity.binding;
+                if (binding2 == null) {
+                    Intrinsics.v("binding");
+                    binding2 = null;
+                }
+                requestBuilder2.s(binding2.secondIcon);
+            }
+        });
+    }
+
+    public final long getGameId() {
+        return this.gameId;
+    }
+
+    /**
+     * False until the fragment exists and reports its room ready.
+     */
+    public final boolean isFragmentPlaying() {
+        ChatRoomFragment chatRoomFragment = this.chatFragment;
+        return chatRoomFragment != null && chatRoomFragment.isRoomReady();
+    }
+
+    /**
+     * No-op until the fragment has been created.
+     */
+    public final void setFragmentVisibility(boolean z) {
+        ChatRoomFragment chatRoomFragment = this.chatFragment;
+        if (chatRoomFragment != null) {
+            chatRoomFragment.operateOpenfire(z);
+        }
+    }
+
+    /**
+     * Reuses one fragment instance, so its state survives later calls. A fragment already added
+     * goes through the first transaction; only a fresh one is added, so it is never added twice.
+     */
+    public final void showChatFragment() {
+        boolean z = false;
+        if (this.chatFragment == null) {
+            this.chatFragment = new ChatRoomFragment();
+        }
+        ChatRoomFragment chatRoomFragment = this.chatFragment;
+        if (chatRoomFragment != null && chatRoomFragment.isAdded()) {
+            z = true;
+        }
+        if (z) {
+            FragmentTransaction m = getSupportFragmentManager().m();
+            ChatRoomFragment chatRoomFragment2 = this.chatFragment;
+            Intrinsics.c(chatRoomFragment2);
+            m.v(chatRoomFragment2).j();
+        } else {
+            FragmentTransaction m2 = getSupportFragmentManager().m();
+            int i = R$id.r5;
+            ChatRoomFragment chatRoomFragment3 = this.chatFragment;
+            Intrinsics.c(chatRoomFragment3);
+            m2.b(i, chatRoomFragment3).j();
+        }
+        ChatInputBinding chatInputBinding = this.binding;
+        if (chatInputBinding == null) {
+            Intrinsics.v("binding");
+            chatInputBinding = null;
+        }
+        // 8 is View.GONE: the toolbar is hidden whenever the chat fragment is shown.
+        chatInputBinding.toolbarLayout.setVisibility(8);
+    }
+
+    /**
+     * z3 is the value handed to setFragmentVisibility. It stays true when z2 is set, when the role
+     * is 10, when live status is not 1, or when the fragment asks to keep its connection. It is
+     * false only for a live room with another role and no keep request. Without a fragment, or
+     * when z is false, the activity finishes after 100 ms. Otherwise confirmExit decides, and
+     * ExitCallback repeats the same steps.
+     */
+    @Override
+    public void exitRoom(boolean z, boolean z2) {
+        boolean z3 = true;
+        if (!z2) {
+            RoomInfo currentRoom = this.roomInfo;
+            if (!(currentRoom != null && currentRoom.getRole() == 10) && this.roomInfo.getLive_status() == 1) {
+                ChatRoomFragment fragment = this.chatFragment;
+                if (!(fragment != null && fragment.needKeepConnection())) {
+                    z3 = false;
+                }
+            }
+        }
+        // Final copy of z3 so ExitCallback can capture it.
+        final boolean z4 = z3;
+        ChatRoomFragment chatRoomFragment = this.chatFragment;
+        if (chatRoomFragment == null || !z) {
+            setFragmentVisibility(z3);
+            ChatInputBinding chatInputBinding = this.binding;
+            if (chatInputBinding == null) {
+                Intrinsics.v("binding");
+                chatInputBinding = null;
+            }
+            final ChatRoomActivity chatRoomActivity = this;
+            chatInputBinding.getRoot().postDelayed(() -> finishDelayed(chatRoomActivity), 100L);
+            return;
+        }
+        if (chatRoomFragment != null) {
+            // Handed to confirmExit; when invoked it applies the visibility and posts the delayed
+            // finish, exactly like the direct path.
+            final class ExitCallback extends Lambda implements Function0 {
+                public static final void finishActivity(ChatRoomActivity chatRoomActivity) {
+                    Intrinsics.f(chatRoomActivity, "this$0");
+                    chatRoomActivity.finish();
+                }
+
+                @Override
+                public Object invoke() {
+                    invokeBody();
+                    return Unit.a;
+                }
+
+                public final void invokeBody() {
+                    ChatRoomActivity.this.setFragmentVisibility(z4);
+                    ChatInputBinding chatInputBinding = ChatRoomActivity.this.binding;
+                    if (chatInputBinding == null) {
+                        Intrinsics.v("binding");
+                        chatInputBinding = null;
+                    }
+                    ChatRoomActivity chatRoomActivity = ChatRoomActivity.this;
+                    chatInputBinding.getRoot().postDelayed(() -> finishActivity(chatRoomActivity), 100L);
+                }
+
+                public ExitCallback() {
+                    super(0);
+                }
+            }
+            chatRoomFragment.confirmExit(z3, new ExitCallback());
+        }
+    }
+
+    /**
+     * The fragment's talk adapter gets onDestroy on every finish call, including the delayed ones
+     * posted by exitRoom.
+     */
+    @Override
+    public void finish() {
+        SudGameManager talkAdapter;
+        ChatRoomFragment chatRoomFragment = this.chatFragment;
+        if (!(chatRoomFragment == null || (talkAdapter = chatRoomFragment.getTalkAdapter()) == null)) {
+            talkAdapter.onDestroy();
+        }
+        super.finish();
+    }
+
+    @Override
+    public void handleRoomAction(int i) {
+    }
+
+    /**
+     * 220 is the request code used to open ModifyNoticeActivity, and -1 is RESULT_OK, which that
+     * screen sets only after a successful save. Settings are refetched only while no chat fragment
+     * exists.
+     */
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 220 && i2 == -1 && this.chatFragment == null) {
+            fetchRoomSetting();
+        }
+    }
+
+    /**
+     * A non-null content URL is loaded into secondIcon with a top crop. When flag is set,
+     * roomSetting also keeps the URL, so the background dialog is opened with it next time.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onChangeBackground(TextMessage textMessage) {
+        Intrinsics.f(textMessage, "event");
+        if (textMessage.getContent() != null) {
+            RequestBuilder requestBuilder = Glide.with(this).s(textMessage.getContent());
+            ChatInputBinding chatInputBinding = this.binding;
+            if (chatInputBinding == null) {
+                Intrinsics.v("binding");
+                chatInputBinding = null;
+            }
+            int measuredWidth = chatInputBinding.secondIcon.getMeasuredWidth();
+            ChatInputBinding chatInputBinding2 = this.binding;
+            if (chatInputBinding2 == null) {
+                Intrinsics.v("binding");
+                chatInputBinding2 = null;
+            }
+            RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(measuredWidth, chatInputBinding2.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
+            ChatInputBinding chatInputBinding3 = this.binding;
+            if (chatInputBinding3 == null) {
+                Intrinsics.v("binding");
+                chatInputBinding3 = null;
+            }
+            requestBuilder2.s(chatInputBinding3.secondIcon);
+        }
+        if (textMessage.getFlag()) {
+            ChatRoomSimpleMsgBean chatRoomSimpleMsgBean = this.roomSetting;
+            if (chatRoomSimpleMsgBean != null) {
+                chatRoomSimpleMsgBean.setRoomBgUrl(textMessage.getContent());
+            }
+        }
+    }
+
+    /**
+     * Rapid repeat clicks are dropped. The notice and background actions do nothing until
+     * roomSetting has loaded.
+     */
+    @Override
+    public void onClick(View view) {
+        Intrinsics.f(view, "v");
+        if (!Utils.isRapidClick()) {
+            int id = view.getId();
+            if (id == R$id.yG) {
+                showChatFragment();
+            } else if (id == R$telrafen.Ab || id == R$id.pG) {
+                ChatRoomSimpleMsgBean chatRoomSimpleMsgBean = this.roomSetting;
+                if (chatRoomSimpleMsgBean != null) {
+                    Intent intent = new Intent(this, ModifyNoticeActivity.class);
+                    intent.putExtra("roomId", this.roomId2);
+                    intent.putExtra("notice", chatRoomSimpleMsgBean.getNotice());
+                    // The request code must match the 220 checked in onActivityResult.
+                    startActivityForResult(intent, 220);
+                }
+            } else if (id == R$id.zb || id == R$id.oG) {
+                ChatRoomSimpleMsgBean chatRoomSimpleMsgBean2 = this.roomSetting;
+                if (chatRoomSimpleMsgBean2 != null) {
+                    RoomBgDialog.Companion.newInstance(chatRoomSimpleMsgBean2.getSystemRoomBgs(), this.roomId2, chatRoomSimpleMsgBean2.getRoomBgUrl()).setHeight(DensityUtils.dp2px(245.0f)).showDialog(getSupportFragmentManager());
+                }
+            } else if (id == R$telrafen.X8) {
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Only records the game id; nothing else reacts here.
+     */
+    @Override
+    public void onCocosToAppMinimize(int i, String str) {
+        this.lastGameId = i;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ChatInputBinding inflate = ChatInputBinding.inflate(getLayoutInflater());
+        Intrinsics.e(inflate, "inflate(layoutInflater)");
+        this.binding = inflate;
+        if (inflate == null) {
+            Intrinsics.v("binding");
+            inflate = null;
+        }
+        setContentView(inflate.getRoot());
+        WindowUtils windowUtils = WindowUtils.INSTANCE;
+        Window window = getWindow();
+        Intrinsics.e(window, "window");
+        WindowUtils.applyWindowStyle$default(windowUtils, window, false, 1, null);
+        Window window2 = getWindow();
+        Intrinsics.e(window2, "window");
+        windowUtils.applyWindowFlags(window2);
+        this.paused = true;
+        this.bigAvatar = getIntent().getStringExtra("bigAvatar");
+        // Defaults to true. True shows the chat fragment at once and takes the background from
+        // roomInfo. False shows the avatar, fetches settings and may replay a game click.
+        boolean booleanExtra = getIntent().getBooleanExtra("skipStartLive", true);
+        if (booleanExtra) {
+            this.busy = false;
+            showChatFragment();
+        } else {
+            this.busy = true;
+            String stringExtra2 = getIntent().getStringExtra("avatar");
+            ChatInputBinding chatInputBinding = this.binding;
+            if (chatInputBinding == null) {
+                Intrinsics.v("binding");
+                chatInputBinding = null;
+            }
+            ImageUtils.loadImage(stringExtra2, chatInputBinding.firstIcon);
+            // 0 means no game, and no click is posted.
+            this.gameId = getIntent().getLongExtra("gameId", 0);
+            if (getGameId() != 0) {
+                ChatInputBinding chatInputBinding2 = this.binding;
+                if (chatInputBinding2 == null) {
+                    Intrinsics.v("binding");
+                    chatInputBinding2 = null;
+                }
+                ChatRoomActivity chatRoomActivity = this;
+                chatInputBinding2.hintText.postDelayed(() -> performGameClick(chatRoomActivity), 100L);
+            }
+        }
+        // The unknown enter source is used when the intent has no route. The same value is
+        // mirrored into sessionState.
+        this.sessionCount = getIntent().getIntExtra("userRoute", RoomEnterHelper.EnterSource.UNKNOWN.getCode());
+        this.reservedInt = getIntent().getIntExtra("userFrom", -1);
+        this.reservedState = getIntent().getIntExtra("userFromUid", 0);
+        sessionState = this.sessionCount;
+        this.reservedText = getIntent().getStringExtra(SchemeRouter.ExtraKey.Protocol.name());
+        // Defaults to 0 when absent. It feeds the settings URL, the notice editor and the
+        // background dialog.
+        this.roomId2 = getIntent().getIntExtra("roomid", 0);
+        // -2 is PixelFormat.TRANSPARENT.
+        getWindow().setFormat(-2);
+        this.userInfo = AppPrefs.getUserInfo(this);
+        init();
+        if (getIntent().getBooleanExtra("lateInitCocos", false)) {
+            ChatInputBinding chatInputBinding3 = this.binding;
+            if (chatInputBinding3 == null) {
+                Intrinsics.v("binding");
+                chatInputBinding3 = null;
+            }
+            ChatRoomActivity chatRoomActivity2 = this;
+            chatInputBinding3.containerLayout.postDelayed(() -> lateAttachGlView(chatRoomActivity2), 1000L);
+        } else {
+            attachGlView(R$id.s5);
+        }
+        ChatInputBinding chatInputBinding4 = this.binding;
+        if (chatInputBinding4 == null) {
+            Intrinsics.v("binding");
+            chatInputBinding4 = null;
+        }
+        chatInputBinding4.sixthIcon.setOnClickListener(this);
+        ChatInputBinding chatInputBinding5 = this.binding;
+        if (chatInputBinding5 == null) {
+            Intrinsics.v("binding");
+            chatInputBinding5 = null;
+        }
+        chatInputBinding5.subtitleText.setOnClickListener(this);
+        ChatInputBinding chatInputBinding6 = this.binding;
+        if (chatInputBinding6 == null) {
+            Intrinsics.v("binding");
+            chatInputBinding6 = null;
+        }
+        chatInputBinding6.fifthIcon.setOnClickListener(this);
+        ChatInputBinding chatInputBinding7 = this.binding;
+        if (chatInputBinding7 == null) {
+            Intrinsics.v("binding");
+            chatInputBinding7 = null;
+        }
+        chatInputBinding7.titleText.setOnClickListener(this);
+        ChatInputBinding chatInputBinding8 = this.binding;
+        if (chatInputBinding8 == null) {
+            Intrinsics.v("binding");
+            chatInputBinding8 = null;
+        }
+        chatInputBinding8.thirdIcon.setOnClickListener(this);
+        ChatInputBinding chatInputBinding9 = this.binding;
+        if (chatInputBinding9 == null) {
+            Intrinsics.v("binding");
+            chatInputBinding9 = null;
+        }
+        chatInputBinding9.hintText.setOnClickListener(this);
+        BaseActivity.finishAccount();
+        // Settings are fetched only on the non-skip path. The skip path reads the background from
+        // roomInfo after layout.
+        if (!booleanExtra) {
+            fetchRoomSetting();
+        } else {
+            ChatInputBinding chatInputBinding10 = this.binding;
+            if (chatInputBinding10 == null) {
+                Intrinsics.v("binding");
+                chatInputBinding10 = null;
+            }
+            ChatRoomActivity chatRoomActivity3 = this;
+            chatInputBinding10.secondIcon.post(() -> loadRoomInfoBackground(chatRoomActivity3));
+        }
+    }
+
+    /**
+     * An intent without a "roomid" (value 0) is ignored after finishAccount. The same room toasts
+     * and is otherwise ignored unless "isNoScroll" is set, in which case it is reset as if new.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        Intrinsics.f(intent, "intent");
+        int intExtra = intent.getIntExtra("roomid", 0);
+        BaseActivity.finishAccount();
+        if (intExtra != 0) {
+            boolean booleanExtra = intent.getBooleanExtra("isNoScroll", false);
+            if (intExtra == this.roomId) {
+                Utils.showToastDefault("您已在此房间！");
+            }
+            if (intExtra != this.roomId || booleanExtra) {
+                // Per-room state is reset before any new value is read, so nothing from the
+                // previous room leaks into the next.
+                pendingMessages.clear();
+                clearAnimations();
+                this.hasPendingAnim = false;
+                Serializable serializableExtra = intent.getSerializableExtra("roomInfo");
+                // A missing or non-RoomInfo extra leaves the old roomInfo in place.
+                if (serializableExtra instanceof RoomInfo) {
+                    this.roomInfo = (RoomInfo) serializableExtra;
+                }
+                this.sessionCount = intent.getIntExtra("userRoute", RoomEnterHelper.EnterSource.UNKNOWN.getCode());
+                this.reservedInt = intent.getIntExtra("userFrom", -1);
+                this.reservedState = intent.getIntExtra("userFromUid", 0);
+                this.reservedText = intent.getStringExtra(SchemeRouter.ExtraKey.Protocol.name());
+                this.roomId = intExtra;
+                this.lastMessage = null;
+                this.bigAvatar = intent.getStringExtra("bigAvatar");
+                ClickStatsHelper.setRoomId(this.roomId);
+                ChatRoomFragment chatRoomFragment = this.chatFragment;
+                if (chatRoomFragment != null) {
+                    chatRoomFragment.releaseRoom();
+                }
+                ChatInputBinding chatInputBinding = this.binding;
+                if (chatInputBinding == null) {
+                    Intrinsics.v("binding");
+                    chatInputBinding = null;
+                }
+                if (chatInputBinding.inputFragment != null) {
+                    ChatInputBinding chatInputBinding2 = this.binding;
+                    if (chatInputBinding2 == null) {
+                        Intrinsics.v("binding");
+                        chatInputBinding2 = null;
+                    }
+                    chatInputBinding2.inputFragment.resetState();
+                }
+                // super.onNewIntent runs only after every field holds the new room's values.
+                super.onNewIntent(intent);
+            }
+        }
+    }
+
+    /**
+     * Only type 1 events whose first argument is a ChatRoomActivity set the flag; null or empty
+     * args are ignored. Once set, platform animations are dropped until onNewIntent clears it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onRemoveAnimMsg(AnimRemoveEvent animRemoveEvent) {
+        Intrinsics.f(animRemoveEvent, "event");
+        if (animRemoveEvent.type == 1) {
+            Object[] objArr = animRemoveEvent.args;
+            if (!(objArr == null || objArr.length == 0) && (animRemoveEvent.args[0] instanceof ChatRoomActivity)) {
+                this.hasPendingAnim = true;
+            }
+        }
+    }
+
+    /**
+     * Nothing is posted while hasPendingAnim is set, for a null object, or when neither key has
+     * text. optString returns "" for a missing key, so absent keys count as empty. When both keys
+     * are present, svga wins over vap.
+     */
+    @Override
+    public void onToAppPlayPlatFormAnimation(JSONObject jSONObject) {
+        Logger2.log("animUrlll", "animUrl: toAppPlayPlatFormAnimation::" + this.hasPendingAnim);
+        if (!this.hasPendingAnim && jSONObject != null) {
+            if (!TextUtils.isEmpty(jSONObject.optString("svga"))) {
+                EventBus.d().m(new SvgaEvent(0, jSONObject));
+            } else if (!TextUtils.isEmpty(jSONObject.optString("vap"))) {
+                EventBus.d().m(new VapEvent(0, jSONObject));
+            }
+        }
+    }
+}

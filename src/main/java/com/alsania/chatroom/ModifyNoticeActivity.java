@@ -1,0 +1,168 @@
+package com.alsania.chatroom;
+
+import app.binding.ModifyNoticeBinding;
+
+import internal.Intrinsics;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alsania.ui.BaseActivity;
+import com.alsania.utils.Utils;
+import com.taltatec.request.RequestManager;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+
+import java.util.Arrays;
+
+import core.Pair;
+import core.TuplesKt;
+
+import collections.MapsKt;
+
+/**
+ * Edits a room notice of at most 500 characters. RESULT_OK (-1) is set only after the server
+ * accepts the change.
+ */
+public final class ModifyNoticeActivity extends BaseActivity {
+    public ModifyNoticeBinding binding;
+    public String notice;
+    public int roomId;
+
+    public static final ModifyNoticeBinding getBinding2(ModifyNoticeActivity modifyNoticeActivity) {
+        return modifyNoticeActivity.binding;
+    }
+
+    /**
+     * Posts the current input text as "notice" together with "roomId".
+     */
+    public final void submitNotice() {
+        ModifyNoticeBinding modifyNoticeActivity = this.binding;
+        if (modifyNoticeActivity == null) {
+            Intrinsics.v("binding");
+            modifyNoticeActivity = null;
+        }
+        Pair<String, String> pair = TuplesKt.a("notice", modifyNoticeActivity.noticeInput.getText().toString());
+        String format = String.format("v2/yrooms/anchor/room/setting", Arrays.copyOf(new Object[]{Integer.valueOf(this.roomId)}, 1));
+        Intrinsics.e(format, "format(format, *args)");
+        RequestManager.sendJavaPostRequest(format, MapsKt.e(pair, TuplesKt.a("roomId", Integer.valueOf(this.roomId))), this).subscribe(new ResponseObserver() {
+
+            @Override
+            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+                // Code 0: sets RESULT_OK, which ChatRoomActivity checks to refetch settings, then
+                // closes. Any other code only toasts str and leaves the screen open.
+                if (i == 0) {
+                    ModifyNoticeActivity.this.setResult(-1);
+                    Utils.showToastDefault("修改成功");
+                    ModifyNoticeActivity.this.finish();
+                    return;
+                }
+                Utils.showToastDefault(str);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ModifyNoticeBinding inflate = ModifyNoticeBinding.inflate(getLayoutInflater());
+        Intrinsics.e(inflate, "inflate(layoutInflater)");
+        this.binding = inflate;
+        ModifyNoticeBinding modifyNoticeActivity = null;
+        if (inflate == null) {
+            Intrinsics.v("binding");
+            inflate = null;
+        }
+        setContentView(inflate.getRoot());
+        // A missing or 0 room id closes the screen at once with a toast and no result.
+        this.roomId = getIntent().getIntExtra("roomId", 0);
+        this.notice = getIntent().getStringExtra("notice");
+        if (this.roomId == 0) {
+            Utils.showToastDefault("房间号异常");
+            finish();
+            return;
+        }
+        ModifyNoticeBinding modifyNoticeActivity2 = this.binding;
+        if (modifyNoticeActivity2 == null) {
+            Intrinsics.v("binding");
+            modifyNoticeActivity2 = null;
+        }
+        // The 500-character cap also trims a longer notice passed in by the intent.
+        modifyNoticeActivity2.noticeInput.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
+        ModifyNoticeBinding modifyNoticeActivity3 = this.binding;
+        if (modifyNoticeActivity3 == null) {
+            Intrinsics.v("binding");
+            modifyNoticeActivity3 = null;
+        }
+        // Added before setText, so the initial text also goes through the watcher.
+        modifyNoticeActivity3.noticeInput.addTextChangedListener(new NoticeWatcher(this));
+        ModifyNoticeBinding modifyNoticeActivity4 = this.binding;
+        if (modifyNoticeActivity4 == null) {
+            Intrinsics.v("binding");
+            modifyNoticeActivity4 = null;
+        }
+        modifyNoticeActivity4.noticeInput.setText(this.notice);
+        ModifyNoticeBinding modifyNoticeActivity5 = this.binding;
+        if (modifyNoticeActivity5 == null) {
+            Intrinsics.v("binding");
+            modifyNoticeActivity5 = null;
+        }
+        EditText editText = modifyNoticeActivity5.noticeInput;
+        String str = this.notice;
+        // Cursor goes after the preset notice; a null notice puts it at 0.
+        editText.setSelection(str != null ? str.length() : 0);
+        ModifyNoticeBinding modifyNoticeActivity6 = this.binding;
+        if (modifyNoticeActivity6 == null) {
+            Intrinsics.v("binding");
+            modifyNoticeActivity6 = null;
+        }
+        // Counter starts at the notice length, 0 when null.
+        modifyNoticeActivity6.countText.setText(String.valueOf(this.notice != null ? this.notice.length() : 0));
+        ModifyNoticeBinding modifyNoticeActivity7 = this.binding;
+        if (modifyNoticeActivity7 == null) {
+            Intrinsics.v("binding");
+        } else {
+            modifyNoticeActivity = modifyNoticeActivity7;
+        }
+        ModifyNoticeActivity activity = this;
+        // The toolbar's right-side action submits the notice.
+        modifyNoticeActivity.toolbar.setToolBarTvRightClickListener(view -> onSubmitClick(activity, view));
+    }
+
+    // Keeps the character counter in sync with the notice text.
+    public static final class NoticeWatcher implements TextWatcher {
+        final ModifyNoticeActivity activity;
+
+        NoticeWatcher(ModifyNoticeActivity modifyNoticeActivity) {
+            this.activity = modifyNoticeActivity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            ModifyNoticeBinding modifyNoticeActivity = this.activity.binding;
+            if (modifyNoticeActivity == null) {
+                Intrinsics.v("binding");
+                modifyNoticeActivity = null;
+            }
+            // String.valueOf turns a null Editable into "null", which would count as 4.
+            modifyNoticeActivity.countText.setText(String.valueOf(String.valueOf(editable).length()));
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        }
+    }
+
+    public static final void onSubmitClick(ModifyNoticeActivity modifyNoticeActivity, View view) {
+        Intrinsics.f(modifyNoticeActivity, "this$0");
+        modifyNoticeActivity.submitNotice();
+    }
+}

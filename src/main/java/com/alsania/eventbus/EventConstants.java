@@ -1,0 +1,5 @@
+package com.alsania.eventbus;
+
+public interface EventConstants {
+    String LOGIN_SUCCESS = "login_success";
+}

@@ -1,0 +1,6 @@
+package com.alsania.eventbus;
+
+@SuppressWarnings("unused")
+public final class OAIDEvent {
+	public OAIDEvent() { }
+}

@@ -1,0 +1,209 @@
+package com.alsania.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import app.audio.popup.UpdatePaths;
+
+import com.heytap.mcssdk.manage.b_2;
+import com.talrivan.live.R$drawable;
+import com.talrivan.live.R$layout;
+import com.talrivan.live.R$string;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.ShowselfService;
+import com.alsania.utils.Utils;
+
+import java.io.File;
+import java.util.Arrays;
+
+import live.room.events.UpdateAppEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import p8.a_2;
+
+import q0.l_2;
+
+import r0.c_2;
+
+import yn.m_2;
+
+/**
+ * Downloads an update APK on a worker thread and shows its progress in a notification. It opens
+ * the installer only when the file's signature matches the installed app's.
+ */
+public class UpdateService extends Service {
+
+    public final Handler handler = new Handler();
+
+    public int notificationId = 2;
+
+    public NotificationManager notificationManager;
+
+    public l_2.c_2 builder;
+
+    public Notification notification;
+
+    /**
+     * These static accessors give DownloadTask access to this service's handler, notification
+     * state and install step.
+     */
+    public static void installFromService(UpdateService service) {
+        service.startInstall();
+    }
+
+    public static Handler getHandler(UpdateService service) {
+        return service.handler;
+    }
+
+    public static int getNotificationId(UpdateService service) {
+        return service.notificationId;
+    }
+
+    public static NotificationManager getNotificationManager(UpdateService service) {
+        return service.notificationManager;
+    }
+
+    public static l_2.c_2 getNotificationBuilder(UpdateService service) {
+        return service.builder;
+    }
+
+    public final void startInstall() {
+        installApk();
+    }
+
+    /**
+     * The archive must parse and carry this app's package name and a non-empty signature array.
+     * That array must equal the installed one element by element, in order. Any exception counts
+     * as a mismatch.
+     */
+    private boolean matchesInstalledSignature(File apk) {
+        try {
+            PackageManager pm = getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            if (archive == null || !getPackageName().equals(archive.packageName) || archive.signatures == null || archive.signatures.length == 0) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            return installed.signatures != null && Arrays.equals(installed.signatures, archive.signatures);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public final void installApk() {
+        // A rejected file is deleted so it cannot be offered again, and the user sees the
+        // network-error toast.
+        if (!matchesInstalledSignature(UpdatePaths.updateFile)) {
+            UpdatePaths.updateFile.delete();
+            showNetworkError();
+            stopSelf();
+            return;
+        }
+        Uri uriForFile = c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a Service. 1 is
+        // FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
+        intent.addFlags(268435456);
+        intent.addFlags(1);
+        intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+        startActivity(intent);
+        new Handler().postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                UpdateService.getNotificationManager(UpdateService.this).cancel(R$layout.D7);
+            }
+        }, 1000L);
+        stopSelf();
+    }
+
+    public final void initNotification() {
+        this.builder = new l_2.c_2(this, "update");
+        // The progress bar has a maximum of 100 and starts at 0. DownloadTask reposts it under
+        // notificationId as bytes arrive.
+        this.builder.g(getString(R$string.x)).m(R$drawable.y6).f("下载").j(true).l(100, 0, false).n(System.currentTimeMillis()).d(false);
+        this.notificationManager = (NotificationManager) getSystemService("notification");
+        // Android O and later need a notification channel
+        if (Build.VERSION.SDK_INT >= 26) {
+            a_2.a();
+            // The channel id "update" must equal the one given to the builder, or notifications on
+            // O+ are not shown.
+            NotificationChannel channel = b_2.a("update", getPackageName(), 3);
+            this.notificationManager.createNotificationChannel(channel);
+        }
+        this.notification = this.builder.a();
+        this.notificationManager.notify(this.notificationId, this.notification);
+    }
+
+    public static void showNetworkError() {
+        Utils.showToastDefault("网络不给力，请稍后再试");
+        ShowselfService.stopped = false;
+    }
+
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public void onCreate() {
+        super.onCreate();
+        // Pairs with the unregister in onDestroy; onEvent receives events only between the two.
+        yn.c_2.d().r(this);
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        super.onDestroy();
+        yn.c_2.d().t(this);
+    }
+
+    /**
+     * Runs on the main thread. INSTALL_APK repeats the signature check before installing.
+     */
+    @m_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(UpdateAppEvent updateAppEvent) {
+        if (updateAppEvent == null) {
+            return;
+        }
+        switch (updateAppEvent.type) {
+            case INSTALL_APK:
+                installApk();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override // android.app.Service
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent does nothing. Each non-null start rebuilds the notification and starts its
+        // own download thread.
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("Key_Down_Url");
+            UpdatePaths.prepareDirs();
+            initNotification();
+            startDownload(stringExtra);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public final void startDownload(String url) {
+        new Thread(new DownloadTask(this, url)).start();
+    }
+
+    public void postNetworkError() {
+        // Posted because the toast must be shown from the main thread, not the download thread.
+        this.handler.post(() -> showNetworkError());
+    }
+}

@@ -1,0 +1,32 @@
+package com.alsania.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.talrivan.live.R;
+
+import app.elneza.MessageListFragment;
+
+public class ChatMenuActivity extends BaseActivity {
+    public FragmentManager fragmentManager;
+
+    @Override
+    public void refresh(Object... params) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_detail);
+        setLightMode();
+        fragmentManager = getSupportFragmentManager();
+
+        // A new MessageListFragment is built on every onCreate, including recreation, and handed
+        // to the fragment manager for ll_container.
+        MessageListFragment messageListFragment = new MessageListFragment();
+        fragmentManager.m().r(R.id.ll_container, messageListFragment).j();
+    }
+
+}

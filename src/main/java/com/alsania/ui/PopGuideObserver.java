@@ -1,0 +1,42 @@
+package com.alsania.ui;
+
+import app.adapter.WebDialogFragment;
+
+import com.alsania.show.bean.HomePopGuideBean;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+
+import app.AppConfig;
+
+import app.util.JsonUtils;
+
+import popguide.JumpRoomTracker;
+
+/**
+ * Shows the jump-to-room web dialog only for errCode 0 and a parsed bean whose show flag is set. A
+ * body that cannot be parsed shows nothing.
+ */
+public class PopGuideObserver extends ResponseObserver {
+
+    private final HomeActivity activity;
+
+    public PopGuideObserver(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponseFinish(int errCode, String msg, BaseResp baseResp) {
+        if (errCode == 0) {
+            HomePopGuideBean popGuideBean = (HomePopGuideBean) JsonUtils.parseJsonOrNull(baseResp.data, HomePopGuideBean.class);
+            if (popGuideBean != null && popGuideBean.getShowFlag()) {
+                String requestUrl = AppConfig.getJumpToRoomPopUrl();
+                // Values are appended unencoded. Room 5 gives
+                // "?roomId=5&roomImage=...&roomName=...".
+                String url = requestUrl + "?roomId=" + popGuideBean.getRoomId() + "&roomImage=" + popGuideBean.getRoomImg() + "&roomName=" + popGuideBean.getRoomName();
+                JumpRoomTracker.track();
+                WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(url, true);
+                webDialogFragment.show(activity.getSupportFragmentManager());
+            }
+        }
+    }
+}

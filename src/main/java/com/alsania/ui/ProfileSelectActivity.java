@@ -1,0 +1,343 @@
+package com.alsania.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrivan.live.R;
+import com.alsania.domain.GradeInfo;
+import com.alsania.domain.CityInfo;
+import com.alsania.domain.DistrictInfo;
+import com.alsania.utils.Utils;
+
+import app.adapter2.MultiSourceAdapter;
+import app.localdb.RegionDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.ChatConfig;
+import app.util.ListCleaner;
+
+/**
+ * Picks one value from a fixed option list or walks a region list, and returns it to
+ * ProfileActivity. The current pagetitle decides both which list is shown and what a tap does. The
+ * handler rewrites pagetitle to move from one level to the next.
+ */
+public class ProfileSelectActivity extends BaseActivity {  
+    public List<?> primaryItems = new ArrayList<Object>();  
+    public List<?> secondaryItems = new ArrayList<Object>();  
+    public List<?> tertiaryItems = new ArrayList<Object>();  
+    public List<?> quaternaryItems = new ArrayList<Object>();
+    public MultiSourceAdapter adapter;  
+    public ListView listView;  
+    public Button backbutton;  
+    public TextView title;  
+    public String pagetitle = "";  
+    public String provinceName = "";  
+    public String cityName = "";  
+    public String schoolName = "";  
+    public int PID = 0;  
+    public int CID = 0;  
+    /**
+     * PID, CID and ZID stay 0 until their level is picked, so a result can carry 0 for a level
+     * that was never reached.
+     */
+    public int ZID = 0;  
+  
+    @Override
+    public void onCreate(Bundle savedInstanceState) {  
+        super.onCreate(savedInstanceState);  
+        setContentView(R.layout.a8);  
+        setLightMode();  
+        backbutton = (Button) findViewById(R.id.n1);  
+        backbutton.setOnClickListener(new View.OnClickListener() {  
+            public void onClick(View v) {  
+                ProfileSelectActivity.this.finish();  
+            }  
+        });  
+        title = (TextView) findViewById(R.id.mO);  
+        // The caller must pass a "title" extra that matches one of the string resources below;
+        // with no extras this line throws.
+        pagetitle = getIntent().getExtras().getString("title");  
+        title.setText(pagetitle);  
+        if (pagetitle.equals(getString(R.string.k5)))  
+            primaryItems = ChatConfig.getFirstFieldOptions();  
+        if (pagetitle.equals(getString(R.string.ga)))  
+            primaryItems = ChatConfig.getSecondFieldOptions();  
+        if (pagetitle.equals(getString(R.string.Cb)))  
+            primaryItems = ChatConfig.getThirdFieldOptions();  
+        if (pagetitle.equals(getString(R.string.O0)))  
+            primaryItems = ChatConfig.getFourthFieldOptions();  
+        if (pagetitle.equals(getString(R.string.J5)))  
+            primaryItems = ChatConfig.getFifthFieldOptions();  
+        if (pagetitle.equals(getString(R.string.Ib)))  
+            primaryItems = ChatConfig.getBustSizes();  
+        if (pagetitle.equals(getString(R.string.W9)))  
+            secondaryItems = RegionDao.getProvinces();  
+        listView = (ListView) findViewById(R.id.rp);  
+        adapter = new MultiSourceAdapter(this, primaryItems, secondaryItems,  
+                tertiaryItems, quaternaryItems);  
+        listView.setAdapter(adapter);  
+        if (pagetitle.equals(getString(R.string.k5))  
+                || pagetitle.equals(getString(R.string.ga))  
+                || pagetitle.equals(getString(R.string.Cb))  
+                || pagetitle.equals(getString(R.string.O0))  
+                || pagetitle.equals(getString(R.string.J5))) {  
+            // Source numbers follow the list filled for each level: 1 for primaryItems, 2 for
+            // provinces in secondaryItems, 3 for cities in tertiaryItems and 4 for districts in
+            // quaternaryItems.
+            adapter.setSource(1);  
+            // Last level 1 marks a list whose pick ends the screen; 0 means another level follows.
+            adapter.setLastLevel(1);  
+        }  
+        if (pagetitle.equals(getString(R.string.Ib))) {  
+            adapter.setSource(1);  
+            adapter.setLastLevel(0);  
+        }
+        
+        if (pagetitle.equals(getString(R.string.W9))) {  
+            adapter.setSource(2);  
+            adapter.setLastLevel(0);  
+        }  
+        adapter.notifyDataSetChanged();  
+  
+        // Only one branch runs per tap. sendMessage queues the handler instead of running it now,
+        // so pagetitle does not change while the checks below are still running.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
+            public void onItemClick(AdapterView arg0,  
+                    View arg1, int arg2, long arg3) {  
+                if(pagetitle.equals(ProfileSelectActivity.this.getString(R.string.k5))  
+                        || pagetitle.equals(ProfileSelectActivity.  
+                                this.getString(R.string.ga))  
+                        || pagetitle.equals(ProfileSelectActivity.  
+                                this.getString(R.string.Cb))  
+                        || pagetitle.equals(ProfileSelectActivity.  
+                                this.getString(R.string.O0))  
+                        || pagetitle.equals(ProfileSelectActivity.  
+                                this.getString(R.string.J5))){  
+                    Intent intent = new Intent();  
+                    intent.setClass(ProfileSelectActivity.this,  
+                            ProfileActivity.class);  
+                    Bundle bundle = new Bundle();  
+                    bundle.putString("context", (String) primaryItems  
+                            .get(arg2));  
+                    intent.putExtras(bundle);  
+                    // -1 is Activity.RESULT_OK.
+                    ProfileSelectActivity.this.setResult(-1, intent);  
+                    ProfileSelectActivity.this.finish();  
+                }  
+                if (pagetitle.equals(ProfileSelectActivity.this.getString(R.string.Ib))) {  
+  
+                    // Each measurement pick is stored in provinceName, cityName and schoolName in
+                    // turn. These fields hold the measurement values here, not place names.
+                    Message message = new Message();  
+                    message.what = 1;  
+                    message.obj = primaryItems.get(arg2);  
+                    messageHandler.sendMessage(message);  
+                }  
+                if (pagetitle  
+                        .equals(ProfileSelectActivity.this.getString(R.string.Jb))) {  
+                    Message message = new Message();  
+                    message.what = 2;  
+                    message.obj = primaryItems.get(arg2);  
+                    messageHandler.sendMessage(message);  
+                }  
+                if (pagetitle  
+                        .equals(ProfileSelectActivity.this.getString(R.string.Ma))) {  
+                    Message message = new Message();  
+                    message.what = 3;  
+                    message.obj = primaryItems.get(arg2);  
+                    messageHandler.sendMessage(message);  
+                }  
+                if (pagetitle  
+                        .equals(ProfileSelectActivity.this.getString(R.string.Sb))) {  
+                    Intent intent = new Intent();  
+                    intent.setClass(ProfileSelectActivity.this,  
+                            ProfileActivity.class);  
+                    Bundle bundle = new Bundle();  
+                    // With picks a, b, c and d in order, the result is "a/b/c/d cup".
+                    bundle.putString("context", provinceName + "/" + cityName  
+                            + "/" + schoolName + "/" + (String) primaryItems.get(arg2)  
+                            + " cup");  
+                    intent.putExtras(bundle);  
+                    ProfileSelectActivity.this.setResult(-1, intent);  
+                    ProfileSelectActivity.this.finish();  
+                }  
+                if (pagetitle.equals(ProfileSelectActivity.this.getString(R.string.W9))) {  
+                    Message message = new Message();  
+                    message.what = 4;  
+                    message.obj = secondaryItems.get(arg2);  
+                    messageHandler.sendMessage(message);  
+                }  
+                if (pagetitle.equals(ProfileSelectActivity.this.  
+                        getString(R.string.V9))) {  
+                    // CID is set before the district check, so it is right in both outcomes.
+                    CID = ((CityInfo) tertiaryItems.get(arg2)).getId();  
+                    // A city with no districts ends the selection here, and ZID is still 0.
+                    // Otherwise the district level follows, and the handler queries the districts
+                    // again.
+                    if (RegionDao.getDistricts(((CityInfo) tertiaryItems.get(arg2)).getId()).size() > 0) {  
+                        Message message = new Message();  
+                        message.what = 5;  
+                        message.obj = tertiaryItems.get(arg2);  
+                        messageHandler.sendMessage(message);  
+                    } else {  
+                        Intent intent = new Intent();  
+                        intent.setClass(ProfileSelectActivity.this,  
+                                ProfileActivity.class);  
+                        Bundle bundle = new Bundle();  
+                        // The context joins province and city with a comma, for example "P,C". The
+                        // district result below uses spaces instead.
+                        bundle.putString("context", provinceName + ","  
+                                + ((CityInfo) tertiaryItems.get(arg2)).getName());  
+                        bundle.putInt("pid", PID);  
+                        bundle.putInt("cid", CID);  
+                        bundle.putInt("zid", ZID);  
+                        intent.putExtras(bundle);  
+                        ProfileSelectActivity.this.setResult(-1, intent);  
+                        ProfileSelectActivity.this.finish();  
+                    }  
+                }  
+                if (pagetitle.equals(ProfileSelectActivity.this.  
+                        getString(R.string.Hb))) {  
+                    ZID = ((DistrictInfo) quaternaryItems.get(arg2)).getId();  
+                    Intent intent = new Intent();  
+                    intent.setClass(ProfileSelectActivity.this,  
+                            ProfileActivity.class);  
+                    Bundle bundle = new Bundle();  
+                    // For province P, city C and district D the context is "P C D".
+                    bundle.putString("context", provinceName + " " + cityName  
+                            + " " + ((DistrictInfo) quaternaryItems.get(arg2)).getName());  
+                    bundle.putInt("pid", PID);  
+                    bundle.putInt("cid", CID);  
+                    bundle.putInt("zid", ZID);
+                    Utils.log("pid = "+PID+"cid = "+CID+"zid = "+ZID);
+                    intent.putExtras(bundle);  
+                    ProfileSelectActivity.this.setResult(-1, intent);  
+                    ProfileSelectActivity.this.finish();  
+                }  
+            }  
+        });  
+    }
+
+    // Moves the list on to the next selection level for the chosen item.
+    public Handler messageHandler = new Handler()  
+    {  
+        @Override  
+        public void handleMessage(Message msg) {  
+              
+            // Each case sets the pagetitle whose branch handles the next tap. The measurement
+            // chain is what=1, then 2, then 3, then a final pick. The region chain is what=4, then
+            // 5 if the city has districts.
+            switch (msg.what) {  
+            case 1:  
+                pagetitle = getString(R.string.Jb);  
+                provinceName = (String) msg.obj;  
+                title.setText(getString(R.string.Ib) + "(" + provinceName +  
+                        ")" + getString(R.string.Jb));  
+                primaryItems = ChatConfig.getWaistSizes();  
+                // A fresh adapter is built with the current lists each time a field is reassigned
+                // to a newly loaded list.
+                adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
+                        primaryItems, secondaryItems, tertiaryItems,  
+                        quaternaryItems);  
+                adapter.setSource(1);  
+                adapter.setLastLevel(0);  
+                listView.setAdapter(adapter);  
+                adapter.notifyDataSetChanged();  
+                break;  
+            case 2:  
+                pagetitle = getString(R.string.Ma);  
+                cityName = (String) msg.obj;  
+                title.setText(getString(R.string.Ib) + "(" + provinceName +  
+                        ")" + getString(R.string.Jb) + "(" + cityName +  
+                        ")" + getString(R.string.Ma));  
+                primaryItems = ChatConfig.getHipSizes();  
+                adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
+                        primaryItems, secondaryItems, tertiaryItems,  
+                        quaternaryItems);  
+                adapter.setSource(1);  
+                adapter.setLastLevel(0);  
+                listView.setAdapter(adapter);  
+                adapter.notifyDataSetChanged();  
+                break;  
+            case 3:  
+                pagetitle = getString(R.string.Sb);  
+                schoolName = (String) msg.obj;  
+                // The title now lists three earlier picks and four labels, so the text size is
+                // reduced. The value is in sp, the unit setTextSize(float) uses.
+                title.setTextSize(12);  
+                title.setText(getString(R.string.Ib) + "(" + provinceName +  
+                        ")" + getString(R.string.Jb) + "(" + cityName + ")" +  
+                    getString(R.string.Ma) + "(" + schoolName + ")"  
+                        + getString(R.string.Sb));  
+                primaryItems = ChatConfig.getCupSizes();  
+                adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
+                        primaryItems, secondaryItems, tertiaryItems,  
+                        quaternaryItems);  
+                adapter.setSource(1);  
+                // Cup is the last measurement level, so a tap here returns the result.
+                adapter.setLastLevel(1);  
+                listView.setAdapter(adapter);  
+                adapter.notifyDataSetChanged();  
+                break;  
+            case 4:  
+                pagetitle = getString(R.string.V9);  
+                title.setText(pagetitle);  
+                // Province rows are GradeInfo objects. Any other type in secondaryItems would fail
+                // this cast.
+                GradeInfo province = (GradeInfo) msg.obj;  
+                PID = province.getId();  
+                provinceName = province.getName();  
+                tertiaryItems = RegionDao.getCities(province.getId());  
+                adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
+                        primaryItems, secondaryItems, tertiaryItems,  
+                        quaternaryItems);  
+                adapter.setSource(3);  
+                // Cities stay at 0 even though a city without districts also ends the screen.
+                adapter.setLastLevel(0);  
+                listView.setAdapter(adapter);  
+                adapter.notifyDataSetChanged();  
+                break;  
+            case 5:  
+                pagetitle = getString(R.string.Hb);  
+                title.setText(pagetitle);  
+                CityInfo city = (CityInfo) msg.obj;  
+                CID = city.getId();  
+                cityName = city.getName();  
+                quaternaryItems = RegionDao.getDistricts(city.getId());  
+  
+                adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
+                        primaryItems, secondaryItems, tertiaryItems,  
+                        quaternaryItems);  
+                adapter.setSource(4);  
+                adapter.setLastLevel(1);  
+                listView.setAdapter(adapter);  
+                adapter.notifyDataSetChanged();  
+                break;  
+            }  
+        }  
+    };  
+  
+    @Override
+    public void refresh(Object... objects) {  
+    }  
+      
+    @Override  
+    public void onDestroy() { 
+        super.onDestroy();
+        // Runs after super.onDestroy(). All four lists are released here, including those never
+        // filled for this title.
+        ListCleaner.release(tertiaryItems);  
+        ListCleaner.release(primaryItems);  
+        ListCleaner.release(secondaryItems);  
+        ListCleaner.release(quaternaryItems);  
+    }  
+}

@@ -1,0 +1,26 @@
+package com.alsania.ui.activity;
+
+import functions.Function2;
+import internal.FunctionReferenceImpl;
+import lang.Unit;
+
+/**
+ * Bridges the adapter's two-argument callback to changeStatus. The argument order is adminPropId,
+ * then status.
+ */
+public final class ChangeStatusFunction extends FunctionReferenceImpl implements Function2 {
+    public ChangeStatusFunction(Object obj) {
+        super(2, obj, EnterBubblesActivity.class, "changeStatus", "changeStatus(II)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // Boxed numbers are unboxed to ints before the call.
+        invoke(((Number) obj).intValue(), ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(int adminPropId, int status) {
+        ((EnterBubblesActivity) this.receiver).changeStatus(adminPropId, status);
+    }
+}

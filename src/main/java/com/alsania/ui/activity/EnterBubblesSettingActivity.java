@@ -1,0 +1,71 @@
+package com.alsania.ui.activity;
+
+import android.os.Bundle;
+
+import com.talrivan.live.R$layout;
+import com.alsania.ui.BaseActivity;
+import com.alsania.utils.Utils;
+import com.taltatec.request.RequestManager;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+
+import binding.BubblesSettingBinding;
+import collection.EmptyParams;
+import internal.Intrinsics;
+import text.StringUtils2;
+
+public final class EnterBubblesSettingActivity extends BaseActivity {
+
+    // The settings binding is never assigned, so this always returns null.
+    public static final BubblesSettingBinding getBinding(EnterBubblesSettingActivity activity) {
+        activity.getClass();
+        return null;
+    }
+
+    /**
+     * Runs on every onResume.
+     */
+    public final void loadPriority() {
+        RequestManager.sendJavaGetRequest("v2/users/bubble/enter/room/guard/priority", EmptyParams.emptyMap(), this).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, BaseResp resp) {
+                // Any non-zero code shows the message and stops there.
+                if (code != 0) {
+                    Utils.showToastDefault(message);
+                    return;
+                }
+                String data = null;
+                // Matches raw text in data rather than parsing JSON. "\"str\":\"1\"" is tested
+                // first, so it wins if both patterns appear. A null resp or null data counts as
+                // neither.
+                boolean priorityOn = resp != null && (data = resp.data) != null && StringUtils2.contains(data, "\"str\":\"1\"", false, 2, null);
+                boolean priorityOff = resp != null && (data = resp.data) != null && StringUtils2.contains(data, "\"str\":\"0\"", false, 2, null);
+                if (priorityOn) {
+                    EnterBubblesSettingActivity.getBinding(EnterBubblesSettingActivity.this);
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                } else if (priorityOff) {
+                    EnterBubblesSettingActivity.getBinding(EnterBubblesSettingActivity.this);
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                } else {
+                    EnterBubblesSettingActivity.getBinding(EnterBubblesSettingActivity.this);
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R$layout.z);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadPriority();
+    }
+}

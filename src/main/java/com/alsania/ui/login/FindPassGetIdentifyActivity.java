@@ -1,0 +1,217 @@
+package com.alsania.ui.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talrivan.live.R$drawable;
+import com.talrivan.live.R$id;
+import com.talrivan.live.R$layout;
+import com.talrivan.live.R$string;
+import com.alsania.ui.BaseActivity;
+import com.alsania.utils.Utils;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.response.ApiConstants;
+import task.LoadingDialogHelper;
+import task.RequestTask;
+import app.util.AppPrefs;
+
+/**
+ * First step of password recovery: it requests a verification code (10034), then checks it (20019)
+ * to get the token for the next screen.
+ */
+public class FindPassGetIdentifyActivity extends BaseActivity {
+    public String account;
+    public int countdown;
+    public Button mBack;
+    public EditText mIdentifyCode;
+    public EditText mPhoneNumber;
+    public Button mRequestIdentCode;
+    public TextView mTitle;
+    public Button mTitleOk;
+    public boolean requesting = false;
+    // Ticks the verification code countdown once per second
+    public Handler countdownHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            try {
+                // Skips ticks that arrive after the handler field is cleared.
+                if (FindPassGetIdentifyActivity.this.countdownHandler == null) {
+                    return;
+                }
+                int i = msg.what;
+                if (i == 0) {
+                    // Each tick lowers the count and redraws the button. It reschedules itself
+                    // only while the count is still above 0, so the tick that reaches 0 resets the
+                    // button and stops.
+                    FindPassGetIdentifyActivity.this.countdown--;
+                    FindPassGetIdentifyActivity.this.updateCountdownButton();
+                    if (FindPassGetIdentifyActivity.this.countdown > 0) {
+                        sendEmptyMessageDelayed(0, 1000L);
+                    }
+                }
+            } catch (Exception e10) {
+                e10.printStackTrace();
+            }
+        }
+    };
+    public boolean countingDown;
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == R$id.n1) {
+                FindPassGetIdentifyActivity.this.finish();
+            } else if (view.getId() == R$id.g1) {
+                FindPassGetIdentifyActivity.this.submit();
+            } else if (view.getId() == R$id.h1 && !FindPassGetIdentifyActivity.this.countingDown) {
+                FindPassGetIdentifyActivity.this.requestIdentCode();
+            }
+        }
+    };
+    public boolean fastLogin = false;
+
+    public void init() {
+        this.mBack = (Button) findViewById(R$id.n1);
+        this.mTitle = (TextView) findViewById(R$id.mO);
+        this.mPhoneNumber = (EditText) findViewById(R$id.y4);
+        this.mIdentifyCode = (EditText) findViewById(R$id.z4);
+        this.mTitleOk = (Button) findViewById(R$id.g1);
+        this.mRequestIdentCode = (Button) findViewById(R$id.h1);
+        this.mBack.setOnClickListener(this.clickListener);
+        this.mTitleOk.setOnClickListener(this.clickListener);
+        this.mRequestIdentCode.setOnClickListener(this.clickListener);
+        // In fast login the account comes from stored prefs and the field is locked, so the code
+        // is requested for the saved account only.
+        if (this.fastLogin) {
+            this.mTitle.setText(getResources().getString(R$string.D9));
+            this.mPhoneNumber.setText(AppPrefs.getInstance(this).getAccount());
+            this.mPhoneNumber.setEnabled(false);
+            this.mPhoneNumber.setFocusable(false);
+            this.mIdentifyCode.setSelected(true);
+            return;
+        }
+        this.mTitle.setText(getResources().getString(R$string.j3));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R$layout.P2);
+        setLightMode();
+        this.fastLogin = getIntent().getBooleanExtra("fastLogin", false);
+        init();
+    }
+
+    @Override
+    public void refresh(Object... objArr) {
+        Utils.dismissProgress(this);
+        // requesting is shared by both requests, so either one blocks the other until its response
+        // arrives here.
+        this.requesting = false;
+        // objArr[0] is the request id, and it decides how a successful response is handled.
+        int intValue = ((Integer) objArr[0]).intValue();
+        HashMap map = (HashMap) objArr[1];
+        if (map != null) {
+            int intValue2 = ((Integer) map.get(ApiConstants.statusCodeKey)).intValue();
+            String str = (String) map.get(ApiConstants.messageKey);
+            if (ApiConstants.resultSuccess == intValue2) {
+                if (intValue != 10034) {
+                    if (intValue == 20019) {
+                        String str2 = (String) map.get("token");
+                        Intent intent = new Intent();
+                        intent.setClass(this, FindPassEnterNewPasswordActivity.class);
+                        intent.putExtra("fastLogin", this.fastLogin);
+                        intent.putExtra("account", this.account);
+                        intent.putExtra("token", str2);
+                        startActivity(intent);
+                    }
+                } else {
+                    // The tick is only queued here and runs after this method returns, so it sees
+                    // countdown = 60 and the button first shows 59.
+                    this.countdownHandler.sendEmptyMessage(0);
+                    this.countdown = 60;
+                    Utils.showToast(this, str);
+                }
+            } else if (intValue == 10034 && !TextUtils.isEmpty(str) && intValue2 == ApiConstants.errorCodeServer) {
+                // The server error message carries a JSON body with a "reason" field
+                try {
+                    // If parsing fails, str keeps the raw message. If "reason" is absent,
+                    // optString returns "" and the raw message is shown instead.
+                    str = new JSONObject(str).optString("reason");
+                } catch (JSONException e10) {
+                    e10.printStackTrace();
+                }
+                if (!TextUtils.isEmpty(str)) {
+                    Utils.showToast(this, str);
+                } else {
+                    Utils.showToast(this, (String) map.get(ApiConstants.messageKey));
+                }
+            } else {
+                Utils.showToast(this, (String) map.get(ApiConstants.messageKey));
+            }
+        }
+        LoadingDialogHelper.hide(this);
+    }
+
+    public final void requestIdentCode() {
+        String trim = this.mPhoneNumber.getText().toString().trim();
+        // account is stored before validation, so the 20019 step and the next screen use the
+        // number the code was sent to, unless submit() re-reads it.
+        this.account = trim;
+        if (TextUtils.isEmpty(trim)) {
+            Utils.showToastRes(this, R$string.E8);
+        } else if (this.requesting) {
+        } else {
+            this.requesting = true;
+            Utils.showProgressDialog(this, getString(R$string.D3), false, false);
+            HashMap hashMap = new HashMap();
+            // The request type stays 2 for this flow and is sent with the account.
+            hashMap.put("type", 2);
+            hashMap.put("account", this.account);
+            addTask(new RequestTask(10034, hashMap), this);
+        }
+    }
+
+    public final void submit() {
+        this.account = this.mPhoneNumber.getText().toString().trim();
+        String trim = this.mIdentifyCode.getText().toString().trim();
+        if (TextUtils.isEmpty(this.account)) {
+            Utils.showToastRes(this, R$string.E8);
+        } else if (TextUtils.isEmpty(trim)) {
+            Utils.showToastRes(this, R$string.Y3);
+        } else if (this.requesting) {
+        } else {
+            this.requesting = true;
+            Utils.showProgress(this);
+            HashMap hashMap = new HashMap();
+            hashMap.put("yz", trim);
+            hashMap.put("account", this.account);
+            addTask(new RequestTask(20019, hashMap), this);
+        }
+    }
+
+    public void updateCountdownButton() {
+        int i = this.countdown;
+        if (i > 0) {
+            this.mRequestIdentCode.setBackgroundResource(R$drawable.V7);
+            // The count is prefixed to the G8 text, e.g. 59 followed by G8.
+            this.mRequestIdentCode.setText(this.countdown + getString(R$string.G8));
+            this.countingDown = true;
+            return;
+        }
+        this.mRequestIdentCode.setBackgroundResource(R$drawable.U7);
+        this.mRequestIdentCode.setText(getString(R$string.F8));
+        this.countingDown = false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.alsania.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrivan.live.R;
+
+public final class FitWidthRecyclerView extends RecyclerView {
+    public int minWidth;
+    public int maxWidth;
+
+    public FitWidthRecyclerView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public FitWidthRecyclerView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.c0, 0, 0);
+        this.minWidth = a.getDimensionPixelSize(R.styleable.e0, 0);
+        this.maxWidth = a.getDimensionPixelSize(R.styleable.d0, 0);
+        a.recycle();
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.setMeasuredDimension(Math.min(Math.max(MeasureSpec.getSize(widthMeasureSpec), this.minWidth), this.maxWidth), heightMeasureSpec);
+    }
+}

@@ -1,0 +1,73 @@
+package com.media.laifeng.user;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.camera.PreviewGlRenderer;
+
+import living.LivingModule;
+
+import camera.CameraCallback;
+
+/**
+ * GL surface that also receives living callbacks. Pause and resume do nothing here.
+ */
+public class UserLivingView extends UserRenderSurfaceView implements LivingModule.LivingCallback {
+
+    public PreviewGlRenderer renderer2;
+
+    public UserLivingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        renderer2 = getRenderer();
+    }
+
+    public final CameraCallback listener = new LivingStateListener();
+
+    public static LivingStartListener getStartListenerOf(UserLivingView view) {
+        // Always returns null, and the view argument is not read.
+        return null;
+    }
+
+    public void setRenderCallBack(PreviewGlRenderer.FrameCallback renderCallBack) {
+        // Frame callbacks go to the renderer fetched in the constructor, the one the parent
+        // created in init.
+        renderer2.setFrameListener(renderCallBack);
+    }
+
+    @Override
+    public void onLivingState(int state) {
+        // no start listener is ever set, so both branches fail
+        if (state == 0) {
+            throw null;
+        }
+        throw null;
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    public void setLivingStartListener(LivingStartListener startListener) {
+
+    }
+
+    public interface LivingStartListener {
+    }
+
+    public class LivingStateListener implements CameraCallback {
+        @Override
+        public void onStateChanged(int state) {
+        }
+
+        @Override
+        public void onStarted() {
+            getStartListenerOf(UserLivingView.this);
+            // no start listener is ever set
+            throw null;
+        }
+    }
+}

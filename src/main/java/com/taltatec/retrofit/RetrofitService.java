@@ -1,0 +1,57 @@
+package com.taltatec.retrofit;
+
+import com.taltatec.resp.BaseResp;
+
+import reactive.Observable2;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
+
+public interface RetrofitService {
+
+    @POST
+    @FormUrlEncoded
+    Observable2<BaseResp> postData(@Url String url, @Field("jsonstr") String body);
+
+    @GET
+    Observable2<BaseResp> getData(@Url String url);
+
+    @POST
+    Observable2<BaseResp> postDataNormal(@HeaderMap Map<String, Object> headers, @Url String url, @Body RequestBody body);
+
+    @GET
+    Observable2<BaseResp> getDataNormal(@HeaderMap Map<String, Object> headers, @Url String url);
+
+    @POST
+    Observable2<BaseResp> postDataJava(@Url String url, @Body RequestBody baseReq);
+
+    @PUT
+    Observable2<BaseResp> putDataJava(@Url String url, @Body RequestBody baseReq);
+
+    @DELETE
+    Observable2<BaseResp> deleteDataJava(@Url String url);
+
+    //使用Multipart必须为POST请求
+    @Multipart
+    @POST
+    Observable2<BaseResp> uploadFile(@Url String url, @Part("data") RequestBody description, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST
+    Observable2<BaseResp> uploadMultiFiles(@Url String url, @Part("data") RequestBody description, @Part List<MultipartBody.Part> files);
+}

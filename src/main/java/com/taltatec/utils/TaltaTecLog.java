@@ -1,0 +1,17 @@
+package com.taltatec.utils;
+
+import android.util.Log;
+
+import com.taltatec.TaltaTecEngine;
+
+public class TaltaTecLog {
+
+    public static void E(String text) {
+
+        if (!TaltaTecEngine.getInstance().isShowLog) {
+            return;
+        }
+
+        Log.e("TaltaTecWorkLog", "======> " + text);
+    }
+}

@@ -1,0 +1,22 @@
+package region.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class ProcessorRegistry {
+    public static final Map<String, Processor> processors = new HashMap();
+
+    public interface Processor {
+        String process(AppConfig appConfig);
+    }
+
+    public static Map<String, Processor> getProcessors() {
+        // Returns the shared map itself, so callers see later registrations.
+        return processors;
+    }
+
+    public static void register(String str, Processor processor) {
+        // Reusing a key replaces its earlier processor.
+        processors.put(str, processor);
+    }
+}

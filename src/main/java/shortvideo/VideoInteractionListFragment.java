@@ -1,0 +1,291 @@
+package shortvideo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.elneza.BaseBindingFragment;
+import app.response.ApiClient;
+import app.response.ApiConstants;
+import app.util.DensityUtils;
+import app.video.comment.PraiseCommentAdapter;
+import callback.FullFrameListener;
+
+import com.talrivan.live.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.alsania.basehttp.HttpCallback;
+import com.alsania.basehttp.HttpRequestTask;
+import com.alsania.basehttp.RequestParams2;
+import com.alsania.basehttp.ResponseParser;
+import com.alsania.shortvideo.activity.InteractiveMessageActivity;
+import com.alsania.shortvideo.activity.MyVideoPlayActivity;
+import com.alsania.shortvideo.bean.MyVideoLikeCommentBean;
+import com.alsania.shortvideo.bean.TiktokBean;
+import com.alsania.shortvideo.view.DefaultPullToRefreshHeader;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.activity.PersonInfoActivity;
+import com.alsania.utils.Utils;
+import com.alsania.view.recyclerview.SwipeRecyclerView;
+import com.taltatec.resp.BaseResp;
+import com.taltatec.resp.ResponseObserver;
+
+import ef.e_2;
+import ef.f_2;
+import ef.g_2;
+import ef.h_2;
+import ef.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import refresh.NestedScrollHandler;
+import refresh.RefreshController;
+
+public class VideoInteractionListFragment extends BaseBindingFragment implements View.OnClickListener {
+    public Activity activity;
+    public SmartRefreshLayout refreshLayout;
+    public SwipeRecyclerView recyclerView;
+    public PraiseCommentAdapter adapter;
+    public int pageSize = 10;
+    public int offset = 0;
+    public boolean loading = false;
+    public View emptyView;
+    //0 非直播1直播中
+    public int status;
+    public ArrayList interactions = new ArrayList();
+
+    public VideoInteractionListFragment(int status) {
+        super();
+        this.status = status;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public View createView() {
+        return View.inflate(getActivity(), R.layout.fragment_video_interaction_list, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        recyclerView.O();
+    }
+
+    @Override
+    public void initViews() {
+        activity = getActivity();
+        emptyView=findViewById2(R.id.empty_view);
+        refreshLayout = (SmartRefreshLayout) findViewById2(R.id.refresh_layout);
+        DefaultPullToRefreshHeader header = new DefaultPullToRefreshHeader(activity);
+        refreshLayout.M(header);
+        refreshLayout.K((NestedScrollHandler) new ClassicsFooter(activity).l(20));
+        refreshLayout.J(R.color.refresh_primary);
+        refreshLayout.C(true);
+        refreshLayout.H(new FullFrameListener() {
+            @Override
+            public void onRefresh(RefreshController refresher) {
+                if (loading) {
+                    refreshLayout.n();
+                    reloadInteractions();
+                } else {
+                    refreshLayout.r();
+                }
+            }
+
+            @Override
+            public void onLoadMore(RefreshController refresher) {
+                offset = 0;
+                reloadInteractions();
+            }
+        });
+        recyclerView = (SwipeRecyclerView) findViewById2(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new BottomSpaceDecoration(DensityUtils.dpToPx(20.0F)));
+        adapter = new PraiseCommentAdapter(activity, R.layout.item_video_interaction_list, interactions);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setSwipeMenuCreator(new h_2() {
+            @Override
+            public void onCreateMenu(f_2 leftMenu, f_2 rightMenu, int viewType) {
+                i_2 deleteItem = new i_2(activity);
+                deleteItem.k(new ColorDrawable(Color.rgb(0xF9, 63, 0x25)));
+                deleteItem.p(DensityUtils.dpToPx(70.0F));
+                deleteItem.l(Color.WHITE);
+                deleteItem.o(18);
+                deleteItem.n(Color.WHITE);
+                deleteItem.m("删除");
+                rightMenu.a(deleteItem); // 添加一个按钮到右侧侧菜单
+            }
+        });
+        recyclerView.setOnItemMenuClickListener(new e_2() {
+            @Override
+            public void onItemClick(g_2 menuBridge, int adapterPosition) {
+                menuBridge.a(); // 关闭被点击的菜单
+                recyclerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        int position = adapterPosition;
+                        MyVideoLikeCommentBean interaction = (MyVideoLikeCommentBean) interactions.get(position);
+                        deleteInteraction(position, interaction.id);
+                    }
+                }, 100);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        refreshLayout.m(100, 200, 1.2f, false);
+
+        adapter.setListener(new PraiseCommentAdapter.OnPraiseCommentListener() {
+            @Override
+            public void onUserClick(int uid) {
+                Intent intent = new Intent(requireActivity(), PersonInfoActivity.class);
+                intent.putExtra("uid", uid);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onCommentClick(long videoId, int commentId) {
+                if(status==1){
+                    Utils.showCenterToast("开播中不可观看视频");
+                }else {
+                    playVideo(videoId, commentId);
+                }
+            }
+        });
+    }
+
+    public final void playVideo(long id,int commentId){
+        Intent intent = new Intent(this.activity, MyVideoPlayActivity.class);
+        HashMap<String, Object> params = new HashMap<>();
+        com.taltatec.request.RequestManager.sendJavaGetRequest("v2/users/video/" + id, params)
+                .subscribe(new ResponseObserver() {
+                    @Override
+                    public void onResponseFinish(int code, String msg, BaseResp data) {
+                        if (code == 0) {
+                            ArrayList<TiktokBean> list = data.keyToArrayList(TiktokBean.class, "videos");
+                            intent.putParcelableArrayListExtra("videoLists", list);
+                            intent.putExtra("status", 2);
+                            intent.putExtra("commentId", commentId);
+                            startActivity(intent);
+                        } else {
+                            Utils.showCenterToast(msg);
+                        }
+
+                    }
+                });
+    }
+
+    public final void reloadInteractions() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("count", pageSize);
+        params.put("start", offset);
+        params.put("type",1);
+        com.taltatec.request.RequestManager.sendJavaGetRequest("v2/users/video/interactions", params)
+                .subscribe(new ResponseObserver() {
+                    @Override
+                    public void onResponseFinish(int code, String msg, BaseResp data) {
+                        if (code == 0) {
+                            ArrayList<MyVideoLikeCommentBean> interactionInfos = data.keyToArrayList(MyVideoLikeCommentBean.class, "interactionInfos");
+                            int hasNext = data.getJsonInt("hasNext");
+                            if (offset == 0) {
+                                interactions.clear();
+                            }
+                            interactions.addAll(interactionInfos);
+                            adapter.notifyDataSetChanged();
+                            if (hasNext != 0) {
+                                offset = hasNext;
+                                refreshLayout.C(true);
+                                loading = true;
+                            } else {
+                                offset += interactionInfos.size();
+                                loading = false;
+                            }
+                            if(interactions.size()==0){
+                                emptyView.setVisibility(View.VISIBLE);
+                            }else{
+                                emptyView.setVisibility(View.GONE);
+                            }
+                        } else {
+                            Utils.showCenterToast(msg);
+                        }
+                        refreshLayout.n();
+                        refreshLayout.s();
+                    }
+                });
+    }
+
+    public final void removeItem(int position) {
+        interactions.remove(position);
+        adapter.notifyDataSetChanged();
+        if (interactions.size() == 0) {
+            reloadInteractions();
+        }
+    }
+
+    public void deleteInteraction(final int position, long id) {
+        RequestParams2 requestParams = new RequestParams2();
+        String url = ApiClient.getInstance().buildSignedUrlWithToken(String.format("v2/users/video/interactions/%s",""+id));
+        HttpRequestTask requestTask = new HttpRequestTask(url, requestParams, new ResponseParser(1),ShowSelfApp.getAppContext());
+        requestTask.isReady(new HttpCallback() {
+            @Override
+            public void onRequestFinish(HttpRequestTask requestTask, Object responseObject) {
+                JSONObject response = (JSONObject) responseObject;
+                int status = response.optInt(ApiConstants.statusCodeKey);
+                if (status == ApiConstants.resultSuccess) {
+                    removeItem(position);
+                    Utils.showCenterToast("删除成功");
+                }
+            }
+        });
+    }
+
+    public void addInteraction(MyVideoLikeCommentBean interaction) {
+        interactions.add(0, interaction);
+        adapter.notifyDataSetChanged();
+        emptyView.setVisibility(View.GONE);
+    }
+
+    public void refresh() {
+        offset = 0;
+        reloadInteractions();
+    }
+
+    @Override
+    public void updateTitle() {
+        if(activity instanceof InteractiveMessageActivity){
+            ((InteractiveMessageActivity)activity).refreshCounts();
+        }
+    }
+
+}
