@@ -10,7 +10,7 @@
 #    T/android-classes.
 # 3. Writes Robolectric's test_config.properties, pointing it at the same compiled resources.
 set -euo pipefail
-T=$(cd "$1" && pwd)
+mkdir -p "$1"; T=$(cd "$1" && pwd)
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 AAPT=${AAPT:-aapt}
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -26,16 +26,22 @@ unpack() { # $1 aar dir, $2 classes destination
     [ -e "$a" ] || continue
     n=$(basename "$a" .aar); d=$T/aar-x/$n
     if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
-      rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"; touch "$d/.done"
+      rm -rf "$d"; mkdir -p "$d"; unzip -qqo "$a" -d "$d"; touch "$d/.done"
     fi
     if [ ! -f "$2/.$n" ] || [ "$d/.done" -nt "$2/.$n" ]; then
-      [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
-      for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
+      [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$2" -x 'META-INF/*'
+      for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/*'; done
       touch "$2/.$n"
     fi
   done
 }
 unpack "$AAR" "$CLS"
+# A class that a stand-in in stubs/ replaces (a library class the app's maker changed) is taken
+# from the stand-in only.
+for f in $(cd "$ROOT" && find stubs -name '*.java' -o -name '*.kt' 2>/dev/null); do
+  c=${f#stubs/*/}; c=${c%.*}
+  rm -f "$CLS/$c.class" "$CLS/$c"\$*.class
+done
 unpack "$AAR_TEST" "$T/test-aar-classes"
 
 # Library resources, made readable for aapt v1: <id name=".."/> as <item type="id">, no format on
