@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.talrivan.live.R;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.UserAgentInterceptor;
-import com.alsania.domain.DeviceInfo;
+import com.alsania.domain.SessionConfig;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.Utils;
 
@@ -106,8 +106,8 @@ public abstract class HttpRequests {
             client = new DefaultHttpClient(cm, params);
             // Timeouts are in milliseconds, so a protocol version of 30 gives 30 000 ms for both
             // connect and read. In this HttpClient a value of 0 means no timeout at all.
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
             HttpPost request = (HttpPost) addCommonHeaders(new HttpPost(newURL));
             request.addHeader("Accept-Encoding", "gzip, deflate");
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -224,8 +224,8 @@ public abstract class HttpRequests {
             params.setParameter("http.useragent", OpenfireManager.resourceName + "_" + android.os.Build.VERSION.RELEASE + "_" + android.os.Build.MODEL);
             ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, sr);
             client = new DefaultHttpClient(cm, params);
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
             HttpPost request = (HttpPost) addCommonHeaders(new HttpPost(newURL));
             request.addHeader("Accept-Encoding", "gzip, deflate");
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -335,8 +335,8 @@ public abstract class HttpRequests {
             params.setParameter("http.useragent", OpenfireManager.resourceName + "_" + android.os.Build.VERSION.RELEASE + "_" + android.os.Build.MODEL);
             ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, sr);
             client = new DefaultHttpClient(cm, params);
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
 
             // This URL is used as given, without UrlSigner. Accept-Encoding is added before the
             // common headers, the reverse of the signed upload methods.
@@ -553,8 +553,8 @@ public abstract class HttpRequests {
             params.setParameter("http.useragent", OpenfireManager.resourceName + "_" + android.os.Build.VERSION.RELEASE + "_" + android.os.Build.MODEL);
             ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, sr);
             client = new DefaultHttpClient(cm, params);
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
 
             request = new HttpPost(url);
             // The request is registered before its entity is built, so abortPendingPosts can reach
@@ -724,8 +724,8 @@ public abstract class HttpRequests {
             params.setParameter("http.useragent", OpenfireManager.resourceName + "_" + android.os.Build.VERSION.RELEASE + "_" + android.os.Build.MODEL);
             ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, sr);
             client = new DefaultHttpClient(cm, params);
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
             HttpPut request = (HttpPut) addCommonHeaders(new HttpPut(newURL));
             request.addHeader("Accept-Encoding", "gzip, deflate");
             String sendStr = DesHelper.decrypt(data, Utils.getEncryptKey());
@@ -849,8 +849,8 @@ public abstract class HttpRequests {
             ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, sr);
             client = new DefaultHttpClient(cm, params);
 
-            HttpConnectionParams.setConnectionTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
-            HttpConnectionParams.setSoTimeout(client.getParams(), DeviceInfo.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
 
             HttpPost request = (HttpPost) addCommonHeaders(new HttpPost(newURL));
             request.addHeader("Accept-Encoding", "gzip, deflate");

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.alsania.domain.DeviceInfo;
+import com.alsania.domain.SessionConfig;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.Utils;
 
@@ -8,7 +8,7 @@ import java.io.File;
 
 //app public path
 public abstract class AppPaths {
-    public static String userId = DeviceInfo.getInstance().getVersionName();
+    public static String userId = SessionConfig.getInstance().getVersionName();
     public static final String filesDir;
 
     public static int themeColor = 0xFFAF41CF;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
 import com.enmoli.core.util.JsonUtil;
-import com.alsania.domain.DeviceInfo;
+import com.alsania.domain.SessionConfig;
 import com.alsania.domain.Md5CheckInfo;
 import com.alsania.domain.UnreadCountManager;
 import com.alsania.domain.UserInfo2;
@@ -140,7 +140,7 @@ public abstract class AppPrefs {
      *
      * @param configInfo The config info
      */
-    public static void saveSystemConfig(Context context, DeviceInfo configInfo) {
+    public static void saveSystemConfig(Context context, SessionConfig configInfo) {
         // Each field goes under a key whose name differs from the field it carries.
         // loadSystemConfig must read back with the same key for each field.
         SharedPreferences settings = context.getSharedPreferences("system_info", Context.MODE_PRIVATE);
@@ -157,10 +157,10 @@ public abstract class AppPrefs {
      *
      * @return The config info
      */
-    public static DeviceInfo loadSystemConfig(Context context) {
-        // Fills the shared DeviceInfo instance in place and returns it. Fields not yet saved get
+    public static SessionConfig loadSystemConfig(Context context) {
+        // Fills the shared SessionConfig instance in place and returns it. Fields not yet saved get
         // the defaults given in each call.
-        DeviceInfo configInfo = DeviceInfo.getInstance();
+        SessionConfig configInfo = SessionConfig.getInstance();
         SharedPreferences settings = context.getSharedPreferences("system_info", Context.MODE_PRIVATE);
         configInfo.setEncryptKey(settings.getString("sKeyString", "aaaaaaaaaaaaaaaa"));
         configInfo.setVersionCode(settings.getInt("sKeyVersion", 5));

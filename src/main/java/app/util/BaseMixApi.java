@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alsania.basehttp.HttpRequestTask;
+import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.ui.ShowSelfApp;
@@ -77,9 +78,9 @@ public abstract class BaseMixApi implements MixApi {
             // A GET sends no parameters from requestAction; only its path is used.
             RequestParams2 requestParams2 = new RequestParams2();
             HttpRequestTask httpRequestTask = new HttpRequestTask(HttpRequestTask.lookupValue("v2/" + requestAction.getPath(), 1), requestParams2, new ResponseParser(1), this.context);
-            httpRequestTask.sendGet((HttpRequestTask.RequestResult) new HttpRequestTask.RequestResult() {
-                @Override // com.alsania.basehttp.HttpRequestTask.RequestResult
-                public final void notifyResult(HttpRequestTask httpRequestTask2, Object obj) {
+            httpRequestTask.sendGet(new HttpCallback() {
+                @Override // com.alsania.basehttp.HttpCallback
+                public final void onRequestFinish(HttpRequestTask httpRequestTask2, Object obj) {
                     BaseMixApi.notifyGetResult(completion, httpRequestTask2, obj);
                 }
             });
@@ -102,9 +103,9 @@ public abstract class BaseMixApi implements MixApi {
             // POSTs are built with the application context, while GETs use the context given to
             // the constructor.
             HttpRequestTask httpRequestTask2 = new HttpRequestTask(url, requestParams2, new ResponseParser(1), ShowSelfApp.getAppContext());
-            httpRequestTask2.sendJson(new HttpRequestTask.RequestResult() {
-                @Override // com.alsania.basehttp.HttpRequestTask.RequestResult
-                public final void notifyResult(HttpRequestTask httpRequestTask3, Object obj) {
+            httpRequestTask2.sendJson(new HttpCallback() {
+                @Override // com.alsania.basehttp.HttpCallback
+                public final void onRequestFinish(HttpRequestTask httpRequestTask3, Object obj) {
                     BaseMixApi.notifyPostResult(completion, httpRequestTask3, obj);
                 }
             });

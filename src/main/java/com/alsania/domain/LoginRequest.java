@@ -52,7 +52,7 @@ public class LoginRequest extends ResponseParser {
                 ShowSelfApp.setSdkReady(false);
                 loginResult = (UserInfo2) result.get("loginresult");
 
-                DeviceInfo deviceInfo = DeviceInfo.getInstance();
+                SessionConfig deviceInfo = SessionConfig.getInstance();
                 if (loginResult.getAccount() != null) {
                     loginResult.setUnionId((String) result.get("union_id"));
                     // 最小值 15

@@ -57,7 +57,7 @@ import com.bumptech.glide.Glide;
 import com.talrivan.live.R;
 import com.alsania.domain.AreaInfo2;
 import com.alsania.domain.CityInfo;
-import com.alsania.domain.DeviceInfo;
+import com.alsania.domain.SessionConfig;
 import com.alsania.domain.DistrictInfo;
 import com.alsania.domain.GradeInfo;
 import com.alsania.domain.Md5CheckInfo;
@@ -1552,9 +1552,9 @@ public class Utils {
 				deviceId = DeviceIdStore.createDeviceId(context);
 			}
 			AppPrefs.saveDeviceId(deviceId);
-			DeviceInfo.getInstance().setDeviceId(deviceId);
-			if ("02:00:00:00:00:00".equals(DeviceInfo.getInstance().getInstallId())) {
-				DeviceInfo.getInstance().setInstallId(deviceId);
+			SessionConfig.getInstance().setDeviceId(deviceId);
+			if ("02:00:00:00:00:00".equals(SessionConfig.getInstance().getInstallId())) {
+				SessionConfig.getInstance().setInstallId(deviceId);
 			}
 			Logger2.log("getDeviceId", "readDeviceID=" + deviceId);
 
@@ -2296,7 +2296,7 @@ public class Utils {
 	 * 拼接URL终端参数
 	 */
 	public static String appendTerminalParams(String serviceUrl) {
-		serviceUrl += "&terminal=2&androidV="+DeviceInfo.getInstance().getVersionName();
+		serviceUrl += "&terminal=2&androidV="+SessionConfig.getInstance().getVersionName();
 		return serviceUrl;
 	}
 

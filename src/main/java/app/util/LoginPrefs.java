@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.alsania.domain.DeviceInfo;
+import com.alsania.domain.SessionConfig;
 import com.alsania.ui.ShowSelfApp;
 
 import java.util.HashMap;
 import java.util.UUID;
 
-public class LoginManager {
+public class LoginPrefs {
 
     public static final Boolean dfTrue = true;
     public static final Boolean dfOn = dfTrue;
@@ -20,13 +20,13 @@ public class LoginManager {
     public static final String dfMinSendMsgAlert = null;
     public static final String dfRepeatSendMsgAlert = null;
 
-    public static LoginManager instance;
+    public static LoginPrefs instance;
 
     public String loginSource = "from_login_list";
 
-    public static LoginManager getInstance() {
+    public static LoginPrefs getInstance() {
         if(instance == null){
-            instance = new LoginManager();
+            instance = new LoginPrefs();
         }
         return instance;
     }
@@ -675,25 +675,25 @@ public class LoginManager {
     public void setEnterRoomEffect(int uid, boolean isOpen) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit(); // 获取编辑器
-        editor.putBoolean("enter_room_effect_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), isOpen);
+        editor.putBoolean("enter_room_effect_" + uid + "_" + SessionConfig.getInstance().getVersionName(), isOpen);
         editor.apply();
     }
 
     public boolean isEnterRoomEffectEnabled(int uid) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
-        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("enter_room_effect_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), true);
+        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("enter_room_effect_" + uid + "_" + SessionConfig.getInstance().getVersionName(), true);
     }
 
     public void setGiftEffect(int uid, boolean isOpen) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit(); // 获取编辑器
-        editor.putBoolean("gift_effect_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), isOpen);
+        editor.putBoolean("gift_effect_" + uid + "_" + SessionConfig.getInstance().getVersionName(), isOpen);
         editor.apply();
     }
 
     public boolean isGiftEffectEnabled(int uid) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
-        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("gift_effect_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), true);
+        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("gift_effect_" + uid + "_" + SessionConfig.getInstance().getVersionName(), true);
     }
 
     public void setChestDot(Boolean isChestDot) {
@@ -722,7 +722,7 @@ public class LoginManager {
 
     public boolean isShowAlsavan(int uid) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
-        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("is_show_alsavan_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), true);
+        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("is_show_alsavan_" + uid + "_" + SessionConfig.getInstance().getVersionName(), true);
     }
 
     public void setAlsavanShown(int uid, boolean isOpen) {
@@ -731,21 +731,21 @@ public class LoginManager {
                 .getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE)
                 .edit(); // 获取编辑器
 
-        editor.putBoolean("is_show_alsavan_" + uid + "_" + DeviceInfo.getInstance().getVersionName(),
+        editor.putBoolean("is_show_alsavan_" + uid + "_" + SessionConfig.getInstance().getVersionName(),
                 isOpen);
         editor.apply();
     }
 
     public boolean isPosterEnabled(int uid) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
-        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("poster_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), true);
+        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("poster_" + uid + "_" + SessionConfig.getInstance().getVersionName(), true);
     }
 
     public void setPosterShown(int uid, boolean isOpen) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit(); // 获取编辑器
 
-        editor.putBoolean("poster_" + uid + "_" + DeviceInfo.getInstance().getVersionName(), isOpen);
+        editor.putBoolean("poster_" + uid + "_" + SessionConfig.getInstance().getVersionName(), isOpen);
         editor.apply();
     }
 
