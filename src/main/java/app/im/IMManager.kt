@@ -67,7 +67,8 @@ object IMManager {
     private var appCommonUnReadCount = 0
     // Tencent IM SDKAppID placeholder
     private var sdkAppID = 0
-    private var userSign = ""
+    @JvmField
+    var userSign = ""
     private var isEnable = true
     private var baseUrl = ""
     private var currentChatUid = ""
@@ -182,11 +183,11 @@ object IMManager {
     @JvmStatic
     fun getAppCommonUnReadCount() = appCommonUnReadCount
 
-    fun getLimit(): Int {
+    fun getUnreadLimit(): Int {
         return limit
     }
 
-    fun setLimit(limit: Int) {
+    fun setUnreadLimit(limit: Int) {
         this.limit = limit
     }
 
@@ -403,7 +404,7 @@ object IMManager {
                             val msgParser = MsgParser.parse(it)
                             newMessageList.add(msgParser)
                         }
-                        val sortedList = newMessageList.distinct().toMutableList()
+                        val sortedList = newMessageList.distinct().reversed().toMutableList()
 
                         var lastTimeStamp = 0L
                         sortedList.forEach {

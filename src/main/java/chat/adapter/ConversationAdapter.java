@@ -48,7 +48,7 @@ public final class ConversationAdapter extends BindingListAdapter<ConversationPa
             ImageUtils.loadCircleImageFromView(item.getConversation().getFaceUrl(), binding.avatarImage);
             binding.avatarImage.setOnClickListener(view -> onAvatarClick(item, binding, view));
             binding.countText.setText(item.getConversation().getShowName());
-            IMManager imManager = IMManager.instance;
+            IMManager imManager = IMManager.INSTANCE;
             String userId = item.getConversation().getUserID();
             // System accounts get an empty age line.
             if (!imManager.isSysUid(userId)) {
@@ -110,7 +110,7 @@ public final class ConversationAdapter extends BindingListAdapter<ConversationPa
     }
 
     private static final void onAvatarClick(ConversationParser item, LottieOverlayBinding binding, View view) {
-        IMManager imManager = IMManager.instance;
+        IMManager imManager = IMManager.INSTANCE;
         String userId = item.getConversation().getUserID();
         // Avatar clicks on system accounts do nothing.
         if (!imManager.isSysUid(userId)) {

@@ -20,18 +20,18 @@ public final class ConversationListener extends V2TIMConversationListener {
         super.onConversationChanged(conversationList);
         // The whole list is serialized with Gson on every change, so the cost grows with the
         // list's size.
-        IMManager.instance.logError("onConversationChanged: conversationList = " + ShowSelfApp.gson.toJson(conversationList));
+        IMManager.INSTANCE.logError("onConversationChanged: conversationList = " + ShowSelfApp.gson.toJson(conversationList));
         // The log is written before IMManager is updated, so the entry exists even if the update
         // throws.
-        IMManager.instance.updateConversations(conversationList);
+        IMManager.INSTANCE.updateConversations(conversationList);
     }
 
     @Override
     public void onConversationDeleted(final List<String> list) {
         // This list holds conversation IDs, not conversation objects.
         super.onConversationDeleted(list);
-        IMManager.instance.logError("onConversationDeleted: conversationIDList = " + list);
-        IMManager.instance.removeConversations(list);
+        IMManager.INSTANCE.logError("onConversationDeleted: conversationIDList = " + list);
+        IMManager.INSTANCE.removeConversations(list);
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class ConversationListener extends V2TIMConversationListener {
     @Override
     public void onNewConversation(final List<V2TIMConversation> conversationList) {
         super.onNewConversation(conversationList);
-        IMManager.instance.logError("onNewConversation: conversationList = " + ShowSelfApp.gson.toJson(conversationList));
-        IMManager.instance.addConversations(conversationList);
+        IMManager.INSTANCE.logError("onNewConversation: conversationList = " + ShowSelfApp.gson.toJson(conversationList));
+        IMManager.INSTANCE.addConversations(conversationList);
     }
 
     /**
@@ -71,30 +71,30 @@ public final class ConversationListener extends V2TIMConversationListener {
      */
     @Override
     public void onSyncServerFailed() {
-        IMManager.instance.logError("onSyncServerFailed: ");
+        IMManager.INSTANCE.logError("onSyncServerFailed: ");
     }
 
     @Override
     public void onSyncServerFinish() {
-        IMManager.instance.logError("onSyncServerFinish: ");
+        IMManager.INSTANCE.logError("onSyncServerFinish: ");
     }
 
     @Override
     public void onSyncServerStart() {
-        IMManager.instance.logError("onSyncServerStart: ");
+        IMManager.INSTANCE.logError("onSyncServerStart: ");
     }
 
     @Override
     public void onTotalUnreadMessageCountChanged(final long totalUnreadCount) {
         super.onTotalUnreadMessageCountChanged(totalUnreadCount);
         // The unread total is only logged. It is not passed to IMManager.
-        IMManager.instance.logError("onTotalUnreadMessageCountChanged: totalUnreadCount = " + totalUnreadCount);
+        IMManager.INSTANCE.logError("onTotalUnreadMessageCountChanged: totalUnreadCount = " + totalUnreadCount);
     }
 
     @Override
     public void onUnreadMessageCountChangedByFilter(final V2TIMConversationListFilter filter, final long totalUnreadCount) {
         super.onUnreadMessageCountChangedByFilter(filter, totalUnreadCount);
         // The filter is not included in the log line, only the count.
-        IMManager.instance.logError("onUnreadMessageCountChangedByFilter: totalUnreadCount = " + totalUnreadCount);
+        IMManager.INSTANCE.logError("onUnreadMessageCountChangedByFilter: totalUnreadCount = " + totalUnreadCount);
     }
 }

@@ -15,51 +15,51 @@ public final class FriendshipListener extends V2TIMFriendshipListener {
 
     @Override
     public void onBlackListAdd(final List<V2TIMFriendInfo> infoList) {
-        IMManager.instance.logError("onBlackListAdd: infoList = " + infoList);
+        IMManager.INSTANCE.logError("onBlackListAdd: infoList = " + infoList);
         super.onBlackListAdd(infoList);
     }
 
     @Override
     public void onBlackListDeleted(final List<String> userList) {
         // This list holds user IDs, not friend info objects.
-        IMManager.instance.logError("onBlackListDeleted: userList = " + userList);
+        IMManager.INSTANCE.logError("onBlackListDeleted: userList = " + userList);
         super.onBlackListDeleted(userList);
     }
 
     @Override
     public void onFriendApplicationListAdded(final List<V2TIMFriendApplication> applicationList) {
-        IMManager.instance.logError("onFriendApplicationListAdded: applicationList = " + applicationList);
+        IMManager.INSTANCE.logError("onFriendApplicationListAdded: applicationList = " + applicationList);
         super.onFriendApplicationListAdded(applicationList);
     }
 
     @Override
     public void onFriendApplicationListDeleted(final List<String> userIDList) {
         // This list holds user IDs, not application objects.
-        IMManager.instance.logError("onFriendApplicationListDeleted: userIDList = " + userIDList);
+        IMManager.INSTANCE.logError("onFriendApplicationListDeleted: userIDList = " + userIDList);
         super.onFriendApplicationListDeleted(userIDList);
     }
 
     @Override
     public void onFriendApplicationListRead() {
-        IMManager.instance.logError("onFriendApplicationListRead: ");
+        IMManager.INSTANCE.logError("onFriendApplicationListRead: ");
         super.onFriendApplicationListRead();
     }
 
     @Override
     public void onFriendInfoChanged(final List<V2TIMFriendInfo> infoList) {
-        IMManager.instance.logError("onFriendInfoChanged: infoList = " + infoList);
+        IMManager.INSTANCE.logError("onFriendInfoChanged: infoList = " + infoList);
         super.onFriendInfoChanged(infoList);
     }
 
     @Override
     public void onFriendListAdded(final List<V2TIMFriendInfo> users) {
-        IMManager.instance.logError("onFriendListAdded: users = " + users);
+        IMManager.INSTANCE.logError("onFriendListAdded: users = " + users);
         super.onFriendListAdded(users);
     }
 
     @Override
     public void onFriendListDeleted(final List<String> userList) {
-        IMManager.instance.logError("onFriendListDeleted: userList = " + userList);
+        IMManager.INSTANCE.logError("onFriendListDeleted: userList = " + userList);
         super.onFriendListDeleted(userList);
     }
 

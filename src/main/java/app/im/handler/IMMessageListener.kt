@@ -77,7 +77,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1101 -> {
-                IMManager.refreshConversations()
+                IMManager.fetchConversationList()
             }
 
             1102 -> {
@@ -443,7 +443,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
         super.onRecvMessageModified(msg)
         val msgParser = MsgParser.parse(msg)
         if (msg.sender == IMManager.getCurrentChatUid()
-            || msg.sender == IMManager.getLoginUserId()
+            || msg.sender == IMManager.getLoginUserID()
         ) {
             c_2.d().m(MsgSlot(5, msgParser))
         }
@@ -479,7 +479,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
         val msgParser = MsgParser.parse(msg)
         val imManager = IMManager
 
-        if (msg.sender == imManager.getCurrentChatUid() || msg.sender == imManager.getLoginUserId()
+        if (msg.sender == imManager.getCurrentChatUid() || msg.sender == imManager.getLoginUserID()
         ) {
             imManager.markMessageAsRead(msg)
             c_2.d().m(MsgSlot(1, msgParser))

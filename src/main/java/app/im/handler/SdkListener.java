@@ -16,43 +16,43 @@ public final class SdkListener extends V2TIMSDKListener {
 
     @Override
     public void onConnectFailed(final int code, final String error) {
-        IMManager.instance.logError("onConnectFailed: code = " + code + ", error = " + error);
+        IMManager.INSTANCE.logError("onConnectFailed: code = " + code + ", error = " + error);
         super.onConnectFailed(code, error);
     }
 
     @Override
     public void onConnectSuccess() {
-        IMManager.instance.logError("onConnectSuccess: ");
+        IMManager.INSTANCE.logError("onConnectSuccess: ");
         super.onConnectSuccess();
     }
 
     @Override
     public void onConnecting() {
-        IMManager.instance.logError("onConnecting: ");
+        IMManager.INSTANCE.logError("onConnecting: ");
         super.onConnecting();
     }
 
     @Override
     public void onKickedOffline() {
-        IMManager.instance.logError("onKickedOffline: ");
+        IMManager.INSTANCE.logError("onKickedOffline: ");
         super.onKickedOffline();
     }
 
     @Override
     public void onSelfInfoUpdated(final V2TIMUserFullInfo info) {
-        IMManager.instance.logError("onSelfInfoUpdated: info = " + info);
+        IMManager.INSTANCE.logError("onSelfInfoUpdated: info = " + info);
         super.onSelfInfoUpdated(info);
     }
 
     @Override
     public void onUserInfoChanged(final List<V2TIMUserFullInfo> userInfoList) {
-        IMManager.instance.logError("onUserInfoChanged: userInfoList = " + userInfoList);
+        IMManager.INSTANCE.logError("onUserInfoChanged: userInfoList = " + userInfoList);
         super.onUserInfoChanged(userInfoList);
     }
 
     @Override
     public void onUserSigExpired() {
-        IMManager.instance.logError("onUserSigExpired: ");
+        IMManager.INSTANCE.logError("onUserSigExpired: ");
         // This is the only SDK event posted to the EventDispatcher. It is posted before the
         // superclass runs.
         EventDispatcher.getDefault().post(new MsgSlot(3));

@@ -123,7 +123,7 @@ public final class ConversationParser {
      * and calling parse() again after the map fills overwrites them.
      */
     public final void parse() {
-        V2TIMUserFullInfo v2TIMUserFullInfo = IMManager.instance.getUserInfoMap().get(this.conversation.getUserID());
+        V2TIMUserFullInfo v2TIMUserFullInfo = IMManager.INSTANCE.getUserInfoMap().get(this.conversation.getUserID());
         if (v2TIMUserFullInfo != null) {
             // If this throws partway, fields assigned before the failure keep their new values.
             // The CP and time checks below still run.
@@ -142,7 +142,7 @@ public final class ConversationParser {
         // A user ID that is not an integer maps to -1 before the CP lookups.
         int intOrDefault = StringUtils2.parseIntOrDefault(this.conversation.getUserID(), -1);
         // The privileged list is checked first, so a uid in both lists gets icon_cp_privilege.
-        this.cpIcon = IMManager.instance.getRelationInfo().getPrivilegesCpUids().contains(Integer.valueOf(intOrDefault)) ? R.drawable.icon_cp_privilege : IMManager.instance.getRelationInfo().getCpUids().contains(Integer.valueOf(intOrDefault)) ? R.drawable.icon_cp : 0;
+        this.cpIcon = IMManager.INSTANCE.getRelationInfo().getPrivilegesCpUids().contains(Integer.valueOf(intOrDefault)) ? R.drawable.icon_cp_privilege : IMManager.INSTANCE.getRelationInfo().getCpUids().contains(Integer.valueOf(intOrDefault)) ? R.drawable.icon_cp : 0;
         String conversationID = this.conversation.getConversationID();
         Intrinsics.checkNotNullExpressionValue(conversationID, "conversation.conversationID");
         this.conversationId = conversationID;

@@ -244,7 +244,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         targetUid = intent.getStringExtra("tUid") ?: ""
         sendPickUpMsg = intent.getBooleanExtra("sendPickUpMsg", false)
         conversationId = intent.getStringExtra("conversationId") ?: ""
-        val imManager = IMManager.instance
+        val imManager = IMManager
         // The current chat uid is set here and cleared in onDestroy, so IMManager can tell which
         // conversation is on screen.
         imManager.setCurrentChatUid(targetUid)
@@ -274,7 +274,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 } else if (funcController?.popGuideInfo?.audioPermission == 2) {
                     // A non-empty IM userId is treated as a call already in progress, and no new
                     // call is started.
-                    if (IMManager.instance.userId.isNotEmpty()) {
+                    if (IMManager.userId.isNotEmpty()) {
                         Utils.showToast("正在通话中，不可发起")
                         return@bindActions
                     }
@@ -316,7 +316,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 if (funcController?.popGuideInfo?.videoPermission == 1) {
                     showShareDialog()
                 } else if (funcController?.popGuideInfo?.videoPermission == 2) {
-                    if (IMManager.instance.userId.isNotEmpty()) {
+                    if (IMManager.userId.isNotEmpty()) {
                         Utils.showToast("正在通话中，不可发起")
                         return@bindActions
                     }
@@ -369,7 +369,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadSocialFriendInfo() {
         // System uids have no social page, so no request is sent and funcController stays null.
-        if (IMManager.instance.isSysUid(targetUid)) return
+        if (IMManager.isSysUid(targetUid)) return
         val api =
             String.format(
                 "v2/users/social/chat/page/info?toUid=%s",
@@ -512,7 +512,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                             // therefore hides it.
                             binding.taskRedDot.visibility = if (socialFriendInfo.userTaskNum != 0 &&
                                 UserProfileManager.instance.getUserInfo()?.hadShowTaskInChatView == false &&
-                                !IMManager.instance.isSysUid(targetUid)
+                                !IMManager.isSysUid(targetUid)
                             ) {
                                 View.VISIBLE
                             } else {
@@ -541,7 +541,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                     if (statusCode == 0) {
                         profileBean = MineProfileBean.from(baseResp?.data)
                         val userInfo =
-                            IMManager.instance.userInfoMap[targetUid] as V2TIMUserFullInfo?
+                            IMManager.userInfoMap[targetUid] as V2TIMUserFullInfo?
                         // "2": on a seat, "1": live, "0": neither
                         userInfo?.let {
                             // The comment below applies in order: seat status wins over live
@@ -724,7 +724,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // This undoes the setCurrentChatUid call from onCreate, so no chat stays marked as current
         // after the screen closes.
-        IMManager.instance.setCurrentChatUid("");
+        IMManager.setCurrentChatUid("");
         binding.cpAnimView.i()
         binding.liveAnimView.i()
         binding.seatAnimView.i()
@@ -779,7 +779,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun sendImageMessage(path: String) {
-        IMManager.instance.logError("sendImgMsg filePath = $path")
+        IMManager.logError("sendImgMsg filePath = $path")
         // An empty path is only logged and nothing is sent.
         if (!TextUtils.isEmpty(path)) {
             binding.imView.sendImage(path)

@@ -22,7 +22,7 @@ import app.ResourceManager
 import app.audio.popup.KeyboardHeightWatcher
 import app.binding.SmartRefreshBinding
 import app.im.IMManager
-import app.im.OfflinePushInfoFactory
+import app.im.OfflinePushHelper
 import app.im.SendMessageCallback
 import app.social.BubbleBindingFragment
 import app.social.GiftFragment
@@ -103,7 +103,7 @@ class ChatAndInputView @JvmOverloads constructor(
                     } else {
                         // The failed copy is deleted and removed from the list before resending,
                         // so only the new attempt stays visible.
-                        IMManager.instance.deleteMessage(msgParser.message) {
+                        IMManager.deleteMessage(msgParser.message) {
                             messageAdapter.removeMessage(msgParser)
                             sendImage(msgParser.message?.localCustomData!!)
                         }
@@ -111,7 +111,7 @@ class ChatAndInputView @JvmOverloads constructor(
                 }
 
                 900 -> {
-                    IMManager.instance.deleteMessage(msgParser.message) {
+                    IMManager.deleteMessage(msgParser.message) {
                         messageAdapter.removeMessage(msgParser)
                         sendText(msgParser.msgContent)
                     }
@@ -187,7 +187,7 @@ class ChatAndInputView @JvmOverloads constructor(
 
     fun loadMessages(callback: (() -> Unit)? = null) {
         // 自定义个人信息，客服会话除外。
-        IMManager.instance.getHistoryMessages(
+        IMManager.getHistoryMessages(
             V2TIMMessageListGetOption().apply {
                 getType = V2TIMMessageListGetOption.V2TIM_GET_CLOUD_OLDER_MSG
                 userID = targetUid
@@ -202,14 +202,14 @@ class ChatAndInputView @JvmOverloads constructor(
                     // conversations.
                     if (it.size < 20) {
                         historyExhausted = true
-                        if (!IMManager.instance.isSysUid(targetUid)
+                        if (!IMManager.isSysUid(targetUid)
                             && profileMessageParser != null
                         ) {
                             it.add(0, profileMessageParser!!)
                         }
                     }
                     if (messageAdapter.isWarningInFirstPage(it)) {
-                        IMManager.instance.createWarningMessage(targetUid)?.let { message ->
+                        IMManager.createWarningMessage(targetUid)?.let { message ->
                             it.add(MsgParser.parse(message))
                         }
                     }
@@ -221,11 +221,11 @@ class ChatAndInputView @JvmOverloads constructor(
                     if (lastMessage == null) {
                         scrollToBottom()
                     }
-                    IMManager.instance.logDebug("getMsg onSuccess: p0.size = ${it.size}, p0 = $it")
+                    IMManager.logDebug("getMsg onSuccess: p0.size = ${it.size}, p0 = $it")
                     // The next request uses this as its anchor to fetch older messages.
-                    lastMessage = it.last().message
+                    lastMessage = it.first().message
                 } else if (isCached) {
-                    if (lastMessage == null && profileMessageParser != null && !IMManager.instance.isSysUid(
+                    if (lastMessage == null && profileMessageParser != null && !IMManager.isSysUid(
                             targetUid
                         )
                     ) {
@@ -402,14 +402,14 @@ class ChatAndInputView @JvmOverloads constructor(
     fun sendImage(filePath: String) {
         val message = V2TIMManager.getMessageManager().createImageMessage(filePath)
         message.localCustomData = filePath
-        val offlinePushInfo = OfflinePushInfoFactory.imageInfo()
-        IMManager.instance.sendImageMessage(
+        val offlinePushInfo = OfflinePushHelper.imageInfo()
+        IMManager.sendImageMsg(
             targetUid,
             message,
             SendMessageCallback(
                 message,
                 { p0 ->
-                    IMManager.instance.logError("sendCustomMsg onSuccess: p0 = $p0")
+                    IMManager.logError("sendCustomMsg onSuccess: p0 = $p0")
                     p0?.let {
                         if (it.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
                             messageAdapter.updateMessageById(it)
@@ -421,7 +421,7 @@ class ChatAndInputView @JvmOverloads constructor(
                     addMessage(MsgParser.parse(p0), true)
                 },
                 { p0, p1, p2 ->
-                    IMManager.instance.logError("sendCustomMsg onError: p0 = $p1, p1 = $p2")
+                    IMManager.logError("sendCustomMsg onError: p0 = $p1, p1 = $p2")
                     handleImError(p0, p1, p2)
                 }),
             offlinePushInfo
@@ -442,14 +442,14 @@ class ChatAndInputView @JvmOverloads constructor(
         val message = V2TIMManager.getMessageManager().createTextMessage(text)
         // The text appears at once, before sending. Failure later updates this same entry by id.
         addMessage(MsgParser.parse(message), true)
-        val offlinePushInfo = OfflinePushInfoFactory.textInfo(text)
-        IMManager.instance.sendStringMessage(
+        val offlinePushInfo = OfflinePushHelper.textInfo(text)
+        IMManager.sendCustomerStringMsg(
             targetUid,
             message,
             SendMessageCallback(
                 message,
                 { p0 ->
-                    IMManager.instance.logError("sendCustomMsg onSuccess: p0 = $p0")
+                    IMManager.logError("sendCustomMsg onSuccess: p0 = $p0")
                     p0?.let {
                         if (it.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
                             messageAdapter.updateMessageById(it)
@@ -460,7 +460,7 @@ class ChatAndInputView @JvmOverloads constructor(
                     callback?.invoke()
                 },
                 { p0, p1, p2 ->
-                    IMManager.instance.logError("sendCustomMsg onError: p0 = $p1, p1 = $p2")
+                    IMManager.logError("sendCustomMsg onError: p0 = $p1, p1 = $p2")
                     handleImError(p0, p1, p2)
                 }),
             offlinePushInfo
@@ -600,7 +600,7 @@ class ChatAndInputView @JvmOverloads constructor(
             loadMessages()
         }
         // System conversations get no input bar or footer.
-        if (IMManager.instance.isSysUid(targetUid)) {
+        if (IMManager.isSysUid(targetUid)) {
             binding.clInput.visibility = GONE
             binding.footerLayout.visibility = GONE
         } else {
@@ -776,7 +776,7 @@ class ChatAndInputView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendGift(event: GiftMessage) {
-        val userId = IMManager.instance.getUserId()
+        val userId = IMManager.getUserId()
         // With a known user id, only gifts for this conversation's uid are added. Without one,
         // every gift is added.
         if (userId.isNotEmpty()) {

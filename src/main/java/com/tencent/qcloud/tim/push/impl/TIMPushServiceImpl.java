@@ -34,7 +34,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import helper.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 public class TIMPushServiceImpl {
     public static final String TAG = TIMPushServiceImpl.class.getSimpleName();
@@ -370,7 +370,7 @@ public class TIMPushServiceImpl {
     }
 
     public boolean isNotificationListenerEnabled() {
-        Set<String> packageNames = NotificationHelper.getEnabledListenerPackages(TUIConfig.getAppContext());
+        Set<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(TUIConfig.getAppContext());
         if (packageNames.contains(TUIConfig.getAppContext().getPackageName())) {
             return true;
         }

@@ -1,0 +1,81 @@
+// Stand-in for the Tencent IM cloud that the IM SDK talks to. This one class carries every message
+// from the sender's client to the receiver's: here in-process, keeping what an offline user has not
+// yet received until that user connects. A client for a local chat server can take its place
+// behind the same calls (IMTransport.set).
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IMTransport {
+    /** A connected client. */
+    public interface Endpoint {
+        void onReceive(V2TIMMessage message);
+    }
+
+    private static IMTransport current = new IMTransport();
+
+    private final Map<String, Endpoint> online = new HashMap<>();
+    private final Map<String, List<V2TIMMessage>> pending = new HashMap<>();
+    private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+
+    public static synchronized IMTransport get() {
+        return current;
+    }
+
+    public static synchronized void set(IMTransport transport) {
+        current = transport;
+    }
+
+    /** Connects a logged-in user and hands over what arrived while the user was away. */
+    public void connect(String userID, Endpoint endpoint) {
+        List<V2TIMMessage> waiting;
+        synchronized (this) {
+            profile(userID);
+            online.put(userID, endpoint);
+            waiting = pending.remove(userID);
+        }
+        if (waiting != null) {
+            for (V2TIMMessage m : waiting) endpoint.onReceive(m);
+        }
+    }
+
+    public synchronized void disconnect(String userID) {
+        online.remove(userID);
+    }
+
+    /** Carries a message to its receiver; returns 0, or an IM error code when it can't be sent. */
+    public int send(V2TIMMessage message, String receiver) {
+        if (receiver == null || receiver.isEmpty()) return 6017;
+        Endpoint endpoint;
+        V2TIMMessage copy = message.copyFor(receiver);
+        synchronized (this) {
+            if (!online.containsKey(message.sender)) return 6014;
+            profile(receiver);
+            endpoint = online.get(receiver);
+            if (endpoint == null) {
+                pending.computeIfAbsent(receiver, k -> new ArrayList<>()).add(copy);
+                return 0;
+            }
+        }
+        endpoint.onReceive(copy);
+        return 0;
+    }
+
+    /** The profile the cloud keeps for a user (made when the user is first seen). */
+    public synchronized V2TIMUserFullInfo profile(String userID) {
+        String id = userID == null ? "" : userID;
+        V2TIMUserFullInfo info = profiles.get(id);
+        if (info == null) {
+            info = new V2TIMUserFullInfo(id);
+            profiles.put(id, info);
+        }
+        return info;
+    }
+
+    synchronized boolean isKnown(String userID) {
+        return profiles.containsKey(userID);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent TIMPush (not served), a push service: a plain stand-in with only the members the app calls. No push channel exists here.
+package com.tencent.qcloud.tim.push.utils;
+
+public class TIMPushUtils {
+    public static long getDefaultBusinessId() {
+        return 0;
+    }
+}
