@@ -46,7 +46,7 @@ import app.util.DensityUtils;
 import app.util.LoginPrefs;
 import audio.AudioPlayer;
 import app.emoji2.EmojiParser;
-import emojiview.EmojiSpanner;
+import app.emoji2.EmojiTextUpdater;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -455,7 +455,7 @@ public class MessageAdapter extends BaseAdapter {
                 //自定义表情
                 holder.leftText.setMovementMethod(LinkMovementMethod.getInstance());
                 if (EmojiParser.matchesEmoji(message.getNickname())) {
-                    EmojiSpanner.bind(holder.leftText,
+                    EmojiTextUpdater.setEmojiText(holder.leftText,
                             EmojiParser.toEmojiSpannable(message.getNickname()));
                 } else if (!TextUtils.isEmpty(message.getNickname())) {
                     String msg = message.getNickname().replace("\n", "<br>");
@@ -658,7 +658,7 @@ public class MessageAdapter extends BaseAdapter {
                 holder.rightPicBox.setVisibility(View.GONE);
                 SpannableStringBuilder span = EmojiParser.toEmojiSpannable(message.getNickname());
                 holder.rightVoiceText.setText(span);
-                EmojiSpanner.bind(holder.rightVoiceText, span);
+                EmojiTextUpdater.setEmojiText(holder.rightVoiceText, span);
 
                 imageLoader.displayImage(selfAvatarUrl, holder.rightAvatar, new ImageLoadListener(
                         holder.rightAvatar));

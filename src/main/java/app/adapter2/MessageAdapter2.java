@@ -17,7 +17,7 @@ import app.AppConfig;
 import app.audio.popup.ImageSizeListener;
 import app.customerservice.CustomerServiceManager;
 import app.emoji2.EmojiParser;
-import app.emoji2.EmojiSpanner;
+import app.emoji2.EmojiTextUpdater;
 import app.localdb.ChatMessageDao;
 import app.util.AppPrefs;
 
@@ -235,7 +235,7 @@ extends BaseAdapter {
                 // attached only when such spans may be present.
                 builder = builder.append(EmojiParser.toEmojiSpannable(Html.fromHtml(roomInfo2.getRoomName())));
                 messageViewHolder.contentText.setText(builder);
-                EmojiSpanner.attach(messageViewHolder.contentText, builder);
+                EmojiTextUpdater.setEmojiText(messageViewHolder.contentText, builder);
             } else {
                 messageViewHolder.contentText.setText(builder);
             }

@@ -25,7 +25,7 @@ import com.alsania.ui.HomeActivity;
 import com.alsania.ui.activity.PersonInfoActivity;
 import com.alsania.ui.show.RoomEnterHelper;
 import com.alsania.utils.Utils;
-import app.adapter.ClickStatsHelper;
+import stats.ClickStatsHelper;
 import app.localdb.RegionDao;
 import app.util.ChatConfig;
 import tracking.PageName;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.emoji2.EmojiTextUpdater;
 import app.ninepatch.NinePatchChunk;
-import app.span.EmojiSpanner;
+
 import app.style.ChatStyle;
 import app.util2.FileLoader;
 import app2.App;
@@ -112,7 +112,7 @@ public class PublicMsgAdapter extends RecyclerView.Adapter {
      */
     public final void bindTextMessage(PublicMsgAdapter.TextHolder holder, PublicMsgInfo msg) {
         // Custom messages show only the first content entry.
-        EmojiSpanner.setText(holder.textView, msg.getContent().get(0));
+        EmojiTextUpdater.setEmojiText(holder.textView, msg.getContent().get(0));
 
         if (!TextUtils.isEmpty(msg.getBg_url())) {
             // The background is cached as a .9.png and delivered with holder.container as the

@@ -31,7 +31,7 @@ public abstract class EmojiParser {
 
     
     /**
-     * Set by buildPattern from the keys of EmojiManager.emojis. It stays null while that map is
+     * Set by buildPattern from the keys of EmojiManager.emojiMap. It stays null while that map is
      * empty, and buildPattern never rebuilds it once set, so keys added later are not matched.
      */
     public static Pattern emojiPattern;
@@ -59,7 +59,7 @@ public abstract class EmojiParser {
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
             String emojiText = matcher.group();
-            EmojiEntry emoji = (EmojiEntry) EmojiManager.emojis.get(emojiText);
+            EmojiEntry emoji = (EmojiEntry) EmojiManager.emojiMap.get(emojiText);
             if (emoji == null)
                 continue;
 
@@ -116,7 +116,7 @@ public abstract class EmojiParser {
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
             String emojiText = matcher.group();
-            EmojiEntry emoji = (EmojiEntry) EmojiManager.emojis.get(emojiText);
+            EmojiEntry emoji = (EmojiEntry) EmojiManager.emojiMap.get(emojiText);
             if (emoji == null)
                 continue;
 
@@ -133,11 +133,11 @@ public abstract class EmojiParser {
      * ")".
      */
     public static void buildPattern() {
-        if (emojiPattern == null && EmojiManager.emojis.size() > 0) {
+        if (emojiPattern == null && EmojiManager.emojiMap.size() > 0) {
             // The capacity is only an initial estimate; the builder grows as needed.
-            StringBuilder patternStr = new StringBuilder(EmojiManager.emojis.size() * 3);
+            StringBuilder patternStr = new StringBuilder(EmojiManager.emojiMap.size() * 3);
             patternStr.append('(');
-            for (String emoji : (Set<String>) EmojiManager.emojis.keySet()) {
+            for (String emoji : (Set<String>) EmojiManager.emojiMap.keySet()) {
                 patternStr.append(Pattern.quote(emoji));
                 patternStr.append('|');
             }
@@ -203,7 +203,7 @@ public abstract class EmojiParser {
                             spannableBuilder.setSpan(new AbsoluteSizeSpan(size, true), lastStart, matcher.start(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                        EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojis.get(emoji);
+                        EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojiMap.get(emoji);
                         // Unknown matches leave lastStart unchanged, so the next gap span also
                         // covers them as plain text.
                         if (emojiEntry == null)
@@ -269,7 +269,7 @@ public abstract class EmojiParser {
         while (matcher.find()) {
         	String emoji = matcher.group();
 
-            EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojis.get(emoji);
+            EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojiMap.get(emoji);
             if (emojiEntry == null)
                 continue;
             
@@ -314,7 +314,7 @@ public abstract class EmojiParser {
         while (matcher.find()) {
         	String emoji = matcher.group();
 
-            EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojis.get(emoji);
+            EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojiMap.get(emoji);
             if (emojiEntry == null)
                 continue;
 

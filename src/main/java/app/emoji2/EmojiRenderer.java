@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import emojidata.EmojiTable;
 import emojiview.AnimatedEmojiDrawable;
-import emojiview.DensityUtils;
+import app.util.DensityUtils;
 import emojiview.DrawableSpan;
 import emojiview.EmojiDrawable;
 

@@ -1,6 +1,6 @@
 package app.social;
 
-import app.adapter.ClickStatsHelper;
+import stats.ClickStatsHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

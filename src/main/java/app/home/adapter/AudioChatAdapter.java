@@ -50,7 +50,7 @@ import app.social.PhotoPreviewFragment;
 import app.localdb.ChatMessageDao;
 import app.localdb.ConfigManager;
 import app.customerservice.CustomerServiceManager;
-import app.text.EmojiSpanner;
+import app.emoji2.EmojiTextUpdater;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -400,7 +400,7 @@ public class AudioChatAdapter extends BaseAdapter {
                 } else if (message.getLevel() == 1) {
                     viewHolder.messageText.setMovementMethod(LinkMovementMethod.getInstance());
                     if (EmojiParser.matchesEmoji(message.getNickname())) {
-                        EmojiSpanner.applyEmoji(viewHolder.messageText,
+                        EmojiTextUpdater.setEmojiText(viewHolder.messageText,
                                 EmojiParser.toEmojiSpannable(message.getNickname()));
                     } else {
                         viewHolder.messageText.setText(Html.fromHtml(message.getNickname()));
@@ -565,7 +565,7 @@ public class AudioChatAdapter extends BaseAdapter {
                     viewHolder.rightImageBubble.setVisibility(View.GONE);
                     SpannableStringBuilder value = EmojiParser.toEmojiSpannable(message.getNickname());
                     viewHolder.rightVoiceText.setText(value);
-                    EmojiSpanner.applyEmoji(viewHolder.rightVoiceText, value);
+                    EmojiTextUpdater.setEmojiText(viewHolder.rightVoiceText, value);
                     imageLoader.displayImage(selfAvatarUrl,
                             viewHolder.rightAvatar, new AvatarImageListener(
                                     viewHolder.rightAvatar));

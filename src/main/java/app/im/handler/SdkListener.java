@@ -3,7 +3,7 @@ package app.im.handler;
 import app.im.IMManager;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import gift.msg.MsgSlot;
 
 import java.util.List;
@@ -53,9 +53,9 @@ public final class SdkListener extends V2TIMSDKListener {
     @Override
     public void onUserSigExpired() {
         IMManager.INSTANCE.logError("onUserSigExpired: ");
-        // This is the only SDK event posted to the EventDispatcher. It is posted before the
+        // This is the only SDK event posted to the EventBus. It is posted before the
         // superclass runs.
-        EventDispatcher.getDefault().post(new MsgSlot(3));
+        EventBus.getDefault().post(new MsgSlot(3));
         super.onUserSigExpired();
     }
 }

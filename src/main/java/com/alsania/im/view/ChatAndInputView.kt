@@ -30,7 +30,7 @@ import app.social.SkillInviteFragment
 import app.util.DensityUtils
 import app.util.JsonUtils
 import app.util.TextFormatter2
-import chat.adapter.ChatMessageAdapter
+import chat.ChatMessageAdapter
 import com.talrivan.live.R
 import com.alsania.im.bean.ChatExtraInfoBean
 import com.alsania.im.bean.FuncControllerBean
