@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import rh.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Loads one conversation from the local store in pages of 10. Queries run on a single worker
@@ -79,7 +79,7 @@ public class MessagePager {
         context.lifecycle().subscribe(this::onLifecycle);
     }
 
-    private void onLifecycle(a_2 event) {
+    private void onLifecycle(ActivityEvent event) {
         switch (event) {
             case DESTROY:
                 executor.shutdownNow();

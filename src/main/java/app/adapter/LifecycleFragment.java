@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import qh.b_2;
-import qh.e_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.RxLifecycle;
 
 // ---------------------------------------------------------------------------
 // LifecycleFragment — a FragmentActivity that also acts as a lifecycle provider.
@@ -18,7 +18,7 @@ import qh.e_2;
 // activity's lifecycle.
 // ---------------------------------------------------------------------------
 
-public abstract class LifecycleFragment extends FragmentActivity implements b_2<rh.a_2>, CustomAdapt {
+public abstract class LifecycleFragment extends FragmentActivity implements LifecycleProvider<rh.a_2>, CustomAdapt {
     @Override
     public float getSizeInDp() {
         int screenLayout = getResources().getConfiguration().screenLayout;
@@ -49,7 +49,7 @@ public abstract class LifecycleFragment extends FragmentActivity implements b_2<
 
     @Override
     public final <T> qh.c_2<T> bindUntilEvent(rh.a_2 event) {
-        return e_2.c(lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import app.binding.ItemChatFriendBinding;
 
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import app.ImageUtils;
 import app.adapter.BindingListAdapter;
 import app.util.StringUtils2;
-import com.talrivan.live.R$raw;
 import com.alsania.show.bean.ChatFriendInfoBean;
 import com.alsania.ui.activity.PersonInfoActivity;
 import com.alsania.ui.show.RoomEnterHelper;
@@ -91,14 +92,14 @@ public final class AvatarItemBinder extends BindingListAdapter {
           case "2":
             binding.viewStatus.setVisibility(View.GONE);
             binding.animStatus.setVisibility(View.VISIBLE);
-            binding.animStatus.setAnimation(R$raw.m);
+            binding.animStatus.setAnimation(R.raw.m);
             binding.animStatus.r();
             binding.animStatus.setOnClickListener(view -> onRoomClickSecondary(this, binding, item, view));
             break;
           case "3":
             binding.viewStatus.setVisibility(View.GONE);
             binding.animStatus.setVisibility(View.VISIBLE);
-            binding.animStatus.setAnimation(R$raw.o);
+            binding.animStatus.setAnimation(R.raw.o);
             binding.animStatus.r();
             binding.animStatus.setOnClickListener(view -> onRoomClickPrimary(this, binding, item, view));
             break;

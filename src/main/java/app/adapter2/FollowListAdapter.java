@@ -18,7 +18,7 @@ import com.talrivan.live.R;
 import com.alsania.domain.UserProfile;
 import com.alsania.ui.BaseActivity;
 import live.room.events.FollowEvent;
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class FollowListAdapter extends BaseAdapter {
         viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2 eventBus = c_2.d();
+                EventBus eventBus = EventBus.getDefault();
                 // Type 4 reports as the follow list and every other type as the fans list.
                 FollowEvent.Type followType = FollowListAdapter.this.type == 4 ? FollowEvent.Type.FOLLOW_LIST : FollowEvent.Type.FANS_LIST;
                 // Relation is read at click time, so a profile updated after binding reports its

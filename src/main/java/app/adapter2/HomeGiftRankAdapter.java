@@ -1,11 +1,11 @@
 package app.adapter2;
 
-import an.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ImageUtils;
 import app.binding.ItemHomeGiftRankBinding;
 import app.social.banner.BaseBannerAdapter;
-import t1.a_2;
-import zm.l_2;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,24 +23,24 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
     /**
      * Receives the front page room id of the tapped entry.
      */
-    public final l_2 clickCallback;
+    public final Function1 clickCallback;
 
-    public HomeGiftRankAdapter(l_2 clickCallback) {
-        m_2.f(clickCallback, "clickCallback");
+    public HomeGiftRankAdapter(Function1 clickCallback) {
+        Intrinsics.checkNotNullParameter(clickCallback, "clickCallback");
         this.clickCallback = clickCallback;
     }
 
     @Override
-    public void bindItem(a_2 viewBinding, Object obj, int i) {
+    public void bindItem(ViewBinding viewBinding, Object obj, int i) {
         bindGiftRank((ItemHomeGiftRankBinding) viewBinding, (HomeGiftRankBean) obj, i);
     }
 
     @Override
     public ItemHomeGiftRankBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        m_2.f(layoutInflater, "inflater");
-        m_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ItemHomeGiftRankBinding binding = ItemHomeGiftRankBinding.inflate(layoutInflater, viewGroup, false);
-        m_2.e(binding, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
         return binding;
     }
 
@@ -49,7 +49,7 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
      * click listener.
      */
     public void bindGiftRank(final ItemHomeGiftRankBinding itemHomeGiftRankBinding, final HomeGiftRankBean homeGiftRankBean, int i) {
-        m_2.f(itemHomeGiftRankBinding, "binding");
+        Intrinsics.checkNotNullParameter(itemHomeGiftRankBinding, "binding");
         if (homeGiftRankBean != null) {
             ImageUtils.loadCircleImageFromView(homeGiftRankBean.getFromAvatar(), itemHomeGiftRankBinding.ivFromAvatar);
             ImageUtils.loadCircleImageFromView(homeGiftRankBean.getToAvatar(), itemHomeGiftRankBinding.ivToAvatar);
@@ -61,7 +61,7 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
             // The gift count gets an x in front, so 520 becomes "x520". The copied array still
             // holds the single count.
             String format = String.format("x%d", Arrays.copyOf(new Object[]{Integer.valueOf(homeGiftRankBean.getGiftNum())}, 1));
-            m_2.e(format, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             textView.setText(format);
             // Set on each bind so that the click reports the bean this item now shows.
             itemHomeGiftRankBinding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
      * Static form of the row click. The callback gets the room id boxed as an Integer.
      */
     public static final void onItemClick(HomeGiftRankAdapter homeGiftRankAdapter, HomeGiftRankBean homeGiftRankBean, View view) {
-        m_2.f(homeGiftRankAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(homeGiftRankAdapter, "this$0");
         homeGiftRankAdapter.clickCallback.invoke(Integer.valueOf(homeGiftRankBean.getFrontPageRoomId()));
     }
 }

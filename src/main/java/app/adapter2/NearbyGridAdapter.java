@@ -1,5 +1,7 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,9 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.talrivan.live.R$dimen;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 import com.alsania.domain.UserInfo4;
 import com.alsania.ui.activity.PersonInfoActivity;
 import com.alsania.view.CustomTextView;
@@ -41,7 +40,7 @@ public class NearbyGridAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Horizontal and vertical gap between cells, in pixels.
-        int spaceWidth = (int) context.getResources().getDimensionPixelOffset(R$dimen.a);
+        int spaceWidth = (int) context.getResources().getDimensionPixelOffset(R.dimen.a);
         // Four square cells plus three gaps fill the screen width. For example, 1080 px wide with
         // a 12 px gap gives (1080 - 36) / 4 = 261 px per side.
         int width = (manager.getDefaultDisplay().getWidth() - spaceWidth * 3) / 4;
@@ -88,19 +87,19 @@ public class NearbyGridAdapter extends BaseAdapter {
             holder = new GridViewHolder();
             // Sizes are applied only when a row is inflated. Recycled rows keep the params they
             // were given here.
-            convertView = inflater.inflate(R$layout.x7, null);
+            convertView = inflater.inflate(R.layout.x7, null);
             holder.avatar1 = (ImageView) convertView.findViewById(R$telrafen.Rd);
             holder.avatar2 = (ImageView) convertView.findViewById(R$telrafen.Sd);
             holder.avatar3 = (ImageView) convertView.findViewById(R$telrafen.Td);
             holder.avatar4 = (ImageView) convertView.findViewById(R$telrafen.Ud);
-            holder.distanceText1 = (CustomTextView) convertView.findViewById(R$id.rT);
-            holder.distanceText2 = (CustomTextView) convertView.findViewById(R$id.tT);
-            holder.distanceText3 = (CustomTextView) convertView.findViewById(R$id.vT);
-            holder.distanceText4 = (CustomTextView) convertView.findViewById(R$id.xT);
-            holder.genderIcon1 = (CustomTextView) convertView.findViewById(R$id.sT);
-            holder.genderIcon2 = (CustomTextView) convertView.findViewById(R$id.uT);
-            holder.genderIcon3 = (CustomTextView) convertView.findViewById(R$id.wT);
-            holder.genderIcon4 = (CustomTextView) convertView.findViewById(R$id.yT);
+            holder.distanceText1 = (CustomTextView) convertView.findViewById(R.id.rT);
+            holder.distanceText2 = (CustomTextView) convertView.findViewById(R.id.tT);
+            holder.distanceText3 = (CustomTextView) convertView.findViewById(R.id.vT);
+            holder.distanceText4 = (CustomTextView) convertView.findViewById(R.id.xT);
+            holder.genderIcon1 = (CustomTextView) convertView.findViewById(R.id.sT);
+            holder.genderIcon2 = (CustomTextView) convertView.findViewById(R.id.uT);
+            holder.genderIcon3 = (CustomTextView) convertView.findViewById(R.id.wT);
+            holder.genderIcon4 = (CustomTextView) convertView.findViewById(R.id.yT);
             holder.container1 = (RelativeLayout) convertView.findViewById(R$telrafen.Cx);
             holder.container2 = (RelativeLayout) convertView.findViewById(R$telrafen.Dx);
             holder.container3 = (RelativeLayout) convertView.findViewById(R$telrafen.Ex);

@@ -1,5 +1,7 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +15,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.talrivan.live.R$drawable;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 import com.alsania.domain.ProductImage;
 import com.alsania.domain.ProductInfo;
 import com.alsania.domain.ProductTag;
@@ -70,7 +69,7 @@ public class ProductListAdapter extends BaseAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final ViewHolder viewHolder;
 			if (convertView == null) {
-				convertView = View.inflate(activity, R$layout.Mb, null);
+				convertView = View.inflate(activity, R.layout.Mb, null);
 				viewHolder = new ViewHolder();
 				viewHolder.image = (ImageView) convertView.findViewById(R$telrafen.Dk);
 
@@ -135,19 +134,19 @@ public class ProductListAdapter extends BaseAdapter {
 		if (cachedViews.size() > position) {
 			return (View) cachedViews.get(position);
 		}
-		View productItemView = View.inflate(activity, R$layout.Ib, null);
+		View productItemView = View.inflate(activity, R.layout.Ib, null);
 		RelativeLayout productContent = (RelativeLayout) productItemView.findViewById(R$telrafen.Mx);
-		TextView mainTitle = (TextView) productItemView.findViewById(R$id.nU);
-		TextView subTitle = (TextView) productItemView.findViewById(R$id.oU);
+		TextView mainTitle = (TextView) productItemView.findViewById(R.id.nU);
+		TextView subTitle = (TextView) productItemView.findViewById(R.id.oU);
 		ImageView leftImage = (ImageView) productItemView.findViewById(R$telrafen.Ik);
-		final ImageView expandIcon = (ImageView) productItemView.findViewById(R$id.uk);
-		ImageView bannerImage = (ImageView) productItemView.findViewById(R$id.vk);
+		final ImageView expandIcon = (ImageView) productItemView.findViewById(R.id.uk);
+		ImageView bannerImage = (ImageView) productItemView.findViewById(R.id.vk);
 		final GridView gvContent = (GridView) productItemView.findViewById(R$telrafen.U6);
-		ImageView lefticon = (ImageView) productItemView.findViewById(R$id.sk);
-		TextView lefttv = (TextView) productItemView.findViewById(R$id.lU);
-		ImageView righticon = (ImageView) productItemView.findViewById(R$id.tk);
-		TextView righttv = (TextView) productItemView.findViewById(R$id.mU);
-		final LinearLayout llExpandableView = (LinearLayout) productItemView.findViewById(R$id.bo);
+		ImageView lefticon = (ImageView) productItemView.findViewById(R.id.sk);
+		TextView lefttv = (TextView) productItemView.findViewById(R.id.lU);
+		ImageView righticon = (ImageView) productItemView.findViewById(R.id.tk);
+		TextView righttv = (TextView) productItemView.findViewById(R.id.mU);
+		final LinearLayout llExpandableView = (LinearLayout) productItemView.findViewById(R.id.bo);
 		final ProductInfo product = (ProductInfo) dataList.get(position);
 		
 		int account_id = product.getId();
@@ -162,7 +161,7 @@ public class ProductListAdapter extends BaseAdapter {
 	
 		// A detached copy of the grid cell layout, used only to measure how tall one cell is once
 		// the first image is loaded.
-		final FrameLayout imageContainer = (FrameLayout) View.inflate(activity, R$layout.Mb, null);
+		final FrameLayout imageContainer = (FrameLayout) View.inflate(activity, R.layout.Mb, null);
 
 		final ImageView imageItem = (ImageView) imageContainer.findViewById(R$telrafen.Dk);
 		
@@ -209,9 +208,9 @@ public class ProductListAdapter extends BaseAdapter {
 		int imageCount = product.getImages().size();
 		int i = 0;
 		while (i < imageCount) {
-			View imageItemView = View.inflate(activity, R$layout.Nb, null);
+			View imageItemView = View.inflate(activity, R.layout.Nb, null);
 			ImageView preview = (ImageView) imageItemView.findViewById(R$telrafen.Ck);
-			TextView describe = (TextView) imageItemView.findViewById(R$id.rU);
+			TextView describe = (TextView) imageItemView.findViewById(R.id.rU);
 			imageLoader.displayImage(((ProductImage) product.getImages().get(i)).getImageUrl(), preview);
 			describe.setText(((ProductImage) product.getImages().get(i)).getDescription());
 			// Adds one preview per image; rows are never rebuilt, so this happens once per row.
@@ -246,7 +245,7 @@ public class ProductListAdapter extends BaseAdapter {
 				if (expandedView != null && expandedIcon != null) {
 					if (!expandedView.equals(llExpandableView)) {
 						expandedView.setVisibility(View.GONE);
-						expandedIcon.setImageResource(R$drawable.Q6);
+						expandedIcon.setImageResource(R.drawable.Q6);
 					}
 				}
 				expandedView = llExpandableView;
@@ -254,10 +253,10 @@ public class ProductListAdapter extends BaseAdapter {
 				// isShown is false while any ancestor is hidden, so a tap then expands this row.
 				if (llExpandableView.isShown()) {
 					llExpandableView.setVisibility(View.GONE);
-					expandIcon.setImageResource(R$drawable.Q6);
+					expandIcon.setImageResource(R.drawable.Q6);
 				} else {
 					llExpandableView.setVisibility(View.VISIBLE);
-					expandIcon.setImageResource(R$drawable.R6);
+					expandIcon.setImageResource(R.drawable.R6);
 				}
 
 			}

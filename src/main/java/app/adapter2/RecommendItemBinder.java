@@ -1,11 +1,12 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import app.binding.ItemRecommendBinding;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.talrivan.live.R$drawable;
 import com.alsania.ui.bean.HomeRecommendBean;
 import app.ImageUtils;
 import app.adapter.BindingListAdapter;
@@ -29,10 +30,10 @@ public final class RecommendItemBinder extends BindingListAdapter {
       ImageUtils.displayRoundImage(item.getAvatar(), TextFormatter2.INSTANCE.toScaledValue(9), binding.ivAvatar);
       // Only showType 1 is labelled chat; every other value, including 0, shows the video label.
       if (item.getShowType() == 1) {
-        binding.tvChatType.setBackgroundResource(R$drawable.Q1);
+        binding.tvChatType.setBackgroundResource(R.drawable.Q1);
         binding.tvChatType.setText("聊天");
       } else {
-        binding.tvChatType.setBackgroundResource(R$drawable.R1);
+        binding.tvChatType.setBackgroundResource(R.drawable.R1);
         binding.tvChatType.setText("视频");
       }
       binding.tvNickname.setText(item.getNickname());

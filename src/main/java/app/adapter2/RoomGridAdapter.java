@@ -1,5 +1,7 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import app.binding.ItemRoomRowBinding;
 
 import android.content.Context;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talrivan.live.R$layout;
 import com.alsania.show.bean.ShowRoomInfo;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class RoomGridAdapter extends BaseAdapter {
 		View itemView;
 		ItemRoomRowBinding binding;
 		if(convertView == null){
-			binding = (ItemRoomRowBinding) androidx.databinding.g_2.f(LayoutInflater.from(context), R$layout.T6, null, false);
+			binding = (ItemRoomRowBinding) androidx.databinding.g_2.f(LayoutInflater.from(context), R.layout.T6, null, false);
 			itemView = binding.getRoot();
 		}else{
 			itemView = convertView;

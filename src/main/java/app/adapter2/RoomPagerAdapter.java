@@ -1,5 +1,7 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.talrivan.live.R$layout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class RoomPagerAdapter extends PagerAdapter {
       // do not remain.
       itemView = (View) recycledViews.remove(0);
     } else {
-      itemView = LayoutInflater.from(context).inflate(R$layout.fa, container, false);
+      itemView = LayoutInflater.from(context).inflate(R.layout.fa, container, false);
     }
     container.addView(itemView);
     // Fires once, only for the view first created for position 0.

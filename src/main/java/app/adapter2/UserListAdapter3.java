@@ -1,5 +1,7 @@
 package app.adapter2;
 
+
+import com.talrivan.live.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 import com.alsania.domain.BannerInfo;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class UserListAdapter3 extends BaseAdapter {
         ListViewHolder holder = null;
         if (convertView == null) {
             holder = new ListViewHolder();
-            convertView = View.inflate(context, R$layout.F0, null);
+            convertView = View.inflate(context, R.layout.F0, null);
             holder.avatar = (ImageView) convertView.findViewById(R$telrafen.Yi);
             holder.label = (TextView) convertView.findViewById(R$telrafen.YR);
             convertView.setTag(holder);

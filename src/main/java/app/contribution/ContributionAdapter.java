@@ -1,5 +1,7 @@
 package app.contribution;
 
+
+import com.talrivan.live.R;
 import app.binding.ContributionItemBinding;
 
 import android.content.Context;
@@ -17,7 +19,6 @@ import app.util.DensityUtils;
 import app.util.ImageLoadListener;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.talrivan.live.R$layout;
 import com.alsania.domain.ContributionInfo;
 import com.alsania.utils.Utils;
 
@@ -84,7 +85,7 @@ public class ContributionAdapter extends BaseAdapter {
             ContributionItemBinding itemBinding = null;
             if(view == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                itemBinding = (ContributionItemBinding) DataBindingUtil.inflate(inflater, R$layout.K9, null, false);
+                itemBinding = (ContributionItemBinding) DataBindingUtil.inflate(inflater, R.layout.K9, null, false);
                 view = itemBinding.getRoot();
             } else {
                 itemBinding = (ContributionItemBinding) DataBindingUtil.d(view);

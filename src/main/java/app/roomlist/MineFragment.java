@@ -49,7 +49,7 @@ import app.util.AppPrefs;
 import app.util.ColorUtils;
 import app.util.DensityUtils;
 import app.util.ImageLoadListener;
-import util.LoginManager;
+import app.util.LoginPrefs;
 import app.util.PhotoFiles;
 import app.util.StatusBarUtils;
 import task.RequestTask;
@@ -505,7 +505,7 @@ public class MineFragment extends BaseBindingFragment implements View.OnClickLis
                 Intent intent = new Intent();
                 // Fast-login accounts go through identity verification, flagged with fastLogin.
                 // Other accounts change the password directly.
-                if (LoginManager.getInstance().getFastLogin()) {
+                if (LoginPrefs.getInstance().getFastLogin()) {
                     intent.setClass(context, FindPassGetIdentifyActivity.class);
                     intent.putExtra("fastLogin", true);
                 } else {

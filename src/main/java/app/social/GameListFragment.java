@@ -1,7 +1,7 @@
 package app.social;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,10 +13,10 @@ import app.home.adapter.GameCategoryAdapter;
 
 import java.util.List;
 
-import lm.Lazy;
-import lm.LazyKt;
-import zm.Function0;
-import zm.Function1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import ui.BaseBindingFragment;
 

@@ -1,10 +1,10 @@
 package app.social;
 
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import lm.Unit;
-import zm.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a clicked adapter position to the fragment's callback. The callback is read on every

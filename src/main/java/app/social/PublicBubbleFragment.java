@@ -23,8 +23,8 @@ import app.response.ApiClient;
 import app.response.ApiConstants;
 import ui.LazyLoadFragment;
 
-import lm.e_2;
-import lm.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public final class PublicBubbleFragment extends LazyLoadFragment<BubbleListBinding> implements View.OnClickListener {
 
-    public final e_2 userIdLazy;
+    public final Lazy userIdLazy;
 
     public ArrayList<PublicBubbleBean> bubbles;
     public BubbleItemAdapter bubbleAdapter;
@@ -45,7 +45,7 @@ public final class PublicBubbleFragment extends LazyLoadFragment<BubbleListBindi
     public PublicBubbleFragment() {
         // The user id comes from UserIdSupplier through userIdLazy and is read when the list URL
         // is built.
-        this.userIdLazy = f_2.b(UserIdSupplier.INSTANCE);
+        this.userIdLazy = LazyKt.lazy(UserIdSupplier.INSTANCE);
         this.bubbles = new ArrayList<>();
     }
 

@@ -28,16 +28,16 @@ import com.taltatec.resp.ResponseObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import lm.Unit;
+import kotlin.Unit;
 
-import mm.d0_2;
+import kotlin.collections.MapsKt;
 
 import tracking.events.VoiceTrack;
 
 import ui.LazyLoadFragment;
 import ui.TabPagerAdapter;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding> {
 
@@ -66,7 +66,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
     }
 
     public static void requestGuidePop(SocialHomeFragment owner) {
-        RequestManager.sendJavaGetRequest("v2/homepage/social/pop/guide/room", d0_2.d(), owner)
+        RequestManager.sendJavaGetRequest("v2/homepage/social/pop/guide/room", MapsKt.emptyMap(), owner)
                 .subscribe(new GuidePopObserver(owner));
     }
 
@@ -94,7 +94,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
         // This is always page 0 of tag 258 with 10 rows and gender 0:
         // v2/homepage/social/page/258?startIndex=0&recordNum=10&gender=0.
         String url = String.format("v2/homepage/social/page/%d?startIndex=%d&recordNum=%d&gender=%d", 258, 0, 10, 0);
-        RequestManager.sendJavaGetRequest(url, d0_2.d(), this).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest(url, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
                 // This runs before the result check, so failures reach it too.
@@ -170,7 +170,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
                 @Override
                 public Object invoke(Object p1) {
                     handleBanner((SocialTagDetailBean.BannerBean) p1);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             });
             binding.banner.setAdapter(adapter);

@@ -21,7 +21,7 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.List;
 
-import mm.d0_2;
+import kotlin.collections.MapsKt;
 
 import ui.LazyLoadFragment;
 
@@ -73,7 +73,7 @@ public final class SocialRoomListFragment extends LazyLoadFragment<SocialRoomLis
         // Category 5, page 1 and 10 rows give
         // v2/homepage/social/rooms/5?startIndex=1&recordNum=10.
         String url = String.format("v2/homepage/social/rooms/%d?startIndex=%d&recordNum=%d", categoryId, startIndex, pageSize);
-        RequestManager.sendJavaGetRequest(url, d0_2.d(), this).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest(url, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
                 binding.refreshLayout.n();

@@ -24,14 +24,14 @@ import java.util.List;
 
 import gift.msg.MsgSlot;
 
-import mm.d0_2;
+import kotlin.collections.MapsKt;
 
 import tracking.events.SocialTrack;
 
 import ui.LazyLoadFragment;
 
-import yn.EventBus;
-import yn.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 社交聊天
@@ -59,7 +59,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
         SocialTrack.trackSocialView();
     }
 
@@ -95,7 +95,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
         // startIndex counts pages, not rows. Tag 257, page 0, 10 rows and gender 2 give
         // v2/homepage/social/page/257?startIndex=0&recordNum=10&gender=2.
         String url = String.format("v2/homepage/social/page/%d?startIndex=%d&recordNum=%d&gender=%d", tagId, startIndex, pageSize, gender);
-        RequestManager.sendJavaGetRequest(url, d0_2.d(), this).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest(url, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
                 // This runs before the result check, so it happens on failures too.
@@ -156,7 +156,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -1,15 +1,15 @@
 package app.social;
 
-import an.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.AppPrefs;
 
-import zm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 获取用户Id
  */
-public final class UserIdSupplier extends n_2 implements a_2 {
+public final class UserIdSupplier extends Lambda implements Function0 {
 
     public static final UserIdSupplier INSTANCE = new UserIdSupplier();
 

@@ -3,7 +3,7 @@ package app.home.adapter;
 import app.adapter.BindingListAdapter;
 import app.binding.BubbleItemBinding;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import com.alsania.utils.Utils;
 
 import app.ImageUtils;
 
-import hn.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
 
-import t1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import zm.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class BubbleAdapter extends BindingListAdapter {
 
@@ -30,22 +30,22 @@ public final class BubbleAdapter extends BindingListAdapter {
 
     public BubbleAdapter(Function2 onOptionClick) {
         super();
-        Intrinsics.f(onOptionClick, "onOptionClick");
+        Intrinsics.checkNotNullParameter(onOptionClick, "onOptionClick");
         this.onOptionClick = onOptionClick;
     }
 
     public static final void onWearClick(BubbleAdapter adapter, EnterRoomBubbleBean.Inner inner, View view) {
-        Intrinsics.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.onOptionClick.invoke(inner.getAdminPropId(), 0);
     }
 
     public static final void onUnwearClick(BubbleAdapter adapter, EnterRoomBubbleBean.Inner inner, View view) {
-        Intrinsics.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.onOptionClick.invoke(inner.getAdminPropId(), 1);
     }
 
     public static final void copyText(BubbleItemBinding bubbleItemBinding) {
-        Intrinsics.f(bubbleItemBinding, "$this_with");
+        Intrinsics.checkNotNullParameter(bubbleItemBinding, "$this_with");
         Utils.copyText(bubbleItemBinding.description.getText());
     }
 
@@ -61,18 +61,18 @@ public final class BubbleAdapter extends BindingListAdapter {
 
     @Override
     public BubbleItemBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         BubbleItemBinding inflate = BubbleItemBinding.inflate(inflater, parent, false);
-        Intrinsics.e(inflate, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
         return inflate;
     }
 
     public void bindBubble(BubbleItemBinding binding, EnterRoomBubbleBean.Inner inner, int position) {
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         if (inner != null) {
             BubbleItemBinding bubbleItemBinding = binding;
             String previewUrl = inner.getPreviewUrl();
-            if (previewUrl != null && StringsKt.p(previewUrl, ".json", false, 2, null)) {
+            if (previewUrl != null && StringsKt.endsWith$default(previewUrl, ".json", false, 2, null)) {
                 bubbleItemBinding.previewLottie.setVisibility(View.VISIBLE);
                 bubbleItemBinding.previewLottie.setAnimationFromUrl(inner.getPreviewUrl());
                 bubbleItemBinding.previewImage.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public final class BubbleAdapter extends BindingListAdapter {
             }
             bubbleItemBinding.statusIcon.setVisibility(inner.getStatus() == 2 ? View.VISIBLE : View.GONE);
             TextView tvTimeLast = bubbleItemBinding.timeLast;
-            Intrinsics.e(tvTimeLast, "tvTimeLast");
+            Intrinsics.checkNotNullExpressionValue(tvTimeLast, "tvTimeLast");
             inner.renderTimeShow(tvTimeLast);
             bubbleItemBinding.name.setText(inner.getName());
             switch (inner.getStatus()) {
@@ -115,7 +115,7 @@ public final class BubbleAdapter extends BindingListAdapter {
 
     public final void activateBubble(int adminPropId) {
         List list = this.items;
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         int index = -1;
         int current = 0;
         for (Iterator it = list.iterator(); it.hasNext(); current++) {
@@ -130,7 +130,7 @@ public final class BubbleAdapter extends BindingListAdapter {
         }
 
         List list2 = this.items;
-        Intrinsics.e(list2, "list");
+        Intrinsics.checkNotNullExpressionValue(list2, "list");
         index = -1;
         current = 0;
         for (Iterator it2 = list2.iterator(); it2.hasNext(); current++) {
@@ -147,7 +147,7 @@ public final class BubbleAdapter extends BindingListAdapter {
 
     public final void deactivateBubble(int adminPropId) {
         List list = this.items;
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         int index = -1;
         int current = 0;
         for (Iterator it = list.iterator(); it.hasNext(); current++) {

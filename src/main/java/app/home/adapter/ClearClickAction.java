@@ -2,11 +2,11 @@ package app.home.adapter;
 
 import app.binding.CategoryItemBinding;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ClearClickAction extends Lambda implements Function0 {
 
@@ -20,7 +20,7 @@ public final class ClearClickAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         clear();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void clear() {

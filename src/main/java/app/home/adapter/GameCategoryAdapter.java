@@ -3,7 +3,7 @@ package app.home.adapter;
 import app.adapter.BindingListAdapter;
 import app.binding.CategoryItemBinding;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +16,9 @@ import app.ImageUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import t1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class GameCategoryAdapter extends BindingListAdapter {
 
@@ -26,16 +26,16 @@ public final class GameCategoryAdapter extends BindingListAdapter {
 
     public GameCategoryAdapter(Function1 onSkillClick) {
         super();
-        Intrinsics.f(onSkillClick, "callback");
+        Intrinsics.checkNotNullParameter(onSkillClick, "callback");
         this.onSkillClick = onSkillClick;
     }
 
     public static final void onCategoryClick(GameCategoryListBean.GameCategoryBean.GameInfoBean gameInfoBean, GameCategoryAdapter adapter, View view) {
-        Intrinsics.f(gameInfoBean, "$it");
-        Intrinsics.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(gameInfoBean, "$it");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (!gameInfoBean.isSelected()) {
             List list = adapter.items;
-            Intrinsics.e(list, "list");
+            Intrinsics.checkNotNullExpressionValue(list, "list");
             for (Iterator it = list.iterator(); it.hasNext(); ) {
                 GameCategoryListBean.GameCategoryBean.GameInfoBean gameInfoBean2 = (GameCategoryListBean.GameCategoryBean.GameInfoBean) it.next();
                 gameInfoBean2.setSelected(false);
@@ -53,14 +53,14 @@ public final class GameCategoryAdapter extends BindingListAdapter {
 
     @Override
     public CategoryItemBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         CategoryItemBinding inflate = CategoryItemBinding.inflate(inflater, parent, false);
-        Intrinsics.e(inflate, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
         return inflate;
     }
 
     public void bindCategory(CategoryItemBinding binding, GameCategoryListBean.GameCategoryBean.GameInfoBean bean, int position) {
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         if (bean != null) {
             ImageUtils.loadImageFromView(bean.getIcon(), binding.icon);
             binding.name.setText(bean.getName());

@@ -3,7 +3,7 @@ package app.home.adapter;
 import app.adapter.BindingListAdapter;
 import app.binding.SkillGridItemBinding;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +17,9 @@ import app.ImageUtils;
 
 import app.util.GiftUtils;
 
-import t1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class GameSkillRightAdapter extends BindingListAdapter {
 
@@ -27,25 +27,25 @@ public final class GameSkillRightAdapter extends BindingListAdapter {
 
     public GameSkillRightAdapter(Function1 onGameClick) {
         super();
-        Intrinsics.f(onGameClick, "callback");
+        Intrinsics.checkNotNullParameter(onGameClick, "callback");
         this.onGameClick = onGameClick;
     }
 
     public static final void onBean1Click(GameSkillRightAdapter adapter, GameCategoryListBean.GameCategoryBean.GameInfoBean gameInfoBean, View view) {
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(gameInfoBean, "$bean1");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(gameInfoBean, "$bean1");
         adapter.onGameClick.invoke(gameInfoBean);
     }
 
     public static final void onBean2Click(GameSkillRightAdapter adapter, GameCategoryListBean.GameCategoryBean.GameInfoBean gameInfoBean, View view) {
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(gameInfoBean, "$bean2");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(gameInfoBean, "$bean2");
         adapter.onGameClick.invoke(gameInfoBean);
     }
 
     public static final void onBean3Click(GameSkillRightAdapter adapter, GameCategoryListBean.GameCategoryBean.GameInfoBean gameInfoBean, View view) {
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(gameInfoBean, "$bean3");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(gameInfoBean, "$bean3");
         adapter.onGameClick.invoke(gameInfoBean);
     }
 
@@ -56,14 +56,14 @@ public final class GameSkillRightAdapter extends BindingListAdapter {
 
     @Override
     public SkillGridItemBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         SkillGridItemBinding inflate = SkillGridItemBinding.inflate(inflater, parent, false);
-        Intrinsics.e(inflate, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
         return inflate;
     }
 
     public void bindSkill(SkillGridItemBinding binding, GameSkillAdapterBean.RightBean data, int position) {
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         if (data != null) {
             binding.getRoot().setVisibility(View.VISIBLE);
             if (data.getBean1() != null) {
@@ -72,7 +72,7 @@ public final class GameSkillRightAdapter extends BindingListAdapter {
                 binding.content1.name.setText(bean1.getName());
                 ImageUtils.loadImageFromView(bean1.getIcon(), binding.content1.icon);
                 ImageView ivApplyState = binding.content1.applyState;
-                Intrinsics.e(ivApplyState, "content1.ivApplyState");
+                Intrinsics.checkNotNullExpressionValue(ivApplyState, "content1.ivApplyState");
                 bean1.renderState(ivApplyState);
                 binding.content1.getRoot().setOnClickListener((view) -> onBean1Click(this, bean1, view));
             } else {
@@ -85,7 +85,7 @@ public final class GameSkillRightAdapter extends BindingListAdapter {
                 binding.content2.name.setText(bean2.getName());
                 ImageUtils.loadImageFromView(bean2.getIcon(), binding.content2.icon);
                 ImageView ivApplyState = binding.content2.applyState;
-                Intrinsics.e(ivApplyState, "content2.ivApplyState");
+                Intrinsics.checkNotNullExpressionValue(ivApplyState, "content2.ivApplyState");
                 bean2.renderState(ivApplyState);
                 binding.content2.getRoot().setOnClickListener((view) -> onBean2Click(this, bean2, view));
             } else {
@@ -98,7 +98,7 @@ public final class GameSkillRightAdapter extends BindingListAdapter {
                 binding.content3.name.setText(bean3.getName());
                 ImageUtils.loadImageFromView(bean3.getIcon(), binding.content3.icon);
                 ImageView ivApplyState = binding.content3.applyState;
-                Intrinsics.e(ivApplyState, "content3.ivApplyState");
+                Intrinsics.checkNotNullExpressionValue(ivApplyState, "content3.ivApplyState");
                 bean3.renderState(ivApplyState);
                 binding.content3.getRoot().setOnClickListener((view) -> onBean3Click(this, bean3, view));
             } else {
@@ -133,6 +133,6 @@ public final class GameSkillRightAdapter extends BindingListAdapter {
         if (previous == null) {
             return true;
         }
-        return !Intrinsics.a(current.getTag(), previous.getTag());
+        return !Intrinsics.areEqual(current.getTag(), previous.getTag());
     }
 }

@@ -2,13 +2,13 @@ package app.home.adapter;
 
 import app.binding.SkillGridItemBinding;
 
-import an.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import android.view.View;
 
-import lm.Unit;
+import kotlin.Unit;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class HideRootAction extends Lambda implements Function0 {
 
@@ -22,7 +22,7 @@ public final class HideRootAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         hide();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void hide() {

@@ -3,7 +3,7 @@ package app.home.adapter;
 import app.adapter.BindingListAdapter;
 import app.binding.SkillTagItemBinding;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -15,9 +15,9 @@ import com.alsania.ui.bean.GameSkillAdapterBean;
 import java.util.Iterator;
 import java.util.List;
 
-import t1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class LeftTagAdapter extends BindingListAdapter {
 
@@ -25,13 +25,13 @@ public final class LeftTagAdapter extends BindingListAdapter {
 
     public LeftTagAdapter(Function1 onTagClick) {
         super();
-        Intrinsics.f(onTagClick, "callback");
+        Intrinsics.checkNotNullParameter(onTagClick, "callback");
         this.onTagClick = onTagClick;
     }
 
     public static final void onTagItemClick(LeftTagAdapter adapter, GameSkillAdapterBean.LeftBean data, View view) {
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(data, "$data");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
         adapter.onTagClick.invoke(data.getTag());
         adapter.selectTag(data.getTag());
     }
@@ -43,15 +43,15 @@ public final class LeftTagAdapter extends BindingListAdapter {
 
     @Override
     public SkillTagItemBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         SkillTagItemBinding inflate = SkillTagItemBinding.inflate(inflater, parent, false);
-        Intrinsics.e(inflate, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
         return inflate;
     }
 
     public void bindTag(SkillTagItemBinding binding, GameSkillAdapterBean.LeftBean data, int position) {
-        Intrinsics.f(binding, "binding");
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (data.isSelected()) {
             binding.tagText.setBackgroundColor(-1);
             binding.selectedIndicator.setVisibility(View.VISIBLE);
@@ -64,12 +64,12 @@ public final class LeftTagAdapter extends BindingListAdapter {
     }
 
     public final void selectTag(String tag) {
-        Intrinsics.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         List list = this.items;
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             GameSkillAdapterBean.LeftBean leftBean = (GameSkillAdapterBean.LeftBean) it.next();
-            leftBean.setSelected(Intrinsics.a(leftBean.getTag(), tag));
+            leftBean.setSelected(Intrinsics.areEqual(leftBean.getTag(), tag));
         }
         notifyDataSetChanged();
     }

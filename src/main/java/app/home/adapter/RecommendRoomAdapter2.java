@@ -4,9 +4,9 @@ import app.binding.BannerBinding;
 import app.binding.ItemRoomBinding2;
 import app.binding.ItemSocialTagBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-import an.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -28,11 +28,11 @@ import com.talrivan.live.R;
 import com.alsania.ui.bean.SocialTagDetailBean;
 import com.alsania.ui.show.RoomEnterHelper;
 
-import lm.Unit;
+import kotlin.Unit;
 
 import tracking.events.VoiceTrack;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.List;
@@ -75,10 +75,10 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
 
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (inflater == null) {
             LayoutInflater from = LayoutInflater.from(parent.getContext());
-            Intrinsics.e(from, "from(parent.context)");
+            Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
             inflater = from;
         }
         BaseViewHolder baseBinding = null;
@@ -86,32 +86,32 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
             case 1:
                 LayoutInflater layoutInflater = inflater;
                 if (layoutInflater == null) {
-                    Intrinsics.v("inflater");
+                    Intrinsics.throwUninitializedPropertyAccessException("inflater");
                     layoutInflater = null;
                 }
                 ItemRoomBinding2 inflate = ItemRoomBinding2.inflate(layoutInflater, parent, false);
-                Intrinsics.e(inflate, "inflate(inflater, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
                 baseBinding = new RoomViewHolder(inflate);
                 break;
             case 2:
                 LayoutInflater layoutInflater2 = inflater;
                 if (layoutInflater2 == null) {
-                    Intrinsics.v("inflater");
+                    Intrinsics.throwUninitializedPropertyAccessException("inflater");
                     layoutInflater2 = null;
                 }
                 BannerBinding bannerBinding = BannerBinding.inflate(layoutInflater2, parent, false);
-                Intrinsics.e(bannerBinding, "inflate(inflater, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(bannerBinding, "inflate(inflater, parent, false)");
                 baseBinding = new BannerViewHolder(bannerBinding);
                 break;
             case 0:
             default:
                 LayoutInflater layoutInflater3 = inflater;
                 if (layoutInflater3 == null) {
-                    Intrinsics.v("inflater");
+                    Intrinsics.throwUninitializedPropertyAccessException("inflater");
                     layoutInflater3 = null;
                 }
                 ItemRoomBinding2 inflate2 = ItemRoomBinding2.inflate(layoutInflater3, parent, false);
-                Intrinsics.e(inflate2, "inflate(inflater, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(inflater, parent, false)");
                 baseBinding = new RoomViewHolder(inflate2);
                 break;
         }
@@ -137,12 +137,12 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
     public final class RoomViewHolder extends BaseViewHolder {
         public RoomViewHolder(ItemRoomBinding2 itemRoomBinding2) {
             super(itemRoomBinding2);
-            Intrinsics.f(itemRoomBinding2, "b");
+            Intrinsics.checkNotNullParameter(itemRoomBinding2, "b");
         }
 
         public static final void onRoomClick(ItemRoomBinding2 itemRoomBinding2, SocialTagDetailBean.RecommendRoomBean recommendRoomBean, View view) {
-            Intrinsics.f(itemRoomBinding2, "$this_with");
-            Intrinsics.f(recommendRoomBean, "$it");
+            Intrinsics.checkNotNullParameter(itemRoomBinding2, "$this_with");
+            Intrinsics.checkNotNullParameter(recommendRoomBean, "$it");
             VoiceTrack.trackLantaRenClick();
             RoomEnterHelper.enterRoomWithUserFrom(itemRoomBinding2.getRoot().getContext(), recommendRoomBean.getRoomId(), 1, 0);
         }
@@ -164,7 +164,7 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                 itemRoomBinding.memberNum.setText(TextFormatter2.INSTANCE.formatThousands(bean.getMemberNum()));
                 itemRoomBinding.totalNum.setText(TextFormatter2.INSTANCE.formatThousands(bean.getTotalNum()));
                 LinearLayout llTags = itemRoomBinding.tagsLayout;
-                Intrinsics.e(llTags, "llTags");
+                Intrinsics.checkNotNullExpressionValue(llTags, "llTags");
                 addTags(llTags, bean.getRoomTagList());
                 itemRoomBinding.getRoot().setOnClickListener((view) -> onRoomClick(itemRoomBinding, bean, view));
             }
@@ -193,11 +193,11 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                     String tag = (String) element$iv;
                     LayoutInflater layoutInflater = RecommendRoomAdapter2.access$getInflater$p(recommendRoomAdapter2);
                     if (layoutInflater == null) {
-                        Intrinsics.v("inflater");
+                        Intrinsics.throwUninitializedPropertyAccessException("inflater");
                         layoutInflater = null;
                     }
                     ImageView imgTag = ItemSocialTagBinding.inflate(layoutInflater, llTags, false).getRoot();
-                    Intrinsics.e(imgTag, "inflate(inflater, llTags, false).root");
+                    Intrinsics.checkNotNullExpressionValue(imgTag, "inflate(inflater, llTags, false).root");
                     ImageUtils.loadImageFromView(tag, imgTag);
                     llTags.addView(imgTag);
                 }
@@ -213,7 +213,7 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
     public final class BannerViewHolder extends BaseViewHolder {
         public BannerViewHolder(BannerBinding bannerBinding) {
             super(bannerBinding);
-            Intrinsics.f(bannerBinding, "b");
+            Intrinsics.checkNotNullParameter(bannerBinding, "b");
         }
 
         public void bindBanner(SocialTagDetailBean.RecommendRoomBean bean, int index) {
@@ -231,7 +231,7 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                             if (link != null) {
                                 Intent intent = SchemeRouter.parseIntent(link, ((BannerBinding) BannerViewHolder.this.getBinding()).getRoot().getContext());
                                 if (intent != null) {
-                                    Intrinsics.e(intent, "parseUrl(ac, binding.root.context)");
+                                    Intrinsics.checkNotNullExpressionValue(intent, "parseUrl(ac, binding.root.context)");
                                     try {
                                         ((BannerBinding) BannerViewHolder.this.getBinding()).getRoot().getContext().startActivity(intent);
                                     } catch (Exception e) {
@@ -245,7 +245,7 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                     @Override
                     public Object invoke(Object arg0) {
                         invoke((SocialTagDetailBean.BannerBean) arg0);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 BaseBannerAdapter bannerAdapter = new BannerAdapter2(new bannerAdapter());

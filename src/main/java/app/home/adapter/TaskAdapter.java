@@ -3,7 +3,7 @@ package app.home.adapter;
 import app.adapter.BindingListAdapter;
 import app.binding.TaskItemBinding;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import com.alsania.im.bean.TaskBean;
 
-import t1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import zm.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Task list adapter; item clicks are passed to the callback.
@@ -24,12 +24,12 @@ public final class TaskAdapter extends BindingListAdapter {
 
     public TaskAdapter(Function1 onTaskClick) {
         super();
-        Intrinsics.f(onTaskClick, "callback");
+        Intrinsics.checkNotNullParameter(onTaskClick, "callback");
         this.onTaskClick = onTaskClick;
     }
 
     public static final void onItemClick(TaskAdapter adapter, TaskBean taskBean, View view) {
-        Intrinsics.f(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.onTaskClick.invoke(taskBean);
     }
 
@@ -40,14 +40,14 @@ public final class TaskAdapter extends BindingListAdapter {
 
     @Override
     public TaskItemBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         TaskItemBinding inflate = TaskItemBinding.inflate(inflater, parent, false);
-        Intrinsics.e(inflate, "inflate(inflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
         return inflate;
     }
 
     public void bindTask(TaskItemBinding binding, TaskBean bean, int index) {
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         binding.message.setText(bean != null ? bean.getMessage() : null);
         binding.getRoot().setOnClickListener((view) -> onItemClick(this, bean, view));
     }

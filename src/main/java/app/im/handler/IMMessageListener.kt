@@ -49,7 +49,7 @@ import app.util.JsonUtils
 import app.util.SchemeRouter
 import app.util.SettingsStore
 import app.voicechat2.VoiceChatEvent
-import yn.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 
 class IMMessageListener : V2TIMAdvancedMsgListener() {
@@ -73,7 +73,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 invisibleMsgBean.content?.let {
                     TipDialog.newInstance(it).showDialog()
                 }
-                c_2.d().m(VoiceChatEvent(100))
+                EventBus.getDefault().post(VoiceChatEvent(100))
             }
 
             1101 -> {
@@ -81,11 +81,11 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1102 -> {
-                c_2.d().m(CountHolder(1))
+                EventBus.getDefault().post(CountHolder(1))
             }
 
             1103 -> {
-                c_2.d().m(
+                EventBus.getDefault().post(
                     VoiceChatEvent(
                         98,
                         msg = invisibleMsgBean.content ?: "",
@@ -95,7 +95,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1104 -> {
-                c_2.d().m(
+                EventBus.getDefault().post(
                     VoiceChatEvent(
                         99,
                         msg = invisibleMsgBean.content ?: "",
@@ -206,7 +206,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                         if (it.type == 1) {
                             if (Calendar.getInstance().timeInMillis / 1000 <= it.expireDateline) {
                                 if (topActivity is GameBountyPKActivity) {
-                                    c_2.d().m(it)
+                                    EventBus.getDefault().post(it)
                                 } else {
                                     val intent =
                                         Intent(topActivity, GameBountyPKActivity::class.java)
@@ -216,7 +216,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                             }
                         } else if (it.type == 2) {
                             if (topActivity is GameBountyPKActivity) {
-                                c_2.d().m(it)
+                                EventBus.getDefault().post(it)
                             } else {
                                 val intent =
                                     Intent(topActivity, GameBountyPKActivity::class.java)
@@ -263,7 +263,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1002, 1202 -> {
-                c_2.d().m(VoiceChatEvent(1, isSelf = v2TIMMessage.isSelf))
+                EventBus.getDefault().post(VoiceChatEvent(1, isSelf = v2TIMMessage.isSelf))
 
                 imManager.setUserId("")
                 imManager.setBaseUrl("")
@@ -273,7 +273,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1003, 1203 -> {
-                c_2.d().m(VoiceChatEvent(3, isSelf = v2TIMMessage.isSelf))
+                EventBus.getDefault().post(VoiceChatEvent(3, isSelf = v2TIMMessage.isSelf))
                 imManager.setUserId("")
                 imManager.setBaseUrl("")
 
@@ -289,14 +289,14 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 val startTimeStamp = any.data?.startTimeStamp ?: System.currentTimeMillis()
                 imManager.setLastSyncTime(startTimeStamp)
 
-                c_2.d().m(VoiceChatEvent(4, timeStamp = startTimeStamp))
+                EventBus.getDefault().post(VoiceChatEvent(4, timeStamp = startTimeStamp))
             }
 
             1005, 1205 -> {
                 VoiceChatFloatWindow.stopRing()
 
                 imManager.logError("processVoiceChat: 1005, 1205 stopRinging")
-                c_2.d().m(VoiceChatEvent(5))
+                EventBus.getDefault().post(VoiceChatEvent(5))
 
                 imManager.setUserId("")
                 imManager.setBaseUrl("")
@@ -445,7 +445,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
         if (msg.sender == IMManager.getCurrentChatUid()
             || msg.sender == IMManager.getLoginUserID()
         ) {
-            c_2.d().m(MsgSlot(5, msgParser))
+            EventBus.getDefault().post(MsgSlot(5, msgParser))
         }
 
         if (msgParser.msgType == 502) {
@@ -482,7 +482,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
         if (msg.sender == imManager.getCurrentChatUid() || msg.sender == imManager.getLoginUserID()
         ) {
             imManager.markMessageAsRead(msg)
-            c_2.d().m(MsgSlot(1, msgParser))
+            EventBus.getDefault().post(MsgSlot(1, msgParser))
         }
         val any = msgParser.obj
         if (any is InvisibleMsgBean) {

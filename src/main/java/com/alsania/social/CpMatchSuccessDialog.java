@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.ImageUtils;
 
-import cn.c_2;
+import kotlin.random.Random;
 
 import com.alsania.im.ui.ChatNewActivity;
 import com.alsania.ui.activity.PersonInfoActivity;
@@ -30,7 +30,7 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
     public CpMatchSuccessDialog() {
         // The rate is drawn from 90 and 99 once per dialog object, so rebuilding the view of the
         // same instance keeps the same value.
-        matchRate = c_2.a.d(90, 99);
+        matchRate = Random.Default.d(90, 99);
     }
 
     @Override

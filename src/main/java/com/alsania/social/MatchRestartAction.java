@@ -1,19 +1,19 @@
 package com.alsania.social;
 
-import an.n_2;
+import kotlin.jvm.internal.Lambda;
 
-import lm.s_2;
+import kotlin.Unit;
 
 /**
  * Action handed to PermissionHelper. invoke restarts matching on the held activity.
  */
-public final class MatchRestartAction extends n_2 implements zm.a_2 {
+public final class MatchRestartAction extends Lambda implements zm.a_2 {
     public final SocialVideoMatchActivity activity;
 
     @Override
     public Object invoke() {
         runAction();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void runAction() {

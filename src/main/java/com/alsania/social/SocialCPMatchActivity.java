@@ -8,7 +8,7 @@ import android.view.Window;
 import app.ApiConfig;
 import app.ImageUtils;
 
-import cn.c_2;
+import kotlin.random.Random;
 
 import com.alsania.show.bean.CPMatchBean;
 import com.alsania.ui.BaseActivity;
@@ -17,7 +17,7 @@ import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import mm.d0_2;
+import kotlin.collections.MapsKt;
 
 import app.util.AppPrefs;
 import app.util.JsonUtils;
@@ -61,7 +61,7 @@ public final class SocialCPMatchActivity extends BaseActivity {
     }
 
     public final int getRandomCount() {
-        return c_2.a.d(
+        return Random.Default.d(
                 ApiConfig.getCpMatchingRandomNumMin(),
                 ApiConfig.getCpMatchingRandomNumMax()
         );
@@ -87,7 +87,7 @@ public final class SocialCPMatchActivity extends BaseActivity {
         // doFinally runs on success, error or disposal, so the flag and label are always restored
         // after the observer has handled the result.
         RequestManager.sendJavaGetRequest(
-                "v2/social/biz/cp/recommend", d0_2.d(), this
+                "v2/social/biz/cp/recommend", MapsKt.emptyMap(), this
         ).doFinally(() -> onMatchFinished()).subscribe(
                 new ResponseObserver() {
                     @Override

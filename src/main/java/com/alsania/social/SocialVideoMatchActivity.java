@@ -14,7 +14,7 @@ import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import mm.d0_2;
+import kotlin.collections.MapsKt;
 
 import roomdialog.FirstRechargeDialog;
 
@@ -97,7 +97,7 @@ public final class SocialVideoMatchActivity extends BaseActivity {
         matching = true;
         binding.tvMatch.setText("正在匹配中");
         RequestManager.sendJavaPostRequest(
-                "v2/social/video/recommend/call", d0_2.d(), this
+                "v2/social/video/recommend/call", MapsKt.emptyMap(), this
         ).doFinally(() -> SocialVideoMatchActivity.this.matching = false).subscribe(
                 new ResponseObserver() {
                     @Override

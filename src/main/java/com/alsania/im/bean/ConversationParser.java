@@ -1,13 +1,13 @@
 package com.alsania.im.bean;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talrivan.live.R;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
-import hn.Charsets;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,6 +1,6 @@
 package com.alsania.im.bean;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;

@@ -1,6 +1,6 @@
 package com.alsania.im.bean;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.alsania.ui.ShowSelfApp;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import hn.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.Serializable;
 import java.nio.charset.Charset;
