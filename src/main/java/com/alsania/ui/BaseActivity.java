@@ -42,10 +42,10 @@ import permission.PermissionHelper;
 import stats.ContextTracker;
 import task.LoadingDialogHelper;
 import task.RequestTask;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseActivity extends LifecycleFragment {
-    protected final static ArrayList<BaseActivity> activityList = new ArrayList<BaseActivity>();
+    public final static ArrayList<BaseActivity> activityList = new ArrayList<BaseActivity>();
     private PermissionHelper mPermissionHelper;
     private ViewDataBinding mBinding;
 
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends LifecycleFragment {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O &&
                 isWindowTranslucent()) {
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends LifecycleFragment {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         ContextTracker.removeTopContext(getClass().getName());
         activityList.remove(this);
         LoadingDialogHelper.unregister(this);
@@ -308,14 +308,14 @@ public abstract class BaseActivity extends LifecycleFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ((ShowSelfApp) getApplication()).onEnterForeground();
         ((ShowSelfApp) getApplication()).setCurrentActivity(this);
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ((ShowSelfApp) getApplication()).onEnterBackground();
     }

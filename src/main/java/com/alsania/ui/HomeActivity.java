@@ -96,7 +96,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import launch.LaunchRouter;
+import app.voicechat.VoiceChatHelper;
 
 import app.live2.LiveProfileFragment;
 import app.live2.MineFragment;
@@ -477,10 +477,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Hands ShowSelfApp.pendingLaunch to LaunchRouter after IM login.
+     * Hands the pending push (ShowSelfApp.lastPushExt) to VoiceChatHelper after IM login.
      */
     private void dispatchLaunch() {
-        LaunchRouter.route(this, ShowSelfApp.pendingLaunch);
+        VoiceChatHelper.dispatchPendingMessage(this, ShowSelfApp.lastPushExt);
     }
 
     /**
@@ -503,8 +503,8 @@ public class HomeActivity extends BaseActivity {
      */
     private void onNewIntentDialogDismiss(DialogInterface dialog) {
         popupPending = false;
-        if (!ShowSelfApp.guideEnabled) {
-            int autoRoomId = ShowSelfApp.autoEnterRoomId;
+        if (!ShowSelfApp.needQueryGuideRoomPop) {
+            int autoRoomId = ShowSelfApp.guideRoomId;
             if (autoRoomId != 0) {
                 RoomEnterHelper.enterRoomWithRoute(this, autoRoomId, RoomEnterHelper.EnterSource.UNKNOWN.getCode());
                 return;
@@ -651,7 +651,7 @@ public class HomeActivity extends BaseActivity {
      * when preload is on and downloads are not disabled.
      */
     private void initServices() {
-        if (ShowSelfApp.getInstance().isDownloading()) {
+        if (ShowSelfApp.getInstance2().isDownloading()) {
             stopService(new Intent(this, DownloadService.class));
         }
         if (!LoginPrefs.isGuest() && AppConfig.isPreloadEnabled() && !PreloadManager.isDownloadDisabled()) {
@@ -1094,7 +1094,7 @@ public class HomeActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         fragmentManager = getSupportFragmentManager();
         initServices();
-        ShowSelfApp.getInstance().onHomeCreated();
+        ShowSelfApp.getInstance2().onHomeCreated();
         initSdkCertificate();
         // The uid for the player is "haixiu_" plus the user's uid, passed through
         // appendRandomSuffix.
@@ -1541,7 +1541,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case "board":
-                if(!ShowSelfApp.guideShown&&ShowSelfApp.guideEnabled){
+                if(!ShowSelfApp.guideShown&&ShowSelfApp.needQueryGuideRoomPop){
                     mainHandler.postDelayed(refreshRunnable, 3000);
                 }
                 if (boardFragment == null) {
@@ -2104,7 +2104,7 @@ public class HomeActivity extends BaseActivity {
             Utils.startServiceCompat(this, new Intent(this, ShowselfService.class));
         }
         getOpenfireUid();
-        ShowSelfApp.setInBackground(false);
+        ShowSelfApp.setInForeground(true);
         AudioFocusManager.getInstance().setLiveStatus(liveStatus);
         AudioFocusManager.getInstance().refreshFocus();
         UserProfileManager.instance.requestProfile();

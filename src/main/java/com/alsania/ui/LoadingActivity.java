@@ -35,7 +35,7 @@ import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.LoginRequest;
 import com.alsania.domain.SessionConfig;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.eventbus.MessageEvent;
 import com.alsania.eventbus.OAIDEvent;
 import com.alsania.im.bean.AfterLoginBean;
@@ -56,6 +56,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.vest.checkVersion.activity.HomeVestActivity;
 import com.xinstall.XInstall;
+import com.xinstall.listener.XInstallAdapter;
+import com.xinstall.listener.XWakeUpAdapter;
+import com.xinstall.model.XAppData;
 
 import app.AppConfig;
 import app.DialogUtils;
@@ -111,16 +114,16 @@ public class LoadingActivity extends BaseActivity {
 
     public LoginPrefs loginPrefs;
 
-    public fi.c_2 wakeUpAdapter = new fi.c_2() {
+    public XWakeUpAdapter wakeUpAdapter = new XWakeUpAdapter() {
         @Override
-        public void b(gi.a_2 data) {
-            data.a();
-            Map map = data.b();
+        public void onWakeUp(XAppData data) {
+            data.getChannelCode();
+            Map map = data.getExtraData();
             String uo = (String) map.get("uo");
             Logger2.log("XInstall", "wakeUpAdapter:uo" + uo);
             XInstallData.getInstance().setData(uo);
             Logger2.log("XInstall", "wakeUpAdapter:co:" + (String) map.get("co"));
-            data.c();
+            data.getTimeSpan();
         }
     };
 
@@ -147,13 +150,13 @@ public class LoadingActivity extends BaseActivity {
         XInstallData.getInstance().clear();
 
         // 获取安装参数
-        XInstall.getInstallParam(new fi.a_2() {
+        XInstall.getInstallParam(new XInstallAdapter() {
             @Override
-            public void b(gi.a_2 data) {
-                data.a();
-                Map map = data.b();
+            public void onInstall(XAppData data) {
+                data.getChannelCode();
+                Map map = data.getExtraData();
                 String uo = (String) map.get("uo");
-                Logger2.log("XInstall", "firstFetch:uo" + data.d());
+                Logger2.log("XInstall", "firstFetch:uo" + data.isFirstFetch());
                 try {
                     // The value is stored and marked reported only if it parses as JSON. Anything
                     // else is dropped silently.
@@ -165,7 +168,7 @@ public class LoadingActivity extends BaseActivity {
 
                 String co = (String) map.get("co");
                 Logger2.log("XInstall", "InstallParam:co" + co);
-                data.c();
+                data.getTimeSpan();
             }
         });
 
@@ -245,13 +248,13 @@ public class LoadingActivity extends BaseActivity {
 
         if (statusCode == ApiConstants.resultSuccess) {
             saveOpenLoginState(hashMap);
-            UserInfo userInfo = AppPrefs.loadCurrentUser(this);
+            UserInfo2 userInfo = AppPrefs.loadCurrentUser(this);
             LoginPrefs prefs = LoginPrefs.getInstance();
             // Each user ID is appended to the history at most once per app version.
             if (!prefs.hasHistoryUser(userInfo.getUserId() + "", SessionConfig.getInstance().getAppVersion())) {
                 prefs.appendHistoryUser(userInfo.getUserId() + "", SessionConfig.getInstance().getAppVersion());
             }
-            Utils.showToastDefault(ShowSelfApp.getApp().getResources().getString(R.string.y0));
+            Utils.showToastDefault(ShowSelfApp.getAppContext().getResources().getString(R.string.y0));
             onLoginSuccess();
         } else if (statusCode == ApiConstants.errorCodeServer && !TextUtils.isEmpty(message)) {
             DialogUtils.showBanDialog(this, message);
@@ -303,7 +306,7 @@ public class LoadingActivity extends BaseActivity {
             LoginPrefs.getInstance().setVisitorLoginEnabled(false);
         }
 
-        final UserInfo userInfo = AppPrefs.getCurrentUser();
+        final UserInfo2 userInfo = AppPrefs.getCurrentUser();
         // Visitors get no IM session, no preload, no saved switch account, and their
         // ShowselfService is stopped.
         if (!LoginPrefs.isVisitorLogin()) {
@@ -386,14 +389,14 @@ public class LoadingActivity extends BaseActivity {
         new LaunchHelper(null).start(this, true, false, false);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         QbSdk.setDownloadWithoutWifi(true);
-        IMManager.instance.initSdk();
+        IMManager.INSTANCE.initSdk();
         //初始化腾讯X5浏览器
         initX5();
         //初始化网络请求接口
         TaltaTecEngineInfo info = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.HaiXiu, ServerConfig.apiBaseUrl+"/",ServerConfig.webBaseUrl+"/",false);
         info.aesKey = Utils.getEncryptKey();
         // Base URLs get a trailing "/". The sign word depends on whether buildEnv is "dev".
-        info.channelId = ApiConstants.getChannelId(LoadingActivity.this);
+        info.channelId = ApiConstants.resolveChannelId(LoadingActivity.this);
         info.idfa = AppPrefs.loadSystemConfig(getApplicationContext()).getDeviceId();
         info.signAppId = "YOUR_SIGN_APP_ID";
         info.isShowLog = true;
@@ -531,7 +534,7 @@ public class LoadingActivity extends BaseActivity {
     public final boolean shouldOpenHome() {
         if (Utils.isSpecialUser()) {
             Intent intent = new Intent(this, JuvenileHallActivity.class);
-            UserInfo userInfo = AppPrefs.loadCurrentUser(this);
+            UserInfo2 userInfo = AppPrefs.loadCurrentUser(this);
             intent.putExtra("spvSwitch", userInfo.getSpvSwitch());
             startActivity(intent);
             return false;
@@ -553,7 +556,7 @@ public class LoadingActivity extends BaseActivity {
     /**
      * 保存当前登录账号，用于账号切换
      */
-    public final void saveLoginAccount(UserInfo userInfo) {
+    public final void saveLoginAccount(UserInfo2 userInfo) {
 
         LoginPrefs instance = LoginPrefs.getInstance();
         int loginType = instance.getLoginType();
@@ -603,15 +606,15 @@ public class LoadingActivity extends BaseActivity {
             NotificationChannelGroup notificationChannelGroup = NotificationChannelGroups.create("group_im", "聊天提醒");
             notificationManager.createNotificationChannelGroup(notificationChannelGroup);
 
-            NotificationChannel voiceChannel = com.heytap.mcssdk.manage.b_2.a("channel_voice_chat", "语音聊天", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel voiceChannel = new NotificationChannel("channel_voice_chat", "语音聊天", NotificationManager.IMPORTANCE_HIGH);
             voiceChannel.setDescription("语音聊天通知提醒");
             voiceChannel.setGroup("group_im");
 
-            NotificationChannel channelChat = com.heytap.mcssdk.manage.b_2.a("channel_chat", "聊天信息", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channelChat = new NotificationChannel("channel_chat", "聊天信息", NotificationManager.IMPORTANCE_DEFAULT);
             channelChat.setDescription("普通聊天信息提醒");
             channelChat.setGroup("group_im");
 
-            NotificationChannel channelOther = com.heytap.mcssdk.manage.b_2.a("channel_other", "杂项", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channelOther = new NotificationChannel("channel_other", "杂项", NotificationManager.IMPORTANCE_DEFAULT);
             channelOther.setDescription("灵希未分类的通知");
 
 
@@ -623,7 +626,7 @@ public class LoadingActivity extends BaseActivity {
         // shouldOpenHome returns false after it has already started the juvenile hall. This
         // activity finishes in both cases.
         if (shouldOpenHome()) {
-            UserInfo userInfo = AppPrefs.loadCurrentUser(this);
+            UserInfo2 userInfo = AppPrefs.loadCurrentUser(this);
             // Home type 2 opens HomeVestActivity; any other value opens HomeActivity.
             Intent intent = new Intent(this, userInfo.getHomeType() == 2 ? HomeVestActivity.class : HomeActivity.class);
             putAdExtras(intent, userInfo);// 附带开屏广告信息
@@ -638,7 +641,7 @@ public class LoadingActivity extends BaseActivity {
     /**
      * 把开屏广告信息放入跳转首页的 Intent
      */
-    public final void putAdExtras(Intent intent, UserInfo userInfo) {
+    public final void putAdExtras(Intent intent, UserInfo2 userInfo) {
         if (userInfo.loadingAd != null && !TextUtils.isEmpty(userInfo.loadingAd.image)) {
             String imageUrl = Utils.getScreenImageSuffix(userInfo.loadingAd.image);
             cacheAdImage(imageUrl);
@@ -712,7 +715,7 @@ public class LoadingActivity extends BaseActivity {
                     break;
                 case 1003: // token 登录
                     if (statusCode == 0) {
-                        UserInfo userInfo = AppPrefs.loadCurrentUser(this);
+                        UserInfo2 userInfo = AppPrefs.loadCurrentUser(this);
                         if (!loginPrefs.hasHistoryUser(userInfo.getUserId() + "", SessionConfig.getInstance().getAppVersion())) {
                             loginPrefs.appendHistoryUser(userInfo.getUserId() + "", SessionConfig.getInstance().getAppVersion());
                         }
@@ -802,7 +805,7 @@ public class LoadingActivity extends BaseActivity {
                     // When the response code is 0 but the bean is null, nothing further happens
                     // and the loading screen remains.
                     if (bean != null) {
-                        IMManager.userSig = bean.getImUserSig();
+                        IMManager.userSign = bean.getImUserSig();
                         ShowSelfApp.needQueryGuideRoomPop = bean.getNeedQueryGuideRoomPop();
                         // The guide room ID is recorded only when no guide-room popup query is
                         // needed.
@@ -942,7 +945,7 @@ public class LoadingActivity extends BaseActivity {
         // Device ID reading, SDK start-up and auto-login all run only after the agreement has been
         // accepted once. On first launch, initView is called from the dialog's accept button
         // instead of from here.
-        if (!AppPrefs.isMsgShowRuleSet()) {
+        if (!AppPrefs.getMsgShowRule()) {
             showAgreementDialog();
         } else {
             initView();
@@ -1008,7 +1011,7 @@ public class LoadingActivity extends BaseActivity {
                 // Navigation below happens whatever the response, so a failed whitelist request
                 // never blocks entry. Only a success response updates and saves the whitelist
                 // flag.
-                UserInfo user = AppPrefs.getCurrentUser();
+                UserInfo2 user = AppPrefs.getCurrentUser();
                 JSONObject result = (JSONObject) response;
                 if (result.optInt(ApiConstants.statusCodeKey) == ApiConstants.resultSuccess) {
                     JSONObject jsonObject;

@@ -11,12 +11,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.alsania.accountswitch.SJAccountSwitchManager;
 import com.alsania.h5notice.H5NotificationDialog;
 import com.alsania.im.bean.CustomerMsgBean;
+import com.alsania.show.utils.download.service.DownloadService;
 import com.alsania.utils.Utils;
 import com.alsania.view.FloatWindowManager;
 import com.alsania.view.RewardDialog;
@@ -31,13 +32,14 @@ import app.im.IMManager;
 import app.util.AppPrefs;
 import app.util.CrashHandler;
 import app.util.JsonUtils;
+import app.util.ServiceUtils;
 import app.voicechat.VoiceChatHelper;
 import app2.App;
 import crypto.DesHelper;
 import phone.NameHolder;
 import subscriber.index.SubscriberIndex;
 import miclink.CameraSource;
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -57,8 +59,8 @@ public class ShowSelfApp extends App {
     public static boolean flagU = true;
     private static ShowSelfApp instance2;
     private static Context appContext3;
-    private static Gson gson;
-    private static boolean flagE = false;
+    public static Gson gson;
+    public static boolean flagE = false;
     public boolean paused = false;
     public ShowselfService service;
     private int activityCount;
@@ -88,6 +90,50 @@ public class ShowSelfApp extends App {
     }
 
     private static boolean sdkReady = false;
+
+    // After login (v2/users/after/login): whether the guide-room pop-up is to be queried, and
+    // otherwise the room to enter.
+    public static boolean needQueryGuideRoomPop = false;
+    public static int guideRoomId = 0;
+    public static boolean guideShown = false;
+    public static boolean guidePopSuppressed = false;
+    public static boolean openedRoomFromIntent = false;
+    public static boolean roomEntered = false;
+    public static boolean viewerRoomEntered = false;
+    public static boolean hallVideoPaused = false;
+    public static boolean hallVideoSuppressed = false;
+    public static boolean hallRefreshPending = false;
+    private static boolean soundEnabled = true;
+    private static boolean earpieceModeEnabled = false;
+    private static boolean banned = false;
+    public boolean cocosEngineReady = false;
+    public boolean cacheCleared = false;
+
+    public static boolean isSdkReady() {
+        return sdkReady;
+    }
+
+    public static void setSoundEnabled(boolean enabled) {
+        soundEnabled = enabled;
+    }
+
+    public static void setEarpieceModeEnabled(boolean enabled) {
+        earpieceModeEnabled = enabled;
+    }
+
+    public static void setBanned(boolean isBanned) {
+        banned = isBanned;
+    }
+
+    /** The home screen is up: the app has resumed into it (see isResumed). */
+    public void onHomeCreated() {
+        resumed = true;
+    }
+
+    /** Whether the resource preload service runs. */
+    public boolean isDownloading() {
+        return ServiceUtils.isServiceRunning(DownloadService.class);
+    }
 
     public static void setFlagX(boolean flagX) {
         ShowSelfApp.flagX = flagX;
@@ -210,7 +256,7 @@ public class ShowSelfApp extends App {
     }
 
     private void scheduleInviteCheck(Activity activity) {
-        r_2.f(() -> checkInviteRedirect(activity), 1000);
+        ThreadUtils.runOnUiThreadDelayed(() -> checkInviteRedirect(activity), 1000);
     }
 
     /**
@@ -219,12 +265,12 @@ public class ShowSelfApp extends App {
     private static void checkInviteRedirect(Activity activity) {
         boolean b = AppConfig.getIntConfig("invite.code.redirection.enable") == 1;
         if (b) {
-            String source = f_2.b().toString();
+            String source = ClipboardUtils.getText().toString();
             if (!TextUtils.isEmpty(source) && source.contains("$$") && AppPrefs.getCurrentUser() != null) {
                 String[] split = source.split("\\$\\$");
                 if (split.length > 1) {
                     String inviteCode = split[1];
-                    f_2.a();
+                    ClipboardUtils.clear();
                     String inviteRedirectUrl = AppConfig.getStringConfig("invite.code.redirection.url");
                     if (!TextUtils.isEmpty(inviteRedirectUrl)) {
                         inviteRedirectUrl += inviteRedirectUrl.contains("?") ? "&" : "?";
@@ -247,7 +293,7 @@ public class ShowSelfApp extends App {
         appContext3 = getApplicationContext();
         instance2 = ShowSelfApp.this;
         gson = new Gson();
-        c_2.b().a(new SubscriberIndex()).f();
+        EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
         TUICore.registerEvent("TIMPushNotifyEvent", "TIMPushNotifyEvent", new ITUINotification() {
             @Override
             public void onNotifyEvent(String key, String subKey, Map param) {//推送带过来的自定义数据
@@ -395,13 +441,13 @@ public class ShowSelfApp extends App {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 NameHolder eventMessage = new NameHolder(activity.getClass().getSimpleName());
-                c_2.d().m(eventMessage);
+                EventBus.getDefault().post(eventMessage);
                 Log.e("ShowSelfApp","onActivityDestroyed: "+activity.getClass().getSimpleName()+","+activity.hashCode());
             }
         });
     }
 
-    private static String lastPushExt = ""; //记录最近一次扩展字段
+    public static String lastPushExt = ""; //记录最近一次扩展字段
 
     public boolean tryHandle() {
         if (handled) {

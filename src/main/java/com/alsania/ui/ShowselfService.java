@@ -427,7 +427,7 @@ public class ShowselfService extends Service implements
 	private FloatWindowManager popupManager;
 	private RoomMessageStore familyStore;
 	private int actionIndex = -100;
-	private Dialog dialog;
+	public Dialog dialog;
 	private static ShowselfService instance;
 
 	private Handler handler = new Handler() {

@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun phone-number (one-key) sign-in SDK, which is not served. There is no carrier
+// gateway here: the environment check fails, so the app falls back to its other sign-in ways. The SDK's sign-in page; never started here.
+package com.mobile.auth.gatewayauth;
+
+import android.app.Activity;
+
+public class LoginAuthActivity extends Activity {
+}
