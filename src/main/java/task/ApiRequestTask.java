@@ -14,7 +14,7 @@ import app.response.ApiClient;
 import app.response.ApiConstants;
 import app.response.HttpRequests;
 import app.util.Logger2;
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -1867,7 +1867,7 @@ public class ApiRequestTask implements Runnable {
 
 					// The event is posted only after the logout result has been sent. If logout or
 					// sendResult throws, the event is skipped.
-					c_2.d().p(new FloatButtonEvent("login_out"));
+					EventBus.getDefault().post(new FloatButtonEvent("login_out"));
 					break;
 				}
 			}

@@ -49,6 +49,14 @@ public abstract class ApiConstants {
     /**
      * Falls back to "999900" when the package cannot be found.
      */
+    public static String getChannelId(Context context) {
+        return resolveChannelId(context);
+    }
+
+    public static String channelId(Context context) {
+        return resolveChannelId(context);
+    }
+
     public static String readMetaDataChannel(Context context) {
         String channel = "999900";
         try {
@@ -93,6 +101,8 @@ public abstract class ApiConstants {
     public static String uploadPhotoPath = "v2/image/uploadPhoto/%d";
     public static String privateMessageStatusPath = "v2/users/privateMessage/%d/status";
     public static String privateMessageBlockPath = "v2/users/privateMessage/%d/block";
+    public static String GET_CHAT_LIMIT_STATE = privateMessageStatusPath;
+    public static String SET_CHAT_LIMIT_STATE = privateMessageBlockPath;
     public static String guardPriorityPath = "v2/users/bubble/guardpriority/%d";
     public static String guardPriorityChangePath = "v2/users/bubble/guardpriority/change";
     public static String isFreezePath="v2/users/accounts/isFreeze";

@@ -937,4 +937,16 @@ public abstract class HttpRequests {
         ContextTracker.loadContext(resultJson);
         return resultJson;
     }
+
+    /** Asks the given address whether a newer version than appver exists; the reply as a result map. */
+    public static HashMap<String, Object> checkAppVersion(String url, String appver) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("appver", appver);
+            return ApiClient.parseReply(postJson(url, data.toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

@@ -48,6 +48,14 @@ public class DensityUtils {
         return dip2px(null, dp);
     }
 
+    public static int dp(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
     public static int dipToPx(float dp) {
         return dip2px(null, dp);
     }

@@ -130,23 +130,23 @@ public class OpenfireManager {
             switch (loginType) {
                 case 0:
                     account = "" + userId;
-                    password = "" + loginPrefs.getLoginInfo(loginType).get("password");
+                    password = "" + loginPrefs.getLoginParams(loginType).get("password");
                     break;
                 case 1:
                     account = "" + userId;
-                    password = "sina" + loginPrefs.getLoginInfo(loginType).get("account");
+                    password = "sina" + loginPrefs.getLoginParams(loginType).get("account");
                     break;
                 case 2:
                     account = "" + userId;
-                    password = "qq" + loginPrefs.getLoginInfo(loginType).get("account");
+                    password = "qq" + loginPrefs.getLoginParams(loginType).get("account");
                     break;
                 case 5:
                     account = "" + userId;
-                    password = "wx" + loginPrefs.getLoginInfo(loginType).get("account");
+                    password = "wx" + loginPrefs.getLoginParams(loginType).get("account");
                     break;
                 case 7:
                     account = "" + userId;
-                    password = "cm" + ((String) loginPrefs.getLoginInfo(loginType).get("accesstoken")).substring(0, 30);
+                    password = "cm" + ((String) loginPrefs.getLoginParams(loginType).get("accesstoken")).substring(0, 30);
                     break;
             }
         }

@@ -129,6 +129,10 @@ public class UserInfo2 implements Serializable {
         return userId;
     }
 
+    public int getPropUrl() {
+        return userId;
+    }
+
     public int getUid() {
         return userId;
     }

@@ -6,8 +6,8 @@ import com.taltatec.retrofit.RetrofitManager;
 import com.taltatec.retrofit.RetrofitService;
 import com.taltatec.rx.RxAdapter;
 
-import reactive.Observable2;
-import reactive.ObservableEmitter2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 public class RequestManager {
 
@@ -43,19 +43,19 @@ public class RequestManager {
      * @param params
      * @return
      */
-    private static Observable2<BaseResp> getData(RequestBuilder.RequestType requestType,String subUrl, Map<String, Object> params) {
+    private static Observable<BaseResp> getData(RequestBuilder.RequestType requestType,String subUrl, Map<String, Object> params) {
 
         RequestBuilder.Builder builder =getBuilder(requestType,subUrl, params);
 
         // Serves JAVA_GET and PHP_GET. All params are already in the signed URL.
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .getData(builder.getFinalRequestUrl());
         return ret;
 
     }
 
-    private static Observable2<BaseResp> postJavaRequest(String subUrl, Map<String, Object> params){
+    private static Observable<BaseResp> postJavaRequest(String subUrl, Map<String, Object> params){
 
         RequestBuilder.Builder builder =getBuilder(RequestBuilder.RequestType.JAVA_POST,subUrl, params);
 
@@ -66,13 +66,13 @@ public class RequestManager {
         // payload unless JAVA_NO_SIGN was passed.
         javaPostRequestBody.createBody(MediaType.parse("application/json;charset=UTF-8"),builder.getOrgDataString());
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .postDataJava(builder.getFinalRequestUrl(),javaPostRequestBody);
         return ret;
     }
 
-    private static Observable2<BaseResp> putJavaRequest(String subUrl, Map<String, Object> params){
+    private static Observable<BaseResp> putJavaRequest(String subUrl, Map<String, Object> params){
 
         RequestBuilder.Builder builder =getBuilder(RequestBuilder.RequestType.JAVA_PUT,subUrl, params);
 
@@ -80,18 +80,18 @@ public class RequestManager {
 
         javaPostRequestBody.createBody(MediaType.parse("application/json;charset=UTF-8"),builder.getOrgDataString());
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .putDataJava(builder.getFinalRequestUrl(),javaPostRequestBody);
         return ret;
     }
 
 
-    private static Observable2<BaseResp> deleteJavaRequest(String subUrl, Map<String, Object> params){
+    private static Observable<BaseResp> deleteJavaRequest(String subUrl, Map<String, Object> params){
 
         RequestBuilder.Builder builder =getBuilder(RequestBuilder.RequestType.JAVA_DELETE,subUrl, params);
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .deleteDataJava(builder.getFinalRequestUrl());
         return ret;
@@ -108,20 +108,20 @@ public class RequestManager {
      * @param params
      * @return
      */
-    private static Observable2<BaseResp> postPHPData(String subUrl, Map<String, Object> params) {
+    private static Observable<BaseResp> postPHPData(String subUrl, Map<String, Object> params) {
 
 
         RequestBuilder.Builder builder =getBuilder(RequestBuilder.RequestType.PHP_POST, subUrl, params);
 
         // The PHP body is always the encrypted jsonStr; there is no unsigned form.
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .postData(builder.getFinalRequestUrl(), builder.getJsonStr());
         return ret;
     }
 
 
-    public static Observable2<BaseResp> sendSimpleGetRequest(String baseUrl,Map<String, Object> params,Map<String, Object> headers,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendSimpleGetRequest(String baseUrl,Map<String, Object> params,Map<String, Object> headers,LifecycleProvider provider) {
 
         StringBuffer stringBuffer=new StringBuffer( baseUrl);
 
@@ -134,7 +134,7 @@ public class RequestManager {
 
         }
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .getDataNormal(headers,stringBuffer.toString());
         return RxAdapter.transFormRequest(ret,provider);
@@ -142,14 +142,14 @@ public class RequestManager {
     }
 
 
-    public static Observable2<BaseResp> sendSimplePostBytes(String baseUrl,byte[] data,Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendSimplePostBytes(String baseUrl,byte[] data,Map<String, Object> params,LifecycleProvider provider) {
 
             // A null payload is sent as an empty body rather than failing.
             if(data==null) data=new byte[0];
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"),data);
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .postDataNormal(params,baseUrl,requestBody);
         return RxAdapter.transFormRequest(ret,provider);
@@ -157,14 +157,14 @@ public class RequestManager {
     }
 
 
-    public static Observable2<BaseResp> sendSimplePostJson(String baseUrl,String jsonStr,Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendSimplePostJson(String baseUrl,String jsonStr,Map<String, Object> params,LifecycleProvider provider) {
 
         // A null string is sent as an empty body.
         if(jsonStr==null) jsonStr="";
 
         RequestBody  requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .postDataNormal(params, baseUrl, requestBody);
         return RxAdapter.transFormRequest(ret,provider);
@@ -178,21 +178,21 @@ public class RequestManager {
 
 
 
-    public static Observable2<BaseResp> sendJavaGetRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendJavaGetRequest(String subUrl, Map<String, Object> params) {
 
         return  sendJavaGetRequest( subUrl,  params,  null);
 
     }
 
 
-    public static Observable2<BaseResp> sendJavaGetRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendJavaGetRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(getData(RequestBuilder.RequestType.JAVA_GET,subUrl, params),provider);
 
     }
 
 
-    public static Observable2<BaseResp> sendJavaPostRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendJavaPostRequest(String subUrl, Map<String, Object> params) {
 
       return sendJavaPostRequest(  subUrl,   params,  null);
 
@@ -200,40 +200,40 @@ public class RequestManager {
 
 
 
-    public static Observable2<BaseResp> sendJavaPostRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendJavaPostRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(postJavaRequest( subUrl, params),provider);
 
     }
 
 
-    public static Observable2<BaseResp> sendJavaPutRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendJavaPutRequest(String subUrl, Map<String, Object> params) {
 
         return  sendJavaPutRequest( subUrl,  params,  null);
 
     }
 
 
-    public static Observable2<BaseResp> sendJavaPutRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendJavaPutRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(putJavaRequest( subUrl, params),provider);
 
     }
 
 
-    public static Observable2<BaseResp> sendJavaDeleteRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendJavaDeleteRequest(String subUrl, Map<String, Object> params) {
 
         return sendJavaDeleteRequest( subUrl,  params,  null);
     }
 
-    public static Observable2<BaseResp> sendJavaDeleteRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendJavaDeleteRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(deleteJavaRequest( subUrl, params) ,provider);
     }
 
 
 
-    public static Observable2<BaseResp> sendPHPGetRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendPHPGetRequest(String subUrl, Map<String, Object> params) {
 
         return  sendPHPGetRequest( subUrl,  params,  null);
     }
@@ -300,12 +300,12 @@ public class RequestManager {
 
 
 
-    public static Observable2<String> getJsonStrAsync(String url, int timeout){
+    public static Observable<String> getJsonStrAsync(String url, int timeout){
 
 
         // Runs the blocking getJsonStr inside the observable, with schedulersTransformer deciding
         // the threads. It emits one value, possibly null, then completes.
-        Observable2<String> ret=Observable2.create((ObservableEmitter2<String> e) ->{
+        Observable<String> ret=Observable.create((ObservableEmitter<String> e) ->{
 
             String res=null;
 
@@ -378,20 +378,20 @@ public class RequestManager {
     }
 
 
-    public static Observable2<BaseResp> sendPHPGetRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendPHPGetRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(getData(RequestBuilder.RequestType.PHP_GET,subUrl, params),provider);
 
     }
 
-    public static Observable2<BaseResp> sendPHPPostRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendPHPPostRequest(String subUrl, Map<String, Object> params) {
 
         return sendPHPPostRequest( subUrl,  params,  null);
     }
 
 
 
-    public static Observable2<BaseResp> sendPHPPostRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
+    public static Observable<BaseResp> sendPHPPostRequest(String subUrl, Map<String, Object> params,LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(postPHPData(subUrl, params),provider);
 
@@ -413,7 +413,7 @@ public class RequestManager {
      * @param file   上传的文件
      * @return
      */
-    public static Observable2<BaseResp> uploadFile(String subUrl, Map<String, Object> params, File file, String uploadFileName) {
+    public static Observable<BaseResp> uploadFile(String subUrl, Map<String, Object> params, File file, String uploadFileName) {
 
 
         // Built first, so its signed URL and JSON body also carry the params and common fields.
@@ -453,7 +453,7 @@ public class RequestManager {
             part=multipartBodyParts.get(0);
         }
 
-        Observable2<BaseResp> ret = RetrofitManager.getInstance()
+        Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .uploadFile(builder.getFinalRequestUrl(), javaPostRequestBody  ,part);
 
@@ -468,7 +468,7 @@ public class RequestManager {
      * @param uploadFileName 文件表单字段名
      * @return
      */
-    public static Observable2<BaseResp> uploadMultyFile(String subUrl, Map<String, Object> params,String uploadFileName,ArrayList<File>  files) {
+    public static Observable<BaseResp> uploadMultyFile(String subUrl, Map<String, Object> params,String uploadFileName,ArrayList<File>  files) {
 
         RequestBuilder.Builder builder =getBuilder(RequestBuilder.RequestType.JAVA_POST, subUrl, params);
 
@@ -501,7 +501,7 @@ public class RequestManager {
 
         javaPostRequestBody.createBody(MediaType.parse("application/json;charset=UTF-8"),builder.getOrgDataString());
 
-     Observable2<BaseResp> ret = RetrofitManager.getInstance()
+     Observable<BaseResp> ret = RetrofitManager.getInstance()
                 .getService(RetrofitService.class)
                 .uploadMultiFiles(builder.getFinalRequestUrl(), javaPostRequestBody  ,multipartBodyParts);
 
@@ -517,7 +517,7 @@ public class RequestManager {
      * @param uploadFileName 文件表单字段名
      * @return
      */
-    public static Observable2<BaseResp> uploadFile(String subUrl, Map<String, Object> params, File file, String uploadFileName, LifecycleProvider provider) {
+    public static Observable<BaseResp> uploadFile(String subUrl, Map<String, Object> params, File file, String uploadFileName, LifecycleProvider provider) {
 
         return RxAdapter.transFormRequest(uploadFile(subUrl, params, file, uploadFileName),provider);
 

@@ -5,9 +5,9 @@ import com.taltatec.exception.ExceptionHandler;
 import com.taltatec.request.header.contextdata.TaltaTecContextUtil;
 import com.taltatec.utils.StringUtils;
 
-import hl.Observer;
+import io.reactivex.Observer;
 
-import kl.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Turns both success and error events into a single onResponseFinish callback.

@@ -2,7 +2,7 @@ package com.taltatec.retrofit;
 
 import com.taltatec.resp.BaseResp;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -26,32 +26,32 @@ public interface RetrofitService {
 
     @POST
     @FormUrlEncoded
-    Observable2<BaseResp> postData(@Url String url, @Field("jsonstr") String body);
+    Observable<BaseResp> postData(@Url String url, @Field("jsonstr") String body);
 
     @GET
-    Observable2<BaseResp> getData(@Url String url);
+    Observable<BaseResp> getData(@Url String url);
 
     @POST
-    Observable2<BaseResp> postDataNormal(@HeaderMap Map<String, Object> headers, @Url String url, @Body RequestBody body);
+    Observable<BaseResp> postDataNormal(@HeaderMap Map<String, Object> headers, @Url String url, @Body RequestBody body);
 
     @GET
-    Observable2<BaseResp> getDataNormal(@HeaderMap Map<String, Object> headers, @Url String url);
+    Observable<BaseResp> getDataNormal(@HeaderMap Map<String, Object> headers, @Url String url);
 
     @POST
-    Observable2<BaseResp> postDataJava(@Url String url, @Body RequestBody baseReq);
+    Observable<BaseResp> postDataJava(@Url String url, @Body RequestBody baseReq);
 
     @PUT
-    Observable2<BaseResp> putDataJava(@Url String url, @Body RequestBody baseReq);
+    Observable<BaseResp> putDataJava(@Url String url, @Body RequestBody baseReq);
 
     @DELETE
-    Observable2<BaseResp> deleteDataJava(@Url String url);
+    Observable<BaseResp> deleteDataJava(@Url String url);
 
     //使用Multipart必须为POST请求
     @Multipart
     @POST
-    Observable2<BaseResp> uploadFile(@Url String url, @Part("data") RequestBody description, @Part MultipartBody.Part file);
+    Observable<BaseResp> uploadFile(@Url String url, @Part("data") RequestBody description, @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    Observable2<BaseResp> uploadMultiFiles(@Url String url, @Part("data") RequestBody description, @Part List<MultipartBody.Part> files);
+    Observable<BaseResp> uploadMultiFiles(@Url String url, @Part("data") RequestBody description, @Part List<MultipartBody.Part> files);
 }

@@ -1,28 +1,28 @@
 package com.taltatec.rx;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Observable2;
-import reactive.Observable2Source;
-import reactive.Observable2Transformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-import reactiveandroid.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import lifecycle.LifecycleObservable;
-import lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 public class RxAdapter {
-    public static <T> LifecycleObservable bindToLifecycle(LifecycleProvider lifecycleProvider) {
+    public static <T> LifecycleTransformer bindToLifecycle(LifecycleProvider lifecycleProvider) {
         return lifecycleProvider.bindToLifecycle();
     }
 
-    public static Observable2Transformer schedulersTransformer() {
-        return upstream -> (Observable2Source) upstream
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(Schedulers.mainThread());
+    public static ObservableTransformer schedulersTransformer() {
+        return upstream -> (ObservableSource) upstream
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <R> Observable2<R> transFormRequest(Observable2<R> params, LifecycleProvider lifecycleProvider) {
+    public static <R> Observable<R> transFormRequest(Observable<R> params, LifecycleProvider lifecycleProvider) {
         if (lifecycleProvider == null) {
             return params.compose(schedulersTransformer());
         }

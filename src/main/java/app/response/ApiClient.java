@@ -1,0 +1,1645 @@
+package app.response;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.alsania.domain.LoginRequest;
+import com.alsania.domain.SessionConfig;
+import com.alsania.domain.UserInfo2;
+import com.alsania.domain.UserPageInfo;
+import com.alsania.domain.UserProfile3;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.utils.Utils;
+import com.talrivan.live.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.util.AppPrefs;
+import app.util.UrlSigner;
+import crypto.DesHelper;
+
+/**
+ * Builds every request of the RequestTask layer (task/ApiRequestTask.java) and the URLs the other
+ * layers send to. A serv_*.php operation is a form POST whose jsonstr field is the DES hex of
+ * {"data":{common fields, params}}; a v2/... operation is a JSON POST to the token-signed URL. The
+ * reply becomes the map the screens read: statuscode and message from its status, and the fields of
+ * its data (objects as maps, arrays as lists). Where the code names no path for an operation the
+ * path is named after the operation.
+ */
+public class ApiClient {
+    private static ApiClient instance;
+
+    /** The logged-in user, dropped when the session expires or the account changes. */
+    public UserInfo2 loginUser;
+    public String token;
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    public String buildApiUrl(String path) {
+        return ServerConfig.getApiBaseUrl() + "/" + path;
+    }
+
+    /** The API URL with the user's access token in its query (callers append "&k=v"). */
+    public String buildSignedUrlWithToken(String path) {
+        String url = buildApiUrl(path);
+        String accessToken = getAccessToken();
+        return url + (url.contains("?") ? "&" : "?") + "accessToken=" + (accessToken != null ? accessToken : "");
+    }
+
+    public String buildUrl(String path) {
+        return buildSignedUrlWithToken(path);
+    }
+
+    public String buildUrl(String path, Map<String, ?> params) {
+        return buildUrlWithParams(path, params);
+    }
+
+    public String buildUrlWithParams(String path, Map<String, ?> params) {
+        StringBuilder url = new StringBuilder(buildSignedUrlWithToken(path));
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                url.append('&').append(entry.getKey()).append('=').append(entry.getValue());
+            }
+        }
+        return url.toString();
+    }
+
+    public String buildSignedUrl(String path, Map<String, ?> params) {
+        return buildUrlWithParams(path, params);
+    }
+
+    private String getAccessToken() {
+        UserInfo2 user = AppPrefs.getCurrentUser();
+        return user != null ? user.getSessionId() : null;
+    }
+
+    /** The common fields of every request: device, version, channel and session. */
+    public void addCommonParams(JSONObject json, boolean withDevice, boolean withVersion, boolean withSession, Context context) {
+        try {
+            SessionConfig config = SessionConfig.getInstance();
+            if (withDevice) {
+                json.put("terminal", config.platform);
+                json.put("sysver", config.getOsVersion());
+                json.put("idfa", config.getDeviceId());
+                json.put("channelid", ApiConstants.getChannelId(context != null ? context : ShowSelfApp.getAppContext()));
+            }
+            if (withVersion) {
+                json.put("appver", config.getAppVersion());
+                json.put("android_appver", config.getVersionName());
+                json.put("skeyver", config.getVersionCode());
+            }
+            if (withSession) {
+                String sessionId = getAccessToken();
+                if (!TextUtils.isEmpty(sessionId)) {
+                    json.put("sessionid", sessionId);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A reply's status: -100 and -10001 mean the session is over, and the app is told so
+     * (HAIXIU_SESSION_EXPIRED_ACTION) with the server's message.
+     */
+    public void handleSessionExpired(HashMap status, Context context) {
+        if (status == null || !(status.get(ApiConstants.statusCodeKey) instanceof Integer)) {
+            return;
+        }
+        int code = (Integer) status.get(ApiConstants.statusCodeKey);
+        if (code == ApiConstants.errorCodeGeneral || code == ApiConstants.errorCodeUnauthorized) {
+            Context app = context != null ? context.getApplicationContext() : ShowSelfApp.getAppContext();
+            Intent intent = new Intent("HAIXIU_SESSION_EXPIRED_ACTION");
+            intent.setPackage(app.getPackageName());
+            intent.putExtra("message", (String) status.get(ApiConstants.messageKey));
+            intent.putExtra("skip_to_page", 1);
+            app.sendBroadcast(intent);
+        }
+    }
+
+    /** Polls the notification box; a reply with notices is kept for the message screens. */
+    public void getNotifications(String startTime, String type, final Context context, Handler handler, final boolean requestNotif) {
+        if (!requestNotif) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject data = new JSONObject();
+                HashMap<String, Object> result = post(ApiConstants.getNotifPath, data, context);
+                if (Integer.valueOf(0).equals(result.get(ApiConstants.statusCodeKey))) {
+                    AppPrefs.saveNotificationsNew(new JSONObject(result).toString());
+                }
+            }
+        }).start();
+    }
+
+    private String thirdPartyLoginPath(int type) {
+        switch (type) {
+            case 1:
+                return ApiConstants.loginWeiboPath;
+            case 2:
+                return ApiConstants.loginQqPath;
+            case 5:
+                return ApiConstants.loginWeixinPath;
+            case 7:
+                return ApiConstants.loginDypnsPath;
+            default:
+                return ApiConstants.loginRenrenPath;
+        }
+    }
+
+    static void put(JSONObject data, String key, Object value) {
+        try {
+            data.put(key, value instanceof Date ? ((Date) value).getTime() / 1000 : value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The jsonstr of a PHP request: the DES hex of {"data":{common fields, params}}. */
+    public String buildJsonStr(JSONObject data, Context context) throws Exception {
+        addCommonParams(data, true, true, true, context);
+        JSONObject root = new JSONObject();
+        root.put("data", data);
+        return DesHelper.decrypt(root.toString(), Utils.getEncryptKey());
+    }
+
+    /** Sends one operation and turns its reply into the result map. */
+    HashMap<String, Object> post(String path, JSONObject data, Context context) {
+        try {
+            return parseReply(send(path, data, context));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return failure(context);
+        }
+    }
+
+    /** A login: the reply is read by LoginRequest, which saves the user and device settings. */
+    HashMap<String, Object> postLogin(String path, JSONObject data, Context context) {
+        try {
+            String reply = send(path, data, context);
+            HashMap result = reply != null ? new LoginRequest(context).parseLogin(reply, context) : null;
+            if (result == null) {
+                return failure(context);
+            }
+            loginUser = AppPrefs.getCurrentUser();
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return failure(context);
+        }
+    }
+
+    private String send(String path, JSONObject data, Context context) throws Exception {
+        String filled = path;
+        Iterator<String> keys = data.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            filled = filled.replace("{" + key + "}", String.valueOf(data.opt(key)));
+        }
+        if (filled.startsWith("v2/")) {
+            addCommonParams(data, true, true, true, context);
+            return HttpRequests.postJson(UrlSigner.signUrl(buildSignedUrlWithToken(filled)), data.toString());
+        }
+        return HttpRequests.postForm(buildApiUrl(filled), buildJsonStr(data, context));
+    }
+
+    /** {"status":{statuscode,message},"data":{...}} as the map the screens read. */
+    public static HashMap<String, Object> parseReply(String reply) throws JSONException {
+        if (reply == null) {
+            return failure(null);
+        }
+        JSONObject root = new JSONObject(reply);
+        JSONObject status = root.optJSONObject("status");
+        HashMap<String, Object> result = new HashMap<>();
+        if (status != null) {
+            result.put(ApiConstants.statusCodeKey, Integer.parseInt(status.optString("statuscode", "-1")));
+            result.put(ApiConstants.messageKey, status.optString("message"));
+        } else {
+            result.put(ApiConstants.statusCodeKey, root.optInt("statuscode", -1));
+            result.put(ApiConstants.messageKey, root.optString("message"));
+        }
+        JSONObject data = root.optJSONObject("data");
+        if (data != null) {
+            result.putAll(toMap(data));
+        }
+        return result;
+    }
+
+    static HashMap<String, Object> toMap(JSONObject json) {
+        HashMap<String, Object> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, toValue(json.opt(key)));
+        }
+        return map;
+    }
+
+    static Object toValue(Object value) {
+        if (value instanceof JSONObject) {
+            return toMap((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toValue(array.opt(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+
+    static HashMap<String, Object> failure(Context context) {
+        HashMap<String, Object> result = new HashMap<>();
+        result.put(ApiConstants.statusCodeKey, -1000);
+        Context app = context != null ? context : ShowSelfApp.getAppContext();
+        result.put(ApiConstants.messageKey, app != null ? app.getString(R.string.request_failed) : null);
+        return result;
+    }
+
+    public HashMap<String, Object> getCategoryRooms(int startindex, int recordnum, int category, int subcategory, String ver, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        put(data, "category", category);
+        put(data, "subcategory", subcategory);
+        put(data, "ver", ver);
+        return post(ApiConstants.getHotPath, data, context);
+    }
+
+    public HashMap<String, Object> loginWithVisitor(Context context) {
+        JSONObject data = new JSONObject();
+        return postLogin(ApiConstants.regVisitorPath, data, context);
+    }
+
+    public HashMap<String, Object> getSmsList(Context context, int type) {
+        JSONObject data = new JSONObject();
+        put(data, "opr_id", type);
+        return post("serv_getsmslist.php", data, context);
+    }
+
+    public HashMap<String, Object> getSmsValues(int task, int taskOpr, int roomid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "task_id", task);
+        put(data, "opr_id", taskOpr);
+        put(data, "roomid", roomid);
+        return post("serv_getsmsvalues.php", data, context);
+    }
+
+    public HashMap<String, Object> getUserAlbum(int type, int board_type, int gender, int startindex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", type);
+        put(data, "type", board_type);
+        put(data, "gender", gender);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.getAlbumPath, data, context);
+    }
+
+    public HashMap<String, Object> getSingleBoardList(int startIndex, int recordnum, int gender, int leaderboard, int values, int type, int areaId, int cityId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordnum);
+        put(data, "gender", gender);
+        put(data, "category", leaderboard);
+        put(data, "subcategory", values);
+        put(data, "type", type);
+        put(data, "area_id", areaId);
+        put(data, "city", cityId);
+        return post(ApiConstants.getSingleBoardPath, data, context);
+    }
+
+    public HashMap<String, Object> loginWithRapidChange(String account, String password, String subscription, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "account", account);
+        put(data, "password", password);
+        put(data, "token", subscription);
+        return postLogin(ApiConstants.editPasswordPath, data, context);
+    }
+
+    public HashMap<String, Object> loginWithRapid(int platform, String gender, String city, String province, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", platform);
+        put(data, "gender", gender);
+        put(data, "nickname", city);
+        put(data, "location_full_str", province);
+        return postLogin("serv_loginwithrapid.php", data, context);
+    }
+
+    public HashMap<String, Object> getGiftNotice(int roomid, int startIndex, int recordNum) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomid);
+        put(data, "startIndex", startIndex);
+        put(data, "recordNum", recordNum);
+        return post("serv_getgiftnotice.php", data, null);
+    }
+
+    public HashMap<String, Object> sendPrivilegeRequest(int roomid, int fuid, int action, String note, String nick, int flag, int gameId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomid);
+        put(data, "fuid", fuid);
+        put(data, "action", action);
+        put(data, "note", note);
+        put(data, "note1", nick);
+        put(data, "flag", flag);
+        put(data, "gameid", gameId);
+        return post("serv_interact_shall.php", data, context);
+    }
+
+    public HashMap<String, Object> getRank(int fuid, int type, int gender, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "type", type);
+        put(data, "gender", gender);
+        return post(ApiConstants.getUserLevelPath, data, context);
+    }
+
+    public HashMap<String, Object> getDiscovers() {
+        JSONObject data = new JSONObject();
+        return post("serv_getdiscovers.php", data, null);
+    }
+
+    public HashMap<String, Object> handleDpRequest(int uid, int trend_id, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", uid);
+        put(data, "trend_id", trend_id);
+        put(data, "type", type);
+        return post(ApiConstants.dpUpdateRelationPath, data, context);
+    }
+
+    public HashMap<String, Object> getShareContent(int type, int subtype, int pid, String target, String token, String anickname, String bnickname, String actName, int roomId) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "subtype", subtype);
+        put(data, "pid", pid);
+        put(data, "target", target);
+        put(data, "token", token);
+        put(data, "anickname", anickname);
+        put(data, "bnickname", bnickname);
+        put(data, "act_name", actName);
+        put(data, "roomid", roomId);
+        return post("serv_getsharecontent.php", data, null);
+    }
+
+    public HashMap<String, Object> getSpecialNews(int type, int subtype, int currid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "category", type);
+        put(data, "sub_category", subtype);
+        put(data, "pushid", currid);
+        return post(ApiConstants.getNotifMediumPath, data, context);
+    }
+
+    public HashMap<String, Object> getNotifBoxDp(int type, int start, int num, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", type);
+        put(data, "startindex", start);
+        put(data, "recordnum", num);
+        return post(ApiConstants.getNotifPath, data, context);
+    }
+
+    public HashMap<String, Object> getGloryList(int uid, int subtype, int start, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", uid);
+        put(data, "subtype", subtype);
+        put(data, "startindex", start);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.getNotifRankPath, data, context);
+    }
+
+    public HashMap<String, Object> getMyAttention(int type, int start, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "startindex", start);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.userAttentionPath, data, context);
+    }
+
+    public HashMap<String, Object> getCommentList(int start, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "startindex", start);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.userCommentListsPath, data, context);
+    }
+
+    public HashMap<String, Object> deleteComment(int type, int commentId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "comment_id", commentId);
+        return post(ApiConstants.deleteUserCommentPath, data, context);
+    }
+
+    public HashMap<String, Object> getMedalInfo(int fuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        return post(ApiConstants.getUserMedalsPath, data, context);
+    }
+
+    public HashMap<String, Object> privateCallConnection(int item_id, int duration, String from, String to, int price, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", item_id);
+        put(data, "fuid", duration);
+        put(data, "from", from);
+        put(data, "to", to);
+        put(data, "max_time", price);
+        return post("serv_privatecallconnection.php", data, context);
+    }
+
+    public HashMap<String, Object> checkPrivateCallState(int fuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        return post("serv_checkprivatecallstate.php", data, context);
+    }
+
+    public HashMap<String, Object> getPrivateCallDetail(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_getprivatecalldetail.php", data, context);
+    }
+
+    public HashMap<String, Object> changePrivateCallDetail(int item_id, int count, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "status", item_id);
+        put(data, "rateid", count);
+        return post("serv_changeprivatecalldetail.php", data, context);
+    }
+
+    public HashMap<String, Object> getPrivateCallRecords(int start, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "startindex", start);
+        put(data, "recordnum", recordnum);
+        return post("serv_getprivatecallrecords.php", data, context);
+    }
+
+    public HashMap<String, Object> statisticsMessage(int type, int pushid, int foxid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "pushid", pushid);
+        put(data, "foxid", foxid);
+        return post(ApiConstants.dealSysMessagePath, data, context);
+    }
+
+    public HashMap<String, Object> getGiftPackage(int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "pid", type);
+        return post(ApiConstants.getGiftPackagesPath, data, context);
+    }
+
+    public HashMap<String, Object> getRechargeValues(int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        return post(ApiConstants.getAndroidRechargeListPath, data, context);
+    }
+
+    public HashMap<String, Object> recharge(int gid, int payType, int payChannel, int pType, String cardId, String cardPwd, int giftid, int roomId, int status, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", gid);
+        put(data, "type", payType);
+        put(data, "category", payChannel);
+        put(data, "product_id", pType);
+        put(data, "cardnum", cardId);
+        put(data, "password", cardPwd);
+        put(data, "vip_productid", giftid);
+        put(data, "roomid", roomId);
+        put(data, "weixin", status);
+        return post(ApiConstants.androidRechargePath, data, context);
+    }
+
+    public HashMap<String, Object> getRechargeResult(String orderId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "orderid", orderId);
+        return post(ApiConstants.getAndroidRechargeResultPath, data, context);
+    }
+
+    public HashMap<String, Object> getVipDetail(int gender, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "gender", gender);
+        return post(ApiConstants.getVipDetailPath, data, context);
+    }
+
+    public HashMap<String, Object> vipExchangeGold(int money, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "vid", money);
+        return post(ApiConstants.vipExchangeGoldPath, data, context);
+    }
+
+    public HashMap<String, Object> goldExchangeVip(int vid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "product_id", vid);
+        return post(ApiConstants.buyVipPath, data, context);
+    }
+
+    public HashMap<String, Object> getTaskList(int uid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", uid);
+        return post(ApiConstants.getHallTaskExtPath, data, context);
+    }
+
+    public HashMap<String, Object> getTaskAward(int uid, int tuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", uid);
+        put(data, "task_id", tuid);
+        return post("serv_gettaskaward.php", data, context);
+    }
+
+    public HashMap<String, Object> getPropsList(int uid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", uid);
+        return post(ApiConstants.getPropsPath, data, context);
+    }
+
+    public HashMap<String, Object> useProp(int pid, int startIndex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "admin_pid", pid);
+        put(data, "uid", startIndex);
+        put(data, "fuid", recordnum);
+        return post(ApiConstants.applyPropPath, data, context);
+    }
+
+    public HashMap<String, Object> buyProp(int pid, int gid, int num, int price, int roomId, int payType, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "admin_pid", pid);
+        put(data, "uid", gid);
+        put(data, "fuid", num);
+        put(data, "used", price);
+        put(data, "roomid", roomId);
+        put(data, "type", payType);
+        return post(ApiConstants.buyPropPath, data, context);
+    }
+
+    public HashMap<String, Object> getPropUsageDetail(int pid, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "admin_pid", pid);
+        put(data, "start_index", startIndex);
+        put(data, "record_num", recordNum);
+        return post(ApiConstants.getPropDetailPath, data, context);
+    }
+
+    public HashMap<String, Object> commitAward(String names, int pid, int startIndex, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "reward_ids", names);
+        put(data, "fuid", pid);
+        put(data, "day", startIndex);
+        return post("serv_commitaward.php", data, context);
+    }
+
+    public HashMap<String, Object> shareCallBack(int durlid, int payType, int pType, int payChannel, String vid, String shareTime, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", durlid);
+        put(data, "anchorUid", payType);
+        put(data, "type", pType);
+        put(data, "shareSource", payChannel);
+        put(data, "content", vid);
+        put(data, "dateline", shareTime);
+        return post("serv_sharecallback.php", data, context);
+    }
+
+    public HashMap<String, Object> getGridReward(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_getgridreward.php", data, context);
+    }
+
+    public HashMap<String, Object> getIntegralWall(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_getintegralwall.php", data, context);
+    }
+
+    public HashMap<String, Object> getHobbies(Context context) {
+        JSONObject data = new JSONObject();
+        return post(ApiConstants.getSysTagsPath, data, context);
+    }
+
+    public HashMap<String, Object> getPropSort(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_getpropsort.php", data, context);
+    }
+
+    public HashMap<String, Object> getAuctionInfo(int fuid, int startindex, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "gid", startindex);
+        return post("serv_getauctioninfo.php", data, context);
+    }
+
+    public HashMap<String, Object> auctionGift(int fuid, int gid, int startindex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "gid", gid);
+        put(data, "money", startindex);
+        put(data, "addrate", recordnum);
+        return post("serv_auctiongift.php", data, context);
+    }
+
+    public HashMap<String, Object> uploadAudio(int recordnum, String tags, String note, String picturePath, int duration, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", recordnum);
+        put(data, "tags", tags);
+        put(data, "note", note);
+        put(data, "path", picturePath);
+        put(data, "duration", duration);
+        return post(ApiConstants.uploadMediaPath, data, context);
+    }
+
+    public HashMap<String, Object> uploadVideoWithTags(int recordnum, String tags, String note, String picPath, int mediatype, String imagepath, String musicId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", recordnum);
+        put(data, "tags", tags);
+        put(data, "note", note);
+        put(data, "mediopath", picPath);
+        put(data, "duration", mediatype);
+        put(data, "imagePath", imagepath);
+        put(data, "vid", musicId);
+        return post(ApiConstants.uploadMediaPath, data, context);
+    }
+
+    public HashMap<String, Object> getFamilyPosters(Context context) {
+        JSONObject data = new JSONObject();
+        return post(ApiConstants.getFamilyPostersPath, data, context);
+    }
+
+    public HashMap<String, Object> joinFamily(int type, int family_id, int reg_fuid, String note, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "family_id", family_id);
+        put(data, "id", reg_fuid);
+        put(data, "note", note);
+        return post(ApiConstants.joinFamilyPath, data, context);
+    }
+
+    public HashMap<String, Object> uploadFamily(int type, String family_name, String family_introduction, int family_id, int image_type, int family_curr_class, String family_notice, String poster_path, String medal_path, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "family_name", family_name);
+        put(data, "family_introduction", family_introduction);
+        put(data, "family_id", family_id);
+        put(data, "image_type", image_type);
+        put(data, "family_curr_class", family_curr_class);
+        put(data, "family_notice", family_notice);
+        put(data, "poster_path", poster_path);
+        put(data, "medal_path", medal_path);
+        return post("serv_uploadfamily.php", data, context);
+    }
+
+    public HashMap<String, Object> getFamilyDetail(int family_id, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "family_id", family_id);
+        return post("serv_getfamilydetail.php", data, context);
+    }
+
+    public HashMap<String, Object> getFamilyMember(int family_id, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "family_id", family_id);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post("serv_getfamilymember.php", data, context);
+    }
+
+    public HashMap<String, Object> manageFamilyMember(int type, int family_id, int fuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "family_id", family_id);
+        put(data, "fuid", fuid);
+        return post("serv_managefamilymember.php", data, context);
+    }
+
+    public HashMap<String, Object> getFamilyBoard(int board_type, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "board_type", board_type);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post(ApiConstants.getFamilyBoardPath, data, context);
+    }
+
+    public HashMap<String, Object> searchFamily(String keyword, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "keyword", keyword);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post(ApiConstants.searchFamilyPath, data, context);
+    }
+
+    public HashMap<String, Object> checkFamily(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_checkfamily.php", data, context);
+    }
+
+    public HashMap<String, Object> getFamilyMessage(int family_id, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "family_id", family_id);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post("serv_getfamilymessage.php", data, context);
+    }
+
+    public HashMap<String, Object> deleteFamilyMessage(int family_id, int type, int pid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "family_id", family_id);
+        put(data, "type", type);
+        put(data, "id", pid);
+        return post("serv_deletefamilymessage.php", data, context);
+    }
+
+    public HashMap<String, Object> getFamilyDiscuss(int aid, int fuid, int category, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "fuid", fuid);
+        put(data, "category", category);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post("serv_getfamilydiscuss.php", data, context);
+    }
+
+    public HashMap<String, Object> publishFamilyDiscuss(int aid, int fuid, int category, String note, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "fuid", fuid);
+        put(data, "category", category);
+        put(data, "note", note);
+        return post("serv_publishfamilydiscuss.php", data, context);
+    }
+
+    public HashMap<String, Object> getBoardWithGender(int sort, int gender, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "area_id", sort);
+        put(data, "gender", gender);
+        return post("serv_getboardwithgender.php", data, context);
+    }
+
+    public HashMap<String, Object> getUserAlbumPage(int fUid, int gender, int subType, int start, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fUid);
+        put(data, "type", gender);
+        put(data, "gender", subType);
+        put(data, "startindex", start);
+        put(data, "recordnum", recordNum);
+        return post("serv_getuseralbumpage.php", data, context);
+    }
+
+    public HashMap<String, Object> uploadPhoto(String note, int album_category, int findcategory, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "imagePath", note);
+        put(data, "type", album_category);
+        put(data, "duration", findcategory);
+        return post(ApiConstants.uploadPhotoPath, data, context);
+    }
+
+    public HashMap<String, Object> changeDancerRelation(int fuid, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "type", type);
+        return post(ApiConstants.dpUpdateRelationPath, data, context);
+    }
+
+    public HashMap<String, Object> getTodayLuck(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_gettodayluck.php", data, context);
+    }
+
+    public HashMap<String, Object> getHistoryList(int puid, int luid, int pType, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", puid);
+        put(data, "type", luid);
+        put(data, "startindex", pType);
+        put(data, "recordnum", recordNum);
+        return post("serv_gethistorylist.php", data, context);
+    }
+
+    public HashMap<String, Object> getCardAchievement(int fuid) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        return post(ApiConstants.getAchievementProfilePath, data, null);
+    }
+
+    public HashMap<String, Object> getActivityDetail(int aid, int arg1, int arg2, int fuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "arg1", arg1);
+        put(data, "arg2", arg2);
+        put(data, "fuid", fuid);
+        return post(ApiConstants.getActDetailPath, data, context);
+    }
+
+    public HashMap<String, Object> getActivityUserComments(int aid, int fuid, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "fuid", fuid);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post(ApiConstants.getActCommentPath, data, context);
+    }
+
+    public HashMap<String, Object> getActivityVotersInfo(int aid, int fuid, int startIndex, int recordNum, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "fuid", fuid);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        put(data, "type", type);
+        return post(ApiConstants.getActVotersPath, data, context);
+    }
+
+    public HashMap<String, Object> interactWithObjectId(int fuid, String arg1, Object arg2, int arg3, int auid, int arg5, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "pid", fuid);
+        put(data, "arg1", arg1);
+        put(data, "arg2", arg2);
+        put(data, "arg3", arg3);
+        put(data, "fuid", auid);
+        put(data, "arg5", arg5);
+        return post(ApiConstants.interactPath, data, context);
+    }
+
+    public HashMap<String, Object> applyJoinActivity(int aid, String gold, String diamond, String reason, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "pids", gold);
+        put(data, "mids", diamond);
+        put(data, "declaration", reason);
+        return post("serv_applyjoinactivity.php", data, context);
+    }
+
+    public HashMap<String, Object> getActivityDiscussList(int aid, int fuid, int startindex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "category", fuid);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.getHallActCommentPath, data, context);
+    }
+
+    public HashMap<String, Object> sendActivityDiscussMessage(int aid, int fuid, String cont, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "category", fuid);
+        put(data, "note", cont);
+        return post(ApiConstants.commentHallPath, data, context);
+    }
+
+    public HashMap<String, Object> getPhotoComments(int optionType, int aid, int uid, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", optionType);
+        put(data, "pid", aid);
+        put(data, "startindex", uid);
+        put(data, "recordnum", type);
+        return post(ApiConstants.getAlbumCommentPath, data, context);
+    }
+
+    public HashMap<String, Object> replyPhotoComment(int optionType, int aid, int uid, int type, String anickname, int buid, String bnickname, String cont, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", optionType);
+        put(data, "pid", aid);
+        put(data, "fuid", uid);
+        put(data, "auid", type);
+        put(data, "anickname", anickname);
+        put(data, "buid", buid);
+        put(data, "bnickname", bnickname);
+        put(data, "note", cont);
+        return post(ApiConstants.commentAlbumPath, data, context);
+    }
+
+    public HashMap<String, Object> updateFriendship(int fuid, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "type", type);
+        return post(ApiConstants.updateFriendshipPath, data, context);
+    }
+
+    public HashMap<String, Object> getSystemGifts(int fuid, int startindex, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "startindex", fuid);
+        put(data, "recordnum", startindex);
+        return post(ApiConstants.getSysGiftsPath, data, context);
+    }
+
+    public HashMap<String, Object> checkAccountOnly(String mAccount, String mType, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "value", mAccount);
+        put(data, "type", mType);
+        return post(ApiConstants.verifyAccountPath, data, context);
+    }
+
+    public HashMap<String, Object> activateService(String mType, int mFrompart, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", mType);
+        put(data, "mFrompart", mFrompart);
+        return post(ApiConstants.activatePath, data, context);
+    }
+
+    public HashMap<String, Object> getNearByUsers(int mGender, int mStartIndex, int mRecordNum, double mLongitude, double mLatitude, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", mGender);
+        put(data, "startIndex", mStartIndex);
+        put(data, "recordNum", mRecordNum);
+        put(data, "longitude", mLongitude);
+        put(data, "latitude", mLatitude);
+        return post(ApiConstants.getNearbyPath, data, context);
+    }
+
+    public HashMap<String, Object> giveGift(int mGid, String mGids, int mPid, String mGnum, Context context, int mCustomType) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", mGid);
+        put(data, "gids", mGids);
+        put(data, "type", mPid);
+        put(data, "note", mGnum);
+        put(data, "category", mCustomType);
+        return post(ApiConstants.giveGiftsPath, data, context);
+    }
+
+    public HashMap<String, Object> getBlockUserInfo(int mStartIndex, int mRecordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "startIndex", mStartIndex);
+        put(data, "recordNum", mRecordNum);
+        return post("serv_getblockuserinfo.php", data, context);
+    }
+
+    public HashMap<String, Object> setBlockState(int mGid, int mPid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", mGid);
+        put(data, "type", mPid);
+        return post(ApiConstants.manageBlacklistPath, data, context);
+    }
+
+    public HashMap<String, Object> changeActivityDeclaration(int fuid, int arg1, String cont, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", fuid);
+        put(data, "arg1", arg1);
+        put(data, "declaration", cont);
+        return post(ApiConstants.updateActIntroPath, data, context);
+    }
+
+    public HashMap<String, Object> updateProfile(String mKey, String mValue, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "key", mKey);
+        put(data, "value", mValue);
+        return post(ApiConstants.updateProfilePath, data, context);
+    }
+
+    public HashMap<String, Object> uploadAvatar(String imagepath, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "imagePath", imagepath);
+        return post("v2/image/uploadAvatar/{uid}", data, context);
+    }
+
+    public HashMap<String, Object> uploadCover(int type, String note, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", type);
+        put(data, "imagePath", note);
+        return post("v2/image/uploadCover/{uid}", data, context);
+    }
+
+    public HashMap<String, Object> getActivityList(int type, int fuid, int duid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "startindex", fuid);
+        put(data, "recordnum", duid);
+        return post(ApiConstants.getActivitiesPath, data, context);
+    }
+
+    public HashMap<String, Object> replyActivityComment(int aid, int uid, int touid, String tonick, int dapid, String danick, String cont, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", aid);
+        put(data, "fuid", uid);
+        put(data, "auid", touid);
+        put(data, "anickname", tonick);
+        put(data, "buid", dapid);
+        put(data, "bnickname", danick);
+        put(data, "note", cont);
+        return post(ApiConstants.commentActPath, data, context);
+    }
+
+    public HashMap<String, Object> getProfileWithUid(int fuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        return post(ApiConstants.getProfilePath, data, context);
+    }
+
+    public HashMap<String, Object> getRelation(int fuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        return post(ApiConstants.relationPath, data, context);
+    }
+
+    public HashMap<String, Object> uploadPhotoWithTags(String note, String imagePath, int uid, int type, String tags, String audiopath, int duration, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "note", note);
+        put(data, "imagePath", imagePath);
+        put(data, "uid", uid);
+        put(data, "type", type);
+        put(data, "tags", tags);
+        put(data, "audiopath", audiopath);
+        put(data, "duration", duration);
+        return post(ApiConstants.servUploadPhotoPath, data, context);
+    }
+
+    public HashMap<String, Object> updateProfileWithUser(UserPageInfo userInfo, String old_password, String repeat, String address, int avatar_type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "userInfo", userInfo);
+        put(data, "password", old_password);
+        put(data, "old_password", repeat);
+        put(data, "imagePath", address);
+        put(data, "avatar_type", avatar_type);
+        return post(ApiConstants.updateProfilePath, data, context);
+    }
+
+    public HashMap<String, Object> searchUserByKeyword(String cont, int uid, int type, int arg3, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "keyword", cont);
+        put(data, "startindex", uid);
+        put(data, "recordnum", type);
+        put(data, "arg3", arg3);
+        return post(ApiConstants.searchUserPath, data, context);
+    }
+
+    public HashMap<String, Object> getSystemProductWithType(String cont, int uid, int type, String direction, int castid, int roomId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", cont);
+        put(data, "startindex", uid);
+        put(data, "recordnum", type);
+        put(data, "subcategory", direction);
+        put(data, "act_id", castid);
+        put(data, "roomid", roomId);
+        return post(ApiConstants.getSysProductsPath, data, context);
+    }
+
+    public HashMap<String, Object> updateProfileWithUserDefault(UserPageInfo userInfo, String old_password, String repeat, String address, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "userInfo", userInfo);
+        put(data, "password", old_password);
+        put(data, "old_password", repeat);
+        put(data, "imagePath", address);
+        return post("serv_updateprofilewithuserdefault.php", data, context);
+    }
+
+    public HashMap<String, Object> orderProduct(int gid, int uid, int gids, int num, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "pid", gid);
+        put(data, "fuid", uid);
+        put(data, "actid", gids);
+        put(data, "money", num);
+        return post(ApiConstants.orderPath, data, context);
+    }
+
+    public HashMap<String, Object> getProfileValues(int fuid, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "category", type);
+        return post("serv_getprofilevalues.php", data, context);
+    }
+
+    public HashMap<String, Object> punishGift(int pkid, String giftid) {
+        JSONObject data = new JSONObject();
+        put(data, "pkid", pkid);
+        put(data, "giftid", giftid);
+        return post("serv_punishgift.php", data, null);
+    }
+
+    public HashMap<String, Object> loginWithAccount(String account, String password, int roomId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "account", account);
+        put(data, "password", password);
+        put(data, "roomid", roomId);
+        return postLogin(ApiConstants.loginPath, data, context);
+    }
+
+    public HashMap<String, Object> loginWithPassword(String account, String password, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "account", account);
+        put(data, "password", password);
+        return postLogin("serv_loginwithpassword.php", data, context);
+    }
+
+    public HashMap<String, Object> registerAccount(String account, String password, String type, String nickName, int selectedDancerType, Date birthday, String imagepath, String imscore, String shareer, int roomId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "account", account);
+        put(data, "password", password);
+        put(data, "type", type);
+        put(data, "nickname", nickName);
+        put(data, "gender", selectedDancerType);
+        put(data, "birthday", birthday);
+        put(data, "avatar", imagepath);
+        put(data, "location", imscore);
+        put(data, "referee_showid", shareer);
+        put(data, "roomid", roomId);
+        return post(ApiConstants.regPath, data, context);
+    }
+
+    public HashMap<String, Object> feedbackAndCheckVersion(int type, String arg1, String note, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "arg1", arg1);
+        put(data, "note", note);
+        return post(ApiConstants.sysSetupPath, data, context);
+    }
+
+    public HashMap<String, Object> checkVersion(int nt, int nick, String type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "nt", nt);
+        put(data, "uid", nick);
+        put(data, "version_str", type);
+        return post(ApiConstants.versionInfoPath, data, context);
+    }
+
+    public HashMap<String, Object> updateProfileWithUserDefault(UserPageInfo userInfo, String password, Object arg2, String old_password, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "userInfo", userInfo);
+        put(data, "password", password);
+        put(data, "arg2", arg2);
+        put(data, "old_password", old_password);
+        return post("serv_updateprofilewithuserdefault.php", data, context);
+    }
+
+    public HashMap<String, Object> getIdentifyingCode(String password, int type, String old_password, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "mobile", password);
+        put(data, "type", type);
+        put(data, "account", old_password);
+        return post(ApiConstants.getCodePath, data, context);
+    }
+
+    public HashMap<String, Object> submitIdentifyingCode(String na, int type, String nick, String yz, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "mobile", na);
+        put(data, "type", type);
+        put(data, "account", nick);
+        put(data, "yz", yz);
+        return post("serv_submitidentifyingcode.php", data, context);
+    }
+
+    public HashMap<String, Object> getFriendsWithUid(int fuid, int type, int startindex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "type", type);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.getFriendsPath, data, context);
+    }
+
+    public HashMap<String, Object> getGiftPersons(int fuid, int type, int startindex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "type", type);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.getUserGiftsByRankPath, data, context);
+    }
+
+    public HashMap<String, Object> getMemberList(int fuid, String type, int startindex, int recordnum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "type", type);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        return post(ApiConstants.getInteractUsersPath, data, context);
+    }
+
+    public HashMap<String, Object> getSystemNews(int fuid, int startindex, int recordnum, String type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        put(data, "type", type);
+        return post(ApiConstants.getNotifSysPath, data, context);
+    }
+
+    public HashMap<String, Object> getReceiveGifts(int fuid, int startindex, int recordnum, int type, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "startindex", startindex);
+        put(data, "recordnum", recordnum);
+        put(data, "type", type);
+        return post(ApiConstants.getUserGiftsPath, data, context);
+    }
+
+    public HashMap<String, Object> interactWithObjectId(int pid, String type, String note, int arg3, int fuid, int proid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "pid", pid);
+        put(data, "type", type);
+        put(data, "note", note);
+        put(data, "arg3", arg3);
+        put(data, "fuid", fuid);
+        put(data, "proid", proid);
+        return post(ApiConstants.interactPath, data, context);
+    }
+
+    public HashMap<String, Object> getActivityUserInfo(int fuid, int fuid1, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "aid", fuid);
+        put(data, "fuid", fuid1);
+        return post(ApiConstants.getActUserInfoPath, data, context);
+    }
+
+    public HashMap<String, Object> saveQqOrder(int type, int productId, int roomId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "product_id", productId);
+        put(data, "roomid", roomId);
+        return post("serv_saveqqorder.php", data, context);
+    }
+
+    public HashMap<String, Object> tencentDeduct(int fuid, String Orderid, int Retcode, String SessionId, int Flag, String SessionType, String OpenId, String OpenKey, String Pf, String PfKey, String PayToken, int Amt, int productId, int Isqquser, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "fuid", fuid);
+        put(data, "orderid", Orderid);
+        put(data, "retcode", Retcode);
+        put(data, "sessionId", SessionId);
+        put(data, "flag", Flag);
+        put(data, "sessionType", SessionType);
+        put(data, "openid", OpenId);
+        put(data, "openkey", OpenKey);
+        put(data, "pf", Pf);
+        put(data, "pfkey", PfKey);
+        put(data, "paytoken", PayToken);
+        put(data, "amt", Amt);
+        put(data, "product_id", productId);
+        put(data, "Isqquser", Isqquser);
+        return post("serv_tencentdeduct.php", data, context);
+    }
+
+    public HashMap<String, Object> tencentRecharge(int payType, int productid, String openId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", payType);
+        put(data, "product_id", productid);
+        put(data, "openid", openId);
+        return post("serv_tencentrecharge.php", data, context);
+    }
+
+    public HashMap<String, Object> getProductInfo(Context context) {
+        JSONObject data = new JSONObject();
+        return post("serv_getproductinfo.php", data, context);
+    }
+
+    public HashMap<String, Object> enterShowRoom(int roomId, int showType, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomId);
+        put(data, "type", showType);
+        return post("serv_entershowroom.php", data, context);
+    }
+
+    public HashMap<String, Object> uploadRoomFile(int roomId, int fType, int fl, String tp, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomId);
+        put(data, "type", fType);
+        put(data, "duration", fl);
+        put(data, "filepath", tp);
+        return post("serv_uploadroomfile.php", data, context);
+    }
+
+    public HashMap<String, Object> getMasterHistoryMessages(int masterHistoryMessages, int roomId, int msgId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", masterHistoryMessages);
+        put(data, "msgid", roomId);
+        put(data, "recordnum", msgId);
+        return post("serv_getmasterhistorymessages.php", data, context);
+    }
+
+    public HashMap<String, Object> sendShowGiftWithCategory(int giftType, int room, Object arg2, int flag, int backpack, Object arg5, Object arg6, String chatType) {
+        JSONObject data = new JSONObject();
+        put(data, "type", giftType);
+        put(data, "roomid", room);
+        put(data, "arg2", arg2);
+        put(data, "send_num", flag);
+        put(data, "giftcount", backpack);
+        put(data, "arg5", arg5);
+        put(data, "arg6", arg6);
+        put(data, "category", chatType);
+        return post("serv_sendshowgiftwithcategory.php", data, null);
+    }
+
+    public HashMap<String, Object> getPropList(int fuid) {
+        JSONObject data = new JSONObject();
+        put(data, "anchor_uid", fuid);
+        return post("serv_getproplist.php", data, null);
+    }
+
+    public HashMap<String, Object> enterShowRoomUsers(int uid, int fuid, int tuid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", uid);
+        put(data, "startindex", fuid);
+        put(data, "recordnum", tuid);
+        return post("serv_entershowroomusers.php", data, context);
+    }
+
+    public HashMap<String, Object> getHomepageRooms(String ver, int tagId, int startIndex, int recordNum) {
+        JSONObject data = new JSONObject();
+        put(data, "ver", ver);
+        put(data, "tag_id", tagId);
+        put(data, "startIndex", startIndex);
+        put(data, "recordNum", recordNum);
+        return post("v2/homepage/rooms/{tag_id}", data, null);
+    }
+
+    public HashMap<String, Object> searchShowRooms(int masterCallerId, String search, int uid, int recordnum, boolean needRequestByName) {
+        JSONObject data = new JSONObject();
+        put(data, "type", masterCallerId);
+        put(data, "keyword", search);
+        put(data, "startindex", uid);
+        put(data, "recordnum", recordnum);
+        put(data, "search", needRequestByName);
+        return post("serv_searchshowrooms.php", data, null);
+    }
+
+    public HashMap<String, Object> loginWithWeibo(int type, String id, String accesstoken, long expired, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "account", id);
+        put(data, "accesstoken", accesstoken);
+        put(data, "expiretime", expired);
+        return postLogin(thirdPartyLoginPath(type), data, context);
+    }
+
+    public HashMap<String, Object> loginWithWeiboDetail(int weiboRoomId, String type, String na, long place, String name, String gender, String location, int desc, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", weiboRoomId);
+        put(data, "account", type);
+        put(data, "accesstoken", na);
+        put(data, "expiretime", place);
+        put(data, "nickname", name);
+        put(data, "gender", gender);
+        put(data, "figureurl_2", location);
+        put(data, "roomid", desc);
+        return postLogin(thirdPartyLoginPath(weiboRoomId), data, context);
+    }
+
+    public HashMap<String, Object> getShowRoomPosters(int masterCallerId, String ver, boolean isFirstSecondRoom, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", masterCallerId);
+        put(data, "ver", ver);
+        put(data, "withBanner", isFirstSecondRoom);
+        return post("serv_getshowroomposters.php", data, context);
+    }
+
+    public HashMap<String, Object> getRoomDetail(int masterCallerId) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", masterCallerId);
+        return post("v2/yrooms/{roomid}/alsavan", data, null);
+    }
+
+    public HashMap<String, Object> giveRoomGift(int roomId, int fuid, int gids, int uid) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomId);
+        put(data, "fuid", fuid);
+        put(data, "gids", gids);
+        put(data, "uid", uid);
+        return post("serv_giveroomgift.php", data, null);
+    }
+
+    public HashMap<String, Object> sendRoomChat(int masterCallerId, int callerUserId, String message) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", masterCallerId);
+        put(data, "uid", callerUserId);
+        put(data, "text", message);
+        return post("v2/yrooms/{roomid}/alsavan", data, null);
+    }
+
+    public HashMap<String, Object> sendRoomAdminAction(int masterCallerId, int callerUserId, int callerUserType, int type, String text) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", masterCallerId);
+        put(data, "uid", callerUserId);
+        put(data, "tuid", callerUserType);
+        put(data, "flag", type);
+        put(data, "text", text);
+        return post("serv_sendroomadminaction.php", data, null);
+    }
+
+    public HashMap<String, Object> getRechargeDialogState(int uid, int showId, String type) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        put(data, "roomId", showId);
+        put(data, "saleKey", type);
+        return post("v2/yrooms/popup/{uid}/status", data, null);
+    }
+
+    public HashMap<String, Object> getStaticGiftNotice(int masterCallerId, int startIndex, int recordNum) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", masterCallerId);
+        put(data, "startIndex", startIndex);
+        put(data, "recordNum", recordNum);
+        return post("serv_getstaticgiftnotice.php", data, null);
+    }
+
+    public HashMap<String, Object> getThemeRooms(int startIndex, int recordNum, int themeId, String ver) {
+        JSONObject data = new JSONObject();
+        put(data, "startIndex", startIndex);
+        put(data, "recordNum", recordNum);
+        put(data, "theme_id", themeId);
+        put(data, "ver", ver);
+        return post("serv_getthemerooms.php", data, null);
+    }
+
+    public HashMap<String, Object> bindMobile(String account, String mobile, String yz, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "account", account);
+        put(data, "mobile", mobile);
+        put(data, "yz", yz);
+        return post(ApiConstants.bindMobilePath, data, context);
+    }
+
+    public HashMap<String, Object> getArmyList(int useScene, int recordNum, int startIndex, int mobileType) {
+        JSONObject data = new JSONObject();
+        put(data, "type", useScene);
+        put(data, "recordnum", recordNum);
+        put(data, "startindex", startIndex);
+        put(data, "uid", mobileType);
+        return post("serv_getarmylist.php", data, null);
+    }
+
+    public HashMap<String, Object> getFloatWindow() {
+        JSONObject data = new JSONObject();
+        return post("serv_getfloatwindow.php", data, null);
+    }
+
+    public HashMap<String, Object> getShowSelfMessages() {
+        JSONObject data = new JSONObject();
+        return post("serv_getshowselfmessages.php", data, null);
+    }
+
+    public HashMap<String, Object> getArmyContribution(String groupId, String productId, String productPid) {
+        JSONObject data = new JSONObject();
+        put(data, "armyGroupId", groupId);
+        put(data, "startindex", productId);
+        put(data, "recordnum", productPid);
+        return post("serv_getarmycontribution.php", data, null);
+    }
+
+    public HashMap<String, Object> getArmyPoster() {
+        JSONObject data = new JSONObject();
+        return post("serv_getarmyposter.php", data, null);
+    }
+
+    public HashMap<String, Object> convertDiamond(int uid) {
+        JSONObject data = new JSONObject();
+        put(data, "diamond", uid);
+        return post("serv_convertdiamond.php", data, null);
+    }
+
+    public HashMap<String, Object> getRedPacketGameSettings(int packetType) {
+        JSONObject data = new JSONObject();
+        put(data, "packetType", packetType);
+        return post("serv_getredpacketgamesettings.php", data, null);
+    }
+
+    public HashMap<String, Object> buyRedPacketCards(int uid, int coinAmount, int copies, int roomId, int packetType) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        put(data, "coinAmount", coinAmount);
+        put(data, "copies", copies);
+        put(data, "roomId", roomId);
+        put(data, "packetType", packetType);
+        return post("serv_buyredpacketcards.php", data, null);
+    }
+
+    public HashMap<String, Object> getRedPacketRoomGames(int roomId, int recordNum, int startIndex, int packetType) {
+        JSONObject data = new JSONObject();
+        put(data, "roomId", roomId);
+        put(data, "recordnum", recordNum);
+        put(data, "startindex", startIndex);
+        put(data, "packetType", packetType);
+        return post("serv_getredpacketroomgames.php", data, null);
+    }
+
+    public HashMap<String, Object> getRedPacketsByUser(int uid, int recordNum, int startIndex, int packetType) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        put(data, "recordnum", recordNum);
+        put(data, "startindex", startIndex);
+        put(data, "type", packetType);
+        return post("serv_getredpacketsbyuser.php", data, null);
+    }
+
+    public HashMap<String, Object> openRedPacket(int uid, int roomId, int gameId, int packetType) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        put(data, "roomId", roomId);
+        put(data, "gameId", gameId);
+        put(data, "packetType", packetType);
+        return post("serv_openredpacket.php", data, null);
+    }
+
+    public HashMap<String, Object> getPkGameRoomInfo(int roomId, int recordNum, int startIndex, int packetType) {
+        JSONObject data = new JSONObject();
+        put(data, "roomId", roomId);
+        put(data, "recordnum", recordNum);
+        put(data, "startindex", startIndex);
+        put(data, "type", packetType);
+        return post("serv_getpkgameroominfo.php", data, null);
+    }
+
+    public HashMap<String, Object> getRoomStatus(int fuid) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", fuid);
+        return post("serv_getroomstatus.php", data, null);
+    }
+
+    public HashMap<String, Object> closeRedPacket(int uid, int roomId, int gameId) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        put(data, "roomId", roomId);
+        put(data, "gameId", gameId);
+        return post("serv_closeredpacket.php", data, null);
+    }
+
+    public HashMap<String, Object> getRoomUserPage(int roomId, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomId);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post("serv_getroomuserpage.php", data, context);
+    }
+
+    public HashMap<String, Object> getRoomRecordPage(int roomId, int startIndex, int recordNum, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomId);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
+        return post("serv_getroomrecordpage.php", data, context);
+    }
+
+    public HashMap<String, Object> requestSong(int roomId, int uid, String nickname, String pointName, int songId, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "roomid", roomId);
+        put(data, "uid", uid);
+        put(data, "nickname", nickname);
+        put(data, "pointName", pointName);
+        put(data, "songId", songId);
+        return post("serv_requestsong.php", data, context);
+    }
+
+    public HashMap<String, Object> getRoomSettings() {
+        JSONObject data = new JSONObject();
+        return post("serv_getroomsettings.php", data, null);
+    }
+
+    public HashMap<String, Object> uploadVideo(String videoPath, boolean isBackCamera, Context context, UserProfile3 currentUserProfile) {
+        JSONObject data = new JSONObject();
+        put(data, "videoPath", videoPath);
+        put(data, "compressed", isBackCamera);
+        put(data, "messageInfo", currentUserProfile);
+        return post(ApiConstants.uploadMsgVideoPath, data, context);
+    }
+
+    public HashMap<String, Object> uploadPhotoFile(int userId, String photoPath, Context context, UserProfile3 currentUserProfile, boolean isBackCamera) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", userId);
+        put(data, "imagePath", photoPath);
+        put(data, "messageInfo", currentUserProfile);
+        put(data, "newHandle", isBackCamera);
+        return post("v2/image/uploadMsgPic/{uid}", data, context);
+    }
+
+    public HashMap<String, Object> getRoomRecommend(String versionName, int arg1) {
+        JSONObject data = new JSONObject();
+        put(data, "ver", versionName);
+        put(data, "arg1", arg1);
+        return post("serv_getroomrecommend.php", data, null);
+    }
+
+    public HashMap<String, Object> getArmyGroupMemberInfo(int uid) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        return post("serv_getarmygroupmemberinfo.php", data, null);
+    }
+
+    public HashMap<String, Object> isArmyMember(int uid) {
+        JSONObject data = new JSONObject();
+        put(data, "uid", uid);
+        return post("serv_isarmymember.php", data, null);
+    }
+
+    public HashMap<String, Object> getGameInfo(int type, int gameid, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "type", type);
+        put(data, "game_id", gameid);
+        return post("serv_getgameinfo.php", data, context);
+    }
+
+    public HashMap<String, Object> uploadMediaStatus(int arg0, String arg1, String viedoid, boolean arg3, Context context) {
+        JSONObject data = new JSONObject();
+        put(data, "arg0", arg0);
+        put(data, "arg1", arg1);
+        put(data, "mid", viedoid);
+        put(data, "arg3", arg3);
+        return post("serv_uploadmediastatus.php", data, context);
+    }
+
+    public HashMap<String, Object> logout(Context context) {
+        JSONObject data = new JSONObject();
+        return post(ApiConstants.logoutPath, data, context);
+    }
+}

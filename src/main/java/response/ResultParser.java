@@ -1,0 +1,46 @@
+package response;
+
+import android.content.Context;
+
+import com.alsania.domain.UserInfo2;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import app.response.ApiConstants;
+
+/**
+ * Reads the PHP login reply: its status, the third-party tokens (union_id, open_id, access_token,
+ * refresh_token) and the logged-in user ("loginresult", or the data itself) as a UserInfo2.
+ */
+public class ResultParser {
+
+    public static HashMap parseLoginResult(String jsonString, Context context) {
+        HashMap<String, Object> result = new HashMap<>();
+        try {
+            JSONObject root = new JSONObject(jsonString);
+            JSONObject status = root.optJSONObject("status");
+            if (status == null) {
+                return null;
+            }
+            result.put(ApiConstants.statusCodeKey, Integer.parseInt(status.optString("statuscode", "-1")));
+            result.put(ApiConstants.messageKey, status.optString("message"));
+            JSONObject data = root.optJSONObject("data");
+            if (data != null) {
+                for (String key : new String[]{"union_id", "refresh_token", "open_id", "access_token"}) {
+                    if (data.has(key)) {
+                        result.put(key, data.optString(key));
+                    }
+                }
+                JSONObject user = data.optJSONObject("loginresult");
+                result.put("loginresult", new Gson().fromJson((user != null ? user : data).toString(), UserInfo2.class));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return result;
+    }
+}
