@@ -1,0 +1,37 @@
+package com.alsania.show.bean;
+
+/**
+ * The user's army on the Me page.
+ */
+public class ElneZaInfoBean {
+    private int armyGroupId;
+    private int armyRole;
+    private int userStatus;
+    private String armyName;
+    private int memberCount;
+    private int massCount;
+
+    public int getArmyGroupId() {
+        return armyGroupId;
+    }
+
+    public int getArmyRole() {
+        return armyRole;
+    }
+
+    public int getUserStatus() {
+        return userStatus;
+    }
+
+    public String getArmyName() {
+        return armyName;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public int getMassCount() {
+        return massCount;
+    }
+}
