@@ -1,0 +1,292 @@
+/*
+ * Stand-in for the app's backend server (issue 10): leaderboards and levels, PK matching between
+ * anchors, red packets in rooms, share settings and invitation codes, and the smaller lists of the
+ * profile screens (hobbies, nearby users, album comments).
+ */
+package localserver.api;
+
+import static localserver.api.GiftOps.n;
+import static localserver.api.State.map;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class GameOps {
+    private GameOps() {
+    }
+
+    static final int SONG_PRICE = 100;
+
+    /** Board categories: 101 wealth (coins spent), 102 charm (gift value received). */
+    static List<Object> board(Call c, int category, int gender) {
+        List<State.User> us = new ArrayList<>();
+        for (State.User u : c.state.users.values()) if (!u.visitor && (gender <= 0 || u.gender == gender)) us.add(u);
+        us.sort((a, b) -> Long.compare(category == 102 ? b.received : b.spent, category == 102 ? a.received : a.spent));
+        List<Object> out = new ArrayList<>();
+        int rank = 1;
+        for (State.User u : us) {
+            Map<String, Object> m = c.state.brief(u);
+            m.put("rank", rank++);
+            m.put("value", category == 102 ? u.received : u.spent);
+            out.add(m);
+        }
+        return out;
+    }
+
+    static List<Object> boardDefs() {
+        return List.of(map("category", 101, "category_name", "财富榜", "style_type", 1, "subCategorys",
+                        List.of(map("subcategory", 1, "name", "日榜"), map("subcategory", 2, "name", "周榜"))),
+                map("category", 102, "category_name", "魅力榜", "style_type", 1, "subCategorys",
+                        List.of(map("subcategory", 1, "name", "日榜"), map("subcategory", 2, "name", "周榜"))));
+    }
+
+    static State.Room anchorRoom(Call c) {
+        State.User u = c.user();
+        State.Room r = c.state.roomOf(u);
+        if (r == null) throw new ApiError(ApiError.FAILED, "只有主播可以发起PK");
+        return r;
+    }
+
+    static Map<String, Object> pkRoom(Call c, State.Room r) {
+        State.User o = c.state.users.get(r.ownerUid);
+        return map("roomId", r.roomid, "nickName", o.nickname, "avatar", c.state.url(o.avatar), "anchorLevelUrl", "",
+                "winTimes", n(o.settings.getOrDefault("pkWins", 0)), "status", r.liveStatus, "initiatorFlag", 0,
+                "validSeconds", 0, "time", 0);
+    }
+
+    static List<Map<String, Object>> packets(State.Room r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : r.chat) if (m.containsKey("packetId")) out.add(m);
+        return out;
+    }
+
+    static void register(ApiServer s) {
+        s.on("GET", "v2/homepage/ranks/rankDef", c -> map("entities", boardDefs()));
+        s.on("GET", "v2/homepage/boards", c -> map("entities", boardDefs()));
+        s.on("GET", "v2/homepage/ranks/rankInfo", c -> map("entities", Call.page(board(c, c.integer("category", 101), 0), c.start(), c.count(20))));
+        s.on("serv_getsingleboard.php", c -> {
+            List<Object> persons = Call.page(board(c, c.integer("category", 101), c.integer("gender", 0)), c.start(), c.count(20));
+            return map("persons", persons, "boards_men", board(c, 101, 1), "boards_women", board(c, 102, 2), "areas", new ArrayList<>(),
+                    "default_area", 0, "default_category", 101, "home_area", 0);
+        });
+        s.on("serv_getboardwithgender.php", c -> map("boards", board(c, c.integer("category", 101), c.integer("gender", 0))));
+        s.on("serv_getuserlevel.php", c -> {
+            State.User u = c.state.user(c.integer(c.uid(), "fuid"));
+            return map("levels", State.rows(c.state.resources().get("userGrades")), "user_level_id", u.creditLevel());
+        });
+        s.on("serv_getusermedals.php", c -> {
+            State.User u = c.state.user(c.integer(c.uid(), "fuid"));
+            return map("levels", State.rows(c.state.resources().get("userGrades")), "user_level_id", u.creditLevel(),
+                    "rcv_medals", GiftOps.ownedProps(c, u, "medal"), "wanted_medals", GiftOps.props(c, u, "medal"));
+        });
+        s.on("serv_getnotifrank.php", c -> map("glory", Call.page(board(c, 101, 0), c.start(), c.count(20)), "funcs", new ArrayList<>()));
+        s.on("serv_getnearby.php", c -> {
+            State.User me = c.user();
+            List<Object> out = new ArrayList<>();
+            for (State.User u : c.state.users.values()) if (u != me && !u.visitor && !u.location.isEmpty()) out.add(c.state.brief(u));
+            return map("users", Call.page(out, c.start(), c.count(20)));
+        });
+        s.on("serv_getsystags.php", c -> map("hobby", List.of(map("id", 1, "name", "唱歌"), map("id", 2, "name", "游戏"),
+                map("id", 3, "name", "旅行"), map("id", 4, "name", "电影"))));
+        s.on("serv_getprofilevalues.php", c -> {
+            State.User u = c.state.user(c.integer(c.uid(), "fuid"));
+            return map("values", map("intro", u.intro, "location", u.location, "height", u.height, "birthday", u.birthday));
+        });
+        s.on("serv_getalbumcomment.php", c -> {
+            for (State.User u : c.state.users.values()) {
+                for (Map<String, Object> p : u.album) {
+                    if (String.valueOf(p.get("pid")).equals(c.str("pid"))) {
+                        return map("messages", Call.page(State.rows(p.get("comments")), c.start(), c.count(20)));
+                    }
+                }
+            }
+            throw new ApiError(ApiError.FAILED, "照片不存在");
+        });
+        s.on("serv_commentalbum.php", c -> {
+            State.User me = c.user();
+            for (State.User u : c.state.users.values()) {
+                for (Map<String, Object> p : u.album) {
+                    if (String.valueOf(p.get("pid")).equals(c.str("pid"))) {
+                        @SuppressWarnings("unchecked") List<Object> cs = (List<Object>) p.computeIfAbsent("comments", k -> new ArrayList<>());
+                        cs.add(map("uid", me.uid, "nickname", me.nickname, "avatar", c.state.url(me.avatar), "note", c.str("note"),
+                                "dateline", System.currentTimeMillis() / 1000));
+                        c.state.notify(u.uid, 4, map("fuid", me.uid, "nickname", me.nickname, "note", c.str("note"), "pid", p.get("pid")));
+                        return map();
+                    }
+                }
+            }
+            throw new ApiError(ApiError.FAILED, "照片不存在");
+        });
+
+        // ---------------------------------------------------------------- PK between anchors
+        s.on("POST", "v2/ygames/pkgame/applyMatch", c -> {
+            State.Room mine = anchorRoom(c);
+            for (State.Room r : c.state.rooms.values()) {
+                State.User o = c.state.users.get(r.ownerUid);
+                if (r != mine && Boolean.TRUE.equals(o.settings.get("pkMatching"))) {
+                    o.settings.put("pkMatching", false);
+                    o.settings.put("pkWith", mine.roomid);
+                    c.user().settings.put("pkWith", r.roomid);
+                    return map("toRoomId", r.roomid, "pkId", c.state.nextId());
+                }
+            }
+            c.user().settings.put("pkMatching", true);
+            return map("toRoomId", 0);
+        });
+        s.on("POST", "v2/ygames/pkgame/cancelMatch", c -> {
+            c.user().settings.put("pkMatching", false);
+            return map("success", true);
+        });
+        s.on("GET", "v2/ygames/pkgame/invited/display", c -> {
+            State.Room mine = anchorRoom(c);
+            Object with = c.user().settings.get("pkWith");
+            List<Object> rooms = new ArrayList<>();
+            if (with != null && c.state.rooms.containsKey(((Number) with).intValue())) rooms.add(pkRoom(c, c.state.rooms.get(((Number) with).intValue())));
+            return map("pkId", 0, "time", 300, "gameConf", map("timeStr", "5分钟"), "pkGrade", 0, "pkPower", 0,
+                    "winTimes", n(c.user().settings.getOrDefault("pkWins", 0)), "pkType", 1, "status", with == null ? 0 : 1,
+                    "pkRoomList", rooms, "roomOwner", pkRoom(c, mine));
+        });
+        s.on("GET", "v2/ygames/pkgame/invited/history", c -> {
+            anchorRoom(c);
+            List<Object> out = new ArrayList<>();
+            for (Object id : (List<?>) c.user().settings.getOrDefault("pkHistory", new ArrayList<>())) {
+                State.Room r = c.state.rooms.get(((Number) id).intValue());
+                if (r != null) out.add(pkRoom(c, r));
+            }
+            return map("entities", out);
+        });
+        s.on("GET", "v2/ygames/pkgame/team/pk/rooms", c -> {
+            State.Room mine = anchorRoom(c);
+            List<Object> out = new ArrayList<>();
+            for (State.Room r : c.state.rooms.values()) if (r != mine && r.liveStatus == 1 && r.showType == mine.showType) out.add(pkRoom(c, r));
+            return map("entities", out);
+        });
+        s.on("GET", "v2/ygames/pkgame/search/{keyword}", c -> {
+            State.Room mine = anchorRoom(c);
+            List<Object> out = new ArrayList<>();
+            String key = java.net.URLDecoder.decode(c.str("keyword"), java.nio.charset.StandardCharsets.UTF_8);
+            for (State.Room r : c.state.rooms.values()) {
+                State.User o = c.state.users.get(r.ownerUid);
+                if (r != mine && (o.nickname.contains(key) || String.valueOf(r.roomid).equals(key))) out.add(pkRoom(c, r));
+            }
+            return map("entities", out);
+        });
+        s.on("POST", "v2/ygames/pkgame/invited/operate", c -> {
+            State.Room mine = anchorRoom(c);
+            State.Room to = c.state.room(c.integer("toRoomId", 0));
+            State.User other = c.state.users.get(to.ownerUid);
+            switch (c.str("operateCode")) {
+                case "1": case "INVITE":
+                    other.settings.put("pkInvite", mine.roomid);
+                    break;
+                case "2": case "ACCEPT":
+                    if (!Integer.valueOf(to.roomid).equals(c.user().settings.remove("pkInvite"))) throw new ApiError(ApiError.FAILED, "邀请已失效");
+                    c.user().settings.put("pkWith", to.roomid);
+                    other.settings.put("pkWith", mine.roomid);
+                    break;
+                default:
+                    c.user().settings.remove("pkInvite");
+            }
+            @SuppressWarnings("unchecked") List<Object> h = (List<Object>) c.user().settings.computeIfAbsent("pkHistory", k -> new ArrayList<>());
+            if (!h.contains(to.roomid)) h.add(0, to.roomid);
+            return map("success", true);
+        });
+        s.on("v2/ygames/pkgame/invited/setting", c -> {
+            c.user().settings.put("pkInviteSetting", c.str("status"));
+            return map("success", true);
+        });
+        s.on("v2/ygames/pkgame/invited/online/update", c -> map("success", true));
+        s.on("POST", "v2/ygames/pkgame/team/pk/operate", c -> {
+            anchorRoom(c);
+            String op = c.str("operate");
+            if ("FINISH".equals(op) || "CANCEL".equals(op) || "REJECT".equals(op)) c.user().settings.remove("pkWith");
+            c.user().settings.put("teamPk", op);
+            return map("success", true);
+        });
+
+        // ---------------------------------------------------------------- red packets
+        s.on("serv_getredpacketgamesettings.php", c -> map("action", 0, "grade", c.user().creditLevel(),
+                "gameConf", map("minCoin", 100, "maxCopies", 50, "packetType", c.integer("packetType", 1)), "roominfo", map()));
+        s.on("serv_buyredpacketcards.php", c -> {
+            State.User me = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+            long coins = c.num("coinAmount", 0);
+            int copies = c.integer("copies", 0);
+            if (coins < 100 || copies <= 0 || copies > coins) throw new ApiError(ApiError.FAILED, "红包金额或个数错误");
+            GiftOps.pay(me, coins);
+            r.chat.add(map("packetId", c.state.nextId(), "uid", me.uid, "coins", coins, "left", coins, "copies", copies,
+                    "openers", new ArrayList<Integer>(), "time", System.currentTimeMillis()));
+            return map("money", me.money);
+        });
+        s.on("serv_getredpacketroomgames.php", c -> map("packets", packets(c.state.room(c.integer(0, "roomId", "roomid")))));
+        s.on("serv_openredpacket.php", c -> {
+            State.User me = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+            for (Map<String, Object> p : packets(r)) {
+                if (n(p.get("packetId")) != c.num("packetId", -1)) continue;
+                @SuppressWarnings("unchecked") List<Integer> openers = (List<Integer>) p.get("openers");
+                if (openers.contains(me.uid)) throw new ApiError(ApiError.FAILED, "你已经抢过了");
+                int copiesLeft = (int) n(p.get("copies")) - openers.size();
+                if (copiesLeft <= 0) throw new ApiError(ApiError.FAILED, "红包已抢完");
+                long left = n(p.get("left"));
+                long got = copiesLeft == 1 ? left : 1 + c.state.randomInt((int) Math.max(1, 2 * left / copiesLeft - 1));
+                got = Math.min(got, left - (copiesLeft - 1));
+                p.put("left", left - got);
+                openers.add(me.uid);
+                me.money += got;
+                return map("coins", got, "money", me.money);
+            }
+            throw new ApiError(ApiError.FAILED, "红包不存在");
+        });
+
+        // ---------------------------------------------------------------- share and invitation
+        s.on("GET", "v2/share/poster/setting", c -> map("title", "邀请好友", "content", "扫码加入", "url",
+                c.base + "/h5/share.html?uid=" + c.uid(), "poster", c.base + "/files/poster_share.png", "qrCode", c.base + "/h5/invite.html?code=" + c.user().showid));
+        s.on("GET", "v2/share/poster/name/setting", c -> map("title", "邀请好友", "url", c.base + "/h5/share.html?uid=" + c.uid(),
+                "poster", c.base + "/files/poster_share.png"));
+        s.on("POST", "v2/share/user/bind", c -> {
+            State.User me = c.user();
+            String code = c.str("inviteCode");
+            State.User inviter = null;
+            for (State.User u : c.state.users.values()) if (String.valueOf(u.showid).equals(code)) inviter = u;
+            if (inviter == null || inviter == me) throw new ApiError(ApiError.FAILED, "邀请码无效");
+            if (me.settings.containsKey("invitedBy")) throw new ApiError(ApiError.FAILED, "已绑定过邀请码");
+            me.settings.put("invitedBy", inviter.uid);
+            return map("success", true);
+        });
+        s.on("serv_sharecallback.php", c -> {
+            c.user().settings.merge("shares", 1L, (a, b) -> n(a) + n(b));
+            return map();
+        });
+        s.on("serv_getfloatwindow.php", c -> map("floatWindow", null));
+        s.on("serv_getuseralbumpage.php", c -> {
+            List<Object> cats = new ArrayList<>();
+            for (Map<String, Object> t : c.state.catalog("tags")) cats.add(map("category", t.get("id"), "name", t.get("name")));
+            return map("category_lists", cats, "default_category", 1);
+        });
+        s.on("serv_getproplist.php", c -> map("prop_list", GiftOps.props(c, c.user(), null)));
+        s.on("serv_getpkgameroominfo.php", c -> map("roomPkList", new ArrayList<>()));
+
+        // ---------------------------------------------------------------- song requests in a room
+        s.on("serv_getroomuserpage.php", c -> map("pointCoin", SONG_PRICE, "songlist", Call.page(c.state.catalog("songs"), c.start(), c.count(20))));
+        s.on("serv_getroomrecordpage.php", c -> {
+            State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
+            List<Map<String, Object>> req = new ArrayList<>();
+            for (Map<String, Object> m : r.chat) if (m.containsKey("songId")) req.add(m);
+            return map("isclicksong", 1, "pointSongList", Call.page(req, c.start(), c.count(20)));
+        });
+        s.on("serv_requestsong.php", c -> {
+            State.User me = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
+            Map<String, Object> song = null;
+            for (Map<String, Object> sg : c.state.catalog("songs")) if (String.valueOf(sg.get("songId")).equals(c.str("songId"))) song = sg;
+            if (song == null) throw new ApiError(ApiError.FAILED, "歌曲不存在");
+            GiftOps.pay(me, SONG_PRICE);
+            c.state.users.get(r.ownerUid).received += SONG_PRICE;
+            r.chat.add(map("songId", song.get("songId"), "pointName", song.get("name"), "uid", me.uid, "nickname", me.nickname,
+                    "time", System.currentTimeMillis()));
+            return map("newMoney", me.money);
+        });
+    }
+}

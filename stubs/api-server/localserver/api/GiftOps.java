@@ -1,0 +1,557 @@
+/*
+ * Stand-in for the app's backend server (issue 10): coins and what they buy. Gifts in rooms and in
+ * chats, the gift bag, free gifts, coin balances, the daily consumption limit, recharge and pay
+ * orders (always unpaid: nothing here takes money), VIP, props, bubbles and avatar frames, tasks
+ * and their rewards. A balance changes only through these operations or a test's own call.
+ */
+package localserver.api;
+
+import static localserver.api.State.map;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class GiftOps {
+    private GiftOps() {
+    }
+
+    static long n(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : Long.parseLong(String.valueOf(o));
+    }
+
+    /** Takes coins for a purchase, within the user's daily limit, or refuses for want of coins. */
+    static void pay(State.User u, long cost) {
+        if (cost < 0) throw new ApiError(ApiError.FAILED, "数量错误");
+        if ("1".equals(String.valueOf(u.settings.get("limitStatus")))) {
+            String day = LocalDate.now().toString();
+            long today = day.equals(u.settings.get("spentDay")) ? n(u.settings.get("spentToday")) : 0;
+            if (today + cost > n(u.settings.getOrDefault("limitValue", 0))) throw new ApiError(ApiError.FAILED, "已超出今日消费限额");
+        }
+        if (u.money < cost) throw new ApiError(ApiError.NO_MONEY, "余额不足，请充值");
+        u.money -= cost;
+        u.spent += cost;
+        String day = LocalDate.now().toString();
+        long today = day.equals(u.settings.get("spentDay")) ? n(u.settings.get("spentToday")) : 0;
+        u.settings.put("spentDay", day);
+        u.settings.put("spentToday", today + cost);
+    }
+
+    static Map<String, Object> gift(Call c, int giftId) {
+        Map<String, Object> g = c.state.gift(giftId);
+        if (g == null) throw new ApiError(ApiError.FAILED, "礼物不存在");
+        return g;
+    }
+
+    /** Books a gift: the receiver's income, the room's value and ranks, the log the home page shows. */
+    static void deliver(Call c, State.User from, State.User to, State.Room r, Map<String, Object> g, int num, long value) {
+        to.received += value;
+        if (r != null) {
+            r.giftValue += value;
+            r.contributions.merge(from.uid, value, Long::sum);
+            r.giftLog.add(map("fromUid", from.uid, "fromAvatar", c.state.url(from.avatar), "fromNickname", from.nickname,
+                    "toUid", to.uid, "toAvatar", c.state.url(to.avatar), "toNickname", to.nickname, "giftId", g.get("giftid"),
+                    "giftIcon", c.state.url(String.valueOf(g.get("pic_url"))), "giftName", g.get("name"), "giftNum", num,
+                    "value", value, "frontPageRoomId", r.roomid, "time", System.currentTimeMillis()));
+        }
+        c.state.progress(from, "sendGift", num);
+        c.state.notify(to.uid, 3, map("fuid", from.uid, "nickname", from.nickname, "avatar", c.state.url(from.avatar),
+                "giftid", g.get("giftid"), "gift_name", g.get("name"), "num", num));
+    }
+
+    static Object sendRoomGift(Call c) {
+        State.User u = c.user();
+        State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+        State.User to = c.state.user(c.integer(r.ownerUid, "fuid"));
+        Map<String, Object> g = gift(c, c.integer(0, "giftId", "giftid"));
+        int num = Math.max(1, c.integer(1, "giftNum", "num"));
+        long cost = n(g.get("price")) * num;
+        pay(u, cost);
+        deliver(c, u, to, r, g, num, cost);
+        return map("money", u.money, "giftId", g.get("giftid"), "isBackpackGift", false);
+    }
+
+    static Object bag(Call c) {
+        State.User u = c.user();
+        List<Object> bag = new ArrayList<>();
+        u.bag.forEach((id, num) -> {
+            if (num > 0) bag.add(map("giftid", id, "gift_num", num, "validDays", 7));
+        });
+        return map("money", u.money, "bag", bag);
+    }
+
+    static List<Object> productsOf(Call c, String kind) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : c.state.catalog("products")) if (kind == null || kind.equals(p.get("kind"))) out.add(p);
+        return out;
+    }
+
+    /** Creates an order that stays unpaid: the pay stand-ins never pay, and no coins are credited. */
+    static Map<String, Object> order(Call c, String channel) {
+        State.User u = c.user();
+        String pid = c.str("productId", "product_id", "pid");
+        Map<String, Object> product = null;
+        for (Map<String, Object> p : c.state.catalog("products")) if (String.valueOf(p.get("productId")).equals(pid)) product = p;
+        if (product == null) throw new ApiError(ApiError.FAILED, "商品不存在");
+        String no = "T" + System.currentTimeMillis() + c.state.nextId();
+        Map<String, Object> o = map("orderid", no, "payOrderNo", no, "uid", u.uid, "productId", pid, "fee", product.get("fee"),
+                "coins", product.get("coins"), "channel", channel, "status", "unpaid", "paid", false,
+                "time", System.currentTimeMillis() / 1000);
+        c.state.orders.add(o);
+        return o;
+    }
+
+    static Map<String, Object> findOrder(Call c, String no) {
+        for (Map<String, Object> o : c.state.orders) if (no.equals(o.get("orderid"))) return o;
+        throw new ApiError(ApiError.FAILED, "订单不存在");
+    }
+
+    static Map<String, Object> propView(Call c, State.User u, Map<String, Object> p) {
+        Map<String, Object> v = new java.util.LinkedHashMap<>(p);
+        Map<String, Object> own = u.props.get((int) n(p.get("admin_pid")));
+        long now = System.currentTimeMillis() / 1000;
+        boolean valid = own != null && n(own.get("deadline")) > now;
+        v.put("adminPropId", p.get("admin_pid"));
+        v.put("icon", c.state.url(String.valueOf(p.get("pic_url"))));
+        v.put("pic_url", c.state.url(String.valueOf(p.get("pic_url"))));
+        v.put("small_url", c.state.url(String.valueOf(p.get("pic_url"))));
+        v.put("previewUrl", c.state.url(String.valueOf(p.get("pic_url"))));
+        v.put("screenUrl", c.state.url(String.valueOf(p.get("pic_url"))));
+        v.put("deadline", valid ? own.get("deadline") : 0);
+        v.put("dateline", valid ? own.get("deadline") : 0);
+        v.put("remain", valid ? (n(own.get("deadline")) - now) / 86400 : 0);
+        v.put("status", valid ? (Boolean.TRUE.equals(own.get("used")) ? 1 : 2) : 0);
+        v.put("is_use", valid && Boolean.TRUE.equals(own.get("used")) ? 1 : 0);
+        return v;
+    }
+
+    static List<Object> props(Call c, State.User u, String type) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : c.state.catalog("props")) if (type == null || type.equals(p.get("type"))) out.add(propView(c, u, p));
+        return out;
+    }
+
+    static List<Object> ownedProps(Call c, State.User u, String type) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : props(c, u, type)) if (n(((Map<?, ?>) o).get("deadline")) > 0) out.add(o);
+        return out;
+    }
+
+    static Map<String, Object> prop(Call c, int pid) {
+        for (Map<String, Object> p : c.state.catalog("props")) if (n(p.get("admin_pid")) == pid) return p;
+        throw new ApiError(ApiError.FAILED, "道具不存在");
+    }
+
+    /** Buys a prop (for oneself, or for fuid), adding its duration in days. */
+    static Object buyProp(Call c) {
+        State.User u = c.user();
+        Map<String, Object> p = prop(c, c.integer(0, "admin_pid", "adminPropId"));
+        State.User owner = c.state.user(c.integer(u.uid, "fuid"));
+        pay(u, n(p.get("price")));
+        int pid = (int) n(p.get("admin_pid"));
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> own = owner.props.computeIfAbsent(pid, k -> map("deadline", now, "used", false));
+        own.put("deadline", Math.max(now, n(own.get("deadline"))) + n(p.get("duration")) * 86400);
+        if (c.integer("used", 0) == 1) use(owner, pid, String.valueOf(p.get("type")), true);
+        return map("money", u.money, "latitude", 0, "longitude", 0, "prop", propView(c, owner, p));
+    }
+
+    /** Uses or stops using an owned prop; one prop of a type is in use at a time. */
+    static void use(State.User u, int pid, String type, boolean on) {
+        Map<String, Object> own = u.props.get(pid);
+        if (own == null || n(own.get("deadline")) <= System.currentTimeMillis() / 1000) throw new ApiError(ApiError.FAILED, "道具未拥有或已过期");
+        if (on) {
+            for (Map.Entry<Integer, Map<String, Object>> e : u.props.entrySet()) {
+                if (e.getKey() != pid && type.equals(e.getValue().get("type"))) e.getValue().put("used", false);
+            }
+        }
+        own.put("used", on);
+        own.put("type", type);
+    }
+
+    static Object changeProp(Call c) {
+        State.User u = c.user();
+        Map<String, Object> p = prop(c, c.integer(0, "adminPropId", "admin_pid"));
+        use(u, (int) n(p.get("admin_pid")), String.valueOf(p.get("type")), c.integer("status", 1) == 1);
+        return map("success", true);
+    }
+
+    static List<Object> tasks(Call c, State.User u) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> t : c.state.catalog("tasks")) {
+            String id = String.valueOf(t.get("taskId"));
+            int done = u.taskProgress.getOrDefault(id, 0);
+            long need = n(t.get("need"));
+            int status = u.tasksClaimed.contains(id) ? 2 : done >= need ? 1 : 0;
+            out.add(map("userTaskId", id, "task_id", id, "taskId", id, "name", t.get("name"), "title", t.get("name"),
+                    "progress", Math.min(done, need), "need", need, "reward", t.get("reward"), "status", status));
+        }
+        return out;
+    }
+
+    static Object claimTask(Call c) {
+        State.User u = c.user();
+        String id = c.str("userTaskId", "task_id", "taskId");
+        for (Map<String, Object> t : c.state.catalog("tasks")) {
+            if (!String.valueOf(t.get("taskId")).equals(id)) continue;
+            if (u.tasksClaimed.contains(id)) throw new ApiError(ApiError.FAILED, "奖励已领取");
+            if (u.taskProgress.getOrDefault(id, 0) < n(t.get("need"))) throw new ApiError(ApiError.FAILED, "任务未完成");
+            u.tasksClaimed.add(id);
+            u.money += n(t.get("reward"));
+            return map("money", u.money, "reward", t.get("reward"), "tasks", tasks(c, u));
+        }
+        throw new ApiError(ApiError.FAILED, "任务不存在");
+    }
+
+    static Map<String, Object> freeGift(Call c, State.User u) {
+        Map<String, Object> f = c.state.catalog("freeGift").get(0);
+        long speed = n(f.get("speed")), max = n(f.get("maxNum"));
+        long since = n(u.settings.getOrDefault("freeGiftSince", u.created));
+        long num = Math.min(max, (System.currentTimeMillis() - since) / (speed * 1000));
+        return map("icon", c.state.url(String.valueOf(f.get("icon"))), "note", f.get("note"), "giftId", f.get("giftId"),
+                "num", num, "speed", speed, "grow", 1, "maxNum", max, "sendNum", n(u.settings.getOrDefault("freeGiftSent", 0)),
+                "noteForGrowMax", f.get("noteForGrowMax"));
+    }
+
+    static void register(ApiServer s) {
+        s.on("POST", "v2/yrooms/{roomId}/sendGift", GiftOps::sendRoomGift);
+        s.on("POST", "v2/yrooms/{roomId}/sendBagGift", c -> {
+            State.User u = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+            State.User to = c.state.user(c.integer(r.ownerUid, "fuid"));
+            Map<String, Object> g = gift(c, c.integer(0, "giftId", "giftid"));
+            int num = Math.max(1, c.integer(1, "giftNum", "num"));
+            int id = (int) n(g.get("giftid"));
+            int have = u.bag.getOrDefault(id, 0);
+            if (have < num) throw new ApiError(ApiError.BAG_SHORT, "礼物数量不足");
+            u.bag.put(id, have - num);
+            deliver(c, u, to, r, g, num, n(g.get("price")) * num);
+            return map("gifts", map("money", u.money, "giftId", id, "remain", have - num));
+        });
+        s.on("GET", "v2/yrooms/bag", GiftOps::bag);
+        s.on("GET", "v2/users/money", c -> {
+            State.User u = c.user();
+            boolean charged = false;
+            for (Map<String, Object> o : c.state.orders) charged |= Boolean.TRUE.equals(o.get("paid")) && n(o.get("uid")) == u.uid;
+            return map("money", u.money, "isUserCharged", charged, "bannerUrl", "", "bannerImg", "");
+        });
+        s.on("GET", "v2/users/recharged", c -> {
+            State.User u = c.user();
+            boolean charged = false;
+            for (Map<String, Object> o : c.state.orders) charged |= Boolean.TRUE.equals(o.get("paid")) && n(o.get("uid")) == u.uid;
+            return map("success", charged);
+        });
+        s.on("GET", "v2/free/gift/{roomId}/data", c -> freeGift(c, c.user()));
+        s.on("POST", "v2/free/gift/{roomId}/send", c -> {
+            State.User u = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+            Map<String, Object> f = freeGift(c, u);
+            long num = n(f.get("num"));
+            if (num <= 0) throw new ApiError(ApiError.FAILED, "免费礼物还在生长中");
+            Map<String, Object> g = gift(c, (int) n(f.get("giftId")));
+            deliver(c, u, c.state.users.get(r.ownerUid), r, g, (int) num, 0);
+            u.settings.put("freeGiftSince", System.currentTimeMillis());
+            u.settings.put("freeGiftSent", n(u.settings.getOrDefault("freeGiftSent", 0)) + num);
+            return freeGift(c, u);
+        });
+        s.on("GET", "v2/users/userCoupons", c -> map("entities", new ArrayList<>(), "uid", c.uid()));
+        s.on("GET", "v2/yrooms/{roomId}/delight", c -> {
+            State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+            return map("bubbles", new ArrayList<>(), "roomGifts", Call.page(r.giftLog, Math.max(0, r.giftLog.size() - 20), 20),
+                    "rcvGiftMoney", r.giftValue);
+        });
+        s.on("GET", "v2/yrooms/banner/{giftId}", c -> {
+            Map<String, Object> g = gift(c, c.integer("giftId", 0));
+            return map("giftId", g.get("giftid"), "name", g.get("name"), "image", c.state.url(String.valueOf(g.get("pic_url"))),
+                    "bannerTemplateId", g.getOrDefault("bannerTemplateId", 0));
+        });
+        s.on("GET", "v2/crystal/chest/getChestList/{uid}", c -> {
+            State.User u = c.user();
+            List<Object> out = new ArrayList<>();
+            Map<String, Object> current = null;
+            for (Map<String, Object> ch : c.state.catalog("chests")) {
+                String key = "chest" + ch.get("chestId");
+                int status = ((Number) u.settings.getOrDefault(key, 0)).intValue();
+                Map<String, Object> v = new java.util.LinkedHashMap<>(ch);
+                v.put("status", status);
+                out.add(v);
+                if (current == null && status == 0) current = v;
+            }
+            return map("entities", out, "currentBean", current);
+        });
+        s.on("POST", "v2/crystal/chest/updateChestStatus", c -> {
+            State.User u = c.user();
+            for (Map<String, Object> ch : c.state.catalog("chests")) {
+                if (n(ch.get("chestId")) != c.num("chestId", -1)) continue;
+                String key = "chest" + ch.get("chestId");
+                if (((Number) u.settings.getOrDefault(key, 0)).intValue() != 0) return map("success", false);
+                u.settings.put(key, c.integer("status", 1));
+                u.bag.merge((int) n(ch.get("giftId")), (int) n(ch.get("giftNum")), Integer::sum);
+                return map("success", true);
+            }
+            return map("success", false);
+        });
+        s.on("GET", "v2/social/biz/chat/gifts", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> g : State.rows(c.state.resources().get("gifts"))) {
+                if (n(g.getOrDefault("chat", 0)) == 1) list.add(map("giftId", g.get("giftid"), "name", g.get("name"),
+                        "icon", c.state.url(String.valueOf(g.get("pic_url"))), "desc", g.get("note"), "cost", g.get("price")));
+            }
+            return map("message", "", "chatGiftList", list);
+        });
+        s.on("POST", "v2/users/im/sendGift", c -> {
+            State.User u = c.user();
+            State.User to = c.state.user(c.integer(0, "fuid", "toUid"));
+            Map<String, Object> g = gift(c, c.integer(0, "giftId"));
+            int num = Math.max(1, c.integer("giftNum", 1));
+            long cost = n(g.get("price")) * num;
+            pay(u, cost);
+            deliver(c, u, to, null, g, num, cost);
+            return map("money", u.money);
+        });
+        s.on("serv_givestamp_shall.php", c -> {
+            State.User u = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
+            for (Map<String, Object> st : State.rows(c.state.resources().get("stampDefs"))) {
+                if (n(st.get("id")) == c.num("sid", -1)) {
+                    pay(u, n(st.getOrDefault("price", 0)));
+                    r.chat.add(map("uid", u.uid, "stamp", st.get("id"), "time", System.currentTimeMillis()));
+                    return map("money", u.money);
+                }
+            }
+            throw new ApiError(ApiError.FAILED, "表情不存在");
+        });
+        s.on("serv_getsysgifts.php", c -> {
+            State.User u = c.user();
+            List<Map<String, Object>> gifts = State.rows(c.state.resources().get("gifts"));
+            return map("gifts", Call.page(gifts, c.start(), c.count(50)), "money", u.money, "props", ownedProps(c, u, null),
+                    "vip", u.isVip(System.currentTimeMillis()) ? u.vipLevel : 0);
+        });
+        s.on("serv_givegifts.php", c -> {
+            State.User u = c.user();
+            State.User to = c.state.user(c.integer("fuid", 0));
+            long total = 0;
+            List<Map<String, Object>> gs = new ArrayList<>();
+            for (String id : c.str("gids").split(",")) if (!id.trim().isEmpty()) gs.add(gift(c, Integer.parseInt(id.trim())));
+            for (Map<String, Object> g : gs) total += n(g.get("price"));
+            pay(u, total);
+            for (Map<String, Object> g : gs) deliver(c, u, to, c.state.roomOf(to), g, 1, n(g.get("price")));
+            return map("money", u.money);
+        });
+        s.on("serv_giveroomgift.php", c -> {
+            State.User u = c.user();
+            State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
+            State.User to = c.state.user(c.integer(r.ownerUid, "fuid"));
+            Map<String, Object> g = gift(c, c.integer(0, "gids", "giftId"));
+            pay(u, n(g.get("price")));
+            deliver(c, u, to, r, g, 1, n(g.get("price")));
+            return map("money", u.money, "giftId", g.get("giftid"), "isBackpackGift", false);
+        });
+        s.on("serv_getusergifts.php", c -> {
+            State.User u = c.state.user(c.integer(c.uid(), "fuid"));
+            List<Map<String, Object>> got = new ArrayList<>();
+            for (Map<String, Object> m : u.notifications) if (n(m.get("type")) == 3) got.add(m);
+            return map("gifts", Call.page(got, c.start(), c.count(20)));
+        });
+        s.on("serv_get_giftpackages.php", c -> bag(c));
+        s.on("serv_getstaticgiftnotice.php", c -> {
+            State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
+            return map("giftpack", Call.page(r.giftLog, c.start(), c.count(20)));
+        });
+
+        // ---------------------------------------------------------------- recharge and orders
+        s.on("POST", "v2/pay/order", c -> order(c, c.str("payType")));
+        s.on("POST", "v2/pay/order/lakala", c -> {
+            Map<String, Object> o = order(c, "Lakala");
+            o.put("lakalaResponse", c.base + "/h5/pay.html?payOrderNo=" + o.get("payOrderNo"));
+            return o;
+        });
+        s.on("POST", "v2/pay/alipay/app/channel", c -> {
+            Map<String, Object> o = order(c, "AlipayApp");
+            o.put("ret", "");
+            o.put("retmsg", "待支付");
+            return o;
+        });
+        s.on("POST", "v2/pay/weixin/app/channel", c -> {
+            Map<String, Object> o = order(c, "WexinApp");
+            o.putAll(map("mch_id", "local", "prepay_id", o.get("orderid"), "nonce_str", c.state.randomToken().substring(0, 16),
+                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", c.state.randomToken()));
+            return o;
+        });
+        s.on("v2/pay/islakalarecharge", c -> map("success", false));
+        s.on("GET", "v2/pay/products/android/first/recharge", c -> {
+            State.User u = c.user();
+            List<Object> first = productsOf(c, "first");
+            return map("entities", first, "money", u.money, "spend", u.spent, "rewardInfo", "首充送礼包",
+                    "channels", List.of(map("type", 131, "name", "微信"), map("type", 116, "name", "支付宝")), "type", 131,
+                    "productId", first.isEmpty() ? 0 : ((Map<?, ?>) first.get(0)).get("productId"));
+        });
+        s.on("serv_getandroid_rechargelist.php", c -> map("recharge_list", productsOf(c, "coins")));
+        s.on("serv_android_recharge.php", c -> {
+            Map<String, Object> o = order(c, c.str("type"));
+            o.put("ret", "");
+            o.put("retmsg", "待支付");
+            o.put("actiontime", o.get("time"));
+            return o;
+        });
+        s.on("serv_get_androidrecharge_result.php", c -> {
+            Map<String, Object> o = findOrder(c, c.str("orderid"));
+            if (!Boolean.TRUE.equals(o.get("paid"))) throw new ApiError(ApiError.FAILED, "订单未支付");
+            return map("retmsg", "支付成功");
+        });
+        s.on("serv_getsysproducts.php", c -> {
+            State.User u = c.user();
+            return map("products", productsOf(c, c.has("type") ? null : "coins"), "money", u.money, "diamond", u.received,
+                    "convert", 1, "frees", new ArrayList<>(), "jsk_desc", "", "official_qq", "");
+        });
+        s.on("serv_order.php", c -> {
+            State.User u = c.user();
+            long money = c.num("money", 0);
+            if (money <= 0) throw new ApiError(ApiError.FAILED, "金额错误");
+            pay(u, money);
+            State.User to = c.state.user(c.integer(u.uid, "fuid"));
+            to.received += money;
+            return map("money", u.money, "animation_message", "", "avatar", c.state.url(to.avatar));
+        });
+        s.on("v2/yrooms/popup/{uid}/status", c -> map("success", false, "text", "", "coinAmount", 0, "showCoinAmount", 0,
+                "cost", 0, "alipayProductId", 0, "weixinProductId", 0, "data", map()));
+        s.on("serv_convertdiamond.php", c -> {
+            State.User u = c.user();
+            long d = c.num("diamond", 0);
+            if (d <= 0 || d > u.received) throw new ApiError(ApiError.FAILED, "钻石不足");
+            u.received -= d;
+            u.money += d;
+            return map("diamond", u.received, "diamonds", u.received, "money", u.money);
+        });
+        s.on("GET", "v2/user/consume/limit/setting", c -> {
+            State.User u = c.user();
+            return map("value", n(u.settings.getOrDefault("limitValue", 0)), "status", n(u.settings.getOrDefault("limitStatus", 0)),
+                    "values", List.of(100, 500, 1000, 5000, 10000));
+        });
+        s.on("POST", "v2/user/consume/limit/setting", c -> {
+            State.User u = c.user();
+            u.settings.put("limitStatus", c.str("status"));
+            u.settings.put("limitValue", c.num("value", 0));
+            return map("success", true);
+        });
+
+        // ---------------------------------------------------------------- VIP and props
+        s.on("serv_getvipdetail.php", c -> {
+            State.User u = c.user();
+            List<Object> vips = new ArrayList<>();
+            for (Map<String, Object> v : c.state.catalog("vips")) {
+                Map<String, Object> m = new java.util.LinkedHashMap<>(v);
+                m.put("is_current", u.isVip(System.currentTimeMillis()) && u.vipLevel == n(v.get("level")) ? 1 : 0);
+                m.put("expire", u.vipLevel == n(v.get("level")) ? u.vipExpire / 1000 : 0);
+                vips.add(m);
+            }
+            return map("vips", vips, "money", u.money);
+        });
+        s.on("serv_buy_vip.php", c -> {
+            State.User u = c.user();
+            for (Map<String, Object> v : c.state.catalog("vips")) {
+                if (!String.valueOf(v.get("product_id")).equals(c.str("product_id"))) continue;
+                pay(u, n(v.get("price")));
+                long now = System.currentTimeMillis();
+                u.vipExpire = (u.vipLevel == n(v.get("level")) ? Math.max(now, u.vipExpire) : now) + n(v.get("days")) * 86400000L;
+                u.vipLevel = (int) n(v.get("level"));
+                return map("money", u.money, "vipLevel", u.vipLevel, "expire", u.vipExpire / 1000);
+            }
+            throw new ApiError(ApiError.FAILED, "商品不存在");
+        });
+        s.on("serv_vip_exchange_gold.php", c -> {
+            State.User u = c.user();
+            if (!u.isVip(System.currentTimeMillis())) throw new ApiError(ApiError.FAILED, "请先开通VIP");
+            String day = LocalDate.now().toString();
+            if (day.equals(u.settings.get("vipGoldDay"))) throw new ApiError(ApiError.FAILED, "今天已领取");
+            for (Map<String, Object> v : c.state.catalog("vips")) {
+                if (n(v.get("level")) == u.vipLevel) {
+                    u.settings.put("vipGoldDay", day);
+                    u.money += n(v.get("dailyGold"));
+                }
+            }
+            return map("money", u.money);
+        });
+        s.on("serv_getprops.php", c -> {
+            State.User u = c.user();
+            String current = "";
+            for (Map.Entry<Integer, Map<String, Object>> e : u.props.entrySet()) if (Boolean.TRUE.equals(e.getValue().get("used"))) current = String.valueOf(e.getKey());
+            return map("props", props(c, u, c.has("type") ? c.str("type") : null), "money", u.money, "current_pid", current);
+        });
+        s.on("serv_buyprop.php", GiftOps::buyProp);
+        s.on("serv_applyprop.php", c -> {
+            State.User u = c.user();
+            Map<String, Object> p = prop(c, c.integer("admin_pid", 0));
+            use(u, (int) n(p.get("admin_pid")), String.valueOf(p.get("type")), true);
+            return map("success", true);
+        });
+        s.on("serv_getprop_detail.php", c -> {
+            State.User u = c.user();
+            Map<String, Object> p = prop(c, c.integer("admin_pid", 0));
+            List<Object> persons = new ArrayList<>();
+            for (State.User o : c.state.users.values()) if (o.props.containsKey((int) n(p.get("admin_pid")))) persons.add(c.state.brief(o));
+            return map("prop", propView(c, u, p), "persons", Call.page(persons, c.integer("start_index", 0), c.integer("record_num", 20)));
+        });
+        s.on("serv_getprop_shall.php", c -> {
+            State.User u = c.state.user(c.integer(c.uid(), "anchor_uid"));
+            List<Object> vips = new ArrayList<>();
+            if (u.isVip(System.currentTimeMillis())) vips.add(map("level", u.vipLevel, "expire", u.vipExpire / 1000));
+            List<Object> manage = new ArrayList<>();
+            for (State.Room r : c.state.rooms.values()) if (r.admins.contains(u.uid)) manage.add(c.state.roomView(r));
+            return map("vips", vips, "vehicle_props", ownedProps(c, u, "vehicle"), "ward_props", ownedProps(c, u, "ward"),
+                    "ward_switch", n(u.settings.getOrDefault("wardSwitch", 1)), "luck_number_props", ownedProps(c, u, "luck"),
+                    "user_medal", ownedProps(c, u, "medal"), "anchor_medal", new ArrayList<>(), "manage_rooms", manage);
+        });
+        s.on("serv_update_medalshow.php", c -> {
+            State.User u = c.user();
+            Map<String, Object> p = prop(c, c.integer("admin_pid", 0));
+            use(u, (int) n(p.get("admin_pid")), String.valueOf(p.get("type")), c.integer("status", 1) == 1);
+            return map("props", ownedProps(c, u, "medal"));
+        });
+        s.on("serv_update_wardswitch.php", c -> {
+            State.User u = c.user();
+            u.settings.put("wardSwitch", c.num("ward_switch", 1));
+            return map("ward_props", ownedProps(c, u, "ward"), "ward_switch", c.num("ward_switch", 1));
+        });
+        s.on("GET", "v2/users/avatar/frames", c -> map("avatarFrames", props(c, c.user(), "frame")));
+        s.on("POST", "v2/users/avatar/frames", GiftOps::changeProp);
+        s.on("GET", "v2/users/bubble/enter/room/list", c -> map("entities", props(c, c.user(), "enterBubble")));
+        s.on("POST", "v2/users/bubble/enter/room/change", GiftOps::changeProp);
+        s.on("GET", "v2/users/bubble/enter/room/guard/priority", c -> map("str",
+                String.valueOf(c.user().settings.getOrDefault("enterGuardPriority", "0"))));
+        s.on("POST", "v2/users/bubble/enter/room/guard/priority", c -> {
+            c.user().settings.put("enterGuardPriority", c.str("status"));
+            return map("success", true);
+        });
+        s.on("GET", "v2/users/bubble/list/{uid}", c -> map("entities", props(c, c.state.user(c.integer("uid", 0)), "bubble")));
+        s.on("POST", "v2/users/bubble/change", GiftOps::changeProp);
+        s.on("GET", "v2/users/bubble/guardpriority/{uid}", c -> map("str",
+                String.valueOf(c.state.user(c.integer("uid", 0)).settings.getOrDefault("guardPriority", "0"))));
+        s.on("POST", "v2/users/bubble/guardpriority/change", c -> {
+            c.user().settings.put("guardPriority", c.str("status"));
+            return map("success", true);
+        });
+        s.on("GET", "v2/users/clothes/current", c -> map("entities", ownedProps(c, c.state.user(c.integer(c.uid(), "uid")), "clothes")));
+
+        // ---------------------------------------------------------------- tasks
+        s.on("lehaicoreservice/systemtask/findAllTask.do", c -> map("tasks", tasks(c, c.user())));
+        s.on("lehaicoreservice/systemtask/getTaskReward.do", GiftOps::claimTask);
+        s.on("serv_gethalltaskext.php", c -> map("tasks", tasks(c, c.user())));
+        s.on("serv_gettaskaward.php", GiftOps::claimTask);
+        s.on("GET", "v2/users/mazeTask/timeOut/{uid}", c -> map("success", true));
+        s.on("GET", "v2/users/{uid}/achievement", c -> {
+            State.User u = c.state.user(c.integer("uid", 0));
+            return map("vipStatusInfo", map("level", u.isVip(System.currentTimeMillis()) ? u.vipLevel : 0, "expire", u.vipExpire / 1000),
+                    "userWandCredits", u.spent, "vehicles", ownedProps(c, u, "vehicle"), "clothesList", ownedProps(c, u, "clothes"),
+                    "personalTaskInfo", map("finished", u.tasksClaimed.size(), "total", c.state.catalog("tasks").size()),
+                    "largeConsumer", u.spent >= 100000);
+        });
+        s.on("serv_get_achievement_profile.php", c -> {
+            State.User u = c.state.user(c.integer(c.uid(), "fuid"));
+            int grade = u.creditLevel();
+            return map("grade", grade, "score", u.spent, "short_score", (grade + 1) * 1000 - u.spent, "score_up", (grade + 1) * 1000,
+                    "image", "", "next_image", "", "wealth_info", map("value", u.spent, "level", grade), "data", map());
+        });
+    }
+}
