@@ -35,8 +35,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import kl.b_2;
-
+import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
@@ -133,7 +132,7 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 Intrinsics.checkNotNullParameter(d, "d");
                 super.onSubscribe(d);
                 addDisposable(d);

@@ -184,7 +184,7 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull kl.b_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
                 });
@@ -195,10 +195,10 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
      * 每秒更新一次倒计时文案
      */
     public final void startCountdown() {
-        kl.b_2 disposable = hl.l_2.intervalRange(0L,
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.intervalRange(0L,
                         countdownSeconds,
                         0L, 1L, TimeUnit.SECONDS)
-                .observeOn(jl.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((it) -> {
                     // The tick counts up from 0, so with countdownSeconds = 5 the values shown are
                     // 4, 3, 2, 1 and 0.
@@ -264,7 +264,7 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull kl.b_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
                         getDisposables().a(d);
                     }
                 });

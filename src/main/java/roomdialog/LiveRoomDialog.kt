@@ -27,7 +27,7 @@ import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 import gift.msg.GiftMessage
 import gift.msg.MsgSlot
-import kl.b_2
+import io.reactivex.disposables.Disposable
 import live.room.events.BagMoneyEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -129,7 +129,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
                 binding.imView.loadMessages()
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 compositeDisposable.a(d)
             }
         }

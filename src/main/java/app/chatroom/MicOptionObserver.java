@@ -6,8 +6,7 @@ import com.taltatec.resp.ResponseObserver;
 
 import events.ProfileDialogEvent;
 
-import yn.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * A non-zero code shows the server message. Success posts REFRESH_PROFILE_DIALOG so an open
  * profile dialog reloads its seat state.
@@ -19,6 +18,6 @@ public final class MicOptionObserver extends ResponseObserver {
             Utils.showToastDefault(message);
             return;
         }
-        c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
+        EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
     }
 }

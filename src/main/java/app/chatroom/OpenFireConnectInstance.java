@@ -1,7 +1,6 @@
 package app.chatroom;
 
-import an.m_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -17,9 +16,8 @@ import com.alsania.utils.Utils;
 import app.util.AppPrefs;
 import app.util.LoginPrefs;
 
-import lm.e_2;
-import lm.f_2;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import openfire.OpenFireConnector;
 import openfire.PacketCallback;
 
@@ -29,8 +27,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zm.a_2;
-
+import kotlin.jvm.functions.Function0;
 /**
  * Process-wide state for one connection. roomId 0 means no room is joined: closeConnection resets
  * it to 0, and openRoom skips it. It becomes non-zero only through SendResultCallback after a
@@ -44,7 +41,7 @@ public final class OpenFireConnectInstance {
      * closeConnection removes getPacketListener() and reconnectWithMessage adds it, so both must
      * get the same object back for the removal to take effect.
      */
-    public static final e_2 packetListenerLazy = f_2.b(PacketListenerFactory.INSTANCE);
+    public static final Lazy packetListenerLazy = LazyKt.lazy(PacketListenerFactory.INSTANCE);
     public static int roomId;
 
     /**
@@ -57,7 +54,7 @@ public final class OpenFireConnectInstance {
             public final Packet packet;
 
             public PacketDispatchTask(Packet packet) {
-                m_2.f(packet, "packet");
+                Intrinsics.checkNotNullParameter(packet, "packet");
                 this.packet = packet;
             }
 
@@ -156,7 +153,7 @@ public final class OpenFireConnectInstance {
 
         @Override // org.jivesoftware.smack.PacketListener
         public void processPacket(Packet packet) {
-            m_2.f(packet, "p0");
+            Intrinsics.checkNotNullParameter(packet, "p0");
             Activity homeActivity = BaseActivity.getHomeActivity();
             if (homeActivity != null) {
                 homeActivity.runOnUiThread(new PacketDispatchTask(packet));
@@ -167,7 +164,7 @@ public final class OpenFireConnectInstance {
     static {
         // Captured at class load; newConnect and sendHeartBeat refresh it later.
         UserInfo2 currentUser = AppPrefs.getCurrentUser();
-        m_2.e(currentUser, "getLonginInfo()");
+        Intrinsics.checkNotNullExpressionValue(currentUser, "getLonginInfo()");
         loginInfo = currentUser;
     }
 
@@ -226,9 +223,9 @@ public final class OpenFireConnectInstance {
      * without sending anything. Otherwise newConnect must have created the connector; without one,
      * neither callback ever runs.
      */
-    public final void connectOpenFire(String server, int port, ChatRoomFragment.PacketHandler handler, int visitorUid, int targetRoomId, int userRoute, int scene, int toUid, a_2 onSuccess, a_2 onFailed) {
-        m_2.f(onSuccess, "onSuccess");
-        m_2.f(onFailed, "onFailed");
+    public final void connectOpenFire(String server, int port, ChatRoomFragment.PacketHandler handler, int visitorUid, int targetRoomId, int userRoute, int scene, int toUid, Function0 onSuccess, Function0 onFailed) {
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFailed, "onFailed");
         if (roomId == targetRoomId) {
             Log.e("OFConnectInstance", "connectOpenFire: " + targetRoomId + " == " + roomId + " onSuccess");
             OpenFireConnector openFireConnector = connector;
@@ -275,7 +272,7 @@ public final class OpenFireConnectInstance {
      * Re-enters the room only while connected and joined to a non-zero room.
      */
     public final void openRoom(Context context) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         OpenFireConnector openFireConnector = connector;
         if (openFireConnector != null && openFireConnector.isConnected()) {
             int currentRoomId = roomId;
@@ -323,7 +320,7 @@ public final class OpenFireConnectInstance {
             connector = openFireConnector3;
             openFireConnector3.setConfig(config);
             UserInfo2 currentUser = AppPrefs.getCurrentUser();
-            m_2.e(currentUser, "getLonginInfo()");
+            Intrinsics.checkNotNullExpressionValue(currentUser, "getLonginInfo()");
             loginInfo = currentUser;
             return;
         }
@@ -335,9 +332,9 @@ public final class OpenFireConnectInstance {
      */
     public final void sendHeartBeat(String heatBeatStr, ChatRoomFragment.PacketHandler handler) {
         boolean hasHandler;
-        m_2.f(heatBeatStr, "heatBeatStr");
+        Intrinsics.checkNotNullParameter(heatBeatStr, "heatBeatStr");
         UserInfo2 currentUser = AppPrefs.getCurrentUser();
-        m_2.e(currentUser, "getLonginInfo()");
+        Intrinsics.checkNotNullExpressionValue(currentUser, "getLonginInfo()");
         loginInfo = currentUser;
         OpenFireConnector openFireConnector = connector;
         if (openFireConnector == null || !openFireConnector.hasListener(handler)) {

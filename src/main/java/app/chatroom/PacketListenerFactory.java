@@ -1,13 +1,11 @@
 package app.chatroom;
 
-import an.n_2;
-
-import zm.a_2;
-
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 /**
  * Used by packetListenerLazy; each invoke builds a new OpenFirePacketListener.
  */
-public final class PacketListenerFactory extends n_2 implements a_2 {
+public final class PacketListenerFactory extends Lambda implements Function0 {
     public static final PacketListenerFactory INSTANCE = new PacketListenerFactory();
 
     public PacketListenerFactory() {

@@ -1,8 +1,7 @@
 package app.chatroom;
 
-import an.g_2;
-import an.m_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,22 +22,17 @@ import com.taltatec.resp.ResponseObserver;
 import app.util.AppPrefs;
 import app.util.JsonUtils;
 
-import hn.n_2;
-
+import kotlin.text.StringsKt;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import lm.o_2;
-
-import mm.c0_2;
-
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 import org.greenrobot.eventbus.ThreadMode;
 
-import yn.c_2;
-
-import zm.p_2;
-
+import org.greenrobot.eventbus.EventBus;
+import kotlin.jvm.functions.Function2;
 /**
  * Drives the three seat panels from the fragment's binding. Every query and update goes to the
  * panel that matches seatMode, and values outside 1 to 3 fall through to empty or false results.
@@ -54,7 +48,7 @@ public final class RoomMicManager {
     public int seatMode;
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -112,7 +106,7 @@ public final class RoomMicManager {
     }
 
     // The callback falls back to null when bit 4 of the mask is set.
-    public static void getMicsInfo$default(RoomMicManager roomMicManager, int roomId, int newSeatMode, p_2 callback, int mask, Object obj) {
+    public static void getMicsInfo$default(RoomMicManager roomMicManager, int roomId, int newSeatMode, Function2 callback, int mask, Object obj) {
         if ((mask & 4) != 0) {
             callback = null;
         }
@@ -124,7 +118,7 @@ public final class RoomMicManager {
      * holds a seat, that seat's status is 3). It is never invoked on a non-zero code, which only
      * shows a toast, or when the response data yields no bean.
      */
-    public final void getMicsInfo(int roomId, int newSeatMode, final p_2 callback) {
+    public final void getMicsInfo(int roomId, int newSeatMode, final Function2 callback) {
         Log.e("ChatRoomMicManager", "getMicsInfo: roomId = " + roomId + ", seatMode = " + this.seatMode + ", newSeatMode = " + newSeatMode);
         this.roomId = roomId;
         if (this.seatMode != newSeatMode) {
@@ -146,7 +140,7 @@ public final class RoomMicManager {
         // panel. Unknown modes are stored as well, and they then make every mode-based method a
         // no-op.
         this.seatMode = newSeatMode;
-        RequestManager.sendJavaGetRequest("v2/yrooms/audio/seat/info", c0_2.b(o_2.a("roomId", Integer.valueOf(roomId))), this.fragment).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest("v2/yrooms/audio/seat/info", MapsKt.mapOf(TuplesKt.to("roomId", Integer.valueOf(roomId))), this.fragment).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp resp) {
                 if (code != 0) {
@@ -226,21 +220,21 @@ public final class RoomMicManager {
     }
 
     /**
-     * Undoes the c_2.d().r(this) call made in the constructor.
+     * Undoes the EventBus.getDefault().register(this) call made in the constructor.
      */
     public final void unregisterEvents() {
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * The CP panel is updated whatever seatMode is. A mic string rejected by n_2.s becomes a null
+     * The CP panel is updated whatever seatMode is. A mic string rejected by StringsKt.s becomes a null
      * seat for that side.
      */
     public final void updateCPInfo(String source, String leftMic, String rightMic) {
-        m_2.f(source, "source");
-        m_2.f(leftMic, "leftMic");
-        m_2.f(rightMic, "rightMic");
-        if (!n_2.s(source)) {
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(leftMic, "leftMic");
+        Intrinsics.checkNotNullParameter(rightMic, "rightMic");
+        if (!StringsKt.isBlank(source)) {
             MicCPInfoBean micCPInfoBean = (MicCPInfoBean) JsonUtils.parseJson(source, MicCPInfoBean.class);
             if (micCPInfoBean != null) {
                 MicInfoBean.Inner inner = null;
@@ -250,11 +244,11 @@ public final class RoomMicManager {
                 if (!(1 <= confessionNum && confessionNum < 5)) {
                     return;
                 }
-                if (!n_2.s(leftMic)) {
+                if (!StringsKt.isBlank(leftMic)) {
                     inner = (MicInfoBean.Inner) JsonUtils.parseJson(leftMic, MicInfoBean.Inner.class);
                 }
                 MicInfoBean.Inner leftInner = inner;
-                MicInfoBean.Inner rightInner = !n_2.s(rightMic) ? (MicInfoBean.Inner) JsonUtils.parseJson(rightMic, MicInfoBean.Inner.class) : null;
+                MicInfoBean.Inner rightInner = !StringsKt.isBlank(rightMic) ? (MicInfoBean.Inner) JsonUtils.parseJson(rightMic, MicInfoBean.Inner.class) : null;
                 this.micCPView.setCpData(micCPInfoBean, leftInner, rightInner);
             }
         }
@@ -287,7 +281,7 @@ public final class RoomMicManager {
      * does not hide the other panels; getMicsInfo and changeLiveStatus do that.
      */
     public final void setDataByMode(MicInfoBean micInfoBean) {
-        m_2.f(micInfoBean, "micInfoBean");
+        Intrinsics.checkNotNullParameter(micInfoBean, "micInfoBean");
         Log.e("ChatRoomMicManager", "setDataByMode: seatMode = " + this.seatMode + ", micInfoBean = " + micInfoBean);
         int mode = this.seatMode;
         if (mode == 1) {
@@ -339,7 +333,7 @@ public final class RoomMicManager {
      */
     @yn.m_2(threadMode = ThreadMode.MAIN)
     public final void micOption(ChatRoomAction event) {
-        m_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Log.e("ChatRoomMicManager", "micOption: event" + event.toMap());
         RequestManager.sendJavaPostRequest("v2/yrooms/audio/seat/action", event.toMap(), this.fragment).subscribe(new MicOptionObserver());
     }
@@ -349,26 +343,26 @@ public final class RoomMicManager {
      * must be matched by unregisterEvents, and the normal panel's mode 1 is the starting mode.
      */
     public RoomMicManager(ChatRoomFragment fragment) {
-        m_2.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         RoomMicView roomMicView = fragment.binding.roomMicView;
-        m_2.e(roomMicView, "fragment.binding.roomMicView");
+        Intrinsics.checkNotNullExpressionValue(roomMicView, "fragment.binding.roomMicView");
         this.micView = roomMicView;
         RoomMicCPView roomMicCPView = fragment.binding.roomMicViewCP;
-        m_2.e(roomMicCPView, "fragment.binding.roomMicViewCP");
+        Intrinsics.checkNotNullExpressionValue(roomMicCPView, "fragment.binding.roomMicViewCP");
         this.micCPView = roomMicCPView;
         RoomMicGameView roomMicGameView = fragment.binding.roomMicViewGame;
-        m_2.e(roomMicGameView, "fragment.binding.roomMicViewGame");
+        Intrinsics.checkNotNullExpressionValue(roomMicGameView, "fragment.binding.roomMicViewGame");
         this.micGameView = roomMicGameView;
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
         FragmentActivity requireActivity = fragment.requireActivity();
-        m_2.e(requireActivity, "fragment.requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "fragment.requireActivity()");
         roomMicView.setActivity(requireActivity);
         FragmentActivity requireActivity2 = fragment.requireActivity();
-        m_2.e(requireActivity2, "fragment.requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity2, "fragment.requireActivity()");
         roomMicCPView.setActivity(requireActivity2);
         FragmentActivity requireActivity3 = fragment.requireActivity();
-        m_2.e(requireActivity3, "fragment.requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity3, "fragment.requireActivity()");
         roomMicGameView.setActivity(requireActivity3);
         this.seatMode = 1;
     }

@@ -6,19 +6,18 @@ import openfire.PacketCallback;
 
 import org.json.JSONObject;
 
-import zm.a_2;
-
+import kotlin.jvm.functions.Function0;
 /**
  * The join counts as successful only when result.status.statuscode is 0. A null result or a
  * missing status fails. The room id is stored before onSuccess runs, so isConnectedToRoom already
  * holds inside it.
  */
 public final class SendResultCallback extends PacketCallback {
-    public final a_2 onFailed;
-    public final a_2 onSuccess;
+    public final Function0 onFailed;
+    public final Function0 onSuccess;
     public final int roomId;
 
-    public SendResultCallback(int roomId, a_2 onSuccess, a_2 onFailed, String msg) {
+    public SendResultCallback(int roomId, Function0 onSuccess, Function0 onFailed, String msg) {
         super(msg);
         this.roomId = roomId;
         this.onSuccess = onSuccess;

@@ -2,13 +2,10 @@ package app.chatroom2;
 
 import java.util.Map;
 
-import maps.MapFactory;
-
-import runtime.Checks;
-import runtime.ConstructorMarker;
-
-import tuples.Pairs;
-
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.TuplesKt;
 public final class ChatRoomAction {
     public int actionType;
     public String applyId;
@@ -21,8 +18,8 @@ public final class ChatRoomAction {
     public ChatRoomAction(int roomId, int seatNum, int actionType, int targetUid, String applyId, String inviteId) {
         // Null strings are rejected here, so any caller passing null must also set the matching
         // mask bit.
-        Checks.requireNotNull(applyId, "applyId");
-        Checks.requireNotNull(inviteId, "inviteId");
+        Intrinsics.checkNotNullParameter(applyId, "applyId");
+        Intrinsics.checkNotNullParameter(inviteId, "inviteId");
         this.roomId = roomId;
         this.seatNum = seatNum;
         this.actionType = actionType;
@@ -49,12 +46,12 @@ public final class ChatRoomAction {
     public final Map<String, Object> toMap() {
         Map<String, Object> map;
         // All six keys are always present; fields that were never set appear as -1 or "".
-        map = MapFactory.fromPairs(Pairs.of("roomId", Integer.valueOf(this.roomId)), Pairs.of("seatNum", Integer.valueOf(this.seatNum)), Pairs.of("actionType", Integer.valueOf(this.actionType)), Pairs.of("targetUid", Integer.valueOf(this.targetUid)), Pairs.of("applyId", this.applyId), Pairs.of("inviteId", this.inviteId));
+        map = MapsKt.mapOf(TuplesKt.to("roomId", Integer.valueOf(this.roomId)), TuplesKt.to("seatNum", Integer.valueOf(this.seatNum)), TuplesKt.to("actionType", Integer.valueOf(this.actionType)), TuplesKt.to("targetUid", Integer.valueOf(this.targetUid)), TuplesKt.to("applyId", this.applyId), TuplesKt.to("inviteId", this.inviteId));
         return map;
     }
 
     // Replaces each argument whose bit is set in the mask with its default value.
-    public ChatRoomAction(int roomId, int seatNum, int actionType, int targetUid, String applyId, String inviteId, int mask, ConstructorMarker marker) {
+    public ChatRoomAction(int roomId, int seatNum, int actionType, int targetUid, String applyId, String inviteId, int mask, DefaultConstructorMarker marker) {
         // Mask bits: 1 roomId, 2 seatNum, 4 actionType and 8 targetUid become -1; 16 applyId and
         // 32 inviteId become "".
         this((mask & 1) != 0 ? -1 : roomId, (mask & 2) != 0 ? -1 : seatNum, (mask & 4) != 0 ? -1 : actionType, (mask & 8) == 0 ? targetUid : -1, (mask & 16) != 0 ? "" : applyId, (mask & 32) != 0 ? "" : inviteId);
@@ -110,14 +107,14 @@ public final class ChatRoomAction {
         }
 
         public final ChatRoomAction createActionType3(int roomId, int seatNum, String applyId) {
-            Checks.requireNotNull(applyId, "applyId");
+            Intrinsics.checkNotNullParameter(applyId, "applyId");
             // Mask 40 = 8 + 32: applyId is kept, while targetUid becomes -1 and inviteId becomes
             // "".
             return new ChatRoomAction(roomId, seatNum, 3, 0, applyId, null, 40, null);
         }
 
         public final ChatRoomAction createActionType4(int roomId, int seatNum, String applyId) {
-            Checks.requireNotNull(applyId, "applyId");
+            Intrinsics.checkNotNullParameter(applyId, "applyId");
             return new ChatRoomAction(roomId, seatNum, 4, 0, applyId, null, 40, null);
         }
 
@@ -126,13 +123,13 @@ public final class ChatRoomAction {
         }
 
         public final ChatRoomAction createActionType8(int roomId, String inviteId) {
-            Checks.requireNotNull(inviteId, "inviteId");
+            Intrinsics.checkNotNullParameter(inviteId, "inviteId");
             // Mask 26 = 2 + 8 + 16: inviteId is kept, while seatNum and targetUid become -1 and
             // applyId becomes "".
             return new ChatRoomAction(roomId, 0, 8, 0, null, inviteId, 26, null);
         }
 
-        public Factory(ConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

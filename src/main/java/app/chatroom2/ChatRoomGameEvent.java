@@ -1,8 +1,7 @@
 package app.chatroom2;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Pairs an int event type with an untyped payload; obj is never null-checked and may be null.
  */
@@ -22,7 +21,7 @@ public final class ChatRoomGameEvent {
             public Companion() {
             }
 
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -31,7 +30,7 @@ public final class ChatRoomGameEvent {
 
         public UserGameStage(String userId, int stage) {
             // userId must be non-null because hashCode calls userId.hashCode() directly.
-            Checks.requireNotNull(userId, "userId");
+            Intrinsics.checkNotNullParameter(userId, "userId");
             this.userId = userId;
             this.stage = stage;
         }
@@ -45,7 +44,7 @@ public final class ChatRoomGameEvent {
                 return false;
             }
             UserGameStage userGameStage = (UserGameStage) other;
-            return Checks.areEqual(this.userId, userGameStage.userId) && this.stage == userGameStage.stage;
+            return Intrinsics.areEqual(this.userId, userGameStage.userId) && this.stage == userGameStage.stage;
         }
 
         @Override
@@ -82,7 +81,7 @@ public final class ChatRoomGameEvent {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,8 +2,7 @@ package app.chatroom2;
 
 import java.util.List;
 
-import runtime.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class MicList {
     public final List mics;
 
@@ -16,7 +15,7 @@ public final class MicList {
      * through getMics.
      */
     public MicList(List mics) {
-        Checks.requireNotNull(mics, "mics");
+        Intrinsics.checkNotNullParameter(mics, "mics");
         this.mics = mics;
     }
 }

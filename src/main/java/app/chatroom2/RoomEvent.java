@@ -1,7 +1,6 @@
 package app.chatroom2;
 
-import runtime.ConstructorMarker;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Event identified only by its int type; AudienceRtcManager posts type 1 after a successful room
  * login.
@@ -21,7 +20,7 @@ public final class RoomEvent {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,6 @@
 package app.chatroom2;
 
-import runtime.ConstructorMarker;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Holds one seat index, fixed at construction with no range check.
  */
@@ -12,7 +11,7 @@ public final class SeatIndex {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,14 +1,13 @@
 package app.chatroom2;
 
-import runtime.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class StreamInfo {
     public String streamId;
     public boolean push;
 
     public StreamInfo(boolean push, String streamId) {
         // streamId must be non-null; note that push comes first in the argument order.
-        Checks.requireNotNull(streamId, "streamID");
+        Intrinsics.checkNotNullParameter(streamId, "streamID");
         this.push = push;
         this.streamId = streamId;
     }

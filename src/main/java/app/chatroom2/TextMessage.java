@@ -1,7 +1,6 @@
 package app.chatroom2;
 
-import runtime.ConstructorMarker;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class TextMessage {
     public String content;
     public boolean flag;
@@ -20,7 +19,7 @@ public final class TextMessage {
     }
 
     // Applies the default value for the argument flagged in the mask.
-    public TextMessage(String content, boolean flag, int mask, ConstructorMarker marker) {
+    public TextMessage(String content, boolean flag, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of the mask means flag was not supplied, so it defaults to false; other bits are
         // ignored.
         this(content, (mask & 2) != 0 ? false : flag);

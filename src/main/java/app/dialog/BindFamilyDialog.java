@@ -2,9 +2,8 @@ package app.dialog;
 
 import app.binding.DialogBindFamilyBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,21 +20,16 @@ import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import kl.CompositeDisposable;
-import kl.Disposable;
-
-import lm.ImageSizes;
-
-import mm.ParamsBuilder;
-
-import t1.ViewBinding;
-
-import zm.VoidCallback;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function0;
 public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFamilyBinding>{
 
     public static final Companion Companion = new Companion(null);
-    public VoidCallback listener;
+    public Function0 listener;
 
     /**
      * Companion object, 创建实例
@@ -48,8 +42,8 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
          * The listener is set before returning so that getListener has a value when binding
          * succeeds. Height -2 is the value of WRAP_CONTENT.
          */
-        public final BindFamilyDialog newInstance(VoidCallback listener) {
-            Intrinsics.f(listener, "listener");
+        public final BindFamilyDialog newInstance(Function0 listener) {
+            Intrinsics.checkNotNullParameter(listener, "listener");
             BindFamilyDialog bindFamilyDialog = new BindFamilyDialog();
             bindFamilyDialog.setHeight(-2);
             bindFamilyDialog.setWidth(TextFormatter2.INSTANCE.toScaledValue(354));
@@ -66,7 +60,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
      * 回调取消按钮
      */
     public static final void onCancelClick(BindFamilyDialog dialog, View view) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
@@ -74,7 +68,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
      * 回调确定按钮
      */
     public static final void onBindClick(BindFamilyDialog dialog, View view) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.bindFamily();
     }
 
@@ -84,7 +78,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
     public final void bindFamily() {
         RequestManager.sendJavaPostRequest(
                 "v2/users/code/bind/family",
-                ParamsBuilder.b(ImageSizes.of("invitationCode", ((DialogBindFamilyBinding) this.binding).codeInput.getText().toString()))
+                MapsKt.mapOf(TuplesKt.to("invitationCode", ((DialogBindFamilyBinding) this.binding).codeInput.getText().toString()))
         ).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp baseResp) {
@@ -100,7 +94,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
             @Override
             public void onSubscribe(Disposable disposable) {
                 // The subscription is handed to this dialog's disposables holder.
-                Intrinsics.f(disposable, "d");
+                Intrinsics.checkNotNullParameter(disposable, "d");
                 access$getDisposables(BindFamilyDialog.this).a(disposable);
             }
         });
@@ -110,12 +104,12 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
      * Returns the listener set through newInstance or setListener. If neither ran, the null path
      * is taken.
      */
-    public final VoidCallback getListener() {
-        VoidCallback callback = this.listener;
+    public final Function0 getListener() {
+        Function0 callback = this.listener;
         if (callback != null) {
             return callback;
         }
-        Intrinsics.v("listener");
+        Intrinsics.throwUninitializedPropertyAccessException("listener");
         return null;
     }
 
@@ -123,24 +117,24 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
 
     @Override
     public DialogBindFamilyBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogBindFamilyBinding inflate = DialogBindFamilyBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 
     /**
      * 设置listener
      */
-    public final void setListener( VoidCallback callback) {
-        Intrinsics.f(callback, "<set-?>");
+    public final void setListener( Function0 callback) {
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.listener = callback;
     }
 
 
     @Override
     public void onViewCreated( View view,  Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((DialogBindFamilyBinding) this.binding).cancelButton.setOnClickListener(view1 -> onCancelClick(BindFamilyDialog.this, view1));
         ((DialogBindFamilyBinding) this.binding).bindButton.setOnClickListener(view2 -> onBindClick(BindFamilyDialog.this, view2));
         ((DialogBindFamilyBinding) this.binding).codeInput.addTextChangedListener(new TextWatcher() {

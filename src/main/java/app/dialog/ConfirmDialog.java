@@ -2,9 +2,8 @@ package app.dialog;
 
 import app.binding.DialogConfirmBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,23 +12,22 @@ import android.view.ViewGroup;
 import app.elneza.BaseBottomSheetFragment;
 import app.util.TextFormatter2;
 
-import zm.VoidCallback;
-
+import kotlin.jvm.functions.Function0;
 public final class ConfirmDialog extends BaseBottomSheetFragment {
 
     public static final Companion Companion3 = new Companion(null);
-    public VoidCallback callback;
+    public Function0 callback;
 
     @Override
     public DialogConfirmBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogConfirmBinding inflate = DialogConfirmBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         ((DialogConfirmBinding) getViewRoot()).confirmButton.setOnClickListener(view1 -> onConfirmClick(ConfirmDialog.this, view1));
     }
@@ -42,8 +40,8 @@ public final class ConfirmDialog extends BaseBottomSheetFragment {
          * The callback is stored on the new instance before it is returned, so the confirm button
          * has something to run. The height is 447 passed through TextFormatter2.
          */
-        public final ConfirmDialog newInstance(VoidCallback c) {
-            Intrinsics.f(c, "c");
+        public final ConfirmDialog newInstance(Function0 c) {
+            Intrinsics.checkNotNullParameter(c, "c");
             ConfirmDialog confirmDialog = new ConfirmDialog();
             confirmDialog.callback = c;
             confirmDialog.setDialogHeight( TextFormatter2.INSTANCE.toScaledValue(447));
@@ -60,10 +58,10 @@ public final class ConfirmDialog extends BaseBottomSheetFragment {
      * the callback was never set, the null branch is taken before invoke.
      */
     public static final void onConfirmClick(ConfirmDialog dialog, View view) {
-        Intrinsics.f(dialog, "this$0");
-        VoidCallback callback = dialog.callback;
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Function0 callback = dialog.callback;
         if (callback == null) {
-            Intrinsics.v("callback");
+            Intrinsics.throwUninitializedPropertyAccessException("callback");
             callback = null;
         }
         callback.invoke();

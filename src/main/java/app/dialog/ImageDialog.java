@@ -2,9 +2,8 @@ package app.dialog;
 
 import app.binding.DialogImageBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +32,7 @@ public final class ImageDialog extends BaseViewBindingDialog<DialogImageBinding>
          * only when the view is created.
          */
         public final ImageDialog newInstance( String imgUrl) {
-            Intrinsics.f(imgUrl, "imgUrl");
+            Intrinsics.checkNotNullParameter(imgUrl, "imgUrl");
             ImageDialog imageDialog = new ImageDialog();
             imageDialog.imageUrl = imgUrl;
             imageDialog.setWidth(-1);
@@ -51,7 +50,7 @@ public final class ImageDialog extends BaseViewBindingDialog<DialogImageBinding>
      * loading already opens the page.
      */
     public void onViewCreated( View view,  Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((DialogImageBinding) this.binding).image.setOnClickListener(view1 -> onImageClick(ImageDialog.this, view1));
         ImageUtils.loadImageFromView(this.imageUrl, ((DialogImageBinding) this.binding).image);
         ((DialogImageBinding) this.binding).closeButton.setOnClickListener(view2 -> onCloseClick(ImageDialog.this, view2));
@@ -63,7 +62,7 @@ public final class ImageDialog extends BaseViewBindingDialog<DialogImageBinding>
      * attached.
      */
     public static final void onImageClick(ImageDialog dialog, View view) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intent intent = new Intent(dialog.requireContext(), HtmlDisplaySingleTopActivity.class);
         intent.putExtra("displayTitle", false);
         intent.putExtra("url", AppConfig.getGameCompetitionH5Url());
@@ -72,15 +71,15 @@ public final class ImageDialog extends BaseViewBindingDialog<DialogImageBinding>
     }
 
     public static final void onCloseClick(ImageDialog dialog, View view) {
-        Intrinsics.f(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
     @Override
     public DialogImageBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogImageBinding inflate = DialogImageBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 }

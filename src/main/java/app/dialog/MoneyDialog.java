@@ -2,9 +2,8 @@ package app.dialog;
 
 import app.binding.DialogMoneyBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +32,7 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
          * money is kept as a display string, and both sizes are -1, the value of MATCH_PARENT.
          */
         public final MoneyDialog newInstance(String money) {
-            Intrinsics.f(money, "money");
+            Intrinsics.checkNotNullParameter(money, "money");
             MoneyDialog moneyDialog = new MoneyDialog();
             moneyDialog.money = money;
             moneyDialog.setWidth(-1);
@@ -52,7 +51,7 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
      */
     @Override
     public void onClick( View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
         if (id == R$telrafen.X8) {
             dismiss();
@@ -68,19 +67,19 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // money is shown exactly as given. The text is set before the gradient is applied to the
         // same view.
         TextView moneyView = ((DialogMoneyBinding) this.binding).moneyText;
         String str = this.money;
         if (str == null) {
-            Intrinsics.v("money");
+            Intrinsics.throwUninitializedPropertyAccessException("money");
             str = null;
         }
         moneyView.setText(str);
         TextGradientHelper textGradientHelper = TextGradientHelper.instance;
         TextView textView = ((DialogMoneyBinding) this.binding).moneyText;
-        Intrinsics.e(textView, "viewRoot.tvMoney");
+        Intrinsics.checkNotNullExpressionValue(textView, "viewRoot.tvMoney");
         textGradientHelper.applyGradient(textView, "#0858E0", "#CD03F0");
         ((DialogMoneyBinding) this.binding).closeButton.setOnClickListener(this);
         ((DialogMoneyBinding) this.binding).detailButton.setOnClickListener(this);
@@ -88,9 +87,9 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
 
     @Override
     public DialogMoneyBinding createBinding( LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogMoneyBinding inflate = DialogMoneyBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 

@@ -18,24 +18,20 @@ import androidx.annotation.Nullable;
 import app.elneza.BaseViewBindingDialog;
 import app.util.TextFormatter2;
 
-import collections.MapsKt__MapsJVMKt;
-
+import kotlin.collections.MapsKt;
 import com.alsania.utils.Utils;
 import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import disposables.Disposable;
-
-import functions.Function0;
-
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.functions.Function0;
 import kotlin.TuplesKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringsKt__StringsKt;
-
+import kotlin.text.StringsKt;
 /**
  * 入驻申请确认弹窗。
  * 布局使用 ThreeLabelBinding：labelB=取消，labelC=确定，labelD=正文富文本。
@@ -89,7 +85,7 @@ public class SkillApplyDialog extends BaseViewBindingDialog<ThreeLabelBinding> {
         // The template always contains "益", so start is never -1 and the fallback end of 20 is not
         // used. If skillName itself contains "益", that one is found first and the highlight ends
         // inside the name.
-        int start = StringsKt__StringsKt.indexOf$default(question, "益", 0, false, 6, null);
+        int start = StringsKt.indexOf$default(question, "益", 0, false, 6, null);
         int endIndex;
         if(start != -1){
             // Example: a 2-character name puts "益" at 18, so the highlight covers [6, 19).
@@ -125,7 +121,7 @@ public class SkillApplyDialog extends BaseViewBindingDialog<ThreeLabelBinding> {
         // success, error or disposal.
         if (applying) return;
         applying = true;
-        RequestManager.sendJavaPostRequest("v2/play/with/apply/skill", MapsKt__MapsJVMKt.mapOf(TuplesKt.to("skillId", skillId)))
+        RequestManager.sendJavaPostRequest("v2/play/with/apply/skill", MapsKt.mapOf(TuplesKt.to("skillId", skillId)))
                 .doFinally(() -> app.dialog.SkillApplyDialog.this.applying = false)
                 .subscribe(new ResponseObserver() {
                     @Override public void onResponseFinish(int statusCode, String message, @Nullable BaseResp resp) {

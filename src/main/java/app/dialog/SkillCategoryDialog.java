@@ -30,8 +30,7 @@ import app.util.WindowUtils;
 
 import buildins.UIUtil;
 
-import collections.MapsKt__MapsKt;
-
+import kotlin.collections.MapsKt;
 import com.talrivan.live.R;
 import com.alsania.ui.bean.GameCategoryListBean;
 import com.alsania.utils.Utils;
@@ -43,10 +42,8 @@ import com.taltatec.resp.ResponseObserver;
 
 import commonnavigator.CommonNavigator;
 
-import disposables.Disposable;
-
-import functions.Function1;
-
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -146,7 +143,7 @@ public class SkillCategoryDialog extends BaseViewBindingDialog<SkillCategoryBind
     private void loadCategories() {
         // Only status 0 with non-null data is parsed. A null parse result is dropped silently, and
         // any other status shows the server message.
-        RequestManager.sendJavaGetRequest("v2/play/with/all/search/category", MapsKt__MapsKt.emptyMap())
+        RequestManager.sendJavaGetRequest("v2/play/with/all/search/category", MapsKt.emptyMap())
                 .subscribe(new ResponseObserver() {
                     @Override public void onResponseFinish(int statusCode, String message, @Nullable BaseResp resp) {
                         if (statusCode == 0) {

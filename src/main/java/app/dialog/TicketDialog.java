@@ -2,9 +2,8 @@ package app.dialog;
 
 import app.binding.DialogTicketBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +27,7 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
          * without formatting.
          */
         public final TicketDialog newInstance( String count) {
-            Intrinsics.f(count, "count");
+            Intrinsics.checkNotNullParameter(count, "count");
             TicketDialog ticketDialog = new TicketDialog();
             ticketDialog.count = count;
             ticketDialog.setWidth(-1);
@@ -47,7 +46,7 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
      */
     @Override
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
         if (id == R$telrafen.X8 || id == R$id.fa) {
             dismiss();
@@ -55,7 +54,7 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((DialogTicketBinding) this.binding).closeButton.setOnClickListener(this);
         ((DialogTicketBinding) this.binding).confirmButton.setOnClickListener(this);
         // The title is the fixed prefix followed by count as given; for example, count "3" gives
@@ -64,7 +63,7 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
         StringBuilder append = new StringBuilder().append("赏金赛门票*");
         String str = this.count;
         if (str == null) {
-            Intrinsics.v("count");
+            Intrinsics.throwUninitializedPropertyAccessException("count");
             str = null;
         }
         textView.setText(append.append(str).toString());
@@ -72,9 +71,9 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
 
     @Override
     public DialogTicketBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogTicketBinding inflate = DialogTicketBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 

@@ -2,9 +2,8 @@ package app.dialog;
 
 import app.binding.DialogToggleBinding;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,9 +41,9 @@ public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBindin
 
     @Override
     public DialogToggleBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogToggleBinding inflate = DialogToggleBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
 
@@ -53,7 +52,7 @@ public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBindin
      * ignored.
      */
     public void onClick( View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
         if (id == R$telrafen.X8 || id == R$id.fa) {
             dismiss();
@@ -61,7 +60,7 @@ public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBindin
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Each branch sets both images and shows exactly one content block, setting the other to
         // GONE. Keep these pairs in step if a state is added.
         if (this.expanded) {

@@ -67,7 +67,7 @@ public final class ApplyMicDialog extends BaseBottomSheetFragment<RankingTypeTwo
                 MapsKt.mapOf(
                     TuplesKt.to("roomId", Integer.valueOf(roomId))))
             .subscribe(new ResponseObserver() {
-                @Override public void onSubscribe(kl.b_2 d) {
+                @Override public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     Intrinsics.checkNotNullParameter(d, "d");
                     // The subscription is handed to the dialog, which keeps it as a disposable.
                     ApplyMicDialog.this.addDisposable(d);

@@ -24,12 +24,11 @@ import com.alsania.utils.Utils
 import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
-import kl.b_2
+import io.reactivex.disposables.Disposable
 import live.room.events.BagMoneyEvent
 import live.room.events.ProfileDialogEvent
-import mm.d0_2
-import yn.c_2
-
+import kotlin.collections.MapsKt
+import org.greenrobot.eventbus.EventBus
 /*
  * 语音管理
  */
@@ -126,7 +125,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
                     if (telraFenActivity!!.paused) {
                         sendManageRequest(2)
                     } else {
-                        c_2.d().m(
+                        EventBus.getDefault().post(
                             BagMoneyEvent(
                                 BagMoneyEvent.EventType.SEND_PRIVILEGE_REQUEST,
                                 7,
@@ -139,7 +138,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
                     if (telraFenActivity!!.paused) {
                         sendManageRequest(4)
                     } else {
-                        c_2.d().m(
+                        EventBus.getDefault().post(
                             BagMoneyEvent(
                                 BagMoneyEvent.EventType.SEND_PRIVILEGE_REQUEST,
                                 8,
@@ -152,13 +151,13 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
             }
             2 -> {
                 //闭麦
-                c_2.d()
+                EventBus.getDefault()
                     .m(ChatRoomAction.Factory.createActionType11(roomId, seatIndex, userBean.uid))
                 dismiss()
             }
             3 -> {
                 //断开连麦
-                c_2.d()
+                EventBus.getDefault()
                     .m(ChatRoomAction.Factory.createActionType13(roomId, seatIndex, userBean.uid))
                 dismiss()
             }
@@ -166,7 +165,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
                 uid = userBean.uid
                 //踢出房间
                 UserSeatHelper.removeFromRoom(uid, roomId)
-                c_2.d().m(
+                EventBus.getDefault().post(
                     BagMoneyEvent(
                         BagMoneyEvent.EventType.SEND_PRIVILEGE_REQUEST,
                         5,
@@ -180,7 +179,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
                 uid = userBean.uid
                 //禁言
                 UserSeatHelper.muteUser(uid, roomId)
-                c_2.d().m(
+                EventBus.getDefault().post(
                     BagMoneyEvent(
                         BagMoneyEvent.EventType.SEND_PRIVILEGE_REQUEST,
                         6,
@@ -210,7 +209,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
     // 管理员
     fun sendManageRequest(type: Int) {
         // roomId is null when no activity was passed to newInstance.
-        val params = d0_2.e(
+        val params = MapsKt.mapOf(
             "roomId" to telraFenActivity?.getRoomId(),
             "targetUid" to userBean.uid,
             "uid" to AppPrefs.getCurrentUser().getUid(),
@@ -218,7 +217,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
         )
         RequestManager.sendJavaPostRequest("v2/yrooms/room/manage", params)
             .subscribe(object : ResponseObserver() {
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     disposables!!.add(d)
                 }
 
@@ -227,7 +226,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
                     // the dialog stays open and shows the server message.
                     if (code == 0) {
                         Utils.showToastDefault("操作成功")
-                        c_2.d().m(
+                        EventBus.getDefault().post(
                             ProfileDialogEvent(
                                 ProfileDialogEvent.EventType.REFRESH_PROFILE_DIALOG,
                                 null

@@ -29,17 +29,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import kl.b_2;
-
+import io.reactivex.disposables.Disposable;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function0;
 
-import mm.d0_2;
-
-import yn.c_2;
-
+import kotlin.collections.MapsKt;
+import org.greenrobot.eventbus.EventBus;
 public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> {
     public static final Companion Companion = new Companion();
     public List<ChatRoomSimpleMsgBean.Inner> bgItems = new ArrayList();
@@ -103,7 +100,7 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
         // The format string has no placeholders, so the path stays the literal setting path. The
         // room id travels only in the request body.
         String path = String.format("v2/yrooms/anchor/room/setting", Arrays.copyOf(new Object[]{Integer.valueOf(this.roomId)}, 1));
-        RequestManager.sendJavaPostRequest(path, d0_2.e(TuplesKt.to("roomBgUrl", bgUrl), TuplesKt.to("roomId", Integer.valueOf(this.roomId)))).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaPostRequest(path, MapsKt.mapOf(TuplesKt.to("roomBgUrl", bgUrl), TuplesKt.to("roomId", Integer.valueOf(this.roomId)))).subscribe(new ResponseObserver() {
             @Override // com.taltatec.resp.ResponseObserver
             public void onResponseFinish(int code, String msg, BaseResp data) {
                 if (code == 0) {
@@ -113,7 +110,7 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
                     Utils.showToast("房间背景设置成功");
                     // The only TextMessage built with flag true carries the url that was just
                     // saved.
-                    c_2.d().m(new TextMessage(RoomBgDialog.this.currentBgUrl, true));
+                    EventBus.getDefault().post(new TextMessage(RoomBgDialog.this.currentBgUrl, true));
                     RoomBgDialog.this.dismiss();
                     return;
                 }
@@ -121,7 +118,7 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
             }
 
             @Override // com.taltatec.resp.ResponseObserver
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Registers the subscription with the dialog's disposables.
                 RoomBgDialog.this.addDisposable(d);
             }
@@ -142,7 +139,7 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
         // sends currentBgUrl the same way, which is the url from create() or the last successful
         // save.
         if (!this.saved) {
-            c_2.d().m(new TextMessage(this.currentBgUrl, false, 2, null));
+            EventBus.getDefault().post(new TextMessage(this.currentBgUrl, false, 2, null));
         }
     }
 
@@ -229,7 +226,7 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
             }
             item.setSelected(1);
             this$1.notifyDataSetChanged();
-            c_2.d().m(new TextMessage(item.getUrl(), false, 2, null));
+            EventBus.getDefault().post(new TextMessage(item.getUrl(), false, 2, null));
         }
     }
 }

@@ -31,14 +31,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kl.b_2;
-
+import io.reactivex.disposables.Disposable;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import mm.d0_2;
-
+import kotlin.collections.MapsKt;
 public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelBinding> {
     public static final Companion Companion = new Companion();
     public ChatRoomModeAdapter gameAdapter;
@@ -245,7 +243,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
     public final void saveMode() {
         // socialGameId is sent only in mode 3; for other modes it is null. This uses the same
         // setting path as the background dialog.
-        Map paramMap = d0_2.e(TuplesKt.to("roomId", Integer.valueOf(this.roomId)), TuplesKt.to("socialGameId", this.selectedMode == 3 ? Long.valueOf(this.socialGameId) : null), TuplesKt.to("seatModel", Integer.valueOf(this.selectedMode)));
+        Map paramMap = MapsKt.mapOf(TuplesKt.to("roomId", Integer.valueOf(this.roomId)), TuplesKt.to("socialGameId", this.selectedMode == 3 ? Long.valueOf(this.socialGameId) : null), TuplesKt.to("seatModel", Integer.valueOf(this.selectedMode)));
         RequestManager.sendJavaPostRequest("v2/yrooms/anchor/room/setting", paramMap).subscribe(new ResponseObserver() {
             @Override // com.taltatec.resp.ResponseObserver
             public void onResponseFinish(int code, String msg, BaseResp data) {
@@ -258,7 +256,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
             }
 
             @Override // com.taltatec.resp.ResponseObserver
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
                 RoomModeDialog.this.getDisposables().a(d);
             }

@@ -44,9 +44,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kl.CompositeDisposable;
-import kl.Disposable;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -265,7 +264,7 @@ public class GiftManager {
             }
             // The event and the resource version check run for any JSON response, even when
             // statuscode is not 0.
-            yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.GET_EXTRA_INFO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.GET_EXTRA_INFO));
             // 更新本地缓存的礼物数据
             loadResourceVersion();
         }
@@ -632,7 +631,7 @@ public class GiftManager {
                 String tips = "请点击头像选择收礼嘉宾";
                 Utils.showAppToast(tips);
                 // 关闭连击
-                yn.c_2.d().m(new RoomUiEvent(RoomUiEvent.Action.HIDE_COMBO));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUiEvent(RoomUiEvent.Action.HIDE_COMBO));
                 return;
             }
             JSONArray jsonArray = new JSONArray();
@@ -707,7 +706,7 @@ public class GiftManager {
                         // Any failure ends the combo, whichever branch above handled the code.
                         if (code != 0) {
                             // 关闭连击
-                            yn.c_2.d().m(new RoomUiEvent(RoomUiEvent.Action.HIDE_COMBO));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUiEvent(RoomUiEvent.Action.HIDE_COMBO));
                         }
                     }
 

@@ -201,7 +201,7 @@ public class PublicBubbleManager {
             @Override
             public void onDismiss() {
                 // Posts a BagMoneyEvent of type START_CHAT when the dialog is dismissed.
-                yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.START_CHAT));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.START_CHAT));
             }
         });
     }

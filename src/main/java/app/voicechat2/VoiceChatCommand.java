@@ -1,7 +1,6 @@
 package app.voicechat2;
 
-import runtime.DefaultConstructorMarker;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Holds one immutable int command code. The companion object has no members.
  */

@@ -1,8 +1,7 @@
 package app.voicechat2;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Value type whose equality, hash and string cover all five fields in declaration order.
  */

@@ -1,7 +1,6 @@
 package gift.msg;
 
-import an.DefaultConstructorMarker;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Wraps a single int. The field is public, so it can change even though there is no setter.
  */

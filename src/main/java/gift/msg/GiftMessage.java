@@ -1,7 +1,6 @@
 package gift.msg;
 
-import an.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import com.alsania.im.bean.GiftMsgBean;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -15,8 +14,8 @@ public final class GiftMessage {
     public V2TIMMessage rawMsg;
 
     public GiftMessage(GiftMsgBean giftMsgBean, boolean selected, V2TIMMessage msg) {
-        Intrinsics.f(giftMsgBean, "giftMsgBean");
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(giftMsgBean, "giftMsgBean");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.giftBean = giftMsgBean;
         this.selected = selected;
         this.rawMsg = msg;

@@ -1,8 +1,7 @@
 package gift.msg;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.alsania.im.bean.MsgParser;
 
 public final class MsgSlot {
@@ -28,7 +27,7 @@ public final class MsgSlot {
      * count stays 0 here.
      */
     public MsgSlot(int slotId, MsgParser msgParser) {
-        Intrinsics.f(msgParser, "msgParser");
+        Intrinsics.checkNotNullParameter(msgParser, "msgParser");
         this.slotId = slotId;
         this.msgParser = msgParser;
     }

@@ -258,7 +258,7 @@ public class AudienceListPanel {
                     // A missing count or a bad cast ends here silently and leaves the list
                     // untouched.
                     int count = ((Integer) hashMap.get("count")).intValue();
-                    yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_AUDIENCE_COUNT,
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_AUDIENCE_COUNT,
                             count + ""));
 
                     ArrayList<RoomAudienceBean> list = (ArrayList<RoomAudienceBean>) hashMap.get("roommembers");
@@ -405,7 +405,7 @@ public class AudienceListPanel {
                     if (item.getUid() > 0) {
                         ClickStatsHelper.trackAudienceClick(activity.getRoomId(),
                                 item.getUid());
-                        yn.c_2.d().m(
+                        org.greenrobot.eventbus.EventBus.getDefault().post(
                                 new ProfileDialogEvent(
                                         ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
                                         new ProfileDialogEvent.ProfileArgs(item.getUid())));

@@ -27,8 +27,7 @@ import live.room.events.RtcEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yn.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Queue of FaceUnity prop entries as JSON objects, one entry per play. processNext starts at most
  * one entry at a time; the ready flag stays false from the start of an entry until its faceTime
@@ -253,7 +252,7 @@ public class FaceUnityPropQueue {
                         final int faceUnitType = json.optInt("faceUnitType");
                         final int faceUnitMaxFace = json.optInt("faceUnitMaxFace");
                         final PipelineOptions pipelineOptions = new PipelineOptions("", faceUnityPath, faceUnitMaxFace, faceUnitType, true);
-                        c_2.d().m(new RtcEvent(RtcEvent.RtcEventType.USE_FACE_UNITY_PROP,
+                        EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.USE_FACE_UNITY_PROP,
                                 pipelineOptions, faceTime));
                         // Without a handler nothing is scheduled, so ready is never set back to
                         // true.
@@ -267,7 +266,7 @@ public class FaceUnityPropQueue {
                                     // The PK-failed state is turned off only after this entry's
                                     // time has run out.
                                     if (isPkFailed) {
-                                        c_2.d().m(new RtcEvent(RtcEvent.RtcEventType.IS_PK_FAILED_STATE, false));
+                                        EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.IS_PK_FAILED_STATE, false));
                                     }
                                     // once the queue is drained, fall back to the anchor's own prop (or none)
                                     if (queue.size() == 0) {
@@ -276,12 +275,12 @@ public class FaceUnityPropQueue {
                                         // just finished.
                                         if (propUrl != null && !TextUtils.isEmpty(propUrl)) {
                                             PipelineOptions pipelineOptions = new PipelineOptions("", propUrl, faceUnitMaxFace, faceUnitType, true);
-                                            c_2.d().m(new RtcEvent(RtcEvent.RtcEventType.USE_FACE_UNITY_PROP_BY_ANCHOR, pipelineOptions));
+                                            EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.USE_FACE_UNITY_PROP_BY_ANCHOR, pipelineOptions));
                                         } else {
                                             // The "none" options are sent when no anchor prop url
                                             // is stored.
                                             PipelineOptions pipelineOptions = new PipelineOptions("none", "none", 1, 0, true);
-                                            c_2.d().m(new RtcEvent(RtcEvent.RtcEventType.USE_FACE_UNITY_PROP_BY_ANCHOR, pipelineOptions));
+                                            EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.USE_FACE_UNITY_PROP_BY_ANCHOR, pipelineOptions));
                                         }
                                     }
                                 }

@@ -19,8 +19,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import params.EmptyParams;
 
-import yn.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import ui.LazyLoadFragment;
 
 /**
@@ -65,7 +64,7 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
                             // The current headline event is posted only when lastFlag is not
                             // "true".
                             if (!Intrinsics.areEqual(HeadlineFragment.this.lastFlag, "true")) {
-                                c_2.d().m(new HeadlinePanel.RoomRecommendEvent(currentHeadline, from.getCountDown()));
+                                EventBus.getDefault().post(new HeadlinePanel.RoomRecommendEvent(currentHeadline, from.getCountDown()));
                             }
                         }
                     }

@@ -19,17 +19,16 @@ import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
 import live.room.events.BagMoneyEvent;
-import hl.l_2;
-import jl.a_2;
-import kl.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Ref;
-import yn.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBinding> implements View.OnClickListener {
 
     public static final Factory Companion2 = new Factory(null);
-    public b_2 countdownSubscription;
+    public Disposable countdownSubscription;
     public RoomPkInviteBean invite;
 
     public static final PkInviteDialog createInstance(RoomPkInviteBean bean) {
@@ -90,7 +89,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
         if (lRef.element == 0L) {
             lRef.element = 30L;
         }
-        l_2 observable = l_2.intervalRange( 0L, lRef.element, 0L, 1L, TimeUnit.SECONDS).observeOn(a_2.a());
+        Observable observable = Observable.intervalRange( 0L, lRef.element, 0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread());
         // 每秒刷新拒绝按钮上的剩余秒数，倒计时结束时关闭弹窗
         Function1<Long, Unit> countdown = l -> {
             // Counts down to zero. With 30 seconds, value 0 shows 29 and value 29 shows 0, which
@@ -99,7 +98,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
             getBinding(PkInviteDialog.this).nameText.setText(String.format("拒绝(%ss)", remaining));
             if (remaining == 0) {
                 dismiss();
-                c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_ICON, false));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_ICON, false));
             }
             return Unit.INSTANCE;
         };
@@ -122,7 +121,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
                         getBinding(PkInviteDialog.this).dateText.setVisibility(View.VISIBLE);
                         // Stopping the countdown keeps the accepted dialog from dismissing itself
                         // when the time runs out.
-                        b_2 disposable = getDisposable(PkInviteDialog.this);
+                        Disposable disposable = getDisposable(PkInviteDialog.this);
                         if (disposable != null) {
                             disposable.dispose();
                         }
@@ -137,7 +136,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The request's disposable goes to addDisposable, separate from the countdown
                 // subscription.
                 setDisposable(PkInviteDialog.this, d);
@@ -159,7 +158,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
         } else if (id == R.id.tv_cancel_pk) {
             PkInviteDialog dial = this;
             // Cancelling a PK sends the same REJECT operation, and only after the user confirms.
-            Utils.createNoticeDialog(BaseActivity.getTopActivity(), "取消发起PK", "当前正在发起PK，是否取消PK？", "取消", r0.b_2.b(requireContext(),R.color.dialog_cancel_text), "确定", r0.b_2.b(requireContext(),R.color.dialog_confirm_text), bool -> {
+            Utils.createNoticeDialog(BaseActivity.getTopActivity(), "取消发起PK", "当前正在发起PK，是否取消PK？", "取消", androidx.core.content.ContextCompat.getColor(requireContext(),R.color.dialog_cancel_text), "确定", androidx.core.content.ContextCompat.getColor(requireContext(),R.color.dialog_confirm_text), bool -> {
                 if (bool) {
                     dial.sendOperate("REJECT");
                 }
@@ -197,11 +196,11 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
         return $this.getViewRoot();
     }
 
-    public static final void setDisposable(PkInviteDialog $this, b_2 d) {
+    public static final void setDisposable(PkInviteDialog $this, Disposable d) {
         $this.addDisposable(d);
     }
 
-    public static final b_2 getDisposable(PkInviteDialog $this) {
+    public static final Disposable getDisposable(PkInviteDialog $this) {
         return $this.countdownSubscription;
     }
 }

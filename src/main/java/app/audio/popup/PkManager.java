@@ -57,9 +57,8 @@ import app.util.StringUtils2;
 import live.room.events.BagMoneyEvent;
 import live.room.events.PkEvent;
 
-import yn.EventBus;
-import yn.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 /**
  * Drives the PK and multi-link dialogs of an audio room: it builds their views, keeps shared view
  * fields and invite state, and calls the PK endpoints. View fields point at the most recently

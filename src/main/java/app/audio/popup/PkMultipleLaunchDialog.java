@@ -26,7 +26,7 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.Map;
 
-import kl.b_2;
+import io.reactivex.disposables.Disposable;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
@@ -39,7 +39,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
      * Set only by newInstance. onClick calls showOnlineUsers on it, so the dialog must be built
      * through newInstance.
      */
-    public PkLaunchManager pkLaunchManager;
+    public PkManager pkLaunchManager;
     /**
      * Holds two choices: index 0 labels durationFirst and index 1 labels durationSecond. It must
      * not be null, since onViewCreated reads its length.
@@ -105,7 +105,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
         /**
          * Fills both fields before the dialog is shown, since onViewCreated and onClick read them.
          */
-        public final PkMultipleLaunchDialog newInstance(PkLaunchManager pkLaunchManager, String[] duration) {
+        public final PkMultipleLaunchDialog newInstance(PkManager pkLaunchManager, String[] duration) {
             PkMultipleLaunchDialog fragment = new PkMultipleLaunchDialog();
             fragment.pkLaunchManager = pkLaunchManager;
             fragment.duration = duration;
@@ -115,7 +115,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
         }
     }
 
-    public static final PkMultipleLaunchDialog newInstance(PkLaunchManager pkLaunchManager, String[] duration) {
+    public static final PkMultipleLaunchDialog newInstance(PkManager pkLaunchManager, String[] duration) {
         return factory.newInstance(pkLaunchManager, duration);
     }
 
@@ -193,43 +193,43 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 2;
-                pkLaunchManager.showOnlineUsers(true, true);
+                pkLaunchManager.showInviteEditDialog(true, true);
             }
         } else if (id == R.id.pc) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 3;
-                pkLaunchManager.showOnlineUsers(true, true);
+                pkLaunchManager.showInviteEditDialog(true, true);
             }
         } else if (id == R.id.qc) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 4;
-                pkLaunchManager.showOnlineUsers(true, true);
+                pkLaunchManager.showInviteEditDialog(true, true);
             }
         } else if (id == R.id.Nb) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 5;
-                pkLaunchManager.showOnlineUsers(true, false);
+                pkLaunchManager.showInviteEditDialog(true, false);
             }
         } else if (id == R.id.Ob) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 6;
-                pkLaunchManager.showOnlineUsers(true, false);
+                pkLaunchManager.showInviteEditDialog(true, false);
             }
         } else if (id == R.id.Pb) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 7;
-                pkLaunchManager.showOnlineUsers(true, false);
+                pkLaunchManager.showInviteEditDialog(true, false);
             }
         } else if (id == R.id.Qb) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 8;
-                pkLaunchManager.showOnlineUsers(true, false);
+                pkLaunchManager.showInviteEditDialog(true, false);
             }
         }
     }
@@ -410,7 +410,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
         RequestManager.sendJavaPostRequest("v2/ygames/pkgame/team/pk/operate", params)
                 .subscribe(new ResponseObserver() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Passes the request's subscription to the dialog's addDisposable.
                         PkMultipleLaunchDialog.this.addDisposable(d);
                     }

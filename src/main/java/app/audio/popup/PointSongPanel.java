@@ -323,7 +323,7 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if(AppConfig.isUserRechargeUseH5()){
-											yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+											org.greenrobot.eventbus.EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
 										}else {
 											Intent intent = new Intent(getActivity(), ProductsActivity.class);
 											intent.putExtra("roomid", getActivity().getRoomId());
@@ -372,7 +372,7 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if(AppConfig.isUserRechargeUseH5()){
-									yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+									org.greenrobot.eventbus.EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
 								}else {
 									Intent intent = new Intent(getActivity(), ProductsActivity.class);
 									intent.putExtra("roomid", getActivity().getRoomId());

@@ -1,7 +1,6 @@
 package app.audio.popup;
 
-import an.m_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -18,8 +17,8 @@ public final class RecommendPanelController {
     public RoomRankFragment dialog;
 
     public RecommendPanelController(TelraFenActivity activity, RelativeLayout rlRecommendRoot) {
-        m_2.f(activity, "activity");
-        m_2.f(rlRecommendRoot, "rlRecommendRoot");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(rlRecommendRoot, "rlRecommendRoot");
         this.activity = activity;
         rlRecommendRoot.setOnClickListener(view -> RecommendPanelController.onRootClicked(RecommendPanelController.this, view));
     }
@@ -43,13 +42,13 @@ public final class RecommendPanelController {
         dialog = RoomRankFragment.Companion.newInstance(activity.getRoomId());
         if (dialog != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            m_2.e(fragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "activity.supportFragmentManager");
             dialog.showFragment(fragmentManager);
         }
     }
 
     public static final void onRootClicked(RecommendPanelController this$0, View view) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.showDialog();
     }
 }

@@ -14,14 +14,14 @@ import app.binding.MediaItem
 import app.util.DensityUtils
 import app.util.TextFormatter2
 import com.alsania.show.bean.RoomRecommendBean
-import hl.l_2
-import jl.a_2
-import kl.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import live.room.events.BagMoneyEvent
 import org.greenrobot.eventbus.ThreadMode
 import ui.TabPagerAdapter
-import yn.c_2
-import yn.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 
 class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
@@ -37,10 +37,10 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
      * then.
      */
     private var selectedIndex = -1
-    private var countdownDisposable: b_2? = null
+    private var countdownDisposable: Disposable? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MediaItem {
-        c_2.d().r(this)
+        EventBus.getDefault().register(this)
         return MediaItem.inflate(inflater, container, false)
     }
 
@@ -60,8 +60,8 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
         // Each data event restarts the countdown, so the previous subscription is dropped first to
         // keep two timers from writing the label.
         countdownDisposable?.dispose()
-        countdownDisposable = l_2.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS)
-            .observeOn(a_2.a())
+        countdownDisposable = Observable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Refresh the list once the countdown reaches its last tick
                 if (it == duration - 1) {
@@ -76,14 +76,14 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
 
     override fun onDestroy() {
         // Unregisters the registration made in createBinding, together with stopping the timer.
-        c_2.d().t(this)
+        EventBus.getDefault().unregister(this)
         countdownDisposable?.dispose()
         super.onDestroy()
     }
 
     data class RoomRecommendEvent(val roomRecommendBean: RoomRecommendBean.Inner, val countdown: Int)
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFetchData(roomRecommendBeanEvent: RoomRecommendEvent) {
         with(requireBinding()) {
             val roomRecommendBean = roomRecommendBeanEvent.roomRecommendBean
@@ -107,7 +107,7 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
             ImageUtils.loadImage(ivAnchorLevel.context, roomRecommendBean.anchorLevel, ivAnchorLevel)
 
             btnSendGift.setOnClickListener {
-                c_2.d().m(
+                EventBus.getDefault().post(
                     BagMoneyEvent(
                         BagMoneyEvent.EventType.SHOW_GIFT_DIALOG,
                         BagMoneyEvent.EventPayload("")

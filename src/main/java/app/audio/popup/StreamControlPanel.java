@@ -40,9 +40,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yn.EventBus;
-import yn.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import live.room.events.AnchorViolationEvent;
 import live.room.events.BagMoneyEvent;
 import live.room.events.PkEvent;
@@ -96,7 +95,7 @@ public class StreamControlPanel {
     public StreamControlPanel(Activity activity) {
         super();
         this.activity = activity;
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void addDots(Activity context, int count) {
@@ -121,7 +120,7 @@ public class StreamControlPanel {
     private boolean violationMuted = false; // 违规
 
     public void unregisterEvents() {
-        EventBus.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadFilters() {
@@ -345,7 +344,7 @@ public class StreamControlPanel {
                 // below 20. For example, progress 50 gives 50 * 80 / 100 + 20 = 60, and progress 0
                 // gives 20.
                 VolumeEvent.volume = (int) (seekBar.getProgress() * 80f / 100f + 20f);
-                EventBus.d().m(new VolumeEvent(VolumeEvent.volume, "IS_VOLUNE_TYPE", true));
+                EventBus.getDefault().post(new VolumeEvent(VolumeEvent.volume, "IS_VOLUNE_TYPE", true));
                 AppPrefs.setVoiceValue(seekBar.getProgress());
             }
 
@@ -360,7 +359,7 @@ public class StreamControlPanel {
                 VolumeEvent.volume = (int) (progress * 80f / 100f + 20f);
                 // Posted on every progress change with the last flag false. The final value on
                 // release is posted again with true.
-                EventBus.d().m(new VolumeEvent(VolumeEvent.volume, "IS_VOLUNE_TYPE", false));
+                EventBus.getDefault().post(new VolumeEvent(VolumeEvent.volume, "IS_VOLUNE_TYPE", false));
                 AppPrefs.setVoiceValue(progress);
             }
         });
@@ -463,7 +462,7 @@ public class StreamControlPanel {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                EventBus.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BEAUTY_SETTING));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BEAUTY_SETTING));
             } else if (viewId == R.id.To) {
                 // While the anchor is violation-muted, the mic toggle is refused and micMuted is
                 // left unchanged.
@@ -481,7 +480,7 @@ public class StreamControlPanel {
                     micText.setText("开麦");
                 }
                 // Sent after the toggle, so the payload is the new micMuted value.
-                EventBus.d().m(new RtcEvent(RtcEvent.RtcEventType.SET_MUTE_AUDIO, new RtcEvent.RtcEventPayload(micMuted)));
+                EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.SET_MUTE_AUDIO, new RtcEvent.RtcEventPayload(micMuted)));
             } else if (viewId == R.id.Uo) {
                 if (cameraEnabled) {
                     if (mirrorOn) {
@@ -495,7 +494,7 @@ public class StreamControlPanel {
                     }
                     // The payload is the negation of mirrorOn, so mirrorOn == true sends false.
                     // Keep this inversion if the flag's meaning changes.
-                    EventBus.d().m(new RtcEvent(RtcEvent.RtcEventType.SET_CAMERA_MIRROR, new RtcEvent.RtcEventPayload(!mirrorOn)));
+                    EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.SET_CAMERA_MIRROR, new RtcEvent.RtcEventPayload(!mirrorOn)));
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -513,7 +512,7 @@ public class StreamControlPanel {
                         torchIcon.setBackgroundResource(R.drawable.u1);
                         torchText.setText(activity.getResources().getString(R.string.l3));
                     }
-                    EventBus.d().m(new RtcEvent(RtcEvent.RtcEventType.TOGGLE_TORCH, new RtcEvent.RtcEventPayload(torchOn)));
+                    EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.TOGGLE_TORCH, new RtcEvent.RtcEventPayload(torchOn)));
                 }
             } else if (viewId == R.id.Vo) {
                 if (cameraEnabled) {
@@ -526,7 +525,7 @@ public class StreamControlPanel {
                         torchOn = false;
                         torchIcon.setBackgroundResource(R.drawable.t1);
                         torchText.setText(activity.getResources().getString(R.string.m3));
-                        EventBus.d().m(new RtcEvent(RtcEvent.RtcEventType.TOGGLE_TORCH, new RtcEvent.RtcEventPayload(torchOn)));
+                        EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.TOGGLE_TORCH, new RtcEvent.RtcEventPayload(torchOn)));
                     }
                 }
                 // 1 秒内不重复切换摄像头
@@ -535,7 +534,7 @@ public class StreamControlPanel {
                     return;
                 }
                 lastSwitchTime = currentTimestamp;
-                EventBus.d().m(new RtcEvent(RtcEvent.RtcEventType.SWITCH_CAMERA));
+                EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.SWITCH_CAMERA));
             }
         }
     }
@@ -564,7 +563,7 @@ public class StreamControlPanel {
                 }
                 // When the violation ends, the UI and the RTC mic state are restored from
                 // micMuted, the value from before the violation.
-                EventBus.d().m(new RtcEvent(RtcEvent.RtcEventType.RESET_MIC_STATUS, !micMuted));
+                EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.RESET_MIC_STATUS, !micMuted));
             }
         }
     }

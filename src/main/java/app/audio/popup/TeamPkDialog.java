@@ -24,10 +24,9 @@ import com.taltatec.resp.ResponseObserver;
 import java.util.List;
 import java.util.Objects;
 
-import kl.b_2;
-import lm.o_2;
-import mm.c0_2;
-
+import io.reactivex.disposables.Disposable;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 /**
  * Bottom sheet showing the home and visiting rosters of one team PK round, with a button that ends
  * the round. Each team shows one to four member slots.
@@ -60,7 +59,7 @@ public final class TeamPkDialog extends BaseBottomSheetFragment implements View.
         return TeamPkBinding.inflate(inflater, container, false);
     }
 
-    private void setSubscription(b_2 subscription) {
+    private void setSubscription(Disposable subscription) {
         this.addDisposable(subscription);
     }
 
@@ -71,12 +70,12 @@ public final class TeamPkDialog extends BaseBottomSheetFragment implements View.
     public final void sendOperation(final String operate) {
         RequestManager.sendJavaPostRequest(
                 "v2/ygames/pkgame/team/pk/operate",
-                c0_2.b(
-                        o_2.a("operate", operate)
+                MapsKt.mapOf(
+                        TuplesKt.to("operate", operate)
                 )
         ).subscribe(new ResponseObserver() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Hands the subscription to the fragment's disposables so the request is tied to
                 // this dialog.
                 setSubscription(d);

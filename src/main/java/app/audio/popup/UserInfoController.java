@@ -33,7 +33,7 @@ public final class UserInfoController {
     * Set only in Factory.create, so requests always use the room of the most recent create.
     */
    private static int currentRoomId;
-   private kl.b_2 disposable;
+   private io.reactivex.disposables.Disposable disposable;
    private UserInfoDialogFragment userInfoDialog;
    private int seatIndex;
    private int seatType;
@@ -102,7 +102,7 @@ public final class UserInfoController {
          }
 
          @Override
-         public void onSubscribe(kl.b_2 d) {
+         public void onSubscribe(io.reactivex.disposables.Disposable d) {
             super.onSubscribe(d);
             // Kept so the next requestUserInfo call can cancel this one.
             UserInfoController.this.disposable = d;

@@ -1,7 +1,6 @@
 package app.chatroom.adapter;
 
-import an.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,24 +15,22 @@ import com.alsania.chatroom.bean.SelectableBean;
 
 import java.util.Iterator;
 
-import t1.ViewBinding;
-
-import zm.Function1;
-
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 public final class ChatRoomModeAdapter extends BindingListAdapter {
    public final Function1 onModeSelected;
    public final String logTag = "ChatRoomModeGameAdapter";
 
    public ChatRoomModeAdapter(Function1 callback) {
-      Intrinsics.f(callback, "callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
       this.onModeSelected = callback;
    }
 
    @Override
    public ItemSelectableBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ItemSelectableBinding binding = ItemSelectableBinding.inflate(inflater, parent, false);
-      Intrinsics.e(binding, "inflate(inflater, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
       return binding;
    }
 
@@ -41,15 +38,15 @@ public final class ChatRoomModeAdapter extends BindingListAdapter {
     * bean and clicked are the same object when called from bind.
     */
    public static final void onModeClicked(ChatRoomModeAdapter adapter, SelectableBean bean, SelectableBean clicked, View view) {
-      Intrinsics.f(adapter, "this$0");
-      Intrinsics.f(clicked, "$it");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(clicked, "$it");
       Iterable list = (Iterable)adapter.items;
-      Intrinsics.e(list, "list");
+      Intrinsics.checkNotNullExpressionValue(list, "list");
 
       SelectableBean item;
       // Single selection: an item ends up selected only if its callback value equals the clicked
       // one and it is selectable. Every other item is cleared.
-      for(Iterator iterator = list.iterator(); iterator.hasNext(); item.setSelected(Intrinsics.a(item.getCallbackValue(), clicked.getCallbackValue()) && item.isSelectableBean())) {
+      for(Iterator iterator = list.iterator(); iterator.hasNext(); item.setSelected(Intrinsics.areEqual(item.getCallbackValue(), clicked.getCallbackValue()) && item.isSelectableBean())) {
          item = (SelectableBean)iterator.next();
          // Logs every item on every click, at error level.
          Log.e(adapter.logTag, "onBindViewHolder: " + item.getCallbackValue() + " " + clicked.getCallbackValue() + " " + item.isSelectableBean());
@@ -66,7 +63,7 @@ public final class ChatRoomModeAdapter extends BindingListAdapter {
    }
 
    public void bind(ItemSelectableBinding binding, SelectableBean bean, int position) {
-      Intrinsics.f(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       if(bean != null) {
          if(bean.isSelectableBean()) {
             // Non-selectable rows get no listener, and the clear also removes any listener left on
@@ -77,7 +74,7 @@ public final class ChatRoomModeAdapter extends BindingListAdapter {
          }
 
          ImageView ivMain = binding.ivMain;
-         Intrinsics.e(ivMain, "ivMain");
+         Intrinsics.checkNotNullExpressionValue(ivMain, "ivMain");
          bean.renderIV(ivMain);
          if(bean.isSelected()) {
             binding.ivSelected.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package app.chatroom.adapter;
 
-import an.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,8 +10,7 @@ import app.binding.ItemLinearBinding;
 
 import app.dialog2.AudioManageDialog.MenuItem2;
 
-import t1.ViewBinding;
-
+import androidx.viewbinding.ViewBinding;
 public final class GiftDetailAdapter extends BindingListAdapter {
    @Override
    public void onBindItem(ViewBinding binding, Object item, int position) {
@@ -21,14 +19,14 @@ public final class GiftDetailAdapter extends BindingListAdapter {
 
    @Override
    public ItemLinearBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ItemLinearBinding binding = ItemLinearBinding.inflate(inflater, parent, false);
-      Intrinsics.e(binding, "inflate(inflater, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
       return binding;
    }
 
    public void bind(ItemLinearBinding binding, MenuItem2 item, int position) {
-      Intrinsics.f(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       // A null item shows resource 0 and a null title, which blanks a recycled row instead of
       // leaving stale content.
       binding.ivIcon.setImageResource(item != null ? item.getIconRes() : 0);

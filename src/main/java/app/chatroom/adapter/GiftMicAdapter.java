@@ -1,7 +1,6 @@
 package app.chatroom.adapter;
 
-import an.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +19,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import lm.Lazy;
-
-import t1.ViewBinding;
-
-import zm.Function1;
-
+import kotlin.Lazy;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 public final class GiftMicAdapter extends BindingListAdapter {
    public final Function1 selectionCallback;
    public final Lazy selfUidHolder;
@@ -48,7 +44,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
     * state is left as it is.
     */
    public static final void onItemClicked(GiftMicBean bean, GiftMicAdapter adapter, int position, View view) {
-      Intrinsics.f(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       if(bean.getUid() == adapter.getSelfUid()) {
          Utils.showToastDefault("不能给自己送礼哦");
       } else {
@@ -64,7 +60,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
       // An empty list, or one holding only the user's own row, reports true. The user's own row is
       // ignored whether or not it is selected.
       Iterable list = (Iterable)this.items;
-      Intrinsics.e(list, "list");
+      Intrinsics.checkNotNullExpressionValue(list, "list");
       Iterator iterator = list.iterator();
 
       boolean allSelected = true;
@@ -84,7 +80,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
 
    public final void clearSelection() {
       Iterable list = (Iterable)this.items;
-      Intrinsics.e(list, "list");
+      Intrinsics.checkNotNullExpressionValue(list, "list");
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
@@ -96,9 +92,9 @@ public final class GiftMicAdapter extends BindingListAdapter {
 
    @Override
    public TwoImageTextBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       TwoImageTextBinding binding = TwoImageTextBinding.inflate(inflater, parent, false);
-      Intrinsics.e(binding, "inflate(inflater, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
       return binding;
    }
 
@@ -108,7 +104,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
     */
    public final List getSelectedUids() {
       Iterable list = (Iterable)this.items;
-      Intrinsics.e(list, "list");
+      Intrinsics.checkNotNullExpressionValue(list, "list");
       Collection selected = (Collection)(new ArrayList());
       Iterator iterator = list.iterator();
 
@@ -134,7 +130,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
     */
    public final void selectAllOthers() {
       Iterable list = (Iterable)this.items;
-      Intrinsics.e(list, "list");
+      Intrinsics.checkNotNullExpressionValue(list, "list");
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
@@ -161,7 +157,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
    }
 
    public void bind(TwoImageTextBinding binding, GiftMicBean bean, int position) {
-      Intrinsics.f(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       if(bean == null) {
          return;
       }

@@ -1,7 +1,6 @@
 package app.chatroom.adapter;
 
-import an.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +15,8 @@ import app.chatroom2.ChatRoomAction;
 
 import com.alsania.chatroom.bean.Up2MicApplyBean;
 
-import t1.ViewBinding;
-
-import yn.EventBus;
-
+import androidx.viewbinding.ViewBinding;
+import org.greenrobot.eventbus.EventBus;
 public final class MicApplyAdapter extends BindingListAdapter {
    /**
     * Fixed at construction, so a change in manage rights needs a new adapter.
@@ -34,15 +31,15 @@ public final class MicApplyAdapter extends BindingListAdapter {
 
    @Override
    public ItemInfoBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-      Intrinsics.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ItemInfoBinding binding = ItemInfoBinding.inflate(inflater, parent, false);
-      Intrinsics.e(binding, "inflate(inflater, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
       return binding;
    }
 
    public static final void onInviteClicked(MicApplyAdapter adapter, Up2MicApplyBean.Inner apply, View view) {
-      Intrinsics.f(adapter, "this$0");
-      Intrinsics.f(apply, "$it");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(apply, "$it");
       // Posts the room id, seat number and apply id. Whoever handles ChatRoomAction performs the
       // actual invite.
       EventBus.getDefault().post(ChatRoomAction.FACTORY.create(adapter.roomId, apply.getSeatNum(), apply.getApplyId()));
@@ -54,7 +51,7 @@ public final class MicApplyAdapter extends BindingListAdapter {
    }
 
    public void bind(ItemInfoBinding binding, Up2MicApplyBean.Inner apply, int position) {
-      Intrinsics.f(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       if(apply != null) {
          ImageUtils.loadAvatar(apply.getUserAvatar(), binding.ivAvatar);
          binding.tvName.setText(apply.getUserName());

@@ -1,11 +1,9 @@
 package app.chatroom.adapter;
 
-import an.Lambda;
-
+import kotlin.jvm.internal.Lambda;
 import app.util.AppPrefs;
 
-import zm.Function0;
-
+import kotlin.jvm.functions.Function0;
 // Lazily supplies the current user's uid.
 public final class SelfUidSupplier extends Lambda implements Function0 {
    public static final SelfUidSupplier INSTANCE = new SelfUidSupplier();

@@ -1,8 +1,7 @@
 package com.alsania.chatroom;
 
-import internal.Intrinsics;
-import internal.Lambda;
-
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,20 +45,15 @@ import live.room.events.AnimRemoveEvent;
 import live.room.events.SvgaEvent;
 import live.room.events.VapEvent;
 
-import collections.MapsKt;
-
+import kotlin.collections.MapsKt;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
-import functions.Function0;
-
-import core.Unit;
-
-import transformations.CropTransformation;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import jp.wasabeef.glide.transformations.CropTransformation;
 /**
  * Chat room screen on top of the audio show activity. It hosts one lazily created ChatRoomFragment
  * and keeps it for the life of the activity. It routes toolbar clicks to the notice editor and the
@@ -80,7 +74,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * that change and never runs in the same pass.
      */
     public static final void finishDelayed(ChatRoomActivity chatRoomActivity) {
-        Intrinsics.f(chatRoomActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
         chatRoomActivity.finish();
     }
 
@@ -89,10 +83,10 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * 100 ms after the layout is set.
      */
     public static final void performGameClick(ChatRoomActivity chatRoomActivity) {
-        Intrinsics.f(chatRoomActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
         ChatInputBinding chatInputBinding = chatRoomActivity.binding;
         if (chatInputBinding == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding = null;
         }
         chatInputBinding.hintText.performClick();
@@ -103,7 +97,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * onCreate instead of immediately.
      */
     public static final void lateAttachGlView(ChatRoomActivity chatRoomActivity) {
-        Intrinsics.f(chatRoomActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
         chatRoomActivity.attachGlView(R$id.s5);
     }
 
@@ -113,19 +107,19 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * first layout pass the measured width and height are still 0.
      */
     public static final void loadRoomInfoBackground(ChatRoomActivity chatRoomActivity) {
-        Intrinsics.f(chatRoomActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
         RoomInfo roomInfo = chatRoomActivity.roomInfo;
         RequestBuilder requestBuilder = Glide.with(chatRoomActivity).s(roomInfo != null ? roomInfo.getRoomBgUrl() : null);
         ChatInputBinding binding = chatRoomActivity.binding;
         if (binding == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         // The crop matches the target view's measured size and keeps the top of the image.
         RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.secondIcon.getMeasuredWidth(), binding.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
         ChatInputBinding binding2 = chatRoomActivity.binding;
         if (binding2 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
         requestBuilder2.s(binding2.secondIcon);
@@ -147,8 +141,8 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     public final void fetchRoomSetting() {
         // Example: roomId2 = 1234 gives "v2/yrooms/1234/anchor/room/setting".
         String format = String.format("v2/yrooms/%s/anchor/room/setting", Arrays.copyOf(new Object[]{Integer.valueOf(this.roomId2)}, 1));
-        Intrinsics.e(format, "format(format, *args)");
-        RequestManager.sendJavaGetRequest(format, MapsKt.d(), this).subscribe(new ResponseObserver() {
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        RequestManager.sendJavaGetRequest(format, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
 
             @Override
             public void onResponseFinish(int i, String str, BaseResp baseResp) {
@@ -159,7 +153,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     chatRoomActivity.roomSetting = companion.from(baseResp != null ? baseResp.data : null);
                     ChatInputBinding binding = ChatRoomActivity.this.binding;
                     if (binding == null) {
-                        Intrinsics.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         binding = null;
                     }
                     // Posted so the crop uses laid-out sizes. The reload happens even when
@@ -188,17 +182,17 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
 
             // Same load as loadRoomInfoBackground, but the URL comes from roomSetting.
             public static final void applyRoomBackground(ChatRoomActivity chatRoomActivity) {
-                Intrinsics.f(chatRoomActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
                 RequestBuilder requestBuilder = Glide.with(chatRoomActivity).s(chatRoomActivity.roomSetting != null ? chatRoomActivity.roomSetting.getRoomBgUrl() : null);
                 ChatInputBinding binding = chatRoomActivity.binding;
                 if (binding == null) {
-                    Intrinsics.v("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding = null;
                 }
                 RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.secondIcon.getMeasuredWidth(), binding.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
                 ChatInputBinding binding2 = chatRoomActivity.binding;
                 if (binding2 == null) {
-                    Intrinsics.v("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding2 = null;
                 }
                 requestBuilder2.s(binding2.secondIcon);
@@ -244,18 +238,18 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         if (z) {
             FragmentTransaction m = getSupportFragmentManager().m();
             ChatRoomFragment chatRoomFragment2 = this.chatFragment;
-            Intrinsics.c(chatRoomFragment2);
+            Intrinsics.checkNotNull(chatRoomFragment2);
             m.v(chatRoomFragment2).j();
         } else {
             FragmentTransaction m2 = getSupportFragmentManager().m();
             int i = R$id.r5;
             ChatRoomFragment chatRoomFragment3 = this.chatFragment;
-            Intrinsics.c(chatRoomFragment3);
+            Intrinsics.checkNotNull(chatRoomFragment3);
             m2.b(i, chatRoomFragment3).j();
         }
         ChatInputBinding chatInputBinding = this.binding;
         if (chatInputBinding == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding = null;
         }
         // 8 is View.GONE: the toolbar is hidden whenever the chat fragment is shown.
@@ -288,7 +282,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             setFragmentVisibility(z3);
             ChatInputBinding chatInputBinding = this.binding;
             if (chatInputBinding == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding = null;
             }
             final ChatRoomActivity chatRoomActivity = this;
@@ -300,7 +294,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             // finish, exactly like the direct path.
             final class ExitCallback extends Lambda implements Function0 {
                 public static final void finishActivity(ChatRoomActivity chatRoomActivity) {
-                    Intrinsics.f(chatRoomActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
                     chatRoomActivity.finish();
                 }
 
@@ -314,7 +308,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     ChatRoomActivity.this.setFragmentVisibility(z4);
                     ChatInputBinding chatInputBinding = ChatRoomActivity.this.binding;
                     if (chatInputBinding == null) {
-                        Intrinsics.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         chatInputBinding = null;
                     }
                     ChatRoomActivity chatRoomActivity = ChatRoomActivity.this;
@@ -366,24 +360,24 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onChangeBackground(TextMessage textMessage) {
-        Intrinsics.f(textMessage, "event");
+        Intrinsics.checkNotNullParameter(textMessage, "event");
         if (textMessage.getContent() != null) {
             RequestBuilder requestBuilder = Glide.with(this).s(textMessage.getContent());
             ChatInputBinding chatInputBinding = this.binding;
             if (chatInputBinding == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding = null;
             }
             int measuredWidth = chatInputBinding.secondIcon.getMeasuredWidth();
             ChatInputBinding chatInputBinding2 = this.binding;
             if (chatInputBinding2 == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding2 = null;
             }
             RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(measuredWidth, chatInputBinding2.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
             ChatInputBinding chatInputBinding3 = this.binding;
             if (chatInputBinding3 == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding3 = null;
             }
             requestBuilder2.s(chatInputBinding3.secondIcon);
@@ -402,7 +396,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      */
     @Override
     public void onClick(View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         if (!Utils.isRapidClick()) {
             int id = view.getId();
             if (id == R$id.yG) {
@@ -439,19 +433,19 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ChatInputBinding inflate = ChatInputBinding.inflate(getLayoutInflater());
-        Intrinsics.e(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
         WindowUtils windowUtils = WindowUtils.INSTANCE;
         Window window = getWindow();
-        Intrinsics.e(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         WindowUtils.applyWindowStyle$default(windowUtils, window, false, 1, null);
         Window window2 = getWindow();
-        Intrinsics.e(window2, "window");
+        Intrinsics.checkNotNullExpressionValue(window2, "window");
         windowUtils.applyWindowFlags(window2);
         this.paused = true;
         this.bigAvatar = getIntent().getStringExtra("bigAvatar");
@@ -466,7 +460,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             String stringExtra2 = getIntent().getStringExtra("avatar");
             ChatInputBinding chatInputBinding = this.binding;
             if (chatInputBinding == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding = null;
             }
             ImageUtils.loadImage(stringExtra2, chatInputBinding.firstIcon);
@@ -475,7 +469,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             if (getGameId() != 0) {
                 ChatInputBinding chatInputBinding2 = this.binding;
                 if (chatInputBinding2 == null) {
-                    Intrinsics.v("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     chatInputBinding2 = null;
                 }
                 ChatRoomActivity chatRoomActivity = this;
@@ -499,7 +493,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         if (getIntent().getBooleanExtra("lateInitCocos", false)) {
             ChatInputBinding chatInputBinding3 = this.binding;
             if (chatInputBinding3 == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding3 = null;
             }
             ChatRoomActivity chatRoomActivity2 = this;
@@ -509,37 +503,37 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         }
         ChatInputBinding chatInputBinding4 = this.binding;
         if (chatInputBinding4 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding4 = null;
         }
         chatInputBinding4.sixthIcon.setOnClickListener(this);
         ChatInputBinding chatInputBinding5 = this.binding;
         if (chatInputBinding5 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding5 = null;
         }
         chatInputBinding5.subtitleText.setOnClickListener(this);
         ChatInputBinding chatInputBinding6 = this.binding;
         if (chatInputBinding6 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding6 = null;
         }
         chatInputBinding6.fifthIcon.setOnClickListener(this);
         ChatInputBinding chatInputBinding7 = this.binding;
         if (chatInputBinding7 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding7 = null;
         }
         chatInputBinding7.titleText.setOnClickListener(this);
         ChatInputBinding chatInputBinding8 = this.binding;
         if (chatInputBinding8 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding8 = null;
         }
         chatInputBinding8.thirdIcon.setOnClickListener(this);
         ChatInputBinding chatInputBinding9 = this.binding;
         if (chatInputBinding9 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding9 = null;
         }
         chatInputBinding9.hintText.setOnClickListener(this);
@@ -551,7 +545,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         } else {
             ChatInputBinding chatInputBinding10 = this.binding;
             if (chatInputBinding10 == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding10 = null;
             }
             ChatRoomActivity chatRoomActivity3 = this;
@@ -565,7 +559,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      */
     @Override
     public void onNewIntent(Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         int intExtra = intent.getIntExtra("roomid", 0);
         BaseActivity.finishAccount();
         if (intExtra != 0) {
@@ -598,13 +592,13 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 }
                 ChatInputBinding chatInputBinding = this.binding;
                 if (chatInputBinding == null) {
-                    Intrinsics.v("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     chatInputBinding = null;
                 }
                 if (chatInputBinding.inputFragment != null) {
                     ChatInputBinding chatInputBinding2 = this.binding;
                     if (chatInputBinding2 == null) {
-                        Intrinsics.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         chatInputBinding2 = null;
                     }
                     chatInputBinding2.inputFragment.resetState();
@@ -621,7 +615,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRemoveAnimMsg(AnimRemoveEvent animRemoveEvent) {
-        Intrinsics.f(animRemoveEvent, "event");
+        Intrinsics.checkNotNullParameter(animRemoveEvent, "event");
         if (animRemoveEvent.type == 1) {
             Object[] objArr = animRemoveEvent.args;
             if (!(objArr == null || objArr.length == 0) && (animRemoveEvent.args[0] instanceof ChatRoomActivity)) {
@@ -640,9 +634,9 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         Logger2.log("animUrlll", "animUrl: toAppPlayPlatFormAnimation::" + this.hasPendingAnim);
         if (!this.hasPendingAnim && jSONObject != null) {
             if (!TextUtils.isEmpty(jSONObject.optString("svga"))) {
-                EventBus.d().m(new SvgaEvent(0, jSONObject));
+                EventBus.getDefault().post(new SvgaEvent(0, jSONObject));
             } else if (!TextUtils.isEmpty(jSONObject.optString("vap"))) {
-                EventBus.d().m(new VapEvent(0, jSONObject));
+                EventBus.getDefault().post(new VapEvent(0, jSONObject));
             }
         }
     }

@@ -2,8 +2,7 @@ package com.alsania.chatroom;
 
 import app.binding.ModifyNoticeBinding;
 
-import internal.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -19,11 +18,9 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.Arrays;
 
-import core.Pair;
-import core.TuplesKt;
-
-import collections.MapsKt;
-
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 /**
  * Edits a room notice of at most 500 characters. RESULT_OK (-1) is set only after the server
  * accepts the change.
@@ -43,13 +40,13 @@ public final class ModifyNoticeActivity extends BaseActivity {
     public final void submitNotice() {
         ModifyNoticeBinding modifyNoticeActivity = this.binding;
         if (modifyNoticeActivity == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             modifyNoticeActivity = null;
         }
-        Pair<String, String> pair = TuplesKt.a("notice", modifyNoticeActivity.noticeInput.getText().toString());
+        Pair<String, String> pair = TuplesKt.to("notice", modifyNoticeActivity.noticeInput.getText().toString());
         String format = String.format("v2/yrooms/anchor/room/setting", Arrays.copyOf(new Object[]{Integer.valueOf(this.roomId)}, 1));
-        Intrinsics.e(format, "format(format, *args)");
-        RequestManager.sendJavaPostRequest(format, MapsKt.e(pair, TuplesKt.a("roomId", Integer.valueOf(this.roomId))), this).subscribe(new ResponseObserver() {
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        RequestManager.sendJavaPostRequest(format, MapsKt.mapOf(pair, TuplesKt.to("roomId", Integer.valueOf(this.roomId))), this).subscribe(new ResponseObserver() {
 
             @Override
             public void onResponseFinish(int i, String str, BaseResp baseResp) {
@@ -70,11 +67,11 @@ public final class ModifyNoticeActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ModifyNoticeBinding inflate = ModifyNoticeBinding.inflate(getLayoutInflater());
-        Intrinsics.e(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         ModifyNoticeBinding modifyNoticeActivity = null;
         if (inflate == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
@@ -88,27 +85,27 @@ public final class ModifyNoticeActivity extends BaseActivity {
         }
         ModifyNoticeBinding modifyNoticeActivity2 = this.binding;
         if (modifyNoticeActivity2 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             modifyNoticeActivity2 = null;
         }
         // The 500-character cap also trims a longer notice passed in by the intent.
         modifyNoticeActivity2.noticeInput.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
         ModifyNoticeBinding modifyNoticeActivity3 = this.binding;
         if (modifyNoticeActivity3 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             modifyNoticeActivity3 = null;
         }
         // Added before setText, so the initial text also goes through the watcher.
         modifyNoticeActivity3.noticeInput.addTextChangedListener(new NoticeWatcher(this));
         ModifyNoticeBinding modifyNoticeActivity4 = this.binding;
         if (modifyNoticeActivity4 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             modifyNoticeActivity4 = null;
         }
         modifyNoticeActivity4.noticeInput.setText(this.notice);
         ModifyNoticeBinding modifyNoticeActivity5 = this.binding;
         if (modifyNoticeActivity5 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             modifyNoticeActivity5 = null;
         }
         EditText editText = modifyNoticeActivity5.noticeInput;
@@ -117,14 +114,14 @@ public final class ModifyNoticeActivity extends BaseActivity {
         editText.setSelection(str != null ? str.length() : 0);
         ModifyNoticeBinding modifyNoticeActivity6 = this.binding;
         if (modifyNoticeActivity6 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             modifyNoticeActivity6 = null;
         }
         // Counter starts at the notice length, 0 when null.
         modifyNoticeActivity6.countText.setText(String.valueOf(this.notice != null ? this.notice.length() : 0));
         ModifyNoticeBinding modifyNoticeActivity7 = this.binding;
         if (modifyNoticeActivity7 == null) {
-            Intrinsics.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             modifyNoticeActivity = modifyNoticeActivity7;
         }
@@ -145,7 +142,7 @@ public final class ModifyNoticeActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             ModifyNoticeBinding modifyNoticeActivity = this.activity.binding;
             if (modifyNoticeActivity == null) {
-                Intrinsics.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 modifyNoticeActivity = null;
             }
             // String.valueOf turns a null Editable into "null", which would count as 4.
@@ -162,7 +159,7 @@ public final class ModifyNoticeActivity extends BaseActivity {
     }
 
     public static final void onSubmitClick(ModifyNoticeActivity modifyNoticeActivity, View view) {
-        Intrinsics.f(modifyNoticeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(modifyNoticeActivity, "this$0");
         modifyNoticeActivity.submitNotice();
     }
 }

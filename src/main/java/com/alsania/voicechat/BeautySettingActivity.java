@@ -11,13 +11,11 @@ import com.alsania.ui.BaseActivity;
 
 import app.DialogUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.BeautyEvent;
 
-import internal.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 import observer.BeautyObserver;

@@ -11,11 +11,9 @@ import app.elneza.BaseBottomSheetFragment;
 
 import app.binding.ItemTextBinding;
 
-import functions.Function0;
-
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.NotificationNavigator;
 import app.util.TextFormatter2;
 

@@ -9,14 +9,11 @@ import com.alsania.im.bean.VoiceChatInfoBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.show.PullStreamActivity;
 
-import functions.Function0;
-
+import kotlin.jvm.functions.Function0;
 import app.im.IMManager;
 
-import internal.Lambda;
-
-import stdlib.Unit;
-
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 /**
  * Runs when the user answers from the card. It opens the full-screen call with AutoReceive, or
  * defers the call when a stream or chat room screen is on top.

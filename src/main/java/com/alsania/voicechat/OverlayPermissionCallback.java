@@ -6,13 +6,10 @@ import androidx.fragment.app.FragmentManager;
 import com.alsania.im.bean.VoiceChatInfoBean;
 import com.alsania.utils.Utils;
 
-import functions.Function1;
-
-import internal.Intrinsics;
-import internal.Lambda;
-
-import stdlib.Unit;
-
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 /**
  * Dismiss handler for the card. The Boolean argument decides between asking for the overlay
  * permission and giving up on the card.

@@ -7,12 +7,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alsania.im.bean.VoiceChatInfoBean;
 
-import functions.Function0;
-
-import internal.Lambda;
-
-import stdlib.Unit;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 /**
  * Confirm action of the permission dialog, run once overlay permission is granted. It moves the
  * call from the in-window card to VoiceChatService.

@@ -1,9 +1,7 @@
 package com.alsania.voicechat;
 
-import functions.Function0;
-
-import internal.Lambda;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.util.DensityUtils;
 
 /**

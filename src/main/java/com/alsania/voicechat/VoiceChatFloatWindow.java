@@ -16,27 +16,23 @@ import com.alsania.im.bean.VoiceChatInfoBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.show.PullStreamActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
-
-import functions.Function0;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.jvm.functions.Function0;
 import app.im.IMManager;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Lambda;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import phone.NameHolder;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-import stdlib.Unit;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import app.util.WindowUtils;
 
 import app.voicechat2.VoiceChatEvent;

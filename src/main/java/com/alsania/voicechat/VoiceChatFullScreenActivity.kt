@@ -30,8 +30,8 @@ import gift.msg.MsgSlot
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import r0.b_2
-import r0.d_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.PermissionChecker
 import app.util.AnimResLoader
 import app.util.TextFormatter2
 import app.util.WindowUtils
@@ -103,9 +103,9 @@ class VoiceChatFullScreenActivity : BaseActivity() {
                     "",
                     "当前正在通话中，您可以选择最小化或者取消呼叫或者挂断电话。",
                     "最小化",
-                    b_2.b(this, R.color.colorRes51),
+                    ContextCompat.getColor(this, R.color.colorRes51),
                     "停止通话",
-                    b_2.b(this, R.color.colorRes51),
+                    ContextCompat.getColor(this, R.color.colorRes51),
                     { isLeftClick: Boolean ->
                         when (isLeftClick) {
                             true -> binding.voiceChatView.onCallButtonClick()
@@ -255,7 +255,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
         val permission = android.Manifest.permission.READ_PHONE_STATE
         // The listener is set up only if the permission is already granted. Nothing is requested
         // here.
-        if (d_2.b(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             // 已经授权
             IMManager.initPhoneListener(this)
         }

@@ -24,11 +24,10 @@ import com.alsania.utils.Utils
 import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
-import jm.c_2
+import jp.wasabeef.glide.transformations.CropTransformation
 import params.EmptyParams
 import event.VoiceChatEvent
-import x4.g_2
-
+import com.bumptech.glide.load.MultiTransformation
 class VoiceChatTopView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -128,10 +127,10 @@ class VoiceChatTopView @JvmOverloads constructor(
     }
 
     private fun loadAvatarBlur(view: VoiceChatTopView,bean: VoiceChatInfoBean.Inner) {
-        val transform = g_2(c_2(
+        val transform = MultiTransformation(CropTransformation(
             binding.topIvBg.measuredWidth,
             binding.topIvBg.measuredHeight,
-            c_2.b_2.CENTER ),
+            CropTransformation.b_2.CENTER ),
             jm.b_2(25))
         Glide.with(view)
             .load(bean.avatar)
@@ -198,7 +197,7 @@ class VoiceChatTopView @JvmOverloads constructor(
         // The subscription joins disposables, so detaching from the window ends it.
         RequestManager.sendJavaPostRequest(url, bodyParams)
             .subscribe(object : ResponseObserver() {
-                override fun onSubscribe(d: kl.b_2) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposables.a(d)
                     super.onSubscribe(d)
                 }

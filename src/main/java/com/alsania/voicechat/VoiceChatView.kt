@@ -24,9 +24,9 @@ import com.taltatec.resp.ResponseObserver
 import app.binding.LiveRoomBinding
 import app.im.IMManager
 import app.ImageUtils
-import jm.b_2
-import jm.c_2
-import kl.a_2
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.CropTransformation
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -50,8 +50,7 @@ import app.util.BaseMixApi
 import util.DisplayUtils
 import app.util.PermissionHelper
 import app.util.TextFormatter2
-import x4.g_2
-
+import com.bumptech.glide.load.MultiTransformation
 class VoiceChatView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -63,7 +62,7 @@ class VoiceChatView @JvmOverloads constructor(
     private var remoteUid = ""
     private val binding: LiveRoomBinding = LiveRoomBinding.inflate(LayoutInflater.from(context), this)
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var isOrigin = true
     private var toastCallback: ((String) -> Unit)? = null
     private var hideAllCallback: (() -> Unit)? = null
@@ -345,7 +344,7 @@ class VoiceChatView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onSubscribe(d: kl.b_2) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     // Each request subscription is added to disposables, which
                     // onDetachedFromWindow disposes.
                     disposables.a(d)
@@ -383,7 +382,7 @@ class VoiceChatView @JvmOverloads constructor(
 
                 }
 
-                override fun onSubscribe(d: kl.b_2) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposables.a(d)
                     super.onSubscribe(d)
                 }
@@ -431,7 +430,7 @@ class VoiceChatView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onSubscribe(d: kl.b_2) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposables.a(d)
                     super.onSubscribe(d)
                 }
@@ -454,13 +453,13 @@ class VoiceChatView @JvmOverloads constructor(
             // The 10 ms delay lets ninthIcon be measured first, because the transform is built
             // from its measured width and height, which are 0 before layout.
             binding.ninthIcon.postDelayed({
-                val multi = g_2(
-                    c_2(
+                val multi = MultiTransformation(
+                    CropTransformation(
                         binding.ninthIcon.measuredWidth,
                         binding.ninthIcon.measuredHeight,
-                        c_2.b_2.CENTER
+                        CropTransformation.b_2.CENTER
                     ),
-                    b_2(25)
+                    BlurTransformation(25)
                 )
                 Glide.with(this@VoiceChatView)
                     .load(inner.getAvatar())
@@ -1102,7 +1101,7 @@ class VoiceChatView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onSubscribe(d: kl.b_2) {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     disposables.a(d)
                     super.onSubscribe(d)
                 }
