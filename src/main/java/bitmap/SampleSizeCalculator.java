@@ -1,11 +1,11 @@
 package bitmap;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.BitmapFactory;
 
-import tuple.ImageSizes;
-import tuple.Pair;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 /**
  * Picks a power-of-two BitmapFactory sample size that keeps the decoded image at least as large as
@@ -17,7 +17,7 @@ public final class SampleSizeCalculator {
     public final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         Intrinsics.checkNotNullParameter(options, "options");
         // Height goes first into the pair, so component1 is the height and component2 the width.
-        Pair<Integer, Integer> size = ImageSizes.pairOf(options.outHeight, options.outWidth);
+        Pair<Integer, Integer> size = TuplesKt.to(options.outHeight, options.outWidth);
         int height = size.component1().intValue();
         int width = size.component2().intValue();
         int sampleSize = 1;

@@ -1,35 +1,40 @@
 package gif;
 
-import a5.v_2;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import x4.k;
+import android.graphics.Bitmap;
 
-public final class GifFrameDecoder implements k {
-    public final b5.d_2 bitmapPool;
+public final class GifFrameDecoder implements ResourceDecoder<GifDecoder, Bitmap> {
+    public final BitmapPool bitmapPool;
 
-    public GifFrameDecoder(b5.d_2 bitmapPool) {
+    public GifFrameDecoder(BitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 
     /**
-     * Width, height and options are ignored; only source.a() and the bitmap pool reach i5.f_2.c.
+     * Width, height and options are ignored; only the next frame and the bitmap pool reach BitmapResource.obtain.
      */
-    public v_2 decodeFrame(w4.a_2 source, int width, int height, x4.i_2 options) {
-        return i5.f_2.c(source.a(), bitmapPool);
+    public Resource<Bitmap> decodeFrame(GifDecoder source, int width, int height, Options options) {
+        return BitmapResource.obtain(source.getNextFrame(), bitmapPool);
     }
 
-    public boolean canDecode(w4.a_2 source, x4.i_2 options) {
+    public boolean canDecode(GifDecoder source, Options options) {
         // Accepts every source without inspecting it.
         return true;
     }
 
     @Override
-    public v_2 a(Object object, int width, int height, x4.i_2 options) {
-        return decodeFrame((w4.a_2) object, width, height, options);
+    public Resource<Bitmap> decode(GifDecoder object, int width, int height, Options options) {
+        return decodeFrame(object, width, height, options);
     }
 
     @Override
-    public boolean b(Object object, x4.i_2 options) {
-        return canDecode((w4.a_2) object, options);
+    public boolean handles(GifDecoder object, Options options) {
+        return canDecode(object, options);
     }
 }

@@ -1,15 +1,18 @@
 package gif;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+
 public abstract class GifOptions {
 
-    public static final x4.h_2 decodeFormat =
-            x4.h_2.f(
-                    "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", x4.b_2.c);
+    public static final Option<DecodeFormat> decodeFormat =
+            Option.memory(
+                    "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
 
     /**
      * Defaults to false; when true, StreamGifDecoder.isGifStream rejects every stream.
      */
-    public static final x4.h_2 disableAnimation =
-            x4.h_2.f(
+    public static final Option<Boolean> disableAnimation =
+            Option.memory(
                     "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
 }

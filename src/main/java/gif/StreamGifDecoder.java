@@ -1,6 +1,5 @@
 package gif;
 
-import a5.v_2;
 
 import android.util.Log;
 
@@ -13,39 +12,43 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import x4.k;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Buffers a whole stream into memory, then hands it to byteBufferDecoder as a ByteBuffer.
  */
-public class StreamGifDecoder implements k {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
     public final List<ImageHeaderParser> parsers;
 
-    public final k byteBufferDecoder;
+    public final ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder;
 
-    public final b5.b_2 arrayPool;
+    public final ArrayPool arrayPool;
 
     public StreamGifDecoder(
-            List<ImageHeaderParser> parsers, k byteBufferDecoder, b5.b_2 arrayPool) {
+            List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder, ArrayPool arrayPool) {
         this.parsers = parsers;
         this.byteBufferDecoder = byteBufferDecoder;
         this.arrayPool = arrayPool;
     }
 
-    public v_2 decodeStream(InputStream source, int width, int height, x4.i_2 options) throws IOException {
+    public Resource<GifDrawable> decodeStream(InputStream source, int width, int height, Options options) throws IOException {
         byte[] data = readStreamBytes(source);
         // A failed read yields null, which is returned as is instead of being decoded.
         if (data == null) {
             return null;
         }
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-        return byteBufferDecoder.a(byteBuffer, width, height, options);
+        return byteBufferDecoder.decode(byteBuffer, width, height, options);
     }
 
     public boolean isGifStream(
-            InputStream source, x4.i_2 options) throws IOException {
+            InputStream source, Options options) throws IOException {
         // Short-circuit: when animation is disabled, the header is never read from source.
-        return !(Boolean) options.c(GifOptions.disableAnimation)
+        return !options.get(GifOptions.disableAnimation)
                 && ImageHeaderParserUtils.getType(parsers, source, arrayPool)
                 == ImageHeaderParser.ImageType.GIF;
     }
@@ -75,12 +78,12 @@ public class StreamGifDecoder implements k {
     }
 
     @Override
-    public v_2 a(Object object, int width, int height, x4.i_2 options) throws IOException {
-        return decodeStream((InputStream) object, width, height, options);
+    public Resource<GifDrawable> decode(InputStream object, int width, int height, Options options) throws IOException {
+        return decodeStream(object, width, height, options);
     }
 
     @Override
-    public boolean b(Object object, x4.i_2 options) throws IOException {
-        return isGifStream((InputStream) object, options);
+    public boolean handles(InputStream object, Options options) throws IOException {
+        return isGifStream(object, options);
     }
 }

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import util.AssetReader;
-import util.Logger2;
+import app.util.Logger2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -183,5 +183,32 @@ public abstract class GlUtil {
          shader = 0;
       }
       return shader;
+   }
+
+   /**
+    * A new texture bound to target, linear filtering and clamped to the edges.
+    */
+   public static int createTexture(int target) {
+      int[] textures = new int[1];
+      GLES20.glGenTextures(1, textures, 0);
+      GLES20.glBindTexture(target, textures[0]);
+      GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+      checkGlError("createTexture");
+      return textures[0];
+   }
+
+   /**
+    * A framebuffer with the 2D texture as its colour attachment, left bound.
+    */
+   public static int createFramebuffer(int textureId) {
+      int[] framebuffers = new int[1];
+      GLES20.glGenFramebuffers(1, framebuffers, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
+      checkGlError("createFramebuffer");
+      return framebuffers[0];
    }
 }

@@ -283,7 +283,7 @@ public class PreloadManager {
     }
 
     public static void clearDownloadFiles() {
-        DownloadFiles.deleteDir(new File(AnimResLoader.resourceDir), false);
+        DownloadFiles.deleteDir(new File(AnimResLoader.resDir), false);
         DownloadFiles.deleteDir(new File(DownloadFiles.gameDir), false);
         // Signatures are cleared after the files, so no stored signature reports a deleted game as
         // current.

@@ -4,7 +4,7 @@ import com.zego.zegoliveroom.callback.IZegoLiveEventCallback;
 
 import java.util.HashMap;
 
-import o6.LiveEventType;
+import app.model.LiveEventType;
 import q6.LivePlayerCallback;
 
 public class LiveEventAdapter implements IZegoLiveEventCallback {

@@ -28,31 +28,30 @@ import app.zego.callback.PlayerCallbackAdapter;
 import app.zego.callback.PublishCallbackAdapter;
 import app.zego.callback.PublisherCallbackAdapter;
 import app.zego.callback.RoomCallbackAdapter;
-import app.stream.LiveConfigImpl;
 import app.video.capture.TextureCaptureFactory;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import h7.GameEventListener;
-import l6.BaseLiveService;
+import game.GameEventListener;
+import liveservice.BaseLiveService;
 import n6.ServiceHandler;
-import o6.AppConfig;
+import config.AppConfig;
 import o6.CaptureConfig;
 import o6.CaptureSettings;
-import o6.LoginCallback;
+import app.model.LoginCallback;
 import p6.EncodeConfig;
-import p6.StreamParams;
+import stream.StreamParams;
 import p6.VideoConfig;
-import q6.LiveConfig;
+import live.LiveConfig;
 import q6.LivePlayerCallback;
 import s6.MixerCallback;
-import s6.PlayEventListener;
-import s6.PublishCallback;
+import listeners.PlayEventListener;
+import listener.PublishCallback;
 import t6.AudioConfig;
 import u6.DeviceUtils;
 import u6.IdEncoder;
-import u6.Logger2;
+import app.util.Logger2;
 
 public class LiveStreamManager extends BaseLiveService {
     public static LiveStreamManager instance;
@@ -168,7 +167,7 @@ public class LiveStreamManager extends BaseLiveService {
 
     @Override
     public void setLiveConfigEnabled(boolean z) {
-        LiveConfigImpl.getInstance().setEnabled(z);
+        app.stream.LiveStreamManager.getInstance().setEnabled(z);
     }
 
     @Override
@@ -178,7 +177,7 @@ public class LiveStreamManager extends BaseLiveService {
 
     @Override
     public LiveConfig getLiveConfig() {
-        return LiveConfigImpl.getInstance();
+        return app.stream.LiveStreamManager.getInstance();
     }
 
     @Override
@@ -217,7 +216,7 @@ public class LiveStreamManager extends BaseLiveService {
 
     @Override
     public void leaveRoom() {
-        roomManager.leave();
+        roomManager.stopPk();
     }
 
     @Override
@@ -515,7 +514,7 @@ public class LiveStreamManager extends BaseLiveService {
 
     @Override
     public void startGamePk(String str, boolean z, final GameEventListener gameEventListener) {
-        publishManager.start(str, z, gameEventListener);
+        publishManager.start5(str, z, gameEventListener);
     }
 
     public void logoutRoom() {
@@ -552,7 +551,7 @@ public class LiveStreamManager extends BaseLiveService {
 
     @Override
     public void stopPublish() {
-        publishManager.stop();
+        publishManager.stop2();
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.rtc;
 
 import living.LivingModule;
 
-import service.BaseLiveService;
+import liveservice.BaseLiveService;
 
-import handler.ServiceHandler;
+import n6.ServiceHandler;
 
-import constants.CaptureConfig;
+import o6.CaptureConfig;
 
 import camera.CameraSource;
 
@@ -25,7 +25,7 @@ public class RtcSession {
       this.callback = callback;
       // The handler comes from the engine assigned just above, so the order of these assignments
       // matters.
-      this.channel = this.engine.createHandler(CaptureConfig.MAIN);
+      this.channel = this.engine.createCaptureHandler(CaptureConfig.MAIN);
    }
 
    public void setMuted(boolean muted) {

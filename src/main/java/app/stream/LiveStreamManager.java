@@ -8,18 +8,17 @@ import com.zego.zegoliveroom.ZegoLiveRoom;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.audio.AudioLevelInfo;
-import app.listener.PlayEventListener;
-import app.listener.SpeakingState;
-import app.live.ZegoLiveManager;
+import t6.AudioLevelInfo;
+import listeners.PlayEventListener;
+import listeners.SpeakingState;
 import app.model.LiveEventType;
 import app.model.LoginCallback;
-import app.model.StreamType;
+import stream.StreamType;
 import app.model.StreamUpdate;
-import app.player.LiveConfig;
-import app.player.LivePlayerCallback;
+import live.LiveConfig;
+import q6.LivePlayerCallback;
 import app.player.StreamPlayer;
-import app.util.IdEncoder;
+import u6.IdEncoder;
 import app.util.Logger2;
 import lantaren.LantaRenManager;
 
@@ -31,7 +30,7 @@ public class LiveStreamManager extends LiveConfig {
      */
     private volatile static LiveStreamManager instance = null;//单例设计模式，保证类的唯一性
 
-    private ZegoLiveManager liveRoom;
+    private app.live.LiveStreamManager liveRoom;
     private boolean loggedIn = false;//当前是否处于直播基础模块登录状态
 
     private LantaRenManager audioHouseManager;//语音房业务管理类
@@ -56,7 +55,7 @@ public class LiveStreamManager extends LiveConfig {
     }
 
     public LiveStreamManager(){
-        liveRoom = ZegoLiveManager.getInstance();
+        liveRoom = app.live.LiveStreamManager.getInstance();
         zegoRoom = liveRoom.getRoom();
     }
 
@@ -161,7 +160,7 @@ public class LiveStreamManager extends LiveConfig {
         streamId = callback.getStreamPrefix(StreamType.SJPushStreamType_AudioHouse) + streamId;
         audioHouseManager.joinRoom(streamId, speakingState,new PlayEventListener() {
             @Override
-            public void onSpeakingStateChanged(AudioLevelInfo audioLevelInfo, boolean exit) {
+            public void onSoundLevelChanged(AudioLevelInfo audioLevelInfo, boolean exit) {
                 if(callback != null){
                     callback.onAudioLevel(audioLevelInfo);
                 }
@@ -218,7 +217,7 @@ public class LiveStreamManager extends LiveConfig {
             return;
 
         String userName = appInfo.getUserId();
-        if(appInfo.isTestAccount()){
+        if(appInfo.isTestMode()){
             String time = System.currentTimeMillis()+"";
             userName = time + userName;
         }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.player.PlayerCallback;
 import app.player.StreamPlayer;
-import app.service.BaseLiveService;
+import liveservice.BaseLiveService;
 import app.util.Logger2;
 
 /**

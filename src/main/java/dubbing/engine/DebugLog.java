@@ -1,7 +1,7 @@
 package dubbing.engine;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -261,7 +261,7 @@ public final class DebugLog {
             Handler handler = this.handler;
             String str2 = this.token;
             Intrinsics.checkNotNull(str2);
-            instance.loginAsync(handler, str2, new VCResultListener() {
+            instance.init(handler, str2, new VCResultListener() {
                 @Override
                 public void onResult(ActionType actionType, ResultCode resultCode, String str) {
                     onAuthResult(actionType, resultCode, str, runnable);
@@ -290,7 +290,7 @@ public final class DebugLog {
         if (isEmpty) {
             onAuthResult(ActionType.LOGIN, ResultCode.AUTH_ERROR, "package name error", runnable);
         } else {
-            DubbingAuth.Companion.getInstance().checkLicenseAsync(this.handler, packageName, new VCResultListener() {
+            DubbingAuth.Companion.getInstance().releaseOfflineLicense(this.handler, packageName, new VCResultListener() {
                 @Override
                 public void onResult(ActionType actionType, ResultCode resultCode, String str) {
                     onAuthResult(actionType, resultCode, str, runnable);
@@ -543,7 +543,7 @@ public final class DebugLog {
             // audio thread gets no sendRetry.
             if (z) {
                 this.switchingVoice = true;
-                DubbingAuth.Companion.getInstance().selectSpeakerAsync(voice.getId(), new VCResultListener() {
+                DubbingAuth.Companion.getInstance().selectActiveSpeaker(voice.getId(), new VCResultListener() {
                     @Override
                     public void onResult(ActionType actionType, ResultCode resultCode, String message) {
                         DebugLog.this.switchingVoice = false;
@@ -571,7 +571,7 @@ public final class DebugLog {
             int id = voice.getId();
             String str2 = this.token;
             Intrinsics.checkNotNull(str2);
-            instance.setSpeakerAsync(id, str2, new VCResultListener() {
+            instance.setActiveSpeaker(id, str2, new VCResultListener() {
                 @Override
                 public void onResult(ActionType actionType, ResultCode resultCode, String message) {
                     DebugLog.this.switchingVoice = false;

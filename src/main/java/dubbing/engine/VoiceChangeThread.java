@@ -342,8 +342,8 @@ public final class VoiceChangeThread extends Thread {
          * timeoutMillis.
          */
         public static final void onFileChecked(String t, VoiceChangeThread thread, String data) {
-            DubbingAuth auth = DubbingAuth.companion.getInstance();
-            if (auth.pingServer(t)) {
+            DubbingAuth auth = DubbingAuth.Companion.getInstance();
+            if (auth.ping(t)) {
                 thread.count = 0;
             } else {
                 thread.count = thread.count + 1;

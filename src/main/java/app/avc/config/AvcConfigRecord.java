@@ -1,10 +1,10 @@
 package app.avc.config;
 
-import b6.BufferReader;
-import b6.BufferWriter;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
 
-import descriptors.BitReader;
-import descriptors.BitWriter;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitReaderBuffer;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitWriterBuffer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -77,11 +77,11 @@ public class AvcConfigRecord {
     }
 
     public AvcConfigRecord(ByteBuffer in) {
-        configurationVersion = BufferReader.readUInt8(in);
-        avcProfileIndication = BufferReader.readUInt8(in);
-        profileCompatibility = BufferReader.readUInt8(in);
-        avcLevelIndication = BufferReader.readUInt8(in);
-        BitReader bitReader = new BitReader(in);
+        configurationVersion = IsoTypeReader.readUInt8(in);
+        avcProfileIndication = IsoTypeReader.readUInt8(in);
+        profileCompatibility = IsoTypeReader.readUInt8(in);
+        avcLevelIndication = IsoTypeReader.readUInt8(in);
+        BitReaderBuffer bitReader = new BitReaderBuffer(in);
         // The 6+2 and 3+5 bit fields fill exactly two bytes, so the byte reads that follow stay
         // aligned.
         lengthSizePaddingBits = bitReader.readBits(6);
@@ -91,13 +91,13 @@ public class AvcConfigRecord {
         // in.get throws BufferUnderflowException if a length exceeds what remains.
         int spsCount = bitReader.readBits(5);
         for (int i = 0; i < spsCount; i++) {
-            byte[] sps = new byte[BufferReader.readUInt16(in)];
+            byte[] sps = new byte[IsoTypeReader.readUInt16(in)];
             in.get(sps);
             spsList.add(sps);
         }
-        long ppsCount = BufferReader.readUInt8(in);
+        long ppsCount = IsoTypeReader.readUInt8(in);
         for (int i = 0; i < ppsCount; i++) {
-            byte[] pps = new byte[BufferReader.readUInt16(in)];
+            byte[] pps = new byte[IsoTypeReader.readUInt16(in)];
             in.get(pps);
             ppsList.add(pps);
         }
@@ -108,16 +108,16 @@ public class AvcConfigRecord {
         }
         if (hasExts && (avcProfileIndication == 100 || avcProfileIndication == 110 ||
                 avcProfileIndication == 122 || avcProfileIndication == 144)) {
-            BitReader bitReader1 = new BitReader(in);
+            BitReaderBuffer bitReader1 = new BitReaderBuffer(in);
             chromaFormatPaddingBits = bitReader1.readBits(6);
             chromaFormat = bitReader1.readBits(2);
             bitDepthLumaPaddingBits = bitReader1.readBits(5);
             bitDepthLumaMinus8 = bitReader1.readBits(3);
             bitDepthChromaPaddingBits = bitReader1.readBits(5);
             bitDepthChromaMinus8 = bitReader1.readBits(3);
-            long spsExtCount = BufferReader.readUInt8(in);
+            long spsExtCount = IsoTypeReader.readUInt8(in);
             for (int i = 0; i < spsExtCount; i++) {
-                byte[] spsExt = new byte[BufferReader.readUInt16(in)];
+                byte[] spsExt = new byte[IsoTypeReader.readUInt16(in)];
                 in.get(spsExt);
                 spsExtList.add(spsExt);
             }
@@ -135,36 +135,36 @@ public class AvcConfigRecord {
      * must stay within 31 SPS entries and 255 PPS or extension entries to fit their count fields.
      */
     public void write(ByteBuffer out) {
-        BufferWriter.writeUInt8(out, configurationVersion);
-        BufferWriter.writeUInt8(out, avcProfileIndication);
-        BufferWriter.writeUInt8(out, profileCompatibility);
-        BufferWriter.writeUInt8(out, avcLevelIndication);
-        BitWriter bitWriterBuffer = new BitWriter(out);
+        IsoTypeWriter.writeUInt8(out, configurationVersion);
+        IsoTypeWriter.writeUInt8(out, avcProfileIndication);
+        IsoTypeWriter.writeUInt8(out, profileCompatibility);
+        IsoTypeWriter.writeUInt8(out, avcLevelIndication);
+        BitWriterBuffer bitWriterBuffer = new BitWriterBuffer(out);
         bitWriterBuffer.writeBits(lengthSizePaddingBits, 6);
         bitWriterBuffer.writeBits(lengthSizeMinusOne, 2);
         bitWriterBuffer.writeBits(spsCountPaddingBits, 3);
         bitWriterBuffer.writeBits(spsList.size(), 5);
         for (byte[] sps : spsList) {
-            BufferWriter.writeUInt16(out, sps.length);
+            IsoTypeWriter.writeUInt16(out, sps.length);
             out.put(sps);
         }
-        BufferWriter.writeUInt8(out, ppsList.size());
+        IsoTypeWriter.writeUInt8(out, ppsList.size());
         for (byte[] pps : ppsList) {
-            BufferWriter.writeUInt16(out, pps.length);
+            IsoTypeWriter.writeUInt16(out, pps.length);
             out.put(pps);
         }
         if (hasExts && (avcProfileIndication == 100 || avcProfileIndication == 110 ||
                 avcProfileIndication == 122 || avcProfileIndication == 144)) {
-            BitWriter bitWriterBuffer1 = new BitWriter(out);
+            BitWriterBuffer bitWriterBuffer1 = new BitWriterBuffer(out);
             bitWriterBuffer1.writeBits(chromaFormatPaddingBits, 6);
             bitWriterBuffer1.writeBits(chromaFormat, 2);
             bitWriterBuffer1.writeBits(bitDepthLumaPaddingBits, 5);
             bitWriterBuffer1.writeBits(bitDepthLumaMinus8, 3);
             bitWriterBuffer1.writeBits(bitDepthChromaPaddingBits, 5);
             bitWriterBuffer1.writeBits(bitDepthChromaMinus8, 3);
-            BufferWriter.writeUInt8(out, spsExtList.size());
+            IsoTypeWriter.writeUInt8(out, spsExtList.size());
             for (byte[] spsExt : spsExtList) {
-                BufferWriter.writeUInt16(out, spsExt.length);
+                IsoTypeWriter.writeUInt16(out, spsExt.length);
                 out.put(spsExt);
             }
         }

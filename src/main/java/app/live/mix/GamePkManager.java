@@ -30,14 +30,14 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import audio.AudioConfig;
+import t6.AudioConfig;
 import config.AppConfig;
 import game.GameEventListener;
-import live.BaseLiveService;
+import liveservice.BaseLiveService;
 import pool.AudioFramePool;
 import render.StreamRenderer;
-import util.IdEncoder;
-import util.Logger2;
+import u6.IdEncoder;
+import app.util.Logger2;
 
 public class GamePkManager {
     private ZegoLiveRoom liveRoom;

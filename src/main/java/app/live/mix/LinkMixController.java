@@ -17,11 +17,11 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l6.BaseLiveService;
-import o6.AppConfig;
+import liveservice.BaseLiveService;
+import config.AppConfig;
 import t6.AudioConfig;
 import u6.IdEncoder;
-import u6.Logger2;
+import app.util.Logger2;
 
 /**
  * Keeps a server-side mix of the anchor's own stream plus remote co-host streams. initConfig must
@@ -186,7 +186,7 @@ public class LinkMixController {
                 if (i == 0) {
                     // 混流任务处理成功
                     if (connectedStreams.size() == 1) {
-                        listener.playStream(connectedStreams.get(0), null, previewView);
+                        listener.startPlaying(connectedStreams.get(0), null, previewView);
                     }
 
                 }
@@ -341,7 +341,7 @@ public class LinkMixController {
     }
 
     // 停止拉流
-    private void stopPlayingStreams() {
+    public void stopPlayingStreams() {
         if (connectedStreams != null && connectedStreams.size() > 0) {
             if (liveRoom != null) {
                 for (String s : connectedStreams) {

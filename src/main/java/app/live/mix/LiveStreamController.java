@@ -23,13 +23,13 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import listeners.PlayEventListener;
-import media.AudioConfig;
-import media.AudioLevelInfo;
+import t6.AudioConfig;
+import t6.AudioLevelInfo;
 import media.SoundState;
-import service.BaseLiveService;
+import liveservice.BaseLiveService;
 import settings.LiveSettings;
-import util.IdEncoder;
-import util.Logger2;
+import u6.IdEncoder;
+import app.util.Logger2;
 
 /**
  * Joins a room, publishes the local stream, and mixes it with every remote stream into one CDN
@@ -67,7 +67,7 @@ public class LiveStreamController {
         this.mixer = new ZegoStreamMixer();
         ZegoMixStreamConfig cfg = new ZegoMixStreamConfig();
         this.mixConfig = cfg;
-        cfg.channels = config.getAudioChannels();
+        cfg.channels = config.getChannels();
         // This is fixed, like the video bitrate in applyAvConfig, rather than taken from config.
         this.mixConfig.outputBitrate = 300000;
         this.mixConfig.outputFps = config.getFps();
@@ -122,7 +122,7 @@ public class LiveStreamController {
 
     public void applyAvConfig() {
         this.liveRoom.setAudioBitrate(this.config.getAudioBitrate());
-        this.liveRoom.setAudioChannelCount(this.config.getAudioChannels());
+        this.liveRoom.setAudioChannelCount(this.config.getChannels());
         this.liveRoom.setVideoKeyFrameInterval(this.config.getKeyFrameInterval());
         // Replaces the preset's video bitrate with the same fixed 300000 used for the mix output.
         ZegoAvConfig avConfig = new ZegoAvConfig(this.config.getAvConfigPreset());
@@ -137,7 +137,7 @@ public class LiveStreamController {
         if (this.loggedIn) {
             // A fresh id is made per call. It is stored in LiveSettings because mixStreams uses it
             // as mix input 0.
-            String streamId = IdEncoder.createId();
+            String streamId = IdEncoder.newStreamId();
             LiveSettings.publishStreamId = streamId;
             this.liveRoom.startPublishing(streamId, streamId, 0, "android");
             this.publishing = true;

@@ -9,9 +9,9 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import listeners.MixerCallback;
-import service.BaseLiveService;
-import util.Logger2;
+import s6.MixerCallback;
+import liveservice.BaseLiveService;
+import app.util.Logger2;
 
 /**
  * Joins a one-to-one room through switchRoom and reports stream changes to the listener: 0 for
@@ -93,7 +93,7 @@ public class OneToOneManager {
                         if (mixerCallback != null) {
                             // Streams already in the room are reported as added (0) before they
                             // are stored.
-                            mixerCallback.onStreamsChanged(0, streamIds);
+                            mixerCallback.onStreamsUpdated(0, streamIds);
                         }
                         OneToOneManager.this.addStreamInfos(zegoStreamInfos);
                     }
@@ -106,7 +106,7 @@ public class OneToOneManager {
     }
 
     /**
-     * The room listener is detached first so no onStreamsChanged fires during teardown. The
+     * The room listener is detached first so no onStreamsUpdated fires during teardown. The
      * service is marked inactive last.
      */
     public void disconnect() {
@@ -160,12 +160,12 @@ public class OneToOneManager {
             if (type == 2001) {
                 // The listener hears of a change before the id list is updated.
                 if (OneToOneManager.this.listener != null) {
-                    OneToOneManager.this.listener.onStreamsChanged(0, streamIds);
+                    OneToOneManager.this.listener.onStreamsUpdated(0, streamIds);
                 }
                 OneToOneManager.this.addStreamInfos(streams);
             } else if (type == 2002) {
                 if (OneToOneManager.this.listener != null) {
-                    OneToOneManager.this.listener.onStreamsChanged(1, streamIds);
+                    OneToOneManager.this.listener.onStreamsUpdated(1, streamIds);
                 }
                 OneToOneManager.this.removeStreamInfos(streams);
             }

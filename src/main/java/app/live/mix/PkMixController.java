@@ -16,14 +16,14 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l6.BaseLiveService;
-import o6.AppConfig;
+import liveservice.BaseLiveService;
+import config.AppConfig;
 import s6.MixerCallback;
 import t6.AudioConfig;
 import t6.LayoutItem;
 import t6.PkInfo;
 import u6.IdEncoder;
-import u6.Logger2;
+import app.util.Logger2;
 
 /**
  * Runs a multi-anchor PK mix. The layout comes from pkInfo.layoutItems when that list is

@@ -11,12 +11,12 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.mixer.MixerCallback;
+import s6.MixerCallback;
 
-import app.common.IdEncoder;
-import app.common.Logger2;
+import u6.IdEncoder;
+import app.util.Logger2;
 
 /**
  * @desc: zego 转推流控制器
@@ -89,7 +89,7 @@ public class PublishTargetManager {
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
                 if(errorCode == 0) {
                     // Publishing starts only after a successful login.
-                    liveRoom.startPublishing(IdEncoder.getId(), IdEncoder.getId(),0, "android");
+                    liveRoom.startPublishing(IdEncoder.getStreamId(), IdEncoder.getStreamId(),0, "android");
                     // Streams already in the room are reported as kind 0, the same kind as type
                     // 2001 below. A null or empty list produces no callback.
                     if(zegoStreamInfos != null && zegoStreamInfos.length >0) {

@@ -1,6 +1,6 @@
 package app.model.download;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -12,10 +12,12 @@ public final class VCLog {
    public static boolean debugEnabled;
    public static boolean errorEnabled;
    public static final VCLog INSTANCE;
+   public static final VCLog instance;
    public static final String TAG;
 
    static {
       INSTANCE = new VCLog();
+      instance = INSTANCE;
       TAG = "VCEngine";
    }
 
@@ -24,7 +26,7 @@ public final class VCLog {
    }
 
    public final void logDebug(String msg) {
-      Intrinsics.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       if (debugEnabled) {
          Log.d(TAG, msg);
       }
@@ -32,7 +34,7 @@ public final class VCLog {
    }
 
    public final void logError(String msg) {
-      Intrinsics.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       if (errorEnabled) {
          Log.e(TAG, msg);
       }
@@ -43,7 +45,7 @@ public final class VCLog {
     * Info messages follow the error flag, not the debug flag, and are written at debug level.
     */
    public final void logInfo(String msg) {
-      Intrinsics.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       if (errorEnabled) {
          Log.d(TAG, msg);
       }

@@ -15,9 +15,9 @@ import o6.PushRatio;
 
 import t6.AudioConfig;
 
-import u6.Logger2;
+import app.util.Logger2;
 
-import v6.GlUtils;
+import glrender.GlUtil;
 import v6.TextureDrawer;
 
 public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
@@ -213,7 +213,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
                 return;
             }
         }
-        GlUtils.checkGlError("onFrameAvailable_draw_S");
+        GlUtil.checkGlError("onFrameAvailable_draw_S");
         // The output size is fixed when the texture is allocated. setRatio zeroes textureId, so
         // the next frame picks the new size: PUSH_9_8 gives 810x720 and PUSH_4_5_8 gives 405x720.
         // A null ratio keeps the last size, at first 720x1280.
@@ -243,13 +243,13 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
                 }
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            this.textureId = GlUtils.createTexture(GLES20.GL_TEXTURE_2D);
+            this.textureId = GlUtil.createTexture(GLES20.GL_TEXTURE_2D);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, outWidth, outHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            framebufferId = GlUtils.createFramebuffer(this.textureId);
+            framebufferId = GlUtil.createFramebuffer(this.textureId);
         } else {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
         }
-        GlUtils.checkGlError("mClientTextureId_draw_S");
+        GlUtil.checkGlError("mClientTextureId_draw_S");
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         renderer.draw(textureId,
                 texMatrix,
@@ -260,12 +260,12 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
                 outWidth,
                 outHeight);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        GlUtils.checkGlError("drawRgb_draw_S");
+        GlUtil.checkGlError("drawRgb_draw_S");
         // Milliseconds since boot, which keeps increasing even when the wall clock changes.
         long timestamp = SystemClock.elapsedRealtime();
         client.onTextureCaptured(this.textureId, outWidth,
                 outHeight, timestamp);
-        GlUtils.checkGlError("onTextureCaptured_draw_S");
+        GlUtil.checkGlError("onTextureCaptured_draw_S");
     }
 
     public final void releaseResources() {

@@ -5,15 +5,15 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.living.LivingModule.LivingCallback;
+import living.LivingModule.LivingCallback;
 
 import glrender.PreviewRenderer;
 
-import app.live.BaseLiveService;
+import liveservice.BaseLiveService;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.display.DisplayUtils;
+import util.DisplayUtils;
 
 /**
  * @desc: 视频播放器
@@ -93,17 +93,17 @@ public class VideoPlayer {
         isPlaying = true;
         if (AppConfig.debugEnabled) {
             if(AppConfig.instance.isInRoom()) {
-                engine.playRoom(this.roomId, null,null);
+                engine.startPlaying(this.roomId, null,null);
                 // On this path, success is reported and the renderer is switched immediately,
                 // without waiting for onPlayResult.
                 callback.onResult(0);
                 controller.setProcessMode(1);
             } else {
-                engine.playStream(this.streamUrl, this.roomId, this.userId);
+                engine.startPublish(this.streamUrl, this.roomId, this.userId);
             }
          } else {
             // This path needs textureView, which only attach() creates.
-            engine.playWithTexture(this.streamUrl, this.roomId, this.userId, textureView);
+            engine.startPreviewAndPublish(this.streamUrl, this.roomId, this.userId, textureView);
         }
     }
 
@@ -130,7 +130,7 @@ public class VideoPlayer {
         if(overlay != null) overlay.removeAllViews();
         controller.setProcessMode(0);
         controller.setOutputListener(null);
-        engine.releasePlayer();
+        engine.resumePreview();
     }
 
     //拉流回调
@@ -142,7 +142,7 @@ public class VideoPlayer {
         callback.onResult(errorCode == 0 ? 0 : -105);
         if(errorCode == 0) {
             controller.setProcessMode(1);
-            engine.onPlayStarted();
+            engine.setRoomActive(true);
         }
     }
 }

@@ -8,7 +8,7 @@ import listener.PublishCallback;
 
 import event.PublishEvent;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 public class LiveEventCallbackAdapter implements IZegoLiveEventCallback {
    public PublishCallback listener;

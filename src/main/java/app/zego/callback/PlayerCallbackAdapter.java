@@ -4,7 +4,7 @@ import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback2;
 import com.zego.zegoliveroom.entity.ZegoPlayStats;
 import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;
 
-import player.LivePlayerCallback;
+import q6.LivePlayerCallback;
 
 import listener.PublishCallback;
 

@@ -5,7 +5,7 @@ import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 
 import listener.PublishCallback;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback2;
 
 import listener.PublishCallback;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 public class PublisherCallbackAdapter implements IZegoLivePublisherCallback2 {
    public ZegoLiveRoom liveRoom;

@@ -4,7 +4,7 @@ import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import constants.StreamUpdate;
+import app.model.StreamUpdate;
 
 import listener.RoomCallback;
 

@@ -1,0 +1,59 @@
+package camera;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app2.App;
+import live.LiveConfig;
+import liveservice.BaseLiveService;
+
+/** 直播 SDK 的入口：推流服务、拉流引擎、摄像头与 SDK 用到的文件。 */
+public class CameraSource {
+    private static final CameraSource INSTANCE = new CameraSource();
+
+    public interface EngineProvider {
+        LiveConfig getEngine();
+    }
+
+    public static CameraSource getInstance() {
+        return INSTANCE;
+    }
+
+    public BaseLiveService getLiveService() {
+        return app.live.LiveStreamManager.getInstance();
+    }
+
+    public EngineProvider getEngineProvider() {
+        return () -> app.stream.LiveStreamManager.getInstance();
+    }
+
+    public CameraManager getCamera() {
+        return CameraManager.getInstance();
+    }
+
+    /** 把下载好的文件（如特效证书）存到 SDK 的文件目录，名为 fileName */
+    public boolean saveFile(String filePath, String fileName) {
+        Context context = App.getAppContext();
+        if (context == null || filePath == null || fileName == null) {
+            return false;
+        }
+        File target = new File(context.getFilesDir(), fileName);
+        try (InputStream in = new FileInputStream(filePath); OutputStream out = new FileOutputStream(target)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            target.delete();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.view;
+
+import android.content.Context;
+import android.view.TextureView;
+import android.widget.FrameLayout;
+
+/** 播放器画布：拉到的流画在其中的 TextureView 上 */
+public class SJMediaPlayerView extends FrameLayout {
+    private final TextureView textureView;
+
+    public SJMediaPlayerView(Context context) {
+        super(context);
+        textureView = new TextureView(context);
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public TextureView getTexture_view() {
+        return textureView;
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/** 推流方案 */
+public enum PushSchemeType {
+    SJPushSchemeType_CDN,
+    SJPushSchemeType_RTC
+}

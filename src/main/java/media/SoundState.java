@@ -1,0 +1,7 @@
+package media;
+
+/** 说话状态 */
+public enum SoundState {
+    SPEAKING,
+    SILENCE
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Zego LiveRoom SDK (legacy, not served): only the members the app calls.
+package com.zego.zegoavkit2.soundlevel;
+
+public interface IZegoSoundLevelCallback {
+    void onSoundLevelUpdate(ZegoSoundLevelInfo[] infos);
+
+    void onCaptureSoundLevelUpdate(ZegoSoundLevelInfo info);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Zego LiveRoom SDK (legacy, not served): only the members the app calls.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoAudioRecordConfig {
+    public int mask;
+    public int sampleRate;
+    public int channels;
+}
