@@ -332,10 +332,10 @@ class ChatMessageAdapter : BaseListAdapter2() {
     private fun applyBubbleStyle(isLeft: Boolean, tv: TextView, bg: View) {
         if (isLeft) {
             bg.setBackgroundResource(R.drawable.J9)
-            tv.setTextColor(r0.b_2.b(tv.context, R.color.o))
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(tv.context, R.color.o))
         } else {
             bg.setBackgroundResource(R.drawable.I9)
-            tv.setTextColor(r0.b_2.b(tv.context, R.color.d))
+            tv.setTextColor(androidx.core.content.ContextCompat.getColor(tv.context, R.color.d))
         }
     }
 
@@ -366,22 +366,22 @@ class ChatMessageAdapter : BaseListAdapter2() {
     // endregion
 
     // region 倒计时
-    private var timerDisposable: kl.b_2? = null
+    private var timerDisposable: io.reactivex.disposables.Disposable? = null
     //当 RecyclerView 被添加到窗口时调用（适配器附加到 RecyclerView）
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // The first tick comes one second after attach and then every second, until
         // onDetachedFromRecyclerView disposes the subscription.
         super.onAttachedToRecyclerView(recyclerView)
         // 每秒发出一次倒计时事件
-        timerDisposable = hl.l_2.interval(
+        timerDisposable = io.reactivex.Observable.interval(
             1000L,  // 初始延迟
             1000L,  // 间隔
             TimeUnit.MILLISECONDS
         )
-            .observeOn(jl.a_2.a())
-            .subscribeOn(fm.a_2.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe {
-                yn.c_2.d().m(CountDownTextView.TickEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(CountDownTextView.TickEvent())
             }
     }
     // endregion
@@ -1005,12 +1005,12 @@ class ChatMessageAdapter : BaseListAdapter2() {
                     // 根据左右设置提示背景和文字颜色
                     if (item.isLeft) {
                         clContent.clContent.setBackgroundResource(R.drawable.J9)
-                        clContent.tvTip1.setTextColor(r0.b_2.b(clContent.tvTip1.context, R.color.o))
-                        clContent.tvTip2.setTextColor(r0.b_2.b(clContent.tvTip1.context, R.color.s))
+                        clContent.tvTip1.setTextColor(androidx.core.content.ContextCompat.getColor(clContent.tvTip1.context, R.color.o))
+                        clContent.tvTip2.setTextColor(androidx.core.content.ContextCompat.getColor(clContent.tvTip1.context, R.color.s))
                     } else {
                         clContent.clContent.setBackgroundResource(R.drawable.I9)
-                        clContent.tvTip1.setTextColor(r0.b_2.b(clContent.tvTip1.context, R.color.d))
-                        clContent.tvTip2.setTextColor(r0.b_2.b(clContent.tvTip1.context, R.color.d))
+                        clContent.tvTip1.setTextColor(androidx.core.content.ContextCompat.getColor(clContent.tvTip1.context, R.color.d))
+                        clContent.tvTip2.setTextColor(androidx.core.content.ContextCompat.getColor(clContent.tvTip1.context, R.color.d))
                     }
                     // 动态调整头像位置
                     setAvatarAlignment(value.isLeft)
@@ -1042,7 +1042,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
             TrackingEvents.trackLantaRenInviteClick()
             // The navigation event is posted before either room entry, for left and right messages
             // alike.
-            yn.c_2.d().m(NavigationEvent(NavigationEvent.NavigationTarget.Chat))
+            org.greenrobot.eventbus.EventBus.getDefault().post(NavigationEvent(NavigationEvent.NavigationTarget.Chat))
             if (value.isLeft) {
                 RoomEnterHelper.enterRoomWithRoute(
                     holder.binding.root.context,

@@ -11,8 +11,8 @@ import com.alsania.utils.Utils
 import me.jessyan.autosize.AutoSize
 import app.util.GiftUtils
 
-abstract class BaseListAdapter2<VB : ViewBinding>() :
-    RecyclerView.Adapter<BaseListAdapter2<VB>.BaseViewHolder>() {
+abstract class BaseListAdapter2 :
+    RecyclerView.Adapter<BaseListAdapter2.BaseViewHolder<*>>() {
     /**
      * Items are untyped, and null entries are allowed.
      */
@@ -42,13 +42,13 @@ abstract class BaseListAdapter2<VB : ViewBinding>() :
         notifyDataSetChanged()
     }
 
-    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder
+    abstract fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         bindItem(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // The cast below needs an Activity context. Other contexts skip density adjustment.
         if (parent.context is Activity) {
             // Large and xlarge screens use a wider design width
@@ -64,7 +64,7 @@ abstract class BaseListAdapter2<VB : ViewBinding>() :
         return createItemViewHolder(parent, viewType)
     }
 
-    open fun bindItem(holder: BaseViewHolder, position: Int) {
+    open fun bindItem(holder: BaseViewHolder<*>, position: Int) {
         // Uses bindingAdapterPosition rather than the passed position. If it is NO_POSITION, the
         // holder gets null data.
         holder.bind(getItem(holder.bindingAdapterPosition), holder.bindingAdapterPosition)
@@ -81,10 +81,10 @@ abstract class BaseListAdapter2<VB : ViewBinding>() :
     /**
      * An inner class, so each holder can reach its adapter's clickEnabled and listeners.
      */
-    abstract inner class BaseViewHolder(val binding: VB) :
+    abstract inner class BaseViewHolder<VB : ViewBinding>(val binding: VB) :
         RecyclerView.ViewHolder(binding.root) {
         fun onItemClicked(
-            adapter: BaseListAdapter2<*>,
+            adapter: BaseListAdapter2,
             position: Int,
             data: Any?,
             view: View

@@ -10,7 +10,7 @@ import app.im.handler.ConversationListener
 import app.im.handler.FriendshipListener
 import app.im.handler.IMMessageListener
 import app.im.handler.SdkListener
-import app.util.AccountManager
+import app.util.AppPrefs
 import app.util.GiftUtils
 import app.util.JsonUtils
 import com.alsania.chatroom.ChatRoomActivity
@@ -59,7 +59,7 @@ object IMManager {
     private val messageListener = FriendshipListener()
     private val conversationListener = ConversationListener()
     private val voiceChatListener = IMMessageListener()
-    private var sysUidList = AppConfig.getSocialChatSystemUserList()
+    private var sysUidList = AppConfig.getSocialChatSystemUserList2()
     private var noShowWelcomeMsgList = AppConfig.getNoShowChatMsgUids()
     private var conversationList = mutableListOf<ConversationParser>()
     private var userInfoMap = hashMapOf<String, V2TIMUserInfo>()
@@ -289,7 +289,7 @@ object IMManager {
         val warningMsg = SendMsgBean(500, bodyBean)
         val json = ShowSelfApp.gson.toJson(warningMsg)
         val message = V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray())
-        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(message, tUid, AccountManager.getUserIdString(), null)
+        V2TIMManager.getMessageManager().insertC2CMessageToLocalStorage(message, tUid, AppPrefs.getUserIdString(), null)
         return message
     }
 
@@ -309,7 +309,7 @@ object IMManager {
     }
 
     fun login2(callback: (() -> Unit)? = null) {
-        val userID: String = AccountManager.getCurrentUser().userId.toString()
+        val userID: String = AppPrefs.getCurrentUser().userId.toString()
         if (userSign != "") {
             val loginCallback = LoginCallback(callback)
             V2TIMManager.getInstance().login(userID, userSign, loginCallback)
@@ -497,7 +497,7 @@ object IMManager {
 
     fun isSysUid(tUid: String): Boolean {
         if (sysUidList != null && sysUidList.isEmpty()) {
-            sysUidList = AppConfig.getSocialChatSystemUserList()
+            sysUidList = AppConfig.getSocialChatSystemUserList2()
             if (sysUidList.isNullOrEmpty()) sysUidList = arrayOf("3000096")
         }
         return sysUidList.contains(tUid)
@@ -602,7 +602,7 @@ object IMManager {
         override fun onSuccess() {
             logError("login " + getLoginUserID() + " success add 3 listener")
             callback?.invoke()
-            setSysUidList(AppConfig.getSocialChatSystemUserList())
+            setSysUidList(AppConfig.getSocialChatSystemUserList2())
             setNoShowWelcomeMsgList(AppConfig.getNoShowChatMsgUids())
             fetchConversationList()
             V2TIMManager.getFriendshipManager().addFriendListener(getMessageListener())

@@ -88,8 +88,8 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
                 return RoundedLineIndicator(context).apply {
                     mode = 2
                     roundRadius = context.resources.getDimension(R.dimen.j)
-                    yOffset = on.b_2.a(context, 6.0).toFloat()
-                    lineWidth = on.b_2.a(context, 17.0).toFloat()
+                    yOffset = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 6.0).toFloat()
+                    lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 17.0).toFloat()
                     lineHeight = DimenUtils.toScaledValue(3).toFloat()
                     setColors(context.resources.getColor(R.color.e))
                 }
@@ -241,9 +241,9 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
     private fun startBannerTimer(){
         // Disposing any earlier timer keeps at most one interval flipping the view.
         timerDisposable?.dispose()
-        timerDisposable = hl.l_2.interval(3000, 3000, TimeUnit.MILLISECONDS)
+        timerDisposable = io.reactivex.Observable.interval(3000, 3000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(fm.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe {
                 binding.viewFlipper.showNext()
             }

@@ -36,7 +36,7 @@ import tracking.events.SocialTrack
  * - [RecommendUserViewHolder] 负责头像、昵称、简介、标签、聊天按钮和房间跳转；
  * - [BannerViewHolder] 负责 BannerAdapter2 初始化和点击路由。
  */
-class RecommendUserAdapter : BaseListAdapter2<SocialTagDetailBean.RecommendUserBean, BaseListAdapter2.BaseViewHolder>() {
+class RecommendUserAdapter : BaseListAdapter2() {
     private var inflater: LayoutInflater? = null
     var bannerList: List<SocialTagDetailBean.BannerBean?>? = null
 
@@ -57,7 +57,7 @@ class RecommendUserAdapter : BaseListAdapter2<SocialTagDetailBean.RecommendUserB
         return if (position == 7) TYPE_BANNER else if (count < 5 && count == position) TYPE_BANNER else TYPE_ITEN
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // This is cached from the first parent for fillTagIcons. A holder is always created before
         // it is bound, so the inflater is set by then.
         if (inflater == null) inflater = LayoutInflater.from(parent.context)
@@ -133,8 +133,9 @@ class RecommendUserAdapter : BaseListAdapter2<SocialTagDetailBean.RecommendUserB
      */
     inner class RecommendUserViewHolder(
         binding: RecommendUserBinding
-    ) : BaseViewHolder(binding) {
-        override fun bind(item: SocialTagDetailBean.RecommendUserBean?, position: Int) {
+    ) : BaseViewHolder<RecommendUserBinding>(binding) {
+        override fun bind(data: Any?, position: Int) {
+            val item = data as SocialTagDetailBean.RecommendUserBean?
             super.bind(item, position)
             val binding = binding as RecommendUserBinding
             item ?: return
@@ -226,8 +227,9 @@ class RecommendUserAdapter : BaseListAdapter2<SocialTagDetailBean.RecommendUserB
      */
     inner class BannerViewHolder(
         binding: BannerBinding
-    ) : BaseViewHolder(binding) {
-        override fun bind(item: SocialTagDetailBean.RecommendUserBean?, position: Int) {
+    ) : BaseViewHolder<BannerBinding>(binding) {
+        override fun bind(data: Any?, position: Int) {
+            val item = data as SocialTagDetailBean.RecommendUserBean?
             super.bind(item, position)
             val binding = binding as BannerBinding
 

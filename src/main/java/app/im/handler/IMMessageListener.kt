@@ -41,7 +41,7 @@ import gift.msg.CountHolder
 import gift.msg.MsgSlot
 import org.json.JSONArray
 import org.json.JSONObject
-import r0.b_2
+import androidx.core.content.ContextCompat
 import roomdialog.GiftDialogFragment
 import roomdialog.TipDialog
 import app.userprofile.UserProfileManager
@@ -166,8 +166,8 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 val topActivity = BaseActivity.getTopActivity() ?: return
                 Utils.createNoticeDialog(BaseActivity.getTopActivity(), title, message,
                     leftButtonText,
-                    b_2.b(topActivity, R.color.noticeDialogLeftText),
-                    rightButtonText, b_2.b(topActivity, R.color.noticeDialogRightText),
+                    ContextCompat.getColor(topActivity, R.color.noticeDialogLeftText),
+                    rightButtonText, ContextCompat.getColor(topActivity, R.color.noticeDialogRightText),
                     { isLeftBtn ->
                         openClickUrl(
                             rightClickUrl,

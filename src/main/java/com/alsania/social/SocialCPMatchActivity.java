@@ -5,7 +5,7 @@ import binding.ActivitySocialCpMatchBinding;
 import android.os.Bundle;
 import android.view.Window;
 
-import app.ApiConfig;
+import app.AppConfig;
 import app.ImageUtils;
 
 import kotlin.random.Random;
@@ -62,8 +62,8 @@ public final class SocialCPMatchActivity extends BaseActivity {
 
     public final int getRandomCount() {
         return Random.Default.d(
-                ApiConfig.getCpMatchingRandomNumMin(),
-                ApiConfig.getCpMatchingRandomNumMax()
+                AppConfig.getCpMatchingRandomNumMin(),
+                AppConfig.getCpMatchingRandomNumMax()
         );
     }
 

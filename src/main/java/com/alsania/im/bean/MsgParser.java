@@ -54,6 +54,11 @@ public final class MsgParser implements Serializable {
 
     }
 
+    @NotNull
+    public static MsgParser parse(@Nullable V2TIMMessage mPIMMessage) {
+        return Companion.parse(mPIMMessage);
+    }
+
     @Nullable
     public final Object getCcdObj() {
         return this.ccdObj;

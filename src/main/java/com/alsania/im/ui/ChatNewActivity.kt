@@ -79,7 +79,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     private var currentTag = ""
     private var profileBean: MineProfileBean? = null
     private var funcController: FuncControllerBean? = null
-    private var countDownDisposable: kl.b_2? = null
+    private var countDownDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * This only sends the pickup text when the screen was opened with sendPickUpMsg and the loaded
@@ -633,9 +633,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             // The remaining time is truncated to whole seconds. A target 90,500 ms ahead gives 90.
             val duration: Long = (countdownTimeLong - System.currentTimeMillis()) / 1000
             val observable =
-                hl.l_2.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS)
-                    .observeOn(jl.a_2.a())
-                    .subscribeOn(fm.a_2.b())
+                io.reactivex.Observable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             // The shown value is duration minus the tick minus one. With a duration of 90, tick 0
             // shows 89 and the last tick shows 0.
             countDownDisposable = observable.subscribe { aLong -> binding.countDownText.text = TextFormatter2.formatSecondsLong(duration - aLong!! - 1) }

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.ResourceManager
+import app.AppConfig
 import app.audio.popup.KeyboardHeightWatcher
 import app.binding.SmartRefreshBinding
 import app.im.IMManager
@@ -433,8 +433,8 @@ class ChatAndInputView @JvmOverloads constructor(
             Utils.showToastDefault("不能发送空消息")
             return false
         }
-        if (text.length > ResourceManager.getSocialChatTextWordLimit()) {
-            Utils.showToastDefault("消息长度超过最大限制${ResourceManager.getSocialChatTextWordLimit()}个，当前${text.length}")
+        if (text.length > AppConfig.getSocialChatTextWordLimit()) {
+            Utils.showToastDefault("消息长度超过最大限制${AppConfig.getSocialChatTextWordLimit()}个，当前${text.length}")
             return false
         }
         // The input is cleared only after both checks pass, so rejected text stays editable.
@@ -470,9 +470,9 @@ class ChatAndInputView @JvmOverloads constructor(
 
     fun sendPickUpText(isMale: Boolean, callback: () -> Unit) {
         val text = if (isMale) {
-            ResourceManager.getRandomMaleSayHelloMessage()
+            AppConfig.getRandomMaleSayHelloMessage()
         } else {
-            ResourceManager.getImFemalePickUp()
+            AppConfig.getRandomFemaleSayHelloMessage()
         }
         sendText(
             text,
