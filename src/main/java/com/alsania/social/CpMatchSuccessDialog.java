@@ -1,6 +1,6 @@
 package com.alsania.social;
 
-import binding.DialogCpMatchSuccessBinding;
+import app.binding.DialogCpMatchSuccessBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.alsania.social;
 
-import binding.DialogSocialMatchBinding;
+import app.binding.DialogSocialMatchBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
