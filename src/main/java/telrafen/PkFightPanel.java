@@ -1,5 +1,7 @@
 package telrafen;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -29,7 +31,6 @@ import java.util.ArrayList;
 import org.apache.commons.lang.StringUtils;
 
 import app.ImageUtils;
-import bus.EventCenter;
 import live.room.events.BagMoneyEvent;
 import pk.PKPlayerInfo;
 import pk.PkEventParser;
@@ -191,7 +192,7 @@ public class PkFightPanel {
         isShowing = false;
         // The poster offset is posted only in full screen, because only there was it moved down.
         if(isFullScreen) {
-            EventCenter.getInstance().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_POSTER_LAYOUT, new BagMoneyEvent.EventPayload(0)));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_POSTER_LAYOUT, new BagMoneyEvent.EventPayload(0)));
         }
         leftBgView.setBackground(null);
         rightBgView.setBackground(null);
@@ -218,7 +219,7 @@ public class PkFightPanel {
         container.setLayoutParams(layoutParams);
 
         // false tells listeners the fight panel is no longer showing.
-        EventCenter.getInstance().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_RELATING_LAYOUT, "PK_TYPE_FIGHT_KING_PK", false));
+        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_RELATING_LAYOUT, "PK_TYPE_FIGHT_KING_PK", false));
     }
 
     public void notifyRoundChanged() {
@@ -465,12 +466,12 @@ public class PkFightPanel {
         }
 
         // merchantHeight stays 0 when the panel is not moved down.
-        EventCenter.getInstance().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_POSTER_LAYOUT, new BagMoneyEvent.EventPayload(merchantHeight, roomMsgListHeight))); // 发送更新广告下移高度事件
+        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_POSTER_LAYOUT, new BagMoneyEvent.EventPayload(merchantHeight, roomMsgListHeight))); // 发送更新广告下移高度事件
     }
 
     public final void updateLayoutAndNotify(boolean isUpload) {
         updateLayout();
-        EventCenter.getInstance().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_RELATING_LAYOUT, "PK_TYPE_FIGHT_KING_PK", isUpload)); // 发送更新PK相关布局事件
+        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_RELATING_LAYOUT, "PK_TYPE_FIGHT_KING_PK", isUpload)); // 发送更新PK相关布局事件
     }
 
     public void onRoomLayoutChanged(boolean isFullScreen, int roomMsgListHeight) {

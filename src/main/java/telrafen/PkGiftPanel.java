@@ -1,5 +1,7 @@
 package telrafen;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -167,7 +169,7 @@ public class PkGiftPanel {
                 ArrayList<PKPlayerInfo> players = PKPlayerInfo.parseList(data, activity.getRoomId());
                 // The START_PK event goes out before the ranked match starts. Subtype 8 sends it
                 // too, and subtype 6 sends STOP_PK before the reset.
-                yn.c_2.d().m(new PkStateEvent(PkStateEvent.Action.START_PK));
+                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.Action.START_PK));
                 pkScene.beginRankedMatch(data0, players);
                 break;
             case 4:
@@ -179,7 +181,7 @@ public class PkGiftPanel {
                 pkScene.showStageEffect(data0);
                 break;
             case 6:
-                yn.c_2.d().m(new PkStateEvent(PkStateEvent.Action.STOP_PK));
+                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.Action.STOP_PK));
                 pkScene.reset();
                 break;
             case 7:
@@ -187,7 +189,7 @@ public class PkGiftPanel {
                 pkScene.refreshRanking(data0, rankPlayers, true);
                 break;
             case 8:
-                yn.c_2.d().m(new PkStateEvent(PkStateEvent.Action.START_PK));
+                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.Action.START_PK));
                 ArrayList<PKPlayerInfo> statusPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
                 pkScene.onStatusChanged(data0, statusPlayers);
                 break;

@@ -1,5 +1,8 @@
 package app.audience;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -35,8 +38,6 @@ import app.util.RtcEngineHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yn.c_2;
-import yn.m_2;
 
 /**
  * 大厅列表视频播放管理
@@ -74,7 +75,7 @@ public class HallPlayerManager {
     /**
      * Delivered on the main thread, since it touches views.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUIMainEvent(AccountEvent event) {
         switch (event.type) {
             case SWITCH_ACCOUNT:
@@ -130,7 +131,7 @@ public class HallPlayerManager {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -374,8 +375,8 @@ public class HallPlayerManager {
 
     public void register() {
         // The check prevents registering the same subscriber twice.
-        if (!c_2.d().k(this)) {
-            c_2.d().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.audience;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,8 +46,6 @@ import message.MessageEvent2;
 
 import task.RequestTask;
 
-import yn.EventBus;
-import yn.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class HomeRoomFragment extends BaseBindingFragment {
             if (viewPager != null) {
                 // This only acts while the parent pager shows page 0.
                 if (viewPager.getCurrentItem() == 0) {
-                    EventBus.d().m(new BottomIconEvent(BottomIconEvent.BottomIconEventType.UPDATE_BOTTOM_ICON, visible));
+                    EventBus.getDefault().post(new BottomIconEvent(BottomIconEvent.BottomIconEventType.UPDATE_BOTTOM_ICON, visible));
                 }
             }
         }
@@ -366,7 +367,7 @@ public class HomeRoomFragment extends BaseBindingFragment {
     @Override
     public void initViews() {
         ViewUtils.adjustView(findViewById2(R.id.bA));
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
         tagId = getArguments().getInt("id");
         hostActivity3 = (BaseActivity) getActivity();
         refreshLayout = (SmartRefreshLayout) findViewById2(R.id.bA);

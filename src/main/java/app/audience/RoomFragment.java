@@ -1,5 +1,8 @@
 package app.audience;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -451,7 +454,7 @@ public class RoomFragment extends BaseBindingFragment {
         // A silent value of 1 blocks speaking and shows a toast; any other value posts
         // NORMAL_SPEAK.
         if (activity.baseInfo.getSilent() != 1) {
-            yn.c_2.d().m(new RoomEvent(RoomEvent.Type.NORMAL_SPEAK, new RoomEvent.Payload(false)));
+            EventBus.getDefault().post(new RoomEvent(RoomEvent.Type.NORMAL_SPEAK, new RoomEvent.Payload(false)));
         } else {
             Utils.showToast(context, "\u60a8\u5df2\u7ecf\u88ab\u7981\u8a00\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
         }
@@ -573,7 +576,7 @@ public class RoomFragment extends BaseBindingFragment {
                     }
                     roomSwitcher.refresh();
                     refreshRoomInfo();
-                    yn.c_2.d().m(new RoomEvent(RoomEvent.Type.INIT));
+                    EventBus.getDefault().post(new RoomEvent(RoomEvent.Type.INIT));
                     // Builds the XMPP resource as prefix_roomId, then _resourceId for visitors,
                     // then _2 and _UR-userRoute. Example: room 1234, visitor resource "abc", route
                     // 0 gives "<prefix>_1234_abc_2_UR-0"; a member gets "<prefix>_1234_2_UR-0".
@@ -642,7 +645,7 @@ public class RoomFragment extends BaseBindingFragment {
             int action = (Integer) map.get("action");
             if (action != 5 && action != 6) {
                 if (action == 7 || action == 8) {
-                    yn.c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
+                    EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
                 }
             } else {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -1585,7 +1588,7 @@ public class RoomFragment extends BaseBindingFragment {
      * interaction is blocked. The tab id arrives as a numeric string, and a non-numeric one
      * throws.
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNews(NewsClickEvent event) {
         if (event != null && Utils.isActivityOnTop(PullStreamActivity.class.getCanonicalName())) {
             switch (event.type) {
@@ -1830,7 +1833,7 @@ public class RoomFragment extends BaseBindingFragment {
         // receiver and event-bus registration are undone in onDestroy.
         activity = (TelraFenActivity) getActivity();
         context = getHostContext().getApplicationContext();
-        yn.c_2.d().r(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.haixiu.receive_openfiremsg");
         filter.addAction(BroadcastActions.ACTION_REFRESH);
@@ -1845,7 +1848,7 @@ public class RoomFragment extends BaseBindingFragment {
         // roomWebPopup, talkManager and arrangeMicView are used without null checks, so initViews
         // must have run.
         activity.unregisterReceiver(this.msgReceiver);
-        yn.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
         LifecycleObservable.getInstance().release();
         rechargeIcon.removeCallbacks(rechargeDialogTask);
         if (actionPresenter != null) {
@@ -1958,7 +1961,7 @@ public class RoomFragment extends BaseBindingFragment {
      * Handles only type 1. args[0] 3 opens the stamp dialog and 4 selects a gift. Invalid JSON
      * ignores the event.
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(MsgEvent event) {
         if (event.type == 1) {
             Object[] args = event.args;
@@ -2018,7 +2021,7 @@ public class RoomFragment extends BaseBindingFragment {
         updateTitle();
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomPlayerEvent(PkStateEvent event) {
         event.getArgs();
         switch (event.getType()) {
@@ -2037,7 +2040,7 @@ public class RoomFragment extends BaseBindingFragment {
         }
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUIMainEvent(BagMoneyEvent event) {
         BagMoneyEvent.Payload payload = event.getPayload();
         switch (event.getType()) {
@@ -2232,7 +2235,7 @@ public class RoomFragment extends BaseBindingFragment {
         cancelRoomTimer();
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnreadMsgNumChange(UnreadMsgEvent event) {
         // Only category 2 drives the unread dot.
         if (event.getCategory() == 2) {
@@ -2323,7 +2326,7 @@ public class RoomFragment extends BaseBindingFragment {
         intervalHandler = new IntervalHandler(intervalThread.getLooper());
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshNews(NewsEvent event) {
         JSONObject object = event.getData();
         if (object != null) {
@@ -2568,7 +2571,7 @@ public class RoomFragment extends BaseBindingFragment {
 
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(RefreshEvent event) {
         Utils.checkTeenMode();
         audiencePanel.refreshSelf();
@@ -2593,7 +2596,7 @@ public class RoomFragment extends BaseBindingFragment {
             } else if (id == R.id.uX) {
                 LoginListDialogActivity.start(activity, activity.getRoomId());
             } else if ((id == R.id.n1) || (id == R.id.p1)) {
-                yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.Type.CHECK_SLIDE_GUIDE));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.Type.CHECK_SLIDE_GUIDE));
             } else if (id == R.id.uD) { //关注点击
                 BaseInfoInRoom info = activity.baseInfo;
                 if (info == null) {
@@ -2710,7 +2713,7 @@ public class RoomFragment extends BaseBindingFragment {
                     userBean.setUid(userId);
                     // Hides the chat panel before the user is appended to the room UI.
                     hideChatPanel();
-                    yn.c_2.d().m(new RoomEvent(RoomEvent.Type.APPEND_USER, new RoomEvent.Payload(userBean, false)));
+                    EventBus.getDefault().post(new RoomEvent(RoomEvent.Type.APPEND_USER, new RoomEvent.Payload(userBean, false)));
                     ClickStatsHelper.onUserNameClick(activity.getRoomId(), activity.currentUser.getUid(), userId);
                 }
 

@@ -1,5 +1,8 @@
 package app.audience;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -520,7 +523,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 showStamp(activity.anchor.getStampUrl(), activity.anchor.getStampTime() * 1000);
                 posterManager.start();
                 audiencePanel.start();
-                yn.c_2.d().m(new RtcEvent(RtcEvent.Type.START_STREAM, Boolean.TRUE));
+                EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.START_STREAM, Boolean.TRUE));
                 if (activity.autoStartLive) {
                     startLive();
                 }
@@ -916,7 +919,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     public final void startChat() {
         if (activity.baseInfo.getSilent() != 1) {
             hideChatPanel();
-            yn.c_2.d().m(new ChatEvent(ChatEvent.Type.NORMAL_SPEAK, new ChatEvent.Payload(false)));
+            EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.NORMAL_SPEAK, new ChatEvent.Payload(false)));
         } else {
             Utils.showToast(context, "您已经被禁言，请稍后再试");
         }
@@ -983,11 +986,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         // profile dialog. Actions 5 and 6 only show the server text.
                         userInfoController.setManaged(1);
                         Toast.makeText(activity.getApplicationContext(), statusDesc, Toast.LENGTH_SHORT).show();
-                        yn.c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
+                        EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
                     } else if (action == 8) {
                         userInfoController.setManaged(0);
                         Toast.makeText(activity.getApplicationContext(), statusDesc, Toast.LENGTH_SHORT).show();
-                        yn.c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
+                        EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
                     }
                 }
             } else if (ApiConstants.STATUS_OK == statusCode) {
@@ -1020,13 +1023,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     // is absent.
                     activity.anchor = activity.baseInfo.getAnchors() != null
                             ? (AnchorBean) activity.baseInfo.getAnchors().get(0) : null;
-                    yn.c_2.d().m(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
+                    EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
                             Integer.valueOf(activity.roomInfo.getPunishType()),
                             Integer.valueOf(activity.roomInfo.getPunishLeftSeconds())));
                     // initRoomInfo reads activity.baseInfo, so it must follow the assignment
                     // above.
                     initRoomInfo();
-                    yn.c_2.d().m(new ChatEvent(ChatEvent.Type.INIT));
+                    EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.INIT));
                     // Example: room 123 with a normal login gives "<prefix>_123_2". A visitor
                     // login (type 4) with resource_id r gives "<prefix>_123_r_2", and the visitor
                     // id and password are saved as well.
@@ -1112,7 +1115,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * Acts only while PushStreamActivity is on top. The gift entries respect the activity's gift
      * block, and the tab id arrives as a string.
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNews(NewsClickEvent event) {
         if (event != null && Utils.isActivityOnTop(PushStreamActivity.class.getCanonicalName())) {
             switch (event.type) {
@@ -1285,7 +1288,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         super.onCreate(savedInstanceState);
         activity = (TelraFenActivity) getActivity();
         context = getBaseActivity().getApplicationContext();
-        yn.c_2.d().r(this);
+        EventBus.getDefault().register(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.haixiu.receive_openfiremsg");
         intentFilter.addAction(AppPaths.notificationAction);
@@ -1301,7 +1304,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     public void onDestroy() {
         super.onDestroy();
         activity.unregisterReceiver(roomReceiver);
-        yn.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
         LifecycleObservable.getInstance().clear();
         if (roomActionPresenter != null) {
             roomActionPresenter.release();
@@ -1432,7 +1435,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * SHOW_DIALOG's value is the dialog height in px. On DISMISS_DIALOG the same value also
      * becomes the fly-screen bottom offset.
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUIMainEvent(RoomMainEvent event) {
         RoomMainEvent.Data data = event.getData();
         switch (event.getType()) {
@@ -1627,7 +1630,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     /**
      * Only type 2 unread counts drive the dot.
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnreadMsgNumChange(UnreadEvent unreadEvent) {
         if (unreadEvent.getType() == 2) {
             if (unreadEvent.getCount() == 0) {
@@ -1654,7 +1657,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         dialogs.show();
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshNews(JsonPayload payload) {
         JSONObject data = payload.getData();
         if (data != null) {
@@ -2022,7 +2025,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             } else if (vId == R.id.xS) {
                 if (activity.baseInfo.getSilent() != 1) {
                     hideChatPanel();
-                    yn.c_2.d().m(new ChatEvent(ChatEvent.Type.NORMAL_SPEAK, new ChatEvent.Payload(false)));
+                    EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.NORMAL_SPEAK, new ChatEvent.Payload(false)));
                 } else {
                     Utils.showToast(context, "您已经被禁言，请稍后再试");
                 }
@@ -2098,7 +2101,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     UserBean bean = new UserBean();
                     bean.setNickname(nickname);
                     bean.setUid(uid);
-                    yn.c_2.d().m(new ChatEvent(ChatEvent.Type.APPEND_USER, new ChatEvent.Payload(bean, false)));
+                    EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.APPEND_USER, new ChatEvent.Payload(bean, false)));
                     ClickStatsHelper.onUserLinkClick(activity.getRoomId(), activity.currentUser.getUid(), uid);
                 }
             }
@@ -2435,7 +2438,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 String punishEffects = jsonObj.optString("ar_punish_effects");
                                 boolean pkFailed;
                                 if (!TextUtils.isEmpty(punishEffects) && punishEffects.equals("1")) {
-                                    yn.c_2.d().m(new RtcEvent(RtcEvent.Type.IS_PK_FAILED_STATE, new Object[]{Boolean.TRUE}));
+                                    EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.IS_PK_FAILED_STATE, new Object[]{Boolean.TRUE}));
                                     pkFailed = true;
                                 } else {
                                     pkFailed = false;
@@ -2584,7 +2587,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             break;
                         }
                         case 255:
-                            yn.c_2.d().m(new RtcEvent(RtcEvent.Type.START_STREAM, new Object[]{Boolean.FALSE}));
+                            EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.START_STREAM, new Object[]{Boolean.FALSE}));
                             break;
                         case 260: {
                             int subtype = jsonObj.optInt("subtype");
@@ -2595,7 +2598,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 JSONObject punishData = new JSONObject(dataJson);
                                 int punishType = punishData.optInt("punishType");
                                 int punishTotalSeconds = punishData.optInt("punishTotalSeconds");
-                                yn.c_2.d().m(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
+                                EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
                                         new Object[]{punishType, punishTotalSeconds}));
                                 break;
                             }
@@ -2619,7 +2622,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             // The prop name is the last path segment without ".zip":
                             // "a/b/prop.zip" gives "prop".
                             String propName = animParts[animParts.length - 1].replace(".zip", "");
-                            yn.c_2.d().m(new RtcEvent(RtcEvent.Type.ERASE_FACE_UNITY_PROP, new Object[]{propName}));
+                            EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ERASE_FACE_UNITY_PROP, new Object[]{propName}));
                             break;
                         }
                         case 280: {

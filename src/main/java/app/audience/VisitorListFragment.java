@@ -1,5 +1,7 @@
 package app.audience;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -22,7 +24,6 @@ import com.alsania.view.LoadingViewHelper;
 import com.alsania.view.PullToRefreshView;
 
 import app.elneza.BaseBindingFragment;
-import bus.MessageBus;
 import live.room.events.BagMoneyEvent;
 import events.ProfileDialogEvent;
 import app.audio.popup.VipMenuController;
@@ -347,7 +348,7 @@ public class VisitorListFragment extends BaseBindingFragment implements
                     return;
                 }
                 // The source argument is 2 when type is 0, otherwise 1.
-                MessageBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG , new ProfileDialogEvent.ProfileData(members.get(i).getUid()) ,  type == 0 ? 2 : 1, tabType));
+                EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG , new ProfileDialogEvent.ProfileData(members.get(i).getUid()) ,  type == 0 ? 2 : 1, tabType));
                 AudienceStatistics.onVisitorClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId , type , tabType);
             }
         });
@@ -380,7 +381,7 @@ public class VisitorListFragment extends BaseBindingFragment implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_guard_button) {
-            MessageBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_VIP_DIALOG , "1"));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_VIP_DIALOG , "1"));
             AudienceStatistics.onElementClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(),roomId ,type, PageName.WardPage, ClickElement.WardButton);
             return;
         }

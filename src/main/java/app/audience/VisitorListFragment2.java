@@ -1,5 +1,7 @@
 package app.audience;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -36,7 +38,6 @@ import app.elneza.BaseBindingFragment;
 import tracking.ClickElement;
 import tracking.PageName;
 import app.live.widget.RankMemberAdapter;
-import yn.c_2;
 import live.room.events.BagMoneyEvent;
 import event.ProfileDialogEvent;
 import statistics.ShowStatistics;
@@ -161,7 +162,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
                     return;
                 }
 
-                c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_VIP_DIALOG));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_VIP_DIALOG));
                 String rankStr = jsonObject.optJSONObject("data").optString("hiddenRank");
                 showContributeDialog(rankStr);
             }
@@ -400,7 +401,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the list header
                 if (position != 0 && visitors.size() >= position) {
-                    c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
+                    EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
                             new ProfileDialogEvent.ProfileTarget(((ShowMember) visitors.get(position - 1)).getUid()), type == 0 ? 2 : 1, 4));
                     ShowStatistics.reportProfileShow(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, 4);
                 }
@@ -451,11 +452,11 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             requestHiddenRank();
             ShowStatistics.reportClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, PageName.FollowingPage, ClickElement.FanListButton);
         } else if (v.getId() == R.id.vip_module_iv) {
-            c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_VIP_DIALOG, "2"));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_VIP_DIALOG, "2"));
             ShowStatistics.reportClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, PageName.RoomHome, ClickElement.VIPButton);
         } else if (v.getId() == R.id.visitor_personal_card) {
             // The personal card opens the current user's own profile, not a visitor's.
-            c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
+            EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
                     new ProfileDialogEvent.ProfileTarget(AppPrefs.loadCurrentUser(requireContext()).getUserId()), type == 0 ? 2 : 1, 4));
             ShowStatistics.reportProfileShow(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, 4);
         }

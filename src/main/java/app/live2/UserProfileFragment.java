@@ -1,5 +1,8 @@
 package app.live2;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,8 +41,6 @@ import task.RequestTask;
 
 import stats.ProfileStats;
 
-import yn.c_2;
-import yn.m_2;
 
 import java.util.HashMap;
 
@@ -339,7 +340,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
         fragmentManager = activity.getSupportFragmentManager();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.haixiu.updata");
@@ -359,10 +360,10 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
             activity.unregisterReceiver(updateReceiver);
         }
         // This undoes the registration made in onCreate, and must stay paired with it.
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(BagMoneyEvent event) {
     }
 
@@ -487,7 +488,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                     if (statusCode == ApiConstants.resultSuccess || statusCode == -770) {
                         // The event carries the relationType that was requested, so it is posted
                         // before that field is flipped below.
-                        c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.RELATION_CHANGE_STATE,
+                        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.RELATION_CHANGE_STATE,
                                 new BagMoneyEvent.EventPayload(relationType, pageInfo.getUserId())));
                         // A follow moves 0 to 2 and 1 to 3, and an unfollow moves 2 to 0 and 3 to
                         // 1. relationType is flipped so the next tap does the opposite action.

@@ -1,10 +1,11 @@
 package app.priletec;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.CountDownTimer;
 
 import java.util.ArrayList;
 
-import bus.EventDispatcher;
 import debug.DebugLogger;
 import event.BeautyEvent;
 import game.GameEventListener;
@@ -44,7 +45,7 @@ public class PublishStateController {
             @Override
             public void onPublishState(int state, String[] mainStreamId) {
                 if (state == 0) {
-                    EventDispatcher.getInstance().post(new BeautyEvent(BeautyEvent.BeautyEventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
+                    EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
                 }
             }
 
@@ -95,7 +96,7 @@ public class PublishStateController {
             if (state == 0) {
                 presenter.onPublishSuccess();
             }
-            EventDispatcher.getInstance().post(new BeautyEvent(BeautyEvent.BeautyEventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
+            EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
         } else {
             if (streamId.equals("liveanchor_" + AppConfig.userInfo.getUserId())) {
                 pkListener.onResult(state == 0 ? 0 : -105);

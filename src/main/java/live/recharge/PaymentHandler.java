@@ -1,5 +1,7 @@
 package live.recharge;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +37,6 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import eventbus.EventBus;
 import task.RequestTask;
 
 /**

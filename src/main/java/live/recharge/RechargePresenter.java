@@ -1,5 +1,8 @@
 package live.recharge;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -30,8 +33,6 @@ import task.RequestTask;
 import tracking.ClickElement;
 import tracking.PageName;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
 
 public class RechargePresenter implements View.OnClickListener {
 

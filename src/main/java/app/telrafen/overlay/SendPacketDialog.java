@@ -1,5 +1,7 @@
 package app.telrafen.overlay;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,7 +35,6 @@ import task.RequestTask;
 
 import app.util.DensityUtils;
 
-import yn.c_2;
 
 import live.room.events.BagMoneyEvent;
 
@@ -238,9 +239,9 @@ public class SendPacketDialog {
                         Utils.showToast(context.getApplicationContext(), msg);
                         dialog.dismiss();
                         //更新余额请求
-                        c_2 eventBus = c_2.d();
+                        EventBus eventBus = EventBus.getDefault();
                         BagMoneyEvent bagMoneyEvent = new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_BAG_MONEY);
-                        eventBus.m(bagMoneyEvent);
+                        eventBus.post(bagMoneyEvent);
                     } else {
                         Utils.showToast(context.getApplicationContext(), msg);
                     }

@@ -1,5 +1,7 @@
 package app.telrafen.overlay;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -40,7 +42,6 @@ import app.util.DensityUtils;
 
 import display.DisplayUtils;
 
-import yn.c_2;
 
 import app.live.widget.ColorBlockAdapter;
 
@@ -341,7 +342,7 @@ public class TelraFenBottomBar implements View.OnClickListener {
             // is hidden in both cases.
             if (activity.flagX) {
                 ((PushStreamActivity) activity).inRoom = true;
-                c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.ENTER_ROOM));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.ENTER_ROOM));
 
                 rootView.setVisibility(View.GONE);
 
@@ -390,7 +391,7 @@ public class TelraFenBottomBar implements View.OnClickListener {
             activity.startPayment(pickRandomShareContent(), 22);
 
         } else if (i == R.id.jm) {//美颜设置
-            c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BEAUTY_SETTING));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BEAUTY_SETTING));
         } else if (i == R.id.IX) {//退出弹幕编辑模式，显示预览
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dragView.getLayoutParams();
             lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;

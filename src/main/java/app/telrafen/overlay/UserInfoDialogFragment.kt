@@ -1,5 +1,7 @@
 package app.telrafen.overlay
 
+import org.greenrobot.eventbus.EventBus
+
 import android.animation.ObjectAnimator
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -36,7 +38,6 @@ import java.lang.ref.WeakReference
 import live.room.events.BagMoneyEvent
 import task.LoadingDialogHelper
 import task.RequestTask
-import yn.c_2
 
 /**
  * 直播间内用户信息弹层
@@ -271,7 +272,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
                 }
             }
         } else if (id == R.id.La) {                         // 礼物
-            c_2.d().m(BagMoneyEvent(
+            EventBus.getDefault().post(BagMoneyEvent(
                     BagMoneyEvent.EventType.SHOW_GIFT_DIALOG, userInfo.uid)
             )
             dismiss()
@@ -319,7 +320,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
                 // Code -770 is handled the same as resultSuccess: the relation event is posted and
                 // the user info is requested again so the card shows the new state.
                 if (mResultCode == ApiConstants.resultSuccess || mResultCode == -770) {
-                    c_2.d().m(BagMoneyEvent(BagMoneyEvent.EventType.RELATION_CHANGE_STATE, BagMoneyEvent.EventPayload(relationType, userInfo?.uid ?: 0)))
+                    EventBus.getDefault().post(BagMoneyEvent(BagMoneyEvent.EventType.RELATION_CHANGE_STATE, BagMoneyEvent.EventPayload(relationType, userInfo?.uid ?: 0)))
                     UserInfoController.getInstance()?.requestUserInfo(userInfo!!.uid)
                 }
                 Utils.showToastDefault(statusDesc)

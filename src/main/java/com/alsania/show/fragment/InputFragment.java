@@ -1,5 +1,8 @@
 package com.alsania.show.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -48,8 +51,6 @@ import app.util.Logger2;
 import app.util.LoginPrefs;
 import app.emoji2.EmojiParser;
 import roomdialog.FirstRechargeDialog;
-import yn.EventBus;
-import yn.Subscribe;
 
 import com.talrivan.live.R;
 import com.alsania.domain.UserInfo;

@@ -1,5 +1,7 @@
 package com.alsania.show.utils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.binding.GiftCountAndUserBinding;
 
 import android.content.Context;
@@ -236,13 +238,13 @@ public class GiftCountAndUserView extends ConstraintLayout {
         DialogBuilder builder = new DialogBuilder();
         builder.createAndShowDialog(activity, inflate, 1.0f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.l);
 
-        yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.HIDE_BOTTOM));
+        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.HIDE_BOTTOM));
 
         EditText input = (EditText) inflate.findViewById(R.id.v4);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BOTTOM));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BOTTOM));
                 listener.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(input.getText().toString())){
                     listener.resetCount(1);

@@ -1,5 +1,8 @@
 package com.alsania.show.utils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -80,7 +83,6 @@ import app.util.GiftUtils;
 import app.util.ScreenSize;
 import app.util.VisibilityUtils;
 
-import yn.m_2;
 
 import zm.l_2;
 
@@ -159,7 +161,7 @@ public class GiftPanel {
         this.comboHitLayout = comboHitLayout;
         this.imageLoader = ImageLoader.getInstance(activity);
         // Paired with the t call in destroy. The methods annotated with m_2 depend on it.
-        yn.c_2.d().r(this);
+        EventBus.getDefault().register(this);
         this.multiMiexMode = multiMic;
         this.calculateHeights(multiMic);
         this.giftData = new GiftManager(this.activity, sendListener);
@@ -314,7 +316,7 @@ public class GiftPanel {
         if (this.binding != null) {
             this.binding.giftPreviewView.onDestroy();
         }
-        yn.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setGiftId(int giftId) {
@@ -381,7 +383,7 @@ public class GiftPanel {
 
     }
 
-    @m_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onMicChange(MicList micList) {
@@ -418,7 +420,7 @@ public class GiftPanel {
 
     }
 
-    @m_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onRoomUIMainEvent(RoomUiEvent event) {
@@ -714,7 +716,7 @@ public class GiftPanel {
         } else if (!(this.giftData.deadline < System.currentTimeMillis() / 1000L)) {
             GiftStats.onPullUpGame(activity.getRoomId(), giftData.propUrl, giftData.propName);
             if (this.giftData.gameCode != -1) {
-                yn.c_2.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GAME, this.giftData.gameCode));
+                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GAME, this.giftData.gameCode));
             }
 
         } else {
@@ -736,7 +738,7 @@ public class GiftPanel {
 
             this.isWaitingForHide = false;
             this.subDialogStatusHeight = 0;
-            yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.DISMISS_DIALOG, new BagMoneyEvent.EventPayload(0)));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.DISMISS_DIALOG, new BagMoneyEvent.EventPayload(0)));
         } else {
             int height;
             if (this.binding != null && this.binding.giftBanner.isShown()) {
@@ -751,7 +753,7 @@ public class GiftPanel {
 
             this.isWaitingForHide = true;
             this.subDialogStatusHeight = height;
-            yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_DIALOG, new BagMoneyEvent.EventPayload(height)));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_DIALOG, new BagMoneyEvent.EventPayload(height)));
         }
 
     }
@@ -1240,7 +1242,7 @@ public class GiftPanel {
                     // Recharge goes either to the in-app H5 flow or to ProductsActivity with the
                     // room id, depending on the config flag.
                     if (AppConfig.isUserRechargeUseH5()) {
-                        yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+                        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
                     } else {
                         Intent intent = new Intent(GiftPanel.this.activity, ProductsActivity.class);
                         intent.putExtra("roomid", GiftPanel.this.activity.getRoomId());

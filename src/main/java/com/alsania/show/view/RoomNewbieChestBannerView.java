@@ -1,5 +1,7 @@
 package com.alsania.show.view;
 
+import org.greenrobot.eventbus.EventBus;
+
 import binding.ItemGiftBarBindingBase;
 
 import android.content.Context;
@@ -13,7 +15,6 @@ import androidx.databinding.DataBindingUtil;
 import com.talrivan.live.R;
 import com.alsania.ui.show.PullStreamActivity;
 
-import yn.c_2;
 
 import model.NewbieChestEvent;
 
@@ -49,7 +50,7 @@ public class RoomNewbieChestBannerView extends ConstraintLayout {
         activity.isLiveActive = true;
         setVisibility(GONE);
         // Posts the banner state as hidden.
-        c_2.d().m(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
+        EventBus.getDefault().post(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
     }
 
     public void setOnShowDialogListener(OnClickListener listener) {
@@ -58,7 +59,7 @@ public class RoomNewbieChestBannerView extends ConstraintLayout {
 
     public void hideBanner() {
         setVisibility(GONE);
-        c_2.d().m(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
+        EventBus.getDefault().post(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, false));
     }
 
     /**
@@ -71,7 +72,7 @@ public class RoomNewbieChestBannerView extends ConstraintLayout {
             binding.titleText.setText("可以开宝箱啦^_^");
             binding.timeText.setText("");
         }
-        c_2.d().m(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, !activity.isLiveActive));
+        EventBus.getDefault().post(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, !activity.isLiveActive));
     }
 
     /**
@@ -92,6 +93,6 @@ public class RoomNewbieChestBannerView extends ConstraintLayout {
                 binding.progressBar.setVisibility(VISIBLE);
             }
         }
-        c_2.d().m(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, !activity.isLiveActive));
+        EventBus.getDefault().post(new NewbieChestEvent(NewbieChestEvent.EventType.UPDATE_NEWBIE_CHEST_BANNER_STATE, !activity.isLiveActive));
     }
 }

@@ -1,5 +1,8 @@
 package com.alsania.show.view;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,8 +35,6 @@ import s5.g_2;
 
 import t5.d_2;
 
-import yn.c_2;
-import yn.m_2;
 
 import live.room.events.AnimRemoveEvent;
 import live.room.events.VapEvent;
@@ -299,7 +300,7 @@ public class RoomVapView extends RelativeLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -308,8 +309,8 @@ public class RoomVapView extends RelativeLayout {
         /*
          * 通知别人自己跪了
          */
-        c_2.d().m(new AnimRemoveEvent(1, activity));
-        c_2.d().t(this);
+        EventBus.getDefault().post(new AnimRemoveEvent(1, activity));
+        EventBus.getDefault().unregister(this);
         clearAllVaps();
     }
 
@@ -318,7 +319,7 @@ public class RoomVapView extends RelativeLayout {
      * run on the UI thread. Type 0 expects a JSONObject and type 1 expects an Integer template id
      * in args[0]; other types are ignored.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(VapEvent event) {
         switch (event.type) {
             case 0: {

@@ -1,5 +1,8 @@
 package com.alsania.show.utils.download.service;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,8 +33,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import yn.c_2;
-import yn.m_2;
 
 import task.TaskScheduler;
 
@@ -48,8 +49,8 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         fetchUserResources();
-        // Paired with c_2.d().t(this) in onDestroy, and needed for onRoomPlayerEvent to be called.
-        c_2.d().r(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, and needed for onRoomPlayerEvent to be called.
+        EventBus.getDefault().register(this);
         PreloadManager.getInstance().init();
     }
 
@@ -65,7 +66,7 @@ public class DownloadService extends Service {
         // was never registered throws.
         unregisterNetworkReceiver();
         PreloadManager.getInstance().release();
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -183,7 +184,7 @@ public class DownloadService extends Service {
     /**
      * 下载状态
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomPlayerEvent(RoomPlayerEvent event) {
         switch (event.getType()) {
             case STOP_DOWNLOAD:
@@ -215,9 +216,9 @@ public class DownloadService extends Service {
                     @Override
                     public void run() {
                         if (PreloadManager.isPreloadAllowed() && canDownload()) {
-                            c_2.d().m(new RoomPlayerEvent(RoomPlayerEvent.Type.START_DOWNLOAD));
+                            EventBus.getDefault().post(new RoomPlayerEvent(RoomPlayerEvent.Type.START_DOWNLOAD));
                         } else {
-                            c_2.d().m(new RoomPlayerEvent(RoomPlayerEvent.Type.STOP_DOWNLOAD));
+                            EventBus.getDefault().post(new RoomPlayerEvent(RoomPlayerEvent.Type.STOP_DOWNLOAD));
                         }
                     }
                 }, 500);
