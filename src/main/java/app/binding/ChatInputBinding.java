@@ -14,14 +14,14 @@ import com.talrivan.live.R;
 import com.alsania.show.fragment.InputFragment;
 import com.alsania.view.X5WebView;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the chat input panel's views. The root is itself a RelativeLayout, and chatInputRootLayout
  * refers to that same object rather than a child.
  */
-public final class ChatInputBinding implements a_2 {
+public final class ChatInputBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final RelativeLayout chatInputRootLayout;
@@ -121,91 +121,91 @@ public final class ChatInputBinding implements a_2 {
       RelativeLayout chatInputRootLayout = (RelativeLayout) rootView;
 
       // Here id is set only on failure, so after a break it names the lookup that returned null.
-      ConstraintLayout chatInputToolbarLayout = (ConstraintLayout) b_2.a(rootView, R.id.Z2);
+      ConstraintLayout chatInputToolbarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.Z2);
       if (chatInputToolbarLayout == null) {
         id = R.id.Z2;
         break missingId;
       }
 
-      FrameLayout flChatInputSend = (FrameLayout) b_2.a(rootView, R.id.s5);
+      FrameLayout flChatInputSend = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.s5);
       if (flChatInputSend == null) {
         id = R.id.s5;
         break missingId;
       }
 
-      FrameLayout flChatTalkOpen = (FrameLayout) b_2.a(rootView, R.id.r5);
+      FrameLayout flChatTalkOpen = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.r5);
       if (flChatTalkOpen == null) {
         id = R.id.r5;
         break missingId;
       }
 
-      ImageView ivChatInputSend = (ImageView) b_2.a(rootView, R.id.E8);
+      ImageView ivChatInputSend = (ImageView) ViewBindings.findChildViewById(rootView, R.id.E8);
       if (ivChatInputSend == null) {
         id = R.id.E8;
         break missingId;
       }
 
-      ImageView ivChatOpen = (ImageView) b_2.a(rootView, R.id.H8);
+      ImageView ivChatOpen = (ImageView) ViewBindings.findChildViewById(rootView, R.id.H8);
       if (ivChatOpen == null) {
         id = R.id.H8;
         break missingId;
       }
 
-      ImageView ivCommonTalk = (ImageView) b_2.a(rootView, R.id.X8);
+      ImageView ivCommonTalk = (ImageView) ViewBindings.findChildViewById(rootView, R.id.X8);
       if (ivCommonTalk == null) {
         id = R.id.X8;
         break missingId;
       }
 
-      ImageView ivShowHotTalk = (ImageView) b_2.a(rootView, R.id.za);
+      ImageView ivShowHotTalk = (ImageView) ViewBindings.findChildViewById(rootView, R.id.za);
       if (ivShowHotTalk == null) {
         id = R.id.za;
         break missingId;
       }
 
-      ImageView ivTalkClose = (ImageView) b_2.a(rootView, R.id.zb);
+      ImageView ivTalkClose = (ImageView) ViewBindings.findChildViewById(rootView, R.id.zb);
       if (ivTalkClose == null) {
         id = R.id.zb;
         break missingId;
       }
 
-      ImageView ivTalkDown = (ImageView) b_2.a(rootView, R.id.Ab);
+      ImageView ivTalkDown = (ImageView) ViewBindings.findChildViewById(rootView, R.id.Ab);
       if (ivTalkDown == null) {
         id = R.id.Ab;
         break missingId;
       }
 
-      RelativeLayout layoutGameEmpty = (RelativeLayout) b_2.a(rootView, R.id.Vw);
+      RelativeLayout layoutGameEmpty = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.Vw);
       if (layoutGameEmpty == null) {
         id = R.id.Vw;
         break missingId;
       }
 
-      InputFragment showMoudleFragment = (InputFragment) b_2.a(rootView, R.id.ay);
+      InputFragment showMoudleFragment = (InputFragment) ViewBindings.findChildViewById(rootView, R.id.ay);
       if (showMoudleFragment == null) {
         id = R.id.ay;
         break missingId;
       }
 
-      TextView tvCQA = (TextView) b_2.a(rootView, R.id.oG);
+      TextView tvCQA = (TextView) ViewBindings.findChildViewById(rootView, R.id.oG);
       if (tvCQA == null) {
         id = R.id.oG;
         break missingId;
       }
 
-      TextView tvDayGoal = (TextView) b_2.a(rootView, R.id.pG);
+      TextView tvDayGoal = (TextView) ViewBindings.findChildViewById(rootView, R.id.pG);
       if (tvDayGoal == null) {
         id = R.id.pG;
         break missingId;
       }
 
-      TextView tvInputSend = (TextView) b_2.a(rootView, R.id.yG);
+      TextView tvInputSend = (TextView) ViewBindings.findChildViewById(rootView, R.id.yG);
       if (tvInputSend == null) {
         id = R.id.yG;
         break missingId;
       }
 
-      X5WebView webviewGameChat = (X5WebView) b_2.a(rootView, R.id.LY);
+      X5WebView webviewGameChat = (X5WebView) ViewBindings.findChildViewById(rootView, R.id.LY);
       if (webviewGameChat == null) {
         id = R.id.LY;
         break missingId;

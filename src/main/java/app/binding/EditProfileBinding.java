@@ -101,7 +101,7 @@ public class EditProfileBinding extends EditProfileBindingBase {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             // Clears every pending flag, so k() returns false until markDirty() runs again.
             dirtyFlags = 0;
@@ -109,7 +109,7 @@ public class EditProfileBinding extends EditProfileBindingBase {
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -123,7 +123,25 @@ public class EditProfileBinding extends EditProfileBindingBase {
             dirtyFlags = 1;
         }
         // Called after dirtyFlags is set and the lock is released.
-        s();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivan.live.R;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * GroupRecyclerBinding：布局的视图绑定。
  */
-public final class GroupRecyclerBinding implements a_2 {
+public final class GroupRecyclerBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -122,55 +122,55 @@ public final class GroupRecyclerBinding implements a_2 {
             id = R.id.K6;
             // group is a ConstraintLayout Group looked up by id like any child. A different view
             // type throws ClassCastException.
-            Group group = (Group) b_2.a(rootView, id);
+            Group group = (Group) ViewBindings.findChildViewById(rootView, id);
             if (group == null) {
                 break missingId;
             }
 
             id = R.id.Ib;
-            ImageView imageOne = (ImageView) b_2.a(rootView, id);
+            ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageOne == null) {
                 break missingId;
             }
 
             id = R.id.Jb;
-            ImageView imageTwo = (ImageView) b_2.a(rootView, id);
+            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageTwo == null) {
                 break missingId;
             }
 
             id = R.id.Tb;
-            ImageView imageThree = (ImageView) b_2.a(rootView, id);
+            ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageThree == null) {
                 break missingId;
             }
 
             id = R.id.Gy;
-            RecyclerView recycler = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recycler == null) {
                 break missingId;
             }
 
             id = R.id.kC;
-            TextView textOne = (TextView) b_2.a(rootView, id);
+            TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
             id = R.id.rC;
-            TextView textTwo = (TextView) b_2.a(rootView, id);
+            TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
             id = R.id.yC;
-            TextView textThree = (TextView) b_2.a(rootView, id);
+            TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
             id = R.id.zC;
-            TextView textFour = (TextView) b_2.a(rootView, id);
+            TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }
@@ -178,13 +178,13 @@ public final class GroupRecyclerBinding implements a_2 {
             // R.id.JG is also looked up by TitleBarFrameBinding, so renaming it in one layout
             // affects both bindings.
             id = R.id.JG;
-            TextView textFive = (TextView) b_2.a(rootView, id);
+            TextView textFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFive == null) {
                 break missingId;
             }
 
             id = R.id.rH;
-            TextView textSix = (TextView) b_2.a(rootView, id);
+            TextView textSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textSix == null) {
                 break missingId;
             }
@@ -192,19 +192,19 @@ public final class GroupRecyclerBinding implements a_2 {
             id = R.id.eV;
             // The three plain View fields skip the cast, so any view type with these ids is
             // accepted; only absence fails.
-            View viewOne = b_2.a(rootView, id);
+            View viewOne = ViewBindings.findChildViewById(rootView, id);
             if (viewOne == null) {
                 break missingId;
             }
 
             id = R.id.qW;
-            View viewTwo = b_2.a(rootView, id);
+            View viewTwo = ViewBindings.findChildViewById(rootView, id);
             if (viewTwo == null) {
                 break missingId;
             }
 
             id = R.id.rW;
-            View viewThree = b_2.a(rootView, id);
+            View viewThree = ViewBindings.findChildViewById(rootView, id);
             if (viewThree == null) {
                 break missingId;
             }

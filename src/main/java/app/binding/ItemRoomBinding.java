@@ -80,7 +80,7 @@ public class ItemRoomBinding extends ItemRoomBindingBase {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         // Clears every pending flag, so k() returns false until markDirty() runs again.
         synchronized (this) {
             dirtyFlags = 0;
@@ -88,7 +88,7 @@ public class ItemRoomBinding extends ItemRoomBindingBase {
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,7 +102,25 @@ public class ItemRoomBinding extends ItemRoomBindingBase {
             dirtyFlags = 1;
         }
         // Called after dirtyFlags is set and the lock is released.
-        s();
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talrivan.live.R;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four child views of an item row whose root is a ConstraintLayout.
  */
-public final class ItemTextBinding implements a_2 {
+public final class ItemTextBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView orderIcon;
@@ -60,25 +60,25 @@ public final class ItemTextBinding implements a_2 {
   public static ItemTextBinding bind(View rootView) {
     int id;
     missingId: {
-      ImageView orderIcon = (ImageView) b_2.a(rootView, R.id.m9);
+      ImageView orderIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.m9);
       if (orderIcon == null) {
         id = R.id.m9;
         break missingId;
       }
 
-      TextView orderNumberTv = (TextView) b_2.a(rootView, R.id.kC);
+      TextView orderNumberTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.kC);
       if (orderNumberTv == null) {
         id = R.id.kC;
         break missingId;
       }
 
-      TextView orderTitleTv = (TextView) b_2.a(rootView, R.id.FC);
+      TextView orderTitleTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.FC);
       if (orderTitleTv == null) {
         id = R.id.FC;
         break missingId;
       }
 
-      TextView remainingTimeTv = (TextView) b_2.a(rootView, R.id.PD);
+      TextView remainingTimeTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.PD);
       if (remainingTimeTv == null) {
         id = R.id.PD;
         break missingId;

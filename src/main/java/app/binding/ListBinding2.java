@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 
 /**
  * 含 ImageView、RecyclerView 与一个 View 的布局绑定
@@ -39,7 +39,7 @@ public final class ListBinding2 implements ViewBinding {
      * attach is true.
      */
     public static ListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R$layout.A2, parent, false);
+        View view = inflater.inflate(R.layout.A2, parent, false);
         if (attach) parent.addView(view);
         return bind(view);
     }
@@ -50,13 +50,13 @@ public final class ListBinding2 implements ViewBinding {
      */
     public static ListBinding2 bind(View view) {
         int id;
-        id = R$telrafen.X8;
+        id = R.id.X8;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = R$telrafen.Py;
+            id = R.id.Py;
             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
-                id = R$id.bV;
+                id = R.id.bV;
                 // Typed as plain View, so any view class with this id is accepted.
                 View childView = ViewBindings.findChildViewById(view, id);
                 if (childView != null) {

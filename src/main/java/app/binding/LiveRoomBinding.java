@@ -17,15 +17,15 @@ import com.alsania.ui.view.ChatGiftView;
 import com.alsania.view.lantavan.MediumBlackTextView;
 import com.alsania.voicechat.MovableView;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the live room layout, looked up once so callers don't
  * search by ID again. The root is typed as a plain View because, with a merge layout, it is
  * whatever container the views were inflated into.
  */
-public final class LiveRoomBinding implements a_2 {
+public final class LiveRoomBinding implements ViewBinding {
     
     public final View rootView;
     public final ChatGiftView chatGiftView;
@@ -196,167 +196,167 @@ public final class LiveRoomBinding implements a_2 {
             id = R.id.v2;
             // If a view with this ID exists but isn't the cast type, this throws
             // ClassCastException rather than the missing-view error.
-            ChatGiftView chatGiftView = (ChatGiftView) b_2.a(view, id);
+            ChatGiftView chatGiftView = (ChatGiftView) ViewBindings.findChildViewById(view, id);
             if (chatGiftView == null) break missingId;
             
             id = R.id.d3;
-            ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(view, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (contentLayout == null) break missingId;
             
             id = R.id.m6;
-            View dividerView = b_2.a(view, id);
+            View dividerView = ViewBindings.findChildViewById(view, id);
             if (dividerView == null) break missingId;
             
             id = R.id.w8;
-            ImageView firstIcon = (ImageView) b_2.a(view, id);
+            ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (firstIcon == null) break missingId;
             
             id = R.id.x8;
-            ImageView secondIcon = (ImageView) b_2.a(view, id);
+            ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (secondIcon == null) break missingId;
             
             id = R.id.y8;
-            ImageView thirdIcon = (ImageView) b_2.a(view, id);
+            ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (thirdIcon == null) break missingId;
             
             id = R.id.z8;
-            ImageView fourthIcon = (ImageView) b_2.a(view, id);
+            ImageView fourthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (fourthIcon == null) break missingId;
             
             id = R.id.A8;
-            ImageView fifthIcon = (ImageView) b_2.a(view, id);
+            ImageView fifthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (fifthIcon == null) break missingId;
             
             id = R.id.B8;
-            ImageView sixthIcon = (ImageView) b_2.a(view, id);
+            ImageView sixthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (sixthIcon == null) break missingId;
             
             id = R.id.C8;
-            ImageView seventhIcon = (ImageView) b_2.a(view, id);
+            ImageView seventhIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (seventhIcon == null) break missingId;
             
             id = R.id.E8;
-            ImageView eighthIcon = (ImageView) b_2.a(view, id);
+            ImageView eighthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (eighthIcon == null) break missingId;
             
             id = R.id.J8;
-            ImageView ninthIcon = (ImageView) b_2.a(view, id);
+            ImageView ninthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ninthIcon == null) break missingId;
             
             id = R.id.B9;
-            ImageView tenthIcon = (ImageView) b_2.a(view, id);
+            ImageView tenthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (tenthIcon == null) break missingId;
             
             id = R.id.da;
-            AppCompatImageView badgeIcon = (AppCompatImageView) b_2.a(view, id);
+            AppCompatImageView badgeIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (badgeIcon == null) break missingId;
             
             id = R.id.Ca;
-            ImageView eleventhIcon = (ImageView) b_2.a(view, id);
+            ImageView eleventhIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (eleventhIcon == null) break missingId;
             
             id = R.id.Gb;
-            ImageView twelfthIcon = (ImageView) b_2.a(view, id);
+            ImageView twelfthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (twelfthIcon == null) break missingId;
             
             id = R.id.jc;
-            ImageView thirteenthIcon = (ImageView) b_2.a(view, id);
+            ImageView thirteenthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (thirteenthIcon == null) break missingId;
             
             id = R.id.kc;
-            ImageView fourteenthIcon = (ImageView) b_2.a(view, id);
+            ImageView fourteenthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (fourteenthIcon == null) break missingId;
             
             id = R.id.lc;
-            ImageView fifteenthIcon = (ImageView) b_2.a(view, id);
+            ImageView fifteenthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (fifteenthIcon == null) break missingId;
             
             id = R.id.mc;
-            ImageView sixteenthIcon = (ImageView) b_2.a(view, id);
+            ImageView sixteenthIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (sixteenthIcon == null) break missingId;
             
             id = R.id.Hp;
-            CameraLivingView cameraView = (CameraLivingView) b_2.a(view, id);
+            CameraLivingView cameraView = (CameraLivingView) ViewBindings.findChildViewById(view, id);
             if (cameraView == null) break missingId;
             
             id = R.id.Zp;
-            MovableView topMovableView = (MovableView) b_2.a(view, id);
+            MovableView topMovableView = (MovableView) ViewBindings.findChildViewById(view, id);
             if (topMovableView == null) break missingId;
             
             id = R.id.aq;
-            MovableView bottomMovableView = (MovableView) b_2.a(view, id);
+            MovableView bottomMovableView = (MovableView) ViewBindings.findChildViewById(view, id);
             if (bottomMovableView == null) break missingId;
             
             id = R.id.bt;
-            RelativeLayout overlayLayout = (RelativeLayout) b_2.a(view, id);
+            RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (overlayLayout == null) break missingId;
             
             id = R.id.nB;
-            TextureView textureView = (TextureView) b_2.a(view, id);
+            TextureView textureView = (TextureView) ViewBindings.findChildViewById(view, id);
             if (textureView == null) break missingId;
             
             id = R.id.NB;
-            TextView titleText = (TextView) b_2.a(view, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
             if (titleText == null) break missingId;
             
             id = R.id.OB;
-            TextView subtitleText = (TextView) b_2.a(view, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) break missingId;
             
             id = R.id.PB;
-            TextView priceText = (TextView) b_2.a(view, id);
+            TextView priceText = (TextView) ViewBindings.findChildViewById(view, id);
             if (priceText == null) break missingId;
             
             id = R.id.QB;
-            TextView countText = (TextView) b_2.a(view, id);
+            TextView countText = (TextView) ViewBindings.findChildViewById(view, id);
             if (countText == null) break missingId;
             
             id = R.id.RB;
-            TextView nameText = (TextView) b_2.a(view, id);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(view, id);
             if (nameText == null) break missingId;
             
             id = R.id.iF;
-            TextView timeText = (TextView) b_2.a(view, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(view, id);
             if (timeText == null) break missingId;
             
             id = R.id.zG;
-            TextView statusText = (TextView) b_2.a(view, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(view, id);
             if (statusText == null) break missingId;
             
             id = R.id.wH;
-            TextView noticeText = (TextView) b_2.a(view, id);
+            TextView noticeText = (TextView) ViewBindings.findChildViewById(view, id);
             if (noticeText == null) break missingId;
             
             id = R.id.OH;
-            MediumBlackTextView lantaVanText = (MediumBlackTextView) b_2.a(view, id);
+            MediumBlackTextView lantaVanText = (MediumBlackTextView) ViewBindings.findChildViewById(view, id);
             if (lantaVanText == null) break missingId;
             
             id = R.id.SH;
-            TextView footerTextOne = (TextView) b_2.a(view, id);
+            TextView footerTextOne = (TextView) ViewBindings.findChildViewById(view, id);
             if (footerTextOne == null) break missingId;
             
             id = R.id.TH;
-            TextView footerTextTwo = (TextView) b_2.a(view, id);
+            TextView footerTextTwo = (TextView) ViewBindings.findChildViewById(view, id);
             if (footerTextTwo == null) break missingId;
             
             id = R.id.UH;
-            TextView footerTextThree = (TextView) b_2.a(view, id);
+            TextView footerTextThree = (TextView) ViewBindings.findChildViewById(view, id);
             if (footerTextThree == null) break missingId;
             
             id = R.id.WH;
-            TextView footerTextFour = (TextView) b_2.a(view, id);
+            TextView footerTextFour = (TextView) ViewBindings.findChildViewById(view, id);
             if (footerTextFour == null) break missingId;
             
             id = R.id.XH;
-            TextView footerTextFive = (TextView) b_2.a(view, id);
+            TextView footerTextFive = (TextView) ViewBindings.findChildViewById(view, id);
             if (footerTextFive == null) break missingId;
             
             id = R.id.YH;
-            TextView footerTextSix = (TextView) b_2.a(view, id);
+            TextView footerTextSix = (TextView) ViewBindings.findChildViewById(view, id);
             if (footerTextSix == null) break missingId;
             
             id = R.id.wW;
-            View bottomDivider = b_2.a(view, id);
+            View bottomDivider = ViewBindings.findChildViewById(view, id);
             if (bottomDivider == null) break missingId;
             
             // Reached only when all 41 lookups returned non-null, so every field of the result is

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 
 /**
  * 包含三个图片位、两个 Lottie 动画位与三个文本的容器视图（merge 布局，根为父视图）
@@ -60,7 +60,7 @@ public final class LottieBinding2 implements ViewBinding {
         // parent.
         if (parent == null) throw new NullPointerException("parent");
         // The two-argument inflate attaches to parent, which a merge layout requires.
-        inflater.inflate(R$layout.M6, parent);
+        inflater.inflate(R.layout.M6, parent);
         return bind(parent);
     }
 
@@ -70,29 +70,29 @@ public final class LottieBinding2 implements ViewBinding {
      */
     public static LottieBinding2 bind(View root) {
         int id;
-        id = R$telrafen.E8;
+        id = R.id.E8;
         // Tracked by id so the exception names the first view not found.
         ImageView firstImage = (ImageView) ViewBindings.findChildViewById(root, id);
         if (firstImage != null) {
-            id = R$telrafen.Z9;
+            id = R.id.Z9;
             ImageView secondImage = (ImageView) ViewBindings.findChildViewById(root, id);
             if (secondImage != null) {
-                id = R$id.ya;
+                id = R.id.ya;
                 ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (thirdImage != null) {
-                    id = R$id.uo;
+                    id = R.id.uo;
                     LottieAnimationView firstAnimation = (LottieAnimationView) ViewBindings.findChildViewById(root, id);
                     if (firstAnimation != null) {
-                        id = R$id.zo;
+                        id = R.id.zo;
                         LottieAnimationView secondAnimation = (LottieAnimationView) ViewBindings.findChildViewById(root, id);
                         if (secondAnimation != null) {
-                            id = R$telrafen.Yp;
+                            id = R.id.Yp;
                             TextView firstText = (TextView) ViewBindings.findChildViewById(root, id);
                             if (firstText != null) {
-                                id = R$telrafen.DD;
+                                id = R.id.DD;
                                 TextView secondText = (TextView) ViewBindings.findChildViewById(root, id);
                                 if (secondText != null) {
-                                    id = R$id.pF;
+                                    id = R.id.pF;
                                     TextView thirdText = (TextView) ViewBindings.findChildViewById(root, id);
                                     if (thirdText != null) {
                                         return new LottieBinding2(root, firstImage, secondImage, thirdImage, firstAnimation, secondAnimation, firstText, secondText, thirdText);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.talrivan.live.R$id;
 
 /**
  * Declares no binding variables, so its state is a single pending flag.
@@ -21,13 +22,13 @@ public class OverlayBinding extends LayoutBaseBinding {
         // Layout ids map to slots 1 to 7. Slot 0 is the root, which makes the array length 8
         // below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.n8, 1);
-        sViewsWithIds.put(R$id.uj, 2);
-        sViewsWithIds.put(R$id.e3, 3);
-        sViewsWithIds.put(R$id.h5, 4);
-        sViewsWithIds.put(R$id.iO, 5);
-        sViewsWithIds.put(R$id.bf, 6);
-        sViewsWithIds.put(R$telrafen.SL, 7);
+        sViewsWithIds.put(R.id.n8, 1);
+        sViewsWithIds.put(R.id.uj, 2);
+        sViewsWithIds.put(R.id.e3, 3);
+        sViewsWithIds.put(R.id.h5, 4);
+        sViewsWithIds.put(R.id.iO, 5);
+        sViewsWithIds.put(R.id.bf, 6);
+        sViewsWithIds.put(R.id.SL, 7);
     }
 
     public final ConstraintLayout rootLayout;
@@ -85,5 +86,16 @@ public class OverlayBinding extends LayoutBaseBinding {
             dirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 import com.alsania.view.lantavan.SimplePickerView;
 
 /**
@@ -48,7 +48,7 @@ public final class PickerBinding2 implements ViewBinding {
      * only when attach is true. Passing attach true with a null parent throws in addView.
      */
     public static PickerBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R$layout.I1, parent, false);
+        View view = inflater.inflate(R.layout.I1, parent, false);
         if (attach) parent.addView(view);
         return bind(view);
     }
@@ -60,19 +60,19 @@ public final class PickerBinding2 implements ViewBinding {
     public static PickerBinding2 bind(View view) {
         // Holds the id being looked up, so the exception below can name the first missing view.
         int id;
-        id = R$telrafen.Yz;
+        id = R.id.Yz;
         SimplePickerView firstPicker = (SimplePickerView) ViewBindings.findChildViewById(view, id);
         if (firstPicker != null) {
-            id = R$telrafen.Zz;
+            id = R.id.Zz;
             SimplePickerView secondPicker = (SimplePickerView) ViewBindings.findChildViewById(view, id);
             if (secondPicker != null) {
-                id = R$telrafen.CE;
+                id = R.id.CE;
                 TextView firstText = (TextView) ViewBindings.findChildViewById(view, id);
                 if (firstText != null) {
-                    id = R$id.bG;
+                    id = R.id.bG;
                     TextView secondText = (TextView) ViewBindings.findChildViewById(view, id);
                     if (secondText != null) {
-                        id = R$id.uH;
+                        id = R.id.uH;
                         TextView thirdText = (TextView) ViewBindings.findChildViewById(view, id);
                         if (thirdText != null) {
                             return new PickerBinding2((ConstraintLayout) view, firstPicker, secondPicker, firstText, secondText, thirdText);

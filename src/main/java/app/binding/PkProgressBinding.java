@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.talrivan.live.R$id;
 
 /**
  * {@link PkLayoutBaseBinding} 的 DataBinding 实现，未声明绑定变量。
@@ -25,14 +26,14 @@ public class PkProgressBinding extends PkLayoutBaseBinding {
         // Keys are layout ids and values are slots in the bindings array. Slot 0 is the root, so
         // the mapped slots run 1 to 8.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$telrafen.Qw, 1);
-        sViewsWithIds.put(R$id.tR, 2);
-        sViewsWithIds.put(R$id.sR, 3);
-        sViewsWithIds.put(R$id.uR, 4);
-        sViewsWithIds.put(R$telrafen.Ev, 5);
-        sViewsWithIds.put(R$telrafen.MO, 6);
-        sViewsWithIds.put(R$telrafen.LO, 7);
-        sViewsWithIds.put(R$telrafen.NO, 8);
+        sViewsWithIds.put(R.id.Qw, 1);
+        sViewsWithIds.put(R.id.tR, 2);
+        sViewsWithIds.put(R.id.sR, 3);
+        sViewsWithIds.put(R.id.uR, 4);
+        sViewsWithIds.put(R.id.Ev, 5);
+        sViewsWithIds.put(R.id.MO, 6);
+        sViewsWithIds.put(R.id.LO, 7);
+        sViewsWithIds.put(R.id.NO, 8);
     }
 
     // 待处理的改变标记
@@ -93,5 +94,16 @@ public class PkProgressBinding extends PkLayoutBaseBinding {
         setRootTag(root);
         // 标记全部待刷新
         this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -80,7 +80,7 @@ public class PkRegalBinding extends PkRegalBindingBase {
         markDirty();
     }
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             // Clears every flag, after which k() returns false until markDirty runs again.
             dirtyFlags = 0x0L;
@@ -90,13 +90,13 @@ public class PkRegalBinding extends PkRegalBindingBase {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        s();
+        requestRebind();
     }
     /**
      * Reads under the same lock the writers use, so a flag set on another thread is seen.
      */
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -107,4 +107,23 @@ public class PkRegalBinding extends PkRegalBindingBase {
 
     // dirty flag
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

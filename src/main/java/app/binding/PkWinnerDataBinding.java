@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class PkWinnerDataBinding extends PkWinnerBinding {
+public class PkWinnerDataBinding extends PkResultBinding {
 
     /**
      * No child is mapped by id here, so mapBindings gets a null map together with four slots.
@@ -38,7 +38,7 @@ public class PkWinnerDataBinding extends PkWinnerBinding {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -47,7 +47,7 @@ public class PkWinnerDataBinding extends PkWinnerBinding {
      * Returns true while any dirty bit is set. g() clears it to 0.
      */
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -60,9 +60,28 @@ public class PkWinnerDataBinding extends PkWinnerBinding {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        s();
+        requestRebind();
     }
 
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.talrivan.live.R$id;
 
 /**
  * 含两个图片、一个 LinearLayout、一个文本与两个 View 的布局绑定
@@ -57,24 +58,24 @@ public final class ProfileHeaderBinding2 implements ViewBinding {
     public static ProfileHeaderBinding2 bind(View view) {
         // Tracks the current lookup so the exception names the missing view's id.
         int id;
-        id = R$telrafen.Na;
+        id = R.id.Na;
         AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (firstImage != null) {
-            id = R$telrafen.Oa;
+            id = R.id.Oa;
             ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, id);
             if (secondImage != null) {
-                id = R$id.am;
+                id = R.id.am;
                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (linearLayout != null) {
-                    id = R$id.sC;
+                    id = R.id.sC;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
-                        id = R$telrafen.YV;
+                        id = R.id.YV;
                         // firstView and secondView are plain Views, so any view class matches
                         // their ids.
                         View firstView = ViewBindings.findChildViewById(view, id);
                         if (firstView != null) {
-                            id = R$id.aW;
+                            id = R.id.aW;
                             View secondView = ViewBindings.findChildViewById(view, id);
                             if (secondView != null) {
                                 return new ProfileHeaderBinding2(

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.talrivan.live.R$layout;
 
 /**
  * 普通 RecyclerView 布局
@@ -30,7 +31,7 @@ public final class RecyclerBinding3 implements ViewBinding {
     }
 
     public static RecyclerBinding3 inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R$layout.L3, parent, false);
+        View view = inflater.inflate(R.layout.L3, parent, false);
         if (attach) parent.addView(view);
         return bind(view);
     }

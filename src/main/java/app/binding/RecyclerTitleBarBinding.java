@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrivan.live.R;
 import com.alsania.view.TitleBarNew;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 类说明：RecyclerTitleBarBinding：布局的视图绑定。
  */
-public final class RecyclerTitleBarBinding implements a_2 {
+public final class RecyclerTitleBarBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -75,19 +75,19 @@ public final class RecyclerTitleBarBinding implements a_2 {
         {
             // Lookup order decides which id the error names when more than one view is missing.
             id = R.id.vy;
-            RecyclerView recyclerOne = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerOne = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerOne == null) {
                 break missingId;
             }
 
             id = R.id.Oy;
-            RecyclerView recyclerTwo = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerTwo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerTwo == null) {
                 break missingId;
             }
 
             id = R.id.wA;
-            TitleBarNew titleBar = (TitleBarNew) b_2.a(rootView, id);
+            TitleBarNew titleBar = (TitleBarNew) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

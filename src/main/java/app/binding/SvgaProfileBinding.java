@@ -15,13 +15,13 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.alsania.view.ShapeableSvgaImageView;
 import com.vest.checkVersion.view.RCRelativeLayout;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * SvgaProfileBinding：布局的视图绑定。
  */
-public final class SvgaProfileBinding implements a_2 {
+public final class SvgaProfileBinding implements ViewBinding {
     @NonNull
     public final RCRelativeLayout root;
 
@@ -131,7 +131,7 @@ public final class SvgaProfileBinding implements a_2 {
             // Lookups go in field order. When several views are missing, only the first one
             // reached is reported.
             id = R.id.Z5;
-            FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
@@ -139,49 +139,49 @@ public final class SvgaProfileBinding implements a_2 {
             id = R.id.md;
             // ShapeableSvgaImageView and ShapeableImageView are looked up under different ids. A
             // view of the wrong type throws ClassCastException before the null check.
-            ShapeableSvgaImageView svgaAvatar = (ShapeableSvgaImageView) b_2.a(rootView, id);
+            ShapeableSvgaImageView svgaAvatar = (ShapeableSvgaImageView) ViewBindings.findChildViewById(rootView, id);
             if (svgaAvatar == null) {
                 break missingId;
             }
 
             id = R.id.oi;
-            ShapeableImageView avatarImage = (ShapeableImageView) b_2.a(rootView, id);
+            ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = R.id.pi;
-            ImageView imageOne = (ImageView) b_2.a(rootView, id);
+            ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageOne == null) {
                 break missingId;
             }
 
             id = R.id.qi;
-            TextView textOne = (TextView) b_2.a(rootView, id);
+            TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
             id = R.id.ri;
-            TextView textTwo = (TextView) b_2.a(rootView, id);
+            TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
             id = R.id.si;
-            ImageView imageTwo = (ImageView) b_2.a(rootView, id);
+            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageTwo == null) {
                 break missingId;
             }
 
             id = R.id.Si;
-            ImageView imageThree = (ImageView) b_2.a(rootView, id);
+            ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageThree == null) {
                 break missingId;
             }
 
             id = R.id.Vi;
-            ImageView imageFour = (ImageView) b_2.a(rootView, id);
+            ImageView imageFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageFour == null) {
                 break missingId;
             }
@@ -189,61 +189,61 @@ public final class SvgaProfileBinding implements a_2 {
             id = R.id.pj;
             // The four SVGA views have distinct ids, and their field names follow lookup order,
             // one to four.
-            SVGAImageView svgaOne = (SVGAImageView) b_2.a(rootView, id);
+            SVGAImageView svgaOne = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (svgaOne == null) {
                 break missingId;
             }
 
             id = R.id.qj;
-            SVGAImageView svgaTwo = (SVGAImageView) b_2.a(rootView, id);
+            SVGAImageView svgaTwo = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (svgaTwo == null) {
                 break missingId;
             }
 
             id = R.id.rj;
-            SVGAImageView svgaThree = (SVGAImageView) b_2.a(rootView, id);
+            SVGAImageView svgaThree = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (svgaThree == null) {
                 break missingId;
             }
 
             id = R.id.sj;
-            SVGAImageView svgaFour = (SVGAImageView) b_2.a(rootView, id);
+            SVGAImageView svgaFour = (SVGAImageView) ViewBindings.findChildViewById(rootView, id);
             if (svgaFour == null) {
                 break missingId;
             }
 
             id = R.id.in;
-            LinearLayout linearLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.Au;
-            RelativeLayout relativeLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (relativeLayout == null) {
                 break missingId;
             }
 
             id = R.id.UI;
-            TextView textThree = (TextView) b_2.a(rootView, id);
+            TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
             id = R.id.wQ;
-            TextView textFour = (TextView) b_2.a(rootView, id);
+            TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }
 
             id = R.id.WQ;
-            TextView textFive = (TextView) b_2.a(rootView, id);
+            TextView textFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textFive == null) {
                 break missingId;
             }
 
             id = R.id.vS;
-            TextView textSix = (TextView) b_2.a(rootView, id);
+            TextView textSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textSix == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.talrivan.live.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 import com.alsania.view.TitleBarNew;
 
 /**
@@ -71,7 +71,7 @@ public final class TitleBarBinding2 implements ViewBinding {
      * parent throws.
      */
     public static TitleBarBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R$layout.M5, parent, false);
+        View view = inflater.inflate(R.layout.M5, parent, false);
         if (attach) parent.addView(view);
         return bind(view);
     }
@@ -83,44 +83,44 @@ public final class TitleBarBinding2 implements ViewBinding {
     public static TitleBarBinding2 bind(View view) {
         // Last attempted id, used by the exception message.
         int id;
-        id = R$id.ma;
+        id = R.id.ma;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = R$id.wA;
+            id = R.id.wA;
             // Fails with a cast error if the view under this id is not a TitleBarNew.
             TitleBarNew titleBar = (TitleBarNew) ViewBindings.findChildViewById(view, id);
             if (titleBar != null) {
-                id = R$id.zE;
+                id = R.id.zE;
                 TextView firstText = (TextView) ViewBindings.findChildViewById(view, id);
                 if (firstText != null) {
-                    id = R$id.eF;
+                    id = R.id.eF;
                     TextView secondText = (TextView) ViewBindings.findChildViewById(view, id);
                     if (secondText != null) {
-                        id = R$id.xF;
+                        id = R.id.xF;
                         TextView thirdText = (TextView) ViewBindings.findChildViewById(view, id);
                         if (thirdText != null) {
-                            id = R$id.yF;
+                            id = R.id.yF;
                             TextView fourthText = (TextView) ViewBindings.findChildViewById(view, id);
                             if (fourthText != null) {
-                                id = R$id.iH;
+                                id = R.id.iH;
                                 TextView fifthText = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (fifthText != null) {
-                                    id = R$id.jH;
+                                    id = R.id.jH;
                                     TextView sixthText = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (sixthText != null) {
-                                        id = R$id.kH;
+                                        id = R.id.kH;
                                         TextView seventhText = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (seventhText != null) {
-                                            id = R$id.lH;
+                                            id = R.id.lH;
                                             TextView eighthText = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (eighthText != null) {
-                                                id = R$id.nH;
+                                                id = R.id.nH;
                                                 TextView ninthText = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (ninthText != null) {
-                                                    id = R$id.oH;
+                                                    id = R.id.oH;
                                                     TextView tenthText = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (tenthText != null) {
-                                                        id = R$id.pH;
+                                                        id = R.id.pH;
                                                         TextView eleventhText = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (eleventhText != null) {
                                                             // Only reached once every lookup has found its view.

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.talrivan.live.R;
 import com.alsania.view.TitleBarNew;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * TitleBarFrameBinding：布局的视图绑定。
  */
-public final class TitleBarFrameBinding implements a_2 {
+public final class TitleBarFrameBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -102,31 +102,31 @@ public final class TitleBarFrameBinding implements a_2 {
         missingId:
         {
             id = R.id.p6;
-            FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
             id = R.id.ua;
-            ImageView imageOne = (ImageView) b_2.a(rootView, id);
+            ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageOne == null) {
                 break missingId;
             }
 
             id = R.id.Aa;
-            ImageView imageTwo = (ImageView) b_2.a(rootView, id);
+            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageTwo == null) {
                 break missingId;
             }
 
             id = R.id.Va;
-            ImageView imageThree = (ImageView) b_2.a(rootView, id);
+            ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageThree == null) {
                 break missingId;
             }
 
             id = R.id.Fb;
-            ImageView imageFour = (ImageView) b_2.a(rootView, id);
+            ImageView imageFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageFour == null) {
                 break missingId;
             }
@@ -134,13 +134,13 @@ public final class TitleBarFrameBinding implements a_2 {
             id = R.id.xA;
             // titleBar must be a TitleBarNew. Another view type under this id throws
             // ClassCastException, not the missing-view error.
-            TitleBarNew titleBar = (TitleBarNew) b_2.a(rootView, id);
+            TitleBarNew titleBar = (TitleBarNew) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.JG;
-            TextView textOne = (TextView) b_2.a(rootView, id);
+            TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
@@ -148,7 +148,7 @@ public final class TitleBarFrameBinding implements a_2 {
             // R.id.ZG is also looked up by LottieOverlayBinding, so renaming it in one layout
             // touches both classes.
             id = R.id.ZG;
-            TextView textTwo = (TextView) b_2.a(rootView, id);
+            TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.talrivan.live.R;
 
-public class TitleDataBinding extends TitleBinding {
+public class TitleDataBinding extends ConstraintTextBaseBinding {
 
     /**
      * Maps child ids to slots in the bindings array: jT to 1 and zm to 2. Slot 0 is read as
@@ -39,7 +39,7 @@ public class TitleDataBinding extends TitleBinding {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -48,7 +48,7 @@ public class TitleDataBinding extends TitleBinding {
      * Returns true while any dirty bit is set. g() clears it to 0.
      */
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,9 +61,28 @@ public class TitleDataBinding extends TitleBinding {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        s();
+        requestRebind();
     }
 
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talrivan.live.R;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * TwoImageTextBinding：布局的视图绑定。
  */
-public final class TwoImageTextBinding implements a_2 {
+public final class TwoImageTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -68,19 +68,19 @@ public final class TwoImageTextBinding implements a_2 {
             id = R.id.E8;
             // A view with this id but another type throws ClassCastException here, before the null
             // check.
-            ImageView leftImage = (ImageView) b_2.a(rootView, id);
+            ImageView leftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break missingId;
             }
 
             id = R.id.T8;
-            ImageView rightImage = (ImageView) b_2.a(rootView, id);
+            ImageView rightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break missingId;
             }
 
             id = R.id.YE;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

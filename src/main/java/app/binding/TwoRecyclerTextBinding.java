@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivan.live.R;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * TwoRecyclerTextBinding：布局的视图绑定。
  */
-public final class TwoRecyclerTextBinding implements a_2 {
+public final class TwoRecyclerTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
@@ -68,19 +68,19 @@ public final class TwoRecyclerTextBinding implements a_2 {
         missingId:
         {
             id = R.id.Ay;
-            RecyclerView firstRecycler = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView firstRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (firstRecycler == null) {
                 break missingId;
             }
 
             id = R.id.Qy;
-            RecyclerView secondRecycler = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView secondRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (secondRecycler == null) {
                 break missingId;
             }
 
             id = R.id.YF;
-            TextView statusText = (TextView) b_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
