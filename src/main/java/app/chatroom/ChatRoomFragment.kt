@@ -117,7 +117,7 @@ import java.util.regex.Pattern
 import live.room.events.BagMoneyEvent
 import live.room.events.ProfileDialogEvent
 import live.room.events.RoomStateEvent
-import notice.NoticeDialog
+import app.dialog2.MessageDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -414,7 +414,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     private fun ChatRoomFragment.showNotice(view: View?) {
-        val dialog = NoticeDialog.newInstance(mActivity.roomInfo?.notice)
+        val dialog = MessageDialog.factory.newInstance(mActivity.roomInfo?.notice)
         dialog.showDialog(mActivity.supportFragmentManager)
     }
 
@@ -1545,7 +1545,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // The game manager is created once, lazily, and handed to the mic manager. Later calls
         // reuse it.
         if (callSendMessage == null) {
-            val gameManager = SudGameManager.create(
+            val gameManager = SudGameManager.companion.create(
                 mActivity,
                 mActivity.roomId.toString(),
                 binding.gameContainer
@@ -2361,7 +2361,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // The game manager is created once and shared with gameController. Later calls reuse it
         // and only switch the game.
         if (callSendMessage == null) {
-            callSendMessage = SudGameManager.create(
+            callSendMessage = SudGameManager.companion.create(
                 mActivity, mActivity.getRoomId().toString(), binding.gameContainer
             )
             gameController?.setGameManager(callSendMessage)

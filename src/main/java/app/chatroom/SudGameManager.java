@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity;
 import app.util.AppPrefs;
 import app.util.TextFormatter2;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.talrivan.live.sud.SudMGPWrapper.decorator.SudFSTAPPDecorator;
 import com.talrivan.live.sud.SudMGPWrapper.model.GameConfigModel;
 import com.talrivan.live.sud.SudMGPWrapper.model.GameViewInfoModel;
@@ -52,10 +52,10 @@ public final class SudGameManager {
         //游戏视图位置
         GameViewInfoModel.GameViewRectModel rectModel = new GameViewInfoModel.GameViewRectModel();
         rectModel.left = 0;
-        // The top and bottom insets are scaled from 136 and 214, plus the values returned by e_2.
-        rectModel.top = TextFormatter2.INSTANCE.toScaledValue(136) + e_2.c();
+        // The top and bottom insets are scaled from 136 and 214, plus the status bar and navigation bar heights.
+        rectModel.top = TextFormatter2.INSTANCE.toScaledValue(136) + BarUtils.getStatusBarHeight();
         rectModel.right = 0;
-        rectModel.bottom = TextFormatter2.INSTANCE.toScaledValue(214) + e_2.a();
+        rectModel.bottom = TextFormatter2.INSTANCE.toScaledValue(214) + BarUtils.getNavBarHeight();
         gameManager.gameViewRect  = rectModel;
 
         GameConfigModel localConfig = gameManager.getGameConfigModel();

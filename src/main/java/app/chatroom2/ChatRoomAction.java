@@ -13,7 +13,7 @@ public final class ChatRoomAction {
     public int roomId;
     public int seatNum;
     public int targetUid;
-    public static final Factory Factory = new Factory(null);
+    public static final Factory FACTORY = new Factory(null);
 
     public ChatRoomAction(int roomId, int seatNum, int actionType, int targetUid, String applyId, String inviteId) {
         // Null strings are rejected here, so any caller passing null must also set the matching
@@ -32,15 +32,15 @@ public final class ChatRoomAction {
      * These static shortcuts only forward to Factory.
      */
     public static final ChatRoomAction createActionType14(int roomId) {
-        return Factory.createActionType14(roomId);
+        return FACTORY.createActionType14(roomId);
     }
 
     public static final ChatRoomAction createActionType16(int roomId) {
-        return Factory.createActionType16(roomId);
+        return FACTORY.createActionType16(roomId);
     }
 
     public static final ChatRoomAction createActionType15(int roomId) {
-        return Factory.createActionType15(roomId);
+        return FACTORY.createActionType15(roomId);
     }
 
     public final Map<String, Object> toMap() {

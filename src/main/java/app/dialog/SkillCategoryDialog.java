@@ -17,18 +17,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import abs.CommonNavigatorAdapter;
-import abs.IPagerIndicator;
-import abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.elneza.BaseViewBindingDialog;
-import app.screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.social.GameListFragment;
 import app.util.JsonUtils;
 import app.util.TextFormatter2;
 import app.util.WindowUtils;
 
-import buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import kotlin.collections.MapsKt;
 import com.talrivan.live.R;
@@ -40,7 +40,7 @@ import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import io.reactivex.disposables.Disposable;
 import kotlin.jvm.functions.Function1;
@@ -134,7 +134,7 @@ public class SkillCategoryDialog extends BaseViewBindingDialog<SkillCategoryBind
         ViewGroup.LayoutParams lp = binding.rootLayout.getLayoutParams();
         // The root layout is stretched to the full screen height. The window height set in
         // newInstance stays as it is.
-        lp.height = (int) ScreenUtils.getScreenHeight(requireContext());
+        lp.height = (int) ScreenUtils.getScreenHeight();
         binding.rootLayout.setLayoutParams(lp);
 
         loadCategories();

@@ -152,13 +152,13 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
             2 -> {
                 //闭麦
                 EventBus.getDefault()
-                    .m(ChatRoomAction.Factory.createActionType11(roomId, seatIndex, userBean.uid))
+                    .post(ChatRoomAction.FACTORY.createActionType11(roomId, seatIndex, userBean.uid))
                 dismiss()
             }
             3 -> {
                 //断开连麦
                 EventBus.getDefault()
-                    .m(ChatRoomAction.Factory.createActionType13(roomId, seatIndex, userBean.uid))
+                    .post(ChatRoomAction.FACTORY.createActionType13(roomId, seatIndex, userBean.uid))
                 dismiss()
             }
             4 -> {

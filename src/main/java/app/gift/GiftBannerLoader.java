@@ -22,7 +22,7 @@ import com.alsania.utils.Utils;
 
 import app.AppConfig;
 import app.HttpUtils;
-import app.text.SpannableBuilder;
+import com.sjroomchat.TalkManager;
 import app.util.FileStreams;
 import app.util.HashUtils;
 
@@ -227,7 +227,7 @@ public class GiftBannerLoader {
             }
         }
 
-        return SpannableBuilder.build(fragments, null, str->showToast(str));
+        return TalkManager.buildFragments(false, fragments, null, str->showToast(str)).get(0);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.alsania.utils.Utils;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Every outcome except a found order clears the pending push globals; only a found order forwards
@@ -40,8 +40,8 @@ public final class CheckOrderObserver extends ResponseObserver {
         IMManager.instance.logError(
                 "IMOfflineProcessor checkOrderState: isAudio = " + isAudio +"， " +(resp != null ? resp.data : null));
         // A null response or null data counts as no order.
-        boolean hasOrder = resp != null &&resp.data != null && StringUtils2.contains(
-                resp.data, "true", false, 2, null);
+        boolean hasOrder = resp != null &&resp.data != null && StringsKt.contains(
+                resp.data, "true", false);
         if (hasOrder) {
             // The pending push is kept here; the uid goes out as a string.
             IMManager.instance.sendVoiceChatInfo(

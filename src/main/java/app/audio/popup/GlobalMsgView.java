@@ -29,7 +29,7 @@ import app.telrafen.overlay.MsgBanner;
 import app.util.DensityUtils;
 import app.util.SchemeRouter;
 
-import app.span.DrawableSpan;
+import emojiview.DrawableSpan;
 
 import app.stats.ClickStatsHelper;
 

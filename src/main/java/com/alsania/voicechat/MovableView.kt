@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.util.DensityUtils
-import util.ViewUtils
+import app.util.WindowUtils
 import kotlin.math.abs
 
 /**
@@ -99,7 +99,7 @@ class MovableView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                             // The first child under the touch that has a registered id handles the
                             // tap. Children without one are skipped.
                             for (view in this@MovableView.children) {
-                                if (ViewUtils.isTouchInsideViewBounds(view, event)) {
+                                if (WindowUtils.INSTANCE.isTouchInsideViewBounds(view, event)) {
                                     if (map.containsKey(view.id)) {
                                         map[view.id]?.onClick(view)
                                         break
