@@ -5,18 +5,18 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-public abstract class BindingListAdapter extends BaseListAdapter {
+public abstract class BindingListAdapter<T, VB extends ViewBinding> extends BaseListAdapter {
 
     /**
      * Inflate and return the ViewBinding for this view type.
      * Called once per ViewHolder instance (not per item).
      */
-    public abstract ViewBinding inflateBinding(LayoutInflater inflater, ViewGroup parent);
+    public abstract VB inflateBinding(LayoutInflater inflater, ViewGroup parent);
 
     /**
      * Bind [binding] to the data in [item] at [position].
      */
-    public abstract void bindView(ViewBinding binding, Object item, int position);
+    public abstract void bindItem(VB binding, T item, int position);
 
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int itemType) {
@@ -33,7 +33,7 @@ public abstract class BindingListAdapter extends BaseListAdapter {
         @Override
         public void bind(Object item, int position) {
             super.bind(item, position);
-            bindView(binding, getItem(position), position);
+            bindItem((VB) binding, (T) getItem(position), position);
         }
     }
 }

@@ -8,7 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 // ---------------------------------------------------------------------------
 // LifecycleFragment — a FragmentActivity that also acts as a lifecycle provider.
@@ -18,7 +24,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 // activity's lifecycle.
 // ---------------------------------------------------------------------------
 
-public abstract class LifecycleFragment extends FragmentActivity implements LifecycleProvider<rh.a_2>, CustomAdapt {
+public abstract class LifecycleFragment extends FragmentActivity implements LifecycleProvider<ActivityEvent>, CustomAdapt {
     @Override
     public float getSizeInDp() {
         int screenLayout = getResources().getConfiguration().screenLayout;
@@ -35,57 +41,57 @@ public abstract class LifecycleFragment extends FragmentActivity implements Life
         return true;
     }
 
-    private final gm.a_2<rh.a_2> lifecycleSubject = gm.a_2.g();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     @Override
-    public final <T> qh.c_2<T> bindToLifecycle() {
-        return rh.c_2.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override
-    public final hl.l_2<rh.a_2> lifecycle() {
+    public final Observable<ActivityEvent> lifecycle() {
         return lifecycleSubject.hide();
     }
 
     @Override
-    public final <T> qh.c_2<T> bindUntilEvent(rh.a_2 event) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(rh.a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(rh.a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(rh.a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     public void onPause() {
         // PAUSE is emitted before the superclass handles the pause.
-        lifecycleSubject.onNext(rh.a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.onNext(rh.a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        lifecycleSubject.onNext(rh.a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ import stats.FriendRoomStats;
 
 import java.util.Arrays;
 
-public final class AvatarItemBinder extends BindingListAdapter {
+public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBean.Inner, ItemChatFriendBinding> {
   public static final class Companion {
     public Companion() {
     }
@@ -59,7 +59,7 @@ public final class AvatarItemBinder extends BindingListAdapter {
   }
 
   @Override
-  public void bindViewHolder(t1.a_2 binding, Object item, int position) {
+  public void bindViewHolder(androidx.viewbinding.ViewBinding binding, Object item, int position) {
     bindItem((ItemChatFriendBinding) binding, (ChatFriendInfoBean.Inner) item, position);
   }
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.social.PhotoPageFragment;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class PhotoPagerAdapter extends q_2 {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private List photos;
     private Bundle args;
     

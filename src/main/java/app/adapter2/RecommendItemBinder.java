@@ -12,7 +12,7 @@ import app.ImageUtils;
 import app.adapter.BindingListAdapter;
 import app.util.TextFormatter2;
 
-public final class RecommendItemBinder extends BindingListAdapter {
+public final class RecommendItemBinder extends BindingListAdapter<HomeRecommendBean.Inner, ItemRecommendBinding> {
   @Override
   public ItemRecommendBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
     ItemRecommendBinding c = ItemRecommendBinding.inflate(inflater, parent, false);
@@ -20,7 +20,7 @@ public final class RecommendItemBinder extends BindingListAdapter {
   }
 
   @Override
-  public void bindViewHolder(t1.a_2 binding, Object item, int position) {
+  public void bindViewHolder(androidx.viewbinding.ViewBinding binding, Object item, int position) {
     bindItem((ItemRecommendBinding) binding, (HomeRecommendBean.Inner) item, position);
   }
 

@@ -59,11 +59,11 @@ public class RoomGridAdapter extends BaseAdapter {
 		View itemView;
 		ItemRoomRowBinding binding;
 		if(convertView == null){
-			binding = (ItemRoomRowBinding) androidx.databinding.g_2.f(LayoutInflater.from(context), R.layout.T6, null, false);
+			binding = (ItemRoomRowBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.T6, null, false);
 			itemView = binding.getRoot();
 		}else{
 			itemView = convertView;
-			binding = (ItemRoomRowBinding) androidx.databinding.g_2.d(itemView);
+			binding = (ItemRoomRowBinding) androidx.databinding.DataBindingUtil.bind(itemView);
 		}
 		
 		binding.leftRoom.bind(getRoomAt(position,0),itemClickListener);

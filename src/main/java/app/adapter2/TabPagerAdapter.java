@@ -2,9 +2,9 @@ package app.adapter2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends o_2
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 	public Fragment firstFragment, secondFragment;
 

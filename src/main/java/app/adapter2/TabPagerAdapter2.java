@@ -2,14 +2,14 @@ package app.adapter2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.emoji.EmojiFragment;
 import imageload.ResultCallback;
 
 import java.util.List;
 
-public class TabPagerAdapter2 extends o_2 {
+public class TabPagerAdapter2 extends FragmentPagerAdapter {
 	public List fragments;
 	public ResultCallback chatInputSmallPanel;
 	

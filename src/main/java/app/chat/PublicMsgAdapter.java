@@ -16,9 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.emoji2.EmojiTextUpdater;
-import app.ninepatch.NinePatchChunk;
 
-import app.style.ChatStyle;
 import app.util2.FileLoader;
 import app2.App;
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +126,7 @@ public class EmojiFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void e(a_2 adapter, View view, int position) {
         if (tabType == 1) {
-            m_2.a(hotEmojis.get(position));
+            java.util.Objects.requireNonNull(hotEmojis.get(position));
             throw null;
         }
     }

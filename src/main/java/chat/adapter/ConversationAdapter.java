@@ -43,7 +43,7 @@ public final class ConversationAdapter extends BindingListAdapter<ConversationPa
     }
 
     @Override
-    public void bind(@NotNull final LottieOverlayBinding binding, @Nullable final ConversationParser item, int position) {
+    public void bindItem(@NotNull final LottieOverlayBinding binding, @Nullable final ConversationParser item, int position) {
         if (item != null) {
             ImageUtils.loadCircleImageFromView(item.getConversation().getFaceUrl(), binding.avatarImage);
             binding.avatarImage.setOnClickListener(view -> onAvatarClick(item, binding, view));

@@ -38,7 +38,7 @@ public final class GiftListAdapter extends BindingListAdapter<ChatGiftBean.Inner
     }
 
     @Override
-    public void bind(@NotNull final GiftItemBinding binding, @Nullable final ChatGiftBean.Inner item, int position) {
+    public void bindItem(@NotNull final GiftItemBinding binding, @Nullable final ChatGiftBean.Inner item, int position) {
         if (item != null) {
             GiftListAdapter adapter = this;
             binding.getRoot().setOnClickListener(view -> onGiftClick(adapter, item, view));

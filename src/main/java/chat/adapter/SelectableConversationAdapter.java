@@ -49,7 +49,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
     }
 
     @Override
-    public void bind(@NotNull final ConversationItemBinding binding, @Nullable final ConversationParser item, final int position) {
+    public void bindItem(@NotNull final ConversationItemBinding binding, @Nullable final ConversationParser item, final int position) {
         // Rows are recycled, so height and visibility are always set in both directions. A height
         // of 0 together with GONE (8) keeps a hidden row from taking space.
         if (item != null) {
