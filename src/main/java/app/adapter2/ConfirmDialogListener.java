@@ -21,10 +21,10 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
         // A tag index other than 0 or 1 only closes the dialog and buys nothing.
         if (this.listener.position == 0) {
             MallTrack.trackBuyPropertyView(((ProductTag) this.listener.product.getTags().get(0)).getProductId());
-            this.listener.adapter.purchaseProduct(((ProductTag) this.listener.product.getTags().get(0)).getProductId());
+            this.listener.rankAdapter.purchaseProduct(((ProductTag) this.listener.product.getTags().get(0)).getProductId());
         } else if (this.listener.position == 1) {
             MallTrack.trackBuyPropertyView(((ProductTag) this.listener.product.getTags().get(1)).getProductId());
-            this.listener.adapter.purchaseProduct(((ProductTag) this.listener.product.getTags().get(1)).getProductId());
+            this.listener.rankAdapter.purchaseProduct(((ProductTag) this.listener.product.getTags().get(1)).getProductId());
         }
     }
 }
