@@ -23,9 +23,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.talrivan.live.R;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -132,8 +132,8 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         // handled before the host activity finishes.
         if (isOneKeyLoginPage) {
             PhoneNumberAuthHelper.getInstance(activity, null).quitLoginPage();
-            a_2.a(LoginAuthActivity.class);
-            a_2.a(com.cmic.sso.sdk.view.LoginAuthActivity.class);
+            ActivityUtils.finishActivity(LoginAuthActivity.class);
+            ActivityUtils.finishActivity(com.cmic.sso.sdk.view.LoginAuthActivity.class);
         }
         activity.finish();
     }
@@ -149,7 +149,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         intent.putExtra("fromLoginListFragment", true);
         intent.putExtra("accountLoginType", accountLoginType);
         intent.putExtra("PUSH_PROTOCOL", pushProtocol);
-        a_2.i(intent);
+        ActivityUtils.startActivity(intent);
         closeLoginPage();
     }
 
@@ -237,8 +237,8 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         params.addRule(RelativeLayout.ALIGN_PARENT_END);
-                        params.rightMargin = g_2.a(55);
-                        params.bottomMargin = g_2.a(377);
+                        params.rightMargin = ConvertUtils.dp2px(55);
+                        params.bottomMargin = ConvertUtils.dp2px(377);
                         cmRelativeLayout.addView(imageView, params);
                     }
                 }
@@ -255,16 +255,16 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             if (lastLoginType == 1 || lastLoginType == 2 || lastLoginType == 4 || lastLoginType == 5) {
                 params.addRule(RelativeLayout.ALIGN_START, R.id.third_login_row); //显示在哪个控件的左边缘
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.third_login_row);
-                // Left margin is g_2.a(5) plus a per-type offset: 5 gets none, 2 adds g_2.a(50), 1
-                // adds g_2.a(50) * 2, and 4 adds g_2.a(150).
-                params.leftMargin = g_2.a(5);
+                // Left margin is ConvertUtils.dp2px(5) plus a per-type offset: 5 gets none, 2 adds ConvertUtils.dp2px(50), 1
+                // adds ConvertUtils.dp2px(50) * 2, and 4 adds ConvertUtils.dp2px(150).
+                params.leftMargin = ConvertUtils.dp2px(5);
 
                 if (lastLoginType == 2) {
-                    params.leftMargin += g_2.a(50);
+                    params.leftMargin += ConvertUtils.dp2px(50);
                 } else if (lastLoginType == 1) {
-                    params.leftMargin += g_2.a(50) * 2;
+                    params.leftMargin += ConvertUtils.dp2px(50) * 2;
                 } else if (lastLoginType == 4) {
-                    params.leftMargin += g_2.a(150);
+                    params.leftMargin += ConvertUtils.dp2px(150);
                 }
             }
         } else {
@@ -325,7 +325,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         if (authResult.getPlatform() == 5) {
             authResult.setAccountType("1");
             String guestAccount = authResult.getGuestAccount();
-            accountManager.saveGuestAccount(guestAccount, "", "");
+            accountManager.saveWxCodeLogin(guestAccount, "", "");
             platform = 5;
         } else if (authResult.getPlatform() == 1) {
             openId = authResult.getOpenId();
@@ -345,11 +345,11 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             // Platform 7 is the only one that sets mobile login to true; every other accepted
             // platform clears it.
             if (platform == 7)
-                accountManager.setMobileLogin(true);
+                accountManager.setFastLogin(true);
             else
-                accountManager.setMobileLogin(false);
+                accountManager.setFastLogin(false);
             accountManager.setLoginType(platform);
-            accountManager.saveAuthorizationInfo(platform, openId, token, uid + "");
+            accountManager.saveThirdPartyAccount(platform, openId, token, uid + "");
             openLoadingPage();
         }
     }
@@ -435,7 +435,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.f(this.activity);
+        BarUtils.transparentStatusBar(this.activity);
         Bundle arguments = getArguments();
         //打印到控制台
         Log.d("LoginListFragment", "arguments: " + arguments);
@@ -454,12 +454,12 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             this.pushProtocol = arguments.getString("PUSH_PROTOCOL");
             this.accountManager = LoginPrefs.getInstance();
         }
-        if (a_2.e() != null && a_2.e().getWindow() != null) {
-            ViewUtils.setupDecorView(a_2.e().getWindow().getDecorView());
+        if (ActivityUtils.getTopActivity() != null && ActivityUtils.getTopActivity().getWindow() != null) {
+            ViewUtils.setupDecorView(ActivityUtils.getTopActivity().getWindow().getDecorView());
         }
 
         if (isOneKeyLoginPage) {
-            a_2.a(LoginListActivity.class);
+            ActivityUtils.finishActivity(LoginListActivity.class);
             showBannedDialogIfNeeded();
         }
 
@@ -474,11 +474,11 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         if (this.errorCode == ApiConstants.errorCodeServer && !TextUtils.isEmpty(this.errorMsg)) {
             if (showBannedDialog) {
                 if (roomId > 0) {
-                    if (a_2.g(TelraFenActivity.class))  //如果AudioShowActivity存在判断
-                        a_2.a(TelraFenActivity.class);
+                    if (ActivityUtils.isActivityExistsInStack(TelraFenActivity.class))  //如果AudioShowActivity存在判断
+                        ActivityUtils.finishActivity(TelraFenActivity.class);
                     roomId = 0;
                 }
-                DialogUtils.showBanDialog(a_2.e(), this.errorMsg);
+                DialogUtils.showBanDialog(ActivityUtils.getTopActivity(), this.errorMsg);
             } else {
                 Utils.showToastDefault("切换失败，该账号已被封禁");
             }
@@ -548,12 +548,12 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         // login_options, aligned to its start.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) errorTipView.getLayoutParams();
         if (isOneKeyLoginPage) {
-            layoutParams.bottomMargin = g_2.a(100);
-            layoutParams.leftMargin = g_2.a(42);
+            layoutParams.bottomMargin = ConvertUtils.dp2px(100);
+            layoutParams.leftMargin = ConvertUtils.dp2px(42);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            layoutParams.leftMargin = -g_2.a(8);
-            layoutParams.bottomMargin = g_2.a(2);
+            layoutParams.leftMargin = -ConvertUtils.dp2px(8);
+            layoutParams.bottomMargin = ConvertUtils.dp2px(2);
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.login_options);
             layoutParams.addRule(RelativeLayout.ALIGN_START, R.id.login_options);
         }

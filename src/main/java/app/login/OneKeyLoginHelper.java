@@ -9,7 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.talrivan.live.R;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
@@ -145,12 +146,12 @@ public class OneKeyLoginHelper {
 		authHelper.removeAuthRegisterXmlConfig();
 
         if (fullScreenMode) {
-            // The dialog height is o_2.a() times 0.8, passed through g_2.b. For example, 2000
-            // gives 1600.0f before the conversion. The _B offsets count from the bottom of the
+            // The dialog height is the screen height times 0.8, passed through px2dp. For example,
+            // 2000 gives 1600.0f before the conversion. The _B offsets count from the bottom of the
             // dialog.
             AuthUIConfig.Builder fullscreenBuilder = new AuthUIConfig.Builder()
                     .setDialogBottom(true)
-                    .setDialogHeight(com.blankj.utilcode.util.g_2.b((float) (o_2.a() * 0.8)))
+                    .setDialogHeight(ConvertUtils.px2dp((float) (ScreenUtils.getAppScreenHeight() * 0.8)))
 
                     //导航栏开关
                     .setNavHidden(true)

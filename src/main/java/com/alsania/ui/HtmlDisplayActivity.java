@@ -62,7 +62,7 @@ import app.util.Logger2;
 import app.util.PhotoFiles;
 import app.util.RuntimePermissions;
 import app.util.SchemeRouter;
-import app.util.ShareUtils;
+import util.ShareUtils;
 import app.util.StatusBarUtils;
 import bus.EventBus;
 import bus.Subscribe;
@@ -287,14 +287,14 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
     public ShareListener shareResultListener = new ShareListener() {
         
         @Override
-        public void onShareSuccess(int reqCode) {
+        public void onSuccess(int reqCode) {
             // 隐藏LoadingDialog，显示成功信息
             Utils.hideLoadingDialog(HtmlDisplayActivity.this);
             Utils.showToastResId(getApplicationContext(), R.string.R9);
         }
         
         @Override
-        public void onShareCancel(int reqCode) {
+        public void onCancel(int reqCode) {
             // 隐藏LoadingDialog
             Utils.hideLoadingDialog(HtmlDisplayActivity.this);
             Utils.showToastResId(getApplicationContext(), R.string.U9);

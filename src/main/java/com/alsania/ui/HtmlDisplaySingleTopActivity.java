@@ -53,7 +53,7 @@ import app.juvenile.JuvenileActionHolder;
 import app.util.AppPrefs;
 import app.util.PhotoFiles;
 import app.util.SchemeRouter;
-import util.ShareHelper;
+import util.ShareUtils;
 import app.util.StatusBarUtils;
 
 import java.io.File;
@@ -64,7 +64,7 @@ import permission.PermissionDialogManager;
 import permission.PermissionHelper;
 import live.recharge.RechargePresenter;
 import app.login.ShareListener;
-import share.ShareSdkHelper;
+import app.login.ShareHelper;
 import stats.ContextTracker;
 import tracking.PageName;
 
@@ -82,7 +82,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
     private ImageView closeButton;
     private LinearLayout contentLayout;
     private TextView titleView;
-    private ShareSdkHelper shareSdkHelper;
+    private ShareHelper shareSdkHelper;
     private ImageView moreButton;
     private int type;
     private UserInfo2 userInfo;
@@ -679,24 +679,24 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
         switch (platformId) {
             case 1:
             case 11:
-                shareSdkHelper = new ShareSdkHelper(1, this);
+                shareSdkHelper = new ShareHelper(1, this);
                 if (!shareSdkHelper.isAvailable(getApplicationContext()))
                     return;
                 break;
             case 2:
             case 22:
-                shareSdkHelper = new ShareSdkHelper(2, this);
+                shareSdkHelper = new ShareHelper(2, this);
                 if (!shareSdkHelper.isAvailable(getApplicationContext()))
                     return;
                 break;
             case 3:
-                shareSdkHelper = new ShareSdkHelper(3, this);
+                shareSdkHelper = new ShareHelper(3, this);
                 if (!shareSdkHelper.isAvailable(getApplicationContext()))
                     return;
                 break;
         }
 
-        ShareHelper.shareContent(buildShareInfo(), shareSdkHelper, platformId, platformType, shareCallback);
+        ShareUtils.shareContent(buildShareInfo(), shareSdkHelper, platformId, platformType, shareCallback);
     }
 
     private void showChooserDialog() {

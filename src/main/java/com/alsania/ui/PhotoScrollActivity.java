@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import download.ImageUtils;
+import image.ImageUtils;
 import download.ShareCallback;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -48,7 +48,7 @@ import com.alsania.view.DialogBuilder;
 import app.adapter2.PhotoPagerAdapter;
 import app.adapter.ListHolder;
 import app.localdb.ConfigManager;
-import share.ShareHelper;
+import app.login.ShareHelper;
 import app.login.ShareListener;
 import app.response.ApiConstants;
 import app.util.AppPrefs;
@@ -1215,7 +1215,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
      */
     public ShareListener audioCallback = new ShareListener() {
         @Override
-        public void onCancelled(int action) {
+        public void onCancel(int action) {
             resultHandler.sendEmptyMessage(3);
         }
 

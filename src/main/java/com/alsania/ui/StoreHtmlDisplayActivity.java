@@ -53,7 +53,7 @@ import permission.PermissionCallback2;
 import permission.PermissionDialogManager;
 import permission.PermissionHelper;
 import live.recharge.RechargePresenter;
-import share.ShareHelper;
+import app.login.ShareHelper;
 import app.login.ShareListener;
 import sharepanel.SharePanelDialog;
 import stats.ContextTracker;
@@ -61,7 +61,7 @@ import tracking.PageName;
 import app.util.AppPrefs;
 import app.util.PhotoFiles;
 import app.util.SchemeRouter;
-import util.ShareDispatcher;
+import util.ShareUtils;
 import app.util.StatusBarUtils;
 
 import java.io.File;
@@ -499,22 +499,22 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
             case 1:
             case 11:
                 shareHelper = new ShareHelper(1, this);
-                hasApp = shareHelper.isAppInstalled(getApplicationContext());
+                hasApp = shareHelper.isAvailable(getApplicationContext());
                 break;
             case 2:
             case 22:
                 shareHelper = new ShareHelper(2, this);
-                hasApp = shareHelper.isAppInstalled(getApplicationContext());
+                hasApp = shareHelper.isAvailable(getApplicationContext());
                 break;
             case 3:
                 shareHelper = new ShareHelper(3, this);
-                hasApp = shareHelper.isAppInstalled(getApplicationContext());
+                hasApp = shareHelper.isAvailable(getApplicationContext());
                 break;
         }
         if (!hasApp) {
             return;
         }
-        ShareDispatcher.share(buildShareData(), shareHelper, payWay, 100003, shareListener);
+        ShareUtils.shareContent(buildShareData(), shareHelper, payWay, 100003, shareListener);
     }
 
     public final void invokeJumpHome() {
@@ -669,7 +669,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onComplete(int shareType) {
+        public void onSuccess(int shareType) {
             Utils.hideLoadingDialog(StoreHtmlDisplayActivity.this);
             Utils.showToastResId(getApplicationContext(), R.string.U9);
         }

@@ -30,7 +30,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import app.adapter2.GroupedListAdapter;
-import auth.AuthResult;
+import app.auth.AuthResult;
 import app.AppConfig;
 import app.LakalaRechargeUtils;
 import app.login.AuthPageConfig;
@@ -319,7 +319,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         // Forwarding the result lets the QQ SDK complete login and call loginListener.
         this.tencent.onActivityResult(i, i2, intent);
         if (this.shareHelper != null) {
-            this.shareHelper.handleActivityResult(i, i2, intent);
+            this.shareHelper.onActivityResult(i, i2, intent);
         }
     }
 
@@ -413,18 +413,18 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                 if (!AskForVoteActivity.this.shareHelper.isAvailable(AskForVoteActivity.this)) {
                     return;
                 }
-                AskForVoteActivity.this.shareHelper.setCallback(new AuthPageConfig() {
+                AskForVoteActivity.this.shareHelper.setAuthListener(new AuthPageConfig() {
                     @Override
-                    public void onLoginSuccess(String str, String str2) {
+                    public void onFailure(String str, String str2) {
                         Message message = new Message();
-                        // Message codes are 1 for login success, 0 for auth complete and 2 for
+                        // Message codes are 1 for a failure, 0 for auth complete and 2 for
                         // cancel.
                         message.what = 1;
                         AskForVoteActivity.this.handler.sendMessage(message);
                     }
 
                     @Override
-                    public void onLoginError(String str) {
+                    public void onTokenReceived(String str) {
                     }
 
                     @Override
@@ -432,7 +432,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                     }
 
                     @Override
-                    public void onAuthComplete(AuthResult authResult) {
+                    public void onSuccess(AuthResult authResult) {
                         Message message = new Message();
                         message.what = 0;
                         AskForVoteActivity.this.handler.sendMessage(message);
@@ -445,7 +445,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                         AskForVoteActivity.this.handler.sendMessage(message);
                     }
                 });
-                AskForVoteActivity.this.shareHelper.start();
+                AskForVoteActivity.this.shareHelper.authorize();
             } else if (id == R.id.Km) {
                 AskForVoteActivity.this.shareWithLogin();
             }

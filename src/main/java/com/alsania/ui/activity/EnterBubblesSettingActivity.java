@@ -2,7 +2,7 @@ package com.alsania.ui.activity;
 
 import android.os.Bundle;
 
-import com.talrivan.live.R$layout;
+import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
 import com.taltatec.request.RequestManager;
@@ -60,7 +60,7 @@ public final class EnterBubblesSettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.z);
+        setContentView(R.layout.z);
     }
 
     @Override

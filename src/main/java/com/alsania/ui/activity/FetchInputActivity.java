@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrivan.live.R$id;
+import com.talrivan.live.R;
 import com.alsania.utils.Utils;
 import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
@@ -299,7 +299,7 @@ public final class FetchInputActivity
         }
 
         // Only the title bar's right-hand action is handled here.
-        if (view.getId() == R$id.uB) {
+        if (view.getId() == R.id.uB) {
             ActivityFetchInputBinding local = binding;
             if (local == null) {
                 m_2.v("binding");

@@ -9,9 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.PhoneRegActivity;
@@ -45,8 +43,8 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id != R$id.f1) {
-                if (id != R$id.n1) {
+            if (id != R.id.f1) {
+                if (id != R.id.n1) {
                     return;
                 }
                 FindPassEnterNewPasswordActivity.this.finish();
@@ -57,24 +55,24 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
     };
 
     public void init() {
-        this.mBack = (Button) findViewById(R$id.n1);
-        this.mTitle = (TextView) findViewById(R$id.mO);
-        this.mSubmit = (Button) findViewById(R$id.f1);
-        this.mNewPassword = (EditText) findViewById(R$telrafen.C4);
-        this.mRepeatNewPassword = (EditText) findViewById(R$id.t4);
+        this.mBack = (Button) findViewById(R.id.n1);
+        this.mTitle = (TextView) findViewById(R.id.mO);
+        this.mSubmit = (Button) findViewById(R.id.f1);
+        this.mNewPassword = (EditText) findViewById(R.id.C4);
+        this.mRepeatNewPassword = (EditText) findViewById(R.id.t4);
         this.mBack.setOnClickListener(this.clickListener);
         this.mSubmit.setOnClickListener(this.clickListener);
         if (this.ifLogin) {
-            this.mTitle.setText(getResources().getString(R$string.D9));
+            this.mTitle.setText(getResources().getString(R.string.D9));
         } else {
-            this.mTitle.setText(getResources().getString(R$string.j3));
+            this.mTitle.setText(getResources().getString(R.string.j3));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.R2);
+        setContentView(R.layout.R2);
         this.account = getIntent().getStringExtra("account");
         this.token = getIntent().getStringExtra("token");
         // fastLogin picks the title and what happens after a successful reset. It defaults to
@@ -130,16 +128,16 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
         // Checks run in order: empty, empty repeat, mismatch, then length. For example, "abc12"
         // typed twice fails only the six-character minimum.
         if (TextUtils.isEmpty(this.newPassword)) {
-            Utils.showToastRes(this, R$string.g4);
+            Utils.showToastRes(this, R.string.g4);
             return;
         } else if (TextUtils.isEmpty(trim)) {
-            Utils.showToastRes(this, R$string.g4);
+            Utils.showToastRes(this, R.string.g4);
             return;
         } else if (!trim.equals(this.newPassword)) {
-            Utils.showToastRes(this, R$string.h8);
+            Utils.showToastRes(this, R.string.h8);
             return;
         } else if (this.newPassword.length() < 6) {
-            Utils.showToastRes(this, R$string.a3);
+            Utils.showToastRes(this, R.string.a3);
             return;
         } else if (this.submitted) {
             return;

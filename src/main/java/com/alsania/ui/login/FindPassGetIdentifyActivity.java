@@ -10,10 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrivan.live.R$drawable;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
 
@@ -70,11 +67,11 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R$id.n1) {
+            if (view.getId() == R.id.n1) {
                 FindPassGetIdentifyActivity.this.finish();
-            } else if (view.getId() == R$id.g1) {
+            } else if (view.getId() == R.id.g1) {
                 FindPassGetIdentifyActivity.this.submit();
-            } else if (view.getId() == R$id.h1 && !FindPassGetIdentifyActivity.this.countingDown) {
+            } else if (view.getId() == R.id.h1 && !FindPassGetIdentifyActivity.this.countingDown) {
                 FindPassGetIdentifyActivity.this.requestIdentCode();
             }
         }
@@ -82,32 +79,32 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     public boolean fastLogin = false;
 
     public void init() {
-        this.mBack = (Button) findViewById(R$id.n1);
-        this.mTitle = (TextView) findViewById(R$id.mO);
-        this.mPhoneNumber = (EditText) findViewById(R$id.y4);
-        this.mIdentifyCode = (EditText) findViewById(R$id.z4);
-        this.mTitleOk = (Button) findViewById(R$id.g1);
-        this.mRequestIdentCode = (Button) findViewById(R$id.h1);
+        this.mBack = (Button) findViewById(R.id.n1);
+        this.mTitle = (TextView) findViewById(R.id.mO);
+        this.mPhoneNumber = (EditText) findViewById(R.id.y4);
+        this.mIdentifyCode = (EditText) findViewById(R.id.z4);
+        this.mTitleOk = (Button) findViewById(R.id.g1);
+        this.mRequestIdentCode = (Button) findViewById(R.id.h1);
         this.mBack.setOnClickListener(this.clickListener);
         this.mTitleOk.setOnClickListener(this.clickListener);
         this.mRequestIdentCode.setOnClickListener(this.clickListener);
         // In fast login the account comes from stored prefs and the field is locked, so the code
         // is requested for the saved account only.
         if (this.fastLogin) {
-            this.mTitle.setText(getResources().getString(R$string.D9));
+            this.mTitle.setText(getResources().getString(R.string.D9));
             this.mPhoneNumber.setText(AppPrefs.getInstance(this).getAccount());
             this.mPhoneNumber.setEnabled(false);
             this.mPhoneNumber.setFocusable(false);
             this.mIdentifyCode.setSelected(true);
             return;
         }
-        this.mTitle.setText(getResources().getString(R$string.j3));
+        this.mTitle.setText(getResources().getString(R.string.j3));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.P2);
+        setContentView(R.layout.P2);
         setLightMode();
         this.fastLogin = getIntent().getBooleanExtra("fastLogin", false);
         init();
@@ -170,11 +167,11 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         // number the code was sent to, unless submit() re-reads it.
         this.account = trim;
         if (TextUtils.isEmpty(trim)) {
-            Utils.showToastRes(this, R$string.E8);
+            Utils.showToastRes(this, R.string.E8);
         } else if (this.requesting) {
         } else {
             this.requesting = true;
-            Utils.showProgressDialog(this, getString(R$string.D3), false, false);
+            Utils.showProgressDialog(this, getString(R.string.D3), false, false);
             HashMap hashMap = new HashMap();
             // The request type stays 2 for this flow and is sent with the account.
             hashMap.put("type", 2);
@@ -187,9 +184,9 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         this.account = this.mPhoneNumber.getText().toString().trim();
         String trim = this.mIdentifyCode.getText().toString().trim();
         if (TextUtils.isEmpty(this.account)) {
-            Utils.showToastRes(this, R$string.E8);
+            Utils.showToastRes(this, R.string.E8);
         } else if (TextUtils.isEmpty(trim)) {
-            Utils.showToastRes(this, R$string.Y3);
+            Utils.showToastRes(this, R.string.Y3);
         } else if (this.requesting) {
         } else {
             this.requesting = true;
@@ -204,14 +201,14 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     public void updateCountdownButton() {
         int i = this.countdown;
         if (i > 0) {
-            this.mRequestIdentCode.setBackgroundResource(R$drawable.V7);
+            this.mRequestIdentCode.setBackgroundResource(R.drawable.V7);
             // The count is prefixed to the G8 text, e.g. 59 followed by G8.
-            this.mRequestIdentCode.setText(this.countdown + getString(R$string.G8));
+            this.mRequestIdentCode.setText(this.countdown + getString(R.string.G8));
             this.countingDown = true;
             return;
         }
-        this.mRequestIdentCode.setBackgroundResource(R$drawable.U7);
-        this.mRequestIdentCode.setText(getString(R$string.F8));
+        this.mRequestIdentCode.setBackgroundResource(R.drawable.U7);
+        this.mRequestIdentCode.setText(getString(R.string.F8));
         this.countingDown = false;
     }
 }

@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.talrivan.live.R$anim;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
+import com.talrivan.live.R;
 import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ShowSelfApp;
@@ -57,8 +55,8 @@ public class LoginListActivity extends BaseActivity {
         // Closes both SDK LoginAuthActivity screens so they do not stay under this list.
         ActivityUtils.finishActivity(LoginAuthActivity.class);
         ActivityUtils.finishActivity(com.cmic.sso.sdk.view.LoginAuthActivity.class);
-        overridePendingTransition(R$anim.f, R$anim.l);
-        setContentView(R$layout.k1);
+        overridePendingTransition(R.anim.f, R.anim.l);
+        setContentView(R.layout.k1);
         this.loginType = getIntent().getIntExtra("type", 0);
         StatusBarUtils.applyStatusBarPaddingDefault(this, null);
         FragmentManager fragmentManager = getFragmentManager();
@@ -68,7 +66,7 @@ public class LoginListActivity extends BaseActivity {
         if (savedInstanceState == null) {
             LoginListFragment loginFragment = LoginListFragment.newInstance(getIntent().getExtras(), false);
             this.loginFragment = loginFragment;
-            fragmentManager.beginTransaction().replace(R$id.r3, this.loginFragment, LoginListFragment.class.getCanonicalName()).commit();
+            fragmentManager.beginTransaction().replace(R.id.r3, this.loginFragment, LoginListFragment.class.getCanonicalName()).commit();
         }
     }
 

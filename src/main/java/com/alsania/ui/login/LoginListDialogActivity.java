@@ -275,7 +275,7 @@ public class LoginListDialogActivity extends BaseActivity {
         // opens.
         int loginType = -1;
         String ticket = null;
-        int authType = res.getType();
+        int authType = res.getPlatform();
         switch (authType) {
             case 1:
                 loginType = 1;
@@ -283,25 +283,25 @@ public class LoginListDialogActivity extends BaseActivity {
                 break;
             case 2:
                 loginType = 2;
-                ticket = res.getTicket();
+                ticket = res.getAccountId();
                 break;
             case 5:
                 // Type 5 exchanges the SIM token with the server and opens LoadingActivity only on
                 // success. Nothing is stored here.
-                loginHelper.loginWithThirdParty(activity, res.getSimToken(), () -> openLoadingActivityCallback());
+                loginHelper.loginWithThirdParty(activity, res.getGuestAccount(), () -> openLoadingActivityCallback());
                 return;
             case 7:
                 loginType = 7;
-                ticket = res.getTicket();
+                ticket = res.getAccountId();
                 break;
         }
-        String account = res.getAccount();
+        String account = res.getToken();
         if (loginType != -1) {
             // An empty account ends the flow silently, with no message and no screen change.
             if (!TextUtils.isEmpty(account)) {
                 userConfig.setLoginType(loginType);
-                // String concatenation turns a null SDK token into the text "null".
-                String sdkToken = "" + res.getSdkToken();
+                // The token's expiry time is stored as text.
+                String sdkToken = "" + res.getUid();
                 userConfig.saveThirdPartyAccount(loginType, ticket, account, sdkToken);
                 // The fast-login flag is set only for type 7.
                 userConfig.setFastLogin(loginType == 7);

@@ -52,7 +52,7 @@ import helper.GameHelper;
 import app.util.Logger2;
 import app.util.LoginPrefs;
 import app.util.ResultCallback;
-import helper.ShareUtils;
+import util.ShareUtils;
 
 import network.RequestHelper;
 import app.response.ServerConfig;
@@ -64,7 +64,7 @@ import stats.ClickStatsHelper;
 
 import app.login.LoginStateListener;
 import app.login.OneKeyLoginHelper;
-import thirdparty.ShareHelper;
+import app.login.ShareHelper;
 import app.login.ShareListener;
 
 import java.io.Serializable;
@@ -835,21 +835,21 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         switch (source) {
             case 3:
                 shareHelper = new ShareHelper(3, this);
-                if (!shareHelper.isClientAvailable(Cocos2dxActivity.getContext())) {
+                if (!shareHelper.isAvailable(Cocos2dxActivity.getContext())) {
                     return;
                 }
                 break;
             case 2:
             case 22:
                 shareHelper = new ShareHelper(2, this);
-                if (!shareHelper.isClientAvailable(Cocos2dxActivity.getContext())) {
+                if (!shareHelper.isAvailable(Cocos2dxActivity.getContext())) {
                     return;
                 }
                 break;
             case 1:
             case 11:
                 shareHelper = new ShareHelper(1, this);
-                if (!shareHelper.isClientAvailable(Cocos2dxActivity.getContext())) {
+                if (!shareHelper.isAvailable(Cocos2dxActivity.getContext())) {
                     return;
                 }
                 break;
@@ -857,7 +857,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         if (shareHelper != null) {
             AnimationStats.recordStart(source, roomId);
         }
-        ShareUtils.share(sharedInfo, shareHelper, source, 100003, shareListener);
+        ShareUtils.shareContent(sharedInfo, shareHelper, source, 100003, shareListener);
     }
 
     public final void sendShareTask() {

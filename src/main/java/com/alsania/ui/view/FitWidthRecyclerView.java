@@ -20,8 +20,8 @@ public final class FitWidthRecyclerView extends RecyclerView {
         super(context, attributeSet, defStyle);
         this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.c0, 0, 0);
-        this.minWidth = a.getDimensionPixelSize(R.styleable.e0, 0);
-        this.maxWidth = a.getDimensionPixelSize(R.styleable.d0, 0);
+        this.minWidth = a.getDimensionPixelSize(R.styleable.c0_fitMinWidth, 0);
+        this.maxWidth = a.getDimensionPixelSize(R.styleable.c0_fitMaxWidth, 0);
         a.recycle();
     }
 

@@ -22,10 +22,7 @@ import app.adapter.ListHolder;
 
 import app.callback.OnItemActionListener;
 
-import com.talrivan.live.R$drawable;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 import com.alsania.domain.PhotoItem;
 import com.alsania.domain.UserInfo2;
 import com.alsania.ui.BaseActivity;
@@ -116,17 +113,17 @@ public class AlbumActivity extends BaseActivity implements PullToRefreshView.OnH
     }
 
     public void init() {
-        backButton = (Button) findViewById(R$id.n1);
+        backButton = (Button) findViewById(R.id.n1);
         backButton.setOnClickListener(this);
-        cameraButton = (ImageView) findViewById(R$telrafen.Ig);
-        cameraButton.setImageResource(R$drawable.l);
+        cameraButton = (ImageView) findViewById(R.id.Ig);
+        cameraButton.setImageResource(R.drawable.l);
         cameraButton.setVisibility(View.VISIBLE);
         cameraButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R$id.mO);
-        titleView.setText(getResources().getString(R$string.p));
-        refreshView = (PullToRefreshView) findViewById(R$id.t);
-        listView = (ListView) findViewById(R$id.q);
-        emptyView = (LinearLayout) findViewById(R$id.kq);
+        titleView = (TextView) findViewById(R.id.mO);
+        titleView.setText(getResources().getString(R.string.p));
+        refreshView = (PullToRefreshView) findViewById(R.id.t);
+        listView = (ListView) findViewById(R.id.q);
+        emptyView = (LinearLayout) findViewById(R.id.kq);
         footerHelper = new LoadingViewHelper(this);
         footerView = footerHelper.createView();
         // The footer is added before setAdapter, because older ListView versions reject footers
@@ -171,9 +168,9 @@ public class AlbumActivity extends BaseActivity implements PullToRefreshView.OnH
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.n1) {
+        if (id == R.id.n1) {
             finish();
-        } else if (id == R$telrafen.Ig) {
+        } else if (id == R.id.Ig) {
             //点击了拍照的按钮
             openCamera();
         }
@@ -182,7 +179,7 @@ public class AlbumActivity extends BaseActivity implements PullToRefreshView.OnH
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R$layout.i);
+        this.setContentView(R.layout.i);
         setLightMode();
         // userId defaults to 0 without an "id" extra and is sent as fuid. The nickname, avatar and
         // gender passed on come from the stored current user, not from userId.
@@ -270,7 +267,7 @@ public class AlbumActivity extends BaseActivity implements PullToRefreshView.OnH
                     }
                     // The count is appended only when it is above 0. For example, 35 gives the
                     // title followed by "（35）".
-                    titleView.setText(getResources().getString(R$string.p) + (totalNumber > 0 ? ("（" + totalNumber + "）") : ""));
+                    titleView.setText(getResources().getString(R.string.p) + (totalNumber > 0 ? ("（" + totalNumber + "）") : ""));
                 } else {
                     Utils.showToastDefault(message);
                 }

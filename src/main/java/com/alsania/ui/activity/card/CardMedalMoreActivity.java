@@ -12,8 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.o_2;
 import androidx.viewpager.widget.ViewPager;
 
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
+import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 import com.alsania.view.smarttablayout.SmartTabLayout;
 
@@ -51,7 +50,7 @@ public class CardMedalMoreActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.o);
+        setContentView(R.layout.o);
         setLightMode();
 
         Intent intent = getIntent();
@@ -73,10 +72,10 @@ public class CardMedalMoreActivity extends BaseActivity implements View.OnClickL
     }
 
     public void init() {
-        titleView = (TextView) findViewById(R$id.mO);
-        backButton = (Button) findViewById(R$id.n1);
-        tabLayout = (SmartTabLayout) findViewById(R$id.k2);
-        viewPager = (ViewPager) findViewById(R$id.l2);
+        titleView = (TextView) findViewById(R.id.mO);
+        backButton = (Button) findViewById(R.id.n1);
+        tabLayout = (SmartTabLayout) findViewById(R.id.k2);
+        viewPager = (ViewPager) findViewById(R.id.l2);
 
         titleView.setText("勋章");
         backButton.setOnClickListener(this);
@@ -109,7 +108,7 @@ public class CardMedalMoreActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.n1) {
+        if (view.getId() == R.id.n1) {
             finish();
         }
     }

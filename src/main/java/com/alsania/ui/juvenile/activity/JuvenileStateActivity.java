@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 
 import app.juvenile.SupervisionConfig;
@@ -36,7 +35,7 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
         this.binding.changeStateButton.setOnClickListener(this);
         this.binding.changePasswordButton.setOnClickListener(this);
         TextView textView = this.binding.tipText;
-        textView.setText(String.format(getString(R$string.K4), getString(R$string.x)));
+        textView.setText(String.format(getString(R.string.K4), getString(R.string.x)));
     }
 
     @Override
@@ -45,9 +44,9 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
         int id = view.getId();
         // yF opens the state change screen and eF the password screen. Any other id is ignored, so
         // nothing is started.
-        if (id == R$id.yF) {
+        if (id == R.id.yF) {
             intent = new Intent(this, JuvenileChangeStateActivity.class);
-        } else if (id != R$id.eF) {
+        } else if (id != R.id.eF) {
             return;
         } else {
             intent = new Intent(this, JuvenileChangePasswordActivity.class);
@@ -63,14 +62,14 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
         // 1 means juvenile mode is switched on
         if (AppPrefs.getInstance(this).getJuvenileState() == 1) {
             TextView textView = this.binding.stateTitle;
-            textView.setText(R$string.O4);
+            textView.setText(R.string.O4);
             // The last hour is passed before the first hour, and the strings L4 and M4 depend on
             // that argument order.
             Object[] objArr = new Object[3];
             objArr[0] = Integer.valueOf(SupervisionConfig.getLastHour());
             objArr[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
-            objArr[2] = getString(R$string.x);
-            String format = String.format(getString(R$string.L4), objArr);
+            objArr[2] = getString(R.string.x);
+            String format = String.format(getString(R.string.L4), objArr);
             TextView textView2 = this.binding.openTimeRangeText;
             textView2.setText(format);
             TextView textView3 = this.binding.closedTimeRangeText;
@@ -79,30 +78,30 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
             textView3.setVisibility(8);
             this.binding.descriptionView.setVisibility(8);
             TextView textView5 = this.binding.durationText;
-            textView5.setText(String.format(getString(R$string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
+            textView5.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
             TextView textView6 = this.binding.tipText;
             textView6.setVisibility(0);
             TextView textView7 = this.binding.changeStateButton;
-            textView7.setText(R$string.P4);
+            textView7.setText(R.string.P4);
             this.binding.changePasswordButton.setVisibility(0);
             return;
         }
         // Off state: only the closed-range text is filled. The tip and the password button are
         // hidden.
         TextView textView9 = this.binding.stateTitle;
-        textView9.setText(R$string.N4);
+        textView9.setText(R.string.N4);
         TextView textView10 = this.binding.closedTimeRangeText;
         Object[] objArr2 = new Object[3];
         objArr2[0] = Integer.valueOf(SupervisionConfig.getLastHour());
         objArr2[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
-        objArr2[2] = getString(R$string.x);
-        textView10.setText(String.format(getString(R$string.M4), objArr2));
+        objArr2[2] = getString(R.string.x);
+        textView10.setText(String.format(getString(R.string.M4), objArr2));
         TextView textView11 = this.binding.durationText;
-        textView11.setText(String.format(getString(R$string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
+        textView11.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
         TextView textView12 = this.binding.tipText;
         textView12.setVisibility(8);
         TextView textView13 = this.binding.changeStateButton;
-        textView13.setText(R$string.Q4);
+        textView13.setText(R.string.Q4);
         this.binding.changePasswordButton.setVisibility(8);
     }
 }
