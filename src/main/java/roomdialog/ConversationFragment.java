@@ -112,7 +112,7 @@ public final class ConversationFragment extends BaseBottomSheetFragment<Fragment
     @Override
     public FragmentConversationBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        FragmentConversationBinding inflate = FragmentConversationBinding.c(inflater, container, false);
+        FragmentConversationBinding inflate = FragmentConversationBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }

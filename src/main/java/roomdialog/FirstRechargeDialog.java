@@ -304,7 +304,7 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
     @Override
     public UserInfo createBinding(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        UserInfo inflate = UserInfo.c(inflater, container, false);
+        UserInfo inflate = UserInfo.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         return inflate;
     }
