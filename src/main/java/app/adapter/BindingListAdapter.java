@@ -5,7 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
+import java.util.List;
+
 public abstract class BindingListAdapter<T, VB extends ViewBinding> extends BaseListAdapter {
+
+    /** The items, typed. */
+    public final List<T> list = items;
 
     /**
      * Inflate and return the ViewBinding for this view type.

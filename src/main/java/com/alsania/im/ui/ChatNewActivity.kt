@@ -22,7 +22,7 @@ import app.ImageUtils
 import app.adapter.WebDialogFragment
 import app.binding.CommentItem
 import app.im.IMManager
-import app.im.VapHelper
+import im.VapAnimHelper
 import app.response.ApiConstants
 import app.userprofile.UserProfileManager
 import app.util.AnimResLoader
@@ -100,7 +100,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private var vapHelper: VapHelper? = null
+    private var vapHelper: VapAnimHelper? = null
 
     companion object {
         @JvmStatic
@@ -224,7 +224,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = CommentItem.inflate(layoutInflater)
         setContentView(binding.root)
-        vapHelper = VapHelper(binding.vap)
+        vapHelper = VapAnimHelper(binding.vap)
         EventBus.getDefault().register(this)
 
 

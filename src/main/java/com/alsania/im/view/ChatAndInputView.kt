@@ -694,7 +694,7 @@ class ChatAndInputView @JvmOverloads constructor(
 
             "GAME" -> {
                 if (gameFragment == null) {
-                    gameFragment = SkillInviteFragment.newInstance(targetUid)
+                    gameFragment = SkillInviteFragment.factory.create(targetUid)
                 }
                 gameFragment?.apply {
                     if (!this.isAdded) {
