@@ -93,14 +93,14 @@ public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBea
             binding.viewStatus.setVisibility(View.GONE);
             binding.animStatus.setVisibility(View.VISIBLE);
             binding.animStatus.setAnimation(R.raw.m);
-            binding.animStatus.r();
+            binding.animStatus.playAnimation();
             binding.animStatus.setOnClickListener(view -> onRoomClickSecondary(this, binding, item, view));
             break;
           case "3":
             binding.viewStatus.setVisibility(View.GONE);
             binding.animStatus.setVisibility(View.VISIBLE);
             binding.animStatus.setAnimation(R.raw.o);
-            binding.animStatus.r();
+            binding.animStatus.playAnimation();
             binding.animStatus.setOnClickListener(view -> onRoomClickPrimary(this, binding, item, view));
             break;
           default:

@@ -145,7 +145,7 @@ public class FollowListAdapter extends BaseAdapter {
             if (viewHolder.liveAnimation.getTag() == null || (viewHolder.liveAnimation.getTag() != null && !viewHolder.liveAnimation.getTag().equals(1))) {
                 viewHolder.liveAnimation.setVisibility(0);
                 viewHolder.liveAnimation.setAnimation("lottie/live.json");
-                viewHolder.liveAnimation.r();
+                viewHolder.liveAnimation.playAnimation();
                 viewHolder.liveAnimation.setTag(Integer.valueOf(1));
                 viewHolder.liveAnimation.p(true);
             }
@@ -153,7 +153,7 @@ public class FollowListAdapter extends BaseAdapter {
             // Resetting the tag lets a recycled view that later shows a live user pass the check
             // above and start the animation again.
             viewHolder.liveAnimation.setTag(Integer.valueOf(0));
-            viewHolder.liveAnimation.i();
+            viewHolder.liveAnimation.cancelAnimation();
             viewHolder.liveAnimation.setVisibility(8);
         }
         return view;

@@ -291,7 +291,7 @@ extends BaseAdapter {
             if (messageViewHolder.liveAnimation.getTag() == null || !messageViewHolder.liveAnimation.getTag().equals(1)) {
                 messageViewHolder.liveAnimation.setVisibility(0);
                 messageViewHolder.liveAnimation.setAnimation("lottie/live.json");
-                messageViewHolder.liveAnimation.r();
+                messageViewHolder.liveAnimation.playAnimation();
                 messageViewHolder.liveAnimation.setTag(1);
                 messageViewHolder.liveAnimation.p(true);
             }
@@ -300,7 +300,7 @@ extends BaseAdapter {
         // Resetting the tag to 0 lets the next online bind of this recycled view start the
         // animation again.
         messageViewHolder.liveAnimation.setTag(0);
-        messageViewHolder.liveAnimation.i();
+        messageViewHolder.liveAnimation.cancelAnimation();
         messageViewHolder.liveAnimation.setVisibility(8);
         return view;
     }

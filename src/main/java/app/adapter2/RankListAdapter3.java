@@ -120,16 +120,16 @@ public class RankListAdapter3 extends BaseAdapter{
 			// still carry the previous state.
 			if (rankUser.getLiveStatus()==1) {
 				holder.liveAnimation.setVisibility(View.VISIBLE);
-				holder.liveAnimation.r();
+				holder.liveAnimation.playAnimation();
 			} else {
 				holder.liveAnimation.setVisibility(View.GONE);
-				holder.liveAnimation.i();
+				holder.liveAnimation.cancelAnimation();
 			}
 		} else {
 			holder.valueText.setVisibility(View.INVISIBLE);
 			holder.levelText.setVisibility(View.INVISIBLE);
 			holder.liveAnimation.setVisibility(View.GONE);
-			holder.liveAnimation.i();
+			holder.liveAnimation.cancelAnimation();
 		}
 
 		final GiftRankUser tempRankUser = rankUser;

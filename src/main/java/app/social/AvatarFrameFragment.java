@@ -154,7 +154,7 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
         // shown.
         selected = item;
         LottieHelper.loadAnimation(((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView, item.getScreenUrl());
-        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.r();
+        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.playAnimation();
         ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.setImageAssetsFolder("");
         binding2 = AvatarFrameFragment.this.binding;
         // The one-element argument array gives "获取途径：" followed by descr. A null descr prints as

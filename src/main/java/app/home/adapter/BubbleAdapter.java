@@ -77,7 +77,7 @@ public final class BubbleAdapter extends BindingListAdapter {
                 bubbleItemBinding.previewLottie.setAnimationFromUrl(inner.getPreviewUrl());
                 bubbleItemBinding.previewImage.setVisibility(View.GONE);
             } else {
-                bubbleItemBinding.previewLottie.i();
+                bubbleItemBinding.previewLottie.cancelAnimation();
                 bubbleItemBinding.previewLottie.setVisibility(View.GONE);
                 ImageUtils.loadImageFromView(inner.getPreviewUrl(), bubbleItemBinding.previewImage);
             }

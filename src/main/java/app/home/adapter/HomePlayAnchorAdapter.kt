@@ -197,13 +197,13 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
                     } else if (item.seatModel == 3) { // 私密房
                         binding.lottiePlayType.setAnimation(R.raw.lottie_play_voice_room)
                     }
-                    binding.lottiePlayType.r()
+                    binding.lottiePlayType.playAnimation()
                 }
 
                 2 -> {
                     binding.lottiePlayType.visibility = View.VISIBLE
                     binding.lottiePlayType.setAnimation(R.raw.lottie_play_video)
-                    binding.lottiePlayType.r()
+                    binding.lottiePlayType.playAnimation()
                 }
 
                 else -> { // 0

@@ -195,14 +195,14 @@ class RecommendUserAdapter : BaseListAdapter2() {
                     binding.statusIcon.visibility=View.GONE
                     binding.lottieView.visibility = View.VISIBLE
                     binding.lottieView.setAnimation(R.raw.lottie_avatar_voice_room)
-                    binding.lottieView.r()
+                    binding.lottieView.playAnimation()
                 }
 
                 3 -> {//视频房
                     binding.statusIcon.visibility=View.GONE
                     binding.lottieView.visibility = View.VISIBLE
                     binding.lottieView.setAnimation(R.raw.lottie_avatar_video_room)
-                    binding.lottieView.r()
+                    binding.lottieView.playAnimation()
                 }
             }
 

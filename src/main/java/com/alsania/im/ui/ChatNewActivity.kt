@@ -58,8 +58,6 @@ import gift.msg.RelationChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.EmptyParams
-import res.ColorUtils
 import roomdialog.FirstRechargeDialog
 import task.LoadingDialogHelper
 import task.RequestTask
@@ -274,7 +272,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 } else if (funcController?.popGuideInfo?.audioPermission == 2) {
                     // A non-empty IM userId is treated as a call already in progress, and no new
                     // call is started.
-                    if (IMManager.userId.isNotEmpty()) {
+                    if (IMManager.getUserId().isNotEmpty()) {
                         Utils.showToast("正在通话中，不可发起")
                         return@bindActions
                     }
@@ -316,7 +314,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 if (funcController?.popGuideInfo?.videoPermission == 1) {
                     showShareDialog()
                 } else if (funcController?.popGuideInfo?.videoPermission == 2) {
-                    if (IMManager.userId.isNotEmpty()) {
+                    if (IMManager.getUserId().isNotEmpty()) {
                         Utils.showToast("正在通话中，不可发起")
                         return@bindActions
                     }
@@ -375,7 +373,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 "v2/users/social/chat/page/info?toUid=%s",
                 targetUid
             )
-        RequestManager.sendJavaGetRequest(api, EmptyParams.create(), this)
+        RequestManager.sendJavaGetRequest(api, emptyMap(), this)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(
                     statusCode: Int,
@@ -421,46 +419,46 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                                 when (socialFriendInfo.socialFriendInfo?.scorePercentage) {
                                     0, null -> {
                                         binding.socialLottie.setAnimation(R.raw.rawResourceIdThree)
-                                        binding.socialLottie.x(0, 0)
-                                        binding.socialLottie.r()
+                                        binding.socialLottie.setMinAndMaxFrame(0, 0)
+                                        binding.socialLottie.playAnimation()
                                     }
 
                                     in 1..25 -> {
                                         binding.socialLottie.setAnimation(R.raw.rawResourceIdThree)
-                                        binding.socialLottie.x(
+                                        binding.socialLottie.setMinAndMaxFrame(
                                             27, 83
                                         )
-                                        binding.socialLottie.r()
+                                        binding.socialLottie.playAnimation()
                                     }
 
                                     in 26..50 -> {
                                         binding.socialLottie.setAnimation(R.raw.rawResourceIdTwo)
-                                        binding.socialLottie.x(
+                                        binding.socialLottie.setMinAndMaxFrame(
                                             111, 167
                                         )
-                                        binding.socialLottie.r()
+                                        binding.socialLottie.playAnimation()
                                     }
 
                                     in 51..75 -> {
                                         binding.socialLottie.setAnimation(R.raw.rawResourceIdFour)
-                                        binding.socialLottie.x(
+                                        binding.socialLottie.setMinAndMaxFrame(
                                             196, 251
                                         )
-                                        binding.socialLottie.r()
+                                        binding.socialLottie.playAnimation()
                                     }
 
                                     in 76..99 -> {
                                         binding.socialLottie.setAnimation(R.raw.rawResourceIdFive)
-                                        binding.socialLottie.x(
+                                        binding.socialLottie.setMinAndMaxFrame(
                                             279, 335
                                         )
-                                        binding.socialLottie.r()
+                                        binding.socialLottie.playAnimation()
                                     }
 
                                     100 -> {
                                         binding.socialLottie.setAnimation(R.raw.rawResourceIdSix)
-                                        binding.socialLottie.x(449, 449)
-                                        binding.socialLottie.r()
+                                        binding.socialLottie.setMinAndMaxFrame(449, 449)
+                                        binding.socialLottie.playAnimation()
                                     }
 
                                 }
@@ -499,12 +497,12 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                                     binding.cpLevelText.setTextColor(Color.parseColor("#ff3f8e"))
                                     binding.cpAnimView.setAnimation(R.raw.rawResourceIdTen)
                                     binding.cpAnimView.setRepeatCount(Int.MAX_VALUE)
-                                    binding.cpAnimView.r()
+                                    binding.cpAnimView.playAnimation()
                                 } else {
                                     binding.cpLevelText.setTextColor(Color.parseColor("#ABABAB"))
                                     binding.cpAnimView.setAnimation(R.raw.rawResourceIdEleven)
                                     binding.cpAnimView.setRepeatCount(0)
-                                    binding.cpAnimView.r()
+                                    binding.cpAnimView.playAnimation()
                                 }
                             }
                             // The red dot needs a non-zero task count, a hadShowTaskInChatView
@@ -531,7 +529,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     private fun loadUserProfile() {
 
         val api = String.format("v2/users/profile/%s", targetUid)
-        RequestManager.sendJavaGetRequest(api, EmptyParams.create(), this)
+        RequestManager.sendJavaGetRequest(api, emptyMap(), this)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(
                     statusCode: Int,
@@ -571,9 +569,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                             // by the title and both animation views.
                             if (it.seatStatus == 1) {
                                 binding.seatAnimView.setAnimation(R.raw.rawResourceIdEight)
-                                binding.seatAnimView.r()
+                                binding.seatAnimView.playAnimation()
                                 binding.liveAnimView.setAnimation(R.raw.rawResourceIdSeven)
-                                binding.liveAnimView.r()
+                                binding.liveAnimView.playAnimation()
                                 val onClick = { _: View ->
                                     StatsReporter.audioRoomEntered()
                                     RoomEnterHelper.enterRoomWithUserFrom(
@@ -588,9 +586,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                                 binding.liveAnimView.setOnClickListener(onClick)
                             } else if (it.liveStatus == 1) {
                                 binding.seatAnimView.setAnimation(R.raw.rawResourceIdNine)
-                                binding.seatAnimView.r()
+                                binding.seatAnimView.playAnimation()
                                 binding.liveAnimView.setAnimation(R.raw.rawResourceIdLive)
-                                binding.liveAnimView.r()
+                                binding.liveAnimView.playAnimation()
                                 val onClick = { _: View ->
                                     StatsReporter.liveRoomEntered()
                                     RoomEnterHelper.enterRoomWithUserFrom(
@@ -725,9 +723,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         // This undoes the setCurrentChatUid call from onCreate, so no chat stays marked as current
         // after the screen closes.
         IMManager.setCurrentChatUid("");
-        binding.cpAnimView.i()
-        binding.liveAnimView.i()
-        binding.seatAnimView.i()
+        binding.cpAnimView.cancelAnimation()
+        binding.liveAnimView.cancelAnimation()
+        binding.seatAnimView.cancelAnimation()
         // This stops countdown ticks from writing to a destroyed view.
         countDownDisposable?.dispose()
         // Unregistering must pair with the register call in onCreate.
@@ -855,7 +853,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             api =
                 String.format("v2/social/video/call?toUid=%d", targetUid.toLongOrNull())
 
-        RequestManager.sendJavaPostRequest(api, EmptyParams.create(), this)
+        RequestManager.sendJavaPostRequest(api, emptyMap(), this)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(
                     statusCode: Int,
@@ -926,7 +924,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showGiftTipDialog(tip: String) {
-        Utils.createNoticeDialog(this, "提示", tip, "送礼物", ColorUtils.getColor(this, R.color.colorRes52), "文字聊天", ColorUtils.getColor(this, R.color.colorRes48), { yes ->
+        Utils.createNoticeDialog(this, "提示", tip, "送礼物", androidx.core.content.ContextCompat.getColor(this, R.color.colorRes52), "文字聊天", androidx.core.content.ContextCompat.getColor(this, R.color.colorRes48), { yes ->
             if(!yes) {
                 binding.imView.hideKeyboardAndShowGift()
             }

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import gift.msg.GiftMessage
 import gift.msg.MsgSlot
-import refresh.RefreshContentChecker
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
 
 class ChatAndInputView @JvmOverloads constructor(
     context: Context,
@@ -120,7 +120,7 @@ class ChatAndInputView @JvmOverloads constructor(
         }
         binding.recyclerView.adapter = messageAdapter
 
-        binding.refreshLayout.setContentChecker(object : RefreshContentChecker {
+        binding.refreshLayout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canRefresh(content: View): Boolean {
                 // Once history is exhausted, pull-to-refresh is disabled.
                 return historyExhausted.not()
