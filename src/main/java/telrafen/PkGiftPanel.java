@@ -46,7 +46,7 @@ public class PkGiftPanel {
      * The three PK sub-panels are created once in the constructor. The lifecycle and message
      * methods below only forward to them, so each panel keeps its own state.
      */
-    public SceneController sceneController;
+    public PkNewManager sceneController;
     public PkFightPanel pkScene;
     public PkRelatingPanel resultPanel;
 
@@ -72,7 +72,7 @@ public class PkGiftPanel {
                        StreakBadge leftBadge, StreakBadge rightBadge,
                        PkManager pkNewManager, PkNewManager pkNewManager1, boolean sceneMode) {
         this.activity = activity;
-        sceneController = new SceneController(activity, fullScreenLayout, leftBadge, rightBadge,
+        sceneController = new PkNewManager(activity, fullScreenLayout, leftBadge, rightBadge,
                 pkNewManager, pkNewManager1, sceneMode);
         pkScene = new PkFightPanel(activity, fullScreenLayout);
         resultPanel = new PkRelatingPanel(activity, fullScreenLayout, smallScreenLayout);
@@ -93,7 +93,7 @@ public class PkGiftPanel {
 
     public void updateScene(boolean fullScreen, int fullHeight) {
         if (sceneController != null) {
-            sceneController.updateScene(fullScreen, fullHeight);
+            sceneController.setPosterStateAndLayout(fullScreen, fullHeight);
         }
         if (pkScene != null) {
             pkScene.setFullScreen(fullScreen, fullHeight);
@@ -107,7 +107,7 @@ public class PkGiftPanel {
         }
     }
 
-    public SceneController getSceneController() {
+    public PkNewManager getSceneController() {
         return sceneController;
     }
 
@@ -169,7 +169,7 @@ public class PkGiftPanel {
                 ArrayList<PKPlayerInfo> players = PKPlayerInfo.parseList(data, activity.getRoomId());
                 // The START_PK event goes out before the ranked match starts. Subtype 8 sends it
                 // too, and subtype 6 sends STOP_PK before the reset.
-                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.Action.START_PK));
+                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.START_PK));
                 pkScene.beginRankedMatch(data0, players);
                 break;
             case 4:
@@ -181,7 +181,7 @@ public class PkGiftPanel {
                 pkScene.showStageEffect(data0);
                 break;
             case 6:
-                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.Action.STOP_PK));
+                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.STOP_PK));
                 pkScene.reset();
                 break;
             case 7:
@@ -189,7 +189,7 @@ public class PkGiftPanel {
                 pkScene.refreshRanking(data0, rankPlayers, true);
                 break;
             case 8:
-                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.Action.START_PK));
+                EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.START_PK));
                 ArrayList<PKPlayerInfo> statusPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
                 pkScene.onStatusChanged(data0, statusPlayers);
                 break;
@@ -284,7 +284,7 @@ public class PkGiftPanel {
             pkScene.reset();
         }
         if (sceneController != null) {
-            sceneController.stop();
+            sceneController.onStop();
         }
         if (resultPanel != null) {
             resultPanel.hide();
@@ -393,7 +393,7 @@ public class PkGiftPanel {
      */
     public void updateSceneState(boolean fullScreen, int fullHeight) {
         if (sceneController != null) {
-            sceneController.updateSceneState(fullScreen, fullHeight);
+            sceneController.updatePosterState(fullScreen, fullHeight);
         }
         if (pkScene != null) {
             pkScene.setFullScreen(fullScreen, fullHeight);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.audio.popup.PkLaunchManager;
+import app.audio.popup.PkManager;
 
 import com.talrivan.live.R;
 import com.alsania.domain.PkInfo;
@@ -83,14 +83,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.alsania.ui.bean.PkRegalBean;
 import com.alsania.view.DialogBuilder;
-import hl.l_2;
+import io.reactivex.Observable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
-import jl.a_2;
-import kl.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.util.DensityUtils;
 import app.util.StringUtils2;
 import app.util.TextFormatter2;
@@ -101,7 +101,7 @@ import app.util.TimeUtils;
  */
 public class PkNewManager {
     public RelativeLayout container;
-    public MultiPkManager pkManager;
+    public PkNewManager pkManager;
     public TelraFenActivity activity;
     public StreakBadge selfStreakBadge;
     public StreakBadge opponentStreakBadge;
@@ -111,7 +111,7 @@ public class PkNewManager {
 
     public ControllerCallback controllerCallback;
     public PkCountdownController countdownController;
-    public PkLaunchManager pkLaunchManager;
+    public PkManager pkLaunchManager;
     public boolean isHost;
     public PkViewBinding binding;
     public ValueAnimator topMarginAnimator;
@@ -159,7 +159,7 @@ public class PkNewManager {
         }
     }
 
-    public PkNewManager(TelraFenActivity activity, RelativeLayout container, StreakBadge selfStreakBadge, StreakBadge opponentStreakBadge, PkLaunchManager pkLaunchManager, MultiPkManager pkManager, boolean isHost) {
+    public PkNewManager(TelraFenActivity activity, RelativeLayout container, StreakBadge selfStreakBadge, StreakBadge opponentStreakBadge, PkManager pkLaunchManager, PkNewManager pkManager, boolean isHost) {
         this.activity = activity;
         // The application context is used for preferences; activity is kept separately for dialogs
         // and inflation.
@@ -1274,8 +1274,8 @@ public class PkNewManager {
     public void updatePosterLayout() {
         int posterTopMarginNormal = Utils.getPosterTopMargin();
         int safeBlankSpace = 0;
-        if (com.blankj.utilcode.util.e_2.d(activity)) {
-            safeBlankSpace = com.blankj.utilcode.util.e_2.a();
+        if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
+            safeBlankSpace = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         }
         // Like setPosterStateAndLayout, but it uses the real screen height and subtracts
         // safeBlankSpace when the check above passes. For example, 2400 - 80 - 300 - 200 - 0 =
@@ -1396,7 +1396,7 @@ public class PkNewManager {
         container.getLayoutParams().height = E;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
         lp.topMargin = Utils.getPosterTopMargin();
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.I9, container, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.room_pk_layout, container, true);
         binding.progressBarView.setVisibility(View.GONE);
         binding.fatalMomentView.setVisibility(View.GONE);
         binding.progressLayout.setVisibility(View.GONE);
@@ -1420,7 +1420,7 @@ public class PkNewManager {
     public boolean isOnResume;
     public PkCountdown countdown;
     public Timer timer;
-    public b_2 disposable;
+    public Disposable disposable;
 
     public RoomPanelBinding roomBinding;
     public PkPanelBinding pkBinding;
@@ -1886,7 +1886,7 @@ public class PkNewManager {
         ((ViewGroup.MarginLayoutParams) container.getLayoutParams()).topMargin = Utils.getCachedItemHeight();
         // Both bindings are attached to the container at once. Visibility alone decides which one
         // is seen.
-        roomBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.y9, container, true);
+        roomBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.room_multi_pk_layout, container, true);
         pkBinding = PkPanelBinding.inflate(LayoutInflater.from(activity), container, true);
 
         pkBinding.regalsView.setOnItemClickListener((view, self) -> onPkItemClick(view, self));
@@ -2074,8 +2074,8 @@ public class PkNewManager {
         // The first emission comes with no delay, so the title is set as soon as this subscribes.
         // Any earlier countdown or count-up is disposed first, so only one subscription writes
         // titleText.
-        disposable = l_2.intervalRange(0, (long) countdownTotal, 0, 1L, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
+        disposable = Observable.intervalRange(0, (long) countdownTotal, 0, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(val -> updateCountdown(countdownTotal, val), error -> reportError(error));
     }
 
@@ -2085,8 +2085,8 @@ public class PkNewManager {
         }
         // Counts up from 0 with no initial delay. showPerforming adds each value to the starting
         // seconds.
-        disposable = l_2.interval(0, 1L, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
+        disposable = Observable.interval(0, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(val -> showPerforming(extraTime, val), error -> reportTimerError(error));
     }
 

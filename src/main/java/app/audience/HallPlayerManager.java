@@ -26,9 +26,9 @@ import java.net.URL;
 import live.room.events.AccountEvent;
 import app.ImageUtils;
 import live.LiveConfig;
-import ma.d_2;
-import ma.f_2;
-import ma.h_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import app.stats.HomeEvents;
 import app.util.AppPrefs;
 import app.util.AudioFocusManager;
@@ -150,18 +150,18 @@ public class HallPlayerManager {
         layoutContainer.addView(svgaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         try {
-            f_2 parser = new f_2(context);
-            parser.r(new URL(url), new f_2.d_2() {
+            SVGAParser parser = new SVGAParser(context);
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(h_2 sVGAVideoEntity) {
+                public void onComplete(SVGAVideoEntity sVGAVideoEntity) {
                     // The field can be cleared by a reset before parsing finishes, so the result
                     // is then dropped.
                     if (svgaView != null) {
-                        d_2 drawable = new d_2(sVGAVideoEntity);
+                        SVGADrawable drawable = new SVGADrawable(sVGAVideoEntity);
                         svgaView.setImageDrawable(drawable);
                         // A loop count of 0 makes SVGAImageView repeat indefinitely.
                         svgaView.setLoops(0);
-                        svgaView.s();
+                        svgaView.startAnimation();
                     }
                 }
 

@@ -59,7 +59,7 @@ import app.im.XmppCallback;
 import app.liveweb.RoomH5Controller;
 import app.liveweb.RoomWebPopup;
 import app.localdb.ChatMessageDao;
-import app.message.UnreadMsgEvent;
+import gift.msg.MsgSlot;
 import app.response.ResponseKeys;
 import app.stats.ClickStatsHelper;
 import app.stats.FollowStatsHelper;
@@ -79,15 +79,14 @@ import app.audio.popup.AlertWebPopup;
 import telrafen.PkBountyPanel;
 import telrafen.PkGiftPanel;
 import telrafen.PkNewManager;
-import telrafen.SceneController;
 import telrafen.StreakBadge;
 import live.room.events.BagMoneyEvent;
-import live.room.events.MsgEvent;
-import live.room.events.NewsEvent;
+import events.RoomStateEvent;
+import live.room.events.JsonPayload;
 import live.room.events.PkStateEvent;
 import live.room.events.ProfileDialogEvent;
 import live.room.events.RefreshEvent;
-import live.room.events.RoomEvent;
+import live.room.events.InputEvent;
 import roomdialog.FirstRechargeDialog;
 import task.LoadingDialogHelper;
 import task.RequestTask;
@@ -453,8 +452,8 @@ public class RoomFragment extends BaseBindingFragment {
     public final void startChat() {
         // A silent value of 1 blocks speaking and shows a toast; any other value posts
         // NORMAL_SPEAK.
-        if (activity.baseInfo.getSilent() != 1) {
-            EventBus.getDefault().post(new RoomEvent(RoomEvent.Type.NORMAL_SPEAK, new RoomEvent.Payload(false)));
+        if (activity.roomBaseInfo.getSilent() != 1) {
+            EventBus.getDefault().post(new InputEvent(InputEvent.Type.NORMAL_SPEAK, new InputEvent.Payload(false)));
         } else {
             Utils.showToast(context, "\u60a8\u5df2\u7ecf\u88ab\u7981\u8a00\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
         }
@@ -514,7 +513,7 @@ public class RoomFragment extends BaseBindingFragment {
         String message = (String) map.get(ResponseKeys.MESSAGE);
         // 10052 is the follow request sent by followAnchor.
         if (taskType == 10052) {
-            if (activity.baseInfo == null) {
+            if (activity.roomBaseInfo == null) {
                 return;
             }
             // requesting is cleared only past the baseInfo check. A null baseInfo leaves it set,
@@ -528,11 +527,11 @@ public class RoomFragment extends BaseBindingFragment {
                 int followNumber = (Integer) map.get("follow_number");
                 Integer type = (Integer) map.get("type");
                 if (type.intValue() == 1) {
-                    activity.baseInfo.setRelation(2);
+                    activity.roomBaseInfo.setRelation(2);
                 } else if (type.intValue() == 2) {
-                    activity.baseInfo.setRelation(0);
+                    activity.roomBaseInfo.setRelation(0);
                 }
-                activity.baseInfo.setFollow_number(followNumber);
+                activity.roomBaseInfo.setFollow_number(followNumber);
                 refreshFollowButton();
             }
         } else if (taskType == 20001) {
@@ -550,13 +549,13 @@ public class RoomFragment extends BaseBindingFragment {
                     return;
                 }
                 activity.grade = (Integer) map.get("grade");
-                activity.baseInfo = (BaseInfoInRoom) map.get("roominfo");
-                BaseInfoInRoom baseInfo = activity.baseInfo;
+                activity.roomBaseInfo = (BaseInfoInRoom) map.get("roominfo");
+                BaseInfoInRoom baseInfo = activity.roomBaseInfo;
                 if (baseInfo != null) {
                     // A kick flag of 1 shows the kick dialog and disconnects the message channel
                     // instead of entering.
                     if (baseInfo.getKick() == 1) {
-                        activity.showKickDialog(activity.baseInfo.getMsg());
+                        activity.showKickDialog(activity.roomBaseInfo.getMsg());
                         releaseMessageManager();
                         return;
                     }
@@ -569,14 +568,14 @@ public class RoomFragment extends BaseBindingFragment {
                     }
                     posterManager.initialized = false;
                     // Takes the first anchor. A non-null anchor list is assumed to be non-empty.
-                    activity.anchor = activity.baseInfo.getAnchors() != null
-                            ? (AnchorBean) activity.baseInfo.getAnchors().get(0) : null;
+                    activity.anchor = activity.roomBaseInfo.getAnchors() != null
+                            ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
                     if (activity.roomInfo.getLive_status() != 1) {
                         roomSwitcher.setLiveStatus(activity.roomInfo.getLive_status());
                     }
                     roomSwitcher.refresh();
                     refreshRoomInfo();
-                    EventBus.getDefault().post(new RoomEvent(RoomEvent.Type.INIT));
+                    EventBus.getDefault().post(new InputEvent(InputEvent.Type.INIT));
                     // Builds the XMPP resource as prefix_roomId, then _resourceId for visitors,
                     // then _2 and _UR-userRoute. Example: room 1234, visitor resource "abc", route
                     // 0 gives "<prefix>_1234_abc_2_UR-0"; a member gets "<prefix>_1234_2_UR-0".
@@ -602,7 +601,7 @@ public class RoomFragment extends BaseBindingFragment {
                         intervalHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!activity.shouldExitActivity()) {
+                                if (!activity.isShouldExitActivity()) {
                                     try {
                                         sendEnterRoomRequest();
                                     } catch (Exception e) {
@@ -652,10 +651,10 @@ public class RoomFragment extends BaseBindingFragment {
             }
         } else if (taskType == 20101 && statusCode == ResponseKeys.SUCCESS) {
             GameConfig gameConfig = (GameConfig) map.get("gameConf");
-            if (activity != null && activity.baseInfo != null && gameConfig != null && gameConfig.getMoney() != null) {
+            if (activity != null && activity.roomBaseInfo != null && gameConfig != null && gameConfig.getMoney() != null) {
                 // money arrives as a string. A non-numeric value throws NumberFormatException out
                 // of this method.
-                activity.baseInfo.setMoney(Integer.parseInt(gameConfig.getMoney()));
+                activity.roomBaseInfo.setMoney(Integer.parseInt(gameConfig.getMoney()));
             }
         }
     }
@@ -819,7 +818,7 @@ public class RoomFragment extends BaseBindingFragment {
                             int uid = json.optInt("uid");
                             int toUid = json.optInt("triggeredUid");
                             int myUid;
-                            UserInfo2 entity = activity.currentUser;
+                            UserInfo2 entity = activity.user;
                             if (entity != null) {
                                 myUid = entity.getUid();
                             } else {
@@ -924,9 +923,9 @@ public class RoomFragment extends BaseBindingFragment {
     }
 
     public void updateSilentButton() {
-        if (activity.baseInfo.getSilent() == 0) {
+        if (activity.roomBaseInfo.getSilent() == 0) {
             rechargeBtn.setBackgroundResource(R.drawable.n9);
-            rechargeBtn.setTextColor(r0.b_2.b(activity, R.color.q));
+            rechargeBtn.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.q));
         } else {
             rechargeBtn.setBackgroundResource(R.drawable.o9);
             int color = Color.parseColor("#96959b");
@@ -1035,7 +1034,7 @@ public class RoomFragment extends BaseBindingFragment {
         if (++retryCount < 3 && intervalHandler != null) {
             intervalHandler.postDelayed(new Runnable() {
                 public void run() {
-                    if (!activity.shouldExitActivity()) {
+                    if (!activity.isShouldExitActivity()) {
                         try {
                             sendEnterRoomRequest();
                         } catch (Exception e) {
@@ -1119,7 +1118,7 @@ public class RoomFragment extends BaseBindingFragment {
      * and roomInfo are all set.
      */
     public final void sendEnterRoomRequest() {
-        if (activity.isFinishing() || activity.baseInfo == null || activity.anchor == null || activity.roomInfo == null) {
+        if (activity.isFinishing() || activity.roomBaseInfo == null || activity.anchor == null || activity.roomInfo == null) {
             return;
         }
         if (xmppManager != null) {
@@ -1382,7 +1381,7 @@ public class RoomFragment extends BaseBindingFragment {
             // Clearing baseInfo makes PacketDispatchTask drop any packet still queued for the old
             // room. Clearing anchor stops sendEnterRoomRequest until room info for the new room
             // arrives.
-            activity.baseInfo = null;
+            activity.roomBaseInfo = null;
             activity.anchor = null;
         }
 
@@ -1483,9 +1482,9 @@ public class RoomFragment extends BaseBindingFragment {
      * follow label.
      */
     public final void refreshFollowButton() {
-        BaseInfoInRoom info = activity.baseInfo;
+        BaseInfoInRoom info = activity.roomBaseInfo;
         if (info != null) {
-            if (info.getRelation() != 2 && activity.baseInfo.getRelation() != 3) {
+            if (info.getRelation() != 2 && activity.roomBaseInfo.getRelation() != 3) {
                 followText.setText("\u5173\u6ce8");
                 followText.setBackgroundResource(R.drawable.P9);
             } else {
@@ -1517,8 +1516,8 @@ public class RoomFragment extends BaseBindingFragment {
         }
         int statusHeight = 0;
         // Adds e_2.a() to the reserved height when e_2.d(activity) is true.
-        if (com.blankj.utilcode.util.e_2.d(activity)) {
-            statusHeight = com.blankj.utilcode.util.e_2.a();
+        if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
+            statusHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         }
 
         if (smallWindowFlag) {
@@ -1542,7 +1541,7 @@ public class RoomFragment extends BaseBindingFragment {
             int shadowHeight = Utils.getTopBarHeight();
             // Adds 20 dp of padding when the space under the PK area, minus the dialog, is smaller
             // than the top bar height.
-            int paddingHeight = Utils.getScreenHeight() - Utils.getStatusBarHeight() - SceneController.PK_HEIGHT_B - height - statusHeight < shadowHeight ? DensityUtils.dp2px(20.0f) : 0;
+            int paddingHeight = Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - height - statusHeight < shadowHeight ? DensityUtils.dp2px(20.0f) : 0;
             setBottomTopMargin(dialogView, height, statusHeight, 395, 23, paddingHeight);
             setTopMarginRight(dialogView, height, statusHeight, 99, 23, paddingHeight);
         } else if (multiPkStarted) {
@@ -1639,7 +1638,7 @@ public class RoomFragment extends BaseBindingFragment {
             timer.cancel();
             timer = null;
         }
-        if (activity.baseInfo == null || activity.baseInfo.getKick() == 1) return;
+        if (activity.roomBaseInfo == null || activity.roomBaseInfo.getKick() == 1) return;
         timer = new Timer();
         timer.schedule(new RoomTimerTask(), 1000, 1000);
     }
@@ -1683,7 +1682,7 @@ public class RoomFragment extends BaseBindingFragment {
         this.pkType = pkType;
         pkTopOffset = 0;
         if ("PK_TYPE_NEW_PK".equals(pkType)) {
-            pkTopOffset = SceneController.PK_HEIGHT_A + SceneController.PK_HEIGHT_C;
+            pkTopOffset = PkNewManager.C + PkNewManager.D;
         } else if ("PK_TYPE_FIGHT_KING_PK".equals(pkType)) {
             pkTopOffset = DensityUtils.dp2px(35.0f);
         } else if ("PK_TYPE_CHUN_HUANG_PK".equals(pkType)) {
@@ -1962,7 +1961,7 @@ public class RoomFragment extends BaseBindingFragment {
      * ignores the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEventBusMsg(MsgEvent event) {
+    public void onReceiveEventBusMsg(RoomStateEvent event) {
         if (event.type == 1) {
             Object[] args = event.args;
             int uid = 0;
@@ -2042,7 +2041,7 @@ public class RoomFragment extends BaseBindingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomUIMainEvent(BagMoneyEvent event) {
-        BagMoneyEvent.Payload payload = event.getPayload();
+        BagMoneyEvent.EventPayload payload = event.getPayload();
         switch (event.getType()) {
             case RELATION_CHANGE_STATE:
                 // Applies only to the current anchor, and baseInfo must be set. A value of 1 maps
@@ -2050,16 +2049,16 @@ public class RoomFragment extends BaseBindingFragment {
                 if (payload != null && activity != null && activity.anchor != null
                         && payload.getUid() == activity.anchor.getAnchor_uid()) {
                     if (payload.getValue() == 1) {
-                        activity.baseInfo.setRelation(2);
+                        activity.roomBaseInfo.setRelation(2);
                     } else {
-                        activity.baseInfo.setRelation(0);
+                        activity.roomBaseInfo.setRelation(0);
                     }
                     refreshFollowButton();
                 }
                 break;
             case UPDATE_MONEY:
                 if (payload != null && activity != null) {
-                    BaseInfoInRoom info = activity.baseInfo;
+                    BaseInfoInRoom info = activity.roomBaseInfo;
                     if (info != null) {
                         info.setMoney(payload.getValue());
                     }
@@ -2236,9 +2235,9 @@ public class RoomFragment extends BaseBindingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnreadMsgNumChange(UnreadMsgEvent event) {
+    public void onUnreadMsgNumChange(MsgSlot event) {
         // Only category 2 drives the unread dot.
-        if (event.getCategory() == 2) {
+        if (event.getSlotId() == 2) {
             if (event.getCount() == 0) {
                 unreadDot.setVisibility(View.GONE);
             } else {
@@ -2268,10 +2267,10 @@ public class RoomFragment extends BaseBindingFragment {
         }
         if (pkGiftPanel != null) {
             int statusBarHeight = 0;
-            if (com.blankj.utilcode.util.e_2.d(activity)) {
-                statusBarHeight = com.blankj.utilcode.util.e_2.a();
+            if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
+                statusBarHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             }
-            pkGiftPanel.onDialogChanged(true, Utils.getScreenHeight() - Utils.getStatusBarHeight() - SceneController.PK_HEIGHT_A - statusBarHeight);
+            pkGiftPanel.onDialogChanged(true, Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - statusBarHeight);
         }
         RelativeLayout.LayoutParams floatingParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(activity, 40.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -2298,10 +2297,10 @@ public class RoomFragment extends BaseBindingFragment {
      * every room info load.
      */
     public void refreshRoomInfo() {
-        showAnchorInfo(activity.baseInfo);
+        showAnchorInfo(activity.roomBaseInfo);
         updateSilentButton();
         refreshFollowButton();
-        setAudienceCount(activity.baseInfo.getMember_num());
+        setAudienceCount(activity.roomBaseInfo.getMember_num());
         DefaultResourceProvider provider = DefaultResourceProvider.getInstance();
         MessageResolver resolver = new MessageResolver();
         resolver.setResourceProvider(provider);
@@ -2327,7 +2326,7 @@ public class RoomFragment extends BaseBindingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshNews(NewsEvent event) {
+    public void refreshNews(JsonPayload event) {
         JSONObject object = event.getData();
         if (object != null) {
             try {
@@ -2560,7 +2559,7 @@ public class RoomFragment extends BaseBindingFragment {
      * bar heights.
      */
     public final boolean isPkPositionHigh() {
-        int height = SceneController.PK_HEIGHT_D + Utils.getTopBarHeight() + Utils.getStatusBarHeight();
+        int height = PkNewManager.D + Utils.getTopBarHeight() + Utils.getStatusBarHeight();
         int[] location = new int[2];
         posterContainer.getLocationInWindow(location);
         return location[1] < height;
@@ -2583,7 +2582,7 @@ public class RoomFragment extends BaseBindingFragment {
         public void onClick(View v) {
             // Throttles rapid taps. Before room info loads, only the mic icon (R.id.n1) responds.
             if (Utils.isFastClick()) return;
-            if (activity.baseInfo == null && v.getId() != R.id.n1) {
+            if (activity.roomBaseInfo == null && v.getId() != R.id.n1) {
                 return;
             }
 
@@ -2596,19 +2595,19 @@ public class RoomFragment extends BaseBindingFragment {
             } else if (id == R.id.uX) {
                 LoginListDialogActivity.start(activity, activity.getRoomId());
             } else if ((id == R.id.n1) || (id == R.id.p1)) {
-                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.Type.CHECK_SLIDE_GUIDE));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.CHECK_SLIDE_GUIDE));
             } else if (id == R.id.uD) { //关注点击
-                BaseInfoInRoom info = activity.baseInfo;
+                BaseInfoInRoom info = activity.roomBaseInfo;
                 if (info == null) {
                     return;
                 }
                 if (info.getRelation() == 2 || info.getRelation() == 3) {
                     actionPresenter.showPanel(1);
-                    ClickStatsHelper.onFollowClick(Section.Ward, activity.getRoomId(), activity.currentUser.getUid());
+                    ClickStatsHelper.onFollowClick(Section.Ward, activity.getRoomId(), activity.user.getUid());
                 }// 未关注和关注
                 else {
                     followAnchor(1);
-                    ClickStatsHelper.onFollowClick(Section.Following, activity.getRoomId(), activity.currentUser.getUid());
+                    ClickStatsHelper.onFollowClick(Section.Following, activity.getRoomId(), activity.user.getUid());
                 }
             } else if ((id == R.id.Vt)) {
                 vipMenu.show(0, false);
@@ -2672,7 +2671,7 @@ public class RoomFragment extends BaseBindingFragment {
         public void handleMessage(Message msg) {
             // Only logs. Work on this thread arrives as runnables posted to the handler, not as
             // messages.
-            if (activity.shouldExitActivity()) {
+            if (activity.isShouldExitActivity()) {
                 Logger2.debug("PullStreamActivity", "IntervalHandler->mShouldExitActivity=true");
             }
         }
@@ -2683,7 +2682,7 @@ public class RoomFragment extends BaseBindingFragment {
         @Override
         public void onMuteToggled(boolean open) {
             // open true is reported as "off" and false as "on".
-            ClickStatsHelper.onChatToggle(activity.getRoomId(), activity.currentUser.getUid(), open ? "off" : "on");
+            ClickStatsHelper.onChatToggle(activity.getRoomId(), activity.user.getUid(), open ? "off" : "on");
         }
 
         @Override
@@ -2706,15 +2705,15 @@ public class RoomFragment extends BaseBindingFragment {
                     userId = 0;
                 }
 
-                if (userId > 0 && userId != activity.currentUser.getUid()) {
+                if (userId > 0 && userId != activity.user.getUid()) {
                     FollowStatsHelper.onUserLinkClick(userId, activity.getRoomId());
                     UserBean userBean = new UserBean();
                     userBean.setNickname(name);
                     userBean.setUid(userId);
                     // Hides the chat panel before the user is appended to the room UI.
                     hideChatPanel();
-                    EventBus.getDefault().post(new RoomEvent(RoomEvent.Type.APPEND_USER, new RoomEvent.Payload(userBean, false)));
-                    ClickStatsHelper.onUserNameClick(activity.getRoomId(), activity.currentUser.getUid(), userId);
+                    EventBus.getDefault().post(new InputEvent(InputEvent.Type.APPEND_USER, new InputEvent.Payload(userBean, false)));
+                    ClickStatsHelper.onUserNameClick(activity.getRoomId(), activity.user.getUid(), userId);
                 }
 
             }
@@ -2787,7 +2786,7 @@ public class RoomFragment extends BaseBindingFragment {
         /**
          * Runs on the main thread, posted by PacketReceiver. A packet that is not a smack Message
          * fails the cast below and ends in the catch, as does any JSON error, so one bad packet
-         * never stops later ones. Bodies are ignored until room info has set activity.baseInfo,
+         * never stops later ones. Bodies are ignored until room info has set activity.roomBaseInfo,
          * and again after resetRoomState clears it. This drops late packets from a room that is
          * being left.
          */
@@ -2795,7 +2794,7 @@ public class RoomFragment extends BaseBindingFragment {
         public void run() {
             try {
                 String body = ((org.jivesoftware.smack.packet.Message) packet).getBody();
-                if (!TextUtils.isEmpty(body) && activity.baseInfo != null) {
+                if (!TextUtils.isEmpty(body) && activity.roomBaseInfo != null) {
                     // Strips the CDATA markers as plain text, leaving their content in place, so
                     // the wrapped JSON can be parsed.
                     body = body.replaceAll("<!\\[CDATA\\[", "");
@@ -2831,7 +2830,7 @@ public class RoomFragment extends BaseBindingFragment {
                             if (json.optInt("isAppShow") != 2) {
                                 String count = json.optString("vnum_plus_guest");
                                 if (!TextUtils.isEmpty(count)) {
-                                    activity.baseInfo.setMember_num(count);
+                                    activity.roomBaseInfo.setMember_num(count);
                                     setAudienceCount(count);
                                 }
                             }
@@ -2935,7 +2934,7 @@ public class RoomFragment extends BaseBindingFragment {
                                     XmppCallback callback1 = new XmppCallback(object.toString());
                                     xmppManager.send(callback1);
                                 }
-                                activity.baseInfo.setSilent(1);
+                                activity.roomBaseInfo.setSilent(1);
                                 updateSilentButton();
                             }
                             break;
@@ -2993,7 +2992,7 @@ public class RoomFragment extends BaseBindingFragment {
                                 XmppCallback callback1 = new XmppCallback(object.toString());
                                 xmppManager.send(callback1);
                             }
-                            activity.baseInfo.setSilent(0);
+                            activity.roomBaseInfo.setSilent(0);
                             updateSilentButton();
                             break;
                         case 219:
@@ -3006,7 +3005,7 @@ public class RoomFragment extends BaseBindingFragment {
                         case 220: {
                             String count = json.optString("vnum_plus_guest");
                             if (!TextUtils.isEmpty(count)) {
-                                activity.baseInfo.setMember_num(count);
+                                activity.roomBaseInfo.setMember_num(count);
                                 setAudienceCount(count);
                             }
                             JSONObject anchorPower = json.optJSONObject("anchorPower");
@@ -3154,7 +3153,7 @@ public class RoomFragment extends BaseBindingFragment {
                             int newLevel = json.optInt("newlevel");
                             // Only the current user's messages apply. The level changes only for
                             // subtype 1, event_type 10 and a non-zero new level.
-                            if (json.optInt("uid") == activity.currentUser.getUid()) {
+                            if (json.optInt("uid") == activity.user.getUid()) {
                                 if (subType == 1 && eventType == 10 && newLevel != 0) {
                                     AppPrefs.getCachedUser().setLevel(newLevel);
                                 }
@@ -3199,9 +3198,9 @@ public class RoomFragment extends BaseBindingFragment {
                             h5Controller.showFullScreen(json.optString("url"));
                             break;
                         case 343:   // 关注状态消息
-                            if (activity.baseInfo != null) {
+                            if (activity.roomBaseInfo != null) {
                                 int relation = json.optInt("relation");
-                                activity.baseInfo.setRelation(relation);
+                                activity.roomBaseInfo.setRelation(relation);
                                 refreshFollowButton();
                             }
                             break;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.talrivan.live.R;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.show.view.MSearchHistoryView;
@@ -198,7 +198,7 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
             if (obj == null || !(obj instanceof ShowRoomInfo)) {
                 return;
             }
-            i_2.c(searchEdit);
+            KeyboardUtils.hideSoftInput(searchEdit);
             ShowRoomInfo roomInfo = (ShowRoomInfo) obj;
             updateFollowState(roomInfo.roomid);
             RoomEnterHelper.enterRoomWithContext(getBaseActivity(), roomInfo.roomid,
@@ -422,7 +422,7 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
         } else if (id == R.id.iv_back) {
             requireActivity().finish();
         } else if (id == R.id.tv_keyboard) {
-            i_2.c(searchEdit);
+            KeyboardUtils.hideSoftInput(searchEdit);
         }
     }
 

@@ -38,20 +38,19 @@ import beauty.BeautyCallback;
 import beauty.BeautyPanel;
 import app.customerservice.CustomerServiceManager;
 import display.DisplayUtils;
-import events.ChatEvent;
+import live.room.events.InputEvent;
 import live.room.events.JsonPayload;
-import events.ProfileDialogEvent;
-import events.RoomMainEvent;
+import live.room.events.ProfileDialogEvent;
+import live.room.events.BagMoneyEvent;
 import live.room.events.RtcEvent;
 import app.alsavan.AlsaVanManager;
 import app.im.IMManager;
 import app.liveweb.RoomWebPopup;
 import app.localdb.ChatMessageDao;
-import message.UnreadEvent;
+import gift.msg.MsgSlot;
 import telrafen.PkBountyPanel;
 import telrafen.PkGiftPanel;
 import telrafen.PkNewManager;
-import telrafen.SceneController;
 import telrafen.StreakBadge;
 import app.audio.popup.AlertWebPopup;
 import app.audio.popup.AudienceListPanel;
@@ -415,7 +414,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             // An extra 20 dp is added only when the height left above the dialog is less than the
             // header height.
             applyDanmakuTop(dialogShown, dialogHeight, navBarHeight, 395, 23,
-                    Utils.getScreenHeight() - Utils.getStatusBarHeight() - SceneController.BOTTOM_OFFSET - dialogHeight
+                    Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - dialogHeight
                             - navBarHeight < headerHeight ? DensityUtils.dp2px(20.0F) : 0);
         } else if (flagPending) {
             applyDanmakuTop(dialogShown, dialogHeight, navBarHeight, 403, 23, 0);
@@ -492,7 +491,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      */
     public void showMultiPkLayout() {
         flagPending = true;
-        pkPaddingTop = SceneController.PK_TOP_OFFSET + SceneController.PK_PAD_TOP;
+        pkPaddingTop = PkNewManager.C + PkNewManager.D;
         if (posterPanel != null) {
             if (headerLayout.getVisibility() == View.GONE) {
                 return;
@@ -543,7 +542,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         pkTypeName = pkType;
         pkPaddingTop = 0;
         if ("PK_TYPE_NEW_PK".equals(pkType)) {
-            pkPaddingTop = SceneController.PK_TOP_OFFSET + SceneController.PK_PAD_TOP;
+            pkPaddingTop = PkNewManager.C + PkNewManager.D;
         } else if ("PK_TYPE_FIGHT_KING_PK".equals(pkType)) {
             pkPaddingTop = DensityUtils.dp2px(35.0F);
         }
@@ -570,7 +569,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (activity.isFinishing()) {
             return;
         }
-        if (activity.baseInfo == null || activity.anchor == null) {
+        if (activity.roomBaseInfo == null || activity.anchor == null) {
             return;
         }
         RoomInfo roomInfo = activity.roomInfo;
@@ -753,7 +752,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             heartbeatTimer.cancel();
             heartbeatTimer = null;
         }
-        BaseInfoInRoom baseInfo = activity.baseInfo;
+        BaseInfoInRoom baseInfo = activity.roomBaseInfo;
         if (baseInfo != null && baseInfo.getKick() != 1) {
             heartbeatTimer = new Timer();
             heartbeatTimer.schedule(new HeartbeatTask(), 1000L, 1000L);
@@ -803,7 +802,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (pkGiftPanel != null) {
             int navBarHeight = BarUtils.isNavBarVisible(activity) ? BarUtils.getNavBarHeight() : 0;
             pkGiftPanel.setChatHidden(true,
-                    Utils.getScreenHeight() - Utils.getStatusBarHeight() - SceneController.PK_TOP_OFFSET - navBarHeight);
+                    Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - navBarHeight);
         }
         RelativeLayout.LayoutParams layoutParamsRelativeLayout = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(activity, 40.0F), -2);
@@ -828,11 +827,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     }
 
     /**
-     * Needs activity.baseInfo to be non-null; it is called only after that check.
+     * Needs activity.roomBaseInfo to be non-null; it is called only after that check.
      */
     public void initRoomInfo() {
-        adjustToBaseInfo(activity.baseInfo);
-        setAudienceCount(activity.baseInfo.getMember_num());
+        adjustToBaseInfo(activity.roomBaseInfo);
+        setAudienceCount(activity.roomBaseInfo.getMember_num());
         DefaultResourceProvider provider = DefaultResourceProvider.getInstance();
         MessageResolver messageResolver = new MessageResolver();
         messageResolver.setResourceProvider(provider);
@@ -866,7 +865,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * Counts as top when the poster's window y is above TOP_LIMIT + header + status bar.
      */
     public final boolean isViewInWindowTop() {
-        int heightWindow = SceneController.TOP_LIMIT + Utils.getHeaderHeight() + Utils.getStatusBarHeight();
+        int heightWindow = PkNewManager.D + Utils.getHeaderHeight() + Utils.getStatusBarHeight();
         int[] outLocation = new int[2];
         posterLayout.getLocationInWindow(outLocation);
         return outLocation[1] < heightWindow;
@@ -917,9 +916,9 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * silent 1 means the user is muted; the chat panel is then left as is.
      */
     public final void startChat() {
-        if (activity.baseInfo.getSilent() != 1) {
+        if (activity.roomBaseInfo.getSilent() != 1) {
             hideChatPanel();
-            EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.NORMAL_SPEAK, new ChatEvent.Payload(false)));
+            EventBus.getDefault().post(new InputEvent(InputEvent.Type.NORMAL_SPEAK, new InputEvent.Payload(false)));
         } else {
             Utils.showToast(context, "您已经被禁言，请稍后再试");
         }
@@ -968,11 +967,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     if (taskId == 20101 && statusCode == ApiConstants.STATUS_OK) {
                         StringFieldsBean gameConf = (StringFieldsBean) result.get("gameConf");
                         TelraFenActivity showActivity = activity;
-                        if (showActivity != null && showActivity.baseInfo != null && gameConf != null
+                        if (showActivity != null && showActivity.roomBaseInfo != null && gameConf != null
                                 && gameConf.getValue() != null) {
                             // The money value comes as a string and is parsed to int here. It is
                             // applied only when base info and the config value are both present.
-                            activity.baseInfo.setMoney(Integer.parseInt(gameConf.getValue()));
+                            activity.roomBaseInfo.setMoney(Integer.parseInt(gameConf.getValue()));
                         }
                     }
                 } else {
@@ -1007,29 +1006,29 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     return;
                 }
                 activity.userLevel = (Integer) result.get("grade");
-                activity.baseInfo = (BaseInfoInRoom) result.get("roominfo");
+                activity.roomBaseInfo = (BaseInfoInRoom) result.get("roominfo");
                 TelraFenActivity showActivity = activity;
-                BaseInfoInRoom baseInfo = showActivity.baseInfo;
+                BaseInfoInRoom baseInfo = showActivity.roomBaseInfo;
                 if (baseInfo != null) {
                     // A kicked user sees the server message and is disconnected. No heartbeat is
                     // started for them either (see startTimer).
                     if (baseInfo.getKick() == 1) {
-                        activity.showMessageDialog(activity.baseInfo.getMsg());
+                        activity.showMessageDialog(activity.roomBaseInfo.getMsg());
                         disconnectSocket();
                         return;
                     }
                     activity.counter = (Integer) result.get("has_subscribed");
                     // Only the first anchor in the list is used; anchor stays null when the list
                     // is absent.
-                    activity.anchor = activity.baseInfo.getAnchors() != null
-                            ? (AnchorBean) activity.baseInfo.getAnchors().get(0) : null;
+                    activity.anchor = activity.roomBaseInfo.getAnchors() != null
+                            ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
                     EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
                             Integer.valueOf(activity.roomInfo.getPunishType()),
                             Integer.valueOf(activity.roomInfo.getPunishLeftSeconds())));
-                    // initRoomInfo reads activity.baseInfo, so it must follow the assignment
+                    // initRoomInfo reads activity.roomBaseInfo, so it must follow the assignment
                     // above.
                     initRoomInfo();
-                    EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.INIT));
+                    EventBus.getDefault().post(new InputEvent(InputEvent.Type.INIT));
                     // Example: room 123 with a normal login gives "<prefix>_123_2". A visitor
                     // login (type 4) with resource_id r gives "<prefix>_123_r_2", and the visitor
                     // id and password are saved as well.
@@ -1436,16 +1435,16 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * becomes the fly-screen bottom offset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomUIMainEvent(RoomMainEvent event) {
-        RoomMainEvent.Data data = event.getData();
+    public void onRoomUIMainEvent(BagMoneyEvent event) {
+        BagMoneyEvent.EventPayload data = event.getPayload();
         switch (event.getType()) {
             case UPDATE_MONEY:
                 if (data != null) {
                     TelraFenActivity showActivity = activity;
                     if (showActivity != null) {
-                        BaseInfoInRoom baseInfo = showActivity.baseInfo;
+                        BaseInfoInRoom baseInfo = showActivity.roomBaseInfo;
                         if (baseInfo != null) {
-                            baseInfo.setMoney(data.getIntValue());
+                            baseInfo.setMoney(data.getValue());
                         }
                     }
                 }
@@ -1508,20 +1507,20 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 break;
             }
             case SHOW_DIALOG:
-                if (pkGiftPanel != null && event.getData() != null) {
-                    pkGiftPanel.updateOffset(true, event.getData().getIntValue());
+                if (pkGiftPanel != null && event.getPayload() != null) {
+                    pkGiftPanel.updateOffset(true, event.getPayload().getValue());
                 }
-                adjustPkLayout(true, event.getData().getIntValue());
+                adjustPkLayout(true, event.getPayload().getValue());
                 break;
             case DISMISS_DIALOG:
-                if (pkGiftPanel != null && event.getData() != null) {
-                    pkGiftPanel.updateOffset(false, event.getData().getIntValue());
+                if (pkGiftPanel != null && event.getPayload() != null) {
+                    pkGiftPanel.updateOffset(false, event.getPayload().getValue());
                 }
                 adjustPkLayout(false, 0);
                 // falls through
             case UPDATE_POSTER_LAYOUT:
-                if (posterLayout != null && event.getData() != null) {
-                    int offset = event.getData().getIntValue();
+                if (posterLayout != null && event.getPayload() != null) {
+                    int offset = event.getPayload().getValue();
                     alsaVanManager.setBottomOffset(offset);
                 }
                 break;
@@ -1529,7 +1528,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 redPacketController.close();
                 break;
             case EMOJIOPEN: {
-                data.getIntValue();
+                data.getValue();
                 ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) messageListLayout.getLayoutParams();
                 layoutParams.setMargins(0, DensityUtils.dp2px(115.0F), 0, 0);
                 messageListLayout.setLayoutParams(layoutParams);
@@ -1550,7 +1549,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 break;
             case PLAY_BUBBLE_MSG:
                 try {
-                    JSONObject object = new JSONObject(data.getStringValue());
+                    JSONObject object = new JSONObject(data.getText());
                     CatchGiftData giftInfo = new CatchGiftData();
                     // The larger of num and realnum is used.
                     giftInfo.num = Math.max(object.optInt("num"), object.optInt("realnum"));
@@ -1575,7 +1574,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 if (activity.isGiftBlocked()) {
                     return;
                 }
-                showGiftPanel(data.getStringValue());
+                showGiftPanel(data.getText());
                 break;
             case CLOSE_GIFT_DIALOG:
                 giftPanel.dismiss();
@@ -1584,7 +1583,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 ((RelativeLayout.LayoutParams) posterPanel.getLayoutParams()).rightMargin = PosterManager.RIGHT_MARGIN;
                 break;
             case PRIVATE_CHAT: {
-                UserBean bean = event.getData().getUser();
+                UserBean bean = event.getPayload().getUser();
                 audioDialogs.openChat(bean.getUid(), bean.getNickname(), bean.getAvatar(), "0");
                 break;
             }
@@ -1631,8 +1630,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * Only type 2 unread counts drive the dot.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnreadMsgNumChange(UnreadEvent unreadEvent) {
-        if (unreadEvent.getType() == 2) {
+    public void onUnreadMsgNumChange(MsgSlot unreadEvent) {
+        if (unreadEvent.getSlotId() == 2) {
             if (unreadEvent.getCount() == 0) {
                 unreadDot.setVisibility(View.GONE);
             } else {
@@ -2008,7 +2007,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 return;
             }
             // without room info only the stop button works
-            if (activity.baseInfo == null && view.getId() != R.id.n1) {
+            if (activity.roomBaseInfo == null && view.getId() != R.id.n1) {
                 return;
             }
             int vId = view.getId();
@@ -2023,9 +2022,9 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 AnchorBean anchor = activity.anchor;
                 userInfoController.show(anchor.getAnchor_uid());
             } else if (vId == R.id.xS) {
-                if (activity.baseInfo.getSilent() != 1) {
+                if (activity.roomBaseInfo.getSilent() != 1) {
                     hideChatPanel();
-                    EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.NORMAL_SPEAK, new ChatEvent.Payload(false)));
+                    EventBus.getDefault().post(new InputEvent(InputEvent.Type.NORMAL_SPEAK, new InputEvent.Payload(false)));
                 } else {
                     Utils.showToast(context, "您已经被禁言，请稍后再试");
                 }
@@ -2071,7 +2070,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         @Override
         public void onLoadingChanged(boolean active) {
             // active true is logged as "off", false as "on".
-            ClickStatsHelper.onChatToggle(activity.getRoomId(), activity.currentUser.getUid(), active ? "off" : "on");
+            ClickStatsHelper.onChatToggle(activity.getRoomId(), activity.user.getUid(), active ? "off" : "on");
         }
 
         @Override
@@ -2096,13 +2095,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 }
                 // Clicks on the user's own name, or on links that give no positive uid, are
                 // ignored.
-                if (uid > 0 && uid != activity.currentUser.getUid()) {
+                if (uid > 0 && uid != activity.user.getUid()) {
                     RoomStatsHelper.onUserClick(uid, activity.getRoomId());
                     UserBean bean = new UserBean();
                     bean.setNickname(nickname);
                     bean.setUid(uid);
-                    EventBus.getDefault().post(new ChatEvent(ChatEvent.Type.APPEND_USER, new ChatEvent.Payload(bean, false)));
-                    ClickStatsHelper.onUserLinkClick(activity.getRoomId(), activity.currentUser.getUid(), uid);
+                    EventBus.getDefault().post(new InputEvent(InputEvent.Type.APPEND_USER, new InputEvent.Payload(bean, false)));
+                    ClickStatsHelper.onUserLinkClick(activity.getRoomId(), activity.user.getUid(), uid);
                 }
             }
         }
@@ -2236,8 +2235,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                     int uid = jsonObj.optInt("uid");
                                     int triggeredUid = jsonObj.optInt("triggeredUid");
                                     int selfUid;
-                                    if (activity.currentUser != null) {
-                                        selfUid = activity.currentUser.getUid();
+                                    if (activity.user != null) {
+                                        selfUid = activity.user.getUid();
                                     } else {
                                         selfUid = AppPrefs.getUser(activity).getUid();
                                     }
@@ -2326,7 +2325,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         public void run() {
             try {
                 String msgBody = ((org.jivesoftware.smack.packet.Message) packet).getBody();
-                if (!TextUtils.isEmpty(msgBody) && activity.baseInfo != null) {
+                if (!TextUtils.isEmpty(msgBody) && activity.roomBaseInfo != null) {
                     // CDATA markers are stripped before parsing: "<![CDATA[{...}]]>" becomes
                     // "{...}". Nothing is parsed until base info has loaded.
                     String msg = msgBody.replaceAll("<!\\[CDATA\\[", "").replaceAll("\\]\\]>", "");
@@ -2358,7 +2357,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             if (jsonObj.optInt("isAppShow") != 2) {
                                 String memberNum = jsonObj.optString("vnum_plus_guest");
                                 if (!TextUtils.isEmpty(memberNum)) {
-                                    activity.baseInfo.setMember_num(memberNum);
+                                    activity.roomBaseInfo.setMember_num(memberNum);
                                     setAudienceCount(memberNum);
                                 }
                             }
@@ -2457,7 +2456,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         case 220: {
                             String memberNum = jsonObj.optString("vnum_plus_guest");
                             if (!TextUtils.isEmpty(memberNum)) {
-                                activity.baseInfo.setMember_num(memberNum);
+                                activity.roomBaseInfo.setMember_num(memberNum);
                                 setAudienceCount(memberNum);
                             }
                             JSONObject anchorPower = jsonObj.optJSONObject("anchorPower");

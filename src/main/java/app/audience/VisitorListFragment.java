@@ -25,7 +25,7 @@ import com.alsania.view.PullToRefreshView;
 
 import app.elneza.BaseBindingFragment;
 import live.room.events.BagMoneyEvent;
-import events.ProfileDialogEvent;
+import live.room.events.ProfileDialogEvent;
 import app.audio.popup.VipMenuController;
 import statistics.AudienceStatistics;
 import statistics.ClickStatsHelper;
@@ -348,7 +348,7 @@ public class VisitorListFragment extends BaseBindingFragment implements
                     return;
                 }
                 // The source argument is 2 when type is 0, otherwise 1.
-                EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG , new ProfileDialogEvent.ProfileData(members.get(i).getUid()) ,  type == 0 ? 2 : 1, tabType));
+                EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG , new ProfileDialogEvent.Params(members.get(i).getUid()) ,  type == 0 ? 2 : 1, tabType));
                 AudienceStatistics.onVisitorClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId , type , tabType);
             }
         });

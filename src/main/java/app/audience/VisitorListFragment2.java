@@ -39,7 +39,7 @@ import tracking.ClickElement;
 import tracking.PageName;
 import app.live.widget.RankMemberAdapter;
 import live.room.events.BagMoneyEvent;
-import event.ProfileDialogEvent;
+import live.room.events.ProfileDialogEvent;
 import statistics.ShowStatistics;
 
 import java.util.ArrayList;
@@ -401,8 +401,8 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the list header
                 if (position != 0 && visitors.size() >= position) {
-                    EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
-                            new ProfileDialogEvent.ProfileTarget(((ShowMember) visitors.get(position - 1)).getUid()), type == 0 ? 2 : 1, 4));
+                    EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
+                            new ProfileDialogEvent.Params(((ShowMember) visitors.get(position - 1)).getUid()), type == 0 ? 2 : 1, 4));
                     ShowStatistics.reportProfileShow(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, 4);
                 }
             }
@@ -456,8 +456,8 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             ShowStatistics.reportClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, PageName.RoomHome, ClickElement.VIPButton);
         } else if (v.getId() == R.id.visitor_personal_card) {
             // The personal card opens the current user's own profile, not a visitor's.
-            EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
-                    new ProfileDialogEvent.ProfileTarget(AppPrefs.loadCurrentUser(requireContext()).getUserId()), type == 0 ? 2 : 1, 4));
+            EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
+                    new ProfileDialogEvent.Params(AppPrefs.loadCurrentUser(requireContext()).getUserId()), type == 0 ? 2 : 1, 4));
             ShowStatistics.reportProfileShow(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId, type, 4);
         }
     }

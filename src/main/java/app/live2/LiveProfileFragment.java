@@ -122,7 +122,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             case MSTATUS:
                 // An event without a payload leaves both the button and hasMstatus unchanged.
                 if (bagMoneyEntry != null) {
-                    updateLiveButton(bagMoneyEntry.getStatus());
+                    updateLiveButton(bagMoneyEntry.getUid());
                     hasMstatus = true;
                 }
                 break;

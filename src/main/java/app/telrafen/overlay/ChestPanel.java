@@ -40,7 +40,7 @@ public class ChestPanel extends ConstraintLayout {
         this.activity = context;
         this.model = model;
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.chest_dialog_base, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_newbie_dialog_layout, this, true);
         // The array order, not the view names, decides layout: items[i] always receives bean i of
         // the list and index i, so reordering this array moves beans between views.
         items = new RoomNewbieDialogChestItem[]{binding.itemTwo, binding.itemFour, binding.itemFive, binding.itemThree, binding.itemOne};

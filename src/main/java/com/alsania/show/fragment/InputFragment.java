@@ -39,7 +39,7 @@ import app.audio.popup.ChestEventObserver;
 import app.audio.popup.KeyboardHeightWatcher;
 import app.AppConfig;
 import app.response.ApiConstants;
-import ho.ScreenHelper;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 import app.chatroom.ChatRoomFragment;
 import imageload.ResultCallback;
 import task.LoadingDialogHelper;
@@ -1043,7 +1043,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                 if (activity.liftInputLayout && inputLayout != null) {
                     // Lifts the input bar above the keyboard and navigation bar. For example, an
                     // 800 px keyboard and a 100 px bar give -900 px.
-                    inputLayout.setTranslationY(-keyboardHeight - ScreenHelper.getNavigationBarHeight(getContext()));
+                    inputLayout.setTranslationY(-keyboardHeight - PlayerUtils.getNavigationBarHeight(getContext()));
                 }
             }
         });

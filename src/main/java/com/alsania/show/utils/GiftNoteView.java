@@ -1,6 +1,6 @@
 package com.alsania.show.utils;
 
-import binding.GiftNoteBinding;
+import app.binding.GiftNoteBinding;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -39,7 +39,7 @@ public class GiftNoteView extends ConstraintLayout {
     public GiftNoteView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.gift_note_view, this, true);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_gift_note_layout, this, true);
         // Clipping is off because the arrow is drawn outside the bottom edge of tvNote and must
         // not be cut off.
         setClipToPadding(false);

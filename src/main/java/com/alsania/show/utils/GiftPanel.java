@@ -58,7 +58,7 @@ import app.live.widget.GiftTabAdapter;
 import java.util.Collections;
 import java.util.List;
 
-import lm.s_2;
+import kotlin.Unit;
 
 import app.chatroom.adapter.GiftMicAdapter;
 
@@ -84,7 +84,7 @@ import app.util.ScreenSize;
 import app.util.VisibilityUtils;
 
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
 public class GiftPanel {
 
@@ -149,7 +149,7 @@ public class GiftPanel {
      * Kept in one field, so the same callback instance is passed each time the combo view is set
      * up.
      */
-    private final l_2 hitCountCallback = count -> this.onHitCountReached((Integer) count);
+    private final Function1 hitCountCallback = count -> this.onHitCountReached((Integer) count);
 
     public GiftPanel(TelraFenActivity activity, RoomActionPresenter roomConfig, ComboHitLayout comboHitLayout) {
         this.init(activity, roomConfig, comboHitLayout, false);
@@ -216,7 +216,7 @@ public class GiftPanel {
 
         this.giftData.receiverUid = receiverUid;
         this.giftDialog = new DialogWrapper();
-        this.binding = (BaseGiftBinding) DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.Aa, null, false);
+        this.binding = (BaseGiftBinding) DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.show_gift_dialog, null, false);
         this.binding.giftBanner.getLayoutParams().height = this.boxHeight;
         this.binding.giftBanner.setBannerInfo(this.giftData.isUserCharged, this.giftData.bannerUrl, this.giftData.bannerImg);
         this.binding.giftBanner.setOnClickListener(this.clickListener2);
@@ -391,12 +391,12 @@ public class GiftPanel {
         // old selection has to be captured before getMicCount is replaced, because selection is
         // carried over by uid onto the new beans.
         if (this.micListPending) {
-            List selectedMics = (List) q4.d_2.o(this.getMicCount).e((mic) -> {
+            List selectedMics = (List) com.annimon.stream.Stream.of(this.getMicCount).filter((mic) -> {
                 return ((GiftMicBean) mic).isSelected();
-            }).b(q4.b_2.b());
+            }).collect(com.annimon.stream.Collectors.toList());
 
             try {
-                q4.d_2.o(micList.getMics()).f((mic) -> {
+                com.annimon.stream.Stream.of(micList.getMics()).forEach((mic) -> {
                     updateMicSelection(selectedMics, (GiftMicBean) mic);
                 });
             } catch (Exception e) {
@@ -460,8 +460,8 @@ public class GiftPanel {
     }
 
     private static void updateMicSelection(List selectedList, GiftMicBean micBean) {
-        boolean matched = q4.d_2.m(selectedList)
-                .a((mic) -> isSameMic(micBean, (GiftMicBean) mic));
+        boolean matched = com.annimon.stream.Stream.of(selectedList)
+                .anyMatch((mic) -> isSameMic(micBean, (GiftMicBean) mic));
         micBean.setSelected(matched);
     }
 
@@ -636,7 +636,7 @@ public class GiftPanel {
     /**
      * From the second counted hit onward, the dialog is closed.
      */
-    private s_2 onHitCountReached(Integer count) {
+    private Unit onHitCountReached(Integer count) {
         if (count >= 2) {
             this.dismissGiftDialog();
         }
@@ -644,7 +644,7 @@ public class GiftPanel {
         return null;
     }
 
-    private s_2 onSelfEnableChanged(Boolean enabled) {
+    private Unit onSelfEnableChanged(Boolean enabled) {
         this.sendingFlag = enabled;
         this.binding.selectAllMic.setSelected(enabled);
         return null;
@@ -654,7 +654,7 @@ public class GiftPanel {
      * The tracked giftCount is one less than the count that was passed in. Zero and negative
      * counts are not tracked.
      */
-    private s_2 onSendCountChanged(Integer count) {
+    private Unit onSendCountChanged(Integer count) {
         if (count > 0) {
             Tracker.track(EventBuilder.create().withCategory(Section.Room).withPage(PageName.GiftEvenSendPage).withAction(ClickElement.ClickSend).withType(EventAction.Click).putParam("giftId", this.giftData.giftId).putParam("giftCount", count - 1 + "").build());
         }
@@ -662,12 +662,12 @@ public class GiftPanel {
         return null;
     }
 
-    private s_2 onComboHitTimeout() {
+    private Unit onComboHitTimeout() {
         this.sendCurrentGift();
         return null;
     }
 
-    private s_2 onComboHitEnd() {
+    private Unit onComboHitEnd() {
         this.sendCurrentGift();
         return null;
     }

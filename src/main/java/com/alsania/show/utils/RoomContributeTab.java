@@ -19,7 +19,7 @@ import com.talrivan.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.util.DensityUtils;
 
@@ -95,7 +95,7 @@ public class RoomContributeTab extends RelativeLayout {
                     1.0F);
             tab.setLayoutParams(layoutParams);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            tab.setTextColor(b_2.b(tab.getContext(), R.color.contribute_tab_text));
+            tab.setTextColor(ContextCompat.getColor(tab.getContext(), R.color.contribute_tab_text));
             tab.setTag(j);
             tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(v -> onTabClick(v));

@@ -57,7 +57,7 @@ public class NewbieChestView extends ConstraintLayout {
 
     public NewbieChestView(Context context, NewbieChestInfo chestBean) {
         super(context);
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_newbie_chest, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_newbie_open_chest_layout, this, true);
         // Binds to the looper of the thread that builds the view. OkHttp delivers onResponse on
         // its own thread, so rendering is posted back through this handler.
         handler = new Handler();
@@ -146,7 +146,7 @@ public class NewbieChestView extends ConstraintLayout {
      * matching entry is downloaded. With no match, the animation plays with its bundled images.
      */
     private void selectAndLoad(boolean showGift, String giftImageUrl, LottieComposition composition) {
-        for (Map.Entry<String, LottieImageAsset> entry : composition.i().entrySet()) {
+        for (Map.Entry<String, LottieImageAsset> entry : composition.getImages().entrySet()) {
             if ((showGift ? "1" : "0").equals(entry.getKey())) {
                 downloadImage(composition, entry, giftImageUrl);
                 return;
@@ -242,8 +242,8 @@ public class NewbieChestView extends ConstraintLayout {
      */
     public final void playAnimation(LottieComposition composition) {
         binding.animationView.setComposition(composition);
-        binding.animationView.r();
-        binding.animationView.f(new Animator.AnimatorListener() {
+        binding.animationView.playAnimation();
+        binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

@@ -30,7 +30,7 @@ public class QuickChatMoreView extends LinearLayout {
     public QuickChatMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        binding = (QuickChatBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_quick_chat_more, this, true);
+        binding = (QuickChatBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.quick_chat_more_view, this, true);
 
         initOrientation();
     }

@@ -1,6 +1,6 @@
 package com.alsania.show.view;
 
-import binding.QuickChatListBinding;
+import app.binding.QuickChatListBinding;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import ui.DrawableUtils;
 
-import model.QuickChatItem;
+import live.room.events.TagItem;
 
 import app.live.widget.ImageTagAdapter;
 
@@ -31,13 +31,13 @@ import app.live.widget.ImageTagAdapter;
 public class QuickChatView extends LinearLayout {
     public ChatEventListener listener;
     public QuickChatListBinding binding;
-    public ArrayList items = new ArrayList<QuickChatItem>();
+    public ArrayList items = new ArrayList<TagItem>();
     public y5.a_2 adapter;
 
     public QuickChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        binding = (QuickChatListBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_quick_chat, this, true);
+        binding = (QuickChatListBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.quick_chat_view, this, true);
 
         setupViews();
     }
@@ -91,12 +91,12 @@ public class QuickChatView extends LinearLayout {
     }
 
     /**
-     * position indexes items directly, so every element must be a QuickChatItem.
+     * position indexes items directly, so every element must be a TagItem.
      */
     private void onItemClick(y5.a_2 adapter, View view, int position) {
         if (listener != null) {
-            QuickChatItem item = (QuickChatItem) items.get(position);
-            listener.onQuickChatClick(item.getContent(), null);
+            TagItem item = (TagItem) items.get(position);
+            listener.onQuickChatClick(item.getText(), null);
         }
     }
 

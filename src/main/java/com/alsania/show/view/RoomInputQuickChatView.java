@@ -1,6 +1,6 @@
 package com.alsania.show.view;
 
-import binding.RoomInputQuickChatBinding;
+import app.binding.RoomInputQuickChatBinding;
 
 import input.InputHelper;
 
@@ -49,7 +49,7 @@ public class RoomInputQuickChatView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomInputQuickChatView);
         isSendMode = a.getBoolean(R.styleable.RoomInputQuickChatView_sendMode, false);
 
-        binding = (RoomInputQuickChatBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_room_input_quick_chat, this, true);
+        binding = (RoomInputQuickChatBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_intput_quick_chat_view, this, true);
         setupViews();
     }
 

@@ -2,7 +2,7 @@ package com.alsania.show.view;
 
 import org.greenrobot.eventbus.EventBus;
 
-import binding.ItemGiftBarBindingBase;
+import app.binding.ItemGiftBarBindingBase;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -30,7 +30,7 @@ public class RoomNewbieChestBannerView extends ConstraintLayout {
         super(context, attrs);
 
         activity = (PullStreamActivity) context;
-        binding = (ItemGiftBarBindingBase) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_room_newbie_chest_banner, this, true);
+        binding = (ItemGiftBarBindingBase) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_newbie_chest_banner_view, this, true);
         setupViews();
     }
 

@@ -31,15 +31,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s5.g_2;
-
-import t5.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 
 import live.room.events.AnimRemoveEvent;
 import live.room.events.VapEvent;
 
-import zm.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stacks AnimView children in ascending playIndex order, so later children draw above earlier
@@ -145,7 +144,7 @@ public class RoomVapView extends RelativeLayout {
         });
         animView.setFetchResource(new IFetchResource() {
             @Override
-            public void fetchImage(Resource resource, final l_2 result) {
+            public void fetchImage(Resource resource, final Function1 result) {
                 // A tag of "picImg3" selects picArray[3]. A non-numeric suffix or an index out of
                 // range falls back to the default avatar drawable.
                 String tag = resource.getTag();//遮罩图层名字 等于picArray下标
@@ -160,15 +159,10 @@ public class RoomVapView extends RelativeLayout {
                             String picUrl = array.getString(i);
                             // The bitmap loads asynchronously, and result is invoked from the load
                             // callback after this method returns.
-                            Glide.with(activity).b().y(picUrl).p(new g_2() {
-
-                                public void onResourceReady(Bitmap resource, d_2 transition) {
-                                    result.invoke(resource);
-                                }
-
+                            Glide.with(activity).asBitmap().load(picUrl).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void g(Object resource, d_2 transition) {
-                                    onResourceReady((Bitmap) resource, transition);
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    result.invoke(resource);
                                 }
                             });
                         } catch (JSONException e) {
@@ -181,7 +175,7 @@ public class RoomVapView extends RelativeLayout {
             }
             
             @Override
-            public void fetchText(Resource resource, l_2 result) {
+            public void fetchText(Resource resource, Function1 result) {
                 String tag = resource.getTag();//文本图层名字 等于textArray下标
                 // A tag of "textLab2" selects textArray[2]. A missing or out-of-range entry yields
                 // an empty string.

@@ -1,6 +1,6 @@
 package com.alsania.show.view;
 
-import binding.SearchRecommendationBinding;
+import app.binding.SearchRecommendationBinding;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -38,7 +38,7 @@ public class SearchRecommendationView extends RelativeLayout {
         this.context = context;
         imageLoader = ImageLoader.getInstance(context);
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                R.layout.view_search_recommendation, this, true);
+                R.layout.layout_search_recommend_view, this, true);
         int screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         // The corner mark is a square 180/750 of screen width. Example: 1080 px gives 1080*180/750
         // = 259.

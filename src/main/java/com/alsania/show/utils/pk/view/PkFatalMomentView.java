@@ -40,7 +40,7 @@ public class PkFatalMomentView extends ConstraintLayout {
         imageLoader = ImageLoader.getInstance(context);
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.G9,
+                R.layout.room_pk_fatal_moment_layout,
                 this,
                 true
         );

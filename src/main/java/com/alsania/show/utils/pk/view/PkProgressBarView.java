@@ -81,20 +81,20 @@ public class PkProgressBarView extends ConstraintLayout {
         activity = (TelraFenActivity) context;
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.J9,
+                R.layout.room_pk_progress_layout,
                 this,
                 true
         );
-        binding.firstBar.setTag(1.0f);
-        binding.firstBar.setBackground(DrawableFactory.createGradient("", ""));
-        binding.secondBar.setBackground(DrawableFactory.createGradient("", ""));
-        binding.firstScore.setText("");
-        binding.secondScore.setText("");
-        progressWrapper = new PkViewWrapper(binding.firstBar);
+        binding.firstView.setTag(1.0f);
+        binding.firstView.setBackground(DrawableFactory.createGradient("", ""));
+        binding.secondView.setBackground(DrawableFactory.createGradient("", ""));
+        binding.firstText.setText("");
+        binding.secondText.setText("");
+        progressWrapper = new PkViewWrapper(binding.firstView);
     }
 
     public void setLabel(String text) {
-        binding.labelText.setText(text);
+        binding.thirdText.setText(text);
     }
 
     public final void playNextPending() {
@@ -106,45 +106,45 @@ public class PkProgressBarView extends ConstraintLayout {
 
     public void layoutWide() {
         isCompact = TimeUtils.isNowInConfiguredRange();
-        binding.labelBackground.getLayoutParams().width = DensityUtils.dp2px(83f + 35.5f);
-        MarginLayoutParams mp = (MarginLayoutParams)binding.labelText.getLayoutParams();
+        binding.thirdView.getLayoutParams().width = DensityUtils.dp2px(83f + 35.5f);
+        MarginLayoutParams mp = (MarginLayoutParams)binding.thirdText.getLayoutParams();
         mp.leftMargin = DensityUtils.dp2px(68f);
         if (TimeUtils.isNowInConfiguredRange()) {
-            binding.labelBackground.setBackgroundResource(R.drawable.J8);
+            binding.thirdView.setBackgroundResource(R.drawable.J8);
         }
         else {
-            binding.labelBackground.setBackgroundResource(R.drawable.J8);
+            binding.thirdView.setBackgroundResource(R.drawable.J8);
         }
     }
 
     public void layoutWideReset() {
-        binding.labelBackground.getLayoutParams().width = DensityUtils.dp2px(83f + 35.5f);
-        MarginLayoutParams mp = (MarginLayoutParams)binding.labelText.getLayoutParams();
+        binding.thirdView.getLayoutParams().width = DensityUtils.dp2px(83f + 35.5f);
+        MarginLayoutParams mp = (MarginLayoutParams)binding.thirdText.getLayoutParams();
         mp.leftMargin = DensityUtils.dp2px(68f);
         if (TimeUtils.isNowInConfiguredRange()) {
-            binding.labelBackground.setBackgroundResource(R.drawable.J8);
+            binding.thirdView.setBackgroundResource(R.drawable.J8);
         }
         else {
-            binding.labelBackground.setBackgroundResource(R.drawable.J8);
+            binding.thirdView.setBackgroundResource(R.drawable.J8);
         }
         cancelTasks();
     }
 
     public void layoutMedium(int index) {
         isCompact = TimeUtils.isNowInConfiguredRange();
-        binding.labelBackground.getLayoutParams().width = DensityUtils.dp2px(50.5f + 42f);
-        MarginLayoutParams mp = (MarginLayoutParams)binding.labelText.getLayoutParams();
+        binding.thirdView.getLayoutParams().width = DensityUtils.dp2px(50.5f + 42f);
+        MarginLayoutParams mp = (MarginLayoutParams)binding.thirdText.getLayoutParams();
         mp.leftMargin = DensityUtils.dp2px(48f);
         if (TimeUtils.isNowInConfiguredRange()) {
-            binding.labelBackground.setBackgroundResource(R.drawable.I8);
+            binding.thirdView.setBackgroundResource(R.drawable.I8);
         }
         else {
             switch (index) {
                 case 0:
-                    binding.labelBackground.setBackgroundResource(R.drawable.W8);
+                    binding.thirdView.setBackgroundResource(R.drawable.W8);
                     break;
                 default:
-                    binding.labelBackground.setBackgroundResource(R.drawable.H8);
+                    binding.thirdView.setBackgroundResource(R.drawable.H8);
                     break;
             }
         }
@@ -158,25 +158,25 @@ public class PkProgressBarView extends ConstraintLayout {
     public void updateLabel(String text) {
         if (isCompact) {
             if (text.length() > 5) {
-                MarginLayoutParams mp = (MarginLayoutParams)binding.labelText.getLayoutParams();
+                MarginLayoutParams mp = (MarginLayoutParams)binding.thirdText.getLayoutParams();
                 mp.leftMargin = DensityUtils.dp2px(61f);
-                binding.labelBackground.setBackgroundResource(R.drawable.K8);
+                binding.thirdView.setBackgroundResource(R.drawable.K8);
             }
             else {
-                binding.labelBackground.setBackgroundResource(R.drawable.J8);
+                binding.thirdView.setBackgroundResource(R.drawable.J8);
             }
         }
         else {
             if (text.length() > 5) {
-                MarginLayoutParams mp = (MarginLayoutParams)binding.labelText.getLayoutParams();
+                MarginLayoutParams mp = (MarginLayoutParams)binding.thirdText.getLayoutParams();
                 mp.leftMargin = DensityUtils.dp2px(61f);
-                binding.labelBackground.setBackgroundResource(R.drawable.K8);
+                binding.thirdView.setBackgroundResource(R.drawable.K8);
             }
             else {
-                binding.labelBackground.setBackgroundResource(R.drawable.J8);
+                binding.thirdView.setBackgroundResource(R.drawable.J8);
             }
         }
-        binding.labelText.setText(text);
+        binding.thirdText.setText(text);
     }
 
     public void animateTo(float first, float second) {
@@ -189,29 +189,29 @@ public class PkProgressBarView extends ConstraintLayout {
             long old = 0;
             long now = 0;
 
-            String firstStr = binding.firstScore.getText().toString();
+            String firstStr = binding.firstText.getText().toString();
             if (Utils.isDigits(firstStr)) {
                 old = Long.parseLong(firstStr);
             }
             now = (long) first;
             if (now > old) {
-                binding.firstScore.setText(now + "");
+                binding.firstText.setText(now + "");
                 fireAnimation = true;
             }
 
-            String secondStr = binding.secondScore.getText().toString();
+            String secondStr = binding.secondText.getText().toString();
             old = 0;
             if (Utils.isDigits(secondStr)) {
                 old = Long.parseLong(secondStr);
             }
             now = (long) second;
             if (now > old) {
-                binding.secondScore.setText(now + "");
+                binding.secondText.setText(now + "");
                 fireAnimation = true;
             }
 
             if (fireAnimation) {
-                float oldSecond = (float) binding.firstBar.getTag();
+                float oldSecond = (float) binding.firstView.getTag();
                 final float newSecond = computeRatio(first, second);
                 if (oldSecond == newSecond) {
                     return;
@@ -228,7 +228,7 @@ public class PkProgressBarView extends ConstraintLayout {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         animating = false;
-                        binding.firstBar.setTag(newSecond);
+                        binding.firstView.setTag(newSecond);
                         playNextPending();
                     }
 
@@ -294,10 +294,10 @@ public class PkProgressBarView extends ConstraintLayout {
             animator.cancel();
         }
         animator = null;
-        binding.firstBar.setTag(1.0f);
-        ((ConstraintLayout.LayoutParams) binding.firstBar.getLayoutParams()).L = 1.0f;
-        binding.firstScore.setText("");
-        binding.secondScore.setText("");
+        binding.firstView.setTag(1.0f);
+        ((ConstraintLayout.LayoutParams) binding.firstView.getLayoutParams()).L = 1.0f;
+        binding.firstText.setText("");
+        binding.secondText.setText("");
         cancelTasks();
     }
 
@@ -306,7 +306,7 @@ public class PkProgressBarView extends ConstraintLayout {
     }
 
     private void applyBackground(boolean reversed) {
-        View pane = isSelf ? binding.firstBar : binding.secondBar;
+        View pane = isSelf ? binding.firstView : binding.secondView;
         Drawable background = pickBackground(reversed);
         pane.setBackground(background);
         if (handler != null) {
@@ -333,8 +333,8 @@ public class PkProgressBarView extends ConstraintLayout {
     }
 
     public void hideLabels() {
-        binding.labelBackground.setVisibility(GONE);
-        binding.labelText.setVisibility(GONE);
+        binding.thirdView.setVisibility(GONE);
+        binding.thirdText.setVisibility(GONE);
     }
 
 }

@@ -33,7 +33,7 @@ public class PkRegalItemView extends ConstraintLayout {
         super(context, attrs);
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.L9,
+                R.layout.room_pk_regal_item_layout,
                 this,
                 true
         );

@@ -28,7 +28,7 @@ public class PkRegalsView extends ConstraintLayout {
 
     public void playAnimation() {
         binding.animationView.setAnimation("lottie/room_pk_regals.json");
-        binding.animationView.r();
+        binding.animationView.playAnimation();
     }
 
     public void setRegals(ArrayList<PkRegalBean> topRow, ArrayList<PkRegalBean> bottomRow) {
@@ -75,7 +75,7 @@ public class PkRegalsView extends ConstraintLayout {
         super(context, attrs);
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.N9,
+                R.layout.room_pk_regals_layout,
                 this,
                 true
         );

@@ -66,12 +66,12 @@ public class PkResultView extends ConstraintLayout {
         super(context, attrs);
         activity = (TelraFenActivity) context;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                 R.layout.O9, this, true);
+                 R.layout.room_pk_result_layout, this, true);
     }
 
     public void playCountDown(float progress) {
         binding.countDownView.setAnimation("lottie/room_pk_count_down.json");
-        binding.countDownView.r();
+        binding.countDownView.playAnimation();
         binding.countDownView.setProgress(progress);
         binding.countDownView.setVisibility(View.VISIBLE);
     }
@@ -257,39 +257,39 @@ public class PkResultView extends ConstraintLayout {
     }
 
     public void showResultInfo(PkResultInfo info) {
-        binding.leftResultView.i();
-        binding.leftResultView.s();
+        binding.leftResultView.cancelAnimation();
+        binding.leftResultView.removeAllAnimatorListeners();
         binding.leftResultView.setVisibility(View.VISIBLE);
         binding.leftResultView.setAnimation(getResultAnimation(info.leftStatus));
-        binding.leftResultView.r();
-        binding.leftResultView.f(createInfoAnimationListener(true, info));
+        binding.leftResultView.playAnimation();
+        binding.leftResultView.addAnimatorListener(createInfoAnimationListener(true, info));
 
-        binding.rightResultView.i();
-        binding.rightResultView.s();
+        binding.rightResultView.cancelAnimation();
+        binding.rightResultView.removeAllAnimatorListeners();
         binding.rightResultView.setVisibility(View.VISIBLE);
         binding.rightResultView.setAnimation(getResultAnimation(info.rightStatus));
-        binding.rightResultView.r();
-        binding.rightResultView.f(createInfoAnimationListener(false, info));
+        binding.rightResultView.playAnimation();
+        binding.rightResultView.addAnimatorListener(createInfoAnimationListener(false, info));
     }
 
     public void showPkInfo(PkInfo info) {
-        binding.leftResultView.i();
-        binding.leftResultView.s();
+        binding.leftResultView.cancelAnimation();
+        binding.leftResultView.removeAllAnimatorListeners();
         binding.leftResultView.setVisibility(View.VISIBLE);
         binding.leftResultView.setAnimation(getResultAnimation(info.getWin()));
-        binding.leftResultView.r();
-        binding.leftResultView.f(createPkInfoAnimationListener(true, info));
+        binding.leftResultView.playAnimation();
+        binding.leftResultView.addAnimatorListener(createPkInfoAnimationListener(true, info));
 
-        binding.rightResultView.i();
-        binding.rightResultView.s();
+        binding.rightResultView.cancelAnimation();
+        binding.rightResultView.removeAllAnimatorListeners();
         binding.rightResultView.setVisibility(View.VISIBLE);
         binding.rightResultView.setAnimation(getResultAnimation(info.getToWin()));
-        binding.rightResultView.r();
-        binding.rightResultView.f(createPkInfoAnimationListener(false, info));
+        binding.rightResultView.playAnimation();
+        binding.rightResultView.addAnimatorListener(createPkInfoAnimationListener(false, info));
     }
 
     public void hideCountDown() {
-        binding.countDownView.i();
+        binding.countDownView.cancelAnimation();
         binding.countDownView.setVisibility(GONE);
     }
 
@@ -298,11 +298,11 @@ public class PkResultView extends ConstraintLayout {
      * open.
      */
     public void resetViews() {
-        binding.countDownView.i();
+        binding.countDownView.cancelAnimation();
         binding.countDownView.setVisibility(GONE);
-        binding.leftResultView.i();
+        binding.leftResultView.cancelAnimation();
         binding.leftResultView.setVisibility(GONE);
-        binding.rightResultView.i();
+        binding.rightResultView.cancelAnimation();
         binding.rightResultView.setVisibility(GONE);
         binding.winnerView.reset();
         if (handler != null) {

@@ -67,7 +67,7 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
         String compositionImage = "image_4";
         if (!TextUtils.isEmpty(imageUrl)) {
             for (Map.Entry entry :
-                    composition.i().entrySet()) {
+                    composition.getImages().entrySet()) {
                 // Only the "image_4" asset receives the downloaded image. With no url or no such
                 // asset, the composition shows unchanged.
                 if (compositionImage.equals(entry.getKey())) {
@@ -84,12 +84,12 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
     }
 
     public void loadWinner(String url, String text) {
-        compositionTask = LottieCompositionFactory.d(context, "lottie/room_pk_winner_mvp.json");
+        compositionTask = LottieCompositionFactory.fromAsset(context, "lottie/room_pk_winner_mvp.json");
         // The listeners are kept in fields so releaseResources can remove these same instances.
         successListener = composition -> applyWinnerComposition(url, text, (LottieComposition) composition);
         failureListener = error -> onCompositionError((Throwable) error);
-        compositionTask.f(successListener);
-        compositionTask.e(failureListener);
+        compositionTask.addListener(successListener);
+        compositionTask.addFailureListener(failureListener);
     }
 
     public void onDestroy() {
@@ -108,8 +108,8 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
      */
     public final void releaseResources() {
         if (compositionTask != null) {
-            compositionTask.k(successListener);
-            compositionTask.j(failureListener);
+            compositionTask.removeListener(successListener);
+            compositionTask.removeFailureListener(failureListener);
             compositionTask = null;
         }
         if (imageCall != null) {
@@ -143,7 +143,7 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
                         inputStream.close();
                         LottieImageAsset image = (LottieImageAsset) entry.getValue();
                         // The bitmap is resized to the asset's own dimensions.
-                        image.setBitmap(BitmapUtils.resizeBitmap(bitmap, image.e(), image.c()));
+                        image.setBitmap(BitmapUtils.resizeBitmap(bitmap, image.getWidth(), image.getHeight()));
                     }
                     // An unsuccessful response still shows the animation, just without the swapped
                     // image.
@@ -167,13 +167,13 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
     public final void resetView() {
         this.setVisibility(GONE);
         binding.titleView.setText("");
-        binding.animationView.i();
+        binding.animationView.cancelAnimation();
     }
 
     public final void initView(Context context) {
         this.context = context;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-                 R.layout.R9, this, true);
+                 R.layout.room_pk_winner_mvp_layout, this, true);
         this.setVisibility(GONE);
     }
 
@@ -186,8 +186,8 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
     public final void showComposition(LottieComposition composition, String text) {
         binding.animationView.setComposition(composition);
         this.setVisibility(VISIBLE);
-        binding.animationView.i();
-        binding.animationView.r();
+        binding.animationView.cancelAnimation();
+        binding.animationView.playAnimation();
         binding.titleView.setText(text);
         // postDelayed reads the delay in milliseconds.
         scheduleHide(Utils.getTopUserDisplayTime());
