@@ -147,7 +147,7 @@ public class FollowListAdapter extends BaseAdapter {
                 viewHolder.liveAnimation.setAnimation("lottie/live.json");
                 viewHolder.liveAnimation.playAnimation();
                 viewHolder.liveAnimation.setTag(Integer.valueOf(1));
-                viewHolder.liveAnimation.p(true);
+                viewHolder.liveAnimation.loop(true);
             }
         } else {
             // Resetting the tag lets a recycled view that later shows a live user pass the check

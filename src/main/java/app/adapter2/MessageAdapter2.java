@@ -293,7 +293,7 @@ extends BaseAdapter {
                 messageViewHolder.liveAnimation.setAnimation("lottie/live.json");
                 messageViewHolder.liveAnimation.playAnimation();
                 messageViewHolder.liveAnimation.setTag(1);
-                messageViewHolder.liveAnimation.p(true);
+                messageViewHolder.liveAnimation.loop(true);
             }
             return view;
         }

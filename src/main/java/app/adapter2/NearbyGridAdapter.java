@@ -88,10 +88,10 @@ public class NearbyGridAdapter extends BaseAdapter {
             // Sizes are applied only when a row is inflated. Recycled rows keep the params they
             // were given here.
             convertView = inflater.inflate(R.layout.x7, null);
-            holder.avatar1 = (ImageView) convertView.findViewById(R$telrafen.Rd);
-            holder.avatar2 = (ImageView) convertView.findViewById(R$telrafen.Sd);
-            holder.avatar3 = (ImageView) convertView.findViewById(R$telrafen.Td);
-            holder.avatar4 = (ImageView) convertView.findViewById(R$telrafen.Ud);
+            holder.avatar1 = (ImageView) convertView.findViewById(R.id.Rd);
+            holder.avatar2 = (ImageView) convertView.findViewById(R.id.Sd);
+            holder.avatar3 = (ImageView) convertView.findViewById(R.id.Td);
+            holder.avatar4 = (ImageView) convertView.findViewById(R.id.Ud);
             holder.distanceText1 = (CustomTextView) convertView.findViewById(R.id.rT);
             holder.distanceText2 = (CustomTextView) convertView.findViewById(R.id.tT);
             holder.distanceText3 = (CustomTextView) convertView.findViewById(R.id.vT);
@@ -100,10 +100,10 @@ public class NearbyGridAdapter extends BaseAdapter {
             holder.genderIcon2 = (CustomTextView) convertView.findViewById(R.id.uT);
             holder.genderIcon3 = (CustomTextView) convertView.findViewById(R.id.wT);
             holder.genderIcon4 = (CustomTextView) convertView.findViewById(R.id.yT);
-            holder.container1 = (RelativeLayout) convertView.findViewById(R$telrafen.Cx);
-            holder.container2 = (RelativeLayout) convertView.findViewById(R$telrafen.Dx);
-            holder.container3 = (RelativeLayout) convertView.findViewById(R$telrafen.Ex);
-            holder.container4 = (RelativeLayout) convertView.findViewById(R$telrafen.Fx);
+            holder.container1 = (RelativeLayout) convertView.findViewById(R.id.Cx);
+            holder.container2 = (RelativeLayout) convertView.findViewById(R.id.Dx);
+            holder.container3 = (RelativeLayout) convertView.findViewById(R.id.Ex);
+            holder.container4 = (RelativeLayout) convertView.findViewById(R.id.Fx);
 
             holder.container1.setLayoutParams(firstLayoutParams);
             holder.container2.setLayoutParams(layoutParams);

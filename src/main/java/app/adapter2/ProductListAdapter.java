@@ -71,7 +71,7 @@ public class ProductListAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView = View.inflate(activity, R.layout.Mb, null);
 				viewHolder = new ViewHolder();
-				viewHolder.image = (ImageView) convertView.findViewById(R$telrafen.Dk);
+				viewHolder.image = (ImageView) convertView.findViewById(R.id.Dk);
 
 				convertView.setTag(viewHolder);
 			} else {
@@ -135,13 +135,13 @@ public class ProductListAdapter extends BaseAdapter {
 			return (View) cachedViews.get(position);
 		}
 		View productItemView = View.inflate(activity, R.layout.Ib, null);
-		RelativeLayout productContent = (RelativeLayout) productItemView.findViewById(R$telrafen.Mx);
+		RelativeLayout productContent = (RelativeLayout) productItemView.findViewById(R.id.Mx);
 		TextView mainTitle = (TextView) productItemView.findViewById(R.id.nU);
 		TextView subTitle = (TextView) productItemView.findViewById(R.id.oU);
-		ImageView leftImage = (ImageView) productItemView.findViewById(R$telrafen.Ik);
+		ImageView leftImage = (ImageView) productItemView.findViewById(R.id.Ik);
 		final ImageView expandIcon = (ImageView) productItemView.findViewById(R.id.uk);
 		ImageView bannerImage = (ImageView) productItemView.findViewById(R.id.vk);
-		final GridView gvContent = (GridView) productItemView.findViewById(R$telrafen.U6);
+		final GridView gvContent = (GridView) productItemView.findViewById(R.id.U6);
 		ImageView lefticon = (ImageView) productItemView.findViewById(R.id.sk);
 		TextView lefttv = (TextView) productItemView.findViewById(R.id.lU);
 		ImageView righticon = (ImageView) productItemView.findViewById(R.id.tk);
@@ -163,7 +163,7 @@ public class ProductListAdapter extends BaseAdapter {
 		// the first image is loaded.
 		final FrameLayout imageContainer = (FrameLayout) View.inflate(activity, R.layout.Mb, null);
 
-		final ImageView imageItem = (ImageView) imageContainer.findViewById(R$telrafen.Dk);
+		final ImageView imageItem = (ImageView) imageContainer.findViewById(R.id.Dk);
 		
 		// Sizes the grid to one row of images, or two rows when there are more than 7
 		ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
@@ -209,7 +209,7 @@ public class ProductListAdapter extends BaseAdapter {
 		int i = 0;
 		while (i < imageCount) {
 			View imageItemView = View.inflate(activity, R.layout.Nb, null);
-			ImageView preview = (ImageView) imageItemView.findViewById(R$telrafen.Ck);
+			ImageView preview = (ImageView) imageItemView.findViewById(R.id.Ck);
 			TextView describe = (TextView) imageItemView.findViewById(R.id.rU);
 			imageLoader.displayImage(((ProductImage) product.getImages().get(i)).getImageUrl(), preview);
 			describe.setText(((ProductImage) product.getImages().get(i)).getDescription());

@@ -57,8 +57,8 @@ public class UserListAdapter3 extends BaseAdapter {
         if (convertView == null) {
             holder = new ListViewHolder();
             convertView = View.inflate(context, R.layout.F0, null);
-            holder.avatar = (ImageView) convertView.findViewById(R$telrafen.Yi);
-            holder.label = (TextView) convertView.findViewById(R$telrafen.YR);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.Yi);
+            holder.label = (TextView) convertView.findViewById(R.id.YR);
             convertView.setTag(holder);
         } else {
             holder = (ListViewHolder) convertView.getTag();

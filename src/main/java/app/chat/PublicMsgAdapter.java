@@ -21,6 +21,8 @@ import app.util2.FileLoader;
 import app2.App;
 
 import com.sjroomchat.R;
+import app.ninepatch.NinePatchChunk;
+import app.style.ChatStyle;
 import com.sjroomchat.TalkManager;
 import com.sjroomchat.domain.PublicMsgInfo;
 import com.sjroomchat.view.PublicMsgSubView;
