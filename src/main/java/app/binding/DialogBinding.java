@@ -69,6 +69,6 @@ public abstract class DialogBinding extends ViewDataBinding {
             boolean attachToRoot, Object component) {
         // The result is typed by this method's return type. A binding for Da that does not extend
         // DialogBinding fails here with ClassCastException.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.Da, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.show_gift_grid_item, root, attachToRoot, component);
     }
 }

@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.alsania.view.EnterRoomDanmakuItemView;
@@ -13,17 +12,17 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_enter_room_danmaku that the code uses; bind() requires every one.
  */
 public final class EnterRoomDanmakuBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final EnterRoomDanmakuItemView danmakuItemView;
 
-  public EnterRoomDanmakuBinding(LinearLayout rootView, EnterRoomDanmakuItemView danmakuItemView) {
+  public EnterRoomDanmakuBinding(View rootView, EnterRoomDanmakuItemView danmakuItemView) {
     this.rootView = rootView;
     this.danmakuItemView = danmakuItemView;
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -15,7 +15,7 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_gift_danmaku_item that the code uses; bind() requires every one.
  */
 public final class GiftDanmakuItemBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final ImageView fromAvatarView;
 
@@ -63,7 +63,7 @@ public final class GiftDanmakuItemBinding implements ViewBinding {
 
   public final LottieAnimationView anim10000View;
 
-  public GiftDanmakuItemBinding(LinearLayout rootView, ImageView fromAvatarView, ImageView avatarCircle, TextView avatarText, TextView giftIconText, View giftTypeBadge, LottieAnimationView giftTypeAnim, LinearLayout topContainer, ImageView topThousands, ImageView topHundreds, ImageView topTens, ImageView topOnes, LinearLayout bottomNumContainer, ImageView bottomThousands, ImageView bottomHundreds, ImageView bottomTens, ImageView bottomOnes, ImageView times100Icon, ImageView multiplierTens, ImageView multiplierOnes, LottieAnimationView timesAnimView, LottieAnimationView anim500View, LottieAnimationView anim5000View, LottieAnimationView anim10000View) {
+  public GiftDanmakuItemBinding(View rootView, ImageView fromAvatarView, ImageView avatarCircle, TextView avatarText, TextView giftIconText, View giftTypeBadge, LottieAnimationView giftTypeAnim, LinearLayout topContainer, ImageView topThousands, ImageView topHundreds, ImageView topTens, ImageView topOnes, LinearLayout bottomNumContainer, ImageView bottomThousands, ImageView bottomHundreds, ImageView bottomTens, ImageView bottomOnes, ImageView times100Icon, ImageView multiplierTens, ImageView multiplierOnes, LottieAnimationView timesAnimView, LottieAnimationView anim500View, LottieAnimationView anim5000View, LottieAnimationView anim10000View) {
     this.rootView = rootView;
     this.fromAvatarView = fromAvatarView;
     this.avatarCircle = avatarCircle;
@@ -91,7 +91,7 @@ public final class GiftDanmakuItemBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

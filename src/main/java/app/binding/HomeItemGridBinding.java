@@ -17,19 +17,19 @@ public final class HomeItemGridBinding implements ViewBinding {
 
   public final HallHeader homeBanner;
 
-  public final HomeRoomItemBinding homeItem1;
+  public final SvgaProfileBinding homeItem1;
 
-  public final HomeRoomItemBinding homeItem2;
+  public final SvgaProfileBinding homeItem2;
 
-  public final HomeRoomItemBinding homeItem3;
+  public final SvgaProfileBinding homeItem3;
 
-  public final HomeRoomItemBinding homeItem4;
+  public final SvgaProfileBinding homeItem4;
 
-  public final HomeRoomItemBinding homeItem5;
+  public final SvgaProfileBinding homeItem5;
 
-  public final HomeRoomItemBinding homeItem6;
+  public final SvgaProfileBinding homeItem6;
 
-  public HomeItemGridBinding(LinearLayout rootView, HallHeader homeBanner, HomeRoomItemBinding homeItem1, HomeRoomItemBinding homeItem2, HomeRoomItemBinding homeItem3, HomeRoomItemBinding homeItem4, HomeRoomItemBinding homeItem5, HomeRoomItemBinding homeItem6) {
+  public HomeItemGridBinding(LinearLayout rootView, HallHeader homeBanner, SvgaProfileBinding homeItem1, SvgaProfileBinding homeItem2, SvgaProfileBinding homeItem3, SvgaProfileBinding homeItem4, SvgaProfileBinding homeItem5, SvgaProfileBinding homeItem6) {
     this.rootView = rootView;
     this.homeBanner = homeBanner;
     this.homeItem1 = homeItem1;
@@ -67,42 +67,42 @@ public final class HomeItemGridBinding implements ViewBinding {
       if (homeItem1View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItem1 = HomeRoomItemBinding.bind(homeItem1View);
+      SvgaProfileBinding homeItem1 = SvgaProfileBinding.bind(homeItem1View);
 
       id = R.id.home_item2;
       View homeItem2View = ViewBindings.findChildViewById(rootView, id);
       if (homeItem2View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItem2 = HomeRoomItemBinding.bind(homeItem2View);
+      SvgaProfileBinding homeItem2 = SvgaProfileBinding.bind(homeItem2View);
 
       id = R.id.home_item3;
       View homeItem3View = ViewBindings.findChildViewById(rootView, id);
       if (homeItem3View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItem3 = HomeRoomItemBinding.bind(homeItem3View);
+      SvgaProfileBinding homeItem3 = SvgaProfileBinding.bind(homeItem3View);
 
       id = R.id.home_item4;
       View homeItem4View = ViewBindings.findChildViewById(rootView, id);
       if (homeItem4View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItem4 = HomeRoomItemBinding.bind(homeItem4View);
+      SvgaProfileBinding homeItem4 = SvgaProfileBinding.bind(homeItem4View);
 
       id = R.id.home_item5;
       View homeItem5View = ViewBindings.findChildViewById(rootView, id);
       if (homeItem5View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItem5 = HomeRoomItemBinding.bind(homeItem5View);
+      SvgaProfileBinding homeItem5 = SvgaProfileBinding.bind(homeItem5View);
 
       id = R.id.home_item6;
       View homeItem6View = ViewBindings.findChildViewById(rootView, id);
       if (homeItem6View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItem6 = HomeRoomItemBinding.bind(homeItem6View);
+      SvgaProfileBinding homeItem6 = SvgaProfileBinding.bind(homeItem6View);
 
       return new HomeItemGridBinding((LinearLayout) rootView, homeBanner, homeItem1, homeItem2, homeItem3, homeItem4, homeItem5, homeItem6);
     }

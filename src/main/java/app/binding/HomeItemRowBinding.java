@@ -14,11 +14,11 @@ import com.talrivan.live.R;
 public final class HomeItemRowBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final HomeRoomItemBinding homeItemNormal1;
+  public final SvgaProfileBinding homeItemNormal1;
 
-  public final HomeRoomItemBinding homeItemNormal2;
+  public final SvgaProfileBinding homeItemNormal2;
 
-  public HomeItemRowBinding(LinearLayout rootView, HomeRoomItemBinding homeItemNormal1, HomeRoomItemBinding homeItemNormal2) {
+  public HomeItemRowBinding(LinearLayout rootView, SvgaProfileBinding homeItemNormal1, SvgaProfileBinding homeItemNormal2) {
     this.rootView = rootView;
     this.homeItemNormal1 = homeItemNormal1;
     this.homeItemNormal2 = homeItemNormal2;
@@ -45,14 +45,14 @@ public final class HomeItemRowBinding implements ViewBinding {
       if (homeItemNormal1View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItemNormal1 = HomeRoomItemBinding.bind(homeItemNormal1View);
+      SvgaProfileBinding homeItemNormal1 = SvgaProfileBinding.bind(homeItemNormal1View);
 
       id = R.id.home_item_normal2;
       View homeItemNormal2View = ViewBindings.findChildViewById(rootView, id);
       if (homeItemNormal2View == null) {
         break missingId;
       }
-      HomeRoomItemBinding homeItemNormal2 = HomeRoomItemBinding.bind(homeItemNormal2View);
+      SvgaProfileBinding homeItemNormal2 = SvgaProfileBinding.bind(homeItemNormal2View);
 
       return new HomeItemRowBinding((LinearLayout) rootView, homeItemNormal1, homeItemNormal2);
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -14,20 +13,20 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_cert_avatar_tip that the code uses; bind() requires every one.
  */
 public final class IconTextBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final ImageView leftIcon;
 
   public final TextView textLabel;
 
-  public IconTextBinding(LinearLayout rootView, ImageView leftIcon, TextView textLabel) {
+  public IconTextBinding(View rootView, ImageView leftIcon, TextView textLabel) {
     this.rootView = rootView;
     this.leftIcon = leftIcon;
     this.textLabel = textLabel;
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

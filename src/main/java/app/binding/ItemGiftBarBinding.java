@@ -48,18 +48,18 @@ public class ItemGiftBarBinding extends ItemGiftBarBindingBase {
                 (TextView) bindings[8]);
         // These fields are set by the superclass constructor, so clearing their tags has to follow
         // super().
-        view1.setTag(null);
-        view2.setTag(null);
-        view3.setTag(null);
+        bannerContent.setTag(null);
+        closeButton.setTag(null);
+        progressTrack.setTag(null);
         // Slot 7 is not passed to the base; it is kept in this class's own field and its tag is
         // cleared like the others.
         this.indicatorView = (View) bindings[7];
         this.indicatorView.setTag(null);
-        view4.setTag(null);
-        view5.setTag(null);
-        view6.setTag(null);
-        textView1.setTag(null);
-        textView2.setTag(null);
+        progressBar.setTag(null);
+        iconView.setTag(null);
+        arrowView.setTag(null);
+        titleText.setTag(null);
+        timeText.setTag(null);
         setRootTag(roots);
         markDirty();
     }

@@ -26,10 +26,10 @@ public class PkWinnerDataBinding extends PkResultBinding {
             , (com.airbnb.lottie.LottieAnimationView) bindings[2]
             , (com.alsania.show.utils.pk.view.PkWinnerMvpLottieView) bindings[0]
             );
-        this.lottieViewOne.setTag(null);
-        this.lottieViewTwo.setTag(null);
-        this.lottieViewThree.setTag(null);
-        this.winnerMvpView.setTag(null);
+        this.countDownView.setTag(null);
+        this.leftResultView.setTag(null);
+        this.rightResultView.setTag(null);
+        this.winnerView.setTag(null);
         // All roots are tagged, not just roots[0].
         setRootTag(roots);
         // Field initializers run after super(), so mDirtyFlags is all ones here. markDirty lowers

@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -14,7 +13,7 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_room_mic_cp_info that the code uses; bind() requires every one.
  */
 public final class RoomMicCpInfoBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final LottieAnimationView animationView;
 
@@ -24,7 +23,7 @@ public final class RoomMicCpInfoBinding implements ViewBinding {
 
   public final View emptyView;
 
-  public RoomMicCpInfoBinding(LinearLayout rootView, LottieAnimationView animationView, View scoreView, TextView valueText, View emptyView) {
+  public RoomMicCpInfoBinding(View rootView, LottieAnimationView animationView, View scoreView, TextView valueText, View emptyView) {
     this.rootView = rootView;
     this.animationView = animationView;
     this.scoreView = scoreView;
@@ -33,7 +32,7 @@ public final class RoomMicCpInfoBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

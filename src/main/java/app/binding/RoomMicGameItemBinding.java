@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -15,7 +14,7 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_room_mic_game_item that the code uses; bind() requires every one.
  */
 public final class RoomMicGameItemBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final LottieAnimationView speakingAnimation;
 
@@ -31,7 +30,7 @@ public final class RoomMicGameItemBinding implements ViewBinding {
 
   public final TextView userNameText;
 
-  public RoomMicGameItemBinding(LinearLayout rootView, LottieAnimationView speakingAnimation, ImageView avatarImage, LottieAnimationView avatarFrameAnimation, ImageView micStatusImage, ImageView gameStatusIcon, TextView gameStatusText, TextView userNameText) {
+  public RoomMicGameItemBinding(View rootView, LottieAnimationView speakingAnimation, ImageView avatarImage, LottieAnimationView avatarFrameAnimation, ImageView micStatusImage, ImageView gameStatusIcon, TextView gameStatusText, TextView userNameText) {
     this.rootView = rootView;
     this.speakingAnimation = speakingAnimation;
     this.avatarImage = avatarImage;
@@ -43,7 +42,7 @@ public final class RoomMicGameItemBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

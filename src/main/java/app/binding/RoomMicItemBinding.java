@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -15,7 +14,7 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_room_mic_item that the code uses; bind() requires every one.
  */
 public final class RoomMicItemBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final LottieAnimationView speakingAnimation;
 
@@ -33,7 +32,7 @@ public final class RoomMicItemBinding implements ViewBinding {
 
   public final TextView valueText;
 
-  public RoomMicItemBinding(LinearLayout rootView, LottieAnimationView speakingAnimation, ImageView avatarImage, LottieAnimationView avatarFrameAnimation, ImageView hatImage, ImageView micStatusImage, TextView seatNumText, TextView userNameText, TextView valueText) {
+  public RoomMicItemBinding(View rootView, LottieAnimationView speakingAnimation, ImageView avatarImage, LottieAnimationView avatarFrameAnimation, ImageView hatImage, ImageView micStatusImage, TextView seatNumText, TextView userNameText, TextView valueText) {
     this.rootView = rootView;
     this.speakingAnimation = speakingAnimation;
     this.avatarImage = avatarImage;
@@ -46,7 +45,7 @@ public final class RoomMicItemBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

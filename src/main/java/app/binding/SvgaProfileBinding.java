@@ -212,7 +212,7 @@ public final class SvgaProfileBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.in;
+            id = R.id.in_layout;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;

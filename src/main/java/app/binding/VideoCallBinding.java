@@ -20,13 +20,13 @@ public final class VideoCallBinding implements ViewBinding {
 
   public final ImageView ivAvatar;
 
-  public final CallContentBinding clContent;
+  public final IncludedBarBinding clContent;
 
   public final ImageView ivFail;
 
   public final TextView tvSysContent;
 
-  public VideoCallBinding(ConstraintLayout rootView, TextView tvTime, ImageView ivAvatar, CallContentBinding clContent, ImageView ivFail, TextView tvSysContent) {
+  public VideoCallBinding(ConstraintLayout rootView, TextView tvTime, ImageView ivAvatar, IncludedBarBinding clContent, ImageView ivFail, TextView tvSysContent) {
     this.rootView = rootView;
     this.tvTime = tvTime;
     this.ivAvatar = ivAvatar;
@@ -68,7 +68,7 @@ public final class VideoCallBinding implements ViewBinding {
       if (clContentView == null) {
         break missingId;
       }
-      CallContentBinding clContent = CallContentBinding.bind(clContentView);
+      IncludedBarBinding clContent = IncludedBarBinding.bind(clContentView);
 
       id = R.id.iv_fail;
       ImageView ivFail = ViewBindings.findChildViewById(rootView, id);

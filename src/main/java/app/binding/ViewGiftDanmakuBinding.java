@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.alsania.view.GiftDanmakuItemView;
@@ -13,7 +12,7 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_gift_danmaku that the code uses; bind() requires every one.
  */
 public final class ViewGiftDanmakuBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final GiftDanmakuItemView danmaku1;
 
@@ -23,7 +22,7 @@ public final class ViewGiftDanmakuBinding implements ViewBinding {
 
   public final GiftDanmakuItemView danmakuMine;
 
-  public ViewGiftDanmakuBinding(LinearLayout rootView, GiftDanmakuItemView danmaku1, GiftDanmakuItemView danmaku2, GiftDanmakuItemView danmaku3, GiftDanmakuItemView danmakuMine) {
+  public ViewGiftDanmakuBinding(View rootView, GiftDanmakuItemView danmaku1, GiftDanmakuItemView danmaku2, GiftDanmakuItemView danmaku3, GiftDanmakuItemView danmakuMine) {
     this.rootView = rootView;
     this.danmaku1 = danmaku1;
     this.danmaku2 = danmaku2;
@@ -32,7 +31,7 @@ public final class ViewGiftDanmakuBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

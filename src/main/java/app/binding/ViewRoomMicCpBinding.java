@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -18,7 +17,7 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_room_mic_cp that the code uses; bind() requires every one.
  */
 public final class ViewRoomMicCpBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final ConstraintLayout anchorLayout;
 
@@ -66,7 +65,7 @@ public final class ViewRoomMicCpBinding implements ViewBinding {
 
   public final RoomMicCPInfoView cpInfo4;
 
-  public ViewRoomMicCpBinding(LinearLayout rootView, ConstraintLayout anchorLayout, LottieAnimationView anchorRipple, ImageView ivAnchorAvatar, LottieAnimationView avatarFrame, ImageView ivHat, ImageView ivMicStatus, TextView tvAnchorName, TextView tvAnchorValue, View normalView, View waitingView, View confessionGuide, RoomMicCPItemView micItem1, RoomMicCPItemView micItem2, RoomMicCPItemView micItem3, RoomMicCPItemView micItem4, RoomMicCPItemView micItem5, RoomMicCPItemView micItem6, RoomMicCPItemView micItem7, RoomMicCPItemView micItem8, RoomMicCPInfoView cpInfo1, RoomMicCPInfoView cpInfo2, RoomMicCPInfoView cpInfo3, RoomMicCPInfoView cpInfo4) {
+  public ViewRoomMicCpBinding(View rootView, ConstraintLayout anchorLayout, LottieAnimationView anchorRipple, ImageView ivAnchorAvatar, LottieAnimationView avatarFrame, ImageView ivHat, ImageView ivMicStatus, TextView tvAnchorName, TextView tvAnchorValue, View normalView, View waitingView, View confessionGuide, RoomMicCPItemView micItem1, RoomMicCPItemView micItem2, RoomMicCPItemView micItem3, RoomMicCPItemView micItem4, RoomMicCPItemView micItem5, RoomMicCPItemView micItem6, RoomMicCPItemView micItem7, RoomMicCPItemView micItem8, RoomMicCPInfoView cpInfo1, RoomMicCPInfoView cpInfo2, RoomMicCPInfoView cpInfo3, RoomMicCPInfoView cpInfo4) {
     this.rootView = rootView;
     this.anchorLayout = anchorLayout;
     this.anchorRipple = anchorRipple;
@@ -94,7 +93,7 @@ public final class ViewRoomMicCpBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -3,7 +3,6 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -13,20 +12,20 @@ import com.talrivan.live.R;
  * Holds the views of R.layout.view_zudui_pk_info that the code uses; bind() requires every one.
  */
 public final class ZuDuiPkInfoBinding implements ViewBinding {
-  public final LinearLayout rootView;
+  public final View rootView;
 
   public final TextView tvName;
 
   public final TextView tvValue;
 
-  public ZuDuiPkInfoBinding(LinearLayout rootView, TextView tvName, TextView tvValue) {
+  public ZuDuiPkInfoBinding(View rootView, TextView tvName, TextView tvValue) {
     this.rootView = rootView;
     this.tvName = tvName;
     this.tvValue = tvValue;
   }
 
   @Override
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -14,7 +14,7 @@ import com.talrivan.live.R;
 /**
  * Holds the views of R.layout.chat_msg_call_content that the code uses; bind() requires every one.
  */
-public final class CallContentBinding implements ViewBinding {
+public final class IncludedBarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final LinearLayout llPhoneBg;
@@ -29,7 +29,7 @@ public final class CallContentBinding implements ViewBinding {
 
   public final ImageView ivStatusRight;
 
-  public CallContentBinding(ConstraintLayout rootView, LinearLayout llPhoneBg, ImageView ivStatusLeft, View tagLeft, TextView tvContent, View tagRight, ImageView ivStatusRight) {
+  public IncludedBarBinding(ConstraintLayout rootView, LinearLayout llPhoneBg, ImageView ivStatusLeft, View tagLeft, TextView tvContent, View tagRight, ImageView ivStatusRight) {
     this.rootView = rootView;
     this.llPhoneBg = llPhoneBg;
     this.ivStatusLeft = ivStatusLeft;
@@ -44,7 +44,7 @@ public final class CallContentBinding implements ViewBinding {
     return rootView;
   }
 
-  public static CallContentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+  public static IncludedBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.chat_msg_call_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -52,7 +52,7 @@ public final class CallContentBinding implements ViewBinding {
     return bind(root);
   }
 
-  public static CallContentBinding bind(View rootView) {
+  public static IncludedBarBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.ll_phone_bg;
@@ -91,7 +91,7 @@ public final class CallContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CallContentBinding((ConstraintLayout) rootView, llPhoneBg, ivStatusLeft, tagLeft, tvContent, tagRight, ivStatusRight);
+      return new IncludedBarBinding((ConstraintLayout) rootView, llPhoneBg, ivStatusLeft, tagLeft, tvContent, tagRight, ivStatusRight);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
