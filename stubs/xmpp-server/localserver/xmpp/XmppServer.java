@@ -115,7 +115,7 @@ public final class XmppServer {
         }
     }
 
-    private synchronized boolean authenticate(String user, String password) {
+    private boolean authenticate(String user, String password) {
         if (user == null || user.isEmpty() || password == null) return false;
         String known = passwords.putIfAbsent(user, password);
         return known == null || known.equals(password);
@@ -235,10 +235,8 @@ public final class XmppServer {
                 parts = new String[0];
             }
             if (parts.length == 3) {
-                String name = parts[1].isEmpty() ? Jid.node(parts[0]) : parts[1];
-                if (name != null && name.contains("@")) name = Jid.node(name);
-                if (authenticate(name, parts[2])) {
-                    user = name;
+                if (authenticate(parts[1], parts[2])) {
+                    user = parts[1];
                     send("<success xmlns=\"" + SASL_NS + "\"/>");
                     return;
                 }
