@@ -59,21 +59,19 @@ import app.stats.RoomJoinStats
 import app.track.SaleKeyTracker
 import app.track.WindowTracker
 import app.util.AppPrefs
+import app.util.BaseMixApi
 import app.util.DensityUtils
 import app.util.FragmentTracker
 import app.util.Logger2
 import app.util.LoginPrefs
 import app.util.PermissionHelper
 import app.util.SchemeRouter
-import app.util.ScreenExt.toPxAuto
 import app.util.SettingsStore
 import app.util.TextFormatter2
 import app.util.TextViewDrawableUtil
-import app.util.UserHelper
 import app.util.WindowUtils
 import app.xmpp.RoomIQ
 import app.xmpp.XmppConstants
-import bus.MessageBus
 import com.alsania.basehttp.HttpRequestTask
 import com.alsania.basehttp.RequestParams2
 import com.alsania.basehttp.ResponseParser
@@ -131,7 +129,6 @@ import task.LoadingDialogHelper
 import task.RequestTask
 import tracking.Section
 import ui.BaseBindingFragment
-import app.util.ScaleUtils
 import live.room.events.RoomEvent as LiveRoomEvent
 
 class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickListener {
@@ -188,7 +185,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     private var assignTimer: RelativeLayout.LayoutParams? = null
     private var talkLayoutParams: RelativeLayout.LayoutParams? = null
     private var rootHeight = 0
-    private var defaultWidth : Int = ScaleUtils.toScaledValue(122)
+    private var defaultWidth : Int = TextFormatter2.INSTANCE.toScaledValue(122)
     internal var assignStreamer: Int = 0
     private var bannerHeight = 0
 
@@ -196,7 +193,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
     private var roomInfo: UserInfo2? = null
     private var followPending = false
-    var messageList: ArrayList<Any?>? = null
+    var messageList: ArrayList<RoomInfo.Bubble>? = null
     var count: Int = 0
         private set
 
@@ -243,7 +240,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // childFragmentManager is only usable while attached. Detached calls skip both the dialog
         // and the timestamp.
         if (isAdded) {
-            FirstRechargeDialog.FACTORY.newInstanceForRoom("", true)
+            FirstRechargeDialog.FACTORY.createForRoomType("", true)
                 .showDialog(childFragmentManager)
             // The time is stored only after the dialog was actually shown.
             SettingsStore.getInstance().lastFirstRechargeDialogMill = System.currentTimeMillis()
@@ -399,7 +396,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         } else {
             params.rightMargin = (DensityUtils.dp2px(65.5f) - 109 * ratio).toInt()
         }
-        ImageUtils.load(bubble.bg, binding.bubbleImage)
+        ImageUtils.loadImage(requireContext(), bubble.bg, binding.bubbleImage)
     }
 
 
@@ -408,7 +405,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             PermissionHelper.request(this, RecordAudioCallback(this))
         } else {
             // On denial, posts a room event with the room key and the given string.
-            MessageBus.getDefault().post(RoomEvent.create(mActivity.getRoomKey(), optString))
+            EventBus.getDefault().post(event.RoomEvent.create(mActivity.getRoomKey(), optString))
         }
     }
 
@@ -480,7 +477,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         if (mActivity is PullStreamActivity) {
                             (mActivity as PullStreamActivity).refreshPlayer()
                         }
-                        gameController2?.posterHidden = false
+                        gameController2?.setPosterHidden(false)
                         // A null anchors list leaves anchor null, and connectToShallServer then
                         // returns without connecting.
                         mActivity.anchor =
@@ -707,7 +704,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
      * @param tipOffContent 举报信息
      */
     fun reportTipOff(action: Int, fuid: Int, tipOffContent: String) {
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["roomid"] = mActivity.roomId
         map["fuid"] = fuid
         map["action"] = action
@@ -818,7 +815,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     fun requestRefresh() {
         // While a follow request is pending, no refresh is sent.
         if (!followPending) {
-            val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+            val params = HashMap<String, Any>()
             params["roomid"] = mActivity.getRoomId()
             mActivity.addTask(RequestTask(20001, params), mActivity, handler)
         }
@@ -872,7 +869,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 // Set before the request so repeated calls send nothing until followPending is
                 // cleared.
                 followPending = true
-                val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+                val params = HashMap<String, Any>()
                 params["fuid"] = mActivity.anchor.anchor_uid
                 params["type"] = followed
                 mActivity.addTask(RequestTask(10052, params), mActivity, handler)
@@ -1025,7 +1022,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     fun fetchPacketInfo() {
-        val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        val params = HashMap<String, Any>()
         params["packetType"] = 0
         mActivity.addTask(
             RequestTask(20101, params),
@@ -1043,7 +1040,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 // Only the first mic with this uid is marked selected; with no match the list is
                 // passed unchanged.
                 for (bean in list) {
-                    if (bean.uid == uid) {
+                    if (bean.uid == uid.toLong()) {
                         matched = bean
                         break
                     }
@@ -1135,7 +1132,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     fun showInviteDialog(message: String?) {
-        Utils.showConfirmDialog(
+        Utils.createNoticeDialog(
             requireContext(),
             "", "房间主持邀请您上麦，上麦一起玩~",
             "拒绝", ContextCompat.getColor(
@@ -1440,8 +1437,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         giftController?.clearAll()
         bannerPanel?.clearAll()
         bannerHost?.clearAll()
-        audioPlayer?.dismiss()
-        adapter?.hide()
+        audioPlayer?.dismissDialog()
+        adapter?.dismissDialog()
 
         binding.giftAnimView.clear()
         gameController2?.updateVisibility(false)
@@ -1576,7 +1573,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     fun setMemberNum(memberNum: String?) {
-        binding.memberNumText.text = Utils.formatNumber(
+        binding.memberNumText.text = AudienceListPanel.formatCount(
             memberNum
         )
     }
@@ -1611,8 +1608,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                     TextViewDrawableUtil.setDrawable(
                         binding.followButton,
                         R.drawable.ic_followed,
-                        TextFormatter2.dpToPx(8),
-                        TextFormatter2.dpToPx(8)
+                        DensityUtils.dp2px(8f),
+                        DensityUtils.dp2px(8f)
                     )
                 } else {
                     binding.followButton.setBackgroundResource(R.drawable.bg_followed)
@@ -1677,7 +1674,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // resets it to 0.
         if (mActivity.roomInfo.seatModel == 3) {
             Log.e(TAG, "updateNormalPoster: 180.toPxAuto().toFloat()")
-            binding.poster.translationY = 180.toPxAuto().toFloat()
+            binding.poster.translationY = TextFormatter2.INSTANCE.toScaledValue(180).toFloat()
         } else {
             Log.e(TAG, "updateNormalPoster: 0f")
             binding.poster.translationY = 0f
@@ -1687,7 +1684,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
     fun isChatDialogShowing(): Boolean {
         // Reports false when no dialog helper exists yet.
-        return if (chatHelper == null) false else chatHelper!!.isShowing()
+        return if (chatHelper == null) false else chatHelper!!.isDialogShowing()
     }
 
 
@@ -1763,7 +1760,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                             onMicOfHost = false
                         }
                     }
-                    ApplyMicDialog.newInstance(mActivity as ChatRoomActivity, onMicOfHost).showFragment(childFragmentManager)
+                    ApplyMicDialog.factory.newInstance(mActivity as ChatRoomActivity, onMicOfHost).showFragment(childFragmentManager)
                 }
             }
 
@@ -1845,16 +1842,16 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 }
                 // The mode can't change while a game is in progress.
                 if (isGamePlaying == true) {
-                    Utils.showToast("当前正在游戏中，不可切换游戏。")
+                    Utils.showToastDefault("当前正在游戏中，不可切换游戏。")
                 } else {
-                    RoomModeDialog.createWithShowInfo(mActivity.roomInfo.seatModel,
+                    RoomModeDialog.Companion().create(mActivity.roomInfo.seatModel,
                             mActivity.getRoomId(), mActivity.roomInfo.socialGameId).showFragment(childFragmentManager)
                 }
             }
             R.id.z9 -> {
                 SaleKeyTracker.trackFirstRechargeClick()
-                FirstRechargeDialog.FACTORY.create("", true)
-                        .show(childFragmentManager)
+                FirstRechargeDialog.FACTORY.createForRoomType("", true)
+                        .showDialog(childFragmentManager)
             }
             R.id.WX -> releaseGameView()
         }
@@ -2441,7 +2438,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 foldMiniTalk()
                 // In model 3 the talk list is lifted by 20dp, and the seat grid is replaced by the
                 // toggle icon.
-                binding.talkLayout.translationY = WindowUtils.dp2px(-20)
+                binding.talkLayout.translationY = DensityUtils.dp2px(-20f).toFloat()
                 binding.seatToggleIcon.visibility = View.VISIBLE
                 binding.seatContainer.visibility = View.GONE
                 seatPanel?.refresh()
@@ -2526,7 +2523,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 val myUid = if (mActivity.user != null) {
                                     mActivity.user.uid
                                 } else {
-                                    UserHelper.getCurrentUser(mActivity).uid
+                                    AppPrefs.loadCurrentUser(mActivity).uid
                                 }
                                 // Prefer the local user's own uid among sender, receiver and trigger.
                                 val targetUid = if (fromUid == myUid) fromUid else if (uid == myUid) uid else triggeredUid
@@ -2675,7 +2672,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                     getString(R.string.notice_negative_text), getResources().getColor(R.color.notice_negative_color),
                     getString(R.string.notice_positive_text), getResources().getColor(R.color.notice_positive_color), { confirmed -> if (confirmed) action() }, true)
             } else {
-                val isFirstMicMode = gameController?.isFirstMicModel == true
+                val isFirstMicMode = gameController?.isMicSilent() == true
 
                 if (isFirstMicMode) {
                     Utils.createNoticeDialog(requireContext(), null,
@@ -2708,7 +2705,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         if (mActivity.roomInfo.getSeatModel() == 3) {
             binding.roomMicGameView.reset()
         }
-        this.requestRoomInfo()
+        this.requestRefresh()
     }
 
 
@@ -2746,7 +2743,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                     info.setNickname(uName)
                     info.setUid(uid)
                     collapseHostPanel()
-                    yn.EventBus.getDefault()
+                    EventBus.getDefault()
                         .post(LiveRoomEvent(LiveRoomEvent.EventType.APPEND_USER, LiveRoomEvent.Payload(info, false)))
                     ClickStatsHelper.reportJoin(mActivity.roomId, mActivity.user.uid, uid)
                 }
@@ -3146,7 +3143,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                     2 -> {
                                         gameController?.getMicsInfo(
                                             mActivity.getRoomId(),
-                                            mActivity.roomInfo.seatModel
+                                            mActivity.roomInfo.seatModel,
+                                            null
                                         )
                                         Log.e(
                                             TAG,
@@ -3188,7 +3186,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                     9 -> {
                                         gameController?.getMicsInfo(
                                             mActivity.getRoomId(),
-                                            mActivity.roomInfo.seatModel
+                                            mActivity.roomInfo.seatModel,
+                                            null
                                         )
                                         Log.e(TAG, "run: 410-9, jobj = $jobj")
                                     }
@@ -3206,7 +3205,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                         if (model != 3) {
                                             callSendMessage?.switchGame(0)
                                         }
-                                        gameController?.getMicsInfo(mActivity.getRoomId(), model)
+                                        gameController?.getMicsInfo(mActivity.getRoomId(), model, null)
                                         updateSeatModelLayout()
                                         Log.e(TAG, "run: 410-12, jobj = $jobj")
                                     }
@@ -3216,7 +3215,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                     }
                                     99 -> {
                                         val content = jobj.optString("message")
-                                        Utils.showToast(content)
+                                        Utils.showToastDefault(content)
                                     }
                                 }
                             }

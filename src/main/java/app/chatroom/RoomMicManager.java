@@ -32,6 +32,10 @@ import kotlin.collections.MapsKt;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.alsania.chatroom.bean.GiftMicBean;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 /**
  * Drives the three seat panels from the fragment's binding. Every query and update goes to the
@@ -88,10 +92,10 @@ public final class RoomMicManager {
     }
 
     /**
-     * Mode 0, unlike in changeLiveStatus, gets the mm.m_2.i() fallback here rather than the normal
+     * Mode 0, unlike in changeLiveStatus, gets the empty-list fallback here rather than the normal
      * panel's uids.
      */
-    public final List getMics() {
+    public final List<GiftMicBean> getMics() {
         int mode = this.seatMode;
         if (mode == 1) {
             return this.micView.getMicAvatarUid();
@@ -100,7 +104,7 @@ public final class RoomMicManager {
             return this.micCPView.getMicAvatarUid();
         }
         if (mode != 3) {
-            return mm.m_2.i();
+            return CollectionsKt.emptyList();
         }
         return this.micGameView.getMicAvatarUid();
     }
@@ -118,7 +122,7 @@ public final class RoomMicManager {
      * holds a seat, that seat's status is 3). It is never invoked on a non-zero code, which only
      * shows a toast, or when the response data yields no bean.
      */
-    public final void getMicsInfo(int roomId, int newSeatMode, final Function2 callback) {
+    public final void getMicsInfo(int roomId, int newSeatMode, final Function2<? super Boolean, ? super Boolean, Unit> callback) {
         Log.e("ChatRoomMicManager", "getMicsInfo: roomId = " + roomId + ", seatMode = " + this.seatMode + ", newSeatMode = " + newSeatMode);
         this.roomId = roomId;
         if (this.seatMode != newSeatMode) {
@@ -331,7 +335,7 @@ public final class RoomMicManager {
      * Delivered on the main thread (ThreadMode.MAIN). The event's map is posted unchanged as the
      * seat action body, and MicOptionObserver handles the reply.
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void micOption(ChatRoomAction event) {
         Intrinsics.checkNotNullParameter(event, "event");
         Log.e("ChatRoomMicManager", "micOption: event" + event.toMap());
@@ -351,8 +355,8 @@ public final class RoomMicManager {
         RoomMicCPView roomMicCPView = fragment.binding.roomMicViewCP;
         Intrinsics.checkNotNullExpressionValue(roomMicCPView, "fragment.binding.roomMicViewCP");
         this.micCPView = roomMicCPView;
-        RoomMicGameView roomMicGameView = fragment.binding.roomMicViewGame;
-        Intrinsics.checkNotNullExpressionValue(roomMicGameView, "fragment.binding.roomMicViewGame");
+        RoomMicGameView roomMicGameView = fragment.binding.roomMicGameView;
+        Intrinsics.checkNotNullExpressionValue(roomMicGameView, "fragment.binding.roomMicGameView");
         this.micGameView = roomMicGameView;
         EventBus.getDefault().register(this);
         FragmentActivity requireActivity = fragment.requireActivity();

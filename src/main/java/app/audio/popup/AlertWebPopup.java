@@ -46,6 +46,39 @@ public class AlertWebPopup {
         this.container = container;
     }
 
+    /** For the web popups only, with no banner container. */
+    public AlertWebPopup(TelraFenActivity activity) {
+        this(activity, null);
+    }
+
+    /**
+     * A web page popped over the room (room packet 116): width and height in dp, 0 for the full
+     * screen side. The alert data is already in the URL; roomId is the room it belongs to.
+     */
+    public void show(TelraFenActivity activity, String url, String alertData, int width, int height, int roomId) {
+        if (activity == null || activity.isFinishing() || TextUtils.isEmpty(url) || roomId != activity.getRoomId()) {
+            return;
+        }
+        if (popupDialog == null) {
+            popupDialog = new Dialog(activity, R.style.alert_web_dialog);
+            popupView = new X5WebView(activity);
+            popupView.getView().setBackgroundColor(0);
+            popupDialog.setContentView(popupView);
+            popupDialog.setCanceledOnTouchOutside(true);
+            popupDialog.setOnDismissListener(d -> popupView.loadUrl("about:blank"));
+        }
+        popupView.loadUrl(url);
+        if (popupDialog.getWindow() != null) {
+            float density = activity.getResources().getDisplayMetrics().density;
+            popupDialog.getWindow().setLayout(width > 0 ? (int) (width * density) : -1, height > 0 ? (int) (height * density) : -1);
+            popupDialog.getWindow().setGravity(Gravity.CENTER);
+        }
+        popupDialog.show();
+    }
+
+    public Dialog popupDialog;
+    public X5WebView popupView;
+
     public void addContentView(GiftBannerView2 contentView) {
         if (container != null) {
             container.addView(contentView);

@@ -248,6 +248,19 @@ class RoomMicGameView @JvmOverloads constructor(
         EventBus.getDefault().unregister(this)
     }
 
+    /** Redraws every seat, the anchor's too. */
+    fun refresh() {
+        binding.anchorMicItem.refresh()
+        micItems.forEach {
+            it.refresh()
+        }
+    }
+
+    /** Back to the empty seats. */
+    fun reset() {
+        setData(MicInfoBean.getDefault())
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameStageChange(e: ChatRoomGameEvent) {
         // Event types 2 and 4 redraw every seat, including the anchor.
