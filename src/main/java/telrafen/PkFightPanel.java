@@ -275,7 +275,7 @@ public class PkFightPanel {
             clItem.findViewById(R.id.Vq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RoomEnterHelper.enterRoom(activity, player.getUserId(), null, RoomEnterHelper.EnterSource.PK_FIGHT_THE_LANDLORD.getCode());
+                    RoomEnterHelper.enterRoomWithRoute(activity, player.getUserId(), RoomEnterHelper.EnterSource.PK_FIGHT_THE_LANDLORD.getCode());
                 }
             });
         }
@@ -314,7 +314,7 @@ public class PkFightPanel {
             clItem.findViewById(R.id.Vq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RoomEnterHelper.enterRoom(activity, player.getUserId(), null, RoomEnterHelper.EnterSource.PK_FIGHT_THE_LANDLORD.getCode());
+                    RoomEnterHelper.enterRoomWithRoute(activity, player.getUserId(), RoomEnterHelper.EnterSource.PK_FIGHT_THE_LANDLORD.getCode());
                 }
             });
         }

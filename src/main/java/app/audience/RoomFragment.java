@@ -54,8 +54,9 @@ import app.audio.popup.UserInfoController;
 import app.audio.popup.VipMenuController;
 import app.audio.popup.WeekStarView;
 import app.alsavan.AlsaVanManager;
-import app.im.IMManager;
-import app.im.XmppCallback;
+import openfire.OpenFireConnector;
+import app.xmpp.XmppConstants;
+import openfire.PacketCallback;
 import app.liveweb.RoomH5Controller;
 import app.liveweb.RoomWebPopup;
 import app.localdb.ChatMessageDao;
@@ -235,7 +236,7 @@ public class RoomFragment extends BaseBindingFragment {
     public ClickListener2 clickListener;
     public RelativeLayout pkScenePanel;
     public RoomSwitcher roomSwitcher;
-    public IMManager xmppManager;
+    public OpenFireConnector xmppManager;
     public PkGiftPanel pkGiftPanel;
     public RelativeLayout.LayoutParams giftDanmakuParams;
     public PacketReceiver packetListener;
@@ -414,24 +415,24 @@ public class RoomFragment extends BaseBindingFragment {
             userInfo = AppPrefs.getUser(activity);
         }
         if (xmppManager != null && !xmppManager.hasListener(packetListener)) {
-            xmppManager.addListener(packetListener);
+            xmppManager.addPacketListener(packetListener);
         }
-        XmppCallback callback = new XmppCallback(message) {
+        PacketCallback callback = new PacketCallback(message) {
             @Override
             public void onResult(JSONObject object) {
                 // A null reply while the activity is alive is treated as a lost connection. It
                 // disconnects, reconnects with the same uid and reattaches the listener.
                 if (object == null && userInfo != null && !activity.isFinishing() && xmppManager != null) {
                     xmppManager.disconnect();
-                    xmppManager.connect(userInfo.getUid());
+                    xmppManager.setUid(userInfo.getUid());
                     if (!xmppManager.hasListener(packetListener)) {
-                        xmppManager.addListener(packetListener);
+                        xmppManager.addPacketListener(packetListener);
                     }
                 }
             }
         };
         if (xmppManager != null) {
-            xmppManager.send(callback);
+            xmppManager.sendPacket(callback);
         }
     }
 
@@ -579,7 +580,7 @@ public class RoomFragment extends BaseBindingFragment {
                     // Builds the XMPP resource as prefix_roomId, then _resourceId for visitors,
                     // then _2 and _UR-userRoute. Example: room 1234, visitor resource "abc", route
                     // 0 gives "<prefix>_1234_abc_2_UR-0"; a member gets "<prefix>_1234_2_UR-0".
-                    String resource = IMManager.RESOURCE_PREFIX + "_" + activity.getRoomId();
+                    String resource = XmppConstants.resourcePrefix + "_" + activity.getRoomId();
                     if (LoginPrefs.isVisitor()) {
                         visitorUid = (Integer) map.get("visitor_uid");
                         String resourceId = (String) map.get("resource_id");
@@ -592,7 +593,7 @@ public class RoomFragment extends BaseBindingFragment {
                     String resourceWithVersion = resource + "_2";
                     String fullResource = resourceWithVersion + "_UR-" + activity.userRoute;
                     if (xmppManager != null) {
-                        xmppManager.setResource(fullResource);
+                        xmppManager.setConfig(fullResource);
                     }
                     // The enter request runs 500 ms later on the interval thread, so the connect
                     // in sendEnterRoomRequest happens off the main thread. If startIntervalThread
@@ -702,9 +703,9 @@ public class RoomFragment extends BaseBindingFragment {
         task.execute((requestTask, result) -> handleClickBubbleResult(requestTask, result));
     }
 
-    public void sendXmppPacket(XmppCallback callback) {
+    public void sendXmppPacket(PacketCallback callback) {
         if (xmppManager != null) {
-            xmppManager.send(callback);
+            xmppManager.sendPacket(callback);
         }
     }
 
@@ -1125,12 +1126,12 @@ public class RoomFragment extends BaseBindingFragment {
 
             // Host and port must be set before connect, because they come from the current room
             // info.
-            xmppManager.setHost(activity.roomInfo.getShall_serv_ip());
-            xmppManager.setPort(activity.roomInfo.getShall_serv_port());
+            xmppManager.setServerAddress(activity.roomInfo.getShall_serv_ip());
+            xmppManager.setServerPort(activity.roomInfo.getShall_serv_port());
             try {
                 //连接消息通道，成功后返回进房结果
-                xmppManager.connect(userInfo.getUid());
-                xmppManager.addListener(packetListener);
+                xmppManager.setUid(userInfo.getUid());
+                xmppManager.addPacketListener(packetListener);
 
                 JSONObject object = new JSONObject();
                 object.put("type", 104);
@@ -1147,7 +1148,7 @@ public class RoomFragment extends BaseBindingFragment {
                 object.put("toUid", activity.toUid);
                 object.put("userRoute", activity.userRoute);
                 object.put("", userInfo.getNickname());
-                XmppCallback callback = new XmppCallback(object.toString()) {
+                PacketCallback callback = new PacketCallback(object.toString()) {
 
                     @Override
                     public void onResult(JSONObject resp) {
@@ -1167,7 +1168,7 @@ public class RoomFragment extends BaseBindingFragment {
                             retryEnterRoom();
                     }
                 };
-                xmppManager.send(callback);
+                xmppManager.sendPacket(callback);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1396,7 +1397,7 @@ public class RoomFragment extends BaseBindingFragment {
         if (posterManager != null) {
             posterManager.reset(false);
         }
-        weekStarView.release();
+        weekStarView.hide();
         actionPresenter.reset();
         arrangeMicView.reset();
         talkManager.clearMessages();
@@ -1616,8 +1617,8 @@ public class RoomFragment extends BaseBindingFragment {
                     openGame((Integer) event.args[0]);
                     break;
                 case REFRESH_ROOM:
-                    RoomEnterHelper.enterRoom(activity, activity.getRoomId(),
-                            RoomEnterHelper.Source.SECRET_PERSON_REFRESH_ROOM.getValue());
+                    RoomEnterHelper.enterRoomWithRoute(activity, activity.getRoomId(),
+                            RoomEnterHelper.EnterSource.SECRET_PERSON_REFRESH_ROOM.getCode());
                     activity.reloadRoom(0);
                     break;
                 case EXIT_ROOM:
@@ -1876,7 +1877,7 @@ public class RoomFragment extends BaseBindingFragment {
             secondBroadcast = null;
         }
         if (weekStarView != null) {
-            weekStarView.release();
+            weekStarView.hide();
         }
         if (pkGiftPanel != null) {
             pkGiftPanel.stop();
@@ -2350,7 +2351,7 @@ public class RoomFragment extends BaseBindingFragment {
         imageLoader = ImageLoader.getInstance(context);
         rootLayout = (RelativeLayout) findViewById2(R.id.Lw);
         clickListener = new ClickListener2();
-        xmppManager = new IMManager();
+        xmppManager = new OpenFireConnector();
         packetListener = new PacketReceiver();
 
         topBar = (LinearLayout) findViewById2(R.id.Sn);
@@ -2426,7 +2427,7 @@ public class RoomFragment extends BaseBindingFragment {
         }
         treasureLayout = (RelativeLayout) findViewById2(R.id.Rx);
         weekStarView = new WeekStarView(activity);
-        weekStarView.attach(treasureLayout);
+        weekStarView.createView(treasureLayout);
 
         stampImage = (ImageView) findViewById2(R.id.Xi);
         pkInfoLayout = (RelativeLayout) findViewById2(R.id.Nw);
@@ -2878,7 +2879,7 @@ public class RoomFragment extends BaseBindingFragment {
                             // A room that goes live with a different show type is re-entered from
                             // scratch instead of being updated in place.
                             if (liveStatus == 1 && activity.roomInfo.getShowType() != showType) {
-                                RoomEnterHelper.enterRoom(requireActivity(), activity.getRoomId(), RoomEnterHelper.Source.UNKNOWN.getValue());
+                                RoomEnterHelper.enterRoomWithRoute(requireActivity(), activity.getRoomId(), RoomEnterHelper.EnterSource.UNKNOWN.getCode());
                                 break;
                             }
                             // Statuses 1 and 3 reset the displayed total to 0.
@@ -2915,8 +2916,8 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                             JSONObject anchorPower = json.optJSONObject("anchorPower");
                             if (anchorPower != null) {
-                                streakBadge.setPkPower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
-                                streakBadge.setWinTimes(anchorPower.optInt("winTimes"));
+                                streakBadge.setPkGrade(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
+                                streakBadge.setStreak(anchorPower.optInt("winTimes"));
                             }
                             break;
                         }
@@ -2931,8 +2932,12 @@ public class RoomFragment extends BaseBindingFragment {
                                     object.put("subtype", 203);
                                     object.put("uid", userInfo.getUid());
                                     object.put("roomid", activity.getRoomId()); //房间号
-                                    XmppCallback callback1 = new XmppCallback(object.toString());
-                                    xmppManager.send(callback1);
+                                    PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                        @Override
+                                        public void onResult(JSONObject result) {
+                                        }
+                                    };
+                                    xmppManager.sendPacket(callback1);
                                 }
                                 activity.roomBaseInfo.setSilent(1);
                                 updateSilentButton();
@@ -2946,8 +2951,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 204);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                XmppCallback callback1 = new XmppCallback(object.toString());
-                                xmppManager.send(callback1);
+                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                        @Override
+                                        public void onResult(JSONObject result) {
+                                        }
+                                    };
+                                xmppManager.sendPacket(callback1);
                             }
                             break;
                         case 205:
@@ -2957,8 +2966,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 205);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                XmppCallback callback1 = new XmppCallback(object.toString());
-                                xmppManager.send(callback1);
+                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                        @Override
+                                        public void onResult(JSONObject result) {
+                                        }
+                                    };
+                                xmppManager.sendPacket(callback1);
                             }
                             break;
                         case 206:
@@ -2968,8 +2981,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 206);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                XmppCallback callback1 = new XmppCallback(object.toString());
-                                xmppManager.send(callback1);
+                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                        @Override
+                                        public void onResult(JSONObject result) {
+                                        }
+                                    };
+                                xmppManager.sendPacket(callback1);
                             }
                             break;
                         case 209:
@@ -2989,8 +3006,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 213);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                XmppCallback callback1 = new XmppCallback(object.toString());
-                                xmppManager.send(callback1);
+                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                        @Override
+                                        public void onResult(JSONObject result) {
+                                        }
+                                    };
+                                xmppManager.sendPacket(callback1);
                             }
                             activity.roomBaseInfo.setSilent(0);
                             updateSilentButton();
@@ -3010,8 +3031,8 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                             JSONObject anchorPower = json.optJSONObject("anchorPower");
                             if (anchorPower != null) {
-                                streakBadge.setPkPower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
-                                streakBadge.setWinTimes(anchorPower.optInt("winTimes"));
+                                streakBadge.setPkGrade(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
+                                streakBadge.setStreak(anchorPower.optInt("winTimes"));
                             }
                             break;
                         }
@@ -3087,7 +3108,7 @@ public class RoomFragment extends BaseBindingFragment {
                             // productId 76051 goes to the bounty panel; any other product goes to
                             // the PK gift panel.
                             if (json.optInt("productId") == 76051) {
-                                pkBountyPanel.onBountyMessage(json);
+                                pkBountyPanel.handleMessage(json);
                             } else {
                                 pkGiftPanel.handleGolden(json);
                             }

@@ -71,8 +71,9 @@ import app.audio.popup.UserInfoController;
 import app.audio.popup.VipMenuController;
 import app.audio.popup.WeekStarView;
 import app.response.ApiConstants;
-import socket.SocketClient;
-import socket.SocketPacket;
+import openfire.OpenFireConnector;
+import app.xmpp.XmppConstants;
+import openfire.PacketCallback;
 import stats.ClickStatsHelper;
 import stats.RoomStatsHelper;
 import task.LoadingDialogHelper;
@@ -221,7 +222,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     public RelativeLayout messageListLayout;
     public ProgressDialog progressDialog;
     public RelativeLayout posterPanel;
-    public SocketClient socketClient;
+    public OpenFireConnector socketClient;
     public RelativeLayout talkContainer;
     public String pkTypeName;
     public XmppPacketListener packetListener;
@@ -576,12 +577,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (roomInfo == null) {
             return;
         }
-        SocketClient client = socketClient;
+        OpenFireConnector client = socketClient;
         if (client == null) {
             return;
         }
-        client.setHost(roomInfo.getShall_serv_ip());
-        socketClient.setPort(activity.roomInfo.getShall_serv_port());
+        client.setServerAddress(roomInfo.getShall_serv_ip());
+        socketClient.setServerPort(activity.roomInfo.getShall_serv_port());
         try {
             socketClient.setUid(user.getUid());
             // The listener must be attached before the send so that room packets get through once
@@ -600,7 +601,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             enterObject.put("toUid", activity.reservedState);
             enterObject.put("nickname", user.getNickname());
             enterObject.put("", user.getNickname());
-            SocketPacket enterPacket = new SocketPacket(enterObject.toString()) {
+            PacketCallback enterPacket = new PacketCallback(enterObject.toString()) {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {
@@ -615,7 +616,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     }
                 }
             };
-            socketClient.send(enterPacket);
+            socketClient.sendPacket(enterPacket);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -879,24 +880,24 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (user == null) {
             user = AppPrefs.getUser(activity);
         }
-        if (socketClient != null && !socketClient.hasPacketListener(packetListener)) {
+        if (socketClient != null && !socketClient.hasListener(packetListener)) {
             socketClient.addPacketListener(packetListener);
         }
-        SocketPacket packet = new SocketPacket(payload) {
+        PacketCallback packet = new PacketCallback(payload) {
             @Override
             public void onResponse(JSONObject response) {
                 // no answer: reconnect and listen again
                 if (response == null && user != null && !activity.isFinishing() && socketClient != null) {
                     socketClient.disconnect();
                     socketClient.setUid(user.getUid());
-                    if (!socketClient.hasPacketListener(packetListener)) {
+                    if (!socketClient.hasListener(packetListener)) {
                         socketClient.addPacketListener(packetListener);
                     }
                 }
             }
         };
         if (socketClient != null) {
-            socketClient.send(packet);
+            socketClient.sendPacket(packet);
         }
     }
 
@@ -1032,7 +1033,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     // Example: room 123 with a normal login gives "<prefix>_123_2". A visitor
                     // login (type 4) with resource_id r gives "<prefix>_123_r_2", and the visitor
                     // id and password are saved as well.
-                    String account = SocketClient.ACCOUNT_PREFIX + "_" + activity.getRoomId();
+                    String account = XmppConstants.resourcePrefix + "_" + activity.getRoomId();
                     if (4 == LoginPrefs.getInstance().getLoginType()) {
                         int visitorUid = (Integer) result.get("visitor_uid");
                         String resourceId = (String) result.get("resource_id");
@@ -1042,7 +1043,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     }
                     String accountName = account + "_2";
                     if (socketClient != null) {
-                        socketClient.setAccount(accountName);
+                        socketClient.setConfig(accountName);
                     }
                     // The socket enter runs 500 ms later on the interval thread, not the UI
                     // thread. It is skipped entirely when the interval handler is gone.
@@ -1181,9 +1182,9 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         });
     }
 
-    public void sendPacket(SocketPacket packet) {
+    public void sendPacket(PacketCallback packet) {
         if (socketClient != null) {
-            socketClient.send(packet);
+            socketClient.sendPacket(packet);
         }
     }
 
@@ -1228,8 +1229,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             statusObject.put("roomid", activity.getRoomId());
             statusObject.put("status", 3);
             statusObject.put("live_status", 1);
-            SocketPacket statusPacket = new SocketPacket(statusObject.toString());
-            socketClient.send(statusPacket);
+            PacketCallback statusPacket = new PacketCallback(statusObject.toString()) {
+                @Override
+                public void onResult(JSONObject result) {
+                }
+            };
+            socketClient.sendPacket(statusPacket);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1246,8 +1251,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             statusObject.put("uid", user.getUid());
             statusObject.put("roomid", activity.getRoomId());
             statusObject.put("status", 4);
-            SocketPacket statusPacket = new SocketPacket(statusObject.toString());
-            socketClient.send(statusPacket);
+            PacketCallback statusPacket = new PacketCallback(statusObject.toString()) {
+                @Override
+                public void onResult(JSONObject result) {
+                }
+            };
+            socketClient.sendPacket(statusPacket);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1329,7 +1338,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             rightBanner = null;
         }
         if (weekStarView != null) {
-            weekStarView.release();
+            weekStarView.hide();
         }
         if (pkGiftPanel != null) {
             pkGiftPanel.release();
@@ -1388,7 +1397,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 // the destroyed fragment.
                 socketClient.removePacketListener(packetListener);
                 socketClient.disconnect();
-                socketClient.close();
+                socketClient.cleanup();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1482,7 +1491,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 showChatPanel();
                 break;
             case SEND_IQ:
-                sendPacket(data.getPacket());
+                sendPacket(data.getCallback());
                 break;
             case SHOW_BEAUTY_SETTING:
                 beautyPanel.show(activity, new BeautyCallback() {
@@ -1684,7 +1693,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         contentLayout.setVisibility(View.INVISIBLE);
         propQueue = new FaceUnityPropQueue(activity);
         clickListener = new RoomClickListener();
-        socketClient = new SocketClient();
+        socketClient = new OpenFireConnector();
         packetListener = new XmppPacketListener();
         headerLayout = (LinearLayout) findViewById(R.id.Sn);
         headerLayout.getLayoutParams().height = Utils.getHeaderHeight();
@@ -1743,7 +1752,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         findViewById(R.id.Lu).setVisibility(View.GONE);
         weekStarLayout = (RelativeLayout) findViewById(R.id.Rx);
         weekStarView = new WeekStarView(activity);
-        weekStarView.attach(weekStarLayout);
+        weekStarView.createView(weekStarLayout);
         stampImage = (ImageView) findViewById(R.id.Xi);
         bottomLayout = (RelativeLayout) findViewById(R.id.Nw);
         streakBadge = new StreakBadge(activity);
@@ -2410,8 +2419,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             }
                             JSONObject anchorPower = jsonObj.optJSONObject("anchorPower");
                             if (anchorPower != null) {
-                                streakBadge.setPower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
-                                streakBadge.setWinTimes(anchorPower.optInt("winTimes"));
+                                streakBadge.setPkGrade(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
+                                streakBadge.setStreak(anchorPower.optInt("winTimes"));
                             }
                             break;
                         }
@@ -2461,8 +2470,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             }
                             JSONObject anchorPower = jsonObj.optJSONObject("anchorPower");
                             if (anchorPower != null) {
-                                streakBadge.setPower(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
-                                streakBadge.setWinTimes(anchorPower.optInt("winTimes"));
+                                streakBadge.setPkGrade(anchorPower.optInt("pkGrade"), anchorPower.optInt("pkPower"));
+                                streakBadge.setStreak(anchorPower.optInt("winTimes"));
                             }
                             break;
                         }

@@ -2,6 +2,8 @@ package live.room.events;
 
 import com.alsania.show.bean.UserBean;
 
+import openfire.PacketCallback;
+
 /**
  * Room screen requests: show or hide panels, move layouts around the PK and poster areas, and
  * pass balances and follow changes on. A request carries either a payload or plain args; the
@@ -47,6 +49,7 @@ public class BagMoneyEvent {
         public int uid;
         public String text;
         public UserBean user;
+        public PacketCallback callback;
 
         public EventPayload(int value) {
             this.value = value;
@@ -65,6 +68,10 @@ public class BagMoneyEvent {
             this.user = user;
         }
 
+        public EventPayload(PacketCallback callback) {
+            this.callback = callback;
+        }
+
         public int getValue() {
             return value;
         }
@@ -80,6 +87,11 @@ public class BagMoneyEvent {
         public UserBean getUser() {
             return user;
         }
+
+        /** A request for the room chat server. */
+        public PacketCallback getCallback() {
+            return callback;
+        }
     }
 
     public enum EventType {
@@ -87,6 +99,7 @@ public class BagMoneyEvent {
         UPDATE_BAG_MONEY,
         UPDATE_AUDIENCE_COUNT,
         UPDATE_PK_ICON,
+        UPDATE_PK_MESSAGE_DOT_STATUS,
         UPDATE_PK_RELATING_LAYOUT,
         UPDATE_MULTI_START_PK_RELATING_LAYOUT,
         UPDATE_MULTI_STOP_PK_RELATING_LAYOUT,

@@ -44,7 +44,7 @@ import app.chatroom.ChatRoomFragment;
 import imageload.ResultCallback;
 import task.LoadingDialogHelper;
 import task.RequestTask;
-import pd.IqRequest;
+import openfire.PacketCallback;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
 import app.util.Logger2;
@@ -672,7 +672,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        IqRequest iq = new IqRequest(json.toString()) {
+        PacketCallback iq = new PacketCallback(json.toString()) {
             @Override
             public void onResult(JSONObject json) {
             }
@@ -683,7 +683,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
     /**
      * Sent by whatever subscribes to SEND_IQ on the event bus.
      */
-    private static void sendIq(IqRequest iq) {
+    private static void sendIq(PacketCallback iq) {
         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SEND_IQ, new BagMoneyEvent.EventPayload(iq)));
     }
 
@@ -988,7 +988,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
             }
         }
 
-        IqRequest iq = new IqRequest(json.toString()) {
+        PacketCallback iq = new PacketCallback(json.toString()) {
             @Override
             public void onResult(JSONObject result) {
                 // on success, copies the returned msgid into the sent request
