@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 import shortvideo.adapter.TikTokPagerAdapter;
 
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import tracking.ClickElement;
 import tracking.EventAction;
@@ -385,7 +385,7 @@ public class CommentPanel {
         //刷新和加载更多
         refreshLayout.H(new FullFrameListener() {
             @Override
-            public void onRefresh(RefreshController layout) {
+            public void onRefresh(RefreshLayout layout) {
                 if (hasMore) {
                     refreshLayout.n();
                     loadComments();
@@ -395,7 +395,7 @@ public class CommentPanel {
             }
 
             @Override
-            public void onLoadMore(RefreshController layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadOffset = 0;
                 loadComments();
             }

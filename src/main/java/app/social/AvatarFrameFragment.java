@@ -99,7 +99,7 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
     // 请求头像框列表数据，自动选中第一个
     @Override
     public void loadData() {
-        RequestManager.sendJavaGetRequest("v2/users/avatar/frames", mm.d0_2.d(), this).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest("v2/users/avatar/frames", kotlin.collections.MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
 
             @Override
             public void onResponseFinish(int code, String message, BaseResp resp) {
@@ -193,7 +193,7 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
         RequestManager
                 .sendJavaPostRequest(
                         "v2/users/avatar/frames",
-                        mm.d0_2.e(TuplesKt.to("adminPropId", Integer.valueOf(id)), TuplesKt.to("status", Integer.valueOf(i)), TuplesKt.to("uid", Integer.valueOf(AppPrefs.getCurrentUser().getUid()))),
+                        kotlin.collections.MapsKt.mapOf(TuplesKt.to("adminPropId", Integer.valueOf(id)), TuplesKt.to("status", Integer.valueOf(i)), TuplesKt.to("uid", Integer.valueOf(AppPrefs.getCurrentUser().getUid()))),
                         this
                 ).doFinally(() -> {
                     busy = false;

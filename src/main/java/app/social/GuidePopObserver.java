@@ -10,7 +10,7 @@ import com.alsania.show.bean.HomePopGuideBean;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import tracking.room.JumpRoomTracker;
+import app.tracker.JumpRoomTracker;
 
 public final class GuidePopObserver extends ResponseObserver {
 

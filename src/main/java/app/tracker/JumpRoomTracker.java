@@ -8,10 +8,19 @@ import tracking.PageName;
 import tracking.Section;
 
 /**
- * Events of the half-screen web dialog that can send the user into a room: the room entered from
- * it, and the dialog closed.
+ * Events of the popup that invites the user into a room (a half-screen web dialog): shown, the room
+ * entered from it, and closed.
  */
 public abstract class JumpRoomTracker {
+
+    public static void trackGuidePopShow() {
+        Tracker.track(EventBuilder.create()
+                .withCategory(Section.Room)
+                .withPage(PageName.RoomPopupDialog)
+                .withAction(ClickElement.Room)
+                .withType(EventAction.Browse)
+                .build());
+    }
 
     public static void onRoomEnter() {
         Tracker.track(EventBuilder.create()

@@ -25,9 +25,9 @@ import app.util.GiftUtils;
  * 头像框列表适配器
  */
 public final class AvatarDressAdapter extends BindingListAdapter<AvatarDressBean.Inner, ImageRowBinding> {
-    public final zm.l_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
 
-    public AvatarDressAdapter(@NonNull zm.l_2 callback) {
+    public AvatarDressAdapter(@NonNull kotlin.jvm.functions.Function1 callback) {
         this.onSelect = callback;
     }
 

@@ -19,8 +19,8 @@ import app.ImageUtils;
  * 支持邀请的游戏列表适配器
  */
 public final class GameInviteAdapter extends BindingListAdapter<ChatGameEnableInviteBean.Inner, ItemGameInviteBinding> {
-    public final zm.l_2 onSkillSelect;
-    public GameInviteAdapter(@NonNull zm.l_2 callback) {
+    public final kotlin.jvm.functions.Function1 onSkillSelect;
+    public GameInviteAdapter(@NonNull kotlin.jvm.functions.Function1 callback) {
         this.onSkillSelect = callback;
     }
 

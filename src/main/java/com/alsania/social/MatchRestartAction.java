@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Action handed to PermissionHelper. invoke restarts matching on the held activity.
  */
-public final class MatchRestartAction extends Lambda implements zm.a_2 {
+public final class MatchRestartAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final SocialVideoMatchActivity activity;
 
     @Override
