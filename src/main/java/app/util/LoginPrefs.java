@@ -703,6 +703,11 @@ public class LoginPrefs {
         editor.apply();
     }
 
+    public boolean isChestDotEnabled(int uid) {
+        ShowSelfApp application = ShowSelfApp.getInstance2();
+        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("chest_dot", true);
+    }
+
     public void clearLoginInfo(boolean clearPasswords) {
         if (clearPasswords) {
             clearPasswords();

@@ -63,11 +63,11 @@ public class BoardListRequest extends ResponseParser{
 					if (dataContent != null) {
 						JSONArray entities = dataContent.optJSONArray("entities");
 						if (entities != null && entities.length() > 0) {
-							ArrayList<BoardCategory> boardList = new ArrayList<BoardCategory>();
+							ArrayList<ItemGroup> boardList = new ArrayList<ItemGroup>();
 							for (int i = 0; i < entities.length(); i++) {
 								JSONObject categoryJson = entities.optJSONObject(i);
 								if (categoryJson != null) {
-									BoardCategory boardCategory = new BoardCategory();
+									ItemGroup boardCategory = new ItemGroup();
 									// The "category" value is stored through setCount.
 									boardCategory.setCount(categoryJson.optInt("category"));
 									boardCategory.setTitle(categoryJson.optString("category_name"));
@@ -75,11 +75,11 @@ public class BoardListRequest extends ResponseParser{
 									
 									JSONArray subCategorys = categoryJson.optJSONArray("subCategorys");
 									if (subCategorys != null && subCategorys.length() > 0) {
-										ArrayList<BoardSubCategory> subCategoryList = new ArrayList<BoardSubCategory>();
+										ArrayList<SimpleItem> subCategoryList = new ArrayList<SimpleItem>();
 										for (int j = 0; j < subCategorys.length(); j++) {
 											JSONObject subJson = subCategorys.optJSONObject(j);
 											if (subJson != null) {
-												BoardSubCategory subCategory = new BoardSubCategory();
+												SimpleItem subCategory = new SimpleItem();
 												subCategory.setId(subJson.optInt("subcategory"));
 												subCategory.setName(subJson.optString("category_name"));
 												subCategoryList.add(subCategory);

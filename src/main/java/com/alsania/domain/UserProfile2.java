@@ -100,7 +100,7 @@ public class UserProfile2 {
 					int length = album.length();
 					for (int i = 0; i < length; i++) {
 						JSONObject albumObject = album.optJSONObject(i);
-						AlbumItem item = AlbumItem.parseFromJson(albumObject.toString());
+						PhotoItem item = PhotoItem.parse(albumObject.toString());
 						if (item != null) {
 							albumList.add(item);
 						}
@@ -116,7 +116,7 @@ public class UserProfile2 {
 					int length = comment.length();
 					for (int i = 0; i < length; i++) {
 						JSONObject commentObj = comment.optJSONObject(i);
-						CommentItem item = CommentItem.fromJson(
+						ChatMessage item = ChatMessage.fromJson(
 								commentObj.toString());
 						if (item != null) {
 							commentList.add(item);

@@ -1,0 +1,17 @@
+package com.alsania.domain;
+
+/**
+ * An uploaded video: its media id and cover image.
+ */
+public class ShowVideoBean {
+    public int mid;
+    public String imageUrl;
+
+    public int getMid() {
+        return mid;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}
