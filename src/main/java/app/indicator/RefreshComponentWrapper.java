@@ -8,41 +8,39 @@ import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.priority.DimensionValue;
-import app.priority.Priority;
-import callback.PreviewListener;
-import marker.FooterStyleMarker;
-import marker.HeaderStyleMarker;
-import refresh.NestedScrollHandler;
-import refresh.RefreshComponent;
-import refresh.RefreshController;
-import refresh.RefreshFooterComponent;
-import refresh.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
 /**
  * Lets any View act as a RefreshComponent. Callbacks are forwarded only when wrappedComponent is
  * non-null and not this wrapper, which prevents self-recursion.
  */
-public abstract class RefreshComponentWrapper extends RelativeLayout implements RefreshComponent {
+public abstract class RefreshComponentWrapper extends RelativeLayout implements RefreshInternal {
 
     public View wrappedView;
-    public RefreshComponent wrappedComponent;
+    public RefreshInternal wrappedComponent;
 
     public RefreshComponentWrapper(View view) {
         // A view that already implements RefreshComponent serves as its own component.
-        this(view, view instanceof RefreshComponent ? (RefreshComponent)view : null);
+        this(view, view instanceof RefreshInternal ? (RefreshInternal)view : null);
     }
-    public RefreshComponentWrapper(View wrapped, RefreshComponent component) {
+    public RefreshComponentWrapper(View wrapped, RefreshInternal component) {
         super(wrapped.getContext(), null,0);
         wrappedView=wrapped;
         wrappedComponent=component;
-        // The wrapped view is mirrored vertically with TERTIARY style when a footer-marked wrapper
-        // holds a footer component, or a header-marked wrapper holds a NestedScrollHandler.
-        if(this instanceof FooterStyleMarker && component instanceof RefreshFooterComponent && component.getSpinnerStyle()==Priority.TERTIARY) {
+        // The wrapped view is mirrored vertically with FixedBehind style when a footer wrapper
+        // holds a header, or a header wrapper holds a footer.
+        if(this instanceof RefreshFooter && component instanceof RefreshHeader && component.getSpinnerStyle()==SpinnerStyle.FixedBehind) {
             component.getView().setScaleY(-1);
         }
-        else if(this instanceof HeaderStyleMarker) {
-            if(wrappedComponent instanceof NestedScrollHandler && wrappedComponent.getSpinnerStyle()==Priority.TERTIARY) {
+        else if(this instanceof RefreshHeader) {
+            if(wrappedComponent instanceof RefreshFooter && wrappedComponent.getSpinnerStyle()==SpinnerStyle.FixedBehind) {
                 component.getView().setScaleY(-1);
             }
         }
@@ -57,14 +55,14 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     public boolean setNoMoreData(boolean noMoreData) {
-        // Returns false unless the component is a NestedScrollHandler.
-        return wrappedComponent instanceof NestedScrollHandler && ((NestedScrollHandler) wrappedComponent).setNoMoreData(noMoreData);
+        // Returns false unless the component is a RefreshFooter.
+        return wrappedComponent instanceof RefreshFooter && ((RefreshFooter) wrappedComponent).setNoMoreData(noMoreData);
     }
 
     @Override
     public boolean equals(Object obj) {
         // A wrapper counts as equal to any component sharing its view, including the one it wraps.
-        return super.equals(obj)||(obj instanceof RefreshComponent && (getView()==((RefreshComponent) obj).getView()));
+        return super.equals(obj)||(obj instanceof RefreshInternal && (getView()==((RefreshInternal) obj).getView()));
     }
 
     @Override
@@ -89,28 +87,28 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onStartAnimator(RefreshController refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         if(wrappedComponent!=null && wrappedComponent!=this) {
             wrappedComponent.onStartAnimator(refreshLayout, height, extendHeight);
         }
     }
 
     @Override
-    public void onPreviewReady(RefreshController refreshLayout, DimensionValue oldBounds, DimensionValue newBounds) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldBounds, RefreshState newBounds) {
         if(wrappedComponent!=null && wrappedComponent!=this) {
             // Bounds are converted to the opposite role when the wrapper's marker differs from the
             // component's kind. This matches the flip done in the constructor.
-            if(this instanceof FooterStyleMarker && wrappedComponent instanceof RefreshFooterComponent) {
+            if(this instanceof RefreshFooter && wrappedComponent instanceof RefreshHeader) {
                 oldBounds = oldBounds.isFooter ? oldBounds.toHeader() : oldBounds;
                 newBounds = newBounds.isFooter ? newBounds.toHeader() : newBounds;
             }
-            else if(this instanceof HeaderStyleMarker && wrappedComponent instanceof NestedScrollHandler) {
+            else if(this instanceof RefreshHeader && wrappedComponent instanceof RefreshFooter) {
                 oldBounds = oldBounds.isHeader ? oldBounds.toFooter() : oldBounds;
                 newBounds = newBounds.isHeader ? newBounds.toFooter() : newBounds;
             }
-            PreviewListener component = wrappedComponent;
+            OnStateChangedListener component = wrappedComponent;
             if (component != null) {
-                component.onPreviewReady(refreshLayout, oldBounds, newBounds);
+                component.onStateChanged(refreshLayout, oldBounds, newBounds);
             }
         }
     }
@@ -130,7 +128,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public int onFinish(RefreshController layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         if(wrappedComponent!=null && wrappedComponent!=this) {
             return wrappedComponent.onFinish(layout, success);
         }
@@ -139,17 +137,17 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onReleased(RefreshController layout, int headerHeight, int extendHeight) {
+    public void onReleased(RefreshLayout layout, int headerHeight, int extendHeight) {
         if(wrappedComponent!=null && wrappedComponent!=this) {
             wrappedComponent.onReleased(layout, headerHeight, extendHeight);
         }
     }
 
-    public Priority spinnerStyleCache;
+    public SpinnerStyle spinnerStyleCache;
     @Override
-    public Priority getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // Resolution order: cache, wrapped component (not cached), layout-param style, first
-        // exclusive Priority for zero or MATCH_PARENT height, then NORMAL. Once cached, later
+        // scaling SpinnerStyle for zero or MATCH_PARENT height, then Translate. Once cached, later
         // layout changes are ignored.
         if(spinnerStyleCache!=null) {
             return spinnerStyleCache;
@@ -169,8 +167,8 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
             }
             if(lp!=null) {
                 if(lp.height==0 || lp.height==ViewGroup.LayoutParams.MATCH_PARENT) {
-                    for(Priority ss : Priority.ALL) {
-                        if(ss.exclusive) {
+                    for(SpinnerStyle ss : SpinnerStyle.values) {
+                        if(ss.scale) {
                             spinnerStyleCache=ss;
                             return spinnerStyleCache;
                         }
@@ -178,7 +176,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                 }
             }
         }
-        spinnerStyleCache=Priority.NORMAL;
+        spinnerStyleCache=SpinnerStyle.Translate;
         return spinnerStyleCache;
     }
 
