@@ -96,7 +96,7 @@ public class PkGiftPanel {
             sceneController.setPosterStateAndLayout(fullScreen, fullHeight);
         }
         if (pkScene != null) {
-            pkScene.setFullScreen(fullScreen, fullHeight);
+            pkScene.onRoomLayoutChanged(fullScreen, fullHeight);
         }
     }
 
@@ -182,7 +182,7 @@ public class PkGiftPanel {
                 break;
             case 6:
                 EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.STOP_PK));
-                pkScene.reset();
+                pkScene.hidePanel();
                 break;
             case 7:
                 ArrayList<PKPlayerInfo> rankPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
@@ -191,7 +191,7 @@ public class PkGiftPanel {
             case 8:
                 EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.START_PK));
                 ArrayList<PKPlayerInfo> statusPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
-                pkScene.onStatusChanged(data0, statusPlayers);
+                pkScene.handlePkEvent(data0, statusPlayers);
                 break;
             case 12:
                 pkScene.updateProgress(data0);
@@ -199,7 +199,7 @@ public class PkGiftPanel {
             case 13:
                 // Progress is stopped before the single countdown starts, so the two do not run at
                 // once.
-                pkScene.stopProgress();
+                pkScene.cancelCountdown();
                 pkScene.startSingleCountdown(data0);
                 break;
         }
@@ -269,10 +269,10 @@ public class PkGiftPanel {
      */
     public void onPause() {
         if (pkScene != null) {
-            pkScene.reset();
+            pkScene.hidePanel();
         }
         if (sceneController != null) {
-            sceneController.pause();
+            sceneController.onStop();
         }
         if (resultPanel != null) {
             resultPanel.hide();
@@ -281,7 +281,7 @@ public class PkGiftPanel {
 
     public void onStop() {
         if (pkScene != null) {
-            pkScene.reset();
+            pkScene.hidePanel();
         }
         if (sceneController != null) {
             sceneController.onStop();
@@ -396,7 +396,7 @@ public class PkGiftPanel {
             sceneController.updatePosterState(fullScreen, fullHeight);
         }
         if (pkScene != null) {
-            pkScene.setFullScreen(fullScreen, fullHeight);
+            pkScene.onRoomLayoutChanged(fullScreen, fullHeight);
         }
     }
 }

@@ -114,7 +114,6 @@ import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.bean.UserBean;
 import com.alsania.show.bean.box.BoxItemBean;
 import com.alsania.show.rsparser.DefaultResourceProvider;
-import com.alsania.show.utils.GiftPanelController;
 import com.alsania.show.utils.pk.view.ArrangeMicView;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.login.LoginListDialogActivity;
@@ -164,7 +163,7 @@ public class RoomFragment extends BaseBindingFragment {
     public ImageView bubbleIcon;
     public int pkTopOffset;
     public AudienceListPanel audiencePanel;
-    public GiftPanelController giftPanel;
+    public com.alsania.show.utils.GiftPanel giftPanel;
     public RelativeLayout bottomBar;
     public RelativeLayout secondaryBar;
     public RelativeLayout.LayoutParams playerLayoutParams;
@@ -466,7 +465,7 @@ public class RoomFragment extends BaseBindingFragment {
      * because the room info result posts the enter request on it.
      */
     public final void setupRoom() {
-        giftPanel.refresh();
+        giftPanel.onResume();
         activity.isVertical = activity.roomInfo.isVerticalPlayer();
         totalValueText.setText(formatTotalValue(activity.roomInfo.getTotalValue()));
         applyRoomTheme();
@@ -1021,7 +1020,7 @@ public class RoomFragment extends BaseBindingFragment {
     public final void showGiftDialog(String tabName) {
         if (giftPanel == null || activity.anchor == null) return;
         ClickStatsHelper.onGiftPanelOpen(activity.getRoomId());
-        giftPanel.show(tabName);
+        giftPanel.setGiftName(tabName);
         String defaultTabName = tabName.equals("default") ? giftPanel.getDefaultTabName() : tabName;
         GiftTracker.onGiftPanelShow(AppPrefs.getUser(activity).getUid(), activity.getRoomId(), "", defaultTabName);
     }
@@ -1061,7 +1060,7 @@ public class RoomFragment extends BaseBindingFragment {
     }
 
     public final void showGiftTab(int tabId) {
-        String tabName = giftPanel.getTabName(tabId);
+        String tabName = giftPanel.getTabNameById(tabId);
         showGiftDialog(tabName);
     }
 
@@ -1284,7 +1283,7 @@ public class RoomFragment extends BaseBindingFragment {
         // PK info returns only for a single PK that is not minimized and not part of a multi-PK.
         if (pkRelating && !multiPkStarted && !activity.pkMinimized) {
             pkInfoLayout.setVisibility(View.VISIBLE);
-            pkGiftPanel.getPlayerView().show();
+            pkGiftPanel.getSceneController().showOpponentStreakBadge();
         }
 
         if (null != giftDanmaku) {
@@ -1292,7 +1291,7 @@ public class RoomFragment extends BaseBindingFragment {
             giftDanmaku.resume();
         }
         if (pkGiftPanel != null) {
-            pkGiftPanel.onDialogChanged(true, 0);
+            pkGiftPanel.updateScene(true, 0);
         }
         RelativeLayout.LayoutParams floatingParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(activity, 40.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -1387,7 +1386,7 @@ public class RoomFragment extends BaseBindingFragment {
         }
 
         LifecycleObservable.getInstance().reset();
-        pkGiftPanel.reset();
+        pkGiftPanel.onPause();
         globalMsgView.reset();
         broadcastBanner.reset();
         secondBroadcast.reset();
@@ -1405,7 +1404,7 @@ public class RoomFragment extends BaseBindingFragment {
         // room.
         talkManager.setRoomId(activity.getRoomId());
 
-        pkGiftPanel.clearMessages();
+        pkGiftPanel.hide();
         pkGiftPanel.release();
         streakBadge.reset();
         alsaVanManager.reset();
@@ -1856,7 +1855,7 @@ public class RoomFragment extends BaseBindingFragment {
             actionPresenter = null;
         }
         if (giftPanel != null) {
-            giftPanel.release();
+            giftPanel.destroy();
         }
         if (globalMsgView != null) {
             globalMsgView.release();
@@ -1880,7 +1879,7 @@ public class RoomFragment extends BaseBindingFragment {
             weekStarView.hide();
         }
         if (pkGiftPanel != null) {
-            pkGiftPanel.stop();
+            pkGiftPanel.onStop();
             pkGiftPanel.release();
         }
         if (pkBountyPanel != null) {
@@ -1975,7 +1974,7 @@ public class RoomFragment extends BaseBindingFragment {
                             int giftId = new JSONObject(json).optInt("giftId");
                             if (giftId > 0 && giftPanel != null) {
                                 ClickStatsHelper.onGiftPanelOpen(activity.getRoomId());
-                                giftPanel.selectGift(giftId);
+                                giftPanel.setGiftId(giftId);
                             }
                         } catch (JSONException e) {
                             return;
@@ -2102,14 +2101,14 @@ public class RoomFragment extends BaseBindingFragment {
             }
             case SHOW_DIALOG:
                 if (pkGiftPanel != null && event.getPayload() != null) {
-                    pkGiftPanel.onDialogChanged(true, event.getPayload().getValue());
+                    pkGiftPanel.updateScene(true, event.getPayload().getValue());
                 }
                 // Payload value is the dialog height in pixels.
                 adjustDialogMargins(true, event.getPayload().getValue());
                 break;
             case DISMISS_DIALOG:
                 if (pkGiftPanel != null && event.getPayload() != null) {
-                    pkGiftPanel.onDialogChanged(false, event.getPayload().getValue());
+                    pkGiftPanel.updateScene(false, event.getPayload().getValue());
                 }
                 adjustDialogMargins(false, 0);
                 break;
@@ -2183,7 +2182,7 @@ public class RoomFragment extends BaseBindingFragment {
                 showGiftDialog(payload.getText());
                 break;
             case CLOSE_GIFT_DIALOG:
-                giftPanel.dismiss();
+                giftPanel.dismissGiftDialog();
                 break;
             case SHOW_GIFT_TIP:
                 showTopBanner(payload.getText());
@@ -2262,7 +2261,7 @@ public class RoomFragment extends BaseBindingFragment {
         newsLayout.setVisibility(View.GONE);
         pkInfoLayout.setVisibility(View.GONE);
 
-        pkGiftPanel.getPlayerView().hide();
+        pkGiftPanel.getSceneController().hideOpponentStreakBadge();
         if (null != giftDanmaku) {
             giftDanmaku.setVisibility(View.INVISIBLE);
         }
@@ -2271,7 +2270,7 @@ public class RoomFragment extends BaseBindingFragment {
             if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
                 statusBarHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             }
-            pkGiftPanel.onDialogChanged(true, Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - statusBarHeight);
+            pkGiftPanel.updateScene(true, Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - statusBarHeight);
         }
         RelativeLayout.LayoutParams floatingParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(activity, 40.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -2308,7 +2307,7 @@ public class RoomFragment extends BaseBindingFragment {
         Map<String, List<Map<String, Object>>> resMap = provider.getResourceMap().getDataLists();
         talkManager.setResources(resMap, resolver);
 
-        giftPanel.initData();
+        giftPanel.onStart();
         requestRechargeStatus();
     }
 
@@ -2446,7 +2445,7 @@ public class RoomFragment extends BaseBindingFragment {
         pkScenePanel = (RelativeLayout) findViewById2(R.id.Vv);
         mainSlot = (RelativeLayout) findViewById2(R.id.Dv);
         pkGiftPanel = new PkGiftPanel(activity, pkScenePanel, posterContainer, streakBadge, rightBadge, null, pkNewManager, false);
-        pkGiftPanel.attachSlot(mainSlot);
+        pkGiftPanel.attachLayout(mainSlot);
         pkBountyContainer = (RelativeLayout) findViewById2(R.id.eu);
         pkBountyPanel = new PkBountyPanel(activity, pkBountyContainer);
         arrangeMicView = (ArrangeMicView) findViewById2(R.id.D);
@@ -2480,7 +2479,7 @@ public class RoomFragment extends BaseBindingFragment {
         bubbleIcon = (ImageView) findViewById2(R.id.C7);
         bubbleIcon.setOnClickListener(clickListener);
         comboHit = (ComboHitLayout) findViewById2(R.id.u6);
-        giftPanel = new GiftPanelController(activity, actionPresenter, comboHit);
+        giftPanel = new com.alsania.show.utils.GiftPanel(activity, actionPresenter, comboHit);
         secondaryBar = (RelativeLayout) findViewById2(R.id.Uw);
         secondaryIcon = (ImageView) findViewById2(R.id.A7);
         secondaryBar.setVisibility(View.GONE);
@@ -3110,7 +3109,7 @@ public class RoomFragment extends BaseBindingFragment {
                             if (json.optInt("productId") == 76051) {
                                 pkBountyPanel.handleMessage(json);
                             } else {
-                                pkGiftPanel.handleGolden(json);
+                                pkGiftPanel.showGiftEffect(json, activity.anchor.getAnchor_uid());
                             }
                             break;
                         case 235:
@@ -3160,10 +3159,10 @@ public class RoomFragment extends BaseBindingFragment {
                             break;
                         }
                         case 270:
-                            pkGiftPanel.onPkScore(json);
+                            pkGiftPanel.onSceneMessage(json);
                             break;
                         case 273:
-                            pkGiftPanel.onPkResult(json);
+                            pkGiftPanel.onSceneMessage(json);
                             break;
                         case 279:
                             arrangeMicView.onMicMessage(json);
@@ -3199,7 +3198,7 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                             break;
                         case 302:
-                            giftPanel.reloadGifts();
+                            giftPanel.refreshGifts();
                             break;
                         case 331:
                             // The notice is skipped in teen mode or when room notices are off.
@@ -3212,7 +3211,7 @@ public class RoomFragment extends BaseBindingFragment {
                             break;
                         case 335:
                             if (activity.anchor != null) {
-                                pkGiftPanel.onSpeakGift(json, activity.anchor.getAnchor_uid());
+                                pkGiftPanel.showGiftEffect(json, activity.anchor.getAnchor_uid());
                             }
                             break;
                         case 342:
@@ -3273,7 +3272,7 @@ public class RoomFragment extends BaseBindingFragment {
                         }
                         case 402:
                             if (json.optInt("subtype") == 1) {
-                                giftPanel.refresh();
+                                giftPanel.onResume();
                             }
                             break;
                         default:

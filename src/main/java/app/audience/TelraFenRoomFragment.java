@@ -690,7 +690,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * through uiHandler as task 20001.
      */
     public final void enterRoom() {
-        giftPanel.refresh();
+        giftPanel.onResume();
         contentLayout.setVisibility(View.VISIBLE);
         HashMap params = new HashMap<>();
         params.put("roomid", activity.getRoomId());
@@ -799,10 +799,10 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         chatVisible = false;
         bountyLayout.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
-        pkGiftPanel.getPkView().hide();
+        pkGiftPanel.getSceneController().hideOpponentStreakBadge();
         if (pkGiftPanel != null) {
             int navBarHeight = BarUtils.isNavBarVisible(activity) ? BarUtils.getNavBarHeight() : 0;
-            pkGiftPanel.setChatHidden(true,
+            pkGiftPanel.updateScene(true,
                     Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - navBarHeight);
         }
         RelativeLayout.LayoutParams layoutParamsRelativeLayout = new RelativeLayout.LayoutParams(
@@ -838,7 +838,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         messageResolver.setResourceProvider(provider);
         Map<String, List<Map<String, Object>>> dataLists = provider.getResourceMap().getDataLists();
         talkManager.initResources(dataLists, messageResolver);
-        giftPanel.onRoomInfoLoaded();
+        giftPanel.onStart();
     }
 
     /**
@@ -1319,7 +1319,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             roomActionPresenter = null;
         }
         if (giftPanel != null) {
-            giftPanel.release();
+            giftPanel.destroy();
             giftPanel = null;
         }
         if (globalMsgView != null) {
@@ -1517,13 +1517,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             }
             case SHOW_DIALOG:
                 if (pkGiftPanel != null && event.getPayload() != null) {
-                    pkGiftPanel.updateOffset(true, event.getPayload().getValue());
+                    pkGiftPanel.updateScene(true, event.getPayload().getValue());
                 }
                 adjustPkLayout(true, event.getPayload().getValue());
                 break;
             case DISMISS_DIALOG:
                 if (pkGiftPanel != null && event.getPayload() != null) {
-                    pkGiftPanel.updateOffset(false, event.getPayload().getValue());
+                    pkGiftPanel.updateScene(false, event.getPayload().getValue());
                 }
                 adjustPkLayout(false, 0);
                 // falls through
@@ -1586,7 +1586,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 showGiftPanel(data.getText());
                 break;
             case CLOSE_GIFT_DIALOG:
-                giftPanel.dismiss();
+                giftPanel.dismissGiftDialog();
                 break;
             case POSTER_VISIBLE_CHANGE:
                 ((RelativeLayout.LayoutParams) posterPanel.getLayoutParams()).rightMargin = PosterManager.RIGHT_MARGIN;
@@ -1851,12 +1851,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         TelraFenActivity showActivity = activity;
         if (showActivity.anchor != null) {
             ClickStatsHelper.onGiftClick(showActivity.getRoomId());
-            giftPanel.show(tabName);
+            giftPanel.setGiftName(tabName);
         }
     }
 
     public final void showGiftPanelByTab(int tabId) {
-        String tabName = giftPanel.getTabName(tabId);
+        String tabName = giftPanel.getTabNameById(tabId);
         showGiftPanel(tabName);
         WindowTracker.trackGiftTab(AppPrefs.getUser(activity).getUid(), activity.roomInfo.getRoomId(), "", tabName);
     }
@@ -1917,10 +1917,10 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         bountyLayout.setVisibility(View.VISIBLE);
         if (multiPkFlag && !flagPending && !activity.pkBarHidden) {
             bottomLayout.setVisibility(View.VISIBLE);
-            pkGiftPanel.getPkView().show();
+            pkGiftPanel.getSceneController().showOpponentStreakBadge();
         }
         if (pkGiftPanel != null) {
-            pkGiftPanel.updateOffset(true, 0);
+            pkGiftPanel.updateScene(true, 0);
         }
         View danmakuView = giftDanmaku;
         if (danmakuView != null) {
@@ -2555,7 +2555,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 pkBountyPanel.handleMessage(jsonObj);
                                 break;
                             }
-                            pkGiftPanel.handleMessage(jsonObj);
+                            pkGiftPanel.showGiftEffect(jsonObj, activity.anchor.getAnchor_uid());
                             break;
                         case 239: {
                             String dataJson = jsonObj.optString("dataJson");
@@ -2659,7 +2659,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             }
                             break;
                         case 302:
-                            giftPanel.refreshBag();
+                            giftPanel.refreshGifts();
                             break;
                         case 331:
                             if (spaceTrackEnabled) {
@@ -2699,7 +2699,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         }
                         case 402:
                             if (jsonObj.optInt("subtype") == 1) {
-                                giftPanel.refresh();
+                                giftPanel.onResume();
                             }
                             break;
                         default:
