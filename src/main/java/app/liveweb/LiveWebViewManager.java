@@ -1,5 +1,7 @@
 package app.liveweb;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -381,7 +383,7 @@ public class LiveWebViewManager {
                 activity.isTopLayerPoster = false;
                 ClickStatsHelper.reset();
                 if (!TextUtils.isEmpty(url) && url.contains("isWehubChatHistory=1")) {
-                    yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_TOP));
+                    EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_TOP));
                 }
             }
         }
@@ -537,7 +539,7 @@ public class LiveWebViewManager {
                     dialogWebView.loadUrl("about:blank");
                 String currentUrl = LiveWebViewManager.this.url;
                 if (!TextUtils.isEmpty(currentUrl) && currentUrl.contains("isWehubChatHistory=1")) {
-                    yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_TOP));
+                    EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_TOP));
                 }
             }
         });

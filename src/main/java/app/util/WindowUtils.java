@@ -8,9 +8,9 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.hms.activity.a_2;
 
 import me.jessyan.autosize.AutoSize;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless helpers for window parameters, system bars and touch hit tests, reached through
@@ -20,7 +20,7 @@ public final class WindowUtils {
     public static final WindowUtils INSTANCE = new WindowUtils();
 
     public final void autoSizeFragment(Fragment fragment) {
-        an.m_2.f(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         // The low four bits of screenLayout hold the screen size class. Values of 3 and above get
         // a design width of 886, twice the 443 used otherwise. requireContext and requireActivity
         // throw if the fragment is not attached.
@@ -50,7 +50,7 @@ public final class WindowUtils {
         layoutParams.gravity = 8388659;
         // Runs only on API 28 and above; every builder repeats this guard.
         if (Build.VERSION.SDK_INT >= 28) {
-            a_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }
@@ -68,7 +68,7 @@ public final class WindowUtils {
         layoutParams.y = y;
         layoutParams.gravity = 8388659;
         if (Build.VERSION.SDK_INT >= 28) {
-            a_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }
@@ -86,14 +86,14 @@ public final class WindowUtils {
         layoutParams.y = 0;
         layoutParams.gravity = 8388659;
         if (Build.VERSION.SDK_INT >= 28) {
-            a_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }
 
     public final boolean isTouchInsideView(View currentFocus, MotionEvent ev) {
-        an.m_2.f(currentFocus, "currentFocus");
-        an.m_2.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(currentFocus, "currentFocus");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         int[] loc = new int[]{0, 0};
         currentFocus.getLocationInWindow(loc);
         int left = loc[0];
@@ -107,8 +107,8 @@ public final class WindowUtils {
     }
 
     public final boolean isTouchInsideViewBounds(View currentFocus, MotionEvent ev) {
-        an.m_2.f(currentFocus, "currentFocus");
-        an.m_2.f(ev, "ev");
+        Intrinsics.checkNotNullParameter(currentFocus, "currentFocus");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // getLeft and getTop are relative to the parent, not the window. The edge rules match
         // isTouchInsideView.
         int left = currentFocus.getLeft();
@@ -120,7 +120,7 @@ public final class WindowUtils {
     }
 
     public final void setLightStatusBarMode(Window window, boolean lightMode) {
-        an.m_2.f(window, "<this>");
+        Intrinsics.checkNotNullParameter(window, "<this>");
         int flags = window.getDecorView().getSystemUiVisibility();
         // lightMode true clears 0x2000 and false sets it; every other visibility bit is kept.
         flags = lightMode ? flags & ~0x2000 : flags | 0x2000;
@@ -128,7 +128,7 @@ public final class WindowUtils {
     }
 
     public final void setTransparentNavigationBar(Window window) {
-        an.m_2.f(window, "<this>");
+        Intrinsics.checkNotNullParameter(window, "<this>");
         // setNavigationBarContrastEnforced exists only from API 29, hence the guard.
         if (Build.VERSION.SDK_INT >= 29) {
             window.setNavigationBarContrastEnforced(false);
@@ -144,7 +144,7 @@ public final class WindowUtils {
     }
 
     public final void setTransparentStatusBar(Window window, boolean lightMode) {
-        an.m_2.f(window, "<this>");
+        Intrinsics.checkNotNullParameter(window, "<this>");
         window.clearFlags(67108864);
         window.addFlags(Integer.MIN_VALUE);
         int flags = window.getDecorView().getSystemUiVisibility();
@@ -192,7 +192,7 @@ public final class WindowUtils {
         layoutParams.y = y;
         layoutParams.gravity = 8388659;
         if (Build.VERSION.SDK_INT >= 28) {
-            a_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }
@@ -213,7 +213,7 @@ public final class WindowUtils {
         layoutParams.y = 0;
         layoutParams.gravity = 8388659;
         if (Build.VERSION.SDK_INT >= 28) {
-            a_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }

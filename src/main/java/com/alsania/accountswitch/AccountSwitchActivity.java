@@ -24,23 +24,23 @@ import com.alsania.show.bean.AccountInfo;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ef.OnItemMenuClickListener;
-import ef.SwipeMenu;
-import ef.SwipeMenuBridge;
-import ef.SwipeMenuCreator;
-import ef.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import gd.TaskScheduler;
+import task.TaskScheduler;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
 import app.util.RtcEngineHolder;
 
-import yn.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import live.room.events.AccountEvent;
 import live.room.events.NavigationEvent;

@@ -11,7 +11,7 @@ import app.util.AppPrefs;
 import app.util.LoginPrefs;
 import app.util.OpenfireManager;
 import app.util.ServiceUtils;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import app.audio.popup.SobotChatManager;
 import app.AppConfig;
 import live.room.events.AccountEvent;
@@ -213,7 +213,7 @@ public class AccountSwitchModel {
 
         // 通知切换账号成功
         AccountEvent.AccountEventType accountEventType = AccountEvent.AccountEventType.SWITCH_ACCOUNT;
-        EventCenter.getInstance().post(new AccountEvent(accountEventType));
+        EventBus.getDefault().post(new AccountEvent(accountEventType));
 
         checkIsWhiteUser(mBaseActivity);
 
@@ -294,7 +294,7 @@ public class AccountSwitchModel {
                         userInfo.setWhiteUser(isWhiteUser);
                         AppPrefs.saveLoginInfo(ShowSelfApp.getInstance2(), userInfo);
                         AccountEvent2.AccountEventType accountEventType = AccountEvent2.AccountEventType.CHANGE_ACCOUNT;
-                        EventCenter.getInstance().post(new AccountEvent2(accountEventType));
+                        EventBus.getDefault().post(new AccountEvent2(accountEventType));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -17,7 +17,7 @@ import app.util.Logger2;
 
 import app.track.WindowTracker;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class H5NoticeManager {
 
@@ -47,7 +47,7 @@ public class H5NoticeManager {
         }
         addNotice(list, info);
         //发送EventBus
-        EventBus.d().m(new NewsHandleEvent());
+        EventBus.getDefault().post(new NewsHandleEvent());
     }
     //region 处理弹窗是否显示以及情况
 
@@ -62,12 +62,12 @@ public class H5NoticeManager {
             //当前时间小于有效时间
             if (currentTime < validTime && isShow) {
                 //弹出通知弹窗
-                H5NotificationDialog.getInstance().dialogShowNotification(context, info, () -> EventBus.d().m(new NewsHandleEvent()));
+                H5NotificationDialog.getInstance().dialogShowNotification(context, info, () -> EventBus.getDefault().post(new NewsHandleEvent()));
 
                 WindowTracker.logWindowView(AppPrefs.getInstance(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1);
             } else {
                 //发送EventBus
-                EventBus.d().m(new NewsHandleEvent());
+                EventBus.getDefault().post(new NewsHandleEvent());
             }
         } catch (Exception e) {
             e.printStackTrace();

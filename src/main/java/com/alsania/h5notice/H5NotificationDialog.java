@@ -43,7 +43,7 @@ import app.util.SchemeRouter;
 
 import app.track.WindowTracker;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressWarnings({"unused", "SameParameterValue"})
 public class H5NotificationDialog {
@@ -163,8 +163,8 @@ public class H5NotificationDialog {
             ivClose.setVisibility(View.GONE);
             tv_count_down.setVisibility(View.GONE);
         }
-        EventBus.d().m(new MessageEvent2("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", Boolean.FALSE));
-        EventBus.d().m(new BeautyEvent(BeautyEvent.BeautyEventType.IF_H5_DIALOG_RESUME, true));
+        EventBus.getDefault().post(new MessageEvent2("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", Boolean.FALSE));
+        EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.IF_H5_DIALOG_RESUME, true));
 
         mDialog.show();
     }
@@ -271,31 +271,31 @@ public class H5NotificationDialog {
                             String posterUrl = intent.getStringExtra(SchemeRouter.ExtraKey.Url.name());
                             if (!TextUtils.isEmpty(posterUrl)) {
 
-                                EventBus.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER,posterUrl));
+                                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER,posterUrl));
                             }
                         }
                         else if (!TextUtils.isEmpty(halfwebview)) {
 
                             //弹出海报，
-                            EventBus.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER,halfwebview));
+                            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER,halfwebview));
                         }
                         else if ("pullupgift".equals(type)) {
-                            EventBus.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
+                            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
 
                         } else if ("pullupgiftType".equals(type)) {
                             String gift_type = intent.getStringExtra("giftTab");
 
-                            EventBus.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID,gift_type));
+                            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID,gift_type));
 
                         }else if ("refreshRoomLive".equals(type)) {
 
                             //刷新房间
-                            EventBus.d().m(new NewsClickEvent(NewsClickEvent.Type.REFRESH_ROOM));
+                            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.REFRESH_ROOM));
 
                         }else if ("exitRoomLive".equals(type)) {
 
                             //退出房间
-                            EventBus.d().m(new NewsClickEvent(NewsClickEvent.Type.EXIT_ROOM));
+                            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.EXIT_ROOM));
 
                         }  else {
                             check = SchemeRouter.dispatchIntent(context, intent);

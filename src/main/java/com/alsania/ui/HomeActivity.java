@@ -1078,7 +1078,7 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Cleared on every create. handleRoomIntent sets it again when the intent carries a room.
         ShowSelfApp.openedRoomFromIntent = false;
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
         initTimeTickReceiver();
         // A restored instance keeps its last tab. A fresh one takes the configured tab and
         // sub-tab, with "liveshow" as the default.
@@ -1559,7 +1559,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 // Hall notices are only shown on the board tab, so switching to it re-checks them.
                 showNoticeIfReady();
-                EventBus.d().m(new MessageEvent3("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
+                EventBus.getDefault().post(new MessageEvent3("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
                 break;
             case "message":
                 mainHandler.removeCallbacks(refreshRunnable);
@@ -1760,7 +1760,7 @@ public class HomeActivity extends BaseActivity {
         }
         stopFloatingPlayer(false);
         RtcEngineHolder.getInstance().release();
-        EventBus.d().t(this);
+        EventBus.getDefault().unregister(this);
         if (networkReceiver != null) unregisterReceiver(networkReceiver);
 
         SobotChatManager.getInstance().unregister();
@@ -1799,10 +1799,10 @@ public class HomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(strTo)) {
             switchTab(strTo, subIndex);
         }
-        EventBus.d().m(new IntBundle(1));
+        EventBus.getDefault().post(new IntBundle(1));
         refreshUserId();
         if (!LoginPrefs.isGuest()) {
-            EventBus.d().m(new AuthEvent(AuthEvent.AuthEventType.REFRESH_CARD_DATA));
+            EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthEventType.REFRESH_CARD_DATA));
         }
         // Blocks notices until onNewIntentDialogDismiss runs.
         popupPending = true;
@@ -1832,7 +1832,7 @@ public class HomeActivity extends BaseActivity {
     public void handleMessage(AccountEvent2 accountEvent) {
         if (accountEvent == null) return;
         if (accountEvent.type == AccountEvent2.Type.ADD_ACCOUNT || accountEvent.type == AccountEvent2.Type.CHANGE_ACCOUNT) {
-            EventBus.d().m(new IntBundle(1));
+            EventBus.getDefault().post(new IntBundle(1));
             currentAccount = AppPrefs.loadCurrentUser(this);
             UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().countUnread(currentAccount.getUid()));
             ShareSettings.request(this);
@@ -1989,7 +1989,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void showFloatingPlayer() {
         if (roomId <= 0 || liveStatus != 1) return;
-        EventBus.d().m(new AccountEvent(AccountEvent.AccountEventType.FLOATING_PLAYER_SHOWN));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.AccountEventType.FLOATING_PLAYER_SHOWN));
         floatingDragView.setVisibility(View.INVISIBLE);
         volumeIcon.setVisibility(View.INVISIBLE);
         floatingDragView.postDelayed(this::startFloatingPlayer, 50);
@@ -2010,7 +2010,7 @@ public class HomeActivity extends BaseActivity {
         streamId = null;
         liveStatus = 0;
         if (resume) {
-            EventBus.d().m(new AccountEvent(AccountEvent.AccountEventType.FLOATING_PLAYER_CLOSED));
+            EventBus.getDefault().post(new AccountEvent(AccountEvent.AccountEventType.FLOATING_PLAYER_CLOSED));
         }
     }
 

@@ -64,9 +64,9 @@ import app.util.RuntimePermissions;
 import app.util.SchemeRouter;
 import util.ShareUtils;
 import app.util.StatusBarUtils;
-import bus.EventBus;
-import bus.Subscribe;
-import fileprovider.FileProviderCompat;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.content.FileProvider;
 import live.recharge.RechargePresenter;
 import live.room.events.JsonPayload;
 import permission.PermissionCallback2;
@@ -411,7 +411,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 		if (myPhoto.exists()) {
 			myPhoto.delete();
 		}
-		Uri photoUri = FileProviderCompat.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", myPhoto);
+		Uri photoUri = FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", myPhoto);
 		intent.putExtra("output", photoUri);
 		startActivityForResult(intent, 22222);
 	}
@@ -428,7 +428,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 					}
 				} else if (requestCode == 22222) {
 					File file = PhotoFiles.saveRotatedPhoto(this, Utils.getExternalCachePath() + "/myPhoto/temp", -1);
-					result = FileProviderCompat.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", file);
+					result = FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", file);
 				}
 			}
             deliverFileResult(result);

@@ -47,7 +47,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.vest.checkVersion.activity.HomeVestActivity;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import dialog.ShareMenuDialog;
 import app.juvenile.JuvenileActionHolder;
 import app.util.AppPrefs;
@@ -551,7 +551,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
     }
 
     private void navigateHome() {
-        EventHub.getDefault().post(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.FINISH_ACTIVITY));
+        EventBus.getDefault().post(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.FINISH_ACTIVITY));
         Intent intent = new Intent();
         if (userInfo.getHomeType() == 2) {
             intent.setClass(this, HomeVestActivity.class);

@@ -48,8 +48,8 @@ import live.recharge.PaymentHandler;
 import live.room.events.BagMoneyEvent;
 import task.RequestTask;
 
-import yn.EventBus;
-import yn.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HtmlProductsActivity extends BaseActivity implements View.OnClickListener {
 	private X5WebView webView;
@@ -79,7 +79,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.m4);
 		setLightMode();
-		EventBus.d().r(this);
+		EventBus.getDefault().register(this);
 		init();
 	}
 
@@ -378,7 +378,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 					if (temp != null) {
 						convertList = (JSONArray) temp;
 					}
-					EventBus.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_MONEY, new BagMoneyEvent.EventPayload(money)));
+					EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_MONEY, new BagMoneyEvent.EventPayload(money)));
 				} else {
 					Utils.showToastDefault(message);
 				}
@@ -433,7 +433,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		container.removeAllViews();
 		webView.destroy();
 		webView = null;
-		EventBus.d().t(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		CookieSyncManager.createInstance(getApplicationContext());
 		CookieManager.getInstance().removeAllCookie();

@@ -164,7 +164,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 		}
 		Uri.fromFile(myPhone);
 		// 通过FileProvider共享拍照输出文件
-		Uri imageUri = r0.c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", myPhone);
+		Uri imageUri = androidx.core.content.FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", myPhone);
 
 		// The output is passed as a content URI from the app's ".fileprovider" authority, because
 		// newer Android versions refuse to hand a file URI to another app.

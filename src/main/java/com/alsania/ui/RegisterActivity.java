@@ -1,5 +1,7 @@
 package com.alsania.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +23,7 @@ import app.util.AppPrefs;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yn.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RegisterActivity extends BaseActivity {
     private Button closeButton;
@@ -39,7 +41,7 @@ public class RegisterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the t call in onDestroy. The two must stay balanced.
-        yn.c_2.d().r(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.I8);
         setLightMode();
         fragmentManager = getSupportFragmentManager();
@@ -51,7 +53,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        yn.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
     public void init(){
         closeButton = (Button)this.findViewById(R.id.n1);
@@ -112,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Sticky, so a login success posted before this activity registered still closes it.
      */
-    @m_2(threadMode = ThreadMode.MAIN,sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void loginSuccess(MessageEvent event){
         if (event != null && event.message == "login_success"){
             finish();

@@ -101,7 +101,7 @@ import live.room.events.UpdateAppEvent;
 
 import app.holder.StringBox;
 
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import chat.MessageSender;
 
@@ -315,7 +315,7 @@ public class ShowselfService extends Service implements
 						JSONObject max = new JSONObject(body);
 						String method = max.optString("method");
 						if ("refresh".equals(method)) {
-							c_2.d().m(new JsonPayload(max));
+							EventBus.getDefault().post(new JsonPayload(max));
 						} else {
 							H5NoticeManager.saveNotice(body);
 						}
@@ -326,7 +326,7 @@ public class ShowselfService extends Service implements
 					// 弹出浮层
 					case 1004: {
 						if (!TextUtils.isEmpty(body)) {
-							c_2.d().p(
+							EventBus.getDefault().postSticky(
 									new FloatButtonEvent(body));
 						}
 						sendResponse(packet, messageOF);
@@ -343,7 +343,7 @@ public class ShowselfService extends Service implements
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								c_2.d().m(
+								EventBus.getDefault().post(
 												new UpdateAppEvent(UpdateAppEvent.UpdateAppEventType.UPDATE_APP, messageJson));
 							}
 						}, 500);
@@ -352,14 +352,14 @@ public class ShowselfService extends Service implements
 						break;
 
 					case 1020: {
-						c_2.d().m(new AuthEvent(AuthEvent.AuthEventType.UPDATE_MALL_MSG));
+						EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthEventType.UPDATE_MALL_MSG));
 						sendResponse(packet, messageOF);
 					}
 						break;
 
 					case 1030: {
 						if (!TextUtils.isEmpty(body)) {
-							c_2.d().m(new StringBox(body));
+							EventBus.getDefault().post(new StringBox(body));
 						}
 						Logger2.debug("nnnnnnnnnnnn", body);
 						sendResponse(packet, messageOF);
@@ -372,14 +372,14 @@ public class ShowselfService extends Service implements
 								messageOF.getMessageKey());
 						//update msg count
 						UnreadCountManager.getInstance().updateRoomCount(chatStore.getUnreadTotal(account.getUid()));
-						c_2.d().m(
+						EventBus.getDefault().post(
 								new AccountEvent2(AccountEvent2.AccountEventType.RECALLED_MESSAGE));
 						sendResponse(packet, messageOF);
 					}
 						break;
 
 					case 1103: {
-						c_2.d().m(new ChatUpdateEvent());
+						EventBus.getDefault().post(new ChatUpdateEvent());
 						sendResponse(packet, messageOF);
 					}
 						break;
@@ -395,7 +395,7 @@ public class ShowselfService extends Service implements
 						UserInfo2 userInfo = AppPrefs.getCurrentUser();
 						userInfo.setWhiteListOpen(messageJson.optInt("whiteListStatus") == 1);
 						AppPrefs.saveLoginInfo(ShowSelfApp.getInstance2(), userInfo);
-						c_2.d().m(new RefreshEvent());
+						EventBus.getDefault().post(new RefreshEvent());
 						sendResponse(packet, messageOF);
 					}
 						break;

@@ -1,5 +1,7 @@
 package com.alsania.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -172,7 +174,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         if(f.exists()){
             f.delete();
         }
-        Uri uri = r0.c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", f);
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", f);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 22222);
     }
@@ -199,7 +201,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
                     }
                 }else if(requestCode == 22222){
                     File destFile = PhotoFiles.saveRotatedPhoto(this, Utils.getExternalCachePath() + "/myPhoto/temp", -1);
-                    resultUri = r0.c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", destFile);
+                    resultUri = androidx.core.content.FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", destFile);
                 }
             }
             deliverUriResult(resultUri);
@@ -518,7 +520,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
     }
 
     public final void invokeJumpHome() {
-        yn.c_2.d().m(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.FINISH_ACTIVITY));
+        EventBus.getDefault().post(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.FINISH_ACTIVITY));
         Intent intent = new Intent();
         if (userInfo.getAppMode() == 2) {
             intent.setClass(this, HomeVestActivity.class);

@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class YBWebviewRecharge extends Activity {
 

@@ -1,8 +1,8 @@
 package com.alsania.ui.activity;
 
-import functions.Function2;
-import internal.FunctionReferenceImpl;
-import lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 
 /**
  * Bridges the adapter's two-argument callback to changeStatus. The argument order is adminPropId,

@@ -12,7 +12,7 @@ import collection.CollectionUtils;
 import app.social.AvatarFrameFragment;
 import app.social.EnterRoomBubbleFragment;
 import app.social.PublicBubbleFragment;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.LazyLoadFragment;
 import ui.TabPagerAdapter;
 

@@ -13,9 +13,9 @@ import com.taltatec.resp.ResponseObserver;
 
 import app.binding.ActivityListBinding;
 import app.home.adapter.BubbleAdapter;
-import collection.EmptyParams;
-import internal.Intrinsics;
-import lang.Pairs;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 import app.adapter.BaseListAdapter;
 import app.util.AppPrefs;
 import app.util.GiftUtils;
@@ -37,7 +37,7 @@ public final class EnterBubblesActivity extends BaseActivity {
         this.requesting = true;
         // doFinally clears the flag on success or error, so a failed request does not block later
         // changes.
-        RequestManager.sendJavaPostRequest("v2/users/bubble/enter/room/change", EmptyParams.mapOf(Pairs.pairOf("uid", Integer.valueOf(AppPrefs.getCurrentUser().getUserId())), Pairs.pairOf("adminPropId", Integer.valueOf(adminPropId)), Pairs.pairOf("status", Integer.valueOf(status))), this).doFinally(() -> onChangeStatusFinished(this)).subscribe(new StatusChangeObserver(status, this, adminPropId));
+        RequestManager.sendJavaPostRequest("v2/users/bubble/enter/room/change", MapsKt.mapOf(TuplesKt.to("uid", Integer.valueOf(AppPrefs.getCurrentUser().getUserId())), TuplesKt.to("adminPropId", Integer.valueOf(adminPropId)), TuplesKt.to("status", Integer.valueOf(status))), this).doFinally(() -> onChangeStatusFinished(this)).subscribe(new StatusChangeObserver(status, this, adminPropId));
     }
 
     public static final void onChangeStatusFinished(EnterBubblesActivity activity) {
@@ -46,7 +46,7 @@ public final class EnterBubblesActivity extends BaseActivity {
     }
 
     public final void loadBubbleList() {
-        RequestManager.sendJavaGetRequest("v2/users/bubble/enter/room/list", EmptyParams.emptyMap(), this).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest("v2/users/bubble/enter/room/list", MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp resp) {
                 // Code 0 is success. A null resp gives a null bean.

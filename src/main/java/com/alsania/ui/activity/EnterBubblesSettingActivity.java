@@ -10,9 +10,9 @@ import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
 import binding.BubblesSettingBinding;
-import collection.EmptyParams;
-import internal.Intrinsics;
-import text.StringUtils2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class EnterBubblesSettingActivity extends BaseActivity {
 
@@ -26,7 +26,7 @@ public final class EnterBubblesSettingActivity extends BaseActivity {
      * Runs on every onResume.
      */
     public final void loadPriority() {
-        RequestManager.sendJavaGetRequest("v2/users/bubble/enter/room/guard/priority", EmptyParams.emptyMap(), this).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest("v2/users/bubble/enter/room/guard/priority", MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp resp) {
                 // Any non-zero code shows the message and stops there.
@@ -38,8 +38,8 @@ public final class EnterBubblesSettingActivity extends BaseActivity {
                 // Matches raw text in data rather than parsing JSON. "\"str\":\"1\"" is tested
                 // first, so it wins if both patterns appear. A null resp or null data counts as
                 // neither.
-                boolean priorityOn = resp != null && (data = resp.data) != null && StringUtils2.contains(data, "\"str\":\"1\"", false, 2, null);
-                boolean priorityOff = resp != null && (data = resp.data) != null && StringUtils2.contains(data, "\"str\":\"0\"", false, 2, null);
+                boolean priorityOn = resp != null && (data = resp.data) != null && StringsKt.contains(data, "\"str\":\"1\"", false);
+                boolean priorityOff = resp != null && (data = resp.data) != null && StringsKt.contains(data, "\"str\":\"0\"", false);
                 if (priorityOn) {
                     EnterBubblesSettingActivity.getBinding(EnterBubblesSettingActivity.this);
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

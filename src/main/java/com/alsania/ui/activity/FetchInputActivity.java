@@ -2,9 +2,9 @@ package com.alsania.ui.activity;
 
 import databinding.ActivityFetchInputBinding;
 
-import an.a0_2;
-import an.g_2;
-import an.m_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,22 +25,22 @@ import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import en.h_2;
+import kotlin.ranges.IntRange;
 
-import hn.o_2;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lm.e_2;
-import lm.f_2;
-import lm.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
-import mm.d0_2;
-import mm.i_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
 
-import zm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Single-line text input screen. With a uid of 0 it hands the typed text back under "RESULT" and
@@ -63,8 +63,8 @@ public final class FetchInputActivity
     public boolean requesting;
 
     // Emoji are only stripped while editing a profile field (uid != 0)
-    public final e_2 emojiFilter = f_2.b(
-            (a_2) (new a_2() {
+    public final Lazy emojiFilter = LazyKt.lazy(
+            (Function0) (new Function0() {
                 @Override
                 public InputFilter invoke() {
                     return new InputFilter() {
@@ -81,8 +81,8 @@ public final class FetchInputActivity
                                 Spanned dest,
                                 int dstart,
                                 int dend) {
-                            m_2.f(source, "source");
-                            m_2.f(dest, "dest");
+                            Intrinsics.checkNotNullParameter(source, "source");
+                            Intrinsics.checkNotNullParameter(dest, "dest");
 
                             // uid is read on every edit rather than when the filter is built, so
                             // the value loaded in init() takes effect.
@@ -93,7 +93,7 @@ public final class FetchInputActivity
                                 // drops the whole inserted chunk. A paste holding a single match
                                 // therefore loses all of its text, not just the emoji.
                                 Matcher matcher = emojiPattern.matcher(source);
-                                m_2.e(matcher, "emoji.matcher(source)");
+                                Intrinsics.checkNotNullExpressionValue(matcher, "emoji.matcher(source)");
                                 return matcher.find() ? "" : null;
                             }
                         }
@@ -110,21 +110,21 @@ public final class FetchInputActivity
      * Sends the given pairs to the user's detailinfo endpoint. On code 0 it returns RESULT and
      * finishes; otherwise it shows the server message and stays open.
      */
-    public final void submitDetailInfo(j_2... params) {
+    public final void submitDetailInfo(Pair... params) {
         if (requesting) {
             return;
         }
         requesting = true;
 
-        a0_2 stringCompanion = a0_2.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // For example, uid 123 gives "v2/users/123/detailinfo".
         String path = String.format("v2/users/%s/detailinfo",
                 Arrays.copyOf(new Object[]{uid}, 1));
-        m_2.e(path, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(path, "format(format, *args)");
 
         RequestManager.sendJavaPutRequest(
                 path,
-                d0_2.m(params),
+                MapsKt.mutableMapOf(params),
                 FetchInputActivity.this
         ).doFinally(() -> {
             requesting = false;
@@ -142,7 +142,7 @@ public final class FetchInputActivity
                             Activity hostActivity = FetchInputActivity.this;
                             Intent intent = new Intent();
                             // RESULT is taken from params, not read again from the edit box.
-                            intent.putExtra("RESULT", (String) ((j_2) i_2.t(params)).d());
+                            intent.putExtra("RESULT", (String) ((Pair) ArraysKt.first(params)).getSecond());
                             hostActivity.setResult(Activity.RESULT_OK, intent);
                             FetchInputActivity.this.finish();
                         } else {
@@ -157,11 +157,11 @@ public final class FetchInputActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityFetchInputBinding inflated = ActivityFetchInputBinding.inflate(getLayoutInflater());
-        m_2.e(inflated, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
         binding = inflated;
         ActivityFetchInputBinding local = binding;
         if (local == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             local = null;
         }
         setContentView(local.getRoot());
@@ -170,20 +170,20 @@ public final class FetchInputActivity
 
     @Override
     public void refresh(Object... args) {
-        m_2.f(args, "objects");
+        Intrinsics.checkNotNullParameter(args, "objects");
     }
 
     public void init() {
         ActivityFetchInputBinding local = binding;
         if (local == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             local = null;
         }
         local.titleBar.setToolBarTvRightClickListener(this);
 
         ActivityFetchInputBinding local1 = binding;
         if (local1 == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             local1 = null;
         }
         local1.editText.addTextChangedListener(new TextWatcher() {
@@ -197,10 +197,10 @@ public final class FetchInputActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                m_2.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 ActivityFetchInputBinding local = binding;
                 if (local == null) {
-                    m_2.v("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     local = null;
                 }
                 local.countText.setText(String.valueOf(s.length()));
@@ -216,19 +216,19 @@ public final class FetchInputActivity
             int maxInput = intent.getIntExtra("MAX_INPUT", 10);
             ActivityFetchInputBinding local2 = binding;
             if (local2 == null) {
-                m_2.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 local2 = null;
             }
             TextView maxText = local2.maxCountText;
-            a0_2 stringCompanion = a0_2.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String path1 = String.format("/%d",
                     Arrays.copyOf(new Object[]{maxInput}, 1));
-            m_2.e(path1, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(path1, "format(format, *args)");
             maxText.setText(path1);
 
             ActivityFetchInputBinding local3 = binding;
             if (local3 == null) {
-                m_2.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 local3 = null;
             }
             // The filters are installed before the preview is set, so the preview passes through
@@ -247,32 +247,32 @@ public final class FetchInputActivity
                 if (preview.length() > 10) {
                     ActivityFetchInputBinding local4 = binding;
                     if (local4 == null) {
-                        m_2.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         local4 = null;
                     }
-                    local4.editText.setText(o_2.v0(preview, new h_2(0, 9)));
+                    local4.editText.setText(StringsKt.substring(preview, new IntRange(0, 9)));
                     ActivityFetchInputBinding local5 = binding;
                     if (local5 == null) {
-                        m_2.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         local5 = null;
                     }
                     local5.editText.setSelection(10);
                 } else {
                     ActivityFetchInputBinding local4 = binding;
                     if (local4 == null) {
-                        m_2.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         local4 = null;
                     }
                     local4.editText.setText(preview);
                     ActivityFetchInputBinding local5 = binding;
                     if (local5 == null) {
-                        m_2.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         local5 = null;
                     }
                     EditText editText = local5.editText;
                     ActivityFetchInputBinding local6 = binding;
                     if (local6 == null) {
-                        m_2.v("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         local6 = null;
                     }
                     // Puts the cursor after the text that was actually stored, which the filters
@@ -283,7 +283,7 @@ public final class FetchInputActivity
 
             ActivityFetchInputBinding local7 = binding;
             if (local7 == null) {
-                m_2.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 local7 = null;
             }
             local7.titleBar.setTitle(intent.getStringExtra("TITLE"));
@@ -292,7 +292,7 @@ public final class FetchInputActivity
 
     @Override
     public void onClick(View view) {
-        m_2.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         // Repeated taps in quick succession are ignored.
         if (Utils.isRapidClick()) {
             return;
@@ -302,7 +302,7 @@ public final class FetchInputActivity
         if (view.getId() == R.id.uB) {
             ActivityFetchInputBinding local = binding;
             if (local == null) {
-                m_2.v("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 local = null;
             }
             String text = local.editText.getText().toString();
@@ -310,7 +310,7 @@ public final class FetchInputActivity
             if (!TextUtils.isEmpty(text)) {
                 // With a uid the value is saved to the server as the nickname
                 if (uid != 0) {
-                    submitDetailInfo(lm.o_2.a("nickname", text));
+                    submitDetailInfo(kotlin.TuplesKt.to("nickname", text));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("RESULT", text);
@@ -332,7 +332,7 @@ public final class FetchInputActivity
         public IntentBuilder() {
         }
 
-        public IntentBuilder(g_2 marker) {
+        public IntentBuilder(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -370,10 +370,10 @@ public final class FetchInputActivity
                 String title,
                 String etHint,
                 Integer uid) {
-            m_2.f(context, "context");
-            m_2.f(preview, "preview");
-            m_2.f(title, "title");
-            m_2.f(etHint, "etHint");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(preview, "preview");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(etHint, "etHint");
             Intent intent = new Intent(context, FetchInputActivity.class);
             intent.putExtra("PREVIEW", preview);
             intent.putExtra("MAX_INPUT", maxInput);

@@ -1,5 +1,7 @@
 package com.alsania.ui.activity
 
+import org.greenrobot.eventbus.EventBus
+
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Bundle
@@ -20,7 +22,9 @@ import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 import app.ImageUtils
-import kl.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.ThreadMode
 import app.util.AppPrefs
 import app.util.TextFormatter2
@@ -34,8 +38,8 @@ class GameBountyPKActivity : BaseActivity() {
     // --- 游戏与本地状态 ---
     private var pendingMatchEvent: GameBountyMatchEvent? = null // 缓存匹配结果
     private var isSudReady = false       // SUD 初始化完成
-    private var targetCheckDisposable: b_2? = null
-    private var countdownDisposable: b_2? = null
+    private var targetCheckDisposable: Disposable? = null
+    private var countdownDisposable: Disposable? = null
     private var isMatching = true               // 初始状态：正在匹配
 
     // --- 动画相关 ---
@@ -106,8 +110,8 @@ class GameBountyPKActivity : BaseActivity() {
         targetCheckDisposable?.dispose()
         // Polls up to ten times, one second apart, starting at once. If the last callback is
         // reached without a ready opponent, the room is reported as disconnected.
-        targetCheckDisposable = hl.l_2.intervalRange(0L, 10L, 0L, 1L, TimeUnit.SECONDS)
-            .observeOn(jl.a_2.a())
+        targetCheckDisposable = Observable.intervalRange(0L, 10L, 0L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     Log.e(TAG, "checkTargetInRoom: targetUid = $targetUid")
@@ -185,9 +189,9 @@ class GameBountyPKActivity : BaseActivity() {
             "提示",
             message,
             "取消",
-            r0.b_2.b(this, R.color.colorRes49),
+            androidx.core.content.ContextCompat.getColor(this, R.color.colorRes49),
             "继续退出",
-            r0.b_2.b(this, R.color.colorRes51),
+            androidx.core.content.ContextCompat.getColor(this, R.color.colorRes51),
             this::onExitConfirmed,
             false
         )
@@ -244,7 +248,7 @@ class GameBountyPKActivity : BaseActivity() {
         // 初始化 ViewBinding
         binding = TitleBarFrameBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        yn.c_2.d().r(this)
+        EventBus.getDefault().register(this)
         // The update listeners read binding, so the animators must not start before binding is
         // inflated above.
         animatorLoop.start()
@@ -262,7 +266,7 @@ class GameBountyPKActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        yn.c_2.d().t(this)
+        EventBus.getDefault().unregister(this)
         animatorLoop.cancel()
         gameController?.onDestroy()
         animatorSingle.cancel()
@@ -272,7 +276,7 @@ class GameBountyPKActivity : BaseActivity() {
 
     // --- 事件监听 ---
 
-    @yn.m_2
+    @Subscribe
     fun onGameBtnClick(event: GameBountyBtnEvent) {
         when (event.action) {
             1 -> finish()
@@ -285,7 +289,7 @@ class GameBountyPKActivity : BaseActivity() {
      * [核心容错] 监听 SUD 初始化完成
      * 如果此时已经拿到了缓存的 Event，则立即启动流程
      */
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameStarted(event: SudCommonEvent) {
         Log.e(TAG, "onGameStarted: ")
         // Only eventType 1 counts as ready, and only a cached type-1 match is started.
@@ -308,7 +312,7 @@ class GameBountyPKActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    @yn.m_2
+    @Subscribe
     fun onMatched(event: GameBountyMatchEvent) {
         Log.e(TAG, "onMatched: $event")
         // Cached so that onGameStarted can still start the match when the SUD ready signal arrives
@@ -359,9 +363,9 @@ class GameBountyPKActivity : BaseActivity() {
 
     private fun startCountdown() {
         countdownDisposable?.dispose()
-        countdownDisposable = hl.l_2
+        countdownDisposable = Observable
             .intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-            .observeOn(jl.a_2.a()) // 在主线程更新文本
+            .observeOn(AndroidSchedulers.mainThread()) // 在主线程更新文本
             .subscribe { second ->
                 updateCountdown(second)
             }

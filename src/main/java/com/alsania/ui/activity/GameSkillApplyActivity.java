@@ -9,9 +9,9 @@ import app.util.GiftUtils;
 import app.util.JsonUtils;
 import app.util.PermissionHelper;
 
-import an.g_2;
-import an.m_2;
-import an.x_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,17 +32,17 @@ import com.taltatec.resp.ResponseObserver;
 
 import decoration.SpacingItemDecoration;
 
-import hn.o_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
 
-import lm.s_2;
+import kotlin.Unit;
 
-import mm.d0_2;
+import kotlin.collections.MapsKt;
 
-import zm.a_2;
-import zm.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two linked lists: tags in recyclerTwo on the left and skills in recyclerOne on the right.
@@ -61,27 +61,27 @@ public final class GameSkillApplyActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RecyclerTitleBarBinding inflated = RecyclerTitleBarBinding.inflate(getLayoutInflater());
-        m_2.e(inflated, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
         binding = inflated;
         RecyclerTitleBarBinding local = binding;
         RecyclerTitleBarBinding binding12 = local;
         if (local == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding12 = null;
         }
         setContentView(binding12.getRoot());
         // Click on a skill: statuses 3, 0 and -1 start an application, while 1 and 2 only show a
         // toast.
         rightAdapter = new GameSkillRightAdapter(
-                (l_2) new l_2() {
+                (Function1) new Function1() {
                     @Override
                     public Object invoke(Object data) {
                         handleClick((GameCategoryListBean.GameCategoryBean.GameInfoBean) data);
-                        return s_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public void handleClick(GameCategoryListBean.GameCategoryBean.GameInfoBean target) {
-                        m_2.f(target, "it");
+                        Intrinsics.checkNotNullParameter(target, "it");
                         int status = target.getStatus();
                         // -1, 0 and 3 allow applying; 1 is under review, 2 is already approved
                         switch (status) {
@@ -91,35 +91,35 @@ public final class GameSkillApplyActivity
                                 // When needAuditApply is 1 the application goes through the H5
                                 // page; any other value uses the in-app dialog.
                                 if (target.getNeedAuditApply() == 1) {
-                                    x_2 url = new x_2();
-                                    url.a = AppConfig.getSocialPlaySkillApplyH5Url();
-                                    m_2.e(url.a, "url");
+                                    Ref.ObjectRef url = new Ref.ObjectRef();
+                                    url.element = AppConfig.getSocialPlaySkillApplyH5Url();
+                                    Intrinsics.checkNotNullExpressionValue(url.element, "url");
                                     // The skill query is joined with "&" if the configured URL
                                     // already has a query and with "?" if not. For example,
                                     // "h5/apply?from=app" becomes
                                     // "h5/apply?from=app&skillId=5&skillName=Foo", while
                                     // "h5/apply" becomes "h5/apply?skillId=5&skillName=Foo".
-                                    if (o_2.I((CharSequence) url.a, "?", false, 2, null)) {
-                                        url.a = ((String) url.a) + "&skillId=" + target.getSkillId() + "&skillName=" + target.getName();
+                                    if (StringsKt.contains((CharSequence) url.element, "?", false)) {
+                                        url.element = ((String) url.element) + "&skillId=" + target.getSkillId() + "&skillName=" + target.getName();
                                     } else {
-                                        url.a = ((String) url.a) + "?skillId=" + target.getSkillId() + "&skillName=" + target.getName();
+                                        url.element = ((String) url.element) + "?skillId=" + target.getSkillId() + "&skillName=" + target.getName();
                                     }
                                     // The page is opened only from this callback, after the camera
                                     // and storage request has been handled.
                                     PermissionHelper.requestCameraAndStorage(
                                             GameSkillApplyActivity.this,
-                                            new a_2() {
+                                            new Function0() {
                                                 @Override
                                                 public Object invoke() {
                                                     invoke_2();
-                                                    return s_2.a;
+                                                    return Unit.INSTANCE;
                                                 }
 
                                                 public void invoke_2() {
                                                     Context activity = (Context) GameSkillApplyActivity.this;
                                                     Intent intent = new Intent((Context) GameSkillApplyActivity.this, HtmlDisplayActivity.class);
                                                     intent.putExtra("displayTitle", false);
-                                                    intent.putExtra("url", (String) url.a);
+                                                    intent.putExtra("url", (String) url.element);
                                                     activity.startActivity(intent);
                                                 }
                                             },
@@ -135,11 +135,11 @@ public final class GameSkillApplyActivity
                                     companion.newInstance(
                                             skillId,
                                             str,
-                                            new a_2() {
+                                            new Function0() {
                                                 @Override
                                                 public Object invoke() {
                                                     invoke_2();
-                                                    return s_2.a;
+                                                    return Unit.INSTANCE;
                                                 }
 
                                                 public void invoke_2() {
@@ -161,24 +161,24 @@ public final class GameSkillApplyActivity
                     }
                 });
         leftAdapter = new LeftTagAdapter(
-                (l_2) new l_2() {
+                (Function1) new Function1() {
                     @Override
                     public Object invoke(Object data) {
                         invoke((String) data);
-                        return s_2.a;
+                        return Unit.INSTANCE;
                     }
 
                     public void invoke(String tag) {
-                        m_2.f(tag, "it");
+                        Intrinsics.checkNotNullParameter(tag, "it");
                         List<GameSkillAdapterBean.RightBean> list = rightAdapter.getList();
-                        m_2.e(list, "rightAdapter.list");
+                        Intrinsics.checkNotNullExpressionValue(list, "rightAdapter.list");
                         Iterator<GameSkillAdapterBean.RightBean> iterator = list.iterator();
                         // Holds the position of the first right item whose tag matches, or stays
                         // -1 if none does.
                         int index = -1;
                         int i = 0;
                         while (iterator.hasNext()) {
-                            if (m_2.a(iterator.next().getTag(), tag)) {
+                            if (Intrinsics.areEqual(iterator.next().getTag(), tag)) {
                                 index = i;
                                 break;
                             }
@@ -187,7 +187,7 @@ public final class GameSkillApplyActivity
                         RecyclerTitleBarBinding local = binding;
                         RecyclerTitleBarBinding target = local;
                         if (local == null) {
-                            m_2.v("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             target = null;
                         }
                         target.recyclerOne.smoothScrollToPosition(index);
@@ -196,21 +196,21 @@ public final class GameSkillApplyActivity
         RecyclerTitleBarBinding local2 = binding;
         RecyclerTitleBarBinding target3 = local2;
         if (local2 == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             target3 = null;
         }
         target3.recyclerTwo.setAdapter(leftAdapter);
         RecyclerTitleBarBinding local3 = binding;
         RecyclerTitleBarBinding target4 = local3;
         if (local3 == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             target4 = null;
         }
         target4.recyclerOne.setAdapter(rightAdapter);
         RecyclerTitleBarBinding local4 = binding;
         RecyclerTitleBarBinding target5 = local4;
         if (local4 == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             target5 = null;
         }
         target5.recyclerOne.addItemDecoration(
@@ -218,7 +218,7 @@ public final class GameSkillApplyActivity
         RecyclerTitleBarBinding local5 = binding;
         RecyclerTitleBarBinding target6 = local5;
         if (local5 == null) {
-            m_2.v("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             target6 = null;
         }
         // Keeps the left tag list in sync with the first visible item on the right
@@ -230,7 +230,7 @@ public final class GameSkillApplyActivity
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        m_2.f(recyclerView, "recyclerView");
+                        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                         LinearLayoutManager manager = (lm instanceof LinearLayoutManager) ? (LinearLayoutManager) lm : null;
                         // Layout managers other than LinearLayoutManager yield -1, and the update
@@ -239,7 +239,7 @@ public final class GameSkillApplyActivity
                         if (visibleIndex > -1) {
                             List<GameSkillAdapterBean.RightBean> list = rightAdapter.getList();
                             GameSkillAdapterBean.RightBean current = (GameSkillAdapterBean.RightBean) GiftUtils.getOrNull(list, visibleIndex);
-                            if (current != null && !m_2.a(lastTag, current.getTag())) {
+                            if (current != null && !Intrinsics.areEqual(lastTag, current.getTag())) {
                                 lastTag = current.getTag();
                                 leftAdapter.selectTag(lastTag);
                             }
@@ -259,7 +259,7 @@ public final class GameSkillApplyActivity
     public final void loadCategories() {
         RequestManager.sendJavaGetRequest(
                 "v2/play/with/all/category",
-                d0_2.d(),
+                MapsKt.emptyMap(),
                 GameSkillApplyActivity.this
         ).subscribe(
                 new ResponseObserver() {
@@ -282,7 +282,7 @@ public final class GameSkillApplyActivity
                                 // The current selection must be read from the old left list before
                                 // setItems replaces it below.
                                 List<GameSkillAdapterBean.LeftBean> leftList = leftAdapter.getList();
-                                m_2.e(leftList, "leftAdapter.list");
+                                Intrinsics.checkNotNullExpressionValue(leftList, "leftAdapter.list");
                                 Iterator<GameSkillAdapterBean.LeftBean> iterator = leftList.iterator();
                                 GameSkillAdapterBean.LeftBean selected = null;
                                 while (iterator.hasNext()) {
@@ -304,7 +304,7 @@ public final class GameSkillApplyActivity
                                 GameSkillAdapterBean.LeftBean foundTag = null;
                                 while (iterator2.hasNext()) {
                                     GameSkillAdapterBean.LeftBean item = iterator2.next();
-                                    if (m_2.a(item.getTag(), tag)) {
+                                    if (Intrinsics.areEqual(item.getTag(), tag)) {
                                         foundTag = item;
                                         break;
                                     }
@@ -330,7 +330,7 @@ public final class GameSkillApplyActivity
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package com.alsania.ui.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -66,7 +68,7 @@ public class UpdateAppActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        yn.c_2.d().m(new MessageEvent2("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
+        EventBus.getDefault().post(new MessageEvent2("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", false));
     }
 
     public final void checkInstallAndInstall() {
@@ -82,7 +84,7 @@ public class UpdateAppActivity extends BaseActivity {
     }
 
     public void installApk() {
-        Uri uri = r0.c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

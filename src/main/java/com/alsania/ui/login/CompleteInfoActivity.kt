@@ -153,7 +153,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener {
                 PermissionHelper.requestStorage(this) { Utils.pickImageFromGallery(this, 0x14D) }
             }
 
-            R.id.L0 -> {
+            R.id.K0 -> {
                 avatarDialog?.dismiss()
             }
 

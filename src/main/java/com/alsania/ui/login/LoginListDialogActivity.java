@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.auth.AuthResult;
 import app.binding.EditProfileBindingBase;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.event.MessageEvent2;
 import app.login.AuthPageConfig;
 import app.login.ShareHelper;
@@ -427,7 +427,7 @@ public class LoginListDialogActivity extends BaseActivity {
             // The flag is cleared before posting, so the event is sent once per launch even though
             // onResume runs again after returning from other screens.
             sendEventBusMsg = false;
-            EventDispatcher.getInstance().post(new MessageEvent2("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", Boolean.FALSE));
+            EventBus.getDefault().post(new MessageEvent2("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", Boolean.FALSE));
         }
     }
 

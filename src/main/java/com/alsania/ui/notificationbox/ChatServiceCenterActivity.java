@@ -1,5 +1,7 @@
 package com.alsania.ui.notificationbox;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -386,7 +388,7 @@ public class ChatServiceCenterActivity extends BaseActivity {
 
         setLightMode();
 
-        yn.c_2.d().r(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         // getExtras() must be non-null, because every extra in this method is read from it.
@@ -541,7 +543,7 @@ public class ChatServiceCenterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // 取消注册事件总线
-        yn.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
         // The unread total is recomputed on the way out, so badges elsewhere match what was read
         // here.
         UnreadCountManager.getInstance().updateRoomCount(chatManager.getUnreadTotal(userInfo.getUserId()));

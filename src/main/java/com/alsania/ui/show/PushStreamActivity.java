@@ -367,11 +367,11 @@ public class PushStreamActivity extends TelraFenActivity {
         // An svga url takes precedence over vap. With neither one, nothing is posted.
         String svgaUrl = msgInfo.optString("svga");
         if (!TextUtils.isEmpty(svgaUrl)) {
-            EventBus.getDefault().m(new SvgaEvent(0, msgInfo));
+            EventBus.getDefault().post(new SvgaEvent(0, msgInfo));
         } else {
             String vapUrl = msgInfo.optString("vap");
             if (!TextUtils.isEmpty(vapUrl)) {
-                EventBus.getDefault().m(new VapEvent(0, msgInfo));
+                EventBus.getDefault().post(new VapEvent(0, msgInfo));
             }
         }
     }

@@ -33,7 +33,7 @@ import app.im.IMManager;
 import live.room.events.AccountEvent;
 import live.room.events.AuthEvent;
 
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class RoomEnterHelper {
     /**
@@ -252,10 +252,10 @@ public abstract class RoomEnterHelper {
     public static void requestEnterRoom(Context context, Intent intent, boolean finish) {
         entering = true;
         int roomId = intent.getIntExtra("roomid", 0);
-        c_2 eventBus = c_2.d();
+        EventBus eventBus = EventBus.getDefault();
         // Posted with the target room id before the request, so it fires even if the request later
         // fails.
-        eventBus.m(new AccountEvent(AccountEvent.AccountEventType.ENTER_ROOM, roomId));
+        eventBus.post(new AccountEvent(AccountEvent.AccountEventType.ENTER_ROOM, roomId));
 
         RequestParams rp = new RequestParams();
         ResponseParser rhp = new ResponseParser(1);
@@ -489,7 +489,7 @@ public abstract class RoomEnterHelper {
 
         // Posted before the entering check, so it fires even when this call is dropped as a
         // duplicate.
-        c_2.d().m(new AccountEvent(AccountEvent.AccountEventType.ENTER_ROOM));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.AccountEventType.ENTER_ROOM));
         if(entering){
             return;
         }
@@ -544,7 +544,7 @@ public abstract class RoomEnterHelper {
                         }
                         entering = false;
                     } else if (code == -4214) {
-                        c_2.d().m(new AuthEvent(AuthEvent.AuthEventType.REPLACE_ANCHOR_AUTHENTICATION));
+                        EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthEventType.REPLACE_ANCHOR_AUTHENTICATION));
                         entering = false;
                     } else {
                         Utils.showToast(message);

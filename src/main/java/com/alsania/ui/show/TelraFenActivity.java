@@ -35,7 +35,7 @@ import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.AppConfig;
 import common.ShareDialogHelper;
@@ -631,8 +631,8 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
                 // Ids below 10 also tell the Svga and Vap players to stop. onPause and
                 // clearAnimations pass 0, which takes this branch.
                 if (id < 10) {
-                    EventDispatcher.getDefault().post(new SvgaEvent(1, id));
-                    EventDispatcher.getDefault().post(new VapEvent(1, id));
+                    EventBus.getDefault().post(new SvgaEvent(1, id));
+                    EventBus.getDefault().post(new VapEvent(1, id));
                 }
             }
         });
@@ -674,7 +674,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         // This resumes downloads that onCreate paused, using the same preload condition so the two
         // calls stay paired.
         if (!AppConfig.isPreLoadEnterRoom()) {
-            EventDispatcher.getDefault().post(new DownloadEvent(DownloadEvent.Action.START_DOWNLOAD));
+            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Action.START_DOWNLOAD));
         }
         // The Cocos layer is released before the activity finishes.
         stopRootLayer();
@@ -890,7 +890,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
 
     @Override
     public void onCocosToAppPlayBubbleMsg(String message) {
-        EventDispatcher.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.PLAY_BUBBLE_MSG, new BagMoneyEvent.EventPayload(message)));
+        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.PLAY_BUBBLE_MSG, new BagMoneyEvent.EventPayload(message)));
     }
 
     @Override
@@ -1011,13 +1011,13 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             roomInfo = (RoomInfo) serializable;
         }
         // The registration is paired with unregister in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         sourceClassName = intent.getStringExtra("sourceClzName");
         ClickStatsHelper.onEnterRoom(roomId);
         handler = new ActivityHandler(TelraFenActivity.this);
         AudioFocusManager.getInstance().setActive(false);
         if (!AppConfig.isPreLoadEnterRoom()) {
-            EventDispatcher.getDefault().post(new DownloadEvent(DownloadEvent.Action.STOP_DOWNLOAD));
+            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Action.STOP_DOWNLOAD));
         }
 
     }
@@ -1028,7 +1028,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         Cocos2dxHelper.onDestroy(this);
         if (gameHelper != null) {
             gameHelper.release();
@@ -1040,7 +1040,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public void onGameClose() {
         isGameShowing = false;
         lastGameId = -1;
-        EventDispatcher.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.ON_GAME_CLOSED));
+        EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.ON_GAME_CLOSED));
     }
 
     @Override

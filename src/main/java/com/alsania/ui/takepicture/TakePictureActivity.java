@@ -37,7 +37,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import compat.FileProviderCompat;
+import androidx.core.content.FileProvider;
 import app.util.Logger2;
 import app.util.PhotoFiles;
 
@@ -367,7 +367,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                                 Uri uri = Uri.fromFile(jpgFile);
                                 // Crop gets a content Uri from the FileProvider with authority
                                 // "<package>.fileprovider", not a file Uri.
-                                uri = FileProviderCompat.getUriForFile(TakePictureActivity.this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", jpgFile);
+                                uri = FileProvider.getUriForFile(TakePictureActivity.this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", jpgFile);
                                 Utils.startImageCrop(TakePictureActivity.this, uri, 1, 1, screenWidth / 4, screenWidth / 4);
                             } else {
                                 // Modes 2 and 3 open the preview for result (request 2). Mode 0

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yn.EventBus;
-import yn.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import zm.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class CountDownTextView extends TextView {
     public boolean changeContentDone;
@@ -49,13 +49,13 @@ public final class CountDownTextView extends TextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

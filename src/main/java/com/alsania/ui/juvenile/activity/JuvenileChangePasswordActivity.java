@@ -1,5 +1,7 @@
 package com.alsania.ui.juvenile.activity;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -211,7 +213,7 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
                                     // user, then posts START_TIMER and closes the screen.
                                     JuvenilePrefs.resetPeriod(AppPrefs.loadCurrentUser(JuvenileChangePasswordActivity.this).getUserId());
                                     //开始计时
-                                    yn.c_2.d().m(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.START_TIMER));
+                                    EventBus.getDefault().post(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.START_TIMER));
                                     finish();
                                 } else {
                                     passwordInput.setText("");
@@ -252,7 +254,7 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
         // Leaving clear mode without clearing still posts START_TIMER, the same as the n1 back
         // button.
         if (clearTimeLimit) {
-            yn.c_2.d().m(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.START_TIMER));
+            EventBus.getDefault().post(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.START_TIMER));
         }
     }
 
@@ -261,7 +263,7 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
         switch (v.getId()) {
             case R.id.n1:
                 if (clearTimeLimit) {
-                    yn.c_2.d().m(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.START_TIMER));
+                    EventBus.getDefault().post(new JuvenileActionHolder(JuvenileActionHolder.JuvenileAction.START_TIMER));
                 }
                 finish();
                 break;

@@ -1,0 +1,7 @@
+// Stand-in for the Sobot customer-service SDK (com.sobot.chat), which is not served. There is no
+// customer-service server here: the chat screen says that online service is not available.
+package com.sobot.chat.api.enumtype;
+
+public enum SobotChatAvatarDisplayMode {
+    Default
+}
