@@ -262,7 +262,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
             notifyItemRemoved(index)
         }
     }
-    fun prependMessages(messages: MutableList<Any>) {
+    fun prependMessages(messages: List<Any>) {
         val index = itemCount
         // Older messages are inserted at position 0. The count before and after the insert gives
         // the notified range: for example, 10 items plus 5 gives 15, so positions 0 to 4 are

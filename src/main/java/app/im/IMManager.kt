@@ -386,7 +386,7 @@ object IMManager {
             })
     }
 
-    fun getHistoryMessages(option: V2TIMMessageListGetOption, callback: (List<MsgParser>, Boolean) -> Unit) {
+    fun getHistoryMessages(option: V2TIMMessageListGetOption, callback: (ArrayList<MsgParser>, Boolean) -> Unit) {
         V2TIMManager.getMessageManager().getHistoryMessageList(option,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onError(p0: Int, p1: String?) {
@@ -394,7 +394,7 @@ object IMManager {
                     if (p0 == 70107) {
                         Utils.showToastDefault("用户未同步到腾讯云")
                     }
-                    callback.invoke(mutableListOf(), false)
+                    callback.invoke(arrayListOf(), false)
                 }
 
                 override fun onSuccess(p0: List<V2TIMMessage>?) {
@@ -404,7 +404,7 @@ object IMManager {
                             val msgParser = MsgParser.parse(it)
                             newMessageList.add(msgParser)
                         }
-                        val sortedList = newMessageList.distinct().reversed().toMutableList()
+                        val sortedList = ArrayList(newMessageList.distinct().reversed())
 
                         var lastTimeStamp = 0L
                         sortedList.forEach {
@@ -416,7 +416,7 @@ object IMManager {
 
                         callback.invoke(sortedList, true)
                     } else {
-                        callback.invoke(mutableListOf(), true)
+                        callback.invoke(arrayListOf(), true)
                     }
                 }
             })

@@ -539,7 +539,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                     if (statusCode == 0) {
                         profileBean = MineProfileBean.from(baseResp?.data)
                         val userInfo =
-                            IMManager.userInfoMap[targetUid] as V2TIMUserFullInfo?
+                            IMManager.getUserInfoMap()[targetUid] as V2TIMUserFullInfo?
                         // "2": on a seat, "1": live, "0": neither
                         userInfo?.let {
                             // The comment below applies in order: seat status wins over live

@@ -208,7 +208,7 @@ class ChatAndInputView @JvmOverloads constructor(
                             it.add(0, profileMessageParser!!)
                         }
                     }
-                    if (messageAdapter.isWarningInFirstPage(it)) {
+                    if (messageAdapter.warningInFirstPage(it)) {
                         IMManager.createWarningMessage(targetUid)?.let { message ->
                             it.add(MsgParser.parse(message))
                         }
@@ -286,7 +286,7 @@ class ChatAndInputView @JvmOverloads constructor(
             return
         }
         msg.apply {
-            val lastMessage = messageAdapter.getList().lastOrNull()
+            val lastMessage = messageAdapter.list.lastOrNull() as MsgParser?
             lastMessage?.let {
                 // The time label shows only when the gap to the previous item exceeds 900 s. A gap
                 // of exactly 900 shows no label. A previous item without a message counts as
@@ -395,7 +395,7 @@ class ChatAndInputView @JvmOverloads constructor(
     }
 
     fun scrollToBottom() {
-        binding.recyclerView.scrollToPosition(messageAdapter.getList().size - 1)
+        binding.recyclerView.scrollToPosition(messageAdapter.list.size - 1)
     }
 
     /********************* 消息操作 开始 *********************/
