@@ -93,7 +93,7 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
      * - 根据 showType 播放语音波形或视频动画；
      * - “聊一聊”按钮打开 IM 聊天页。
      */
-    override fun bind(binding: HomeAnchorBinding, item: Inner?, position: Int) {
+    override fun bindItem(binding: HomeAnchorBinding, item: Inner?, position: Int) {
         item ?: return
 
         ImageUtils.loadRoundedImageFromView(item.avatar, TextFormatter2.toScaledValue(9), binding.avatar)

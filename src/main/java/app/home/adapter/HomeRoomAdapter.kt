@@ -95,7 +95,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
     private var posterJson: JSONArray? = null
     var onItemClickListener: View.OnClickListener? = null
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             TYPE_HEAD -> {
                 val headBinding = HomeItemGridBinding.inflate(LayoutInflater.from(parent.context), parent, false)
