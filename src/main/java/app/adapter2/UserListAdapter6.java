@@ -56,7 +56,7 @@ extends BaseAdapter {
                 return;
             }
             if (!(UserListAdapter6.this.host instanceof FollowFragment)) return;
-            ((FollowFragment)UserListAdapter6.this.host).sendUnfollowRequest(1, n, n2);
+            ((FollowFragment)UserListAdapter6.this.host).onFollowChanged(1, n, n2);
         }
     };
 
