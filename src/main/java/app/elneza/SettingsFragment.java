@@ -73,7 +73,7 @@ import com.alsania.ui.login.FindPassGetIdentifyActivity;
 import com.alsania.utils.Utils;
 import com.alsania.view.LoginDialog;
 import com.alsania.view.SlipButton;
-import com.alsania.view.StyledDialog;
+import com.alsania.view.DialogHelper;
 import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseBindingFragment {
 
     public PermissionHelper permissionRequester;
 
-    public static void dismissDialog(StyledDialog dialog, View v) {
+    public static void dismissDialog(DialogHelper dialog, View v) {
         dialog.dismissDialog();
     }
 
@@ -164,7 +164,7 @@ public class SettingsFragment extends BaseBindingFragment {
      * Closes the listen dialog before opening the mall H5 page, so the dialog does not stay behind
      * the new screen.
      */
-    private void openUserAgreement(StyledDialog dialog, View v) {
+    private void openUserAgreement(DialogHelper dialog, View v) {
         dialog.dismissDialog();
         Intent intent = new Intent(appContext, HtmlDisplayActivity.class);
         intent.putExtra("url", AppConfig.getMallH5Url());
@@ -731,7 +731,7 @@ public class SettingsFragment extends BaseBindingFragment {
         // WRAP_CONTENT.
         int width = (int) (Utils.getScreenWidth() * 0.75);
 
-        StyledDialog dialog = new StyledDialog();
+        DialogHelper dialog = new DialogHelper();
         dialogView.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dismissDialog(dialog, v));
         dialogView.findViewById(R.id.dialog_confirm).setOnClickListener(v -> openUserAgreement(dialog, v));
         dialog.setCanceledOnTouchOutside(true);
