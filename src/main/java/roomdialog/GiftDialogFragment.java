@@ -265,7 +265,7 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
 
                     @Override
                     public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
-                        getDisposables().a(d);
+                        getDisposables().add(d);
                     }
                 });
     }

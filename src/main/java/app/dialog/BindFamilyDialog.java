@@ -95,7 +95,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
             public void onSubscribe(Disposable disposable) {
                 // The subscription is handed to this dialog's disposables holder.
                 Intrinsics.checkNotNullParameter(disposable, "d");
-                access$getDisposables(BindFamilyDialog.this).a(disposable);
+                access$getDisposables(BindFamilyDialog.this).add(disposable);
             }
         });
     }

@@ -258,7 +258,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
             @Override // com.taltatec.resp.ResponseObserver
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                RoomModeDialog.this.getDisposables().a(d);
+                RoomModeDialog.this.getDisposables().add(d);
             }
         });
     }

@@ -504,7 +504,7 @@ public class GiftManager {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is tracked so that release() can cancel it.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -712,7 +712,7 @@ public class GiftManager {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
