@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.elneza.BaseLifecycleFragment;
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BaseBindingFragment<VB extends RootBinding> extends BaseLifecycleFragment {
+public abstract class BaseBindingFragment<VB extends ViewBinding> extends BaseLifecycleFragment {
     public VB binding;
 
     public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);

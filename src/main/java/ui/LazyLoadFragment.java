@@ -1,8 +1,8 @@
 package ui;
 
-import binding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class LazyLoadFragment<VB extends RootBinding> extends BaseBindingFragment<VB> {
+public abstract class LazyLoadFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> {
     public boolean loaded = false;
     public abstract void loadData();
 

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
-import qh.LifecycleProvider;
-import qh.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import rh.FragmentEvent;
-import rh.RxLifecycleAndroid;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 /**
  * Publishes every lifecycle event so that streams bound with bindToLifecycle end at the matching

@@ -23,9 +23,9 @@ import app.util.DensityUtils;
 import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 
-import kl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import t1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 基础 ViewBinding Dialog 封装

@@ -43,18 +43,18 @@ import com.taltatec.resp.ResponseObserver
 import gift.msg.MsgSlot
 import hl.Observable
 import jl.AndroidSchedulers
-import kl.Disposable
-import on.UIUtil
-import pn.CommonNavigator
-import qn.CommonNavigatorAdapter
-import qn.IPagerIndicator
-import qn.IPagerTitleView
+import io.reactivex.disposables.Disposable
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import roomdialog.FirstRechargeDialog
 import ui.BaseBindingFragment
 import ui.TabPagerAdapter
-import yn.EventBus
-import yn.Subscribe
-import za.RefreshLayout
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.concurrent.TimeUnit
 import fm.Schedulers
 

@@ -33,11 +33,11 @@ import com.alsania.im.ui.ChatNewActivity;
 import com.alsania.show.bean.MineProfileBean;
 import com.alsania.ui.activity.MineAvatarCertActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import ef.SwipeMenu;
-import ef.SwipeMenuBridge;
-import ef.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import gift.msg.MsgSlot;
 
@@ -53,7 +53,7 @@ import analytics.NotificationTracker;
 
 import ui.BaseBindingFragment;
 
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Conversation list with pull-to-refresh, swipe-to-delete, a notification-permission banner and a
@@ -80,7 +80,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         }
     }
 
-    public static final void onPullRefresh(RefreshController refreshLayout) {
+    public static final void onPullRefresh(RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
 
         // Only asks for a reload; the spinner stops in onIMEvent when the slot 2 event arrives.
@@ -94,19 +94,19 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         // swipe menu.
         if (viewType >= normalStartIndex) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(fragment.requireContext());
-            deleteItem.k(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-            deleteItem.p(DensityUtils.dp2px(70F));
-            deleteItem.l(-1);
-            deleteItem.o(18);
-            deleteItem.n(-1);
-            deleteItem.m("删除");
-            rightMenu.a(deleteItem);
+            deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+            deleteItem.setWidth(DensityUtils.dp2px(70F));
+            deleteItem.setHeight(-1);
+            deleteItem.setTextSize(18);
+            deleteItem.setTextColor(-1);
+            deleteItem.setText("删除");
+            rightMenu.addMenuItem(deleteItem);
         }
     }
 
     public static final void deleteConversation(MessageListFragment2 fragment, SwipeMenuBridge menuBridge, int adapterPosition) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        menuBridge.a();
+        menuBridge.closeMenu();
 
         BaseListAdapter baseListAdapter = fragment.conversationAdapter;
 
@@ -211,7 +211,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         // Only slot 2 is handled. It stops the refresh spinner and reloads the whole list from
         // IMManager.
         if (event.getSlotId() == 2) {
-            ((MessageListBinding)binding).refreshLayout.stopRefreshing();
+            ((MessageListBinding)binding).refreshLayout.finishRefresh();
             BaseListAdapter baseListAdapter = conversationAdapter;
             if (baseListAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -1,6 +1,6 @@
 package com.alsania.adapter;
 
-import databinding.ItemHomeRecentGiftTopBinding;
+import app.binding.ItemHomeRecentGiftTopBinding;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

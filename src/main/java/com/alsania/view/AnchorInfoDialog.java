@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.elneza.BaseBottomDialog;
-import binding.AnchorInfoBinding;
+import app.binding.AnchorInfoBinding;
 import app.ImageUtils;
 import app.util.DensityUtils;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.elneza.BaseBottomDialog;
-import databinding.BirthdayPickerBinding;
+import app.binding.BirthdayPickerBinding;
 
 import com.talrivan.live.R;
 import com.alsania.utils.Utils;

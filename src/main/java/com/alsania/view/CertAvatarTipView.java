@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.SettingsStore;
 import app.userprofile.UserProfileManager;
 import event.MineProfileChangeEvent;
-import yn.EventBus;
-import yn.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tip shown only while the profile asks for a real-person prompt and it has not been dismissed

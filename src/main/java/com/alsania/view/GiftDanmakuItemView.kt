@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.GiftDanmakuItemBinding
+import app.binding.GiftDanmakuItemBinding
 import app.util.AppPrefs
 import com.talrivan.live.R
 import com.alsania.domain.CatchGiftData

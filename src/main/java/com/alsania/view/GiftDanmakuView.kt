@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsania.domain.CatchGiftData
-import databinding.ViewGiftDanmakuBinding
+import app.binding.ViewGiftDanmakuBinding
 import app.util.AppPrefs
 import util.ListUtil
 

@@ -187,7 +187,7 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
         }
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < tabList.size(); i++) {
-            GiftTabItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.gift_tab_item, tabContainer, true);
+            GiftTabItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_room_input_item_gift_tab, tabContainer, true);
             ((MarginLayoutParams) binding.tabText.getLayoutParams()).leftMargin = tabMargin;
             if (fillWidth) {
                 ((MarginLayoutParams) binding.tabText.getLayoutParams()).rightMargin = 0;

@@ -223,7 +223,7 @@ public class UserTaskNotificationManager {
         // Any failure here is swallowed, and the showing flags are set only when every step before
         // them succeeded.
         try {
-            final NotificationItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.Y6, null, false);
+            final NotificationItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.activity), R.layout.layout_user_task_notification, null, false);
             View v = binding.getRoot();
             this.fillView(binding, msg);
             container.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

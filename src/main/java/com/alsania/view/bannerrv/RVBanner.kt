@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.n_2
-import reactive.Observable2
-import mainthread.AndroidSchedulers
-import scheduler.Schedulers
-import disposable.Disposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import app.util.DensityUtils
 import util.ListUtils
 import java.util.concurrent.TimeUnit
@@ -49,7 +49,7 @@ class RVBanner @JvmOverloads constructor(context: Context,
         timerDisposable?.dispose()
         // First tick comes after 3 s, then every 3 s. Ticks are observed on the main thread
         // because they scroll views.
-        val disposable = Observable2.interval(3000, 3000, TimeUnit.MILLISECONDS)
+        val disposable = Observable.interval(3000, 3000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(AutoScrollTask())

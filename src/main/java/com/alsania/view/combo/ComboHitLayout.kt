@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import app.animation.FrameResources
-import databinding.ViewComboHitBinding
+import app.binding.ViewComboHitBinding
 import app.util.Logger2
 import com.airbnb.lottie.LottieAnimationView
 import com.talrivan.live.R
@@ -74,7 +74,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
     private fun initView(context: Context) {
         dataBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            R.layout.view_combo_hit,
+            R.layout.combo_hit_view,
             this,
             true
         )
