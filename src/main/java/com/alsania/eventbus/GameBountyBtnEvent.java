@@ -1,7 +1,6 @@
 package com.alsania.eventbus;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
+import runtime.DefaultConstructorMarker;
 
 public final class GameBountyBtnEvent {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);

@@ -1,10 +1,9 @@
 package com.alsania.provider;
 
-import androidx.core.content.FileProvider;
-
+import r0.c_2;
 
 /**
  * Adds no members; all behaviour is inherited from the superclass.
  */
-public class HaixiuFileProvider extends FileProvider {
+public class HaixiuFileProvider extends c_2 {
 }

@@ -32,11 +32,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import p8.a_2;
 
 import q0.l_2;
-import androidx.core.content.FileProvider;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
+import r0.c_2;
 
+import yn.m_2;
 
 /**
  * Downloads an update APK on a worker thread and shows its progress in a notification. It opens
@@ -111,7 +110,7 @@ public class UpdateService extends Service {
             stopSelf();
             return;
         }
-        Uri uriForFile = FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
+        Uri uriForFile = c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
         Intent intent = new Intent("android.intent.action.VIEW");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a Service. 1 is
         // FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
@@ -160,19 +159,19 @@ public class UpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         // Pairs with the unregister in onDestroy; onEvent receives events only between the two.
-        EventBus.getDefault().register(this);
+        yn.c_2.d().r(this);
     }
 
     @Override // android.app.Service
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        yn.c_2.d().t(this);
     }
 
     /**
      * Runs on the main thread. INSTALL_APK repeats the signature check before installing.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @m_2(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAppEvent updateAppEvent) {
         if (updateAppEvent == null) {
             return;

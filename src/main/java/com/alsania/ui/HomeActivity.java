@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.audio.popup.SobotChatManager;
 
-import com.alsania.show.utils.download.service.DownloadService.ConnectivityReceiver;
+import widget.NetworkReceiver;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.view.SJMediaPlayerView;
@@ -80,6 +80,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import app.AppConfig;
 import app.ImageUtils;
+import config.ShareSettings;
 
 import app.lantavan.LimitSettingFragment;
 
@@ -175,7 +176,7 @@ import app.chatroom2.AudienceRtcManager;
 
 import task.RequestTask;
 
-import message.MessageEvent3;
+import uievent.MessageEvent3;
 
 import player.PlayerCallback;
 
@@ -278,7 +279,7 @@ public class HomeActivity extends BaseActivity {
     private UserInfo2 currentAccount;
     private HttpRequestTask roomRequest;
     private LottieAnimationView gameIcon;
-    private ConnectivityReceiver networkReceiver;
+    private NetworkReceiver networkReceiver;
     private Dialog reachLimitDialog;
 
     /**
@@ -413,30 +414,30 @@ public class HomeActivity extends BaseActivity {
      * selected one gets (1, 21). Board gets (26, 38) instead while bottomMeSelectedFlag is set.
      */
     private void resetTabAnimations(LottieAnimationView selectedIcon) {
-        liveshowIcon.cancelAnimation();
+        liveshowIcon.i();
         liveshowIcon.setProgress(0);
-        boardIcon.cancelAnimation();
+        boardIcon.i();
         boardIcon.setProgress(0);
-        messageIcon.cancelAnimation();
+        messageIcon.i();
         messageIcon.setProgress(0);
-        meIcon.cancelAnimation();
+        meIcon.i();
         meIcon.setProgress(0);
-        if (selectedIcon != liveshowIcon) liveshowIcon.setMinAndMaxFrame(0, 1);
-        else liveshowIcon.setMinAndMaxFrame(1, 21);
-        if (selectedIcon != boardIcon) boardIcon.setMinAndMaxFrame(0, 1);
+        if (selectedIcon != liveshowIcon) liveshowIcon.x(0, 1);
+        else liveshowIcon.x(1, 21);
+        if (selectedIcon != boardIcon) boardIcon.x(0, 1);
         else {
             if (bottomMeSelectedFlag) {
-                boardIcon.setMinAndMaxFrame(26, 38);
+                boardIcon.x(26, 38);
             } else {
-                boardIcon.setMinAndMaxFrame(1, 21);
+                boardIcon.x(1, 21);
             }
 
         }
-        if (selectedIcon != messageIcon) messageIcon.setMinAndMaxFrame(0, 1);
-        else messageIcon.setMinAndMaxFrame(1, 21);
-        if (selectedIcon != meIcon) meIcon.setMinAndMaxFrame(0, 1);
-        else meIcon.setMinAndMaxFrame(1, 21);
-        selectedIcon.playAnimation();
+        if (selectedIcon != messageIcon) messageIcon.x(0, 1);
+        else messageIcon.x(1, 21);
+        if (selectedIcon != meIcon) meIcon.x(0, 1);
+        else meIcon.x(1, 21);
+        selectedIcon.r();
     }
 
     /**
@@ -486,7 +487,7 @@ public class HomeActivity extends BaseActivity {
      * Passed to IMManager.login2 as the callback. The dispatch runs 500 ms later on the board tab
      * view, and the return value is always null.
      */
-    private kotlin.Unit scheduleDispatch() {
+    private lm.s_2 scheduleDispatch() {
         boardTab.postDelayed(this::dispatchLaunch, 500);
         return null;
     }
@@ -1102,7 +1103,7 @@ public class HomeActivity extends BaseActivity {
         // init must run before initListeners and switchTab, because those use the views it binds.
         init();
         SchemeRouter.openCustomUrl(this, getIntent().getStringExtra("custom_url"));
-        app.ShareHelper.requestShareSettings(this);
+        ShareSettings.request(this);
         StatusBarUtils.setTransparent(this, null);
         initListeners();
         requestFloatWindowConfig();
@@ -1122,7 +1123,7 @@ public class HomeActivity extends BaseActivity {
         if (savedInstanceState == null) {
             HallPlayerManager.getInstance().preload();
         }
-        networkReceiver = new ConnectivityReceiver();
+        networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         WindowUtils.INSTANCE.setStatusBarStyle(getWindow(), false);
         Logger2.info("XInstall", "XinstallUtils:data:" + XInstallData.getInstance().getData());
@@ -1642,15 +1643,15 @@ public class HomeActivity extends BaseActivity {
     public void updateMeIcon(boolean isMaleCustomerService) {
         if (isMaleCustomerService) {
             if (!bottomMeSelectedFlag) {
-                boardIcon.setMinAndMaxFrame(26, 38);
+                boardIcon.x(26, 38);
                 ((TextView) boardTab.findViewById(R.id.live_tab_text)).setText(boardTab.isSelected() ? "刷新" : "娱乐");
-                boardIcon.playAnimation();
+                boardIcon.r();
             }
         } else {
             if (bottomMeSelectedFlag) {
-                boardIcon.setMinAndMaxFrame(1, 21);
+                boardIcon.x(1, 21);
                 ((TextView) boardTab.findViewById(R.id.live_tab_text)).setText("娱乐");
-                boardIcon.playAnimation();
+                boardIcon.r();
             }
         }
         bottomMeSelectedFlag = isMaleCustomerService;
@@ -1834,7 +1835,7 @@ public class HomeActivity extends BaseActivity {
             EventBus.getDefault().post(new IntBundle(1));
             currentAccount = AppPrefs.loadCurrentUser(this);
             UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().countUnread(currentAccount.getUid()));
-            app.ShareHelper.requestShareSettings(this);
+            ShareSettings.request(this);
             getOpenfireUid();
             SJAccountSwitchManager.getInstance().onChangeAccount();
             requestAfterLogin();
@@ -2031,17 +2032,17 @@ public class HomeActivity extends BaseActivity {
             if (loading) {
                 movableText.setVisibility(View.GONE);
                 movableLoading.setVisibility(View.VISIBLE);
-                movableLoading.playAnimation();
+                movableLoading.r();
             } else {
                 movableText.setVisibility(View.VISIBLE);
                 movableLoading.setVisibility(View.GONE);
-                movableLoading.cancelAnimation();
+                movableLoading.i();
             }
         }
     }
 
     private void hideMovableView() {
-        movableLoading.cancelAnimation();
+        movableLoading.i();
         movableView.setVisibility(View.INVISIBLE);
     }
 

@@ -25,7 +25,7 @@ import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 import jp.wasabeef.glide.transformations.CropTransformation
-import app.net.EmptyParams
+import params.EmptyParams
 import event.VoiceChatEvent
 import com.bumptech.glide.load.MultiTransformation
 class VoiceChatTopView @JvmOverloads constructor(
