@@ -4,7 +4,7 @@ import com.alsania.utils.Utils;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import events.ProfileDialogEvent;
+import live.room.events.ProfileDialogEvent;
 
 import org.greenrobot.eventbus.EventBus;
 /**

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.talrivan.live.R;
+
 import app.binding.DialogMoneyBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -15,7 +17,6 @@ import app.AppConfig;
 import app.elneza.BaseViewBindingDialog;
 import app.util.TextGradientHelper;
 
-import com.talrivan.live.R$id;
 import com.alsania.ui.HtmlDisplaySingleTopActivity;
 
 public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding> implements View.OnClickListener {
@@ -53,9 +54,9 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
     public void onClick( View view) {
         Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
-        if (id == R$telrafen.X8) {
+        if (id == R.id.X8) {
             dismiss();
-        } else if (id == R$id.fa) {
+        } else if (id == R.id.fa) {
             // requireContext and requireActivity throw if the dialog is detached when the click
             // arrives.
             Intent intent = new Intent(requireContext(), HtmlDisplaySingleTopActivity.class);

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.talrivan.live.R;
+
 import app.binding.DialogTicketBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import app.elneza.BaseViewBindingDialog;
 
-import com.talrivan.live.R$id;
 
 public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBinding> implements View.OnClickListener {
     public static final Companion Companion = new Companion(null);
@@ -48,7 +49,7 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
     public void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
-        if (id == R$telrafen.X8 || id == R$id.fa) {
+        if (id == R.id.X8 || id == R.id.fa) {
             dismiss();
         }
     }

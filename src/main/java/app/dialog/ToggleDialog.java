@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.talrivan.live.R;
+
 import app.binding.DialogToggleBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -11,8 +13,6 @@ import android.view.ViewGroup;
 
 import app.elneza.BaseViewBindingDialog;
 
-import com.talrivan.live.R$drawable;
-import com.talrivan.live.R$id;
 
 public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBinding> implements View.OnClickListener {
     public static final Companion Companion = new Companion(null);
@@ -54,7 +54,7 @@ public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBindin
     public void onClick( View view) {
         Intrinsics.checkNotNullParameter(view, "v");
         int id = view.getId();
-        if (id == R$telrafen.X8 || id == R$id.fa) {
+        if (id == R.id.X8 || id == R.id.fa) {
             dismiss();
         }
     }
@@ -64,13 +64,13 @@ public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBindin
         // Each branch sets both images and shows exactly one content block, setting the other to
         // GONE. Keep these pairs in step if a state is added.
         if (this.expanded) {
-            ((DialogToggleBinding) this.binding).toggleIcon.setImageResource(R$drawable.D1);
-            ((DialogToggleBinding) this.binding).toggleBackground.setImageResource(R$drawable.B1);
+            ((DialogToggleBinding) this.binding).toggleIcon.setImageResource(R.drawable.D1);
+            ((DialogToggleBinding) this.binding).toggleBackground.setImageResource(R.drawable.B1);
             ((DialogToggleBinding) this.binding).collapsedContent.setVisibility(View.GONE);
             ((DialogToggleBinding) this.binding).expandedContent.setVisibility(View.VISIBLE);
         } else {
-            ((DialogToggleBinding) this.binding).toggleIcon.setImageResource(R$drawable.E1);
-            ((DialogToggleBinding) this.binding).toggleBackground.setImageResource(R$drawable.C1);
+            ((DialogToggleBinding) this.binding).toggleIcon.setImageResource(R.drawable.E1);
+            ((DialogToggleBinding) this.binding).toggleBackground.setImageResource(R.drawable.C1);
             ((DialogToggleBinding) this.binding).collapsedContent.setVisibility(View.VISIBLE);
             ((DialogToggleBinding) this.binding).expandedContent.setVisibility(View.GONE);
         }

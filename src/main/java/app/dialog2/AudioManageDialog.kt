@@ -228,7 +228,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
                         Utils.showToastDefault("操作成功")
                         EventBus.getDefault().post(
                             ProfileDialogEvent(
-                                ProfileDialogEvent.EventType.REFRESH_PROFILE_DIALOG,
+                                ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG,
                                 null
                             )
                         )

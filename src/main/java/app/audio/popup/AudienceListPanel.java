@@ -26,7 +26,7 @@ import com.alsania.ui.show.TelraFenActivity;
 
 import stats.ClickStatsHelper;
 import live.room.events.BagMoneyEvent;
-import events.ProfileDialogEvent;
+import live.room.events.ProfileDialogEvent;
 import task.LoadingDialogHelper;
 import task.RequestTask;
 
@@ -407,8 +407,8 @@ public class AudienceListPanel {
                                 item.getUid());
                         org.greenrobot.eventbus.EventBus.getDefault().post(
                                 new ProfileDialogEvent(
-                                        ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG,
-                                        new ProfileDialogEvent.ProfileArgs(item.getUid())));
+                                        ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
+                                        new ProfileDialogEvent.Params(item.getUid())));
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package app.audio.popup;
 
+import com.talrivan.live.R;
+
 import app.elneza.ThemedBindingFragment;
 import app.binding.StatsBinding;
 import app.util.DensityUtils;
@@ -21,9 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
-import com.talrivan.live.R$style;
 import com.alsania.show.bean.RoomInfo;
 import com.alsania.show.utils.RoomContributeTab;
 import com.alsania.ui.show.TelraFenActivity;
@@ -70,7 +69,7 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
         }
         int id = v.getId();
         // The cb view opens the stats sheet as a child fragment of this dialog.
-        if (id == R$id.cb) {
+        if (id == R.id.cb) {
             ThemedBindingFragment dialogFragment = ThemedBindingFragment.withBinding(
                     StatsBinding.inflate(getLayoutInflater()));
             dialogFragment.showFragment(this.getChildFragmentManager());
@@ -80,12 +79,12 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, R$style.f);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.f);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.m2, container, false);
+        return inflater.inflate(R.layout.m2, container, false);
     }
 
     @Override
@@ -95,7 +94,7 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setWindowAnimations(R$style.d);
+                window.setWindowAnimations(R.style.d);
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.gravity = Gravity.BOTTOM;
                 windowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -109,9 +108,9 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ViewPager tabContent = view.findViewById(R$id.wY);
-        RoomContributeTab tabTitle = view.findViewById(R$id.sA);
-        closeButton = view.findViewById(R$id.cb);
+        ViewPager tabContent = view.findViewById(R.id.wY);
+        RoomContributeTab tabTitle = view.findViewById(R.id.sA);
+        closeButton = view.findViewById(R.id.cb);
         closeButton.setOnClickListener(this);
 
         // Cleared because onViewCreated runs again whenever the view is recreated. Without this

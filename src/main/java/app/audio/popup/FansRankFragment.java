@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.BoxStatistics;
+import statistics.BoxStatistics;
 import app.elneza.BaseBindingFragment;
 import app.response.ApiClient;
 import app.response.ApiConstants;
@@ -19,7 +19,7 @@ import com.alsania.domain.FansRankResponse;
 import com.alsania.ui.activity.PersonInfoActivity;
 import com.alsania.utils.Utils;
 
-import za.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,8 +78,8 @@ public class FansRankFragment extends BaseBindingFragment {
         refreshLayout = (SmartRefreshLayout) findViewById2(R.id.refresh_layout);
 
         // Both callbacks are attached before the first load is started below.
-        refreshLayout.G(this::onRefresh);
-        refreshLayout.F(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         adapter = new RankListAdapter(requireContext(), this::onItemClick);
         recyclerView.setAdapter(adapter);
@@ -107,11 +107,11 @@ public class FansRankFragment extends BaseBindingFragment {
     public final void handleResult(HashMap response){
         // Every result, including a null one, clears loading so the next refresh can start.
         loading = false;
-        refreshLayout.n();
-        refreshLayout.s();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // A null response leaves the list and the offset as they were.
         if(response == null){
-            refreshLayout.E(!hasMore);
+            refreshLayout.setNoMoreData(!hasMore);
             return;
         }
         int rCode = (int) response.get(ApiConstants.statusCodeKey);
@@ -142,7 +142,7 @@ public class FansRankFragment extends BaseBindingFragment {
                     start += data2.size();
                 }
             }
-            refreshLayout.E(!hasMore);
+            refreshLayout.setNoMoreData(!hasMore);
             // Reports the uids of the whole accumulated list, not just this page.
             cacheFans(fans);
             adapter.setItems(fans);
@@ -164,7 +164,7 @@ public class FansRankFragment extends BaseBindingFragment {
         BoxStatistics.reportFansList(type, userId, fansItems.toString());
     }
 
-    private void onRefresh(i_2 refreshLayout){
+    private void onRefresh(RefreshLayout refreshLayout){
         // Only refresh checks this flag; load more requests the current offset without it.
         if(loading){
             return;
@@ -175,7 +175,7 @@ public class FansRankFragment extends BaseBindingFragment {
         loadData();
     }
 
-    private void onLoadMore(i_2 refreshLayout){
+    private void onLoadMore(RefreshLayout refreshLayout){
         loadData();
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Plays Lottie animations loaded from a url.
@@ -18,19 +18,19 @@ public abstract class LottieHelper {
     /**
      * The view is shown only once the composition has loaded.
      */
-    private static void showAndPlay(LottieAnimationView animationView, d_2 composition) {
+    private static void showAndPlay(LottieAnimationView animationView, LottieComposition composition) {
         animationView.setVisibility(View.VISIBLE);
-        animationView.r();
+        animationView.playAnimation();
     }
 
     public static void loadAnimationWithRepeat(LottieAnimationView animationView, String url, int repeatCount) {
         // Only urls ending in "json" are loaded. For others the view is left as it was.
         if (!TextUtils.isEmpty(url) && url.endsWith("json")) {
             try {
-                animationView.t();
+                animationView.removeAllLottieOnCompositionLoadedListener();
                 animationView.setAnimationFromUrl(url);
                 animationView.setRepeatCount(repeatCount);
-                animationView.g(
+                animationView.addLottieOnCompositionLoadedListener(
                         (composition) -> showAndPlay(animationView, composition)
                 );
 

@@ -1,5 +1,7 @@
 package app.audio.popup;
 
+import com.talrivan.live.R;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -16,9 +18,6 @@ import app.util.ImageLoadListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.toolbox.ImageLoader;
-import com.talrivan.live.R$drawable;
-import com.talrivan.live.R$id;
-import com.talrivan.live.R$layout;
 import com.alsania.domain.RankUserInfo;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.w5, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.w5, parent, false);
         return new RankViewHolder(view);
     }
 
@@ -72,13 +71,13 @@ public class RankListAdapter extends RecyclerView.Adapter {
             holder.rankText.setVisibility(View.GONE);
             switch (position) {
                 case 0:
-                    holder.rankBadge.setBackgroundResource(R$drawable.j4);
+                    holder.rankBadge.setBackgroundResource(R.drawable.j4);
                     break;
                 case 1:
-                    holder.rankBadge.setBackgroundResource(R$drawable.k4);
+                    holder.rankBadge.setBackgroundResource(R.drawable.k4);
                     break;
                 case 2:
-                    holder.rankBadge.setBackgroundResource(R$drawable.l4);
+                    holder.rankBadge.setBackgroundResource(R.drawable.l4);
                     break;
                 default:
                     break;
@@ -93,7 +92,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
                             (position + 1) + "");
         }
         ImageLoader imageLoader = ImageLoader.getInstance(context);
-        imageLoader.displayImage(item.getAvatarUrl(), holder.avatar, R$drawable.P7, new ImageLoadListener(holder.avatar));
+        imageLoader.displayImage(item.getAvatarUrl(), holder.avatar, R.drawable.P7, new ImageLoadListener(holder.avatar));
 
         // LottieHelper only loads urls ending in "json". For any other non-empty url the view is
         // still made visible here.
@@ -176,19 +175,19 @@ public class RankListAdapter extends RecyclerView.Adapter {
         public RankViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            rankText = itemView.findViewById(R$telrafen.QF);
-            rankBadge = itemView.findViewById(R$id.gb);
-            avatar = itemView.findViewById(R$telrafen.E8);
-            nameText = itemView.findViewById(R$id.uC);
-            badgeOne = itemView.findViewById(R$id.ob);
-            badgeTwo = itemView.findViewById(R$id.dg);
-            badgeThree = itemView.findViewById(R$telrafen.Ha);
-            badgeFour = itemView.findViewById(R$id.ra);
-            titleText = itemView.findViewById(R$telrafen.XQ);
-            levelIcon = itemView.findViewById(R$telrafen.Uj);
-            descText = itemView.findViewById(R$id.tC);
-            divider = itemView.findViewById(R$telrafen.EV);
-            animationView = itemView.findViewById(R$id.qo);
+            rankText = itemView.findViewById(R.id.QF);
+            rankBadge = itemView.findViewById(R.id.gb);
+            avatar = itemView.findViewById(R.id.E8);
+            nameText = itemView.findViewById(R.id.uC);
+            badgeOne = itemView.findViewById(R.id.ob);
+            badgeTwo = itemView.findViewById(R.id.dg);
+            badgeThree = itemView.findViewById(R.id.Ha);
+            badgeFour = itemView.findViewById(R.id.ra);
+            titleText = itemView.findViewById(R.id.XQ);
+            levelIcon = itemView.findViewById(R.id.Uj);
+            descText = itemView.findViewById(R.id.tC);
+            divider = itemView.findViewById(R.id.EV);
+            animationView = itemView.findViewById(R.id.qo);
         }
     }
 

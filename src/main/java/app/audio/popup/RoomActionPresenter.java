@@ -40,7 +40,7 @@ import app.download.GameDownloadManager;
 import app.event.EventDispatcher;
 import app.response.ApiConstants;
 import app.lantavan.LimitSettingFragment;
-import app.statistics.BoxStatistics;
+import statistics.BoxStatistics;
 import app.statistics.RoomStatistics;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
@@ -726,7 +726,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
         propType = actionType;
         switch (actionType) {
             case 4:
-                if (ActionInterceptor.intercept(activity)) {
+                if (ActionGuard.intercept(activity)) {
                     return;
                 }
                 BoxStatistics.reportRechargeClick(activity.getRoomId());
@@ -781,7 +781,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                 break;
 
             case 18:
-                if (ActionInterceptor.intercept(activity)) {
+                if (ActionGuard.intercept(activity)) {
                     return;
                 }
                 onVisibilityChanged(false);

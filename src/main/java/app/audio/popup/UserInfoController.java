@@ -114,12 +114,12 @@ public final class UserInfoController {
       threadMode = ThreadMode.MAIN
    )
    public final void onEvent(ProfileDialogEvent event) {
-      ProfileDialogEvent.EventType type = event.getType();
-      if (type == ProfileDialogEvent.EventType.SHOW_PROFILE_DIALOG) {
+      ProfileDialogEvent.Type type = event.getType();
+      if (type == ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG) {
          this.seatIndex = event.seatIndex;
          this.seatType = event.seatType;
          this.requestUserInfo(event.getUser().getUserId());
-      } else if (type == ProfileDialogEvent.EventType.REFRESH_PROFILE_DIALOG) {
+      } else if (type == ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG) {
          UserInfoDialogFragment dialog = this.userInfoDialog;
          if (dialog != null) {
             // Waits 1000 ms, then reloads the user the dialog currently shows.

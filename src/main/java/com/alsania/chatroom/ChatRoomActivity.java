@@ -1,5 +1,7 @@
 package com.alsania.chatroom;
 
+import com.talrivan.live.R;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import android.content.Intent;
@@ -26,7 +28,6 @@ import app.util.WindowUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.talrivan.live.R$id;
 import com.alsania.chatroom.bean.ChatRoomSimpleMsgBean;
 import com.alsania.domain.UserInfo2;
 import com.alsania.show.bean.RoomInfo;
@@ -98,7 +99,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      */
     public static final void lateAttachGlView(ChatRoomActivity chatRoomActivity) {
         Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
-        chatRoomActivity.attachGlView(R$id.s5);
+        chatRoomActivity.attachGlView(R.id.s5);
     }
 
     /**
@@ -242,7 +243,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             m.v(chatRoomFragment2).j();
         } else {
             FragmentTransaction m2 = getSupportFragmentManager().m();
-            int i = R$id.r5;
+            int i = R.id.r5;
             ChatRoomFragment chatRoomFragment3 = this.chatFragment;
             Intrinsics.checkNotNull(chatRoomFragment3);
             m2.b(i, chatRoomFragment3).j();
@@ -399,9 +400,9 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         Intrinsics.checkNotNullParameter(view, "v");
         if (!Utils.isRapidClick()) {
             int id = view.getId();
-            if (id == R$id.yG) {
+            if (id == R.id.yG) {
                 showChatFragment();
-            } else if (id == R$telrafen.Ab || id == R$id.pG) {
+            } else if (id == R.id.Ab || id == R.id.pG) {
                 ChatRoomSimpleMsgBean chatRoomSimpleMsgBean = this.roomSetting;
                 if (chatRoomSimpleMsgBean != null) {
                     Intent intent = new Intent(this, ModifyNoticeActivity.class);
@@ -410,12 +411,12 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     // The request code must match the 220 checked in onActivityResult.
                     startActivityForResult(intent, 220);
                 }
-            } else if (id == R$id.zb || id == R$id.oG) {
+            } else if (id == R.id.zb || id == R.id.oG) {
                 ChatRoomSimpleMsgBean chatRoomSimpleMsgBean2 = this.roomSetting;
                 if (chatRoomSimpleMsgBean2 != null) {
                     RoomBgDialog.Companion.newInstance(chatRoomSimpleMsgBean2.getSystemRoomBgs(), this.roomId2, chatRoomSimpleMsgBean2.getRoomBgUrl()).setHeight(DensityUtils.dp2px(245.0f)).showDialog(getSupportFragmentManager());
                 }
-            } else if (id == R$telrafen.X8) {
+            } else if (id == R.id.X8) {
                 finish();
             }
         }
@@ -499,7 +500,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             ChatRoomActivity chatRoomActivity2 = this;
             chatInputBinding3.containerLayout.postDelayed(() -> lateAttachGlView(chatRoomActivity2), 1000L);
         } else {
-            attachGlView(R$id.s5);
+            attachGlView(R.id.s5);
         }
         ChatInputBinding chatInputBinding4 = this.binding;
         if (chatInputBinding4 == null) {

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import model.AudioLevelInfo
 import model.NetworkQuality
 import model.PushConfig
-import net.EmptyParams
+import params.EmptyParams
 import outline.OutlineUtils
 import permission.PermissionUtils
 import push.CaptureSettings

@@ -20,7 +20,7 @@ import com.alsania.chatroom.bean.GiftMicBean
 import com.alsania.chatroom.bean.MicInfoBean
 import com.alsania.show.bean.UserBean
 import com.alsania.utils.Utils
-import profile.ProfileDialogEvent
+import live.room.events.ProfileDialogEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,7 +71,7 @@ class RoomMicGameView @JvmOverloads constructor(
                 EventBus.getDefault().post(
                     ProfileDialogEvent(
                         ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
-                        ProfileDialogEvent.Data(anchorMic!!.userId)
+                        ProfileDialogEvent.Params(anchorMic!!.userId)
                     )
                 )
                 return
@@ -98,7 +98,7 @@ class RoomMicGameView @JvmOverloads constructor(
                             EventBus.getDefault().post(
                                 ProfileDialogEvent(
                                     ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
-                                    ProfileDialogEvent.Data(anchorMic!!.userId)
+                                    ProfileDialogEvent.Params(anchorMic!!.userId)
                                 )
                             )
                         }
@@ -126,7 +126,7 @@ class RoomMicGameView @JvmOverloads constructor(
                     EventBus.getDefault().post(
                         ProfileDialogEvent(
                             ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
-                            ProfileDialogEvent.Data(micBean.userId)
+                            ProfileDialogEvent.Params(micBean.userId)
                         )
                     )
                     return
@@ -181,7 +181,7 @@ class RoomMicGameView @JvmOverloads constructor(
                                     EventBus.getDefault().post(
                                         ProfileDialogEvent(
                                             ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG,
-                                            ProfileDialogEvent.Data(micBean.userId)
+                                            ProfileDialogEvent.Params(micBean.userId)
                                         )
                                     )
                                 }

@@ -21,7 +21,7 @@ import com.alsania.ui.show.TelraFenActivity
 import com.alsania.utils.Utils
 import app.dialog2.UserActionDialog
 import app.dialog2.WebDialog
-import events.ProfileDialogEvent
+import live.room.events.ProfileDialogEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
