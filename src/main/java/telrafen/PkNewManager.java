@@ -75,7 +75,6 @@ import live.room.events.RtcEvent;
 
 import app.binding.PkPanelBinding;
 import app.binding.RoomPanelBinding;
-import ae.GiftStatistics;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.TypedValue;

@@ -42,7 +42,7 @@ import com.alsania.utils.Utils;
 
 import app.DialogUtils;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
 import effect.PipelineOptions;
 

@@ -62,7 +62,7 @@ import app.liveweb.RoomWebPopup;
 import app.localdb.ChatMessageDao;
 import gift.msg.MsgSlot;
 import app.response.ResponseKeys;
-import app.stats.ClickStatsHelper;
+import stats.ClickStatsHelper;
 import app.stats.FollowStatsHelper;
 import app.track.GiftTracker;
 import app.track.SaleKeyTracker;

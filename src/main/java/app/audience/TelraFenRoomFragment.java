@@ -37,7 +37,7 @@ import app.elneza.BaseBindingFragment;
 import beauty.BeautyCallback;
 import beauty.BeautyPanel;
 import app.customerservice.CustomerServiceManager;
-import display.DisplayUtils;
+import util.DisplayUtils;
 import live.room.events.InputEvent;
 import live.room.events.JsonPayload;
 import live.room.events.ProfileDialogEvent;

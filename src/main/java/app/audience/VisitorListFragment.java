@@ -28,7 +28,7 @@ import live.room.events.BagMoneyEvent;
 import live.room.events.ProfileDialogEvent;
 import app.audio.popup.VipMenuController;
 import statistics.AudienceStatistics;
-import statistics.ClickStatsHelper;
+import stats.ClickStatsHelper;
 import tracking.ClickElement;
 import tracking.PageName;
 import app.util.AppPrefs;

@@ -133,7 +133,7 @@ public class SendPacketDialog {
     }
 
     public final void sendRequestActRules(){
-        HashMap<String, Integer> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("packetType", packType);
         BaseActivity baseActivity = (BaseActivity) context;
         baseActivity.addTask(new RequestTask(20101, hashMap), context, resultHandler);
@@ -280,7 +280,7 @@ public class SendPacketDialog {
             return;
         }
         try {
-            HashMap<String, Integer> hashMap = new HashMap<>();
+            HashMap<String, Object> hashMap = new HashMap<>();
             String coin = amounthEdt.getText().toString();
             int nums = Integer.parseInt(coin);
             // Both limits are inclusive. E.g. tag 10 and summary 1000 accept 10 through 1000

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
 
-import display.DisplayUtils;
+import util.DisplayUtils;
 
 
 import app.live.widget.ColorBlockAdapter;

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ae.StatHelper;
+import statistics.StatHelper;
 import app.gift.ToolClassifyItem;
 import app.audio.popup.ActionGuard;
 import app.audio.popup.ChestEventObserver;

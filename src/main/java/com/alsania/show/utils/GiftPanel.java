@@ -64,7 +64,7 @@ import app.chatroom.adapter.GiftMicAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import room.DialogHelper;
+import app.audio.popup.DialogHelper;
 import app.audio.popup.GiftSelectionCallback;
 import app.audio.popup.RoomActionPresenter;
 
@@ -293,7 +293,7 @@ public class GiftPanel {
                     GiftPanel.this.trackGiftAction(ClickElement.CancelSendGift);
                 }
                 GiftPanel.this.postDialogEvent(true);
-                GiftPanel.this.binding.giftPreviewView.clearPreview();
+                GiftPanel.this.binding.giftPreviewView.hide();
             }
         });
         // Posted so that refreshLayout runs after the new layout has been measured.
@@ -448,7 +448,7 @@ public class GiftPanel {
 
 
     private void scrollToSelected() {
-        this.binding.bottomBar.refreshLayout();
+        this.binding.bottomBar.requestLayout();
     }
 
     /**
@@ -767,7 +767,7 @@ public class GiftPanel {
     private void sendGift(int count, boolean isHit) {
         // Order matters: the preview stops and the send flag is set before the combo view and the
         // request.
-        this.binding.giftPreviewView.stopPreview();
+        this.binding.giftPreviewView.hide();
         this.isSelectGift = true;
         this.trackGiftAction(ClickElement.SendGift);
         this.showComboHit(isHit);
@@ -894,7 +894,7 @@ public class GiftPanel {
                     GiftPanel.this.hideComboHit();
                 }
 
-                GiftPanel.this.binding.giftPreviewView.showPreview(view, effectUrl, effectType);
+                GiftPanel.this.binding.giftPreviewView.showTip(view, effectUrl, effectType);
                 if (isBag || GiftPanel.this.giftData.isBagGift || isGameProp) {
                     if (isGameProp) {
                         GiftPanel.this.propTabAdapter.refreshGifts("", tabName, -1);
@@ -932,7 +932,7 @@ public class GiftPanel {
         }
 
         @Override
-        public void onVisibilityChanged(int visibility) {
+        public void setVisibility(int visibility) {
             // Hides or shows the whole dialog content along with the count picker, and closes the
             // picker.
             if (GiftPanel.this.giftDialog != null && GiftPanel.this.giftDialog.isShowing()) {
@@ -943,7 +943,7 @@ public class GiftPanel {
         }
 
         @Override
-        public void onGiftSend(int giftTplId, int count) {
+        public void onGiftClick(int giftTplId, int count) {
             GiftPanel.this.giftData.giftTplId = giftTplId;
             GiftPanel.this.giftData.sendCount = count;
             String countText = null;
@@ -969,7 +969,7 @@ public class GiftPanel {
          * Keeps the count in step with the picker without touching the labels.
          */
         @Override
-        public void onCountReset(int count) {
+        public void resetCount(int count) {
             GiftPanel.this.giftData.sendCount = count;
         }
     }
@@ -1084,7 +1084,7 @@ public class GiftPanel {
         public boolean onTouch(View view, MotionEvent event) {
             // Any touch on the pagers stops the preview. Returning false leaves the touch to
             // scrolling and item clicks.
-            GiftPanel.this.binding.giftPreviewView.stopPreview();
+            GiftPanel.this.binding.giftPreviewView.hide();
             return false;
         }
     }
@@ -1121,7 +1121,7 @@ public class GiftPanel {
                 propTab.setVisibility(View.GONE);
                 switchButton.setVisibility(View.GONE);
                 tipIcon.setVisibility(View.GONE);
-                GiftPanel.this.binding.giftPreviewView.stopPreview();
+                GiftPanel.this.binding.giftPreviewView.hide();
                 GiftPanel.this.giftData.giftId = 0;
                 GiftPanel.this.giftData.price = "0";
                 // Going back to gift pages restores a gift-pager pick made on the current gift
