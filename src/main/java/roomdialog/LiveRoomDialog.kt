@@ -202,7 +202,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
         // Paired with unregister in onDismiss. currentChatUid holds this user while the dialog is
         // open.
         EventBus.getDefault().register(this)
-        app.im.IMManager.instance.currentChatUid = userId
+        app.im.IMManager.currentChatUid = userId
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -223,7 +223,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
         super.onDismiss(dialog)
 
         EventBus.getDefault().unregister(this)
-        app.im.IMManager.instance.currentChatUid = ""
+        app.im.IMManager.currentChatUid = ""
     }
 
     override fun onStart() {
@@ -269,7 +269,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
 
 
         // 清除历史数字
-        app.im.IMManager.instance.clearUnread(roomId)
+        app.im.IMManager.clearUnread(roomId)
 
         // 绑定消息视图
         val toRecharge = { EventBus.getDefault().post(BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE)) }

@@ -133,6 +133,14 @@ public final class ChatRoomAction {
             this();
         }
 
+        public final ChatRoomAction createActionType17(int roomId, int seatNum) {
+            return new ChatRoomAction(roomId, seatNum, 17, 0, null, null, 56, null);
+        }
+
+        public final ChatRoomAction createActionType18(int roomId, int seatNum) {
+            return new ChatRoomAction(roomId, seatNum, 18, 0, null, null, 56, null);
+        }
+
         public final ChatRoomAction createActionType9(int roomId) {
             return new ChatRoomAction(roomId, 0, 9, 0, null, null, 58, null);
         }

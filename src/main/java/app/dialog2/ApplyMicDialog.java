@@ -175,7 +175,7 @@ public final class ApplyMicDialog extends BaseBottomSheetFragment<RankingTypeTwo
                 // The apply event is posted only through the record-audio permission request.
                 PermissionHelper.INSTANCE.requestRecordAudioFromFragment(this, task);
             } else if (Intrinsics.areEqual(res.getText(), "撤销申请")) {
-                Object event = ChatRoomAction.FACTORY.createCancelApply(roomId, seatNum, applyId);
+                Object event = ChatRoomAction.FACTORY.createActionType4(roomId, seatNum, applyId);
                 EventBus.getDefault().post(event);
             }
         }

@@ -94,7 +94,7 @@ public final class UserActionDialog extends BaseBottomSheetFragment<ItemGridBind
         if (viewId == R.id.IE) {
             EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType12(roomId, seatIndex));
         } else if (viewId == R.id.HH) {
-            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType13(roomId, seatIndex));
+            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType13(roomId, seatIndex, info.getUid()));
         } else if (viewId == R.id.QC) {
             EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType17(roomId, seatIndex));
         } else if (viewId == R.id.JH) {

@@ -42,7 +42,7 @@ public final class MicApplyAdapter extends BindingListAdapter {
       Intrinsics.checkNotNullParameter(apply, "$it");
       // Posts the room id, seat number and apply id. Whoever handles ChatRoomAction performs the
       // actual invite.
-      EventBus.getDefault().post(ChatRoomAction.FACTORY.create(adapter.roomId, apply.getSeatNum(), apply.getApplyId()));
+      EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType3(adapter.roomId, apply.getSeatNum(), apply.getApplyId()));
    }
 
    @Override

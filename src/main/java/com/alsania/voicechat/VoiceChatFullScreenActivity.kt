@@ -16,7 +16,7 @@ import com.alsania.ui.BaseActivity
 import com.alsania.utils.Utils
 import app.AppConfig
 import databinding.RoomSession
-import events.PhoneCallEvent
+import app.voicechat2.VoiceChatCommand
 import app.voicechat2.VoiceChatEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.im.IMManager
-import manager.VapAnimHelper
+import im.VapAnimHelper
 import gift.msg.GiftMessage
 import gift.msg.MsgSlot
 import org.greenrobot.eventbus.EventBus
@@ -57,8 +57,8 @@ class VoiceChatFullScreenActivity : BaseActivity() {
         binding = RoomSession.inflate(layoutInflater)
         setContentView(binding.root)
 
-        WindowUtils.setTransparentStatusBar(window)
-        WindowUtils.setTransparentNavigationBar(window)
+        WindowUtils.INSTANCE.setTransparentStatusBar(window)
+        WindowUtils.INSTANCE.setTransparentNavigationBar(window)
 
         // Missing extras fall back to null user info, isSelf false and isAudio true.
         userInfo = intent?.getSerializableExtra("VoiceChatUserInfoBean") as? VoiceChatInfoBean.Inner
@@ -76,7 +76,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
         binding.voiceChatView.setToastCallback { Utils.showToastDefault(it) }
 
         // 设置通话
-        binding.voiceChatView.setupCall(userInfo, isSelf, isAudio)
+        binding.voiceChatView.setCallData(userInfo, isSelf, isAudio)
 
         // 自动接听或主叫时开始
         if (autoReceive || isSelf) {
@@ -165,11 +165,11 @@ class VoiceChatFullScreenActivity : BaseActivity() {
     }
 
     private fun requestOverlayAndStart() {
-        val state = IMManager.unreadLimit()
+        val state = IMManager.getUnreadLimit()
         var serviceType = 3
         // serviceType becomes 1 only when unreadLimit() returns 1004. Every other value, including
         // 1000, keeps 3.
-        if (state != 1000 && IMManager.unreadLimit() == 1004) {
+        if (state != 1000 && IMManager.getUnreadLimit() == 1004) {
             serviceType = 1
         }
         if (!Settings.canDrawOverlays(this)) {
@@ -196,7 +196,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
             while (isActive) {
                 val formattedTime = TextFormatter2.formatSeconds(durationInSeconds)
 
-                binding.voiceChatView.updateTimeCount(formattedTime, VoiceChatService.VoiceChatState.StateFull)
+                binding.voiceChatView.setTimeCount(formattedTime, VoiceChatService.VCVState.StateFull)
                 delay(1000)
                 durationInSeconds += 1
             }
@@ -231,7 +231,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
                 putExtra("VoiceChatUserInfoBean", userInfo)
                 // connectRtc is true only when unreadLimit() is 1004 at the moment the service is
                 // started.
-                putExtra("connectRtc", IMManager.unreadLimit() == 1004)
+                putExtra("connectRtc", IMManager.getUnreadLimit() == 1004)
                 putExtra("isSelf", isSelf)
                 putExtra("isAudio", isAudio)
             }
@@ -242,7 +242,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
             val intent = Intent(this, VoiceChatService::class.java).apply {
                 putExtra("commandType", type)
                 putExtra("VoiceChatUserInfoBean", userInfo)
-                putExtra("connectRtc", IMManager.unreadLimit() == 1004)
+                putExtra("connectRtc", IMManager.getUnreadLimit() == 1004)
                 putExtra("isSelf", isSelf)
                 putExtra("isAudio", isAudio)
             }
@@ -268,7 +268,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
     @Subscribe(priority = 10, threadMode = ThreadMode.MAIN)
     fun onIMEvent(msgSlot: MsgSlot) {
         if (msgSlot.slotId == 1) {
-            if (IMManager.baseUrl().length > 0) {
+            if (IMManager.getBaseUrl().length > 0) {
                 if (msgSlot.msgParser?.msgType == 3) {
                     val imBean =
                         msgSlot.msgParser?.obj as? GiftMsgBean
@@ -286,7 +286,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
 
     @Subscribe(priority = 10, threadMode = ThreadMode.MAIN)
     fun onSendGift(giftMsg: GiftMessage) {
-        if (IMManager.baseUrl().length > 0) {
+        if (IMManager.getBaseUrl().length > 0) {
             val giftId = giftMsg.giftBean.giftId
             if (giftId != null) {
                 val animUrl = AppConfig.fetchResource("{\"res\":\"giftTemplateAnimations\", \"cons\":{\"giftId\":\"${giftId}\",\"templateId\":\"1001\"},\"property\":\"animUrl\"}") as String
@@ -311,12 +311,12 @@ class VoiceChatFullScreenActivity : BaseActivity() {
                 finish()
             }
             4 -> {
-                if (IMManager.lastSyncTime() != 0L) {
+                if (IMManager.getLastSyncTime() != 0L) {
                     val currentTime = System.currentTimeMillis()
                     // Resumes the timer from the last sync time rather than zero. A 95,000 ms gap
                     // gives 95 seconds. A sync time of 0 means no start time, so no timer is
                     // started.
-                    val seconds = ((currentTime - IMManager.lastSyncTime()) / 1000).toInt()
+                    val seconds = ((currentTime - IMManager.getLastSyncTime()) / 1000).toInt()
                     startDurationUpdates(seconds)
                 }
                 binding.voiceChatView.showCallingStatus()
@@ -324,12 +324,12 @@ class VoiceChatFullScreenActivity : BaseActivity() {
             5 -> {
                 finish()
             }
-            98 -> if (IMManager.userId().length > 0) {
-                binding.voiceChatView.showRemoteNotice(event.msg, event.time)
+            98 -> if (IMManager.getUserId().length > 0) {
+                binding.voiceChatView.showNotice(event.msg, event.time)
             }
             // Notice 99 also requires notices not to be suppressed. Notice 98 checks only the user
             // id.
-            99 -> if (!IMManager.isNoticeSuppressed() && IMManager.userId().length > 0) {
+            99 -> if (!IMManager.isNoticeSuppressed() && IMManager.getUserId().length > 0) {
                 binding.voiceChatView.showNotice(event.msg, event.time, true)
             }
             else -> {
@@ -338,7 +338,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPhoneCall(e: PhoneCallEvent) {
+    fun onPhoneCall(e: VoiceChatCommand) {
         if (e.code == 1) {
             Utils.showToastDefault("监听到电话，已自动挂断语音通话")
             binding.voiceChatView.onCallButtonClick()

@@ -135,7 +135,7 @@ class VoiceChatService : Service() {
     }
 
     private fun onFloatBarClick() {
-        val topActivity = BaseActivity.getTopActivity1()
+        val topActivity = BaseActivity.getTopActivity()
         val topActivityIsRoom =
             (topActivity is PullStreamActivity || topActivity is ChatRoomActivity)
         if (topActivityIsRoom) {
@@ -147,7 +147,7 @@ class VoiceChatService : Service() {
 
 
     private fun onTopViewClick() {
-        val topActivity = BaseActivity.getTopActivity1()
+        val topActivity = BaseActivity.getTopActivity()
         val topActivityIsRoom =
             (topActivity is PullStreamActivity || topActivity is ChatRoomActivity)
         if (topActivityIsRoom) {
@@ -195,7 +195,7 @@ class VoiceChatService : Service() {
         val y = DensityUtils.screenHeight(this) - DensityUtils.dp(200f)
         // The bar is 71 dp wide and placed 83 dp from the right edge, leaving the same 12 dp gap
         // that FloatDragListener uses as its snap margin.
-        val updateViewLayout = WindowUtils.createFloatingWindowParams(width, width, x, y)
+        val updateViewLayout = WindowUtils.INSTANCE.createFloatingWindowParams(width, width, x, y)
         windowManager.addView(binding!!.root, updateViewLayout)
         topDragListener = FloatDragListener(windowManager, binding!!.root, updateViewLayout)
         binding!!.root.setOnTouchListener(topDragListener)
@@ -230,11 +230,11 @@ class VoiceChatService : Service() {
             false
         }
         voiceChatViewLP =
-            WindowUtils.createTopLeftWindowParams(1, 1)
+            WindowUtils.INSTANCE.createTopLeftWindowParams(1, 1)
         windowManager.addView(voiceChatView, voiceChatViewLP)
         windowManager.addView(
             backView,
-            WindowUtils.createNotFocusableWindowParams(1, 1)
+            WindowUtils.INSTANCE.createNotFocusableWindowParams(1, 1)
         )
         backView!!.visibility = View.GONE
     }
@@ -246,7 +246,7 @@ class VoiceChatService : Service() {
             // If a room activity is on top, the call cannot open over it. The accept is remembered
             // in pendingFullscreen, and onSomeActivityDestroy opens fullscreen and starts the call
             // once that activity is gone.
-            val topActivity = BaseActivity.getTopActivity1()
+            val topActivity = BaseActivity.getTopActivity()
             val topActivityIsRoom =
                 (topActivity is PullStreamActivity || topActivity is ChatRoomActivity)
             if (topActivityIsRoom) {
@@ -263,7 +263,7 @@ class VoiceChatService : Service() {
         topView!!.setHideEndCallback({ showFloat() })
         windowManager.addView(
             topView,
-            WindowUtils.createFloatingWindowParams(-1, topViewWidth, 0, 0)
+            WindowUtils.INSTANCE.createFloatingWindowParams(-1, topViewWidth, 0, 0)
         )
         topView!!.visibility = View.GONE
     }
@@ -271,7 +271,7 @@ class VoiceChatService : Service() {
 
     private fun createVapView() {
         vapView = VapAnimView(this)
-        windowManager.addView(vapView, WindowUtils.createFullScreenWindowParams())
+        windowManager.addView(vapView, WindowUtils.INSTANCE.createFullScreenWindowParams())
     }
 
     /**
@@ -279,12 +279,12 @@ class VoiceChatService : Service() {
      * window and the float bar.
      */
     private fun showFloat() {
-        val im = IMManager.instance
-        if (im.unreadLimit == 1000) {
+        val im = IMManager
+        if (im.getUnreadLimit() == 1000) {
             hideAll()
             showWaiting()
             videoChatState = VCVState.StateMiniWaiting
-        } else if (im.unreadLimit == 1004) {
+        } else if (im.getUnreadLimit() == 1004) {
             // For audio, the call window is shrunk and the float bar is shown. For video, the
             // float bar is hidden and the call window itself becomes the small draggable window.
             if (isAudio) {
@@ -315,8 +315,8 @@ class VoiceChatService : Service() {
         backView?.visibility = View.GONE
         // The position is read before restoreView() is called and then applied to the window in
         // floatFullscreen.
-        val tx = voiceChatView?.floatTx?.toInt() ?: 0
-        val ty = voiceChatView?.floatTy?.toInt() ?: 0
+        val tx = voiceChatView?.getFloatTx()?.toInt() ?: 0
+        val ty = voiceChatView?.getFloatTy()?.toInt() ?: 0
         this.voiceChatView?.restoreView()
         miniViewDragListener = FloatDragListener(windowManager, voiceChatView, voiceChatViewLP)
         voiceChatView?.delegateView?.setOnTouchListener(this.miniViewDragListener)
@@ -373,8 +373,8 @@ class VoiceChatService : Service() {
         Log.e(TAG, "floatFullscreen: currentMiniTx = $x, currentMiniTy = $y")
         backView?.visibility = View.GONE
         // The small video window is 112 by 200 in the units of TextFormatter2.toScaledValue.
-        voiceChatViewLP.width = TextFormatter2.toScaledValue(112)
-        voiceChatViewLP.height = TextFormatter2.toScaledValue(200)
+        voiceChatViewLP.width = TextFormatter2.INSTANCE.toScaledValue(112)
+        voiceChatViewLP.height = TextFormatter2.INSTANCE.toScaledValue(200)
         voiceChatViewLP.x = x
         voiceChatViewLP.y = y
         // Tapping the small video window marks the state as StateFull before the layout grows.
@@ -402,7 +402,7 @@ class VoiceChatService : Service() {
     }
 
     private fun closeRoomActivity() {
-        val activity = BaseActivity.getTopActivity1()
+        val activity = BaseActivity.getTopActivity()
         if (activity is PullStreamActivity) {
             activity.closeActivity()
         }
@@ -470,7 +470,7 @@ class VoiceChatService : Service() {
             while (isActive) {
                 val s = TextFormatter2.formatSeconds(v)
                 binding?.statusText?.text = s
-                voiceChatView?.updateTimeCount(s, videoChatState)
+                voiceChatView?.setTimeCount(s, videoChatState)
                 delay(1000)
                 v++
             }
@@ -481,7 +481,7 @@ class VoiceChatService : Service() {
     fun onIMEvent(event: MsgSlot) {
         // Slot 1 events are marked handled whenever baseUrl is set, even when the message is not a
         // gift. Priority 10 delivers this before lower-priority subscribers.
-        if (event.slotId == 1 && IMManager.instance.baseUrl.length > 0) {
+        if (event.slotId == 1 && IMManager.baseUrl.length > 0) {
             val msgParser = event.msgParser
             if (msgParser != null && msgParser.msgType == 3) {
                 val `object` = msgParser.getObj()
@@ -508,7 +508,7 @@ class VoiceChatService : Service() {
 
     @Subscribe(priority = 10, threadMode = ThreadMode.MAIN)
     fun onSendGift(event: GiftMessage) {
-        if (IMManager.instance.baseUrl.length > 0) {
+        if (IMManager.baseUrl.length > 0) {
             val id = event.giftBean.giftId
             if (id != null) {
                 val templateUrl = AppConfig.fetchResource(
@@ -692,7 +692,7 @@ class VoiceChatService : Service() {
             }
 
             98 -> {
-                if (IMManager.instance.userId.length > 0) {
+                if (IMManager.userId.length > 0) {
                     if (videoChatState == VCVState.StateMiniVideo || videoChatState == VCVState.StateMiniVoice) {
                         dismissTopView()
                     }
@@ -701,7 +701,7 @@ class VoiceChatService : Service() {
             }
 
             4 -> {
-                val im = IMManager.instance
+                val im = IMManager
                 if (im.lastSyncTime != 0L) {
                     this.startCountdown(((System.currentTimeMillis() - im.lastSyncTime) / 1000).toInt())
                 }
@@ -714,7 +714,7 @@ class VoiceChatService : Service() {
             }
 
             99 -> {
-                val im = IMManager.instance
+                val im = IMManager
                 // Notice 99 is shown only outside a call. In both 98 and 99, a mini window is
                 // first expanded to fullscreen.
                 if (!im.isInCall && im.userId.length > 0) {
@@ -748,7 +748,7 @@ class VoiceChatService : Service() {
         // The phone listener is only registered when READ_PHONE_STATE is granted. Without it,
         // onPhoneCall code 1 is not produced by this registration.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            IMManager.instance.initPhoneListener(this)
+            IMManager.initPhoneListener(this)
         }
         intent?.let { it ->
             it.extras?.let {
@@ -765,7 +765,7 @@ class VoiceChatService : Service() {
                     isAudio = it.getBooleanExtra("isAudio", true)
                     voiceChatView?.setCallData(userInfo, isSelf, isAudio, isConnect, viewCallback)
                     if (isConnect) voiceChatView?.checkPermissionsAndStart()
-                    val im = IMManager.instance
+                    val im = IMManager
                     // The start value is the number of whole seconds since lastSyncTime, so a sync
                     // 65 s ago starts the timer at 65 (01:05 if shown as minutes and seconds). A
                     // value of 0L means no sync, and the timer starts from zero.

@@ -24,6 +24,7 @@ import com.alsania.utils.Utils
 import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
+import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.CropTransformation
 import params.EmptyParams
 import event.VoiceChatEvent
@@ -53,7 +54,7 @@ class VoiceChatTopView @JvmOverloads constructor(
     private val topAnimTopMargin by lazy { DensityUtils.dp2px(20f) }
 
     private val binding = ViewVoiceChatTopBinding.inflate(LayoutInflater.from(context),this,true)
-    private val disposables = kl.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     var isVoiceCall = true
     var info: VoiceChatInfoBean.Inner? = null
 
@@ -130,8 +131,8 @@ class VoiceChatTopView @JvmOverloads constructor(
         val transform = MultiTransformation(CropTransformation(
             binding.topIvBg.measuredWidth,
             binding.topIvBg.measuredHeight,
-            CropTransformation.b_2.CENTER ),
-            jm.b_2(25))
+            CropTransformation.CropType.CENTER ),
+            BlurTransformation(25))
         Glide.with(view)
             .load(bean.avatar)
             .apply(RequestOptions.bitmapTransform(transform))
@@ -180,7 +181,7 @@ class VoiceChatTopView @JvmOverloads constructor(
             this@VoiceChatTopView.binding.topIvBg.postDelayed({
                 bean?.let { loadAvatarBlur(this,bean)  }
             },10)
-            ImageUtils.loadImage(bean.avatar, binding.topIvAvatar)
+            ImageUtils.loadImage(context, bean.avatar, binding.topIvAvatar)
             binding.topTvName.text = bean.nickname
             binding.topTvTip.text = if (isVoiceCall) "邀请你语音通话..." else "邀请你视频通话..."
         }

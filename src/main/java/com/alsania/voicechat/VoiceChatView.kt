@@ -112,20 +112,20 @@ class VoiceChatView @JvmOverloads constructor(
         binding.footerTextFive.setOnClickListener(this)
         binding.fifthIcon.isSelected = true
         binding.ivAnsweringCamera.isSelected = true
-        binding.mLFLiveView.setLiveMute(false)
-        binding.mLFLiveView.initLive(context, PushConfig().apply {
-            setBizId(IMManager.instance.getBaseUrl())
+        binding.cameraView.setLiveMute(false)
+        binding.cameraView.initLive(context, PushConfig().apply {
+            setBizId(IMManager.getBaseUrl())
             setUserId(myId.toString())
             setUserSign(AppPrefs.getCurrentUser().getUserSign())
             setSchemeType(SJPushSchemeType.SJPushSchemeType_CDN)
         })
-        binding.mLFLiveView.outlineProvider = OutlineUtils.RoundOutlineProvider(TextFormatter2.toScaledValue(10))
-        binding.mLFLiveView.clipToOutline = true
-        binding.textureView.outlineProvider = OutlineUtils.RoundOutlineProvider(TextFormatter2.toScaledValue(10))
+        binding.cameraView.outlineProvider = OutlineUtils.RoundOutlineProvider(TextFormatter2.INSTANCE.toScaledValue(10))
+        binding.cameraView.clipToOutline = true
+        binding.textureView.outlineProvider = OutlineUtils.RoundOutlineProvider(TextFormatter2.INSTANCE.toScaledValue(10))
         binding.textureView.clipToOutline = true
-        binding.mLFLiveView.setVideoMute(false)
-        binding.mLFLiveView.setPushPaused(false)
-        binding.mLFLiveView.setSJStreamerMixApi(CameraPushListener(context))
+        binding.cameraView.setVideoMute(false)
+        binding.cameraView.setPushPaused(false)
+        binding.cameraView.setSJStreamerMixApi(CameraPushListener(context))
         // 礼物面板高度和底部留白加上导航栏高度
         binding.chatGiftView.post {
             val chatGiftView = binding.chatGiftView
@@ -179,12 +179,12 @@ class VoiceChatView @JvmOverloads constructor(
             // 如果麦克风是静音的，则尝试取消静音
             binding.fifthIcon.isSelected = true
             binding.countText.text = "麦克风已开"
-            binding.mLFLiveView.setVideoMute(false)
+            binding.cameraView.setVideoMute(false)
         }
         if (binding.sixthIcon.isSelected) {
             binding.sixthIcon.isSelected = false
             binding.nameText.text = "扬声器已关"
-            binding.mLFLiveView.setPushPaused(false)
+            binding.cameraView.setPushPaused(false)
         }
         if (!binding.ivAnsweringCamera.isSelected) {
             // 如果摄像头是关闭的
@@ -193,17 +193,17 @@ class VoiceChatView @JvmOverloads constructor(
             // In connectRtc, onClick and the permission-grant path, turning the camera on is
             // always paired with setLiveMute(true) and turning it off with setLiveMute(false).
             // Keep that pairing when editing camera code.
-            binding.mLFLiveView.setLiveMute(true)
+            binding.cameraView.setLiveMute(true)
 
         }
 
         CaptureSettings.enabled = true
 
-        binding.mLFLiveView.setQualityListener(this)
+        binding.cameraView.setQualityListener(this)
 
         // An empty room id stops the connection attempt and tears down the whole UI through
         // hideAllCallback. Nothing is started in that case.
-        if (IMManager.instance.getBaseUrl().isEmpty()) {
+        if (IMManager.getBaseUrl().isEmpty()) {
             showTip("通话状态异常,1v1私聊房间号为空,请重新发起或接听.")
             Log.e(TAG, "connectRTC")
 
@@ -215,18 +215,18 @@ class VoiceChatView @JvmOverloads constructor(
             disconnectRtc()
             Log.e(
                 TAG,
-                "connectRTC: startChatRTC myId = ${myId} bizId = ${IMManager.instance.getBaseUrl()} isAudio = $isAudio"
+                "connectRTC: startChatRTC myId = ${myId} bizId = ${IMManager.getBaseUrl()} isAudio = $isAudio"
             )
 
             if (isAudio) {
                 // 音频模式
-                binding.mLFLiveView.startRemoteView(
+                binding.cameraView.startRemoteView(
                     "${myId}" + "_live", channelId,
                     false,
                 binding.textureView
             )
             } else {
-                binding.mLFLiveView.startRemoteView(
+                binding.cameraView.startRemoteView(
                     "${myId}" + "_live",channelId,
                     true,
                     binding.textureView,
@@ -240,16 +240,16 @@ class VoiceChatView @JvmOverloads constructor(
      * set from different places.
      */
     private val channelId: String
-        get() = if (IMManager.instance.isAudioCall()) {
-            "TalkAudio_" + IMManager.instance.getBaseUrl()
+        get() = if (IMManager.isAudioCall()) {
+            "TalkAudio_" + IMManager.getBaseUrl()
         } else {
-            "TalkVideo_" + IMManager.instance.getBaseUrl()
+            "TalkVideo_" + IMManager.getBaseUrl()
         }
 
-    private fun disconnectRtc() {
+    fun disconnectRtc() {
         Log.e(TAG, "disconnectRTC: isPushing = $isPushing")
         if (isPushing) {
-            binding.mLFLiveView.stopLinkMic()
+            binding.cameraView.stopLinkMic()
         }
 
         CaptureSettings.enabled = true
@@ -294,12 +294,12 @@ class VoiceChatView @JvmOverloads constructor(
         binding.bottomMovableView.layoutParams = getLargeLP()
         binding.bottomMovableView.translationX = 0f
         binding.bottomMovableView.translationY = 0f
-        binding.bottomMovableView.translationZ = -TextFormatter2.toScaledValue(8).toFloat()
+        binding.bottomMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(8).toFloat()
         binding.bottomMovableView.enableMove = false
         binding.topMovableView.layoutParams = getMiniFloatLP()
         binding.topMovableView.translationX = currentTX
         binding.topMovableView.translationY = currentTY
-        binding.topMovableView.translationZ = -TextFormatter2.toScaledValue(5).toFloat()
+        binding.topMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(5).toFloat()
         binding.topMovableView.enableMove = true
         binding.twelfthIcon.translationX = currentTX
         binding.twelfthIcon.translationY = currentTY
@@ -314,9 +314,9 @@ class VoiceChatView @JvmOverloads constructor(
 
     private fun cancelCall() {
         val url = if (isAudio) {
-            String.format("v2/social/audio/%s/cancel", IMManager.instance.getBaseUrl())
+            String.format("v2/social/audio/%s/cancel", IMManager.getBaseUrl())
         } else {
-            String.format("v2/social/video/%s/cancel", IMManager.instance.getBaseUrl())
+            String.format("v2/social/video/%s/cancel", IMManager.getBaseUrl())
         }
         RequestManager.sendJavaPostRequest(url, EmptyParams.create())
             .subscribe(object : ResponseObserver() {
@@ -355,9 +355,9 @@ class VoiceChatView @JvmOverloads constructor(
 
     private fun answerCall() {
         val url = if (isAudio) {
-            String.format("v2/social/audio/%s/answer", IMManager.instance.getBaseUrl())
+            String.format("v2/social/audio/%s/answer", IMManager.getBaseUrl())
         } else {
-            String.format("v2/social/video/%s/answer", IMManager.instance.getBaseUrl())
+            String.format("v2/social/video/%s/answer", IMManager.getBaseUrl())
         }
         RequestManager.sendJavaPostRequest(url, EmptyParams.create())
             .subscribe(object : ResponseObserver() {
@@ -394,19 +394,19 @@ class VoiceChatView @JvmOverloads constructor(
      * true and incoming when it is false. A value of 1004 means in call for either side.
      */
     private val isIncomingCall: Boolean
-        get() = IMManager.instance.getUnreadLimit() == 1000 && !isSelf
+        get() = IMManager.getUnreadLimit() == 1000 && !isSelf
 
     private val isSelfCalling: Boolean
-        get() = isSelf && IMManager.instance.getUnreadLimit() == 1000
+        get() = isSelf && IMManager.getUnreadLimit() == 1000
 
     private val isInCallState: Boolean
-        get() = IMManager.instance.getUnreadLimit() == 1004
+        get() = IMManager.getUnreadLimit() == 1004
 
     private fun refuseCall() {
         val url = if (isAudio) {
-            String.format("v2/social/audio/%s/refuse", IMManager.instance.getBaseUrl())
+            String.format("v2/social/audio/%s/refuse", IMManager.getBaseUrl())
         } else {
-            String.format("v2/social/video/%s/refuse", IMManager.instance.getBaseUrl())
+            String.format("v2/social/video/%s/refuse", IMManager.getBaseUrl())
         }
         RequestManager.sendJavaPostRequest(url, EmptyParams.create())
             .subscribe(object : ResponseObserver() {
@@ -457,7 +457,7 @@ class VoiceChatView @JvmOverloads constructor(
                     CropTransformation(
                         binding.ninthIcon.measuredWidth,
                         binding.ninthIcon.measuredHeight,
-                        CropTransformation.b_2.CENTER
+                        CropTransformation.CropType.CENTER
                     ),
                     BlurTransformation(25)
                 )
@@ -476,8 +476,8 @@ class VoiceChatView @JvmOverloads constructor(
         this.isAudio = isAudio
 
         if (isAudio) {
-            binding.mLFLiveView.visibility = GONE
-            binding.mLFLiveView.setLiveMute(false)
+            binding.cameraView.visibility = GONE
+            binding.cameraView.setLiveMute(false)
 
             binding.titleText.text = "摄像头已关"
             binding.topMovableView.visibility = INVISIBLE
@@ -490,15 +490,15 @@ class VoiceChatView @JvmOverloads constructor(
                 )
                         == PackageManager.PERMISSION_GRANTED)
             ) {
-                binding.mLFLiveView.visibility = VISIBLE
-                binding.mLFLiveView.setLiveMute(true)
+                binding.cameraView.visibility = VISIBLE
+                binding.cameraView.setLiveMute(true)
             } else {
-                binding.mLFLiveView.visibility = GONE
-                binding.mLFLiveView.setLiveMute(false)
+                binding.cameraView.visibility = GONE
+                binding.cameraView.setLiveMute(false)
             }
 
             Log.e(TAG, "setData: binding.ivAnsweringCamera.isSelected = ${binding.ivAnsweringCamera.isSelected}")
-            Log.e(TAG, "setData: binding.mLFLiveView.visibility = ${binding.mLFLiveView.visibility}")
+            Log.e(TAG, "setData: binding.cameraView.visibility = ${binding.cameraView.visibility}")
             binding.titleText.text = "摄像头已开"
             binding.topMovableView.visibility = VISIBLE
         }
@@ -514,7 +514,7 @@ class VoiceChatView @JvmOverloads constructor(
         }
     }
 
-    fun setTimeCount(time: String, videoChatState: VoiceChatService.VoiceChatState) {
+    fun setTimeCount(time: String, videoChatState: VoiceChatService.VCVState) {
         Log.e(TAG, "setTimeCount: time = $time, videoChatState = $videoChatState")
         binding.statusText.text = time
         if (isAudio) {
@@ -522,7 +522,7 @@ class VoiceChatView @JvmOverloads constructor(
         } else {
             // In video calls the on-video timer mirrors the status text, except in the mini-video
             // state.
-            if (videoChatState == VoiceChatService.VoiceChatState.StateMiniVideo) {
+            if (videoChatState == VoiceChatService.VCVState.StateMiniVideo) {
                 binding.lantaVanText.visibility = GONE
             } else {
                 binding.lantaVanText.visibility = VISIBLE
@@ -549,7 +549,7 @@ class VoiceChatView @JvmOverloads constructor(
             // 关闭摄像头
             binding.ivAnsweringCamera.isSelected = false
             binding.titleText.text = "摄像头已关"
-            binding.mLFLiveView.visibility = View.GONE
+            binding.cameraView.visibility = View.GONE
             binding.lantaVanText.visibility = GONE
             toastCallback?.invoke("视频违规，摄像头自动关闭。")
             updateMiniAvatar()
@@ -580,7 +580,7 @@ class VoiceChatView @JvmOverloads constructor(
         }
     }
 
-    private fun showCallingStatus() {
+    fun showCallingStatus() {
         setCallButtonsVisibility(View.VISIBLE)
         setMiniButtonsVisibility(View.GONE)
         // The hang-up label and thirdIcon appear only in call. An outgoing call shows the cancel
@@ -634,13 +634,13 @@ class VoiceChatView @JvmOverloads constructor(
         binding.topMovableView.layoutParams = getMiniFloatLP()
         binding.topMovableView.translationX = currentTX
         binding.topMovableView.translationY = currentTY
-        binding.topMovableView.translationZ = -TextFormatter2.toScaledValue(5).toFloat()
+        binding.topMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(5).toFloat()
         binding.topMovableView.enableMove = true
 
         binding.bottomMovableView.layoutParams = getLargeLP()
         binding.bottomMovableView.translationX = 0f
         binding.bottomMovableView.translationY = 0f
-        binding.bottomMovableView.translationZ = -TextFormatter2.toScaledValue(8).toFloat()
+        binding.bottomMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(8).toFloat()
         binding.bottomMovableView.enableMove = false
 
         // The avatar is forced visible here when the remote camera status is 1. updateMiniAvatar
@@ -664,13 +664,13 @@ class VoiceChatView @JvmOverloads constructor(
         binding.bottomMovableView.layoutParams = getMiniFloatLP()
         binding.bottomMovableView.translationX = currentTX
         binding.bottomMovableView.translationY = currentTY
-        binding.bottomMovableView.translationZ = -TextFormatter2.toScaledValue(5).toFloat()
+        binding.bottomMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(5).toFloat()
         binding.bottomMovableView.enableMove = true
         // top view
         binding.topMovableView.layoutParams = getLargeLP()
         binding.topMovableView.translationX = 0f
         binding.topMovableView.translationY = 0f
-        binding.topMovableView.translationZ = -TextFormatter2.toScaledValue(8).toFloat()
+        binding.topMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(8).toFloat()
         binding.topMovableView.enableMove = false
 
         updateMiniAvatar()
@@ -738,7 +738,7 @@ class VoiceChatView @JvmOverloads constructor(
 
             R.id.lc -> {
                 VoiceChatFloatWindow.stop()
-                if (IMManager.instance.isAudioCall()) {
+                if (IMManager.isAudioCall()) {
                     CallStats.audioRefused()
                 } else {
                     CallStats.videoRefused()
@@ -775,7 +775,7 @@ class VoiceChatView @JvmOverloads constructor(
                 // The state before the flip is passed in. Turning the mic off passes true, and
                 // turning it on passes false, which matches connectRtc's setVideoMute(false) for
                 // mic on.
-                binding.mLFLiveView.setVideoMute(isSelected)
+                binding.cameraView.setVideoMute(isSelected)
 
                 toastCallback?.invoke(binding.countText.text.toString())
             }
@@ -790,7 +790,7 @@ class VoiceChatView @JvmOverloads constructor(
                 }
                 // The speaker turning off is paired with setPushPaused(false), which is the same
                 // pairing connectRtc uses.
-                binding.mLFLiveView.setPushPaused(!isSelected)
+                binding.cameraView.setPushPaused(!isSelected)
                 toastCallback?.invoke(binding.nameText.text.toString())
             }
 
@@ -799,15 +799,15 @@ class VoiceChatView @JvmOverloads constructor(
                 binding.ivAnsweringCamera.isSelected = !isSelected
                 if (isSelected) {
                     binding.titleText.text = "摄像头已关"
-                    binding.mLFLiveView.visibility = GONE
+                    binding.cameraView.visibility = GONE
                     binding.lantaVanText.visibility = GONE
                 } else {
                     binding.titleText.text = "摄像头已开"
-                    binding.mLFLiveView.visibility = VISIBLE
+                    binding.cameraView.visibility = VISIBLE
                     binding.lantaVanText.visibility = VISIBLE
                 }
 
-                binding.mLFLiveView.setLiveMute(!isSelected)
+                binding.cameraView.setLiveMute(!isSelected)
                 toastCallback?.invoke(binding.titleText.text.toString())
                 updateMiniAvatar()
             }
@@ -824,15 +824,15 @@ class VoiceChatView @JvmOverloads constructor(
         binding.contentLayout.visibility = GONE
         binding.fourthIcon.translationZ = 0f
         binding.thirdIcon.visibility = GONE
-        binding.mLFLiveView.visibility = GONE
+        binding.cameraView.visibility = GONE
         isOrigin = true
         // A value of -1 matches neither branch in updateMiniAvatar. Until the remote camera
         // reports a status, the mini avatar keeps whatever visibility it already has.
         targetCameraStatus = -1
         remoteAvatar = ""
         binding.bottomMovableView.layoutParams = ConstraintLayout.LayoutParams(
-            TextFormatter2.toScaledValue(112),
-            TextFormatter2.toScaledValue(200)
+            TextFormatter2.INSTANCE.toScaledValue(112),
+            TextFormatter2.INSTANCE.toScaledValue(200)
         ).apply {
             t = -1
             i = -1
@@ -840,23 +840,23 @@ class VoiceChatView @JvmOverloads constructor(
         // The translations are posted so they apply after the new layout params have been laid
         // out.
         binding.bottomMovableView.post {
-            binding.bottomMovableView.translationX = TextFormatter2.toScaledValue(319).toFloat()
-            binding.bottomMovableView.translationY = TextFormatter2.toScaledValue(120).toFloat()
-            binding.bottomMovableView.translationZ = -TextFormatter2.toScaledValue(5).toFloat()
+            binding.bottomMovableView.translationX = TextFormatter2.INSTANCE.toScaledValue(319).toFloat()
+            binding.bottomMovableView.translationY = TextFormatter2.INSTANCE.toScaledValue(120).toFloat()
+            binding.bottomMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(5).toFloat()
         }
         binding.bottomMovableView.enableMove = true
 
         // This uses the same size and offsets as bottomMovableView, so the avatar sits exactly
         // over the small window.
         binding.twelfthIcon.layoutParams = ConstraintLayout.LayoutParams(
-            TextFormatter2.toScaledValue(112),
-            TextFormatter2.toScaledValue(200)
+            TextFormatter2.INSTANCE.toScaledValue(112),
+            TextFormatter2.INSTANCE.toScaledValue(200)
         ).apply {
             t = -1
             i = -1
         }
-        binding.twelfthIcon.translationX = TextFormatter2.toScaledValue(319).toFloat()
-        binding.twelfthIcon.translationY = TextFormatter2.toScaledValue(120).toFloat()
+        binding.twelfthIcon.translationX = TextFormatter2.INSTANCE.toScaledValue(319).toFloat()
+        binding.twelfthIcon.translationY = TextFormatter2.INSTANCE.toScaledValue(120).toFloat()
         binding.twelfthIcon.visibility = GONE
 
         binding.topMovableView.layoutParams = ConstraintLayout.LayoutParams(
@@ -869,7 +869,7 @@ class VoiceChatView @JvmOverloads constructor(
         binding.topMovableView.post {
             binding.topMovableView.translationX = 0f
             binding.topMovableView.translationY = 0f
-            binding.topMovableView.translationZ = -TextFormatter2.toScaledValue(8).toFloat()
+            binding.topMovableView.translationZ = -TextFormatter2.INSTANCE.toScaledValue(8).toFloat()
         }
         binding.topMovableView.enableMove = false
 
@@ -881,8 +881,8 @@ class VoiceChatView @JvmOverloads constructor(
 
     private fun get1pxLP(): ConstraintLayout.LayoutParams {
         return ConstraintLayout.LayoutParams(
-            TextFormatter2.toScaledValue(1),
-            TextFormatter2.toScaledValue(1)
+            TextFormatter2.INSTANCE.toScaledValue(1),
+            TextFormatter2.INSTANCE.toScaledValue(1)
         ).apply {
             t = -1
             i = -1
@@ -901,8 +901,8 @@ class VoiceChatView @JvmOverloads constructor(
 
     private fun getMiniFloatLP(): ConstraintLayout.LayoutParams {
         return ConstraintLayout.LayoutParams(
-            TextFormatter2.toScaledValue(112),
-            TextFormatter2.toScaledValue(200)
+            TextFormatter2.INSTANCE.toScaledValue(112),
+            TextFormatter2.INSTANCE.toScaledValue(200)
         ).apply {
             t = -1
             i = -1
@@ -943,7 +943,7 @@ class VoiceChatView @JvmOverloads constructor(
         disposables.dispose()
         disconnectRtc()
         countdownJob?.cancel()
-        binding.mLFLiveView.setQualityListener(null)
+        binding.cameraView.setQualityListener(null)
         super.onDetachedFromWindow()
     }
 
@@ -958,32 +958,32 @@ class VoiceChatView @JvmOverloads constructor(
             if (isOrigin) binding.bottomMovableView.translationX else binding.topMovableView.translationX
         // A zero translation is treated as unset and replaced by the default offset. A window
         // dragged to exactly tx = 0 therefore reports the default 319-scaled value instead.
-        return if (tx == 0f) TextFormatter2.toScaledValue(319).toFloat() else tx
+        return if (tx == 0f) TextFormatter2.INSTANCE.toScaledValue(319).toFloat() else tx
     }
 
     fun getFloatTy(): Float {
         val ty =
             if (isOrigin) binding.bottomMovableView.translationY else binding.topMovableView.translationY
-        return if (ty == 0f) TextFormatter2.toScaledValue(120).toFloat() else ty
+        return if (ty == 0f) TextFormatter2.INSTANCE.toScaledValue(120).toFloat() else ty
     }
 
     fun showMiniWithPosition(defaultTx: Int? = null, defaultTy: Int? = null) {
         // Null or 0 falls back to the default offsets of 319 and 120 (scaled), the same defaults
         // getFloatTx and getFloatTy use.
         val currentTX = if (defaultTx == null || defaultTx == 0) {
-            TextFormatter2.toScaledValue(319)
+            TextFormatter2.INSTANCE.toScaledValue(319)
         } else {
             defaultTx
         }
         val currentTY = if (defaultTy == null || defaultTy == 0) {
-            TextFormatter2.toScaledValue(120)
+            TextFormatter2.INSTANCE.toScaledValue(120)
         } else {
             defaultTy
         }
         showFloatingViews(currentTX.toFloat(), currentTY.toFloat())
     }
 
-    private fun checkPermissionsAndStart() {
+    fun checkPermissionsAndStart() {
         // The top activity is used when it is a FragmentActivity, otherwise the home activity. If
         // neither exists, the call cannot start and only the toast below is shown.
         val activity = BaseActivity.getTopActivity()
@@ -1034,15 +1034,15 @@ class VoiceChatView @JvmOverloads constructor(
                 } else {
                     // The local preview stays hidden until both permissions are granted. It is
                     // made visible only after connectRtc in the grant callback.
-                    binding.mLFLiveView.visibility = GONE // 没有摄像头权限直接不显示
+                    binding.cameraView.visibility = GONE // 没有摄像头权限直接不显示
                     permissionCallback?.invoke(true)
                     PermissionHelper.requestCameraAndMic(
                         activity = it,
                         onGranted = {
                             permissionCallback?.invoke(false)
                             connectRtc()
-                            binding.mLFLiveView.visibility = VISIBLE
-                            binding.mLFLiveView.setLiveMute(true)
+                            binding.cameraView.visibility = VISIBLE
+                            binding.cameraView.setLiveMute(true)
                         },
                         onDenied = {
                             if (isSelf) {
@@ -1059,12 +1059,12 @@ class VoiceChatView @JvmOverloads constructor(
         } ?: Utils.showToastDefault("星云APP发生异常，无法接听语音/视频通话，请重新启动APP")
     }
 
-    private fun onCallButtonClick() {
+    fun onCallButtonClick() {
         // Hanging up stops the link and clears isPushing locally without waiting for the server
         // reply. For an incoming call this button does nothing.
         if (isInCallState) {
             hangupCall()
-            binding.mLFLiveView.stopLinkMic()
+            binding.cameraView.stopLinkMic()
             isPushing = false
             return
         }
@@ -1075,9 +1075,9 @@ class VoiceChatView @JvmOverloads constructor(
 
     private fun hangupCall() {
         val url = if (isAudio) {
-            String.format("v2/social/audio/%s/finish", IMManager.instance.getBaseUrl())
+            String.format("v2/social/audio/%s/finish", IMManager.getBaseUrl())
         } else {
-            String.format("v2/social/video/%s/finish", IMManager.instance.getBaseUrl())
+            String.format("v2/social/video/%s/finish", IMManager.getBaseUrl())
         }
         RequestManager.sendJavaPostRequest(url, EmptyParams.create())
             .subscribe(object : ResponseObserver() {
@@ -1131,7 +1131,7 @@ class VoiceChatView @JvmOverloads constructor(
         if (streamId == null) return
         // Only streams whose id contains the IM user id are handled, and only during video calls.
         // Status 0 shows the remote texture, and any other value hides it.
-        if (streamId.contains(IMManager.instance.getUserId()) && !isAudio) {
+        if (streamId.contains(IMManager.getUserId()) && !isAudio) {
             targetCameraStatus = status
             if (status == 0) {
                 binding.textureView.visibility = View.VISIBLE

@@ -13,7 +13,7 @@ data class GiftMicBean(
             return GiftMicBean().apply {
                 avatar = inner?.userAvatar
                 tag = i.toString()
-                uid = inner?.userId ?: 0
+                uid = (inner?.userId ?: 0).toLong()
             }
         }
 
@@ -22,7 +22,7 @@ data class GiftMicBean(
             return GiftMicBean().apply {
                 avatar = inner?.userAvatar
                 tag = "主持"
-                uid = inner?.userId ?: 0
+                uid = (inner?.userId ?: 0).toLong()
             }
         }
 

@@ -84,7 +84,7 @@ class RoomMicCPView : ConstraintLayout {
     }
 
     private fun onHatClick(v: View) {
-        WebDialog.create(
+        WebDialog.Companion().create(
             AppConfig.getChatRoomHatUrl(),
             "星语帽子戏法"
         ).showDialog(activity!!.supportFragmentManager)
@@ -120,11 +120,11 @@ class RoomMicCPView : ConstraintLayout {
                 }
                 binding.tvAnchorName.text = inner.userName
                 inner.renderMicSoundStatus(binding.ivMicStatus)
-                if (TextUtils.isEmpty(inner.avatarFrameShow)) {
+                if (TextUtils.isEmpty(inner.getAvatarFrameShow())) {
                     binding.avatarFrame.visibility = View.GONE
-                } else if (!binding.avatarFrame.isAnimating || binding.avatarFrame.tag != inner.avatarFrameShow) {
-                    binding.avatarFrame.tag = inner.avatarFrameShow
-                    LottieHelper.loadAnimation(binding.avatarFrame, inner.avatarFrameShow)
+                } else if (!binding.avatarFrame.isAnimating || binding.avatarFrame.tag != inner.getAvatarFrameShow()) {
+                    binding.avatarFrame.tag = inner.getAvatarFrameShow()
+                    LottieHelper.loadAnimation(binding.avatarFrame, inner.getAvatarFrameShow())
                 }
             }
         }
@@ -291,7 +291,7 @@ class RoomMicCPView : ConstraintLayout {
                     0 -> {
                         ///点击就上麦
                         if (myRole == 10 || myRole == 11) {
-                            EventBus.getDefault().post(ChatRoomAction.FACTORY.applyMic(roomId, 0))
+                            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, 0))
                         } else {
                             Utils.showToastDefault("仅厅主和主持可上主持麦")
                         }
@@ -301,7 +301,7 @@ class RoomMicCPView : ConstraintLayout {
                         if (anchorMic != null && selfId == anchorMic!!.userId) {
                             //点击的是自己
                             val userActionDialog =
-                                UserActionDialog.newInstance(UserBean(selfId), roomId, 0, false)
+                                UserActionDialog.factory.newInstance(UserBean(selfId), roomId, 0, false, false)
                             userActionDialog.showFragment((v.context as FragmentActivity).supportFragmentManager)
                         } else {
                             EventBus.getDefault().post(
@@ -349,25 +349,25 @@ class RoomMicCPView : ConstraintLayout {
                         if (isSelfInAnyMic()) {
 
                             if (myRole == 10 || myRole == 11 && isOnMic()) {
-                                val userActionDialog = UserActionDialog.newInstance(
+                                val userActionDialog = UserActionDialog.factory.newInstance(
                                     UserBean(-1),
-                                    roomId, seatNum, false
+                                    roomId, seatNum, false, false
                                 )
                                 userActionDialog.showFragment((v.context as FragmentActivity).supportFragmentManager)
                             } else {
-                                EventBus.getDefault().post(ChatRoomAction.FACTORY.applyMic(roomId, seatNum))
+                                EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, seatNum))
                             }
                             return@requestRecordAudio
                         }
                         ///点击就上麦
                         if (myRole == 10) {
-                            val userActionDialog = UserActionDialog.newInstance(
+                            val userActionDialog = UserActionDialog.factory.newInstance(
                                 UserBean(-1),
                                 roomId, seatNum, false, true
                             )
                             userActionDialog.showFragment((v.context as FragmentActivity).supportFragmentManager)
                         } else {
-                            EventBus.getDefault().post(ChatRoomAction.FACTORY.applyMic(roomId, seatNum))
+                            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, seatNum))
                         }
                     }
 
@@ -375,7 +375,7 @@ class RoomMicCPView : ConstraintLayout {
                         if (selfId == micBean.userId) {
                             //点击的是自己
                             val userActionDialog =
-                                UserActionDialog.newInstance(UserBean(selfId), roomId, seatNum, false)
+                                UserActionDialog.factory.newInstance(UserBean(selfId), roomId, seatNum, false, false)
                             userActionDialog.showFragment((v.context as FragmentActivity).supportFragmentManager)
                         } else {
                             EventBus.getDefault().post(
@@ -393,9 +393,9 @@ class RoomMicCPView : ConstraintLayout {
                         // On a seat with status 1, only role 10, or role 11 while on the anchor
                         // seat, gets the dialog. Everyone else gets the toast.
                         if (myRole == 10 || (myRole == 11 && isOnMic())) {
-                            val userActionDialog = UserActionDialog.newInstance(
+                            val userActionDialog = UserActionDialog.factory.newInstance(
                                 UserBean(-1),
-                                roomId, seatNum, true
+                                roomId, seatNum, true, false
                             )
                             userActionDialog.showFragment((v.context as FragmentActivity).supportFragmentManager)
                         } else {
@@ -411,7 +411,7 @@ class RoomMicCPView : ConstraintLayout {
         super.onAttachedToWindow()
         // Every attach re-renders from MicInfoBean.default and posts its MicList before
         // registering. This way, data from an earlier attach is not kept.
-        setData(MicInfoBean.default)
+        setData(MicInfoBean.getDefault())
         EventBus.getDefault().register(this)
     }
 

@@ -85,14 +85,14 @@ class RoomMicGameView @JvmOverloads constructor(
                         if (myRole != 10 && myRole != 11) {
                             Utils.showToastDefault("仅厅主和主持可上主持麦")
                         } else {
-                            EventBus.getDefault().post(ChatRoomAction.FACTORY.createSeatAction(roomId, 0))
+                            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, 0))
                         }
                     }
 
                     2, 3 -> {
                         if (anchorMic != null && uid == anchorMic!!.userId) {
                             UserActionDialog.factory
-                                .newInstance(UserBean(uid), roomId, 0, false)
+                                .newInstance(UserBean(uid), roomId, 0, false, false)
                                 .showFragment((v.context as FragmentActivity).supportFragmentManager)
                         } else {
                             EventBus.getDefault().post(
@@ -142,10 +142,10 @@ class RoomMicGameView @JvmOverloads constructor(
                                 if (isSelfOnMic()) {
                                     if (myRole == 10 || (myRole == 11 && isAnchorMe())) {
                                         UserActionDialog.factory
-                                            .newInstance(UserBean(-1), roomId, pos, false)
+                                            .newInstance(UserBean(-1), roomId, pos, false, false)
                                             .showFragment((view.context as FragmentActivity).supportFragmentManager)
                                     } else {
-                                        EventBus.getDefault().post(ChatRoomAction.FACTORY.createSeatAction(roomId, pos))
+                                        EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, pos))
                                     }
                                 } else {
                                     // Off the mic, only role 10 gets the dialog, with the extra
@@ -155,7 +155,7 @@ class RoomMicGameView @JvmOverloads constructor(
                                             .newInstance(UserBean(-1), roomId, pos, false, true)
                                             .showFragment((view.context as FragmentActivity).supportFragmentManager)
                                     } else {
-                                        EventBus.getDefault().post(ChatRoomAction.FACTORY.createSeatAction(roomId, pos))
+                                        EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, pos))
                                     }
                                 }
                             }
@@ -165,7 +165,7 @@ class RoomMicGameView @JvmOverloads constructor(
                                 // anchor-holding role 11; others see the toast.
                                 if (myRole == 10 || (myRole == 11 && isAnchorMe())) {
                                     UserActionDialog.factory
-                                        .newInstance(UserBean(-1), roomId, pos, true)
+                                        .newInstance(UserBean(-1), roomId, pos, true, false)
                                         .showFragment((view.context as FragmentActivity).supportFragmentManager)
                                 } else {
                                     Utils.showToastDefault("锁麦不可申请，请申请其余空麦位")
@@ -175,7 +175,7 @@ class RoomMicGameView @JvmOverloads constructor(
                             2, 3 -> {
                                 if (uid == micBean.userId) {
                                     UserActionDialog.factory
-                                        .newInstance(UserBean(uid), roomId, pos, false)
+                                        .newInstance(UserBean(uid), roomId, pos, false, false)
                                         .showFragment((view.context as FragmentActivity).supportFragmentManager)
                                 } else {
                                     EventBus.getDefault().post(

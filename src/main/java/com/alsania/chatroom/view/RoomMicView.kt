@@ -72,7 +72,7 @@ class RoomMicView @JvmOverloads constructor(
                     }
                     micBinding.tvAnchorName.text = data.userName
                     data.renderMicSoundStatus(micBinding.ivMicStatus)
-                    val frameUrl = data.avatarFrameShow
+                    val frameUrl = data.getAvatarFrameShow()
                     if (TextUtils.isEmpty(frameUrl)) {
                         micBinding.avatarFrame.visibility = GONE
                     } else if (!micBinding.avatarFrame.isAnimating || micBinding.avatarFrame.tag != frameUrl) {
@@ -114,7 +114,7 @@ class RoomMicView @JvmOverloads constructor(
     }
 
     private fun showHatDialog(view: View) {
-        val dialog = WebDialog.create(AppConfig.getChatRoomHatUrl(), "灵希帽子戏法")
+        val dialog = WebDialog.Companion().create(AppConfig.getChatRoomHatUrl(), "灵希帽子戏法")
         dialog.showDialog((mActivity!!.supportFragmentManager))
     }
 
@@ -146,13 +146,13 @@ class RoomMicView @JvmOverloads constructor(
                 PermissionHelper.requestRecordAudio(it, onGranted = {
                     if (anchorData != null && anchorData!!.status == 0) {
                         if (myRole == 10 || myRole == 11) {//能上主播麦位的角色：厅主、主持人
-                            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType(roomId, 0))
+                            EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, 0))
                         } else {
                             Utils.showToastDefault("仅厅主和主持可上主播麦")
                         }
                     } else if (anchorData != null && (anchorData!!.status == 2 || anchorData!!.status == 3)) {
                         if (anchorData != null && myUserId == anchorData!!.userId) {
-                            UserActionDialog.factory.newInstance(UserBean(myUserId), roomId, 0, false).showFragment((view.context as androidx.fragment.app.FragmentActivity).supportFragmentManager)
+                            UserActionDialog.factory.newInstance(UserBean(myUserId), roomId, 0, false, false).showFragment((view.context as androidx.fragment.app.FragmentActivity).supportFragmentManager)
                         } else {
                             EventBus.getDefault().post(ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, ProfileDialogEvent.Params(anchorData!!.userId)))
                         }
@@ -207,28 +207,28 @@ class RoomMicView @JvmOverloads constructor(
                             // while role 11 does so only when the current user holds the anchor
                             // seat.
                             if (myRole == 10 || myRole == 11 && isOwnAnchor) {
-                                UserActionDialog.factory.newInstance(UserBean(-1), roomId, micIndex, false).showFragment(fm)
+                                UserActionDialog.factory.newInstance(UserBean(-1), roomId, micIndex, false, false).showFragment(fm)
                             } else {
-                                EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType(roomId, micIndex))
+                                EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, micIndex))
                             }
                         } else {//没上麦
                             if (myRole == 10) {
                                 UserActionDialog.factory.newInstance(UserBean(-1), roomId, micIndex, false, true).showFragment(fm)
                             } else {
-                                EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType(roomId, micIndex))
+                                EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, micIndex))
                             }
                         }
                     }
                     1 -> {
                         if (myRole == 10 || myRole == 11 && isOwnAnchor) {
-                            UserActionDialog.factory.newInstance(UserBean(-1), roomId, micIndex, true).showFragment(fm)
+                            UserActionDialog.factory.newInstance(UserBean(-1), roomId, micIndex, true, false).showFragment(fm)
                         } else {
                             Utils.showToastDefault("锁麦不可申请，请申请其余空麦位")
                         }
                     }
                     2, 3 -> {
                         if (myUserId == bean.userId) {
-                            UserActionDialog.factory.newInstance(UserBean(myUserId), roomId, micIndex, false).showFragment(fm)
+                            UserActionDialog.factory.newInstance(UserBean(myUserId), roomId, micIndex, false, false).showFragment(fm)
                         } else {
                             EventBus.getDefault().post(ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, ProfileDialogEvent.Params(bean.userId)))
                         }
