@@ -148,15 +148,15 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
         // 头像、昵称、ID
         ImageUtils.loadCircleImage(context, info.avatar, viewRoot.c)
         viewRoot.D.text = info.nickname
-        viewRoot.A.text = info.showIdShow
+        viewRoot.A.text = info.getShowIdShow()
 
         // 性别 / 年龄
         val genderView = viewRoot.e
         info.renderGender(genderView)
 
         // 关注 / 粉丝
-        viewRoot.y.text = info.followShow
-        viewRoot.w.text = info.fansShow
+        viewRoot.y.text = info.getFollowShow()
+        viewRoot.w.text = info.getFansShow()
 
         // 等级 / 主播等级
         imageLoader?.displayShowImage(info.userLevelUrl, viewRoot.p, ImageSizeListener(
@@ -203,7 +203,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
         }
 
         // 关注按钮
-        viewRoot.d.setBackgroundResource(info.relationShow)
+        viewRoot.d.setBackgroundResource(info.getRelationShow())
 
         // 设置头像框
         val avatarFrameUrl = info.avatarFrameUrl

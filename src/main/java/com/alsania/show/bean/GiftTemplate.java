@@ -55,6 +55,14 @@ public abstract class GiftTemplate {
         return Companion.getTpls1();
     }
 
+    public static final String getNote(String note) {
+        return Companion.getNote(note);
+    }
+
+    public static final int giftNumToTplsId(String gift_num) {
+        return Companion.giftNumToTplsId(gift_num);
+    }
+
     public static final class Companion {
         private Companion() {
 

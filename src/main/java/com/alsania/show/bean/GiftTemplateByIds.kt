@@ -1,7 +1,6 @@
 package com.alsania.show.bean
 
-data class GiftTemplateByIds(var giftId: Int = 0,
-                             override var numTemplates: String? = "") : GiftTemplate() {
+data class GiftTemplateByIds(var giftId: Int = 0) : GiftTemplate() {
 
     private var templateList: MutableList<GiftTpls>? = null
 
@@ -42,15 +41,15 @@ data class GiftTemplateByIds(var giftId: Int = 0,
                     return if (withAllIn) {
                         val list = mutableListOf<GiftTpls>()
                         list.addAll(templateList!!)
-                        // allIn goes at index 0 of a copy, so the cached list never holds it.
-                        list.add(0, allIn)
+                        // getAllIn() goes at index 0 of a copy, so the cached list never holds it.
+                        list.add(0, getAllIn())
                         list
                     } else templateList!!
                 }
 
                 if (numTemplates!!.isEmpty()) {
                     // empty template string: fall back to the single default template
-                    templateList!!.add(tpls1)
+                    templateList!!.add(getTpls1())
                 } else {
                     templateList!!.add(
                             GiftTpls(
@@ -61,13 +60,13 @@ data class GiftTemplateByIds(var giftId: Int = 0,
                     )
                 }
             } else {
-                templateList?.add(tpls1)
+                templateList?.add(getTpls1())
             }
         } else {
             if (withAllIn) {
                 val list = mutableListOf<GiftTpls>()
                 list.addAll(templateList!!)
-                list.add(0, allIn)
+                list.add(0, getAllIn())
                 return list
             } else {
                 return templateList!!

@@ -2,8 +2,7 @@ package com.alsania.show.bean
 
 data class GiftTemplateByValues(var id: Int = 0,
                                 var startValue: Int = 0,
-                                var endValue: Int = 0,
-                                override var numTemplates: String? = "") : GiftTemplate() {
+                                var endValue: Int = 0) : GiftTemplate() {
 
     private var templateList: MutableList<GiftTpls>? = null
 
@@ -17,11 +16,10 @@ data class GiftTemplateByValues(var id: Int = 0,
                 GiftTemplateByValues(
                         map["id"] as? Int ?: 0,
                         map["startValue"] as? Int ?: 0,
-                        map["endValue"] as? Int ?: 0,
-                        map["numTemplates"] as? String
-                )
+                        map["endValue"] as? Int ?: 0
+                ).apply { numTemplates = map["numTemplates"] as? String }
             } catch (e: Exception) {
-                GiftTemplateByValues(numTemplates = "1")
+                GiftTemplateByValues().apply { numTemplates = "1" }
             }
         }
     }
@@ -44,15 +42,15 @@ data class GiftTemplateByValues(var id: Int = 0,
                         val list = mutableListOf<GiftTpls>()
                         list.addAll(templateList!!)
                         // Prepended to a fresh copy, e.g. "1,10" with withAllIn gives three
-                        // entries with allIn first.
-                        list.add(0, allIn)
+                        // entries with getAllIn() first.
+                        list.add(0, getAllIn())
                         list
                     } else templateList!!
                 }
 
                 if (numTemplates!!.isEmpty()) {
                     // empty template string: fall back to the single default template
-                    templateList!!.add(tpls1)
+                    templateList!!.add(getTpls1())
                 } else {
                     templateList!!.add(GiftTpls(
                             giftNumToTplsId(numTemplates!!),
@@ -61,13 +59,13 @@ data class GiftTemplateByValues(var id: Int = 0,
                     ))
                 }
             } else {
-                templateList?.add(tpls1)
+                templateList?.add(getTpls1())
             }
         } else {
             if (withAllIn) {
                 val list = mutableListOf<GiftTpls>()
                 list.addAll(templateList!!)
-                list.add(0, allIn)
+                list.add(0, getAllIn())
                 return list
             } else {
                 // Hands back the cached list itself, not a copy.

@@ -28,7 +28,7 @@ data class RoomRecommendBean(
          * Amounts of 10000 and up go through TextFormatter2; smaller ones print as plain digits.
          */
         fun getAmountShow(): String {
-            return if (amount >= 10000) TextFormatter2.formatCountTwoDecimals(amount.toLong())
+            return if (amount >= 10000) TextFormatter2.formatCountTwoDecimals(amount)
             else amount.toString()
         }
     }
