@@ -14,13 +14,13 @@ import java.util.List;
 import app.emoji2.EmojiManager;
 import imageload.ImageLoadTarget;
 import app.ImageUtils;
-import y5.a_2;
-import y5.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * 作用：展示emoji列表
  */
-public class EmojiAdapter extends a_2<EmojiBean, b_2> {
+public class EmojiAdapter extends BaseQuickAdapter<EmojiBean, BaseViewHolder> {
 
     public EmojiAdapter(int layoutResId, @Nullable List<EmojiBean> data, Context context) {
         super(layoutResId, data);
@@ -29,14 +29,14 @@ public class EmojiAdapter extends a_2<EmojiBean, b_2> {
 
 
     @Override
-    public void n(b_2 helper, EmojiBean item) {
+    public void convert(BaseViewHolder helper, EmojiBean item) {
 
         bindEmoji(helper, item);
     }
 
-    public void bindEmoji(b_2 holder, EmojiBean emoji) {
+    public void bindEmoji(BaseViewHolder holder, EmojiBean emoji) {
         // The item layout must contain a view with id iv that is an ImageView, or this cast fails.
-        ImageView imageView = (ImageView) holder.f(R.id.iv);
+        ImageView imageView = (ImageView) holder.getView(R.id.iv);
 
         // The static URL is both the cache key and the download source, so the cached and loaded
         // paths show the same image.

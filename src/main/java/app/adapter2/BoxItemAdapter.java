@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ImageUtils;
-import app.quickadapter.BaseQuickAdapter;
-import app.quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talrivan.live.R;
 import com.alsania.show.bean.box.BoxBean;
 import com.alsania.show.bean.box.BoxItemBean;
@@ -19,6 +19,7 @@ import java.util.List;
  * Binds box items whose icon and text depend on displayState.
  */
 public class BoxItemAdapter extends BaseQuickAdapter {
+    private final Context context;
 
     public BoxItemAdapter(Context context, int layoutId, List<BoxItemBean> datas) {
         super(layoutId, datas);
@@ -26,7 +27,7 @@ public class BoxItemAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder helper, Object boxItem) {
+    public void convert(BaseViewHolder helper, Object boxItem) {
         bindBox(helper, (BoxItemBean) boxItem);
     }
 

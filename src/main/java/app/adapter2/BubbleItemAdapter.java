@@ -15,14 +15,15 @@ import com.alsania.show.bean.PublicBubbleBean;
 
 import java.util.List;
 
-import y5.a_2;
-import y5.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds PublicBubbleBean rows. Each action button reports the status it was bound with, the row
  * position and the prop id.
  */
-public class BubbleItemAdapter extends a_2 {
+public class BubbleItemAdapter extends BaseQuickAdapter {
+    private final Context v;
 
     /**
      * Holds only the button of the row bound most recently. updateActionButton styles whatever
@@ -46,26 +47,26 @@ public class BubbleItemAdapter extends a_2 {
 
 
     @Override
-    public void N(b_2 viewHolder, int position) {
-        super.N(viewHolder, position);
+    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
     }
 
     @Override
-    public void n(b_2 holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         PublicBubbleBean bubble = (PublicBubbleBean) item;
         bindBubble(holder, bubble);
 
     }
-    public void bindBubble(final b_2 holder, final  PublicBubbleBean bubble) {
-        ImageView icon = (ImageView) holder.f(R.id.iv_bubble_preview);
+    public void bindBubble(final BaseViewHolder holder, final  PublicBubbleBean bubble) {
+        ImageView icon = (ImageView) holder.getView(R.id.iv_bubble_preview);
         // This has to be reassigned before updateActionButton runs, because that method reads the
         // field.
-        actionButton = (TextView) holder.f(R.id.tv_bubble_action);
-        TextView descr = (TextView) holder.f(R.id.tv_bubble_descr);
-        TextView gotState = (TextView)holder.f(R.id.tv_bubble_worn);
-        TextView status = (TextView)holder.f(R.id.tv_bubble_days);
+        actionButton = (TextView) holder.getView(R.id.tv_bubble_action);
+        TextView descr = (TextView) holder.getView(R.id.tv_bubble_descr);
+        TextView gotState = (TextView)holder.getView(R.id.tv_bubble_worn);
+        TextView status = (TextView)holder.getView(R.id.tv_bubble_days);
         descr.setText(bubble.getDescr());
-        TextView title = (TextView) holder.f(R.id.tv_bubble_name);
+        TextView title = (TextView) holder.getView(R.id.tv_bubble_name);
         updateActionButton(bubble.getStatus());
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +135,7 @@ public class BubbleItemAdapter extends a_2 {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        N((b_2) holder, position);
+        onBindViewHolder((BaseViewHolder) holder, position);
     }
 
 }

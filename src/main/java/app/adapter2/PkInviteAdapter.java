@@ -13,8 +13,8 @@ import com.alsania.show.bean.RoomPkInviteBean;
 
 import app.ImageUtils;
 import app.util.ImageSizeListener;
-import y5.a_2;
-import y5.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -22,7 +22,8 @@ import java.util.List;
  * Binds one RoomPkInviteBean per row. Items reach fillItem through n as plain Objects and are
  * cast, so the list passed in must hold only RoomPkInviteBean.
  */
-public class PkInviteAdapter extends a_2 {
+public class PkInviteAdapter extends BaseQuickAdapter {
+    private final Context v;
     public OnInviteClickListener listener;
 
     public interface OnInviteClickListener {
@@ -34,12 +35,12 @@ public class PkInviteAdapter extends a_2 {
         this.v = context2;
     }
 
-    public void fillItem(b_2 baseViewHolder, final RoomPkInviteBean roomPkInviteBean) {
-        ImageView imageView = (ImageView) baseViewHolder.f(R.id.Wj);
-        ImageView imageView2 = (ImageView) baseViewHolder.f(R.id.Mf);
-        TextView textView = (TextView) baseViewHolder.f(R.id.XM);
-        ((TextView) baseViewHolder.f(R.id.bN)).setText(roomPkInviteBean.nickName);
-        ((TextView) baseViewHolder.f(R.id.cN)).setText("房间号:" + roomPkInviteBean.roomId);
+    public void fillItem(BaseViewHolder baseViewHolder, final RoomPkInviteBean roomPkInviteBean) {
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.Wj);
+        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.Mf);
+        TextView textView = (TextView) baseViewHolder.getView(R.id.XM);
+        ((TextView) baseViewHolder.getView(R.id.bN)).setText(roomPkInviteBean.nickName);
+        ((TextView) baseViewHolder.getView(R.id.cN)).setText("房间号:" + roomPkInviteBean.roomId);
         // The listener field is read without a null check when the row is tapped, so setListener
         // must be called before any row's text view can be clicked.
         textView.setOnClickListener(new View.OnClickListener() {
@@ -59,20 +60,20 @@ public class PkInviteAdapter extends a_2 {
     }
 
     @Override
-    public void N(b_2 baseViewHolder, int i) {
-        super.N(baseViewHolder, i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+        super.onBindViewHolder(baseViewHolder, i);
     }
 
     @Override
-    public void n(b_2 baseViewHolder, Object obj) {
+    public void convert(BaseViewHolder baseViewHolder, Object obj) {
         fillItem(baseViewHolder, (RoomPkInviteBean) obj);
     }
 
     /**
-     * Every holder bound here is cast to b_2, so only b_2 holders may reach this adapter.
+     * Every holder bound here is cast to BaseViewHolder, so only BaseViewHolder holders may reach this adapter.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        N((b_2) viewHolder, i);
+        onBindViewHolder((BaseViewHolder) viewHolder, i);
     }
 }

@@ -7,24 +7,25 @@ import com.talrivan.live.R;
 
 import java.util.List;
 
-import y5.a_2;
-import y5.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class RankIconAdapter extends a_2 {
+public class RankIconAdapter extends BaseQuickAdapter {
+    private final Context v;
     public RankIconAdapter(Context context, int layoutResID, List data) {
         super(layoutResID, data);
         this.v = context;
     }
 
     @Override
-    public void n(b_2 holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         // Items must be Integers. A null fails when the switch unboxes it.
         Integer rank = (Integer) item;
         setRankIcon(holder, rank);
 
     }
-    public void setRankIcon(b_2 holder, Integer rank){
-        ImageView rankIcon = (ImageView) holder.f(R.id.iv_rank_icon);
+    public void setRankIcon(BaseViewHolder holder, Integer rank){
+        ImageView rankIcon = (ImageView) holder.getView(R.id.iv_rank_icon);
         // Only ranks 1 to 3 set an icon. Any other rank leaves the image the reused view already
         // had.
         switch (rank) {

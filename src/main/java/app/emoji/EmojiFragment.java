@@ -21,13 +21,16 @@ import app.emoji2.EmojiManager;
 import emoji.EmojiAdapter;
 import emojidata.EmojiEntry;
 import imageload.ResultCallback;
-import y5.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Emoji grid page. The "tag" argument picks the mode: 0 shows all emojis with a cancel footer, and
  * any other value shows hot emojis. Picks and cancel are reported through listener.
  */
-public class EmojiFragment extends BaseFragment implements View.OnClickListener, a_2.f_2, a_2.h_2, a_2.e_2 {
+public class EmojiFragment extends BaseFragment implements View.OnClickListener, OnItemClickListener, OnLoadMoreListener, OnItemChildClickListener {
     public List allEmojis, hotEmojis;
     public RecyclerView emojiList;
     public FrameLayout footerContainer;
@@ -95,9 +98,9 @@ public class EmojiFragment extends BaseFragment implements View.OnClickListener,
             allEmojis.add(emoji);
         }
         adapter = new EmojiAdapter(R.layout.item_all_emojis, allEmojis, getContext());
-        adapter.U(this);
-        adapter.h(allTab);
-        adapter.f(hotTab);
+        adapter.setOnItemClickListener(this);
+        adapter.addHeaderView(allTab);
+        adapter.addFooterView(hotTab);
         emojiList.setAdapter(adapter);
     }
 
@@ -124,7 +127,7 @@ public class EmojiFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void e(a_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (tabType == 1) {
             java.util.Objects.requireNonNull(hotEmojis.get(position));
             throw null;
@@ -132,12 +135,12 @@ public class EmojiFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void c() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void a(a_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Acts only in all-emoji mode. The position is used directly as the allEmojis index, and
         // the listener gets that position plus the emoji code.
         if (tabType == 0) {
