@@ -284,7 +284,7 @@ public class CommentPanel {
                     // before duplicates were dropped.
                     if (hasNext != 0) {
                         loadOffset = hasNext;
-                        refreshLayout.C(true);
+                        refreshLayout.setEnableLoadMore(true);
                         hasMore  = true;
                     } else {
                         loadOffset += list.size();
@@ -301,8 +301,8 @@ public class CommentPanel {
                     Utils.showCenterToast(errorMessage);
                 }
                 // These two calls run after both successful and failed responses.
-                refreshLayout.n();
-                refreshLayout.s();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -375,22 +375,22 @@ public class CommentPanel {
         //刷新和加载更多
         refreshLayout = (SmartRefreshLayout) findView(R.id.cs);
         DefaultPullToRefreshHeader header = new DefaultPullToRefreshHeader(activity);
-        refreshLayout.M(header);
+        refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(activity);
         footer.l(20);
-        refreshLayout.K(footer);
-        refreshLayout.J(R.color.e0);
-        refreshLayout.C(true);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setPrimaryColorsId(R.color.e0);
+        refreshLayout.setEnableLoadMore(true);
 
         //刷新和加载更多
-        refreshLayout.H(new FullFrameListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new FullFrameListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 if (hasMore) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMore();
                     loadComments();
                 } else {
-                    refreshLayout.r();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 

@@ -52,7 +52,7 @@ public final class SocialRoomListFragment extends LazyLoadFragment<SocialRoomLis
         super.onViewCreated(view, savedInstanceState);
 
         // Calls loadRooms, not loadData, so preloaded rooms are never appended a second time.
-        binding.refreshLayout.F(it -> {
+        binding.refreshLayout.setOnLoadMoreListener(it -> {
             loadRooms();
         });
     }
@@ -76,7 +76,7 @@ public final class SocialRoomListFragment extends LazyLoadFragment<SocialRoomLis
         RequestManager.sendJavaGetRequest(url, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
-                binding.refreshLayout.n();
+                binding.refreshLayout.finishLoadMore();
                 if (resultCode == 0) {
                     // Incremented before parsing, so a body that does not parse still moves on to
                     // the next page.
@@ -86,7 +86,7 @@ public final class SocialRoomListFragment extends LazyLoadFragment<SocialRoomLis
                         showData(wrapper.getEntities());
                         // A page shorter than pageSize, including an empty one, triggers E(true).
                         if (GiftUtils.sizeOf(wrapper.getEntities()) < pageSize) {
-                            binding.refreshLayout.E(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
                     }
                 } else {

@@ -66,12 +66,12 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.refreshLayout.F(it -> {
+        binding.refreshLayout.setOnLoadMoreListener(it -> {
             loadData();
         });
         // Resetting to 0 makes the response replace the list instead of appending to it. The F
         // listener keeps startIndex and so asks for the next page.
-        binding.refreshLayout.G(it -> {
+        binding.refreshLayout.setOnRefreshListener(it -> {
             SocialTrack.trackSocialFlipDown();
             startIndex = 0;
             loadData();
@@ -99,7 +99,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
                 // This runs before the result check, so it happens on failures too.
-                binding.refreshLayout.n();
+                binding.refreshLayout.finishLoadMore();
                 if (resultCode == 0) {
                     SocialTagDetailBean bean = SocialTagDetailBean.Companion.from(baseResp != null ? baseResp.data : null);
                     if (bean != null) {
@@ -109,7 +109,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
                         // A page with fewer than pageSize users, including none, triggers E(true).
                         // changeGender passes false again before reloading.
                         if (GiftUtils.sizeOf(bean.getRecommendUserList()) < pageSize) {
-                            binding.refreshLayout.E(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
                     }
                     // This advances on any successful response, even when the body does not parse.
@@ -149,7 +149,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
     public void changeGender(int type) {
         this.gender = type;
         startIndex = 0;
-        binding.refreshLayout.E(false);
+        binding.refreshLayout.setNoMoreData(false);
         loadData();
     }
 
