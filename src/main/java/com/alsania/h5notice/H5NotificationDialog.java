@@ -35,7 +35,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import beauty.BeautyEvent;
 
-import event.MessageEvent2;
+import message.MessageEvent2;
 
 import app.util.AppPrefs;
 import app.util.DensityUtils;

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.audio.popup.SobotChatManager;
 
-import widget.NetworkReceiver;
+import com.alsania.show.utils.download.service.DownloadService.ConnectivityReceiver;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.view.SJMediaPlayerView;
@@ -80,7 +80,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import app.AppConfig;
 import app.ImageUtils;
-import config.ShareSettings;
 
 import app.lantavan.LimitSettingFragment;
 
@@ -176,7 +175,7 @@ import app.chatroom2.AudienceRtcManager;
 
 import task.RequestTask;
 
-import uievent.MessageEvent3;
+import message.MessageEvent3;
 
 import player.PlayerCallback;
 
@@ -279,7 +278,7 @@ public class HomeActivity extends BaseActivity {
     private UserInfo2 currentAccount;
     private HttpRequestTask roomRequest;
     private LottieAnimationView gameIcon;
-    private NetworkReceiver networkReceiver;
+    private ConnectivityReceiver networkReceiver;
     private Dialog reachLimitDialog;
 
     /**
@@ -414,30 +413,30 @@ public class HomeActivity extends BaseActivity {
      * selected one gets (1, 21). Board gets (26, 38) instead while bottomMeSelectedFlag is set.
      */
     private void resetTabAnimations(LottieAnimationView selectedIcon) {
-        liveshowIcon.i();
+        liveshowIcon.cancelAnimation();
         liveshowIcon.setProgress(0);
-        boardIcon.i();
+        boardIcon.cancelAnimation();
         boardIcon.setProgress(0);
-        messageIcon.i();
+        messageIcon.cancelAnimation();
         messageIcon.setProgress(0);
-        meIcon.i();
+        meIcon.cancelAnimation();
         meIcon.setProgress(0);
-        if (selectedIcon != liveshowIcon) liveshowIcon.x(0, 1);
-        else liveshowIcon.x(1, 21);
-        if (selectedIcon != boardIcon) boardIcon.x(0, 1);
+        if (selectedIcon != liveshowIcon) liveshowIcon.setMinAndMaxFrame(0, 1);
+        else liveshowIcon.setMinAndMaxFrame(1, 21);
+        if (selectedIcon != boardIcon) boardIcon.setMinAndMaxFrame(0, 1);
         else {
             if (bottomMeSelectedFlag) {
-                boardIcon.x(26, 38);
+                boardIcon.setMinAndMaxFrame(26, 38);
             } else {
-                boardIcon.x(1, 21);
+                boardIcon.setMinAndMaxFrame(1, 21);
             }
 
         }
-        if (selectedIcon != messageIcon) messageIcon.x(0, 1);
-        else messageIcon.x(1, 21);
-        if (selectedIcon != meIcon) meIcon.x(0, 1);
-        else meIcon.x(1, 21);
-        selectedIcon.r();
+        if (selectedIcon != messageIcon) messageIcon.setMinAndMaxFrame(0, 1);
+        else messageIcon.setMinAndMaxFrame(1, 21);
+        if (selectedIcon != meIcon) meIcon.setMinAndMaxFrame(0, 1);
+        else meIcon.setMinAndMaxFrame(1, 21);
+        selectedIcon.playAnimation();
     }
 
     /**
@@ -487,7 +486,7 @@ public class HomeActivity extends BaseActivity {
      * Passed to IMManager.login2 as the callback. The dispatch runs 500 ms later on the board tab
      * view, and the return value is always null.
      */
-    private lm.s_2 scheduleDispatch() {
+    private kotlin.Unit scheduleDispatch() {
         boardTab.postDelayed(this::dispatchLaunch, 500);
         return null;
     }
@@ -1103,7 +1102,7 @@ public class HomeActivity extends BaseActivity {
         // init must run before initListeners and switchTab, because those use the views it binds.
         init();
         SchemeRouter.openCustomUrl(this, getIntent().getStringExtra("custom_url"));
-        ShareSettings.request(this);
+        app.ShareHelper.requestShareSettings(this);
         StatusBarUtils.setTransparent(this, null);
         initListeners();
         requestFloatWindowConfig();
@@ -1123,7 +1122,7 @@ public class HomeActivity extends BaseActivity {
         if (savedInstanceState == null) {
             HallPlayerManager.getInstance().preload();
         }
-        networkReceiver = new NetworkReceiver();
+        networkReceiver = new ConnectivityReceiver();
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         WindowUtils.INSTANCE.setStatusBarStyle(getWindow(), false);
         Logger2.info("XInstall", "XinstallUtils:data:" + XInstallData.getInstance().getData());
@@ -1643,15 +1642,15 @@ public class HomeActivity extends BaseActivity {
     public void updateMeIcon(boolean isMaleCustomerService) {
         if (isMaleCustomerService) {
             if (!bottomMeSelectedFlag) {
-                boardIcon.x(26, 38);
+                boardIcon.setMinAndMaxFrame(26, 38);
                 ((TextView) boardTab.findViewById(R.id.live_tab_text)).setText(boardTab.isSelected() ? "刷新" : "娱乐");
-                boardIcon.r();
+                boardIcon.playAnimation();
             }
         } else {
             if (bottomMeSelectedFlag) {
-                boardIcon.x(1, 21);
+                boardIcon.setMinAndMaxFrame(1, 21);
                 ((TextView) boardTab.findViewById(R.id.live_tab_text)).setText("娱乐");
-                boardIcon.r();
+                boardIcon.playAnimation();
             }
         }
         bottomMeSelectedFlag = isMaleCustomerService;
@@ -1835,7 +1834,7 @@ public class HomeActivity extends BaseActivity {
             EventBus.getDefault().post(new IntBundle(1));
             currentAccount = AppPrefs.loadCurrentUser(this);
             UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().countUnread(currentAccount.getUid()));
-            ShareSettings.request(this);
+            app.ShareHelper.requestShareSettings(this);
             getOpenfireUid();
             SJAccountSwitchManager.getInstance().onChangeAccount();
             requestAfterLogin();
@@ -2032,17 +2031,17 @@ public class HomeActivity extends BaseActivity {
             if (loading) {
                 movableText.setVisibility(View.GONE);
                 movableLoading.setVisibility(View.VISIBLE);
-                movableLoading.r();
+                movableLoading.playAnimation();
             } else {
                 movableText.setVisibility(View.VISIBLE);
                 movableLoading.setVisibility(View.GONE);
-                movableLoading.i();
+                movableLoading.cancelAnimation();
             }
         }
     }
 
     private void hideMovableView() {
-        movableLoading.i();
+        movableLoading.cancelAnimation();
         movableView.setVisibility(View.INVISIBLE);
     }
 

@@ -40,7 +40,7 @@ import live.room.events.BagMoneyEvent
 import app.im.IMManager
 import app.login.LoginStateListener
 import app.login.OneKeyLoginHelper
-import mine.MineProfileChangeEvent
+import event.MineProfileChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

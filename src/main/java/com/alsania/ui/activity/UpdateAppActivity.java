@@ -26,7 +26,7 @@ import permission.PermissionHelper;
 
 import app.util.StatusBarUtils;
 
-import pb.MessageEvent2;
+import message.MessageEvent2;
 
 public class UpdateAppActivity extends BaseActivity {
     public TextView titleView;

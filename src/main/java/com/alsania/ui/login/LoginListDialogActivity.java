@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import app.auth.AuthResult;
 import app.binding.EditProfileBindingBase;
 import org.greenrobot.eventbus.EventBus;
-import app.event.MessageEvent2;
+import message.MessageEvent2;
 import app.login.AuthPageConfig;
 import app.login.ShareHelper;
 import app.util.LoginPrefs;
