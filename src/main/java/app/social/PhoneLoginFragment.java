@@ -315,7 +315,7 @@ public class PhoneLoginFragment extends BaseBindingFragment implements View.OnCl
                     if (oneKeyLogin) {
                         PhoneNumberAuthHelper.getInstance(getBaseActivity(),null).quitLoginPage();
                     }
-                    com.blankj.utilcode.util.a_2.a(LoginListActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginListActivity.class);
                     activity.finish();
 
                 } else if (statuscode == ApiConstants.errorCodeServer && !TextUtils.isEmpty(description)) {

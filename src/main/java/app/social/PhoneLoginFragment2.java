@@ -245,7 +245,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
                 if (fromAuthPage) {
                     PhoneNumberAuthHelper.getInstance(getBaseActivity(), null).quitLoginPage();
                 }
-                com.blankj.utilcode.util.a_2.a(LoginListActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginListActivity.class);
                 phoneRegActivity.finish();
             } else {
                 Utils.hideLoadingDialog(phoneRegActivity);
