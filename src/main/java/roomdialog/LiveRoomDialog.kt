@@ -14,7 +14,7 @@ import android.view.WindowManager
 import app.AppConfig
 import app.elneza.BaseViewBindingDialog
 import app.binding.LiveRoomDialogBinding
-import app.im.VapPlayer
+import im.VapAnimHelper
 import app.util.AnimResLoader
 import app.util.DensityUtils
 import com.talrivan.live.R
@@ -45,7 +45,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
     private var userId = ""                     // 用户ID
     private var roomId = ""                     // 房间ID
     private var profile : MineProfileBean? = null
-    private var vapController: VapPlayer? = null
+    private var vapController: VapAnimHelper? = null
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LiveRoomDialogBinding {
@@ -77,7 +77,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
                             // 显示房间图标
                             binding.animView.visibility = View.VISIBLE
                             binding.animView.setAnimation(R.raw.anim_audio_room)
-                            binding.animView.r()
+                            binding.animView.playAnimation()
 
                             // 加入房间
                             val joinListener = { view : View ->
@@ -96,7 +96,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
                             // 显示房间图标
                             binding.animView.visibility = View.VISIBLE
                             binding.animView.setAnimation(R.raw.anim_live_room)
-                            binding.animView.r()
+                            binding.animView.playAnimation()
 
                             // 加入直播
                             val joinListener = { view : View ->
@@ -130,7 +130,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
             }
 
             override fun onSubscribe(d: Disposable) {
-                compositeDisposable.a(d)
+                disposables.add(d)
             }
         }
         // 请求数据
@@ -278,7 +278,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
         binding.imView.bind(userId, toRecharge, toShowSelf)
 
         // vap控制器
-        vapController = VapPlayer(binding.vap)
+        vapController = VapAnimHelper(binding.vap)
 
         // 关闭按钮
         binding.closeButton.setOnClickListener(::onCloseClick)

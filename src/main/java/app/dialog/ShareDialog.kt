@@ -13,7 +13,7 @@ import app.binding.FourImageBinding
 import app.login.ShareListener
 import app.login.SharePlatform
 import app.util.AppPrefs
-import app.util.ScaleUtils
+import app.util.TextFormatter2
 import app.util.ShareHelper
 import com.talrivan.live.R
 import com.alsania.domain.ShareBundle
@@ -98,7 +98,7 @@ class ShareDialog : BaseBottomSheetFragment<FourImageBinding>(), View.OnClickLis
         fun newInstance(): ShareDialog {
             val dialog = ShareDialog()
             // The height is scaled from 372 and set before the dialog is shown.
-            dialog.setDialogHeight(ScaleUtils.toScaledValue(372))
+            dialog.setDialogHeight(TextFormatter2.INSTANCE.toScaledValue(372))
             return dialog
         }
     }

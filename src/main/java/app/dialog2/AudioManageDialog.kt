@@ -27,7 +27,7 @@ import com.taltatec.resp.ResponseObserver
 import io.reactivex.disposables.Disposable
 import live.room.events.BagMoneyEvent
 import live.room.events.ProfileDialogEvent
-import kotlin.collections.MapsKt
+
 import org.greenrobot.eventbus.EventBus
 /*
  * 语音管理
@@ -209,7 +209,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
     // 管理员
     fun sendManageRequest(type: Int) {
         // roomId is null when no activity was passed to newInstance.
-        val params = MapsKt.mapOf(
+        val params = mapOf(
             "roomId" to telraFenActivity?.getRoomId(),
             "targetUid" to userBean.uid,
             "uid" to AppPrefs.getCurrentUser().getUid(),
