@@ -3,7 +3,7 @@ package app.emoji2;
 import android.os.AsyncTask;
 
 import app2.App;
-import app.util2.HashUtils;
+import app.util.HashUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

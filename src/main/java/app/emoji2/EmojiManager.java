@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util2.HashUtils;
+import app.util.HashUtils;
 import emojidata.EmojiEntry;
 
 /**

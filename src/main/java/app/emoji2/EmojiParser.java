@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util2.DimensionUtils;
+import app.util.DensityUtils;
 import emojidata.EmojiEntry;
 import emojiview.DrawableSpan;
 import emojiview.EmojiDrawable;
@@ -226,7 +226,7 @@ public abstract class EmojiParser {
                         }
 
                         // Adjust bounds for consistent sizing
-                        int emojiSize = DimensionUtils.dpToPx(24.0F);
+                        int emojiSize = DensityUtils.dpToPx(24.0F);
                         // Keeps the aspect ratio at a 24 dp height. At density 3 the height is 72
                         // px, so a 48x32 image gets 72*48/32 = 108 px width.
                         int width = (emojiSize * drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight();
@@ -287,7 +287,7 @@ public abstract class EmojiParser {
             }
 
             // Adjust dimensions
-            int emojiSize = DimensionUtils.dpToPx(24.0F);
+            int emojiSize = DensityUtils.dpToPx(24.0F);
             int width = (emojiSize * drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight();
             drawable.setBounds(0, 0, width, emojiSize);
 
@@ -323,7 +323,7 @@ public abstract class EmojiParser {
             Drawable drawable = new BitmapDrawable(image);
 
             // Adjust dimensions
-            int emojiSize = DimensionUtils.dpToPx(24.0F);
+            int emojiSize = DensityUtils.dpToPx(24.0F);
             int width = (emojiSize * drawable.getIntrinsicWidth()) / drawable.getIntrinsicHeight();
             drawable.setBounds(0, 0, width, emojiSize);
 
