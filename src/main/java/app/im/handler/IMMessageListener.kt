@@ -332,7 +332,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
         val homeActivity = BaseActivity.getHomeActivity() ?: return
 
         if (bean != null) {
-            imManager.setImEnabled(isImAudio)
+            imManager.setEnable(isImAudio)
 
             imManager.setUserId(uid)
             imManager.setBaseUrl(bean.bizId.toString())
