@@ -224,15 +224,15 @@ public class RoomUserAdapter extends BaseAdapter {
             if(viewholder.getLiveAnimation().getTag() == null||(viewholder.getLiveAnimation().getTag()!=null&&!viewholder.getLiveAnimation().getTag().equals(1))){
                 viewholder.getLiveAnimation().setVisibility(View.VISIBLE);
                 viewholder.getLiveAnimation().setAnimation("lottie/live.json");
-                viewholder.getLiveAnimation().r();
+                viewholder.getLiveAnimation().playAnimation();
                 viewholder.getLiveAnimation().setTag(1);
-                viewholder.getLiveAnimation().p(true);
+                viewholder.getLiveAnimation().loop(true);
             }
         }else{
             // The tag is reset to 0 so that the next live row bound to this recycled view loads
             // and starts the animation again.
             viewholder.getLiveAnimation().setTag(0);
-            viewholder.getLiveAnimation().i();
+            viewholder.getLiveAnimation().cancelAnimation();
             viewholder.getLiveAnimation().setVisibility(View.GONE);
         }
 

@@ -88,7 +88,7 @@ public class ContributionAdapter extends BaseAdapter {
                 itemBinding = (ContributionItemBinding) DataBindingUtil.inflate(inflater, R.layout.K9, null, false);
                 view = itemBinding.getRoot();
             } else {
-                itemBinding = (ContributionItemBinding) DataBindingUtil.d(view);
+                itemBinding = (ContributionItemBinding) DataBindingUtil.bind(view);
             }
 
             bindItem(itemBinding, (ContributionInfo) items.get(position), view, position);

@@ -40,7 +40,7 @@ public final class InviteResponseObserver extends ResponseObserver {
             // Both ids must be non-zero; otherwise only the sent toast appears.
             if (optInt != 0 && optLong != 0L) {
                 TrackingEvents.trackLantaRenInviteClick();
-                EventBus.getDefault().m(new NavigationEvent(NavigationEvent.NavigationTarget.Chat));
+                EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationTarget.Chat));
                 RoomEnterHelper.startPushStreamRoomInternal(BaseActivity.getTopActivity1(), optInt, 0, 1, optLong);
             }
         } catch (Throwable throwable) {

@@ -98,7 +98,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
                 // This runs before the result check, so failures reach it too.
-                binding.rootRefreshLayout.s();
+                binding.rootRefreshLayout.finishRefresh();
                 if (resultCode == 0) {
                     SocialTagDetailBean bean = SocialTagDetailBean.Companion.from(baseResp != null ? baseResp.data : null);
                     if (bean != null) {
