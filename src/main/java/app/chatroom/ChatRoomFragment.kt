@@ -2633,7 +2633,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     }
 
 
-    private fun operateOpenfire(disconnect: Boolean) {
+    fun operateOpenfire(disconnect: Boolean) {
         Log.e(TAG, "operateOF: forceCloseOF = $disconnect")
         // Disconnecting also ends the audience RTC session and skips the reconnect below.
         if (disconnect) {
@@ -3385,6 +3385,9 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     private fun hideCatchGiftAnim() {
         binding.giftDanmaku.visibility = View.GONE
     }
+
+    /** 在麦上（仍占着麦位）时离开房间要保留连接 */
+    fun needKeepConnection(): Boolean = gameController?.isMicSilent() == true
 
     /** 展开状态下才弹网页提醒 */
     private fun canShowAlert(): Boolean = isActive

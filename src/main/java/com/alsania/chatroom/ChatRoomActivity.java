@@ -237,16 +237,16 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             z = true;
         }
         if (z) {
-            FragmentTransaction m = getSupportFragmentManager().m();
+            FragmentTransaction m = getSupportFragmentManager().beginTransaction();
             ChatRoomFragment chatRoomFragment2 = this.chatFragment;
             Intrinsics.checkNotNull(chatRoomFragment2);
-            m.v(chatRoomFragment2).j();
+            m.show(chatRoomFragment2).commit();
         } else {
-            FragmentTransaction m2 = getSupportFragmentManager().m();
+            FragmentTransaction m2 = getSupportFragmentManager().beginTransaction();
             int i = R.id.r5;
             ChatRoomFragment chatRoomFragment3 = this.chatFragment;
             Intrinsics.checkNotNull(chatRoomFragment3);
-            m2.b(i, chatRoomFragment3).j();
+            m2.add(i, chatRoomFragment3).commit();
         }
         ChatInputBinding chatInputBinding = this.binding;
         if (chatInputBinding == null) {
@@ -332,7 +332,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     public void finish() {
         SudGameManager talkAdapter;
         ChatRoomFragment chatRoomFragment = this.chatFragment;
-        if (!(chatRoomFragment == null || (talkAdapter = chatRoomFragment.getTalkAdapter()) == null)) {
+        if (!(chatRoomFragment == null || (talkAdapter = chatRoomFragment.getCallSendMessage()) == null)) {
             talkAdapter.onDestroy();
         }
         super.finish();

@@ -257,7 +257,7 @@ class VoiceChatService : Service() {
             }
         }
         topView!!.setRejectCallback {
-            VoiceChatFloatWindow.stopRing()
+            VoiceChatFloatWindow.Companion().stopRing()
             topView?.hideWithCallback { topView?.visibility = View.GONE }
         }
         topView!!.setHideEndCallback({ showFloat() })

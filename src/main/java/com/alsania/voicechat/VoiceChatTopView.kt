@@ -210,7 +210,7 @@ class VoiceChatTopView @JvmOverloads constructor(
 
                         -1680005,-1680004 -> {
                             Utils.showToastDefault(s)
-                            VoiceChatFloatWindow.dismiss()
+                            VoiceChatFloatWindow.Companion().stopRing()
                             hideWithCallback()
                         }
 

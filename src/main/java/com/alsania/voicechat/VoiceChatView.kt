@@ -332,7 +332,7 @@ class VoiceChatView @JvmOverloads constructor(
                             }, 1000)
                             // Unlike answer, refuse and hangup, cancel stops the float window
                             // right away rather than inside the delayed block.
-                            VoiceChatFloatWindow.stop()
+                            VoiceChatFloatWindow.Companion().stopRing()
                         }
 
                         0 -> {
@@ -347,7 +347,7 @@ class VoiceChatView @JvmOverloads constructor(
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                     // Each request subscription is added to disposables, which
                     // onDetachedFromWindow disposes.
-                    disposables.a(d)
+                    disposables.add(d)
                     super.onSubscribe(d)
                 }
             })
@@ -366,7 +366,7 @@ class VoiceChatView @JvmOverloads constructor(
                         -1680005, -1680004 -> {
                             postDelayed({
                                 showTip(result)
-                                VoiceChatFloatWindow.stop()
+                                VoiceChatFloatWindow.Companion().stopRing()
                                 Log.e(TAG, "onResponseFinish: receive")
                                 hideAllCallback?.invoke()
                             }, 1000)
@@ -383,7 +383,7 @@ class VoiceChatView @JvmOverloads constructor(
                 }
 
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-                    disposables.a(d)
+                    disposables.add(d)
                     super.onSubscribe(d)
                 }
             })
@@ -415,7 +415,7 @@ class VoiceChatView @JvmOverloads constructor(
                         -1680005, -1680004 -> {
                             postDelayed({
                                 showTip(result)
-                                VoiceChatFloatWindow.stop()
+                                VoiceChatFloatWindow.Companion().stopRing()
                                 Log.e(TAG, "onResponseFinish: reject")
                                 hideAllCallback?.invoke()
                             }, 1000)
@@ -431,7 +431,7 @@ class VoiceChatView @JvmOverloads constructor(
                 }
 
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-                    disposables.a(d)
+                    disposables.add(d)
                     super.onSubscribe(d)
                 }
             })
@@ -732,12 +732,12 @@ class VoiceChatView @JvmOverloads constructor(
             }
 
             R.id.kc -> {
-                VoiceChatFloatWindow.stop()
+                VoiceChatFloatWindow.Companion().stopRing()
                 checkPermissionsAndStart()
             }
 
             R.id.lc -> {
-                VoiceChatFloatWindow.stop()
+                VoiceChatFloatWindow.Companion().stopRing()
                 if (IMManager.isAudioCall()) {
                     CallStats.audioRefused()
                 } else {
@@ -834,8 +834,8 @@ class VoiceChatView @JvmOverloads constructor(
             TextFormatter2.INSTANCE.toScaledValue(112),
             TextFormatter2.INSTANCE.toScaledValue(200)
         ).apply {
-            t = -1
-            i = -1
+            topToTop = -1
+            bottomToBottom = -1
         }
         // The translations are posted so they apply after the new layout params have been laid
         // out.
@@ -852,8 +852,8 @@ class VoiceChatView @JvmOverloads constructor(
             TextFormatter2.INSTANCE.toScaledValue(112),
             TextFormatter2.INSTANCE.toScaledValue(200)
         ).apply {
-            t = -1
-            i = -1
+            topToTop = -1
+            bottomToBottom = -1
         }
         binding.twelfthIcon.translationX = TextFormatter2.INSTANCE.toScaledValue(319).toFloat()
         binding.twelfthIcon.translationY = TextFormatter2.INSTANCE.toScaledValue(120).toFloat()
@@ -863,8 +863,8 @@ class VoiceChatView @JvmOverloads constructor(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
         ).apply {
-            t = -1
-            i = -1
+            topToTop = -1
+            bottomToBottom = -1
         }
         binding.topMovableView.post {
             binding.topMovableView.translationX = 0f
@@ -884,8 +884,8 @@ class VoiceChatView @JvmOverloads constructor(
             TextFormatter2.INSTANCE.toScaledValue(1),
             TextFormatter2.INSTANCE.toScaledValue(1)
         ).apply {
-            t = -1
-            i = -1
+            topToTop = -1
+            bottomToBottom = -1
         }
     }
 
@@ -894,8 +894,8 @@ class VoiceChatView @JvmOverloads constructor(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
         ).apply {
-            t = -1
-            i = -1
+            topToTop = -1
+            bottomToBottom = -1
         }
     }
 
@@ -904,8 +904,8 @@ class VoiceChatView @JvmOverloads constructor(
             TextFormatter2.INSTANCE.toScaledValue(112),
             TextFormatter2.INSTANCE.toScaledValue(200)
         ).apply {
-            t = -1
-            i = -1
+            topToTop = -1
+            bottomToBottom = -1
         }
     }
 
@@ -1086,7 +1086,7 @@ class VoiceChatView @JvmOverloads constructor(
                         -1680005, -1680004 -> {
                             postDelayed({
                                 showTip(result)
-                                VoiceChatFloatWindow.stop()
+                                VoiceChatFloatWindow.Companion().stopRing()
                                 Log.e(TAG, "onResponseFinish: hangup")
                                 hideAllCallback?.invoke()
                             }, 1000)
@@ -1102,7 +1102,7 @@ class VoiceChatView @JvmOverloads constructor(
                 }
 
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-                    disposables.a(d)
+                    disposables.add(d)
                     super.onSubscribe(d)
                 }
             })
