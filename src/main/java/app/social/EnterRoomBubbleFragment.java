@@ -49,7 +49,7 @@ public final class EnterRoomBubbleFragment extends LazyLoadFragment<RecyclerBind
             return;
         }
         submitting = true;
-        final Map<String, Object> params = MapsKt.e(TuplesKt.to("uid", AppPrefs.getCurrentUser().getUid()), TuplesKt.to("adminPropId", propId), TuplesKt.to("status", status));
+        final Map<String, Object> params = MapsKt.mapOf(TuplesKt.to("uid", AppPrefs.getCurrentUser().getUid()), TuplesKt.to("adminPropId", propId), TuplesKt.to("status", status));
         // doFinally runs after success, error or disposal, so submitting does not stay set after a
         // failed request.
         RequestManager.sendJavaPostRequest("v2/users/bubble/enter/room/change", params, this).doFinally(() -> onChangeFinished(this))

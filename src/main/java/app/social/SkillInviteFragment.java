@@ -126,7 +126,7 @@ public final class SkillInviteFragment extends BaseBindingFragment<SkillInviteBi
         TrackingEvents.trackGameInviteClick();
         // The request carries only skillId and toUid. The response is handled by
         // InviteResponseObserver.
-        final Map<String, Object> params = MapsKt.e(TuplesKt.to("skillId", skillId), TuplesKt.to("toUid", toUid));
+        final Map<String, Object> params = MapsKt.mapOf(TuplesKt.to("skillId", skillId), TuplesKt.to("toUid", toUid));
         RequestManager.sendJavaPostRequest("v2/play/with/invite", params, this).subscribe(new InviteResponseObserver());
     }
 

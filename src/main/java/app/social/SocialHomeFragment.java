@@ -80,7 +80,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.rootRefreshLayout.G(it -> {
+        binding.rootRefreshLayout.setOnRefreshListener(it -> {
             VoiceTrack.trackVoiceFlipDown();
             loadData();
         });

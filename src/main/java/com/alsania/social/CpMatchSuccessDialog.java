@@ -30,7 +30,7 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
     public CpMatchSuccessDialog() {
         // The rate is drawn from 90 and 99 once per dialog object, so rebuilding the view of the
         // same instance keeps the same value.
-        matchRate = Random.Default.d(90, 99);
+        matchRate = Random.Default.nextInt(90, 99);
     }
 
     @Override

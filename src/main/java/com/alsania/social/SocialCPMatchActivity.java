@@ -61,7 +61,7 @@ public final class SocialCPMatchActivity extends BaseActivity {
     }
 
     public final int getRandomCount() {
-        return Random.Default.d(
+        return Random.Default.nextInt(
                 AppConfig.getCpMatchingRandomNumMin(),
                 AppConfig.getCpMatchingRandomNumMax()
         );
