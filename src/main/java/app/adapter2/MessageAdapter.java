@@ -747,7 +747,7 @@ public class MessageAdapter extends BaseAdapter {
                         }
                         return;
                     }
-                    VideoPlayActivity.y(context, message.getTitle());
+                    VideoPlayActivity.start(context, message.getTitle());
                     return;
                 }
                 showTextDialog(message.getNickname(),

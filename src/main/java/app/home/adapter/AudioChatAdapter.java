@@ -746,7 +746,7 @@ public class AudioChatAdapter extends BaseAdapter {
                     } else if (this.message.getAge() == 4) {
                         Utils.showToastById(R.string.b3);
                     }
-                    VideoPlayActivity.y(chatContext, this.message.getTitle());
+                    VideoPlayActivity.start(chatContext, this.message.getTitle());
                 } else {
                     showTextDialog(this.message.getNickname(), this.message.getTitle());
                 }
