@@ -15,7 +15,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.ui.notificationbox.ChatServiceCenterActivity;
 import com.alsania.utils.Utils;
 
@@ -52,7 +52,7 @@ public class CustomerServiceManager {
             Utils.showLoadingDialog(this.activity);
             requesting = true;
             this.activity = activity;
-            UserInfo currentUser = AppPrefs.loadCurrentUser(activity);
+            UserInfo2 currentUser = AppPrefs.loadCurrentUser(activity);
             RequestParams2 requestParams = new RequestParams2();
             String url = HttpRequestTask.lookupValue(String.format("v2/users/customerServiceInfo?uid=%d", currentUser.getUid()), 1);
             ResponseParser responseParser = new ResponseParser(1);

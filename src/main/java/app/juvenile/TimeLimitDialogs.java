@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrivan.live.R;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileChangePasswordActivity;
@@ -133,7 +133,7 @@ public abstract class TimeLimitDialogs {
             return;
         }
         
-        final UserInfo user = AppPrefs.loadCurrentUser(activity);
+        final UserInfo2 user = AppPrefs.loadCurrentUser(activity);
         // Skipped when supervision is off, real-name status is 1 or 2, or credit reaches the
         // minimum. A missing min-credit reads 0, so any non-negative credit skips the prompt.
         if (!SupervisionConfig.isSupervisionEnabled()

@@ -20,7 +20,7 @@ public class ArmyActivity extends BaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// A new home fragment is created on every onCreate.
 		ElneZaFragment elneZaFragment = new ElneZaFragment();
-		fragmentManager.m().r(R.id.J5, elneZaFragment).j();
+		fragmentManager.beginTransaction().replace(R.id.J5, elneZaFragment).commitAllowingStateLoss();
 		// Paired with the Exit event tracked in onDestroy.
 		ProfileStats.track(ClickElement.ArmyList);
 	}

@@ -15,7 +15,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.domain.MapResponseRequest;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.utils.Utils;
 
 import app.response.ApiClient;
@@ -34,7 +34,7 @@ public class ArmyAnnouncementActivity extends BaseActivity implements View.OnCli
     private Button submitButton;
     private TextView backView;
     private int uid;
-    private UserInfo user;
+    private UserInfo2 user;
     private int armyGroupId;
     private String announcement;
     private boolean submitting;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talrivan.live.R;
 import com.alsania.domain.MapRequest;
 import com.alsania.domain.ParsedMapRequest;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
@@ -51,7 +51,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
     private static int loadedCount = 0;
     private LoadingViewHelper footerLoader;
     private View footerView;
-    private UserInfo user;
+    private UserInfo2 user;
     private int groupId;
     private Context context;
 

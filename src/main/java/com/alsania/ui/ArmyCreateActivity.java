@@ -21,7 +21,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.domain.ArmyUpdateParser;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.show.bean.ArmyCreateBean;
 import com.alsania.utils.Utils;
 
@@ -52,7 +52,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
     private EditText nameInput;
     private EditText announcementInput;
     private Button submitButton;
-    private UserInfo user;
+    private UserInfo2 user;
     private String announcement;
     private String armyIcon;
     private String armyName;

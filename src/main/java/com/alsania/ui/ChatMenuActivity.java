@@ -26,7 +26,7 @@ public class ChatMenuActivity extends BaseActivity {
         // A new MessageListFragment is built on every onCreate, including recreation, and handed
         // to the fragment manager for ll_container.
         MessageListFragment messageListFragment = new MessageListFragment();
-        fragmentManager.m().r(R.id.ll_container, messageListFragment).j();
+        fragmentManager.beginTransaction().replace(R.id.ll_container, messageListFragment).commitAllowingStateLoss();
     }
 
 }

@@ -51,10 +51,10 @@ public class FragmentContainerActivity extends BaseActivity {
             contentFragment = Fragment.instantiate(
                     this.getApplicationContext(), className, getIntent().getExtras());
         }
-        fragmentManager.m()
-                .r(R.id.r3,
+        fragmentManager.beginTransaction()
+                .replace(R.id.r3,
                         contentFragment)
-                .i();
+                .commit();
     }
 
 

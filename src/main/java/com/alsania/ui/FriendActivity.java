@@ -107,12 +107,12 @@ public class FriendActivity extends BaseActivity {
     private void showFragment(String tag) {
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         // currentTag is null on the first call, so no earlier fragment is looked up.
         if (!TextUtils.isEmpty(currentTag)) {
             Fragment nowfragment = fm.findFragmentByTag(currentTag);
             if (nowfragment != null)
-                ft.m(nowfragment);
+                ft.detach(nowfragment);
         }
         // Updated before the lookup so the next call acts on this tab's fragment.
         currentTag = tag;
@@ -126,21 +126,21 @@ public class FriendActivity extends BaseActivity {
         // instance held in followFragment.
         if (fragment == null) {
             if (tag.endsWith("follow")) {
-                ft.c(R.id.D5, fansFragment,
+                ft.add(R.id.D5, fansFragment,
                         tag);
                 // The action button is hidden on both tabs.
                 actionButton.setVisibility(View.GONE);
 
             } else {
-                ft.c(R.id.D5, followFragment,
+                ft.add(R.id.D5, followFragment,
                         tag);
                 actionButton.setVisibility(View.GONE);
 
             }
         } else {
-            ft.h(fragment);
+            ft.attach(fragment);
         }
-        ft.i();
+        ft.commit();
 
     }
 }

@@ -1472,7 +1472,7 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (Utils.isFastDoubleClick()) return;
-            HomeFragment gkFragment = (HomeFragment) fragmentManager.i0("liveshow");
+            HomeFragment gkFragment = (HomeFragment) fragmentManager.findFragmentByTag("liveshow");
             int id = view.getId();
             if (id == R.id.radio_personal_center) {
                 HomeEvents.trackTabClick(Section.Following);
@@ -1519,7 +1519,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void switchTab(String tag, int subIndex) {
         PageNavigation.onTabSelected(tag);
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         currentTag = tag;
         hideAllFragments(transaction);
         switch (tag) {
@@ -1529,9 +1529,9 @@ public class HomeActivity extends BaseActivity {
                     liveshowFragment = new SocialHomeFragment();
                 }
                 if (!liveshowFragment.isAdded()) {
-                    transaction.b(R.id.replaceFramelayout, liveshowFragment);
+                    transaction.add(R.id.replaceFramelayout, liveshowFragment);
                 }
-                transaction.v(liveshowFragment);
+                transaction.show(liveshowFragment);
                 currentFragment = liveshowFragment;
                 resetTabAnimations(liveshowIcon);
                 selectTab(liveshowTab);
@@ -1547,9 +1547,9 @@ public class HomeActivity extends BaseActivity {
                     boardFragment = new HomeFragment();
                 }
                 if (!boardFragment.isAdded()) {
-                    transaction.b(R.id.replaceFramelayout, boardFragment);
+                    transaction.add(R.id.replaceFramelayout, boardFragment);
                 }
-                transaction.v(boardFragment);
+                transaction.show(boardFragment);
                 currentFragment = boardFragment;
                 resetTabAnimations(boardIcon);
                 selectTab(boardTab);
@@ -1563,16 +1563,16 @@ public class HomeActivity extends BaseActivity {
             case "message":
                 mainHandler.removeCallbacks(refreshRunnable);
                 // When startWithEventBus returns true, this returns before the final
-                // transaction.j() call, and the tab stays as it was.
+                // transaction.commitAllowingStateLoss() call, and the tab stays as it was.
                 boolean isLogin = LoginListDialogActivity.startWithEventBus(this, true);
                 if (isLogin) return;
                 if (messageFragment == null) {
                     messageFragment = new MessageFriendsFragment();
                 }
                 if (!messageFragment.isAdded()) {
-                    transaction.b(R.id.replaceFramelayout, messageFragment);
+                    transaction.add(R.id.replaceFramelayout, messageFragment);
                 }
-                transaction.v(messageFragment);
+                transaction.show(messageFragment);
                 currentFragment = messageFragment;
                 resetTabAnimations(messageIcon);
                 selectTab(messageTab);
@@ -1588,9 +1588,9 @@ public class HomeActivity extends BaseActivity {
                     meFragment = MineFragment.newInstance();
                 }
                 if (!meFragment.isAdded()) {
-                    transaction.b(R.id.replaceFramelayout, meFragment);
+                    transaction.add(R.id.replaceFramelayout, meFragment);
                 }
-                transaction.v(meFragment);
+                transaction.show(meFragment);
                 currentFragment = meFragment;
                 resetTabAnimations(meIcon);
                 selectTab(meTab);
@@ -1600,7 +1600,7 @@ public class HomeActivity extends BaseActivity {
                 break;
 
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1615,10 +1615,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {
-        if (boardFragment != null) transaction.p(boardFragment);
-        if (liveshowFragment != null) transaction.p(liveshowFragment);
-        if (messageFragment != null) transaction.p(messageFragment);
-        if (meFragment != null) transaction.p(meFragment);
+        if (boardFragment != null) transaction.hide(boardFragment);
+        if (liveshowFragment != null) transaction.hide(liveshowFragment);
+        if (messageFragment != null) transaction.hide(messageFragment);
+        if (meFragment != null) transaction.hide(meFragment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -601,7 +601,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onComplete(int platformId) {
+        public void onSuccess(int platformId) {
             Utils.hideLoadingDialog(HtmlDisplaySingleTopActivity.this);
             Utils.showToastResId(getApplicationContext(), R.string.share_success);
         }

@@ -15,7 +15,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.utils.Utils;
 import com.alsania.view.DialogBuilder;
 
@@ -38,7 +38,7 @@ public class ParentModeModificationActivity extends BaseActivity implements View
     private boolean confirming;
     private StringBuilder password = new StringBuilder();
     private StringBuilder confirmPassword = new StringBuilder();
-    private UserInfo userInfo;
+    private UserInfo2 userInfo;
     private LoginPrefs modeManager;
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
@@ -29,12 +29,12 @@ import app.social.PhoneLoginFragment2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import config.RequestCodes;
-import displayutil.DensityUtil;
-import navigator.TabNavigator;
-import pagerindicator.NavigatorAdapter;
-import pagerindicator.NavigatorIndicator;
-import pagerindicator.NavigatorTitle;
+import app.response.ApiConstants;
+import app.util.DensityUtils;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import app.util.AppPaths;
 import app.util.StatusBarUtils;
@@ -59,7 +59,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
     private ArrayList titles = new ArrayList<String>();
     private String accountLoginType;
     public Drawable backgroundDrawable = null;
-    private NavigatorAdapter mNavigatorAdapter;
+    private CommonNavigatorAdapter mNavigatorAdapter;
     public int roomId;
     public String pushProtocol;
     public boolean visitorMode;//游客模式
@@ -97,7 +97,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for requestCodeOne are forwarded, and only to the fragment of the current
         // page. The size check keeps an index from reaching past the fragments list.
-        if (requestCode == RequestCodes.requestCodeOne) {
+        if (requestCode == ApiConstants.requestCodeOne) {
             if (fragments != null && fragments.size() > currentPage) {
                 ((Fragment) fragments.get(currentPage)).onActivityResult(requestCode, resultCode, data);
             }
@@ -108,7 +108,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
      * getCount comes from titles while getItem reads the activity's fragments list, so both lists
      * must hold the same number of entries in the same order.
      */
-    public class LoginPagerAdapter extends o_2 {
+    public class LoginPagerAdapter extends FragmentPagerAdapter {
         ArrayList titles = new ArrayList<String>();
 
         public LoginPagerAdapter(FragmentManager fm, ArrayList titles) {
@@ -216,8 +216,8 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initIndicator() {
-        TabNavigator commonNavigator = new TabNavigator(this);
-        mNavigatorAdapter = new NavigatorAdapter() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        mNavigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Returns 0 rather than failing when titles is null.
@@ -225,13 +225,13 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 RoundedLineIndicator indicator = new RoundedLineIndicator(context);
                 indicator.setMode(2);
                 indicator.setRoundRadius(context.getResources().getDimension(R.dimen.tab_indicator_radius));
                 // 2dp vertical offset and 25dp line width, converted for the device density.
-                indicator.setYOffset(DensityUtil.dipToPx(context, 2));
-                indicator.setLineWidth(DensityUtil.dipToPx(context, 25));
+                indicator.setYOffset(DensityUtils.dipToPx(context, 2));
+                indicator.setLineWidth(DensityUtils.dipToPx(context, 25));
                 int intValue = context.getResources().getColor(R.color.tab_indicator);
 
                 indicator.setColors(intValue);
@@ -239,7 +239,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public NavigatorTitle getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTabTextView titleView = new ScaleTabTextView(context);
                 titleView.setText((CharSequence) titles.get(index));
                 titleView.setNormalColor(context.getResources().getColor(R.color.tab_text_normal));
@@ -266,9 +266,9 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 
         // Same starting index as the pager in init: 1 (password) for visitors, 0 otherwise.
         if (visitorMode) {
-            magicIndicator.c(1);
+            magicIndicator.onPageSelected(1);
         } else {
-            magicIndicator.c(0);
+            magicIndicator.onPageSelected(0);
         }
     }
 
@@ -281,7 +281,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPageSelected(int position) {
         currentPage = position;
-        magicIndicator.c(position);
+        magicIndicator.onPageSelected(position);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ProductsActivity extends BaseActivity {
         if (goldFragment == null) {
             goldFragment = WalletFragment.newInstance(roomId);
         }
-        fragmentManager.m().s(R.id.fragment_container, goldFragment, "gold").i();
+        fragmentManager.beginTransaction().replace(R.id.fragment_container, goldFragment, "gold").commit();
     }
 
     @Override

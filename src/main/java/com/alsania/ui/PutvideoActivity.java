@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talrivan.live.R;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.domain.ItemStatus;
 import com.alsania.domain.NoticeInfo;
 import com.alsania.service.UploadService;
@@ -72,7 +72,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
     public ConfigManager settings;
     public MediaDbHelper shareHelper;
     public int albumId;
-    public UserInfo currentUser;
+    public UserInfo2 currentUser;
     /**
      * 选择分享范围的按钮
      */
@@ -487,7 +487,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
      * True only for a loaded user whose share type is 2. A null user gives false.
      */
     public final boolean isSpecialUserType() {
-        UserInfo userInfo = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
+        UserInfo2 userInfo = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
         if (userInfo != null) {
             if (userInfo.getShareType() == 2) {
                 return true;
@@ -500,7 +500,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
      * True only for a loaded user whose share type is 1. A null user gives false.
      */
     public final boolean isNormalUserType() {
-        UserInfo userInfo = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
+        UserInfo2 userInfo = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
         if (userInfo != null) {
             if (userInfo.getShareType() == 1) {
                 return true;

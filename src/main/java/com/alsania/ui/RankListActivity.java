@@ -39,9 +39,9 @@ public class RankListActivity extends BaseActivity {
 
         // Runs on every create, including after recreation, using the restored fragment when there
         // is one.
-        fragmentManager.m()
-                .r(R.id.r3, contentFragment)
-                .i();
+        fragmentManager.beginTransaction()
+                .replace(R.id.r3, contentFragment)
+                .commit();
 
         StatusBarUtils.applyStatusBarPaddingDefault(this, null);
     }

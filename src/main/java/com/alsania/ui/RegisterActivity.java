@@ -129,14 +129,14 @@ public class RegisterActivity extends BaseActivity {
         BaseBindingFragment fragment = null;
         if ("phone_reg".equals(tag)) {
             //手机注册fragment
-            fragment = (BaseBindingFragment) fragmentManager.i0(tag);
+            fragment = (BaseBindingFragment) fragmentManager.findFragmentByTag(tag);
             phoneTab.setVisibility(View.VISIBLE);
             otherTab.setVisibility(View.INVISIBLE);
             if (fragment == null) {
                 fragment = PhoneRegisterFragment.newInstance(roomId,pushProtocol);
             }
         } else if ("lehai_reg".equals(tag)) {
-            fragment = (BaseBindingFragment) fragmentManager.i0(tag);
+            fragment = (BaseBindingFragment) fragmentManager.findFragmentByTag(tag);
             phoneTab.setVisibility(View.INVISIBLE);
             otherTab.setVisibility(View.VISIBLE);
             if (fragment == null) {
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity {
             }
             // The tag is passed both with the fragment and to g. Each new switch is committed
             // under that same tag.
-            fragmentManager.m().s(R.id.Ws, fragment, tag).g(tag).j();
+            fragmentManager.beginTransaction().replace(R.id.Ws, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
         }
     }
 

@@ -38,7 +38,7 @@ import app2.App;
 import crypto.DesHelper;
 import phone.NameHolder;
 import subscriber.index.SubscriberIndex;
-import miclink.CameraSource;
+import camera.CameraSource;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;

@@ -32,7 +32,7 @@ public class StorActivity extends BaseActivity {
 				contentFragment = GoodsTabFragment.newInstance(0);
 			}
 		}
-		fragmentManager.m().s(R.id.r3, contentFragment, "store").i();
+		fragmentManager.beginTransaction().replace(R.id.r3, contentFragment, "store").commit();
 	}
 
 	public void onSaveInstanceState(Bundle outState) {

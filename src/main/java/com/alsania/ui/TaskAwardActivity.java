@@ -12,7 +12,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.domain.TaskAwardParser;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.utils.Utils;
 import com.alsania.view.PullToRefreshView;
 import com.alsania.view.LoadingViewHelper;
@@ -109,7 +109,7 @@ public class TaskAwardActivity extends BaseActivity implements
 	private void loadTasks() {
 		if (!loading) {
 			loading = true;
-			UserInfo user = AppPrefs.loadCurrentUser(this);
+			UserInfo2 user = AppPrefs.loadCurrentUser(this);
 			RequestParams2 params = new RequestParams2();
 			params.putInt("uid", user.getUserId());
 			String urlString = HttpRequestTask.lookupValue(
@@ -191,7 +191,7 @@ public class TaskAwardActivity extends BaseActivity implements
 	 * This request ignores the loading flag, but its result still sets loading back to false.
 	 */
 	private void requestReward(int position) {
-		UserInfo user = AppPrefs.loadCurrentUser(this);
+		UserInfo2 user = AppPrefs.loadCurrentUser(this);
 		RequestParams2 params = new RequestParams2();
 		params.putInt("uid", user.getUserId());
 		params.putInt("userTaskId", position);

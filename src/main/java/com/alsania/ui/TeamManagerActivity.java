@@ -11,7 +11,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.domain.TeamMembersRequest;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.show.bean.TeamPersonBean;
 import com.alsania.utils.Utils;
 import com.alsania.view.PullToRefreshView;
@@ -42,7 +42,7 @@ public class TeamManagerActivity extends BaseActivity implements
 	private boolean loading;
 	private NoOpClickListener clickListener;
 	private View footerView;
-	private UserInfo user;
+	private UserInfo2 user;
 	private int armyGroupId;
 	private TextView titleView;
 	private TeamPersonBean teamPerson;

@@ -21,7 +21,7 @@ import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.ItemListBean;
 import com.alsania.domain.PropShallRequest;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.domain.WardPropsRequest;
 import com.alsania.show.bean.PropShallBean;
 import com.alsania.ui.show.RoomEnterHelper;
@@ -65,7 +65,7 @@ public class WardMoreActivity extends BaseActivity {
     public LinearLayout contentLayout;
     public TextView emptyText;
     public ImageLoader imageLoader;
-    public UserInfo userInfo;
+    public UserInfo2 userInfo;
 
     // Forwards request results to refresh(what, obj, arg1)
     public Handler refreshHandler = new Handler() {

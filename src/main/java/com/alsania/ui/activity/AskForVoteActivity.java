@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.talrivan.live.R;
 import com.alsania.domain.ProductItem;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ExposureSelfActivity;
 import com.alsania.ui.ProductsActivity;
@@ -59,7 +59,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
     public String activityName;
     public Button backButton;
     public ShareHelper shareHelper;
-    public UserInfo currentUser;
+    public UserInfo2 currentUser;
     public View headerView;
     public TextView hintText;
     public ListView listView;

@@ -18,9 +18,9 @@ class BindPhoneObserver(val activity: PersonInfoActivity) : ResponseObserver() {
             activity.resultInfo.mobile = mobile
             activity.resultInfo.bindMobileStatus = 1
             AppPrefs.saveLoginInfo(ShowSelfApp.appContext, activity.resultInfo)
-            ToastUtils.s("绑定成功")
+            ToastUtils.showShort("绑定成功")
         } else {
-            ToastUtils.s(msg)
+            ToastUtils.showShort(msg)
         }
         // The one-key login page is closed whether or not binding succeeded.
         PhoneNumberAuthHelper.getInstance(ShowSelfApp.appContext, null).quitLoginPage()

@@ -333,7 +333,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
 
                 override fun onProgress(msg: String) {
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.s(msg)
+                        ToastUtils.showShort(msg)
                     }
                 }
 

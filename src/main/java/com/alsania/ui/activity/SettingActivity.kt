@@ -444,9 +444,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                         resultInfo.phone = phoneNumber
                                         resultInfo.phoneBindStatus = 1
                                         AppPrefs.saveLoginInfo(ShowSelfApp.getAppContext(), resultInfo)
-                                        ToastUtils.s("绑定成功")
+                                        ToastUtils.showShort("绑定成功")
                                     } else {
-                                        ToastUtils.s(msg)
+                                        ToastUtils.showShort(msg)
                                     }
                                     // The one-key login page is closed whether or not the bind
                                     // succeeded.
@@ -471,7 +471,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onProgress(msg: String) {
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.s(msg)
+                        ToastUtils.showShort(msg)
                     }
                 }
 

@@ -1025,7 +1025,7 @@ public class ChatActivity extends BaseActivity {
         OneKeyLoginHelper oneKeyLoginHelper = new OneKeyLoginHelper(false);
         oneKeyLoginHelper.setCallback(new LoginStateListener() {
             @Override
-            public void onAuthFailed(String message) {
+            public void onError(String message) {
                 Utils.dismissLoading(ChatActivity.this);
                 Intent intent = new Intent(ChatActivity.this, BindPhoneActivity.class);
                 intent.putExtra("bindPhoneStatus", 0);
@@ -1033,14 +1033,14 @@ public class ChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onAuthPageShown() {
+            public void onCancel() {
                 Utils.dismissLoading(ChatActivity.this);
             }
 
             // Binds the phone with the one-key token. On success the token and bound flag are
             // saved to the stored login. The auth page is closed whatever the outcome.
             @Override
-            public void onTokenReceived(String token) {
+            public void onSuccess(String token) {
                 HashMap map = new HashMap();
                 RequestManager.sendJavaPostRequest(String.format("v2/users/mobile/%s/ali/bind?aliToken=%s", currentUser.getUserId(), token), map)
                         .subscribe(new ResponseObserver() {
@@ -1051,29 +1051,29 @@ public class ChatActivity extends BaseActivity {
                                     currentUser.setAliToken(aliToken);
                                     currentUser.setMobileBound(1);
                                     AppPrefs.saveLoginInfo(ShowSelfApp.getAppContext(), currentUser);
-                                    ToastUtils.r("绑定成功");
+                                    ToastUtils.showLong("绑定成功");
                                 } else
-                                    ToastUtils.r(msg);
+                                    ToastUtils.showLong(msg);
                                 PhoneNumberAuthHelper.getInstance(ShowSelfApp.getAppContext(), null).quitLoginPage();
                             }
                         });
             }
 
             @Override
-            public void onOtherLogin() {
+            public void onStart() {
                 Intent intent = new Intent(ChatActivity.this, BindPhoneActivity.class);
                 intent.putExtra("bindPhoneStatus", 0);
                 startActivity(intent);
             }
 
             @Override
-            public void onError(String message) {
+            public void onProgress(String message) {
                 if (!TextUtils.isEmpty(message))
-                    ToastUtils.r(message);
+                    ToastUtils.showLong(message);
             }
 
             @Override
-            public void onLoading() {
+            public void onDismiss() {
                 Utils.showLoading(ChatActivity.this);
             }
         });

@@ -35,7 +35,7 @@ import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.RoomInfo2;
 import com.alsania.domain.UnreadCountManager;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.domain.UserProfile3;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ShowSelfApp;
@@ -87,7 +87,7 @@ import task.RequestTask;
 @SuppressLint("InflateParams")
 public class ChatServiceCenterActivity extends BaseActivity {
     public Button backButton;
-    public UserInfo userInfo;
+    public UserInfo2 userInfo;
     public String userName;
     public int uid;
     public int fuid;

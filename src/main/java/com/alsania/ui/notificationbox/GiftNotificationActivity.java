@@ -18,7 +18,7 @@ import app.response.ApiConstants;
 import app.adapter2.GiftNotificationAdapter;
 import task.RequestTask;
 import task.TaskManager;
-import app.util.UserInfo;
+import app.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 				footerView.setState(1);
 			}
 			HashMap map = new HashMap<>();
-			map.put("fuid", UserInfo.getInstance(this).getUserId());
+			map.put("fuid", AppPrefs.getInstance(this).getUserId());
 			map.put("startindex", startIndex);
 			map.put("recordnum", pageSize);
 			map.put("type", 0);

@@ -19,7 +19,7 @@ import app.response.ApiConstants;
 import app.adapter2.GloryNotificationAdapter;
 import task.RequestTask;
 import task.TaskManager;
-import app.util.UserInfo;
+import app.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 				footerView.setState(1);
 			}
 			HashMap map = new HashMap<>();
-			map.put("fuid", UserInfo.getInstance(this).getUserId());
+			map.put("fuid", AppPrefs.getInstance(this).getUserId());
 			map.put("startindex", startIndex);
 			map.put("recordnum", pageSize);
 			// The request always sends "glory", whatever the "type" extra held.

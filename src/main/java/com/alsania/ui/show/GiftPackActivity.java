@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
@@ -113,7 +113,7 @@ public class GiftPackActivity extends BaseActivity implements View.OnClickListen
 	public void refresh(Object... params) {
 	}
 
-	public class GiftPagerAdapter extends o_2 {
+	public class GiftPagerAdapter extends FragmentPagerAdapter {
 
 		public GiftPagerAdapter(FragmentManager fm) {
 			super(fm);

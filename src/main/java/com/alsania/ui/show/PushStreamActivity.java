@@ -87,8 +87,8 @@ public class PushStreamActivity extends TelraFenActivity {
         // super.init().
         videoFragment = PkLiveFragment.newInstance(roomInfo.getParam_quality());
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.m();
-        ft.s(R.id.hy, videoFragment, "push").j();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.hy, videoFragment, "push").commitAllowingStateLoss();
         inputFragment = findViewById(R.id.ay);
         inputFragment.setOnBlankClickListener(this::onInputBlankClick);
         // Only VIP rooms raise the input limit. Other rooms keep the input fragment's own default

@@ -391,7 +391,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
                                     user.setBindStatus(1);
                                     AppPrefs.saveLoginInfo(ShowSelfApp.getAppContext(), user);
                                 } else {
-                                    ToastUtils.r(message);
+                                    ToastUtils.showLong(message);
                                 }
                                 // The login page is closed whether the bind succeeded or failed.
                                 PhoneNumberAuthHelper.getInstance(ShowSelfApp.getAppContext(), null).quitLoginPage();
@@ -409,7 +409,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
                 if (TextUtils.isEmpty(msg)) {
                     return;
                 }
-                ToastUtils.r(msg);
+                ToastUtils.showLong(msg);
             }
 
             @Override

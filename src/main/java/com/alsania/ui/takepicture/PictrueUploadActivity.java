@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.talrivan.live.R;
 import com.alsania.domain.ItemStatus;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.service.UploadService;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ShowSelfApp;
@@ -89,7 +89,7 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
      */
     private boolean isMovableAllowed() {
 
-        UserInfo info = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
+        UserInfo2 info = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
         if (info != null && info.getUserType() == 2) {
             return true;
         }
@@ -101,7 +101,7 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
      * True only when a current user is stored and its type is 1.
      */
     private boolean isApplyAllowed() {
-        UserInfo info = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
+        UserInfo2 info = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
         if (info != null && info.getUserType() == 1) {
             return true;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
@@ -125,7 +125,7 @@ public class CardMedalMoreActivity extends BaseActivity implements View.OnClickL
     /**
      * getCount follows fragments, so titles needs at least as many entries or getPageTitle fails.
      */
-    public class MedalPagerAdapter extends o_2 {
+    public class MedalPagerAdapter extends FragmentPagerAdapter {
         public List fragments;
         public List titles;
 
