@@ -229,11 +229,10 @@ public class HallPlayerManager {
 
                         // The room id is passed as a string. stopPlay in resetPlayer2 must use the
                         // same string form.
-                        player.preparePlay("" + vf.getRoomId(), roomKey, vf.getUrl(), false, playerView);
+                        player.play("" + vf.getRoomId(), roomKey, vf.getUrl(), false, playerView);
 
                         // Other audio is paused before the hall stream starts.
                         AudioFocusManager.getInstance().setPaused(true);
-                        player.startPlay();
                         roomBean.setVideoPlaying(true);
                         // The tag lets releaseCurrentPlayer clear the playing flag on this bean.
                         playerView.setTag(roomBean);
@@ -292,9 +291,8 @@ public class HallPlayerManager {
                         layoutVideoPlayer.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         dispatchSvgaOverlay(layoutVideoPlayer, vf.getSvgaUrl());
 
-                        player.preparePlay("" + vf.getRoomId(), roomKey, vf.getUrl(), false, playerView);
+                        player.play("" + vf.getRoomId(), roomKey, vf.getUrl(), false, playerView);
                         AudioFocusManager.getInstance().setPaused(true);
-                        player.startPlay();
                         roomBean.setVideoPlaying(true);
                         playerView.setTag(roomBean);
 
@@ -338,7 +336,7 @@ public class HallPlayerManager {
         }
 
         if (player != null) {
-            player.stopPlay(playingRoomId + "");
+            player.stopStream(playingRoomId + "");
         }
 
         // 清空 Handler 任务

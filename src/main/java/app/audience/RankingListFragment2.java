@@ -194,7 +194,7 @@ public class RankingListFragment2 extends BaseBindingFragment implements
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         startIndex = 0;
         rankAdapter.notifyDataSetChanged();
         requestRankData("dropdown_refresh");
@@ -212,12 +212,12 @@ public class RankingListFragment2 extends BaseBindingFragment implements
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return View.inflate(getActivity(), R.layout.fragment_ranking_list, null);
     }
 
     @Override
-    public void onInitViews() {
+    public void initViews() {
         Bundle arg = getArguments();
         this.category = arg.getInt("category");
         this.subcategory = arg.getInt("subcategory");
@@ -228,11 +228,11 @@ public class RankingListFragment2 extends BaseBindingFragment implements
         // The host activity must be a BaseActivity, or this cast throws.
         hostActivity2 = (BaseActivity) (getActivity());
         appContext = hostActivity2.getApplicationContext();
-        refreshLayout = (PullToRefreshView) findView(R.id.ranking_refresh_view);
+        refreshLayout = (PullToRefreshView) findViewById2(R.id.ranking_refresh_view);
         refreshLayout.setHeaderTextColor(R.color.ranking_refresh_text);
-        topView = findView(R.id.ranking_top_view);
+        topView = findViewById2(R.id.ranking_top_view);
         topView.setVisibility(View.GONE);
-        rankListView = (ExpandableListView) findView(R.id.ranking_list);
+        rankListView = (ExpandableListView) findViewById2(R.id.ranking_list);
         rankHeader = new RankingListGiftHeader(hostActivity2);
         rankHeader.bindShow(category, subcategory);
         rankListView.addHeaderView(rankHeader);

@@ -76,19 +76,19 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
     };
 
     @Override
-    public View createContentView() {
+    public View createView() {
         return View.inflate(getActivity(), R.layout.fragment_room_search, null);
     }
 
     @Override
-    public void onInitViews() {
-        searchTitle = (TextView) findView(R.id.tv_search_title);
-        searchEdit = (EditText) findView(R.id.et_search);
+    public void initViews() {
+        searchTitle = (TextView) findViewById2(R.id.tv_search_title);
+        searchEdit = (EditText) findViewById2(R.id.et_search);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
-        findView(R.id.iv_back).setOnClickListener(this);
-        findView(R.id.tv_search).setOnClickListener(this);
-        refreshView = (PullToRefreshView) findView(R.id.refresh_view);
-        resultListView = (ListView) findView(R.id.lv_search_room);
+        findViewById2(R.id.iv_back).setOnClickListener(this);
+        findViewById2(R.id.tv_search).setOnClickListener(this);
+        refreshView = (PullToRefreshView) findViewById2(R.id.refresh_view);
+        resultListView = (ListView) findViewById2(R.id.lv_search_room);
         LoadingViewHelper loadMoreHelper = new LoadingViewHelper(getActivity());
         this.loadMoreHelper = loadMoreHelper;
         footerView = loadMoreHelper.createView();
@@ -132,11 +132,11 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
         // At this point searching is still false, so a refresh that goes through onRefresh loads
         // recommendations.
         refreshView.triggerRefresh();
-        historyView = (MSearchHistoryView) findView(R.id.search_history_view);
+        historyView = (MSearchHistoryView) findViewById2(R.id.search_history_view);
         historyView.setMyOnclickListener(view -> onHistoryItemClick(view));
-        TextView keyboardView = (TextView) findView(R.id.tv_keyboard);
+        TextView keyboardView = (TextView) findViewById2(R.id.tv_keyboard);
         keyboardView.setOnClickListener(this);
-        historyLayout = (RelativeLayout) findView(R.id.rl_search_history);
+        historyLayout = (RelativeLayout) findViewById2(R.id.rl_search_history);
         List search_history = AppPrefs.getSearchHistory();
         if (search_history.size() > 0) {
             historyView.setData(search_history);
@@ -403,7 +403,7 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         // Pulling to refresh restarts whichever mode is active from its first page.
         searchStartIndex = 0;
         if (searching) {

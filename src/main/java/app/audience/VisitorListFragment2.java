@@ -278,20 +278,20 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
         // Views and click listeners are bound once on the first call; later calls only refresh
         // visibility and content.
         if (personalCardView == null) {
-            personalCardView = findViewById(R.id.visitor_personal_card);
+            personalCardView = findViewById2(R.id.visitor_personal_card);
             contributionView = (TextView) personalCardView.findViewById(R.id.tv_contribution_value);
             contributionView.setTextColor(getResources().getColor(R.color.colorRes53));
-            findViewById(R.id.vip_module_iv).setOnClickListener(this);
+            findViewById2(R.id.vip_module_iv).setOnClickListener(this);
             personalCardView.setOnClickListener(this);
         }
         personalCardView.setVisibility(View.VISIBLE);
-        findViewById(R.id.personal_card_bg).setVisibility(View.VISIBLE);
+        findViewById2(R.id.personal_card_bg).setVisibility(View.VISIBLE);
         personalCardView.findViewById(R.id.personal_card_extra_view).setVisibility(View.GONE);
-        findViewById(R.id.vip_module_iv).setVisibility(View.VISIBLE);
+        findViewById2(R.id.vip_module_iv).setVisibility(View.VISIBLE);
 
         // A response without "personal", and the initial call from initViews, both hide the card.
         if (personalMember != null) {
-            findViewById(R.id.anchor_personal_card_area).setVisibility(View.VISIBLE);
+            findViewById2(R.id.anchor_personal_card_area).setVisibility(View.VISIBLE);
             contributionView.setText(personalMember.day_contribute + "贡献值");
             TextView rankTv = (TextView) personalCardView.findViewById(R.id.contribution_rank_tv);
             // Rank display: 0 or below shows "-", above 99 shows "99+", e.g. 150 becomes "99+" and
@@ -370,7 +370,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             }
         } else {
             personalCardView.setVisibility(View.GONE);
-            findViewById(R.id.anchor_personal_card_area).setVisibility(View.GONE);
+            findViewById2(R.id.anchor_personal_card_area).setVisibility(View.GONE);
         }
     }
 
@@ -382,11 +382,11 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
         type = getArguments().getInt("type");
         fansList = getArguments().getBoolean("fansList", false);
         fromPush = getArguments().getBoolean("fromPush", false);
-        findViewById(R.id.ll_loading).setVisibility(View.VISIBLE);
+        findViewById2(R.id.ll_loading).setVisibility(View.VISIBLE);
 
-        refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_scrollview);
+        refreshView = (PullToRefreshView) findViewById2(R.id.pull_refresh_scrollview);
         refreshView.setRefreshAnim("lottie/refresh.json");
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = (ListView) findViewById2(R.id.list_view);
         adapter = new RankMemberAdapter(requireContext(), visitors);
         listView.setAdapter(adapter);
         initHeaderAndFooter();

@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import live.room.events.AuthEvent;
 import live.room.events.BagMoneyEvent;
-import mine.MineProfileChangeEvent;
+import event.MineProfileChangeEvent;
 
 /**
  * The Me tab of the home screen: the user's own page (LiveProfileFragment), which also reloads

@@ -28,7 +28,7 @@ import app.response.ApiConstants;
 
 import task.RequestTask;
 
-import y5.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -266,9 +266,9 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
     public final void initListener() {
         // A click on R.id.i praises the photo; R.id.o opens the photo viewer at that index with
         // request code 11.
-        adapter.S(new a_2.e_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void e(a_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.i:
                         praisePhoto(position);

@@ -148,12 +148,12 @@ public class ProfileInfoFragment extends BaseBindingFragment {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         return View.inflate(context, R.layout.g3, null);
     }
 
     @Override
-    protected void updateTitle() {
+    public void updateTitle() {
 
     }
 

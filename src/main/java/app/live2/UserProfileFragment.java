@@ -409,7 +409,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
     }
 
     @Override
-    public void onTaskResult(Object... result) {
+    public void onMessageReceived(Object... result) {
         // The loading dialog is hidden and the update check runs for every result, including one
         // with null data.
         Utils.hideLoadingDialog(null);

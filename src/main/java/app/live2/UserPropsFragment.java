@@ -364,7 +364,7 @@ public class UserPropsFragment extends BaseBindingFragment implements View.OnCli
 
     @Override
     public void initViews() {
-        container = (LinearLayout) findViewById(R.id.card_container);
+        container = (LinearLayout) findViewById2(R.id.card_container);
         // The panel must exist before applyCachedConfig and before any request whose callback
         // binds into it.
         propsManager = new UserCardPanel(activity, container, false, session, userId);

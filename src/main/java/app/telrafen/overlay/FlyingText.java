@@ -21,7 +21,7 @@ import app.emoji2.EmojiTextUpdater;
 
 import com.talrivan.live.R;
 
-import app.graphics.NinePatchChunk;
+import app.ninepatch.NinePatchChunk;
 
 /**
  * Single-line text that flies right to left across the container, then removes itself.

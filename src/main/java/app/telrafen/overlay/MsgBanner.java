@@ -118,7 +118,7 @@ public class MsgBanner extends RelativeLayout {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lottieView.r();
+                        lottieView.playAnimation();
                     }
                 }, 350);
             }

@@ -45,7 +45,7 @@ import util.DisplayUtils;
 
 import app.live.widget.ColorBlockAdapter;
 
-import y5.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import live.room.events.BagMoneyEvent;
 
@@ -191,12 +191,12 @@ public class TelraFenBottomBar implements View.OnClickListener {
         colors.add(Color.parseColor("#84c0cb"));
         colors.add(Color.parseColor("#927939"));
 
-        a_2 adapter = new ColorBlockAdapter(R.layout.D5, colors);
+        BaseQuickAdapter adapter = new ColorBlockAdapter(R.layout.D5, colors);
         colorList.setAdapter(adapter);
 
-        adapter.U(new a_2.f_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The field is updated first, and the preview reads its color back from it.
                 setTextColor(TelraFenBottomBar.this, colors.get(position));
                 getPreviewText(TelraFenBottomBar.this).setTextColor(getTextColor(TelraFenBottomBar.this));

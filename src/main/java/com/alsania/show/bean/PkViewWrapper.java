@@ -21,7 +21,7 @@ public class PkViewWrapper {
         Logger2.log("pkAnimator", "setWeight is " + progress);
         ViewGroup.LayoutParams lp = this.mView.getLayoutParams();
         if (lp instanceof ConstraintLayout.LayoutParams) {
-            ((ConstraintLayout.LayoutParams) lp).L = progress;
+            ((ConstraintLayout.LayoutParams) lp).horizontalWeight = progress;
         }
     }
 }

@@ -106,8 +106,8 @@ public class NewbieChestView extends ConstraintLayout {
         // This block is skipped when clearState already ran, because clearState nulls
         // compositionTask before it dismisses.
         if (compositionTask != null) {
-            compositionTask.k(compositionListener);
-            compositionTask.j(errorListener);
+            compositionTask.removeListener(compositionListener);
+            compositionTask.removeFailureListener(errorListener);
             compositionTask = null;
         }
 
@@ -131,14 +131,14 @@ public class NewbieChestView extends ConstraintLayout {
 
     public final void loadAnimation(NewbieChestInfo chestBean) {
         boolean showGift = chestBean.getChestType() == 1;
-        compositionTask = LottieCompositionFactory.d(getContext(), "lottie/newbie/" + (showGift ? "room_newbie_open_chest_with_gift.json" :
+        compositionTask = LottieCompositionFactory.fromAsset(getContext(), "lottie/newbie/" + (showGift ? "room_newbie_open_chest_with_gift.json" :
                 "room_newbie_open_chest.json"));
 
         final String giftImageUrl = chestBean.getChestGiftPic();
         // The listeners are assigned to static fields inside the call, so onDialogDismiss can hand
         // the same instances back to the task.
-        compositionTask.f(compositionListener = composition -> selectAndLoad(showGift, giftImageUrl, (LottieComposition) composition));
-        compositionTask.e(errorListener = error -> onError((Throwable) error));
+        compositionTask.addListener(compositionListener = composition -> selectAndLoad(showGift, giftImageUrl, (LottieComposition) composition));
+        compositionTask.addFailureListener(errorListener = error -> onError((Throwable) error));
     }
 
     /**
@@ -189,7 +189,7 @@ public class NewbieChestView extends ConstraintLayout {
                             LottieImageAsset asset = entry.getValue();
                             // 将按资源尺寸缩放后的图片设置给该asset
 
-                            asset.setBitmap(BitmapUtils.scale(bitmap, asset.e(), asset.c()));
+                            asset.setBitmap(BitmapUtils.scale(bitmap, asset.getWidth(), asset.getHeight()));
                         }
 
                         if (getMainHandler() != null) {

@@ -81,7 +81,7 @@ public class PKScoreAnimationView extends RelativeLayout {
         if(textPaint==null){//初始化测量对象
             textPaint=new Paint();
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);//加粗
-            textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppInstance(),15.0F));
+            textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppContext(),15.0F));
             fontMetrics= textPaint.getFontMetricsInt();
         }
         textWidth =textPaint.measureText("+"+score);
@@ -91,12 +91,12 @@ public class PKScoreAnimationView extends RelativeLayout {
         // measurement, and the paint goes back to 15dp for the next call.
         if(textWidth > viewWidth*2/3){//超出预定宽度，逐级缩小字号重新测量
             for(int s=14;s>0;s--){
-                textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppInstance(),(float)s));
+                textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppContext(),(float)s));
                 fontMetrics= textPaint.getFontMetricsInt();
                 textWidth =textPaint.measureText("+"+score);
                 if(textWidth <= viewWidth*2/3){
                     textHeight = fontMetrics.bottom-fontMetrics.top;
-                    textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppInstance(),15.0F));
+                    textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppContext(),15.0F));
                     fontMetrics= textPaint.getFontMetricsInt();
                     break;
                 }

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 
 import app.live.widget.RecyclerPagerAdapter;
 
-import model.Tab;
+import live.room.events.RoomMemberInfo;
 
 /**
  * A vertical layout holding a tab strip over a pager of Tab pages.
  */
 public class QuickChatMoreView extends LinearLayout {
     public QuickChatBinding binding;
-    public ArrayList items = new ArrayList<Tab>();
+    public ArrayList items = new ArrayList<RoomMemberInfo>();
     public ChatEventListener listener;
 
     public QuickChatMoreView(Context context, AttributeSet attrs) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.util.DensityUtils;
 
-import model.Tab;
+import live.room.events.RoomMemberInfo;
 
 /**
  * A horizontally scrolling row of tab titles kept in step with a ViewPager. The selected tab is
@@ -70,7 +70,7 @@ public class QuickChatPagerSlideTab extends HorizontalScrollView {
         tabContainer.removeAllViews();
 
         for (int i = 0; i < tabTitles.size(); i++) {
-            Tab tab = (Tab) tabTitles.get(i);
+            RoomMemberInfo tab = (RoomMemberInfo) tabTitles.get(i);
 
             TextView itemTextView = new TextView(getContext());
             itemTextView.setGravity(Gravity.CENTER_VERTICAL);

@@ -32,7 +32,7 @@ public class QuickChatView extends LinearLayout {
     public ChatEventListener listener;
     public QuickChatListBinding binding;
     public ArrayList items = new ArrayList<TagItem>();
-    public y5.a_2 adapter;
+    public BaseQuickAdapter adapter;
 
     public QuickChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,7 +84,7 @@ public class QuickChatView extends LinearLayout {
     public final void setupRecycler() {
         // The adapter is built over the items list. Clicks index into that same list.
         adapter = new ImageTagAdapter(R.layout.item_quick_chat, items);
-        adapter.U((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
         binding.recyclerView.setAdapter(adapter);
@@ -93,10 +93,10 @@ public class QuickChatView extends LinearLayout {
     /**
      * position indexes items directly, so every element must be a TagItem.
      */
-    private void onItemClick(y5.a_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
             TagItem item = (TagItem) items.get(position);
-            listener.onQuickChatClick(item.getText(), null);
+            listener.onResult(item.getText(), null);
         }
     }
 

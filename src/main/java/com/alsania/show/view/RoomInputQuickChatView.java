@@ -33,7 +33,7 @@ public class RoomInputQuickChatView extends LinearLayout {
     public RoomInputQuickChatBinding binding;
     public ChatEventListener listener;
     public ArrayList items = new ArrayList<String>();
-    public y5.a_2 adapter;
+    public BaseQuickAdapter adapter;
     public boolean isSendMode;
     public boolean isLightTheme = false;
     public int backgroundColor = Color.parseColor("#e6ffffff");
@@ -115,7 +115,7 @@ public class RoomInputQuickChatView extends LinearLayout {
      * In send mode the phrase goes out with the current time in ms. Otherwise it goes to
      * onSettingChanged with flag false.
      */
-    private void onItemClick(y5.a_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
             if (isSendMode) {
                 listener.onProgress((String) items.get(position), System.currentTimeMillis());
@@ -128,7 +128,7 @@ public class RoomInputQuickChatView extends LinearLayout {
     public final void setupRecycler() {
         // The adapter gets the colours at creation, so later field changes don't reach it.
         adapter = new ColoredTextAdapter(R.layout.item_room_input_quick_chat, items, backgroundColor, textColor);
-        adapter.U((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> onItemClick(quickAdapter, view, position));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
         binding.recyclerView.setAdapter(adapter);
     }

@@ -1,9 +1,10 @@
 package com.alsania.show.utils.download.bean;
 
 /**
- * A resource the server asks to preload (v2/users/setting, userResources).
+ * A resource the server asks to preload (v2/users/setting, userResources). Higher priorities sort
+ * first.
  */
-public class PreLoadResourceInfo {
+public class PreLoadResourceInfo implements Comparable<PreLoadResourceInfo> {
     public int id;
     public String url;
     public String code;
@@ -11,4 +12,9 @@ public class PreLoadResourceInfo {
     public int category;
     public int sourceType;
     public int priority;
+
+    @Override
+    public int compareTo(PreLoadResourceInfo other) {
+        return Integer.compare(other.priority, priority);
+    }
 }

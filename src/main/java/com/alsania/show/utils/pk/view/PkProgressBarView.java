@@ -295,7 +295,7 @@ public class PkProgressBarView extends ConstraintLayout {
         }
         animator = null;
         binding.firstView.setTag(1.0f);
-        ((ConstraintLayout.LayoutParams) binding.firstView.getLayoutParams()).L = 1.0f;
+        ((ConstraintLayout.LayoutParams) binding.firstView.getLayoutParams()).horizontalWeight = 1.0f;
         binding.firstText.setText("");
         binding.secondText.setText("");
         cancelTasks();
