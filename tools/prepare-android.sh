@@ -28,10 +28,10 @@ unpack() { # $1 aar dir, $2 classes destination
     if [ ! -f "$d/.done" ] || [ "$a" -nt "$d/.done" ]; then
       rm -rf "$d"; mkdir -p "$d"; unzip -qqo "$a" -d "$d"; touch "$d/.done"
     fi
-    if [ ! -f "$2/.$n" ] || [ "$d/.done" -nt "$2/.$n" ]; then
-      [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$2" -x 'META-INF/*'
-      for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/*'; done
-      touch "$2/.$n"
+    if [ ! -f "$2/.$n.unzipped" ] || [ "$d/.done" -nt "$2/.$n.unzipped" ]; then
+      [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$2"
+      for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qqo "$j" -d "$2"; done
+      touch "$2/.$n.unzipped"
     fi
   done
 }
