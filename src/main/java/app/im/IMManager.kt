@@ -257,7 +257,7 @@ object IMManager {
         this.autoReceive = autoReceive
         this.isAudio = isAudio
         //先判断当前有没有在运行的视频界面，有的话，关闭当前界面
-        val instance = BaseActivity.getTopActivity1()
+        val instance = BaseActivity.getTopBaseActivity()
         if (instance is PullStreamActivity)
             instance.closeActivity()//在线或者正在推流，先关掉,再显示全屏语音界面
         if (instance is ChatRoomActivity) {

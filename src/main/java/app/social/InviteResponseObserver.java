@@ -41,7 +41,7 @@ public final class InviteResponseObserver extends ResponseObserver {
             if (optInt != 0 && optLong != 0L) {
                 TrackingEvents.trackLantaRenInviteClick();
                 EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationTarget.Chat));
-                RoomEnterHelper.startPushStreamRoomInternal(BaseActivity.getTopActivity1(), optInt, 0, 1, optLong);
+                RoomEnterHelper.startPushStreamRoomInternal(BaseActivity.getTopBaseActivity(), optInt, 0, 1, optLong);
             }
         } catch (Throwable throwable) {
             // Any failure, including malformed JSON, reaches the caller unchanged, after the sent

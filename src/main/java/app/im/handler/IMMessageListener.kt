@@ -373,7 +373,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             } else {
                 val fromUserInfo = bean.fromUserInfo
                 if (fromUserInfo != null) {
-                    val context = BaseActivity.getTopActivity1() ?: BaseActivity.getHomeActivity()
+                    val context = BaseActivity.getTopBaseActivity() ?: BaseActivity.getHomeActivity()
 
                     VoiceChatFloatWindow.start(
                         context, fromUserInfo, false, isImAudio
