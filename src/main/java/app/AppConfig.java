@@ -516,6 +516,22 @@ public abstract class AppConfig {
         return "1".equals(AppConfig.queryString("constants", "key", "flip.in.message.enabled", "value"));
     }
 
+    public static boolean isMedalEnabled() {
+        return "1".equals(queryString("constants", "key", "user.profile.medal.enabled", "value"));
+    }
+
+    public static boolean isPrivilegeEnabled() {
+        return "1".equals(queryString("constants", "key", "user.profile.privilege.enabled", "value"));
+    }
+
+    public static String getPrivilegeUrl() {
+        return queryString("constants", "key", "h5.user.privilege.url", "value");
+    }
+
+    public static boolean isTopBadgeEnabled() {
+        return "1".equals(queryString("constants", "key", "user.profile.top.badge.enabled", "value"));
+    }
+
     public static String getGuardMyConfigUrl() {
         return AppConfig.queryString("constants", "key", "h5.guard.myConfig", "value");
     }

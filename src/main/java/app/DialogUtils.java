@@ -1,6 +1,6 @@
 package app;
 
-import binding.ItemRoomBindingBase;
+import app.binding.ItemRoomBindingBase;
 import app.audio.popup.SobotChatManager;
 import app.customerservice.CustomerServiceManager;
 import app.util.AppPrefs;
@@ -45,12 +45,12 @@ public abstract class DialogUtils {
     public static DialogBuilder createImageChooserDialog(Activity activity, ArrayList<String> imageOptions, View.OnClickListener onClickListener) {
 
         DialogBuilder dialog = new DialogBuilder();
-        dialog.setCancelable(false);
+        dialog.setCancelable2(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        ItemRoomBindingBase binding = (ItemRoomBindingBase) DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_image_chooser, null, false);
+        ItemRoomBindingBase binding = (ItemRoomBindingBase) DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.room_pk_winner_mvp_face_unity_layout, null, false);
 
-        ImageUtils.loadCircleImage(activity, AppPrefs.getInstance(ShowSelfApp.getAppContext()).getAvatar(), binding.avatarImage);
+        ImageUtils.loadCircleImage(activity, AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext()).getAvatar(), binding.avatarImage);
 
         List<ImageView> images = Arrays.asList(binding.firstImage, binding.secondImage, binding.thirdImage);
 
@@ -83,7 +83,7 @@ public abstract class DialogUtils {
         binding.closeButton.setOnClickListener(view -> onCloseClick(dialog, onClickListener, view));
         binding.dismissButton.setOnClickListener(view -> onDismissClick(dialog, onClickListener, view));
 
-        dialog.showWithActivity(activity, binding.getRoot(), 1f, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+        dialog.showPositionedDialog(activity, binding.getRoot(), 1f, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
 
         return dialog;
     }
@@ -106,17 +106,17 @@ public abstract class DialogUtils {
      * passed in.
      */
     public static void onCloseClick(DialogBuilder dialog, View.OnClickListener onClickListener, View view) {
-        dialog.dismiss();
+        dialog.dismissDialog();
         onClickListener.onClick(view);
     }
 
     public static void onDismissClick(DialogBuilder dialog, View.OnClickListener onClickListener, View view) {
-        dialog.dismiss();
+        dialog.dismissDialog();
         onClickListener.onClick(view);
     }
 
     public static void showConfirmDialog(Context context, ResultCallback resultCallback) {
-        Utils.showTwoButtonDialog(context, "", context.getResources()
+        Utils.createNoticeDialog(context, "", context.getResources()
                 .getString(com.sjmedia.R.string.dialog_message), context.getResources().getString(
                 R.string.dialog_left_button),
                 context.getResources().getColor(R.color.dialog_left_button_color),
@@ -149,29 +149,29 @@ public abstract class DialogUtils {
         final TextView confirmTextView = (TextView) banShowDialogView
                 .findViewById(R.id.tv_ban_confirm);
         ((TextView) banShowDialogView.findViewById(R.id.tv_ban_showid))
-                .setText(String.format(ShowSelfApp.getResString(R.string.ban_showid_format), showid));
+                .setText(String.format(Utils.getStringById(R.string.ban_showid_format), showid));
         ((TextView) banShowDialogView.findViewById(R.id.tv_ban_reason))
-                .setText(String.format(ShowSelfApp.getResString(R.string.ban_reason_format), reason));
+                .setText(String.format(Utils.getStringById(R.string.ban_reason_format), reason));
         ((TextView) banShowDialogView.findViewById(R.id.tv_ban_duetime))
-                .setText(String.format(ShowSelfApp.getResString(R.string.ban_duetime_format), due));
+                .setText(String.format(Utils.getStringById(R.string.ban_duetime_format), due));
         ((TextView) banShowDialogView.findViewById(R.id.tv_ban_tip))
-                .setText(ShowSelfApp.getResString(R.string.ban_tip));
+                .setText(Utils.getStringById(R.string.ban_tip));
         // The width leaves a 30dp margin on each side. For a 1080px screen at density 3 this is
         // 1080 - 180 = 900px.
         int layoutWidth = Utils.getScreenWidth() - DensityUtils.dp2px(30f) * 2;
         final DialogBuilder dialog = new DialogBuilder();
         dialog.setCanceledOnTouchOutside(true);
         confirmTextView.setOnClickListener((v) -> {
-            LoginPrefs.getInstance().clear();
+            LoginPrefs.getInstance().clearLoginInfo(true);
             // Here showid must be numeric and context must be an Activity; otherwise the click
             // handler throws.
             if (!TextUtils.isEmpty(showid)) {
-                SobotChatManager.getInstance().open((Activity) context, Integer.parseInt(showid));
-                CustomerServiceManager.getInstance().open((Activity) context, 0, Integer.parseInt(showid));
+                SobotChatManager.getInstance().init((Activity) context, Integer.parseInt(showid));
+                CustomerServiceManager.getInstance().openServiceCenter((Activity) context, 0, Integer.parseInt(showid));
             }
-            dialog.dismiss(); // dismiss dialog
+            dialog.dismissDialog(); // dismiss dialog
         });
-        dialog.show(context, banShowDialogView, 1,
+        dialog.showPositionedDialog(context, banShowDialogView, 1,
                 Gravity.CENTER, layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.dialog_style);
     }
 }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import network.HttpRequestBuilder;
+import app.net.HttpRequest;
 
 public abstract class HttpUtils
 {
@@ -16,9 +16,9 @@ public abstract class HttpUtils
      */
     public static Response requestResponse(String url, int timeout) {
 
-        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-        return httpRequestBuilder.async(false).connectTimeout(timeout).readTimeout(timeout).writeTimeout(timeout)
-                .url(url).execute();
+        HttpRequest httpRequestBuilder = new HttpRequest();
+        return httpRequestBuilder.setConnectTimeout(timeout).setReadTimeout(timeout).setWriteTimeout(timeout)
+                .setUrl(url).execute2();
     }
 
     /**
@@ -27,9 +27,9 @@ public abstract class HttpUtils
      */
     public static InputStream requestStream(String url, int timeout) {
 
-        HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-        Response response = httpRequestBuilder.async(false).connectTimeout(timeout).readTimeout(timeout).writeTimeout(timeout)
-                .url(url).execute();
+        HttpRequest httpRequestBuilder = new HttpRequest();
+        Response response = httpRequestBuilder.setConnectTimeout(timeout).setReadTimeout(timeout).setWriteTimeout(timeout)
+                .setUrl(url).execute2();
         InputStream stream = null;
         if (response != null && response.isSuccessful()) {
             ResponseBody body = response.body();

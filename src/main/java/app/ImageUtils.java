@@ -17,21 +17,21 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import imageloader.ImageRequestBuilder;
 
-import gif.FrameDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import bitmap.BitmapTransformer;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import border.BorderTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import svga.SvgaDrawable;
-import svga.SvgaParser;
-import svga.SvgaVideoEntity;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
-import transformation.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -51,8 +51,8 @@ public abstract class ImageUtils
         // Order: bitmap transform, then a 7dp rounded border, then blur only when requested, so
         // the blur applies to the already-rounded bitmap.
         MultiTransformation transformation =
-                blur? new MultiTransformation(new BitmapTransformer(), new BorderTransform(DensityUtils.dp2pxRound(7f), 0), blurTransformation) :
-                new MultiTransformation(new BitmapTransformer(), new BorderTransform(DensityUtils.dp2pxRound(7f), 0));
+                blur? new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(DensityUtils.dp2pxRound(7f), 0), blurTransformation) :
+                new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(DensityUtils.dp2pxRound(7f), 0));
 
         // A failed load shows image_load_error.
         RequestBuilder request =
@@ -153,7 +153,7 @@ public abstract class ImageUtils
         new ImageRequestBuilder(context).url(imageUrl).cache(false)
                 .placeholder(placeholderId)
                 .error(errorId)
-                .target(new BitmapTarget() {
+                .target(new SimpleTarget() {
 
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
@@ -169,8 +169,8 @@ public abstract class ImageUtils
                                     BitmapDrawable drawable = (BitmapDrawable) resource;
                                     logo = drawable.getBitmap();
                                     callback.onBitmapLoaded(imageUrl, logo);
-                                } else if (resource instanceof FrameDrawable) {
-                                    logo = ((FrameDrawable)resource).getFirstFrame();
+                                } else if (resource instanceof GifDrawable) {
+                                    logo = ((GifDrawable)resource).getFirstFrame();
                                     callback.onBitmapLoaded(imageUrl, logo);
                                 }
 
@@ -188,14 +188,14 @@ public abstract class ImageUtils
      */
     public static void loadSvgaAnimation(Context context, String url, SVGAImageView svgaImageView) {
 
-        SvgaParser parser = new SvgaParser(context);
+        SVGAParser parser = new SVGAParser(context);
         try {
-            parser.decodeFromUrl(new URL(url), new SvgaParser.ParseCallback() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
-                public void onComplete(SvgaVideoEntity videoItem) {
-                    SvgaDrawable drawable = new SvgaDrawable(videoItem);
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.s();
+                    svgaImageView.startAnimation();
                 }
 
                 @Override public void onError() {}
@@ -208,8 +208,8 @@ public abstract class ImageUtils
 
     public static void stopSvgaIfRunning(SVGAImageView svgaImageView) {
 
-        if (svgaImageView.k()) {
-            svgaImageView.v();
+        if (svgaImageView.isAnimating()) {
+            svgaImageView.stopAnimation();
         }
     }
 }

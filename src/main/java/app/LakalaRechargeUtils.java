@@ -2,7 +2,7 @@ package app;
 
 import app.response.ApiClient;
 import app.response.ApiConstants;
-import api.JsonParser;
+import response.JsonParser;
 import app.util.AppPrefs;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.content.Intent;
 import com.talrivan.live.R;
 import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
-import com.alsania.basehttp.RequestParams;
+import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.ui.HtmlProductsActivity;
 import com.alsania.ui.show.TelraFenActivity;
@@ -43,15 +43,15 @@ public abstract class LakalaRechargeUtils {
      */
     public static void openLakalaRecharge(final Context context, final int requestCode) {
         if(isLakalaEnabled(context)) {
-            RequestParams params = new RequestParams();
+            RequestParams2 params = new RequestParams2();
             HashMap<String, Object> parameter = new HashMap<>();
-            parameter.put("uid", AppPrefs.getInstance(context).getUserId());
+            parameter.put("uid", AppPrefs.loadCurrentUser(context).getUserId());
             parameter.put("channelid", ApiConstants.getChannelId(context));
             parameter.put("payChannel", 10001);
             String url = ApiClient.getInstance().buildUrl("v2/pay/islakalarecharge", parameter);
             ResponseParser parser1 = new ResponseParser(3);
             HttpRequestTask task = new HttpRequestTask(url, params, parser1, context);
-            task.execute(new HttpCallback() {
+            task.sendGet(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object response) {
                     HashMap<String, Object> resultMap = JsonParser.parseResult((String) response);

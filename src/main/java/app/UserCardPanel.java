@@ -25,7 +25,7 @@ import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.ItemListBean;
 import com.alsania.domain.MallItem;
 import com.alsania.domain.UserIcon;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.domain.UserLists;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.show.bean.MedalListBean;
@@ -52,6 +52,7 @@ import live.room.events.BagMoneyEvent;
 import app.response.ApiClient;
 import stats.ProfileStats;
 import app.util.DensityUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Profile card panel: binds views from rootView, fills them from user data and server flags, and
@@ -125,10 +126,10 @@ public class UserCardPanel implements View.OnClickListener {
     public boolean luckFlag;
 
     public int userId;
-    public UserInfo user;
+    public UserInfo2 user;
     public boolean isSelf;
 
-    public UserCardPanel(BaseActivity activity, View rootView, boolean isSelf, UserInfo user, int userId) {
+    public UserCardPanel(BaseActivity activity, View rootView, boolean isSelf, UserInfo2 user, int userId) {
         this.activity = activity;
         this.rootView = rootView;
         this.isSelf = isSelf;
@@ -338,7 +339,7 @@ public class UserCardPanel implements View.OnClickListener {
         }
         JSONObject anchorInfo = data.optJSONObject("flower_info");
         if (anchorInfo != null) {
-            userInfo.setAnchorTitle(anchorInfo.toString());
+            userInfo.setAnchorBeauity(anchorInfo.toString());
         }
         JSONObject introInfo = data.optJSONObject("anchor_info");
         if (introInfo != null) {
@@ -370,7 +371,7 @@ public class UserCardPanel implements View.OnClickListener {
         }
     }
 
-    public void setUser(UserInfo user, int userId) {
+    public void setUser(UserInfo2 user, int userId) {
         this.user = user;
         this.userId = userId;
     }
@@ -434,8 +435,8 @@ public class UserCardPanel implements View.OnClickListener {
             }
             // With the guard web page enabled, an empty guard URL makes the click do nothing. It
             // does not fall back to WardMoreActivity.
-            if (AppConfig.isGuardWebEnabled()) {
-                String url = AppConfig.getGuardUrl();
+            if (AppConfig.isUserProfileGuardH5()) {
+                String url = AppConfig.getGuardMyConfigUrl();
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -557,7 +558,7 @@ public class UserCardPanel implements View.OnClickListener {
      */
     public void bindGuardAndBadges(UserLists userLists) {
         if (userLists == null) return;
-        if (AppConfig.isGuardWebEnabled()) {
+        if (AppConfig.isUserProfileGuardH5()) {
             // All three slots are reset first, so a shorter list does not leave old avatars or
             // badges from a previous bind.
             for (int i = 0; i < guardAvatars.length; i++) {
@@ -684,7 +685,7 @@ public class UserCardPanel implements View.OnClickListener {
             }
         }
 
-        if (!AppConfig.isGuardWebEnabled()) {
+        if (!AppConfig.isUserProfileGuardH5()) {
             for (int i = 0; i < guardAvatars.length; i++) {
                 guardAvatars[i].setImageResource(R.drawable.a);
                 guardBadges[i].setVisibility(View.GONE);
@@ -807,9 +808,9 @@ public class UserCardPanel implements View.OnClickListener {
             } else {
                 achievementItem2.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(userInfo.getAnchorTitle()) && achievementFlagC) {
+            if (!TextUtils.isEmpty(userInfo.getAnchorBeauity()) && achievementFlagC) {
                 achievementItem3.setVisibility(View.VISIBLE);
-                achievementItem3.bind(activity.getString(R.string.cb), R.drawable.c, new JSONObject(userInfo.getAnchorTitle()), 4, isSelf);
+                achievementItem3.bind(activity.getString(R.string.cb), R.drawable.c, new JSONObject(userInfo.getAnchorBeauity()), 4, isSelf);
             } else {
                 achievementItem3.setVisibility(View.GONE);
             }
@@ -824,7 +825,7 @@ public class UserCardPanel implements View.OnClickListener {
             // is checked before anchor title, so only one divider is ever hidden.
             if (!isSelf && !TextUtils.isEmpty(userInfo.getHometown())) {
                 achievementItem4.setLineVisibility(View.GONE);
-            } else if (!isSelf && !TextUtils.isEmpty(userInfo.getAnchorTitle())) {
+            } else if (!isSelf && !TextUtils.isEmpty(userInfo.getAnchorBeauity())) {
                 achievementItem3.setLineVisibility(View.GONE);
             }
         } catch (JSONException e) {
@@ -885,7 +886,7 @@ public class UserCardPanel implements View.OnClickListener {
                                 // checkStep is forwarded in a BagMoneyEvent of type MSTATUS before
                                 // the label is updated. A missing checkStep is sent as 0 because
                                 // of optInt.
-                                yn.c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.MSTATUS,new BagMoneyEvent.EventPayload(0,checkStep)));
+                                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.MSTATUS,new BagMoneyEvent.EventPayload(0,checkStep)));
                                 // setText runs before parseColor. A missing or malformed textColor
                                 // still shows the text, and the exception is swallowed. An empty
                                 // textColor becomes "#", which parseColor rejects.

@@ -2,8 +2,8 @@ package descriptors;
 
 import java.nio.ByteBuffer;
 
-import buffers.BufferReader;
-import buffers.BufferWriter;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
 
 /**
  * Descriptor carrying a single one-byte predefined value, encoded as tag 6, length 1, then the
@@ -15,7 +15,7 @@ public class SlConfigDescriptor extends BaseDescriptor {
     @Override
     public void parse(ByteBuffer bb) {
         // Read as unsigned, so the value is always 0 to 255.
-        predefined = BufferReader.readUInt8(bb);
+        predefined = IsoTypeReader.readUInt8(bb);
     }
 
     @Override
@@ -33,9 +33,9 @@ public class SlConfigDescriptor extends BaseDescriptor {
         // Three bytes: tag, length and payload. size() must stay in step with this.
         ByteBuffer slConfigDescriptorData = ByteBuffer.allocate(3);
         // tag, payload length, predefined value
-        BufferWriter.writeUInt8(slConfigDescriptorData, 6);
-        BufferWriter.writeUInt8(slConfigDescriptorData, 1);
-        BufferWriter.writeUInt8(slConfigDescriptorData, predefined);
+        IsoTypeWriter.writeUInt8(slConfigDescriptorData, 6);
+        IsoTypeWriter.writeUInt8(slConfigDescriptorData, 1);
+        IsoTypeWriter.writeUInt8(slConfigDescriptorData, predefined);
         return slConfigDescriptorData;
     }
 

@@ -33,7 +33,7 @@ public abstract class PermissionUtils {
     }
 
     public static void requestPermissionsFromActivity(Activity activity, String[] permissions, int requestCode) {
-        compat.ActivityHelper.requestPermissions(activity, permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     public static void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {

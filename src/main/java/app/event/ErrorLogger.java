@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.m_2;
 
 import app.response.ServerConfig;
 import app.util.AppPrefs;
@@ -151,7 +150,7 @@ public class ErrorLogger {
         return ShowSelfApp.getInstance2().getCacheDir().getAbsolutePath() + File.separator + "logFile"+File.separator + dateStr + "errorAnalysisLog.txt";
     }
 
-    private String readLogContent(PhotoFragment mOssService) {
+    private String readLogContent(Object mOssService) {
         StringBuilder sb = new StringBuilder();
         return sb.toString();
     }
@@ -262,7 +261,7 @@ public class ErrorLogger {
 
     // 弹窗显示内容，点击后复制到剪贴板
     private void showErrorDialog(Activity context, final String str) {
-        Utils.showDialog(context, null, str, null, context.getResources().getColor(R.color.dialog_text_left), context.getString(R.string.dialog_button_right),
+        Utils.createNoticeDialog(context, null, str, null, context.getResources().getColor(R.color.dialog_text_left), context.getString(R.string.dialog_button_right),
                 context.getResources().getColor(R.color.dialog_text_right), new ResultCallback() {
                     @Override
                     public void onResult(boolean rlt) {
@@ -284,7 +283,7 @@ public class ErrorLogger {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                m_2.a(msg.obj);
+                java.util.Objects.requireNonNull(msg.obj);
                 String s = readLogContent(null);
                 Logger2.log("ooooooooooooooooo", logFilePath);
                 appendLine(s);

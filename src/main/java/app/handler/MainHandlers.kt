@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * This class holds only its companion members.
@@ -17,7 +18,7 @@ abstract class MainScope{
          * Any failure while building the handler, including the reflective calls below, leaves
          * mainHandler null instead of failing class initialisation.
          */
-        val mainHandler: jn.d_2? = runCatching { jn.c_2(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+        val mainHandler: kotlinx.coroutines.android.HandlerDispatcher? = runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
         fun createHandler(loop: Looper, createAsync: Boolean): Handler {
             return if(createAsync){

@@ -27,8 +27,8 @@ public abstract class AccountSync {
             }
         }
         if (dataBean != null) {
-            dataBean.avatar = userPageInfo.getAvatar();
-            dataBean.userName = userPageInfo.getUserName();
+            dataBean.avatar = userPageInfo.getDesc();
+            dataBean.userName = userPageInfo.getTitle();
             // wealth takes the grade value.
             dataBean.wealth = userPageInfo.getGrade();
         }

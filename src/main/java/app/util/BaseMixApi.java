@@ -17,10 +17,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import an.DefaultConstructorMarker;
-import an.Intrinsics;
 
-import o6.StreamType;
+import stream.StreamType;
 
 import s6.MixApi;
 import s6.MixCallback;
@@ -29,6 +27,8 @@ import s6.MixRequestAction;
 import t6.MixInfo;
 import t6.PkInfo;
 import t6.RequestType;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseMixApi implements MixApi {
 
@@ -98,7 +98,7 @@ public abstract class BaseMixApi implements MixApi {
             Intrinsics.checkNotNullExpressionValue(params, "requestAction.getParams()");
             // Every entry of the action's params is copied into the form as is.
             for (String key : (Set<String>) params.keySet()) {
-                requestParams2.put(key, params.get(key));
+                requestParams2.putObject(key, params.get(key));
             }
             // POSTs are built with the application context, while GETs use the context given to
             // the constructor.

@@ -8,7 +8,6 @@ import com.alsania.show.bean.GiftTpls;
 import com.alsania.show.rsparser.DefaultResourceProvider;
 import com.alsania.ui.ShowSelfApp;
 
-import an.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -16,7 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mm.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GiftUtils {
 
@@ -29,10 +30,10 @@ public final class GiftUtils {
      */
     public static final GiftTpls pickDefaultTpls(List<GiftTpls> list) {
         if (list != null) {
-            u_2.U((Iterable) list, new Comparator() {
+            CollectionsKt.sortedWith((Iterable) list, new Comparator() {
                 @Override
                 public final int compare(Object a, Object b) {
-                    return om.a_2.a(((GiftTpls) a).count, ((GiftTpls) b).count);
+                    return ComparisonsKt.compareValues(((GiftTpls) a).count, ((GiftTpls) b).count);
                 }
             });
         }
@@ -80,10 +81,10 @@ public final class GiftUtils {
      */
     public static final int indexOfFirstPositive(List<GiftTpls> list) {
         if (list != null) {
-            u_2.U((Iterable) list, new Comparator() {
+            CollectionsKt.sortedWith((Iterable) list, new Comparator() {
                 @Override
                 public final int compare(Object a, Object b) {
-                    return om.a_2.a(((GiftTpls) a).count, ((GiftTpls) b).count);
+                    return ComparisonsKt.compareValues(((GiftTpls) a).count, ((GiftTpls) b).count);
                 }
             });
         }
@@ -97,7 +98,7 @@ public final class GiftUtils {
                 Object element = it.next();
                 int i2 = i + 1;
                 if (i < 0) {
-                    mm.m_2.q();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 if (((GiftTpls) element).count > 0) {
                     return i;

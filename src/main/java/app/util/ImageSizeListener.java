@@ -20,7 +20,7 @@ public class ImageSizeListener implements ImageLoader.ImageListener {
     public ImageSizeListener(ImageView imageView, Context context) {
         this.imageView = imageView;
         this.context = context;
-        defaultParams = new RelativeLayout.LayoutParams(RoomSession.dip2px(this.context,75),RoomSession.dip2px(this.context,75));
+        defaultParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(this.context,75),DensityUtils.dip2px(this.context,75));
     }
 
     public ImageSizeListener(ImageView imageView,int mode, Context context) {
@@ -47,13 +47,13 @@ public class ImageSizeListener implements ImageLoader.ImageListener {
 
         if (mode == 1) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.height = RoomSession.dip2px(context,18);
-            layoutParams.width = RoomSession.dip2px(context,response.getBitmap().getWidth() * 18 / response.getBitmap().getHeight());
+            layoutParams.height = DensityUtils.dip2px(context,18);
+            layoutParams.width = DensityUtils.dip2px(context,response.getBitmap().getWidth() * 18 / response.getBitmap().getHeight());
             imageView.setLayoutParams(layoutParams);
         } else if (mode == 2) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.height = RoomSession.dip2px(context,15);
-            layoutParams.width = RoomSession.dip2px(context,response.getBitmap().getWidth() * 15 / response.getBitmap().getHeight());
+            layoutParams.height = DensityUtils.dip2px(context,15);
+            layoutParams.width = DensityUtils.dip2px(context,response.getBitmap().getWidth() * 15 / response.getBitmap().getHeight());
             imageView.setLayoutParams(layoutParams);
         } else if (mode == 3) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -61,15 +61,15 @@ public class ImageSizeListener implements ImageLoader.ImageListener {
                 layoutParams.width = context.getResources().getDimensionPixelSize(R.dimen.badge_image_width);
                 layoutParams.height = (layoutParams.width * 30) / 88;
             } else {
-                layoutParams.height = RoomSession.dip2px(context,19);
-                layoutParams.width = RoomSession.dip2px(context,response.getBitmap().getWidth() * 19 / response.getBitmap().getHeight());
+                layoutParams.height = DensityUtils.dip2px(context,19);
+                layoutParams.width = DensityUtils.dip2px(context,response.getBitmap().getWidth() * 19 / response.getBitmap().getHeight());
             }
 
             imageView.setLayoutParams(layoutParams);
         } else if (mode == 4) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.height = RoomSession.dip2px(context,sizeDp);
-            layoutParams.width = RoomSession.dip2px(context,response.getBitmap().getWidth() * sizeDp / response.getBitmap().getHeight());
+            layoutParams.height = DensityUtils.dip2px(context,sizeDp);
+            layoutParams.width = DensityUtils.dip2px(context,response.getBitmap().getWidth() * sizeDp / response.getBitmap().getHeight());
             imageView.setLayoutParams(layoutParams);
         }else if (mode == 5){
             /*不对尺寸进行操作*/

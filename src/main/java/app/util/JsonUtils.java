@@ -1,8 +1,8 @@
 package app.util;
 
-import an.m_2;
 
 import com.alsania.ui.ShowSelfApp;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsonUtils {
     public static final JsonUtils instance = new JsonUtils();
@@ -11,7 +11,7 @@ public final class JsonUtils {
      * Parses the json, returning null when parsing fails.
      */
     public static final <T> T parseJson(String json, Class<T> clazz) {
-        m_2.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
 
         try {
             return ShowSelfApp.gson.fromJson(json, clazz);
@@ -25,7 +25,7 @@ public final class JsonUtils {
      * Parses the json, returning null for a null or empty string or when parsing fails.
      */
     public static final <T> T parseJsonOrNull(String json, Class<T> clazz) {
-        m_2.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
 
         try {
             if (json != null && json.length() != 0) {

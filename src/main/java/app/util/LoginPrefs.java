@@ -166,7 +166,7 @@ public class LoginPrefs {
      * 保存登录类型
      */
     public void setLoginType(int loginType) {
-        AppPrefs.setLastLoginType(loginType);
+        AppPrefs.saveLastLoginType(loginType);
         ShowSelfApp application = ShowSelfApp.getInstance2();
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit();
         editor.putInt("loginType", loginType);

@@ -1,11 +1,11 @@
 package app.util;
 
-import com.alsania.domain.MessageInfo;
+import com.alsania.domain.UserProfile3;
 
 import org.json.JSONObject;
 
 public abstract class MessageJsonBuilder {
-    public static String buildMessageJson(MessageInfo note, String headUrl, int code) {
+    public static String buildMessageJson(UserProfile3 note, String headUrl, int code) {
         String result = "";
         try {
             JSONObject json = new JSONObject();

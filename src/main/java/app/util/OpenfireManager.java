@@ -29,7 +29,7 @@ public class OpenfireManager {
     static {
         try {
             // Touches ReconnectionManager so that its static initializer runs
-            boolean done = ReconnectionManager.done;
+            Class.forName(ReconnectionManager.class.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,8 +42,8 @@ public class OpenfireManager {
                 service.initPacketListener();
             }
 
-            if (!connection.containPacketListener(service.packetListener))
-                connection.addPacketListener(service.packetListener,
+            // Smack keeps listeners in a map by listener, so adding it again replaces the entry.
+            connection.addPacketListener(service.packetListener,
                         new PacketTypeFilter(Message.class));
         }
     }

@@ -4,16 +4,17 @@ import java.util.HashMap;
 
 import app.chatroom2.StreamInfo;
 
-import o6.StreamType;
+import stream.StreamType;
 
-import q6.LiveConfig;
-import q6.PlayerCallback;
+import live.LiveConfig;
+import app.player.PlayerCallback;
 
 import r6.RtcJoinConfig;
 
 import t6.AudioLevelInfo;
 
-import w1.CameraSource;
+import camera.CameraSource;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lazily created engine holder.
@@ -77,9 +78,9 @@ public abstract class RtcEngineHolder {
             @Override
             public void onAudioLevel(AudioLevelInfo audioLevelInfo) {
                 if (audioLevelInfo.volume > 1.0) {
-                    yn.c_2.d().m(new StreamInfo(true, audioLevelInfo.uid));
+                    EventBus.getDefault().post(new StreamInfo(true, audioLevelInfo.uid));
                 } else if (audioLevelInfo.volume < 1.0) {
-                    yn.c_2.d().m(new StreamInfo(false, audioLevelInfo.uid));
+                    EventBus.getDefault().post(new StreamInfo(false, audioLevelInfo.uid));
                 }
             }
 

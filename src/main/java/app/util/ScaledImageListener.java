@@ -31,15 +31,15 @@ public class ScaledImageListener implements ImageLoader.ImageListener {
         if (response == null || response.getBitmap() == null)
             return;
 
-        layoutParams.height = RoomSession.dip2px(context,15);
-        layoutParams.width = RoomSession.dip2px(context,response.getBitmap().getWidth() * 15 / response.getBitmap().getHeight());
+        layoutParams.height = DensityUtils.dip2px(context,15);
+        layoutParams.width = DensityUtils.dip2px(context,response.getBitmap().getWidth() * 15 / response.getBitmap().getHeight());
 
         if (layoutParams instanceof FrameLayout.LayoutParams){
-            ((FrameLayout.LayoutParams)layoutParams).rightMargin = RoomSession.dip2px(context,1);
+            ((FrameLayout.LayoutParams)layoutParams).rightMargin = DensityUtils.dip2px(context,1);
         }else if (layoutParams instanceof LinearLayout.LayoutParams){
-            ((LinearLayout.LayoutParams)layoutParams).rightMargin = RoomSession.dip2px(context,1);
+            ((LinearLayout.LayoutParams)layoutParams).rightMargin = DensityUtils.dip2px(context,1);
         }else {
-            ((RelativeLayout.LayoutParams)layoutParams).rightMargin = RoomSession.dip2px(context,1);
+            ((RelativeLayout.LayoutParams)layoutParams).rightMargin = DensityUtils.dip2px(context,1);
         }
 
         imageView.setLayoutParams(layoutParams);

@@ -57,14 +57,14 @@ import org.json.JSONObject;
 
 import tracking2.TrackingEvents;
 
-import yn.c_2;
 
 import live.room.events.BagMoneyEvent;
 import live.room.events.CodedResponse;
 import live.room.events.CustomerServiceEvent;
 import live.room.events.NavigationEvent;
 import events.NewbieChestEvent;
-import events.ViewDialogEvent;
+import events.RoomStateEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @see <p/>
@@ -315,7 +315,7 @@ public abstract class  SchemeRouter {
                         checkingLiveStatus = true;
                         // 发送查询用户直播情况网络请求，判断主播当前是否在直播，未直播则直接提示并返回
                         RequestManager.sendJavaGetRequest(String.format("v2/yrooms/%s/live/status", roomId),
-                                                                        Collections.emptyMap(),(qh.b_2) context)
+                                                                        Collections.emptyMap(),(com.trello.rxlifecycle2.LifecycleProvider) context)
                                       .doFinally(() -> resetLiveCheck())
                                 .subscribe(new ResponseObserver() {
                                     @Override
@@ -506,7 +506,7 @@ public abstract class  SchemeRouter {
                     Intent intent = new Intent(context, ChatNewActivity.class);
                     String tUid = split[1];
                     if ("close".equals(tUid)) {
-                        c_2.d().m(new NavigationEvent(NavigationEvent.NavigationTarget.Chat));
+                        EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationTarget.Chat));
                         return null;
                     }
                     intent.putExtra("tUid", tUid);
@@ -539,7 +539,7 @@ public abstract class  SchemeRouter {
             if (AppConfig.isUserRechargeUseH5()) {
                 if (Utils.isTopActivity(PullStreamActivity.class.getCanonicalName())
                         || (Utils.isTopActivity(PushStreamActivity.class.getCanonicalName()))) {
-                    c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+                    EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
                 } else {
                     LakalaRechargeUtils.openRecharge(context);
                 }
@@ -551,28 +551,28 @@ public abstract class  SchemeRouter {
         } else if (isPullUpPoster(intent) && context instanceof TelraFenActivity) {
             ((TelraFenActivity) context).openUrl(intent.getStringExtra(ExtraKey.Url.name()));
         } else if (isFullScreenH5Dialog(intent) && context instanceof TelraFenActivity) {
-            c_2.d().m(new CodedResponse(1, new Object[]{intent.getStringExtra(ExtraKey.Url.name())}));
+            EventBus.getDefault().post(new CodedResponse(1, new Object[]{intent.getStringExtra(ExtraKey.Url.name())}));
         } else if (isShowViewDialog(intent) && context instanceof TelraFenActivity) {
             int viewType = intent.getIntExtra(ExtraKey.ViewType.name(), 0);
             String jsonString = intent.getStringExtra(ExtraKey.JSONString.name());
-            c_2.d().m(new ViewDialogEvent(1, new Object[]{viewType, jsonString}));
+            EventBus.getDefault().post(new RoomStateEvent(1, new Object[]{viewType, jsonString}));
         } else if (isPullUpGift(intent)) {
-            c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_GIFT_DIALOG,
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_GIFT_DIALOG,
                     new BagMoneyEvent.EventPayload(intent.getStringExtra(ExtraKey.GiftTabName.name()))));
         } else if (isPullUpGiftType(intent)) {
             String giftTab = intent.getStringExtra("giftTab");
-            c_2.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, new Object[]{giftTab}));
+            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, new Object[]{giftTab}));
         } else if (isStartGame(intent)) {
             int gameCode = intent.getIntExtra(ExtraKey.GameCode.name(), -1);
-            c_2.d().m(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GAME, new Object[]{gameCode}));
+            EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GAME, new Object[]{gameCode}));
         } else if (isRoomShareDialog(intent) && context instanceof TelraFenActivity) {
             ((TelraFenActivity) context).showRoomShareDialog();
         } else if (isNewbieChestDialog(intent)) {
-            c_2.d().m(new NewbieChestEvent(NewbieChestEvent.Action.SHOW_DIALOG, new Object[0]));
+            EventBus.getDefault().post(new NewbieChestEvent(NewbieChestEvent.Action.SHOW_DIALOG, new Object[0]));
         } else if (isStartChat(intent)) {
-            c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.START_CHAT));
+            EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.START_CHAT));
         } else if (isPullCustomerService(intent)) {
-            c_2.d().m(new CustomerServiceEvent(CustomerServiceEvent.CustomerServiceType.PULL_UP_CUSTOMER_SERVICE));
+            EventBus.getDefault().post(new CustomerServiceEvent(CustomerServiceEvent.CustomerServiceType.PULL_UP_CUSTOMER_SERVICE));
         } else if (isVibrate(intent)) {
             VibratorHelper.vibrateFromIntent(intent);
             return false;

@@ -1,8 +1,8 @@
 package app.util;
 
-import an.a0_2;
-import an.m_2;
-import lm.j_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextFormatter2 {
     public static final TextFormatter2 INSTANCE = new TextFormatter2();
@@ -24,7 +25,7 @@ public final class TextFormatter2 {
         DecimalFormat df = new DecimalFormat(fmt);
         float d = ((float) c) / 10000f;
         String str = df.format(d);
-        m_2.e(str, "df.format(d)");
+        Intrinsics.checkNotNullExpressionValue(str, "df.format(d)");
         return str;
     }
 
@@ -33,7 +34,7 @@ public final class TextFormatter2 {
         DecimalFormat df = new DecimalFormat(fmt);
         float d = ((float) c) / 10000f;
         String str = df.format(d);
-        m_2.e(str, "df.format(d)");
+        Intrinsics.checkNotNullExpressionValue(str, "df.format(d)");
         return str;
     }
 
@@ -42,7 +43,7 @@ public final class TextFormatter2 {
         DecimalFormat df = new DecimalFormat(fmt);
         float d = ((float) c) / 10000f;
         String str = df.format(d);
-        m_2.e(str, "df.format(d)");
+        Intrinsics.checkNotNullExpressionValue(str, "df.format(d)");
         return str;
     }
 
@@ -50,7 +51,7 @@ public final class TextFormatter2 {
         String fmt = "#,###";
         DecimalFormat df = new DecimalFormat(fmt);
         String str = df.format(Integer.valueOf(c));
-        m_2.e(str, "decimalFormat.format(number)");
+        Intrinsics.checkNotNullExpressionValue(str, "decimalFormat.format(number)");
         return str;
     }
 
@@ -60,13 +61,11 @@ public final class TextFormatter2 {
         int s = sec % 60;
         String str;
         if (hour == 0) {
-            a0_2 companion = a0_2.a;
             str = String.format("%02d:%02d", Arrays.copyOf(new Object[]{min, s}, 2));
-            m_2.e(str, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
         } else {
-            a0_2 companion = a0_2.a;
             str = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, min, s}, 3));
-            m_2.e(str, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
         }
         return str;
     }
@@ -77,32 +76,30 @@ public final class TextFormatter2 {
         long s = sec % 60;
         String str;
         if (hour == 0L) {
-            a0_2 companion = a0_2.a;
             str = String.format("%02d:%02d", Arrays.copyOf(new Object[]{min, s}, 2));
-            m_2.e(str, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
         } else {
-            a0_2 companion = a0_2.a;
             str = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, min, s}, 3));
-            m_2.e(str, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
         }
         return str;
     }
 
-    public static final j_2 splitDuration(long sec) {
+    public static final Pair splitDuration(long sec) {
         long hour = sec / (60 * 60);
         long min = (sec % (60 * 60)) / 60;
         long s = sec % 60;
-        return lm.o_2.a(min < 10 ? "0" + min : String.valueOf(min), s < 10 ? "0" + s : String.valueOf(s));
+        return TuplesKt.to(min < 10 ? "0" + min : String.valueOf(min), s < 10 ? "0" + s : String.valueOf(s));
     }
 
     public static final String formatDate(Date dt, String pattern) {
-        m_2.f(dt, "dt");
-        m_2.f(pattern, "pattern");
+        Intrinsics.checkNotNullParameter(dt, "dt");
+        Intrinsics.checkNotNullParameter(pattern, "pattern");
         String result = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
             String format = sdf.format(dt);
-            m_2.e(format, "{\n            val sdf = \u2026 sdf.format(dt)\n        }");
+            Intrinsics.checkNotNullExpressionValue(format, "{\n            val sdf = \u2026 sdf.format(dt)\n        }");
             result = format;
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,7 +128,7 @@ public final class TextFormatter2 {
             int dateSrc = gcSrc.get(5);
             if (showTime) {
                 Date srcTime = gcSrc.getTime();
-                m_2.e(srcTime, "gcSrc.time");
+                Intrinsics.checkNotNullExpressionValue(srcTime, "gcSrc.time");
                 String formatDate = formatDate(srcTime, "HH:mm");
                 timeStr = formatDate;
             } else {
@@ -140,7 +137,7 @@ public final class TextFormatter2 {
 
             if (curYearSrc != yearSrc) {
                 Date srcTime = gcSrc.getTime();
-                m_2.e(srcTime, "gcSrc.time");
+                Intrinsics.checkNotNullExpressionValue(srcTime, "gcSrc.time");
                 String formatDate2 = formatDate(srcTime, "yyyy/M/d");
                 dateStripStr = formatDate2 + " " + timeStr;
             } else {
@@ -150,7 +147,7 @@ public final class TextFormatter2 {
                         dateStripStr = "\u521a\u521a";
                     } else {
                         Date srcTime = gcSrc.getTime();
-                        m_2.e(srcTime, "gcSrc.time");
+                        Intrinsics.checkNotNullExpressionValue(srcTime, "gcSrc.time");
                         String formatDate3 = formatDate(srcTime, "HH:mm");
                         dateStripStr = formatDate3;
                     }
@@ -168,12 +165,12 @@ public final class TextFormatter2 {
                             dateStripStr = WEEKDAY_NAMES[gcSrc.get(7) - 1] + " " + timeStr;
                         } else if (diffMillis / (((60 * 60) * 1) * 1000) < 61320) {
                             Date srcTime = gcSrc.getTime();
-                            m_2.e(srcTime, "gcSrc.time");
+                            Intrinsics.checkNotNullExpressionValue(srcTime, "gcSrc.time");
                             String formatDate4 = formatDate(srcTime, "M/d");
                             dateStripStr = formatDate4 + " " + timeStr;
                         } else {
                             Date srcTime = gcSrc.getTime();
-                            m_2.e(srcTime, "gcSrc.time");
+                            Intrinsics.checkNotNullExpressionValue(srcTime, "gcSrc.time");
                             String formatDate5 = formatDate(srcTime, "yyyy/M/d");
                             dateStripStr = formatDate5 + " " + timeStr;
                         }
@@ -183,10 +180,10 @@ public final class TextFormatter2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return hn.o_2.H0(dateStripStr).toString();
+        return StringsKt.trim((CharSequence) dateStripStr).toString();
     }
 
     public final int toScaledValue(int c) {
-        return RoomSession.scaleValue(c);
+        return DensityUtils.dip2px(c);
     }
 }

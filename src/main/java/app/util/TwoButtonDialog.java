@@ -45,7 +45,7 @@ public class TwoButtonDialog implements View.OnClickListener {
         this.context = context;
         this.callback = resultCallback;
         this.dialog = new DialogBuilder();
-        dialog.setCancelable(cancelable);
+        dialog.setCancelable2(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
     }
 

@@ -3,6 +3,7 @@ package app.util2;
 import android.os.AsyncTask;
 import android.view.View;
 
+import app.util.HashUtils;
 import app2.App;
 
 import java.io.File;

@@ -95,7 +95,7 @@ public class ResponseParser {
         return resDic;
     }
 
-    public JSONObject publicParse(HashMap<Object, Object> parm, String resultstr) {
+    public JSONObject publicParse(HashMap parm, String resultstr) {
         JSONObject json, resDic = null;
         if (resultstr.equals("fail")) {
             parm.put("connect", 1);

@@ -147,13 +147,13 @@ public class ActivityInfo4 implements Serializable {
 							JSONObject partner = partners.getJSONObject(i);
 							if (null != partner.toString()) {
 								UserProfile partnerPrf = new UserProfile();
-								partnerPrf.setUid(partner.optInt("uid"));
+								partnerPrf.setRoomType(partner.optInt("uid"));
 								// Nickname and winner image stay unset when absent or null. uid
 								// falls back to 0 and avatar to an empty string.
 								if (!partner.isNull("nickname")) {
-									partnerPrf.setNickname(partner.optString("nickname"));
+									partnerPrf.setTitle(partner.optString("nickname"));
 								}
-								partnerPrf.setAvatar(partner.optString("avatar"));
+								partnerPrf.setDesc(partner.optString("avatar"));
 								if (!partner.isNull("winner_image")) {
 									partnerPrf.setWinnerImage(partner.optString("winner_image"));
 								}

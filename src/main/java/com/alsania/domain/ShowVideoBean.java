@@ -3,7 +3,7 @@ package com.alsania.domain;
 /**
  * An uploaded video: its media id and cover image.
  */
-public class ShowVideoBean {
+public class ShowVideoBean implements java.io.Serializable {
     public int mid;
     public String imageUrl;
 

@@ -72,6 +72,8 @@ public class UserInfo2 implements Serializable {
     public String checkPrompt;
     public boolean md5Check;
     public String redirectUrl;
+    private String rankText;
+    private String rtcToken;
 
     public String getSessionId() {
         return sessionId;
@@ -700,5 +702,13 @@ public class UserInfo2 implements Serializable {
 
     public String getAccountIdText() {
         return String.valueOf(showId);
+    }
+
+    public String getRankText() {
+        return rankText;
+    }
+
+    public String getRtcToken() {
+        return rtcToken;
     }
 }

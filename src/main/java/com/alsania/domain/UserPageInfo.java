@@ -522,6 +522,10 @@ public class UserPageInfo extends PagedInfo {
 		this.money = money;
 	}
 
+	public int getCreditLevel() {
+		return creditLevel;
+	}
+
 	public void setCreditLevel(int creditLevel) {
 		this.creditLevel = creditLevel;
 	}

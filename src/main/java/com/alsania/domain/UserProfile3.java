@@ -204,5 +204,45 @@ public class UserProfile3 {
         this.nickname = nickname;
     }
 
+    /** The receiver's uid (_to), the second constructor argument. */
+    public int getToUid() {
+        return gender;
+    }
 
+    public String getUrl() {
+        return title;
+    }
+
+    public int getAudioDuration() {
+        return score;
+    }
+
+    public String getThumbUrl() {
+        return content;
+    }
+
+    public String getGiftString() {
+        return tag;
+    }
+
+    public long getSysDateline() {
+        return updateTime;
+    }
+
+    /** The sender's nickname, the last constructor argument. */
+    public String getUserNickname() {
+        return avatar;
+    }
+
+    public String getImgUrl() {
+        return email;
+    }
+
+    public String getRedirectUrl() {
+        return remark;
+    }
+
+    public String getRef() {
+        return city;
+    }
 }

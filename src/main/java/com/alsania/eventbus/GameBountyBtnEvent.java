@@ -1,6 +1,7 @@
 package com.alsania.eventbus;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 public final class GameBountyBtnEvent {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);

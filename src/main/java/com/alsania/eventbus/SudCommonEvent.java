@@ -1,6 +1,7 @@
 package com.alsania.eventbus;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 public final class SudCommonEvent {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);

@@ -1,9 +1,10 @@
 package com.alsania.provider;
 
-import r0.c_2;
+import androidx.core.content.FileProvider;
+
 
 /**
  * Adds no members; all behaviour is inherited from the superclass.
  */
-public class HaixiuFileProvider extends c_2 {
+public class HaixiuFileProvider extends FileProvider {
 }

@@ -6,7 +6,7 @@ import app.net.HttpRequest;
 
 import download.StreamSaver;
 
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 
 import java.io.InputStream;
 
@@ -30,10 +30,10 @@ public class DownloadTask implements Runnable {
         UpdateService.getHandler(service).post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                UpdateService.getNotificationBuilder(service).g(service.getString(R$string.x));
-                UpdateService.getNotificationBuilder(service).f("下载中：" + progress + "%");
-                UpdateService.getNotificationBuilder(service).l(100, progress, false);
-                UpdateService.getNotificationManager(service).notify(UpdateService.getNotificationId(service), UpdateService.getNotificationBuilder(service).a());
+                UpdateService.getNotificationBuilder(service).setContentTitle(service.getString(R.string.x));
+                UpdateService.getNotificationBuilder(service).setContentText("下载中：" + progress + "%");
+                UpdateService.getNotificationBuilder(service).setProgress(100, progress, false);
+                UpdateService.getNotificationManager(service).notify(UpdateService.getNotificationId(service), UpdateService.getNotificationBuilder(service).build());
             }
         });
     }
@@ -50,7 +50,7 @@ public class DownloadTask implements Runnable {
         try {
             // No retry on failure. Connect, read and write timeouts are 60, 90 and 60 in
             // HttpRequest's units.
-            Response response = new HttpRequest().setShouldRetry(false).setConnectTimeout(60).setReadTimeout(90).setWriteTimeout(60).setUrl(this.url).execute();
+            Response response = new HttpRequest().setShouldRetry(false).setConnectTimeout(60).setReadTimeout(90).setWriteTimeout(60).setUrl(this.url).execute2();
             if (response != null && response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {

@@ -14,10 +14,7 @@ import android.os.IBinder;
 
 import app.audio.popup.UpdatePaths;
 
-import com.heytap.mcssdk.manage.b_2;
-import com.talrivan.live.R$drawable;
-import com.talrivan.live.R$layout;
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.ShowselfService;
 import com.alsania.utils.Utils;
@@ -29,13 +26,13 @@ import live.room.events.UpdateAppEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p8.a_2;
 
-import q0.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import r0.c_2;
 
-import yn.m_2;
 
 /**
  * Downloads an update APK on a worker thread and shows its progress in a notification. It opens
@@ -49,7 +46,7 @@ public class UpdateService extends Service {
 
     public NotificationManager notificationManager;
 
-    public l_2.c_2 builder;
+    public NotificationCompat.Builder builder;
 
     public Notification notification;
 
@@ -73,7 +70,7 @@ public class UpdateService extends Service {
         return service.notificationManager;
     }
 
-    public static l_2.c_2 getNotificationBuilder(UpdateService service) {
+    public static NotificationCompat.Builder getNotificationBuilder(UpdateService service) {
         return service.builder;
     }
 
@@ -110,7 +107,7 @@ public class UpdateService extends Service {
             stopSelf();
             return;
         }
-        Uri uriForFile = c_2.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
+        Uri uriForFile = FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
         Intent intent = new Intent("android.intent.action.VIEW");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a Service. 1 is
         // FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
@@ -121,27 +118,26 @@ public class UpdateService extends Service {
         new Handler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                UpdateService.getNotificationManager(UpdateService.this).cancel(R$layout.D7);
+                UpdateService.getNotificationManager(UpdateService.this).cancel(R.layout.D7);
             }
         }, 1000L);
         stopSelf();
     }
 
     public final void initNotification() {
-        this.builder = new l_2.c_2(this, "update");
+        this.builder = new NotificationCompat.Builder(this, "update");
         // The progress bar has a maximum of 100 and starts at 0. DownloadTask reposts it under
         // notificationId as bytes arrive.
-        this.builder.g(getString(R$string.x)).m(R$drawable.y6).f("下载").j(true).l(100, 0, false).n(System.currentTimeMillis()).d(false);
+        this.builder.setContentTitle(getString(R.string.x)).setSmallIcon(R.drawable.y6).setContentText("下载").setOngoing(true).setProgress(100, 0, false).setWhen(System.currentTimeMillis()).setAutoCancel(false);
         this.notificationManager = (NotificationManager) getSystemService("notification");
         // Android O and later need a notification channel
         if (Build.VERSION.SDK_INT >= 26) {
-            a_2.a();
             // The channel id "update" must equal the one given to the builder, or notifications on
             // O+ are not shown.
-            NotificationChannel channel = b_2.a("update", getPackageName(), 3);
+            NotificationChannel channel = new NotificationChannel("update", getPackageName(), 3);
             this.notificationManager.createNotificationChannel(channel);
         }
-        this.notification = this.builder.a();
+        this.notification = this.builder.build();
         this.notificationManager.notify(this.notificationId, this.notification);
     }
 
@@ -159,19 +155,19 @@ public class UpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         // Pairs with the unregister in onDestroy; onEvent receives events only between the two.
-        yn.c_2.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override // android.app.Service
     public void onDestroy() {
         super.onDestroy();
-        yn.c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread. INSTALL_APK repeats the signature check before installing.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAppEvent updateAppEvent) {
         if (updateAppEvent == null) {
             return;

@@ -9,7 +9,7 @@ import app.response.ApiConstants;
 
 import app.util.AppPrefs;
 
-import com.talrivan.live.R$string;
+import com.talrivan.live.R;
 import com.alsania.domain.PhotoItem;
 import com.alsania.domain.ShowVideoBean;
 import com.alsania.utils.Utils;
@@ -123,7 +123,7 @@ public class UploadService extends IntentService implements ResultCallback {
             if (requestCode != 1005) {
                 if (requestCode == 10096) {
                     if (statusCode == 0) {
-                        Utils.showToastResId(this, R$string.g8);
+                        Utils.showToastResId(this, R.string.g8);
                         this.mediaInfo = (ShowVideoBean) resultMap.get("MediaInfo");
                         // An aid of 0 broadcasts "com.haixiu.updata" and may submit a share.
                         // Otherwise an activity-specific broadcast carries the MediaInfo.
@@ -176,7 +176,7 @@ public class UploadService extends IntentService implements ResultCallback {
                 }
             } else {
                 if (statusCode == 0) {
-                    Utils.showToastResId(this, R$string.g8);
+                    Utils.showToastResId(this, R.string.g8);
                     this.photo = (PhotoItem) resultMap.get("photo");
                     if (this.aid == 0) {
                         sendBroadcast(new Intent("com.haixiu.updata"));

@@ -86,7 +86,7 @@ public class LklWebViewActivity extends BaseActivity {
             //页面开始加载显示加载框
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                Utils.showLoadingDialogDefault(LklWebViewActivity.this);
+                Utils.showLoadingDialog(LklWebViewActivity.this);
                 super.onPageStarted(webView, s, bitmap);
             }
 

@@ -74,6 +74,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.view.ArmyAssembleDialogView;
 import com.alsania.view.ArmyInviteDialogView;
 import com.alsania.view.CropImageView;
+import com.alsania.view.DialogBuilder;
 import com.alsania.view.DialogHelper;
 import com.alsania.view.FloatWindowManager;
 import com.tencent.smtt.sdk.CookieManager;
@@ -81,7 +82,7 @@ import com.tencent.smtt.sdk.CookieSyncManager;
 
 import app.AppConfig;
 import app.DialogUtils;
-import app.callback.FileCallback;
+import callback.FileCallback;
 import app.feature.FeatureSwitch;
 import app.localdb.RegionDao;
 import app.response.ApiClient;
@@ -133,6 +134,8 @@ import java.util.zip.ZipFile;
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.FileProvider;
+import org.greenrobot.eventbus.EventBus;
 
 public class Utils {
 
@@ -502,7 +505,7 @@ public class Utils {
 			intent.setPackage("com.android.camera");
 		}
 		File photoFile = PhotoFiles.createCameraFile(activity);
-		Uri imageUri = r0.c_2.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
+		Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		activity.startActivityForResult(intent, requestCode);
 	}
@@ -1989,7 +1992,7 @@ public class Utils {
 			ex.printStackTrace();
 		}
 		ShowSelfApp.setSdkReady(true);
-		com.blankj.utilcode.util.a_2.c();
+		com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
 		Intent logoutIntent = new Intent();
 		logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1997,7 +2000,7 @@ public class Utils {
 		ctx.startActivity(logoutIntent);
 		ctx.stopService(new Intent(ctx, ShowselfService.class));
 		ctx.stopService(new Intent(ctx, DownloadService.class));
-		yn.c_2.d().p(new FloatButtonEvent("login_out"));
+		EventBus.getDefault().postSticky(new FloatButtonEvent("login_out"));
 	}
 
 	public static String addBigSuffix(String original) {
@@ -2113,12 +2116,12 @@ public class Utils {
 
 		// 获取省
 		int provinceId = Integer.parseInt(regions[0]);
-		GradeInfo gradeInfo = RegionDao.getProvince(provinceId);
+		GradeInfo gradeInfo = RegionDao.queryProvinceBySort(provinceId);
 		if (TextUtils.isEmpty(gradeInfo.getName()))
 			return null;
 		// 获取市
 		int cityId = Integer.parseInt(regions[1]);
-		CityInfo cityInfo = RegionDao.getCity(cityId);
+		CityInfo cityInfo = RegionDao.queryCityBySort(cityId);
 		if (TextUtils.isEmpty(cityInfo.getName()))
 			return null;
 
@@ -2126,7 +2129,7 @@ public class Utils {
 		String counName = null;
 		if (regions.length > 2) {
 			int counId = Integer.parseInt(regions[2]);
-			DistrictInfo counInfo = RegionDao.getDistrict(counId);
+			DistrictInfo counInfo = RegionDao.queryZoneById(counId);
 			if (counInfo != null) {
 				counName = counInfo.getName();
 			}
@@ -2166,7 +2169,7 @@ public class Utils {
 				e.printStackTrace();
 			}
 			if (userId > 0) {
-				yn.c_2.d().m(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, new ProfileDialogEvent.Payload(userId)));
+				EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, new ProfileDialogEvent.Payload(userId)));
 			}
 		} else {
 			try {
@@ -2280,7 +2283,7 @@ public class Utils {
 				if (output != null) {
 					output.close();
 				}
-				result = r0.c_2.getUriForFile(
+				result = FileProvider.getUriForFile(
 						ShowSelfApp.getInstance2().getApplicationContext(),
 						ShowSelfApp.getInstance2().getPackageName()
 								+ ".fileprovider", file);
@@ -2360,15 +2363,15 @@ public class Utils {
 	}
 
 	public static void showCenterDialog(Context context, String gifUrl, String desc, int duration) {
-		DialogHelper dialog = new DialogHelper();
+		DialogBuilder dialog = new DialogBuilder();
 		View view = new ArmyAssembleDialogView(context, dialog, duration, gifUrl, desc).createView();
-		dialog.show(context, view, 1f, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.c);
+		dialog.showPositionedDialog(context, view, 1f, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.c);
 	}
 
 	public static void showCenterDialogAlt(Context context, String gifUrl, String desc, int duration) {
-		DialogHelper dialog = new DialogHelper();
+		DialogBuilder dialog = new DialogBuilder();
 		View view = new ArmyInviteDialogView(context, dialog, duration, gifUrl, desc).createView();
-		dialog.show(context, view, 1f, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.c);
+		dialog.showPositionedDialog(context, view, 1f, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, R.style.c);
 	}
 
 	public static String getConstantValueById(String key) {
@@ -2426,7 +2429,7 @@ public class Utils {
 					try {
 						if (callback != null) {
 							File myHeadFile = PhotoFiles.saveBitmap(getCropImageView().getCropImage());
-							callback.onFile(myHeadFile);
+							callback.onFileReady(myHeadFile);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2499,13 +2502,13 @@ public class Utils {
 	 * @param callback
 	 */
 	public static void loadAndCropImage(final Activity activity, String url, final FileCallback callback) {
-		 Glide.with(activity).b().y(url).p(new s5.g_2() {
+		 Glide.with(activity).asBitmap().load(url).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 			 @Override
-			 public void g(Object resource, t5.d_2 transition) {
-				 onBitmapReady((Bitmap) resource, transition);
+			 public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+				 onBitmapReady(resource, transition);
 			 }
 
-			 public void onBitmapReady(Bitmap bitmap, t5.d_2 transition) {
+			 public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 				 showCropDialog(activity, bitmap, callback);
 			 }
 		 });
@@ -2536,10 +2539,10 @@ public class Utils {
 		try{
 			dismissLoadingDialog();
 			loadingDialog = new DialogHelper();
-			loadingDialog.setCancelable(flag);
+			loadingDialog.setCancelable2(flag);
 			loadingDialog.setCanceledOnTouchOutside(onTouchFlag);
 			View view = LayoutInflater.from(context).inflate(R.layout.n1, null);
-			loadingDialog.show(context, view, 1.0f, Gravity.CENTER,
+			loadingDialog.showPositionedDialog(context, view, 1.0f, Gravity.CENTER,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, R.style.l);
 		}catch(Exception ex){
@@ -2603,7 +2606,7 @@ public class Utils {
 
 	public static TwoButtonDialog createNoticeDialog(final Context context, String title, CharSequence message, String leftButton, int leftButtonTxColour, String rightButton, int rightButtonTxColour, ResultCallback callback, boolean cancel) {
 		TwoButtonDialog readNotiveDialog = new TwoButtonDialog(context, callback, cancel);
-		readNotiveDialog.setContent(title, message, leftButton, leftButtonTxColour, rightButton, rightButtonTxColour);
+		readNotiveDialog.show(title, message, leftButton, leftButtonTxColour, rightButton, rightButtonTxColour);
 		return readNotiveDialog;
 	}
 
@@ -2777,7 +2780,7 @@ public class Utils {
 		try{
 			if(loadingDialog != null){
 				if(loadingDialog.isShowing()){
-					loadingDialog.dismiss();
+					loadingDialog.dismissDialog();
 				}
 			}
 			loadingDialog = null;

@@ -638,4 +638,77 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // above.
     return null;
   }
+
+  /**
+   * The layout id of a root view tag "layout/<name>_0", 0 for a tag of no layout here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = InnerLayoutIdLookup.tags.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /**
+   * The name of a binding variable id; the layouts here declare none, so only 0 ("_all") has one.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> tags = new java.util.HashMap<String, Integer>(46);
+
+    static {
+      tags.put("layout/arrange_mic_layout_0", R.layout.arrange_mic_layout);
+      tags.put("layout/combo_hit_view_0", R.layout.combo_hit_view);
+      tags.put("layout/fragment_room_input_item_gift_tab_0", R.layout.fragment_room_input_item_gift_tab);
+      tags.put("layout/layout_chat_official_msg_item_0", R.layout.layout_chat_official_msg_item);
+      tags.put("layout/layout_gift_popup_window_0", R.layout.layout_gift_popup_window);
+      tags.put("layout/layout_room_left_slide_activity_0", R.layout.layout_room_left_slide_activity);
+      tags.put("layout/layout_room_left_slide_game_0", R.layout.layout_room_left_slide_game);
+      tags.put("layout/layout_room_left_slide_game_item_0", R.layout.layout_room_left_slide_game_item);
+      tags.put("layout/layout_room_left_slide_other_0", R.layout.layout_room_left_slide_other);
+      tags.put("layout/layout_room_left_slide_recommend_0", R.layout.layout_room_left_slide_recommend);
+      tags.put("layout/layout_room_left_slide_task_0", R.layout.layout_room_left_slide_task);
+      tags.put("layout/layout_room_left_slide_task_item_0", R.layout.layout_room_left_slide_task_item);
+      tags.put("layout/layout_search_recommend_item_0", R.layout.layout_search_recommend_item);
+      tags.put("layout/layout_search_recommend_view_0", R.layout.layout_search_recommend_view);
+      tags.put("layout/layout_user_task_notification_0", R.layout.layout_user_task_notification);
+      tags.put("layout/loginlist_dialog_layout_0", R.layout.loginlist_dialog_layout);
+      tags.put("layout/pk_regals_dialog_empty_view_0", R.layout.pk_regals_dialog_empty_view);
+      tags.put("layout/pk_regals_dialog_header_0", R.layout.pk_regals_dialog_header);
+      tags.put("layout/quick_chat_more_view_0", R.layout.quick_chat_more_view);
+      tags.put("layout/quick_chat_view_0", R.layout.quick_chat_view);
+      tags.put("layout/room_bounty_pk_layout_0", R.layout.room_bounty_pk_layout);
+      tags.put("layout/room_first_recharge_layout_0", R.layout.room_first_recharge_layout);
+      tags.put("layout/room_gift_banner_view_0", R.layout.room_gift_banner_view);
+      tags.put("layout/room_gift_note_layout_0", R.layout.room_gift_note_layout);
+      tags.put("layout/room_intput_quick_chat_view_0", R.layout.room_intput_quick_chat_view);
+      tags.put("layout/room_kiss_anchor_poster_view_0", R.layout.room_kiss_anchor_poster_view);
+      tags.put("layout/room_multi_pk_layout_0", R.layout.room_multi_pk_layout);
+      tags.put("layout/room_newbie_chest_banner_view_0", R.layout.room_newbie_chest_banner_view);
+      tags.put("layout/room_newbie_dialog_chest_item_0", R.layout.room_newbie_dialog_chest_item);
+      tags.put("layout/room_newbie_dialog_layout_0", R.layout.room_newbie_dialog_layout);
+      tags.put("layout/room_newbie_open_chest_layout_0", R.layout.room_newbie_open_chest_layout);
+      tags.put("layout/room_newbie_timer_layout_0", R.layout.room_newbie_timer_layout);
+      tags.put("layout/room_pk_fatal_moment_layout_0", R.layout.room_pk_fatal_moment_layout);
+      tags.put("layout/room_pk_layout_0", R.layout.room_pk_layout);
+      tags.put("layout/room_pk_progress_layout_0", R.layout.room_pk_progress_layout);
+      tags.put("layout/room_pk_regal_dialog_item_0", R.layout.room_pk_regal_dialog_item);
+      tags.put("layout/room_pk_regal_item_layout_0", R.layout.room_pk_regal_item_layout);
+      tags.put("layout/room_pk_regals_dialog_layout_0", R.layout.room_pk_regals_dialog_layout);
+      tags.put("layout/room_pk_regals_layout_0", R.layout.room_pk_regals_layout);
+      tags.put("layout/room_pk_result_layout_0", R.layout.room_pk_result_layout);
+      tags.put("layout/room_pk_winner_mvp_face_unity_layout_0", R.layout.room_pk_winner_mvp_face_unity_layout);
+      tags.put("layout/room_pk_winner_mvp_layout_0", R.layout.room_pk_winner_mvp_layout);
+      tags.put("layout/show_gift_dialog_0", R.layout.show_gift_dialog);
+      tags.put("layout/show_gift_grid_item_0", R.layout.show_gift_grid_item);
+      tags.put("layout/show_gift_popup_item_0", R.layout.show_gift_popup_item);
+      tags.put("layout/show_pack_prop_grid_item_0", R.layout.show_pack_prop_grid_item);
+    }
+  }
 }

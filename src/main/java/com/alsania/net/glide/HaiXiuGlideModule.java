@@ -1,8 +1,8 @@
 package com.alsania.net.glide;
 
-import p5.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Adds no members; all behaviour is inherited from the superclass.
  */
-public class HaiXiuGlideModule extends a_2 {}
+public class HaiXiuGlideModule extends AppGlideModule {}

@@ -1,5 +1,7 @@
 package com.taltatec.request.header.contextdata;
 
+import stats.ContextSnapshot;
+
 import android.text.TextUtils;
 
 import com.taltatec.TaltaTecEngine;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  */
 public class TaltaTecContextUtil {
 
-    private static ArrayList<ContextData> mContextStack = new ArrayList<>();
+    private static ArrayList<ContextSnapshot> mContextStack = new ArrayList<>();
 
     /**
      * A response that fails to parse throws at the first line, before the stack is touched, so it
@@ -30,14 +32,14 @@ public class TaltaTecContextUtil {
 
             JSONObject contextJson = new JSONObject(response).optJSONObject("context");
             if (contextJson != null) {
-                ContextData mContextData = null;
+                ContextSnapshot mContextData = null;
                 boolean isLogin = isLoginData();
                 if (isLogin) {
                     // Clearing first makes this the only entry, so context gathered before the
                     // login or loading screen is dropped.
                     mContextStack.clear();
-                    mContextData = new ContextData();
-                    mContextData.setmActivityName("ShowselfApp");
+                    mContextData = new ContextSnapshot();
+                    mContextData.setName("ShowselfApp");
                     HashMap<String, String> mHashMap = new HashMap<>();
                     Iterator<String> iterator = contextJson.keys();
                     while (iterator.hasNext()) {
@@ -49,7 +51,7 @@ public class TaltaTecContextUtil {
                         }
                         mHashMap.put(key, contextJson.optString(key));
                     }
-                    mContextData.setmContextMap(mHashMap);
+                    mContextData.setParams(mHashMap);
                 } else {
 
                     // With no current activity name, nothing is pushed.
@@ -57,17 +59,17 @@ public class TaltaTecContextUtil {
                     if (!TextUtils.isEmpty(curActivityName)) {
                         // The matching top is popped and pushed again at the end, so it stays on
                         // top with merged values rather than appearing twice.
-                        ContextData contextData = peek();
-                        if (contextData != null && contextData.getmActivityName().equals(curActivityName)) {
+                        ContextSnapshot contextData = peek();
+                        if (contextData != null && contextData.getName().equals(curActivityName)) {
                             mContextData = contextData;
                             pop(curActivityName);
                         }
                         // If the top belongs to another activity, it stays below and a fresh entry
                         // is pushed above it.
                         if (mContextData == null) {
-                            mContextData = new ContextData();
+                            mContextData = new ContextSnapshot();
                         }
-                        HashMap<String, String> mHashMap = mContextData.getmContextMap();
+                        HashMap<String, String> mHashMap = mContextData.getParams();
                         if (mHashMap == null) {
                             mHashMap = new HashMap<>();
                         }
@@ -79,8 +81,8 @@ public class TaltaTecContextUtil {
                             }
                             mHashMap.put(key, contextJson.optString(key));
                         }
-                        mContextData.setmActivityName(curActivityName);
-                        mContextData.setmContextMap(mHashMap);
+                        mContextData.setName(curActivityName);
+                        mContextData.setParams(mHashMap);
                     }
                 }
                 if (mContextData != null) {
@@ -118,17 +120,17 @@ public class TaltaTecContextUtil {
     public synchronized static void addCTEContext(HashMap<String,String> hashMap,String activityName){
         String curActivityName = getCurrentActivityName();
         if (!TextUtils.isEmpty(curActivityName)&&hashMap!=null) {
-            ContextData mContextData=null;
-            ContextData contextData = peek();
-            if (contextData != null && contextData.getmActivityName().equals(activityName)) {
+            ContextSnapshot mContextData=null;
+            ContextSnapshot contextData = peek();
+            if (contextData != null && contextData.getName().equals(activityName)) {
                 mContextData = contextData;
                 pop(curActivityName);
             }
             if (mContextData == null) {
-                mContextData = new ContextData();
+                mContextData = new ContextSnapshot();
             }
 
-            HashMap<String, String> mHashMap = mContextData.getmContextMap();
+            HashMap<String, String> mHashMap = mContextData.getParams();
             if (mHashMap == null) {
                 mHashMap = new HashMap<>();
             }
@@ -136,8 +138,8 @@ public class TaltaTecContextUtil {
                 mHashMap.put(me.getKey(),me.getValue());
             }
 
-            mContextData.setmContextMap(mHashMap);
-            mContextData.setmActivityName(activityName);
+            mContextData.setParams(mHashMap);
+            mContextData.setName(activityName);
             mContextStack.add(mContextData);
 
         }
@@ -175,7 +177,7 @@ public class TaltaTecContextUtil {
                 || TaltaTecEngine.getInstance().getCurrentActName().contains("LoadingActivity"));
     }
 
-    private static ContextData peek() {
+    private static ContextSnapshot peek() {
         int size = mContextStack.size();
         if (size > 0) {
             return mContextStack.get(size - 1);
@@ -189,7 +191,7 @@ public class TaltaTecContextUtil {
      */
     public synchronized static void pop(String actName) {
         int size = mContextStack.size();
-        if (size > 0 && peek().getmActivityName().equals(actName)) {
+        if (size > 0 && peek().getName().equals(actName)) {
             mContextStack.remove(size - 1);
         }
     }
@@ -199,7 +201,7 @@ public class TaltaTecContextUtil {
         // but not the position. Example: stack [{a=1},{b=2,a=3}] gives {a=3,b=2}.
         HashMap<String, String> headerMap = new LinkedHashMap<>();
         for (int i = 0; i < mContextStack.size(); i++) {
-            HashMap<String, String> tempHead = mContextStack.get(i).getmContextMap();
+            HashMap<String, String> tempHead = mContextStack.get(i).getParams();
             for (Map.Entry<String, String> me : tempHead.entrySet()) {
                 headerMap.put(me.getKey(), me.getValue());
             }

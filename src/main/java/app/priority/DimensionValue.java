@@ -1,0 +1,7 @@
+package app.priority;
+
+/**
+ * A preview resolution handed to a PreviewListener.
+ */
+public class DimensionValue {
+}

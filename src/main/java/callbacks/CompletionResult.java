@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * The result a CompletionCallback receives when the work ends.
+ */
+public class CompletionResult {
+}

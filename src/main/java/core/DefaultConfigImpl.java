@@ -1,0 +1,9 @@
+package core;
+
+import region.config.DefaultConfig;
+
+/**
+ * The default configuration holder.
+ */
+public class DefaultConfigImpl extends DefaultConfig {
+}
