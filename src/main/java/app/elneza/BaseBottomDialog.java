@@ -37,7 +37,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
     /**
      * Disposed in onDismiss.
      */
-    public kl.a_2 disposables = new kl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
-import b1.m0_2
+import androidx.core.view.ViewCompat
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -30,8 +30,8 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
     private var dimAmount = 0.5f
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private var viewPager: ViewPager? = null
-    private var disposable: kl.b_2? = null
-    val disposables = kl.a_2()
+    private var disposable: io.reactivex.disposables.Disposable? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     /**
      * Subclasses return false to get a non-hideable sheet whose peek height equals the dialog
      * height.
@@ -67,12 +67,12 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
         }
         // Re-resolves the scrolling child of the current page every second.
         disposable =
-            hl.l_2.interval(1, TimeUnit.SECONDS).observeOn(jl.a_2.a()).subscribe(
+            io.reactivex.Observable.interval(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 { updateNestedScrollChild() },
                 { throwable -> throwable.printStackTrace() }
             )
         // The subscription is tracked so that onDismiss disposes it along with the others.
-        disposables.a(disposable!!)
+        disposables.add(disposable!!)
         vp.addOnPageChangeListener(PagerPageChangeListener(vp, this))
     }
 
@@ -85,15 +85,15 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
     }
 
     fun showFragment(manager: FragmentManager) {
-        if (manager.L0()) {
+        if (manager.isStateSaved) {
             return
         }
         // The tag is the class simple name, so an earlier fragment of the same class is found
         // under it before showing.
         val tag = javaClass.simpleName
-        val prevFragment = manager.i0(tag)
+        val prevFragment = manager.findFragmentByTag(tag)
         if (prevFragment != null) {
-            manager.m().q(prevFragment).j()
+            manager.beginTransaction().remove(prevFragment).commitAllowingStateLoss()
         }
         super.show(manager, tag)
     }
@@ -155,8 +155,8 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
         }
     }
 
-    fun addDisposable(d: kl.b_2) {
-        disposables.a(d)
+    fun addDisposable(d: io.reactivex.disposables.Disposable) {
+        disposables.add(d)
     }
 
     fun updateNestedScrollChild() {
@@ -174,7 +174,7 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
      */
     fun findScrollChild(view: View): View? {
         var child: View? = null
-        if (!m0_2.W(view)) {
+        if (!ViewCompat.isNestedScrollingEnabled(view)) {
             if (view is ViewGroup && view.getChildCount() > 0) {
                 child = findScrollChild(view.getChildAt(0))
             }

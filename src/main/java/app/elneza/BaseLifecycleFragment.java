@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.RxLifecycle;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -24,7 +27,19 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
  * opposite event.
  */
 public class BaseLifecycleFragment extends Fragment implements LifecycleProvider, CustomAdapt {
-    public final gm.a_2 lifecycleSubject = gm.a_2.g();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+
+    @Override
+    @CheckResult
+    public final Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    @CheckResult
+    public final LifecycleTransformer bindUntilEvent(@NonNull Object event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, (FragmentEvent) event);
+    }
 
     @Override
     @CheckResult

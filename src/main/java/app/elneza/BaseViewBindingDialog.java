@@ -46,7 +46,7 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Dial
     public int dialogHeight;
     public int dialogWidth;
 
-    public kl.a_2 disposables = new kl.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);
 
@@ -139,7 +139,7 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Dial
      * Anything added here is disposed when the dialog is dismissed.
      */
     public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

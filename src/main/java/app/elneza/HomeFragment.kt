@@ -23,7 +23,7 @@ import app.stats.RoomPageEvents
 import app.track.RoomSearchTracker
 import app.util.DensityUtils
 import app.util.JsonUtils
-import app.util.ListUtils
+import app.util.GiftUtils
 import app.util.SchemeRouter
 import app.util.StatusBarUtils
 import com.talrivan.live.R
@@ -41,8 +41,8 @@ import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 import gift.msg.MsgSlot
-import hl.Observable
-import jl.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.concurrent.TimeUnit
-import fm.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListener {
     private lateinit var voiceFragment: SocialHomeFragment // 0
@@ -277,7 +277,7 @@ class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListene
 
     // 自动刷新轮播图
     private fun startPolling() {
-        val interval = AppConfig.headlineRefreshSeconds
+        val interval = AppConfig.getHeadlineRefreshSeconds().toLong()
         // The previous timer is disposed first, so repeated onResume calls never stack several
         // pollers.
         refreshDisposable?.dispose()
@@ -433,7 +433,7 @@ class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListene
             R.id.kb -> { // 充值icon
                 if (LoginListDialogActivity.startIfAgreed(activity)) return
 
-               FirstRechargeDialog.FACTORY.create()
+               FirstRechargeDialog.FACTORY.create("")
                    .showDialog(childFragmentManager)
             }
             R.id.eb -> { // 排行榜icon
@@ -479,7 +479,7 @@ class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListene
         // The adapter is built once and reused, so each poll or refresh only replaces its data.
         if (!this::headlineAdapter.isInitialized) {
 
-            headlineAdapter = HomeGiftRankAdapter { roomId ->
+            headlineAdapter = HomeGiftRankAdapter { roomId: Int ->
                 RoomPageEvents.reportHeadlinesRoomClick()
                 RoomEnterHelper.enterRoomWithUserFrom(requireContext(), roomId, 7, 0)
             }
@@ -533,8 +533,8 @@ class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListene
     private fun bindBanner(list: List<SocialTagDetailBean.BannerBean>?) {
         // A null or empty poster list leaves the banner already shown unchanged. A non-empty list
         // gets a fresh adapter each time.
-        if (!ListUtils.isEmpty(list)) {
-            val adapter: BaseBannerAdapter = BannerAdapter2 { item ->
+        if (!GiftUtils.isNullOrEmpty(list)) {
+            val adapter: BaseBannerAdapter = BannerAdapter2 { item: SocialTagDetailBean.BannerBean? ->
                 onBannerAction(item?.action)
             }
 
@@ -545,7 +545,7 @@ class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListene
 
             // The banner starts far from position 0 at a multiple of the list size. For example, 3
             // items start at position 3000.
-            binding.secondBanner.scrollToPosition(ListUtils.size(list) * 1000)
+            binding.secondBanner.scrollToPosition(GiftUtils.sizeOf(list) * 1000)
         }
     }
 

@@ -21,7 +21,7 @@ import com.taltatec.resp.ResponseObserver
 import live.room.events.BottomIconEvent
 import org.greenrobot.eventbus.EventBus
 import ui.LazyLoadFragment
-import za.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * Room list tab. Pages are requested by offset, and the first page also carries the posters.
@@ -63,13 +63,13 @@ class HomeRoomsFragment : LazyLoadFragment<HomeRoomListBinding>() {
     }
 
     private fun onRefreshFinished() {
-        binding.refreshLayout.n()
+        binding.refreshLayout.finishLoadMore()
     }
 
     /**
      * The controller is unused; load-more always asks for the next page without a reset.
      */
-    private fun onLoadMore(controller: i_2) {
+    private fun onLoadMore(controller: RefreshLayout) {
         loadRooms()
     }
 
@@ -101,13 +101,13 @@ class HomeRoomsFragment : LazyLoadFragment<HomeRoomListBinding>() {
 
         adapter = HomeRoomAdapter(requireContext(), 1)
         binding.roomList.adapter = adapter
-        binding.refreshLayout.F { onLoadMore(it) }
-        binding.roomList.callback = object : HomeRoomListRecyclerView.TopStateCallback {
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
+        binding.roomList.setCallback(object : HomeRoomListRecyclerView.TopStateCallback {
             override fun onTopStateChanged(top: Boolean) {
                 val parentFragment = parentFragment
                 // Only the HomeFragment tab at index 1 drives the bottom icon, so other tabs never
                 // post.
-                if (parentFragment is HomeFragment && parentFragment.currentTabIndex == 1) {
+                if (parentFragment is HomeFragment && parentFragment.getCurrentTabIndex() == 1) {
                     // 在onTop设置
                     EventBus.getDefault().post(
                         BottomIconEvent(
@@ -117,7 +117,7 @@ class HomeRoomsFragment : LazyLoadFragment<HomeRoomListBinding>() {
                     )
                 }
             }
-        }
+        })
     }
 
     class RoomsResponseObserver(private val callback : (() -> Unit)?, private val fragment: HomeRoomsFragment, private val reset: Boolean) : ResponseObserver() {
@@ -157,7 +157,7 @@ class HomeRoomsFragment : LazyLoadFragment<HomeRoomListBinding>() {
                         fragment.hasMore = false
                     }
                     // 设置Footer状态
-                    fragment.binding.refreshLayout.E(!fragment.hasMore)
+                    fragment.binding.refreshLayout.setNoMoreData(!fragment.hasMore)
                     // 显示房间列表
                     if (reset) {
                         // 列表初始化

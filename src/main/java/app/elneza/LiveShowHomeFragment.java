@@ -274,9 +274,9 @@ public class LiveShowHomeFragment extends BaseBindingFragment implements View.On
             tabIndicator.setUpWithViewPager(viewPager);
             // Titles come from the same tags list, so indicator titles line up with pager
             // positions.
-            List list = (List) q4.d_2.o(tags)
-                    .k(t -> ((MessageBean) t).getTag())
-                    .b(q4.b_2.b());
+            List list = (List) com.annimon.stream.Stream.of(tags)
+                    .map(t -> ((MessageBean) t).getTag())
+                    .collect(com.annimon.stream.Collectors.toList());
             tabIndicator.setTitles(list);
             // Stores the last position whose code is 1. If none is found, the previous value stays
             // (-1 at first).

@@ -39,10 +39,10 @@ public final class MessageFriendsFragment extends BaseViewBindingFragment<Messag
         binding.statusBarSpace.setLayoutParams(layoutParams);
 
         // 初始化tabs
-        titles = mm.m_2.e(new String[]{"消息", "密友"});
+        titles = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"消息", "密友"});
 
         // 初始化Fragments
-        fragments = mm.m_2.e(new BaseViewBindingFragment<?>[]{
+        fragments = kotlin.collections.CollectionsKt.arrayListOf(new BaseViewBindingFragment<?>[]{
                 new MessageListFragment2(),
                 new FriendListFragment()
         });

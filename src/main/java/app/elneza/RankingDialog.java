@@ -44,7 +44,7 @@ public class RankingDialog extends BaseBottomSheetFragment<ViewBinding> {
         // Radii are converted from dp for the current screen, so the 19 dp top curve keeps the
         // same size at any density.
         clRoot.setBackground(DrawableUtils.createRoundedDrawable(
-                r0.b_2.b(requireContext(), R.color.dialog_bg),
+                androidx.core.content.ContextCompat.getColor(requireContext(), R.color.dialog_bg),
                 new float[]{
                         DensityUtils.dpToPx(requireContext(), 19f), DensityUtils.dpToPx(requireContext(), 19f),
                         DensityUtils.dpToPx(requireContext(), 19f), DensityUtils.dpToPx(requireContext(), 19f),

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
@@ -51,7 +51,7 @@ public class RankingListFragment3 extends BaseFragment implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.iv_info) {
             RankingDialogBinding binding = RankingDialogBinding.inflate(getLayoutInflater());
-            ThemedBindingFragment fragment = ThemedBindingFragment.withBinding(binding);
+            RankingDialog fragment = RankingDialog.withBinding(binding);
             fragment.showFragment(getChildFragmentManager());
         } else if (id == R.id.iv_back) {
             requireActivity().finish();
@@ -136,7 +136,7 @@ public class RankingListFragment3 extends BaseFragment implements View.OnClickLi
         StatusBarUtils.enterFullscreen(getActivity());
     }
 
-    public class RankingPagerAdapter extends o_2 {
+    public class RankingPagerAdapter extends FragmentPagerAdapter {
         public ArrayList boards;
 
         public RankingPagerAdapter(FragmentManager fm, ArrayList boards) {

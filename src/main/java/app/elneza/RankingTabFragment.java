@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
@@ -89,7 +89,7 @@ public class RankingTabFragment extends BaseBindingFragment {
      * Each page is a RankingListFragment2 for this category and the board's id, titled by the
      * board's name. The page count follows subBoards.
      */
-    private class SubBoardPagerAdapter extends o_2 {
+    private class SubBoardPagerAdapter extends FragmentPagerAdapter {
 
         public SubBoardPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -710,7 +710,7 @@ public class SettingsFragment extends BaseBindingFragment {
                             // needs that account.
                             ZCSobotApi.outCurrentUserZCLibInfo(appContext);
                             SobotChatManager.getInstance().unregister();
-                            yn.c_2.d().m(new AccountEvent(AccountEvent.AccountEventType.LOGOUT));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent(AccountEvent.AccountEventType.LOGOUT));
                             // Command 10128 is queued with no handler, so its result is not
                             // delivered back to this fragment.
                             activity.addTask(new RequestTask(10128, new HashMap<>()), appContext, null);

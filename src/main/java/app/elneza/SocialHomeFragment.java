@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import app.adapter.BaseListAdapter2;
 import ui.LazyLoadFragment;
 import app.home.adapter.RecommendRoomAdapter2;
-import app.net.EmptyParams;
-import app.refresh.RefreshController;
+import params.EmptyParams;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util.GiftUtils;
 
 import com.alsania.ui.bean.SocialTagDetailBean;
@@ -22,7 +22,8 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.Arrays;
 
-import zm.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Paged room feed. loadPage fetches a page together with banners, and the load-more gesture
@@ -39,7 +40,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
     /**
      * Static bridge used by the load-more listener; it ignores the controller it is given.
      */
-    public static final void onRefreshRequested(SocialHomeFragment socialHomeFragment, RefreshController refreshController) {
+    public static final void onRefreshRequested(SocialHomeFragment socialHomeFragment, RefreshLayout refreshController) {
         socialHomeFragment.loadRooms();
     }
 
@@ -68,7 +69,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
     /**
      * reload resets pageIndex to 0 and replaces the list; otherwise the page is appended.
      */
-    public final void loadPage(final boolean reload, final a_2 callback) {
+    public final void loadPage(final boolean reload, final Function0<Unit> callback) {
         if (reload) {
             this.pageIndex = 0;
         }
@@ -80,7 +81,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
             @Override
             public void onResponseFinish(int i, String str, BaseResp baseResp) {
                 ((RefreshListBinding) SocialHomeFragment.this.binding).refreshLayout.finishRefresh();
-                a_2 callback2 = callback;
+                Function0<Unit> callback2 = callback;
                 if (i == 0) {
                     SocialTagDetailBean.Companion companion = SocialTagDetailBean.Companion;
                     SocialTagDetailBean from = companion.from(baseResp != null ? baseResp.data : null);
@@ -122,7 +123,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
     /**
      * Bit 1 forces reload to false and bit 2 forces callback to null; obj is ignored.
      */
-    public static void loadPageWithDefaults(SocialHomeFragment socialHomeFragment, boolean z, a_2 callback, int i, Object obj) {
+    public static void loadPageWithDefaults(SocialHomeFragment socialHomeFragment, boolean z, Function0<Unit> callback, int i, Object obj) {
         if ((i & 1) != 0) {
             z = false;
         }

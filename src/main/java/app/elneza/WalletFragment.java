@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wallet screen: shows the money and diamond balances and a product list from request 1008. Clicks
@@ -117,7 +117,7 @@ public class WalletFragment extends BaseBindingFragment implements PullToRefresh
                     productAdapter.setItems(products);
                     // The new money value goes out as an UPDATE_MONEY BagMoneyEvent so other
                     // listeners see the same balance.
-                    c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_MONEY, new BagMoneyEvent.EventPayload(money)));
+                    EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_MONEY, new BagMoneyEvent.EventPayload(money)));
                 }else{
                     Utils.showToast(appContext, message);
                 }

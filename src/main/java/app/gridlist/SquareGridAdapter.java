@@ -14,14 +14,14 @@ import com.alsania.utils.Utils;
 
 import java.util.List;
 
-import y5.a_2;
-import y5.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds PhotoItem rows in a two-across grid; the adapter's data list must hold only PhotoItem
  * objects.
  */
-public class SquareGridAdapter extends a_2 {
+public class SquareGridAdapter extends BaseQuickAdapter {
 
     public int itemSize;
 
@@ -30,15 +30,17 @@ public class SquareGridAdapter extends a_2 {
         // Two squares share the screen width less 24dp; e.g. 1080px at 3x density gives (1080 -
         // 72) / 2 = 504px per side.
         itemSize = (Utils.getScreenWidth() - DensityUtils.dipToPx(24.0F)) / 2;
+        // The image and the money row report clicks to the item-child click listener.
+        addChildClickViewIds(R.id.o, R.id.i);
     }
 
-    public void bindItem(b_2 helper, final PhotoItem item) {
-        ImageView ivImage = (ImageView) helper.f(R.id.o);
-        ImageView ivFrame = (ImageView) helper.f(R.id.Gd);
-        TextView tvTitle = (TextView) helper.f(R.id.r);
-        LinearLayout llMoney = (LinearLayout) helper.f(R.id.i);
-        ImageView ivMoneyIcon = (ImageView) helper.f(R.id.g);
-        TextView tvMoney = (TextView) helper.f(R.id.k);
+    public void bindItem(BaseViewHolder helper, final PhotoItem item) {
+        ImageView ivImage = (ImageView) helper.getView(R.id.o);
+        ImageView ivFrame = (ImageView) helper.getView(R.id.Gd);
+        TextView tvTitle = (TextView) helper.getView(R.id.r);
+        LinearLayout llMoney = (LinearLayout) helper.getView(R.id.i);
+        ImageView ivMoneyIcon = (ImageView) helper.getView(R.id.g);
+        TextView tvMoney = (TextView) helper.getView(R.id.k);
 
         setSquareSize(ivImage);
 
@@ -48,13 +50,10 @@ public class SquareGridAdapter extends a_2 {
         } else {
             ivMoneyIcon.setImageResource(R.drawable.m);
         }
-        ImageUtils.loadRoundedImageWithPlaceholder(v, item.getImageUrl(), DensityUtils.dipToPx(4.0F), ivImage);
+        ImageUtils.loadRoundedImageWithPlaceholder(getContext(), item.getImageUrl(), DensityUtils.dipToPx(4.0F), ivImage);
 
         tvTitle.setText(item.getTitle());
         tvMoney.setText("" + item.getCount());
-
-        helper.d(R.id.o);
-        helper.d(R.id.i);
     }
 
     /**
@@ -67,7 +66,7 @@ public class SquareGridAdapter extends a_2 {
     }
 
     @Override
-    public void n(b_2 helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         // A non-PhotoItem item here throws ClassCastException.
         bindItem(helper, (PhotoItem) item);
     }

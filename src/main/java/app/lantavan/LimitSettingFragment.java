@@ -25,10 +25,10 @@ import java.util.Map;
 import app.elneza.BaseBottomSheetFragment;
 import app.binding.SwitchItemBinding;
 import app.util.AppPrefs;
-import kl.b_2;
-import lm.s_2;
-import mm.d0_2;
-import zm.p_2;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 消费限额设置
@@ -51,7 +51,7 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
     public final void loadLimitSetting() {
         // Reads the setting from the same path that saveLimit posts to.
         String format = String.format("v2/user/consume/limit/setting", Arrays.copyOf(new Object[0], 0));
-        RequestManager.sendJavaGetRequest(format, d0_2.d()).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest(format, MapsKt.emptyMap()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String messageText, BaseResp bean) {
                 // A null response or null data gives no tip. Nothing is bound, and the switch gets
@@ -99,7 +99,7 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -132,7 +132,7 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
         });
@@ -153,11 +153,11 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
                 // For example, currentLimit 100 gives "100元". This matches YuanFormatter's output,
                 // so the picker can preselect it by string equality.
                 String select = currentLimit == -1 ? "未设置" : currentLimit + "元"; // 默认显示“未设置”
-                p_2 onSelected = (selected, action) -> {
+                Function2 onSelected = (selected, action) -> {
                     // selected is the raw option value, not its label. It is saved together with
                     // the switch's current state.
                     saveLimit(binding.switchButton.isChecked(), ((Number) selected).intValue());
-                    return s_2.a;
+                    return Unit.INSTANCE;
                 };
                 PickerDialog<Integer> dialog = PickerDialog.factory.create(
                         selectedValues,

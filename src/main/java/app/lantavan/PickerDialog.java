@@ -17,9 +17,9 @@ import java.util.List;
 import app.elneza.BaseBottomSheetFragment;
 import app.binding.PickerBinding;
 import app.util.DensityUtils;
-import mm.n_2;
-import zm.l_2;
-import zm.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bottom-sheet picker. values holds the display strings and labels holds the raw source items at
@@ -33,7 +33,7 @@ public final class PickerDialog<T> extends BaseBottomSheetFragment<PickerBinding
      * Preselection is matched by string equality against values.
      */
     public String currentValue = "";
-    public p_2 callback;
+    public Function2 callback;
     public String title = "选择";
     public static final PickerDialog.Factory factory = new PickerDialog.Factory();
 
@@ -53,8 +53,7 @@ public final class PickerDialog<T> extends BaseBottomSheetFragment<PickerBinding
         picker = view.findViewById(R.id.picker_view);
 
         if (picker != null) {
-            // Third argument keeps its default value
-            SimplePickerView.setData$default(picker, values, values.indexOf(currentValue), null, 4, null);
+            picker.setData(values, values.indexOf(currentValue));
         }
 
         TextView titleTv = view.findViewById(R.id.tv_picker_title);
@@ -102,12 +101,12 @@ public final class PickerDialog<T> extends BaseBottomSheetFragment<PickerBinding
         public Factory() {
         }
 
-        public PickerDialog create(List source, String titles, l_2 transform2Show, p_2 callback, String select) {
+        public PickerDialog create(List source, String titles, Function1 transform2Show, Function2 callback, String select) {
             PickerDialog dialog = new PickerDialog();
             // Fixed height of 443dp, converted to pixels.
             dialog.setDialogHeight(DensityUtils.dp2px(443.0F));
             Iterable sourceItems = (Iterable)source;
-            Collection mapped = (Collection)(new ArrayList(n_2.r(sourceItems, 10)));
+            Collection mapped = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceItems, 10)));
 
             for (Object item : sourceItems) {
                 // values receives each item's display string, in source order.

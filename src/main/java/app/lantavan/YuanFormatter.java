@@ -1,12 +1,12 @@
 package app.lantavan;
 
-import an.n_2;
-import zm.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 定制格式化:n元
  */
- public final class YuanFormatter extends n_2 implements l_2 {
+ public final class YuanFormatter extends Lambda implements Function1 {
    public static final YuanFormatter INSTANCE = new YuanFormatter();
 
    public YuanFormatter() {

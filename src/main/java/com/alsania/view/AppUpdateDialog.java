@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import org.json.JSONObject;
 
 import app.stats.UpgradeEvents;
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton. The current dialog, activity, download URL and flags persist between
@@ -266,7 +266,7 @@ public class AppUpdateDialog {
                 // Runs on every dismissal, including the closedialog and download paths. It
                 // reports whether a download started, then posts a NewsHandleEvent.
                 UpgradeEvents.reportUpgradeDialogChoice(isForceUpdate, isDownloadStarted);
-                c_2.d().m(new NewsHandleEvent());
+                EventBus.getDefault().post(new NewsHandleEvent());
             }
         });
         dialog.show();

@@ -80,9 +80,9 @@ public final class BindAnchorDialog extends BaseBottomDialog implements View.OnC
             return;
         }
         String url = String.format("v2/users/anchor/single/%s", this.binding.input.getText().toString());
-        RequestManager.sendJavaGetRequest(url, mm.d0_2.d()).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest(url, kotlin.collections.MapsKt.emptyMap()).subscribe(new ResponseObserver() {
             @Override
-            public void onSubscribe(kl.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 BindAnchorDialog.this.compositeDisposable.a(d);
             }
 

@@ -26,9 +26,9 @@ import com.taltatec.resp.ResponseObserver;
 
 import java.util.Arrays;
 
-import kl.b_2;
-import lm.o_2;
-import mm.c0_2;
+import io.reactivex.disposables.Disposable;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Confirmation step before binding to an anchor. Back, outside taps and the rC button never close
@@ -120,7 +120,7 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
     public final void bindAnchor() {
         AnchorSimpleMsgBean anchorSimpleMsgBean = this.bean;
         // anchorUid is null when no bean was set.
-        RequestManager.sendJavaPostRequest("v2/users/anchor/invite/bind", c0_2.b(o_2.a("anchorUid", anchorSimpleMsgBean != null ? anchorSimpleMsgBean.getUid() : null))).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaPostRequest("v2/users/anchor/invite/bind", MapsKt.mapOf(TuplesKt.to("anchorUid", anchorSimpleMsgBean != null ? anchorSimpleMsgBean.getUid() : null))).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int i, String str, BaseResp baseResp) {
                 // Status 0 dismisses the dialog. Any other status shows the server message and
@@ -134,7 +134,7 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is added to the dialog's disposables together with its other
                 // subscriptions.
                 BindConfirmDialog.this.disposables.a(d);

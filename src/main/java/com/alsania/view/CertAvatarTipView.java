@@ -2,7 +2,7 @@ package com.alsania.view;
 
 import app.binding.IconTextBinding;
 
-import an.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.content.Intent;

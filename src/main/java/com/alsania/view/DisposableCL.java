@@ -1,14 +1,16 @@
 package com.alsania.view;
 
-import an.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBinding;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public abstract class DisposableCL<Binding extends t1.a_2> extends ConstraintLayout {
-    public final kl.a_2 disposables;
+public abstract class DisposableCL<Binding extends ViewBinding> extends ConstraintLayout {
+    public final CompositeDisposable disposables;
 
     public Binding binding;
 
@@ -17,7 +19,7 @@ public abstract class DisposableCL<Binding extends t1.a_2> extends ConstraintLay
     }
 
     /**
-     * Returns binding once it is set. Otherwise it calls Intrinsics.v and returns null if that
+     * Returns binding once it is set. Otherwise it calls Intrinsics.throwUninitializedPropertyAccessException and returns null if that
      * returns.
      */
     public final Binding getBinding() {
@@ -25,14 +27,14 @@ public abstract class DisposableCL<Binding extends t1.a_2> extends ConstraintLay
         if (v != null) {
             return v;
         }
-        Intrinsics.v("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     {
         // The initializer runs right after the super call in every constructor, so disposables
         // exists before any subclass code.
-        disposables = new kl.a_2();
+        disposables = new CompositeDisposable();
     }
 
     public DisposableCL(Context context, AttributeSet attrs, int defStyle) {
@@ -47,7 +49,7 @@ public abstract class DisposableCL<Binding extends t1.a_2> extends ConstraintLay
     }
 
     public final void setBinding(Binding binding) {
-        Intrinsics.f(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
     }
 }

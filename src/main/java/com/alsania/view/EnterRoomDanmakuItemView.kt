@@ -44,11 +44,11 @@ class EnterRoomDanmakuItemView @JvmOverloads constructor(
 
                 if (bubble.screenUrl.endsWith(".json")) {
                     binding.bubbleAnimation.setAnimationFromUrl(bubble.screenUrl)
-                    binding.bubbleAnimation.t()
+                    binding.bubbleAnimation.removeAllLottieOnCompositionLoadedListener()
                     // For ".json" bubbles, readiness is reported from this listener rather than
                     // right away.
-                    binding.bubbleAnimation.g { _ ->
-                        binding.bubbleAnimation.r()
+                    binding.bubbleAnimation.addLottieOnCompositionLoadedListener { _ ->
+                        binding.bubbleAnimation.playAnimation()
                         callback(true)
                     }
                     binding.bubbleAnimation.visibility = View.VISIBLE

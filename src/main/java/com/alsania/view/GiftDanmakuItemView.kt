@@ -17,6 +17,7 @@ import app.binding.GiftDanmakuItemBinding
 import app.util.AppPrefs
 import com.talrivan.live.R
 import com.alsania.domain.CatchGiftData
+import com.alsania.show.bean.LuckyGiftTimes
 import app.ImageUtils
 import kotlin.math.min
 
@@ -286,13 +287,13 @@ class GiftDanmakuItemView @JvmOverloads constructor(
         // The combo pop runs on every call, even when there is no gift or no reward list.
         comboEnlargeAnim.start()
         val catchGiftData = currentGift ?: return
-        val luckyGiftRewards = catchGiftData.luckyGiftReward ?: return
+        val luckyGiftRewards = catchGiftData.luckyGiftReward as List<LuckyGiftTimes>? ?: return
         val has500 =
-            luckyGiftRewards.any { it.getMultiple() == "500" }
+            luckyGiftRewards.any { it.multiple == "500" }
         // True only when a 500 reward exists together with a 5000 or 10000 one. Only then is the
         // 500 animation skipped.
         val has5000Plus = has500 && luckyGiftRewards.any {
-            it.getMultiple() == "5000" || it.getMultiple() == "10000"
+            it.multiple == "5000" || it.multiple == "10000"
         }
         // The sound plays only for the current user's own gift, and only when it has at least one
         // reward.
@@ -304,10 +305,10 @@ class GiftDanmakuItemView @JvmOverloads constructor(
         for (data in luckyGiftRewards) {
             // Times are capped at 99, so only the tens and ones digits are read. Example: 7 gives
             // tens 0 and ones 7, and 123 is shown as 99.
-            val digits2 = splitDigits(min(data.getTimes(), 99))
+            val digits2 = splitDigits(min(data.times, 99))
             val tens = digits2[2]
             val ones = digits2[3]
-            when (data.getMultiple()) {
+            when (data.multiple) {
                 "100" -> {
                     // A single digit goes into the tens slot and the ones slot is removed, so the
                     // number stays in the leading position.
@@ -324,11 +325,11 @@ class GiftDanmakuItemView @JvmOverloads constructor(
                     timesEnlargeAnim.start()
                     binding.times100Icon.visibility = View.VISIBLE
                     binding.timesAnimView.visibility = View.VISIBLE
-                    binding.timesAnimView.r()
-                    binding.timesAnimView.s()
+                    binding.timesAnimView.playAnimation()
+                    binding.timesAnimView.removeAllAnimatorListeners()
                     // When the times animation ends, the icon and both multiplier digits are
                     // hidden again.
-                    binding.timesAnimView.f(object : AnimatorListenerAdapter() {
+                    binding.timesAnimView.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             binding.timesAnimView.visibility = GONE
                             binding.times100Icon.visibility = GONE
@@ -339,22 +340,22 @@ class GiftDanmakuItemView @JvmOverloads constructor(
                 }
                 "500" -> {
                     if (!has5000Plus) { // 有 5000 或 10000 倍效果时不播放 500 倍动画
-                        val danmkuNumStr = data.getTimes()
+                        val danmkuNumStr = data.times
                         binding.anim500View.visibility = VISIBLE
-                        binding.anim500View.r()
+                        binding.anim500View.playAnimation()
                     }
                 }
 
                 "5000" -> {
-                    val danmkuNumStr = data.getTimes()
+                    val danmkuNumStr = data.times
                     binding.anim5000View.visibility = VISIBLE
-                    binding.anim5000View.r()
+                    binding.anim5000View.playAnimation()
                 }
 
                 "10000" -> {
-                    val danmkuNumStr = data.getTimes()
+                    val danmkuNumStr = data.times
                     binding.anim10000View.visibility = VISIBLE
-                    binding.anim10000View.r()
+                    binding.anim10000View.playAnimation()
                 }
             }
         }
@@ -370,7 +371,7 @@ class GiftDanmakuItemView @JvmOverloads constructor(
                 // 1. 静态背景图
                 binding.giftTypeBadge.setBackgroundResource(R.drawable.gift_type_badge_normal)
                 // 2. 停止并隐藏动画
-                binding.giftTypeAnim.i()
+                binding.giftTypeAnim.cancelAnimation()
                 binding.giftTypeAnim.visibility = GONE
 
             }
@@ -380,7 +381,7 @@ class GiftDanmakuItemView @JvmOverloads constructor(
                 // 1. 静态背景图
                 binding.giftTypeBadge.setBackgroundResource(R.drawable.gift_type_badge_special)
                 // 2. 停止并隐藏动画
-                binding.giftTypeAnim.i()
+                binding.giftTypeAnim.cancelAnimation()
                 binding.giftTypeAnim.visibility = GONE
             }
 
@@ -388,18 +389,18 @@ class GiftDanmakuItemView @JvmOverloads constructor(
                 // 隐藏静态背景图，重新播放动画
                 binding.giftTypeBadge.visibility = INVISIBLE
                 binding.giftTypeBadge.setBackgroundResource(R.drawable.gift_type_badge_special)
-                binding.giftTypeAnim.i()
+                binding.giftTypeAnim.cancelAnimation()
                 binding.giftTypeAnim.visibility = VISIBLE
-                binding.giftTypeAnim.r()
+                binding.giftTypeAnim.playAnimation()
             }
 
             else -> {
                 // 隐藏静态背景图，重新播放动画
                 binding.giftTypeBadge.visibility = INVISIBLE
                 binding.giftTypeBadge.setBackgroundResource(R.drawable.gift_type_badge_special)
-                binding.giftTypeAnim.i()
+                binding.giftTypeAnim.cancelAnimation()
                 binding.giftTypeAnim.visibility = VISIBLE
-                binding.giftTypeAnim.r()
+                binding.giftTypeAnim.playAnimation()
             }
         }
     }

@@ -12,9 +12,10 @@ import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsania.domain.CatchGiftData
+import com.alsania.show.bean.LuckyGiftTimes
 import app.binding.ViewGiftDanmakuBinding
 import app.util.AppPrefs
-import util.ListUtil
+import app.util.GiftUtils
 
 class GiftDanmakuView @JvmOverloads constructor(
     context: Context,
@@ -580,13 +581,13 @@ class GiftDanmakuView @JvmOverloads constructor(
         // Rewards with the same multiple add their times, others are appended, e.g. target [×2: 1]
         // with from [×2: 3, ×5: 1] becomes [×2: 4, ×5: 1]. Nothing changes when from has no
         // rewards.
-        if (ListUtil.isEmpty(from.luckyGiftReward)) return
-        for (lucky in from.luckyGiftReward) {
+        if (GiftUtils.isNullOrEmpty(from.luckyGiftReward)) return
+        for (lucky in from.luckyGiftReward as List<LuckyGiftTimes>) {
             if (target.luckyGiftReward == null) {
                 target.luckyGiftReward = arrayListOf()
             }
-            if (target.luckyGiftReward.any { it.multiple == lucky.multiple }) {
-                target.luckyGiftReward.find { it.multiple == lucky.multiple }?.apply {
+            if ((target.luckyGiftReward as List<LuckyGiftTimes>).any { it.multiple == lucky.multiple }) {
+                (target.luckyGiftReward as List<LuckyGiftTimes>).find { it.multiple == lucky.multiple }?.apply {
                     times += lucky.times
                 }
             } else {

@@ -4,10 +4,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class LifecycleDialog2 extends Dialog implements qh.b_2 {
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.OutsideLifecycleException;
+import com.trello.rxlifecycle2.RxLifecycle;
 
-    public final gm.a_2 lifecycleSubject = gm.a_2.g();
-    public static final ml.n_2 BIND_TRANSFORMER = event -> correspondingEvent((LifecycleEvent) event);
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
+
+public class LifecycleDialog2 extends Dialog implements LifecycleProvider<LifecycleDialog2.LifecycleEvent> {
+
+    public final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
+    public static final Function<LifecycleEvent, LifecycleEvent> BIND_TRANSFORMER = event -> correspondingEvent((LifecycleEvent) event);
 
     public DialogInterface.OnShowListener showListener;
     public DialogInterface.OnShowListener internalShowListener = new DialogInterface.OnShowListener() {
@@ -37,15 +46,25 @@ public class LifecycleDialog2 extends Dialog implements qh.b_2 {
             case SHOW:
                 return LifecycleEvent.DISMISS;
             case DISMISS:
-                throw new qh.d_2("Cannot bind to Dialog lifecycle when outside of it.");
+                throw new OutsideLifecycleException("Cannot bind to Dialog lifecycle when outside of it.");
             default:
                 throw new UnsupportedOperationException("Binding to " + lifecycleEvent + " not yet implemented");
         }
     }
 
     @Override
-    public qh.c_2 bindToLifecycle() {
-        return qh.e_2.b(lifecycleSubject, BIND_TRANSFORMER);
+    public Observable<LifecycleEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(LifecycleEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycle.bind(lifecycleSubject, BIND_TRANSFORMER);
     }
 
     public final void setupListeners() {

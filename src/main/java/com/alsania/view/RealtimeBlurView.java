@@ -42,10 +42,10 @@ public class RealtimeBlurView extends View {
     public RealtimeBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.S1);
-        blurRadius = a.getFloat(R.styleable.T1, 8f);
-        overlayColor = a.getColor(R.styleable.W1, 0x04000000);
-        downsampleFactor = a.getFloat(R.styleable.V1, 4);
-        cornerRadius = a.getDimension(R.styleable.U1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics()));
+        blurRadius = a.getFloat(R.styleable.S1_realtimeBlurRadius, 8f);
+        overlayColor = a.getColor(R.styleable.S1_realtimeOverlayColor, 0x04000000);
+        downsampleFactor = a.getFloat(R.styleable.S1_realtimeDownsampleFactor, 4);
+        cornerRadius = a.getDimension(R.styleable.S1_realtimeCornerRadius, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics()));
         a.recycle();
         paint = new Paint();
         srcRect = new Rect();

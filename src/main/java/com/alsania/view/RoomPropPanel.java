@@ -49,7 +49,7 @@ import lifecycle.ActivityState;
 import live.room.events.BagMoneyEvent;
 import stats.BoxStatistics;
 import task.RequestTask;
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the prop panel for a room. With layoutType 1, the "金守护" and "银守护" lists go into two rows.
@@ -353,7 +353,7 @@ public class RoomPropPanel {
                         if (AppConfig.isUserRechargeUseH5()) {
                             if (Utils.isTopActivity(PullStreamActivity.class.getCanonicalName()) ||
                                     Utils.isTopActivity(PushStreamActivity.class.getCanonicalName())) {
-                                c_2.d().m(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+                                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
                             } else {
                                 LakalaRechargeUtils.openRecharge(activity);
                             }

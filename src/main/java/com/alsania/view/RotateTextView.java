@@ -28,7 +28,7 @@ public class RotateTextView extends AppCompatTextView {
         super(context, attributeSet);
         setGravity(Gravity.CENTER);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.Z1);
-        degrees = typedArray.getDimensionPixelSize(R.styleable.a2, 0);
+        degrees = typedArray.getDimensionPixelSize(R.styleable.Z1_degrees, 0);
         typedArray.recycle();
     }
 

@@ -26,7 +26,7 @@ public class RoundView extends View {
         super(context, attributeSet, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.c2);
         // Falls back to black when the attribute is absent.
-        bgColor = typedArray.getColor(R.styleable.d2, Color.BLACK);
+        bgColor = typedArray.getColor(R.styleable.c2_bgColor, Color.BLACK);
         initPaint();
         typedArray.recycle();
     }

@@ -1,18 +1,20 @@
 package com.alsania.view;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 import android.content.Context;
 import android.graphics.Typeface;
 
-public class ScaleTabTextView extends sn.a_2 {
+public class ScaleTabTextView extends ColorTransitionPagerTitleView {
 
 	private float minScale = 0.75f;
 	/*
 	 * (non-Javadoc)
-	 * @see sn.a_2#a(int, int)
+	 * @see ColorTransitionPagerTitleView#onDeselected(int, int)
 	 */
 	@Override
-	public void a(int index, int totalCount) {
-		super.a(index, totalCount);
+	public void onDeselected(int index, int totalCount) {
+		super.onDeselected(index, totalCount);
 		setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
 	}
 	
@@ -20,12 +22,12 @@ public class ScaleTabTextView extends sn.a_2 {
 	
 	/*
 	 * (non-Javadoc)
-	 * @see sn.a_2#b(int, int, float, boolean)
+	 * @see ColorTransitionPagerTitleView#onEnter(int, int, float, boolean)
 	 */
 	@Override
-	public void b(int index, int totalCount, float enterPercent,
+	public void onEnter(int index, int totalCount, float enterPercent,
 			boolean leftToRight) {
-		super.b(index, totalCount, enterPercent, leftToRight);
+		super.onEnter(index, totalCount, enterPercent, leftToRight);
 		// Grows from minScale to 1 as enterPercent goes 0 to 1, e.g. 0.75 + 0.25 × 0.5 = 0.875.
 		setScaleX(minScale + (1 - minScale) * enterPercent);
 		setScaleY(minScale + (1 - minScale) * enterPercent);
@@ -35,11 +37,11 @@ public class ScaleTabTextView extends sn.a_2 {
 
 	/*
 	 * (non-Javadoc)
-	 * @see sn.a_2#c(int, int)
+	 * @see ColorTransitionPagerTitleView#onSelected(int, int)
 	 */
 	@Override
-	public void c(int index, int totalCount) {
-		super.c(index, totalCount);
+	public void onSelected(int index, int totalCount) {
+		super.onSelected(index, totalCount);
 		setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
 		
 	}
@@ -48,13 +50,13 @@ public class ScaleTabTextView extends sn.a_2 {
 
 	/*
 	 * (non-Javadoc)
-	 * @see sn.a_2#d(int, int, float, boolean)
+	 * @see ColorTransitionPagerTitleView#onLeave(int, int, float, boolean)
 	 */
 	@Override
-	public void d(int index, int totalCount, float leavePercent,
+	public void onLeave(int index, int totalCount, float leavePercent,
 			boolean leftToRight) {
-		super.d(index, totalCount, leavePercent, leftToRight);
-		// Shrinks from 1 to minScale as leavePercent goes 0 to 1, mirroring b.
+		super.onLeave(index, totalCount, leavePercent, leftToRight);
+		// Shrinks from 1 to minScale as leavePercent goes 0 to 1, mirroring onEnter.
 		setScaleX(1 + (minScale - 1)*leavePercent);
 		setScaleY(1 + (minScale - 1)*leavePercent);
 	}
@@ -70,7 +72,7 @@ public class ScaleTabTextView extends sn.a_2 {
 	}
 
 	/**
-	 * Takes effect on the next b or d call; the current scale is left as it is.
+	 * Takes effect on the next onEnter or onLeave call; the current scale is left as it is.
 	 */
 	public void setMinScale(float minScale) {
 		this.minScale = minScale;

@@ -123,17 +123,17 @@ public class TabIndicator extends LinearLayout {
 
     private void setAttrs(AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.u2);
-        this.textColor = typedArray.getColor(R.styleable.I2, context.getResources().getColor(R.color.K));
-        this.selectedTextColor = typedArray.getColor(R.styleable.K2, context.getResources().getColor(R.color.o));
-        this.textSize = typedArray.getInteger(R.styleable.L2, 22);
+        this.textColor = typedArray.getColor(R.styleable.u2_tiTextColor, context.getResources().getColor(R.color.K));
+        this.selectedTextColor = typedArray.getColor(R.styleable.u2_tiSelectedTextColor, context.getResources().getColor(R.color.o));
+        this.textSize = typedArray.getInteger(R.styleable.u2_tiTextSize, 22);
         // Dimension defaults here are raw pixels, not dp.
-        this.indicatorWidth = typedArray.getDimension(R.styleable.B2, 50.0F);
-        this.indicatorHeight = typedArray.getDimension(R.styleable.y2, 12.0F);
-        this.tabWidth = typedArray.getDimension(R.styleable.x2, 50.0F);
-        this.navigationHeight = typedArray.getDimension(R.styleable.J2, 0.0F);
-        this.leftMargin = (int) typedArray.getDimension(R.styleable.H2, 0.0F);
-        this.rightMargin = (int) typedArray.getDimension(R.styleable.G2, 0.0F);
-        float dimension = typedArray.getDimension(R.styleable.w2, 30.0F);
+        this.indicatorWidth = typedArray.getDimension(R.styleable.u2_tiIndicatorWidth, 50.0F);
+        this.indicatorHeight = typedArray.getDimension(R.styleable.u2_tiIndicatorHeight, 12.0F);
+        this.tabWidth = typedArray.getDimension(R.styleable.u2_tiTabWidth, 50.0F);
+        this.navigationHeight = typedArray.getDimension(R.styleable.u2_tiNavigationHeight, 0.0F);
+        this.leftMargin = (int) typedArray.getDimension(R.styleable.u2_tiLeftMargin, 0.0F);
+        this.rightMargin = (int) typedArray.getDimension(R.styleable.u2_tiRightMargin, 0.0F);
+        float dimension = typedArray.getDimension(R.styleable.u2_tiTabHeight, 30.0F);
         // Tab height comes from the w2 dimension (default 30 px), and tab width is tabWidth
         // truncated to int.
         this.tabLayoutParams = new LinearLayout.LayoutParams((int) this.tabWidth, (int) dimension);
@@ -145,23 +145,23 @@ public class TabIndicator extends LinearLayout {
         if (this.tabWidth == 0.0F) {
             linearLayoutParams.weight = 1.0F;
         }
-        this.indicatorOffset = typedArray.getDimension(R.styleable.v2, 16.0F);
-        this.boldText = typedArray.getBoolean(R.styleable.E2, false);
-        this.boldSelected = typedArray.getBoolean(R.styleable.C2, false);
-        this.scaleEnabled = typedArray.getBoolean(R.styleable.N2, true);
-        this.indicatorTopMargin = typedArray.getDimension(R.styleable.z2, 10.0F);
-        this.pivotMode = typedArray.getInteger(R.styleable.P2, 1);
-        this.tabGravity = typedArray.getInteger(R.styleable.F2, 0);
-        this.minScale = typedArray.getFloat(R.styleable.O2, 0.73F);
-        if (typedArray.hasValue(R.styleable.A2)) {
-            this.indicatorDrawable = typedArray.getDrawable(R.styleable.A2);
+        this.indicatorOffset = typedArray.getDimension(R.styleable.u2_tiIndicatorOffset, 16.0F);
+        this.boldText = typedArray.getBoolean(R.styleable.u2_tiBoldText, false);
+        this.boldSelected = typedArray.getBoolean(R.styleable.u2_tiBoldSelected, false);
+        this.scaleEnabled = typedArray.getBoolean(R.styleable.u2_tiScaleEnabled, true);
+        this.indicatorTopMargin = typedArray.getDimension(R.styleable.u2_tiIndicatorTopMargin, 10.0F);
+        this.pivotMode = typedArray.getInteger(R.styleable.u2_tiPivotMode, 1);
+        this.tabGravity = typedArray.getInteger(R.styleable.u2_tiTabGravity, 0);
+        this.minScale = typedArray.getFloat(R.styleable.u2_tiMinScale, 0.73F);
+        if (typedArray.hasValue(R.styleable.u2_tiIndicatorDrawable)) {
+            this.indicatorDrawable = typedArray.getDrawable(R.styleable.u2_tiIndicatorDrawable);
         }
-        if (typedArray.hasValue(R.styleable.D2)) {
-            this.tabBackground = typedArray.getDrawable(R.styleable.D2);
+        if (typedArray.hasValue(R.styleable.u2_tiTabBackground)) {
+            this.tabBackground = typedArray.getDrawable(R.styleable.u2_tiTabBackground);
         }
-        if (typedArray.hasValue(R.styleable.M2)) {
+        if (typedArray.hasValue(R.styleable.u2_tiTitles)) {
             // Titles are replaced only when this attribute is present.
-            this.titles = Arrays.asList(typedArray.getTextArray(R.styleable.M2));
+            this.titles = Arrays.asList(typedArray.getTextArray(R.styleable.u2_tiTitles));
         }
         // Every read happens before recycle, and the TypedArray must not be touched after it.
         typedArray.recycle();

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.talrivan.live.R
-import transform.CropTransform
-import color.ColorUtils
+import jp.wasabeef.glide.transformations.CropTransformation as CropTransform
+import androidx.core.content.ContextCompat as ColorUtils
 import app.util.DensityUtils
 import app.util.StatusBarUtils
 
@@ -99,7 +99,7 @@ class TitleBarNew @JvmOverloads constructor(
     private fun loadImage(id: Int) {
         Glide.with(this)
             .load(id)
-            .apply(RequestOptions.bitmapTransform(CropTransform(binding.ivBg.measuredWidth,binding.ivBg.measuredHeight, CropTransform.Position.TOP)))
+            .apply(RequestOptions.bitmapTransform(CropTransform(binding.ivBg.measuredWidth,binding.ivBg.measuredHeight, CropTransform.CropType.TOP)))
             .into(binding.ivBg)
     }
 

@@ -42,10 +42,10 @@ public class VapAnimView extends AnimView {
     public final void readAttributes(Context context, AttributeSet attr) {
         TypedArray t = context.obtainStyledAttributes(attr, R.styleable.d3);
         if (t != null) {
-            this.loop = t.getBoolean(R.styleable.e3, false);
+            this.loop = t.getBoolean(R.styleable.d3_vapLoop, false);
             // The default mode 2 means FIT_CENTER. Values outside 1 to 3 leave the player's own
             // scale type.
-            this.scaleMode = t.getInteger(R.styleable.f3, 2);
+            this.scaleMode = t.getInteger(R.styleable.d3_vapScaleMode, 2);
             t.recycle();
         }
     }

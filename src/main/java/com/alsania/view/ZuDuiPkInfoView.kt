@@ -52,8 +52,8 @@ class ZuDuiPkInfoView @JvmOverloads constructor(
         TextViewDrawableUtil.setRightDrawableRes(
             binding.tvName,
             R.drawable.ic_arrow_right,
-            TextFormatter2.toScaledValue(17),
-            TextFormatter2.toScaledValue(17)
+            TextFormatter2.INSTANCE.toScaledValue(17),
+            TextFormatter2.INSTANCE.toScaledValue(17)
         )
         if (bean != null) {
             binding.tvValue.visibility = View.VISIBLE
@@ -86,7 +86,7 @@ class ZuDuiPkInfoView @JvmOverloads constructor(
         private fun openRoom(bean: InvitePkRoomBean, view: View) {
             RoomEnterHelper.enterRoomWithRoute(
                 view.context,
-                bean.getRoomId(),
+                bean.roomId,
                 RoomEnterHelper.EnterSource.UNKNOWN.code
             )
         }

@@ -460,6 +460,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout finishRefresh(int delayed) {
+        postDelayed(() -> finishRefresh(true), delayed);
+        return this;
+    }
+
+    @Override
     public RefreshLayout finishLoadMore() {
         return finishLoadMore(true);
     }

@@ -4,13 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import app.util.DensityUtils
-import util.ListUtils
+import app.util.GiftUtils
+import app.adapter.BindingListAdapter as BannerRVAdapter
 import java.util.concurrent.TimeUnit
 
 class RVBanner @JvmOverloads constructor(context: Context,
@@ -28,7 +29,7 @@ class RVBanner @JvmOverloads constructor(context: Context,
             // Advances only while idle, so a user drag or settle is never interrupted. A list of
             // one or fewer items never scrolls.
             if (scrollState == SCROLL_STATE_IDLE && layoutManager is LinearLayoutManager && adapter is BannerRVAdapter<*, *>) {
-                if (ListUtils.size((adapter as BannerRVAdapter<*, *>).list) > 1) {
+                if (GiftUtils.sizeOf((adapter as BannerRVAdapter<*, *>).list) > 1) {
                     layoutManager.let { layoutMgr ->
                         (layoutMgr as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let { position ->
                             if (position > -1) {
@@ -74,7 +75,7 @@ class RVBanner @JvmOverloads constructor(context: Context,
         when (state) {
             SCROLL_STATE_IDLE -> {
                 val position = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
-                val size = ListUtils.size((adapter as BannerRVAdapter<*, *>).list)
+                val size = GiftUtils.sizeOf((adapter as BannerRVAdapter<*, *>).list)
                 // Adapter positions are reduced to a list index. For example, with size 3,
                 // position 7 gives dot 1.
                 if (position != null && position > 0 && size > 1) {
@@ -91,7 +92,7 @@ class RVBanner @JvmOverloads constructor(context: Context,
     }
 
     init {
-        n_2().attachToRecyclerView(this)
+        PagerSnapHelper().attachToRecyclerView(this)
         // Posted so measuredWidth is known when the layout manager is chosen.
         post {
             setupLayoutManager(this, context)

@@ -152,12 +152,12 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
         // is reset.
         handler.removeCallbacksAndMessages(null)
         waterLayout.removeAllViews()
-        if (comboScaleView.o()) {
-            comboScaleView.i()
+        if (comboScaleView.isAnimating) {
+            comboScaleView.cancelAnimation()
         }
         comboScaleView.visibility = View.GONE
-        if (comboCountDownView.o()) {
-            comboCountDownView.i()
+        if (comboCountDownView.isAnimating) {
+            comboCountDownView.cancelAnimation()
         }
         comboCountDownView.visibility = View.GONE
         vibrator?.cancel()
@@ -167,8 +167,8 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
         if (comboCountDownView.visibility != View.VISIBLE) {
             comboCountDownView.visibility = View.VISIBLE
         }
-        comboCountDownView.s()
-        comboCountDownView.f(object : Animator.AnimatorListener {
+        comboCountDownView.removeAllAnimatorListeners()
+        comboCountDownView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 //显示倒计时时，将计分动画隐藏
                 if (comboScaleView.visibility == View.VISIBLE) {
@@ -182,8 +182,8 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
             override fun onAnimationEnd(animation: Animator) {
                 //倒计时结束后,关闭该view
                 countDownAnimSet = false
-                comboCountDownView.i()
-                comboCountDownView.s()
+                comboCountDownView.cancelAnimation()
+                comboCountDownView.removeAllAnimatorListeners()
                 comboCountDownView.visibility = View.GONE
                 setComboHitViewStatus(false)
             }
@@ -207,7 +207,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
             }
             countDownAnimSet = true
         }
-        comboCountDownView.r()
+        comboCountDownView.playAnimation()
     }
 
     /**
@@ -346,12 +346,12 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
     private fun showCombo(view: View, delayMs: Long) {
         applyDelay(delayMs)
         emitParticles(waterLayout)
-        if (comboCountDownView.o()) {
-            comboCountDownView.i()
+        if (comboCountDownView.isAnimating) {
+            comboCountDownView.cancelAnimation()
         }
         if (comboCountDownView.visibility == View.VISIBLE) {
             countDownAnimSet = false
-            comboCountDownView.s()
+            comboCountDownView.removeAllAnimatorListeners()
             comboCountDownView.visibility = View.GONE
         }
         if (comboScaleView.visibility != View.VISIBLE) {
@@ -374,9 +374,9 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
             }
             addWaterAnimation("lottie/combo/combo_red_water.json")
         }
-        comboScaleView.i()
-        comboScaleView.s()
-        comboScaleView.f(object : Animator.AnimatorListener {
+        comboScaleView.cancelAnimation()
+        comboScaleView.removeAllAnimatorListeners()
+        comboScaleView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
 
             }
@@ -394,7 +394,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
             }
 
         })
-        comboScaleView.r()
+        comboScaleView.playAnimation()
     }
 
     private fun addWaterAnimation(string: String) {
@@ -403,9 +403,9 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
         if (waterLayout.childCount < 2) {
             val comboWaterView = LottieAnimationView(context)
             waterLayout.addView(comboWaterView)
-            comboWaterView.f(WaterAnimationListener(comboWaterView, this))
+            comboWaterView.addAnimatorListener(WaterAnimationListener(comboWaterView, this))
             comboWaterView.setAnimation(string)
-            comboWaterView.r()
+            comboWaterView.playAnimation()
         }
     }
 

@@ -13,7 +13,7 @@ class WaterAnimationListener (private val view: LottieAnimationView, private val
      * Removing the finished view frees a slot under the two-view limit in addWaterAnimation.
      */
     override fun onAnimationEnd(animation: Animator) {
-        view.s()
+        view.removeAllAnimatorListeners()
         layout.waterLayout.removeView(view)
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for MagicIndicator's CommonNavigator (not served): a row of tab titles from the adapter
 // with the indicator layered on it; adjust mode spreads the titles evenly over the width. The
-// selected page's title is told it is selected, the others that they are not.
+// selected page's title is told it is selected, the others that they are not; while the pager
+// scrolls, the title left and the one entered hear by how much.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -63,8 +64,24 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.adjustMode = adjustMode;
     }
 
+    public boolean isReselectWhenLayout() {
+        return reselectWhenLayout;
+    }
+
     public void setReselectWhenLayout(boolean reselectWhenLayout) {
         this.reselectWhenLayout = reselectWhenLayout;
+    }
+
+    public int getLeftPadding() {
+        return titleContainer.getPaddingLeft();
+    }
+
+    public int getRightPadding() {
+        return titleContainer.getPaddingRight();
+    }
+
+    public boolean isIndicatorOnTop() {
+        return indicatorOnTop;
     }
 
     public void setLeftPadding(int left) {
@@ -168,6 +185,16 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // The title of the page being left and that of the next page follow the offset.
+        int count = titleContainer.getChildCount();
+        IPagerTitleView leaving = getPagerTitleView(position);
+        IPagerTitleView entering = getPagerTitleView(position + 1);
+        if (leaving != null) {
+            leaving.onLeave(position, count, positionOffset, true);
+        }
+        if (entering != null) {
+            entering.onEnter(position + 1, count, positionOffset, true);
+        }
         if (indicator != null) {
             indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
