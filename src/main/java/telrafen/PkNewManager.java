@@ -80,6 +80,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.alsania.ui.bean.PkRegalBean;
 import com.alsania.view.DialogBuilder;
 import io.reactivex.Observable;
@@ -119,7 +120,7 @@ public class PkNewManager {
     public int pkType;
     public ArrayList visitTeamRooms;
     public ArrayList homeTeamRooms;
-    public static final int B = (int) Utils.getResources().getDimension(R.dimen.x);
+    public static final int B = (int) Utils.getAppResources().getDimension(R.dimen.x);
     public static final int C = B + Utils.getTopBarHeight();
     /**
      * Multiplying before dividing keeps integer precision. Width 1080 gives 144, not 100 * (1080 /
@@ -131,7 +132,7 @@ public class PkNewManager {
     public class ControllerCallback implements PkCountdownListener {
         @Override
         public void onPkTimeText(String timeText) {
-            binding.progressBarView.setPkTimeText(timeText);
+            binding.progressBarView.setLabel(timeText);
         }
 
         @Override
@@ -144,17 +145,17 @@ public class PkNewManager {
         public void onPkStageEnd() {
             // Deactivates the countdown before the result view switches to its result stage.
             countdownController.setActive(false);
-            binding.resultView.showResultStage();
+            binding.resultView.hideCountDown();
         }
 
         @Override
         public void onPunishProgress(float progress) {
-            binding.resultView.setPunishProgress(progress);
+            binding.resultView.playCountDown(progress);
         }
 
         @Override
         public void onPunishTimeText(String timeText) {
-            binding.progressBarView.setPunishTimeText(timeText);
+            binding.progressBarView.updateLabel(timeText);
         }
     }
 
@@ -303,11 +304,11 @@ public class PkNewManager {
 
         binding.progressLayout.setVisibility(View.VISIBLE);
         binding.leftText.setText(pkInfo.getNickname());
-        binding.progressBarView.showPunishStage();
+        binding.progressBarView.layoutWide();
         startPkLayout();
         // Resumes from the remaining time given in the message, not from a full duration.
         countdownController.startMillis(pkInfo.getRestTime(), 0);
-        binding.regalsView.restoreResultRanks(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
+        binding.regalsView.showRegals(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
         updateScore(pkInfo, false);
     }
 
@@ -318,41 +319,41 @@ public class PkNewManager {
         countdownController.setState(2);
         binding.progressLayout.setVisibility(View.VISIBLE);
         binding.leftText.setText(opponentRoom.getNickName());
-        binding.progressBarView.showPunishStage();
+        binding.progressBarView.layoutWide();
         startPkLayout();
         countdownController.startSeconds(roomInvitePkBean.getPkSeconds());
-        binding.regalsView.restoreResultRanks(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
+        binding.regalsView.showRegals(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
         updateMoneyBars(false);
     }
 
     public final void onPkResult(RoomInvitePkBean roomInvitePkBean) {
-        binding.fatalMomentView.stop();
+        binding.fatalMomentView.hide();
         // Ends the fight stage first, then restarts the countdown with the bean's seconds for the
         // result stage.
         controllerCallback.onPkStageEnd();
         countdownController.setState(2);
         countdownController.startSeconds(roomInvitePkBean.getPkSeconds());
-        binding.regalsView.showResultRanks(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
+        binding.regalsView.showRegalsAnimated(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
         PkResultView.PkResultInfo pkResultInfo = new PkResultView.PkResultInfo(selfRoom.getWin(), opponentRoom.getWin(), roomInvitePkBean.getTopUserAvatar(), roomInvitePkBean.getTopUserName());
-        binding.resultView.showRoomResult(pkResultInfo);
-        binding.progressBarView.enterPunishStage();
-        binding.progressBarView.stopProgressAnimation();
+        binding.resultView.showResultInfo(pkResultInfo);
+        binding.progressBarView.layoutWideReset();
+        binding.progressBarView.clearPending();
         updateMoneyBars(false);
     }
 
     public final void onPkEnd(PkInfo pkInfo) {
-        binding.fatalMomentView.stop();
+        binding.fatalMomentView.hide();
         // Ends the fight stage first, then restarts the countdown with the show time for the
         // result stage.
         controllerCallback.onPkStageEnd();
         countdownController.setState(2);
         countdownController.startMillis(pkInfo.getShowTime(), 0);
-        binding.regalsView.showResultRanks(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
+        binding.regalsView.showRegalsAnimated(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
 
-        binding.resultView.showResult(pkInfo);
+        binding.resultView.showPkInfo(pkInfo);
 
-        binding.progressBarView.enterPunishStage();
-        binding.progressBarView.stopProgressAnimation();
+        binding.progressBarView.layoutWideReset();
+        binding.progressBarView.clearPending();
         applyPkStart(false);
         updateScore(pkInfo, false);
     }
@@ -376,8 +377,8 @@ public class PkNewManager {
         // The bean gives seconds and the controller takes milliseconds. For example, 300 s becomes
         // 300000 ms.
         countdownController.startMillis(roomInvitePkBean.getPkSeconds() * 1000, 1);
-        binding.regalsView.setRanks(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
-        binding.progressBarView.startPk(1);
+        binding.regalsView.setRegals(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
+        binding.progressBarView.layoutMedium(1);
         updateMoneyBars(false);
     }
 
@@ -398,8 +399,8 @@ public class PkNewManager {
         startPkLayout();
         applyPkStart(false);
         countdownController.startMillis(pkInfo.getRestTime(), 0);
-        binding.regalsView.setRanks(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
-        binding.progressBarView.startPk(0);
+        binding.regalsView.setRegals(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
+        binding.progressBarView.layoutMedium(0);
         updateScore(pkInfo,false);
         updateWinStreakText(pkInfo);
     }
@@ -416,9 +417,9 @@ public class PkNewManager {
             // and the outer catch logs and drops the message.
             if (data.optInt("status") < 101) {
                 if (subtype == 2) {
-                    PkInfo pkInfo = PkInfo.parse(data, true, null);
+                    PkInfo pkInfo = PkInfo.fromJson(data, true, null);
                     if (pkInfo != null) {
-                        pkId = pkInfo.getPkId();
+                        pkId = pkInfo.getId();
                         pkType = pkInfo.getPkType();
                         binding.resultView.setPkId(pkId);
                         // A pre-PK only records parameters and shows the image after a delay; no
@@ -430,10 +431,10 @@ public class PkNewManager {
                             applyPkStart(false);
                             // The punish duration is set only on the client of the user who
                             // triggered the PK.
-                            if (pkInfo.getOperateUid() == AppPrefs.getInstance(context).getUserId()) {
-                                binding.resultView.setPunishDuration(pkInfo.getPunishTime() * 1000L);
+                            if (pkInfo.getOperateUid() == AppPrefs.getUserId()) {
+                                binding.resultView.showWithDelay(pkInfo.getPunishTime() * 1000L);
                             }
-                            activity.lastMessage = pkInfo.getCrossPlatformName();
+                            activity.lastMessage = pkInfo.getCrossPlatform();
                             if (pkInfo.getPkStage() == 1) {
                                 onPkStart(pkInfo);
                             } else {
@@ -460,11 +461,11 @@ public class PkNewManager {
                         updateWinStreakText(pkInfo);
                     }
                 } else {
-                    PkInfo pkInfo = PkInfo.parse(data, false, nickname);
+                    PkInfo pkInfo = PkInfo.fromJson(data, false, nickname);
                     // A message carrying pkId 0 keeps the previously stored id, so follow-up
                     // messages without an id still match the running PK.
-                    if (pkInfo.getPkId() != 0) {
-                        pkId = pkInfo.getPkId();
+                    if (pkInfo.getId() != 0) {
+                        pkId = pkInfo.getId();
                     }
                     pkType = pkInfo.getPkType();
                     binding.resultView.setPkId(pkId);
@@ -475,7 +476,7 @@ public class PkNewManager {
                     switch (msgType) {
                         case 1:
                             Logger2.log("PkNewManager-pk开始", jsonObject.toString());
-                            activity.lastMessage = pkInfo.getCrossPlatformName();
+                            activity.lastMessage = pkInfo.getCrossPlatform();
                             onPkRelated(pkInfo);
                             if (isHost) {
                                 activity.getRoomId();
@@ -490,9 +491,9 @@ public class PkNewManager {
                             break;
                         case 2:
                             Logger2.log("PkNewManager-pk结束，惩罚开始", jsonObject.toString());
-                            if (pkInfo.getOperateUid() == AppPrefs.getInstance(context).getUserId()) {
+                            if (pkInfo.getOperateUid() == AppPrefs.getUserId()) {
                                 // Seconds from config, converted to milliseconds.
-                                binding.resultView.setPunishDuration(AppConfig.getPunishSeconds() * 1000);
+                                binding.resultView.showWithDelay(AppConfig.getPunishSeconds() * 1000);
                             }
                             onPkEnd(pkInfo);
                             break;
@@ -515,7 +516,7 @@ public class PkNewManager {
                             break;
                         case 13:
                             Logger2.log("PkNewManager--更新战力值", jsonObject.toString());
-                            binding.regalsView.updateRanks(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
+                            binding.regalsView.updateRegals(pkInfo.getCurrentContributeRank(), pkInfo.getAnotherContributeRank());
                             updateScore(pkInfo, true);
                             break;
                         case 14:
@@ -533,7 +534,7 @@ public class PkNewManager {
                                 pkLaunchManager.matchingDialog.dismiss();
                             }
                             if (isHost) {
-                                Utils.showToast("匹配成功");
+                                Utils.showToastDefault("匹配成功");
                             }
                             break;
                         case 21:
@@ -560,7 +561,7 @@ public class PkNewManager {
                             Logger2.log("PkNewManager--预沟通阶段挂断26", jsonObject.toString());
                             resetPkState();
                             if (isHost && activity.getRoomId() == pkInfo.getTargetRoomId()) {
-                                Utils.showLongToast("对方主播拒绝与您PK");
+                                Utils.showToastWithDuration("对方主播拒绝与您PK", Toast.LENGTH_LONG);
                             }
                             break;
                         case 27:
@@ -574,9 +575,9 @@ public class PkNewManager {
             } else if (isHost && data.optInt("status") >= 101 && data.optInt("status") <= 104) {
                 RoomPkInviteBean inviteBean = RoomPkInviteBean.jsonToBean(data);
                 int status = inviteBean.status;
-                pkLaunchManager.onInviteStatus(status, inviteBean);
+                pkLaunchManager.handlePkMessage(status, inviteBean);
             } else if (data.optInt("status") >= 105 && data.optInt("status") <= 111) {
-                RoomInvitePkBean roomInvitePkBean = (RoomInvitePkBean) JsonUtils.fromJson(dataJson, RoomInvitePkBean.class);
+                RoomInvitePkBean roomInvitePkBean = (RoomInvitePkBean) JsonUtils.parseJson(dataJson, RoomInvitePkBean.class);
                 int status = roomInvitePkBean.getStatus();
                 roomInvitePkBean.getRoomId();
                 pkId = roomInvitePkBean.getPkId();
@@ -588,7 +589,7 @@ public class PkNewManager {
                 if (pkType == 5) {
                     homeTeamRooms = roomInvitePkBean.getHomeTeam(activity.getRoomId());
                     visitTeamRooms = roomInvitePkBean.getVisitTeam(activity.getRoomId());
-                    pkManager.setPkInfo(pkId, pkType, isHost);
+                    pkManager.setPkParams(pkId, pkType, isHost);
                 } else {
                     // selfRoom and opponentRoom are assigned only when exactly two rooms are
                     // present. The own room is whichever entry's id matches the activity's room;
@@ -605,10 +606,10 @@ public class PkNewManager {
                         if (pkType == 3) {
                             binding.resultView.setPkId(pkId);
                         } else if (pkType == 4) {
-                            pkManager.setPkInfo(pkId, pkType, isHost);
+                            pkManager.setPkParams(pkId, pkType, isHost);
                         }
                     } else if (roomCount > 2) {
-                        pkManager.setPkInfo(pkId, pkType, isHost);
+                        pkManager.setPkParams(pkId, pkType, isHost);
                     }
                     // Set for every non-team room PK, including when the room count is neither 2
                     // nor above 2.
@@ -622,13 +623,13 @@ public class PkNewManager {
                             Log.e("PKNewManager", "onReceiveOfMsg: 105" + jsonObject);
                             activity.pkRoomCount = roomCount;
                             startPkPanel(roomInvitePkBean, true);
-                            pkManager.showPkRoomsState(roomInvitePkBean);
+                            pkManager.showCountdownLabel(roomInvitePkBean);
                             if (isHost) {
                                 ArrayList<String> homeRoomIds = new ArrayList<>();
                                 ArrayList<String> visitRoomIds = new ArrayList<>();
                                 homeTeamRooms.forEach((Consumer<InvitePkRoomBean>) room -> addHomeRoomId(homeRoomIds, room));
                                 visitTeamRooms.forEach((Consumer<InvitePkRoomBean>) room -> addVisitRoomId(visitRoomIds, room));
-                                pkManager.startTeamRtc(pkId, homeRoomIds, visitRoomIds);
+                                pkManager.startZuduiPk(pkId, homeRoomIds, visitRoomIds);
                                 if (pkLaunchManager != null && pkLaunchManager.teamPkFragment != null && pkLaunchManager.teamPkFragment.isVisible()) {
                                     pkLaunchManager.teamPkFragment.dismiss();
                                 }
@@ -645,12 +646,12 @@ public class PkNewManager {
                         } else if (roomCount > 2) {
                             showPkRoomsStateMulti(roomInvitePkBean);
                             if (isHost) {
-                                pkManager.startMultiRtc(restartPkId, pkId, subtype);
+                                pkManager.startPkRoomsRtc(restartPkId, pkId, subtype);
                             }
                         }
                         if (isHost) {
-                            if (pkLaunchManager != null && pkLaunchManager.inviteWaitDialog != null && pkLaunchManager.inviteWaitDialog.isShowing()) {
-                                pkLaunchManager.inviteWaitDialog.dismiss();
+                            if (pkLaunchManager != null && pkLaunchManager.inviteDialog != null && pkLaunchManager.inviteDialog.isShowing()) {
+                                pkLaunchManager.inviteDialog.dismiss();
                             }
                         }
                         // Recorded for stopRtcIfNeeded and stopPkByMessage, which choose the RTC
@@ -660,7 +661,7 @@ public class PkNewManager {
                     case 106:
                         if (pkType == 3) {
                             if (roomCount == 2) {
-                                binding.regalsView.updateRanks(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
+                                binding.regalsView.updateRegals(selfRoom.getContributeRank(), opponentRoom.getContributeRank());
                                 updateMoneyBars(true);
                                 break;
                             }
@@ -677,8 +678,8 @@ public class PkNewManager {
                     case 107:
                         if (pkType == 5) {
                             Log.e("PKNewManager", "onReceiveOfMsg: 107" + jsonObject);
-                            // Subtype 2 starts the team PK with a countdown. Other subtypes only
-                            // update the panel.
+                            // Subtype 2 starts the team PK with a countdown. Other subtypes show
+                            // the team result.
                             if (subtype == 2) {
                                 startPkPanel(roomInvitePkBean, true);
                                 pkManager.startCountdown(roomInvitePkBean.getPkSeconds());
@@ -688,11 +689,11 @@ public class PkNewManager {
                                     ArrayList<String> visitRoomIds = new ArrayList<>();
                                     homeTeamRooms.forEach((Consumer<InvitePkRoomBean>) room -> addHomeRoomIdAfterPk(homeRoomIds, room));
                                     visitTeamRooms.forEach((Consumer<InvitePkRoomBean>) room -> addVisitRoomIdAfterPk(visitRoomIds, room));
-                                    pkManager.startTeamRtc(pkId, homeRoomIds, visitRoomIds);
+                                    pkManager.startZuduiPk(pkId, homeRoomIds, visitRoomIds);
                                 }
                                 break;
                             }
-                            pkManager.updateTeamPk(roomInvitePkBean);
+                            pkManager.onZuDuiFinished(roomInvitePkBean);
                             break;
                         }
                         if (roomCount == 2) {
@@ -711,27 +712,27 @@ public class PkNewManager {
                             }
                         } else if (roomCount > 2) {
                             pkManager.showPkRooms(roomInvitePkBean);
-                            pkManager.showResult(roomInvitePkBean);
+                            pkManager.showConnecting(roomInvitePkBean);
                             showMultiStartTip(roomInvitePkBean);
                             if (isHost && subtype == 2) {
-                                pkManager.startMultiRtc(restartPkId, pkId, subtype);
+                                pkManager.startPkRoomsRtc(restartPkId, pkId, subtype);
                             }
                         }
                         if (isHost) {
-                            if (pkLaunchManager != null && pkLaunchManager.pkInviteDialog != null && pkLaunchManager.pkInviteDialog.isShowing()) {
-                                pkLaunchManager.closeInviteDialog(false);
+                            if (pkLaunchManager != null && pkLaunchManager.inviteResponseDialog != null && pkLaunchManager.inviteResponseDialog.isShowing()) {
+                                pkLaunchManager.dismissInviteResponseDialog();
                             }
                         }
                         break;
                     case 108:
                         if (pkType == 5) {
                             Log.e("PKNewManager", "onReceiveOfMsg: 108" + jsonObject);
-                            pkManager.stop();
+                            pkManager.reset();
                             if (isHost) {
                                 EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.STOP_MULTI_RTC));
                                 EventBus.getDefault().post(new PkEvent(PkEvent.PkEventType.UPDATE_PK_STATUS, false));
                             }
-                            Utils.showToast(roomInvitePkBean.getOperateUserName() + "结束组队PK");
+                            Utils.showToastDefault(roomInvitePkBean.getOperateUserName() + "结束组队PK");
                             break;
                         }
                         // Two-room type 3 PKs stop through stopPkByMessage. Type 4 and larger PKs
@@ -743,19 +744,19 @@ public class PkNewManager {
                                 if (isHost) {
                                     stopRtcIfNeeded();
                                 }
-                                pkManager.stop();
+                                pkManager.reset();
                             }
                         } else if (roomCount > 2) {
                             if (isHost) {
                                 EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.STOP_MULTI_RTC));
                                 EventBus.getDefault().post(new PkEvent(PkEvent.PkEventType.UPDATE_PK_STATUS, false));
                             }
-                            pkManager.stop();
+                            pkManager.reset();
                         }
                         if (pkType == 3) {
-                            Utils.showToast(roomInvitePkBean.getOperateUserName() + "结束PK");
+                            Utils.showToastDefault(roomInvitePkBean.getOperateUserName() + "结束PK");
                         } else if (pkType == 4) {
-                            Utils.showToast(roomInvitePkBean.getOperateUserName() + "结束连麦");
+                            Utils.showToastDefault(roomInvitePkBean.getOperateUserName() + "结束连麦");
                         }
                         dismissPkDialogs();
                         activity.inPk = false;
@@ -765,14 +766,14 @@ public class PkNewManager {
                         // onPkStartNew then tears down the previous local PK before restarting.
                         if (roomCount == 2) {
                             if (pkType == 3) {
-                                pkManager.stop();
+                                pkManager.reset();
                                 onPkStartNew(roomInvitePkBean);
                             }
                             startRtcForPk();
                         } else if (roomCount > 2) {
                             showPkRoomsStateMulti(roomInvitePkBean);
                             if (isHost) {
-                                pkManager.startMultiRtc(restartPkId, pkId, subtype);
+                                pkManager.startPkRoomsRtc(restartPkId, pkId, subtype);
                             }
                         }
                         dismissPkDialogs();
@@ -804,7 +805,7 @@ public class PkNewManager {
                         if (isHost) {
                             stopRtcIfNeeded();
                         }
-                        pkManager.stop();
+                        pkManager.reset();
                         activity.inPk = false;
                         break;
                     default:
@@ -829,11 +830,11 @@ public class PkNewManager {
         // Same rule as updateScore, for the two-room bean data. The added money is truncated to
         // int for display.
         if (isAnimate && countdownController.getState() == 1) {
-            binding.progressBarView.updateMoney(selfRoom.getMoney(), opponentRoom.getMoney());
-            binding.scoreAnimationView.showAddValue((int) selfRoom.getAddMoney());
-            binding.secondScoreAnimationView.showAddValue((int) opponentRoom.getAddMoney());
+            binding.progressBarView.animateTo(selfRoom.getMoney(), opponentRoom.getMoney());
+            binding.scoreAnimationView.showScore((int) selfRoom.getAddMoney());
+            binding.secondScoreAnimationView.showScore((int) opponentRoom.getAddMoney());
         } else {
-            binding.progressBarView.updateMoney(selfRoom.getMoney(), opponentRoom.getMoney());
+            binding.progressBarView.animateTo(selfRoom.getMoney(), opponentRoom.getMoney());
         }
     }
 
@@ -842,15 +843,15 @@ public class PkNewManager {
         // The increment goes to the left view when this room is the gift target and to the right
         // view otherwise.
         if (isAnimate && countdownController.getState() == 1) {
-            binding.progressBarView.updateMoney(pkInfo.getSelfMoney(), pkInfo.getToMoney());
+            binding.progressBarView.animateTo(pkInfo.getSelfMoney(), pkInfo.getToMoney());
             if (pkInfo.getTargetRoomId() == activity.getRoomId()) {
-                binding.scoreAnimationView.showAddValue(pkInfo.getAddValue());
+                binding.scoreAnimationView.showScore(pkInfo.getAddValue());
             } else {
-                binding.secondScoreAnimationView.showAddValue(pkInfo.getAddValue());
+                binding.secondScoreAnimationView.showScore(pkInfo.getAddValue());
             }
             updateRelatingBars(pkInfo);
         } else {
-            binding.progressBarView.updateMoney(pkInfo.getSelfMoney(), pkInfo.getToMoney());
+            binding.progressBarView.animateTo(pkInfo.getSelfMoney(), pkInfo.getToMoney());
             updateRelatingBars(pkInfo);
         }
     }
@@ -1067,7 +1068,7 @@ public class PkNewManager {
             // bar 80, poster margin 400 and C 300 give a height of 1560.
             int height = Utils.getScreenHeight() - Utils.getStatusBarHeight() - Utils.getPosterTopMargin() - C;
             pkMatchDialog.setOnDismissListener(dialog -> onMatchDialogDismiss(opponentRoomId, dialog));
-            pkMatchDialog.show(activity, contribution_rank, 1.0F, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, height, 0, R.style.l);
+            pkMatchDialog.showStyledDialog(activity, contribution_rank, 1.0F, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, height, 0, R.style.l, false);
         }
     }
 
@@ -1076,10 +1077,10 @@ public class PkNewManager {
         // state.
         if (flag) {
             if (countdownController.getState() == 1) {
-                binding.fatalMomentView.showKill(giftUrl);
+                binding.fatalMomentView.showImage(giftUrl);
             }
         } else {
-            binding.fatalMomentView.showAntiKill();
+            binding.fatalMomentView.hide();
         }
     }
 
@@ -1088,13 +1089,13 @@ public class PkNewManager {
      * stopPk for a full teardown.
      */
     public final void resetPkViews() {
-        binding.regalsView.clear();
+        binding.regalsView.clearRegals();
         countdownController.stop();
         hideRelatingLayout();
-        binding.resultView.reset();
-        binding.scoreAnimationView.reset();
-        binding.secondScoreAnimationView.reset();
-        binding.progressBarView.reset();
+        binding.resultView.resetViews();
+        binding.scoreAnimationView.removeAllScoreViews();
+        binding.secondScoreAnimationView.removeAllScoreViews();
+        binding.progressBarView.releaseAll();
         binding.fatalMomentView.reset();
         countdownController.setState(0);
         applyPkStart(true);
@@ -1115,19 +1116,19 @@ public class PkNewManager {
         }
         stopPk();
 
-        if (pkLaunchManager != null && pkLaunchManager.waitingDialog != null && pkLaunchManager.waitingDialog.isShowing())
-            pkLaunchManager.waitingDialog.dismiss();
+        if (pkLaunchManager != null && pkLaunchManager.matchingDialog != null && pkLaunchManager.matchingDialog.isShowing())
+            pkLaunchManager.matchingDialog.dismiss();
 
     }
 
     public final void dismissPkDialogs() {
         if (isHost) {
-            if (pkLaunchManager != null && pkLaunchManager.pkInviteDialog != null && pkLaunchManager.pkInviteDialog.isShowing())
-                pkLaunchManager.pkInviteDialog.dismiss();
+            if (pkLaunchManager != null && pkLaunchManager.inviteResponseDialog != null && pkLaunchManager.inviteResponseDialog.isShowing())
+                pkLaunchManager.inviteResponseDialog.dismiss();
         }
         if (isHost) {
-            if (pkLaunchManager != null && pkLaunchManager.restartDialog != null && pkLaunchManager.restartDialog.isShowing())
-                pkLaunchManager.restartDialog.dismiss();
+            if (pkLaunchManager != null && pkLaunchManager.winnerDialog != null && pkLaunchManager.winnerDialog.isShowing())
+                pkLaunchManager.winnerDialog.dismiss();
         }
     }
 
@@ -1139,10 +1140,10 @@ public class PkNewManager {
 
         if (flashRoomId == 0) {
             if (countdownController.getState() == 1) {
-                binding.progressBarView.stopFlash();
+                binding.progressBarView.cancelTasks();
             }
         } else {
-            binding.progressBarView.startFlash(flashRoomId);
+            binding.progressBarView.show(flashRoomId);
         }
     }
 
@@ -1247,7 +1248,7 @@ public class PkNewManager {
     // 多人pk情况下显示布局和进行结果的展示
     public final void showPkRoomsStateMulti(RoomInvitePkBean roomInvitePkBean) {
         pkManager.showPkRooms(roomInvitePkBean);
-        pkManager.showPkRoomsState(roomInvitePkBean);
+        pkManager.showCountdownLabel(roomInvitePkBean);
         showMultiStartTip(roomInvitePkBean);
     }
 
@@ -1318,11 +1319,11 @@ public class PkNewManager {
 
     public class ResultAnimationCallback implements PkResultView.OnResultAnimationFinishedListener {
         @Override
-        public void onFinished(PkInfo pkInfo) {
+        public void onResult(PkInfo pkInfo) {
             // Each badge receives its result, compared against 2, and its new streak once the
             // result animation finishes.
-            selfStreakBadge.onResult(pkInfo.getGiftId() == 2, pkInfo.getFromStreak());
-            opponentStreakBadge.onResult(pkInfo.getToResult() == 2, pkInfo.getToStreak());
+            selfStreakBadge.onResult(pkInfo.getWin() == 2, pkInfo.getFromStreak());
+            opponentStreakBadge.onResult(pkInfo.getToWin() == 2, pkInfo.getToStreak());
         }
     }
 
@@ -1345,7 +1346,7 @@ public class PkNewManager {
      */
     public void stopPk() {
         EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.STOP_PK));
-        binding.regalsView.clear();
+        binding.regalsView.clearRegals();
         countdownController.stop();
         countdownController.clear();
         hideRelatingLayout();
@@ -1355,10 +1356,10 @@ public class PkNewManager {
         binding.leftText.setText("");
         binding.progressLayout.setVisibility(View.GONE);
 
-        binding.resultView.reset();
-        binding.scoreAnimationView.reset();
-        binding.secondScoreAnimationView.reset();
-        binding.progressBarView.reset();
+        binding.resultView.resetViews();
+        binding.scoreAnimationView.removeAllScoreViews();
+        binding.secondScoreAnimationView.removeAllScoreViews();
+        binding.progressBarView.releaseAll();
         binding.fatalMomentView.reset();
         applyPkStart(false);
         countdownController.setState(0);
@@ -1609,7 +1610,7 @@ public class PkNewManager {
         container.setVisibility(View.GONE);
         roomBinding.getRoot().setVisibility(View.GONE);
         pkBinding.getRoot().setVisibility(View.GONE);
-        pkBinding.progressBar.resetProgress();
+        pkBinding.progressBar.releaseAll();
         cancelTimer();
         if (disposable != null) {
             disposable.dispose();
@@ -1643,7 +1644,7 @@ public class PkNewManager {
             disposable.dispose();
         }
         startCountUp(info.getPkSeconds());
-        pkBinding.regalsView.showFinalRanks(info.getHomeTeamRank(), info.getVisitingTeamRank());
+        pkBinding.regalsView.showRegalsAnimated(info.getHomeTeamRank(), info.getVisitingTeamRank());
         pkBinding.resultView.hideCountDown();
 
         // Totals are summed over each team's rooms from the final info, and also drive the
@@ -1679,10 +1680,10 @@ public class PkNewManager {
                     info.getTopUserAvatar(),
                     info.getTopUserName());
         }
-        pkBinding.resultView.showResult(zuDuiResult);
+        pkBinding.resultView.showResultInfo(zuDuiResult);
 
-        pkBinding.progressBar.finishProgress();
-        pkBinding.progressBar.stopAnimation();
+        pkBinding.progressBar.layoutWideReset();
+        pkBinding.progressBar.clearPending();
 
         updateMoney(homeAddMoney, visitAddMoney);
     }
@@ -1841,7 +1842,7 @@ public class PkNewManager {
             // height and topOffset.
             int height = Utils.getScreenHeight() - Utils.getStatusBarHeight() - Utils.getCachedItemHeight() - topOffset;
             contributionDialog.setOnDismissListener(dialog -> onDialogDismiss(roomId, dialog));
-            contributionDialog.createAndShowDialog(activity, contributionRankView, 1f, Gravity.BOTTOM, -1, height, 0, R.style.l);
+            contributionDialog.showStyledDialog(activity, contributionRankView, 1f, Gravity.BOTTOM, -1, height, 0, R.style.l, false);
         }
     }
 
@@ -1908,7 +1909,7 @@ public class PkNewManager {
         pkBinding.imageTwo.setVisibility(View.GONE);
         pkBinding.imageThree.setVisibility(View.VISIBLE);
 
-        pkBinding.progressBar.startProgress();
+        pkBinding.progressBar.layoutMedium(0);
 
         ArrayList<PkRegalBean> rankMine = info.getRankMine(activity.getRoomId());
         ArrayList<PkRegalBean> rankOther = info.getRankOther(activity.getRoomId());
@@ -1918,10 +1919,10 @@ public class PkNewManager {
             // than on handler.
             pkBinding.imageFour.postDelayed(this::hideCountdownLabel, 3000);
 
-            pkBinding.regalsView.showRanksOnResume(rankMine, rankOther);
+            pkBinding.regalsView.showRegals(rankMine, rankOther);
         } else {
             pkBinding.imageFour.setVisibility(View.GONE);
-            pkBinding.regalsView.showRanks(rankMine, rankOther);
+            pkBinding.regalsView.showRegalsAnimated(rankMine, rankOther);
         }
         updateMoney(info.getRankMineMoney(activity.getRoomId()), info.getRankOtherMoney(activity.getRoomId()));
 
@@ -2148,7 +2149,7 @@ public class PkNewManager {
     }
 
     public final void updateMoney(long homeMoney, long visitMoney) {
-        pkBinding.progressBar.setMoney(homeMoney, visitMoney);
+        pkBinding.progressBar.update(homeMoney, visitMoney);
     }
 
     public void updateTeamRankIcons(int teamPlan, int visitPlan) {

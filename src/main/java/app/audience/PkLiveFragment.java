@@ -351,10 +351,10 @@ public class PkLiveFragment extends BaseBindingFragment {
         }
         RequestParams2 param = new RequestParams2();
         param.putString("roomIds", roomIds);
-        String url = HttpRequestTask.buildUrl("v2/ygames/pkgame/invited/online/update", 1);
+        String url = HttpRequestTask.lookupValue("v2/ygames/pkgame/invited/online/update", 1);
         ResponseParser parser = new ResponseParser(1);
         HttpRequestTask task = new HttpRequestTask(url, param, parser, showActivity);
-        task.execute(new HttpCallback() {
+        task.sendJson(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask httpRequestTask, Object responseObj) {
 
@@ -540,7 +540,7 @@ public class PkLiveFragment extends BaseBindingFragment {
 
         // Only the last path segment of bundle is sent. Duration goes from ms to whole seconds by
         // integer division, so 5500 becomes 5. No request is made offline or with an empty bundle.
-        String url = HttpRequestTask.buildUrl(String.format("v2/yrooms/%s/arAnimation",roomId), 1);
+        String url = HttpRequestTask.lookupValue(String.format("v2/yrooms/%s/arAnimation",roomId), 1);
         RequestParams2 params = null;
         if (!TextUtils.isEmpty(bundle)) {
             String[] bundles = bundle.split("/");
@@ -551,7 +551,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             params.putString("bundle",bundleSuffix);
             params.putInt("duration",duration/1000);
             HttpRequestTask task = new HttpRequestTask(url, params, parser, this.showActivity);
-            task.execute(new HttpCallback() {
+            task.sendJson(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask httpRequestTask, Object responseObj) {
 
@@ -764,7 +764,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                 if (!Utils.isNetworkAvailable(ShowSelfApp.getInstance())) {
                     return;
                 }
-                String url = HttpRequestTask.buildUrl(String.format("v2/yrooms/%s/anchorBeautyParam",showActivity.getRoomId()), 1);
+                String url = HttpRequestTask.lookupValue(String.format("v2/yrooms/%s/anchorBeautyParam",showActivity.getRoomId()), 1);
                 RequestParams2 params = new RequestParams2();
                 Map<String,Object> map = (Map<String, Object>) event.getArgs()[0];
                 // Every entry of the event map becomes one request parameter, with keys used as
@@ -775,7 +775,7 @@ public class PkLiveFragment extends BaseBindingFragment {
 
                 ResponseParser parser = new ResponseParser(1);
                 HttpRequestTask task = new HttpRequestTask(url, params, parser, ShowSelfApp.getInstance());
-                task.execute(null);
+                task.sendJson(null);
                 break;
             case CHANGE_LAYOUT_TO_PK_MODE:
                 FrameLayout.LayoutParams seekBarParams = (FrameLayout.LayoutParams) cameraView.getLayoutParams();

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import app.AppConfig;
 import app.ImageUtils;
-import app.RechargeHelper;
+import app.LakalaRechargeUtils;
 import app.elneza.BaseBindingFragment;
 import app.audio.popup.AnchorLayoutController;
 import app.audio.popup.AudienceListPanel;
@@ -66,7 +66,7 @@ import stats.ClickStatsHelper;
 import app.stats.FollowStatsHelper;
 import app.track.GiftTracker;
 import app.track.SaleKeyTracker;
-import app.unread.UnreadCounter;
+import app.im.IMManager;
 import app.util.AppPrefs;
 import app.util.BroadcastActions;
 import app.util.DensityUtils;
@@ -192,7 +192,7 @@ public class RoomFragment extends BaseBindingFragment {
     public GiftDanmakuView giftDanmaku;
     public RelativeLayout noticeContainer;
     public EnterRoomDanmakuView enterDanmaku;
-    public UserInfoController userInfoController;
+    public AlertWebPopup userInfoController;
     public RelativeLayout roomContainer;
     public boolean roomNoticeEnabled;
     public RelativeLayout posterContainer;
@@ -369,7 +369,7 @@ public class RoomFragment extends BaseBindingFragment {
      */
     private void showRechargeDialog() {
         if (isAdded()) {
-            FirstRechargeDialog.newInstance("", Boolean.TRUE).showDialog(getChildFragmentManager());
+            FirstRechargeDialog.newInstanceForRoom("", Boolean.TRUE).showDialog(getChildFragmentManager());
             SettingsStore.Companion.getInstance().setLastRechargePromptTime(System.currentTimeMillis());
         }
     }
@@ -475,7 +475,7 @@ public class RoomFragment extends BaseBindingFragment {
         if (actionPresenter != null) {
             // The chest dot shows only when initBoxes reports boxes and the per-user preference
             // allows it. userInfo must be non-null in that case.
-            showChestDot = actionPresenter.initBoxes(activity.roomInfo.getPlayBoxCodes(), activity.roomInfo.getTreasureBoxes());
+            showChestDot = actionPresenter.loadTreasureBoxes(activity.roomInfo.getPlayBoxCodes(), activity.roomInfo.getTreasureBoxes());
             if (showChestDot) {
                 showChestDot = LoginPrefs.getInstance().isChestDotEnabled(userInfo.getUid());
             }
@@ -483,7 +483,7 @@ public class RoomFragment extends BaseBindingFragment {
             showChestDot = false;
         }
         chestBoxDot.setVisibility(showChestDot ? View.VISIBLE : View.GONE);
-        unreadDot.setVisibility(UnreadCounter.getUnreadCount() <= 0 ? View.GONE : View.VISIBLE);
+        unreadDot.setVisibility(IMManager.INSTANCE.calculateUnreadCount() <= 0 ? View.GONE : View.VISIBLE);
         roomNoticeEnabled = AppConfig.isRoomNoticeEnabled();
         flipInEnabled = AppConfig.isFlipInEnabled();
         requestOnlineList();
@@ -493,7 +493,7 @@ public class RoomFragment extends BaseBindingFragment {
         if (actionPresenter == null) {
             return;
         }
-        actionPresenter.openGame(gameId);
+        actionPresenter.handleBoxByGameCode(gameId);
     }
 
     /**
@@ -561,7 +561,7 @@ public class RoomFragment extends BaseBindingFragment {
                     }
                     activity.hasSubscribed = (Integer) map.get("has_subscribed");
                     if (freeGiftView != null) {
-                        freeGiftView.refresh();
+                        freeGiftView.fetchGift();
                     }
                     if (activity instanceof PullStreamActivity) {
                         ((PullStreamActivity) activity).onRoomInfoLoaded();
@@ -571,9 +571,9 @@ public class RoomFragment extends BaseBindingFragment {
                     activity.anchor = activity.roomBaseInfo.getAnchors() != null
                             ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
                     if (activity.roomInfo.getLive_status() != 1) {
-                        roomSwitcher.setLiveStatus(activity.roomInfo.getLive_status());
+                        roomSwitcher.setPlayerLiveStatus(activity.roomInfo.getLive_status());
                     }
-                    roomSwitcher.refresh();
+                    roomSwitcher.loadRecommendRooms();
                     refreshRoomInfo();
                     EventBus.getDefault().post(new InputEvent(InputEvent.Type.INIT));
                     // Builds the XMPP resource as prefix_roomId, then _resourceId for visitors,
@@ -696,10 +696,10 @@ public class RoomFragment extends BaseBindingFragment {
         // digits on any device locale.
         String urlString = String.format(Locale.CHINA, "v2/yrooms/%d/bubble/click?bubbleType=%d&refId=%d",
                 Integer.valueOf(activity.getRoomId()), Integer.valueOf(type), Integer.valueOf(refId));
-        String realUrl = HttpRequestTask.buildUrl(urlString, 1);
+        String realUrl = HttpRequestTask.lookupValue(urlString, 1);
         ResponseParser parser = new ResponseParser(1);
         HttpRequestTask task = new HttpRequestTask(realUrl, params, parser, requireContext());
-        task.execute((requestTask, result) -> handleClickBubbleResult(requestTask, result));
+        task.sendJson((requestTask, result) -> handleClickBubbleResult(requestTask, result));
     }
 
     public void sendXmppPacket(PacketCallback callback) {
@@ -732,7 +732,7 @@ public class RoomFragment extends BaseBindingFragment {
         AnchorBean anchor = activity.anchor;
         if (anchor != null) {
             try {
-                ImageUtils.loadAvatar(context, anchor.getAnchor_avatar(), anchorAvatar);
+                ImageUtils.loadCircleImage(context, anchor.getAnchor_avatar(), anchorAvatar);
                 String anchorNickname = anchor.getAnchor_nickname();
                 anchorNameText.setText(anchorNickname);
                 anchorIdText.setText("" + activity.getRoomId());
@@ -853,13 +853,13 @@ public class RoomFragment extends BaseBindingFragment {
                         // The current time is used as the sequence id, so two flying messages in
                         // the same millisecond share an id.
                         long seqId = System.currentTimeMillis();
-                        alsaVanManager.addFlying(fragments, flyBg, seqId, weight);
+                        alsaVanManager.addScreenMessage(fragments, flyBg, seqId, weight);
                     } else if ("FlyingSuperMessage".equals(regionName)) {
                         String flyStyle = json.optString("flyStyle");
                         String flyBg = json.optString("avatar");
                         Object obj = resMap.get("templates");
                         String tidKey = json.optString("refer");
-                        alsaVanManager.addSuperFlying(fragments, flyStyle, tidKey, flyBg, obj);
+                        alsaVanManager.addOverlayMessage(fragments, flyStyle, tidKey, flyBg, obj);
                     } else if ("FlipIn".equals(regionName) && flipInEnabled) {
                         String name;
                         String imgUrl = null;
@@ -1001,7 +1001,7 @@ public class RoomFragment extends BaseBindingFragment {
         if (audioDialogs == null) {
             return;
         }
-        audioDialogs.show();
+        audioDialogs.showPkDialog();
     }
 
     /**
@@ -1088,7 +1088,7 @@ public class RoomFragment extends BaseBindingFragment {
                     // 60000.
                     showStampImage(activity.anchor.getStampUrl(), activity.anchor.getStampTime() * 1000);
                 }
-                posterManager.start();
+                posterManager.requestGamePoster();
                 audiencePanel.refresh();
                 // A pending scheme is opened once and then cleared, so a second successful enter
                 // does not repeat it.
@@ -1105,7 +1105,7 @@ public class RoomFragment extends BaseBindingFragment {
     public final void showChatBar(String type, String imgurl, String text, String gid, String sid) {
         if (chatVisible) {
             newsLayout.setVisibility(View.VISIBLE);
-            globalMsgView.show(type, imgurl, text, gid, sid);
+            globalMsgView.showHtml(type, imgurl, text, gid, sid);
         } else {
             newsLayout.setVisibility(View.GONE);
         }
@@ -1205,12 +1205,12 @@ public class RoomFragment extends BaseBindingFragment {
 
     public void showTopBanner2(String text, String bgUrl, String htmlText) {
         bannerLayout2.setVisibility(View.VISIBLE);
-        secondBroadcast.show(text, bgUrl, htmlText);
+        secondBroadcast.enqueueBroadcast(text, bgUrl, htmlText);
     }
 
     public final void dismissAudioDialog() {
         if (audioDialogs != null) {
-            audioDialogs.dismiss();
+            audioDialogs.dismissDialog();
         }
     }
 
@@ -1253,7 +1253,7 @@ public class RoomFragment extends BaseBindingFragment {
 
         DialogBuilder builder = new DialogBuilder();
         GiftPanel panel = new GiftPanel(activity, actionPresenter, stampId, nickname, builder);
-        builder.show(activity, panel.getView(), 1.0f, Gravity.BOTTOM, -1, DensityUtils.dip2px(activity, 371f), 0);
+        builder.showPositionedDialog(activity, panel.buildView(), 1.0f, Gravity.BOTTOM, -1, DensityUtils.dip2px(activity, 371f), 0);
 
     }
 
@@ -1328,7 +1328,7 @@ public class RoomFragment extends BaseBindingFragment {
         // TextFormatter2.formatWan.
         if (value > 0) {
             if (value >= 10000) {
-                return String.format("本场%s金币", TextFormatter2.formatWan(value));
+                return String.format("本场%s金币", TextFormatter2.formatCountOneDecimal(value));
             } else {
                 return String.format("本场%s金币", value);
             }
@@ -1348,7 +1348,7 @@ public class RoomFragment extends BaseBindingFragment {
         if (actionPresenter == null) {
             return null;
         }
-        return actionPresenter.findBox(code);
+        return actionPresenter.findBoxByGameCode(code);
     }
 
     public void resetRoomState() {
@@ -1370,9 +1370,9 @@ public class RoomFragment extends BaseBindingFragment {
             // The listener is removed before disconnecting so no packet from the old connection is
             // dispatched.
             try {
-                xmppManager.removeListener(packetListener);
+                xmppManager.removePacketListener(packetListener);
                 xmppManager.disconnect();
-                xmppManager.release();
+                xmppManager.cleanup();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -1385,19 +1385,19 @@ public class RoomFragment extends BaseBindingFragment {
             activity.anchor = null;
         }
 
-        LifecycleObservable.getInstance().reset();
+        LifecycleObservable.getInstance().notifyObservers();
         pkGiftPanel.onPause();
-        globalMsgView.reset();
-        broadcastBanner.reset();
-        secondBroadcast.reset();
-        vipMenu.dismiss();
+        globalMsgView.clearAll();
+        broadcastBanner.clearAll();
+        secondBroadcast.clearAll();
+        vipMenu.dismissDialog();
         userCardManager.reset();
         giftDanmaku.clear();
         if (posterManager != null) {
-            posterManager.reset(false);
+            posterManager.setPosterHidden(false);
         }
         weekStarView.hide();
-        actionPresenter.reset();
+        actionPresenter.dismissBoxPopup();
         arrangeMicView.reset();
         talkManager.clearMessages();
         // activity.getRoomId() already returns the room being entered, so chat is bound to the new
@@ -1407,14 +1407,14 @@ public class RoomFragment extends BaseBindingFragment {
         pkGiftPanel.hide();
         pkGiftPanel.release();
         streakBadge.reset();
-        alsaVanManager.reset();
+        alsaVanManager.clear();
         if (comboHit != null) {
-            comboHit.clear();
+            comboHit.hide();
         }
-        recommendPanel.reset();
-        redPacketController.reset();
+        recommendPanel.dismissDialog();
+        redPacketController.clear();
         if (alertWebPopup != null) {
-            alertWebPopup.dismiss();
+            alertWebPopup.dismissDialog();
         }
         slideGuideLayout.setVisibility(View.GONE);
         tipText.setVisibility(View.GONE);
@@ -1701,7 +1701,7 @@ public class RoomFragment extends BaseBindingFragment {
             // Poster PK mode changes only for the new PK type and only while the poster sits above
             // the PK line. Ending a PK with the poster lower leaves the mode unchanged.
             if (isPkPositionHigh()) {
-                posterManager.setPkMode(pkRelating);
+                posterManager.setPosterHidden(pkRelating);
             }
         }
 
@@ -1848,7 +1848,7 @@ public class RoomFragment extends BaseBindingFragment {
         // must have run.
         activity.unregisterReceiver(this.msgReceiver);
         EventBus.getDefault().unregister(this);
-        LifecycleObservable.getInstance().release();
+        LifecycleObservable.getInstance().destroyObservers();
         rechargeIcon.removeCallbacks(rechargeDialogTask);
         if (actionPresenter != null) {
             actionPresenter.release();
@@ -1865,7 +1865,7 @@ public class RoomFragment extends BaseBindingFragment {
             talkManager.release();
         }
         if (alsaVanManager != null) {
-            alsaVanManager.release();
+            alsaVanManager.destroy();
         }
         if (broadcastBanner != null) {
             broadcastBanner.release();
@@ -1886,7 +1886,7 @@ public class RoomFragment extends BaseBindingFragment {
             pkBountyPanel.reset();
         }
         if (freeGiftView != null) {
-            freeGiftView.release();
+            freeGiftView.stopAnimation();
         }
         if (posterManager != null) {
             posterManager.release();
@@ -1895,21 +1895,21 @@ public class RoomFragment extends BaseBindingFragment {
             userCardManager.release();
         }
         if (vipMenu != null) {
-            vipMenu.release();
+            vipMenu.unregister();
         }
         if (redPacketController != null) {
-            redPacketController.reset();
+            redPacketController.clear();
         }
         if (alertWebPopup != null) {
-            alertWebPopup.release();
+            alertWebPopup.closeAll();
         }
         if (userInfoController != null) {
-            userInfoController.release();
+            userInfoController.closeAll();
         }
         if (comboHit != null) {
-            comboHit.release();
+            comboHit.dismiss();
         }
-        roomWebPopup.release();
+        roomWebPopup.unregisterEventBus();
         talkManager.destroy();
         arrangeMicView.onDestroy();
         Handler handler = uiHandler;
@@ -1937,9 +1937,9 @@ public class RoomFragment extends BaseBindingFragment {
             try {
                 // The listener is removed before disconnecting so no packet is dispatched while
                 // tearing down.
-                xmppManager.removeListener(packetListener);
+                xmppManager.removePacketListener(packetListener);
                 xmppManager.disconnect();
-                xmppManager.release();
+                xmppManager.cleanup();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2115,11 +2115,11 @@ public class RoomFragment extends BaseBindingFragment {
             case UPDATE_POSTER_LAYOUT:
                 if (posterContainer != null && event.getPayload() != null) {
                     int offset = event.getPayload().getValue();
-                    alsaVanManager.setOffset(offset);
+                    alsaVanManager.setVerticalOffset(offset);
                 }
                 break;
             case CLOSEREDPACKET:
-                redPacketController.close();
+                redPacketController.advance();
                 break;
             case EMOJIOPEN: {
                 int keyboardHeight = payload.getValue();
@@ -2151,7 +2151,7 @@ public class RoomFragment extends BaseBindingFragment {
                 break;
             }
             case SHOW_SELF_RECHARGE:
-                RechargeHelper.open(activity, 0);
+                LakalaRechargeUtils.openLakalaRecharge(activity, 0);
                 break;
             case PLAY_BUBBLE_MSG:
                 try {
@@ -2188,7 +2188,7 @@ public class RoomFragment extends BaseBindingFragment {
                 showTopBanner(payload.getText());
                 break;
             case POSTER_VISIBLE_CHANGE:
-                ((RelativeLayout.LayoutParams) playerBox.getLayoutParams()).rightMargin = PosterManager.posterMargin;
+                ((RelativeLayout.LayoutParams) playerBox.getLayoutParams()).rightMargin = PosterManager.margin;
                 break;
             case START_CHAT:
                 startChat();
@@ -2198,17 +2198,17 @@ public class RoomFragment extends BaseBindingFragment {
                 break;
             case PRIVATE_CHAT: {
                 UserBean bean = event.getPayload().getUser();
-                audioDialogs.openPrivateChat(bean.getUid(), bean.getNickname(), bean.getAvatar(), "0");
+                audioDialogs.showMessage(bean.getUid(), bean.getNickname(), bean.getAvatar(), "0");
                 break;
             }
             case CLOSE_VIP_DIALOG: {
-                vipMenu.dismiss();
+                vipMenu.dismissDialog();
                 Object[] args = event.getArgs();
                 // "1" opens the same panel as tapping follow when already followed; "2" opens the
                 // gift dialog unless interaction is blocked.
                 if (args != null && args.length > 0) {
                     if (args[0].equals("1")) {
-                        actionPresenter.showPanel(1);
+                        actionPresenter.handleAction(1);
                         break;
                     }
                     if (args[0].equals("2")) {
@@ -2379,7 +2379,7 @@ public class RoomFragment extends BaseBindingFragment {
         audiencePanelContainer = (RelativeLayout) findViewById2(R.id.dv);
         //在线人数面板
         audiencePanel = new AudienceListPanel(activity);
-        audiencePanelContainer.addView(audiencePanel.getView());
+        audiencePanelContainer.addView(audiencePanel.createView());
 
         vipMenu = new VipMenuController(activity, false);
 
@@ -2408,7 +2408,7 @@ public class RoomFragment extends BaseBindingFragment {
         enterDanmaku = (EnterRoomDanmakuView) findViewById2(R.id.g4);
 
         noticeContainer = (RelativeLayout) findViewById2(R.id.ax);
-        userInfoController = new UserInfoController(activity, noticeContainer);
+        userInfoController = new AlertWebPopup(activity, noticeContainer);
         roomContainer = (RelativeLayout) findViewById2(R.id.fy);
         roomContainer.getLayoutParams().height = Utils.getBottomBarHeight();
 
@@ -2417,7 +2417,7 @@ public class RoomFragment extends BaseBindingFragment {
         posterContainer.addView(posterManager.getView());
         freeGiftLayout = (RelativeLayout) findViewById2(R.id.Lu);
         freeGiftView = new FreeGiftView(activity);
-        freeGiftView.attach(freeGiftLayout);
+        freeGiftView.createView(freeGiftLayout);
         // Visitors never see the free gift entry.
         if (LoginPrefs.isVisitor()) {
             freeGiftLayout.setVisibility(View.GONE);
@@ -2463,7 +2463,7 @@ public class RoomFragment extends BaseBindingFragment {
         chatContainer.setVisibility(View.VISIBLE);
 
         controlBarParent = (RelativeLayout) findViewById2(R.id.cw);
-        posterManager.attach(controlBarParent);
+        posterManager.createView(controlBarParent);
         rechargeBtn = (TextView) findViewById2(R.id.xS);
         rechargeBtn.setOnClickListener(clickListener);
 
@@ -2487,7 +2487,7 @@ public class RoomFragment extends BaseBindingFragment {
         floatingButton = (RelativeLayout) findViewById2(R.id.cv);
         floatingButton.setVisibility(View.GONE);
         redPacketController = new RedPacketController(activity);
-        redPacketController.attach(floatingButton);
+        redPacketController.setContainer(floatingButton);
 
         slideGuideLayout = (RelativeLayout) findViewById2(R.id.Xw);
         chestEntry = findViewById2(R.id.tu);
@@ -2544,7 +2544,7 @@ public class RoomFragment extends BaseBindingFragment {
 
     public boolean isAudioDialogShowing() {
         if (audioDialogs != null) {
-            return audioDialogs.isShowing();
+            return audioDialogs.isDialogShowing();
         }
         return false;
     }
@@ -2573,7 +2573,7 @@ public class RoomFragment extends BaseBindingFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(RefreshEvent event) {
         Utils.checkTeenMode();
-        audiencePanel.refreshSelf();
+        audiencePanel.refresh();
     }
 
     public class ClickListener2 implements View.OnClickListener {
@@ -2588,10 +2588,10 @@ public class RoomFragment extends BaseBindingFragment {
 
             int id = v.getId();
             if (id == R.id.Mx) {
-                vipMenu.show(1, false);
+                vipMenu.showDialog(1, false);
             } else if (id == R.id.z9) { //充值按钮
                 SaleKeyTracker.onRechargeClick();
-                FirstRechargeDialog.newInstance("", Boolean.FALSE).showDialog(getChildFragmentManager());
+                FirstRechargeDialog.newInstanceForRoom("", Boolean.FALSE).showDialog(getChildFragmentManager());
             } else if (id == R.id.uX) {
                 LoginListDialogActivity.start(activity, activity.getRoomId());
             } else if ((id == R.id.n1) || (id == R.id.p1)) {
@@ -2602,7 +2602,7 @@ public class RoomFragment extends BaseBindingFragment {
                     return;
                 }
                 if (info.getRelation() == 2 || info.getRelation() == 3) {
-                    actionPresenter.showPanel(1);
+                    actionPresenter.handleAction(1);
                     ClickStatsHelper.onFollowClick(Section.Ward, activity.getRoomId(), activity.user.getUid());
                 }// 未关注和关注
                 else {
@@ -2610,7 +2610,7 @@ public class RoomFragment extends BaseBindingFragment {
                     ClickStatsHelper.onFollowClick(Section.Following, activity.getRoomId(), activity.user.getUid());
                 }
             } else if ((id == R.id.Vt)) {
-                vipMenu.show(0, false);
+                vipMenu.showDialog(0, false);
 
             } else if (id == R.id.vf) {
                 ClickStatsHelper.onAnchorAvatarClick(activity.getRoomId());
@@ -2622,11 +2622,11 @@ public class RoomFragment extends BaseBindingFragment {
 
             } else if (id == R.id.B7) {
 
-                audioDialogs.show();
+                audioDialogs.showPkDialog();
 
             } else if (id == R.id.tu || id == R.id.E7) {
 
-                actionPresenter.showChestBox();
+                actionPresenter.showDefaultBoxDialog();
 
             } else if (id == R.id.C7) {
                 if (activity.isInteractionBlocked()) {
@@ -2815,11 +2815,11 @@ public class RoomFragment extends BaseBindingFragment {
                     Logger2.info("Packet", "Packet:" + body + "type:" + type);
                     switch (type) {
                         case 103:
-                            audiencePanel.updateCount(json);
+                            audiencePanel.removeAudience(json);
                             break;
                         case 104:
-                            audiencePanel.onUserEnter(json);
-                            enterDanmaku.addEnter(EnterRoomDanmakuView.EnterInfo.from(json));
+                            audiencePanel.addAudienceFromJson(json);
+                            enterDanmaku.enqueue(EnterRoomDanmakuView.DanmakuMessage.fromJson(json));
                             break;
                         case 105:
                             json.optInt("flowerTotalNum");
@@ -2867,7 +2867,7 @@ public class RoomFragment extends BaseBindingFragment {
                             String subPosterUrl = json.optString("subposterurl");
                             String data = json.optString("data");
                             if (!TextUtils.isEmpty(subPosterUrl)) {
-                                posterManager.showSubPoster(subPosterUrl, data);
+                                posterManager.updateGamePoster(subPosterUrl, data);
                             }
                             break;
                         }
@@ -2886,8 +2886,8 @@ public class RoomFragment extends BaseBindingFragment {
                                 totalValueText.setText(formatTotalValue(0));
                             }
                             activity.roomInfo.setLive_status(liveStatus);
-                            freeGiftView.onLiveStatusChanged();
-                            roomSwitcher.onLiveStatusChanged(activity.roomInfo.getLive_status());
+                            freeGiftView.bindGift();
+                            roomSwitcher.setPlayerLiveStatusAndMedia(activity.roomInfo.getLive_status());
 
                             boolean isLiving = activity.roomInfo.getLive_status() == 1;
                             // A live vertical player without PK uses the small-window layout. A
@@ -2895,18 +2895,18 @@ public class RoomFragment extends BaseBindingFragment {
                             if (isLiving && activity.isVertical && !pkRelating) {
                                 layoutPanels(true);
                                 if (hasRoomTheme) {
-                                    roomSwitcher.showThemePlayer(null, isLiving);
+                                    roomSwitcher.showPlayerView(null, isLiving);
                                     break;
                                 }
-                                roomSwitcher.switchPlayer(false, null, isLiving);
+                                roomSwitcher.refreshPlayerLayout(false, null, isLiving);
                                 break;
                             }
                             layoutPanels(false);
                             if (hasRoomTheme) {
-                                roomSwitcher.showThemePlayer(null, isLiving);
+                                roomSwitcher.showPlayerView(null, isLiving);
                                 break;
                             }
-                            roomSwitcher.switchPlayer(true, null, isLiving);
+                            roomSwitcher.refreshPlayerLayout(true, null, isLiving);
                             break;
                         }
                         case 202: {
@@ -3060,7 +3060,7 @@ public class RoomFragment extends BaseBindingFragment {
                                     }
                                 }
                             } else if (subType == 2 || subType == 3) {
-                                vipMenu.refresh();
+                                vipMenu.refreshDialog();
                             } else if (subType == 5) {
                                 String decoded = new String(Base64.decode(richText, Base64.DEFAULT));
                                 JSONObject rich = new JSONObject(decoded);
@@ -3116,7 +3116,7 @@ public class RoomFragment extends BaseBindingFragment {
                             roomSwitcher.reloadStream();
                             break;
                         case 238:
-                            roomSwitcher.onLiveStatusChanged(activity.roomInfo.getLive_status());
+                            roomSwitcher.setPlayerLiveStatusAndMedia(activity.roomInfo.getLive_status());
                             break;
                         case 239: {
                             long baseTime = new JSONObject(json.optString("dataJson")).optLong("basetime");
@@ -3149,9 +3149,9 @@ public class RoomFragment extends BaseBindingFragment {
                                         info.setDateline(dateline);
                                         info.setBaseTime(baseTime);
                                         if (dateline - baseTime > 0L) {
-                                            redPacketController.addPending(info);
+                                            redPacketController.showCountdown(info);
                                         } else {
-                                            redPacketController.addReady(info);
+                                            redPacketController.addPacket(info);
                                         }
                                     }
                                 }
@@ -3165,7 +3165,7 @@ public class RoomFragment extends BaseBindingFragment {
                             pkGiftPanel.onSceneMessage(json);
                             break;
                         case 279:
-                            arrangeMicView.onMicMessage(json);
+                            arrangeMicView.onInfo(json);
                             break;
                         case 280: {
                             int subType = json.optInt("subtype");
@@ -3178,12 +3178,12 @@ public class RoomFragment extends BaseBindingFragment {
                                     AppPrefs.getCachedUser().setLevel(newLevel);
                                 }
                                 Utils.checkTeenMode();
-                                audiencePanel.refreshSelf();
+                                audiencePanel.refresh();
                             }
                             break;
                         }
                         case 291:
-                            audiencePanel.handleRankUpdate(json);
+                            audiencePanel.updateContribution(json);
                             break;
                         case 299:
                             // Forwarded on the GL thread only when the game is ready; otherwise
@@ -3203,11 +3203,11 @@ public class RoomFragment extends BaseBindingFragment {
                         case 331:
                             // The notice is skipped in teen mode or when room notices are off.
                             if (!Utils.checkTeenMode() && roomNoticeEnabled) {
-                                userInfoController.handleMessage(body);
+                                userInfoController.showAlertContent(body);
                             }
                             break;
                         case 334:
-                            posterManager.handlePush(json);
+                            posterManager.handlePosterData(json);
                             break;
                         case 335:
                             if (activity.anchor != null) {
@@ -3215,7 +3215,7 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                             break;
                         case 342:
-                            h5Controller.showFullScreen(json.optString("url"));
+                            h5Controller.showUrl(json.optString("url"));
                             break;
                         case 343:   // 关注状态消息
                             if (activity.roomBaseInfo != null) {
@@ -3242,7 +3242,7 @@ public class RoomFragment extends BaseBindingFragment {
                             if (countdownBanner == null) {
                                 countdownBanner = new CountdownBanner(activity, (ViewStub) findViewById2(R.id.QU), roomContainer);
                             }
-                            countdownBanner.update(json);
+                            countdownBanner.bind(json);
                             break;
                         case 388: {
                             int subTypeSecond = json.optInt("subtype");

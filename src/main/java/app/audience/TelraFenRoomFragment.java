@@ -65,7 +65,6 @@ import app.audio.popup.PosterManager;
 import app.audio.popup.RecommendPanelController;
 import app.audio.popup.RedPacketController;
 import app.audio.popup.RoomActionPresenter;
-import popup.StampPanel;
 import app.audio.popup.StreamControlPanel;
 import app.audio.popup.UserInfoController;
 import app.audio.popup.VipMenuController;
@@ -99,7 +98,7 @@ import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.CatchGiftData;
-import com.alsania.domain.ShowInfo;
+import com.alsania.domain.RedPacketInfo;
 import com.alsania.domain.StringFieldsBean;
 import com.alsania.domain.UserInfo2;
 import com.alsania.eventbus.NewsClickEvent;
@@ -521,9 +520,9 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             @Override
             public void run() {
                 showStamp(activity.anchor.getStampUrl(), activity.anchor.getStampTime() * 1000);
-                posterManager.start();
-                audiencePanel.start();
-                EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.START_STREAM, Boolean.TRUE));
+                posterManager.requestGamePoster();
+                audiencePanel.requestAudienceList();
+                EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.START_STREAM, Boolean.TRUE));
                 if (activity.autoStartLive) {
                     startLive();
                 }
@@ -558,7 +557,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             }
         }
         if ("PK_TYPE_NEW_PK".equals(pkType) && isViewInWindowTop()) {
-            posterManager.setPkMode(multiPk);
+            posterManager.setPosterHidden(multiPk);
         }
     }
 
@@ -603,7 +602,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             enterObject.put("", user.getNickname());
             PacketCallback enterPacket = new PacketCallback(enterObject.toString()) {
                 @Override
-                public void onResponse(JSONObject response) {
+                public void onResult(JSONObject response) {
                     if (response != null) {
                         JSONObject status = response.optJSONObject("status");
                         if (status != null && status.optInt("statuscode") == 0) {
@@ -705,7 +704,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     public final String formatTotalValue(int value) {
         if (value > 0) {
             if (value >= 10000) {
-                return String.format("本场%s金币", TextFormatter2.formatNumber(value));
+                return String.format("本场%s金币", TextFormatter2.formatCountOneDecimal(value));
             }
             return String.format("本场%s金币", Integer.valueOf(value));
         }
@@ -717,7 +716,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (presenter == null) {
             return null;
         }
-        return presenter.getBoxItem(code);
+        return presenter.findBoxByGameCode(code);
     }
 
     /**
@@ -859,7 +858,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (dialogs == null) {
             return false;
         }
-        return dialogs.isShowing();
+        return dialogs.isDialogShowing();
     }
 
     /**
@@ -885,7 +884,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         }
         PacketCallback packet = new PacketCallback(payload) {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onResult(JSONObject response) {
                 // no answer: reconnect and listen again
                 if (response == null && user != null && !activity.isFinishing() && socketClient != null) {
                     socketClient.disconnect();
@@ -934,8 +933,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         messageListLayout.setBackgroundDrawable(null);
         addLayoutListener();
         initIntervalThread();
-        unreadDot.setVisibility(IMManager.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
-        roomActionPresenter.setBoxes(activity.roomInfo.getPlayBoxCodes(), activity.roomInfo.getTreasureBoxes());
+        unreadDot.setVisibility(IMManager.INSTANCE.calculateUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+        roomActionPresenter.loadTreasureBoxes(activity.roomInfo.getPlayBoxCodes(), activity.roomInfo.getTreasureBoxes());
         spaceTrackEnabled = AppConfig.isAlertWebEnabled();
         flipInEnabled = AppConfig.isFlipInEnabled();
     }
@@ -945,7 +944,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (presenter == null) {
             return;
         }
-        presenter.openGame(gameId);
+        presenter.handleBoxByGameCode(gameId);
     }
 
     /**
@@ -958,14 +957,14 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         int taskId = (Integer) args[0];
         HashMap result = (HashMap) args[1];
         if (result != null) {
-            int statusCode = (Integer) result.get(ApiConstants.KEY_STATUS_CODE);
-            String statusDesc = (String) result.get(ApiConstants.KEY_STATUS_DESC);
+            int statusCode = (Integer) result.get(ApiConstants.statusCodeKey);
+            String statusDesc = (String) result.get(ApiConstants.messageKey);
             // Task ids are 20001 (enter room, from enterRoom), 20004 (privilege action, from
             // sendPrivilegeRequest) and 20101 (bag money, from loadBagMoney). The status branches
             // further down apply only to 20001.
             if (taskId != 20001) {
                 if (taskId != 20004) {
-                    if (taskId == 20101 && statusCode == ApiConstants.STATUS_OK) {
+                    if (taskId == 20101 && statusCode == ApiConstants.resultSuccess) {
                         StringFieldsBean gameConf = (StringFieldsBean) result.get("gameConf");
                         TelraFenActivity showActivity = activity;
                         if (showActivity != null && showActivity.roomBaseInfo != null && gameConf != null
@@ -993,7 +992,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
                     }
                 }
-            } else if (ApiConstants.STATUS_OK == statusCode) {
+            } else if (ApiConstants.resultSuccess == statusCode) {
                 // Login type -1 is treated as an expired session. The broadcast is limited to this
                 // app's package, and the room is closed before any of the room data is stored.
                 if (LoginPrefs.getInstance().getLoginType() == -1) {
@@ -1023,7 +1022,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     // is absent.
                     activity.anchor = activity.roomBaseInfo.getAnchors() != null
                             ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
-                    EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
+                    EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.ANCHOR_VIOLATIONS,
                             Integer.valueOf(activity.roomInfo.getPunishType()),
                             Integer.valueOf(activity.roomInfo.getPunishLeftSeconds())));
                     // initRoomInfo reads activity.roomBaseInfo, so it must follow the assignment
@@ -1147,7 +1146,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     if (((PushStreamActivity) activity).customerServiceShown) {
                         break;
                     }
-                    CustomerServiceManager.getInstance().open(activity, 1);
+                    CustomerServiceManager.getInstance().openChatWithUid(activity, 1);
                     break;
                 default:
                     break;
@@ -1313,7 +1312,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         super.onDestroy();
         activity.unregisterReceiver(roomReceiver);
         EventBus.getDefault().unregister(this);
-        LifecycleObservable.getInstance().clear();
+        LifecycleObservable.getInstance().destroyObservers();
         if (roomActionPresenter != null) {
             roomActionPresenter.release();
             roomActionPresenter = null;
@@ -1327,7 +1326,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             globalMsgView = null;
         }
         if (alsaVanManager != null) {
-            alsaVanManager.release();
+            alsaVanManager.destroy();
         }
         if (leftBanner != null) {
             leftBanner.release();
@@ -1350,10 +1349,10 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             posterManager.release();
         }
         if (userInfoController != null) {
-            userInfoController.release();
+            userInfoController.unregister();
         }
         if (streamControlPanel != null) {
-            streamControlPanel.release();
+            streamControlPanel.unregisterEvents();
         }
         if (magicPropView != null) {
             magicPropView.release();
@@ -1365,15 +1364,15 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             propQueue.release();
         }
         if (vipMenuController != null) {
-            vipMenuController.release();
+            vipMenuController.unregister();
         }
         if (redPacketController != null) {
-            redPacketController.release();
+            redPacketController.clear();
         }
         if (alertWebPopup != null) {
-            alertWebPopup.release();
+            alertWebPopup.closeAll();
         }
-        roomWebPopup.release();
+        roomWebPopup.unregisterEventBus();
         talkManager.release();
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
@@ -1530,11 +1529,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             case UPDATE_POSTER_LAYOUT:
                 if (posterLayout != null && event.getPayload() != null) {
                     int offset = event.getPayload().getValue();
-                    alsaVanManager.setBottomOffset(offset);
+                    alsaVanManager.setVerticalOffset(offset);
                 }
                 break;
             case CLOSEREDPACKET:
-                redPacketController.close();
+                redPacketController.advance();
                 break;
             case EMOJIOPEN: {
                 data.getValue();
@@ -1554,7 +1553,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 loadBagMoney();
                 break;
             case SHOW_SELF_RECHARGE:
-                roomWebPopup.showRecharge(activity, LakalaRechargeUtils.RECHARGE_SOURCE);
+                roomWebPopup.show(activity, LakalaRechargeUtils.halfUrl);
                 break;
             case PLAY_BUBBLE_MSG:
                 try {
@@ -1589,11 +1588,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 giftPanel.dismissGiftDialog();
                 break;
             case POSTER_VISIBLE_CHANGE:
-                ((RelativeLayout.LayoutParams) posterPanel.getLayoutParams()).rightMargin = PosterManager.RIGHT_MARGIN;
+                ((RelativeLayout.LayoutParams) posterPanel.getLayoutParams()).rightMargin = PosterManager.margin;
                 break;
             case PRIVATE_CHAT: {
                 UserBean bean = event.getPayload().getUser();
-                audioDialogs.openChat(bean.getUid(), bean.getNickname(), bean.getAvatar(), "0");
+                audioDialogs.showMessage(bean.getUid(), bean.getNickname(), bean.getAvatar(), "0");
                 break;
             }
             case START_CHAT:
@@ -1603,13 +1602,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 resetBubbles();
                 break;
             case CLOSE_VIP_DIALOG: {
-                vipMenuController.dismiss();
+                vipMenuController.dismissDialog();
                 Object[] args = event.getArgs();
                 if (args != null && args.length > 0) {
                     // "1" opens presenter tab 1 and "2" opens the default gift tab; both come
                     // after the VIP menu closes.
                     if (args[0].equals("1")) {
-                        roomActionPresenter.showTab(1);
+                        roomActionPresenter.handleAction(1);
                         break;
                     }
                     if (args[0].equals("2")) {
@@ -1662,7 +1661,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         if (dialogs == null) {
             return;
         }
-        dialogs.show();
+        dialogs.showPkDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1713,7 +1712,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         audienceCountText = (TextView) findViewById2(R.id.MN);
         audienceContainer = (RelativeLayout) findViewById2(R.id.dv);
         audiencePanel = new AudienceListPanel(activity);
-        audienceContainer.addView(audiencePanel.getView());
+        audienceContainer.addView(audiencePanel.createView());
         vipMenuController = new VipMenuController(activity, true);
         topInfoLayout = (RelativeLayout) findViewById2(R.id.Pt);
         totalValueText = (TextView) findViewById2(R.id.LB);
@@ -1781,7 +1780,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         talkManager.start();
         talkContainer.setVisibility(View.VISIBLE);
         chatInputLayout = (RelativeLayout) findViewById2(R.id.cw);
-        posterManager.setAnchorLayout(chatInputLayout);
+        posterManager.createView(chatInputLayout);
         bottomToolbar = (LinearLayout) findViewById2(R.id.En);
         sendButton = (TextView) findViewById2(R.id.xS);
         sendButton.setOnClickListener(clickListener);
@@ -1812,8 +1811,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         redPacketLayout = (RelativeLayout) findViewById2(R.id.cv);
         redPacketLayout.setVisibility(View.GONE);
         redPacketController = new RedPacketController(activity);
-        redPacketController.attach(redPacketLayout);
-        userInfoController = UserInfoController.getInstance(activity);
+        redPacketController.setContainer(redPacketLayout);
+        userInfoController = UserInfoController.create(activity);
         shareInfo = new RecommendPanelController((TelraFenActivity) requireActivity(),
                 (RelativeLayout) findViewById2(R.id.mt));
         leftBoxButton = (ImageView) findViewById2(R.id.y7);
@@ -1873,7 +1872,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     public final void showGlobalHtml(String richText, String richBg, String color, String trackType, String trackJson) {
         if (chatVisible) {
             bountyLayout.setVisibility(View.VISIBLE);
-            globalMsgView.show(richText, richBg, color, trackType, trackJson);
+            globalMsgView.showHtml(richText, richBg, color, trackType, trackJson);
         } else {
             bountyLayout.setVisibility(View.GONE);
         }
@@ -1897,8 +1896,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
 
     public void showStampDialog(int stampId, String message) {
         DialogBuilder builder = new DialogBuilder();
-        StampPanel stampPanel = new StampPanel(activity, roomActionPresenter, stampId, message, builder);
-        builder.show(activity, stampPanel.getView(), 1.0F, 80, -1, DensityUtils.dip2px(activity, 371.0F), 0);
+        app.audio.popup.GiftPanel stampPanel = new app.audio.popup.GiftPanel(activity, roomActionPresenter, stampId, message, builder);
+        builder.showPositionedDialog(activity, stampPanel.buildView(), 1.0F, 80, -1, DensityUtils.dip2px(activity, 371.0F), 0);
     }
 
     /**
@@ -2021,15 +2020,15 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             }
             int vId = view.getId();
             if (vId == R.id.Mx) {
-                vipMenuController.show(1, true);
+                vipMenuController.showDialog(1, true);
             } else if (vId == R.id.n1) {
                 confirmStopLive(true);
             } else if (vId == R.id.Vt) {
-                vipMenuController.show(0, true);
+                vipMenuController.showDialog(0, true);
             } else if (vId == R.id.vf) {
                 ClickStatsHelper.onAvatarClick(activity.getRoomId());
                 AnchorBean anchor = activity.anchor;
-                userInfoController.show(anchor.getAnchor_uid());
+                userInfoController.requestUserInfo(anchor.getAnchor_uid());
             } else if (vId == R.id.xS) {
                 if (activity.roomBaseInfo.getSilent() != 1) {
                     hideChatPanel();
@@ -2038,12 +2037,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     Utils.showToast(context, "您已经被禁言，请稍后再试");
                 }
             } else if (vId == R.id.B7) {
-                audioDialogs.show();
+                audioDialogs.showPkDialog();
             } else if (vId != R.id.E7 && vId != R.id.y7 && vId != R.id.z7) {
                 if (vId == R.id.Uw) {
-                    pkManager.show();
+                    pkManager.showPkSettingDialog(3);
                 } else if (vId == R.id.A7) {
-                    streamControlPanel.showAt(stopButton);
+                    streamControlPanel.showPopup(stopButton);
                 } else if (vId == R.id.C7) {
                     if (activity.isGiftBlocked()) {
                         return;
@@ -2060,7 +2059,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 }
             } else {
                 // R.id.E7, y7 and z7 all open the same presenter menu.
-                roomActionPresenter.showMenu();
+                roomActionPresenter.showDefaultBoxDialog();
             }
         }
     }
@@ -2168,7 +2167,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         activity.sendGameMessage(object);
                     }
                 }
-                propQueue.onTick();
+                propQueue.processNext();
                 // heartbeat packet every 15 ticks
                 if (tickCount % 15 == 0 && Utils.isNetworkAvailable(activity)) {
                     tickCount = 0;
@@ -2272,13 +2271,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 // A message with no weight uses the configured default level.
                                 int flyLevel = jsonObj.optInt("weight", flyMessageDefaultLevel);
                                 long currentTime = System.currentTimeMillis();
-                                alsaVanManager.addMessage(msgList, flyBg, currentTime, flyLevel);
+                                alsaVanManager.addScreenMessage(msgList, flyBg, currentTime, flyLevel);
                             } else if ("FlyingSuperMessage".equals(regionKey)) {
                                 String style = jsonObj.optString("flyStyle");
                                 String fromAvatar = jsonObj.optString("avatar");
                                 Object templates = result.get("templates");
                                 String refer = jsonObj.optString("refer");
-                                alsaVanManager.addSuperMessage(msgList, style, refer, fromAvatar, templates);
+                                alsaVanManager.addOverlayMessage(msgList, style, refer, fromAvatar, templates);
                             } else if ("FlipIn".equals(regionKey) && flipInEnabled) {
                                 Iterator<ResolvedMessage.Fragment> iterator = msgList.iterator();
                                 String flipImage = null;
@@ -2351,10 +2350,10 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     dispatchTemplates(roomId, jsonObj, msg);
                     switch (msgType) {
                         case 103:
-                            audiencePanel.handleAudienceMessage(jsonObj);
+                            audiencePanel.removeAudience(jsonObj);
                             break;
                         case 104:
-                            audiencePanel.handleEnterMessage(jsonObj);
+                            audiencePanel.addAudienceFromJson(jsonObj);
                             break;
                         case 105:
                             jsonObj.optInt("flowerTotalNum");
@@ -2396,7 +2395,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 break;
                             }
                             if (!TextUtils.isEmpty(subPosterUrl)) {
-                                posterManager.showPoster(subPosterUrl, posterData);
+                                posterManager.updateGamePoster(subPosterUrl, posterData);
                             }
                             break;
                         }
@@ -2446,13 +2445,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 String punishEffects = jsonObj.optString("ar_punish_effects");
                                 boolean pkFailed;
                                 if (!TextUtils.isEmpty(punishEffects) && punishEffects.equals("1")) {
-                                    EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.IS_PK_FAILED_STATE, new Object[]{Boolean.TRUE}));
+                                    EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.IS_PK_FAILED_STATE, new Object[]{Boolean.TRUE}));
                                     pkFailed = true;
                                 } else {
                                     pkFailed = false;
                                 }
                                 if (!TextUtils.isEmpty(aniUrl)) {
-                                    propQueue.play(aniUrl, faceUnitType, 1, animationTimes, pkFailed);
+                                    propQueue.applyFaceUnityProp(aniUrl, faceUnitType, 1, animationTimes, pkFailed);
                                 }
                             }
                             break;
@@ -2505,13 +2504,13 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                     }
                                 }
                             } else if (subtype == 2 || subtype == 3) {
-                                vipMenuController.refresh();
+                                vipMenuController.refreshDialog();
                             } else if (subtype == 5) {
                                 byte[] broadcastBytes = Base64.decode(richText, Base64.DEFAULT);
                                 String broadcastJson = new String(broadcastBytes);
                                 JSONObject broadcastContent = new JSONObject(broadcastJson);
                                 rightBannerLayout.setVisibility(View.VISIBLE);
-                                rightBanner.show(broadcastContent.optString("text"), broadcastContent.optString("color"), null);
+                                rightBanner.enqueueBroadcast(broadcastContent.optString("text"), broadcastContent.optString("color"), null);
                             } else if (subtype == 6) {
                                 activity.showEffect(56);
                             } else if (subtype == 8) {
@@ -2574,7 +2573,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                         int packetUid = packetObject.optInt("uid");
                                         int gameId = packetObject.optInt("gameId");
                                         long dateline = packetObject.optLong("dateline");
-                                        ShowInfo show = new ShowInfo();
+                                        RedPacketInfo show = new RedPacketInfo();
                                         show.setAvatar(packetAvatar);
                                         show.setNickname(packetNickname);
                                         show.setGameId(gameId);
@@ -2585,7 +2584,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                         // A packet dated after basetime is queued as a countdown;
                                         // one at or before it is added to the red packets at once.
                                         if (dateline - baseTime > 0L) {
-                                            redPacketController.addCountdown(show);
+                                            redPacketController.showCountdown(show);
                                         } else {
                                             redPacketController.addPacket(show);
                                         }
@@ -2595,7 +2594,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             break;
                         }
                         case 255:
-                            EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.START_STREAM, new Object[]{Boolean.FALSE}));
+                            EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.START_STREAM, new Object[]{Boolean.FALSE}));
                             break;
                         case 260: {
                             int subtype = jsonObj.optInt("subtype");
@@ -2606,7 +2605,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 JSONObject punishData = new JSONObject(dataJson);
                                 int punishType = punishData.optInt("punishType");
                                 int punishTotalSeconds = punishData.optInt("punishTotalSeconds");
-                                EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ANCHOR_VIOLATIONS,
+                                EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.ANCHOR_VIOLATIONS,
                                         new Object[]{punishType, punishTotalSeconds}));
                                 break;
                             }
@@ -2630,7 +2629,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             // The prop name is the last path segment without ".zip":
                             // "a/b/prop.zip" gives "prop".
                             String propName = animParts[animParts.length - 1].replace(".zip", "");
-                            EventBus.getDefault().post(new RtcEvent(RtcEvent.Type.ERASE_FACE_UNITY_PROP, new Object[]{propName}));
+                            EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.ERASE_FACE_UNITY_PROP, new Object[]{propName}));
                             break;
                         }
                         case 280: {
@@ -2644,7 +2643,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             break;
                         }
                         case 291:
-                            audiencePanel.handleRankMessage(jsonObj);
+                            audiencePanel.updateContribution(jsonObj);
                             break;
                         case 299:
                             // Game packets are forwarded on the GL thread only once the game is
@@ -2663,11 +2662,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             break;
                         case 331:
                             if (spaceTrackEnabled) {
-                                alertWebPopup.show(msg);
+                                alertWebPopup.showAlertContent(msg);
                             }
                             break;
                         case 334:
-                            posterManager.handlePosterMessage(jsonObj);
+                            posterManager.handlePosterData(jsonObj);
                             break;
                         case 388: {
                             int subtype = jsonObj.optInt("subtype");

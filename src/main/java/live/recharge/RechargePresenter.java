@@ -151,9 +151,9 @@ public class RechargePresenter implements View.OnClickListener {
         if (dialog.isShowing()) return;
         SaleKeyTracker.trackSaleKeyView(trackerSource.name(), roomId, this.saleKey, title, bonus);
         PayDialogView payDialogView = new PayDialogView(this, activity, title, cost + "元", bonus + "金币", showBonus);
-        this.dialog.createAndShowDialog(activity, payDialogView.createView(), 1f, Gravity.BOTTOM,
+        this.dialog.showStyledDialog(activity, payDialogView.createView(), 1f, Gravity.BOTTOM,
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(251), 0, R.style.f);
+                DensityUtils.dp2px(251), 0, R.style.f, false);
         this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -12,7 +12,7 @@ public class BaseInfoInRoom {
     private int silent;
     private int money;
     private int relation;
-    private int member_num;
+    private String member_num;
     private int follow_number;
     private String msg;
     private String levelUrl;
@@ -51,11 +51,11 @@ public class BaseInfoInRoom {
         this.relation = relation;
     }
 
-    public int getMember_num() {
+    public String getMember_num() {
         return member_num;
     }
 
-    public void setMember_num(int member_num) {
+    public void setMember_num(String member_num) {
         this.member_num = member_num;
     }
 

@@ -236,7 +236,7 @@ public class GiftCountAndUserView extends ConstraintLayout {
         listener.setVisibility(View.GONE);
         View inflate = LayoutInflater.from(activity).inflate(R.layout.za, null);
         DialogBuilder builder = new DialogBuilder();
-        builder.createAndShowDialog(activity, inflate, 1.0f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.l);
+        builder.showStyledDialog(activity, inflate, 1.0f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.l, false);
 
         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.HIDE_BOTTOM));
 

@@ -80,7 +80,7 @@ public class NewbieChestView extends ConstraintLayout {
             // first so integer division loses only the remainder.
             int height = Utils.getScreenWidth() * (chestBean.getChestType() == 1 ? 893 : 422) / 750;
 
-            dialog.createAndShowDialog(
+            dialog.showStyledDialog(
                     context,
                     view,
                     1.0f,
@@ -88,7 +88,8 @@ public class NewbieChestView extends ConstraintLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     height,
                     R.style.dialog_theme,
-                    R.style.dialog_anim
+                    R.style.dialog_anim,
+                    false
             );
             // This listener is the only place the shared static state is torn down, whatever
             // closed the dialog.
