@@ -6,6 +6,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -115,11 +116,11 @@ public class GalveRia extends RelativeLayout {
             bubble.setBackground(animationDrawable);
             animationDrawable.start();
         } else if (data.items.size() == 1) {
-            bubble.setBackground(new BitmapDrawable(getResources(), data.items.get(0)));
+            bubble.setBackground(new BitmapDrawable(getResources(), (Bitmap) data.items.get(0)));
         } else {
             AnimationDrawable animationDrawable = new AnimationDrawable();
             for (int i = 0; i < data.items.size(); i++) {
-                animationDrawable.addFrame(new BitmapDrawable(getResources(), data.items.get(i)), 100);
+                animationDrawable.addFrame(new BitmapDrawable(getResources(), (Bitmap) data.items.get(i)), 100);
             }
             bubble.setBackground(animationDrawable);
             animationDrawable.start();

@@ -15,14 +15,15 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import java.util.ArrayList;
 
 import config.AppConfig;
+import settings.LiveSettings;
 
 import listeners.PlayEventListener;
 import listeners.SpeakingState;
 
-import models.AudioLevelInfo;
-import models.SoundState;
+import t6.AudioLevelInfo;
+import media.SoundState;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 /**
  * 语音房管理类
@@ -154,13 +155,13 @@ public class LantaRenManager {
                     // Only transitions are reported. Repeated updates on the same side of the
                     // threshold stay silent.
                     if (soundLevelInfo.soundLevel > getSpeakingThreshold() && !streamSpeaking) {
-                        state.soundState = SoundState.SPEAKING;
-                        listener.onSoundStateChanged(state, false);
+                        state.state = SoundState.SPEAKING;
+                        listener.onSoundLevelChanged(state, false);
 
                         streamSpeaking = true;
                     } else if (soundLevelInfo.soundLevel < getSpeakingThreshold() && streamSpeaking) {
-                        state.soundState = SoundState.SILENCE;
-                        listener.onSoundStateChanged(state, false);
+                        state.state = SoundState.SILENCE;
+                        listener.onSoundLevelChanged(state, false);
 
                         streamSpeaking = false;
                     }
@@ -178,15 +179,15 @@ public class LantaRenManager {
                 // The local capture level has its own flag, independent of remote streams. Its
                 // reports pass true as the second argument.
                 if (zegoSoundLevelInfo.soundLevel > getSpeakingThreshold() && !captureSpeaking) {
-                    state.soundState = SoundState.SPEAKING;
-                    listener.onSoundStateChanged(state, true);
+                    state.state = SoundState.SPEAKING;
+                    listener.onSoundLevelChanged(state, true);
 
 
                     captureSpeaking = true;
 
                 } else if (zegoSoundLevelInfo.soundLevel < getSpeakingThreshold() && captureSpeaking) {
-                    state.soundState = SoundState.SILENCE;
-                    listener.onSoundStateChanged(state, true);
+                    state.state = SoundState.SILENCE;
+                    listener.onSoundLevelChanged(state, true);
 
                     captureSpeaking = false;
                 }
@@ -236,9 +237,9 @@ public class LantaRenManager {
         if (liveRoom != null) {
             liveRoom.setAVConfig(config);
             // Example: streamKey "room1" and userId "42" give "room1_42". It is stored in
-            // AppConfig so other code can read it. Nothing happens if liveRoom is null.
+            // LiveSettings so other code can read it. Nothing happens if liveRoom is null.
             String streamId = streamKey + "_" + userId;
-            AppConfig.publishStreamId = streamId;
+            LiveSettings.publishStreamId = streamId;
             liveRoom.startPublishing(streamId, streamId, 0, "android");
 
         }

@@ -1,43 +1,48 @@
 package panel;
 
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.yanzhenjie.recyclerview.touch.ItemTouchHelperCallback;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMovementListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 /**
  * Every setter forwards to the same delegate that was handed to the superclass, so both act on one
- * PanelDelegate object.
+ * ItemTouchHelperCallback object.
  */
-public class ControlPanel extends f_2 {
-    private PanelDelegate delegate;
+public class ControlPanel extends ItemTouchHelper {
+    private ItemTouchHelperCallback delegate;
 
     /**
-     * Without an argument, the panel creates and owns a fresh PanelDelegate.
+     * Without an argument, the panel creates and owns a fresh ItemTouchHelperCallback.
      */
     public ControlPanel() {
-        this(new PanelDelegate());
+        this(new ItemTouchHelperCallback());
     }
 
-    public ControlPanel(PanelDelegate aDelegate) {
+    public ControlPanel(ItemTouchHelperCallback aDelegate) {
         super(aDelegate);
         delegate = aDelegate;
     }
 
     public void setSkinEnabled(boolean enable) {
-        delegate.setSkinEnabled(enable);
+        delegate.setLongPressDragEnabled(enable);
     }
 
     public void setFilterEnabled(boolean enable) {
-        delegate.setFilterEnabled(enable);
+        delegate.setItemViewSwipeEnabled(enable);
     }
 
-    public void setFilter(PanelFilter aFilter) {
-        delegate.setFilter(aFilter);
+    public void setFilter(OnItemMoveListener aFilter) {
+        delegate.setOnItemMoveListener(aFilter);
     }
 
-    public void setSticker(PanelSticker aSticker) {
-        delegate.setSticker(aSticker);
+    public void setSticker(OnItemMovementListener aSticker) {
+        delegate.setOnItemMovementListener(aSticker);
     }
 
-    public void setListener(PanelListener aListener) {
-        delegate.setListener(aListener);
+    public void setListener(OnItemStateChangedListener aListener) {
+        delegate.setOnItemStateChangedListener(aListener);
     }
 }

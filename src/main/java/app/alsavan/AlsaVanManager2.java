@@ -134,7 +134,7 @@ public class AlsaVanManager2 {
         for (int i = 0; i < container.getChildCount(); i++) {
             View view = container.getChildAt(i);
             if (view instanceof GalveRia) {
-                ((GalveRia)view).cancelAnimation();
+                ((GalveRia)view).endFly();
             }
         }
         container.removeAllViews();
@@ -195,7 +195,7 @@ public class AlsaVanManager2 {
         GalveRia galveRia = new GalveRia(activity, container, richTextPost, flyHeight);
         galveRia.setFlyListener(new GalveRia.FlyListener() {
             @Override
-            public void onFinished(GalveRia galveRia) {
+            public void onFlyEnd(GalveRia galveRia) {
                 // Frees the single slot, then starts the oldest waiting post if there is one.
                 flyingCount--;
                 showNext();

@@ -4,20 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import b5.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import i5.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import imaging.BitmapBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 import java.security.MessageDigest;
 
-import x4.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Scales the bitmap down by sampling, then blurs the smaller copy.
  */
-public class BlurTransformation extends g_2 {
+public class BlurTransformation extends BitmapTransformation {
     private static final String ID = "com.alsania.view.BlurTransformation.1";
     public static int DEFAULT_SAMPLING = 1;
 
@@ -29,7 +29,7 @@ public class BlurTransformation extends g_2 {
     }
 
     /**
-     * Sampling must be at least 1; 0 makes the integer division in c throw ArithmeticException.
+     * Sampling must be at least 1; 0 makes the integer division in transform throw ArithmeticException.
      */
     public BlurTransformation(int radius, int sampling) {
         this.radius = radius;
@@ -37,13 +37,13 @@ public class BlurTransformation extends g_2 {
     }
 
     @Override
-    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // E.g. 400x300 with sampling 2 gives a 200x150 bitmap, drawn at half scale with bitmap
         // filtering.
         int scaledWidth = toTransform.getWidth() / sampling;
         int scaledHeight = toTransform.getHeight() / sampling;
 
-        Bitmap bitmap = pool.e(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         bitmap.setDensity(toTransform.getDensity());
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1 / (float) sampling, 1 / (float) sampling);
@@ -51,7 +51,7 @@ public class BlurTransformation extends g_2 {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(toTransform, 0, 0, paint);
 
-        return BitmapBlur.blur(bitmap, radius, true);
+        return FastBlur.blur(bitmap, radius, true);
     }
 
 
@@ -76,9 +76,9 @@ public class BlurTransformation extends g_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The cache key takes in the class ID, radius and sampling, so different settings don't
         // share cached results.
-        messageDigest.update((ID + radius + sampling).getBytes(f_2.a_5));
+        messageDigest.update((ID + radius + sampling).getBytes(Key.CHARSET));
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.AvatarItemBinder;
 import app.analytics.Analytics;
 import ui.LazyLoadFragment;
-import app.net.EmptyParams;
+import params.EmptyParams;
 import app.util.GiftUtils;
 import app.util.JsonUtils;
 

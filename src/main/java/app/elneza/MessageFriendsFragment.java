@@ -9,19 +9,19 @@ import androidx.fragment.app.FragmentManager;
 
 import app.binding.MessageFriendsBinding;
 import app.dialog.ChatOptionsDialog;
-import app.display.StatusBarUtils;
+import app.util.StatusBarUtils;
 
 import java.util.List;
 
-import ui.BaseViewBindingFragment;
-import ui.TitledPagerAdapter;
+import ui.BaseBindingFragment;
+import ui.TabPagerAdapter;
 
 /**
  * Two pages, messages and friends, shown under a tab indicator.
  */
-public final class MessageFriendsFragment extends BaseViewBindingFragment<MessageFriendsBinding> {
+public final class MessageFriendsFragment extends BaseBindingFragment<MessageFriendsBinding> {
 
-    public List<BaseViewBindingFragment<?>> fragments;
+    public List<BaseBindingFragment<?>> fragments;
     public List<String> titles;
 
     /**
@@ -35,28 +35,28 @@ public final class MessageFriendsFragment extends BaseViewBindingFragment<Messag
 
         // 顶部占位高度设为状态栏高度
         ViewGroup.LayoutParams layoutParams = binding.statusBarSpace.getLayoutParams();
-        layoutParams.height = (int) StatusBarUtils.getStatusBarHeight(requireContext());
+        layoutParams.height = (int) StatusBarUtils.getStatusBarHeight();
         binding.statusBarSpace.setLayoutParams(layoutParams);
 
         // 初始化tabs
         titles = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"消息", "密友"});
 
         // 初始化Fragments
-        fragments = kotlin.collections.CollectionsKt.arrayListOf(new BaseViewBindingFragment<?>[]{
+        fragments = kotlin.collections.CollectionsKt.arrayListOf(new BaseBindingFragment<?>[]{
                 new MessageListFragment2(),
                 new FriendListFragment()
         });
 
         // Pages are added through the child manager, so they belong to this fragment.
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        TitledPagerAdapter adapter = new TitledPagerAdapter(fragmentManager, fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager, (List) fragments, titles);
         binding.tabIndicator.setTitles(titles);
         binding.tabIndicator.setUpWithViewPager(binding.viewPager);
         binding.viewPager.setAdapter(adapter);
 
         MessageFriendsFragment fragmentRef = this;
         binding.optionsButton.setOnClickListener(v -> {
-            ChatMenuDialog dialog = ChatOptionsDialog.Companion.getInstance();
+            ChatOptionsDialog dialog = ChatOptionsDialog.Companion.newInstance();
             // The options dialog also uses this fragment's child manager, so it is tied to this
             // fragment.
             FragmentManager childFragmentManager = fragmentRef.getChildFragmentManager();

@@ -72,9 +72,9 @@ public final class CertAvatarTipView extends DisposableCL<IconTextBinding> {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus eventBus = EventBus.d();
+        EventBus eventBus = EventBus.getDefault();
         // Pairs with the registration in the constructor.
-        eventBus.t(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -117,8 +117,8 @@ public final class CertAvatarTipView extends DisposableCL<IconTextBinding> {
                 onDismissClick(tipView, it);
             }
         }));
-        EventBus eventBus = EventBus.d();
-        eventBus.r(this);
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.register(this);
         this.TAG = "CertAvatarTipView";
     }
 }

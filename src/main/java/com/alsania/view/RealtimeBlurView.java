@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 
 import com.talrivan.live.R;
 
-import imaging.BitmapBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 
 /**
  * 模糊背景
@@ -174,7 +174,7 @@ public class RealtimeBlurView extends View {
                 }
                 // Blurs whatever was captured, including a capture cut short by the caught
                 // exception.
-                blurredBitmap = BitmapBlur.blur(sourceBitmap, (int) blurRadius, true);
+                blurredBitmap = FastBlur.blur(sourceBitmap, (int) blurRadius, true);
             }
             // Returning true lets the current draw pass go on.
             return true;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stream.ListFlow;
+import com.annimon.stream.Stream;
 
 /**
  * Tab strip for a ViewPager, laid out vertically: a horizontal row of TextView tabs, then an
@@ -265,7 +265,7 @@ public class TabIndicator extends LinearLayout {
         resetTabs();
         addTabsFromTitles();
         addIndicator();
-        ListFlow.of(tabTextViews).forEachIndexed((index, item) -> styleTabForPosition(index, (TextView) item));
+        Stream.of(tabTextViews).forEachIndexed((index, item) -> styleTabForPosition(index, (TextView) item));
     }
 
     public final void addIndicator() {
@@ -286,7 +286,7 @@ public class TabIndicator extends LinearLayout {
     }
 
     public void addTabsFromTitles() {
-        ListFlow.of(titles).forEachIndexed((index, item) -> addTab(index, (CharSequence) item));
+        Stream.of(titles).forEachIndexed((index, item) -> addTab(index, (CharSequence) item));
     }
 
     /**
@@ -402,7 +402,7 @@ public class TabIndicator extends LinearLayout {
             return;
         }
         this.pivotsSet = true;
-        ListFlow.of(this.tabViews).forEach(view -> setViewPivot((View) view));
+        Stream.of(this.tabViews).forEach(view -> setViewPivot((View) view));
     }
 
     public final void updateIndicatorPosition(int position, float positionOffset) {
@@ -420,7 +420,7 @@ public class TabIndicator extends LinearLayout {
             float calculatedOffset = this.indicatorOffset + (this.tabWidth * (float) position) + (this.tabWidth + (float) (this.leftMargin + this.rightMargin)) * positionOffset + (this.leftMargin + this.rightMargin) * position;
             this.indicatorView.setTranslationX(calculatedOffset);
         }
-        ListFlow.of(this.tabViews).forEach(view -> scaleTab(position, positionOffset, (View) view));
+        Stream.of(this.tabViews).forEach(view -> scaleTab(position, positionOffset, (View) view));
     }
 
     public interface OnItemChangeListener {
@@ -458,7 +458,7 @@ public class TabIndicator extends LinearLayout {
             // first update always restyles.
             if (currentPosition != this.lastPosition) {
                 this.lastPosition = currentPosition;
-                ListFlow.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateTabSelected(index, (TextView) item));
+                Stream.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateTabSelected(index, (TextView) item));
             }
             TabIndicator.onScrolled(this.tabIndicator, this.lastPosition, positionOffset);
         }
@@ -483,7 +483,7 @@ public class TabIndicator extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            ListFlow.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateSelection(position, index, (TextView) item));
+            Stream.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateSelection(position, index, (TextView) item));
         }
 
         @Override
