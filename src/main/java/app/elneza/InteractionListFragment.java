@@ -36,7 +36,7 @@ import java.util.List;
  * Four-tab list. Each tab loads pages through request 10063, with currentTab sent as "type".
  * Pull-to-refresh and the registered broadcast reload from index 0.
  */
-public class InteractionListFragment extends BaseBindingFragment implements PullToRefreshView.OnHeaderRefreshListener {
+public class InteractionListFragment extends BaseFragment implements PullToRefreshView.OnHeaderRefreshListener {
     private BaseActivity activity;
     private FriendListAdapter adapter;
     private List items = new ArrayList();
@@ -235,7 +235,7 @@ public class InteractionListFragment extends BaseBindingFragment implements Pull
      * The result comes back through handler, with what set to 10063.
      */
     private void loadPageOf(int mode, int start, int count) {
-        HashMap<String, Integer> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("type", mode);
         params.put("startindex", start);
         params.put("recordnum", count);

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * It also keeps the rank button in line with the balance check. It subscribes to EventBus from
  * onCreate until onDestroy.
  */
-public class LiveShowHomeFragment extends BaseBindingFragment implements View.OnClickListener {
+public class LiveShowHomeFragment extends BaseFragment implements View.OnClickListener {
 
     private Activity activity;
     private ImageView rankButton;

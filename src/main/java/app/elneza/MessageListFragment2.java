@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import analytics.NotificationTracker;
 
@@ -287,7 +287,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
 
     public final void refreshNotificationBanner() {
         // API 26 and above ask NotificationManager directly; older versions go through
-        // NotificationHelper.
+        // NotificationManagerCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.areNotificationsEnabled()) {
@@ -297,7 +297,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
                 setBannerVisible(!isNotifyPromptShownToday());
             }
         } else {
-            if (NotificationHelper.from(requireContext()).isEnabled()) {
+            if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
                 setBannerVisible(false);
             } else {
                 setBannerVisible(!isNotifyPromptShownToday());

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * One ranking category, with one CategoryListFragment page per sub-board.
  */
-public class RankingListFragment2 extends BaseBindingFragment {
+public class RankingListFragment2 extends BaseFragment {
     private RankingListSubTab tabStrip;
     private BaseActivity activity;
     private ViewPager pager;

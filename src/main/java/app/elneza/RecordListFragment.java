@@ -216,7 +216,7 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
       } else {
         loadingFooter.setState(1);
       }
-      Map params = new HashMap();
+      HashMap params = new HashMap();
       params.put("type", listType);
       params.put("startindex", startIndex);
       params.put("recordnum", pageSize);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.response.ApiConstants;
-import util.ResultCallback;
+import app.util.ResultCallback;
 import com.talrivan.live.R;
 import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;

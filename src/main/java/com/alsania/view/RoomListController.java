@@ -17,7 +17,7 @@ import com.alsania.domain.RoomListRequest;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.utils.Utils;
 
-import stats.BoxStatistics;
+import statistics.BoxStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

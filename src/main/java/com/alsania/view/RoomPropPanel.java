@@ -47,7 +47,7 @@ import app.util.DensityUtils;
 import app.util.ScreenSize;
 import lifecycle.ActivityState;
 import live.room.events.BagMoneyEvent;
-import stats.BoxStatistics;
+import statistics.BoxStatistics;
 import task.RequestTask;
 import org.greenrobot.eventbus.EventBus;
 

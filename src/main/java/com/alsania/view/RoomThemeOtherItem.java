@@ -18,7 +18,7 @@ import com.vest.checkVersion.view.RCRelativeLayout;
 
 import java.util.List;
 
-import report.BoxStatistics;
+import statistics.BoxStatistics;
 import app.util.ConfirmViewHolder;
 import app.util.DensityUtils;
 import app.util.ImageLoadListener;

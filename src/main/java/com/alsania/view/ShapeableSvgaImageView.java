@@ -25,7 +25,7 @@ import com.google.android.material.shape.Shapeable;
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import res.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * SVGA image view clipped to a Material shape. Pixels outside the shape are erased, and an
@@ -119,7 +119,7 @@ public class ShapeableSvgaImageView extends SVGAImageView implements Shapeable {
 
     /** @param colorId A color resource id to represent the stroke color. */
     public void setStrokeColorResource(int colorId) {
-        setStrokeColor(ColorResources.getColorStateList(getContext(), colorId));
+        setStrokeColor(AppCompatResources.getColorStateList(getContext(), colorId));
     }
 
     /** Returns the stroke color applied to the outline stroke. */
