@@ -103,6 +103,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
     private Dialog actionDialog;
 
     private ActivityResultHelper popupMenu;
+    private UserCardPanel profileHelper;
     private boolean clothesVisible = true;
     private boolean isLoadingUser;
     /**
@@ -151,10 +152,10 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                         if (file != null) {
                             ImageUtils.loadCircleImage(context, file.getAbsolutePath(), avatarImage);
                         } else {
-                            Utils.showToast(msg);
+                            Utils.showToastDefault(msg);
                         }
                     } else {
-                        Utils.showToast(msg);
+                        Utils.showToastDefault(msg);
                     }
                     break;
                 case 1005:
@@ -163,7 +164,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                             showNoticeDialog();
                         }
                     } else {
-                        Utils.showToast(msg);
+                        Utils.showToastDefault(msg);
                     }
                     // Reset after any 1005 reply, success or failure, so a later pick defaults to
                     // avatar upload unless the review confirm sets 1 again.
@@ -213,12 +214,12 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                             if (showTab) {
                                 AccountSync.updateAccount(userIf);
                             }
-                            titleText.setText(pageInfo.getNickname());
+                            titleText.setText(pageInfo.getTitle());
                         }
                         // Runs after every successful reply, even when the user entry is null.
                         requestUserRelation();
                     } else {
-                        Utils.showToast(msg);
+                        Utils.showToastDefault(msg);
                     }
                     break;
                 case 20016:
@@ -337,14 +338,14 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             return;
         }
         updateLiveButton(liveStatus);
-        nicknameText.setText(pageInfo.getNickname());
+        nameText.setText(pageInfo.getTitle());
         idText.setText("ID:  " + pageInfo.getRefereeShowid());
-        ImageUtils.loadCircleImageWithPlaceholder(context, pageInfo.getAvatar(), R.drawable.c3, R.drawable.c3, avatarImage);
+        ImageUtils.loadCircleImageWithPlaceholder(context, pageInfo.getDesc(), R.drawable.c3, R.drawable.c3, avatarImage);
         friendCountText.setText(formatCount(pageInfo.getFollowings()));
         followCountText.setText(formatCount(pageInfo.getFollowers()));
         relationCountText.setText(formatCount(pageInfo.getPraiseNum()));
         // Gender 1 gets one icon, and every other value gets the other.
-        if (pageInfo.getGender() == 1) {
+        if (pageInfo.getPageNo() == 1) {
             genderIcon.setImageDrawable(getResources().getDrawable(R.drawable.T5));
         } else {
             genderIcon.setImageDrawable(getResources().getDrawable(R.drawable.U5));
@@ -1165,7 +1166,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                     profileHelper.bindPropLists(manageRooms, wardProps, luckNumberProps);
                 }
             } else {
-                Utils.showToast(msg);
+                Utils.showToastDefault(msg);
             }
         }
     }
@@ -1307,11 +1308,11 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             @Override
             public void onGranted() {
                 if (!permissionHelper.isCameraUnavailable()) {
-                    Utils.showToast("您的相机不可用，请检查相机是否被禁用");
+                    Utils.showToastDefault("您的相机不可用，请检查相机是否被禁用");
                     return;
                 }
                 if (!permissionHelper.isMicrophoneUnavailable()) {
-                    Utils.showToast("您未开启录音权限，请先开启后再试！");
+                    Utils.showToastDefault("您未开启录音权限，请先开启后再试！");
                     return;
                 }
                 // Started with 666, so an OK return from the room refreshes user data.

@@ -21,7 +21,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.domain.ClothesRequest;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.FragmentContainerActivity;
@@ -76,7 +76,7 @@ public abstract class ProfileBaseFragment extends BaseBindingFragment {
     protected ImageView medalImage;
     protected TextView medalCountText;
 
-    protected UserInfo userInfo;
+    protected UserInfo2 userInfo;
     protected UserPageInfo pageInfo;
     protected int userId;
     protected int tabIndex;
@@ -217,7 +217,7 @@ public abstract class ProfileBaseFragment extends BaseBindingFragment {
         }
         activity = (BaseActivity) getActivity();
         this.context = activity.getApplicationContext();
-        this.userInfo = AppPrefs.getUserInfo(context);
+        this.userInfo = AppPrefs.loadCurrentUser(context);
         screenWidth = Utils.getScreenWidth();
         // The stop_play broadcast goes out only when the id in the arguments differs from the one
         // stored in AppPrefs.

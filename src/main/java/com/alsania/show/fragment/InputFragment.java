@@ -53,7 +53,7 @@ import app.emoji2.EmojiParser;
 import roomdialog.FirstRechargeDialog;
 
 import com.talrivan.live.R;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.bean.EmojiBean;
 import com.alsania.show.bean.EmojiTagBean;
@@ -92,7 +92,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
 
     private TextView sendButton;
     private InputMethodManager inputMethodManager;
-    private UserInfo userInfo;
+    private UserInfo2 userInfo;
     private ArrayList<UserBean> userList = new ArrayList<>();
 
     private NewEmojiView emojiView;
