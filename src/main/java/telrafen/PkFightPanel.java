@@ -144,7 +144,7 @@ public class PkFightPanel {
 
         // Type 1 is ranked and type 6 is team. Other types only update the value and avatar.
         if(info.getPkType() == 1){
-            progressBarContainer.refreshRankedProgress(playerInfo, isRanked);
+            progressBarContainer.updateScores(playerInfo, isRanked);
         } else if (info.getPkType() == 6){
             int blueTeamScore = 0;
             int redTeamScore = 0;
@@ -167,21 +167,21 @@ public class PkFightPanel {
                 ((TextView)clItem.findViewById(R.id.o8)).setText(name +" " + score);
             }
             // 刷新左右加分动画
-            if (progressBarContainer.isLeftScoreIncreased(blueTeamScore, redTeamScore, isRanked)){
+            if (progressBarContainer.needsLeftUpdate(blueTeamScore, redTeamScore, isRanked)){
                 leftScoreView.showScore(info.getAddScore());
             }
-            if (progressBarContainer.isRightScoreIncreased(blueTeamScore, redTeamScore, isRanked)){
+            if (progressBarContainer.needsRightUpdate(blueTeamScore, redTeamScore, isRanked)){
                 rightScoreView.showScore(info.getAddScore());
             }
             // 更新我方分数
-            if(!progressBarContainer.isLeftSide()){
+            if(!progressBarContainer.isReversed()){
                 // Needs a non-empty playerInfo, because entry 0 is read as our own side.
                 ownScoreText.setText("我方 " + playerInfo.get(0).getScore());
             }
 
             // Team 1 is summed as blue and every other team value as red. Note the argument order
             // here is red then blue.
-            progressBarContainer.updateTeamProgress(redTeamScore, blueTeamScore, isRanked);
+            progressBarContainer.updateScoreLabels(redTeamScore, blueTeamScore, isRanked);
         }
     }
 
@@ -223,7 +223,7 @@ public class PkFightPanel {
     }
 
     public void notifyRoundChanged() {
-        progressBarContainer.onRoundChanged();
+        progressBarContainer.resetBackgrounds();
     }
 
     /**
@@ -261,7 +261,7 @@ public class PkFightPanel {
         if (!StringUtils.isEmpty(info.getThemeImageUrl())) {
             ImageUtils.loadImage(activity, info.getThemeImageUrl(), themeImage);
         }
-        progressBarContainer.initRankedPlayers(playerInfo);
+        progressBarContainer.initSingleLayout(playerInfo);
         for (int i=0; i < playerInfo.size(); i++) {
             if (i == 0) continue;
             LayoutInflater.from(activity).inflate(R.layout.r5, playerListLayout, true);
@@ -319,16 +319,16 @@ public class PkFightPanel {
             });
         }
 
-        progressBarContainer.initTeamPlayers(playerInfo, leftBgView, rightBgView);
-        // isLeftSide is only valid after initTeamPlayers above. Our score text shows only when we
+        progressBarContainer.initDoubleLayout(playerInfo, leftBgView, rightBgView);
+        // isReversed is only valid after initDoubleLayout above. Our score text shows only when we
         // are on the right.
-        ownScoreText.setVisibility(progressBarContainer.isLeftSide() ? View.GONE : View.VISIBLE);
+        ownScoreText.setVisibility(progressBarContainer.isReversed() ? View.GONE : View.VISIBLE);
         // Forces the team branch in refreshRanking whatever type the event arrived with.
         info .setPkType(6);
         refreshRanking(info, playerInfo, false);
         // Our side's adds are always red and the opponent's always blue, whichever side we sit on.
-        leftScoreView.setTextColor(Color.parseColor(progressBarContainer.isLeftSide() ? "#e91f0c" : "#0090ff"));
-        rightScoreView.setTextColor(Color.parseColor(progressBarContainer.isLeftSide() ? "#0090ff" : "#e91f0c"));
+        leftScoreView.setTextColor(Color.parseColor(progressBarContainer.isReversed() ? "#e91f0c" : "#0090ff"));
+        rightScoreView.setTextColor(Color.parseColor(progressBarContainer.isReversed() ? "#0090ff" : "#e91f0c"));
         cancelCountdown();
         countdownTimer = new PkCountdownTimer(info.getCountdownSeconds() * 1000, 1000);
         countdownTimer.start();
@@ -345,7 +345,7 @@ public class PkFightPanel {
                 countdownWarnSeconds = info.getWarnSeconds();
             }
         }
-        progressBarContainer.updateStage(info);
+        progressBarContainer.handleEvent(info);
     }
 
     public void showStageEffect(PkEventParser info) {

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 首页-房间 Fragment
@@ -144,13 +144,13 @@ public class HomeRoomFragment extends BaseBindingFragment {
         }
     }
 
-    private void onDropdownRefresh(RefreshController refreshLayout) {
+    private void onDropdownRefresh(RefreshLayout refreshLayout) {
         // Resetting to 0 makes the response replace the list and reload the posters.
         startIndex = 0;
         requestRooms("dropdown_refresh");
     }
 
-    private void onPullUpLoading(RefreshController refreshLayout) {
+    private void onPullUpLoading(RefreshLayout refreshLayout) {
         if (hasMore)
             requestRooms("pull_up_loading");
     }
@@ -187,8 +187,8 @@ public class HomeRoomFragment extends BaseBindingFragment {
         // made while busy still makes the two layout calls below before returning.
         if (requesting) {
             if ("dropdown_refresh".equals(refreshType)) {
-                refreshLayout.s();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             return;
         }
@@ -218,13 +218,13 @@ public class HomeRoomFragment extends BaseBindingFragment {
             refreshLayout.postDelayed(() -> onRequestDone(refreshType, needToast), 1000);
         } else {
             autoRefresh = false;
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
         }
     }
 
     private void onRequestDone(String refreshType, boolean needToast) {
         if (refreshType.equals("dropdown_refresh")) {
-            refreshLayout.s();
+            refreshLayout.finishRefresh();
         }
         if (needToast) {
             showRefreshedToast();
@@ -299,7 +299,7 @@ public class HomeRoomFragment extends BaseBindingFragment {
                             // untouched.
                             hasMore = false;
                         }
-                        refreshLayout.E(!hasMore);
+                        refreshLayout.setNoMoreData(!hasMore);
                         // Only the three known refresh types change the adapter; any other type
                         // leaves it as it is.
                         if ("enter_refresh".equalsIgnoreCase(refreshType)
@@ -375,8 +375,8 @@ public class HomeRoomFragment extends BaseBindingFragment {
         roomAdapter = new HomeRoomAdapter(getActivity(), tagId);
         roomList.setAdapter(roomAdapter);
         roomList.setCallback(this::updateBottomIcon);
-        refreshLayout.G(this::onDropdownRefresh);
-        refreshLayout.F(this::onPullUpLoading);
+        refreshLayout.setOnRefreshListener(this::onDropdownRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onPullUpLoading);
 
         // setUserVisibleHint may run before the views exist and skip its request, so this issues
         // it once they do.

@@ -29,6 +29,7 @@ import app.response.ApiConstants;
 import task.RequestTask;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
         // results, so overlapping requests would fetch the same page.
         if (!isLoading) {
             isLoading = true;
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("fuid", userId);
             params.put("startindex", offset);
             // Page size 20; the result handler compares against the same number.
@@ -172,7 +173,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
     public final void praisePhoto(int position) {
         // position must be a valid index into photos.
         PhotoItem photoItem = photos.get(position);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("pid", photoItem.getPid());//照片id
         // The position is sent with the request so the reply can say which item to update.
         params.put("position", position);//所在位置
@@ -266,7 +267,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
     public final void initListener() {
         // A click on R.id.i praises the photo; R.id.o opens the photo viewer at that index with
         // request code 11.
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
@@ -282,10 +283,10 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
                         intent.putExtra("phototype", 2);
                         intent.putExtra("currentType", 2);
                         intent.putExtra("relation", relation);
-                        intent.putExtra("fnickname", pageInfo.getNickname());
-                        intent.putExtra("fuid", pageInfo.getUid());
-                        intent.putExtra("favatar", pageInfo.getAvatar());
-                        intent.putExtra("gender", pageInfo.getGender());
+                        intent.putExtra("fnickname", pageInfo.getTitle());
+                        intent.putExtra("fuid", pageInfo.getRoomType());
+                        intent.putExtra("favatar", pageInfo.getDesc());
+                        intent.putExtra("gender", pageInfo.getPageNo());
                         activity.startActivityForResult(intent, 11);
                         break;
                     default:

@@ -118,7 +118,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
     public final void showReportDialog() {
         // The preview shows the avatar, with its thumbnail and large image taken from pageInfo.
         PhotoItem item = new PhotoItem();
-        item.setThumbUrl(pageInfo.getAvatar());
+        item.setThumbUrl(pageInfo.getDesc());
         item.setUrl(pageInfo.getBigAvatar());
         PhotoPreviewFragment fragment = PhotoPreviewFragment.newInstance(item);
         fragment.show(getChildFragmentManager(), "dialog");
@@ -150,7 +150,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
         if (requestInFlight) return;
         relationType = type;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("fuid", pageInfo.getUserId());
+        params.put("fuid", pageInfo.getRoomType());
         params.put("type", type);
         RequestTask task = new RequestTask(10052, params);
         activity.addTask(task, context, handler);
@@ -196,15 +196,15 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
 
     public final void refreshUserInfo() {
         updateLiveStatus();
-        nameText.setText(pageInfo.getNickname());
+        nameText.setText(pageInfo.getTitle());
         idText.setText("ID:  " + pageInfo.getRefereeShowid());
-        ImageUtils.loadCircleImageFromView(pageInfo.getAvatar(), avatarImage);
+        ImageUtils.loadCircleImageFromView(pageInfo.getDesc(), avatarImage);
         friendCountText.setText(formatCount(pageInfo.getFollowings()));
         followCountText.setText(formatCount(pageInfo.getFollowers()));
         relationCountText.setText(formatCount(pageInfo.getPraiseNum()));
         // Only sex 1 uses the first icon, and every other value, including unknown ones, uses the
         // second.
-        if (pageInfo.getSex() == 1) {
+        if (pageInfo.getPageNo() == 1) {
             genderIcon.setImageResource(R.drawable.T5);
         } else {
             genderIcon.setImageResource(R.drawable.U5);
@@ -241,9 +241,9 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
         // made.
         if (fragment.isAdded()) return;
         fragmentManager.beginTransaction()
-                .s(R.id.i2, fragment, tag)
+                .replace(R.id.i2, fragment, tag)
                 .addToBackStack(tag)
-                .j();
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
             }
         } else if (id == R.id.lu) {
             if (pageInfo == null) return;
-            ChatNewActivity.startChat(context, pageInfo.getUserId());
+            ChatNewActivity.startChat(context, pageInfo.getRoomType());
         } else if (id == R.id.ju) {
             if (pageInfo == null) return;
             // Relation 0 or 1 follows at once. Any other value asks for confirmation first, and
@@ -378,7 +378,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
 
     @Override
     public void initViews() {
-        initBaseViews();
+        initViews2();
         privilegeTab = findViewById2(R.id.m2);
         photoTab = findViewById2(R.id.n2);
         profileTab = findViewById2(R.id.o2);
@@ -424,10 +424,10 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                     requestPending = false;
                     if (statusCode == ApiConstants.resultSuccess) {
                         UserPageInfo info = (UserPageInfo) data.get("user");
-                        vipStatus = (Integer) data.get("vip_status");
+                        sex = (Integer) data.get("vip_status");
                         // Any non-zero VIP status changes the title color. Zero keeps the default
                         // color.
-                        if (vipStatus != 0) {
+                        if (sex != 0) {
                             titleText.setTextColor(Color.parseColor("#ffbb44"));
                         }
                         if (info != null) {
@@ -464,7 +464,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                                 } else {
                                     switchTab("user_privilege");
                                 }
-                            } else if (pageInfo.getSex() == 2 && photoFragment == null && photoEnabled) {
+                            } else if (pageInfo.getPageNo() == 2 && photoFragment == null && photoEnabled) {
                                 switchTab("user_tackphoto");
                             } else if (privilegeFragment == null) {
                                 switchTab("user_privilege");
@@ -475,7 +475,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                                 photoTabText.setText(photoLabel + "(" + pageInfo.getPhotoNum() + ")");
                             }
                             refreshUserInfo();
-                            titleText.setText(pageInfo.getNickname());
+                            titleText.setText(pageInfo.getTitle());
                             refreshRelation();
                         }
                     } else {
@@ -489,7 +489,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                         // The event carries the relationType that was requested, so it is posted
                         // before that field is flipped below.
                         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.RELATION_CHANGE_STATE,
-                                new BagMoneyEvent.EventPayload(relationType, pageInfo.getUserId())));
+                                new BagMoneyEvent.EventPayload(relationType, pageInfo.getRoomType())));
                         // A follow moves 0 to 2 and 1 to 3, and an unfollow moves 2 to 0 and 3 to
                         // 1. relationType is flipped so the next tap does the opposite action.
                         if (relationType == 1) {

@@ -46,6 +46,7 @@ import util.DisplayUtils;
 import app.live.widget.ColorBlockAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import live.room.events.BagMoneyEvent;
 
@@ -194,7 +195,7 @@ public class TelraFenBottomBar implements View.OnClickListener {
         BaseQuickAdapter adapter = new ColorBlockAdapter(R.layout.D5, colors);
         colorList.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The field is updated first, and the preview reads its color back from it.

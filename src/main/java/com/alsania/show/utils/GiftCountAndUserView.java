@@ -48,7 +48,7 @@ import app.live.widget.GiftTplAdapter;
 
 import live.room.events.BagMoneyEvent;
 
-import app.graphics.DrawableUtils;
+import drawable.DrawableUtils;
 
 public class GiftCountAndUserView extends ConstraintLayout {
 

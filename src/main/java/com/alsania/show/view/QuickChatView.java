@@ -12,13 +12,15 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import app.gift.ChatEventListener;
 
 import com.talrivan.live.R;
 
 import java.util.ArrayList;
 
-import ui.DrawableUtils;
+import drawable.DrawableUtils;
 
 import live.room.events.TagItem;
 

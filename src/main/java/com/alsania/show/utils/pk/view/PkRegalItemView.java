@@ -2,7 +2,7 @@ package com.alsania.show.utils.pk.view;
 
 import app.binding.PkRegalItemBinding;
 import app.drawable.DrawableFactory;
-import app.drawable.DrawableUtils;
+import drawable.DrawableUtils;
 import app.util.DensityUtils;
 import app.util.ImageLoadListener;
 
