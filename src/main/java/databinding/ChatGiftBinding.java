@@ -67,6 +67,12 @@ public final class ChatGiftBinding implements ViewBinding {
         return bind(root);
     }
 
+    /** Inflates into parent and attaches to it (the gift bar view inflates itself this way). */
+    @NonNull
+    public static ChatGiftBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     /** Finds each view by its id; a missing one ends with an exception naming the id. */
     @NonNull
     public static ChatGiftBinding bind(@NonNull View rootView) {

@@ -56,7 +56,7 @@ public abstract class LoginAgreementHelper {
         View cancelBtn = layoutView.findViewById(R.id.agreement_cancel);
         View confirmBtn = layoutView.findViewById(R.id.agreement_confirm);
 
-        String agreementTips = Utils.getStringRes(R.string.login_agreement_tips);
+        String agreementTips = Utils.getStringById(R.string.login_agreement_tips);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(agreementTips);
 

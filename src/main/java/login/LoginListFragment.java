@@ -504,7 +504,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        Utils.onPageDestroyed();
+        Utils.dismissLoadingDialog();
         // Drops the pending tip hide so it cannot run after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();

@@ -76,7 +76,7 @@ public class CustomerServiceManager {
                                     Utils.showToast(message);
                                 }
                             }
-                            if (listener != null && Utils.isActivityValid(activity)) {
+                            if (listener != null && Utils.isContextValid(activity)) {
                                 listener.onUidReceived(uid);
                             }
                         }
@@ -106,7 +106,7 @@ public class CustomerServiceManager {
                                 String message = responseJson.optString("message");
                                 if (statusCode == 0) {
                                     JSONObject jsonObject = responseJson.optJSONObject("data");
-                                    if (listener != null && Utils.isActivityValid(activity)) {
+                                    if (listener != null && Utils.isContextValid(activity)) {
                                         listener.onUserInfo(jsonObject);
                                     }
                                 } else {

@@ -38,7 +38,7 @@ public class LoginResultHandler implements AuthPageConfig {
 
     @Override
     public void onStart() {
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
     }
 
     @Override

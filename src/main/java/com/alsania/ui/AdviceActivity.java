@@ -66,7 +66,7 @@ public class AdviceActivity extends BaseActivity {
                             if(TextUtils.isEmpty(declaration)){
 
                             }else {
-                                Utils.showLoadingDialogDefault(AdviceActivity.this);
+                                Utils.showLoadingDialog(AdviceActivity.this);
                                 HashMap<String, Object> requestData = new HashMap<String, Object>();
                                 requestData.put("aid", aid);
                                 requestData.put("declaration", declaration);

@@ -255,7 +255,7 @@ public class AliRechargeActivity extends BaseActivity {
 
     /*ali支付*/
     public final void payWithAlipay(int id) {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         RequestParams2 params = new RequestParams2();
         // The order request always uses type 116 and channel 10003, whatever payType was passed in
         // the intent.

@@ -348,7 +348,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 		params.put("type", operation);
 		RequestTask task = new RequestTask(10118, params);
 		addTask(task, getApplicationContext());
-		Utils.showLoadingDialogDefault(this);
+		Utils.showLoadingDialog(this);
 	}
 
 	private void showUnfollowDialog() {

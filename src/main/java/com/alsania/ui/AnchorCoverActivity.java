@@ -262,7 +262,7 @@ public class AnchorCoverActivity extends BaseActivity implements View.OnClickLis
 		params.put("avatar_type", 1);
 		RequestTask task = new RequestTask(20113, params);
 		addTask(task, this);
-		Utils.showLoadingDialogDefault(this);
+		Utils.showLoadingDialog(this);
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class AnchorCoverActivity extends BaseActivity implements View.OnClickLis
 				// true makes showCover use the local file and clears photo caches. The dialog
 				// shown next is hidden in the status callback.
 				requestCoverStatus(true);
-				Utils.showLoadingDialogDefault(this);
+				Utils.showLoadingDialog(this);
 			} else {
 				Utils.showToast(this, getString(R.string.r1) + message);
 			}

@@ -111,7 +111,7 @@ public class ArmyAnnouncementActivity extends BaseActivity implements View.OnCli
         }
 
         this.submitting = true;
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         RequestParams2 params = new RequestParams2();
         params.putString("armyAnnouncement", this.announcement);
         params.putInt("armyGroupId", this.armyGroupId);

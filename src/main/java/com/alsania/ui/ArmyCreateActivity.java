@@ -126,7 +126,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
         if ((resultCode == -1) && (requestCode == 1)) {
             Uri uri = intent.getData();
             if (uri == null) {
-                Utils.showToastRes(this,R.string.X5);
+                Utils.showToastResId(this,R.string.X5);
                 return;
             }
             String path = PhotoFiles.resolvePath(this, uri);
@@ -294,7 +294,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitCreate() {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         // A repeat tap during a pending request returns here without sending another one.
         if (this.submitting) {
             return;

@@ -158,7 +158,7 @@ public class ArmyMassListActivity extends BaseActivity implements PullToRefreshV
             if (null != resultMap) {
                 int status = (Integer) resultMap.get(ApiConstants.statusCodeKey);
                 String desc = (String) resultMap.get(ApiConstants.messageKey);
-                if (status == ApiConstants.RESULT_SUCCESS) {
+                if (status == ApiConstants.resultSuccess) {
                     ArrayList<ArmyMassListBean> list = (ArrayList< ArmyMassListBean>) resultMap.get("masslist");
                     // Old rows are cleared only after a successful first page, so a failed refresh
                     // keeps the current list.

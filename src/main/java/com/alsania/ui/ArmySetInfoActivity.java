@@ -143,14 +143,14 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
             return;
         } else if (resultCode == Activity.RESULT_OK && requestCode == 111) {
             try {
-                File file = PhotoFiles.saveRotatedPhoto(this, Utils.getSdcardRoot() + "/myPhoto/croptemp", -1);
+                File file = PhotoFiles.saveRotatedPhoto(this, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
                 if (file.getName().endsWith("jpg")) {
-                    iconData = "data:image/jpg;" + Base64Util.encodeFile(Utils.getSdcardRoot() + "/myPhoto/croptemp");
-                    Bitmap bitmap = BitmapFactory.decodeFile(Utils.getSdcardRoot() + "/myPhoto/croptemp");
+                    iconData = "data:image/jpg;" + Base64Util.encodeFile(Utils.getExternalCachePath() + "/myPhoto/croptemp");
+                    Bitmap bitmap = BitmapFactory.decodeFile(Utils.getExternalCachePath() + "/myPhoto/croptemp");
                     iconImage.setImageBitmap(bitmap);
                 } else if (file.getName().endsWith("png")) {
-                    iconData = "data:image/png;" + Base64Util.encodeFile(Utils.getSdcardRoot() + "/myPhoto/croptemp");
-                    Bitmap bitmap = BitmapFactory.decodeFile(Utils.getSdcardRoot() + "/myPhoto/croptemp");
+                    iconData = "data:image/png;" + Base64Util.encodeFile(Utils.getExternalCachePath() + "/myPhoto/croptemp");
+                    Bitmap bitmap = BitmapFactory.decodeFile(Utils.getExternalCachePath() + "/myPhoto/croptemp");
                     iconImage.setImageBitmap(bitmap);
                 } else {
                     Utils.showToast(this, getResources().getString(R.string.R));
@@ -229,7 +229,7 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
         permissionHelper.requestPermissions(permissions, new PermissionCallback2() {
             @Override
             public void onGranted() {
-                Utils.openAlbum(ArmySetInfoActivity.this, 1);
+                Utils.pickImageFromGallery(ArmySetInfoActivity.this, 1);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
         // requesting blocks repeated submits while the progress dialog shows; onUpdateResult
         // clears it.
         if(!requesting){
-            Utils.showProgressDialog(this);
+            Utils.showLoadingDialog(this);
             requesting=true;
             RequestParams2 params = new RequestParams2();
             // Only one of iconUrl and armyName is set in each mode, so the other parameter is sent
@@ -277,11 +277,11 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
         // The flag and dialog are reset before the null check, so a failed request can be
         // submitted again.
         requesting=false;
-        Utils.dismissProgressDialog(this);
+        Utils.hideLoadingDialog(this);
         if(resultMap!=null){
             int status = (Integer) resultMap.get(ApiConstants.statusCodeKey);
             String desc = (String) resultMap.get(ApiConstants.messageKey);
-            if (status == ApiConstants.RESULT_SUCCESS) {
+            if (status == ApiConstants.resultSuccess) {
                 Utils.showToast(this, getResources().getString(R.string.u1));
                 finish();
             }else{

@@ -82,7 +82,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 					cost= (Integer) map.get("cost");
 					auctor=(Integer) map.get("auctor");
 					costText.setText(cost+getString(R.string.f7));
-					durationText.setText(Utils.formatDuration((Long)map.get("duration")));
+					durationText.setText(Utils.getRemainMinutesText((Long)map.get("duration")));
 					// Each rate must be an integer string, because it is parsed both for the
 					// default and on every wheel change.
 					final String[] rates=(String[]) map.get("rate");

@@ -76,7 +76,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	private HorizontalScrollView typeScroll;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The layout is set and views are bound before super.onCreate, so the views exist when the
 		// listeners below are attached.
 		setContentView(R.layout.C0);
@@ -313,7 +313,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		if (recorder != null) {
 			// The returned path is ignored; this only stops recording or playback.
 			recorder.stop(new PathCallback() {
@@ -414,11 +414,11 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			if (statusCode == 0) {
 				// Cleared so confirmExit no longer asks before leaving.
 				hasUnsaved = false;
-				Utils.showToast(
+				Utils.showToastResId(
 						this, R.string.g8);// 上传成功
 				finish();
 			} else {
-				Utils.showToastMessage(this, message);
+				Utils.showToast(this, message);
 			}
 		}
 	}
@@ -535,7 +535,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		} else if (id == R.id.n1) {
 			confirmExit();
 		} else if (id == R.id.q1) {
-			if (Utils.isNetworkAvailable(this)) {
+			if (Utils.isNetworkConnected(this)) {
 				if (filePath != null) {
 					audioFile = new File(filePath);
 					// Upload needs a finished recording whose file still exists. duration is sent

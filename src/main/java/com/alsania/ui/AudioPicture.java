@@ -55,7 +55,7 @@ public class AudioPicture extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Layout and view lookups run before super.onCreate so that init finds its views.
 		setContentView(R.layout.D0);
 		init();

@@ -255,12 +255,12 @@ class CaptureFrontCameraActivity : BaseActivity() {
             Utils.showToastDefault("文件不存在")
             return
         }
-        Utils.showLoadingDialogDefault(this)
+        Utils.showLoadingDialog(this)
         uploadImageFile(true, photoFile)
     }
 
     private fun uploadImageFile(isAvatar: Boolean, file: File) {
-        var urlStr = String.format(ApiConstants.UPLOAD_AVATAR_URL, AppPrefs.getUserId()) +
+        var urlStr = String.format(ApiConstants.uploadAvatarPath, AppPrefs.getUserId()) +
                 "?fromApp=false&platform=10&isCheckDisable=false"
         if (isAvatar) {
             // imageType=13 is appended only when isAvatar is true, and the only caller passes
@@ -337,7 +337,7 @@ class CaptureFrontCameraActivity : BaseActivity() {
                                     0 -> { //认证失败
                                         // The failure screen gets the same avatarUrl this activity
                                         // received, plus the server's reason.
-                                        MineAvatarCertFailActivity.start(
+                                        MineAvatarCertFailActivity.companion.start(
                                             this@CaptureFrontCameraActivity,
                                             avatarUrl,
                                             result.noPassReason

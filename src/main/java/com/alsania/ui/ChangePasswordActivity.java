@@ -170,7 +170,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 finish();
             } else if (id == R.id.btn_title_right) {
                 // Rapid repeat taps on commit are dropped before any validation runs.
-                if (Utils.isFastDoubleClick()) {
+                if (Utils.isRapidClick()) {
                     return;
                 }
                 submitChange();

@@ -97,7 +97,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
 
     //加载分区号分组列表
     public final List loadSortedAreas() {
-        List list= Utils.getAreaList();
+        List list= Utils.getCountryList();
         if(list==null||list.isEmpty()) return list;
         PinyinConverter conv = PinyinConverter.getInstance();
         String pinyin;

@@ -38,7 +38,7 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
 	public int amount;
 	@Override
 	public void refresh(Object... params) {
-		Utils.dismissProgress(null);
+		Utils.hideLoadingDialog(null);
 		LoadingDialogHelper.dismiss(this);
 		// Only action 20011, the exchange request sent by requestExchange, is handled.
 		int action = (Integer)params[0];
@@ -123,16 +123,16 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
 			amount = Integer.valueOf(input);
 		}
 		if (amount == 0) {
-			Utils.showToastRes(this, R.string.please_set_jewel_amount);
+			Utils.showToastResId(this, R.string.please_set_jewel_amount);
 			return;
 		} else if (amount > jewel) {
-			Utils.showToastRes(this, R.string.jewel_not_enough);
+			Utils.showToastResId(this, R.string.jewel_not_enough);
 			return;
 		}
 		// A multiple of 10 keeps amount * rate / 10 exact. For example, 30 is accepted and 25 is
 		// refused.
 		if(amount%10!=0){
-			Utils.showToastRes(this, R.string.must_be_tenti);
+			Utils.showToastResId(this, R.string.must_be_tenti);
 			return;
 		}
 
@@ -154,7 +154,7 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
 
 	//请求转换
 	public final void requestExchange(int diamond) {
-		Utils.showProgress(this);
+		Utils.showLoadingDialog(this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("diamond", diamond);
 		RequestTask task = new RequestTask(20011, params);

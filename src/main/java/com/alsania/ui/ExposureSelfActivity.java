@@ -82,7 +82,7 @@ public class ExposureSelfActivity extends BaseActivity {
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.va);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
@@ -112,12 +112,12 @@ public class ExposureSelfActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 

@@ -165,7 +165,7 @@ public class GloryDialogActivity extends BaseActivity {
      * The loading dialog is shown here and hidden by SaveScreenshotTask on the main thread.
      */
     private void share(View rootView, int shareType) {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         new ShareImageThread(this, rootView, shareType).start();
     }
 

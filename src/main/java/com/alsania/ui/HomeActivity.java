@@ -177,9 +177,8 @@ import task.RequestTask;
 
 import message.MessageEvent3;
 
-import player.PlayerCallback;
+import app.player.PlayerCallback;
 
-import rtc.PlayerError;
 
 import stream.StreamType;
 
@@ -458,11 +457,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void onGameIconClick(View view) {
-        HtmlDisplaySingleTopActivity.start(this, AppConfig.getGameUrl());
+        HtmlDisplaySingleTopActivity.start2(this, AppConfig.getGameCompetitionH5Url());
     }
 
     private void onMovableReady() {
-        movableView.resetPosition();
+        movableView.alignToEnd();
     }
 
     private void onMovableCloseClick(View view) {
@@ -521,7 +520,7 @@ public class HomeActivity extends BaseActivity {
      * activities.
      */
     private void openLimitSettings(Activity activity, View view) {
-        new LimitSettingFragment().show(((FragmentActivity) activity).getSupportFragmentManager());
+        new LimitSettingFragment().showFragment(((FragmentActivity) activity).getSupportFragmentManager());
         reachLimitDialog.dismiss();
     }
 
@@ -534,7 +533,7 @@ public class HomeActivity extends BaseActivity {
             intent.putExtra("Key_App_Name", getString(R.string.app_name));
             intent.putExtra("Key_Down_Url", url);
             startService(intent);
-            Utils.showToastRes(R.string.start_download);
+            Utils.showToastById(R.string.start_download);
         }
     }
 
@@ -543,12 +542,12 @@ public class HomeActivity extends BaseActivity {
      * itself is on top, but the click is still tracked.
      */
     private void onMessageClick(View view) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
         NotificationState.dismiss();
         Activity topActivity = BaseActivity.getTopActivity();
-        // A push-stream host with chatMenuEnabled shows its own menu. Otherwise ChatMenuActivity
+        // A push-stream host that is in its room shows its own menu. Otherwise ChatMenuActivity
         // is launched.
         if (!(topActivity instanceof HomeActivity)) {
             if (topActivity instanceof PullStreamActivity) {
@@ -557,7 +556,7 @@ public class HomeActivity extends BaseActivity {
                 pullActivity.showChatMenu();
             } else if (topActivity instanceof PushStreamActivity) {
                 PushStreamActivity pushActivity = (PushStreamActivity) topActivity;
-                if (pushActivity.chatMenuEnabled) {
+                if (pushActivity.inRoom) {
                     pushActivity.showChatMenu();
                 } else {
                     startActivity(new Intent(topActivity, ChatMenuActivity.class));
@@ -566,22 +565,22 @@ public class HomeActivity extends BaseActivity {
                 startActivity(new Intent(topActivity, ChatMenuActivity.class));
             }
         }
-        Tracker.track(EventBuilder.newBuilder().section(Section.News).page(PageName.PrivateChat)
-                .element(ClickElement.UserProfile).action(EventAction.Click).put("uid", currentAccount.getUid()).build());
+        Tracker.track(EventBuilder.create().withCategory(Section.News).withPage(PageName.PrivateChat)
+                .withAction(ClickElement.UserProfile).withType(EventAction.Click).putParam("uid", currentAccount.getUid()).build());
     }
 
     /**
      * Opens the service center on the top activity with type 1 and the current user's showId.
      */
     private void onPrivateMsgClick(View view) {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
         NotificationState.dismiss();
         Activity topActivity = BaseActivity.getTopActivity();
         CustomerServiceManager.getInstance().openServiceCenter(topActivity, 1, AppPrefs.getCurrentUser().getShowId());
-        Tracker.track(EventBuilder.newBuilder().section(Section.News).page(PageName.PrivateChat)
-                .element(ClickElement.UserProfile).action(EventAction.Click).put("uid", currentAccount.getUid()).build());
+        Tracker.track(EventBuilder.create().withCategory(Section.News).withPage(PageName.PrivateChat)
+                .withAction(ClickElement.UserProfile).withType(EventAction.Click).putParam("uid", currentAccount.getUid()).build());
     }
 
     /**
@@ -623,10 +622,10 @@ public class HomeActivity extends BaseActivity {
      */
     private void handleBackPress() {
         if (System.currentTimeMillis() - lastBackTime > 2000) {
-            Utils.showShortToast(getString(R.string.exit_prompt));
+            Utils.showToastDefault(getString(R.string.exit_prompt));
             lastBackTime = System.currentTimeMillis();
         } else {
-            Utils.onExitApp();
+            Utils.cancelBottomToast();
             // Sends the task home before the app-wide exit so nothing of this screen stays
             // visible. A failure to start the home screen is logged and exit continues.
             try {
@@ -653,7 +652,7 @@ public class HomeActivity extends BaseActivity {
         if (ShowSelfApp.getInstance2().isDownloading()) {
             stopService(new Intent(this, DownloadService.class));
         }
-        if (!LoginPrefs.isGuest() && AppConfig.isPreloadEnabled() && !PreloadManager.isDownloadDisabled()) {
+        if (!LoginPrefs.isVisitorLogin() && AppConfig.isPreLoadEnabled() && !PreloadManager.isDownloadDisabled()) {
             Utils.startServiceSafely(this, new Intent(this, DownloadService.class));
         }
     }
@@ -730,7 +729,7 @@ public class HomeActivity extends BaseActivity {
                 if (liveStatus == 1) {
                     if (!TextUtils.isEmpty(rtmp)) {
                         retryCount = 0;
-                        RtcEngineHolder.getInstance().startPlay(streamId, zegoUid, rtmp, volumeOn, playerView);
+                        RtcEngineHolder.getEngine().play(streamId, zegoUid, rtmp, volumeOn, playerView);
                         // Re-applies the window size 50 ms after the play call.
                         mainHandler.sendEmptyMessageDelayed(MSG_PLAYER_REFRESH, 50);
                     }
@@ -750,7 +749,7 @@ public class HomeActivity extends BaseActivity {
         String push_protocol = intent.getStringExtra("PUSH_PROTOCOL");
         if (!TextUtils.isEmpty(push_protocol)) {
             try {
-                SchemeRouter.startIntent(this, SchemeRouter.parseIntentWithSource(push_protocol, this, RoomEnterHelper.EnterSource.PUSH_NOTIFICATION));
+                SchemeRouter.dispatchIntent(this, SchemeRouter.parseSchemeUri(push_protocol, this, RoomEnterHelper.EnterSource.PUSH_NOTIFICATION));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -800,7 +799,7 @@ public class HomeActivity extends BaseActivity {
         floatingDragView.setOnDragViewClickListener(new DragView.OnDragViewClickListener() {
             @Override
             public void onDragViewClick(View view) {
-                RtcEngineHolder.getInstance().stopPlay(streamId);
+                RtcEngineHolder.getEngine().stopStream(streamId);
                 RoomEnterHelper.enterRoomWithRoute(HomeActivity.this, roomId, RoomEnterHelper.EnterSource.HOME_FLOATING_PLAYER.getCode());
             }
         });
@@ -809,23 +808,23 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View v) {
                 // The close tip is shown once. The preference is turned off before the dialog
                 // appears, and the player closes only from its confirm button.
-                boolean isShowFloatWin = AppPrefs.isFloatCloseTipEnabled();
+                boolean isShowFloatWin = AppPrefs.isFloatingOpen();
                 if (isShowFloatWin) {
-                    AppPrefs.setFloatCloseTipEnabled(false);
+                    AppPrefs.setFloatingClose(false);
                     final DialogHelper dialogHelper = new DialogHelper();
                     View inflate = View.inflate(HomeActivity.this, R.layout.dialog_float_window_close, null);
                     dialogConfirmButton = inflate.findViewById(R.id.btn_comfirm);
                     dialogConfirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialogHelper.dismiss();
+                            dialogHelper.dismissDialog();
                             closeFloatingPlayer();
                         }
                     });
                     // The dialog is not cancelable, so the confirm button is the only way to
                     // dismiss it.
-                    dialogHelper.setCancelable(false);
-                    dialogHelper.show(HomeActivity.this, inflate, 1.0f, Gravity.CENTER, DensityUtils.dp(282.0f), DensityUtils.dp(159.0f), 0, R.style.dialog_style);
+                    dialogHelper.setCancelable2(false);
+                    dialogHelper.createAndShowDialog(HomeActivity.this, inflate, 1.0f, Gravity.CENTER, DensityUtils.dp(282.0f), DensityUtils.dp(159.0f), 0, R.style.dialog_style);
                 } else {
                     closeFloatingPlayer();
                 }
@@ -848,7 +847,7 @@ public class HomeActivity extends BaseActivity {
                     volumeIcon.setImageResource(R.drawable.ic_volume_on);
                     setPlayerMute(volumeOn);
                 }
-                AudioFocusManager.getInstance().setMuted(!volumeOn);
+                AudioFocusManager.getInstance().setPaused(!volumeOn);
             }
         });
     }
@@ -861,14 +860,14 @@ public class HomeActivity extends BaseActivity {
      */
     private void initPlayer() {
         Log.e("HomeActivity", "initPlayer: mStreamId = " + streamId + ", url = " + streamUrl + ", zegoUid = " + zegoUid);
-        RtcEngineHolder.getInstance().setPlayerCallback(new PlayerCallback() {
+        RtcEngineHolder.getEngine().setCallback(new PlayerCallback() {
             @Override
-            public void onPlayStart(String streamId) {
+            public void onStreamStarted(String streamId) {
 
             }
 
             @Override
-            public void onError(PlayerError err) {
+            public void onError(String streamId, int errorCode) {
 
             }
 
@@ -892,12 +891,12 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayStop() {
+            public void onStopped() {
 
             }
 
             @Override
-            public void onVideoSizeChanged(String streamId, int width, int height) {
+            public void onVideoSizeChangedTo(String streamId, int width, int height) {
                 // Width below height counts as portrait. For example, 720x1280 uses the 113x201 dp
                 // box.
                 boolean isPortrait = width < height;
@@ -905,7 +904,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public String getStreamKey(StreamType streamType) {
+            public String getStreamPrefix(StreamType streamType) {
                 return null;
             }
 
@@ -917,13 +916,13 @@ public class HomeActivity extends BaseActivity {
                 volumeIcon.setVisibility(View.VISIBLE);
             }
         });
-        RtcEngineHolder.getInstance().startPlay(streamId, zegoUid, streamUrl, volumeOn, playerView);
+        RtcEngineHolder.getEngine().play(streamId, zegoUid, streamUrl, volumeOn, playerView);
         // The url is used once. Later starts need a new one from onRoomChanged or
         // onRoomInfoResult.
         streamUrl = null;
         mainHandler.sendEmptyMessageDelayed(MSG_PLAYER_REFRESH, 50);
         if(!volumeOn){
-            AudioFocusManager.getInstance().setMuted(!volumeOn);
+            AudioFocusManager.getInstance().setPaused(!volumeOn);
         }
     }
 
@@ -935,9 +934,9 @@ public class HomeActivity extends BaseActivity {
     private void setPlayerMute(boolean volumeStatus) {
         // true unmutes and false mutes.
         if (volumeStatus) {
-            RtcEngineHolder.getInstance().unmute();
+            RtcEngineHolder.getEngine().resumeAudio();
         } else {
-            RtcEngineHolder.getInstance().mute();
+            RtcEngineHolder.getEngine().pauseAudio();
         }
     }
 
@@ -1101,30 +1100,30 @@ public class HomeActivity extends BaseActivity {
         refreshUserId();
         // init must run before initListeners and switchTab, because those use the views it binds.
         init();
-        SchemeRouter.openCustomUrl(this, getIntent().getStringExtra("custom_url"));
+        SchemeRouter.routeUri(this, getIntent().getStringExtra("custom_url"));
         app.ShareHelper.requestShareSettings(this);
-        StatusBarUtils.setTransparent(this, null);
+        StatusBarUtils.applyStatusBarPaddingDefault(this, null);
         initListeners();
         requestFloatWindowConfig();
         // A roomId extra enters that room right away.
         handleRoomIntent(getIntent());
         // Seeds the unread count from the local message store. The broadcast that follows makes
         // the receiver re-check banners.
-        UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().countUnread(AppPrefs.loadCurrentUser(this).getUid()));
+        UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().getUnreadTotal(AppPrefs.loadCurrentUser(this).getUid()));
         sendBroadcast(new Intent(AppActions.ACTION_RECEIVE_OPENFIRE));
         setupPlaceholder();
         handlePushProtocol(getIntent());
         SobotChatManager.getInstance().init(this, AppPrefs.getCurrentUser().getShowId());
-        UserTaskNotificationManager.attach(this, (ViewGroup) findViewById(R.id.root_layout));
+        UserTaskNotificationManager.start(this, (ViewGroup) findViewById(R.id.root_layout));
         initAccountSwitch();
-        PhotoFiles.cleanup();
+        PhotoFiles.deleteTempFile();
         // Hall preload runs only on a fresh create, not after a state restore.
         if (savedInstanceState == null) {
-            HallPlayerManager.getInstance().preload();
+            HallPlayerManager.getInstance().register();
         }
         networkReceiver = new ConnectivityReceiver();
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        WindowUtils.INSTANCE.setStatusBarStyle(getWindow(), false);
+        WindowUtils.INSTANCE.setLightStatusBarMode(getWindow(), false);
         Logger2.info("XInstall", "XinstallUtils:data:" + XInstallData.getInstance().getData());
 
         // Install data is JSON. A malformed payload skips both the invite post and the poster
@@ -1166,7 +1165,7 @@ public class HomeActivity extends BaseActivity {
                     showShareWebDialog(shareNewInfoBean.getUrl(), "&inviteCode=" + inviteCode + "&aid=" + aid + "&posterName=" + shareNewInfoBean.getPosterName());
                 }
             } else {
-                Utils.showToast(desc);
+                Utils.showToastDefault(desc);
             }
         }
     }
@@ -1175,7 +1174,7 @@ public class HomeActivity extends BaseActivity {
         RequestParams2 requestParams = new RequestParams2();
         HashMap parameters = new HashMap();
         parameters.put("posterName", posterName);
-        String url = ApiClient.getInstance().buildUrlWithParams(ApiConstants.sharePosterPath, parameters);
+        String url = ApiClient.getInstance().buildUrlWithParams(ApiConstants.sharePosterNameSettingPath, parameters);
         ShareNewInfoRequest dataParser = new ShareNewInfoRequest();
         HttpRequestTask share2Task = new HttpRequestTask(url, requestParams, dataParser, this);
         share2Task.sendGet(new HttpCallback() {
@@ -1192,9 +1191,9 @@ public class HomeActivity extends BaseActivity {
      */
     private void postInviteCode(String inviteCode) {
         RequestParams2 jsonParams = new RequestParams2();
-        jsonParams.put("uid", currentAccount.getUid());
+        jsonParams.putInt("uid", currentAccount.getUid());
         jsonParams.putString("inviteCode", inviteCode);
-        String url = HttpRequestTask.lookupValue(ApiConstants.inviteCodePath, 1);
+        String url = HttpRequestTask.lookupValue(ApiConstants.shareUserBindPath, 1);
         StatusRequest dataParser = new StatusRequest();
         HttpRequestTask postAid = new HttpRequestTask(url, jsonParams, dataParser, this);
         postAid.sendJson(new HttpCallback() {
@@ -1264,7 +1263,7 @@ public class HomeActivity extends BaseActivity {
             adFrame.removeAllViews();
             adFrame.setVisibility(View.GONE);
             adPending = false;
-            TimeLimitDialogs.showIfNeeded(HomeActivity.this, this::onReachLimitDismiss);
+            TimeLimitDialogs.showJuvenileDialogWithListener(HomeActivity.this, this::onReachLimitDismiss);
         }
     }
 
@@ -1277,7 +1276,7 @@ public class HomeActivity extends BaseActivity {
      * fails to parse is logged and ignored.
      */
     private View.OnClickListener adClickListener = (View v) -> {
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
         int id = v.getId();
@@ -1286,7 +1285,7 @@ public class HomeActivity extends BaseActivity {
         } else if (id == R.id.home_ad_img) {
             String tag = (String) v.getTag();
             if (tag != null && !TextUtils.isEmpty(tag)) {
-                HomeEvents.trackAdClick();
+                HomeEvents.reportSplashClick();
                 Intent intent;
                 try {
                     intent = SchemeRouter.parseIntent(tag, getApplicationContext());
@@ -1295,7 +1294,7 @@ public class HomeActivity extends BaseActivity {
                     intent = null;
                 }
                 if (intent != null) {
-                    SchemeRouter.startIntent(HomeActivity.this, intent);
+                    SchemeRouter.dispatchIntent(HomeActivity.this, intent);
                     new Handler().postDelayed(new PanelHideTask(HomeActivity.this), 1000);
                 }
             }
@@ -1319,14 +1318,14 @@ public class HomeActivity extends BaseActivity {
                     if (afterLoginBean != null) {
                         imLoginFailed = false;
                         IMManager.userSign = afterLoginBean.getImUserSig();
-                        IMManager.clearState();
+                        IMManager.resetAndLogin();
 
                     } else {
                         if (!imLoginFailed) {
                             imLoginFailed = true;
                             requestAfterLogin();
                         } else {
-                            Utils.showToast("IM聊天登录失败");
+                            Utils.showToastDefault("IM聊天登录失败");
                             IMManager.reset();
                         }
                     }
@@ -1335,7 +1334,7 @@ public class HomeActivity extends BaseActivity {
                         imLoginFailed = true;
                         requestAfterLogin();
                     } else {
-                        Utils.showToast("IM聊天登录失败");
+                        Utils.showToastDefault("IM聊天登录失败");
                         IMManager.reset();
                     }
                 }
@@ -1350,7 +1349,7 @@ public class HomeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImSignExpired(MsgSlot slot) {
-        if (slot.getType() == 3) requestAfterLogin();
+        if (slot.getSlotId() == 3) requestAfterLogin();
     }
 
     /**
@@ -1376,7 +1375,7 @@ public class HomeActivity extends BaseActivity {
                     AppPrefs.setTypeTwoUnread(currentAccount.getShowId(), count + 1);
                 }
                 // Guests always get a room count of 0.
-                UnreadCountManager.getInstance().updateRoomCount(LoginPrefs.isGuest() ? 0 : new ChatMessageDao().countUnread(currentAccount.getUid()));
+                UnreadCountManager.getInstance().updateRoomCount(LoginPrefs.isVisitorLogin() ? 0 : new ChatMessageDao().getUnreadTotal(currentAccount.getUid()));
                 Intent intent = new Intent(AppActions.ACTION_RECEIVE_OPENFIRE);
                 sendBroadcast(intent);
                 dispatchPushMessage(getOpenfireUid(), intent);
@@ -1433,13 +1432,13 @@ public class HomeActivity extends BaseActivity {
         movableView.setClickChildFirst(true);
         // Position is reset after the first layout pass, once the bubble has a size.
         movableView.post(this::onMovableReady);
-        movableView.setChildClickListener(R.id.movable_close, this::onMovableCloseClick);
-        movableView.setChildClickListener(R.id.movable_content, this::onMovableOpenClick);
+        movableView.addClickListener(R.id.movable_close, this::onMovableCloseClick);
+        movableView.addClickListener(R.id.movable_content, this::onMovableOpenClick);
         movableText = findViewById(R.id.movable_text);
         movableLoading = findViewById(R.id.movable_loading);
         volumeIcon = findViewById(R.id.mute);
         switchTab(currentTag, initialSubIndex);
-        addTask(Utils.buildAppSettingsTask(this), this);
+        addTask(Utils.buildApiRequest(this), this);
         // getOpenfireUid is called again one second after start.
         liveshowTab.postDelayed(new Runnable() {
             @Override
@@ -1451,7 +1450,7 @@ public class HomeActivity extends BaseActivity {
         String url = AppConfig.queryString("constants", "key", "emoji.json.url", "value");
         EmojiManager.loadConfig(url);
         // IM login, with dispatch of the pending launch as the callback.
-        IMManager.instance.login2(this::scheduleDispatch);
+        IMManager.INSTANCE.login2(this::scheduleDispatch);
 
         UserProfileManager.instance.clear();
     }
@@ -1471,17 +1470,17 @@ public class HomeActivity extends BaseActivity {
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (Utils.isFastDoubleClick()) return;
+            if (Utils.isRapidClick()) return;
             HomeFragment gkFragment = (HomeFragment) fragmentManager.findFragmentByTag("liveshow");
             int id = view.getId();
             if (id == R.id.radio_personal_center) {
-                HomeEvents.trackTabClick(Section.Following);
+                HomeEvents.reportHomeClick(Section.Following);
                 if (!liveshowTab.isSelected()) {
                     switchTab("liveshow", 0);
                 }
             } else if (id == R.id.radio_home) {
                 // Tracked as 2 while the board tab is in its refresh state, else 1.
-                HomeEvents.trackBoardClick(bottomMeSelectedFlag ? 2 : 1);
+                HomeEvents.reportRoomListClick(bottomMeSelectedFlag ? 2 : 1);
                 if (!boardTab.isSelected()) {
                     switchTab("board", 0);
                 } else {
@@ -1490,13 +1489,13 @@ public class HomeActivity extends BaseActivity {
             } else if (id == R.id.radio_home_other) {
 
             } else if (id == R.id.radio_message) {
-                HomeEvents.trackTabClick(Section.News);
+                HomeEvents.reportHomeClick(Section.News);
                 if (!messageTab.isSelected()) {
                     switchTab("message", 0);
                 }
             } else if (id == R.id.radio_my) {
                 if (!meTab.isSelected()) {
-                    HomeEvents.trackMeClick();
+                    HomeEvents.reportMeClick();
                     switchTab("me", 0);
                 }
             }
@@ -1509,7 +1508,7 @@ public class HomeActivity extends BaseActivity {
      * The answer arrives in refresh() under REQUEST_FLOAT_WINDOW_CONFIG through refreshHandler.
      */
     public void requestFloatWindowConfig() {
-        final HashMap<String, String> params = new HashMap<String, String>();
+        final HashMap<String, Object> params = new HashMap<String, Object>();
         addTask(new RequestTask(REQUEST_FLOAT_WINDOW_CONFIG, params), this, refreshHandler);
     }
 
@@ -1518,7 +1517,7 @@ public class HomeActivity extends BaseActivity {
      * 0 selects a sub-tab where the fragment supports it.
      */
     private void switchTab(String tag, int subIndex) {
-        PageNavigation.onTabSelected(tag);
+        PageNavigation.navigateToPage(tag);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         currentTag = tag;
         hideAllFragments(transaction);
@@ -1577,7 +1576,7 @@ public class HomeActivity extends BaseActivity {
                 resetTabAnimations(messageIcon);
                 selectTab(messageTab);
                 if (subIndex > 0) {
-                    messageFragment.selectSubTab(subIndex);
+                    messageFragment.selectPage(subIndex);
                 }
                 break;
             case "me":
@@ -1662,7 +1661,7 @@ public class HomeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnreadMsgNumChange(MsgSlot slot) {
-        if (slot.getType() == 2) {
+        if (slot.getSlotId() == 2) {
             if (slot.getCount() == 0) {
                 messageBadge.setVisibility(View.GONE);
             } else {
@@ -1695,7 +1694,7 @@ public class HomeActivity extends BaseActivity {
                         // non-cancelable.
                         String confirmText = !forcedDownloading ? getString(R.string.exit) : "";
                         if (result2) {
-                            Utils.showConfirmDialog(this, "更新弹窗", remindText, confirmText, Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> {
+                            Utils.createNoticeDialog(this, "更新弹窗", remindText, confirmText, Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> {
                                 downloadUpdate(url, confirmed);
                             }, !forcedDownloading);
                         }
@@ -1704,12 +1703,12 @@ public class HomeActivity extends BaseActivity {
                 case REQUEST_MOBILE_APP_SETTINGS:
                     if (statusCode == 0) {
                         String isNewAndroid = (String) result.get("is_new_android");
-                        Utils.handleNewAndroidFlag(this, isNewAndroid, false);
+                        Utils.showUpdateDialog(this, isNewAndroid, false);
                     }
                     break;
                 case REQUEST_FLOAT_WINDOW_CONFIG:
                     if (statusCode == 0 && AppConfig.isFloatWindowEnabled()) {
-                        if (LoginPrefs.getInstance().isFloatWindowAllowed()) {
+                        if (LoginPrefs.getInstance().isFloatingWindow()) {
                             FloatWindow floatWindow = (FloatWindow) result.get("floatWindow");
                             // A float window needs a nonzero room and a non-empty stream url.
                             // "liveMode:16/9" means landscape. Enter state 3 defers start until
@@ -1746,7 +1745,7 @@ public class HomeActivity extends BaseActivity {
      * super.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (homeReceiver != null) {
             unregisterReceiver(homeReceiver);
         }
@@ -1758,7 +1757,7 @@ public class HomeActivity extends BaseActivity {
             roomRequest.cancel();
         }
         stopFloatingPlayer(false);
-        RtcEngineHolder.getInstance().release();
+        RtcEngineHolder.getEngine().release();
         EventBus.getDefault().unregister(this);
         if (networkReceiver != null) unregisterReceiver(networkReceiver);
 
@@ -1771,7 +1770,7 @@ public class HomeActivity extends BaseActivity {
      * stops the player and resets the count.
      */
     public void scheduleFloatingRetry() {
-        if (!Utils.isNetworkAvailable(this)) return;
+        if (!Utils.isNetworkConnected(this)) return;
         if (retryCount < 1) {
             retryCount++;
             mainHandler.sendEmptyMessage(MSG_REFRESH_MAIN);
@@ -1789,7 +1788,7 @@ public class HomeActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         Logger2.info("XInstall", "XinstallUtils:onNewIntent:" + XInstallData.getInstance().getData());
         currentAccount = AppPrefs.loadCurrentUser(this);
-        UnreadCountManager.getInstance().updateRoomCount(LoginPrefs.isGuest() ? 0 : new ChatMessageDao().countUnread(currentAccount.getUid()));
+        UnreadCountManager.getInstance().updateRoomCount(LoginPrefs.isVisitorLogin() ? 0 : new ChatMessageDao().getUnreadTotal(currentAccount.getUid()));
 
         sendBroadcast(new Intent(AppActions.ACTION_RECEIVE_OPENFIRE));
         initServices();
@@ -1800,12 +1799,12 @@ public class HomeActivity extends BaseActivity {
         }
         EventBus.getDefault().post(new IntBundle(1));
         refreshUserId();
-        if (!LoginPrefs.isGuest()) {
+        if (!LoginPrefs.isVisitorLogin()) {
             EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthEventType.REFRESH_CARD_DATA));
         }
         // Blocks notices until onNewIntentDialogDismiss runs.
         popupPending = true;
-        TimeLimitDialogs.showIfNeeded(this, this::onNewIntentDialogDismiss);
+        TimeLimitDialogs.showJuvenileDialogWithListener(this, this::onNewIntentDialogDismiss);
         handleRoomIntent(intent);
         setupPlaceholder();
         handlePushProtocol(intent);
@@ -1830,18 +1829,18 @@ public class HomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessage(AccountEvent2 accountEvent) {
         if (accountEvent == null) return;
-        if (accountEvent.type == AccountEvent2.Type.ADD_ACCOUNT || accountEvent.type == AccountEvent2.Type.CHANGE_ACCOUNT) {
+        if (accountEvent.type == AccountEvent2.AccountEventType.ADD_ACCOUNT || accountEvent.type == AccountEvent2.AccountEventType.CHANGE_ACCOUNT) {
             EventBus.getDefault().post(new IntBundle(1));
             currentAccount = AppPrefs.loadCurrentUser(this);
-            UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().countUnread(currentAccount.getUid()));
+            UnreadCountManager.getInstance().updateRoomCount(new ChatMessageDao().getUnreadTotal(currentAccount.getUid()));
             app.ShareHelper.requestShareSettings(this);
             getOpenfireUid();
             SJAccountSwitchManager.getInstance().onChangeAccount();
             requestAfterLogin();
             UserProfileManager.instance.clear();
             if (currentFragment instanceof LiveProfileFragment) {
-                ((LiveProfileFragment) currentFragment).reloadData();
-                ((LiveProfileFragment) currentFragment).refreshAccount();
+                ((LiveProfileFragment) currentFragment).refreshUserData();
+                ((LiveProfileFragment) currentFragment).bindUserInfo();
             }
         }
     }
@@ -2003,7 +2002,7 @@ public class HomeActivity extends BaseActivity {
      * arrives.
      */
     public void stopFloatingPlayer(boolean resume) {
-        RtcEngineHolder.getInstance().stopPlay(streamId);
+        RtcEngineHolder.getEngine().stopStream(streamId);
         floatingDragView.setVisibility(View.GONE);
         roomId = 0;
         streamId = null;
@@ -2018,7 +2017,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void showMovableView(String url) {
         movableView.setVisibility(View.VISIBLE);
-        ImageUtils.loadImage(url, movableImage);
+        ImageUtils.loadImageFromView(url, movableImage);
         showMovableLoading(true);
     }
 
@@ -2065,7 +2064,7 @@ public class HomeActivity extends BaseActivity {
         final String gameName = (String) event.args[1];
         final boolean isSuccess = (boolean) event.args[2];
         if (!isSuccess) {
-            Utils.showToast(gameName + "游戏下载失败，请重试");
+            Utils.showToastDefault(gameName + "游戏下载失败，请重试");
         }
     }
 
@@ -2096,20 +2095,20 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         currentAccount = AppPrefs.loadCurrentUser(this);
-        if (!LoginPrefs.isGuest() && !ServiceUtils.isServiceRunning(ShowselfService.class)) {
-            Utils.startServiceCompat(this, new Intent(this, ShowselfService.class));
+        if (!LoginPrefs.isVisitorLogin() && !ServiceUtils.isServiceRunning(ShowselfService.class)) {
+            Utils.startServiceSafely(this, new Intent(this, ShowselfService.class));
         }
         getOpenfireUid();
         ShowSelfApp.setInForeground(true);
-        AudioFocusManager.getInstance().setLiveStatus(liveStatus);
-        AudioFocusManager.getInstance().refreshFocus();
+        AudioFocusManager.getInstance().setMode(liveStatus);
+        AudioFocusManager.getInstance().requestFocus();
         UserProfileManager.instance.requestProfile();
         // Unmutes only while the volume is on and a live floating room is set.
         if (volumeOn && roomId > 0 && liveStatus == 1) {
-            RtcEngineHolder.getInstance().unmute();
+            RtcEngineHolder.getEngine().resumeAudio();
         }
         showNoticeIfReady();
     }

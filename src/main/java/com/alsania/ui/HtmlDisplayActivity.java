@@ -582,7 +582,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Utils.showLoadingDialogDefault(context);
+			Utils.showLoadingDialog(context);
 			super.onPageStarted(view, url, favicon);
 		}
 

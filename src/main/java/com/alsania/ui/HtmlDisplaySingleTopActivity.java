@@ -264,7 +264,7 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
 
         @Override
         public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
-            Utils.showLoadingDialogDefault(context);
+            Utils.showLoadingDialog(context);
             super.onPageStarted(webview, url, bitmap);
         }
 

@@ -247,7 +247,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Utils.showLoadingDialogDefault(context);
+			Utils.showLoadingDialog(context);
 			super.onPageStarted(view, url, favicon);
 		}
 
@@ -408,7 +408,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		try {
 			webView.getClass().getMethod("onPause").invoke(webView, (Object[]) null);
 		} catch (Exception e) {
@@ -418,7 +418,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		try {
 			webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
 		} catch (Exception e) {
@@ -428,7 +428,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		webView.removeAllViews();
 		container.removeAllViews();
 		webView.destroy();

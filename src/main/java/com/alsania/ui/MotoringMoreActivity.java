@@ -298,7 +298,7 @@ public class MotoringMoreActivity extends BaseActivity {
         params.putInt("type", 2);
         params.putInt("used", 2);
         params.putInt("roomid", 7000000);
-        String url = HttpRequestTask.lookupValue(ApiConstants.BUY_PROP, 0);
+        String url = HttpRequestTask.lookupValue(ApiConstants.buyPropPath, 0);
         PropListRequest parser = new PropListRequest();
         HttpRequestTask task = new HttpRequestTask(url, params, parser, this);
         task.sendForm(new HttpCallback() {

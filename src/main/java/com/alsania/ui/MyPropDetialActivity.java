@@ -187,7 +187,7 @@ public class MyPropDetialActivity extends BaseActivity {
             param.put("uid", userInfo.getUid());
             param.put("fuid", userInfo.getUid());
             addTask(new RequestTask(10084, param), this);
-            Utils.showLoadingDialogDefault(this);
+            Utils.showLoadingDialog(this);
         }
     }
 }

@@ -180,7 +180,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 		if (!getUserInfoRequsting) {
 			getUserInfoRequsting = true;
 			String pswMessage = getString(R.string.registering);
-			Utils.showLoadingDialogWithFlags(this, pswMessage, false, false);
+			Utils.showLoadingDialog(this, pswMessage, false, false);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("account", account);
 			params.put("password", password);
@@ -206,7 +206,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 		if (!getUserInfoRequsting) {
 			getUserInfoRequsting = true;
 			String pswMessage = getString(R.string.nickname_submitting);
-			Utils.showLoadingDialogWithFlags(this, pswMessage, false, false);
+			Utils.showLoadingDialog(this, pswMessage, false, false);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("value", nickname);
 			params.put("type", "nickname");

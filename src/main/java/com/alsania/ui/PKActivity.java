@@ -178,7 +178,7 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.Q7);
         init();
@@ -277,12 +277,12 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         LoadingDialogHelper.dismiss(this);
         ListCleaner.clear(persons);
@@ -290,7 +290,7 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 

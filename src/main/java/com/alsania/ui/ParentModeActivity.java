@@ -21,7 +21,7 @@ public class ParentModeActivity extends BaseActivity {
     private TextView modifyButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.S5);
         setLightMode();
@@ -51,7 +51,7 @@ public class ParentModeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The status is read on every resume, keyed by the current user's uid.
         if (LoginPrefs.getInstance().isLegacyFlagSet(AppPrefs.loadCurrentUser(this).getUid())) {

@@ -42,7 +42,7 @@ public class ParentModeModificationActivity extends BaseActivity implements View
     private LoginPrefs modeManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.T5);
         setLightMode();

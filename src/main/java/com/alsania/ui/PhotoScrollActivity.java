@@ -74,7 +74,7 @@ import audio.AudioPlayer;
 /**
  * 查看大图Activity
  */
-public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.AudioPlayerListener {
+public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.PlayListener {
 	/* 请求类型-点赞 */
 	public String req_praise = "praisephoto";
 	/* 请求类型-删除 */
@@ -238,7 +238,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
                         handler.sendMessage(msg2);
                     }else {
                         // Starting new audio. The broadcast lets other screens drop their play
-                        // state first. playingPosition is recorded before play() so onPlayPrepared
+                        // state first. playingPosition is recorded before play() so onPrepared
                         // can tell whether the user is still on this page.
                         sendBroadcast(new Intent("com.haixiu.reset_play_state"));
                         playingPosition=pos;
@@ -251,7 +251,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
                         isPrepared =false;
                         isPlaying = false;
                         audioPlayer.play(currentPhoto.getAudioUrl(),PhotoScrollActivity.this);
-                        audioPlayer.setListener(PhotoScrollActivity.this);
+                        audioPlayer.setPlayListener(PhotoScrollActivity.this);
 
                         // The saved URL and uid are cleared again in onDestroy.
                         AppPrefs.savePlayUrl(currentPhoto.getAudioUrl(),getApplicationContext());
@@ -349,7 +349,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
             // them apart only by currentReq, so currentReq must be set before addTask.
             RequestTask task = new RequestTask(10021, map);
             this.addTask(task, this);
-            Utils.showLoadingDialogDefault(PhotoScrollActivity.this);
+            Utils.showLoadingDialog(PhotoScrollActivity.this);
         }
     }
 
@@ -367,7 +367,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
             map.put("type", currentReq);
             RequestTask task = new RequestTask(10021, map);
             this.addTask(task, this);
-            Utils.showLoadingDialogDefault(PhotoScrollActivity.this);
+            Utils.showLoadingDialog(PhotoScrollActivity.this);
         }
     }
 
@@ -402,7 +402,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
     public ShareCallback shareCallback = new ShareCallback() {
         @Override
         public void onDownloadStart() {
-            Utils.showLoadingDialogDefault(PhotoScrollActivity.this);
+            Utils.showLoadingDialog(PhotoScrollActivity.this);
         }
 
         @Override
@@ -439,7 +439,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
         params.put("type", relationType);
         RequestTask task = new RequestTask(10052, params);
         PhotoScrollActivity.this.addTask(task, PhotoScrollActivity.this);
-        Utils.showLoadingDialogDefault(PhotoScrollActivity.this);
+        Utils.showLoadingDialog(PhotoScrollActivity.this);
     }
 
     /**
@@ -545,7 +545,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
 	}
 
 	@Override
-	public void onPlayPrepared() {
+	public void onPrepared() {
 	    // isPlaying is set only when the user is still on the page that asked for playback. If the
 	    // audio finishes preparing after a page change, that page's state is left alone.
 	    if(playingPosition==pos) {
@@ -574,7 +574,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
 		super.addTask(task, c);
 	}
 	@Override
-	public void onPlayStopped() {
+	public void onCompletion() {
         isPlaying = false;
         seekBar.setProgress(0);
         handler.removeMessages(100);
@@ -582,7 +582,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
         playingPosition=-1;
 	}
 	@Override
-	public void onPlayError(Exception ex) {
+	public void onError(Exception ex) {
         Logger2.log("onPlayError", ex.getMessage());
 	}
 	@Override
@@ -915,7 +915,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Aud
     @Override
 	public void onPause() {
 		super.onPause();
-        // onPlayPrepared and resetPlayState2 read this flag to recognise an instance in the
+        // onPrepared and resetPlayState2 read this flag to recognise an instance in the
         // background.
         isPause=true;
     }

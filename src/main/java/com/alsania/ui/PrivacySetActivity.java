@@ -93,7 +93,7 @@ public class PrivacySetActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.tv_clause) {
             // The double-click guard applies only to the clause link, so quick repeated taps do
             // not open the page twice.
-            if (Utils.isFastDoubleClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             openClauseWebPage();

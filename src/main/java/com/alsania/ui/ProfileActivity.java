@@ -1052,7 +1052,7 @@ public class ProfileActivity extends BaseActivity {
          if (selectedImage != null) {
             // The path is resolved from the content Uri before cropping. A missing Uri shows a
             // toast and stops.
-            String filePath = PhotoFiles.getPathFromUri(this, selectedImage);
+            String filePath = PhotoFiles.resolvePath(this, selectedImage);
             Utils.loadAndCropImage(this, filePath, new FileCallback() {
                @Override
                public void onFileReady(File file) {
@@ -1069,7 +1069,7 @@ public class ProfileActivity extends BaseActivity {
 
       if (resultCode == Activity.RESULT_OK && requestCode == 15) {
          // The camera writes to the shared path, which is then cropped before upload.
-         Utils.loadAndCropImage(this, PhotoFiles.cameraImagePath, new FileCallback() {
+         Utils.loadAndCropImage(this, PhotoFiles.cameraPhotoPath, new FileCallback() {
             @Override
             public void onFileReady(File file) {
                setCameraPhotoFile(ProfileActivity.this, file);
@@ -1081,7 +1081,7 @@ public class ProfileActivity extends BaseActivity {
          try {
             // 111 reads the crop output from the fixed croptemp file in the external cache. Any
             // failure is only logged.
-            cameraPhotoFile = PhotoFiles.toFile(this, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
+            cameraPhotoFile = PhotoFiles.saveRotatedPhoto(this, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
             uploadAvatar();
          } catch (Exception e) {
             e.printStackTrace();
@@ -1112,7 +1112,7 @@ public class ProfileActivity extends BaseActivity {
          RequestTask updateAvatarTask = new RequestTask(20112, postParams);
          addTask(updateAvatarTask, ProfileActivity.this);
          // The loading dialog is hidden in refresh(), which runs for every reply.
-         Utils.showLoadingDialogDefault(this);
+         Utils.showLoadingDialog(this);
       }
    }
 
@@ -1122,7 +1122,7 @@ public class ProfileActivity extends BaseActivity {
       setContentView(R.layout.c8);
       this.setLightMode();
       clickListener = new ProfileClickListener();
-      currentUser = AppPrefs.getUserInfo(this);
+      currentUser = AppPrefs.loadCurrentUser(this);
       imageLoader = ImageLoader.getInstance(getApplicationContext());
       intentExtras = this.getIntent().getExtras();
       // The extras must be present and carry a serializable pageInfo, since init() dereferences it
@@ -1289,7 +1289,7 @@ public class ProfileActivity extends BaseActivity {
             if (!isOwner(ProfileActivity.this)) {
                return;
             }
-            Utils.showLoadingDialogDefault(ProfileActivity.this);
+            Utils.showLoadingDialog(ProfileActivity.this);
             // The hobby list is fetched first. The dialog opens in refresh() under key 10091 once
             // the reply arrives.
             RequestTask hobbyTask = new RequestTask(10091, new HashMap<String, Object>());
@@ -1484,12 +1484,12 @@ public class ProfileActivity extends BaseActivity {
                   Utils.showToast(this, getString(R.string.Xa) + msg);
                }
                // The cache is cleared after a 1005 reply whatever its status.
-               PhotoFiles.clearCache();
+               PhotoFiles.clearMyPhotos();
                break;
          }
       }
       // This runs for every reply, including ones without a data map.
-      PhotoFiles.release();
+      PhotoFiles.clearOutputFile();
    }
 
    /**
@@ -1503,7 +1503,7 @@ public class ProfileActivity extends BaseActivity {
       star = Utils.getZodiacName(pageInfo.getBirthday());
       currentUser.setNickname(nickname);
       // Only the nickname is written back to the stored login info.
-      AppPrefs.saveUserInfo(this, currentUser);
+      AppPrefs.saveLoginInfo(this, currentUser);
    }
 
    /**

@@ -68,19 +68,19 @@ public class ProfileSelectActivity extends BaseActivity {
         pagetitle = getIntent().getExtras().getString("title");  
         title.setText(pagetitle);  
         if (pagetitle.equals(getString(R.string.k5)))  
-            primaryItems = ChatConfig.getFirstFieldOptions();  
+            primaryItems = ChatConfig.getStatusOptions();  
         if (pagetitle.equals(getString(R.string.ga)))  
-            primaryItems = ChatConfig.getSecondFieldOptions();  
+            primaryItems = ChatConfig.getHeightsFrom150Cm();  
         if (pagetitle.equals(getString(R.string.Cb)))  
-            primaryItems = ChatConfig.getThirdFieldOptions();  
+            primaryItems = ChatConfig.getWeightsKg();  
         if (pagetitle.equals(getString(R.string.O0)))  
-            primaryItems = ChatConfig.getFourthFieldOptions();  
+            primaryItems = ChatConfig.getBloodTypes();  
         if (pagetitle.equals(getString(R.string.J5)))  
-            primaryItems = ChatConfig.getFifthFieldOptions();  
+            primaryItems = ChatConfig.getIncomeRanges();  
         if (pagetitle.equals(getString(R.string.Ib)))  
-            primaryItems = ChatConfig.getBustSizes();  
+            primaryItems = ChatConfig.getHeightsFrom70Cm();  
         if (pagetitle.equals(getString(R.string.W9)))  
-            secondaryItems = RegionDao.getProvinces();  
+            secondaryItems = RegionDao.queryAllProvinces();  
         listView = (ListView) findViewById(R.id.rp);  
         adapter = new MultiSourceAdapter(this, primaryItems, secondaryItems,  
                 tertiaryItems, quaternaryItems);  
@@ -93,18 +93,18 @@ public class ProfileSelectActivity extends BaseActivity {
             // Source numbers follow the list filled for each level: 1 for primaryItems, 2 for
             // provinces in secondaryItems, 3 for cities in tertiaryItems and 4 for districts in
             // quaternaryItems.
-            adapter.setSource(1);  
+            adapter.setSourceType(1);  
             // Last level 1 marks a list whose pick ends the screen; 0 means another level follows.
-            adapter.setLastLevel(1);  
+            adapter.setImageVisibility(1);  
         }  
         if (pagetitle.equals(getString(R.string.Ib))) {  
-            adapter.setSource(1);  
-            adapter.setLastLevel(0);  
+            adapter.setSourceType(1);  
+            adapter.setImageVisibility(0);  
         }
         
         if (pagetitle.equals(getString(R.string.W9))) {  
-            adapter.setSource(2);  
-            adapter.setLastLevel(0);  
+            adapter.setSourceType(2);  
+            adapter.setImageVisibility(0);  
         }  
         adapter.notifyDataSetChanged();  
   
@@ -183,7 +183,7 @@ public class ProfileSelectActivity extends BaseActivity {
                     // A city with no districts ends the selection here, and ZID is still 0.
                     // Otherwise the district level follows, and the handler queries the districts
                     // again.
-                    if (RegionDao.getDistricts(((CityInfo) tertiaryItems.get(arg2)).getId()).size() > 0) {  
+                    if (RegionDao.queryZonesByCity(((CityInfo) tertiaryItems.get(arg2)).getId()).size() > 0) {  
                         Message message = new Message();  
                         message.what = 5;  
                         message.obj = tertiaryItems.get(arg2);  
@@ -218,7 +218,7 @@ public class ProfileSelectActivity extends BaseActivity {
                     bundle.putInt("pid", PID);  
                     bundle.putInt("cid", CID);  
                     bundle.putInt("zid", ZID);
-                    Utils.log("pid = "+PID+"cid = "+CID+"zid = "+ZID);
+                    Utils.logDebug("pid = "+PID+"cid = "+CID+"zid = "+ZID);
                     intent.putExtras(bundle);  
                     ProfileSelectActivity.this.setResult(-1, intent);  
                     ProfileSelectActivity.this.finish();  
@@ -242,14 +242,14 @@ public class ProfileSelectActivity extends BaseActivity {
                 provinceName = (String) msg.obj;  
                 title.setText(getString(R.string.Ib) + "(" + provinceName +  
                         ")" + getString(R.string.Jb));  
-                primaryItems = ChatConfig.getWaistSizes();  
+                primaryItems = ChatConfig.getHeightsFrom50Cm();  
                 // A fresh adapter is built with the current lists each time a field is reassigned
                 // to a newly loaded list.
                 adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
                         primaryItems, secondaryItems, tertiaryItems,  
                         quaternaryItems);  
-                adapter.setSource(1);  
-                adapter.setLastLevel(0);  
+                adapter.setSourceType(1);  
+                adapter.setImageVisibility(0);  
                 listView.setAdapter(adapter);  
                 adapter.notifyDataSetChanged();  
                 break;  
@@ -259,12 +259,12 @@ public class ProfileSelectActivity extends BaseActivity {
                 title.setText(getString(R.string.Ib) + "(" + provinceName +  
                         ")" + getString(R.string.Jb) + "(" + cityName +  
                         ")" + getString(R.string.Ma));  
-                primaryItems = ChatConfig.getHipSizes();  
+                primaryItems = ChatConfig.getHeightsFrom70CmList();  
                 adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
                         primaryItems, secondaryItems, tertiaryItems,  
                         quaternaryItems);  
-                adapter.setSource(1);  
-                adapter.setLastLevel(0);  
+                adapter.setSourceType(1);  
+                adapter.setImageVisibility(0);  
                 listView.setAdapter(adapter);  
                 adapter.notifyDataSetChanged();  
                 break;  
@@ -278,13 +278,13 @@ public class ProfileSelectActivity extends BaseActivity {
                         ")" + getString(R.string.Jb) + "(" + cityName + ")" +  
                     getString(R.string.Ma) + "(" + schoolName + ")"  
                         + getString(R.string.Sb));  
-                primaryItems = ChatConfig.getCupSizes();  
+                primaryItems = ChatConfig.getLetterGrades();  
                 adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
                         primaryItems, secondaryItems, tertiaryItems,  
                         quaternaryItems);  
-                adapter.setSource(1);  
+                adapter.setSourceType(1);  
                 // Cup is the last measurement level, so a tap here returns the result.
-                adapter.setLastLevel(1);  
+                adapter.setImageVisibility(1);  
                 listView.setAdapter(adapter);  
                 adapter.notifyDataSetChanged();  
                 break;  
@@ -296,13 +296,13 @@ public class ProfileSelectActivity extends BaseActivity {
                 GradeInfo province = (GradeInfo) msg.obj;  
                 PID = province.getId();  
                 provinceName = province.getName();  
-                tertiaryItems = RegionDao.getCities(province.getId());  
+                tertiaryItems = RegionDao.queryCitiesByProvince(province.getId());  
                 adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
                         primaryItems, secondaryItems, tertiaryItems,  
                         quaternaryItems);  
-                adapter.setSource(3);  
+                adapter.setSourceType(3);  
                 // Cities stay at 0 even though a city without districts also ends the screen.
-                adapter.setLastLevel(0);  
+                adapter.setImageVisibility(0);  
                 listView.setAdapter(adapter);  
                 adapter.notifyDataSetChanged();  
                 break;  
@@ -312,13 +312,13 @@ public class ProfileSelectActivity extends BaseActivity {
                 CityInfo city = (CityInfo) msg.obj;  
                 CID = city.getId();  
                 cityName = city.getName();  
-                quaternaryItems = RegionDao.getDistricts(city.getId());  
+                quaternaryItems = RegionDao.queryZonesByCity(city.getId());  
   
                 adapter = new MultiSourceAdapter(ProfileSelectActivity.this,  
                         primaryItems, secondaryItems, tertiaryItems,  
                         quaternaryItems);  
-                adapter.setSource(4);  
-                adapter.setLastLevel(1);  
+                adapter.setSourceType(4);  
+                adapter.setImageVisibility(1);  
                 listView.setAdapter(adapter);  
                 adapter.notifyDataSetChanged();  
                 break;  

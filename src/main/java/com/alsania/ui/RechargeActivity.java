@@ -241,7 +241,7 @@ public class RechargeActivity extends BaseActivity {
      * The result arrives in refresh as action 10075 and fills rechargeItems and itemLabels.
      */
     private void loadRechargeItems() {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         HashMap param = new HashMap();
         param.put("type", type);
         param.put("category", category);
@@ -266,7 +266,7 @@ public class RechargeActivity extends BaseActivity {
         param.put("roomid",roomId);
         addTask(new RequestTask(10076, param), this);
         submitting = true;
-        Utils.showLoadingDialogDefault(RechargeActivity.this);
+        Utils.showLoadingDialog(RechargeActivity.this);
     }
 
 

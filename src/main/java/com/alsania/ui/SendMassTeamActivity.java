@@ -33,7 +33,7 @@ public class SendMassTeamActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t0);
         setLightMode();
@@ -45,7 +45,7 @@ public class SendMassTeamActivity extends BaseActivity {
 
 
     private void sendMass(String roomId) {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         RequestParams2 params = new RequestParams2();
         params.putInt("uid",userInfo.getUid());
         params.putInt("armyGroupId",armyGroupId);
@@ -117,12 +117,12 @@ public class SendMassTeamActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

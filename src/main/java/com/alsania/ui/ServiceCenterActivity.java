@@ -45,7 +45,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
     private ImageView closeButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.m4);
         setLightMode();
@@ -57,12 +57,12 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         try {
             webView.getClass()
                     .getMethod("onResume").invoke(webView);
@@ -73,7 +73,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         try {
             webView.getClass().getMethod("onPause").invoke(webView);
         } catch (Exception e) {
@@ -160,7 +160,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Utils.showLoadingDialogDefault(context);
+            Utils.showLoadingDialog(context);
             super.onPageStarted(view, url, favicon);
         }
 
@@ -266,7 +266,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         webView.removeAllViews();
         webContainer.removeAllViews();
         webView.destroy();

@@ -225,7 +225,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            Utils.showLoadingDialogDefault(context);
+            Utils.showLoadingDialog(context);
             super.onPageStarted(webView, s, bitmap);
         }
 

@@ -165,7 +165,7 @@ public class StorePropDetialActivity extends BaseActivity {
 			params.put("fuid", userInfo2.getUserId());
 			params.put("used", 1);
 			addTask(new RequestTask(10085, params), this);
-			Utils.showLoadingDialogDefault(this);
+			Utils.showLoadingDialog(this);
 		}
 	}
 

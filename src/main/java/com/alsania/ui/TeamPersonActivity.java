@@ -125,7 +125,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public final void requestTeamInfo() {
-		Utils.showLoadingDialogDefault(TeamPersonActivity.this);
+		Utils.showLoadingDialog(TeamPersonActivity.this);
 		RequestParams2 params = new RequestParams2();
 		params.put("armyGroupId", armyGroupId);
 		params.put("uid", userInfo.getUid());

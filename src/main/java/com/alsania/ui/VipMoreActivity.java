@@ -93,7 +93,7 @@ public class VipMoreActivity extends BaseActivity {
 		HashMap params = new HashMap();
 		params.put("product_id", id);
 		addTask(new RequestTask(10080, params),this,handler);
-		Utils.showLoadingDialogDefault(this);
+		Utils.showLoadingDialog(this);
 	}
 
 	public final void onPropsLoaded(HashMap set) {
@@ -209,7 +209,7 @@ public class VipMoreActivity extends BaseActivity {
 				// retmsg is offered with a recharge option.
 				if(ret == 1){
 					loadProps();
-					Utils.showToastRes(this,R.string.Q0);
+					Utils.showToastResId(this,R.string.Q0);
 				}else{
 					showBuyErrorDialog(msg);
 				}

@@ -85,11 +85,11 @@ public class WXPayActivity extends BaseActivity {
             } else if (vId == R.id.q1) {
                 if (price != 0) {
                     if (requesting) {
-                        Utils.toastRes(WXPayActivity.this, R.string.k7);
+                        Utils.showToastResId(WXPayActivity.this, R.string.k7);
                     } else
                         requestPayOrder();
                 } else if (price == 0) {
-                    Utils.toastRes(WXPayActivity.this, R.string.p9);
+                    Utils.showToastResId(WXPayActivity.this, R.string.p9);
                 }
             }
         }
@@ -161,9 +161,9 @@ public class WXPayActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, AppConfig.getWeixinPayAppId());
         wxApi.registerApp(AppConfig.getWeixinPayAppId());
         if (!wxApi.isWXAppInstalled()) {
-            Utils.toast(this, getResources().getString(R.string.h6));
+            Utils.showToast(this, getResources().getString(R.string.h6));
         } else {
-            Utils.showProgressDialog(this);
+            Utils.showLoadingDialog(this);
             RequestParams2 params = new RequestParams2();
             params.putInt("type", 131);
             params.putInt("productId", productId);
@@ -179,7 +179,7 @@ public class WXPayActivity extends BaseActivity {
                 @Override
                 public void onRequestFinish(HttpRequestTask requestTask,
                                             Object requestResponse) {
-                    Utils.dismissProgressDialog(WXPayActivity.this);
+                    Utils.hideLoadingDialog(WXPayActivity.this);
                     String response = (String) requestResponse;
                     HashMap map = JsonParser.parsePayOrder(response);
                     if ((Integer) map.get(ApiConstants.statusCodeKey) == ApiConstants.resultSuccess) {
@@ -192,7 +192,7 @@ public class WXPayActivity extends BaseActivity {
                         sign = (String) map.get("sign");
                         genPayReq();
                     } else {
-                        Utils.toastGlobal(R.string.e7);
+                        Utils.showToastById(R.string.e7);
                     }
                 }
             });
@@ -238,7 +238,7 @@ public class WXPayActivity extends BaseActivity {
                 msg = "支付成功";
             }
         }
-        Utils.toast(this, msg);
+        Utils.showToast(this, msg);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -278,7 +278,7 @@ public class WXPayActivity extends BaseActivity {
     }
 
     public void refresh(Object... param) {
-        Utils.dismissProgressDialog(this);
+        Utils.hideLoadingDialog(this);
         int key = (Integer) param[0];
         HashMap map = (HashMap) param[1];
         if (map != null) {
@@ -311,7 +311,7 @@ public class WXPayActivity extends BaseActivity {
                         }).show();
                     }
                 } else {
-                    Utils.toast(this, msg);
+                    Utils.showToast(this, msg);
                 }
             }
         }

@@ -184,7 +184,7 @@ public class WardMoreActivity extends BaseActivity {
      * message is toasted on success and on failure.
      */
     public void toggleWardSwitch() {
-        Utils.showLoadingDialogWithFlags(WardMoreActivity.this, null, false, false);
+        Utils.showLoadingDialog(WardMoreActivity.this, null, false, false);
         RequestParams2 params = new RequestParams2();
         params.putInt("ward_switch", wardSwitch);
         String url = HttpRequestTask.lookupValue(ApiConstants.updateWardSwitchPath, 0);
@@ -224,7 +224,7 @@ public class WardMoreActivity extends BaseActivity {
      * this.
      */
     public final void switchWardProp(PropShallBean bean) {
-        Utils.showLoadingDialogWithFlags(WardMoreActivity.this, null, false, false);
+        Utils.showLoadingDialog(WardMoreActivity.this, null, false, false);
         RequestParams2 params = new RequestParams2();
         params.putInt("ward_switch", wardSwitch);
         params.putInt("ward_id", bean.getAdmin_pid());

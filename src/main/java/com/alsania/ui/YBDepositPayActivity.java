@@ -100,7 +100,7 @@ public class YBDepositPayActivity extends BaseActivity
                 10076, params);
         addTask(requestTask, this);
         submitting = true;
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
     }
 
     public void init() {
@@ -125,7 +125,7 @@ public class YBDepositPayActivity extends BaseActivity
         balanceText.setOnClickListener(clickListener);
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState)
+    @Override public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.B8);
@@ -139,7 +139,7 @@ public class YBDepositPayActivity extends BaseActivity
         requestRechargeList();
     }
 
-    @Override protected void onDestroy()
+    @Override public void onDestroy()
     {
         super.onDestroy();
         if (rechargeList != null) {
@@ -150,13 +150,13 @@ public class YBDepositPayActivity extends BaseActivity
         itemLabels = null;
     }
 
-    @Override protected void onResume()
+    @Override public void onResume()
     {
         super.onResume();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

@@ -214,7 +214,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 			return;
 		}
 		// refresh() hides this dialog.
-		Utils.showLoadingDialogDefault(this);
+		Utils.showLoadingDialog(this);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("note", comment);
 		params.put("aid", activityId);

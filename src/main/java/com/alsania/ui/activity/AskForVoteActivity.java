@@ -94,15 +94,15 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
     public void refresh(Object... objects) {
         // The progress indicator and loading flag are cleared before any checks, so every reply
         // unblocks the next load, including a null map or an unknown task id.
-        Utils.hideProgress(this);
+        Utils.hideLoadingDialog(this);
         this.loading = false;
         int taskId = (Integer) objects[0];
         HashMap map = (HashMap) objects[1];
         if (map != null) {
             if (taskId == 1008) {
-                int statusCode = (Integer) map.get(ApiConstants.KEY_STATUS_CODE);
-                String message = (String) map.get(ApiConstants.KEY_MESSAGE);
-                if (ApiConstants.CODE_SUCCESS == statusCode) {
+                int statusCode = (Integer) map.get(ApiConstants.statusCodeKey);
+                String message = (String) map.get(ApiConstants.messageKey);
+                if (ApiConstants.resultSuccess == statusCode) {
                     this.money = (Integer) map.get("money");
                     // Offset 0 marks a fresh first page, so earlier rows are dropped instead of
                     // duplicated.
@@ -117,20 +117,20 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                         this.startIndex += list.size();
                     }
                 } else {
-                    Utils.showToastText(this, message);
+                    Utils.showToast(this, message);
                 }
             } else if (taskId == 1010) {
-                int statusCode = (Integer) map.get(ApiConstants.KEY_STATUS_CODE);
-                String message = (String) map.get(ApiConstants.KEY_MESSAGE);
+                int statusCode = (Integer) map.get(ApiConstants.statusCodeKey);
+                String message = (String) map.get(ApiConstants.messageKey);
                 // Reloads after every purchase outcome, success or not, so the balance and list
                 // follow the server.
                 this.refreshView.triggerRefresh();
-                if (ApiConstants.CODE_SUCCESS == statusCode) {
-                    Utils.showToastRes(this, R.string.h);
+                if (ApiConstants.resultSuccess == statusCode) {
+                    Utils.showToastResId(this, R.string.h);
                 } else if (statusCode == -300) {
                     showRechargeDialog();
                 } else {
-                    Utils.showToastText(this, message);
+                    Utils.showToast(this, message);
                 }
             }
         }
@@ -370,7 +370,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         // i indexes products, not list positions. The progress indicator shown here is hidden in
         // refresh.
         this.selectedIndex = i;
-        Utils.showProgress(this);
+        Utils.showLoadingDialog(this);
         ProductItem productItem = (ProductItem) this.products.get(i);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("pid", productItem.getProductId());

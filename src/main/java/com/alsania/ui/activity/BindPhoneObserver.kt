@@ -16,7 +16,7 @@ class BindPhoneObserver(val activity: PersonInfoActivity) : ResponseObserver() {
         if (code == 0) {
             val mobile = resp.getJsonString("str")
             activity.resultInfo.mobile = mobile
-            activity.resultInfo.bindMobileStatus = 1
+            activity.resultInfo.mobileStatus = 1
             AppPrefs.saveLoginInfo(ShowSelfApp.appContext, activity.resultInfo)
             ToastUtils.showShort("绑定成功")
         } else {

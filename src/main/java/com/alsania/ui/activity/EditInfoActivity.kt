@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
-import colorutil.ColorUtils
+import androidx.core.content.ContextCompat
 import com.talrivan.live.R
 import com.alsania.show.bean.MineProfileBean
 import com.alsania.ui.BaseActivity
@@ -29,12 +29,12 @@ import app.response.ApiConstants
 import task.RequestTask
 import app.userprofile.UserProfileManager
 import app.util.PhotoFiles
-import util.requestCameraAndStorage
-import util.requestStorage
+import app.util.PermissionHelper
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
@@ -87,7 +87,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         bindProfile()
     }
 
-    override fun init() {
+    fun init() {
         profile = intent?.getSerializableExtra("profileInfo") as MineProfileBean?
         if (profile == null) handleMissingProfile() else bindProfile()
     }
@@ -169,23 +169,27 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         if (Utils.isRapidClick()) return
         when (v.id) {
             R.id.NV -> startActivityForResult(
-                FetchInputActivity.createIntent(
+                FetchInputActivity.Companion.createIntent(
                     this,
                     10,
                     binding.o.text.toString(),
-                    title = "编辑昵称",
-                    uid = profile?.uid
+                    false,
+                    "编辑昵称",
+                    "",
+                    profile?.uid
                 ),
                 666
             )
 
             R.id.lW -> startActivityForResult(
-                FetchInputActivity.createIntent(
+                FetchInputActivity.Companion.createIntent(
                     this,
                     30,
                     binding.q.text.toString(),
                     true,
-                    "签名"
+                    "签名",
+                    "",
+                    0
                 ),
                 667
             )
@@ -239,25 +243,26 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openCamera() {
-        requestCameraAndStorage({
+        PermissionHelper.requestCameraAndStorage(this, {
             Utils.captureImage(
                 this,
                 444
             )
-        })
+        }, "拍照更改头像需要摄像头，以及存储权限生成照片上传。")
     }
 
     private fun showImagePicker() {
-        requestStorage({
-            val pickPhotoDialog = ConfirmDialog.newInstance {
+        PermissionHelper.requestStorage(this, {
+            val pickPhotoDialog = ConfirmDialog.Companion3.newInstance {
                 Utils.pickImageFromGallery(this, 333)
             }
             pickPhotoDialog.showFragment(supportFragmentManager)
-        })
+        }, "更改头像需要读取照片文件上传。")
     }
 
     private fun showBirthdayPicker() {
-        BirthdayPickerDialog.newInstance("选择生日", "") { date ->
+        BirthdayPickerDialog.Companion().create("选择生日", "") { picked ->
+            val date = picked as Date
             val year2 = Calendar.getInstance().get(Calendar.YEAR)
             val year1 = yearFormat.format(date).toInt()
             // Counts calendar years only, ignoring month and day: a birth year 10 below the
@@ -266,7 +271,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             binding.g.text = String.format("%d岁", age)
             // Date.time is in milliseconds; the server gets whole seconds.
             putProfile("age" to age, "birthday" to date.time / 1000)
-        }.showDialog(supportFragmentManager)
+        }.show(supportFragmentManager, null)
     }
 
     private fun showLocationPicker() {
@@ -294,38 +299,38 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         }
         val genderList = listOf(1, 2)
         val curGender = binding.k.text.toString()
-        PickerDialog.newInstance(genderList, "性别", { gender -> if (gender == 1) "男" else "女" }, { gender, label ->
+        PickerDialog.factory.create(genderList, "性别", { gender -> if (gender == 1) "男" else "女" }, { gender, label ->
             if (profile?.genderStatus == 1) {
                 Utils.createNoticeDialog(
                     this@EditInfoActivity,
                     "",
                     "性别设定后不可修改，确认修改吗？",
                     "取消",
-                    ColorUtils.getColor(this@EditInfoActivity, R.color.s),
+                    ContextCompat.getColor(this@EditInfoActivity, R.color.s),
                     "确认",
-                    ColorUtils.getColor(this@EditInfoActivity, R.color.r),
+                    ContextCompat.getColor(this@EditInfoActivity, R.color.r),
                     { isSuccess ->
                         if (isSuccess) {
-                            applyGenderChange(gender, label)
+                            applyGenderChange(gender as Int, label as String?)
                         }
                     },
                     true
                 )
             } else {
-                applyGenderChange(gender, label)
+                applyGenderChange(gender as Int, label as String?)
             }
         }, curGender).showFragment(supportFragmentManager)
     }
 
     private fun showHeightPicker() {
         val currentHeight = binding.m.text.toString()
-        PickerDialog.newInstance(
+        PickerDialog.factory.create(
             heights(),
             "身高",
             { height -> "${height}cm" },
             { height, label ->
                 putProfile("height" to height)
-                binding.m.text = label
+                binding.m.text = label as String?
             },
             currentHeight
         ).showFragment(supportFragmentManager)
@@ -358,7 +363,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             }
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String?, result: BaseResp?) {
-                    Utils.showLoadingDialogDefault(this@EditInfoActivity)
+                    Utils.showLoadingDialog(this@EditInfoActivity)
                     if (code == 0) {
                         Utils.showToastDefault("修改成功")
                         onSuccess?.invoke()
@@ -384,7 +389,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             this,
             handler
         )
-        Utils.showLoadingDialogDefault(this)
+        Utils.showLoadingDialog(this)
     }
 
     override fun refresh(vararg objects: Any?) {
@@ -393,11 +398,11 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         // A reply without a result map ends here after the loading dialog is hidden, with no
         // toast.
         val hashMap = objects[1] as HashMap<*, *>? ?: return
-        val statusCode = hashMap[ApiConstants.KEY_STATUS_CODE] as Int
-        val message = hashMap[ApiConstants.KEY_MESSAGE] as String?
+        val statusCode = hashMap[ApiConstants.statusCodeKey] as Int
+        val message = hashMap[ApiConstants.messageKey] as String?
         if (method == 20112) {
             val file = pendingHeadFile
-            if (statusCode == ApiConstants.RESULT_SUCCESS && file != null) {
+            if (statusCode == ApiConstants.resultSuccess && file != null) {
                 val ownerProfile = UserProfileManager.instance.getProfile()
                 if (ownerProfile != null && ownerProfile.personalCertPass) {
                     Utils.showToastDefault("您是真人认证用户，审核通过后才能生效，请耐心等待！")

@@ -136,7 +136,7 @@ public final class FetchInputActivity
                             int code,
                             String msg,
                             BaseResp resp) {
-                        Utils.showLoadingDialogDefault(FetchInputActivity.this);
+                        Utils.showLoadingDialog(FetchInputActivity.this);
                         if (code == 0) {
                             Utils.showToastDefault("修改成功");
                             Activity hostActivity = FetchInputActivity.this;

@@ -25,9 +25,10 @@ import app.ImageUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util.AppPrefs
-import app.util.TextFormatter2
+import app.util.DensityUtils
 import java.util.concurrent.TimeUnit
 
 class GameBountyPKActivity : BaseActivity() {
@@ -44,8 +45,8 @@ class GameBountyPKActivity : BaseActivity() {
 
     // --- 动画相关 ---
     // 屏幕密度适配：提前算好动画距离
-    private val avatarSlideDistance = TextFormatter2.toScaledValue(30)
-    private val containerSlideDistance = TextFormatter2.toScaledValue(220)
+    private val avatarSlideDistance = DensityUtils.dp2px(30f)
+    private val containerSlideDistance = DensityUtils.dp2px(220f)
 
     private val TAG = "GameBountyPKActivity"
 
@@ -117,7 +118,7 @@ class GameBountyPKActivity : BaseActivity() {
                     Log.e(TAG, "checkTargetInRoom: targetUid = $targetUid")
                     // 判断对手是否在房间内
                     val isOpponentReady =
-                        gameController?.getGameManager()?.isPlayerInGame(targetUid.toString()) ?: false
+                        gameController?.getGameManager()?.isIngame(targetUid.toString()) ?: false
 
                     if (isOpponentReady) {
                         Log.e(TAG, "checkTargetInRoom: playerIsReady")
@@ -141,7 +142,7 @@ class GameBountyPKActivity : BaseActivity() {
         gameController?.autoJoinAndReady()
         // AI opponents are added locally and started at once. Real opponents must first be seen in
         // the game by polling.
-        if (event.isAi() == 1) {
+        if (event.isAi == 1) {
             gameController?.addAIPlayer(
                 event.opponentUid.toString(),
                 event.avatar,
@@ -168,7 +169,7 @@ class GameBountyPKActivity : BaseActivity() {
         binding.imageThree.visibility = View.INVISIBLE
         binding.imageTwo.visibility = View.GONE
         binding.imageFour.visibility = View.GONE
-        binding.gameContainer.visibility = View.GONE
+        binding.frameLayout.visibility = View.GONE
 
         animatorLoop.cancel()
         animatorLoop.start()
@@ -178,7 +179,7 @@ class GameBountyPKActivity : BaseActivity() {
     private fun showExitDialog() {
         val message = when {
             isMatching -> "正在匹配中，是否退出？"
-            gameController?.getGameManager()?.isPlaying() == true -> "正在游戏中，退出比赛将直接判定为负，是否确认退出"
+            gameController?.getGameManager()?.isInGame() == true -> "正在游戏中，退出比赛将直接判定为负，是否确认退出"
             else -> {
                 // The user is neither matching nor playing, so the screen closes without a dialog.
                 finish(); return
@@ -252,7 +253,7 @@ class GameBountyPKActivity : BaseActivity() {
         // The update listeners read binding, so the animators must not start before binding is
         // inflated above.
         animatorLoop.start()
-        ImageUtils.loadImage(AppPrefs.getInstance().getAvatar(), binding.imageTwo)
+        ImageUtils.loadImageFromView(AppPrefs.getCurrentUser().avatar, binding.imageTwo)
 
         // 获取意图数据
         if (intent?.hasExtra("gamePkBean") == true) {
@@ -305,7 +306,7 @@ class GameBountyPKActivity : BaseActivity() {
         // 返回键：处理游戏中或匹配中的退出提示
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_DOWN) {
             // Otherwise the back key falls through to default handling.
-            if (isMatching || gameController?.getGameManager()?.isPlaying() == true) {
+            if (isMatching || gameController?.getGameManager()?.isInGame() == true) {
                 showExitDialog(); return true
             }
         }
@@ -326,13 +327,13 @@ class GameBountyPKActivity : BaseActivity() {
             // 匹配到对手，更新UI
             binding.imageTwo.visibility = View.VISIBLE
             binding.imageFour.visibility = View.VISIBLE
-            ImageUtils.loadImage(event.avatar, binding.imageFour)
+            ImageUtils.loadImageFromView(event.avatar, binding.imageFour)
             animatorSingle.start()
 
             // 初始化游戏控制器
             val roomId = event.roomId
-            gameController = SudGameManager.create(this, roomId, binding.gameContainer)
-            binding.gameContainer.visibility = View.VISIBLE
+            gameController = SudGameManager.companion.create(this, roomId, binding.frameLayout)
+            binding.frameLayout.visibility = View.VISIBLE
             // 如果已经收到游戏通知，则开始游戏
             if (isSudReady && event.type == 1) {
                 startGameForMatch(event)

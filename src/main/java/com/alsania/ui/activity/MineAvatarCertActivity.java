@@ -143,7 +143,7 @@ public final class MineAvatarCertActivity extends BaseActivity implements View.O
 
     public final void uploadAvatar(File avatarFile) {
         // The user id fills the URL template, and the query string is appended before lookupValue.
-        String url = String.format(ApiConstants.UPLOAD_AVATAR_URL, AppPrefs.getUserId());
+        String url = String.format(ApiConstants.uploadAvatarPath, AppPrefs.getUserId());
         url = HttpRequestTask.lookupValue(url + "?fromApp=false&platform=10&isCheckDisable=false", 1);
         ResponseParser parser = new ResponseParser(1);
         RequestParams2 params = new RequestParams2();

@@ -1,6 +1,6 @@
 package com.alsania.ui.activity
 
-import analytics.ClickStatsHelper
+import stats.ClickStatsHelper
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -23,7 +23,7 @@ import com.alsania.basehttp.HttpRequestTask
 import com.alsania.basehttp.RequestParams2
 import com.alsania.domain.PropShallRequest
 import com.alsania.domain.UserInfo2
-import com.alsania.domain.WarpAnchorInfo
+import com.alsania.domain.ItemListBean
 import com.alsania.im.ui.ChatNewActivity
 import com.alsania.show.bean.MineProfileBean
 import com.alsania.show.bean.PropShallBean
@@ -44,7 +44,7 @@ import event.MineProfileChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import report.ProfileStats
+import stats.ProfileStats
 import app.response.ApiConstants
 import stats.PageStatsHelper
 import task.RequestTask
@@ -55,14 +55,14 @@ import app.util.DensityUtils
 import app.util.ImageSizeListener
 import app.util.ScaledImageListener
 import app.util.StatusBarUtils
-import util.StringUtils2
+import app.util.StringUtils2
 import java.lang.ref.WeakReference
 
 /**
  * Profile page for the user passed as the "uid" extra. It shows edit controls when that uid is the
  * stored login user, and follow and chat controls otherwise.
  */
-class PersonInfoActivity : BaseActivity, View.OnClickListener {
+class PersonInfoActivity : BaseActivity(), View.OnClickListener {
     private var anchorLevelUrl: String? = ""
     private var userMedalNum = 0
     private var userMedalTotalStatus = 0
@@ -154,7 +154,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
     fun onMineProfileChange(event: MineProfileChangeEvent) {
         // Only profiles for AppPrefs.userId are taken. For the own page this is the only path that
         // fills profile, because refreshData does not call loadProfile there.
-        if (event.profile != null && event.profile!!.uid == AppPrefs.userId) {
+        if (event.profile != null && event.profile!!.uid == AppPrefs.getUserId()) {
             profile = event.profile
             renderProfile()
         }
@@ -214,7 +214,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
                     intent.putExtras(bundle)
                     startActivity(intent)
                 } else {
-                    val url = AppConfig.getGuardUrl()
+                    val url = AppConfig.getGuardMyConfigUrl()
                     if (!TextUtils.isEmpty(url)) {
                         val intent0 = Intent(this, HtmlDisplayActivity::class.java)
                         intent0.putExtra("title", "守护")
@@ -271,7 +271,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
                     RoomEnterHelper.enterRoomFrom(
                         this,
                         if (currentProfile.liveStatus == 1) currentProfile.roomId else currentProfile.audioRoomId,
-                        RoomEnterHelper.EnterSource.CARD_PAGE_ENTER_ROOM.code(),
+                        RoomEnterHelper.EnterSource.CARD_PAGE_ENTER_ROOM.code,
                         4,
                         uid
                     )
@@ -324,7 +324,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
                 }
 
                 override fun onDismiss() {
-                    Utils.showLoadingDialogDefault(this@PersonInfoActivity)
+                    Utils.showLoadingDialog(this@PersonInfoActivity)
                 }
 
                 override fun onCancel() {
@@ -420,7 +420,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
             // First page only, up to 20 records.
             putInt("recordnum", 20)
         }
-        val url = HttpRequestTask.getUrl("serv_getprop_shall.php", 0)
+        val url = HttpRequestTask.lookupValue("serv_getprop_shall.php", 0)
         HttpRequestTask(url, params, PropShallRequest(), this)
             .sendForm { _, obj ->
                 handlePropShallData(obj as? HashMap<*, *>)
@@ -457,7 +457,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
         wardProps?.let { wardProps ->
             val len = if (wardProps.size < 3) wardProps.size else 3
             for (i in 0 until len) {
-                val listBean = wardProps[i] as WarpAnchorInfo?
+                val listBean = wardProps[i] as ItemListBean?
                 val shallBeens = listBean?.items
                 // Only the first item of each entry is shown.
                 if (shallBeens != null && shallBeens.size > 0) {
@@ -512,7 +512,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
         // A vehicle id of 0 skips the lookup, and the icon comes from the "vehicles" resource
         // table.
         if (currentProfile.vehicle != 0) {
-            val icon = Utils.getResourceString(
+            val icon = Utils.queryResourceProperty(
                 "vehicles", "vehicleId",
                 currentProfile.vehicle, "icon")
             if (!TextUtils.isEmpty(icon)) {
@@ -605,7 +605,7 @@ class PersonInfoActivity : BaseActivity, View.OnClickListener {
     companion object {
         fun start(context: Context, uid: Int) {
             // System uids never open a profile page.
-            if (IMManager.instance.isSysUidById(uid)) {
+            if (IMManager.isSysUid(uid)) {
                 return
             }
             val intent = Intent(context, PersonInfoActivity::class.java)

@@ -16,15 +16,14 @@ import app.audio.popup.SobotChatManager
 import app.beauty.BeautyResources
 import app.binding.PanelSettingsBinding
 import app.cache.MediaCacheCleaner
-import app.color.ColorUtils
+import androidx.core.content.ContextCompat
 import app.download.PreloadManager
 import app.im.IMManager
 import app.localdb.ConfigManager
 import app.login.LoginStateListener
 import app.login.OneKeyLoginHelper
 import app.response.ApiConstants
-import app.stats.StatisticsUtil
-import app.user.UserSession
+import stats.StatisticsUtil
 import app.userprofile.UserProfileManager
 import app.util.AppPrefs
 import app.util.DensityUtils
@@ -147,7 +146,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         if (event.target.className == SettingActivity::class.java.simpleName) finish()
     }
 
-    override fun init() {
+    fun init() {
         binding.dividerM.setOnClickListener(this)
         binding.dividerH.setOnClickListener(this)
         binding.dividerS.setOnClickListener(this)
@@ -173,10 +172,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         val status = resultInfo.accountStatus
         if (status == 1) {
             binding.valueO.setText(R.string.account_status_on)
-            binding.valueO.setTextColor(ColorUtils.getColor(this, R.color.normal_text))
+            binding.valueO.setTextColor(ContextCompat.getColor(this, R.color.normal_text))
         } else {
             binding.valueO.setText(R.string.account_status_off)
-            binding.valueO.setTextColor(ColorUtils.getColor(this, R.color.highlight_text))
+            binding.valueO.setTextColor(ContextCompat.getColor(this, R.color.highlight_text))
         }
         // Only login types 0 and 7 show the password row. The container height grows to fit it:
         // 189dp instead of 130dp, which is 378px at density 2.
@@ -184,7 +183,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             0, 7 -> {
                 binding.groupB.visibility = View.VISIBLE
                 binding.dividerO.layoutParams.height = DensityUtils.dp2px(this, 189F)
-                val isFastLogin = loginInfo.isFastLogin
+                val isFastLogin = loginInfo.fastLogin
                 if (isFastLogin) {
                     // The label matches changePassword, which sends fast-login users to the
                     // identify flow instead of the change form.
@@ -199,12 +198,12 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // Reread on every resume, so a number bound through bindPhone shows up on return.
-        if (resultInfo.phoneBindStatus == 1) {
+        if (resultInfo.phoneBindState == 1) {
             binding.valueJ.setText(resultInfo.phone)
-            binding.valueJ.setTextColor(ColorUtils.getColor(this, R.color.normal_text))
+            binding.valueJ.setTextColor(ContextCompat.getColor(this, R.color.normal_text))
         } else {
             binding.valueJ.setText(R.string.phone_unbound)
-            binding.valueJ.setTextColor(ColorUtils.getColor(this, R.color.highlight_text))
+            binding.valueJ.setTextColor(ContextCompat.getColor(this, R.color.highlight_text))
         }
     }
 
@@ -230,10 +229,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             // missing, so an incomplete response shows "up to date".
                             hasUpdate = data.optBoolean("needUpdate")
                             if (hasUpdate) {
-                                binding.valueA.setTextColor(ColorUtils.getColor(this, R.color.highlight_text))
+                                binding.valueA.setTextColor(ContextCompat.getColor(this, R.color.highlight_text))
                                 binding.valueA.setText("可更新")
                             } else {
-                                binding.valueA.setTextColor(ColorUtils.getColor(this, R.color.normal_text))
+                                binding.valueA.setTextColor(ContextCompat.getColor(this, R.color.normal_text))
                                 binding.valueA.setText("已更新至最新版")
                             }
                         }
@@ -270,7 +269,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (hasUpdate) {
                     Utils.createNoticeDialog(this, null,
                             "您的版本号为" + currentVersion + ", 当前最新版本" + latestVersion,
-                            Utils.getStringRes(R.string.cancel), Color.parseColor("#a3a3a3"), "更新", Color.parseColor("#007aff"),
+                            Utils.getStringById(R.string.cancel), Color.parseColor("#a3a3a3"), "更新", Color.parseColor("#007aff"),
                             {onUpdateConfirm(it)}, true)
                 } else {
                     Utils.showToastById(R.string.already_latest_version)
@@ -292,7 +291,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.setting_switch_account -> {
                 // Switching accounts and logging out are both refused while the IM user id is set.
-                if (!TextUtils.isEmpty(IMManager.instance.userId) ) {
+                if (!TextUtils.isEmpty(IMManager.getUserId()) ) {
                     Utils.showToastDefault("正在通话中，不可操作")
                     return
                 }
@@ -300,7 +299,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             //退出登录
             R.id.setting_logout -> {
-                if (!TextUtils.isEmpty(IMManager.instance.userId) ) {
+                if (!TextUtils.isEmpty(IMManager.getUserId()) ) {
                     Utils.showToastDefault("正在通话中，不可操作")
                     return
                 }
@@ -312,7 +311,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             //网络诊断
             R.id.setting_network_diagnosis -> {
-                PermissionHelper.requestPhoneState(this) {
+                PermissionHelper.INSTANCE.requestPhoneState(this) {
                     val intent = Intent()
                     intent.setClass(this, NetWorkDiagnosisActivity::class.java)
                     intent.putExtra("title", "网络诊断")
@@ -381,11 +380,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // a failed call.
         if (switching) return
         switching = true
-        Utils.showLoadingDialogDefault(this)
+        Utils.showLoadingDialog(this)
 
         // The user id is formatted into the path, and the body carries a single status key.
         RequestManager.sendJavaPutRequest(String.format("v2/users/%s/detailinfo",
-                UserSession.userId), mapOf(getStatusKey(type) to value), this)
+                AppPrefs.getUserId()), mapOf(getStatusKey(type) to value), this)
                 .doFinally { resetSwitching() }
                 .subscribe(object : ResponseObserver() {
 
@@ -422,7 +421,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         else if (type == 2) "recommendPoolStatus" else ""
 
     private fun bindPhone() {
-        val status = resultInfo.phoneBindStatus
+        val status = resultInfo.phoneBindState
         if (status == 1) {
             val i = Intent(this, BindPhoneActivity::class.java)
             i.putExtra("bindPhoneStatus", 1)
@@ -442,7 +441,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                         // Saving the updated user keeps the bound phone after the
                                         // activity is recreated.
                                         resultInfo.phone = phoneNumber
-                                        resultInfo.phoneBindStatus = 1
+                                        resultInfo.phoneBindState = 1
                                         AppPrefs.saveLoginInfo(ShowSelfApp.getAppContext(), resultInfo)
                                         ToastUtils.showShort("绑定成功")
                                     } else {
@@ -478,7 +477,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 override fun onDismiss() {
                     // Shows a loading dialog once the login page closes; onCancel and onError hide
                     // it.
-                    Utils.showLoadingDialogDefault(this@SettingActivity)
+                    Utils.showLoadingDialog(this@SettingActivity)
                 }
 
                 override fun onCancel() {
@@ -496,13 +495,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     private fun changePassword() {
         // The user is reread from prefs here instead of using resultInfo. Guests (status 1) get
         // the login dialog in mode 0; logout uses mode 1.
-        if (AppPrefs.loadCurrentUser(applicationContext).guestStatus == 1) {
+        if (AppPrefs.loadCurrentUser(applicationContext).isVisitor) {
             val loginDialog = LoginDialog(this, 0)
             loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             loginDialog.show()
         } else {
             val intent = Intent()
-            val isFastLogin = loginInfo.isFastLogin
+            val isFastLogin = loginInfo.fastLogin
             if (isFastLogin) {
                 intent.setClass(this, FindPassGetIdentifyActivity::class.java)
                 intent.putExtra("fastLogin", true)
@@ -533,7 +532,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 Utils.clearMediaCache()
                 PreloadManager.clearDownloadFiles()
                 AppPrefs.clearCocos2dxPrefs()
-                ShowSelfApp.getInstance().cacheCleared = true
+                ShowSelfApp.getInstance2().cacheCleared = true
                 MediaCacheCleaner.clean(this@SettingActivity)
                 pd.dismiss()
                 runOnUiThread { Utils.showToast(this@SettingActivity, "清除缓存成功") }
@@ -545,7 +544,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
      * 退出登录
      */
     private fun logout() {
-        if (AppPrefs.loadCurrentUser(applicationContext).guestStatus == 1) {
+        if (AppPrefs.loadCurrentUser(applicationContext).isVisitor) {
             val loginDialog = LoginDialog(this, 1)
             loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             loginDialog.show()
@@ -560,7 +559,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             ConfigManager.getInstance().reset()
             // resultInfo is read here, before Utils.logoutAndClear runs last.
             SJAccountSwitchManager.deleteLoginAccount(resultInfo.accountId.toString())
-            IMManager.instance.logout2()
+            IMManager.logout2()
             UserProfileManager.instance.clear()
             Utils.logoutAndClear()
         }
@@ -571,7 +570,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
      * 版本信息
      */
     private fun requestVersionInfo() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map["nt"] = 2
         map["uid"] = resultInfo.uid
         val packageInfo = Utils.getPackageInfoOf(this)

@@ -256,7 +256,7 @@ public final class SettingMessageActivity extends BaseActivity {
         if (arg1 instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject) arg1;
             int statuscode = jsonObject.optInt("statuscode");
-            String message = jsonObject.optString(ApiConstants.KEY_MESSAGE);
+            String message = jsonObject.optString(ApiConstants.messageKey);
             LoginPrefs loginPrefs = this$0.settingManager;
             boolean isChatLimited = false;
             if (loginPrefs != null) {
@@ -315,7 +315,7 @@ public final class SettingMessageActivity extends BaseActivity {
     public final void updateChatLimit(boolean status) {
         if (!Utils.isRapidClick()) {
             // Shown before the request and closed in onChatLimitSaved.
-            Utils.showLoadingDialogWithFlags(this, null, false, false);
+            Utils.showLoadingDialog(this, null, false, false);
             RequestParams2 string = new RequestParams2();
             // The requested value is sent only through formParams in the built URL. This body's
             // status field is always the string "true".

@@ -100,7 +100,7 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
         if (bundle != null && bundle.containsKey("uids")) {
             uids = (ArrayList) bundle.getSerializable("uids");
         }
-        userInfo = AppPrefs.getUserInfo(this);
+        userInfo = AppPrefs.loadCurrentUser(this);
         userId = userInfo.getUserId();
         imageLoader = ImageLoader.getInstance(this.getApplicationContext());
 
@@ -234,7 +234,7 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
      *
      */
     public void buyProduct(ProductItem productItem) {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         HashMap map = new HashMap();
         map.put("pid", productItem.getProductId());
         map.put("actid", activityId);
@@ -247,7 +247,7 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
      *
      */
     public void voteProduct(ProductItem productItem) {
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         HashMap map = new HashMap();
         map.put("proid", productItem.getProductId());
         map.put("pid", activityId);

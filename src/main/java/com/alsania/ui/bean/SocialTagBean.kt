@@ -24,7 +24,7 @@ data class SocialTagBean(
                 when (it.id) {
                     TAG_TUIJIAN -> res.add(SocialTagFragment())
                     TAG_YYPB -> res.add(SocialHomeFragment())
-                    else -> res.add(SocialTagFragment.newInstance(it.id))
+                    else -> res.add(SocialTagFragment.Companion().newInstance(it.id))
                 }
             }
             return res

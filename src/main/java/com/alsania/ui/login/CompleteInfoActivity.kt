@@ -144,13 +144,13 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.u1 -> {
                 avatarDialog?.dismiss()
                 // Request code 0x1BC routes the result to the camera branch of onActivityResult.
-                PermissionHelper.requestCameraAndStorage(this) { Utils.captureImage(this, 0x1BC) }
+                PermissionHelper.requestCameraAndStorage(this, { Utils.captureImage(this, 0x1BC) }, "拍照更改头像需要摄像头，以及存储权限生成照片上传。")
             }
 
             R.id.S1 -> {
                 avatarDialog?.dismiss()
                 // Request code 0x14D routes the result to the gallery branch of onActivityResult.
-                PermissionHelper.requestStorage(this) { Utils.pickImageFromGallery(this, 0x14D) }
+                PermissionHelper.requestStorage(this, { Utils.pickImageFromGallery(this, 0x14D) }, "更改头像需要读取照片文件上传。")
             }
 
             R.id.K0 -> {
@@ -159,7 +159,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener {
 
             R.id.db -> {
                 // The loading dialog is hidden in doFinally, on both success and failure.
-                Utils.showLoadingDialogDefault(this)
+                Utils.showLoadingDialog(this)
                 requestRandomNickname()
             }
 
@@ -168,7 +168,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener {
                     Utils.showToastDefault("请输入昵称")
                     return
                 }
-                Utils.showLoadingDialogDefault(this)
+                Utils.showLoadingDialog(this)
                 // An uploaded avatar is sent as an empty systemAvatar; otherwise the URL for the
                 // selected gender is sent.
                 val avatar = if (customAvatarSelected) "" else if (isMale) maleAvatarUrl else femaleAvatarUrl
@@ -284,7 +284,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener {
         // 20112: avatar upload task id, answered in refresh()
         addTask(RequestTask(20112, args), this, handler)
         // Hidden again in refresh when the task answers.
-        Utils.showLoadingDialogDefault(this)
+        Utils.showLoadingDialog(this)
     }
 
     private fun showAvatarDialog() {
@@ -293,9 +293,9 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener {
             avatarDialog = Dialog(this, R.style.f)
             val inflate =
                 LayoutInflater.from(this).inflate(R.layout.P0, null)
-            val tvCamera: Button = inflate.findViewById(R.id.u1)
-            val tvGallery: Button = inflate.findViewById(R.id.S1)
-            val tvCencl: Button = inflate.findViewById(R.id.K0)
+            val tvCamera: Button = inflate.findViewById(R.id.u1)!!
+            val tvGallery: Button = inflate.findViewById(R.id.S1)!!
+            val tvCencl: Button = inflate.findViewById(R.id.K0)!!
 
             avatarDialog?.setContentView(inflate)
             avatarDialog?.window?.setLayout(

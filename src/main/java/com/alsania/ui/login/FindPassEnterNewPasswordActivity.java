@@ -83,7 +83,7 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
 
     @Override
     public void refresh(Object... objArr) {
-        Utils.dismissProgress(this);
+        Utils.hideLoadingDialog(this);
         // Cleared before the map check, so a failed or empty response lets the user submit again.
         this.submitted = false;
         // objArr[1] is the response map. When it is null, no toast is shown, but both progress
@@ -128,22 +128,22 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
         // Checks run in order: empty, empty repeat, mismatch, then length. For example, "abc12"
         // typed twice fails only the six-character minimum.
         if (TextUtils.isEmpty(this.newPassword)) {
-            Utils.showToastRes(this, R.string.g4);
+            Utils.showToastResId(this, R.string.g4);
             return;
         } else if (TextUtils.isEmpty(trim)) {
-            Utils.showToastRes(this, R.string.g4);
+            Utils.showToastResId(this, R.string.g4);
             return;
         } else if (!trim.equals(this.newPassword)) {
-            Utils.showToastRes(this, R.string.h8);
+            Utils.showToastResId(this, R.string.h8);
             return;
         } else if (this.newPassword.length() < 6) {
-            Utils.showToastRes(this, R.string.a3);
+            Utils.showToastResId(this, R.string.a3);
             return;
         } else if (this.submitted) {
             return;
         } else {
             this.submitted = true;
-            Utils.showProgress(this);
+            Utils.showLoadingDialog(this);
             HashMap hashMap = new HashMap();
             hashMap.put("account", this.account);
             hashMap.put("password", this.newPassword);

@@ -112,7 +112,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 
     @Override
     public void refresh(Object... objArr) {
-        Utils.dismissProgress(this);
+        Utils.hideLoadingDialog(this);
         // requesting is shared by both requests, so either one blocks the other until its response
         // arrives here.
         this.requesting = false;
@@ -167,11 +167,11 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         // number the code was sent to, unless submit() re-reads it.
         this.account = trim;
         if (TextUtils.isEmpty(trim)) {
-            Utils.showToastRes(this, R.string.E8);
+            Utils.showToastResId(this, R.string.E8);
         } else if (this.requesting) {
         } else {
             this.requesting = true;
-            Utils.showProgressDialog(this, getString(R.string.D3), false, false);
+            Utils.showLoadingDialog(this, getString(R.string.D3), false, false);
             HashMap hashMap = new HashMap();
             // The request type stays 2 for this flow and is sent with the account.
             hashMap.put("type", 2);
@@ -184,13 +184,13 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         this.account = this.mPhoneNumber.getText().toString().trim();
         String trim = this.mIdentifyCode.getText().toString().trim();
         if (TextUtils.isEmpty(this.account)) {
-            Utils.showToastRes(this, R.string.E8);
+            Utils.showToastResId(this, R.string.E8);
         } else if (TextUtils.isEmpty(trim)) {
-            Utils.showToastRes(this, R.string.Y3);
+            Utils.showToastResId(this, R.string.Y3);
         } else if (this.requesting) {
         } else {
             this.requesting = true;
-            Utils.showProgress(this);
+            Utils.showLoadingDialog(this);
             HashMap hashMap = new HashMap();
             hashMap.put("yz", trim);
             hashMap.put("account", this.account);

@@ -67,7 +67,7 @@ public class LoginHelper {
         if (!requesting) {
             MobileLoginTracker.trackVerifyCodeClick();
             requesting = true;
-            Utils.showLoadingDialogWithFlags(activity, Utils.getStringRes(R.string.sending_code), false, false);
+            Utils.showLoadingDialogWithFlags(activity, Utils.getStringById(R.string.sending_code), false, false);
             RequestParams2 params = new RequestParams2();
             params.putInt("type", 3);
             params.putString("mobile", phoneNum);
@@ -149,7 +149,7 @@ public class LoginHelper {
         if (!requesting) {
             MobileLoginTracker.trackLoginClick();
             requesting = true;
-            Utils.showLoadingDialogWithFlags(activity, null, false, false);
+            Utils.showLoadingDialog(activity, null, false, false);
 
             RequestParams2 params = new RequestParams2();
             params.putString("account", account);
@@ -205,7 +205,7 @@ public class LoginHelper {
         // helper's own activity, while the request uses the activity passed in.
         if (!requesting) {
             requesting = true;
-            Utils.showLoadingDialogWithFlags(this.activity, null, false, false);
+            Utils.showLoadingDialog(this.activity, null, false, false);
 
             RequestParams2 params = new RequestParams2();
             params.putString("code", token);

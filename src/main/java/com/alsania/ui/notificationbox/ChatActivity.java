@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity {
      * The admin request is sent only when the dialog reports true.
      */
     public void confirmAdminRequest(String msg, final int adminPid) {
-        Utils.showTwoButtonDialog(this, null, msg,
+        Utils.createNoticeDialog(this, null, msg,
                 getString(R.string.T5), getResources().getColor(R.color.A),
                 getString(R.string.I7), getResources().getColor(R.color.C), new ResultCallback() {
                     @Override
@@ -172,7 +172,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void showConfirmDialog(String str) {
-        Utils.showTwoButtonDialog(this, getString(R.string.T7), str, null, 0,
+        Utils.createNoticeDialog(this, getString(R.string.T7), str, null, 0,
                 getString(R.string.I7), getResources().getColor(R.color.C),
                 new ResultCallback() {
                     @Override
@@ -287,7 +287,7 @@ public class ChatActivity extends BaseActivity {
                 selfUid, "", 12, 13, selfNickname, currentUser.getUserLevel(), 0, "", "",
                 dateLong, currentUser.getSessionKey());
         userProfile3.setAge(2);//消息发送标识
-        String content = Utils.createMessageKey();
+        String content = Utils.generateUniqueId();
         userProfile3.setSignature(content);
         if (messages != null) {
             messages.add(userProfile3);
@@ -347,9 +347,9 @@ public class ChatActivity extends BaseActivity {
                 currentUser.getUserId(), friendUid)) {
             String template = permissionManager.getLimitText(116,
                     friendGender, currentUser.getUserLevel(), "0");
-            String title = Utils.getResString(R.string.Q3);
-            String mySplit = Utils.getResString(R.string.Z4);
-            Utils.showLimitDialog(this, template, title, mySplit);
+            String title = Utils.getStringById(R.string.Q3);
+            String mySplit = Utils.getStringById(R.string.Z4);
+            Utils.showVipDialog(this, template, title, mySplit);
             return;
         }
         long dateLong = 0;
@@ -363,7 +363,7 @@ public class ChatActivity extends BaseActivity {
                 selfUid, "", 12, 13, selfNickname, currentUser.getUserLevel(), 0, "", "",
                 dateLong, currentUser.getSessionKey());
         userProfile.setAge(2);//消息发送标识
-        final String content2 = Utils.createMessageKey();
+        final String content2 = Utils.generateUniqueId();
         userProfile.setSignature(content2);
         long insertedId;
         try {
@@ -929,7 +929,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void refresh(Object... params) {
-        Utils.dismissLoading(this);
+        Utils.hideLoadingDialog(this);
         LoadingDialogHelper.dismiss(this);
         int id = (Integer) params[0];
         HashMap<String, Object> map = (HashMap<String, Object>) params[1];
@@ -949,24 +949,24 @@ public class ChatActivity extends BaseActivity {
                             sendMessage2(pendingMessage, 22, true);
                             pendingMessage = "";
                             pendingMessageTag = "";
-                            Utils.showTextToast(this, errMsg);
+                            Utils.showToast(this, errMsg);
                         } else {
-                            Utils.showTextToast(this, errMsg);
+                            Utils.showToast(this, errMsg);
                         }
                     }
                     break;
                 }
                 case 10059: {
                     if (statusCode == ApiConstants.resultSuccess) {
-                        Utils.showResToast(this, R.string.N0);
+                        Utils.showToastResId(this, R.string.N0);
                     } else {
-                        Utils.showTextToast(this, errMsg);
+                        Utils.showToast(this, errMsg);
                     }
                     break;
                 }
                 case 10068: {
                     if (statusCode != ApiConstants.resultSuccess) {
-                        Utils.showTextToast(this, errMsg);
+                        Utils.showToast(this, errMsg);
                     }
                     break;
                 }
@@ -979,7 +979,7 @@ public class ChatActivity extends BaseActivity {
                                 showPropDialog();
                         }
                     } else {
-                        Utils.showTextToast(this, errMsg);
+                        Utils.showToast(this, errMsg);
                     }
                     break;
                 }
@@ -997,7 +997,7 @@ public class ChatActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         // 根据经纬度解析地址
-                                        final String address = Utils.getAddress(latitude, longitude);
+                                        final String address = Utils.reverseGeocodeCity(latitude, longitude);
                                         if (isFinishing())
                                             return;
                                         runOnUiThread(new Runnable() {
@@ -1009,10 +1009,10 @@ public class ChatActivity extends BaseActivity {
                                     }
                                 }.start();
                             } else {
-                                Utils.showTextToast(this, errMsg);
+                                Utils.showToast(this, errMsg);
                             }
                         } else {
-                            Utils.showTextToast(this, errMsg);
+                            Utils.showToast(this, errMsg);
                         }
                     }
                     break;
@@ -1026,7 +1026,7 @@ public class ChatActivity extends BaseActivity {
         oneKeyLoginHelper.setCallback(new LoginStateListener() {
             @Override
             public void onError(String message) {
-                Utils.dismissLoading(ChatActivity.this);
+                Utils.hideLoadingDialog(ChatActivity.this);
                 Intent intent = new Intent(ChatActivity.this, BindPhoneActivity.class);
                 intent.putExtra("bindPhoneStatus", 0);
                 startActivity(intent);
@@ -1034,7 +1034,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-                Utils.dismissLoading(ChatActivity.this);
+                Utils.hideLoadingDialog(ChatActivity.this);
             }
 
             // Binds the phone with the one-key token. On success the token and bound flag are
@@ -1074,7 +1074,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onDismiss() {
-                Utils.showLoading(ChatActivity.this);
+                Utils.showLoadingDialog(ChatActivity.this);
             }
         });
         oneKeyLoginHelper.startOneKeyLogin();
@@ -1168,7 +1168,7 @@ public class ChatActivity extends BaseActivity {
      * action on either.
      */
     private void showAlertDialog(String content, String ok, String no) {
-        Utils.showTwoButtonDialog(this, null, content, no, getResources().getColor(R.color.A),
+        Utils.createNoticeDialog(this, null, content, no, getResources().getColor(R.color.A),
                 ok, getResources().getColor(R.color.C), new ResultCallback() {
                     @Override
                     public void onResult(boolean deleteLog) {
@@ -1268,7 +1268,7 @@ public class ChatActivity extends BaseActivity {
 
 
     private void copyText(final String text) {
-        Utils.showTwoButtonDialog(this, null, getString(R.string.F1) + text + getString(R.string.G1),
+        Utils.createNoticeDialog(this, null, getString(R.string.F1) + text + getString(R.string.G1),
                 getString(R.string.V1), getResources().getColor(R.color.A),
                 getString(R.string.I7), getResources().getColor(R.color.C), new ResultCallback() {
                     @Override
@@ -1277,7 +1277,7 @@ public class ChatActivity extends BaseActivity {
                         if (!deleteLog) {
                             android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setText(text);
-                            Utils.showResToast(getApplicationContext(), R.string.X1);
+                            Utils.showToastResId(getApplicationContext(), R.string.X1);
                         }
                     }
                 }, true);

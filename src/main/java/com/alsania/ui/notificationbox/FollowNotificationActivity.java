@@ -242,8 +242,8 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 		HashMap map = (HashMap) os[1];
 		if (map != null) {
 			// The response must carry the status as an Integer. A missing value fails on unboxing.
-			int status = (Integer) map.get(ApiConstants.KEY_STATUS);
-			String message = (String) map.get(ApiConstants.KEY_MESSAGE);
+			int status = (Integer) map.get(ApiConstants.statusCodeKey);
+			String message = (String) map.get(ApiConstants.messageKey);
 			if (requestId == 10063) {
 				if (status == 0) {
 					List list = (List) map.get("users");
@@ -285,7 +285,7 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 						break;
 					}
 				} else {
-					Utils.showMsgToast(this, message);
+					Utils.showToast(this, message);
 				}
 			}
 		}

@@ -153,10 +153,10 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 		int requestId = (Integer) os[0];
 		HashMap map = (HashMap) os[1];
 		if (map != null) {
-			int status = (Integer) map.get(ApiConstants.KEY_STATUS);
-			String message = (String) map.get(ApiConstants.KEY_MESSAGE);
+			int status = (Integer) map.get(ApiConstants.statusCodeKey);
+			String message = (String) map.get(ApiConstants.messageKey);
 			if (requestId == 10020) {
-				if (status == ApiConstants.STATUS_SUCCESS) {
+				if (status == ApiConstants.resultSuccess) {
 					// A response for offset 0 replaces the rows. Later pages are appended.
 					if (startIndex == 0) {
 						dataList.clear();
@@ -177,7 +177,7 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 						hasMore = false;
 					}
 				} else {
-					Utils.showMsgToast(this, message);
+					Utils.showToast(this, message);
 				}
 			}
 		}

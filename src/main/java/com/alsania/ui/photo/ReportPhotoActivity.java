@@ -77,7 +77,7 @@ public class ReportPhotoActivity extends BaseActivity {
     public void addTask(RequestTask task, Context context) {
         // Every task shows the default loading dialog, and refresh hides it again.
         super.addTask(task, context);
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
     }
 
     public void init() {

@@ -171,7 +171,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.K8);
 		setLightMode();
@@ -193,7 +193,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 

@@ -151,7 +151,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.L8);
 		setLightMode();
@@ -170,7 +170,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 

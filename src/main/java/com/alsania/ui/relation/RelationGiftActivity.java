@@ -223,7 +223,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.M8);
 		extras = getIntent().getExtras();
@@ -241,7 +241,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 

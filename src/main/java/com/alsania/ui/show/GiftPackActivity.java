@@ -58,7 +58,7 @@ public class GiftPackActivity extends BaseActivity implements View.OnClickListen
 	private int roomId, anchorUid;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.svod_gift_pack);
 		// Missing extras default to 0 and are passed on unchanged to both fragments.

@@ -504,7 +504,7 @@ public class PullStreamActivity extends TelraFenActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         Logger2.debug(getClass().getName(), "onDestroy start");
         LoadingDialogHelper.dismiss(this);
         playerController.release();
@@ -524,7 +524,7 @@ public class PullStreamActivity extends TelraFenActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setLightNavigationBar(this, false);
         StatusBarUtils.setNavigationBarColor(this, getResources().getColor(R.color.b0));
@@ -717,7 +717,7 @@ public class PullStreamActivity extends TelraFenActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         playerController.resumePlayer();
         showH5NewsNotice();

@@ -271,7 +271,7 @@ public class PushStreamActivity extends TelraFenActivity {
         checkH5Notice();
         // Checked on every resume, so the service is started again if it has stopped.
         if (!ServiceUtils.isServiceRunning(ShowselfService.class)) {
-            Utils.startService(this, new Intent(this, ShowselfService.class));
+            Utils.startServiceSafely(this, new Intent(this, ShowselfService.class));
         }
     }
 

@@ -289,7 +289,7 @@ public abstract class RoomEnterHelper {
                 intent.putExtra("roomInfo", roomInfo);
                 if (!TextUtils.isEmpty(roomInfo.getPushMediaUrl())) {
                     // 旧版app不再支持语音房
-                    Utils.showToastRes(R.string.verison_not_support_chat_room);
+                    Utils.showToastById(R.string.verison_not_support_chat_room);
                     entering = false;
                     return;
                 }
@@ -337,7 +337,7 @@ public abstract class RoomEnterHelper {
                 entering = false;
             }
         } else {
-            Utils.showToastRes(R.string.server_exception);
+            Utils.showToastById(R.string.server_exception);
             entering = false;
         }
     }
@@ -436,7 +436,7 @@ public abstract class RoomEnterHelper {
         if(OpenFireConnectInstance.INSTANCE.isConnectedToOtherRoom(targetRoomId)){
             // The callback enters only on confirm; on cancel nothing is sent and entering stays
             // false.
-            Utils.showConfirmDialog(context, "提示", "您当前正在语音房，确定要退出当前房间进入新房间吗？", Utils.getString(R.string.cancel), Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> enterRoomConfirmed(context, intent, finish, confirmed), true);
+            Utils.showConfirmDialog(context, "提示", "您当前正在语音房，确定要退出当前房间进入新房间吗？", Utils.getStringById(R.string.cancel), Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> enterRoomConfirmed(context, intent, finish, confirmed), true);
         }else{
             requestEnterRoom(context, intent, finish);
         }
@@ -551,7 +551,7 @@ public abstract class RoomEnterHelper {
                         entering = false;
                     }
                 } else {
-                    Utils.showToastRes(R.string.server_exception);
+                    Utils.showToastById(R.string.server_exception);
                     entering = false;
                 }
             }

@@ -88,10 +88,10 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
     public final void updateBubbleSwitch(boolean isOpen) {
         // A fast repeat click is dropped before the progress dialog opens, so no dialog is left
         // showing.
-        if (Utils.isFastDoubleClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
-        Utils.showProgressDialog(ShowPublicBubbleSettingActivity.this, null, false, false);
+        Utils.showLoadingDialog(ShowPublicBubbleSettingActivity.this, null, false, false);
         RequestParams2 requestParams = new RequestParams2();
         String url = ApiClient.getInstance().buildSignedUrlWithToken(ApiConstants.guardPriorityChangePath);
         requestParams.putInt("status", isOpen ? 1 : 0);
@@ -103,7 +103,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
             public void onRequestFinish(HttpRequestTask httpRequestTask, Object result) {
                 // The dialog is dismissed first, whatever the result, including a result that is
                 // not JSON.
-                Utils.dismissProgressDialog(ShowPublicBubbleSettingActivity.this);
+                Utils.hideLoadingDialog(ShowPublicBubbleSettingActivity.this);
                 if(result instanceof JSONObject) {
                     JSONObject response = (JSONObject) result;
                     int statusCode = response.optInt("statuscode");

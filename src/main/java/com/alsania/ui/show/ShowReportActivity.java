@@ -47,7 +47,7 @@ public class ShowReportActivity extends BaseActivity {
 	@Override
 	public void addTask(RequestTask task, Context context) {
 		super.addTask(task, context);
-		Utils.showLoading(ShowReportActivity.this);
+		Utils.showLoadingDialog(ShowReportActivity.this);
 	}
 
 	public void init() {
@@ -98,7 +98,7 @@ public class ShowReportActivity extends BaseActivity {
 	public void refresh(Object... params) {
 		// doing is reset on any result, so a failed report can be submitted again.
 		doing = false;
-		Utils.dismissProgressDialog(this);
+		Utils.hideLoadingDialog(this);
 		int id = (Integer) params[0];
 		HashMap<String, Object> jo = (HashMap<String, Object>) params[1];
 		if (jo != null) {
@@ -109,11 +109,11 @@ public class ShowReportActivity extends BaseActivity {
 				int statuscode = (Integer) jo.get(ApiConstants.statusCodeKey);
 				if (statuscode == 0) {
 					String message = (String) jo.get(ApiConstants.messageKey);
-					Utils.showShortToast(ShowReportActivity.this, message);
+					Utils.showToast(ShowReportActivity.this, message);
 					finish();
 				} else {
 					String message = (String) jo.get(ApiConstants.messageKey);
-					Utils.showShortToast(ShowReportActivity.this, message);
+					Utils.showToast(ShowReportActivity.this, message);
 				}
 				break;
 			}
@@ -125,7 +125,7 @@ public class ShowReportActivity extends BaseActivity {
 		String note = mNote.getText().toString().trim();
 		// Input that is empty after trimming is rejected before any request is made.
 		if (note == null || note.equals("")) {// 不能为空
-			Utils.showResToast(ShowReportActivity.this, R.string.P1);
+			Utils.showToastResId(ShowReportActivity.this, R.string.P1);
 			return;
 		}
 		// A fuid of 0 reports the room, giving e.g. "举报秀场 ID123：text" for room 123. Any other fuid

@@ -241,7 +241,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public void showConfirmDialog(final String message) {
         if (isFinishing())
             return;
-        Utils.showTipDialog(this, getResources().getString(R.string.T7), message, null, 0, getResources().getString(R.string.I7),
+        Utils.createNoticeDialog(this, getResources().getString(R.string.T7), message, null, 0, getResources().getString(R.string.I7),
                 getResources().getColor(R.color.C), new ResultCallback() {
                     @Override
                     public void onResult(boolean reauth) {
@@ -269,6 +269,13 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     /**
      * Show message dialog (string).
      */
+    /**
+     * Opens the private message list over the room (a notification banner tapped in a room).
+     */
+    public void showChatMenu() {
+        startActivity(new Intent(this, com.alsania.ui.ChatMenuActivity.class));
+    }
+
     public void showMessageDialog(final String message) {
         if (isFinishing())
             return;
@@ -305,10 +312,10 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         // The in-flight flag is cleared before anything else, so sendGameRequest accepts a new
         // request even if this response was an error.
         requestPending = false;
-        Utils.dismissProgress(TelraFenActivity.this);
+        Utils.hideLoadingDialog(TelraFenActivity.this);
         // On a null result the user sees a toast, and Cocos receives no callback for this request.
         if (result == null) {
-            Utils.showToastRes(TelraFenActivity.this, R.string.t2);
+            Utils.showToastResId(TelraFenActivity.this, R.string.t2);
             return;
         }
         String message = result.optString("message");
@@ -328,7 +335,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             if ((-4050 == result.optInt("statuscode") || -300 == result.optInt("statuscode"))) {
                 PromptDialog.create(message).show();
             } else if (0 != result.optInt("statuscode")) {
-                Utils.showToastText(TelraFenActivity.this, message);
+                Utils.showToast(TelraFenActivity.this, message);
             }
         }
         // Whatever the status, the full response is passed back to Cocos on the GL thread.
@@ -366,14 +373,14 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         oneKeyLoginHelper.setCallback(new LoginStateListener() {
             @Override
             public void onError(String msg) {
-                Utils.dismissProgress(TelraFenActivity.this);
+                Utils.hideLoadingDialog(TelraFenActivity.this);
                 //直接展示H5页面
                 openUrl(AppConfig.getBindMobileWarnMessageUrl());
             }
 
             @Override
             public void onCancel() {
-                Utils.dismissProgress(TelraFenActivity.this);
+                Utils.hideLoadingDialog(TelraFenActivity.this);
             }
 
             @Override
@@ -414,7 +421,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
 
             @Override
             public void onDismiss() {
-                Utils.showProgress(TelraFenActivity.this);
+                Utils.showLoadingDialog(TelraFenActivity.this);
             }
         });
 
@@ -425,7 +432,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
      * Show level insufficient message.
      */
     public final void showLevelInsufficient(final String loc) {
-        Utils.showTipDialog(this, null, "财富等级不足" + loc + ",快去升级吧!", null, 0, "确定", getResources().getColor(R.color.C), new ResultCallback() {
+        Utils.createNoticeDialog(this, null, "财富等级不足" + loc + ",快去升级吧!", null, 0, "确定", getResources().getColor(R.color.C), new ResultCallback() {
 
             @Override
             public void onResult(boolean reauth) {
@@ -700,21 +707,21 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         @Override
         public void onSuccess(int source) {
             AnimationStats.recordSuccess(source, roomId);
-            Utils.dismissProgress(TelraFenActivity.this);
+            Utils.hideLoadingDialog(TelraFenActivity.this);
             handler.sendEmptyMessage(MSG_CANCEL_LOADING);
         }
 
         @Override
         public void onCancel(int source) {
             AnimationStats.recordCancel(source, roomId);
-            Utils.dismissProgress(TelraFenActivity.this);
+            Utils.hideLoadingDialog(TelraFenActivity.this);
             handler.sendEmptyMessage(MSG_CANCEL_CANCEL);
         }
 
         @Override
         public void onError(int source) {
             AnimationStats.recordError(source, roomId);
-            Utils.dismissProgress(TelraFenActivity.this);
+            Utils.hideLoadingDialog(TelraFenActivity.this);
             handler.sendEmptyMessage(MSG_CANCEL_ERROR);
         }
     };
@@ -734,7 +741,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         // through Utils.resolveUrl, and an empty result aborts. The earlier empty checks cover
         // null, empty and whitespace-only input.
         if (!url.startsWith("http:") && !url.startsWith("https:")) {
-            url = Utils.resolveUrl(url);
+            url = Utils.decodeBase64(url);
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -777,15 +784,15 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_CANCEL_LOADING:
-                    Utils.showShortToast(R.string.R9);
+                    Utils.showToastById(R.string.R9);
                     break;
                 case MSG_CANCEL_ERROR:
-                    Utils.showShortToast(R.string.S9);
+                    Utils.showToastById(R.string.S9);
                     break;
                 // Only this message, posted from ShareListener.onCancel, triggers the share report
                 // task after its toast.
                 case MSG_CANCEL_CANCEL:
-                    Utils.showShortToast(R.string.U9);
+                    Utils.showToastById(R.string.U9);
                     TelraFenActivity target = (TelraFenActivity) activity.get();
                     if (target != null) {
                         invokeShare(target);
@@ -962,13 +969,13 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             request.put("roomid", getRoomId());
             // isHUD 2 suppresses the progress dialog. Any other value, or a missing one, shows it.
             if (request.optInt("isHUD") != 2) {
-                Utils.showProgressDialog(this, null, false, false);
+                Utils.showLoadingDialog(this, null, false, false);
             }
             serviceType = request.optInt("serviceType");
             httpType = request.optString("httpType");
         } catch (JSONException e) {
             e.printStackTrace();
-            Utils.hideProgressDialog();
+            Utils.dismissLoadingDialog();
             return;
         }
         requestParams.setJsonData(request.toString());
@@ -1054,7 +1061,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             }
         } else {
             gameReady = false;
-            Utils.showShortToast(R.string.Fa);
+            Utils.showToastById(R.string.Fa);
         }
     }
 
@@ -1138,13 +1145,13 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         // It skips both the readiness check and the level check. Every other type needs the game
         // to be ready and userLevel to be at least minLevel.
         if (gmType != 1 && !gameReady) {
-            Utils.showShortToast(R.string.Ha);
+            Utils.showToastById(R.string.Ha);
             return;
         }
 
         final JSONObject gameResourceInfo = AppPrefs.findGameResource(gmType);
         final int minLevel = gameResourceInfo.optInt("minLevel");
-        final String levelName = Utils.getLevelName(minLevel);
+        final String levelName = Utils.getUserGradeNote(minLevel);
         if (gmType != 1 && userLevel < minLevel) {
             showLevelInsufficient(levelName);
             return;
@@ -1159,7 +1166,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             gameResourceInfo.put("httpType", "POST");
             gameResourceInfo.put("device", "ANDROID");
             gameResourceInfo.put("netType", ServerConfig.getBuildEnv());
-            gameResourceInfo.put("appVersion", Utils.getPackageInfo(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
+            gameResourceInfo.put("appVersion", Utils.getPackageInfoOf(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
             gameResourceInfo.put("appType", 11);
             final String json = gameResourceInfo.toString();
 

@@ -473,12 +473,12 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
             audioPlayer.play(new AudioPlayer2.PlayListener() {
 
                 @Override
-                public void onPlayProgress(int progress) {
+                public void onTick(int progress) {
 
                 }
 
                 @Override
-                public void onPlayError(int what, String extra) {
+                public void onError(int what, String extra) {
                 }
             }, audioPath);
         } catch (Exception e) {

@@ -306,7 +306,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
      */
     public void saveTakenPicture(byte[] data) {
         // 显示正在保存对话框
-        Utils.showLoadingDialogDefault(this);
+        Utils.showLoadingDialog(this);
         // 通过线程保存图片
         new Thread() {
             @Override

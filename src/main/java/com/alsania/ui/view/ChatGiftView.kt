@@ -9,8 +9,8 @@ import databinding.ChatGiftBinding
 import app.home.adapter.GiftListAdapter
 import gift.msg.GiftMessage
 import app.im.IMManager
-import im.MessageSendCallback
-import im.OfflinePushHelper
+import app.im.SendMessageCallback
+import app.im.OfflinePushHelper
 import app.track.MessageTracker
 import app.util.AppPrefs
 import com.google.gson.reflect.TypeToken
@@ -21,7 +21,6 @@ import com.alsania.show.bean.GiftBean
 import com.alsania.show.rsparser.DefaultResourceProvider
 import com.alsania.ui.ShowSelfApp
 import com.alsania.ui.bean.UserMoneyBean
-import loading.LoadingHelper
 import com.alsania.utils.Utils
 import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
@@ -105,7 +104,7 @@ class ChatGiftView @JvmOverloads constructor(
         // disposal.
         if (isSending) return
         isSending = true
-        if (showClose) LoadingHelper.dismiss()
+        if (showClose) Utils.dismissLoadingDialog()
         // tUid must already hold a numeric string from setTUid, because toInt throws on anything
         // else, including the initial empty value.
         RequestManager.sendJavaPostRequest(
@@ -136,7 +135,7 @@ class ChatGiftView @JvmOverloads constructor(
                         -310 -> {
                             // Both codes open the recharge prompt with the server's message and
                             // notify the owner, like the recharge buttons do.
-                            FirstRechargeDialog.FACTORY.createWithHint(msg).showInTopActivity()
+                            FirstRechargeDialog.FACTORY.create(msg).showInTopActivity()
                             chargeCallback?.invoke()
                         }
 
@@ -155,9 +154,9 @@ class ChatGiftView @JvmOverloads constructor(
             V2TIMManager.getMessageManager().createCustomMessage(
                 ShowSelfApp.gson.toJson(SendMsgBean(3, bean)).
                 toByteArray(charset("utf-8")))
-        val info = OfflinePushHelper.createInfo()
-        IMManager.sendCustomMessage(tUid, message,
-            MessageSendCallback(message,
+        val info = OfflinePushHelper.createOfflinePushInfo()
+        IMManager.sendCustomMsg(tUid, message,
+            SendMessageCallback(message,
                 onSuccess = {
                     IMManager.logError("sendCustomMsg onSuccess: p0 = $it")
                     it?.status
@@ -178,7 +177,7 @@ class ChatGiftView @JvmOverloads constructor(
             else -> false
         }
         if (needCharge) {
-            FirstRechargeDialog.FACTORY.createWithHint("金币不足，请充值。").showInTopActivity()
+            FirstRechargeDialog.FACTORY.create("金币不足，请充值。").showInTopActivity()
             chargeCallback?.invoke()
             return
         }

@@ -282,7 +282,7 @@ public class AlbumActivity extends BaseActivity implements PullToRefreshView.OnH
             loading = true;
             this.resetList = reset;
             footerHelper.setState(1);
-            Utils.showLoadingDialogDefault(this);
+            Utils.showLoadingDialog(this);
             HashMap<String, Object> params = new HashMap();
             params.put("fuid", userId);
             // Paging continues from the number of photos already held. For example, with 40 loaded
