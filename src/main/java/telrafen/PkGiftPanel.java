@@ -330,7 +330,7 @@ public class PkGiftPanel {
                     } else if (statuscode == -4031035 || statuscode == -4031036) {
                         showGiftConfirm(scene, giftId, giftTplId, giftNum, fuid, message);
                     } else if (statuscode == -300 || statuscode == -310) {
-                        FirstRechargeDialog.newInstance(message).show();
+                        FirstRechargeDialog.newInstance(message).showInTopActivity();
                     } else {
                         Utils.showToastDefault(message);
                     }

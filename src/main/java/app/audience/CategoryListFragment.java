@@ -152,7 +152,7 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 			int size = resultList.size();
 			for (int i = 0; i < size; ++i) {
 				RankResult result = (RankResult) resultList.get(i);
-				jsonArray.put(result.getRankData().getId());
+				jsonArray.put(result.getRankData().getUid());
 			}
 		}
 		String idsStr = jsonArray.toString();
@@ -237,7 +237,7 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (!(scrollState == OnScrollListener.SCROLL_STATE_IDLE)) {
+		if (!(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
 			// During a scroll, this is true when the last visible row is the last row, footer
 			// included. For example, first 10, 5 visible and total 15 gives 14 == 14.
 			if ((firstVisibleItem + visibleItemCount - 1) == (totalItemCount - 1)) {

@@ -77,17 +77,17 @@ public class RankingListFragment2 extends BaseBindingFragment implements
         if (dcRooms != null && dcRooms.size() > 0) {
             for (int i = 0; i < dcRooms.size(); i++) {
                 if (category == 35) {
-                    jsonArray.put(dcRooms.get(i).getRankUser().getRoomId());
+                    jsonArray.put(dcRooms.get(i).getRankData().getRoomId());
                 } else {
-                    jsonArray.put(dcRooms.get(i).getRankUser().getUserId());
+                    jsonArray.put(dcRooms.get(i).getRankData().getUid());
                 }
-                ArrayList<GiftRankUser> ranks = dcRooms.get(i).getChildUsers();
+                ArrayList<GiftRankUser> ranks = dcRooms.get(i).getSubRankDataList();
                 if (ranks != null && ranks.size() > 0) {
                     for (int j = 0; j < ranks.size(); j++) {
                         if (category == 35) {
                             jsonArray.put(ranks.get(j).getRoomId());
                         } else {
-                            jsonArray.put(ranks.get(j).getUserId());
+                            jsonArray.put(ranks.get(j).getUid());
                         }
                     }
                 }
@@ -96,9 +96,9 @@ public class RankingListFragment2 extends BaseBindingFragment implements
         String jsonArrayString = jsonArray.toString();
         if ("enter_refresh".equals(type)) {
             if (category == 35) {
-                RankingFlipTracker.reportRoomRanking(category, subcategory, jsonArrayString);
+                RankingFlipTracker.reportViewRooms(category, subcategory, jsonArrayString);
             } else {
-                RankingFlipTracker.reportUserRanking(category, subcategory, jsonArrayString);
+                RankingFlipTracker.reportViewUsers(category, subcategory, jsonArrayString);
             }
         } else if ("dropdown_refresh".equals(type)) {
             if (category == 35) {
@@ -253,8 +253,8 @@ public class RankingListFragment2 extends BaseBindingFragment implements
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
                 // Only groups with child rows in subcategory 1 may expand; the arrow follows the new state
-                if (subcategory == 1 && rankItems.get(groupPosition).getChildUsers() != null
-                        && rankItems.get(groupPosition).getChildUsers().size() > 0) {
+                if (subcategory == 1 && rankItems.get(groupPosition).getSubRankDataList() != null
+                        && rankItems.get(groupPosition).getSubRankDataList().size() > 0) {
                     if (parent.isGroupExpanded(groupPosition)) {
                         v.findViewById(R.id.iv_group_arrow).setBackgroundResource(R.drawable.ranking_group_collapsed);
                     } else {

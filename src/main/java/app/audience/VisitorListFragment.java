@@ -317,7 +317,7 @@ public class VisitorListFragment extends BaseBindingFragment implements
             tabType = (reqType % 3);
         }
         // In a paused TelraFenActivity, reqType 2 uses tab 0 instead of 2.
-        if (((activity instanceof TelraFenActivity) && ((TelraFenActivity)activity).paused)) {
+        if (((getActivity() instanceof TelraFenActivity) && ((TelraFenActivity) getActivity()).paused)) {
             if (reqType == 2) {
                 tabType = 0;
             }

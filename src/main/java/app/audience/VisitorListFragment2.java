@@ -335,7 +335,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
                 shownUidTagIview.setVisibility(View.GONE);
             } else {
                 shownUidTagIview.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(personalMember.newRegisterUrl, shownUidTagIview);
+                ImageUtils.loadImageFromView(personalMember.newRegisterUrl, shownUidTagIview);
 
             }
 
@@ -344,7 +344,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
                 luckNumberView.setVisibility(View.GONE);
             } else {
                 luckNumberView.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(personalMember.luckNumberUrl, luckNumberView);
+                ImageUtils.loadImageFromView(personalMember.luckNumberUrl, luckNumberView);
             }
 
             LottieAnimationView avatarFrame = (LottieAnimationView) personalCardView.findViewById(R.id.show_profile_head_lav);

@@ -1041,7 +1041,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         ChatMessageDao cmDao = new ChatMessageDao();
         // Recounts unread messages from the local store on each resume. The broadcast below also
         // reaches refreshReceiver, so updateTitle can run twice here.
-        int num = cmDao.getUnreadCount(AppPrefs.loadCurrentUser(requireContext()).getUserId());
+        int num = cmDao.getUnreadTotal(AppPrefs.loadCurrentUser(requireContext()).getUserId());
         UnreadCountManager.getInstance().setUnreadCount(num);
 
         activity.sendBroadcast(new Intent(AppPaths.notificationAction));

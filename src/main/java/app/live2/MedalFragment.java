@@ -129,12 +129,12 @@ public class MedalFragment extends BaseBindingFragment {
     }
 
     @Override
-    protected View createView() {
+    public View createView() {
         return View.inflate(context, R.layout.e3, null);
     }
 
     @Override
-    protected void updateTitle() {
+    public void updateTitle() {
 
     }
 

@@ -221,7 +221,7 @@ public abstract class ProfileBaseFragment extends BaseBindingFragment {
         screenWidth = Utils.getScreenWidth();
         // The stop_play broadcast goes out only when the id in the arguments differs from the one
         // stored in AppPrefs.
-        if (AppPrefs.getUserId(context) != userId) {
+        if (AppPrefs.getUserId() != userId) {
             context.sendBroadcast(new Intent("com.haixiu.stop_play"));
         }
     }
@@ -383,7 +383,7 @@ public abstract class ProfileBaseFragment extends BaseBindingFragment {
                 Intent relation = new Intent();
                 relation.setClass(getActivity().getBaseContext(), RelationPraseActivity.class);
                 Bundle bun = new Bundle();
-                bun.putInt("id", pageInfo.getId());
+                bun.putInt("id", pageInfo.getRoomType());
                 bun.putInt("userId", userId);
                 relation.putExtras(bun);
                 startActivityForResult(relation, 888);

@@ -838,11 +838,11 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 
     /** 设置当前单聊的聊天对象并初始化视图 */
     public void setCurrentChatUserInfo(RoomInfo2 info) {
-        peerUserId = info.getUserId();
-        peerNickname = info.getNickname();
-        peerAvatar = info.getAvatar();
-        chatType = info.getChatType();
-		userFlag = info.getUserFlag();
+        peerUserId = info.getStatus();
+        peerNickname = info.getName();
+        peerAvatar = info.getTitle();
+        chatType = info.getSort();
+		userFlag = info.getValid();
 		initViews();//====视图初始化===
     }
 

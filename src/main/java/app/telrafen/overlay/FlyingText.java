@@ -132,13 +132,13 @@ public class FlyingText extends AppCompatTextView {
     }
 
     public final void bindMessage(RichTextEntry input, Context context) {
-        EmojiTextUpdater.bindText(this, input.text);
+        EmojiTextUpdater.setEmojiText(this, input.content);
         // Any failure while loading the custom background, including a null bitmap or an
         // exception, falls back to the default resource.
-        if (!TextUtils.isEmpty(input.backgroundPath)) {
+        if (!TextUtils.isEmpty(input.text)) {
             Drawable drawable = null;
             try {
-                drawable = loadNinePatchBackground(input.backgroundPath, context);
+                drawable = loadNinePatchBackground(input.text, context);
             } catch (Exception e) {
                 e.toString();
             }

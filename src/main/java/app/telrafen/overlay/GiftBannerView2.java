@@ -169,7 +169,7 @@ public class GiftBannerView2 extends RelativeLayout {
         }
     }
     public void load() {
-        popup.addBanner(this);
+        popup.addContentView(this);
         animCountDown(delay);
         startFrameAnim();
         // Only enterRoom == 1 plays the slide-in. Any other value hides the frame instead.
@@ -232,7 +232,7 @@ public class GiftBannerView2 extends RelativeLayout {
                 // Cleared first so a later dismiss() does not cancel a finished timer. Then the
                 // popup drops this banner and shows the next one.
                 countDownTimer = null;
-                popup.removeBanner();
+                popup.clearContainer();
                 popup.showNextBanner();
             }
         }.start();

@@ -96,7 +96,7 @@ public class SendPacketDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                SendPacketDialog.this.cb.onDialogDismissed();
+                SendPacketDialog.this.cb.onTrigger();
             }
         });
         initView();

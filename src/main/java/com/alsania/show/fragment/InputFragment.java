@@ -146,7 +146,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         if (!isInEditMode()) {
             initKeyboardListener();
         }
-        onCreate();
+        registerSelf();
 
         LayoutInflater.from(context).inflate(R.layout.Ga, this);
     }
@@ -338,7 +338,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         this.emojiView.setup(activity.getSupportFragmentManager(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, String result) {
-                inputEdit.append(EmojiParser.parse(result));
+                inputEdit.append(EmojiParser.toEmojiSpannable(result));
             }
 
             @Override
@@ -500,7 +500,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
      * entry must be present as an Integer for the unboxing cast.
      */
     private void handleResponse(int flag, Object args, int error) {
-        Utils.dismissLoadingDialog(activity);
+        Utils.hideLoadingDialog(activity);
         LoadingDialogHelper.dismiss(activity);
         HashMap<String, Object> result = (HashMap<String, Object>) args;
         if (result == null) {
@@ -573,7 +573,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                 // message as a toast.
                 if (statusCode == -300) {
                     FirstRechargeDialog.newInstance(msg)
-                            .show();
+                            .showInTopActivity();
                 } else {
                     Utils.showToastDefault(msg);
                 }

@@ -166,7 +166,7 @@ public class GiftPanel {
         this.calculateHeights(multiMic);
         this.giftData = new GiftManager(this.activity, sendListener);
         // Whenever GiftManager asks for a refresh, the combo view is hidden.
-        this.giftData.setOnRefreshRequest(this::hideComboHit);
+        this.giftData.setListener(this::hideComboHit);
         this.giftAdapterHolder = new GiftBannerLoader(this.activity, this.bannerListener);
     }
 

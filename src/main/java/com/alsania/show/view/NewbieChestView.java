@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import net.HttpClientProvider;
+import net.HttpClientHolder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -164,7 +164,7 @@ public class NewbieChestView extends ConstraintLayout {
                 .get()
                 .build();
 
-        requestCall = HttpClientProvider.get()
+        requestCall = HttpClientHolder.getClient()
                 .newCall(request);
         // Cancelling the call in onDialogDismiss also ends in onFailure. By then dialog is null,
         // so clearState only clears fields.
@@ -190,7 +190,7 @@ public class NewbieChestView extends ConstraintLayout {
                             LottieImageAsset asset = entry.getValue();
                             // 将按资源尺寸缩放后的图片设置给该asset
 
-                            asset.setBitmap(BitmapUtils.scale(bitmap, asset.getWidth(), asset.getHeight()));
+                            asset.setBitmap(BitmapUtils.resizeBitmap(bitmap, asset.getWidth(), asset.getHeight()));
                         }
 
                         if (getMainHandler() != null) {
