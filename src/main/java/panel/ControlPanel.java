@@ -1,48 +1,37 @@
 package panel;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
-
-import com.yanzhenjie.recyclerview.touch.ItemTouchHelperCallback;
+import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.touch.OnItemMovementListener;
 import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 /**
- * Every setter forwards to the same delegate that was handed to the superclass, so both act on one
- * ItemTouchHelperCallback object.
+ * Every setter forwards to SwipeRecyclerView's item touch helper, whose callback holds the drag,
+ * swipe and listener settings.
  */
-public class ControlPanel extends ItemTouchHelper {
-    private ItemTouchHelperCallback delegate;
+public class ControlPanel extends DefaultItemTouchHelper {
 
-    /**
-     * Without an argument, the panel creates and owns a fresh ItemTouchHelperCallback.
-     */
     public ControlPanel() {
-        this(new ItemTouchHelperCallback());
-    }
-
-    public ControlPanel(ItemTouchHelperCallback aDelegate) {
-        super(aDelegate);
-        delegate = aDelegate;
+        super();
     }
 
     public void setSkinEnabled(boolean enable) {
-        delegate.setLongPressDragEnabled(enable);
+        setLongPressDragEnabled(enable);
     }
 
     public void setFilterEnabled(boolean enable) {
-        delegate.setItemViewSwipeEnabled(enable);
+        setItemViewSwipeEnabled(enable);
     }
 
     public void setFilter(OnItemMoveListener aFilter) {
-        delegate.setOnItemMoveListener(aFilter);
+        setOnItemMoveListener(aFilter);
     }
 
     public void setSticker(OnItemMovementListener aSticker) {
-        delegate.setOnItemMovementListener(aSticker);
+        setOnItemMovementListener(aSticker);
     }
 
     public void setListener(OnItemStateChangedListener aListener) {
-        delegate.setOnItemStateChangedListener(aListener);
+        setOnItemStateChangedListener(aListener);
     }
 }

@@ -57,7 +57,7 @@ public class AlsaVanLayer {
         public void handleMessage(Message msg) {
             if (msg.what == 111) {
                 RichTextEntry entry = (RichTextEntry) msg.obj;
-                dispatchMessage(entry);
+                AlsaVanLayer.this.dispatchMessage(entry);
             }
         }
     };

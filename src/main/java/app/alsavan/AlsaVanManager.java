@@ -12,12 +12,12 @@ import java.util.List;
 public class AlsaVanManager {
 
     public AlsaVanLayer alsaVan;
-    public AlsaVanOverlay overlayScreen;
+    public AlsaVanManager2 overlayScreen;
 
     public AlsaVanManager(TelraFenActivity activity,
                             RelativeLayout layer) {
         alsaVan = new AlsaVanLayer(activity, layer);
-        overlayScreen = new AlsaVanOverlay(activity, layer);
+        overlayScreen = new AlsaVanManager2(activity, layer);
     }
 
     public void addScreenMessage(List msg, String url,

@@ -201,7 +201,7 @@ public class AlsaVanManager2 {
                 showNext();
             }
         });
-        galveRia.startAnimation();
+        galveRia.startFly();
     }
 
     private void enqueue(RichTextPost post) {

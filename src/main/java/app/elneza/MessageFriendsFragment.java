@@ -50,7 +50,7 @@ public final class MessageFriendsFragment extends BaseBindingFragment<MessageFri
         // Pages are added through the child manager, so they belong to this fragment.
         FragmentManager fragmentManager = this.getChildFragmentManager();
         TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager, (List) fragments, titles);
-        binding.tabIndicator.setTitles(titles);
+        binding.tabIndicator.setTitles((List) titles);
         binding.tabIndicator.setUpWithViewPager(binding.viewPager);
         binding.viewPager.setAdapter(adapter);
 

@@ -40,7 +40,7 @@ public class RankingDialog extends BaseBottomSheetFragment<ViewBinding> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // round only the top corners of the root layout
-        ConstraintLayout clRoot = viewBinding.getRoot().findViewById(R.id.root_layout);
+        ConstraintLayout clRoot = getViewRoot().getRoot().findViewById(R.id.root_layout);
         // Radii are converted from dp for the current screen, so the 19 dp top curve keeps the
         // same size at any density.
         clRoot.setBackground(DrawableUtils.createRoundedDrawable(

@@ -90,17 +90,17 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
 
   @Override
   public void initViews() {
-    backButton = (Button) findView(R.id.B0);
-    titleView = (TextView) findView(R.id.zI);
+    backButton = (Button) findViewById2(R.id.B0);
+    titleView = (TextView) findViewById2(R.id.zI);
     backButton.setOnClickListener(backClickListener);
     String[] titles = {getString(R.string.s), getString(R.string.M5)};
-    segmentView = (EnCustomSegmentView) findView(R.id.y3);
+    segmentView = (EnCustomSegmentView) findViewById2(R.id.y3);
     segmentView.setSegments(titles, segmentListener, 0);
     loadingFooter = new LoadingViewHelper(activity);
     footerView = loadingFooter.createView();
-    refreshView = (PullToRefreshView) findView(R.id.ts);
+    refreshView = (PullToRefreshView) findViewById2(R.id.ts);
     refreshView.setOnHeaderRefreshListener(this);
-    listView = (ListView) findView(R.id.Jo);
+    listView = (ListView) findViewById2(R.id.Jo);
     // The footer is added before setAdapter, which older ListView versions require.
     listView.addFooterView(footerView);
     adapter = new PhotoGridAdapter2(context, dataList);

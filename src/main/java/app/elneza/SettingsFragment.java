@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.AppConfig;
-import app.audio.popup.DialogHelper;
 import app.audio.popup.SobotChatManager;
 import app.download.PreloadManager;
 import app.juvenile.SupervisionConfig;
@@ -119,7 +118,7 @@ public class SettingsFragment extends BaseBindingFragment {
 
     public ClickHandler clickHandler;
     public ProgressReceiver progressReceiver;
-    public DialogHelper.Tag callback;
+    public app.audio.popup.DialogHelper.Tag callback;
     public String currentVersion;
     public String latestVersion;
     public String downloadUrl;
@@ -211,7 +210,7 @@ public class SettingsFragment extends BaseBindingFragment {
             helper.setCallback(new LoginStateListener() {
 
                         @Override
-                        public void onAuthFailed(String requestCode) {
+                        public void onError(String requestCode) {
                             Utils.hideLoadingDialog(getBaseActivity());
                             Intent intent = new Intent(appContext, BindPhoneActivity.class);
                             intent.putExtra("bindPhoneStatus", 0);
@@ -219,12 +218,12 @@ public class SettingsFragment extends BaseBindingFragment {
                         }
 
                         @Override
-                        public void onHideLoading() {
+                        public void onCancel() {
                             Utils.hideLoadingDialog(getBaseActivity());
                         }
 
                         @Override
-                        public void onTokenReceived(String token) {
+                        public void onSuccess(String token) {
                             RequestManager.sendJavaPostRequest(String.format("v2/users/mobile/%s/ali/bind?" + "aliToken=%s", user.getUserId(), token), new HashMap()).subscribe(new ResponseObserver() {
                         @Override
                         public void onResponseFinish(int what, String errorMessage, BaseResp result) {
@@ -236,9 +235,9 @@ public class SettingsFragment extends BaseBindingFragment {
                                 user.setPhone(string);
                                 user.setPhoneBindState(1);
                                 AppPrefs.saveLoginInfo(ShowSelfApp.getAppContext(), user);
-                                ToastUtils.r("绑定成功");
+                                ToastUtils.showLong("绑定成功");
                             } else {
-                                ToastUtils.r(errorMessage);
+                                ToastUtils.showLong(errorMessage);
                             }
                             // The one-key login page is closed whether binding succeeded or
                             // failed.
@@ -248,21 +247,21 @@ public class SettingsFragment extends BaseBindingFragment {
                         }
 
                         @Override
-                        public void onOtherLogin() {
+                        public void onStart() {
                             Intent intent = new Intent(appContext, BindPhoneActivity.class);
                             intent.putExtra("bindPhoneStatus", 0);
                             startActivity(intent);
                         }
 
                         @Override
-                        public void onToast(String errorMessage) {
+                        public void onProgress(String errorMessage) {
                             if (!TextUtils.isEmpty(errorMessage)) {
-                                ToastUtils.r(errorMessage);
+                                ToastUtils.showLong(errorMessage);
                             }
                         }
 
                         @Override
-                        public void onShowLoading() {
+                        public void onDismiss() {
                             Utils.showLoadingDialogDefault(getBaseActivity());
                         }
 
@@ -861,7 +860,7 @@ public class SettingsFragment extends BaseBindingFragment {
         ((TextView) parentModeRow.findViewById(R.id.row_title)).setText("家长模式");
         parentModeText = (TextView) parentModeRow.findViewById(R.id.row_value);
         parentModeText.setVisibility(View.VISIBLE);
-        callback = new DialogHelper.Tag() {};
+        callback = new app.audio.popup.DialogHelper.Tag() {};
 
         passwordContainer = (FrameLayout) findViewById2(R.id.password_container);
         secondaryRow = findViewById2(R.id.password_divider);

@@ -53,7 +53,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         this.adapter = new RecommendRoomAdapter2();
-        ((RefreshListBinding) this.binding).roomList.setAdapter(this.adapter);
+        ((RefreshListBinding) this.binding).listView.setAdapter(this.adapter);
         ((RefreshListBinding) this.binding).refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
             SocialHomeFragment.onRefreshRequested(SocialHomeFragment.this, refreshLayout);
         });
@@ -93,7 +93,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
                         // calls.
                         adapter.setRooms(from.getBannerList());
                         if (z) {
-                            ((RefreshListBinding) socialHomeFragment.binding).roomList.scrollToPosition(0);
+                            ((RefreshListBinding) socialHomeFragment.binding).listView.scrollToPosition(0);
                             BaseListAdapter2 adapter2 = socialHomeFragment.adapter;
                             adapter2.replaceList(from.getRecommendAudioRoomList());
                         } else {

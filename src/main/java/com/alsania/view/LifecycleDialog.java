@@ -20,7 +20,7 @@ public class LifecycleDialog extends Dialog{
 	 */
 	@Override
 	public void dismiss() {
-		listener.updateStatusIcon();
+		listener.updateArmyStatusIcon();
 		listener.dismissDialog();
 		super.dismiss();
 	}

@@ -26,7 +26,7 @@ import com.alsania.utils.Utils;
 
 import app.util.AppPrefs;
 import app.util.DensityUtils;
-import ui.DrawableUtils;
+import app.drawable.DrawableFactory;
 
 import java.util.ArrayList;
 
@@ -195,8 +195,8 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
                 ((MarginLayoutParams) binding.tabText.getLayoutParams()).rightMargin = tabMargin;
             }
             View redDot = binding.redDot;
-            Drawable dot = DrawableUtils.createRoundDrawable("#fa5251",
-                    redDot.getLayoutParams().width/2);
+            Drawable dot = DrawableFactory.createRoundStroke(redDot.getLayoutParams().width/2,
+                    "#fa5251", "#fa5251", 0);
             redDot.setBackground(dot);
             GiftTabBean bean = (GiftTabBean) tabList.get(i);
             binding.tabText.setText(bean.getTabName());

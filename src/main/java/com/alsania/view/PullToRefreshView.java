@@ -143,7 +143,7 @@ public class PullToRefreshView extends LinearLayout {
 				// when it settles at 0 for refreshing.
 				if (targetTopMargin == -headerHeight) {
 					if (hasRefreshAnim){
-						lottieView.i();
+						lottieView.cancelAnimation();
 					}
 				}
 			}
@@ -541,8 +541,8 @@ public class PullToRefreshView extends LinearLayout {
 			headerListener.onHeaderRefresh(this);
 		}
 		if (hasRefreshAnim) {
-			lottieView.r();
-			lottieView.p(true);
+			lottieView.playAnimation();
+			lottieView.loop(true);
 		}
 	}
 

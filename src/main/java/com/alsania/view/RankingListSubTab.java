@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.DensityUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Equal-width text tabs bound to a ViewPager. The indicator slides under them and draws the titles
@@ -85,7 +85,7 @@ public class RankingListSubTab extends RelativeLayout {
 			// MATCH_PARENT with equal weight 1 gives each tab an equal share of the row.
 			tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			tv.setTextColor(ColorUtils.getColor(tv.getContext(), R.color.subTabText));
+			tv.setTextColor(ContextCompat.getColor(tv.getContext(), R.color.subTabText));
 			tv.setTag(i);
 			tv.setGravity(Gravity.CENTER);
 			tv.setOnClickListener(v -> onTabClicked(v));
