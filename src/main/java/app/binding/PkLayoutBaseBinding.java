@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Data-binding base: the views its subclass finds, handed in through the constructor.
  */
 public abstract class PkLayoutBaseBinding extends ViewDataBinding {
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout rootLayout;
 
     public final RelativeLayout leftPanel;
 
@@ -28,9 +28,9 @@ public abstract class PkLayoutBaseBinding extends ViewDataBinding {
 
     public final TextView rightNameText;
 
-    public PkLayoutBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout contentLayout, RelativeLayout leftPanel, RelativeLayout rightPanel, TextView leftScoreText, TextView rightScoreText, TextView timeText, TextView titleText, TextView leftNameText, TextView rightNameText) {
+    public PkLayoutBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, RelativeLayout leftPanel, RelativeLayout rightPanel, TextView leftScoreText, TextView rightScoreText, TextView timeText, TextView titleText, TextView leftNameText, TextView rightNameText) {
         super(bindingComponent, root, localFieldCount);
-        this.contentLayout = contentLayout;
+        this.rootLayout = rootLayout;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
         this.leftScoreText = leftScoreText;

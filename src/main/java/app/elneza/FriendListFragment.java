@@ -41,7 +41,7 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
     }
 
     @Override
-    public boolean getShouldLoadOnEveryResume() {
+    public boolean shouldLoadOnEveryResume() {
         return true;
     }
 

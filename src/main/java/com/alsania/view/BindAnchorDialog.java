@@ -83,7 +83,7 @@ public final class BindAnchorDialog extends BaseBottomDialog implements View.OnC
         RequestManager.sendJavaGetRequest(url, kotlin.collections.MapsKt.emptyMap()).subscribe(new ResponseObserver() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                BindAnchorDialog.this.compositeDisposable.a(d);
+                BindAnchorDialog.this.disposables.add(d);
             }
 
             @Override
@@ -99,7 +99,7 @@ public final class BindAnchorDialog extends BaseBottomDialog implements View.OnC
                     }
                     if (bean != null) {
 
-                        AnchorInfoDialog.Factory.newInstanceDefault(AnchorInfoDialog.factory, bean, false, 2, null)
+                        AnchorInfoDialog.Factory.newInstanceWithDefaults(AnchorInfoDialog.Companion, bean, false, 2, null)
                                 .showDialog(BindAnchorDialog.this.requireActivity().getSupportFragmentManager());
                         BindAnchorDialog.this.dismiss();
                         shown = Unit.INSTANCE;

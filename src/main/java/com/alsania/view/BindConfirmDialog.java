@@ -98,7 +98,7 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
             // starts at 4. For nickname "abc" the span is 3..8, ending after the closing bracket.
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(foregroundColorSpan, 3, i + nickname.length(), 33);
-            binding.messageView.setText(spannableString);
+            binding.textView3.setText(spannableString);
         }
     }
 
@@ -137,7 +137,7 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
             public void onSubscribe(Disposable d) {
                 // The subscription is added to the dialog's disposables together with its other
                 // subscriptions.
-                BindConfirmDialog.this.disposables.a(d);
+                BindConfirmDialog.this.disposables.add(d);
             }
         });
     }

@@ -584,7 +584,7 @@ class GiftDanmakuView @JvmOverloads constructor(
         if (GiftUtils.isNullOrEmpty(from.luckyGiftReward)) return
         for (lucky in from.luckyGiftReward as List<LuckyGiftTimes>) {
             if (target.luckyGiftReward == null) {
-                target.luckyGiftReward = arrayListOf()
+                target.luckyGiftReward = arrayListOf<LuckyGiftTimes>()
             }
             if ((target.luckyGiftReward as List<LuckyGiftTimes>).any { it.multiple == lucky.multiple }) {
                 (target.luckyGiftReward as List<LuckyGiftTimes>).find { it.multiple == lucky.multiple }?.apply {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.talrivan.live.R;
 import com.alsania.domain.RankResult;
+import com.alsania.domain.GiftRankUser;
 
 import app.util.DensityUtils;
 
@@ -151,7 +152,7 @@ public class RankingListGiftHeader extends RelativeLayout {
 			if (!dataList.isEmpty() && dataList.get(0).getSubRankDataList() != null && dataList.get(0).getSubRankDataList().size() > 0) {
 				for (int i = 0; i < expandItems.size(); i++) {
 					if (i < dataList.get(0).getSubRankDataList().size()) {
-						expandItems.get(i).setData(dataList.get(0).getSubRankDataList().get(i));
+						expandItems.get(i).setData((GiftRankUser) dataList.get(0).getSubRankDataList().get(i));
 					}
 				}
 				// One sub entry gives a 62dp panel without the divider. Two or more give 124dp,
@@ -205,7 +206,7 @@ public class RankingListGiftHeader extends RelativeLayout {
 					if (dataList.get(position).getSubRankDataList() != null && dataList.get(position).getSubRankDataList().size() > 0) {
 						for (int i = 0; i < expandItems.size(); i++) {
 							if (i < dataList.get(position).getSubRankDataList().size()) {
-								expandItems.get(i).setData(dataList.get(position).getSubRankDataList().get(i));
+								expandItems.get(i).setData((GiftRankUser) dataList.get(position).getSubRankDataList().get(i));
 							}
 						}
 						if (dataList.get(position).getSubRankDataList().size() == 1) {
