@@ -44,7 +44,7 @@ import app.DialogUtils;
 
 import util.DisplayUtils;
 
-import effect.PipelineOptions;
+import prop.PipelineOptions;
 
 import live.room.events.AnchorViolationEvent;
 import live.room.events.BagMoneyEvent;
@@ -64,11 +64,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rtc.AudioLevelInfo;
-import rtc.LayoutItem;
+import t6.AudioLevelInfo;
+import t6.LayoutItem;
 import rtc.LiveConfig;
 import rtc.MediaHost;
-import rtc.PkInfo;
+import t6.PkInfo;
 
 import sdk.LogConfig;
 
@@ -77,7 +77,7 @@ import stream.StreamType;
 import app.util.AppPrefs;
 import app.util.BaseMixApi;
 import app.util.DensityUtils;
-import util.Logger2;
+import app.util.Logger2;
 import app.util.ResultCallback;
 
 import watermark.WaterMark;
@@ -882,7 +882,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                 cameraView.o((String) eventObj.getArgs()[0]);
                 break;
             case SHOW_MAGIC_PROP:
-                payload.getValue();
+                payload.getParams();
                 break;
             case IS_PK_FAILED_STATE:
                 // Gates only USE_FACE_UNITY_PROP_BY_ANCHOR through applyFaceUnityProp;

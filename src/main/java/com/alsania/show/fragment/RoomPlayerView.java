@@ -1,6 +1,5 @@
 package com.alsania.show.fragment;
 
-import cache.CacheStrategies;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -25,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.view.SJMediaPlayerView;
 import com.talrivan.live.R;
 import com.alsania.basehttp.HttpCallback;
@@ -55,8 +55,8 @@ import stream.StreamType;
 
 import org.json.JSONObject;
 
-import player.PlayerCallback;
-import player.LiveConfig;
+import app.player.PlayerCallback;
+import live.LiveConfig;
 
 import app.util.AppPrefs;
 import app.util.RtcEngineHolder;
@@ -66,7 +66,7 @@ import app.util.PictureDownloader;
 import app.util.LoginPrefs;
 import app.util.Logger2;
 
-import audio.AudioLevelInfo;
+import t6.AudioLevelInfo;
 
 public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
     public TelraFenActivity activity;
@@ -102,11 +102,11 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
 
     private void loadThemeImage(String path) {
         Glide.with(this).load(path)
-                .diskCacheStrategy(CacheStrategies.DISK_STRATEGY).into(themeImageView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(themeImageView);
     }
 
     public void resumePullStream() {
-        ((PullStreamActivity) activity).boxFragment.onStreamResumed();
+        ((PullStreamActivity) activity).boxFragment.refreshPanelsForLive();
     }
 
     public LiveConfig playerController;
@@ -234,7 +234,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
      */
     public void stopPlaying() {
         if(playerController !=null) {
-            playerController.stopPlay(playerTag);
+            playerController.stopStream(playerTag);
         }
         if (uiHandler != null) {
             uiHandler.removeMessages(1210);
@@ -315,14 +315,14 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
     }
 
     public void refreshRoomBanner() {
-        ((PullStreamActivity) activity).boxFragment.refreshBanner();
+        ((PullStreamActivity) activity).boxFragment.resetChatBackground();
     }
 
     /**
      * Status 1 plays the given URL, or refetches it when empty. Any other status stops the stream.
      */
     public void playUrl(String url) {
-        ((PullStreamActivity) activity).playerController.updatePlayerLayout(false, this, activity.roomInfo.getLive_status() == 1);
+        ((PullStreamActivity) activity).playerController.refreshPlayerLayout(false, this, activity.roomInfo.getLive_status() == 1);
         updateVideoLayout(isFullScreen);
 
         if (liveStatus == 1) {
@@ -331,7 +331,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                 try {
                     // Reset before starting, so the next onStreamStarted reapplies the room theme.
                     needsThemeRefresh = false;
-                    playerController.startPlay(this.playerTag, cacheKey, url, true,mediaPlayerView);
+                    playerController.play(this.playerTag, cacheKey, url, true,mediaPlayerView);
                 } catch (Exception e) {
                     Utils.createNoticeDialog(activity,
                             null,
@@ -349,7 +349,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                 showLoadingView();
             }
         } else {
-            playerController.stopPlay(this.playerTag);
+            playerController.stopStream(this.playerTag);
         }
 
     }
@@ -466,7 +466,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
     }
 
     @Override
-    public void onStreamInfo(String streamId) {
+    public void onStreamStarted(String streamId) {
 
     }
 
@@ -476,7 +476,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
     }
 
     @Override
-    public void onPlayStateChanged(String streamId, int state) {
+    public void onPlayStateUpdate(String streamId, int state) {
         // State 0 is treated as normal. Any other state while live shows loading and counts as one
         // load error.
         if (state != 0) {
@@ -491,12 +491,12 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
     }
 
     @Override
-    public void onPlayerEvent() {
+    public void onStopped() {
 
     }
 
     @Override
-    public void onVideoSizeChanged(String streamId, int width, int height) {
+    public void onVideoSizeChangedTo(String streamId, int width, int height) {
         // Portrait video counts as full screen. 720x1280 gives true, while 1280x720 and square
         // frames give false.
         startPlayback(width < height);
@@ -510,13 +510,13 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
         if (!isInBackground) {
             applyPlayerMode(isFullScreen);
         } else {
-            ((PullStreamActivity) activity).playerController.updatePlayerLayout(false, this, activity.roomInfo.getLive_status() == 1);
+            ((PullStreamActivity) activity).playerController.refreshPlayerLayout(false, this, activity.roomInfo.getLive_status() == 1);
         }
         updateVideoLayout(isFullScreen);
     }
 
     @Override
-    public String getStreamName(StreamType streamType) {
+    public String getStreamPrefix(StreamType streamType) {
         return null;
     }
 
@@ -641,7 +641,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                 break;
             case 2:
             case 3:
-                playerController.stopPlay(this.playerTag);    // 如果主播变为离开，关闭直播流
+                playerController.stopStream(this.playerTag);    // 如果主播变为离开，关闭直播流
                 // isAlbumRequesting prevents a second flip or album request while one is pending.
                 // resetAlbum, and requestAlbum when there is no anchor, clear it again.
                 if (isAlbumRequesting) {
@@ -676,7 +676,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
 
     public void setPlayVolume(int volume) {
         if (playerController != null) {
-            playerController.setVolume(volume, playerTag);
+            playerController.setPlayVolume(volume, playerTag);
         }
     }
 
@@ -687,7 +687,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                 // Playback resumes only while live. A stopped stream for statuses 2 and 3 stays
                 // stopped.
                 if (liveStatus == 1) {   // 如果视频状态正常，则回复
-                    playerController.resume();
+                    playerController.resumeAudio();
                 }
             }
         }
@@ -927,7 +927,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
         // Without a theme the default layout is applied here. The themed layout was already set in
         // applyRoomTheme.
         if (!hasRoomTheme) {
-            ((PullStreamActivity) activity).playerController.updatePlayerLayout(
+            ((PullStreamActivity) activity).playerController.refreshPlayerLayout(
                     false,
                     this,
                     activity.roomInfo.getLive_status() == 1);
@@ -954,7 +954,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
             showThemeBanner(scale, duration, imgUrl);
             if (!TextUtils.isEmpty(imgUrl)) {
                 hasRoomTheme = true;
-                ((PullStreamActivity) activity).playerController.applyThemeLayout(
+                ((PullStreamActivity) activity).playerController.showPlayerView(
                         this,
                         activity.roomInfo.getLive_status() == 1);
                 if (!activity.reservedFlag) {
