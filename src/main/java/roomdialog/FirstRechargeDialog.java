@@ -360,11 +360,11 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
     }
 
     /**
-     * Each call tracks another cash popup view with sourceType. Each call also replaces the
+     * Each call tracks another cash popup view. Each call also replaces the
      * fallback listeners, so calling it from several failure paths leaves one listener per button.
      */
     public final void showFallbackPanel() {
-        SaleKeyTracker.trackCashPopView(sourceType);
+        SaleKeyTracker.trackCashPopView();
         binding.productPanel.setVisibility(8);
         binding.fallbackPanel.setVisibility(0);
         // hintText is never null here, because the factory turns a null hint into an empty string.

@@ -256,7 +256,7 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
                             // server's message.
                             case -310:
                             case -300:
-                                FirstRechargeDialog.Factory.createDefault(FirstRechargeDialog.FACTORY, errmsg, null, 2, null).showInTopActivity();
+                                FirstRechargeDialog.Factory.createForRoomType$default(FirstRechargeDialog.FACTORY, errmsg, null, 2, null).showInTopActivity();
                                 break;
                             default:
                                 Utils.showToastDefault(errmsg);
@@ -315,7 +315,7 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
                                 "完成真人认证，可拥有更多开启聊天的机会！",
                                  "残忍离开", ContextCompat.getColor(requireContext(), R.color.p),
                                  "去认证", ContextCompat.getColor(requireContext(), R.color.r),
-                                 (Boolean goCertification) -> {
+                                 (boolean goCertification) -> {
 
                                      // The notice's callback makes the choice: true opens
                                      // certification, and anything else navigates to Chat.
@@ -328,7 +328,6 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
                                      } else {
                                          EventBus.getDefault().post(new NavigationEvent(NavigationEvent.NavigationTarget.Chat));
                                      }
-                            return Unit.INSTANCE;
                         }, false);
                         // The dialog closes at once, and the notice stays up on the top activity.
                         dismiss();

@@ -152,7 +152,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
                 if (it.msgType == 3) {
                     (msg.msgParser?.obj as? GiftMsgBean)?.let {
                         // 播放动画
-                        playGiftAnimation(it.giftId)
+                        it.giftId?.let(::playGiftAnimation)
                     }
                 }
             }
@@ -202,7 +202,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
         // Paired with unregister in onDismiss. currentChatUid holds this user while the dialog is
         // open.
         EventBus.getDefault().register(this)
-        app.im.IMManager.currentChatUid = userId
+        app.im.IMManager.setCurrentChatUid(userId)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -223,7 +223,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
         super.onDismiss(dialog)
 
         EventBus.getDefault().unregister(this)
-        app.im.IMManager.currentChatUid = ""
+        app.im.IMManager.setCurrentChatUid("")
     }
 
     override fun onStart() {

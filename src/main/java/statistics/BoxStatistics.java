@@ -14,8 +14,8 @@ public class BoxStatistics {
     public static void reportArmyJoinClick(int roomId) { StatsEvents.send("armyJoinClick", "roomId", roomId); }
     public static void reportArmySendMassClick(int roomId) { StatsEvents.send("armySendMassClick", "roomId", roomId); }
     public static void reportAvatarClick(int userId, int fuid) { StatsEvents.send("giftNoticeAvatarClick", "uid", userId, "fuid", fuid); }
-    public static void reportFansList(int type, int userId, String fans) { StatsEvents.send("fansList", "type", type, "uid", userId, "fans", fans); }
-    public static void reportFanClick(int type, int userId, int fanUid, int roomId) { StatsEvents.send("fanClick", "type", type, "uid", userId, "fuid", fanUid, "roomId", roomId); }
+    public static void reportFansList(String type, int userId, String fans) { StatsEvents.send("fansList", "type", type, "uid", userId, "fans", fans); }
+    public static void reportFanClick(String type, int userId, int fanUid, int roomId) { StatsEvents.send("fanClick", "type", type, "uid", userId, "fuid", fanUid, "roomId", roomId); }
     public static void reportEnterRefresh(int roomId, String data) { StatsEvents.send("roomListEnterRefresh", "roomId", roomId, "data", data); }
     public static void reportDropdownRefresh(int roomId, String data) { StatsEvents.send("roomListDropdownRefresh", "roomId", roomId, "data", data); }
     public static void reportPullUpLoading(int roomId, String data) { StatsEvents.send("roomListPullUpLoading", "roomId", roomId, "data", data); }

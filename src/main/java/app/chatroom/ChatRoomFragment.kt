@@ -402,7 +402,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
     private fun ChatRoomFragment.onPermissionResult(optString: String, granted: Boolean) {
         if (granted) {
-            PermissionHelper.request(this, RecordAudioCallback(this))
+            PermissionHelper.INSTANCE.requestRecordAudioFromFragment(this, RecordAudioCallback(this))
         } else {
             // On denial, posts a room event with the room key and the given string.
             EventBus.getDefault().post(event.RoomEvent.create(mActivity.getRoomKey(), optString))
@@ -2095,7 +2095,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomUIMainEvent(roomUIRefeshEvent: BagMoneyEvent) {
-        val event1 = roomUIRefeshEvent.data
+        val event1 = roomUIRefeshEvent.payload
         val event2 = roomUIRefeshEvent.type
         when (event2) {
             BagMoneyEvent.EventType.ROOM_LIVE_STORE -> if (event1 != null) {
@@ -2119,7 +2119,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
             BagMoneyEvent.EventType.REFRESH_ONLINE_COUNT -> {
                 // params[0] must be a String, or the cast throws.
-                setMemberNum(roomUIRefeshEvent.params[0] as String)
+                setMemberNum(roomUIRefeshEvent.args[0] as String)
             }
 
             BagMoneyEvent.EventType.REFRESH_FINISH -> refreshFinish(1)
@@ -2130,16 +2130,16 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             }
 
             BagMoneyEvent.EventType.REFRESH_ROOM_SETTING -> requestRoomSetting()
-            BagMoneyEvent.EventType.REFRESH_ONLINE_LIST -> refreshOnlineList(event1!!.payload)
+            BagMoneyEvent.EventType.REFRESH_ONLINE_LIST -> refreshOnlineList(event1)
             BagMoneyEvent.EventType.EXIT_ROOM_SHOW_VOTE -> {
                 // The params order is fixed: Int, Int, then String. A different order fails the
                 // casts.
-                val paramsInt = roomUIRefeshEvent.params
+                val paramsInt = roomUIRefeshEvent.args
                 showExitVote(paramsInt[0] as Int, paramsInt[1] as Int, paramsInt[2] as String)
             }
 
-            BagMoneyEvent.EventType.REFRESH_ROOM_TOPLAYOVER -> if (roomUIRefeshEvent.data != null) {
-                val bottomBar = roomUIRefeshEvent.data.value
+            BagMoneyEvent.EventType.REFRESH_ROOM_TOPLAYOVER -> if (roomUIRefeshEvent.payload != null) {
+                val bottomBar = roomUIRefeshEvent.payload.value
                 connectionHelper!!.setVerticalOffset(bottomBar)
             }
 
@@ -2180,7 +2180,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             // Only JSONException is caught here. A null event1 fails at the !! before parsing
             // starts.
             BagMoneyEvent.EventType.SHOW_CATCH_GIFT_ANIM -> try {
-                val jsonObject = JSONObject(event1!!.data)
+                val jsonObject = JSONObject(event1!!.text)
 
                 val giftData = CatchGiftData()
                 val received: Int = jsonObject.optInt("num")
@@ -2210,11 +2210,11 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 if (mActivity.checkBindAndPay()) {
                     return
                 }
-                if (event1?.data != null) {
-                    val value = event1!!.data
+                if (event1?.text != null) {
+                    val value = event1!!.text
                     selectGiftTab(value)
-                } else if (roomUIRefeshEvent.params != null && roomUIRefeshEvent.params.size == 1) {
-                    handleTalkSelected(roomUIRefeshEvent.params[0] as Int)
+                } else if (roomUIRefeshEvent.args != null && roomUIRefeshEvent.args.size == 1) {
+                    handleTalkSelected(roomUIRefeshEvent.args[0] as Int)
                 }
             }
 
@@ -2224,7 +2224,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
             BagMoneyEvent.EventType.PANEL_SHOW_CHAT_INFO -> showChatInfo()
             BagMoneyEvent.EventType.PANEL_LONG_TO_CHAT -> {
-                val userInfo = roomUIRefeshEvent.data.user
+                val userInfo = roomUIRefeshEvent.payload.user
 
                 chatHelper!!.showMessage(
                     userInfo.uid,
@@ -2238,7 +2238,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 // The dialog is dismissed for every value. Only "1" and "2" then trigger an
                 // action, and "2" is still gated by checkBindAndPay.
                 audioPlayer!!.dismissDialog()
-                val value = roomUIRefeshEvent.params
+                val value = roomUIRefeshEvent.args
                 if (value != null && value.isNotEmpty()) {
                     if (value[0] == "1") {
                         bottomPanel!!.handleAction(1)
@@ -2292,7 +2292,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 if (gameController?.isMicSilent() == false) {
                     // The action with -1 is posted only from the permission callback, after
                     // record-audio access is requested.
-                    PermissionHelper.requestRecordAudioFromFragment(this) {
+                    PermissionHelper.INSTANCE.requestRecordAudioFromFragment(this) {
                         EventBus.getDefault().post(
                             ChatRoomAction.FACTORY.createActionType2(
                                 mActivity.roomId,
@@ -2554,13 +2554,13 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 // When the payload has no weight, the current count is used.
                                 val weight = jobj.optInt("weight", count)
                                 val currentTimeMillis = System.currentTimeMillis()
-                                connectionHelper?.showFlyingMessage(fragments, flyBg, currentTimeMillis, weight)
+                                connectionHelper?.addScreenMessage(fragments, flyBg, currentTimeMillis, weight)
                             } else if ("FlyingSuperMessage" == region) {
                                 val flyStyle = jobj.optString("flyStyle")
                                 val avatar = jobj.optString("avatar")
                                 val templates = map["templates"]
                                 val refer = jobj.optString("refer")
-                                connectionHelper?.showFlyingSuperMessage(fragments, flyStyle, refer, avatar, templates)
+                                connectionHelper?.addOverlayMessage(fragments, flyStyle, refer, avatar, templates)
                             } else if ("FlipIn" == region && flipInEnabled) {
                                 var image: String? = null
                                 var text: String? = null
@@ -2581,7 +2581,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 giftData.toUid = jobj.optInt("toUid")
                                 giftData.giftId = jobj.optInt("giftId")
                                 giftData.giftName = jobj.optString("giftName")
-                                giftData.realNum = jobj.optInt("realnum")
+                                giftData.num = jobj.optInt("realnum")
                                 giftData.avatar = optStringFallback(jobj, "avatar", "from_avatar")
                                 giftData.nickname = optStringFallback(jobj, "nickname", "from_nickname")
                                 giftData.flipInType = jobj.optInt("flipInType")
@@ -2592,7 +2592,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 giftData.petName = jobj.optString("petName")
                                 val luckyGiftRewards = jobj.optJSONArray("luckyGiftRewards")
                                 if (luckyGiftRewards != null) {
-                                    giftData.luckyGiftTimes = LuckyGiftTimes.from(luckyGiftRewards)
+                                    giftData.luckyGiftRewards = LuckyGiftTimes.from(luckyGiftRewards)
                                 }
                                 if (giftData.flipInType == 1) {
                                     setGiftInfo(giftData)
@@ -2881,7 +2881,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                             val subPosterUrl = jobj.optString("subposterurl")
                             val posterJson = jobj.optString("data")
                             if (!TextUtils.isEmpty(subPosterUrl)) {
-                                gameController2?.showSubPoster(subPosterUrl, posterJson)
+                                gameController2?.updateGamePoster(subPosterUrl, posterJson)
                             }
                         }
                         209 -> {

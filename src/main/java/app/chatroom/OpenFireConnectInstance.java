@@ -67,8 +67,8 @@ public final class OpenFireConnectInstance {
                         String body = message.getBody();
                         if (body != null) {
                             // Strip the CDATA wrapper before parsing the body as JSON.
-                            String withoutCdataStart = new hn.e_2("<!\\[CDATA\\[").b(body, "");
-                            String json = new hn.e_2("\\]\\]>").b(withoutCdataStart, "");
+                            String withoutCdataStart = new kotlin.text.Regex("<!\\[CDATA\\[").replace(body, "");
+                            String json = new kotlin.text.Regex("\\]\\]>").replace(withoutCdataStart, "");
                             JSONObject jobj = new JSONObject(json);
                             int type = jobj.optInt("type");
                             int messageRoomId = jobj.optInt("roomid");
@@ -129,11 +129,11 @@ public final class OpenFireConnectInstance {
                                 if (liveStatus != 1) {
                                     if (liveStatus == 3) {
                                         homeActivity.setChatRoomLiving(false);
-                                        AudienceRtcManager.INSTANCE.leaveChannel();
+                                        AudienceRtcManager.INSTANCE.finishLiveShow();
                                     }
                                 } else {
                                     homeActivity.setChatRoomLiving(true);
-                                    AudienceRtcManager.INSTANCE.joinChannel(messageRoomId, false);
+                                    AudienceRtcManager.INSTANCE.initZegoRtc(messageRoomId, false);
                                 }
                             }
                         }

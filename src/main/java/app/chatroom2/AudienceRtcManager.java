@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import live.LiveConfig;
 
@@ -25,7 +25,7 @@ public final class AudienceRtcManager {
      */
     public static final void onLoginCallback(int code, ArrayList list) {
         if (code == 0) {
-            EventDispatcher.getDefault().post(new RoomEvent(1));
+            EventBus.getDefault().post(new RoomEvent(1));
         }
     }
 

@@ -11,10 +11,10 @@ import app.AppConfig
 import app.elneza.BaseBottomSheetFragment
 import app.binding.FourImageBinding
 import app.login.ShareListener
-import app.login.SharePlatform
+import app.login.ShareHelper as SharePlatform
 import app.util.AppPrefs
 import app.util.TextFormatter2
-import app.util.ShareHelper
+import util.ShareUtils as ShareHelper
 import com.talrivan.live.R
 import com.alsania.domain.ShareBundle
 import com.alsania.utils.Utils
@@ -47,7 +47,7 @@ class ShareDialog : BaseBottomSheetFragment<FourImageBinding>(), View.OnClickLis
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): FourImageBinding? {
+    ): FourImageBinding {
         return FourImageBinding.inflate(inflater, container,false)
     }
 
@@ -75,10 +75,10 @@ class ShareDialog : BaseBottomSheetFragment<FourImageBinding>(), View.OnClickLis
              R.id.ic -> {
                  // The SharePlatform code and the platformId argument carry the same number here
                  // and in the next branch, so change them together.
-                 shareToPlatform(SharePlatform(2, requireContext()),2)
+                 shareToPlatform(SharePlatform(2, requireActivity()),2)
                 }
              R.id.ab -> {
-                 shareToPlatform(SharePlatform(1, requireContext()),1)
+                 shareToPlatform(SharePlatform(1, requireActivity()),1)
             }
              R.id.l9 -> {
                 //复制分享文案
@@ -104,16 +104,16 @@ class ShareDialog : BaseBottomSheetFragment<FourImageBinding>(), View.OnClickLis
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.imageA.setOnClickListener(this)
-        binding.imageD.setOnClickListener(this)
-        binding.imageC.setOnClickListener(this)
-        binding.imageB.setOnClickListener(this)
+        viewRoot.firstImage.setOnClickListener(this)
+        viewRoot.fourthImage.setOnClickListener(this)
+        viewRoot.thirdImage.setOnClickListener(this)
+        viewRoot.secondImage.setOnClickListener(this)
 
         // These values are read at view creation, and every share or copy click happens after this
         // point.
-        gameText = AppConfig.getGameText()
-        gameTitle = AppConfig.getGameTitle()
-        gameUrl = AppConfig.getGameUrl()
-        copyShareText = AppConfig.getCopyShareText()
+        gameText = AppConfig.getGameCompetitionShareText()
+        gameTitle = AppConfig.getGameCompetitionShareTitle()
+        gameUrl = AppConfig.getGameCompetitionShareUrl()
+        copyShareText = AppConfig.getGameCompetitionShareLinkText()
     }
 }

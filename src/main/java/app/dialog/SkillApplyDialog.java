@@ -85,7 +85,7 @@ public class SkillApplyDialog extends BaseViewBindingDialog<ThreeLabelBinding> {
         // The template always contains "益", so start is never -1 and the fallback end of 20 is not
         // used. If skillName itself contains "益", that one is found first and the highlight ends
         // inside the name.
-        int start = StringsKt.indexOf$default(question, "益", 0, false, 6, null);
+        int start = StringsKt.indexOf(question, "益", 0, false);
         int endIndex;
         if(start != -1){
             // Example: a 2-character name puts "益" at 18, so the highlight covers [6, 19).

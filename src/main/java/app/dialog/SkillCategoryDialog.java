@@ -124,7 +124,7 @@ public class SkillCategoryDialog extends BaseViewBindingDialog<SkillCategoryBind
             window.setAttributes(params);
         }
         if (dialog != null && dialog.getWindow() != null) {
-            WindowUtils.INSTANCE.setupWindow(dialog.getWindow(), true);
+            WindowUtils.INSTANCE.setTransparentStatusBar(dialog.getWindow(), true);
         }
     }
 
@@ -207,7 +207,7 @@ public class SkillCategoryDialog extends BaseViewBindingDialog<SkillCategoryBind
                     item.setSelected(true);
                 }
             }
-            fragments.add(GameListFragment.Companion.newInstance(list, callback));
+            fragments.add(GameListFragment.factory.create(list, callback));
         }
         // Pages are added through the child fragment manager, so the dialog owns them.
         binding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.elneza.BaseViewBindingDialog;
 import app.home.adapter.TaskAdapter;
+import com.alsania.im.bean.TaskBean;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class TaskListDialog extends BaseViewBindingDialog<ListBinding2> {
         // 初始化adapter
         adapter = new TaskAdapter((task)->{
             if(task != null){
-                task.toTarget(requireContext());
+                ((TaskBean) task).toTarget(requireContext());
             }
             dismiss();
             return Unit.INSTANCE;

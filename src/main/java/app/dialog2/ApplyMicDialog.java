@@ -11,7 +11,7 @@ import app.chatroom.adapter.MicApplyAdapter;
 import app.elneza.BaseBottomSheetFragment;
 import binding.RankingTypeTwoFragment;
 import app.chatroom2.ChatRoomAction;
-import events.RefreshApplyEvent;
+import app.chatroom2.MicStateEvent;
 import app.util.DensityUtils;
 import app.util.PermissionHelper;
 
@@ -199,7 +199,7 @@ public final class ApplyMicDialog extends BaseBottomSheetFragment<RankingTypeTwo
      * MAIN thread mode keeps the view updates in loadApplyList on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onRefreshApplyList(RefreshApplyEvent event) {
+    public final void onRefreshApplyList(MicStateEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         loadApplyList();
     }

@@ -43,7 +43,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
      */
     data class Role(val seq : Int,val name: String, val icon: Int)
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ManageListBinding? {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ManageListBinding {
         return ManageListBinding.inflate(layoutInflater, container, false)
     }
 
@@ -249,16 +249,16 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
         // which GridLayoutManager rejects.
         val spanCount = if (titles.size >= 4) 4 else titles.size
         val mGridLayoutManager = GridLayoutManager(requireContext(), spanCount)
-        binding.recyclerView.layoutManager = mGridLayoutManager
+        viewRoot.recyclerView.layoutManager = mGridLayoutManager
         if(spanCount != 4){
             // With fewer than 4 items the grid narrows to 111dp per column. For example, 3 items
             // give 333dp converted to pixels.
             val width = DensityUtils.dp2px(111.0f) * spanCount
-            val layoutParams = binding.recyclerView.layoutParams
+            val layoutParams = viewRoot.recyclerView.layoutParams
             layoutParams.width = width
-            binding.recyclerView.layoutParams = layoutParams
+            viewRoot.recyclerView.layoutParams = layoutParams
         }
-        binding.recyclerView.adapter = listAdapter1
+        viewRoot.recyclerView.adapter = listAdapter1
         listAdapter1.setItems(titles)
     }
 }

@@ -55,7 +55,7 @@ public final class ChoiceDialog extends BaseBottomSheetFragment<ChoiceDialogBind
     @Override
     public void onClick(View v) {
         // Clicks for which Utils.isFastClick returns true are dropped, including confirm.
-        if (Utils.isFastClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
         int id = v.getId();

@@ -18,6 +18,6 @@ public final class MyUidProvider extends Lambda<Integer> implements Function0<In
 
     @Override
     public final Integer invoke() {
-        return AppPrefs.getInstance().getUid();
+        return AppPrefs.getCurrentUser().getUid();
     }
 }

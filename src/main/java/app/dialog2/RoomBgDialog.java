@@ -94,7 +94,7 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
         }
         String bgUrl = url;
         if (bgUrl == null || bgUrl.length() == 0) {
-            Utils.showToast("请选择后再保存");
+            Utils.showToastDefault("请选择后再保存");
             return;
         }
         // The format string has no placeholders, so the path stays the literal setting path. The
@@ -107,14 +107,14 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
                     // saved is set before dismiss() so that onDismiss skips its revert message.
                     RoomBgDialog.this.saved = true;
                     RoomBgDialog.this.currentBgUrl = bgUrl;
-                    Utils.showToast("房间背景设置成功");
+                    Utils.showToastDefault("房间背景设置成功");
                     // The only TextMessage built with flag true carries the url that was just
                     // saved.
                     EventBus.getDefault().post(new TextMessage(RoomBgDialog.this.currentBgUrl, true));
                     RoomBgDialog.this.dismiss();
                     return;
                 }
-                Utils.showToast(msg);
+                Utils.showToastDefault(msg);
             }
 
             @Override // com.taltatec.resp.ResponseObserver
@@ -197,11 +197,11 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
             if (item == null) {
                 return;
             }
-            ImageUtils.loadImageFromView(item.getUrl(), binding.leftImage);
-            binding.label.setText(item.getName());
+            ImageUtils.loadImageFromView(item.getUrl(), binding.firstImage);
+            binding.textView.setText(item.getName());
             // The check mark is shown (0, VISIBLE) only when selected is 1; otherwise it is
             // removed from layout (8, GONE).
-            binding.rightImage.setVisibility(item.getSelected() == 1 ? 0 : 8);
+            binding.secondImage.setVisibility(item.getSelected() == 1 ? 0 : 8);
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {

@@ -87,9 +87,9 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
      */
     public static final void onApplyClicked(RoomModeDialog this$0, View view) {
         if (this$0.currentMode == 3 && this$0.selectedMode == 3 && this$0.initialGameId == this$0.socialGameId) {
-            Utils.showToast("你已处于该模式");
+            Utils.showToastDefault("你已处于该模式");
         } else if ((this$0.currentMode == 1 || this$0.currentMode == 2) && this$0.currentMode == this$0.selectedMode) {
-            Utils.showToast("你已处于该模式");
+            Utils.showToastDefault("你已处于该模式");
         } else {
             this$0.saveMode();
         }
@@ -183,7 +183,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         // default choice.
         List<SocialGameBean> list = this.socialGames;
         // Trailing entry that cannot be selected.
-        SocialGameBean other = new SocialGameBean(null, null, 0, 0, null, null, null, 127, null);
+        SocialGameBean other = new SocialGameBean();
         other.setNetIcon(false);
         other.setSelectableBean(false);
         list.add(other);
@@ -248,11 +248,11 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
             @Override // com.taltatec.resp.ResponseObserver
             public void onResponseFinish(int code, String msg, BaseResp data) {
                 if (code == 0) {
-                    Utils.showToast("房间模式切换成功");
+                    Utils.showToastDefault("房间模式切换成功");
                     RoomModeDialog.this.dismiss();
                     return;
                 }
-                Utils.showToast(msg);
+                Utils.showToastDefault(msg);
             }
 
             @Override // com.taltatec.resp.ResponseObserver

@@ -387,7 +387,7 @@ public class GiftManager {
 
     public final void handleMessage2(Object... message) {
         // Progress dialogs are dismissed for every message, whatever its result code.
-        Utils.dismissProgressDialog(activity);
+        Utils.hideLoadingDialog(activity);
         LoadingDialogHelper.dismiss(activity);
         // message[0] is the result code and message[1] the result map; the arg1 passed by the
         // handler is not read.
@@ -517,7 +517,7 @@ public class GiftManager {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A fast repeated tap is ignored, so the panel is dismissed only once.
-                        if (Utils.isFastDoubleClick()) {
+                        if (Utils.isRapidClick()) {
                             return;
                         }
                         if(panel!=null) {
@@ -540,7 +540,7 @@ public class GiftManager {
      * previously selected bag gift.
      */
     public void loadBag(String type, boolean refresh, int id) {
-        RequestManager.sendJavaGetRequest("v2/yrooms/bag", Collections.<String, String>emptyMap()).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest("v2/yrooms/bag", Collections.<String, Object>emptyMap()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResp resp) {
                 if (code == 0) {
@@ -572,7 +572,7 @@ public class GiftManager {
      * the given position.
      */
     public final void loadBagForTab(final int position) {
-        RequestManager.sendJavaGetRequest("v2/yrooms/bag", Collections.<String, String>emptyMap()).subscribe(new ResponseObserver() {
+        RequestManager.sendJavaGetRequest("v2/yrooms/bag", Collections.<String, Object>emptyMap()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResp resp) {
                 if (code == 0) {
@@ -629,7 +629,7 @@ public class GiftManager {
             List<Long> idList = panel.getItems();
             if (GiftUtils.isNullOrEmpty(idList)) {
                 String tips = "请点击头像选择收礼嘉宾";
-                Utils.showAppToast(tips);
+                Utils.showToastDefault(tips);
                 // 关闭连击
                 org.greenrobot.eventbus.EventBus.getDefault().post(new RoomUiEvent(RoomUiEvent.Action.HIDE_COMBO));
                 return;
@@ -927,8 +927,8 @@ public class GiftManager {
                         tabList.add(new GiftTabBean(tabName, dateline, categoryId)); // 显示列表数据
                     } else if (status == 2) {
                         ArrayList<GiftBean> cloneList = new ArrayList<GiftBean>();
-                        List<GiftBean> giftBeanList = (List<GiftBean>) q4.d_2.o(normalList)
-                                .e(item -> isSendableGift((GiftBean) item)).b(q4.b_2.b());
+                        List<GiftBean> giftBeanList = (List<GiftBean>) com.annimon.stream.Stream.of(normalList)
+                                .filter(item -> isSendableGift((GiftBean) item)).collect(com.annimon.stream.Collectors.toList());
                         for (GiftBean item : giftBeanList) {
                             cloneList.add(item.cloneBean());
                         }
@@ -1043,7 +1043,7 @@ public class GiftManager {
                         panel.onSwitch(money);
                     }
                 } else {
-                    Utils.showAppToast(msg);
+                    Utils.showToastDefault(msg);
                 }
             }
         });

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.json.JSONObject;
+
 public abstract class Cocos2dxActivity extends FragmentActivity {
     private static Context sContext;
 
@@ -96,5 +98,11 @@ public abstract class Cocos2dxActivity extends FragmentActivity {
     }
 
     public void onGotoRoomLiveShow(int userId, int roomId) {
+    }
+
+    public void onCocosToAppMinimize(int gameId, String extra) {
+    }
+
+    public void onToAppPlayPlatFormAnimation(JSONObject animation) {
     }
 }

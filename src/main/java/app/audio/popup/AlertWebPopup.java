@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.AppConfig;
 import app.telrafen.overlay.GiftBannerView2;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.SchemeRouter;
 
 import com.talrivan.live.R;
@@ -92,7 +92,7 @@ public class AlertWebPopup {
      */
     public void recycleContentViews() {
         for (int i = 0; i < container.getChildCount(); i++) {
-            ((GiftBannerView2) container.getChildAt(i)).cancelAll();
+            ((GiftBannerView2) container.getChildAt(i)).dismiss();
         }
         container.removeAllViews();
     }
@@ -119,7 +119,7 @@ public class AlertWebPopup {
      */
     public void hideContent() {
         if (contentView != null && contentView.isShown()) {
-            contentView.cancelAll();
+            contentView.dismiss();
             container.removeAllViews();
         }
     }
@@ -191,12 +191,12 @@ public class AlertWebPopup {
                                 } else if ("pullupposter".equals(type)) {
                                     String purl = intent.getStringExtra(SchemeRouter.ExtraKey.Url.name());
                                     if (!TextUtils.isEmpty(purl)) {
-                                        EventDispatcher.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, purl));
+                                        EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, purl));
                                     }
                                 } else if (!TextUtils.isEmpty(halfwebview)) {
-                                    EventDispatcher.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, halfwebview));
+                                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, halfwebview));
                                 } else if ("pullupgift".equals(type)) {
-                                    EventDispatcher.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
+                                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
                                 } else {
                                     int rid = intent.getIntExtra("roomid", 0);
                                     // A link to the room already open shows a notice and leaves
@@ -268,7 +268,7 @@ public class AlertWebPopup {
             }
         });
         reloadAlertUrl(alertStr);
-        contentView.show();
+        contentView.load();
     }
 
     /**

@@ -104,7 +104,7 @@ public class BubbleSettingDialogFragment extends DialogFragment {
         // Left padding centres two 160dp cells with a 15dp gap; right padding stays 0. Example:
         // 1080px screen at density 3 gives (1080 - 480*2 - 45) / 2 = 37px.
         paddingLeft = (Utils.getScreenWidth() - (int) DensityUtils.dp2px(160) * 2 - (int) DensityUtils.dp2px(15)) / 2;
-        adapter.setListener(new BubbleItemAdapter.OnActionListener() {
+        adapter.setOnActionListener(new BubbleItemAdapter.OnActionListener() {
             @Override
             public void onAction(int i1, int i2, int i3) {
                 // selectionListener must be set before an item is tapped, or this throws.

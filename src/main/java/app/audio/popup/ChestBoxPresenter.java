@@ -1,5 +1,6 @@
 package app.audio.popup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -109,12 +110,12 @@ public class ChestBoxPresenter {
     /**
      * position indexes nativeItems, the list the native adapter was built from.
      */
-    private void onNativeItemClick(y5.a_2 adapter,View view,int position){
+    private void onNativeItemClick(BaseQuickAdapter adapter,View view,int position){
         BoxItemBean item = (BoxItemBean) nativeItems.get(position);
         handleItemClick(item);
     }
 
-    private void onPageItemClick(y5.a_2 adapter,View view,int position){
+    private void onPageItemClick(BaseQuickAdapter adapter,View view,int position){
         BoxItemBean item = (BoxItemBean) pageItems.get(position);
         handleItemClick(item);
     }
@@ -122,7 +123,7 @@ public class ChestBoxPresenter {
     /**
      * Game rows go to handleItemAction rather than handleItemClick.
      */
-    private void onGameItemClick(y5.a_2 adapter,View view,int position){
+    private void onGameItemClick(BaseQuickAdapter adapter,View view,int position){
         BoxItemBean item = (BoxItemBean) gameItems.get(position);
         handleItemAction(item);
     }
@@ -375,9 +376,9 @@ public class ChestBoxPresenter {
             nativeBoxRv.setAdapter(nativeAdapter);
             pageBoxRv.setAdapter(pageAdapter);
             gameBoxRv.setAdapter(gameAdapter);
-            nativeAdapter.U((adapter,view,position) -> onNativeItemClick(adapter,view,position));
-            pageAdapter.U((adapter,view,position) -> onPageItemClick(adapter,view,position));
-            gameAdapter.U((adapter,view,position) -> onGameItemClick(adapter,view,position));
+            nativeAdapter.setOnItemClickListener((adapter,view,position) -> onNativeItemClick(adapter,view,position));
+            pageAdapter.setOnItemClickListener((adapter,view,position) -> onPageItemClick(adapter,view,position));
+            gameAdapter.setOnItemClickListener((adapter,view,position) -> onGameItemClick(adapter,view,position));
         }
     }
 
@@ -520,7 +521,7 @@ public class ChestBoxPresenter {
                         Utils.showToastDefault("当前正在游戏中，不可切换模式。");
                     }else {
                         // The popup is hidden whether or not the mode dialog was opened.
-                        RoomModeDialog.Companion.newInstance(roomMode, activity.getRoomId(), sessionId).showFragment(activity.getSupportFragmentManager());
+                        RoomModeDialog.Companion.create(roomMode, activity.getRoomId(), sessionId).showFragment(activity.getSupportFragmentManager());
                     }
                     EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.HIDE_CHEST_DIALOG));
                 } else if (codeKey == 5135){
@@ -611,10 +612,10 @@ public class ChestBoxPresenter {
                 // shown.
                 if (activity.isGameShowing){
                     Utils.createNoticeDialog(activity,
-                            Utils.getStringRes(R.string.prompt_title),
+                            Utils.getStringById(R.string.prompt_title),
                             "您还有游戏未结束！",
                             null, 0,
-                            Utils.getStringRes(R.string.confirm),
+                            Utils.getStringById(R.string.confirm),
                             R.color.game_dialog_positive_text, null,
                             true);
                 } else {
@@ -638,10 +639,10 @@ public class ChestBoxPresenter {
                         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.RESUME_MINIMIZED_GAME));
                     } else {
                         Utils.createNoticeDialog(activity,
-                                Utils.getStringRes(R.string.prompt_title),
+                                Utils.getStringById(R.string.prompt_title),
                                 "您还有游戏未结束！",
                                 null, 0,
-                                Utils.getStringRes(R.string.confirm),
+                                Utils.getStringById(R.string.confirm),
                                 R.color.game_dialog_positive_text, null,
                                 true);
                     }

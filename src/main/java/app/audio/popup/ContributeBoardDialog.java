@@ -168,7 +168,7 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
      * Reads the dialog's own lists by index, so titles and fragments must stay the same length and
      * in the same order.
      */
-    public static class ContributeTabAdapter extends androidx.fragment.app.o_2 {
+    public static class ContributeTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public final List fragments;
         public final List titles;
 

@@ -63,7 +63,7 @@ public class CountdownBanner implements ChestEventObserver {
             JSONObject params = logDetail.optJSONObject("params");
             if (categoryName != null) {
                 // 发送日志事件
-                Tracker.send(EventBuilder.newBuilder()
+                Tracker.send(EventBuilder.create()
                         .withCategoryName(categoryName)
                         .withPage(PageName.RoomHome)
                         .withAction(ClickElement.PageView)

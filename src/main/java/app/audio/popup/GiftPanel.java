@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import app.AppConfig;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.live.widget.GridPagerAdapter;
 import app.response.ApiConstants;
 import app.util.AppPaths;
@@ -263,17 +263,17 @@ public class GiftPanel implements View.OnClickListener {
         int id = v.getId();
         if (R.id.stamp_recharge == id) {
             if (listener != null) {
-                listener.dismiss();
+                listener.dismissDialog();
             }
             if (AppConfig.isUserRechargeUseH5()) {
-                EventDispatcher.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
             } else {
                 Intent intent = new Intent(activity, ProductsActivity.class);
                 activity.startActivity(intent);
             }
         } else if (R.id.stamp_send == id) {
             if (listener != null) {
-                listener.dismiss();
+                listener.dismissDialog();
             }
             // The panel is already dismissed at this point, so the toast is the only feedback.
             if (selectedStampId == 0) {
@@ -314,7 +314,7 @@ public class GiftPanel implements View.OnClickListener {
                 if (Utils.isRapidClick())
                     return;
                 if (AppConfig.isUserRechargeUseH5()) {
-                    EventDispatcher.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
+                    EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
                 } else {
                     Intent intent = new Intent(activity, ProductsActivity.class);
                     // The room id is passed along only on this recharge path, not from the

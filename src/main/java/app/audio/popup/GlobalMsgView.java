@@ -31,7 +31,7 @@ import app.util.SchemeRouter;
 
 import emojiview.DrawableSpan;
 
-import app.stats.ClickStatsHelper;
+import stats.ClickStatsHelper;
 
 /**
  * Shows global messages as banners, at most maxConcurrent at a time, with the rest queued in

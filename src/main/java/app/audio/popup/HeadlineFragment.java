@@ -36,7 +36,7 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
     @Override
     public void onViewBound() {
         adapter = new RoomRecommendAdapter();
-        binding.recyclerViewSecond.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
                             // The current headline event is posted only when lastFlag is not
                             // "true".
                             if (!Intrinsics.areEqual(HeadlineFragment.this.lastFlag, "true")) {
-                                EventBus.getDefault().post(new HeadlinePanel.RoomRecommendEvent(currentHeadline, from.getCountDown()));
+                                EventBus.getDefault().post(new RoomRankFragment.RoomRecommendEvent(currentHeadline, from.getCountDown()));
                             }
                         }
                     }

@@ -131,7 +131,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
                         PkInviteDialog.this.dismiss();
                     }
                 } else {
-                    Utils.toast(message);
+                    Utils.showToastDefault(message);
                 }
             }
 

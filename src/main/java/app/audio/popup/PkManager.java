@@ -198,8 +198,8 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
      */
     public void showInviteDialog(int pkType, RoomPkInviteBean inviteInfo) {
         if (pkType == 5) {
-            pkInviteFragment = PkInviteDialog.newInstance(inviteInfo);
-            pkInviteFragment.showDialog(activity.getSupportFragmentManager());
+            pkInviteFragment = PkInviteDialog.createInstance(inviteInfo);
+            pkInviteFragment.showFragment(activity.getSupportFragmentManager());
         } else {
             inviteResponseDialog = new Dialog(activity, R.style.BottomDialog);
             View contentView = createInviteResponseView(pkType, inviteInfo);
@@ -694,14 +694,14 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
                                         showTeamInviteDialog(true);
                                     } else if (type == 5) {
                                         teamInviteFragment = TeamPkDialog.newInstance(zuDuiInfo, activity.getRoomId());
-                                        teamInviteFragment.showDialog(activity.getSupportFragmentManager());
+                                        teamInviteFragment.showFragment(activity.getSupportFragmentManager());
                                     } else {
                                         showMultiLinkDialog();
                                     }
                                 } else if (status != 6 && status != 4) {
                                     if (status == 2 && type == 5) {
                                         teamInviteFragment = TeamPkDialog.newInstance(zuDuiInfo, activity.getRoomId());
-                                        teamInviteFragment.showDialog(activity.getSupportFragmentManager());
+                                        teamInviteFragment.showFragment(activity.getSupportFragmentManager());
                                     }
                                 } else {
                                     showTeamInviteDialog(false);
@@ -1106,7 +1106,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
     }
 
     /**
@@ -1524,7 +1524,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
     public final void sendTeamOperate(String operate, final int roomId, boolean hostTeam, final String avatarUrl) {
         HashMap body = new HashMap();
         if (teamPkFragment != null) {
-            body.put("duration", teamPkFragment.getDuration());
+            body.put("duration", teamPkFragment.getSelectedDuration());
         }
 
         body.put("toRoomId", roomId);

@@ -402,7 +402,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
 
         // The body carries the operation (START or CANCEL from this class) and the selected
         // duration.
-        Map<String, String> params = MapsKt.mapOf(
+        Map<String, Object> params = MapsKt.mapOf(
                 TuplesKt.to("operate", operate),
                 TuplesKt.to("duration", selectedDuration)
         );

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.live.widget.LoopPagerAdapter;
-import app.stats.ClickStatsHelper;
+import stats.ClickStatsHelper;
 import app.util.DensityUtils;
 
 import com.android.volley.toolbox.ImageLoader;

@@ -37,7 +37,7 @@ import app.AppConfig;
 import app.telrafen.overlay.RedPacketDialog;
 import app.telrafen.overlay.SendPacketDialog;
 import app.download.GameDownloadManager;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.response.ApiConstants;
 import app.lantavan.LimitSettingFragment;
 import statistics.BoxStatistics;
@@ -270,7 +270,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
             Utils.showToastResId(activity, R.string.send_mass_input_empty);
             return;
         }
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
         RequestParams2 requestParams = new RequestParams2();
         requestParams.putInt("uid", user.getUid());
         requestParams.putInt("armyGroupId", armyGroupId);
@@ -491,15 +491,15 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                 if (activity.isGameShowing) {
                     // 游戏正在显示，检查是否是同一个游戏
                     if (activity.lastGameId == box.gameCode) {
-                        EventDispatcher.getInstance().post(new BagMoneyEvent(
+                        EventBus.getDefault().post(new BagMoneyEvent(
                                 BagMoneyEvent.EventType.RESUME_MINIMIZED_GAME));
                     } else {
                         Utils.createNoticeDialog(activity,
-                                Utils.getStringRes(R.string.dialog_notice_title),
+                                Utils.getStringById(R.string.dialog_notice_title),
                                 "您还有游戏未结束！",
                                 null,
                                 Gravity.NO_GRAVITY,
-                                Utils.getStringRes(R.string.dialog_notice_confirm),
+                                Utils.getStringById(R.string.dialog_notice_confirm),
                                 R.color.dialog_notice_button,
                                 null,
                                 true);
@@ -520,7 +520,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
         boolean found = false;
         for (int i = 0; i < boxList.size(); i++) {
             if (boxList.get(i).gameCode == gameCode) {
-                EventDispatcher.getInstance().post(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_GIFT_DIALOG));
+                EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.CLOSE_GIFT_DIALOG));
                 handleBoxDownload(boxList.get(i));
                 found = true;
                 break;
@@ -548,7 +548,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
             return;
         }
         if (AppConfig.isUserRechargeUseH5()) {
-            EventDispatcher.getInstance().post(new BagMoneyEvent(
+            EventBus.getDefault().post(new BagMoneyEvent(
                     BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
         } else {
             Intent intent = new Intent(activity, ProductsActivity.class);
@@ -732,7 +732,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                 BoxStatistics.reportRechargeClick(activity.getRoomId());
                 onVisibilityChanged(true);
                 if (AppConfig.isUserRechargeUseH5()) {
-                    EventDispatcher.getInstance().post(new BagMoneyEvent(
+                    EventBus.getDefault().post(new BagMoneyEvent(
                             BagMoneyEvent.EventType.SHOW_SELF_RECHARGE));
                 } else {
                     Intent intent = new Intent();
@@ -795,7 +795,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                 break;
 
             case 30:
-                new LimitSettingFragment().show(activity.getSupportFragmentManager());
+                new LimitSettingFragment().showFragment(activity.getSupportFragmentManager());
                 break;
 
             case 22:
@@ -827,7 +827,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                             // "guard?anchorId=5", and "guard?a=1" becomes "guard?a=1&anchorId=5".
                             String url = guardRoomUrl + (guardRoomUrl.contains("?")
                                     ? "&anchorId=" : "?anchorId=")
-                                    + activity.currentAnchor.getAnchor_uid();
+                                    + activity.anchor.getAnchor_uid();
                             activity.openUrl(url);
                             onVisibilityChanged(false);
                         }

@@ -126,10 +126,10 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
         // Both pages share one index and differ only in the string flag. The refresh handler
         // depends on this list keeping the same order as the adapter pages.
         val fragmentList = mutableListOf<Fragment>(
-            HeadlineFragment.newInstance(selectedIndex, "false")
+            HeadlineFragment.Companion().newInstance(selectedIndex, "false")
         )
 
-        fragmentList.add(HeadlineFragment.newInstance(selectedIndex, "true"))
+        fragmentList.add(HeadlineFragment.Companion().newInstance(selectedIndex, "true"))
 
         // The title list must have one entry per page.
         requireBinding().vpRecommend.adapter = TabPagerAdapter(
@@ -144,7 +144,7 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
         requireBinding().btnRefresh.setOnClickListener {
             val selectedTabFragment = fragmentList[requireBinding().vpRecommend.currentItem]
             if (selectedTabFragment is HeadlineFragment) {
-                selectedTabFragment.refresh()
+                selectedTabFragment.loadData()
             }
         }
 
@@ -167,7 +167,7 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
                 }
                 // The rules text is reloaded on every open.
                 requireBinding().tvRules.text =
-                    AppConfig.queryValue("constants", "key", "top.rank.rules", "value")
+                    AppConfig.queryString("constants", "key", "top.rank.rules", "value")
                 rulesAnimator?.start()
             }
 

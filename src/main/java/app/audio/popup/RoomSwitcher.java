@@ -696,7 +696,7 @@ public class RoomSwitcher {
             }
         }
 
-        player.play(streamUrl, chatroomId + streamSuffix, chatroomId, status);
+        player.startLive(streamUrl, chatroomId + streamSuffix, chatroomId, status);
         if (muted) {
             // Volume 0 is used for muted preloads and 100 otherwise.
             player.setPlayVolume(0);

@@ -47,6 +47,7 @@ import live.room.events.BagMoneyEvent;
 import live.room.events.PkEvent;
 import live.room.events.RtcEvent;
 
+import audio.VolumeEvent;
 import filtermodel.FilterItem;
 import filterpager.FilterPageAdapter;
 
@@ -467,7 +468,7 @@ public class StreamControlPanel {
                 // While the anchor is violation-muted, the mic toggle is refused and micMuted is
                 // left unchanged.
                 if (violationMuted) {
-                    ToastUtils.r("主播违规中,暂时无法开启麦克风");
+                    ToastUtils.showShort("主播违规中,暂时无法开启麦克风");
                     return;
                 }
                 if (micMuted) {

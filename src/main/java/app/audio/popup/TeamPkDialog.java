@@ -31,7 +31,7 @@ import kotlin.collections.MapsKt;
  * Bottom sheet showing the home and visiting rosters of one team PK round, with a button that ends
  * the round. Each team shows one to four member slots.
  */
-public final class TeamPkDialog extends BaseBottomSheetFragment implements View.OnClickListener {
+public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> implements View.OnClickListener {
 
     /**
      * Selects which round's team lists are read from info. It is set only through the factory,

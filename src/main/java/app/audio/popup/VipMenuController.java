@@ -1,7 +1,7 @@
 package app.audio.popup;
 
 import app.AppConfig;
-import app.stats.RoomStatsHelper;
+import stats.RoomStatsHelper;
 import app.util.AppPrefs;
 
 import com.flyco.tablayout.listener.CustomTabEntity;

@@ -40,7 +40,7 @@ public class WeekStarView {
       this.iconView = (ImageView)rootView.findViewById(R.id.ny);
       this.container.setOnClickListener(new View.OnClickListener() {
          public void onClick(View v) {
-            RoomEnterHelper.enterRoomWithContext(WeekStarView.this.activity, WeekStarView.this.roomId, (String)null, RoomEnterHelper.EnterSource.ROOM_WEEK_STAR.getCode());
+            RoomEnterHelper.enterRoomWithContext(WeekStarView.this.activity, WeekStarView.this.roomId, (java.util.HashMap)null, RoomEnterHelper.EnterSource.ROOM_WEEK_STAR.getCode());
          }
       });
       this.container.setVisibility(View.GONE);

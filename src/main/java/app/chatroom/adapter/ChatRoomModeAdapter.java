@@ -58,7 +58,7 @@ public final class ChatRoomModeAdapter extends BindingListAdapter {
    }
 
    @Override
-   public void onBindItem(ViewBinding binding, Object item, int position) {
+   public void bindItem(ViewBinding binding, Object item, int position) {
       bind((ItemSelectableBinding)binding, (SelectableBean)item, position);
    }
 

@@ -8,13 +8,13 @@ import app.adapter.BindingListAdapter;
 
 import app.binding.ItemLinearBinding;
 
-import app.dialog2.AudioManageDialog.MenuItem2;
+import app.dialog2.AudioManageDialog.Role;
 
 import androidx.viewbinding.ViewBinding;
 public final class GiftDetailAdapter extends BindingListAdapter {
    @Override
-   public void onBindItem(ViewBinding binding, Object item, int position) {
-      bind((ItemLinearBinding)binding, (MenuItem2)item, position);
+   public void bindItem(ViewBinding binding, Object item, int position) {
+      bind((ItemLinearBinding)binding, (Role)item, position);
    }
 
    @Override
@@ -25,11 +25,11 @@ public final class GiftDetailAdapter extends BindingListAdapter {
       return binding;
    }
 
-   public void bind(ItemLinearBinding binding, MenuItem2 item, int position) {
+   public void bind(ItemLinearBinding binding, Role item, int position) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       // A null item shows resource 0 and a null title, which blanks a recycled row instead of
       // leaving stale content.
-      binding.ivIcon.setImageResource(item != null ? item.getIconRes() : 0);
-      binding.tvTitle.setText(item != null ? item.getTitle() : null);
+      binding.iconImage.setImageResource(item != null ? item.getIcon() : 0);
+      binding.labelText.setText(item != null ? item.getName() : null);
    }
 }

@@ -20,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import androidx.viewbinding.ViewBinding;
 import kotlin.jvm.functions.Function1;
 public final class GiftMicAdapter extends BindingListAdapter {
@@ -28,7 +30,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
 
    public GiftMicAdapter(Function1 selectionCallback) {
       this.selectionCallback = selectionCallback;
-      this.selfUidHolder = lm.f_2.b(SelfUidSupplier.INSTANCE);
+      this.selfUidHolder = LazyKt.lazy(SelfUidSupplier.INSTANCE);
    }
 
    /**
@@ -115,14 +117,14 @@ public final class GiftMicAdapter extends BindingListAdapter {
          }
       }
 
-      Collection uids = (Collection)(new ArrayList(mm.n_2.r((List)selected, 10)));
+      Collection uids = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault((List)selected, 10)));
       iterator = selected.iterator();
 
       while(iterator.hasNext()) {
          uids.add(((GiftMicBean)iterator.next()).getUid());
       }
 
-      return mm.u_2.D(uids);
+      return CollectionsKt.distinct(uids);
    }
 
    /**
@@ -152,7 +154,7 @@ public final class GiftMicAdapter extends BindingListAdapter {
    }
 
    @Override
-   public void onBindItem(ViewBinding binding, Object item, int position) {
+   public void bindItem(ViewBinding binding, Object item, int position) {
       bind((TwoImageTextBinding)binding, (GiftMicBean)item, position);
    }
 
@@ -162,10 +164,10 @@ public final class GiftMicAdapter extends BindingListAdapter {
          return;
       }
 
-      binding.ivSelect.setSelected(bean.isSelected());
-      binding.tvTag.setSelected(bean.isSelected());
-      ImageUtils.loadAvatar(bean.getAvatar(), binding.ivAvatar);
-      binding.tvTag.setText(bean.getTag());
+      binding.rightImage.setSelected(bean.isSelected());
+      binding.titleText.setSelected(bean.isSelected());
+      ImageUtils.loadCircleImageFromView(bean.getAvatar(), binding.leftImage);
+      binding.titleText.setText(bean.getTag());
       // The position is captured at bind time, so the row is notified at its bound index.
       binding.getRoot().setOnClickListener(view -> onItemClicked(bean, this, position, view));
    }

@@ -46,25 +46,25 @@ public final class MicApplyAdapter extends BindingListAdapter {
    }
 
    @Override
-   public void onBindItem(ViewBinding binding, Object item, int position) {
+   public void bindItem(ViewBinding binding, Object item, int position) {
       bind((ItemInfoBinding)binding, (Up2MicApplyBean.Inner)item, position);
    }
 
    public void bind(ItemInfoBinding binding, Up2MicApplyBean.Inner apply, int position) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       if(apply != null) {
-         ImageUtils.loadAvatar(apply.getUserAvatar(), binding.ivAvatar);
-         binding.tvName.setText(apply.getUserName());
-         ImageUtils.loadCreditIcon(apply.getCredit(), binding.ivCredit);
-         binding.tvMicSeq.setText(apply.getMicSeqShow());
+         ImageUtils.loadCircleImageFromView(apply.getUserAvatar(), binding.imageView1);
+         binding.textView3.setText(apply.getUserName());
+         ImageUtils.loadImageFromView(apply.getCredit(), binding.imageView2);
+         binding.textView2.setText(apply.getMicSeqShow());
          if(this.canManage) {
-            binding.tvInvite.setVisibility(View.VISIBLE);
-            binding.tvInvite.setOnClickListener(view -> onInviteClicked(this, apply, view));
+            binding.textView1.setVisibility(View.VISIBLE);
+            binding.textView1.setOnClickListener(view -> onInviteClicked(this, apply, view));
          } else {
             // The listener is cleared as well as hidden, so a recycled row cannot trigger an
             // invite.
-            binding.tvInvite.setOnClickListener(null);
-            binding.tvInvite.setVisibility(View.GONE);
+            binding.textView1.setOnClickListener(null);
+            binding.textView1.setVisibility(View.GONE);
          }
       }
    }

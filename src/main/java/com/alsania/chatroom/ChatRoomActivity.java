@@ -18,7 +18,7 @@ import app.chatroom.ChatRoomFragment;
 import app.chatroom.SudGameManager;
 import app.chatroom2.TextMessage;
 import app.dialog2.RoomBgDialog;
-import app.stats.ClickStatsHelper;
+import stats.ClickStatsHelper;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
 import app.util.Logger2;
@@ -90,7 +90,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding = null;
         }
-        chatInputBinding.hintText.performClick();
+        chatInputBinding.tvInputSend.performClick();
     }
 
     /**
@@ -104,26 +104,26 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
 
     /**
      * Background source for the "skipStartLive" path, where no settings request is made. It reads
-     * the URL from roomInfo, not roomSetting. It runs posted to secondIcon because before the
+     * the URL from roomInfo, not roomSetting. It runs posted to ivChatOpen because before the
      * first layout pass the measured width and height are still 0.
      */
     public static final void loadRoomInfoBackground(ChatRoomActivity chatRoomActivity) {
         Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
         RoomInfo roomInfo = chatRoomActivity.roomInfo;
-        RequestBuilder requestBuilder = Glide.with(chatRoomActivity).s(roomInfo != null ? roomInfo.getRoomBgUrl() : null);
+        RequestBuilder requestBuilder = Glide.with(chatRoomActivity).load(roomInfo != null ? roomInfo.getRoomBgUrl() : null);
         ChatInputBinding binding = chatRoomActivity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         // The crop matches the target view's measured size and keeps the top of the image.
-        RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.secondIcon.getMeasuredWidth(), binding.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
+        RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.ivChatOpen.getMeasuredWidth(), binding.ivChatOpen.getMeasuredHeight(), CropTransformation.CropType.TOP)));
         ChatInputBinding binding2 = chatRoomActivity.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         }
-        requestBuilder2.s(binding2.secondIcon);
+        requestBuilder2.into(binding2.ivChatOpen);
     }
 
     public static final ChatInputBinding accessBinding(ChatRoomActivity chatRoomActivity) {
@@ -159,7 +159,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     }
                     // Posted so the crop uses laid-out sizes. The reload happens even when
                     // roomSetting came back null.
-                    binding.secondIcon.post(() -> applyRoomBackground(chatRoomActivity));
+                    binding.ivChatOpen.post(() -> applyRoomBackground(chatRoomActivity));
                     ChatRoomActivity chatRoomActivity2 = ChatRoomActivity.this;
                     ChatRoomSimpleMsgBean chatRoomSimpleMsgBean2 = chatRoomActivity2.roomSetting;
                     // roomInfo is only touched when settings were parsed, so later reads of
@@ -184,19 +184,19 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             // Same load as loadRoomInfoBackground, but the URL comes from roomSetting.
             public static final void applyRoomBackground(ChatRoomActivity chatRoomActivity) {
                 Intrinsics.checkNotNullParameter(chatRoomActivity, "this$0");
-                RequestBuilder requestBuilder = Glide.with(chatRoomActivity).s(chatRoomActivity.roomSetting != null ? chatRoomActivity.roomSetting.getRoomBgUrl() : null);
+                RequestBuilder requestBuilder = Glide.with(chatRoomActivity).load(chatRoomActivity.roomSetting != null ? chatRoomActivity.roomSetting.getRoomBgUrl() : null);
                 ChatInputBinding binding = chatRoomActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding = null;
                 }
-                RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.secondIcon.getMeasuredWidth(), binding.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
+                RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(binding.ivChatOpen.getMeasuredWidth(), binding.ivChatOpen.getMeasuredHeight(), CropTransformation.CropType.TOP)));
                 ChatInputBinding binding2 = chatRoomActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     binding2 = null;
                 }
-                requestBuilder2.s(binding2.secondIcon);
+                requestBuilder2.into(binding2.ivChatOpen);
             }
         });
     }
@@ -254,7 +254,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             chatInputBinding = null;
         }
         // 8 is View.GONE: the toolbar is hidden whenever the chat fragment is shown.
-        chatInputBinding.toolbarLayout.setVisibility(8);
+        chatInputBinding.chatInputToolbarLayout.setVisibility(8);
     }
 
     /**
@@ -302,7 +302,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 @Override
                 public Object invoke() {
                     invokeBody();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void invokeBody() {
@@ -356,32 +356,32 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     }
 
     /**
-     * A non-null content URL is loaded into secondIcon with a top crop. When flag is set,
+     * A non-null content URL is loaded into ivChatOpen with a top crop. When flag is set,
      * roomSetting also keeps the URL, so the background dialog is opened with it next time.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onChangeBackground(TextMessage textMessage) {
         Intrinsics.checkNotNullParameter(textMessage, "event");
         if (textMessage.getContent() != null) {
-            RequestBuilder requestBuilder = Glide.with(this).s(textMessage.getContent());
+            RequestBuilder requestBuilder = Glide.with(this).load(textMessage.getContent());
             ChatInputBinding chatInputBinding = this.binding;
             if (chatInputBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding = null;
             }
-            int measuredWidth = chatInputBinding.secondIcon.getMeasuredWidth();
+            int measuredWidth = chatInputBinding.ivChatOpen.getMeasuredWidth();
             ChatInputBinding chatInputBinding2 = this.binding;
             if (chatInputBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding2 = null;
             }
-            RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(measuredWidth, chatInputBinding2.secondIcon.getMeasuredHeight(), CropTransformation.CropType.TOP)));
+            RequestBuilder requestBuilder2 = requestBuilder.apply(RequestOptions.bitmapTransform(new CropTransformation(measuredWidth, chatInputBinding2.ivChatOpen.getMeasuredHeight(), CropTransformation.CropType.TOP)));
             ChatInputBinding chatInputBinding3 = this.binding;
             if (chatInputBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding3 = null;
             }
-            requestBuilder2.s(chatInputBinding3.secondIcon);
+            requestBuilder2.into(chatInputBinding3.ivChatOpen);
         }
         if (textMessage.getFlag()) {
             ChatRoomSimpleMsgBean chatRoomSimpleMsgBean = this.roomSetting;
@@ -414,7 +414,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             } else if (id == R.id.zb || id == R.id.oG) {
                 ChatRoomSimpleMsgBean chatRoomSimpleMsgBean2 = this.roomSetting;
                 if (chatRoomSimpleMsgBean2 != null) {
-                    RoomBgDialog.Companion.newInstance(chatRoomSimpleMsgBean2.getSystemRoomBgs(), this.roomId2, chatRoomSimpleMsgBean2.getRoomBgUrl()).setHeight(DensityUtils.dp2px(245.0f)).showDialog(getSupportFragmentManager());
+                    RoomBgDialog.Companion.create(chatRoomSimpleMsgBean2.getSystemRoomBgs(), this.roomId2, chatRoomSimpleMsgBean2.getRoomBgUrl()).setHeight(DensityUtils.dp2px(245.0f)).showDialog(getSupportFragmentManager());
                 }
             } else if (id == R.id.X8) {
                 finish();
@@ -444,10 +444,10 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         WindowUtils windowUtils = WindowUtils.INSTANCE;
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
-        WindowUtils.applyWindowStyle$default(windowUtils, window, false, 1, null);
+        WindowUtils.setTransparentStatusBarWithDefaults(windowUtils, window, false, 1, null);
         Window window2 = getWindow();
         Intrinsics.checkNotNullExpressionValue(window2, "window");
-        windowUtils.applyWindowFlags(window2);
+        windowUtils.setTransparentNavigationBar(window2);
         this.paused = true;
         this.bigAvatar = getIntent().getStringExtra("bigAvatar");
         // Defaults to true. True shows the chat fragment at once and takes the background from
@@ -464,7 +464,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding = null;
             }
-            ImageUtils.loadImage(stringExtra2, chatInputBinding.firstIcon);
+            ImageUtils.loadImageFromView(stringExtra2, chatInputBinding.ivChatInputSend);
             // 0 means no game, and no click is posted.
             this.gameId = getIntent().getLongExtra("gameId", 0);
             if (getGameId() != 0) {
@@ -474,7 +474,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     chatInputBinding2 = null;
                 }
                 ChatRoomActivity chatRoomActivity = this;
-                chatInputBinding2.hintText.postDelayed(() -> performGameClick(chatRoomActivity), 100L);
+                chatInputBinding2.tvInputSend.postDelayed(() -> performGameClick(chatRoomActivity), 100L);
             }
         }
         // The unknown enter source is used when the intent has no route. The same value is
@@ -489,7 +489,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         this.roomId2 = getIntent().getIntExtra("roomid", 0);
         // -2 is PixelFormat.TRANSPARENT.
         getWindow().setFormat(-2);
-        this.userInfo = AppPrefs.getUserInfo(this);
+        this.userInfo = AppPrefs.loadCurrentUser(this);
         init();
         if (getIntent().getBooleanExtra("lateInitCocos", false)) {
             ChatInputBinding chatInputBinding3 = this.binding;
@@ -498,7 +498,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 chatInputBinding3 = null;
             }
             ChatRoomActivity chatRoomActivity2 = this;
-            chatInputBinding3.containerLayout.postDelayed(() -> lateAttachGlView(chatRoomActivity2), 1000L);
+            chatInputBinding3.chatInputRootLayout.postDelayed(() -> lateAttachGlView(chatRoomActivity2), 1000L);
         } else {
             attachGlView(R.id.s5);
         }
@@ -507,37 +507,37 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding4 = null;
         }
-        chatInputBinding4.sixthIcon.setOnClickListener(this);
+        chatInputBinding4.ivTalkDown.setOnClickListener(this);
         ChatInputBinding chatInputBinding5 = this.binding;
         if (chatInputBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding5 = null;
         }
-        chatInputBinding5.subtitleText.setOnClickListener(this);
+        chatInputBinding5.tvDayGoal.setOnClickListener(this);
         ChatInputBinding chatInputBinding6 = this.binding;
         if (chatInputBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding6 = null;
         }
-        chatInputBinding6.fifthIcon.setOnClickListener(this);
+        chatInputBinding6.ivTalkClose.setOnClickListener(this);
         ChatInputBinding chatInputBinding7 = this.binding;
         if (chatInputBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding7 = null;
         }
-        chatInputBinding7.titleText.setOnClickListener(this);
+        chatInputBinding7.tvCQA.setOnClickListener(this);
         ChatInputBinding chatInputBinding8 = this.binding;
         if (chatInputBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding8 = null;
         }
-        chatInputBinding8.thirdIcon.setOnClickListener(this);
+        chatInputBinding8.ivCommonTalk.setOnClickListener(this);
         ChatInputBinding chatInputBinding9 = this.binding;
         if (chatInputBinding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             chatInputBinding9 = null;
         }
-        chatInputBinding9.hintText.setOnClickListener(this);
+        chatInputBinding9.tvInputSend.setOnClickListener(this);
         BaseActivity.finishAccount();
         // Settings are fetched only on the non-skip path. The skip path reads the background from
         // roomInfo after layout.
@@ -550,7 +550,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 chatInputBinding10 = null;
             }
             ChatRoomActivity chatRoomActivity3 = this;
-            chatInputBinding10.secondIcon.post(() -> loadRoomInfoBackground(chatRoomActivity3));
+            chatInputBinding10.ivChatOpen.post(() -> loadRoomInfoBackground(chatRoomActivity3));
         }
     }
 
@@ -596,13 +596,13 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     chatInputBinding = null;
                 }
-                if (chatInputBinding.inputFragment != null) {
+                if (chatInputBinding.showMoudleFragment != null) {
                     ChatInputBinding chatInputBinding2 = this.binding;
                     if (chatInputBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         chatInputBinding2 = null;
                     }
-                    chatInputBinding2.inputFragment.resetState();
+                    chatInputBinding2.showMoudleFragment.reset();
                 }
                 // super.onNewIntent runs only after every field holds the new room's values.
                 super.onNewIntent(intent);

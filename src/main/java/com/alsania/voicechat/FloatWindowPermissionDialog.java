@@ -96,12 +96,12 @@ public final class FloatWindowPermissionDialog extends BaseBottomSheetFragment<I
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        getViewRoot().subtitleText.setText(this.message);
+        getViewRoot().remainingTimeTv.setText(this.message);
         // newInstance never sets showCancelButton, so the icon stays GONE (8) unless the flag is
         // set after creation. 0 means VISIBLE.
-        getViewRoot().iconView.setVisibility(this.showCancelButton ? 0 : 8);
-        // titleText acts as cancel and countText acts as confirm.
-        getViewRoot().titleText.setOnClickListener(view2 -> onCancelClick$lambda$0(this, view2));
-        getViewRoot().countText.setOnClickListener(view2 -> onConfirmClick$lambda$1(this, view2));
+        getViewRoot().orderIcon.setVisibility(this.showCancelButton ? 0 : 8);
+        // orderTitleTv acts as cancel and orderNumberTv acts as confirm.
+        getViewRoot().orderTitleTv.setOnClickListener(view2 -> onCancelClick$lambda$0(this, view2));
+        getViewRoot().orderNumberTv.setOnClickListener(view2 -> onConfirmClick$lambda$1(this, view2));
     }
 }

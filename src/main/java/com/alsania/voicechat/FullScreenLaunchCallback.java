@@ -41,7 +41,7 @@ public final class FullScreenLaunchCallback extends Lambda implements Function0 
     }
 
     public final void invoke_2() {
-        BaseActivity topActivity1 = BaseActivity.getTopActivity1();
+        BaseActivity topActivity1 = BaseActivity.getTopBaseActivity();
         if ((topActivity1 instanceof PullStreamActivity) || (topActivity1 instanceof ChatRoomActivity)) {
             // true marks the deferred call as answered, unlike a plain tap on the card, which
             // passes false.

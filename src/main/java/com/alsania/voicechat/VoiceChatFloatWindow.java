@@ -181,7 +181,7 @@ public final class VoiceChatFloatWindow {
                 WindowManager windowManager = this.windowManager;
                 if (windowManager != null) {
                     // mask 12: the last two parameters take their default values
-                    windowManager.addView(this.topView, WindowUtils.createWindowParams$default(WindowUtils.INSTANCE, -1, getTopViewHeight(), 0, 0, 12, null));
+                    windowManager.addView(this.topView, WindowUtils.createWindowParamsWithDefaults(WindowUtils.INSTANCE, -1, getTopViewHeight(), 0, 0, 12, null));
                 }
                 VoiceChatTopView voiceChatTopView5 = this.topView;
                 if (voiceChatTopView5 != null) {
@@ -193,7 +193,7 @@ public final class VoiceChatFloatWindow {
     }
 
     public static final void onTopViewClick$lambda$5(VoiceChatInfoBean.Inner inner, boolean isSelf, boolean isAudio, FragmentActivity fragmentActivity, VoiceChatFloatWindow voiceChatFloatWindow, View view) {
-        BaseActivity topActivity1 = BaseActivity.getTopActivity1();
+        BaseActivity topActivity1 = BaseActivity.getTopBaseActivity();
         if ((topActivity1 instanceof PullStreamActivity) || (topActivity1 instanceof ChatRoomActivity)) {
             // When a stream or chat room screen is on top, the call is parked in IMManager instead
             // of leaving that screen. false here, true in FullScreenLaunchCallback, matching the

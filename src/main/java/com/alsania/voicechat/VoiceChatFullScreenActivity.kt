@@ -57,7 +57,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
         binding = RoomSession.inflate(layoutInflater)
         setContentView(binding.root)
 
-        WindowUtils.INSTANCE.setTransparentStatusBar(window)
+        WindowUtils.INSTANCE.setTransparentStatusBar(window, true)
         WindowUtils.INSTANCE.setTransparentNavigationBar(window)
 
         // Missing extras fall back to null user info, isSelf false and isAudio true.
@@ -174,7 +174,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
         }
         if (!Settings.canDrawOverlays(this)) {
             // 没有悬浮窗权限，弹窗提示
-            FloatWindowPermissionDialog.show("悬浮窗权限未获取，通话最小化不能正常使用。"
+            FloatWindowPermissionDialog.Companion().newInstance("悬浮窗权限未获取，通话最小化不能正常使用。"
             ) {
                 // The call view is detached before polling starts. The screen then has no call UI
                 // until the service takes over or the activity finishes.

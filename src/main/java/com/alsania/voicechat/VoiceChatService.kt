@@ -219,7 +219,7 @@ class VoiceChatService : Service() {
                 Utils.showToastDefault(text)
             }
         }
-        backView = VoiceChatBackView(this)
+        backView = VoiceChatBackView(this, null)
         backView!!.setBackKeyUpListener {
             // The back key only minimizes while fullscreen and is consumed then. In any other
             // state, false lets it pass on.
@@ -260,7 +260,7 @@ class VoiceChatService : Service() {
             VoiceChatFloatWindow.Companion().stopRing()
             topView?.hideWithCallback { topView?.visibility = View.GONE }
         }
-        topView!!.setHideEndCallback({ showFloat() })
+        topView!!.hideEndCallback = { showFloat() }
         windowManager.addView(
             topView,
             WindowUtils.INSTANCE.createFloatingWindowParams(-1, topViewWidth, 0, 0)
@@ -441,7 +441,7 @@ class VoiceChatService : Service() {
                 NotificationChannel(channelId, this@VoiceChatService.packageName, 3)
             val notificationManager =
                 this.getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(channel)
+            notificationManager?.createNotificationChannel(channel)
         }
         val notification = NotificationCompat.Builder(this, channelId)
                 .setContentTitle(
@@ -481,7 +481,7 @@ class VoiceChatService : Service() {
     fun onIMEvent(event: MsgSlot) {
         // Slot 1 events are marked handled whenever baseUrl is set, even when the message is not a
         // gift. Priority 10 delivers this before lower-priority subscribers.
-        if (event.slotId == 1 && IMManager.baseUrl.length > 0) {
+        if (event.slotId == 1 && IMManager.getBaseUrl().length > 0) {
             val msgParser = event.msgParser
             if (msgParser != null && msgParser.msgType == 3) {
                 val `object` = msgParser.getObj()
@@ -508,7 +508,7 @@ class VoiceChatService : Service() {
 
     @Subscribe(priority = 10, threadMode = ThreadMode.MAIN)
     fun onSendGift(event: GiftMessage) {
-        if (IMManager.baseUrl.length > 0) {
+        if (IMManager.getBaseUrl().length > 0) {
             val id = event.giftBean.giftId
             if (id != null) {
                 val templateUrl = AppConfig.fetchResource(
@@ -692,7 +692,7 @@ class VoiceChatService : Service() {
             }
 
             98 -> {
-                if (IMManager.userId.length > 0) {
+                if (IMManager.getUserId().length > 0) {
                     if (videoChatState == VCVState.StateMiniVideo || videoChatState == VCVState.StateMiniVoice) {
                         dismissTopView()
                     }
@@ -702,8 +702,8 @@ class VoiceChatService : Service() {
 
             4 -> {
                 val im = IMManager
-                if (im.lastSyncTime != 0L) {
-                    this.startCountdown(((System.currentTimeMillis() - im.lastSyncTime) / 1000).toInt())
+                if (im.getLastSyncTime() != 0L) {
+                    this.startCountdown(((System.currentTimeMillis() - im.getLastSyncTime()) / 1000).toInt())
                 }
                 voiceChatView?.showCallingStatus()
                 // Once counting has begun, a window still in the waiting state is re-evaluated by
@@ -717,7 +717,7 @@ class VoiceChatService : Service() {
                 val im = IMManager
                 // Notice 99 is shown only outside a call. In both 98 and 99, a mini window is
                 // first expanded to fullscreen.
-                if (!im.isInCall && im.userId.length > 0) {
+                if (!im.isInCall && im.getUserId().length > 0) {
                     if (videoChatState == VCVState.StateMiniVideo) {
                         dismissTopView()
                     }
@@ -769,7 +769,7 @@ class VoiceChatService : Service() {
                     // The start value is the number of whole seconds since lastSyncTime, so a sync
                     // 65 s ago starts the timer at 65 (01:05 if shown as minutes and seconds). A
                     // value of 0L means no sync, and the timer starts from zero.
-                    if (im.lastSyncTime != 0L) startCountdown(((System.currentTimeMillis()-im.lastSyncTime)/1000).toInt())
+                    if (im.getLastSyncTime() != 0L) startCountdown(((System.currentTimeMillis()-im.getLastSyncTime())/1000).toInt())
                     else startCountdown()
                     showFloat()
                 }

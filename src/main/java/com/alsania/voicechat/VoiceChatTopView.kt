@@ -40,7 +40,7 @@ class VoiceChatTopView @JvmOverloads constructor(
     private var showRunning = false
     private var hideRunning = false
     private var showEndCallback : (()-> Unit)? = null
-    private var hideEndCallback : (()-> Unit)? = null
+    var hideEndCallback : (()-> Unit)? = null
     private var lastY = 0
     private var firstY = 0
     private var snapAnimator : ValueAnimator?= null
@@ -199,7 +199,7 @@ class VoiceChatTopView @JvmOverloads constructor(
         RequestManager.sendJavaPostRequest(url, bodyParams)
             .subscribe(object : ResponseObserver() {
                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
-                    disposables.a(d)
+                    disposables.add(d)
                     super.onSubscribe(d)
                 }
                 override fun onResponseFinish(i: Int, s: String, baseResp: BaseResp) {
@@ -287,7 +287,7 @@ class VoiceChatTopView @JvmOverloads constructor(
                 // Movement under 3 px counts as a tap and is routed to whichever button contains
                 // the touch, or to this view.
                 if (Math.abs(ev.rawY.toInt() - firstY) < 3) {
-                    val windowUtils = WindowUtils
+                    val windowUtils = WindowUtils.INSTANCE
                     if (windowUtils.isTouchInsideView(binding.topIvReceive, ev)) {
                         binding.topIvReceive.performClick()
                     } else if (windowUtils.isTouchInsideView(binding.topIvReject, ev)) {

@@ -42,7 +42,7 @@ import push.CaptureSettings
 import push.SJPushSchemeType
 import push.StreamType
 import quality.QualityListener
-import screen.BarUtils
+import com.blankj.utilcode.util.BarUtils
 import stats.CallStats
 import stats.GiftStats
 import app.util.AppPrefs
@@ -130,9 +130,9 @@ class VoiceChatView @JvmOverloads constructor(
         binding.chatGiftView.post {
             val chatGiftView = binding.chatGiftView
             chatGiftView.layoutParams = (chatGiftView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                height = DisplayUtils.dp2px(380f) + BarUtils.getNavBarHeight(context)
+                height = DisplayUtils.dp2px(380f) + BarUtils.getNavBarHeight()
             }
-            chatGiftView.setPadding(0, 0, 0, BarUtils.getNavBarHeight(context))
+            chatGiftView.setPadding(0, 0, 0, BarUtils.getNavBarHeight())
         }
         binding.chatGiftView.setCallback {
             binding.eleventhIcon.performClick()
@@ -999,14 +999,10 @@ class VoiceChatView @JvmOverloads constructor(
                     // permissionCallback receives true before a permission request and false only
                     // on grant. On denial it is not called again.
                     permissionCallback?.invoke(true)
-                    PermissionHelper.requestRecordAudio(
-                        activity = it,
-                        rationale = "语音通话需要您的麦克风权限",
-                        onGranted = {
+                    PermissionHelper.INSTANCE.requestRecordAudio(it, "语音通话需要您的麦克风权限", {
                             permissionCallback?.invoke(false)
                             connectRtc()
-                        },
-                        onDenied = {
+                        }, {
                             if (isSelf) {
                                 // On denial the matching button is clicked so the same path as a
                                 // user tap ends the call: fourthIcon for the caller and
@@ -1017,8 +1013,7 @@ class VoiceChatView @JvmOverloads constructor(
                                 binding.fifteenthIcon.performClick()
                                 Utils.showToastDefault("无法获取麦克风权限，已自动拒绝")
                             }
-                        }
-                    )
+                        })
                 } else {
                     connectRtc()
                 }
@@ -1036,15 +1031,12 @@ class VoiceChatView @JvmOverloads constructor(
                     // made visible only after connectRtc in the grant callback.
                     binding.cameraView.visibility = GONE // 没有摄像头权限直接不显示
                     permissionCallback?.invoke(true)
-                    PermissionHelper.requestCameraAndMic(
-                        activity = it,
-                        onGranted = {
+                    PermissionHelper.requestCameraAndMic(it, "视频通话需要摄像头，以及录音权限。", {
                             permissionCallback?.invoke(false)
                             connectRtc()
                             binding.cameraView.visibility = VISIBLE
                             binding.cameraView.setLiveMute(true)
-                        },
-                        onDenied = {
+                        }, {
                             if (isSelf) {
                                 binding.fourthIcon.performClick()
                                 Utils.showToastDefault("无法获取麦克风和摄像头权限，已自动取消")
@@ -1052,8 +1044,7 @@ class VoiceChatView @JvmOverloads constructor(
                                 binding.fifteenthIcon.performClick()
                                 Utils.showToastDefault("无法获取麦克风和摄像头权限，已自动拒绝")
                             }
-                        }
-                    )
+                        })
                 }
             }
         } ?: Utils.showToastDefault("星云APP发生异常，无法接听语音/视频通话，请重新启动APP")

@@ -83,7 +83,7 @@ public final class RoomMicCPInfoView extends ConstraintLayout {
                             // Example: going from 10 to 50 gives (50, 250), which waits 200 × 30
                             // ms = 6000 ms before the next step.
                             long delay = (minMaxFrame.getSecond() - minMaxFrame.getFirst()) * frameDelayMs;
-                            binding.animationView.x(minMaxFrame.getFirst(), minMaxFrame.getSecond());
+                            binding.animationView.setMinAndMaxFrame(minMaxFrame.getFirst(), minMaxFrame.getSecond());
                             // Cancel any step still pending from an earlier rise so it cannot land
                             // after this one.
                             binding.animationView.removeCallbacks(pendingFrameRunnable);
@@ -93,18 +93,18 @@ public final class RoomMicCPInfoView extends ConstraintLayout {
                     } else {
                         binding.animationView.removeCallbacks(pendingFrameRunnable);
                         Pair<Integer, Integer> minMaxFrame = getScaleRange(bean.getLoveScale());
-                        binding.animationView.x(minMaxFrame.getFirst(), minMaxFrame.getSecond());
+                        binding.animationView.setMinAndMaxFrame(minMaxFrame.getFirst(), minMaxFrame.getSecond());
                     }
                     lastLoveScale = bean.getLoveScale();
                 } else {
                     binding.animationView.removeCallbacks(pendingFrameRunnable);
                     Pair<Integer, Integer> minMaxFrame = getScaleRange(bean.getLoveScale());
-                    binding.animationView.x(minMaxFrame.getFirst(), minMaxFrame.getSecond());
+                    binding.animationView.setMinAndMaxFrame(minMaxFrame.getFirst(), minMaxFrame.getSecond());
                 }
             } else {
                 binding.animationView.removeCallbacks(pendingFrameRunnable);
                 Pair<Integer, Integer> minMaxFrame = getScaleRange(bean.getLoveScale());
-                binding.animationView.x(minMaxFrame.getFirst(), minMaxFrame.getSecond());
+                binding.animationView.setMinAndMaxFrame(minMaxFrame.getFirst(), minMaxFrame.getSecond());
             }
         } else {
             binding.emptyView.setVisibility(View.GONE);
@@ -180,15 +180,15 @@ public final class RoomMicCPInfoView extends ConstraintLayout {
 
     /**
      * Runs after the transition delay and moves to the 50 frames after the transition end.
-     * Example: (50, 250) → x(250, 300).
+     * Example: (50, 250) → setMinAndMaxFrame(250, 300).
      */
     public static final void animateScaleStep(RoomMicCPInfoView view, Pair<Integer, Integer> minMaxFrame) {
-        view.binding.animationView.x(Math.max(0, minMaxFrame.getSecond()), minMaxFrame.getSecond() + 50);
+        view.binding.animationView.setMinAndMaxFrame(Math.max(0, minMaxFrame.getSecond()), minMaxFrame.getSecond() + 50);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        binding.animationView.i();
+        binding.animationView.cancelAnimation();
     }
 }

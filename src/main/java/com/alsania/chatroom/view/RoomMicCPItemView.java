@@ -74,13 +74,13 @@ public final class RoomMicCPItemView extends ConstraintLayout {
                 // again.
                 if (binding.speakingAnimation.getVisibility() != View.VISIBLE) {
                     binding.speakingAnimation.setVisibility(View.VISIBLE);
-                    binding.speakingAnimation.r();
+                    binding.speakingAnimation.playAnimation();
                     return;
                 }
                 return;
             }
             if (binding.speakingAnimation.getVisibility() != View.GONE) {
-                binding.speakingAnimation.i();
+                binding.speakingAnimation.cancelAnimation();
                 binding.speakingAnimation.setVisibility(View.GONE);
             }
         }
@@ -97,7 +97,7 @@ public final class RoomMicCPItemView extends ConstraintLayout {
      */
     public final void setMicData(@Nullable MicInfoBean.Inner micBean) {
         this.micBean = micBean;
-        binding.speakingAnimation.i();
+        binding.speakingAnimation.cancelAnimation();
         binding.speakingAnimation.setVisibility(GONE);
         if (this.micBean != null) {
             binding.seatNumText.setText(String.valueOf(this.micBean.getSeatNum()));
@@ -119,7 +119,7 @@ public final class RoomMicCPItemView extends ConstraintLayout {
                     binding.avatarFrameAnimation.setVisibility(GONE);
                 } else {
                     // Reloads unless o() is true and the tag already holds this frame string.
-                    if (!binding.avatarFrameAnimation.o() || !Objects.equals(binding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
+                    if (!binding.avatarFrameAnimation.isAnimating() || !Objects.equals(binding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
                         binding.avatarFrameAnimation.setTag(avatarFrameShow);
                         LottieHelper.loadAnimation(
                                 binding.avatarFrameAnimation, avatarFrameShow

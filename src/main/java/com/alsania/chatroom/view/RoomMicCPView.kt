@@ -85,7 +85,7 @@ class RoomMicCPView : ConstraintLayout {
 
     private fun onHatClick(v: View) {
         WebDialog.Companion().create(
-            AppConfig.getChatRoomHatUrl(),
+            AppConfig.getHatGameInfoUrl(),
             "星语帽子戏法"
         ).showDialog(activity!!.supportFragmentManager)
     }
@@ -286,7 +286,7 @@ class RoomMicCPView : ConstraintLayout {
             }
         }
         activity?.let {
-            PermissionHelper.requestRecordAudio(it, onAgree = {
+            PermissionHelper.INSTANCE.requestRecordAudio(it, "上麦需要您的麦克风权限", {
                 when (anchorMic?.status) {
                     0 -> {
                         ///点击就上麦
@@ -314,7 +314,7 @@ class RoomMicCPView : ConstraintLayout {
                         }
                     }
                 }
-            })
+            }, null)
         }
     }
 
@@ -339,7 +339,7 @@ class RoomMicCPView : ConstraintLayout {
             }
         }
         activity?.let {
-            PermissionHelper.requestRecordAudio(it, onAgree = {
+            PermissionHelper.INSTANCE.requestRecordAudio(it, "上麦需要您的麦克风权限", {
                 when (micBean.status) {
                     // 空麦位
                     0 -> {
@@ -357,7 +357,7 @@ class RoomMicCPView : ConstraintLayout {
                             } else {
                                 EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, seatNum))
                             }
-                            return@requestRecordAudio
+                            return@requestRecordAudio Unit
                         }
                         ///点击就上麦
                         if (myRole == 10) {
@@ -403,7 +403,7 @@ class RoomMicCPView : ConstraintLayout {
                         }
                     }
                 }
-            })
+            }, null)
         }
     }
 

@@ -88,13 +88,13 @@ public final class RoomMicGameItemView extends ConstraintLayout {
             if (event.getPush() && (this.micBean != null && this.micBean.getStatus() == 2)) {
                 if (micItemBinding.speakingAnimation.getVisibility() != VISIBLE) {
                     micItemBinding.speakingAnimation.setVisibility(VISIBLE);
-                    micItemBinding.speakingAnimation.r();
+                    micItemBinding.speakingAnimation.playAnimation();
                     return;
                 }
                 return;
             }
             if (micItemBinding.speakingAnimation.getVisibility() != GONE) {
-                micItemBinding.speakingAnimation.i();
+                micItemBinding.speakingAnimation.cancelAnimation();
                 micItemBinding.speakingAnimation.setVisibility(GONE);
             }
         }
@@ -187,7 +187,7 @@ public final class RoomMicGameItemView extends ConstraintLayout {
      */
     public final void setMicData(@Nullable MicInfoBean.Inner micBean) {
         this.micBean = micBean;
-        micItemBinding.speakingAnimation.i();
+        micItemBinding.speakingAnimation.cancelAnimation();
         micItemBinding.speakingAnimation.setVisibility(GONE);
         if (this.micBean != null) {
             int userId = this.micBean.getUserId();
@@ -215,7 +215,7 @@ public final class RoomMicGameItemView extends ConstraintLayout {
                     micItemBinding.avatarFrameAnimation.setVisibility(GONE);
                 } else {
                     // Reloads unless o() is true and the tag already holds this frame string.
-                    if (!micItemBinding.avatarFrameAnimation.o() || !Objects.equals(micItemBinding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
+                    if (!micItemBinding.avatarFrameAnimation.isAnimating() || !Objects.equals(micItemBinding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
                         micItemBinding.avatarFrameAnimation.setTag(avatarFrameShow);
                         LottieHelper.loadAnimation(
                                 micItemBinding.avatarFrameAnimation, avatarFrameShow

@@ -78,7 +78,7 @@ class RoomMicGameView @JvmOverloads constructor(
             }
         }
         activity?.let {
-            PermissionHelper.requestRecordAudio(it, block = {
+            PermissionHelper.INSTANCE.requestRecordAudio(it, "上麦需要您的麦克风权限", {
                 when (anchorMic?.status) {
                     0 -> {
                         // Only roles 10 and 11 may take seat 0.
@@ -104,7 +104,7 @@ class RoomMicGameView @JvmOverloads constructor(
                         }
                     }
                 }
-            })
+            }, null)
         }
 
     }
@@ -133,7 +133,7 @@ class RoomMicGameView @JvmOverloads constructor(
                 }
 
                 activity?.let {
-                    PermissionHelper.requestRecordAudio(it, block = {
+                    PermissionHelper.INSTANCE.requestRecordAudio(it, "上麦需要您的麦克风权限", {
                         when (micBean.status) {
                             0 -> {
                                 // A user already on a mic who is role 10, or role 11 holding the
@@ -187,7 +187,7 @@ class RoomMicGameView @JvmOverloads constructor(
                                 }
                             }
                         }
-                    })
+                    }, null)
                 }
             }
         }
@@ -278,16 +278,16 @@ class RoomMicGameView @JvmOverloads constructor(
         // "liveanchor_" plus the room id. With no anchor seat the first pattern becomes "_null".
         if (event.streamId.contains("_${anchorMic?.userId}") || event.streamId == "liveanchor_$roomId") {
             if (event.push && anchorMic != null && anchorMic!!.status == 2) {
-                // The visibility checks keep repeated stream events from calling r() or i() again
-                // while the ripple is already in that state.
-                if (binding.anchorMicItem.micItemBinding.rippleView.visibility != VISIBLE) {
-                    binding.anchorMicItem.micItemBinding.rippleView.visibility = VISIBLE
-                    binding.anchorMicItem.micItemBinding.rippleView.r()
+                // The visibility checks keep repeated stream events from calling playAnimation() or
+                // cancelAnimation() again while the ripple is already in that state.
+                if (binding.anchorMicItem.micItemBinding.speakingAnimation.visibility != VISIBLE) {
+                    binding.anchorMicItem.micItemBinding.speakingAnimation.visibility = VISIBLE
+                    binding.anchorMicItem.micItemBinding.speakingAnimation.playAnimation()
                 }
             } else {
-                if (binding.anchorMicItem.micItemBinding.rippleView.visibility != INVISIBLE) {
-                    binding.anchorMicItem.micItemBinding.rippleView.i()
-                    binding.anchorMicItem.micItemBinding.rippleView.visibility = INVISIBLE
+                if (binding.anchorMicItem.micItemBinding.speakingAnimation.visibility != INVISIBLE) {
+                    binding.anchorMicItem.micItemBinding.speakingAnimation.cancelAnimation()
+                    binding.anchorMicItem.micItemBinding.speakingAnimation.visibility = INVISIBLE
                 }
             }
         }

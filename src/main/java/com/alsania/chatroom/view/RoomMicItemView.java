@@ -83,7 +83,7 @@ public final class RoomMicItemView extends ConstraintLayout {
         inflated.hatImage.setOnClickListener((v) -> {
             // Opens the hat rules page from AppConfig in a web dialog hosted by the activity's
             // fragment manager.
-            BaseViewBindingDialog dialog = WebDialog.Companion.create(AppConfig.getChatRoomHatUrl(), "示例帽子戏法");
+            BaseViewBindingDialog dialog = WebDialog.Companion.create(AppConfig.getHatGameInfoUrl(), "示例帽子戏法");
             FragmentActivity hostActivity = this.activity;
             dialog.showDialog(hostActivity.getSupportFragmentManager());
         });
@@ -95,7 +95,7 @@ public final class RoomMicItemView extends ConstraintLayout {
      */
     public final void setMicData(@Nullable MicInfoBean.Inner micBean) {
         this.micBean = micBean;
-        binding.speakingAnimation.i();
+        binding.speakingAnimation.cancelAnimation();
         binding.speakingAnimation.setVisibility(GONE);
         if (this.micBean != null) {
             binding.seatNumText.setText(String.valueOf(this.micBean.getSeatNum()));
@@ -130,7 +130,7 @@ public final class RoomMicItemView extends ConstraintLayout {
                     binding.avatarFrameAnimation.setVisibility(GONE);
                 } else {
                     // Reloads unless o() is true and the tag already holds this frame string.
-                    if (!binding.avatarFrameAnimation.o() || !Objects.equals(binding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
+                    if (!binding.avatarFrameAnimation.isAnimating() || !Objects.equals(binding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
                         binding.avatarFrameAnimation.setTag(avatarFrameShow);
                         LottieHelper.loadAnimation(
                                 binding.avatarFrameAnimation, avatarFrameShow
@@ -152,13 +152,13 @@ public final class RoomMicItemView extends ConstraintLayout {
             if (event.getPush() && (this.micBean != null && this.micBean.getStatus() == 2)) {
                 if (binding.speakingAnimation.getVisibility() != View.VISIBLE) {
                     binding.speakingAnimation.setVisibility(View.VISIBLE);
-                    binding.speakingAnimation.r();
+                    binding.speakingAnimation.playAnimation();
                     return;
                 }
                 return;
             }
             if (binding.speakingAnimation.getVisibility() != View.GONE) {
-                binding.speakingAnimation.i();
+                binding.speakingAnimation.cancelAnimation();
                 binding.speakingAnimation.setVisibility(View.GONE);
             }
         }

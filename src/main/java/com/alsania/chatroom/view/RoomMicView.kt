@@ -114,7 +114,7 @@ class RoomMicView @JvmOverloads constructor(
     }
 
     private fun showHatDialog(view: View) {
-        val dialog = WebDialog.Companion().create(AppConfig.getChatRoomHatUrl(), "灵希帽子戏法")
+        val dialog = WebDialog.Companion().create(AppConfig.getHatGameInfoUrl(), "灵希帽子戏法")
         dialog.showDialog((mActivity!!.supportFragmentManager))
     }
 
@@ -143,7 +143,7 @@ class RoomMicView @JvmOverloads constructor(
             || myUserId == anchorData!!.userId
         ) {
             mActivity?.let {
-                PermissionHelper.requestRecordAudio(it, onGranted = {
+                PermissionHelper.INSTANCE.requestRecordAudio(it, "上麦需要您的麦克风权限", {
                     if (anchorData != null && anchorData!!.status == 0) {
                         if (myRole == 10 || myRole == 11) {//能上主播麦位的角色：厅主、主持人
                             EventBus.getDefault().post(ChatRoomAction.FACTORY.createActionType0(roomId, 0))
@@ -157,7 +157,7 @@ class RoomMicView @JvmOverloads constructor(
                             EventBus.getDefault().post(ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, ProfileDialogEvent.Params(anchorData!!.userId)))
                         }
                     }
-                })
+                }, null)
             }
         } else {
             EventBus.getDefault().post(ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, ProfileDialogEvent.Params(anchorData!!.userId)))
@@ -198,7 +198,7 @@ class RoomMicView @JvmOverloads constructor(
         mActivity?.let {
             // Every remaining action on a seat waits for record-audio permission and is skipped if
             // it is refused.
-            PermissionHelper.requestRecordAudio(it, onGranted = {
+            PermissionHelper.INSTANCE.requestRecordAudio(it, "上麦需要您的麦克风权限", {
                 val fm by lazy { (view.context as androidx.fragment.app.FragmentActivity).supportFragmentManager }
                 when (bean.status) {
                     0 -> {
@@ -234,7 +234,7 @@ class RoomMicView @JvmOverloads constructor(
                         }
                     }
                 }
-            })
+            }, null)
         }
     }
 
@@ -274,17 +274,17 @@ class RoomMicView @JvmOverloads constructor(
         }
     }
 
-    internal val isOwnAnchor: Boolean
+    val isOwnAnchor: Boolean
         get() = anchorData != null && anchorData!!.userId == AppPrefs.getCurrentUser().userId
 
-    internal fun hasSelfOnMic(): Boolean {
+    fun hasSelfOnMic(): Boolean {
         return isOwnAnchor || micItemList.any { v ->
             val micBean = v.micBean
             return@any micBean != null && micBean.userId == AppPrefs.getCurrentUser().userId
         }
     }
 
-    internal var data: MicInfoBean
+    var data: MicInfoBean
         set(micInfo) {
             roomId = micInfo.roomId
             for ((index, it) in micInfo.seatList.withIndex()) {
@@ -301,7 +301,7 @@ class RoomMicView @JvmOverloads constructor(
             EventBus.getDefault().post(MicList(GiftMicBean.fromMicInfoBean(micInfo)))
         }
         get() = throw IllegalArgumentException("please use get anchorData or micItemList")
-    internal var dataSingle: MicInfoBean.Inner?
+    var dataSingle: MicInfoBean.Inner?
         set(micBean) {
             if (micBean != null) {
                 if (micBean.seatNum == 0) {
