@@ -5,7 +5,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alsania.domain.BadgeBean;
+import com.alsania.domain.FloatWindow;
+import com.alsania.domain.GameConfig;
 import com.alsania.domain.LoginRequest;
+import com.alsania.domain.PhotoItem;
+import com.alsania.domain.PropItem;
+import com.alsania.domain.RechargeItem;
+import com.alsania.domain.TrendBean;
+import com.google.gson.Gson;
 import com.alsania.domain.SessionConfig;
 import com.alsania.domain.UserInfo2;
 import com.alsania.domain.UserPageInfo;
@@ -239,8 +247,47 @@ public class ApiClient {
         JSONObject data = root.optJSONObject("data");
         if (data != null) {
             result.putAll(toMap(data));
+            for (Map.Entry<String, Class<?>> bean : BEANS.entrySet()) {
+                Object value = data.opt(bean.getKey());
+                if (value instanceof JSONObject || value instanceof JSONArray) {
+                    try {
+                        result.put(bean.getKey(), toBean(value, bean.getValue()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
         return result;
+    }
+
+    /** Reply keys whose values the screens cast to beans, and the bean of each (list) element. */
+    private static final Map<String, Class<?>> BEANS = new HashMap<>();
+
+    static {
+        BEANS.put("gameConf", GameConfig.class);
+        BEANS.put("floatWindow", FloatWindow.class);
+        BEANS.put("rewards", BadgeBean.class);
+        BEANS.put("extra_rewards", BadgeBean.class);
+        BEANS.put("album", PhotoItem.class);
+        BEANS.put("recharge_list", RechargeItem.class);
+        BEANS.put("owns", PropItem.class);
+        BEANS.put("trends", TrendBean.class);
+    }
+
+    private static Object toBean(Object value, Class<?> type) {
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(toBean(array.opt(i), type));
+            }
+            return list;
+        }
+        if (type == PhotoItem.class) {
+            return PhotoItem.parse(value.toString());
+        }
+        return new Gson().fromJson(value.toString(), type);
     }
 
     static HashMap<String, Object> toMap(JSONObject json) {

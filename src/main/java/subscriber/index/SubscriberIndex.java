@@ -12,15 +12,13 @@ import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import app.audio.popup.AnchorLayoutController;
-import popup.AudioSettingPanel;
 import app.audio.popup.BaseAlertPanel;
 import app.audio.popup.BaseAlertView;
 import app.audio.popup.ChestBoxPresenter;
 import app.audio.popup.EmptyBase;
 import app.audio.popup.MagicPropView;
 import app.audio.popup.PkManager;
-import popup.PkVoiceSettingEvent;
-import popup.PopupBoardCategory;
+import audio.VolumeEvent;
 import app.audio.popup.PosterManager;
 import app.audio.popup.RoomRankFragment;
 import app.audio.popup.StreamControlPanel;
@@ -31,7 +29,7 @@ import app.download.GameDownloadManager;
 import app.alsavan.AlsaVanLayer;
 import app.chatroom.ChatRoomFragment;
 import app.chatroom.RoomMicManager;
-import chatroomevents.ApplyListEvent;
+import app.chatroom2.MicStateEvent;
 import app.chatroom2.ChatRoomAction;
 import app.chatroom2.ChatRoomGameEvent;
 import app.chatroom2.MicList;
@@ -69,10 +67,10 @@ import shortvideo.ShortVideoFragment2;
 import app.voicechat2.VoiceChatCommand;
 import app.voicechat2.VoiceChatEvent;
 import phone.NameHolder;
-import mine.MineProfileChangeEvent;
+import event.MineProfileChangeEvent;
 import beauty.BeautyEvent;
-import messages.MessageEvent2;
-import messages.MessageEvent3;
+import message.MessageEvent2;
+import message.MessageEvent3;
 
 import live.room.events.AccountEvent;
 import live.room.events.AccountEvent2;
@@ -92,7 +90,7 @@ import live.room.events.CustomerServiceEvent;
 import live.room.events.DownloadEvent;
 import live.room.events.EventBusMessage;
 import live.room.events.FollowEvent;
-import events.InputEvent;
+import live.room.events.InputEvent;
 import live.room.events.JsonPayload;
 import live.room.events.MagicPropEvent;
 import live.room.events.NavigationEvent;
@@ -100,8 +98,8 @@ import events.NewbieTimerEvent;
 import live.room.events.PkEvent;
 import live.room.events.PkStateEvent;
 import live.room.events.PosterEvent;
-import events.PosterManagerEvent;
-import events.ProfileDialogEvent;
+import live.room.events.VipDialogEvent;
+import live.room.events.ProfileDialogEvent;
 import live.room.events.RefreshEvent;
 import events.RoomPlayerEvent;
 import events.RoomStateEvent;
@@ -218,8 +216,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
 
         // The two onReceiveEventBusMsg lines are overloads that differ only by parameter type.
         // Both, the BoxEvent one and the DownloadEvent one, must stay declared in
-        // PullStreamActivity itself. BaseConstraintLayout, ChestBoxPresenter, AudioSettingPanel
-        // and PushStreamActivity list the same pair.
+        // PullStreamActivity itself. BaseConstraintLayout, ChestBoxPresenter and PushStreamActivity
+        // list the same pair.
         putIndex(new SimpleSubscriberInfo(PullStreamActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEvent", JuvenileActionHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("handleNews", NewsHandleEvent.class, ThreadMode.MAIN),
@@ -330,7 +328,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(VipMenuController.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onPosterManagerEvent", PosterManagerEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPosterManagerEvent", VipDialogEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(ShortVideoFragment.class, true, new SubscriberMethodInfo[] {
@@ -367,10 +365,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(SettingActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onClose", NavigationEvent.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(PopupBoardCategory.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiveEventBusMsg", RoomStateEvent.class, ThreadMode.MAIN),
         }));
 
         // Priority 10 delivers onSendGift and onIMEvent before the priority-0 subscribers of
@@ -411,7 +405,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(PkLiveFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onMediaEvent", BeautyEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onJinShanPushEvent", RtcEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onPkVoiceSettingEvent", PkVoiceSettingEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onPkVoiceSettingEvent", VolumeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(BaseRechargeListener.class, true, new SubscriberMethodInfo[] {
@@ -516,11 +510,6 @@ public class SubscriberIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEvent", FollowEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(AudioSettingPanel.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiveEventBusMsg", BoxEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onReceiveEventBusMsg", DownloadEvent.class, ThreadMode.MAIN),
-        }));
-
         // ChatRoomGameEvent is handled here by onSudGameEvent and in RoomMicGameView by
         // onGameStageChange. Both run on the main thread for the same post.
         putIndex(new SimpleSubscriberInfo(ChatRoomFragment.class, true, new SubscriberMethodInfo[] {
@@ -581,7 +570,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(ApplyMicDialog.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onRefreshApplyList", ApplyListEvent.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onRefreshApplyList", MicStateEvent.class, ThreadMode.MAIN),
         }));
 
         // These are the same four priorities and types as VoiceChatFullScreenActivity, plus

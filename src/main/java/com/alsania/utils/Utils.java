@@ -2169,7 +2169,7 @@ public class Utils {
 				e.printStackTrace();
 			}
 			if (userId > 0) {
-				EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, new ProfileDialogEvent.Payload(userId)));
+				EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG, new ProfileDialogEvent.Params(userId)));
 			}
 		} else {
 			try {
