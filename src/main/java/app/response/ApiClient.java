@@ -389,7 +389,7 @@ public class ApiClient {
         put(data, "gender", gender);
         put(data, "nickname", city);
         put(data, "location_full_str", province);
-        return postLogin("serv_loginwithrapid.php", data, context);
+        return postLogin(ApiConstants.rapidLoginPath, data, context);
     }
 
     public HashMap<String, Object> getGiftNotice(int roomid, int startIndex, int recordNum) {
@@ -507,32 +507,32 @@ public class ApiClient {
         put(data, "from", from);
         put(data, "to", to);
         put(data, "max_time", price);
-        return post("serv_privatecallconnection.php", data, context);
+        return post(ApiConstants.ppCallPath, data, context);
     }
 
     public HashMap<String, Object> checkPrivateCallState(int fuid, Context context) {
         JSONObject data = new JSONObject();
         put(data, "fuid", fuid);
-        return post("serv_checkprivatecallstate.php", data, context);
+        return post(ApiConstants.checkPpCallPath, data, context);
     }
 
     public HashMap<String, Object> getPrivateCallDetail(Context context) {
         JSONObject data = new JSONObject();
-        return post("serv_getprivatecalldetail.php", data, context);
+        return post(ApiConstants.ppCallUserDetailPath, data, context);
     }
 
     public HashMap<String, Object> changePrivateCallDetail(int item_id, int count, Context context) {
         JSONObject data = new JSONObject();
         put(data, "status", item_id);
         put(data, "rateid", count);
-        return post("serv_changeprivatecalldetail.php", data, context);
+        return post(ApiConstants.ppCallUserSetupPath, data, context);
     }
 
     public HashMap<String, Object> getPrivateCallRecords(int start, int recordnum, Context context) {
         JSONObject data = new JSONObject();
         put(data, "startindex", start);
         put(data, "recordnum", recordnum);
-        return post("serv_getprivatecallrecords.php", data, context);
+        return post(ApiConstants.ppCallUserListPath, data, context);
     }
 
     public HashMap<String, Object> statisticsMessage(int type, int pushid, int foxid, Context context) {
@@ -741,13 +741,13 @@ public class ApiClient {
         put(data, "family_notice", family_notice);
         put(data, "poster_path", poster_path);
         put(data, "medal_path", medal_path);
-        return post("serv_uploadfamily.php", data, context);
+        return post(ApiConstants.editFamilyPath, data, context);
     }
 
     public HashMap<String, Object> getFamilyDetail(int family_id, Context context) {
         JSONObject data = new JSONObject();
         put(data, "family_id", family_id);
-        return post("serv_getfamilydetail.php", data, context);
+        return post(ApiConstants.getFamilyInfoPath, data, context);
     }
 
     public HashMap<String, Object> getFamilyMember(int family_id, int startIndex, int recordNum, Context context) {
@@ -755,7 +755,7 @@ public class ApiClient {
         put(data, "family_id", family_id);
         put(data, "startindex", startIndex);
         put(data, "recordnum", recordNum);
-        return post("serv_getfamilymember.php", data, context);
+        return post(ApiConstants.getFamilyMembersPath, data, context);
     }
 
     public HashMap<String, Object> manageFamilyMember(int type, int family_id, int fuid, Context context) {
@@ -763,7 +763,7 @@ public class ApiClient {
         put(data, "type", type);
         put(data, "family_id", family_id);
         put(data, "fuid", fuid);
-        return post("serv_managefamilymember.php", data, context);
+        return post(ApiConstants.manageFamilyMembersPath, data, context);
     }
 
     public HashMap<String, Object> getFamilyBoard(int board_type, int startIndex, int recordNum, Context context) {
@@ -784,7 +784,7 @@ public class ApiClient {
 
     public HashMap<String, Object> checkFamily(Context context) {
         JSONObject data = new JSONObject();
-        return post("serv_checkfamily.php", data, context);
+        return post(ApiConstants.checkMyFamilyPath, data, context);
     }
 
     public HashMap<String, Object> getFamilyMessage(int family_id, int startIndex, int recordNum, Context context) {
@@ -826,7 +826,7 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "area_id", sort);
         put(data, "gender", gender);
-        return post("serv_getboardwithgender.php", data, context);
+        return post(ApiConstants.getBoardPath, data, context);
     }
 
     public HashMap<String, Object> getUserAlbumPage(int fUid, int gender, int subType, int start, int recordNum, Context context) {
@@ -919,7 +919,7 @@ public class ApiClient {
         put(data, "pids", gold);
         put(data, "mids", diamond);
         put(data, "declaration", reason);
-        return post("serv_applyjoinactivity.php", data, context);
+        return post(ApiConstants.applyActPath, data, context);
     }
 
     public HashMap<String, Object> getActivityDiscussList(int aid, int fuid, int startindex, int recordnum, Context context) {
@@ -1013,7 +1013,7 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "startIndex", mStartIndex);
         put(data, "recordNum", mRecordNum);
-        return post("serv_getblockuserinfo.php", data, context);
+        return post(ApiConstants.getBlacklistPath, data, context);
     }
 
     public HashMap<String, Object> setBlockState(int mGid, int mPid, Context context) {
@@ -1226,7 +1226,7 @@ public class ApiClient {
         put(data, "type", type);
         put(data, "account", nick);
         put(data, "yz", yz);
-        return post("serv_submitidentifyingcode.php", data, context);
+        return post(ApiConstants.checkCodePath, data, context);
     }
 
     public HashMap<String, Object> getFriendsWithUid(int fuid, int type, int startindex, int recordnum, Context context) {
@@ -1514,7 +1514,7 @@ public class ApiClient {
 
     public HashMap<String, Object> getShowSelfMessages() {
         JSONObject data = new JSONObject();
-        return post("serv_getshowselfmessages.php", data, null);
+        return post(ApiConstants.getMsgBoxPath, data, null);
     }
 
     public HashMap<String, Object> getArmyContribution(String groupId, String productId, String productPid) {
@@ -1682,7 +1682,7 @@ public class ApiClient {
         put(data, "arg1", arg1);
         put(data, "mid", viedoid);
         put(data, "arg3", arg3);
-        return post("serv_uploadmediastatus.php", data, context);
+        return post(ApiConstants.reportUploadMediaStatusPath, data, context);
     }
 
     public HashMap<String, Object> logout(Context context) {
