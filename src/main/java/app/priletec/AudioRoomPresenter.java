@@ -1,9 +1,9 @@
 package app.priletec;
 
-import callback.PlayEventListener;
-import live.LiveContract.LivingCallback;
+import listeners.PlayEventListener;
+import living.LivingModule.LivingCallback;
 import liveservice.BaseLiveService;
-import logging.Logger2;
+import app.util.Logger2;
 
 public class AudioRoomPresenter {
 
@@ -45,7 +45,7 @@ public class AudioRoomPresenter {
             this.audioRoomListener = playEventListener;
         }
 
-        liveEngine.enableVideo(false);
+        liveEngine.setCameraEnabled(false);
         Logger2.info("主播开启语音房，audioRoomName=" + audioRoomId);
         //开启语音房
         liveEngine.startAudioRoom(audioRoomId, this.audioRoomListener);

@@ -12,15 +12,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import appconfig.AppConfig;
-import callback.MixerCallback;
-import debug.DebugLogger;
+import config.AppConfig;
+import s6.MixerCallback;
 import glrender.PreviewRenderer;
-import live.LiveContract.LivingCallback;
+import living.LivingModule.LivingCallback;
 import liveservice.BaseLiveService;
-import logging.Logger2;
-import mixconfig.AudioConfig;
-import mixconfig.LayoutItem;
+import app.util.Logger2;
+import t6.AudioConfig;
+import t6.LayoutItem;
 import stream.StreamParams;
 import util.DisplayUtils;
 
@@ -104,9 +103,9 @@ public class MixStreamPkController {
         }
 
         if (resultCode == 0) {
-            DebugLogger.log("SJPKManager  setMixStreamExCallback is success");
+            Logger2.log("SJPKManager  setMixStreamExCallback is success");
         } else {
-            DebugLogger.log("SJPKManager  setMixStreamExCallback is failed,errorCode=" + resultCode);
+            Logger2.log("SJPKManager  setMixStreamExCallback is failed,errorCode=" + resultCode);
         }
     }
 
@@ -242,28 +241,28 @@ public class MixStreamPkController {
 
         MixerCallback callback = new MixerCallback() {
             @Override
-            public void onStreamsChanged(int type, String[] streamIds) {
+            public void onStreamsUpdated(int type, String[] streamIds) {
                 onStreamUpdate(type, streamIds);
             }
 
             @Override
-            public void onMixStreamSuccess() {
+            public void onMixSuccess() {
                 logMixResult(0);
             }
         };
 
 
         StreamParams mixStreamParams = new StreamParams();
-        mixStreamParams.channelId = this.channelId;
-        mixStreamParams.streamIds = this.streamOrder;
+        mixStreamParams.roomId = this.channelId;
+        mixStreamParams.userId = this.streamOrder;
         // The mixed stream id joins channel and PK id, e.g. "room1" and "42" give "room1_42".
         mixStreamParams.streamId = this.channelId + "_" + this.pkId;
-        mixStreamParams.callback = callback;
+        mixStreamParams.playUrl = callback;
         Logger2.debug("start danmu game,pkid=" + strPkId);
         if (this.remoteContainer == null) {
             Logger2.debug("this.flRemoteParent is null");
         }
-        liveEngine.startMixStreamPk(mixStreamParams);
+        liveEngine.startRoomPublish(mixStreamParams);
     }
 
     /**
@@ -327,7 +326,7 @@ public class MixStreamPkController {
             remoteContainer.removeAllViews();
             remoteContainer.setVisibility(View.GONE);
         }
-        liveEngine.stopMixStreamPk();
+        liveEngine.stopRoom();
         presenter.setPkData(null);
     }
 
@@ -376,14 +375,14 @@ public class MixStreamPkController {
         for (int i = 0; i < pkStreamIds.size(); i++) {
             String key = (String) pkStreamIds.get(i);
             //先停止拉流
-            liveEngine.stopPlayingStream(key);
+            liveEngine.stopPlaying(key);
             SJPlayerView itemView = (SJPlayerView) playerViews.get(key);
             if (itemView != null) {
                 if (activeStreams.contains(key)) {
                     itemView.setHolderVisibility(View.VISIBLE);
                 } else {
                     itemView.setHolderVisibility(View.GONE);
-                    liveEngine.startPlayingStream(key, null, itemView.getTexture_player());
+                    liveEngine.startPlaying(key, null, itemView.getTexture_player());
                 }
             }
         }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import callback.MixerCallback;
+import s6.MixerCallback;
 import glrender.PreviewRenderer;
 import liveservice.BaseLiveService;
-import logging.Logger2;
+import app.util.Logger2;
 import stream.StreamParams;
 
 public class PkStreamController {
@@ -69,12 +69,12 @@ public class PkStreamController {
         }
         MixerCallback callback = new MixerCallback() {
             @Override
-            public void onStreamsChanged(int type, String[] streamIds) {
+            public void onStreamsUpdated(int type, String[] streamIds) {
                 onStreamUpdate(type, streamIds);
             }
 
             @Override
-            public void onMixStreamSuccess() {
+            public void onMixSuccess() {
             }
         };
 
@@ -82,10 +82,10 @@ public class PkStreamController {
         mixStreamParams.streamId = MainStreamId;
         Logger2.debug("start pk,channelID=" + this.channelId);
 
-        mixStreamParams.channelId = this.channelId;
+        mixStreamParams.roomId = this.channelId;
 
-        mixStreamParams.callback = callback;
-        liveEngine.startPk(mixStreamParams);
+        mixStreamParams.playUrl = callback;
+        liveEngine.startCdnPublish(mixStreamParams);
     }
 
     public void stopPk() {
@@ -93,7 +93,7 @@ public class PkStreamController {
             started = false;
             this.channelId = null;
         }
-        liveEngine.stopPk();
+        liveEngine.stopCdnPublish();
         streamIds.clear();
         // This expects startPk to have set videoView first.
         videoView.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class PkStreamController {
             for (String id : streamIds) {
                 this.streamIds.remove(id);
                 //停止拉流，底层会关闭渲染这个streamID 的 view的渲染
-                liveEngine.stopPlayingStream(id);
+                liveEngine.stopPlaying(id);
             }
             refreshVideoView();
         }
@@ -122,7 +122,7 @@ public class PkStreamController {
         // is handed to the engine only when mirror is true.
         if (streamIds.size() == 1) {
             videoView.setVisibility(View.VISIBLE);
-            liveEngine.startPlayingStream((String) streamIds.get(0), "", mirror ? videoView : null);
+            liveEngine.startPlaying((String) streamIds.get(0), "", mirror ? videoView : null);
         } else {
             videoView.setVisibility(View.GONE);
         }

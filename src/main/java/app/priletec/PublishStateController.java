@@ -6,13 +6,13 @@ import android.os.CountDownTimer;
 
 import java.util.ArrayList;
 
-import debug.DebugLogger;
+import app.util.Logger2;
 import event.BeautyEvent;
 import game.GameEventListener;
 import game.ResourceLoader;
-import appconfig.AppConfig;
+import config.AppConfig;
 import glrender.PreviewRenderer;
-import live.LiveContract.LivingCallback;
+import living.LivingModule.LivingCallback;
 import liveservice.BaseLiveService;
 
 public class PublishStateController {
@@ -79,7 +79,7 @@ public class PublishStateController {
     public void stopPublish() {
         // The timer may never have been created. Cancelling comes before the engine stops.
         cancelTimer();
-        liveEngine.stopPublishing();
+        liveEngine.stopPublish();
         presenter.onPublishStop();
         presenter.setPkMode(0);
     }
@@ -89,7 +89,7 @@ public class PublishStateController {
         if (stopped) {
             return;
         }
-        DebugLogger.log("onPublishStateUpdate,streamID=" + streamId);
+        Logger2.log("onPublishStateUpdate,streamID=" + streamId);
         // The user's own stream reports success and switches layout. The "liveanchor_" stream,
         // e.g. "liveanchor_1001", reports 0 or -105. streamId must not be null.
         if (streamId.equals(AppConfig.userInfo.getUserId())) {
@@ -103,7 +103,7 @@ public class PublishStateController {
             }
         }
         // Every update that gets past the stopped check reaches the engine, matched or not.
-        liveEngine.onPublishStateUpdate(state, streamId);
+        liveEngine.setRecordState(state, streamId);
 
     }
 }
