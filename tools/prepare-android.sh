@@ -8,7 +8,8 @@
 #    target/resources.ap_, and writes R for the app, for each library whose classes read their own R,
 #    and for the packages in OWN_R_PACKAGES that the app's code imports R from; compiles them into
 #    T/android-classes.
-# 3. Writes Robolectric's test_config.properties, pointing it at the same compiled resources.
+# 3. Builds the native libraries' stand-in (stubs/native-libs) into T/native.
+# 4. Writes Robolectric's test_config.properties, pointing it at the same compiled resources.
 set -euo pipefail
 mkdir -p "$1"; T=$(cd "$1" && pwd)
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
@@ -74,6 +75,14 @@ ASSETS=(); [ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
 find "$GEN" -name R.java -exec sed -i 's/ColorStateListItem_lStar/ColorStateListItem_android_lStar/' {} +
 javac -nowarn -encoding UTF-8 -d "$CLS" $(find "$GEN" -name R.java)
 mkdir -p "$T/classes"; cp -r "$CLS/." "$T/classes/"
+
+# The native libraries' stand-in (stubs/native-libs), built for this machine; tests run with
+# java.library.path pointing here.
+mkdir -p "$T/native"
+for n in aes du msaoaidsec bestip; do
+  [ "$T/native/lib$n.so" -nt "$ROOT/stubs/native-libs/empty.c" ] ||
+    cc -shared -fPIC -o "$T/native/lib$n.so" "$ROOT/stubs/native-libs/empty.c"
+done
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOT
