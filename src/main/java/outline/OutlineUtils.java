@@ -13,9 +13,9 @@ public final class OutlineUtils {
 
     /** The view's bounds with rounded corners of the given radius, in pixels. */
     public static class RoundOutlineProvider extends ViewOutlineProvider {
-        private final float radius;
+        private final int radius;
 
-        public RoundOutlineProvider(float radius) {
+        public RoundOutlineProvider(int radius) {
             this.radius = radius;
         }
 

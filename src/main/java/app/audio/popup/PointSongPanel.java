@@ -103,8 +103,8 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 				if (responseHashMap == null) {
 					return;
 				}
-				int errorCode = ((Integer) responseHashMap.get(ApiConstants.KEY_STATUS_CODE)).intValue();
-				String description = (String) responseHashMap.get(ApiConstants.KEY_MESSAGE);
+				int errorCode = ((Integer) responseHashMap.get(ApiConstants.statusCodeKey)).intValue();
+				String description = (String) responseHashMap.get(ApiConstants.messageKey);
 				if (tag == 30000) {
 					//返回歌曲列表信息
 					if (errorCode == 0) {
@@ -217,7 +217,7 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 						// The server's balance replaces the local one instead of subtracting the
 						// price here.
 						int newMoney = ((Integer) responseHashMap.get("newMoney")).intValue();
-						activity.account.setMoney(newMoney);
+						activity.roomBaseInfo.setMoney(newMoney);
 					} else {
 						Utils.showToast(context, description);
 					}
@@ -303,7 +303,7 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 				}else{
 					// The balance must cover pointCoin before the confirm dialog appears;
 					// otherwise a recharge prompt is shown.
-					if(getActivity().account.getMoney()>=getPointCoin()){
+					if(getActivity().roomBaseInfo.getMoney()>=getPointCoin()){
 						//点播歌曲
 						new AlertDialog.Builder(getActivity()).setMessage(
 								String.format(getActivity().getString(R.string.live_use_coin_point_song), getPointCoin()))
@@ -351,7 +351,7 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 			}else{
 				pointSongId=(Integer)tag;
 			}
-			if(getActivity().account.getMoney() >= getPointCoin()){
+			if(getActivity().roomBaseInfo.getMoney() >= getPointCoin()){
 				//点播歌曲
 				final int clickSongId=pointSongId;
 				new AlertDialog.Builder(getActivity()).setMessage(

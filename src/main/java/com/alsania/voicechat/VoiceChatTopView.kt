@@ -1,5 +1,6 @@
 package com.alsania.voicechat
 
+import com.alsania.ui.BaseActivity
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -146,7 +147,7 @@ class VoiceChatTopView @JvmOverloads constructor(
 
 
     private fun onReceiveClick(v:View) {
-        if (IMManager.isInRoom()) {
+        if (BaseActivity.isInRoom()) {
             VoiceChatEvent.onReceiveInRoom()
         } else {
             VoiceChatEvent.onReceive()
@@ -157,7 +158,7 @@ class VoiceChatTopView @JvmOverloads constructor(
     private fun onRejectClick(v:View) {
         // The refuse request goes out before the event and the caller's callback.
         sendRefuse()
-        if (IMManager.isInRoom()) {
+        if (BaseActivity.isInRoom()) {
             VoiceChatEvent.onRejectInRoom()
         } else {
             VoiceChatEvent.onReject()
@@ -189,9 +190,9 @@ class VoiceChatTopView @JvmOverloads constructor(
 
     fun sendRefuse() {
         val url = if (isVoiceCall) {
-            "v2/social/audio/%s/refuse".format(IMManager.getCallId())
+            "v2/social/audio/%s/refuse".format(IMManager.getBaseUrl())
         } else {
-            "v2/social/video/%s/refuse".format(IMManager.getCallId())
+            "v2/social/video/%s/refuse".format(IMManager.getBaseUrl())
         }
 
         val bodyParams = EmptyParams.create()

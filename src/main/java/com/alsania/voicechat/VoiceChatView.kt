@@ -37,7 +37,6 @@ import model.NetworkQuality
 import model.PushConfig
 import params.EmptyParams
 import outline.OutlineUtils
-import permission.PermissionUtils
 import push.CaptureSettings
 import push.SJPushSchemeType
 import push.StreamType
@@ -104,14 +103,14 @@ class VoiceChatView @JvmOverloads constructor(
         binding.fifthIcon.setOnClickListener(this)
         binding.sixthIcon.setOnClickListener(this)
         binding.thirdIcon.setOnClickListener(this)
-        binding.ivAnsweringCamera.setOnClickListener(this)
-        binding.closeOverlayView.setOnClickListener(this)
+        binding.secondIcon.setOnClickListener(this)
+        binding.badgeIcon.setOnClickListener(this)
         binding.bottomMovableView.setOnClickListener(this)
         binding.topMovableView.setOnClickListener(this)
         binding.contentLayout.setOnClickListener(this)
         binding.footerTextFive.setOnClickListener(this)
         binding.fifthIcon.isSelected = true
-        binding.ivAnsweringCamera.isSelected = true
+        binding.secondIcon.isSelected = true
         binding.cameraView.setLiveMute(false)
         binding.cameraView.initLive(context, PushConfig().apply {
             setBizId(IMManager.getBaseUrl())
@@ -130,7 +129,7 @@ class VoiceChatView @JvmOverloads constructor(
         binding.chatGiftView.post {
             val chatGiftView = binding.chatGiftView
             chatGiftView.layoutParams = (chatGiftView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                height = DisplayUtils.dp2px(380f) + BarUtils.getNavBarHeight()
+                height = DisplayUtils.dpToPx(380f) + BarUtils.getNavBarHeight()
             }
             chatGiftView.setPadding(0, 0, 0, BarUtils.getNavBarHeight())
         }
@@ -186,9 +185,9 @@ class VoiceChatView @JvmOverloads constructor(
             binding.nameText.text = "扬声器已关"
             binding.cameraView.setPushPaused(false)
         }
-        if (!binding.ivAnsweringCamera.isSelected) {
+        if (!binding.secondIcon.isSelected) {
             // 如果摄像头是关闭的
-            binding.ivAnsweringCamera.isSelected = true
+            binding.secondIcon.isSelected = true
             binding.titleText.text = "摄像头已开"
             // In connectRtc, onClick and the permission-grant path, turning the camera on is
             // always paired with setLiveMute(true) and turning it off with setLiveMute(false).
@@ -236,11 +235,11 @@ class VoiceChatView @JvmOverloads constructor(
     }
 
     /**
-     * The prefix comes from IMManager.isAudioCall(), not from the local isAudio flag. The two are
+     * The prefix comes from IMManager.isEnable(), not from the local isAudio flag. The two are
      * set from different places.
      */
     private val channelId: String
-        get() = if (IMManager.isAudioCall()) {
+        get() = if (IMManager.isEnable()) {
             "TalkAudio_" + IMManager.getBaseUrl()
         } else {
             "TalkVideo_" + IMManager.getBaseUrl()
@@ -258,7 +257,7 @@ class VoiceChatView @JvmOverloads constructor(
     }
 
     private fun resetViewState() {
-        binding.fullDelegate.visibility = VISIBLE
+        binding.dividerView.visibility = VISIBLE
         binding.ninthIcon.visibility = GONE
         binding.tenthIcon.visibility = GONE
         binding.eighthIcon.visibility = GONE
@@ -276,7 +275,7 @@ class VoiceChatView @JvmOverloads constructor(
         binding.lantaVanText.visibility = GONE
         binding.fifthIcon.visibility = GONE
         binding.sixthIcon.visibility = GONE
-        binding.ivAnsweringCamera.visibility = GONE
+        binding.secondIcon.visibility = GONE
         binding.thirdIcon.visibility = GONE
         binding.fourthIcon.visibility = GONE
         binding.overlayLayout.translationY = -1f
@@ -285,7 +284,7 @@ class VoiceChatView @JvmOverloads constructor(
     }
 
     private fun showFloatingViews(currentTX: Float, currentTY: Float) {
-        binding.fullDelegate.visibility = GONE
+        binding.dividerView.visibility = GONE
         binding.ninthIcon.visibility = VISIBLE
         binding.tenthIcon.visibility = VISIBLE
         binding.eighthIcon.visibility = VISIBLE
@@ -306,7 +305,7 @@ class VoiceChatView @JvmOverloads constructor(
         binding.lantaVanText.visibility = VISIBLE
         binding.fifthIcon.visibility = VISIBLE
         binding.sixthIcon.visibility = VISIBLE
-        binding.ivAnsweringCamera.visibility = VISIBLE
+        binding.secondIcon.visibility = VISIBLE
         binding.thirdIcon.visibility = VISIBLE
         binding.fourthIcon.visibility = VISIBLE
         binding.eleventhIcon.visibility = VISIBLE
@@ -448,7 +447,7 @@ class VoiceChatView @JvmOverloads constructor(
         this.hadReceived = hadReceive
         this.permissionCallback = permCallback
         if (inner != null) {
-            remoteUid = inner.getUid().toString()
+            remoteUid = inner.uid.toString()
             binding.chatGiftView.setTUid(remoteUid)
             // The 10 ms delay lets ninthIcon be measured first, because the transform is built
             // from its measured width and height, which are 0 before layout.
@@ -462,13 +461,13 @@ class VoiceChatView @JvmOverloads constructor(
                     BlurTransformation(25)
                 )
                 Glide.with(this@VoiceChatView)
-                    .load(inner.getAvatar())
+                    .load(inner.avatar)
                     .apply(RequestOptions.bitmapTransform(multi))
                     .into(binding.ninthIcon)
             }, 10)
-            remoteAvatar = inner.getAvatar() ?: ""
-            ImageUtils.loadCircleImageFromView(inner.getAvatar(), binding.eighthIcon)
-            binding.timeText.text = inner.getNickname()
+            remoteAvatar = inner.avatar ?: ""
+            ImageUtils.loadCircleImageFromView(inner.avatar, binding.eighthIcon)
+            binding.timeText.text = inner.nickname
         }
         // These must be assigned before the status branch below, because isSelfCalling and
         // isIncomingCall read isSelf.
@@ -484,8 +483,7 @@ class VoiceChatView @JvmOverloads constructor(
         } else {
             // The local preview is shown only when the camera toggle is on and CAMERA permission
             // is already granted. Otherwise it stays hidden and muted, even for a video call.
-            if (binding.ivAnsweringCamera.isSelected && (PermissionUtils.checkPermission(
-                    context,
+            if (binding.secondIcon.isSelected && (context.checkSelfPermission(
                     Manifest.permission.CAMERA
                 )
                         == PackageManager.PERMISSION_GRANTED)
@@ -497,7 +495,7 @@ class VoiceChatView @JvmOverloads constructor(
                 binding.cameraView.setLiveMute(false)
             }
 
-            Log.e(TAG, "setData: binding.ivAnsweringCamera.isSelected = ${binding.ivAnsweringCamera.isSelected}")
+            Log.e(TAG, "setData: binding.secondIcon.isSelected = ${binding.secondIcon.isSelected}")
             Log.e(TAG, "setData: binding.cameraView.visibility = ${binding.cameraView.visibility}")
             binding.titleText.text = "摄像头已开"
             binding.topMovableView.visibility = VISIBLE
@@ -547,7 +545,7 @@ class VoiceChatView @JvmOverloads constructor(
 
         if (isVideoIllegal) {
             // 关闭摄像头
-            binding.ivAnsweringCamera.isSelected = false
+            binding.secondIcon.isSelected = false
             binding.titleText.text = "摄像头已关"
             binding.cameraView.visibility = View.GONE
             binding.lantaVanText.visibility = GONE
@@ -612,9 +610,9 @@ class VoiceChatView @JvmOverloads constructor(
         binding.fourthIcon.visibility = visibility
         // Audio calls never show the camera toggle, whatever visibility is passed in.
         if (isAudio) {
-            binding.ivAnsweringCamera.visibility = View.GONE
+            binding.secondIcon.visibility = View.GONE
         } else {
-            binding.ivAnsweringCamera.visibility = visibility
+            binding.secondIcon.visibility = visibility
         }
     }
 
@@ -684,7 +682,7 @@ class VoiceChatView @JvmOverloads constructor(
         )
         if (isOrigin) {
             ImageUtils.loadCircleImageFromView(myAvatar, binding.twelfthIcon)
-            if (binding.ivAnsweringCamera.isSelected) {
+            if (binding.secondIcon.isSelected) {
                 // 自己开了摄像头
                 binding.twelfthIcon.visibility = GONE
             } else {
@@ -738,7 +736,7 @@ class VoiceChatView @JvmOverloads constructor(
 
             R.id.lc -> {
                 VoiceChatFloatWindow.Companion().stopRing()
-                if (IMManager.isAudioCall()) {
+                if (IMManager.isEnable()) {
                     CallStats.audioRefused()
                 } else {
                     CallStats.videoRefused()
@@ -795,8 +793,8 @@ class VoiceChatView @JvmOverloads constructor(
             }
 
             R.id.x8 -> {
-                val isSelected = binding.ivAnsweringCamera.isSelected
-                binding.ivAnsweringCamera.isSelected = !isSelected
+                val isSelected = binding.secondIcon.isSelected
+                binding.secondIcon.isSelected = !isSelected
                 if (isSelected) {
                     binding.titleText.text = "摄像头已关"
                     binding.cameraView.visibility = GONE
@@ -910,7 +908,7 @@ class VoiceChatView @JvmOverloads constructor(
     }
 
     fun setDelegateClick(clickListener: OnClickListener?) {
-        binding.fullDelegate.setOnClickListener(clickListener)
+        binding.dividerView.setOnClickListener(clickListener)
     }
 
     fun setHideAllCallback(callback: () -> Unit) {
@@ -933,7 +931,7 @@ class VoiceChatView @JvmOverloads constructor(
     }
 
     val delegateView: View
-        get() = binding.fullDelegate
+        get() = binding.dividerView
 
     override fun onDetachedFromWindow() {
         // The handler is cleared first so that no push-success answer or tip hide runs after
