@@ -1444,7 +1444,7 @@ public class RoomFragment extends BaseBindingFragment {
      * other result hides the icon.
      */
     public final void requestRechargeStatus() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         RequestManager.sendJavaGetRequest("v2/users/recharged", params, this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int status, String msg, BaseResp resp) {

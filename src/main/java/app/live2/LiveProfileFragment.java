@@ -316,7 +316,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         // The popup is kept in a field so onActivityResult can pass it results while it is
         // showing.
         popupMenu = new ActivityResultHelper(getBaseActivity(), dialog -> onCancelDialog(dialog));
-        popupMenu.show(url);
+        popupMenu.showUrl(url);
         // The banner stays hidden while the tag popup is open. onCancelDialog shows it again.
         setBannerVisible(false);
     }
@@ -1031,7 +1031,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
     public void onGetFloatMessage(FloatButtonEvent event) {
         // Sticky, so the latest float message is applied even when it was posted before this
         // fragment registered.
-        showFloatButton(event.message, (RelativeLayout) findViewById2(R.id.Lw), 50, view -> onTagClicked(view));
+        showBanner(event.message, (RelativeLayout) findViewById2(R.id.Lw), 50, view -> onTagClicked(view));
     }
 
     @Override

@@ -314,7 +314,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
             }
         } else if (id == R.id.lu) {
             if (pageInfo == null) return;
-            ChatNewActivity.startChat(context, pageInfo.getRoomType());
+            ChatNewActivity.startWithIntUid(context, pageInfo.getRoomType());
         } else if (id == R.id.ju) {
             if (pageInfo == null) return;
             // Relation 0 or 1 follows at once. Any other value asks for confirmation first, and

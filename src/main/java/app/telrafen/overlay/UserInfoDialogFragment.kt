@@ -246,7 +246,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
             dismiss()
         } else if (id == R.id.dK) {                         // 聊天
             userInfo?.let {
-                ChatNewActivity.openChat(requireContext(), it.uid)
+                ChatNewActivity.startWithIntUid(requireContext(), it.uid)
                 dismiss()
             }
         } else if (id == R.id.Fa) {                         // 管理
@@ -372,7 +372,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
             return UserInfoDialogFragment().apply {
                 setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 this.userInfo = userBean
-                this.isAudioLive = activity.isPaused
+                this.isAudioLive = activity.paused
                 this.activity = activity
             }
         }
