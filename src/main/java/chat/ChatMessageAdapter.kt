@@ -45,6 +45,7 @@ import app.binding.CpMaleBinding
 import app.binding.EmptyBinding
 import app.binding.GiftMsgBinding
 import app.binding.InfoPanelBinding2
+import app.binding.ItemCardBinding
 import app.binding.ItemHeaderBinding
 import app.binding.ProfileHeaderBinding
 import app.binding.TextPanelBinding
@@ -282,7 +283,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
     fun bindTimeText(show: Boolean, tv: TextView, time: Long?) {
         if (show) {
             tv.visibility = View.VISIBLE
-            tv.text = TextFormatter2.formatTime(time, true)
+            tv.text = TextFormatter2.INSTANCE.formatRelativeTime(time, true)
         } else {
             tv.visibility = View.GONE
         }
@@ -302,7 +303,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
             params.marginStart = DensityUtils.dp2px(17.0f)
             params.marginEnd = DensityUtils.dp2px(0.0f)
             iv.setOnClickListener {
-                PersonInfoActivity.start(iv.context, userId)
+                PersonInfoActivity.startByUidString(iv.context, userId)
             }
         } else {
             params.startToStart = ConstraintLayout.LayoutParams.UNSET
@@ -313,7 +314,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
             // profile from an earlier left-side bind.
             iv.setOnClickListener(null)
         }
-        ImageUtils.loadAvatar(faceUrl, iv)
+        ImageUtils.loadCircleImageFromView(faceUrl, iv)
         // Reassigning the modified params makes the view request a new layout. Mutating them alone
         // does not.
         iv.layoutParams = params
@@ -491,8 +492,8 @@ class ChatMessageAdapter : BaseListAdapter2() {
                     val bean = value.obj as? CPLevelUpBean
                     if (bean!=null) {
                         // 加载头像
-                        ImageUtils.loadAvatar(bean.avatar, avatar)
-                        ImageUtils.loadAvatar(bean.toAvatar, toAvatar)
+                        ImageUtils.loadCircleImageFromView(bean.avatar, avatar)
+                        ImageUtils.loadCircleImageFromView(bean.toAvatar, toAvatar)
                         // 设置标题和内容
                         title1.text = bean.title1
                         title2.text = bean.title2
@@ -541,8 +542,8 @@ class ChatMessageAdapter : BaseListAdapter2() {
                                 if (ccd?.status==1) clContent.tvAction.text = "等待对方通过..." else clContent.tvAction.text = "对方已处理"
                             }
                             // 加载头像
-                            ImageUtils.loadAvatar(bean.fromAvatar, clContent.ivFromAvatar)
-                            ImageUtils.loadAvatar(bean.toAvatar, clContent.ivToAvatar)
+                            ImageUtils.loadCircleImageFromView(bean.fromAvatar, clContent.ivFromAvatar)
+                            ImageUtils.loadCircleImageFromView(bean.toAvatar, clContent.ivToAvatar)
                             // 显示/隐藏按钮
                             if (value.isLeft && ccd?.status==1) {
                                 clContent.btnAccept.visibility = View.VISIBLE
@@ -941,7 +942,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
                         // Photos map by index onto the five image views, so an album with more
                         // than five entries throws IndexOutOfBoundsException.
                         it.album.forEachIndexed { i, photo ->
-                            ImageUtils.loadRoundedImageFromView(photo, TextFormatter2.toScaledValue(9), imageViews[i])
+                            ImageUtils.loadRoundedImageFromView(photo, TextFormatter2.INSTANCE.toScaledValue(9), imageViews[i])
                         }
                     }
                 }
@@ -1052,7 +1053,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
             }else {
                 // This branch casts the context to BaseActivity, so the card must be hosted
                 // directly by a BaseActivity or the click throws ClassCastException.
-                RoomEnterHelper.startPushStreamRoomInternal((holder.binding.root.context as BaseActivity<*>), ccd.roomId, 0, 1, ccd.socialGameId)
+                RoomEnterHelper.startPushStreamRoomInternal((holder.binding.root.context as BaseActivity), ccd.roomId, 0, 1, ccd.socialGameId)
             }
         }
 
@@ -1139,3 +1140,26 @@ class ChatMessageAdapter : BaseListAdapter2() {
 
 }
 //endregion
+
+// The first commit's bindings of these cards (layouts N4, y4, G4, M4) hold their views under other
+// names than the holders read.
+private val CardHeaderBinding.tvTime get() = tvHeadName
+private val CardHeaderBinding.ivAvatar get() = ivDelete
+private val CardHeaderBinding.clContent get() = includedBar
+private val CardHeaderBinding.iconRight get() = ivShare
+private val CardHeaderBinding.subtitleText get() = tvSubName
+private val TextPanelBinding.titleText get() = firstText
+private val TextPanelBinding.tvTime get() = secondText
+private val TextPanelBinding.countText get() = thirdText
+private val InfoPanelBinding2.tvTime get() = titleText
+private val InfoPanelBinding2.ivAvatar get() = firstImage
+private val InfoPanelBinding2.clContent get() = includedHeader
+private val InfoPanelBinding2.ivFail get() = secondImage
+private val ItemHeaderBinding.tvTime get() = nameText
+private val ItemHeaderBinding.ivAvatar get() = avatarImage
+private val ItemHeaderBinding.clContent get() = cardBinding
+private val ItemHeaderBinding.ivFail get() = badgeImage
+private val ItemCardBinding.ivTagIcon get() = coverImage
+private val ItemCardBinding.tagContainer get() = infoLayout
+private val ItemCardBinding.tvContent get() = titleText
+private val ItemCardBinding.tvTagText get() = subtitleText

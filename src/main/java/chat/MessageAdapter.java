@@ -80,7 +80,7 @@ public class MessageAdapter extends BaseBindingRecyclerAdapter {
         i.putExtra("id", bean.getPhone());
         i.putExtra("dateline", bean.getCreateTime());
         // Item id 1 is the only entry, so getItem(0) is that item.
-        menu.add(0, 1, 0, Utils.getResString(R.string.z5)).setIntent(i);
+        menu.add(0, 1, 0, Utils.getStringById(R.string.z5)).setIntent(i);
         menu.getItem(0).setOnMenuItemClickListener(clickListener);
     }
 

@@ -42,7 +42,7 @@ import com.taltatec.resp.ResponseObserver;
 import app.video.comment.CommentActionListener;
 import app.video.comment.RecommendCommentAdapter;
 
-import callback.FullFrameListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.emoji2.EmojiParser;
 
@@ -161,7 +161,7 @@ public class CommentPanel {
                     // number.
                     video.commentCount--;
                     if (v != null) {
-                        v.commentCount.setText(StringUtils2.formatWanCount(video.commentCount, "抢首评"));
+                        v.commentCountText.setText(StringUtils2.formatWanCount(video.commentCount, "抢首评"));
                     }
                     if (firstComment != null) {
                         firstComment.setText(StringUtils2.formatWanCount(video.commentCount, "抢首评"));
@@ -318,7 +318,7 @@ public class CommentPanel {
      */
     public void resetAll() {
 
-        if (Utils.isKeyboardVisible(activity)) {
+        if (Utils.isKeyboardShown(activity)) {
             onInputDismissed();
         }
         replyId = 0;
@@ -377,13 +377,13 @@ public class CommentPanel {
         DefaultPullToRefreshHeader header = new DefaultPullToRefreshHeader(activity);
         refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(activity);
-        footer.l(20);
+        footer.setTextSizeTitle(20);
         refreshLayout.setRefreshFooter(footer);
         refreshLayout.setPrimaryColorsId(R.color.e0);
         refreshLayout.setEnableLoadMore(true);
 
         //刷新和加载更多
-        refreshLayout.setOnRefreshLoadMoreListener(new FullFrameListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 if (hasMore) {
@@ -484,12 +484,12 @@ public class CommentPanel {
 
         CommentActionListener actionListener = new CommentActionListener() {
             @Override
-            public void onPraise(int position, int p2) {
+            public void onPraiseClick(int position, int p2) {
                 praiseComment(position, p2);
             }
 
             @Override
-            public void onAvatarClick(int uid) {
+            public void onUserClick(int uid) {
                 Intent intent = new Intent(activity, PersonInfoActivity.class);
                 intent.putExtra("uid", uid);
                 activity.startActivity(intent);
@@ -497,7 +497,7 @@ public class CommentPanel {
             }
 
             @Override
-            public void onDeleteClick(long fromCommentId, int fdPosition,long uid) {
+            public void onCommentLongClick(long fromCommentId, int fdPosition,long uid) {
                 // Only the video owner or the comment's author may open the delete flow. The id
                 // and position are saved here because deleteComment runs later, from the confirm
                 // dialog.
@@ -656,7 +656,7 @@ public class CommentPanel {
                     selectedChild = -1;
                     video.commentCount++;
                     if (v != null) {
-                        v.commentCount.setText(video.commentCount + "");
+                        v.commentCountText.setText(video.commentCount + "");
                     }
                     if (firstComment != null) {
                         firstComment.setText(video.commentCount + "");
@@ -772,7 +772,7 @@ public class CommentPanel {
                     onInputDismissed();
                 }
             } else if (id == R.id.CW) {
-                if (Utils.isKeyboardVisible(activity)) {
+                if (Utils.isKeyboardShown(activity)) {
                     hideInputPanel();
                     onInputDismissed();
                 } else {
@@ -784,7 +784,7 @@ public class CommentPanel {
                     }
                 }
             } else if (id == R.id.DW) {
-                if (Utils.isKeyboardVisible(activity)) {
+                if (Utils.isKeyboardShown(activity)) {
                     hideInputPanel();
                     onInputDismissed();
                 }

@@ -50,7 +50,7 @@ public class EmojiAdapter extends BaseQuickAdapter<EmojiBean, BaseViewHolder> {
             imageView.setImageBitmap(bitmap);
         } else {
             //如果缓存中没有，则加载图片，加载中和失败时显示占位图
-            ImageUtils.loadImage(imageView.getContext(), url, R.drawable.emoji_placeholder,
+            ImageUtils.loadBitmap(imageView.getContext(), url, R.drawable.emoji_placeholder,
                     R.drawable.emoji_placeholder, new ImageLoadTarget(imageView));
         }
     }

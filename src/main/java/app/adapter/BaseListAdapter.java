@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.ListUtils;
+import app.util.GiftUtils;
 
 import com.alsania.utils.Utils;
 
@@ -58,7 +58,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     }
 
     public Object getItem(int pos) {
-        if (pos >= 0 && ListUtils.sizeOf(items) > pos) return items.get(pos);
+        if (pos >= 0 && GiftUtils.sizeOf(items) > pos) return items.get(pos);
         return null;
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return ListUtils.sizeOf(items);
+        return GiftUtils.sizeOf(items);
     }
 
     public List getList() {

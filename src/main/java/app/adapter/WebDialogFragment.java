@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.util.DensityUtils;
-import app.util.NumberUtils;
+import app.util.StringUtils2;
 import app.util.SchemeRouter;
 
 import java.util.List;
@@ -152,7 +152,7 @@ public final class WebDialogFragment extends BaseViewBindingDialog<WebDialogBind
                 binding.webView.goBack();
                 exit = true;
             } else if (url.contains("lingxilive://popuppay")) {
-                FirstRechargeDialog dialog = FirstRechargeDialog.Factory.createForRoomType(
+                FirstRechargeDialog dialog = FirstRechargeDialog.Factory.createForRoomType$default(
                     FirstRechargeDialog.FACTORY,
                     "金币不足，请充值。",
                     null,
@@ -162,7 +162,7 @@ public final class WebDialogFragment extends BaseViewBindingDialog<WebDialogBind
                 exit = true;
             } else if (url.contains("lingxilive://liveshow")) {
                 List parts = StringsKt.split(url, new String[]{"lingxilive://liveshow/"}, false, 0);
-                int roomId = NumberUtils.parseIntOrDefault((String) parts.get(1), 0);
+                int roomId = StringUtils2.parseIntOrDefault((String) parts.get(1), 0);
                 if (roomId != 0) {
                     dismiss();
                     RoomEnterHelper.enterRoomWithUserFrom(requireContext(), roomId, 3, 0);

@@ -38,7 +38,7 @@ public class ArmyApproveAdapter extends BaseAdapter {
         // The current user is read only once, here. Later changes to the stored user do not reach
         // uid or userinfo.
         userinfo = AppPrefs.loadCurrentUser(context);
-        uid = userinfo.getUid();
+        uid = String.valueOf(userinfo.getUid());
         this.clickListener = clickListener;
     }
 

@@ -87,7 +87,7 @@ public class ArmyListAdapter extends BaseAdapter {
         String highlightArmyId = army.getArmyName()+context.getResources().getString(R.string.b0)+"(<font color=\"#ff7a2c\">"
          		+army.getShowArmyGroupId()+"</font>)";
         holder.nameView.setText(Html.fromHtml(highlightArmyId));
-        holder.badgeView.setBadge(army.getLevel(),army.getArmyName(),army.getBadge_url());
+        holder.badgeView.setArmyInfo(army.getLevel(),army.getArmyName(),army.getBadge_url());
 
         imageLoader.displayImage(army.getArmyIcon(), holder.avatarView, new ArmyImageListener(holder.avatarView));
 

@@ -36,7 +36,7 @@ public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBea
   public static final void onAvatarClick(ItemChatFriendBinding itemChatFriendBinding, ChatFriendInfoBean.Inner inner, View view) {
     PersonInfoActivity.Companion companion = PersonInfoActivity.Companion;
     Context context = itemChatFriendBinding.ivAvatar.getContext();
-    companion.start(context, inner.getUid());
+    companion.startByUidString(context, inner.getUid());
   }
 
   public static final void onRoomClickPrimary(AvatarItemBinder avatarItemBinder, ItemChatFriendBinding itemChatFriendBinding, ChatFriendInfoBean.Inner inner, View view) {
@@ -58,7 +58,6 @@ public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBea
     RoomEnterHelper.enterRoomWithUserFrom(itemChatFriendBinding.getRoot().getContext(), inner.getRoomId(), 5, StringUtils2.parseInt(inner.getUid()));
   }
 
-  @Override
   public void bindViewHolder(androidx.viewbinding.ViewBinding binding, Object item, int position) {
     bindItem((ItemChatFriendBinding) binding, (ChatFriendInfoBean.Inner) item, position);
   }
@@ -72,7 +71,7 @@ public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBea
   public void bindItem(ItemChatFriendBinding binding, ChatFriendInfoBean.Inner item, int position) {
     // A null item leaves the recycled row showing its previous contents.
     if (item != null) {
-      ImageUtils.displayImage(item.getUserAvatar(), binding.ivAvatar);
+      ImageUtils.loadImageFromView(item.getUserAvatar(), binding.ivAvatar);
       binding.ivAvatar.setOnClickListener(view -> onAvatarClick(binding, item, view));
       String avatarStatus = item.getAvatarStatus();
       if (avatarStatus != null) {

@@ -104,7 +104,7 @@ public class ChatUserListAdapter extends BaseAdapter {
                 intent.putExtra("uid", message.getFuid());
                 context.startActivity(intent);
             } else if (id == R.id.btn_chat) {
-                ChatNewActivity.start(context, message.getFuid());
+                ChatNewActivity.startWithIntUid(context, message.getFuid());
             }
 
         }

@@ -101,13 +101,13 @@ public class FollowListAdapter extends BaseAdapter {
         // adapter shows them again.
         viewHolder.vipIcon.setVisibility(8);
         viewHolder.levelIcon.setVisibility(8);
-        ImageUtils.loadCircleImage(this.context, userProfile.getAvatar(), viewHolder.avatarView);
+        ImageUtils.loadCircleImage(this.context, userProfile.getDesc(), viewHolder.avatarView);
         ImageLoader instance = ImageLoader.getInstance(this.context);
         // Anchors show their level badge and other users show their credit badge.
         String levelUrl = userProfile.anchor ? userProfile.getLevelUrl() : userProfile.creditUrl;
         ImageView imageView = viewHolder.coverView;
         instance.displayShowImage(levelUrl, imageView, new LevelImageListener(imageView, this.context));
-        viewHolder.nameView.setText(userProfile.getNickname());
+        viewHolder.nameView.setText(userProfile.getTitle());
         viewHolder.countView.setText(userProfile.getIntro());
         // Relation 3 shows mutual follow and 2 shows already following. Any other value, including
         // 0 and 1, shows the purple follow button.
@@ -137,10 +137,10 @@ public class FollowListAdapter extends BaseAdapter {
                 // Relation is read at click time, so a profile updated after binding reports its
                 // current state. 0 or 1 sends 1 and anything else sends 2. The row position goes
                 // with the event.
-                eventBus.post(new FollowEvent(followType, (userProfile.getRelation() == 0 || userProfile.getRelation() == 1) ? 1 : 2, userProfile.getUid(), i));
+                eventBus.post(new FollowEvent(followType, (userProfile.getRelation() == 0 || userProfile.getRelation() == 1) ? 1 : 2, userProfile.getRoomType(), i));
             }
         });
-        if (userProfile.getLiveStatus() == 1) {
+        if (userProfile.getCount() == 1) {
             // Start the live animation only once per recycled view
             if (viewHolder.liveAnimation.getTag() == null || (viewHolder.liveAnimation.getTag() != null && !viewHolder.liveAnimation.getTag().equals(1))) {
                 viewHolder.liveAnimation.setVisibility(0);

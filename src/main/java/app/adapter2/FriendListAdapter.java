@@ -124,7 +124,7 @@ public class FriendListAdapter extends BaseAdapter {
                 }
             } else if (viewId == R.id.w0) {
                 if (mode == 4) {
-                    ChatNewActivity.start(context, obj.getUid());
+                    ChatNewActivity.startWithIntUid(context, obj.getUid());
                 }
             }
         }

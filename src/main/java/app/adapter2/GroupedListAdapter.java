@@ -95,7 +95,7 @@ public class GroupedListAdapter extends BaseAdapter {
 			GroupViewHolder.getTitleView(holder).setText(String.format("%s," + context.getString(R.string.grouped_title_suffix)
 				, product.getName()));
 			// Concatenation makes the amount text, so setText does not read it as a resource id.
-			GroupViewHolder.getCountView(holder).setText(product.getAmount() + "");
+			GroupViewHolder.getCountView(holder).setText(product.getVoteNum() + "");
 		}
 		return convertView;
 	}

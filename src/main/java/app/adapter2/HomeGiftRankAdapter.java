@@ -36,7 +36,7 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public ItemHomeGiftRankBinding createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public ItemHomeGiftRankBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ItemHomeGiftRankBinding binding = ItemHomeGiftRankBinding.inflate(layoutInflater, viewGroup, false);

@@ -44,7 +44,7 @@ import app.util.AppPrefs;
 import app.util.ChatConfig;
 import app.util.DensityUtils;
 import app.util.LoginPrefs;
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.emoji2.EmojiParser;
 import app.emoji2.EmojiTextUpdater;
 
@@ -416,7 +416,7 @@ public class MessageAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams layoutParams = holder.messageImage.getLayoutParams();
                 layoutParams.width = layoutParams.height = DensityUtils.dip2px(100.0F);
                 holder.messageImage.setLayoutParams(layoutParams);
-                ImageUtils.loadImageWithSize(context, message.getTitle(), R.drawable.j0, R.drawable.j0,
+                ImageUtils.loadImageWithPlaceholder(context, message.getTitle(), R.drawable.j0, R.drawable.j0,
                         holder.messageImage);
 
                 holder.rightAvatar.setOnClickListener(new AvatarClickListener(message.getCount()));
@@ -605,7 +605,7 @@ public class MessageAdapter extends BaseAdapter {
                 holder.rightImage.setImageResource(0);
                 layoutParams.width = layoutParams.height = DensityUtils.dip2px(100.0F);
                 holder.rightImage.setLayoutParams(layoutParams);
-                ImageUtils.loadImageWithSize(context, message.getTitle(), R.drawable.j0, R.drawable.j0,
+                ImageUtils.loadImageWithPlaceholder(context, message.getTitle(), R.drawable.j0, R.drawable.j0,
                         holder.rightImage);
                 imageLoader.displayImage(selfAvatarUrl, holder.rightAvatar, new ImageLoadListener(
                         holder.rightAvatar));

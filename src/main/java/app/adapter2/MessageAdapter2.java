@@ -229,7 +229,7 @@ extends BaseAdapter {
         } else {
             // For status 3000092 the content starts with a fixed string, and the room name, if
             // any, is appended after it.
-            SpannableStringBuilder builder = new SpannableStringBuilder(roomInfo2.getStatus() == 3000092 ? Utils.getStringRes(R.string.y1) : "");
+            SpannableStringBuilder builder = new SpannableStringBuilder(roomInfo2.getStatus() == 3000092 ? Utils.getStringById(R.string.y1) : "");
             if (!TextUtils.isEmpty(roomInfo2.getRoomName())) {
                 // The room name is parsed as HTML before emoji spans are applied. The spanner is
                 // attached only when such spans may be present.
@@ -245,7 +245,7 @@ extends BaseAdapter {
         messageViewHolder.timeText.setText(Utils.getTimeAgoText(new Date(roomInfo2.getStartTime() * 1000L)));
         // For message state 5 the normal time is hidden but keeps its space, and the alternate
         // time view is shown.
-        if (roomInfo2.getMessageState() == 5) {
+        if (roomInfo2.getSeatCount() == 5) {
             messageViewHolder.timeText.setVisibility(4);
             messageViewHolder.alternateTimeText.setVisibility(0);
         } else {

@@ -89,11 +89,11 @@ public class MomentListAdapter extends BaseAdapter {
 		
 		if (record.getType() == 1) { //动态
 			vh.getBadge().setVisibility(View.GONE);
-			imageLoader.displayImage(record.getAvatarUrl(), vh.getAvatar());
-			vh.getName().setText(record.getNickname());
+			imageLoader.displayImage(record.getDesc(), vh.getAvatar());
+			vh.getName().setText(record.getTitle());
 			// Type 1 records must carry a DynamicInfo, or this line throws. A duration of 12 is
 			// shown as 12".
-			if (!TextUtils.isEmpty(record.getDynamicInfo().getVoiceUrl())) {
+			if (!TextUtils.isEmpty(record.getDynamicInfo().getAudioUrl())) {
 				vh.getSizeLabel().setVisibility(View.VISIBLE);
 				vh.getSizeLabel().setText(record.getDynamicInfo().getDuration() + "\"");
 			} else
@@ -101,13 +101,13 @@ public class MomentListAdapter extends BaseAdapter {
 			vh.getPriceLabel().setText(R.string.b7);
 			vh.getInfo().setText(Utils.getTimeAgoText(record.getDateline()));
 			
-			imageLoader.displayImage(record.getDynamicInfo().getCoverUrl(), vh.getThumbnail());
+			imageLoader.displayImage(record.getDynamicInfo().getUrl(), vh.getThumbnail());
 			vh.getThumbnail().setOnClickListener(new PhotoClickListener(record));
 			
 		} else if (record.getType() == 5) { // 视频
 			vh.getBadge().setVisibility(View.VISIBLE);
-			imageLoader.displayImage(record.getAvatarUrl(), vh.getAvatar());
-			vh.getName().setText(record.getNickname());
+			imageLoader.displayImage(record.getDesc(), vh.getAvatar());
+			vh.getName().setText(record.getTitle());
 			vh.getPriceLabel().setText(R.string.c7);
 			vh.getInfo().setText(Utils.getTimeAgoText(record.getDateline()));
 			
@@ -155,7 +155,7 @@ public class MomentListAdapter extends BaseAdapter {
 				intent.putExtra("relation", 3);
 				intent.putExtra("fnickname", item.getDynamicInfo().getNickname());
 				intent.putExtra("fuid", item.getDynamicInfo().getUid());
-				intent.putExtra("favatar", item.getDynamicInfo().getAvatarUrl());
+				intent.putExtra("favatar", item.getDynamicInfo().getAvatar());
 				intent.putExtra("gender", item.getDynamicInfo().getGender());
 				context.startActivity(intent);
 			}
@@ -178,12 +178,12 @@ public class MomentListAdapter extends BaseAdapter {
 			int id = v.getId();
 			
 			if (id == R.id.g0) {//聊天
-				ChatNewActivity.startChat(context, item.getUid());
+				ChatNewActivity.startWithIntUid(context, item.getRoomType());
 				
 			} else if (id == R.id.Vg) {//头像
 				Intent i = new Intent();
 				i.setClass(context, PersonInfoActivity.class);
-				i.putExtra("uid", item.getUid());
+				i.putExtra("uid", item.getRoomType());
 				context.startActivity(i);
 			}
 		}

@@ -84,20 +84,20 @@ public class PersonListAdapter extends BaseAdapter{
 			// Declared final so the click listeners below can capture it.
 			final UserProfile profile = (UserProfile) items.get(position);
 	
-			imageLoader.displayImage(profile.getAvatar(), holder.getAvatar(), new AvatarLoadListener( holder.getAvatar() ));
+			imageLoader.displayImage(profile.getDesc(), holder.getAvatar(), new AvatarLoadListener( holder.getAvatar() ));
 			// A gender value of 2 selects one icon, and every other value selects the other.
-			if ( profile.getGender() == 2 ) {
+			if ( profile.getPageNo() == 2 ) {
 				holder.getGenderIcon().setBackgroundResource(R.drawable.n4);
 			} else {
 				holder.getGenderIcon().setBackgroundResource(R.drawable.E4);
 			}
-			holder.getName().setText(profile.getNickname());
+			holder.getName().setText(profile.getTitle());
 			int age = Utils.getAge( profile.getBirthday() );
 			// A result of -1 leaves the age view untouched.
 			if ( age != -1 ) {
 				// Both branches set the same text. Only the background differs, and any gender
 				// other than SEX_MALE gets o1.
-				if ( profile.getGender() == ChatConfig.SEX_MALE ) {
+				if ( profile.getPageNo() == ChatConfig.genderMale ) {
 					holder.getAge().setText(age + activity.getString(R.string.c));
 					holder.getAge().setBackgroundResource(R.drawable.P6);
 				} else {
@@ -116,14 +116,14 @@ public class PersonListAdapter extends BaseAdapter{
 					Utils.getZodiacName(profile.getBirthday())+activity.getString(R.string.O1));
 			holder.getSignature().setText(profile.getIntro());
 			// No chat button on the current user's own entry
-			if ( profile.getUid() != currentUser.getUserId() ) {
+			if ( profile.getRoomType() != currentUser.getUserId() ) {
 				holder.getChatButton().setVisibility(View.VISIBLE);
 				// The listener is replaced on every bind, so a recycled row opens chat for the
 				// profile now shown.
 				holder.getChatButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ChatNewActivity.start(activity, profile.getUid());
+						ChatNewActivity.startWithIntUid(activity, profile.getRoomType());
 					}
 				});
 			} else {
@@ -134,7 +134,7 @@ public class PersonListAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent( activity, PersonInfoActivity.class);
-					intent.putExtra("uid", profile.getUid());
+					intent.putExtra("uid", profile.getRoomType());
 					activity.startActivity(intent);
 				}
 			});

@@ -178,10 +178,10 @@ public class PhotoGridAdapter3 extends BaseAdapter {
         if (baseIndex < items.size()) {
             UserInfo3 record = (UserInfo3) items.get(baseIndex);
             vh.cell1.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(record.getAvatarUrl(), vh.cover1);
+            imageLoader.displayImage(record.getDesc(), vh.cover1);
             // Each bind re-reads bitmaps, so badges appear once the background load triggers
             // notifyDataSetChanged.
-            vh.badge1.setImageBitmap(bitmaps[record.getLevel()]);
+            vh.badge1.setImageBitmap(bitmaps[record.getPageSize()]);
             vh.cover1.setOnClickListener(new ImageClickListener(baseIndex));
             vh.caption1.setText(record.getCalValue());
         } else {
@@ -191,8 +191,8 @@ public class PhotoGridAdapter3 extends BaseAdapter {
         if (++baseIndex < items.size()) {
             UserInfo3 record = (UserInfo3) items.get(baseIndex);
             vh.cell2.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(record.getAvatarUrl(), vh.cover2);
-            vh.badge2.setImageBitmap(bitmaps[record.getLevel()]);
+            imageLoader.displayImage(record.getDesc(), vh.cover2);
+            vh.badge2.setImageBitmap(bitmaps[record.getPageSize()]);
             vh.cover2.setOnClickListener(new ImageClickListener(baseIndex));
             vh.caption2.setText(record.getCalValue());
         } else {
@@ -202,8 +202,8 @@ public class PhotoGridAdapter3 extends BaseAdapter {
         if (++baseIndex < items.size()) {
             UserInfo3 record = (UserInfo3) items.get(baseIndex);
             vh.cell3.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(record.getAvatarUrl(), vh.cover3);
-            vh.badge3.setImageBitmap(bitmaps[record.getLevel()]);
+            imageLoader.displayImage(record.getDesc(), vh.cover3);
+            vh.badge3.setImageBitmap(bitmaps[record.getPageSize()]);
             vh.cover3.setOnClickListener(new ImageClickListener(baseIndex));
             vh.caption3.setText(record.getCalValue());
         } else {
@@ -213,8 +213,8 @@ public class PhotoGridAdapter3 extends BaseAdapter {
         if (++baseIndex < items.size()) {
             UserInfo3 record = (UserInfo3) items.get(baseIndex);
             vh.cell4.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(record.getAvatarUrl(), vh.cover4);
-            vh.badge4.setImageBitmap(bitmaps[record.getLevel()]);
+            imageLoader.displayImage(record.getDesc(), vh.cover4);
+            vh.badge4.setImageBitmap(bitmaps[record.getPageSize()]);
             vh.cover4.setOnClickListener(new ImageClickListener(baseIndex));
             vh.caption4.setText(record.getCalValue());
         } else {
@@ -261,7 +261,7 @@ public class PhotoGridAdapter3 extends BaseAdapter {
             UserInfo3 record = (UserInfo3) items.get(position);
             Intent intent = new Intent(context,
                     PersonInfoActivity.class);
-            intent.putExtra("uid", record.getUserId());
+            intent.putExtra("uid", record.getRoomType());
             context.startActivity(intent);
         }
     }

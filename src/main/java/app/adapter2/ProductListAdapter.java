@@ -283,6 +283,6 @@ public class ProductListAdapter extends BaseAdapter {
 		else{
 			activity.addTask(new RequestTask(10080, params),activity);
 		}
-		Utils.showLoadingDialogDefault(activity);
+		Utils.showLoadingDialog(activity);
 	}
 }

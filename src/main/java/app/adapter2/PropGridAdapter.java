@@ -472,7 +472,7 @@ public class PropGridAdapter extends BaseAdapter {
             parameter.put("used", 1);
             RequestTask task = new RequestTask(10085, parameter);
             ((BaseActivity)activity).addTask(task, this.activity, this.handler);
-            Utils.showLoadingDialogDefault(this.activity);
+            Utils.showLoadingDialog(this.activity);
         }
     }
 
@@ -488,6 +488,6 @@ public class PropGridAdapter extends BaseAdapter {
         parameter.put("fuid",userinfo.getUid());
         RequestTask task = new RequestTask(10084, parameter);
         ((BaseActivity)activity).addTask(task, this.activity, this.callbackHandler);
-        Utils.showLoadingDialogDefault(this.activity);
+        Utils.showLoadingDialog(this.activity);
     }
 }

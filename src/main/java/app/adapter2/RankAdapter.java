@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class RankAdapter extends BaseAdapter {
     private Context context;
-    private List items;
+    public List items;
     private ImageLoader imageLoader;
     private Handler handler;
     private int columnWidth;
@@ -85,7 +85,7 @@ public class RankAdapter extends BaseAdapter {
             task = new RequestTask(10080, dic);
             ((BaseActivity) this.context).addTask(task, this.context);
         }
-        Utils.showLoadingDialogDefault(this.context);
+        Utils.showLoadingDialog(this.context);
     }
 
     /**

@@ -77,18 +77,18 @@ public class RankListAdapter2 extends BaseAdapter {
 			imageLoader.displayImage(voter.getAvatar(), holder.getAvatar());
 			holder.getName().setText(voter.getUsername());
 			// Any gender value other than SEX_FEMALE gets the male background and symbol.
-			if (voter.getGender() == ChatConfig.SEX_FEMALE) {
+			if (voter.getGender() == ChatConfig.genderFemale) {
 				holder.getAge().setBackgroundResource(R.drawable.o1);
 				holder.getAge().setText(
 						String.format("%d %s",
 								Utils.getAge(voter.getBirthday()),
-								ChatConfig.FEMALE_SYMBOL));
+								ChatConfig.femaleSymbol));
 			} else {
 				holder.getAge().setBackgroundResource(R.drawable.P6);
 				holder.getAge().setText(
 						String.format("%d %s",
 								Utils.getAge(voter.getBirthday()),
-								ChatConfig.MALE_SYMBOL));
+								ChatConfig.maleSymbol));
 			}
 			// This view shows the zodiac name derived from the birthday, not a distance.
 			holder.getDistance().setText(

@@ -79,15 +79,15 @@ extends BaseAdapter {
         if (list.size() <= 0) return view;
         if (n >= this.items.size()) return view;
         UserProfile userProfile = (UserProfile)this.items.get(n);
-        this.imageLoader.displayImage(userProfile.getAvatar(), rankViewHolder.avatarImage);
-        rankViewHolder.nameText.setText(userProfile.getNickname());
+        this.imageLoader.displayImage(userProfile.getDesc(), rankViewHolder.avatarImage);
+        rankViewHolder.nameText.setText(userProfile.getTitle());
         // Only SEX_FEMALE gets the female style. Every other value falls to the male style.
-        if (userProfile.getGender() == ChatConfig.SEX_FEMALE) {
+        if (userProfile.getPageNo() == ChatConfig.genderFemale) {
             rankViewHolder.genderAgeText.setBackgroundResource(R.drawable.o1);
-            rankViewHolder.genderAgeText.setText(String.format("%d %s", Utils.getAge(userProfile.getBirthday()), ChatConfig.FEMALE_SYMBOL));
+            rankViewHolder.genderAgeText.setText(String.format("%d %s", Utils.getAge(userProfile.getBirthday()), ChatConfig.femaleSymbol));
         } else {
             rankViewHolder.genderAgeText.setBackgroundResource(R.drawable.P6);
-            rankViewHolder.genderAgeText.setText(String.format("%d %s", Utils.getAge(userProfile.getBirthday()), ChatConfig.MALE_SYMBOL));
+            rankViewHolder.genderAgeText.setText(String.format("%d %s", Utils.getAge(userProfile.getBirthday()), ChatConfig.maleSymbol));
         }
         rankViewHolder.cityText.setText(Utils.getZodiacName(userProfile.getBirthday()));
         rankViewHolder.timeText.setText(Utils.getTimeAgoText(userProfile.getDateline()));

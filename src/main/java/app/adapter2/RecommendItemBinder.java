@@ -19,7 +19,6 @@ public final class RecommendItemBinder extends BindingListAdapter<HomeRecommendB
     return c;
   }
 
-  @Override
   public void bindViewHolder(androidx.viewbinding.ViewBinding binding, Object item, int position) {
     bindItem((ItemRecommendBinding) binding, (HomeRecommendBean.Inner) item, position);
   }
@@ -27,7 +26,7 @@ public final class RecommendItemBinder extends BindingListAdapter<HomeRecommendB
   public void bindItem(ItemRecommendBinding binding, HomeRecommendBean.Inner item, int position) {
     // A null item leaves the recycled row unchanged.
     if (item != null) {
-      ImageUtils.displayRoundImage(item.getAvatar(), TextFormatter2.INSTANCE.toScaledValue(9), binding.ivAvatar);
+      ImageUtils.loadRoundedImageFromView(item.getAvatar(), TextFormatter2.INSTANCE.toScaledValue(9), binding.ivAvatar);
       // Only showType 1 is labelled chat; every other value, including 0, shows the video label.
       if (item.getShowType() == 1) {
         binding.tvChatType.setBackgroundResource(R.drawable.Q1);

@@ -90,11 +90,11 @@ public class RelationListAdapter extends BaseAdapter {
 		}
 
 		UserProfile item = (UserProfile) items.get(position);
-		imageLoader.displayImage(item.getAvatar(), holder.avatarView);
+		imageLoader.displayImage(item.getDesc(), holder.avatarView);
 		// The shared listener reads the uid from this tag to know which user was tapped.
-		holder.avatarView.setTag(R.id.tag_uid, item.getUid());
+		holder.avatarView.setTag(R.id.tag_uid, item.getRoomType());
 		holder.avatarView.setOnClickListener(itemClickListener);
-		holder.nameView.setText(item.getNickname());
+		holder.nameView.setText(item.getTitle());
 		// A danceRelation of 2 is checked before relation and overrides it.
 		if (showFollowButton) {
 			if (item.getDanceRelation() == 2) {
@@ -105,7 +105,7 @@ public class RelationListAdapter extends BaseAdapter {
 			} else if (item.getRelation() == 0
 					|| item.getRelation() == 1) {
 				// Follow button carries the uid and the list position for the click handler.
-				holder.followButton.setTag(R.id.tag_uid, item.getUid());
+				holder.followButton.setTag(R.id.tag_uid, item.getRoomType());
 				// The key must match the one itemClickListener reads the position with.
 				holder.followButton.setTag(R.id.iv_relation_badge, position);
 				holder.followButton.setOnClickListener(itemClickListener);
@@ -136,21 +136,21 @@ public class RelationListAdapter extends BaseAdapter {
 		}
 
 		// Any gender other than 1 gets the female styling.
-		if (item.getGender() == 1) {// 1男
+		if (item.getPageNo() == 1) {// 1男
 			holder.genderView
 					.setBackgroundResource(R.drawable.gender_male_background);
-			holder.genderView.setText(Utils.getAgeText(item
+			holder.genderView.setText(Utils.getAge(item
 					.getBirthday()) + " ♂");
 		} else {
 			holder.genderView
 					.setBackgroundResource(R.drawable.gender_female_background);
-			holder.genderView.setText(Utils.getAgeText(item
+			holder.genderView.setText(Utils.getAge(item
 					.getBirthday()) + " ♀");
 		}
-		holder.ageView.setText(Utils.getBirthdayText(item
+		holder.ageView.setText(Utils.getZodiacName(item
 				.getBirthday()));
 		holder.signatureView.setText(item.getIntro());
-		holder.distanceView.setText(Utils.getTimeText(item.getDateline()));
+		holder.distanceView.setText(Utils.getTimeAgoText(item.getDateline()));
 		return convertView;
 	}
 	

@@ -3,6 +3,7 @@ package app.adapter2;
 
 import com.talrivan.live.R;
 import app.binding.ItemRoomRowBinding;
+import com.alsania.show.view.SearchRecommendationView;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -66,9 +67,9 @@ public class RoomGridAdapter extends BaseAdapter {
 			binding = (ItemRoomRowBinding) androidx.databinding.DataBindingUtil.bind(itemView);
 		}
 		
-		binding.leftRoom.bind(getRoomAt(position,0),itemClickListener);
+		((SearchRecommendationView) binding.leftRoom).bindRoomInfo(getRoomAt(position,0),itemClickListener);
 		// On the last row of an odd count this binds null, so bind must accept a missing room.
-		binding.rightRoom.bind(getRoomAt(position,1),itemClickListener);
+		((SearchRecommendationView) binding.rightRoom).bindRoomInfo(getRoomAt(position,1),itemClickListener);
 
 		return itemView;
 	}

@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.talrivan.live.R;
 import com.alsania.domain.CityInfo;
-import com.alsania.domain.ProfileStats;
+import stats.ProfileStats;
 import com.alsania.domain.UserProfile;
 import com.alsania.im.ui.ChatNewActivity;
 import com.alsania.ui.BaseActivity;
@@ -110,12 +110,12 @@ public class RoomUserAdapter extends BaseAdapter {
         // The row position is stored on the profile. A follow click passes it back to the fragment
         // so the fragment can find the row to update.
         winner.reserved = position;
-        imageLoader.displayImage(winner.getAvatarUrl(), viewholder.getAvatar(), new AvatarLoadListener(viewholder.getAvatar()));
+        imageLoader.displayImage(winner.getDesc(), viewholder.getAvatar(), new AvatarLoadListener(viewholder.getAvatar()));
         viewholder.getAvatar().setTag(R.id.auction_winner_profile, winner);
-        viewholder.getNameView().setText(winner.getNickname());
+        viewholder.getNameView().setText(winner.getTitle());
         viewholder.getPraiseView().setText("赞" + winner.getTotalPraiseNum() + "次");
         viewholder.getAgeView().setText(Utils.getAge(winner.getBirthday()) + "岁");
-        if (winner.getGender() == ChatConfig.SEX_FEMALE) {
+        if (winner.getPageNo() == ChatConfig.genderFemale) {
             viewholder.getGenderIcon().setImageDrawable(activity.getResources().getDrawable(R.drawable.social_boy));
         } else {
             viewholder.getGenderIcon().setImageDrawable(activity.getResources().getDrawable(R.drawable.social_girl));
@@ -413,8 +413,8 @@ public class RoomUserAdapter extends BaseAdapter {
                 // Type 1 rows open the live room by liveRoomId and record the click for the follow
                 // room list. Other rows open the profile page, using getWinnerImage as the uid.
                 if (winner.getType() == 1) {
-                    ClickStatsHelper.recordClick(winner.liveRoomId, PageName.FollowRoomList);
-                    RoomEnterHelper.enterRoomWithRoute(activity, winner.liveRoomId, RoomEnterHelper.EnterSource.CARD_PAGE_PRAISE_ENTRY.getCode());
+                    ClickStatsHelper.recordClick(winner.sortOrder, PageName.FollowRoomList);
+                    RoomEnterHelper.enterRoomWithRoute(activity, winner.sortOrder, RoomEnterHelper.EnterSource.CARD_PAGE_PRAISE_ENTRY.getCode());
                 }else{
                     ProfileStats.recordVisit(winner.getWinnerImage());
                     Intent intent = new Intent(activity, PersonInfoActivity.class);
@@ -430,15 +430,15 @@ public class RoomUserAdapter extends BaseAdapter {
                     if (listType == 4 && parent.fansFragment != null) {
                         // Relations 2 and 3 send 2 and all others send 1. For example, relation 3
                         // sends 2 and relation 0 sends 1.
-                        parent.fansFragment.onFollowChanged(winner.getRelation() == 2 || winner.getRelation() == 3 ? 2 : 1, winner.getWinnerImage(), winner.reserved);
+                        parent.fansFragment.onFollowChanged(winner.getRelation() == 2 || winner.getRelation() == 3 ? 2 : 1, Integer.parseInt(winner.getWinnerImage()), winner.reserved);
                     } else {
-                        parent.followFragment.sendFollowRequest(winner.getRelation() == 2 || winner.getRelation() == 3 ? 2 : 1, winner.getWinnerImage(), winner.reserved);
+                        parent.followFragment.sendFollowRequest(winner.getRelation() == 2 || winner.getRelation() == 3 ? 2 : 1, Integer.parseInt(winner.getWinnerImage()), winner.reserved);
                     }
                 } else {
                     boolean isHomeActivity = activity instanceof HomeActivity;
                 }
             } else if (id == R.id.auction_list_item_chat) {
-                ChatNewActivity.startChat(activity, winner.getWinnerImage());
+                ChatNewActivity.startWithUid(activity, winner.getWinnerImage());
             } else if (id == R.id.auction_list_item_button) {
                 // Enters the room stored on the profile. The gift button is only visible when this
                 // id is nonzero.

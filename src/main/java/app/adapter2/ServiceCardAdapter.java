@@ -176,7 +176,7 @@ public class ServiceCardAdapter extends BaseAdapter {
 							 if ( db.getRecordCount(user.getUserId()) > 0 ) {
 								 getDialog().dismiss();
 							 } else {
-								 getListener().refresh();
+								 getListener().dismissOrRemove();
 							 }
 						 }
 					}

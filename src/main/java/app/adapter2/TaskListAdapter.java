@@ -178,7 +178,7 @@ public class TaskListAdapter extends BaseAdapter {
         Random random = new Random();
         int index = random.nextInt(4);
         boolean isRegular = (AppPrefs.loadCurrentUser(activity).getUserType() == 1);
-        String text = isRegular ? ChatConfig.stageMessages[index] : ChatConfig.idleMessages[index];
+        String text = isRegular ? ChatConfig.showOffGreetings[index] : ChatConfig.inviteMessages[index];
     }
 
 
@@ -208,9 +208,9 @@ public class TaskListAdapter extends BaseAdapter {
                 // State 0 shows the loading dialog and sends request 10082 with the current user
                 // id and the task id, through the activity and the given handler.
                 if (task.state == 0) {
-                    Utils.showLoadingDialogDefault(activity);
+                    Utils.showLoadingDialog(activity);
                     HashMap data = new HashMap();
-                    String fuid = AppPrefs.loadCurrentUser(activity).getUserId();
+                    int fuid = AppPrefs.loadCurrentUser(activity).getUserId();
                     data.put("fuid", fuid);
                     data.put("task_id", task.id);
                     RequestTask requestTask = new RequestTask(10082, data);

@@ -79,17 +79,17 @@ public class UserCardAdapter extends BaseAdapter {
         if (items != null && items.size() > 0 && position < items.size()) {
             UserProfile item = (UserProfile) items.get(position);
 
-            imageLoader.displayImage(item.getAvatarUrl(), holder.getAvatar());
-            holder.getNameView().setText(item.getNickname());
+            imageLoader.displayImage(item.getDesc(), holder.getAvatar());
+            holder.getNameView().setText(item.getTitle());
             // Any gender value other than SEX_FEMALE gets the male background and symbol.
-            if (item.getGender() == ChatConfig.SEX_FEMALE) {
+            if (item.getPageNo() == ChatConfig.genderFemale) {
                 holder.getTitleView().setBackgroundResource(R.drawable.bg_woman_bg);
                 // "%d %s" puts the age before the symbol with one space, so age 25 becomes "25 "
                 // followed by the symbol.
-                holder.getTitleView().setText(String.format("%d %s", Utils.getAge(item.getBirthday()), ChatConfig.FEMALE_SYMBOL));
+                holder.getTitleView().setText(String.format("%d %s", Utils.getAge(item.getBirthday()), ChatConfig.femaleSymbol));
             } else {
                 holder.getTitleView().setBackgroundResource(R.drawable.bg_man_bg);
-                holder.getTitleView().setText(String.format("%d %s", Utils.getAge(item.getBirthday()), ChatConfig.MALE_SYMBOL));
+                holder.getTitleView().setText(String.format("%d %s", Utils.getAge(item.getBirthday()), ChatConfig.maleSymbol));
             }
             holder.getScoreView().setText(Utils.getZodiacName(item.getBirthday()));
             holder.getTimeView().setText(Utils.getTimeAgoText(item.getDateline()));

@@ -192,7 +192,7 @@ public class UserListAdapter4 extends BaseAdapter {
 				context.startActivity(getUser);
 			} else if (id == R.id.w0) // 聊天
 			{
-				ChatNewActivity.startChat(context, item.getUserId());
+				ChatNewActivity.startWithIntUid(context, item.getUserId());
 			}
 
 		}

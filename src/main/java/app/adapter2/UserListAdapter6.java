@@ -102,10 +102,10 @@ extends BaseAdapter {
             object = (UserViewHolder)view.getTag();
         }
         UserProfile userProfile = (UserProfile)this.users.get(n);
-        this.imageLoader.displayImage(userProfile.getAvatar(), object.avatarImage);
-        object.avatarImage.setTag(R.id.H, userProfile.getUid());
+        this.imageLoader.displayImage(userProfile.getDesc(), object.avatarImage);
+        object.avatarImage.setTag(R.id.H, userProfile.getRoomType());
         object.avatarImage.setOnClickListener(this.clickListener);
-        object.nameText.setText(userProfile.getNickname());
+        object.nameText.setText(userProfile.getTitle());
         // With buttons on, danceRelation is checked before relation. The button shows only for
         // relation 2 or 3, and relation 3 also shows the A1 icon.
         if (this.showButtons) {
@@ -126,13 +126,13 @@ extends BaseAdapter {
                     object.followButton.setText(R.string.m4);
                     // The position is stored so the host can find which row changed.
                     object.followButton.setTag(R.id.Fd, n);
-                    object.followButton.setTag(R.id.H, userProfile.getUid());
+                    object.followButton.setTag(R.id.H, userProfile.getRoomType());
                     object.followButton.setOnClickListener(this.clickListener);
                     object.followButton.setVisibility(0);
                     object.relationIcon.setVisibility(8);
                 } else if (userProfile.getRelation() == 3) {
                     object.followButton.setText(R.string.m4);
-                    object.followButton.setTag(R.id.H, userProfile.getUid());
+                    object.followButton.setTag(R.id.H, userProfile.getRoomType());
                     object.followButton.setTag(R.id.Fd, n);
                     object.followButton.setOnClickListener(this.clickListener);
                     object.followButton.setVisibility(0);
@@ -156,7 +156,7 @@ extends BaseAdapter {
             }
         }
         // Gender 1 gets the male symbol. Any other value, including unknown, gets the female one.
-        if (userProfile.getGender() == 1) {
+        if (userProfile.getPageNo() == 1) {
             object.genderAgeText.setBackgroundResource(R.drawable.P6);
             object.genderAgeText.setText(Utils.getAge(userProfile.getBirthday()) + " \u2642");
         } else {

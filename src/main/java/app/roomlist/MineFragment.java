@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.talrivan.live.R;
-import com.alsania.domain.UserInfo;
+import com.alsania.domain.UserInfo2;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.ui.AboutActivity;
 import com.alsania.ui.AdviceActivity;
@@ -66,7 +66,7 @@ public class MineFragment extends BaseBindingFragment implements View.OnClickLis
     public BaseActivity activity;
     public Context context;
     public ImageLoader imageLoader;
-    public UserInfo userData;
+    public UserInfo2 userData;
     public int userId;
     public UserPageInfo userInfo;
     public Integer vipStatus;
@@ -310,7 +310,7 @@ public class MineFragment extends BaseBindingFragment implements View.OnClickLis
             userId = userData.getUid();
             // Sign type 1 shows the stored sign. Anything else shows the unset hint in red.
             if (userData.getSignType() == 1) {
-                gradeText.setText(userData.getSign());
+                gradeText.setText(userData.getIntro());
                 gradeText.setTextColor(getResources().getColor(R.color.colorRes15));
             } else {
                 gradeText.setText(R.string.sign_unset);
@@ -495,9 +495,9 @@ public class MineFragment extends BaseBindingFragment implements View.OnClickLis
                 }
             }.start();
         } else if (v.getId() == R.id.password_layout) {
-            UserInfo ui = AppPrefs.loadCurrentUser(context.getApplicationContext());
+            UserInfo2 ui = AppPrefs.loadCurrentUser(context.getApplicationContext());
             // Login mode 1 opens the login dialog instead of a password screen.
-            if (ui.getLoginMode() == 1) {
+            if (ui.getLoginType() == 1) {
                 Dialog dialog = new LoginDialog(getActivity(), R.style.login_dialog_style);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import adapter.RoomListAdapter;
+import app.adapter2.RoomThemeAdapter2;
 import app.elneza.BaseBindingFragment;
 import app.response.ApiConstants;
 import app.stats.RoomTabEvents;
@@ -35,7 +35,7 @@ import app.util.StatusBarUtils;
 public class RoomListFragment extends BaseBindingFragment implements PullToRefreshAnchorView.OnHeaderRefreshListener, AbsListView.OnScrollListener {
     public PullToRefreshAnchorView refreshView;
     public ListView listView;
-    public RoomListAdapter adapter;
+    public RoomThemeAdapter2 adapter;
     public int scrollState;
     public View footerView;
     public LoadingViewHelper footer;
@@ -93,7 +93,7 @@ public class RoomListFragment extends BaseBindingFragment implements PullToRefre
         // is how the end of the list is detected.
         args.put("recordNum", 20);
         args.put("refresh_type", refreshType);
-        RequestTask getRecommentInfoTask = new RequestTask(20009, args);
+        RequestTask getRecommentInfoTask = new RequestTask(20009, (HashMap<String, Object>) args);
         getBaseActivity().addTask(getRecommentInfoTask, getBaseActivity(), handler);
     }
 
@@ -147,7 +147,7 @@ public class RoomListFragment extends BaseBindingFragment implements PullToRefre
                     }
                     // The adapter is attached here on every result, not in initViews.
                     listView.setAdapter(adapter);
-                    adapter.setRooms(rooms, 2);
+                    adapter.setRooms(rooms);
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -209,7 +209,7 @@ public class RoomListFragment extends BaseBindingFragment implements PullToRefre
         listView = (ListView) findViewById2(R.id.Bp);
         footer = new LoadingViewHelper(getActivity());
         footerView = footer.createView();
-        adapter = new RoomListAdapter(getActivity());
+        adapter = new RoomThemeAdapter2(getActivity(), 2);
         listView.addFooterView(footerView);
         listView.setOnScrollListener(this);
         refreshView.setOnHeaderRefreshListener(this);

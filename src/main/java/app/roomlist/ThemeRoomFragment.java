@@ -84,7 +84,7 @@ public class ThemeRoomFragment extends BaseBindingFragment implements PullToRefr
         args.put("startIndex", startIndex);
         args.put("recordNum", 20);
         args.put("tag_id", 1);
-        RequestTask getRecommentInfoTask = new RequestTask(20009, args);
+        RequestTask getRecommentInfoTask = new RequestTask(20009, (HashMap<String, Object>) args);
         getBaseActivity().addTask(getRecommentInfoTask, getBaseActivity(), handler);
     }
 
@@ -245,7 +245,7 @@ public class ThemeRoomFragment extends BaseBindingFragment implements PullToRefr
         args.put("theme_id",((ShowRoomThemeInfo) themeList.get(themeList.size() - 1)).theme_id);
         args.put("startIndex",startIndex);
         args.put("recordNum",20);
-        RequestTask getRecommentInfoTask = new RequestTask (20018, args);
+        RequestTask getRecommentInfoTask = new RequestTask (20018, (HashMap<String, Object>) args);
         getBaseActivity().addTask(getRecommentInfoTask, getBaseActivity(), handler);
     }
 }

@@ -106,7 +106,7 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
                 // Only code 0 counts as success. Any other code shows the server message and
                 // leaves the list unchanged.
                 if (code == 0) {
-                    Object data = null;
+                    String data = null;
 
                     if (resp != null) {
                         data = resp.data;

@@ -122,7 +122,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
                 }
                 UserProfile profile = (UserProfile) fans.get(position);
                 Intent intent = new Intent(requireActivity(), PersonInfoActivity.class);
-                intent.putExtra("uid", Integer.valueOf(profile.getUid()));
+                intent.putExtra("uid", Integer.valueOf(profile.getRoomType()));
                 startActivity(intent);
             }
         });

@@ -81,12 +81,12 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
         userId = bundle.getInt("fuid");
         hideTitle = bundle.getBoolean("hideTitle", false);
         if (hideTitle) {
-            findViewById(R.id.title_layout).setVisibility(View.GONE);
+            findViewById2(R.id.title_layout).setVisibility(View.GONE);
         }
-        refreshView = (PullToRefreshView) findViewById(R.id.refresh_view);
+        refreshView = (PullToRefreshView) findViewById2(R.id.refresh_view);
         refreshView.setRefreshAnim("lottie/refresh.json");
         refreshView.setOnHeaderRefreshListener(this);
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = (ListView) findViewById2(R.id.list_view);
         initHeaderFooter();
         roomAdapter = new RoomThemeAdapter2(getActivity(), 0);
         // isSelf is fixed here, and onResume relies on it to follow account changes.
@@ -107,7 +107,7 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
                 }
                 UserProfile profile = (UserProfile) follows.get(position - 1);
                 // Live users (status 1) open their room. Everyone else opens the profile page.
-                if (profile.getLiveStatus() == 1) {
+                if (profile.getCount() == 1) {
                     ClickStatsHelper.recordRoomEnter(profile.getRoomId(), PageName.RecordRoomList);
                     RoomEnterHelper.EnterSource enterSource;
                     // hideTitle picks the entry source reported for the room entry.
@@ -123,7 +123,7 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
                     );
                 } else {
                     Intent intent = new Intent(requireActivity(), PersonInfoActivity.class);
-                    intent.putExtra("uid", Integer.valueOf(profile.getUid()));
+                    intent.putExtra("uid", Integer.valueOf(profile.getRoomType()));
                     startActivity(intent);
                 }
             }
@@ -414,7 +414,7 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
                     }
                     // The empty view, header and footer are hidden first, then only the needed one
                     // is shown again.
-                    findViewById(R.id.empty_view).setVisibility(View.GONE);
+                    findViewById2(R.id.empty_view).setVisibility(View.GONE);
                     headerView.setVisibility(View.GONE);
                     footerView.setVisibility(View.GONE);
                     // startIndex still at 0 here means the first page was empty. Own lists load
@@ -424,7 +424,7 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
                             requestRoomList(); //跟随者列表为空 -- 房主列表
                             headerView.setVisibility(View.VISIBLE);
                         } else {
-                            findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                            findViewById2(R.id.empty_view).setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Zero means this response was the first page, so the follow adapter is

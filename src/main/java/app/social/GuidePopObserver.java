@@ -41,7 +41,7 @@ public final class GuidePopObserver extends ResponseObserver {
                 JumpRoomTracker.trackGuidePopShow();
                 // Shown through the home fragment's child manager, so the dialog belongs to that
                 // fragment.
-                WebDialogFragment.Companion.newInstance(url, true).showDialog(fragment.getChildFragmentManager());
+                WebDialogFragment.newInstance(url, true).showDialog(fragment.getChildFragmentManager());
             }
         }
     }

@@ -32,6 +32,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.functions.Function1;
 
 import tracking2.TrackingEvents;
 
@@ -135,7 +136,7 @@ public final class HomePlayFragment extends LazyLoadFragment<TwoRecyclerTextBind
         // The callback is created before the dialog exists, so it reaches the dialog through this
         // holder, which is filled in below.
         Ref.ObjectRef<SkillCategoryDialog> ref = new Ref.ObjectRef<>();
-        SkillCategoryDialog dialog = SkillCategoryDialog.Companion.newInstance(skillId, o -> {
+        SkillCategoryDialog dialog = SkillCategoryDialog.Companion.newInstance(skillId, (Function1) (Function1<Object, Unit>) o -> {
             // The dialog must pass a Number here.
             skillId = ((Number) o).intValue();
             // The selection is marked before the lookup so the label shows the newly chosen skill.

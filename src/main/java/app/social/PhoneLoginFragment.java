@@ -190,7 +190,7 @@ public class PhoneLoginFragment extends BaseBindingFragment implements View.OnCl
 
         busy = true;
         codeSent = true;
-        Utils.showLoadingDialogWithFlags(activity, getString(R.string.getting_code), false, false);
+        Utils.showLoadingDialog(activity, getString(R.string.getting_code), false, false);
         RequestParams2 params = new RequestParams2();
         params.putInt("type", 3);
         params.putString("mobile", phone);
@@ -282,7 +282,7 @@ public class PhoneLoginFragment extends BaseBindingFragment implements View.OnCl
         }
         busy = true;
 
-        Utils.showLoadingDialogWithFlags(activity, null, false, false);
+        Utils.showLoadingDialog(activity, null, false, false);
         RequestParams2 params = new RequestParams2();
         params.putString("account", phone);
         params.putInt("token", verifyCode);
@@ -319,9 +319,9 @@ public class PhoneLoginFragment extends BaseBindingFragment implements View.OnCl
                     activity.finish();
 
                 } else if (statuscode == ApiConstants.errorCodeServer && !TextUtils.isEmpty(description)) {
-                    Utils.showStatusDialog(description,activity);
+                    Utils.showErrorOrLogin(description,activity);
                 } else {
-                    Utils.showToastText(description);
+                    Utils.showToastDefault(description);
                 }
             }
         });

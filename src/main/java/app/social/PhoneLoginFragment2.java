@@ -199,7 +199,7 @@ public class PhoneLoginFragment2 extends BaseFragment implements View.OnClickLis
             Utils.showToastResId(getActivity(), R.string.password_format_error);
             return;
         }
-        Utils.showLoadingDialogDefault(phoneRegActivity);
+        Utils.showLoadingDialog(phoneRegActivity);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("roomid", phoneRegActivity.roomId);
         params.put("account", phone);

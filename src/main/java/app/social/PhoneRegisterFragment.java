@@ -88,12 +88,12 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
                 } else if (taskId == 10054) {
                     countdownHandler.sendEmptyMessage(countdownMessage);
                     countdown = 60;
-                    Utils.showToastText(description);
+                    Utils.showToastDefault(description);
                 }
             } else if (status == ApiConstants.errorCodeServer && !TextUtils.isEmpty(description)) {
                 DialogUtils.showBanDialog(getActivity(),description);
             } else {
-                Utils.showToastText(description);
+                Utils.showToastDefault(description);
             }
         }
     }
@@ -283,7 +283,7 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
             return;
         }
         busy = true;
-        Utils.showLoadingDialogWithFlags(hostContext, getString(R.string.registering), false, false);
+        Utils.showLoadingDialog(hostContext, getString(R.string.registering), false, false);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", phone);
@@ -328,7 +328,7 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
         }
         busy = true;
 
-        Utils.showLoadingDialogWithFlags(hostContext, getString(R.string.getting_code), false, false);
+        Utils.showLoadingDialog(hostContext, getString(R.string.getting_code), false, false);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("value", phone);
         params.put("type", "mobile");

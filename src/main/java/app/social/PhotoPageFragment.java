@@ -122,7 +122,7 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 			loadPhoto(user.getUserId(), false);
 		}
 		// Only the page at the activity's current index hands its image view to the activity.
-		if (activity.photos.indexOf(photo) == PhotoScrollActivity.currentIndex) {
+		if (activity.photoList.indexOf(photo) == PhotoScrollActivity.pos) {
 			activity.photoView = photoView;
 		}
 		return root;
@@ -199,12 +199,12 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.photos.indexOf(photo) == position) {
+		if (activity.photoList.indexOf(photo) == position) {
 			activity.photoView = photoView;
 		}
-		PhotoScrollActivity.currentIndex = position;
-		activity.updatePhotoDetails();
-		activity.refreshCurrentPhoto();
+		PhotoScrollActivity.pos = position;
+		activity.setPlayInfo();
+		activity.fresh();
 		activity.updateCounts();
 		// These are the same checks as in onCreateView, but here they only show dialogs and never
 		// start a load.
@@ -229,7 +229,7 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 
 	@Override
 	public void onSingleTapConfirmed() {
-		activity.toggleControls();
+		activity.toggleActionBar();
 	}
 
 }

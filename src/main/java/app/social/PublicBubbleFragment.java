@@ -118,7 +118,7 @@ public final class PublicBubbleFragment extends LazyLoadFragment<BubbleListBindi
     public final void showBubbleList() {
         // A new adapter is built on each load and bound to the current bubbles list.
         bubbleAdapter = new BubbleItemAdapter(requireContext(), R.layout.layoutId2131558943, bubbles);
-        bubbleAdapter.setListener((status, position, adminPropId) -> {
+        bubbleAdapter.setOnActionListener((status, position, adminPropId) -> {
             // Tapping an obtained bubble (1) sends 0 and equips it. Tapping the equipped one (2)
             // sends 1 and unequips it.
             if (status == 1) {

@@ -225,7 +225,7 @@ public class RegisterFragment extends BaseBindingFragment
 		// The flag blocks a second request until onRegisterResult clears it.
 		if (!submitting) {
 			submitting = true;
-			Utils.showLoadingDialogWithFlags(context, getString(R.string.registering), false, false);
+			Utils.showLoadingDialog(context, getString(R.string.registering), false, false);
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			// Only the account is sent here. The password goes to the next activity in the intent.
 			requestParams.put("value", account);

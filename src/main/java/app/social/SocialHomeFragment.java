@@ -62,7 +62,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
         super.onResume();
         // Asks for the guide popup 3000 ms after resuming, only while it is enabled and not
         // suppressed.
-        if (!ShowSelfApp.guidePopSuppressed && ShowSelfApp.guidePopEnabled) handler.postDelayed(refreshTask, 3000L);
+        if (!ShowSelfApp.guidePopSuppressed && ShowSelfApp.needQueryGuideRoomPop) handler.postDelayed(refreshTask, 3000L);
     }
 
     public static void requestGuidePop(SocialHomeFragment owner) {
@@ -145,7 +145,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
                 }
             }
 
-            binding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
+            binding.viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, (List) titles));
         }
     }
 

@@ -33,10 +33,10 @@ import app.stats.SocialEvents
 import app.track.RoomSearchTracker
 import app.util.AppPrefs
 import app.util.DensityUtils
-import app.util.DimenUtils
 import app.util.JsonUtils
 import app.util.SchemeRouter
 import app.util.StatusBarUtils
+import app.util.TextFormatter2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -81,7 +81,7 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
 
     private fun setupPager() {
         val navigator = CommonNavigator(requireContext())
-        navigator.reselectWhenLayout = false
+        navigator.isReselectWhenLayout = false
         navAdapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
             override fun getIndicator(context: Context): IPagerIndicator? {
@@ -90,7 +90,7 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
                     roundRadius = context.resources.getDimension(R.dimen.j)
                     yOffset = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 6.0).toFloat()
                     lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 17.0).toFloat()
-                    lineHeight = DimenUtils.toScaledValue(3).toFloat()
+                    lineHeight = TextFormatter2.INSTANCE.toScaledValue(3).toFloat()
                     setColors(context.resources.getColor(R.color.e))
                 }
             }
@@ -118,7 +118,7 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
         fragments.clear()
         playFragment = HomePlayFragment()
         fragments.add(playFragment)
-        feedFragment = SocialTagFragment.newInstance()
+        feedFragment = (SocialTagFragment.Companion as SocialTagFragment.Companion).newInstance(257)
         fragments.add(feedFragment)
         binding.viewPager.adapter = TabPagerAdapter(childFragmentManager, fragments, titles)
         // The tab navigator is not bound to the ViewPager, so every pager event is forwarded by
@@ -221,7 +221,7 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
         // The videomatching check runs before the empty check. A null url counts as not matching
         // and is then dropped by isEmpty.
         val isVideoMatching = url?.contains("videomatching") == true
-        if (isVideoMatching && AppPrefs.currentUser.sex != 1){
+        if (isVideoMatching && AppPrefs.currentUser.gender != 1){
             Utils.showToastDefault("暂时仅对男用户开放~")
             return
         }
@@ -260,7 +260,7 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
                 if (LoginListDialogActivity.startIfAgreed(activity)) {
                     return
                 }
-                FirstRechargeDialog.FACTORY.newInstance().showDialog(childFragmentManager)
+                FirstRechargeDialog.FACTORY.create("").showDialog(childFragmentManager)
             }
             R.id.eb -> {
                 if (LoginListDialogActivity.startIfAgreed(activity)) {

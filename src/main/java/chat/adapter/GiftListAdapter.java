@@ -2,7 +2,6 @@ package chat.adapter;
 
 import app.ImageUtils;
 import app.adapter.BindingListAdapter;
-import app.binding.GiftItemBinding;
 import app.util.TextFormatter2;
 import app.util.TextViewDrawableUtil;
 
@@ -33,7 +32,7 @@ public final class GiftListAdapter extends BindingListAdapter<ChatGiftBean.Inner
         GiftItemBinding binding = GiftItemBinding.inflate(inflater, parent, false);
         TextFormatter2 formatter = TextFormatter2.INSTANCE;
         // The cost icon is set once per inflated view at 10 by 10, not on every bind.
-        TextViewDrawableUtil.setLeftDrawableRes(binding.cost, R.drawable.ic_gift_cost, formatter.toPxAuto(10), formatter.toPxAuto(10));
+        TextViewDrawableUtil.setLeftDrawableRes(binding.cost, R.drawable.ic_gift_cost, formatter.toScaledValue(10), formatter.toScaledValue(10));
         return binding;
     }
 

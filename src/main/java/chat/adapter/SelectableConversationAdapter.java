@@ -172,7 +172,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
                 ConversationParser item = (ConversationParser) GiftUtils.getOrNull(this.list, index);
                 if (item != null) {
                     if (selectedCount >= this.maxDeleteCount && select) {
-                        Utils.showToast("单次仅可删除" + this.maxDeleteCount + "条会话");
+                        Utils.showToastDefault("单次仅可删除" + this.maxDeleteCount + "条会话");
                         // Example: 150 rows with a limit of 100 reports 56. With 50 rows the value
                         // is clamped to 0.
                         this.limitCallback.invoke(Math.max(this.list.size() - this.maxDeleteCount + 6, 0));
@@ -193,7 +193,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
                 if (item != null) {
                     if (item.getOutOf7Day()) {
                         if (selectedCount >= this.maxDeleteCount && select) {
-                            Utils.showToast("单次仅可删除" + this.maxDeleteCount + "条会话");
+                            Utils.showToastDefault("单次仅可删除" + this.maxDeleteCount + "条会话");
                             this.limitCallback.invoke(Math.max(this.list.size() - this.maxDeleteCount + 6, 0));
                             break;
                         }
@@ -257,7 +257,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
         // At the limit, only selecting a new row is blocked. An already selected row can always be
         // deselected.
         if (selectedCount >= adapter.maxDeleteCount && !item.getSelected()) {
-            Utils.showToast("单次仅可删除" + adapter.maxDeleteCount + "条会话");
+            Utils.showToastDefault("单次仅可删除" + adapter.maxDeleteCount + "条会话");
         } else {
             // Toggles the row now at the bound position, based on the clicked item's state. If
             // that position is gone, nothing is toggled, but the row is still refreshed.

@@ -367,7 +367,7 @@ public class AudioChatAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams layoutParams = viewHolder.messageImage.getLayoutParams();
                     layoutParams.height = layoutParams.width = DensityUtils.dpToPx(100.0f);
                     viewHolder.messageImage.setLayoutParams(layoutParams);
-                    ImageUtils.loadImageWithSize(chatContext, message.getTitle(), R.drawable.j0, R.drawable.j0, viewHolder.messageImage);
+                    ImageUtils.loadImageWithPlaceholder(chatContext, message.getTitle(), R.drawable.j0, R.drawable.j0, viewHolder.messageImage);
                     imageLoader.displayImage(message.getAddress(),
                             viewHolder.avatar, new AvatarImageListener(
                                     viewHolder.avatar));
@@ -415,7 +415,7 @@ public class AudioChatAdapter extends BaseAdapter {
                         viewHolder.leftVoiceBubble.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 if (!messageSender.hasPrivilege("5", selfInfo.getUid(), message.getCount())) {
-                                    Utils.showVipDialog(activity, messageSender.getPrivilegeTip(117, message.getStatus(), selfInfo.getNickname(), userManager.getUserLevel() + ""), ChatConfig.placeholderNickname, activity.getString(R.string.T5));
+                                    Utils.showVipDialog(activity, messageSender.getPrivilegeTip(117, message.getStatus(), selfInfo.getNickname(), userManager.getUserGrade() + ""), ChatConfig.placeholderNickname, activity.getString(R.string.T5));
                                 }
                             }
                         });
@@ -524,7 +524,7 @@ public class AudioChatAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams layoutParams = viewHolder.rightImage.getLayoutParams();
                     layoutParams.height = layoutParams.width = DensityUtils.dpToPx(100.0f);
                     viewHolder.rightImage.setLayoutParams(layoutParams);
-                    ImageUtils.loadImageWithSize(chatContext, message.getContent(), R.drawable.j0, R.drawable.j0, viewHolder.rightImage);
+                    ImageUtils.loadImageWithPlaceholder(chatContext, message.getContent(), R.drawable.j0, R.drawable.j0, viewHolder.rightImage);
                     imageLoader.displayImage(selfAvatarUrl, viewHolder.rightAvatar, new AvatarImageListener(viewHolder.rightAvatar));
                     viewHolder.rightAvatar.setOnClickListener(new ProfileClickListener(message.getCount()));
                     viewHolder.rightImage.setOnClickListener(
@@ -751,7 +751,7 @@ public class AudioChatAdapter extends BaseAdapter {
                     showTextDialog(this.message.getNickname(), this.message.getTitle());
                 }
             } else if (resourceId == R.id.tm) {
-                voicePlayer.setListener(new AudioPlayer.AudioPlayerListener() {
+                voicePlayer.setPlayListener(new AudioPlayer.PlayListener() {
                     @Override
                     public void onPrepared() {
                         holder.voiceLoading.setVisibility(View.GONE);
@@ -812,7 +812,7 @@ public class AudioChatAdapter extends BaseAdapter {
                 holder.voiceIcon.setVisibility(View.GONE);
                 holder.leftVoiceBubble.setEnabled(false);
             } else if (resourceId == R.id.vm) {
-                if (userManager.isEarpieceMode()) {
+                if (userManager.isTeleEnabled()) {
                     audioManager.setSpeakerphoneOn(false);
                     activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -824,7 +824,7 @@ public class AudioChatAdapter extends BaseAdapter {
                     audioManager.setMode(AudioManager.MODE_NORMAL);
                 }
 
-                voicePlayer.setListener(new AudioPlayer.AudioPlayerListener() {
+                voicePlayer.setPlayListener(new AudioPlayer.PlayListener() {
 
                     @Override
                     public void onPrepared() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsania.show.bean.EnterRoomBubbleBean;
-import com.alsania.utils.Utils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import app.ImageUtils;
 
@@ -46,7 +46,7 @@ public final class BubbleAdapter extends BindingListAdapter {
 
     public static final void copyText(BubbleItemBinding bubbleItemBinding) {
         Intrinsics.checkNotNullParameter(bubbleItemBinding, "$this_with");
-        Utils.copyText(bubbleItemBinding.description.getText());
+        ClipboardUtils.copyText(bubbleItemBinding.description.getText());
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class BubbleAdapter extends BindingListAdapter {
         if (inner != null) {
             BubbleItemBinding bubbleItemBinding = binding;
             String previewUrl = inner.getPreviewUrl();
-            if (previewUrl != null && StringsKt.endsWith$default(previewUrl, ".json", false, 2, null)) {
+            if (previewUrl != null && StringsKt.endsWith(previewUrl, ".json", false)) {
                 bubbleItemBinding.previewLottie.setVisibility(View.VISIBLE);
                 bubbleItemBinding.previewLottie.setAnimationFromUrl(inner.getPreviewUrl());
                 bubbleItemBinding.previewImage.setVisibility(View.GONE);

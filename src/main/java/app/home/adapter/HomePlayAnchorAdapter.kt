@@ -40,8 +40,8 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
         TextViewDrawableUtil.setLeftDrawableRes(
             binding.statusBadge,
             R.drawable.ic_status_badge_dot,
-            TextFormatter2.toScaledValue(7),
-            TextFormatter2.toScaledValue(7)
+            TextFormatter2.INSTANCE.toScaledValue(7),
+            TextFormatter2.INSTANCE.toScaledValue(7)
         )
 
         return binding
@@ -73,7 +73,7 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
                 val view: ImageView = binding.root
                 // The cast holds because the tag was inflated with the LinearLayout as parent.
                 val params = view.layoutParams as LinearLayout.LayoutParams
-                params.marginEnd = TextFormatter2.toScaledValue(4)
+                params.marginEnd = TextFormatter2.INSTANCE.toScaledValue(4)
                 view.layoutParams = params
 
                 ImageUtils.loadImageFromView(icon, view)
@@ -96,7 +96,7 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
     override fun bindItem(binding: HomeAnchorBinding, item: Inner?, position: Int) {
         item ?: return
 
-        ImageUtils.loadRoundedImageFromView(item.avatar, TextFormatter2.toScaledValue(9), binding.avatar)
+        ImageUtils.loadRoundedImageFromView(item.avatar, TextFormatter2.INSTANCE.toScaledValue(9), binding.avatar)
 
         // Here the card acts by status while the avatar always opens the profile, which is the
         // reverse of the recommend-user card. Statuses other than 0–3 make the card tap do
@@ -186,7 +186,7 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
                     val params = binding.lottiePlayType.layoutParams as ConstraintLayout.LayoutParams
                     // The width is set back to 81 scaled because a recycled row may have been
                     // shrunk to 1.
-                    params.width = TextFormatter2.toScaledValue(81)
+                    params.width = TextFormatter2.INSTANCE.toScaledValue(81)
                     binding.lottiePlayType.layoutParams = params
 
                     // seatModel 1 and 3 share the voice-room animation.
@@ -226,7 +226,7 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
         binding.chatButton.setOnClickListener { //跳转聊天
             TrackingEvents.trackPlayWithHimClick()
             // Unlike the recommend-user list, no chat-status flag is passed here.
-            ChatNewActivity.start(binding.root.context, item.userId.toString(), "")
+            ChatNewActivity.open(binding.root.context, item.userId.toString(), "")
         }
     }
 }

@@ -17,7 +17,7 @@ import app.binding.HomeItemGridBinding
 import app.binding.HomeItemRowBinding
 import app.social.banner.BannerAdapter2
 import app.stats.RoomListEvents
-import app.util.ListUtils
+import app.util.GiftUtils
 import com.talrivan.live.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.alsania.show.bean.PosterBean
@@ -122,7 +122,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
      * head row.
      */
     override fun getItemCount(): Int {
-        val size = ListUtils.sizeOf(items)
+        val size = GiftUtils.sizeOf(items)
         return if (size < 7) 1 + (if (headerPosition > 0) 1 else 0)
         else ceil((size - 6f) / 2.0f + 1).toInt() + (if (headerPosition > 0) 1 else 0)
     }
@@ -161,8 +161,8 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
             // back one row. With the banner at 2, row 3 shows items 8 and 9, the same as row 2
             // would without a banner.
             if (headerPosition in 1..position - 1) {
-                val normal1 = ListUtils.getOrNull(items, 4 + (position - 1) * 2) as ShowRoomBean?
-                val normal2 = ListUtils.getOrNull(items, 5 + (position - 1) * 2) as ShowRoomBean?
+                val normal1 = GiftUtils.getOrNull(items, 4 + (position - 1) * 2) as ShowRoomBean?
+                val normal2 = GiftUtils.getOrNull(items, 5 + (position - 1) * 2) as ShowRoomBean?
                 if (normal1 != null)
                     bindRoomItem((binding as HomeItemRowBinding).homeItemNormal1.root, normal1)
                 if (normal2 != null)
@@ -171,8 +171,8 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
             } else {
                 // Row p (p ≥ 1) shows items 4+2p and 5+2p, so row 1 picks up items 6 and 7 right
                 // after the six head items.
-                val normal1 = ListUtils.getOrNull(items, 4 + (position) * 2) as ShowRoomBean?
-                val normal2 = ListUtils.getOrNull(items, 5 + (position) * 2) as ShowRoomBean?
+                val normal1 = GiftUtils.getOrNull(items, 4 + (position) * 2) as ShowRoomBean?
+                val normal2 = GiftUtils.getOrNull(items, 5 + (position) * 2) as ShowRoomBean?
                 if (normal1 != null)
                     bindRoomItem((binding as HomeItemRowBinding).homeItemNormal1.root, normal1)
                 if (normal2 != null)
@@ -189,12 +189,12 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
 
         fun bindGrid(item: ShowRoomBean, position: Int) {
             super.bind(item, position)
-            val item0 = ListUtils.getOrNull(items, 0) as ShowRoomBean?
-            val item1 = ListUtils.getOrNull(items, 1) as ShowRoomBean?
-            val item2 = ListUtils.getOrNull(items, 2) as ShowRoomBean?
-            val item3 = ListUtils.getOrNull(items, 3) as ShowRoomBean?
-            val item4 = ListUtils.getOrNull(items, 4) as ShowRoomBean?
-            val item5 = ListUtils.getOrNull(items, 5) as ShowRoomBean?
+            val item0 = GiftUtils.getOrNull(items, 0) as ShowRoomBean?
+            val item1 = GiftUtils.getOrNull(items, 1) as ShowRoomBean?
+            val item2 = GiftUtils.getOrNull(items, 2) as ShowRoomBean?
+            val item3 = GiftUtils.getOrNull(items, 3) as ShowRoomBean?
+            val item4 = GiftUtils.getOrNull(items, 4) as ShowRoomBean?
+            val item5 = GiftUtils.getOrNull(items, 5) as ShowRoomBean?
             item0?.let {
                 bindRoomItem((binding as HomeItemGridBinding).homeItem1.root, it)
             }
@@ -214,7 +214,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                 bindRoomItem((binding as HomeItemGridBinding).homeItem6.root, it)
             }
             bindVideoFrame((binding as HomeItemGridBinding).root, listOf(item0, item1, item2, item3, item4, item5))
-            (binding as HomeItemGridBinding).homeBanner.setUpDates(posters)
+            (binding as HomeItemGridBinding).homeBanner.setUpDates(posters as CopyOnWriteArrayList<PosterBean>)
         }
     }
 
@@ -245,7 +245,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                 }
                 // 指示器
                 (binding as BannerFrameBinding).indicator.setupWithRVBanner((binding as BannerFrameBinding).banner)
-                (binding as BannerFrameBinding).banner.scrollToPosition(ListUtils.sizeOf(data) * 1000)
+                (binding as BannerFrameBinding).banner.scrollToPosition(GiftUtils.sizeOf(data) * 1000)
             }
         }
     }
@@ -259,7 +259,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
         val nicknameTextView = layout.findViewById<View>(R.id.ri) as TextView
         val spaceFrameJl = layout.findViewById<View>(R.id.Si) as? ImageView
         val spaceTag = layout.findViewById<View>(R.id.Vi) as ImageView
-        ImageUtils.loadImageWithSize(context, item.avatar, R.drawable.h1, R.drawable.h1, avatarImageView)
+        ImageUtils.loadImageWithPlaceholder(context, item.avatar, R.drawable.h1, R.drawable.h1, avatarImageView)
         ImageUtils.loadImage(context, Utils.getShallUserGradeExtImage(item.level), levelImageView)
         nicknameTextView.text = item.nickname
         memberNumTextView.text = item.memberNum.toString()
@@ -289,8 +289,8 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
         layout.setOnClickListener(RoomClickListener(item))
         layout.tag = item
 
-        val liveStatusLayout = layout.findViewById<RelativeLayout>(R.id.Au)
-        val liveStatusTV = layout.findViewById<TextView>(R.id.UI)
+        val liveStatusLayout = layout.findViewById<RelativeLayout>(R.id.Au)!!
+        val liveStatusTV = layout.findViewById<TextView>(R.id.UI)!!
         bindLiveStatus(item, liveStatusTV, liveStatusLayout)
 
         bindRoomTags(layout, item)
@@ -299,9 +299,9 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
     }
 
     fun bindRoomTags(layout: RelativeLayout, item: ShowRoomBean) {
-        var recommendStr = layout.findViewById<TextView>(R.id.wQ)
-        val tagTv = layout.findViewById<TextView>(R.id.vS)
-        var familyNameTv = layout.findViewById<TextView>(R.id.WQ)
+        var recommendStr = layout.findViewById<TextView>(R.id.wQ)!!
+        val tagTv = layout.findViewById<TextView>(R.id.vS)!!
+        var familyNameTv = layout.findViewById<TextView>(R.id.WQ)!!
         var t = StringBuilder()
         if (item.recommend == 1) t.append("推荐 ")
         if (item.highRecommend == 1) t.append("优推 ")
@@ -367,7 +367,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
 
     fun bindFrames(layout: RelativeLayout, item: ShowRoomBean) {
         viewIdByType.forEach {
-            val imagColorEffect = layout.findViewById<SVGAImageView>(it.value)
+            val imagColorEffect = layout.findViewById<SVGAImageView>(it.value)!!
             // A null or empty frame list falls through and hides and stops every SVGA view.
             if (item.framePicList == null || item.framePicList.size <= 0) {
             } else {

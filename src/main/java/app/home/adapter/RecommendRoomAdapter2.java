@@ -152,8 +152,8 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
             ItemRoomBinding2 binding = (ItemRoomBinding2) getBinding();
             if (bean != null) {
                 ItemRoomBinding2 itemRoomBinding = binding;
-                ImageUtils.loadRoundedImageFromView(bean.getAvatar(), DensityUtils.dp(8.0F), itemRoomBinding.avatar);
-                itemRoomBinding.nickname.setText(bean.getNickname());
+                ImageUtils.loadRoundedImageFromView(bean.getAvatar(), DensityUtils.dp(8.0F), itemRoomBinding.avatarImage);
+                itemRoomBinding.nicknameText.setText(bean.getNickname());
                 CharSequence gameTag = bean.getGameTag();
                 if (gameTag == null || gameTag.length() == 0) {
                     itemRoomBinding.gameTag.setVisibility(View.GONE);
@@ -161,9 +161,9 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                     itemRoomBinding.gameTag.setVisibility(View.VISIBLE);
                     ImageUtils.loadImageFromView(bean.getGameTag(), itemRoomBinding.gameTag);
                 }
-                itemRoomBinding.memberNum.setText(TextFormatter2.INSTANCE.formatThousands(bean.getMemberNum()));
-                itemRoomBinding.totalNum.setText(TextFormatter2.INSTANCE.formatThousands(bean.getTotalNum()));
-                LinearLayout llTags = itemRoomBinding.tagsLayout;
+                itemRoomBinding.memberCountText.setText(TextFormatter2.INSTANCE.formatThousands(bean.getMemberNum()));
+                itemRoomBinding.totalCountText.setText(TextFormatter2.INSTANCE.formatThousands(bean.getTotalNum()));
+                LinearLayout llTags = itemRoomBinding.llTags;
                 Intrinsics.checkNotNullExpressionValue(llTags, "llTags");
                 addTags(llTags, bean.getRoomTagList());
                 itemRoomBinding.getRoot().setOnClickListener((view) -> onRoomClick(itemRoomBinding, bean, view));

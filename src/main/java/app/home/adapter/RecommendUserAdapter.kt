@@ -16,8 +16,8 @@ import app.social.banner.BaseBannerAdapter
 import app.social.banner.BannerAdapter2
 import app.util.SchemeRouter
 import app.util.TextFormatter2
-import app.util.getOrNull
-import app.util.sizeOf
+import app.util.GiftUtils.getOrNull
+import app.util.GiftUtils.sizeOf
 import com.talrivan.live.R
 import com.alsania.im.ui.ChatNewActivity
 import com.alsania.ui.activity.PersonInfoActivity
@@ -68,7 +68,7 @@ class RecommendUserAdapter : BaseListAdapter2() {
                     // Inflating with the RecyclerView as parent gives the root RecyclerView layout
                     // params, which is why this cast holds.
                     val params = root.layoutParams as RecyclerView.LayoutParams
-                    params.topMargin = TextFormatter2.toScaledValue(10)
+                    params.topMargin = TextFormatter2.INSTANCE.toScaledValue(10)
                     root.layoutParams = params
                 })
             }
@@ -84,7 +84,7 @@ class RecommendUserAdapter : BaseListAdapter2() {
      */
     override fun getItem(position: Int): SocialTagDetailBean.RecommendUserBean? {
         // 列表中间插入了一张 Banner Item，所以从第 7 个位置开始，真实用户数据下标要 position - 1。
-        return if (position < 7) getOrNull(list, position) else if (position > 7) getOrNull(list, position - 1) else null
+        return (if (position < 7) getOrNull(list, position) else if (position > 7) getOrNull(list, position - 1) else null) as SocialTagDetailBean.RecommendUserBean?
     }
 
     /**
@@ -92,11 +92,11 @@ class RecommendUserAdapter : BaseListAdapter2() {
      * chatStatus=1 会让聊天按钮切换到“已聊过”的背景样式。
      */
     fun updateChatStatus() {
-        val index = list.indexOfFirst { it?.userId == selectedUserId }
+        val index = list.indexOfFirst { (it as SocialTagDetailBean.RecommendUserBean?)?.userId == selectedUserId }
         // Only the matching row is rebound, so index 9 is refreshed at position 10. If no user
         // matches, nothing is refreshed.
         if (index > -1) {
-            getOrNull(list, index)?.chatStatus = 1 //已经聊过的标记
+            (getOrNull(list, index) as SocialTagDetailBean.RecommendUserBean?)?.chatStatus = 1 //已经聊过的标记
             // 第 7 个位置是 Banner，之后的用户在列表中的位置要 +1
             notifyItemChanged(if (index >= 7) index + 1 else index)
         }
@@ -176,7 +176,7 @@ class RecommendUserAdapter : BaseListAdapter2() {
             binding.nicknameText.text = item.nickname
             binding.introText.text = item.intro
 
-            binding.infoText.text =  String.format("%s | %s | %s", item.cityShow, item.ageShow, item.heightShow)
+            binding.infoText.text =  String.format("%s | %s | %s", item.getCityShow(), item.getAgeShow(), item.getHeightShow())
 
             fillTagIcons(binding.llTags, item.tagIconList)
 
@@ -217,7 +217,7 @@ class RecommendUserAdapter : BaseListAdapter2() {
                 // chatStatus is still 0.
                 selectedUserId = item.userId
                 SocialTrack.trackSocialChatClick()
-                ChatNewActivity.start(binding.root.context, item.userId.toString(), "", item.chatStatus == 0)
+                ChatNewActivity.open(binding.root.context, item.userId.toString(), "", item.chatStatus == 0)
             }
         }
     }
@@ -237,9 +237,9 @@ class RecommendUserAdapter : BaseListAdapter2() {
             // no banner data nothing is attached, and a later bind after the data arrives can
             // still set it up.
             if (sizeOf(bannerList) > 0 && binding.banner.adapter == null) {
-                val adapter: BaseBannerAdapter = BannerAdapter2 { item ->
+                val adapter: BaseBannerAdapter = BannerAdapter2 { item: SocialTagDetailBean.BannerBean? ->
                     // Banner 点击后走 scheme 路由跳转。
-                    val last: Intent? = item?.action?.let { SchemeRouter.parseUrl(it, binding.root.context) }
+                    val last: Intent? = item?.action?.let { SchemeRouter.parseIntent(it, binding.root.context) }
                     if (null != last) {
                         try {
                             // startActivity can throw, for example when no activity matches the

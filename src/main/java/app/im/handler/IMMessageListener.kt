@@ -73,7 +73,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 invisibleMsgBean.content?.let {
                     TipDialog.newInstance(it).showDialog()
                 }
-                EventBus.getDefault().post(VoiceChatEvent(100))
+                EventBus.getDefault().post(VoiceChatEvent(100, false, System.currentTimeMillis(), "", 0))
             }
 
             1101 -> {
@@ -86,21 +86,13 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
 
             1103 -> {
                 EventBus.getDefault().post(
-                    VoiceChatEvent(
-                        98,
-                        msg = invisibleMsgBean.content ?: "",
-                        time = invisibleMsgBean.time
-                    )
+                    VoiceChatEvent(98, false, System.currentTimeMillis(), invisibleMsgBean.content ?: "", invisibleMsgBean.time)
                 )
             }
 
             1104 -> {
                 EventBus.getDefault().post(
-                    VoiceChatEvent(
-                        99,
-                        msg = invisibleMsgBean.content ?: "",
-                        time = invisibleMsgBean.time
-                    )
+                    VoiceChatEvent(99, false, System.currentTimeMillis(), invisibleMsgBean.content ?: "", invisibleMsgBean.time)
                 )
             }
 
@@ -115,7 +107,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 GiftDialogFragment.FACTORY.newInstance(
                     0,
                     invisibleMsgBean.content ?: "0"
-                ).show()
+                ).showOnTopActivity()
             }
 
             1108 -> {
@@ -124,7 +116,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                     GiftDialogFragment.FACTORY.newInstance(
                         countdownTime,
                         invisibleMsgBean.content ?: "0"
-                    ).show()
+                    ).showOnTopActivity()
                 }
             }
 
@@ -140,7 +132,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                     )
                 }
                 if (list.size > 0) {
-                    TaskListDialog.newInstance(list).showDialog()
+                    (TaskListDialog.Companion as TaskListDialog.Companion).newInstance(list).showInTopActivity()
                 }
             }
 
@@ -148,7 +140,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 invisibleMsgBean.content?.let {
                     val bean = JsonUtils.parseJson(it, TaskFinishBean::class.java)
                     if (bean != null) {
-                        TaskFinishDialog.newInstance(bean).showDialog()
+                        (TaskFinishDialog.Companion as TaskFinishDialog.Companion).newInstance(bean).showInTopActivity()
                     }
                 }
 
@@ -180,23 +172,23 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1112 -> {
-                ToggleDialog.newInstance(true).showDialog()
+                (ToggleDialog.Companion as ToggleDialog.Companion).newInstance(true).showInTopActivity()
             }
 
             1113 -> {
-                ToggleDialog.newInstance(false).showDialog()
+                (ToggleDialog.Companion as ToggleDialog.Companion).newInstance(false).showInTopActivity()
             }
 
             1114 -> {
-                MoneyDialog.newInstance(invisibleMsgBean.content ?: "").showDialog()
+                (MoneyDialog.Companion as MoneyDialog.Companion).newInstance(invisibleMsgBean.content ?: "").showInTopActivity()
             }
 
             1115 -> {
-                ImageDialog.newInstance(invisibleMsgBean.content ?: "").showDialog()
+                (ImageDialog.Companion as ImageDialog.Companion).newInstance(invisibleMsgBean.content ?: "").showInTopActivity()
             }
 
             1116 -> {
-                TicketDialog.newInstance(invisibleMsgBean.content ?: "0").showDialog()
+                (TicketDialog.Companion as TicketDialog.Companion).newInstance(invisibleMsgBean.content ?: "0").showInTopActivity()
             }
 
             1117 -> {
@@ -263,40 +255,40 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             }
 
             1002, 1202 -> {
-                EventBus.getDefault().post(VoiceChatEvent(1, isSelf = v2TIMMessage.isSelf))
+                EventBus.getDefault().post(VoiceChatEvent(1, v2TIMMessage.isSelf, System.currentTimeMillis(), "", 0))
 
                 imManager.setUserId("")
                 imManager.setBaseUrl("")
 
-                VoiceChatFloatWindow.stopRing()
+                (VoiceChatFloatWindow.Companion as VoiceChatFloatWindow.Companion).stopRing()
                 imManager.logError("processVoiceChat: 1002, 1202 stopRinging")
             }
 
             1003, 1203 -> {
-                EventBus.getDefault().post(VoiceChatEvent(3, isSelf = v2TIMMessage.isSelf))
+                EventBus.getDefault().post(VoiceChatEvent(3, v2TIMMessage.isSelf, System.currentTimeMillis(), "", 0))
                 imManager.setUserId("")
                 imManager.setBaseUrl("")
 
-                VoiceChatFloatWindow.stopRing()
+                (VoiceChatFloatWindow.Companion as VoiceChatFloatWindow.Companion).stopRing()
                 imManager.logError("processVoiceChat: 1003, 1203 stopRinging")
             }
 
             1004, 1204 -> {
-                VoiceChatFloatWindow.stopRing()
+                (VoiceChatFloatWindow.Companion as VoiceChatFloatWindow.Companion).stopRing()
 
                 imManager.logError("processVoiceChat: 1004, 1204 stopRinging")
                 imManager.setUnreadLimit(1004)
                 val startTimeStamp = any.data?.startTimeStamp ?: System.currentTimeMillis()
                 imManager.setLastSyncTime(startTimeStamp)
 
-                EventBus.getDefault().post(VoiceChatEvent(4, timeStamp = startTimeStamp))
+                EventBus.getDefault().post(VoiceChatEvent(4, false, startTimeStamp, "", 0))
             }
 
             1005, 1205 -> {
-                VoiceChatFloatWindow.stopRing()
+                (VoiceChatFloatWindow.Companion as VoiceChatFloatWindow.Companion).stopRing()
 
                 imManager.logError("processVoiceChat: 1005, 1205 stopRinging")
-                EventBus.getDefault().post(VoiceChatEvent(5))
+                EventBus.getDefault().post(VoiceChatEvent(5, false, System.currentTimeMillis(), "", 0))
 
                 imManager.setUserId("")
                 imManager.setBaseUrl("")
@@ -339,7 +331,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
 
             imManager.setUnreadLimit(1000)
 
-            VoiceChatFloatWindow.playRing(homeActivity)
+            (VoiceChatFloatWindow.Companion as VoiceChatFloatWindow.Companion).playRing(homeActivity)
 
             if (isSelf) {
                 val userInfo = bean.toUserInfo
@@ -375,7 +367,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 if (fromUserInfo != null) {
                     val context = BaseActivity.getTopBaseActivity() ?: BaseActivity.getHomeActivity()
 
-                    VoiceChatFloatWindow.start(
+                    (VoiceChatFloatWindow.Companion as VoiceChatFloatWindow.Companion).start(
                         context, fromUserInfo, false, isImAudio
                     )
                 }

@@ -46,7 +46,7 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
             View view,
             Bundle savedInstanceState
     ) {
-        ImageUtils.loadImage(avatar, binding.ivAvatar);
+        ImageUtils.loadImageFromView(avatar, binding.ivAvatar);
         // %% prints a literal percent sign. A rate of 95 shows "匹配值95%".
         binding.tvMatchRate.setText(String.format("CP速配成功，匹配值%d%%", matchRate));
         binding.tvNickname.setText(nickname);
@@ -59,7 +59,7 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
     }
 
     private void onCloseClick() {
-        DatingEvents.onCloseClick();
+        DatingEvents.reportSpeedDatingUninterestedClick();
         dismiss();
     }
 
@@ -74,8 +74,8 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
      * The chat is started before the stats call and the dismiss.
      */
     private void onChatClick() {
-        ChatNewActivity.Companion.start(requireActivity(), uid);
-        DatingEvents.onChatClick();
+        ChatNewActivity.startWithIntUid(requireActivity(), uid);
+        DatingEvents.reportSpeedDatingChatClick();
         dismiss();
     }
 
@@ -88,8 +88,8 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
         ) {
             CpMatchSuccessDialog dialog = new CpMatchSuccessDialog();
 
-            dialog.setHeight(TextFormatter2.INSTANCE.toPx(364));
-            dialog.setWidth(TextFormatter2.INSTANCE.toPx(360));
+            dialog.setHeight(TextFormatter2.INSTANCE.toScaledValue(364));
+            dialog.setWidth(TextFormatter2.INSTANCE.toScaledValue(360));
             dialog.setAvatar(avatar);
             dialog.setNickname(name);
             dialog.setUid(uid);

@@ -42,7 +42,7 @@ public final class SocialCPMatchActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         Window window = getWindow();
-        if (window != null) WindowUtils.INSTANCE.setupWindow(window);
+        if (window != null) WindowUtils.INSTANCE.setTransparentStatusBar(window, true);
 
         binding.tvMatch.setOnClickListener(view -> onMatchClick());
 
@@ -54,8 +54,8 @@ public final class SocialCPMatchActivity extends BaseActivity {
                 )
         );
 
-        ImageUtils.loadImage(
-                AppPrefs.getInstance().getAvatar(),
+        ImageUtils.loadImageFromView(
+                AppPrefs.getCurrentUser().getAvatar(),
                 binding.ivAvatar
         );
     }
@@ -96,14 +96,14 @@ public final class SocialCPMatchActivity extends BaseActivity {
                             if (resp != null) {
                                 String data = resp.data;
                                 if (data != null) {
-                                    CPMatchBean cpMatchBean = (CPMatchBean) JsonUtils.fromJson(
+                                    CPMatchBean cpMatchBean = (CPMatchBean) JsonUtils.parseJson(
                                             data, CPMatchBean.class
                                     );
                                     if (cpMatchBean != null) {
                                         // A uid of 0 means no partner was found. Null or
                                         // unparsable data shows nothing at all.
                                         if (cpMatchBean.getUid() == 0) {
-                                            Utils.showToast("稍后再来寻找你的有缘人吧！");
+                                            Utils.showToastDefault("稍后再来寻找你的有缘人吧！");
                                         } else {
                                             CpMatchSuccessDialog.factory.newInstance(
                                                     cpMatchBean.getAvatar(),
@@ -116,7 +116,7 @@ public final class SocialCPMatchActivity extends BaseActivity {
                             }
                         } else {
                             // Non-zero codes show the server's message as is.
-                            Utils.showToast(msg);
+                            Utils.showToastDefault(msg);
                         }
                     }
                 }

@@ -20,8 +20,8 @@ public final class SocialMatchDialog extends BaseViewBindingDialog<DialogSocialM
         public final SocialMatchDialog create() {
             SocialMatchDialog socialMatchDialog = new SocialMatchDialog();
             TextFormatter2 textFormatter2 = TextFormatter2.INSTANCE;
-            socialMatchDialog.setHeight(textFormatter2.toPx(311));
-            socialMatchDialog.setWidth(textFormatter2.toPx(360));
+            socialMatchDialog.setHeight(textFormatter2.toScaledValue(311));
+            socialMatchDialog.setWidth(textFormatter2.toScaledValue(360));
             return socialMatchDialog;
         }
 

@@ -50,7 +50,7 @@ public final class SocialVideoMatchActivity extends BaseActivity {
         Window window = getWindow();
 
         if (window != null) {
-            WindowUtils.INSTANCE.setupWindow(window);
+            WindowUtils.INSTANCE.setTransparentStatusBar(window, true);
         }
 
         // The flag is saved right after showing, so the intro appears only once even if it is
@@ -65,9 +65,9 @@ public final class SocialVideoMatchActivity extends BaseActivity {
         });
 
         // Matching is not started from the tap directly. It goes through
-        // PermissionHelper.requestDefault, with MatchRestartAction as the action to run.
+        // PermissionHelper.requestCameraAndMic$default, with MatchRestartAction as the action to run.
         binding.tvMatch.setOnClickListener(v -> {
-            PermissionHelper.requestDefault(
+            PermissionHelper.requestCameraAndMic$default(
                     this,
                     null,
                     new MatchRestartAction(this),
@@ -77,8 +77,8 @@ public final class SocialVideoMatchActivity extends BaseActivity {
             );
         });
 
-        ImageUtils.loadImage(
-                AppPrefs.getInstance().getAvatar(),
+        ImageUtils.loadImageFromView(
+                AppPrefs.getCurrentUser().getAvatar(),
                 binding.ivAvatar
         );
     }
@@ -107,16 +107,16 @@ public final class SocialVideoMatchActivity extends BaseActivity {
                                 if (resp != null) {
                                     String data = resp.data;
                                     if (data != null) {
-                                        RandomCallBean callBean = (RandomCallBean) JsonUtils.fromJson(data, RandomCallBean.class);
+                                        RandomCallBean callBean = (RandomCallBean) JsonUtils.parseJson(data, RandomCallBean.class);
                                         if (callBean != null) {
                                             // A true result shows a toast and records the call
                                             // start event. A false result means no partner was
                                             // found.
                                             if (callBean.getCallVideoResult()) {
-                                                Utils.showToast("正在启动视频通话..");
-                                                DatingEvents.onVideoCallStart();
+                                                Utils.showToastDefault("正在启动视频通话..");
+                                                DatingEvents.reportVideoDatingCallingClick();
                                             } else {
-                                                Utils.showToast("稍后再来寻找你的有缘人吧！");
+                                                Utils.showToastDefault("稍后再来寻找你的有缘人吧！");
                                             }
 
                                             binding.tvMatch.setText("开始匹配");
@@ -127,7 +127,7 @@ public final class SocialVideoMatchActivity extends BaseActivity {
                             // This code opens the first-recharge dialog titled "金币不足" instead of
                             // toasting the server message.
                             case -1680002:
-                                FirstRechargeDialog.Factory.createDefault(
+                                FirstRechargeDialog.Factory.createForRoomType$default(
                                         FirstRechargeDialog.FACTORY, "金币不足", null,
                                         2,
                                         null
@@ -136,7 +136,7 @@ public final class SocialVideoMatchActivity extends BaseActivity {
                                 break;
                             default:
                                 binding.tvMatch.setText("开始匹配");
-                                Utils.showToast(msg);
+                                Utils.showToastDefault(msg);
                                 break;
                         }
                     }

@@ -28,7 +28,7 @@ import app.userprofile.UserProfileManager
 import app.util.AnimResLoader
 import app.util.AppPrefs
 import app.util.JsonUtils
-import app.util.NumberUtils
+import app.util.StringUtils2
 import app.util.PermissionHelper
 import app.util.PhotoFiles
 import app.util.SchemeRouter
@@ -129,7 +129,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     fun onClose(event: NavigationEvent) {
         // Pages are matched by simple class name, so any NavigationEvent naming this class closes
         // every open instance.
-        if (event.page.name == ChatNewActivity::class.java.simpleName)
+        if (event.target.className == ChatNewActivity::class.java.simpleName)
             finish()
     }
 
@@ -259,10 +259,10 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             binding.moreButton.visibility = View.GONE
         }
         imManager.clearUnread(conversationId)
-        binding.imView.bindActions(
+        binding.imView.bind(
             targetUid,
             {
-                FirstRechargeDialog.FACTORY.createForRoomType("金币不足").showInTopActivity()
+                FirstRechargeDialog.FACTORY.create("金币不足").showInTopActivity()
             },
             {
                 // Until loadSocialFriendInfo succeeds, funcController is null. All three
@@ -273,20 +273,20 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                     // A non-empty IM userId is treated as a call already in progress, and no new
                     // call is started.
                     if (IMManager.getUserId().isNotEmpty()) {
-                        Utils.showToast("正在通话中，不可发起")
-                        return@bindActions
+                        Utils.showToastDefault("正在通话中，不可发起")
+                        return@bind
                     }
-                    PermissionHelper.requestRecordAudio(this, "语音通话需要您的麦克风权限", {
+                    PermissionHelper.INSTANCE.requestRecordAudio(this, "语音通话需要您的麦克风权限", {
                         StatsReporter.audioPermissionRequested()
                         // Both the granted and the denied callbacks start the call. The
                         // phone-state permission is requested, but the call does not depend on it.
-                        PermissionHelper.requestPhoneStateWithTip(
+                        PermissionHelper.INSTANCE.requestPhoneStateWithTip(
                             this,
                             { startCall() },
                             { startCall() },
                             "星语申请通话状态权限，以保证外部手机通话或星语内语聊通话正常进行。"
                         )
-                    })
+                    }, null)
                 } else {
                     // With no configured popup text, the gift tip dialog opens with an empty
                     // message.
@@ -307,7 +307,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // This is reached for any value other than 1 or 2, including a null
                     // funcController. In that case the toast text is null as well.
-                    Utils.showToast(funcController?.popGuideInfo?.toastContext)
+                    Utils.showToastDefault(funcController?.popGuideInfo?.toastContext)
                 }
             },
             {
@@ -315,19 +315,19 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                     showShareDialog()
                 } else if (funcController?.popGuideInfo?.videoPermission == 2) {
                     if (IMManager.getUserId().isNotEmpty()) {
-                        Utils.showToast("正在通话中，不可发起")
-                        return@bindActions
+                        Utils.showToastDefault("正在通话中，不可发起")
+                        return@bind
                     }
                     PermissionHelper.requestCameraAndMic(this, null, {
                         StatsReporter.videoPermissionRequested()
-                        PermissionHelper.requestPhoneStateWithTip(
+                        PermissionHelper.INSTANCE.requestPhoneStateWithTip(
                             this,
                             { startCall(true) },
                             { startCall(true) },
                             "星语申请通话状态权限，以保证外部手机通话或星语内语聊通话正常进行。"
                         )
 
-                    })
+                    }, null)
                 } else {
                     if (funcController?.popGuideInfo?.videoPopContext.isNullOrEmpty()) {
                         showGiftTipDialog("")
@@ -342,7 +342,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         val win: Window? = window
         win?.let {
             binding.imView.bindWindow(win, supportFragmentManager, 0)
-            binding.imView.setContentCallback {
+            binding.imView.contentCallback = {
                 // Both overlays are shifted up by the content offset so they move together with
                 // the input area.
                 binding.invitePanel.translationY = -it
@@ -393,7 +393,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                             // The invite panel shows only when inviteBtnPermission is exactly 1. A
                             // missing popGuideInfo hides it.
                             if (socialFriendInfo.popGuideInfo != null
-                                && socialFriendInfo.popGuideInfo.inviteBtnPermission == 1
+                                && socialFriendInfo.popGuideInfo!!.inviteBtnPermission == 1
                             ) {
                                 binding.invitePanel.visibility = View.VISIBLE
                             } else {
@@ -520,7 +520,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         // A non-zero status only shows the server message. Earlier layout state is
                         // left unchanged.
-                        Utils.showToast(message)
+                        Utils.showToastDefault(message)
                     }
                 }
             })
@@ -578,7 +578,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                                         this@ChatNewActivity,
                                         it.audioRoomId,
                                         6,
-                                        NumberUtils.parseInt(targetUid)
+                                        StringUtils2.parseInt(targetUid)
                                     )
                                 }
                                 binding.titleBar.setTitleOnClickListener(onClick)
@@ -595,7 +595,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                                         this@ChatNewActivity,
                                         it.roomId,
                                         6,
-                                        NumberUtils.parseInt(this@ChatNewActivity.targetUid)
+                                        StringUtils2.parseInt(this@ChatNewActivity.targetUid)
                                     )
                                 }
                                 binding.titleBar.setTitleOnClickListener(onClick)
@@ -612,7 +612,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                         }
 
                     } else
-                        Utils.showToast(message)
+                        Utils.showToastDefault(message)
                     // Messages load even when the profile request fails. The pickup text only
                     // depends on profileBean having been set just above.
                     binding.imView.loadMessages(refreshAction)
@@ -643,7 +643,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         // Rapid repeat taps are dropped before any branch runs.
-        if (Utils.isFastClick()) return
+        if (Utils.isRapidClick()) return
         when (v.id) {
             R.id.Fa -> {
                 showMoreOptionsDialog()
@@ -653,7 +653,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 // Request code 444 must match the camera branch in onActivityResult.
                 PermissionHelper.requestCameraAndStorage(
                     this,
-                    { Utils.openCamera(this, 444) },
+                    { Utils.captureImage(this, 444) },
                     "发送图片信息需要摄像头，以及存储权限生成照片上传。"
                 )
                 // The picker is dismissed right after the permission request starts. The result
@@ -665,7 +665,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 // Request code 333 must match the album branch in onActivityResult.
                 PermissionHelper.requestStorage(
                     this,
-                    { Utils.openAlbum(this, 333) },
+                    { Utils.pickImageFromGallery(this, 333) },
                     "发送图片信息需要读取照片文件上传。"
                 )
                 pickPhotoDialog?.dismiss()
@@ -752,13 +752,13 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             val view =
                 LayoutInflater.from(this).inflate(R.layout.card_dialog, null)
             val btnTakePhoto =
-                view.findViewById<Button>(R.id.u1)
+                view.findViewById<Button>(R.id.u1)!!
             btnTakePhoto.text = "拍照"
             val btnPickPhoto =
-                view.findViewById<Button>(R.id.S1)
+                view.findViewById<Button>(R.id.S1)!!
             btnPickPhoto.text = "从相册选择"
             val btnCancel =
-                view.findViewById<Button>(R.id.K0)
+                view.findViewById<Button>(R.id.K0)!!
             dialog.setContentView(view)
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 80 is BOTTOM, so the sheet
             // spans the width at the bottom.
@@ -792,7 +792,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             if (requestCode == 333) {
                 val uri = data.data
                 if (uri == null) {
-                    Utils.showToastRes(R.string.X5)
+                    Utils.showToastById(R.string.X5)
                     return
                 }
                 val path = PhotoFiles.resolvePath(this, uri)
@@ -802,7 +802,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         // The camera result is read from the fixed camera file, so it does not check the returned
         // Intent.
         if (resultCode == RESULT_OK && requestCode == 444) {
-            sendImageMessage(PhotoFiles.CameraFileName)
+            sendImageMessage(PhotoFiles.cameraPhotoPath)
         }
     }
 
@@ -837,7 +837,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             val task = HttpRequestTask(api, params, parser, this@ChatNewActivity)
             task.sendForm { request, result ->
                 val data = result as HashMap<String, String>
-                Utils.showToast(data["message"])
+                Utils.showToastDefault(data["message"])
             }
         }
 
@@ -869,9 +869,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                         else
                             StatsReporter.audioCallStarted()
 
-                        FirstRechargeDialog.FACTORY.createForRoomType(message).showInTopActivity()
+                        FirstRechargeDialog.FACTORY.create(message).showInTopActivity()
                     } else if (statusCode != 0) {
-                        Utils.showToast(message)
+                        Utils.showToastDefault(message)
                     }
                 }
             })
@@ -890,7 +890,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     override fun refresh(vararg params: Any?) {
         // Progress indicators are dismissed for every signal, even ones that have no other
         // handling.
-        Utils.dismissProgress(this)
+        Utils.hideLoadingDialog(this)
         LoadingDialogHelper.dismiss(this)
         val signal = params[0] as Int
         val data = params[1] as? HashMap<*, *>
@@ -901,9 +901,9 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                 // Only the block request is handled. Other signals are ignored once the progress
                 // UI is dismissed.
                 10059 -> if (status == ApiConstants.resultSuccess) {
-                    Utils.showToastWithContext(this, R.string.N0)
+                    Utils.showToastResId(this, R.string.N0)
                 } else {
-                    Utils.showTextToastWithContext(this, message)
+                    Utils.showToast(this, message)
                 }
                 else -> {
 
@@ -920,7 +920,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
             "%s?uid=" + uid + "&tUid=" + targetUid,
             AppConfig.getCpGuidePopUrl()
         )
-        WebDialogFragment.create(url).showDialog(supportFragmentManager)
+        WebDialogFragment.newInstance(url, true).showDialog(supportFragmentManager)
     }
 
     private fun showGiftTipDialog(tip: String) {
@@ -936,8 +936,8 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
         val defaultDialogView =
             LayoutInflater.from(this).inflate(R.layout.layoutId2131558554, null)
                 .also {
-                    val viewRoot = it.findViewById<TextView>(R.id.gK)
-                    val viewReport = it.findViewById<TextView>(R.id.jK)
+                    val viewRoot = it.findViewById<TextView>(R.id.gK)!!
+                    val viewReport = it.findViewById<TextView>(R.id.jK)!!
                     viewReport.setOnClickListener {
                         // This parses targetUid as an Int, so it must be numeric.
                         reportUser(Integer.parseInt(targetUid))
@@ -950,7 +950,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                     }
                     // This opens the profile without dismissing the options dialog, unlike the
                     // other entries.
-                    it.findViewById<TextView>(R.id.iK).setOnClickListener {
+                    it.findViewById<TextView>(R.id.iK)!!.setOnClickListener {
                         val intent = Intent();
                         intent.setClass(this, PersonInfoActivity::class.java)
                         val bundle = Bundle();
@@ -958,7 +958,7 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
-                    it.findViewById<TextView>(R.id.hK).setOnClickListener { builder.dismissDialog() }
+                    it.findViewById<TextView>(R.id.hK)!!.setOnClickListener { builder.dismissDialog() }
 
 
                 }

@@ -657,7 +657,7 @@ class ChatAndInputView @JvmOverloads constructor(
         // The GAME panel uses a fixed scaled height of 142 and keeps the input bar. Other panels
         // take the keyboard height and hide the input bar and footer.
         if (tag == "GAME") {
-            setPanelHeight(TextFormatter2.toScaledValue(142))
+            setPanelHeight(TextFormatter2.INSTANCE.toScaledValue(142))
         } else {
             setPanelHeight(panelHeight)
             binding.clInput.visibility = GONE
@@ -788,3 +788,19 @@ class ChatAndInputView @JvmOverloads constructor(
         }
     }
 }
+
+// SmartRefreshBinding (layout yb) holds the input bar's views under other names than this view reads.
+private val SmartRefreshBinding.clInput get() = firstLayout
+private val SmartRefreshBinding.footerLayout get() = secondLayout
+private val SmartRefreshBinding.flContent get() = frameLayout
+private val SmartRefreshBinding.inputText get() = editText
+private val SmartRefreshBinding.imageA get() = firstImage
+private val SmartRefreshBinding.imageC get() = secondImage
+private val SmartRefreshBinding.imageD get() = firstCompatImage
+private val SmartRefreshBinding.ivFace get() = thirdImage
+private val SmartRefreshBinding.imageE get() = secondCompatImage
+private val SmartRefreshBinding.imageF get() = fourthImage
+private val SmartRefreshBinding.imageG get() = fifthImage
+private val SmartRefreshBinding.textA get() = firstText
+private val SmartRefreshBinding.textB get() = secondText
+private val SmartRefreshBinding.textC get() = thirdText
