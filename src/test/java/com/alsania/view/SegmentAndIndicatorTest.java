@@ -6,7 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talrivan.live.R;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The segment control, the switch and the tab line indicator keep their own state as the code expects. */
+/** The segment control, the switch, the tab line indicator and the tab strip keep their own state as the code expects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SegmentAndIndicatorTest {
@@ -79,6 +89,56 @@ public class SegmentAndIndicatorTest {
         indicator.onPageScrolled(0, 0.5f, 0);
         assertEquals(115f, indicator.getLineRect().left, 0.01f);
         assertEquals(135f, indicator.getLineRect().right, 0.01f);
+    }
+
+    @Test
+    public void tabIndicatorFollowsThePagersSelectionAndScroll() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tiTitles, "@array/tab_indicator_no_titles")
+                .addAttribute(R.attr.tiTextColor, "#ff0000ff")
+                .addAttribute(R.attr.tiSelectedTextColor, "#ffff0000")
+                .addAttribute(R.attr.tiMinScale, "0.5")
+                .addAttribute(R.attr.tiTabWidth, "100px")
+                .addAttribute(R.attr.tiIndicatorWidth, "20px")
+                .addAttribute(R.attr.tiIndicatorHeight, "4px")
+                .addAttribute(R.attr.tiIndicatorOffset, "10px")
+                .build();
+        TabIndicator indicator = new TabIndicator(context, attrs);
+        indicator.setTitles(Arrays.asList("消息", "密友", "关注"));
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        indicator.setUpWithViewPager(pager);
+
+        assertEquals(3, indicator.tabTextViews.size());
+        assertEquals(0xffff0000, indicator.tabTextViews.get(0).getCurrentTextColor());
+        pager.setCurrentItem(2);
+        assertEquals(0xff0000ff, indicator.tabTextViews.get(0).getCurrentTextColor());
+        assertEquals(0xffff0000, indicator.tabTextViews.get(2).getCurrentTextColor());
+
+        // A quarter of the way from the first page to the second: the line moves a quarter of a
+        // tab, the first tab shrinks towards minScale and the second grows from it.
+        TabIndicator.onScrolled(indicator, 0, 0.25f);
+        assertEquals(35f, indicator.indicatorView.getTranslationX(), 0.01f);
+        assertEquals(0.875f, indicator.tabTextViews.get(0).getScaleX(), 0.001f);
+        assertEquals(0.625f, indicator.tabTextViews.get(1).getScaleX(), 0.001f);
+        assertEquals(0.5f, indicator.tabTextViews.get(2).getScaleX(), 0.001f);
     }
 
     private static PositionData tab(int left, int right) {
