@@ -37,14 +37,14 @@ public abstract class LoginAgreementHelper {
     }
 
     private static void onCancelClick(DialogBuilder dialogBuilder, View view) {
-        dialogBuilder.dismiss();
+        dialogBuilder.dismissDialog();
     }
 
     /**
      * Confirm marks agreeView as selected, not checked. Callers must read isSelected().
      */
     private static void onConfirmClick(DialogBuilder dialogBuilder, View agreeView, View view) {
-        dialogBuilder.dismiss();
+        dialogBuilder.dismissDialog();
         agreeView.setSelected(true);
     }
 
@@ -106,8 +106,8 @@ public abstract class LoginAgreementHelper {
         cancelBtn.setOnClickListener(v -> onCancelClick(dialogBuilder, v));
         confirmBtn.setOnClickListener(v -> onConfirmClick(dialogBuilder, agreeView, v));
         // Not cancelable, so only the two buttons close the dialog.
-        dialogBuilder.setCancelable(false);
-        dialogBuilder.show(activity, layoutView, 1.0f, Gravity.CENTER,
+        dialogBuilder.setCancelable2(false);
+        dialogBuilder.createAndShowDialog(activity, layoutView, 1.0f, Gravity.CENTER,
                 DensityUtils.dp2px(275), DensityUtils.dp2px(152), 0,
                 R.style.agreement_dialog);
     }

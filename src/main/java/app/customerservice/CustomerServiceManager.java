@@ -73,7 +73,7 @@ public class CustomerServiceManager {
                                         uid = jsonObject.optInt("uid");
                                     }
                                 } else {
-                                    Utils.showToast(message);
+                                    Utils.showToastDefault(message);
                                 }
                             }
                             if (listener != null && Utils.isContextValid(activity)) {
@@ -110,7 +110,7 @@ public class CustomerServiceManager {
                                         listener.onUserInfo(jsonObject);
                                     }
                                 } else {
-                                    Utils.showToast(message);
+                                    Utils.showToastDefault(message);
                                 }
                             }
                         }
@@ -169,7 +169,7 @@ public class CustomerServiceManager {
         fetchCustomerUser(activity, new OnUserInfoListener() {
             @Override
             public void onUserInfo(JSONObject jsonObject) {
-                Activity topActivity = com.blankj.utilcode.util.a_2.e();
+                Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 SobotChatManager.getInstance().openChat(topActivity,jsonObject);
             }
         }, status, showId);

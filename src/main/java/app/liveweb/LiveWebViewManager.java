@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import app.AppConfig;
-import app.stats.ClickStatsHelper;
+import stats.ClickStatsHelper;
 import app.util.DensityUtils;
 import app.util.Logger2;
 import app.util.SchemeRouter;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import beauty.CommentItem;
+import com.alsania.ui.ShowSelfApp;
 
 public class ResourceUpdater extends BaseActivityHolder implements AssetCopyTask.AssetCopyCallback {
     public ResourcePrefs prefs;
 
     public ResourceUpdater() {
-        Context context = CommentItem.getInstance().getAppContext();
+        Context context = ShowSelfApp.getAppContext();
         prefs = ResourcePrefs.getInstance(context);
     }
 
@@ -24,7 +24,7 @@ public class ResourceUpdater extends BaseActivityHolder implements AssetCopyTask
 
     @Override
     public Context getContext() {
-        return CommentItem.getInstance().getAppContext();
+        return ShowSelfApp.getAppContext();
     }
 
 
@@ -40,7 +40,7 @@ public class ResourceUpdater extends BaseActivityHolder implements AssetCopyTask
      * Returns -1 when the package lookup fails.
      */
     public int getVersionCode() {
-        Context context = CommentItem.getInstance().getAppContext();
+        Context context = ShowSelfApp.getAppContext();
         try {
             PackageManager pm = context.getPackageManager();
             String packageName = context.getPackageName();

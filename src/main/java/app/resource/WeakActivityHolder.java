@@ -1,7 +1,5 @@
 package app.resource;
 
-import androidx.appcompat.app.m_2;
-
 import java.lang.ref.WeakReference;
 
 public abstract class WeakActivityHolder {
@@ -20,7 +18,7 @@ public abstract class WeakActivityHolder {
      */
     public ResourceCallback dismissProgress() {
         if (activityRef != null) {
-            m_2.a(activityRef.get());
+            java.util.Objects.requireNonNull(activityRef.get());
         }
         return null;
     }

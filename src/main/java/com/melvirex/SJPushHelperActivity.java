@@ -30,10 +30,10 @@ public class SJPushHelperActivity extends Activity {
             Logger2.log("uploadPushInfo", "result============" + "msg=" + msg);
             // An empty payload skips all routing, and the activity just closes.
             if (!TextUtils.isEmpty(msg)) {
-                if (ShowSelfApp.getInstance().isInForeground()) {
+                if (ShowSelfApp.getInstance2().isInForeground()) {
                     // With the app in front and the SDK ready, the payload goes to the login list
                     // under "PUSH_PROTOCOL".
-                    if (ShowSelfApp.getInstance().isSdkReady()) {
+                    if (ShowSelfApp.getInstance2().isSdkReady()) {
                         Intent intentLoginList = new Intent(SJPushHelperActivity.this, LoginListActivity.class);
                         intentLoginList.putExtra("PUSH_PROTOCOL", msg);
                         startActivity(intentLoginList);

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import callback.OffsetCallback;
 
-import refresh.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 
 public abstract class AppBarOffsetHelper {
     /**
@@ -21,7 +21,7 @@ public abstract class AppBarOffsetHelper {
     public static void bindAppBarListener(View appBar, @NonNull RefreshKernel kernel, @Nullable final OffsetCallback callback) {
         try {
             if (appBar instanceof CoordinatorLayout)  {
-                kernel.getLayout().setNestedScrollEnabled(false);
+                kernel.getRefreshLayout().getLayout().setNestedScrollingEnabled(false);
                 ViewGroup vg = (ViewGroup) appBar;
                 for (int i = vg.getChildCount() - 1; i >= 0; i--) {
                     View child = vg.getChildAt(i);

@@ -161,10 +161,10 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i< mAccountInfo.data.size(); i++){
             if (mAccountInfo.data.get(i).showId.equals(SJAccountSwitchManager.getInstance().getFromShowId())){
                 mAccountInfo.data.get(i).isLogin = true;
-                recycler.setItemSwipeEnabled(i,false);
+                recycler.setSwipeItemMenuEnabled(i,false);
             }else {
                 mAccountInfo.data.get(i).isLogin = false;
-                recycler.setItemSwipeEnabled(i,true);
+                recycler.setSwipeItemMenuEnabled(i,true);
             }
         }
         adapter.refresh(mAccountInfo.data);
@@ -180,7 +180,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
             onBackPressed();
         }else if(v.getId() == R.id.rl_change_account_add){
             // The current session is announced as logged out before the add-account flow starts.
-            EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.LOGOUT));
+            EventBus.getDefault().post(new AccountEvent(AccountEvent.AccountEventType.LOGOUT));
             EventBus.getDefault().postSticky(new FloatButtonEvent("login_out"));
             SJAccountSwitchManager.getInstance().getCallBack().addAccount(this);
         }
@@ -206,7 +206,7 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
      * @param bean  切换信息
      */
     private void changeAccount(AccountInfo.DataBean bean){
-        EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.LOGOUT));
+        EventBus.getDefault().post(new AccountEvent(AccountEvent.AccountEventType.LOGOUT));
         EventBus.getDefault().postSticky(new FloatButtonEvent("login_out"));
         RtcEngineHolder.resetEngine();
 
@@ -272,10 +272,10 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i< mAccountInfo.data.size(); i++){
             if (mAccountInfo.data.get(i).showId.equals(SJAccountSwitchManager.getInstance().getFromShowId())){
                 mAccountInfo.data.get(i).isLogin = true;
-                recycler.setItemSwipeEnabled(i,false);
+                recycler.setSwipeItemMenuEnabled(i,false);
             }else {
                 mAccountInfo.data.get(i).isLogin = false;
-                recycler.setItemSwipeEnabled(i,true);
+                recycler.setSwipeItemMenuEnabled(i,true);
             }
         }
         adapter.refresh(mAccountInfo.data);
@@ -308,10 +308,10 @@ public class AccountSwitchActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i< mAccountInfo.data.size(); i++){
             if (mAccountInfo.data.get(i).showId.equals(SJAccountSwitchManager.getInstance().getFromShowId())){
                 mAccountInfo.data.get(i).isLogin = true;
-                recycler.setItemSwipeEnabled(i,false);
+                recycler.setSwipeItemMenuEnabled(i,false);
             }else {
                 mAccountInfo.data.get(i).isLogin = false;
-                recycler.setItemSwipeEnabled(i,true);
+                recycler.setSwipeItemMenuEnabled(i,true);
             }
         }
         adapter.refresh(mAccountInfo.data);

@@ -64,7 +64,7 @@ public class H5NoticeManager {
                 //弹出通知弹窗
                 H5NotificationDialog.getInstance().dialogShowNotification(context, info, () -> EventBus.getDefault().post(new NewsHandleEvent()));
 
-                WindowTracker.logWindowView(AppPrefs.getInstance(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1);
+                WindowTracker.logWindowView(AppPrefs.loadCurrentUser(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1);
             } else {
                 //发送EventBus
                 EventBus.getDefault().post(new NewsHandleEvent());

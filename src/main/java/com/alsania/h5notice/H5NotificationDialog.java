@@ -141,7 +141,7 @@ public class H5NotificationDialog {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
-            WindowTracker.logWindowExit(AppPrefs.getInstance(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 1);
+            WindowTracker.logWindowExit(AppPrefs.loadCurrentUser(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 1);
         });
 
         if (closeable) {
@@ -265,7 +265,7 @@ public class H5NotificationDialog {
                                 }
                             }
                         } else if ("closedialog".equals(type)) {
-                            WindowTracker.logWindowExit(AppPrefs.getInstance(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 2);
+                            WindowTracker.logWindowExit(AppPrefs.loadCurrentUser(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 2);
                         }
                         else if ("pullupposter".equals(type)) {
                             String posterUrl = intent.getStringExtra(SchemeRouter.ExtraKey.Url.name());
@@ -304,11 +304,11 @@ public class H5NotificationDialog {
                         if(!("pullupgiftType".equals(type) || "pullupgift".equals(type))) {
 
                             int gameCode = intent.getIntExtra(SchemeRouter.ExtraKey.GameCode.name(), -1);
-                            WindowTracker.logWindowClick(AppPrefs.getInstance(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, gameCode + "", "");
+                            WindowTracker.logWindowClick(AppPrefs.loadCurrentUser(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, gameCode + "", "");
                         }
 
                         if(check && !"closedialog".equals(type)) {
-                            WindowTracker.logWindowExit(AppPrefs.getInstance(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 3);
+                            WindowTracker.logWindowExit(AppPrefs.loadCurrentUser(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 3);
                         }
                     }
                     if (check) {

@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity {
         TaltaTecEngineInfo theNetEngineInfo = new TaltaTecEngineInfo(TaltaTecEngineInfo.PlatForm.HaiXiu, apiEndpoint, webEndpoint, false);
         theNetEngineInfo.aesKey = Utils.getEncryptKey();
         theNetEngineInfo.channelId = ApiConstants.channelId(this);
-        theNetEngineInfo.idfa = AppPrefs.loadSystemConfig(getApplicationContext()).getIdfa();
+        theNetEngineInfo.idfa = AppPrefs.loadSystemConfig(getApplicationContext()).getDeviceId();
         theNetEngineInfo.signAppId = "<SIGN_APP_ID>";
         String signWord;
         // Only the exact value "dev" selects the debug sign word; any other buildEnv gets the
@@ -144,7 +144,7 @@ public class AboutActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.iv_debug)).setOnLongClickListener(this::onDebugLongClick);
         tvNavigationTitle.setText(R.string.about_title);
         ((Button) findViewById(R.id.btn_back)).setOnClickListener(this::onBackClick);
-        ((TextView) findViewById(R.id.tv_version)).setText("V" + AppPaths.versionName);
+        ((TextView) findViewById(R.id.tv_version)).setText("V" + AppPaths.userId);
         tvIcp.setOnLongClickListener(this::onIcpLongClick);
         tvBeian.setOnClickListener(this::openBeianSite);
     }

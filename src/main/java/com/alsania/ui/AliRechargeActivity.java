@@ -16,13 +16,13 @@ import com.alipay.sdk.app.PayTask;
 import com.talrivan.live.R;
 import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
-import com.alsania.basehttp.RequestMode;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.domain.RechargeItem;
 import com.alsania.utils.Utils;
 
 import app.response.ApiConstants;
-import app.response.ResponseParser;
+import com.alsania.basehttp.ResponseParser;
+import response.JsonParser;
 import task.LoadingDialogHelper;
 import task.RequestTask;
 
@@ -263,13 +263,13 @@ public class AliRechargeActivity extends BaseActivity {
         params.putInt("productId", id);
         params.putInt("channelId", 10003);
         String url = HttpRequestTask.lookupValue(ApiConstants.alipayAppChannelPath, 1);
-        RequestMode mode = new RequestMode(3);
+        ResponseParser mode = new ResponseParser(3);
         HttpRequestTask requestTask = new HttpRequestTask(url, params, mode, this);
         requestTask.sendJson(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask requestTask, Object resultData) {
                 Utils.hideLoadingDialog(AliRechargeActivity.this);
-                HashMap<String, Object> dataMap = ResponseParser.parsePayOrder((String) resultData);
+                HashMap<String, Object> dataMap = JsonParser.parsePayOrder((String) resultData);
                 Integer responseStatus = (Integer) dataMap.get(ApiConstants.statusCodeKey);
                 // A non-success status from the parsed response shows the generic failure text and
                 // starts no payment.

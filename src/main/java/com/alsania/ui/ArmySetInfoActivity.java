@@ -30,7 +30,7 @@ import permission.PermissionHelper;
 import app.response.ApiClient;
 import app.response.ApiConstants;
 
-import ob.FileCallback;
+import callback.FileCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -112,13 +112,13 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
             Uri uri = data.getData();
             // With no Uri, iconData keeps its previous value.
             if (uri == null) {
-                Utils.showToastById(this, R.string.X5);
+                Utils.showToastResId(this, R.string.X5);
                 return;
             }
             String photoPath = PhotoFiles.resolvePath(this, uri);
             // Only files ending in jpg or png are accepted. iconData becomes "data:image/<ext>;"
             // followed by the Base64Util output, e.g. "data:image/png;..." for a png.
-            Utils.compressImage(this, photoPath, new FileCallback() {
+            Utils.loadAndCropImage(this, photoPath, new FileCallback() {
                 @Override
                 public void onFileReady(File file) {
                     try {
@@ -236,7 +236,7 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
             public void onDenied(String deniedPermissions) {
                 String title = getString(R.string.l7);
                 PermissionDialogManager dialogManager = new PermissionDialogManager(ArmySetInfoActivity.this);
-                dialogManager.show(title, deniedPermissions);
+                dialogManager.showPermissionDialog(title, deniedPermissions);
             }
         });
 

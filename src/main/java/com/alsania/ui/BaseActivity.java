@@ -117,7 +117,7 @@ public abstract class BaseActivity extends LifecycleFragment {
             for (int i = 0; i < activityList.size(); i++) {
                 if (activityList.get(i) instanceof PullStreamActivity) {
                     PullStreamActivity pullStreamActivity = (PullStreamActivity) activityList.get(i);
-                    pullStreamActivity.playerController.pause();
+                    pullStreamActivity.playerController.pausePlayer();
                 }
             }
         }
@@ -332,7 +332,7 @@ public abstract class BaseActivity extends LifecycleFragment {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 9:
-                    EventBus.getDefault().post(new UpdateAppEvent(UpdateAppEvent.Action.INSTALL_APK));
+                    EventBus.getDefault().post(new UpdateAppEvent(UpdateAppEvent.UpdateAppEventType.INSTALL_APK));
                     break;
             }
         }

@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // Account info is loaded before the request is sent, because refresh reads the account
         // name from userInfo on success.
         userManager=LoginPrefs.getInstance();
-        userInfo=userManager.getAccountInfo(userManager.getCurrentAccount());
+        userInfo=userManager.getLoginParams(userManager.getLoginType());
         String password= (String) userInfo.get("password");
 
         sendChangeRequest();

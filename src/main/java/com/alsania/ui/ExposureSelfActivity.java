@@ -23,7 +23,6 @@ import java.util.HashMap;
 import app.util.ChatConfig;
 import app.lordarel.LordaRelException;
 import app.lordarel.LordaRelSession;
-import share.CommentItem;
 import share.QzoneShare;
 import share.ShareParams;
 
@@ -215,7 +214,7 @@ public class ExposureSelfActivity extends BaseActivity {
 		shareContent = contentEditText.getText().toString();
 		if(TextUtils.isEmpty(shareContent))	return;
 		shareParams.setTitle(
-			CommentItem.format(shareContent + ChatConfig.seeMoreText + "4   (来自@ExampleStudio ）"));
+			Utils.normalizeText(shareContent + ChatConfig.seeMoreText + "4   (来自@ExampleStudio ）"));
 		shareParams.setImageUrl("Picture");
 		shareParams.setSource(picUrl);
 		shareParams.setTargetUrl(picUrl);

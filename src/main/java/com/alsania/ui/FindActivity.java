@@ -67,9 +67,9 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         Fragment contentFragment = Fragment.instantiate(getBaseContext(),
                 className);
         // 加入fragment切换队列
-        fm.m()
-                .c(R.id.n5,
-                        contentFragment, className).i();
+        fm.beginTransaction()
+                .add(R.id.n5,
+                        contentFragment, className).commit();
     }
 
     @Override

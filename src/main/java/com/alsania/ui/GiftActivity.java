@@ -260,7 +260,7 @@ public class GiftActivity extends BaseActivity implements
 					}
 				} else if (code == -300
 						|| code == -310) {
-					FirstRechargeDialog.newInstance(desc).show();
+					FirstRechargeDialog.newInstance(desc).showInTopActivity();
 				} else {
 					Utils.showToast(this, desc);
 				}

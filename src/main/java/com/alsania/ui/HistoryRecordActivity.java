@@ -103,7 +103,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FollowEvent action) {
-        switch (action.getAction()) {
+        switch (action.getType()) {
             case FOLLOW:
                 // Parameter order is the follow type, the anchor uid as a String, then the list
                 // position. The uid must be numeric, or parseInt throws.
@@ -141,7 +141,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void refresh(Object... values) {
         // Any result ends a running pull-to-refresh.
-        refreshView.onHeaderRefreshComplete();
+        refreshView.resetHeader();
         int requestId = (Integer) values[0];
         HashMap resultMap = (HashMap) values[1];
         int resultCode = 0;
@@ -189,13 +189,13 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
      */
     private void deleteHistory() {
         RequestParams2 params2 = new RequestParams2();
-        String url = HttpRequestTask.loadRequestFullUrl("v2/homepage/viewHistory/del", 1);
+        String url = HttpRequestTask.lookupValue("v2/homepage/viewHistory/del", 1);
         ResponseParser responseParser = new ResponseParser(1);
         HttpRequestTask task = new HttpRequestTask(url, params2, responseParser, this);
         task.sendJson(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask task, Object obj) {
-                refreshView.onHeaderRefreshComplete();
+                refreshView.resetHeader();
                 popupDialog.dismissDialog();
                 if (obj instanceof JSONObject) {
                     JSONObject jsonObj = (JSONObject) obj;
@@ -217,13 +217,13 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
      */
     private void loadHistory() {
         RequestParams2 params2 = new RequestParams2();
-        String url = HttpRequestTask.loadRequestFullUrl("v2/homepage/viewHistorygroupbydate", 1);
+        String url = HttpRequestTask.lookupValue("v2/homepage/viewHistorygroupbydate", 1);
         ResponseParser responseParser = new ResponseParser(1);
         HttpRequestTask task = new HttpRequestTask(url, params2, responseParser, this);
         task.sendGet(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask task, Object obj) {
-                refreshView.onHeaderRefreshComplete();
+                refreshView.resetHeader();
                 if (obj instanceof JSONObject) {
                     JSONObject jsonObj = (JSONObject) obj;
                     int code = jsonObj.optInt("statuscode");

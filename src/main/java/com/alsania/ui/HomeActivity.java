@@ -652,7 +652,7 @@ public class HomeActivity extends BaseActivity {
         if (ShowSelfApp.getInstance2().isDownloading()) {
             stopService(new Intent(this, DownloadService.class));
         }
-        if (!LoginPrefs.isVisitorLogin() && AppConfig.isPreLoadEnabled() && !PreloadManager.isDownloadDisabled()) {
+        if (!LoginPrefs.isVisitorLogin() && AppConfig.isPreLoadEnabled() && !PreloadManager.checkStorageLow()) {
             Utils.startServiceSafely(this, new Intent(this, DownloadService.class));
         }
     }

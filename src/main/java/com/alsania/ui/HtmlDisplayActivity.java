@@ -49,9 +49,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.vest.checkVersion.activity.HomeVestActivity;
 
-import analytics.ProfileStats;
+import stats.ProfileStats;
 import app.AppConfig;
-import app.ShareDialogHelper;
 import app.juvenile.JuvenileActionHolder;
 import app.login.ShareHelper;
 import app.login.ShareListener;
@@ -60,7 +59,6 @@ import app.response.ApiConstants;
 import app.util.AppPrefs;
 import app.util.Logger2;
 import app.util.PhotoFiles;
-import app.util.RuntimePermissions;
 import app.util.SchemeRouter;
 import util.ShareUtils;
 import app.util.StatusBarUtils;
@@ -224,17 +222,17 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 	public final void  showShareDialog() {
-        ShareDialogHelper.showShareDialog(this, new View.OnClickListener() {
+        app.ShareHelper.showShareDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == R.id.Mz) {
+                if (id == R.id.share_item_first) {
                     dispatchMediaAction(2);
-                } else if (id == R.id.Nz) {
+                } else if (id == R.id.share_item_second) {
                     dispatchMediaAction(22);
-                } else if (id == R.id.Jz) {
+                } else if (id == R.id.share_item_third) {
                     dispatchMediaAction(1);
-                } else if (id == R.id.Lz) {
+                } else if (id == R.id.share_item_fourth) {
                     dispatchMediaAction(11);
                 }
             }
@@ -354,7 +352,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 if (id == R.id.u1) {
                     fileChooserPending = false;
                     dialog.dismiss();
-                    RuntimePermissions.requestCameraAndStorage(HtmlDisplayActivity.this,
+                    app.util.PermissionHelper.requestCameraAndStorage(HtmlDisplayActivity.this,
                             () -> {
                                 startCamera();
                                 return null;
@@ -362,7 +360,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 } else if (id == R.id.S1) {
                     fileChooserPending = false;
                     dialog.dismiss();
-                    RuntimePermissions.requestStorage(HtmlDisplayActivity.this,
+                    app.util.PermissionHelper.requestStorage(HtmlDisplayActivity.this,
                             () -> {
                                 openGalleryPicker();
                                 return null;
@@ -437,7 +435,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 			case 10103:
 			case 10104:
 			case 10001:
-				permissionHelper.handleActivityResult(requestCode, resultCode, data);
+				permissionHelper.onActivityResult(requestCode, resultCode, data);
 				break;
 			default:
 				break;
@@ -621,7 +619,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 					if (params != null && params.length > 1) {
 						String mobile = params[1];
                         userInfo.setBindType(1);
-                        userInfo.setBindPhone(mobile);
+                        userInfo.setPhone(mobile);
 						AppPrefs.saveLoginInfo(context, userInfo);
 					}
 					return true;				

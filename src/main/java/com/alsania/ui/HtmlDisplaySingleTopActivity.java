@@ -27,10 +27,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.talrivan.live.R;
-import com.alsania.basehttp.HttpConfig;
-import com.alsania.basehttp.HttpParams;
-import com.alsania.basehttp.HttpRequest;
-import com.alsania.basehttp.RequestFinishListener;
+import com.alsania.basehttp.ResponseParser;
+import com.alsania.basehttp.RequestParams2;
+import com.alsania.basehttp.HttpRequestTask;
+import com.alsania.basehttp.HttpCallback;
 import com.alsania.domain.ShareBundle;
 import com.alsania.domain.UserInfo2;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
@@ -48,7 +48,6 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.vest.checkVersion.activity.HomeVestActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import dialog.ShareMenuDialog;
 import app.juvenile.JuvenileActionHolder;
 import app.util.AppPrefs;
 import app.util.PhotoFiles;
@@ -379,11 +378,11 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
         Uri data = intent.getData();
         if (data != null) {
             String requestUrl = data.getQueryParameter("url");
-            HttpConfig config = new HttpConfig(1);
-            HttpParams params = new HttpParams();
-            new HttpRequest(requestUrl, params, config, this).send(new RequestFinishListener() {
+            ResponseParser config = new ResponseParser(1);
+            RequestParams2 params = new RequestParams2();
+            new HttpRequestTask(requestUrl, params, config, this).sendGet(new HttpCallback() {
                 @Override
-                public void onRequestFinish(HttpRequest request, Object result) {
+                public void onRequestFinish(HttpRequestTask request, Object result) {
                     if (webView != null) {
                         webView.loadUrl(url + "&idCheck=1");
                         needsHistoryClear = true;
@@ -657,17 +656,17 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
     }
 
     private void showShareMenu() {
-        ShareMenuDialog.showShareDialog(this, new View.OnClickListener() {
+        app.ShareHelper.showShareDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == R.id.ll_share_type_2) {
+                if (id == R.id.share_item_first) {
                     shareToPlatform(2);
-                } else if (id == R.id.ll_share_type_22) {
+                } else if (id == R.id.share_item_second) {
                     shareToPlatform(22);
-                } else if (id == R.id.ll_share_type_1) {
+                } else if (id == R.id.share_item_third) {
                     shareToPlatform(1);
-                } else if (id == R.id.ll_share_type_11) {
+                } else if (id == R.id.share_item_fourth) {
                     shareToPlatform(11);
                 }
             }

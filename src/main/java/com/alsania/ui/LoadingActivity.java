@@ -517,15 +517,15 @@ public class LoadingActivity extends BaseActivity {
                     // autoCheck is passed on to the login list.
                     AppPrefs.setMsgShowRule(true);
                     autoCheck = true;
-                    dialogHelper.dismiss();
+                    dialogHelper.dismissDialog();
                     initView();
                         }
                     }
 
         );
-        dialogHelper.setCancelable(false);
+        dialogHelper.setCancelable2(false);
         // The dialog is bottom-aligned, as wide as the screen and 480dp tall.
-        dialogHelper.show(this, view, 1f, Gravity.BOTTOM, DensityUtils.getScreenWidth(this), DensityUtils.dp2px(480), 0, R.style.f);
+        dialogHelper.createAndShowDialog(this, view, 1f, Gravity.BOTTOM, DensityUtils.getScreenWidth(this), DensityUtils.dp2px(480), 0, R.style.f);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class LoadingActivity extends BaseActivity {
                     JSONObject jsonObject;
                     try {
                         jsonObject = result.getJSONObject("data");
-                        user.setGovernmentWhiteUser(jsonObject.optBoolean("success"));
+                        user.setWhiteUser(jsonObject.optBoolean("success"));
                         AppPrefs.saveLoginInfo(ShowSelfApp.getInstance2(), user);
                     } catch (JSONException e) {
                         e.printStackTrace();

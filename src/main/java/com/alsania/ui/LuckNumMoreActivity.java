@@ -287,7 +287,7 @@ public class LuckNumMoreActivity extends BaseActivity {
                     break;
                 case -300:
                 case -310:
-                    FirstRechargeDialog.newInstance(message).display();
+                    FirstRechargeDialog.newInstance(message).showInTopActivity();
                     break;
                 default:
                     Utils.showToast(LuckNumMoreActivity.this, message);

@@ -27,7 +27,7 @@ import com.alsania.view.DialogHelper;
 
 import app.adapter2.PropListAdapter3;
 import app.response.ApiConstants;
-import check.ActionGuard;
+import app.audio.popup.ActionGuard;
 import app.util.AppPrefs;
 import app.util.ImageSizeListener;
 

@@ -286,6 +286,6 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        magicIndicator.a(state);
+        magicIndicator.onPageScrollStateChanged(state);
     }
 }

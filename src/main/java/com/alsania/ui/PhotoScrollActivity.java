@@ -1115,7 +1115,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         super.onActivityResult(requestCode, resultCode, data);
         // Share results go only to the helper created by the most recent share tap.
         if(shareHandler != null && (requestCode == 10103 ||requestCode== 10104 || requestCode == 10001)){
-            shareHandler.handleResult(requestCode,resultCode,data);
+            shareHandler.onActivityResult(requestCode,resultCode,data);
         }
         // Result from the comment screen. A count of zero or missing data hides the comment label.
         if(resultCode ==202 && requestCode == 101){
@@ -1181,19 +1181,19 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 // Each tap creates a new helper and stores it so onActivityResult can forward to
                 // it. If prepare() fails, nothing is shared.
                 shareHandler = new ShareHelper(2, PhotoScrollActivity.this);
-                if (shareHandler.prepare(PhotoScrollActivity.this)) {
+                if (shareHandler.isAvailable(PhotoScrollActivity.this)) {
                     content = buildShareContent();
                     ShareUtils.shareContent(content, shareHandler, 22, 100003, audioCallback);
                 }
             } else if(v.getId() == R.id.share_qzone){
                 shareHandler = new ShareHelper(1, PhotoScrollActivity.this);
-                if (shareHandler.prepare(PhotoScrollActivity.this)) {
+                if (shareHandler.isAvailable(PhotoScrollActivity.this)) {
                     content =buildShareContent();
                     ShareUtils.shareContent(content, shareHandler, 11, 100003, audioCallback);
                 }
             } else if(v.getId() == R.id.share_wechat){
                 shareHandler = new ShareHelper(2, PhotoScrollActivity.this);
-                if (shareHandler.prepare(PhotoScrollActivity.this)) {
+                if (shareHandler.isAvailable(PhotoScrollActivity.this)) {
                     content =buildShareContent();
                     ShareUtils.shareContent(content, shareHandler, 2, 100003, audioCallback);
                 }
@@ -1201,7 +1201,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
             } else if(v.getId() == R.id.btn_cancel){
             }else if(v.getId() ==R.id.share_qq){
                 shareHandler = new ShareHelper(1, PhotoScrollActivity.this);
-                if (shareHandler.prepare(PhotoScrollActivity.this)) {
+                if (shareHandler.isAvailable(PhotoScrollActivity.this)) {
                     content =buildShareContent();
                     ShareUtils.shareContent(content, shareHandler, 1, 100003, audioCallback);
                 }

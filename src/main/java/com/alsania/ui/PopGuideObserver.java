@@ -10,7 +10,7 @@ import app.AppConfig;
 
 import app.util.JsonUtils;
 
-import popguide.JumpRoomTracker;
+import app.tracker.JumpRoomTracker;
 
 /**
  * Shows the jump-to-room web dialog only for errCode 0 and a parsed bean whose show flag is set. A
@@ -33,9 +33,9 @@ public class PopGuideObserver extends ResponseObserver {
                 // Values are appended unencoded. Room 5 gives
                 // "?roomId=5&roomImage=...&roomName=...".
                 String url = requestUrl + "?roomId=" + popGuideBean.getRoomId() + "&roomImage=" + popGuideBean.getRoomImg() + "&roomName=" + popGuideBean.getRoomName();
-                JumpRoomTracker.track();
+                JumpRoomTracker.trackGuidePopShow();
                 WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(url, true);
-                webDialogFragment.show(activity.getSupportFragmentManager());
+                webDialogFragment.showDialog(activity.getSupportFragmentManager());
             }
         }
     }

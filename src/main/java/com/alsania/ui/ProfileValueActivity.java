@@ -172,7 +172,7 @@ public class ProfileValueActivity extends BaseActivity {
      * Request code 10014 is the only one refresh acts on.
      */
     public final void requestProfileValue(int fuid, int category) {
-        HashMap<String, Integer> paramsMap = new HashMap<String, Integer>();
+        HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("fuid", fuid);
         paramsMap.put("category", category);
         addTask(new RequestTask(10014, paramsMap), this);

@@ -46,7 +46,7 @@ public class PublicBubbleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m8);
         // The status bar colour is white in light mode and black otherwise.
-        int color = StatusBarUtils.isLightMode(this) ? Color.WHITE : Color.BLACK;
+        int color = StatusBarUtils.setLightStatusBarUi(this) ? Color.WHITE : Color.BLACK;
         StatusBarUtils.setTranslucentStatusBar(PublicBubbleActivity.this, color, 0);
         accountManager = AppPrefs.loadCurrentUser(this);
         loadBubbleList();
@@ -167,7 +167,7 @@ public class PublicBubbleActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         bubbleRecycler.setLayoutManager(gridLayoutManager);
         bubbleAdapter = new BubbleItemAdapter(this, R.layout.y6, bubbleList);
-        bubbleAdapter.setListener(new BubbleItemAdapter.OnActionListener() {
+        bubbleAdapter.setOnActionListener(new BubbleItemAdapter.OnActionListener() {
             @Override
             public void onAction(int type, int postion, int id) {
                 // Action type 1 sends status 0 and type 2 sends status 1. Any other type only

@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
         showFragment("phone_reg");
         // With the switch off only phone registration is offered, and a plain title replaces the
         // segments.
-        if (AppPrefs.isSwitchOn(this,"reg_switch")){
+        if (AppPrefs.isLehaiOtherSwitchOn(this,"reg_switch")){
             String[] labels = new String[]{
                     this.getString(R.string.w7),
                     this.getString(R.string.d5)

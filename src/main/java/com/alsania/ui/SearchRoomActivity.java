@@ -21,7 +21,7 @@ public class SearchRoomActivity extends BaseActivity {
 
     public void init() {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.search_container, new RoomSearchFragment()).j();
+                .replace(R.id.search_container, new RoomSearchFragment()).commitAllowingStateLoss();
     }
 
     @Override

@@ -277,7 +277,7 @@ public class ShowSelfApp extends App {
                         String url = inviteRedirectUrl + "code=" + inviteCode;
 
 
-                        url = url + "&showId="+AppPrefs.getCurrentUser().getNearByDate();
+                        url = url + "&showId="+AppPrefs.getCurrentUser().getShowId();
 
                         H5NotificationDialog.getInstance().dialogShowNotification(activity, url, false, null);
                     }

@@ -1445,6 +1445,10 @@ public class ShowselfService extends Service implements
 		packetListener = new ChatPacketListener();
 	}
 
+	public PacketListener getPacketListener() {
+		return packetListener;
+	}
+
 	private boolean isAppForeground() {
 		String packageName = getPackageName();
 		List<ActivityManager.RunningTaskInfo> tasksInfo = ((ActivityManager) this

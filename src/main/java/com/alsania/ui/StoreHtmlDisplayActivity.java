@@ -57,7 +57,6 @@ import permission.PermissionHelper;
 import live.recharge.RechargePresenter;
 import app.login.ShareHelper;
 import app.login.ShareListener;
-import sharepanel.SharePanelDialog;
 import stats.ContextTracker;
 import tracking.PageName;
 import app.util.AppPrefs;
@@ -560,17 +559,17 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
     }
 
     public final void showPhotoOptions() {
-        SharePanelDialog.show(this, new View.OnClickListener() {
+        app.ShareHelper.showShareDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.id.Mz) {
+                if (id == R.id.share_item_first) {
                     invokeStartPay(2);
-                } else if (id == R.id.Nz) {
+                } else if (id == R.id.share_item_second) {
                     invokeStartPay(22);
-                } else if (id == R.id.Jz) {
+                } else if (id == R.id.share_item_third) {
                     invokeStartPay(1);
-                } else if (id == R.id.Lz) {
+                } else if (id == R.id.share_item_fourth) {
                     invokeStartPay(11);
                 }
             }
@@ -657,9 +656,9 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
 
     public final ShareBundle buildShareData() {
         ShareBundle shareBundle = new ShareBundle();
-        shareBundle.content = shareBundle.title = this.title;
-        shareBundle.targetUrl = this.originalUrl;
-        shareBundle.imageUrl = "https://pics.example/operation/avatar/app_icon.png";
+        shareBundle.label = shareBundle.title = this.title;
+        shareBundle.link = this.originalUrl;
+        shareBundle.picture = "https://pics.example/operation/avatar/app_icon.png";
         return shareBundle;
     }
 
@@ -715,7 +714,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         if (permissionHelper == null) {
             permissionHelper = new PermissionHelper(this);
         }
-        permissionHelper.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback2() {
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback2() {
             @Override
             public void onGranted() {
                 launchGallery();
@@ -724,7 +723,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
             @Override
             public void onDenied(String permission) {
                 String title = getString(R.string.s7);
-                new PermissionDialogManager(StoreHtmlDisplayActivity.this).showDeniedDialog(title, permission);
+                new PermissionDialogManager(StoreHtmlDisplayActivity.this).showPermissionDialog(title, permission);
                 deliverUriResult(null);
             }
         });
@@ -735,7 +734,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         if (permissionHelper == null) {
             permissionHelper = new PermissionHelper(this);
         }
-        permissionHelper.request(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionCallback2() {
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionCallback2() {
             @Override
             public void onGranted() {
                 startPerform(type);
@@ -744,7 +743,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
             @Override
             public void onDenied(String permission) {
                 String title = getString(R.string.p7);
-                new PermissionDialogManager(StoreHtmlDisplayActivity.this).showDeniedDialog(title, permission);
+                new PermissionDialogManager(StoreHtmlDisplayActivity.this).showPermissionDialog(title, permission);
             }
         });
     }
@@ -754,7 +753,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         if (permissionHelper == null) {
             permissionHelper = new PermissionHelper(this);
         }
-        permissionHelper.request(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new PermissionCallback2() {
                     @Override
                     public void onGranted() {
@@ -764,7 +763,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onDenied(String permission) {
                         String title = getString(R.string.s7);
-                        new PermissionDialogManager(StoreHtmlDisplayActivity.this).showDeniedDialog(title, permission);
+                        new PermissionDialogManager(StoreHtmlDisplayActivity.this).showPermissionDialog(title, permission);
                         deliverUriResult(null);
                     }
                 });

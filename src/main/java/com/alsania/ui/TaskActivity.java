@@ -29,7 +29,7 @@ import com.alsania.view.LoadingViewHelper;
 import app.adapter2.TaskListAdapter;
 import app.response.ApiConstants;
 import app.util.AppPrefs;
-import util.Logger;
+import app.util.Logger2;
 import task.RequestTask;
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class TaskActivity extends BaseActivity implements
 	private class ShareFinishReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Logger.log("MyReceiver", "onReceive");
+			Logger2.log("MyReceiver", "onReceive");
 			if ("com.haixiu.sharefinish".equals(intent.getAction())) {
 				if (pullRefreshView != null) {
 					pullRefreshView.setOnHeaderRefreshListener(TaskActivity.this);

@@ -127,8 +127,8 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 	public final void requestTeamInfo() {
 		Utils.showLoadingDialog(TeamPersonActivity.this);
 		RequestParams2 params = new RequestParams2();
-		params.put("armyGroupId", armyGroupId);
-		params.put("uid", userInfo.getUid());
+		params.putInt("armyGroupId", armyGroupId);
+		params.putInt("uid", userInfo.getUid());
 		String url = HttpRequestTask.lookupValue("armyservice/armygroupinfo/getarmygroupjoin.do", 1);
 		TeamInfoRequest dataRequest = new TeamInfoRequest();
 		HttpRequestTask task = new HttpRequestTask(url, params, dataRequest, this);
@@ -147,11 +147,11 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 	 */
 	public final void requestBadgeVisibility(boolean visible) {
 		RequestParams2 params = new RequestParams2();
-		params.put("uid", userInfo.getUid());
+		params.putInt("uid", userInfo.getUid());
 		if (visible) {
-			params.put("isShowBadge", 1);
+			params.putInt("isShowBadge", 1);
 		} else {
-			params.put("isShowBadge", 0);
+			params.putInt("isShowBadge", 0);
 		}
 		String url = HttpRequestTask.lookupValue("armyservice/armygroupinfo/updateisShowBadge.do", 1);
 		StatusRequest dataRequest = new StatusRequest();
@@ -167,8 +167,8 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 
 	public final void requestSignIn() {
 		RequestParams2 params = new RequestParams2();
-		params.put("uid", userInfo.getUid());
-		params.put("armyGroupId", armyGroupId);
+		params.putInt("uid", userInfo.getUid());
+		params.putInt("armyGroupId", armyGroupId);
 		String url = HttpRequestTask.lookupValue("armyservice/armygroupinfo/saveCustArmyGroupSignIn.do", 1);
 		StatusRequest dataRequest = new StatusRequest();
 		HttpRequestTask task = new HttpRequestTask(url, params, dataRequest, this);
@@ -293,9 +293,9 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 			// These listeners are registered only after teamPerson is assigned, because their
 			// branches in onClick dereference teamPerson without a null check.
 			badgeToggleText.setOnClickListener(this);
-			headerBadgeView.setBadge(teamPerson.getLevel(), teamPerson.getArmyName(),
+			headerBadgeView.setArmyInfo(teamPerson.getLevel(), teamPerson.getArmyName(),
 					teamPerson.getBadge());
-			titleBadgeView.setBadge(teamPerson.getLevel(), teamPerson.getArmyName(),
+			titleBadgeView.setArmyInfo(teamPerson.getLevel(), teamPerson.getArmyName(),
 					teamPerson.getBadge());
 			joinStatusText.setOnClickListener(this);
 			manageLayout.setOnClickListener(this);
@@ -324,8 +324,8 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 
 	public final void requestJoinApply() {
 		RequestParams2 params = new RequestParams2();
-		params.put("uid", userInfo.getUid());
-		params.put("armyGroupId", armyGroupId);
+		params.putInt("uid", userInfo.getUid());
+		params.putInt("armyGroupId", armyGroupId);
 		String url = HttpRequestTask.lookupValue("armyservice/custarmygroupmemberapply/savearmygroupmemberapply.do", 1);
 		StatusRequest dataRequest = new StatusRequest();
 		HttpRequestTask task = new HttpRequestTask(url, params, dataRequest, this);
@@ -379,7 +379,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void closePage() {
+	public void onUpdated() {
 		finish();
 	}
 
@@ -763,7 +763,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 		ArmyMenuView armyMenNuView = new ArmyMenuView(this, dialogHelper, teamPerson.getArmyRole(),
 				userInfo.getUid(), armyGroupId, teamPerson.getArmyName(), this);
 		View menuView = armyMenNuView.createView();
-		dialogHelper.showPopup(this, menuView, 1.0f, Gravity.BOTTOM, -1,
+		dialogHelper.createAndShowDialog(this, menuView, 1.0f, Gravity.BOTTOM, -1,
 				ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.f);
 	}
 

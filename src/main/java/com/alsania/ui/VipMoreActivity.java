@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import popup.PopupHelper;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.talrivan.live.R;
@@ -247,7 +246,7 @@ public class VipMoreActivity extends BaseActivity {
 				finish();
 			} else if (viewId == R.id.MU || viewId == R.id.NU) {
 				// 显示商品项目
-				if ( PopupHelper.showDialog(VipMoreActivity.this))
+				if ( app.audio.popup.DialogHelper.showDialog(VipMoreActivity.this))
 					return;
 				PropShallBean bean = (PropShallBean) v.getTag();
 				showPropDialog(bean);

@@ -8,12 +8,12 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.view.TabIndicator;
 
 import app.binding.TabPagerBinding;
-import collection.CollectionUtils;
+import collections.CollectionUtils;
 import app.social.AvatarFrameFragment;
 import app.social.EnterRoomBubbleFragment;
 import app.social.PublicBubbleFragment;
 import kotlin.jvm.internal.Intrinsics;
-import ui.LazyLoadFragment;
+import androidx.fragment.app.Fragment;
 import ui.TabPagerAdapter;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class DressActivity extends BaseActivity implements View.OnClickListener {
     public TabPagerAdapter pagerAdapter;
     public TabPagerBinding binding;
-    public final List<LazyLoadFragment> tabs = CollectionUtils.listOf(new LazyLoadFragment[]{new AvatarFrameFragment(), new EnterRoomBubbleFragment(), new PublicBubbleFragment()});
+    public final List<Fragment> tabs = CollectionUtils.listOf(new Fragment[]{new AvatarFrameFragment(), new EnterRoomBubbleFragment(), new PublicBubbleFragment()});
     /**
      * Titles are blank, one per tab.
      */

@@ -125,7 +125,7 @@ public final class GameSkillApplyActivity
                                             },
                                             "上传技能截图需要摄像头，以及存储权限生成照片上传。");
                                 } else {
-                                    SkillApplyDialog.Companion companion = SkillApplyDialog.companion;
+                                    SkillApplyDialog.Companion companion = SkillApplyDialog.Companion;
                                     int skillId = target.getSkillId();
                                     String str = target.getName();
                                     // A null skill name is passed to the dialog as "".

@@ -105,8 +105,8 @@ public final class MineAvatarCertActivity extends BaseActivity implements View.O
     public final void requestAvatarPick() {
         // Storage access comes first; after confirmation the gallery opens with request code 333,
         // which onActivityResult matches.
-        PermissionHelper.requestStorage(this, () -> {
-            BaseBottomSheetFragment avatarDlg = ConfirmDialog.Companion.newInstance(() -> {
+        PermissionHelper.requestStorage$default(this, () -> {
+            BaseBottomSheetFragment avatarDlg = ConfirmDialog.Companion3.newInstance(() -> {
                 Utils.pickImageFromGallery(this, 333);
                 return null;
             });

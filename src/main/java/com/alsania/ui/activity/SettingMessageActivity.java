@@ -3,7 +3,7 @@ package com.alsania.ui.activity;
 import databinding.ActivitySettingMessageBinding;
 import app.response.ApiClient;
 import app.response.ApiConstants;
-import util.AccountManager;
+import app.util.AppPrefs;
 import app.util.LoginPrefs;
 import app.util.NotificationNavigator;
 import app.util.SettingsStore;
@@ -80,7 +80,7 @@ public final class SettingMessageActivity extends BaseActivity {
         // userInfo stores under uid 0.
         loadChatLimitState();
         this.settingManager = LoginPrefs.getInstance();
-        this.userInfo = AccountManager.getLonginInfo(this);
+        this.userInfo = AppPrefs.loadCurrentUser(this);
         ActivitySettingMessageBinding activitySettingMessageBinding = this.binding;
         ActivitySettingMessageBinding activitySettingMessageBinding10 = null;
         if (activitySettingMessageBinding == null) {
@@ -110,7 +110,7 @@ public final class SettingMessageActivity extends BaseActivity {
             activitySettingMessageBinding3 = null;
         }
         SwitchCompat switchCompat3 = activitySettingMessageBinding3.switchNewMsgRing;
-        SettingsStore.Companion companion = SettingsStore.companion;
+        SettingsStore.Companion companion = SettingsStore.Companion;
         switchCompat3.setChecked(companion.getInstance().isNewMsgRing());
         ActivitySettingMessageBinding activitySettingMessageBinding4 = this.binding;
         if (activitySettingMessageBinding4 == null) {
@@ -220,7 +220,7 @@ public final class SettingMessageActivity extends BaseActivity {
      * Saved locally at once with a toast confirming the new state; no server call is involved.
      */
     public static final void onSoundSwitchChanged$lambda$5(CompoundButton compoundButton, boolean z10) {
-        SettingsStore.companion.getInstance().setNewMsgRing(z10);
+        SettingsStore.Companion.getInstance().setNewMsgRing(z10);
         if (z10) {
             Utils.showToastDefault("开启新消息提示音成功。");
         } else {
@@ -232,7 +232,7 @@ public final class SettingMessageActivity extends BaseActivity {
      * Saved locally at once with a toast confirming the new state; no server call is involved.
      */
     public static final void onVibrateSwitchChanged$lambda$6(CompoundButton compoundButton, boolean z10) {
-        SettingsStore.companion.getInstance().setNewMsgVibration(z10);
+        SettingsStore.Companion.getInstance().setNewMsgVibration(z10);
         if (z10) {
             Utils.showToastDefault("开启新消息震动成功。");
         } else {
@@ -302,7 +302,7 @@ public final class SettingMessageActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(GET_CHAT_LIMIT_STATE, "GET_CHAT_LIMIT_STATE");
         // The endpoint constant is a format string with one slot, filled with the logged-in user's
         // uid.
-        String format = String.format(GET_CHAT_LIMIT_STATE, Arrays.copyOf(new Object[]{Integer.valueOf(AccountManager.getLonginInfo(this).getUid())}, 1));
+        String format = String.format(GET_CHAT_LIMIT_STATE, Arrays.copyOf(new Object[]{Integer.valueOf(AppPrefs.loadCurrentUser(this).getUid())}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         String lookupValue = HttpRequestTask.lookupValue(format, 1);
         new HttpRequestTask(lookupValue, params, parser, this).sendGet((task, result) -> onChatLimitStateLoaded$lambda$0(this, task, result));
@@ -320,20 +320,20 @@ public final class SettingMessageActivity extends BaseActivity {
             // The requested value is sent only through formParams in the built URL. This body's
             // status field is always the string "true".
             string.putString("status", "true");
-            string.putInt("uid", AccountManager.getLonginInfo(this).getUid());
-            string.putString("accessToken", AccountManager.getLonginInfo(this).getSessionId());
+            string.putInt("uid", AppPrefs.loadCurrentUser(this).getUid());
+            string.putString("accessToken", AppPrefs.loadCurrentUser(this).getSessionId());
             ResponseParser parser = new ResponseParser(1);
             HashMap<String, Object> formParams = new HashMap<>();
             formParams.put("status", Boolean.valueOf(status));
-            formParams.put("uid", Integer.valueOf(AccountManager.getLonginInfo(this).getUid()));
-            String A2 = AccountManager.getLonginInfo(this).getSessionId();
+            formParams.put("uid", Integer.valueOf(AppPrefs.loadCurrentUser(this).getUid()));
+            String A2 = AppPrefs.loadCurrentUser(this).getSessionId();
             Intrinsics.checkNotNullExpressionValue(A2, "getLonginInfo(this).sessionId");
             formParams.put("accessToken", A2);
             ApiClient instance = ApiClient.getInstance();
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String SET_CHAT_LIMIT_STATE = ApiConstants.SET_CHAT_LIMIT_STATE;
             Intrinsics.checkNotNullExpressionValue(SET_CHAT_LIMIT_STATE, "SET_CHAT_LIMIT_STATE");
-            String format = String.format(SET_CHAT_LIMIT_STATE, Arrays.copyOf(new Object[]{Integer.valueOf(AccountManager.getLonginInfo(this).getUid())}, 1));
+            String format = String.format(SET_CHAT_LIMIT_STATE, Arrays.copyOf(new Object[]{Integer.valueOf(AppPrefs.loadCurrentUser(this).getUid())}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             // The URL carries status, uid and accessToken from formParams, with the endpoint's uid
             // slot filled in first.

@@ -30,13 +30,13 @@ public final class SettingPrivacyActivity extends BaseActivity implements View.O
     }
 
     public void init() {
-        binding.dividerA.setOnClickListener(this);
-        binding.dividerD.setOnClickListener(this);
-        binding.dividerE.setOnClickListener(this);
-        binding.dividerH.setOnClickListener(this);
-        binding.dividerB.setOnClickListener(this);
-        binding.dividerC.setOnClickListener(this);
-        binding.dividerG.setOnClickListener(this);
+        binding.firstView.setOnClickListener(this);
+        binding.fourthView.setOnClickListener(this);
+        binding.fifthView.setOnClickListener(this);
+        binding.eighthView.setOnClickListener(this);
+        binding.secondView.setOnClickListener(this);
+        binding.thirdView.setOnClickListener(this);
+        binding.seventhView.setOnClickListener(this);
     }
 
     @Override
@@ -73,39 +73,39 @@ public final class SettingPrivacyActivity extends BaseActivity implements View.O
 
     public final void refreshPermissionStatus() {
         if(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            binding.labelG.setText(R.string.Da);
+            binding.seventhText.setText(R.string.Da);
         } else {
-            binding.labelG.setText(R.string.X6);
+            binding.seventhText.setText(R.string.X6);
         }
 
         if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            binding.labelH.setText(R.string.Da);
+            binding.eighthText.setText(R.string.Da);
         } else {
-            binding.labelH.setText(R.string.X6);
+            binding.eighthText.setText(R.string.X6);
         }
 
         if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            binding.labelA.setText(R.string.Da);
+            binding.firstText.setText(R.string.Da);
         } else {
-            binding.labelA.setText(R.string.X6);
+            binding.firstText.setText(R.string.X6);
         }
 
         if(checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            binding.labelD.setText(R.string.Da);
+            binding.fourthText.setText(R.string.Da);
         } else {
-            binding.labelD.setText(R.string.X6);
+            binding.fourthText.setText(R.string.X6);
         }
 
         if(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            binding.labelC.setText(R.string.Da);
+            binding.thirdText.setText(R.string.Da);
         } else {
-            binding.labelC.setText(R.string.X6);
+            binding.thirdText.setText(R.string.X6);
         }
 
         if(!Settings.canDrawOverlays(this)) {
-            binding.labelB.setText(R.string.Da);
+            binding.secondText.setText(R.string.Da);
         } else {
-            binding.labelB.setText(R.string.X6);
+            binding.secondText.setText(R.string.X6);
         }
     }
 }

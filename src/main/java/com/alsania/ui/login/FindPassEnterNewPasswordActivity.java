@@ -22,7 +22,7 @@ import app.response.ApiConstants;
 import task.LoadingDialogHelper;
 import task.RequestTask;
 import app.util.AppPrefs;
-import util.UserSession;
+import app.util.LoginPrefs;
 
 /**
  * Last step of password recovery. It gets account and token from the intent that
@@ -104,13 +104,13 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
                     // App mode 2 routes to HomeVestActivity. Any other mode routes to
                     // HomeActivity. The fast-login flag is then cleared once the new password is
                     // set.
-                    if (AppPrefs.getInstance(this).getAppMode() == 2) {
+                    if (AppPrefs.loadCurrentUser(this).getAppMode() == 2) {
                         intent.setClass(this, HomeVestActivity.class);
                     } else {
                         intent.setClass(this, HomeActivity.class);
                     }
                     startActivity(intent);
-                    UserSession.getInstance().setFastLogin(false);
+                    LoginPrefs.getInstance().setFastLogin(false);
                 }
                 finish();
             } else {

@@ -92,7 +92,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         // is requested for the saved account only.
         if (this.fastLogin) {
             this.mTitle.setText(getResources().getString(R.string.D9));
-            this.mPhoneNumber.setText(AppPrefs.getInstance(this).getAccount());
+            this.mPhoneNumber.setText(AppPrefs.loadCurrentUser(this).getAccount());
             this.mPhoneNumber.setEnabled(false);
             this.mPhoneNumber.setFocusable(false);
             this.mIdentifyCode.setSelected(true);

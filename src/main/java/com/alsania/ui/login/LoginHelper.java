@@ -17,7 +17,7 @@ import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
-import com.alsania.domain.DeviceInfo;
+import com.alsania.domain.SessionConfig;
 import com.alsania.domain.LoginRequest;
 import com.alsania.domain.UserInfo2;
 import com.alsania.ui.LoadingActivity;
@@ -67,7 +67,7 @@ public class LoginHelper {
         if (!requesting) {
             MobileLoginTracker.trackVerifyCodeClick();
             requesting = true;
-            Utils.showLoadingDialogWithFlags(activity, Utils.getStringById(R.string.sending_code), false, false);
+            Utils.showLoadingDialog(activity, Utils.getStringById(R.string.sending_code), false, false);
             RequestParams2 params = new RequestParams2();
             params.putInt("type", 3);
             params.putString("mobile", phoneNum);
@@ -242,8 +242,8 @@ public class LoginHelper {
             UserInfo2 user = AppPrefs.getCurrentUser();
             LoginPrefs config = LoginPrefs.getInstance();
             // A user id is added to the history only once per app version.
-            if (!config.hasHistoryUser(user.getUserId() + "", DeviceInfo.getInstance().getAppVersion())) {
-                config.appendHistoryUser(user.getUserId() + "", DeviceInfo.getInstance().getAppVersion());
+            if (!config.hasHistoryUser(user.getUserId() + "", SessionConfig.getInstance().getAppVersion())) {
+                config.appendHistoryUser(user.getUserId() + "", SessionConfig.getInstance().getAppVersion());
             }
             // The callback runs only on success. The login sheet uses it to open LoadingActivity.
             if (callback != null) {

@@ -81,7 +81,6 @@ import com.alsania.view.DialogHelper;
 import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
-import imageload.EmojiCallback;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -549,7 +548,7 @@ public class ChatActivity extends BaseActivity {
         int height = DensityUtils.toPx(260);
         emojiView.getLayoutParams().height = height;
 
-        emojiView.bindAdapter(getSupportFragmentManager(), new EmojiCallback() {
+        emojiView.bindAdapter(getSupportFragmentManager(), new imageload.ResultCallback() {
             @Override
             public void onResult(int type, String code) {
                 inputEdit.append(EmojiParser.toBitmapEmojiSpannable(code));
@@ -759,17 +758,17 @@ public class ChatActivity extends BaseActivity {
         messageAdapter = new MessageAdapter(this, messages, friendAvatar,
                 new MessageAdapter.MessageCallback() {
                     @Override
-                    public void onUseProp(int position) {
+                    public void onInviteAccept(int position) {
                         sendAdminRequest(position);
                     }
 
                     @Override
-                    public void onResend(String msgId, int type, boolean isVip) {
+                    public void showDialog(String msgId, int type, boolean isVip) {
                         sendMessage2(msgId, type, isVip);
                     }
 
                     @Override
-                    public void onDelete(String phone, long msgId) {
+                    public void onActionClicked(String phone, long msgId) {
                         messageManager.deleteMessage(phone, msgId);
                         removeMessage(phone);
                     }
@@ -825,12 +824,12 @@ public class ChatActivity extends BaseActivity {
 
         chatPanelHelper = new QuickChatPresenter(quickChatView, friendUid, isOfficial, new ChatEventListener() {
             @Override
-            public void onQuickMessage(String msgInfo, String type) {
+            public void onResult(String msgInfo, String type) {
                 sendText(msgInfo, false);
             }
 
             @Override
-            public void onShowQuickChat() {
+            public void onError() {
                 if (!quickChatView.isShown()) {
                     if (emojiView.isShown()) {
                         emojiView.setVisibility(View.GONE);
@@ -1157,7 +1156,7 @@ public class ChatActivity extends BaseActivity {
                 public void onRequestFinish(HttpRequestTask task, Object object) {
                     HashMap<String, Object> map = (HashMap<String, Object>) object;
                     String msg = (String) map.get("message");
-                    Utils.showToast(msg);
+                    Utils.showToastDefault(msg);
                 }
             });
         }

@@ -485,19 +485,19 @@ public class ChatServiceCenterActivity extends BaseActivity {
         mMessageReceiver = new MessageReceiver();
         // The adapter must exist before loadHistory, because its callback runs init(), which
         // attaches it to the list.
-        chatAdapter = new MessageAdapter(this, messageList, ownAvatarType, new MessageAdapter.MessageActionCallback() {
+        chatAdapter = new MessageAdapter(this, messageList, ownAvatarType, new MessageAdapter.MessageCallback() {
             @Override
-            public void onResend(String filePath, int type, boolean reload) {
+            public void showDialog(String filePath, int type, boolean reload) {
                 sendFileMessage(filePath, type);
             }
 
             @Override
-            public void onProfileClick(int uid) {
+            public void onInviteAccept(int uid) {
 
             }
 
             @Override
-            public void onDelete(String phone, long updateTime) {
+            public void onActionClicked(String phone, long updateTime) {
                 chatManager.deleteMessage(phone, updateTime);
                 removeMessage(phone);
             }

@@ -100,7 +100,7 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 		listView.addFooterView(footer);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		refreshView.startHeaderRefresh();
+		refreshView.triggerRefresh();
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -237,7 +237,7 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 	@Override
 	public void refresh(Object... os) {
 		// The header spinner stops for every response, whatever its id or status.
-		refreshView.onHeaderRefreshComplete();
+		refreshView.resetHeader();
 		int requestId = (Integer) os[0];
 		HashMap map = (HashMap) os[1];
 		if (map != null) {
@@ -249,7 +249,7 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 					List list = (List) map.get("users");
 					if (list == null) {
 						footerView.setState(2);
-						Utils.showToast(this, R.string.get_data_failed);
+						Utils.showToastResId(this, R.string.get_data_failed);
 						return;
 					}
 					// A page shorter than 20 marks the end of the data. Only a tab click sets
@@ -261,8 +261,8 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 					switch (currentType) {
 					case 1:
 						dataList.addAll(list);
-						adapter.setPageType(1);
-						adapter.setList(dataList);
+						adapter.setMode(1);
+						adapter.setItems(dataList);
 						// Loading tab type 1 clears its unread count, and the badges are redrawn
 						// to match.
 						UnreadCountManager.getInstance().getCounts().setTabOneCount(0);
@@ -270,18 +270,18 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 						break;
 					case 2:
 						dataList.addAll(list);
-						adapter.setPageType(2);
-						adapter.setList(dataList);
+						adapter.setMode(2);
+						adapter.setItems(dataList);
 						break;
 					case 3:
 						dataList.addAll(list);
-						adapter.setPageType(3);
-						adapter.setList(dataList);
+						adapter.setMode(3);
+						adapter.setItems(dataList);
 						break;
 					case 4:
 						dataList.addAll(list);
-						adapter.setPageType(4);
-						adapter.setList(dataList);
+						adapter.setMode(4);
+						adapter.setItems(dataList);
 						break;
 					}
 				} else {
@@ -299,7 +299,7 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 	public class UpdateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			refreshView.startHeaderRefresh();
+			refreshView.triggerRefresh();
 		}
 	}
 }

@@ -63,7 +63,7 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 		init();
 		// The first load runs through header refresh, which resets startIndex and hasMore before
 		// loadData.
-		refreshView.startHeaderRefresh();
+		refreshView.triggerRefresh();
 	}
 
 	public void init() {
@@ -106,7 +106,7 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 	}
 
 	public final void onLoadFinished() {
-		refreshView.onHeaderRefreshComplete();
+		refreshView.resetHeader();
 		if (hasMore) {
 			footerView.setState(0);
 		} else {
@@ -126,7 +126,7 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 				footerView.setState(1);
 			}
 			HashMap map = new HashMap<>();
-			map.put("fuid", AppPrefs.getInstance(this).getUserId());
+			map.put("fuid", AppPrefs.loadCurrentUser(this).getUserId());
 			map.put("startindex", startIndex);
 			map.put("recordnum", pageSize);
 			map.put("type", 0);

@@ -70,7 +70,7 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 		init();
 		// The first load runs through header refresh, which resets startIndex and hasMore before
 		// loadData.
-		refreshView.startHeaderRefresh();
+		refreshView.triggerRefresh();
 	}
 
 	public void init() {
@@ -117,7 +117,7 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 	}
 
 	public final void onLoadFinished() {
-		refreshView.onHeaderRefreshComplete();
+		refreshView.resetHeader();
 		if (hasMore) {
 			footerView.setState(0);
 		} else {
@@ -138,7 +138,7 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 				footerView.setState(1);
 			}
 			HashMap map = new HashMap<>();
-			map.put("fuid", AppPrefs.getInstance(this).getUserId());
+			map.put("fuid", AppPrefs.loadCurrentUser(this).getUserId());
 			map.put("startindex", startIndex);
 			map.put("recordnum", pageSize);
 			// The request always sends "glory", whatever the "type" extra held.

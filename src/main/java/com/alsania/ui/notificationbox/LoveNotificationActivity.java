@@ -228,7 +228,7 @@ public class LoveNotificationActivity extends BaseActivity implements com.alsani
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			// The footer row sits at position items.size(), so taps on it are ignored here.
 			if (items != null && items.size() > 0 && position < items.size()) {
-				UserProfile object = (PagedInfo) items.get(position);
+				PagedInfo object = (PagedInfo) items.get(position);
 				Intent intent = new Intent();
 				intent.setClass(LoveNotificationActivity.this, PersonInfoActivity.class);
 				intent.putExtra("uid", object.getRoomType());

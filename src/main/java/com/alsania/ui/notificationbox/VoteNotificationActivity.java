@@ -228,7 +228,7 @@ public class VoteNotificationActivity extends BaseActivity implements com.alsani
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			// The footer row is at position items.size(), so taps on it are ignored.
 			if (items != null && items.size() > 0 && position < items.size()) {
-				UserProfile object = (PagedInfo) items.get(position);
+				PagedInfo object = (PagedInfo) items.get(position);
 				Intent intent = new Intent();
 				intent.setClass(VoteNotificationActivity.this, PersonInfoActivity.class);
 				intent.putExtra("uid", object.getRoomType());

@@ -85,7 +85,7 @@ public class RelationPraseActivity extends BaseActivity implements
                 footer.setState(1);
             }
 
-            Map<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("fuid", fuid);
             map.put("type", "profilepraisephoto");
             map.put("startindex", startindex);

@@ -83,7 +83,7 @@ import live.room.events.VapEvent;
 public class PullStreamActivity extends TelraFenActivity {
     private UserInfo2 account;//本人信息
     private CustomViewPager viewPager;
-    private RoomSwitcher playerController;
+    public RoomSwitcher playerController;
     private TelraFenControlFragment homeFragment;
     private RoomFragment boxFragment;
     private TabPagerAdapter pagerAdapter;
@@ -218,7 +218,7 @@ public class PullStreamActivity extends TelraFenActivity {
     private Handler audienceHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!mShouldExitActivity) {
+            if (!shouldExitActivity) {
                 try {
                     String url = null;
                     switch (msg.what) {
@@ -248,7 +248,7 @@ public class PullStreamActivity extends TelraFenActivity {
                     e.printStackTrace();
                 }
             } else {
-                Logger2.debug("PullStreamActivity", "mAudienceHandler->mShouldExitActivity=true");
+                Logger2.debug("PullStreamActivity", "mAudienceHandler->shouldExitActivity=true");
             }
         }
     };
@@ -270,8 +270,8 @@ public class PullStreamActivity extends TelraFenActivity {
     private Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (mShouldExitActivity) {
-                Logger2.debug("PullStreamActivity", "mRookieHandler->mShouldExitActivity=true");
+            if (shouldExitActivity) {
+                Logger2.debug("PullStreamActivity", "mRookieHandler->shouldExitActivity=true");
                 return;
             }
             try {
@@ -305,7 +305,7 @@ public class PullStreamActivity extends TelraFenActivity {
      * exit path.
      */
     public void closeActivity() {
-        RtcEngineHolder.getEngine().createEngine();
+        RtcEngineHolder.resetEngine();
         ShowSelfApp.flagE = false;
         super.finish();
     }
@@ -326,7 +326,7 @@ public class PullStreamActivity extends TelraFenActivity {
      */
     private synchronized void showH5NewsNotice() {
         // Notices are skipped in juvenile mode and while the update dialog is showing.
-        if (user.getJuvenileMode() != 0) {
+        if (user.getJuvenileState() != 0) {
             return;
         }
         if (AppUpdateDialog.getInstance().isDialogShowing()) {
@@ -423,7 +423,7 @@ public class PullStreamActivity extends TelraFenActivity {
     @Override
     public void exitRoom(boolean isReconnect, boolean isEnterRoom) {
         if (!isShouldExitActivity()) {
-            mShouldExitActivity = true;
+            shouldExitActivity = true;
             finish();
         }
     }
@@ -441,7 +441,7 @@ public class PullStreamActivity extends TelraFenActivity {
             EventBus.getDefault().post(
                     new AccountEvent(AccountEvent.AccountEventType.EXIT_ROOM, this.roomId, roomInfo.getLive_status(), reservedBooleanTemp, 0, roomInfo.getMedia_url_app(), playerController.getCurrentStreamId()));
         } else {
-            RtcEngineHolder.getEngine().createEngine();
+            RtcEngineHolder.resetEngine();
         }
         ShowSelfApp.flagE = false;
         super.finish();

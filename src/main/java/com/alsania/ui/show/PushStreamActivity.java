@@ -24,7 +24,7 @@ import app.audience.TelraFenControlFragment;
 import app.audience.TelraFenRoomFragment;
 import app.audience.PkLiveFragment;
 import app.telrafen.overlay.TelraFenBottomBar;
-import app.util.DebugLog;
+import app.util.Logger2;
 import app.util.ServiceUtils;
 import app.util.StatusBarUtils;
 
@@ -178,7 +178,7 @@ public class PushStreamActivity extends TelraFenActivity {
         } catch (Exception e) {
         }
         if (hasPermission == false) {
-            showMessage("您未开启录音权限，请先开启后再试！");
+            showMessageDialog("您未开启录音权限，请先开启后再试！");
         }
     }
 
@@ -285,7 +285,7 @@ public class PushStreamActivity extends TelraFenActivity {
         }
         List<NewsNoticeInfo> mLocations = H5NoticeManager.getNotification();
         if (mLocations != null) {
-            DebugLog.log("H5NoticeManager---TelraFen", mLocations.size() + "");
+            Logger2.log("H5NoticeManager---TelraFen", mLocations.size() + "");
             NewsNoticeInfo info = null;
             Iterator<NewsNoticeInfo> ite = mLocations.iterator();
             while (ite.hasNext()) {
@@ -295,7 +295,7 @@ public class PushStreamActivity extends TelraFenActivity {
                 } else {
                     String loaction = next.getLocation();
                     if (!TextUtils.isEmpty(loaction) && (loaction.equals("room") || loaction.equals("all"))) {
-                        DebugLog.log("H5NoticeManager-TelraFen", next.toString());
+                        Logger2.log("H5NoticeManager-TelraFen", next.toString());
                         info = next;
                         break;
                     }
@@ -354,7 +354,7 @@ public class PushStreamActivity extends TelraFenActivity {
     }
 
     public void addOverlayView() {
-        new DialogHelper().setEnabled(false);
+        new DialogHelper().setCancelable2(false);
         // The bottom bar is added over the whole content view with MATCH_PARENT in both
         // directions.
         TelraFenBottomBar bottomBar = new TelraFenBottomBar(this);

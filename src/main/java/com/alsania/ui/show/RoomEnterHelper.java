@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.talrivan.live.R;
 import com.alsania.basehttp.HttpCallback;
 import com.alsania.basehttp.HttpRequestTask;
-import com.alsania.basehttp.RequestParams;
+import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.chatroom.ChatRoomActivity;
 import com.alsania.show.bean.RoomInfo;
@@ -257,7 +257,7 @@ public abstract class RoomEnterHelper {
         // fails.
         eventBus.post(new AccountEvent(AccountEvent.AccountEventType.ENTER_ROOM, roomId));
 
-        RequestParams rp = new RequestParams();
+        RequestParams2 rp = new RequestParams2();
         ResponseParser rhp = new ResponseParser(1);
         String url = HttpRequestTask.lookupValue(String.format("v2/yrooms/%d/initialRooms?showType=%d", roomId, 2), 1);
 
@@ -280,7 +280,7 @@ public abstract class RoomEnterHelper {
             if (code == 0 && data != null) {
                 RoomInfo roomInfo = RoomInfo.jsonToBean(data.toString());
                 if (roomInfo == null) {
-                    Utils.showToast(message);
+                    Utils.showToastDefault(message);
                     entering = false;
                     return;
                 }
@@ -326,14 +326,14 @@ public abstract class RoomEnterHelper {
                     }
                     context.startActivity(intent);
                 } else if (showType == 0) {
-                    Utils.showToast("房间类型错误preEnter showType = " + showType);
+                    Utils.showToastDefault("房间类型错误preEnter showType = " + showType);
                 } else {
-                    Utils.showToast("请升级app体验新的房间玩法 showType = " + showType);
+                    Utils.showToastDefault("请升级app体验新的房间玩法 showType = " + showType);
                 }
 
                 entering = false;
             } else {
-                Utils.showToast(message);
+                Utils.showToastDefault(message);
                 entering = false;
             }
         } else {
@@ -425,8 +425,8 @@ public abstract class RoomEnterHelper {
      */
     public static void startEnterRoom(Context context, Intent intent, boolean finish){
         //当正在显示通话界面的时候不能进入其他直播间
-        if(!TextUtils.isEmpty(IMManager.instance.getUserId())){
-            Utils.showToast("正在通话中，不可进入直播间");
+        if(!TextUtils.isEmpty(IMManager.INSTANCE.getUserId())){
+            Utils.showToastDefault("正在通话中，不可进入直播间");
             return;
         }
         if(entering || intent == null){
@@ -436,7 +436,7 @@ public abstract class RoomEnterHelper {
         if(OpenFireConnectInstance.INSTANCE.isConnectedToOtherRoom(targetRoomId)){
             // The callback enters only on confirm; on cancel nothing is sent and entering stays
             // false.
-            Utils.showConfirmDialog(context, "提示", "您当前正在语音房，确定要退出当前房间进入新房间吗？", Utils.getStringById(R.string.cancel), Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> enterRoomConfirmed(context, intent, finish, confirmed), true);
+            Utils.createNoticeDialog(context, "提示", "您当前正在语音房，确定要退出当前房间进入新房间吗？", Utils.getStringById(R.string.cancel), Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> enterRoomConfirmed(context, intent, finish, confirmed), true);
         }else{
             requestEnterRoom(context, intent, finish);
         }
@@ -478,12 +478,12 @@ public abstract class RoomEnterHelper {
      */
     public static void startPushStreamRoomInternal(BaseActivity mActivity, int roomId, int requestCode, int showType, long gameId) {
         //当正在显示通话界面的时候不能进入其他直播间
-        if(!TextUtils.isEmpty(IMManager.instance.getUserId())){
-            Utils.showToast("正在通话中，不可进入直播间");
+        if(!TextUtils.isEmpty(IMManager.INSTANCE.getUserId())){
+            Utils.showToastDefault("正在通话中，不可进入直播间");
             return;
         }
-        if(!TextUtils.isEmpty(IMManager.instance.getUserId())){
-            Utils.showToast("您当前正在语音房，请退出当前房间后再开播");
+        if(!TextUtils.isEmpty(IMManager.INSTANCE.getUserId())){
+            Utils.showToastDefault("您当前正在语音房，请退出当前房间后再开播");
             return;
         }
 
@@ -494,7 +494,7 @@ public abstract class RoomEnterHelper {
             return;
         }
         entering = true;
-        RequestParams rp = new RequestParams();
+        RequestParams2 rp = new RequestParams2();
 
         ResponseParser rhp = new ResponseParser(1);
         // Unlike viewer entry, the requested showType comes from the caller; the simple and
@@ -516,7 +516,7 @@ public abstract class RoomEnterHelper {
                     if (code == 0 && data != null) {
                         RoomInfo roomInfo = RoomInfo.jsonToBean(data.toString());
                         if (roomInfo == null) {
-                            Utils.showToast(message);
+                            Utils.showToastDefault(message);
                             entering = false;
                             return;
                         }
@@ -531,7 +531,7 @@ public abstract class RoomEnterHelper {
                             intent.putExtra("skipStartLive",false);
                             intent.putExtra("gameId",gameId);
                         } else {
-                            Utils.showToast("开播类型错误preEnter showType = " + roomInfo.getShowType());
+                            Utils.showToastDefault("开播类型错误preEnter showType = " + roomInfo.getShowType());
                             entering = false;
                             return;
                         }
@@ -547,7 +547,7 @@ public abstract class RoomEnterHelper {
                         EventBus.getDefault().post(new AuthEvent(AuthEvent.AuthEventType.REPLACE_ANCHOR_AUTHENTICATION));
                         entering = false;
                     } else {
-                        Utils.showToast(message);
+                        Utils.showToastDefault(message);
                         entering = false;
                     }
                 } else {

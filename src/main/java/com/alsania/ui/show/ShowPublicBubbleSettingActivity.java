@@ -113,7 +113,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
                         // under the Room section and any other type under Me.
                         getSwitchButton(ShowPublicBubbleSettingActivity.this).setState(isOpen);
                         if(isOpen){
-                            Utils.showToast("已打开");
+                            Utils.showToastDefault("已打开");
                             Tracker.track(EventBuilder.create()
                                     .withCategory(getBubbleType(ShowPublicBubbleSettingActivity.this) == 0 ? Section.Room : Section.Me)
                                     .withPage(PageName.ChatBubble)
@@ -122,7 +122,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
                                     .putParam("status", "on")
                                     .build());
                         } else {
-                            Utils.showToast("已关闭");
+                            Utils.showToastDefault("已关闭");
                             Tracker.track(EventBuilder.create()
                                     .withCategory(getBubbleType(ShowPublicBubbleSettingActivity.this) == 0 ? Section.Room : Section.Me)
                                     .withPage(PageName.ChatBubble)
@@ -135,7 +135,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
                         // On failure the switch is put back to the opposite of the requested
                         // state, and the server message is shown.
                         getSwitchButton(ShowPublicBubbleSettingActivity.this).setState(!isOpen);
-                        Utils.showToast(message);
+                        Utils.showToastDefault(message);
                     }
                 }
             }

@@ -38,10 +38,9 @@ import com.taltatec.resp.ResponseObserver;
 import org.greenrobot.eventbus.EventBus;
 
 import app.AppConfig;
-import common.ShareDialogHelper;
 
 import live.room.events.BagMoneyEvent;
-import event.DownloadEvent;
+import events.RoomPlayerEvent;
 import live.room.events.SvgaEvent;
 import live.room.events.VapEvent;
 
@@ -54,10 +53,10 @@ import app.util.LoginPrefs;
 import app.util.ResultCallback;
 import util.ShareUtils;
 
-import network.RequestHelper;
+import app.response.ApiClient;
 import app.response.ServerConfig;
 
-import prompt.PromptDialog;
+import roomdialog.FirstRechargeDialog;
 
 import stats.AnimationStats;
 import stats.ClickStatsHelper;
@@ -164,6 +163,12 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public boolean shouldExitActivity;
     public boolean reservedFlag = false;
     public boolean reservedFlag2 = false;
+    /** The entry source from the launching intent ("userFrom", -1 when none), sent as the scene on room entry. */
+    public int reservedInt;
+    /** The uid the user came from ("userFromUid"). */
+    public int reservedState;
+    /** A push protocol to route once the room is up. */
+    public String reservedText;
 
     public static void openPayment(TelraFenActivity activity, int type) {
         activity.showRecharge(type);
@@ -174,7 +179,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
      * anchor must be set before calling.
      */
     private void showRecharge(int type) {
-        ShareBundle bundle = ShareDialogHelper.createRoomShareInfo(this, anchor.getAnchor_nickname(), roomId, anchor.getAnchor_avatar());
+        ShareBundle bundle = app.ShareHelper.createRoomShareInfo(this, anchor.getAnchor_nickname(), roomId, anchor.getAnchor_avatar());
         startPayment(bundle, type);
     }
 
@@ -201,7 +206,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         // animations ignore the per-user effect settings. hideAnimations overrides every case.
         boolean isSystem = !isGift && !isVehicle;
         boolean flagA = isGift && LoginPrefs.getInstance().isGiftEffectEnabled(uid);
-        boolean flagB = isVehicle && LoginPrefs.getInstance().isVehicleEffectEnabled(uid);
+        boolean flagB = isVehicle && LoginPrefs.getInstance().isEnterRoomEffectEnabled(uid);
         return (flagA || flagB || isSystem) && !hideAnimations;
     }
 
@@ -333,7 +338,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             // Status -4050 or -300 gets a blocking prompt dialog. Every other non-zero status only
             // gets a toast with the server message.
             if ((-4050 == result.optInt("statuscode") || -300 == result.optInt("statuscode"))) {
-                PromptDialog.create(message).show();
+                FirstRechargeDialog.FACTORY.create(message).showInTopActivity();
             } else if (0 != result.optInt("statuscode")) {
                 Utils.showToast(TelraFenActivity.this, message);
             }
@@ -522,11 +527,11 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
      * Report WX logo click.
      */
     public final void reportWxLogoClick() {
-        Tracker.track(EventBuilder.newBuilder()
-                .section(Section.Room)
-                .page(PageName.PublickMsgPage)
-                .element(ClickElement.WxLogo)
-                .action(EventAction.Click)
+        Tracker.track(EventBuilder.create()
+                .withCategory(Section.Room)
+                .withPage(PageName.PublickMsgPage)
+                .withAction(ClickElement.WxLogo)
+                .withType(EventAction.Click)
                 .build()
         );
     }
@@ -681,7 +686,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         // This resumes downloads that onCreate paused, using the same preload condition so the two
         // calls stay paired.
         if (!AppConfig.isPreLoadEnterRoom()) {
-            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Action.START_DOWNLOAD));
+            EventBus.getDefault().post(new RoomPlayerEvent(RoomPlayerEvent.Type.START_DOWNLOAD));
         }
         // The Cocos layer is released before the activity finishes.
         stopRootLayer();
@@ -927,17 +932,17 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     }
 
     public void setupClickListeners() {
-        ShareDialogHelper.showShareDialog(TelraFenActivity.this, new View.OnClickListener() {
+        app.ShareHelper.showShareDialog(TelraFenActivity.this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == R.id.Mz) {
+                if (id == R.id.share_item_first) {
                     openPayment(TelraFenActivity.this, 2);
-                } else if (id == R.id.Nz) {
+                } else if (id == R.id.share_item_second) {
                     openPayment(TelraFenActivity.this, 22);
-                } else if (id == R.id.Jz) {
+                } else if (id == R.id.share_item_third) {
                     openPayment(TelraFenActivity.this, 1);
-                } else if (id == R.id.Lz) {
+                } else if (id == R.id.share_item_fourth) {
                     openPayment(TelraFenActivity.this, 11);
                 }
             }
@@ -965,7 +970,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         String httpType;
         try {
             request = new JSONObject(params);
-            RequestHelper.getInstance().appendCommonParams(request, true, true, true, this);
+            ApiClient.getInstance().addCommonParams(request, true, true, true, this);
             request.put("roomid", getRoomId());
             // isHUD 2 suppresses the progress dialog. Any other value, or a missing one, shows it.
             if (request.optInt("isHUD") != 2) {
@@ -978,16 +983,16 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             Utils.dismissLoadingDialog();
             return;
         }
-        requestParams.setJsonData(request.toString());
+        requestParams.setJson(request.toString());
         // serviceType 2 builds the URL with variant 1. Every other value, including a missing one
         // (0), uses variant 0.
-        String url = serviceType == 2 ? HttpRequestTask.buildUrl(path, 1) : HttpRequestTask.buildUrl(path, 0);
+        String url = serviceType == 2 ? HttpRequestTask.lookupValue(path, 1) : HttpRequestTask.lookupValue(path, 0);
         ResponseParser parser = new ResponseParser(1);
         HttpRequestTask requestTask = new HttpRequestTask(url, requestParams, parser, this);
         // Only the exact string "GET" selects a GET request. Anything else, including an empty
         // httpType, is sent as POST.
         if (httpType.equals("GET")) {
-            requestTask.get(new HttpCallback() {
+            requestTask.sendGet(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object result) {
                     JSONObject response = (JSONObject) result;
@@ -995,7 +1000,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
                 }
             });
         } else {
-            requestTask.post(new HttpCallback() {
+            requestTask.postJson(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object result) {
                     JSONObject response = (JSONObject) result;
@@ -1009,7 +1014,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         user = AppPrefs.loadCurrentUser(TelraFenActivity.this);
-        hasPermission = LoginPrefs.getInstance().isEffectEnabled(user.getUid());
+        hasPermission = LoginPrefs.getInstance().isShowAlsavan(user.getUid());
         Intent intent = getIntent();
         roomId = intent.getIntExtra("roomid", 0);
         Serializable serializable = intent.getSerializableExtra("roomInfo");
@@ -1022,9 +1027,9 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         sourceClassName = intent.getStringExtra("sourceClzName");
         ClickStatsHelper.onEnterRoom(roomId);
         handler = new ActivityHandler(TelraFenActivity.this);
-        AudioFocusManager.getInstance().setActive(false);
+        AudioFocusManager.getInstance().setMode(0);
         if (!AppConfig.isPreLoadEnterRoom()) {
-            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Action.STOP_DOWNLOAD));
+            EventBus.getDefault().post(new RoomPlayerEvent(RoomPlayerEvent.Type.STOP_DOWNLOAD));
         }
 
     }

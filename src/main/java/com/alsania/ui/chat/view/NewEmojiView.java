@@ -12,7 +12,7 @@ import com.talrivan.live.R;
 
 import app.adapter2.TabPagerAdapter2;
 
-import emoji.EmojiManager;
+import app.emoji2.EmojiManager;
 
 import imageload.ResultCallback;
 
