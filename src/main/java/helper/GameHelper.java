@@ -55,6 +55,11 @@ public class GameHelper {
         flush();
     }
 
+    /** The room was entered (its chat channel is up again): messages still queued go out now. */
+    public void onEnterRoom() {
+        flush();
+    }
+
     public void release() {
         released = true;
         pending.clear();

@@ -121,7 +121,7 @@ public class PkNewManager {
     public ArrayList visitTeamRooms;
     public ArrayList homeTeamRooms;
     public static final int B = (int) Utils.getAppResources().getDimension(R.dimen.x);
-    public static final int C = B + Utils.getTopBarHeight();
+    public static final int C = B + Utils.getCachedItemHeight();
     /**
      * Multiplying before dividing keeps integer precision. Width 1080 gives 144, not 100 * (1080 /
      * 750) = 100.
@@ -431,20 +431,20 @@ public class PkNewManager {
                             applyPkStart(false);
                             // The punish duration is set only on the client of the user who
                             // triggered the PK.
-                            if (pkInfo.getOperateUid() == AppPrefs.getUserId()) {
-                                binding.resultView.showWithDelay(pkInfo.getPunishTime() * 1000L);
+                            if (pkInfo.getTopUser() == AppPrefs.getUserId()) {
+                                binding.resultView.showWithDelay(pkInfo.getFirstUserCountDownSeconds() * 1000L);
                             }
                             activity.lastMessage = pkInfo.getCrossPlatform();
-                            if (pkInfo.getPkStage() == 1) {
+                            if (pkInfo.getShow() == 1) {
                                 onPkStart(pkInfo);
                             } else {
                                 onPkRelated(pkInfo);
                                 updateFlashRoom(pkInfo.getFlashRoomId());
                             }
                             // Re-applies the kill state carried in the restored message.
-                            if (pkInfo.getMsgType() == 14) {
-                                updateKillState(true, Utils.getImageUrl(pkInfo.getKillImage()));
-                            } else if (pkInfo.getMsgType() == 15) {
+                            if (pkInfo.getStatus() == 14) {
+                                updateKillState(true, Utils.getImageUrl(pkInfo.animation));
+                            } else if (pkInfo.getStatus() == 15) {
                                 updateKillState(false, null);
                             }
                             // Only the host opens RTC, using the message's cmId as the channel and
@@ -469,7 +469,7 @@ public class PkNewManager {
                     }
                     pkType = pkInfo.getPkType();
                     binding.resultView.setPkId(pkId);
-                    int msgType = pkInfo.getMsgType();
+                    int msgType = pkInfo.getStatus();
                     // Recorded so the H5 close link can tell whether the dialog was opened by a
                     // type 24 message, which needs a state reset on close.
                     lastMsgType = msgType;
@@ -491,9 +491,9 @@ public class PkNewManager {
                             break;
                         case 2:
                             Logger2.log("PkNewManager-pk结束，惩罚开始", jsonObject.toString());
-                            if (pkInfo.getOperateUid() == AppPrefs.getUserId()) {
+                            if (pkInfo.getTopUser() == AppPrefs.getUserId()) {
                                 // Seconds from config, converted to milliseconds.
-                                binding.resultView.showWithDelay(AppConfig.getPunishSeconds() * 1000);
+                                binding.resultView.showWithDelay(AppConfig.getPkFirstUserChooseSeconds() * 1000);
                             }
                             onPkEnd(pkInfo);
                             break;
@@ -521,7 +521,7 @@ public class PkNewManager {
                             break;
                         case 14:
                             Logger2.log("PkNewManager--绝杀", jsonObject.toString());
-                            updateKillState(true, Utils.getImageUrl(pkInfo.getKillImage()));
+                            updateKillState(true, Utils.getImageUrl(pkInfo.animation));
                             break;
                         case 15:
                             Logger2.log("PkNewManager--反绝杀", jsonObject.toString());
@@ -548,7 +548,7 @@ public class PkNewManager {
                             // With alertFlag 1 the reset is left to the H5 dialog. On a viewer,
                             // showPkH5Dialog with showToast true calls resetPkState directly, so
                             // both roles still end up reset.
-                            if (pkInfo.getAlertFlag() == 1) {
+                            if (pkInfo.special == 1) {
                                 showPkH5Dialog(jsonObject.toString(), true);
                                 break;
                             }
@@ -560,7 +560,7 @@ public class PkNewManager {
                         case 26:
                             Logger2.log("PkNewManager--预沟通阶段挂断26", jsonObject.toString());
                             resetPkState();
-                            if (isHost && activity.getRoomId() == pkInfo.getTargetRoomId()) {
+                            if (isHost && activity.getRoomId() == pkInfo.getAffectedRoomId()) {
                                 Utils.showToastWithDuration("对方主播拒绝与您PK", Toast.LENGTH_LONG);
                             }
                             break;
@@ -844,7 +844,7 @@ public class PkNewManager {
         // view otherwise.
         if (isAnimate && countdownController.getState() == 1) {
             binding.progressBarView.animateTo(pkInfo.getSelfMoney(), pkInfo.getToMoney());
-            if (pkInfo.getTargetRoomId() == activity.getRoomId()) {
+            if (pkInfo.getAffectedRoomId() == activity.getRoomId()) {
                 binding.scoreAnimationView.showScore(pkInfo.getAddValue());
             } else {
                 binding.secondScoreAnimationView.showScore(pkInfo.getAddValue());
@@ -920,10 +920,10 @@ public class PkNewManager {
     public final void showPkH5Dialog(String alertData, boolean showToast) {
         // 仅主播展示
         if (isHost) {
-            String url = AppConfig.getPkAlertUrl();
+            String url = AppConfig.getPkPrepkScreenH5Url();
             // The query joiner depends on whether the base URL already has a "?". alertData is
             // URL-encoded because it is raw message JSON.
-            url = url + (url.contains("?") ? "&activity=" : "?activity=") + Utils.getActivityParam(activity) + "&alertData=" + URLEncoder.encode(alertData);
+            url = url + (url.contains("?") ? "&activity=" : "?activity=") + Utils.getEncryptedDeviceId(activity) + "&alertData=" + URLEncoder.encode(alertData);
             Logger2.log("PkNewManager-H5--url", url);
             // The dialog is built once. While it is showing, later messages refresh the page in
             // place through the page's refresh function instead of reloading it.
@@ -1228,8 +1228,8 @@ public class PkNewManager {
                 }
 
                 // 当前房间的多人连麦人数
-                activity.flagP = onlineRooms.length();
-                if (activity.flagP > 1) {
+                activity.lastCode = onlineRooms.length();
+                if (activity.lastCode > 1) {
                     if (pkType == 4 || (pkType == 3 && result > 2)) {
                         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_MULTI_START_PK_RELATING_LAYOUT));
                     }
@@ -1403,7 +1403,7 @@ public class PkNewManager {
         // The corner radius is half the declared layout height, so the ends are fully rounded. For
         // example, a height of 60 gives a radius of 30. This needs a fixed height in the layout
         // params, not a match or wrap constant.
-        binding.progressLayout.setBackground(DrawableUtils.roundRectDrawable("#4d000000",
+        binding.progressLayout.setBackground(DrawableUtils.createRoundedDrawable("#4d000000",
                 binding.progressLayout.getLayoutParams().height / 2));
 
         binding.progressLayout.setOnClickListener(this::onRoomClick);
@@ -1948,19 +1948,19 @@ public class PkNewManager {
         if (LEN_HOME > 1) {
             pkBinding.teamInfoTwo
                     .setVisibility(View.VISIBLE);
-            pkBinding.teamInfoTwo.setHomeValue(GiftUtils.getOrNull(homeTeam, 1), activity.teamViewMode);
+            pkBinding.teamInfoTwo.bindInfo(GiftUtils.getOrNull(homeTeam, 1), activity.busy);
         } else {
             pkBinding.teamInfoTwo.setVisibility(View.GONE);
         }
         if (LEN_HOME > 2) {
             pkBinding.teamInfoThree.setVisibility(View.VISIBLE);
-            pkBinding.teamInfoThree.setHomeValue(GiftUtils.getOrNull(homeTeam, 2), activity.teamViewMode);
+            pkBinding.teamInfoThree.bindInfo(GiftUtils.getOrNull(homeTeam, 2), activity.busy);
         } else {
             pkBinding.teamInfoThree.setVisibility(View.GONE);
         }
         if (LEN_HOME > 3) {
             pkBinding.teamInfoFour.setVisibility(View.VISIBLE);
-            pkBinding.teamInfoFour.setHomeValue(GiftUtils.getOrNull(homeTeam, 3), activity.teamViewMode);
+            pkBinding.teamInfoFour.bindInfo(GiftUtils.getOrNull(homeTeam, 3), activity.busy);
         } else {
             pkBinding.teamInfoFour.setVisibility(View.GONE);
         }
@@ -1968,25 +1968,25 @@ public class PkNewManager {
 
         if (LEN_VISIT > 0) {
             pkBinding.teamInfoFive.setVisibility(View.VISIBLE);
-            pkBinding.teamInfoFive.setVisitValue(GiftUtils.getOrNull(visitTeam, 0), activity.teamViewMode, false);
+            pkBinding.teamInfoFive.bind(GiftUtils.getOrNull(visitTeam, 0), activity.busy, false);
         } else {
             pkBinding.teamInfoFive.setVisibility(View.GONE);
         }
         if (LEN_VISIT > 1) {
             pkBinding.teamInfoSix.setVisibility(View.VISIBLE);
-            pkBinding.teamInfoSix.setVisitValue(GiftUtils.getOrNull(visitTeam, 1), activity.teamViewMode, false);
+            pkBinding.teamInfoSix.bind(GiftUtils.getOrNull(visitTeam, 1), activity.busy, false);
         } else {
             pkBinding.teamInfoSix.setVisibility(View.GONE);
         }
         if (LEN_VISIT > 2) {
             pkBinding.teamInfoSeven.setVisibility(View.VISIBLE);
-            pkBinding.teamInfoSeven.setVisitValue(GiftUtils.getOrNull(visitTeam, 2), activity.teamViewMode, false);
+            pkBinding.teamInfoSeven.bind(GiftUtils.getOrNull(visitTeam, 2), activity.busy, false);
         } else {
             pkBinding.teamInfoSeven.setVisibility(View.GONE);
         }
         if (LEN_VISIT > 3) {
             pkBinding.teamInfoEight.setVisibility(View.VISIBLE);
-            pkBinding.teamInfoEight.setVisitValue(GiftUtils.getOrNull(visitTeam, 3), activity.teamViewMode, false);
+            pkBinding.teamInfoEight.bind(GiftUtils.getOrNull(visitTeam, 3), activity.busy, false);
         } else {
             pkBinding.teamInfoEight.setVisibility(View.GONE);
         }
@@ -2165,48 +2165,48 @@ public class PkNewManager {
         lastTeamPlan = teamPlan;
         switch (teamPlan) {
             case 1:
-                pkBinding.teamInfoOne.setSmallMode(false);
+                pkBinding.teamInfoOne.setNameWidthFlexible(false);
                 break;
 
             case 2:
-                pkBinding.teamInfoOne.setSmallMode(false);
-                pkBinding.teamInfoTwo.setSmallMode(false);
+                pkBinding.teamInfoOne.setNameWidthFlexible(false);
+                pkBinding.teamInfoTwo.setNameWidthFlexible(false);
                 break;
 
             case 3:
-                pkBinding.teamInfoOne.setSmallMode(false);
-                pkBinding.teamInfoTwo.setSmallMode(true);
-                pkBinding.teamInfoThree.setSmallMode(true);
+                pkBinding.teamInfoOne.setNameWidthFlexible(false);
+                pkBinding.teamInfoTwo.setNameWidthFlexible(true);
+                pkBinding.teamInfoThree.setNameWidthFlexible(true);
                 break;
             case 4:
-                pkBinding.teamInfoOne.setSmallMode(true);
-                pkBinding.teamInfoTwo.setSmallMode(true);
-                pkBinding.teamInfoThree.setSmallMode(true);
-                pkBinding.teamInfoFour.setSmallMode(true);
+                pkBinding.teamInfoOne.setNameWidthFlexible(true);
+                pkBinding.teamInfoTwo.setNameWidthFlexible(true);
+                pkBinding.teamInfoThree.setNameWidthFlexible(true);
+                pkBinding.teamInfoFour.setNameWidthFlexible(true);
                 break;
         }
 
         switch (visitPlan) {
             case 1:
-                pkBinding.teamInfoFive.setSmallMode(false);
+                pkBinding.teamInfoFive.setNameWidthFlexible(false);
                 break;
 
             case 2:
-                pkBinding.teamInfoFive.setSmallMode(false);
-                pkBinding.teamInfoSix.setSmallMode(false);
+                pkBinding.teamInfoFive.setNameWidthFlexible(false);
+                pkBinding.teamInfoSix.setNameWidthFlexible(false);
                 break;
 
             case 3:
-                pkBinding.teamInfoFive.setSmallMode(false);
-                pkBinding.teamInfoSix.setSmallMode(true);
-                pkBinding.teamInfoSeven.setSmallMode(true);
+                pkBinding.teamInfoFive.setNameWidthFlexible(false);
+                pkBinding.teamInfoSix.setNameWidthFlexible(true);
+                pkBinding.teamInfoSeven.setNameWidthFlexible(true);
                 break;
 
             case 4:
-                pkBinding.teamInfoFive.setSmallMode(true);
-                pkBinding.teamInfoSix.setSmallMode(true);
-                pkBinding.teamInfoSeven.setSmallMode(true);
-                pkBinding.teamInfoEight.setSmallMode(true);
+                pkBinding.teamInfoFive.setNameWidthFlexible(true);
+                pkBinding.teamInfoSix.setNameWidthFlexible(true);
+                pkBinding.teamInfoSeven.setNameWidthFlexible(true);
+                pkBinding.teamInfoEight.setNameWidthFlexible(true);
                 break;
         }
     }

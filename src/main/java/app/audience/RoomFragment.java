@@ -49,7 +49,7 @@ import app.audio.popup.RecommendPanelController;
 import app.audio.popup.RedPacketController;
 import app.audio.popup.RoomActionPresenter;
 import app.audio.popup.RoomSwitcher;
-import app.audio.popup.UserCardManager;
+
 import app.audio.popup.UserInfoController;
 import app.audio.popup.VipMenuController;
 import app.audio.popup.WeekStarView;
@@ -61,18 +61,18 @@ import app.liveweb.RoomH5Controller;
 import app.liveweb.RoomWebPopup;
 import app.localdb.ChatMessageDao;
 import gift.msg.MsgSlot;
-import app.response.ResponseKeys;
+import app.response.ApiConstants;
 import stats.ClickStatsHelper;
 import app.stats.FollowStatsHelper;
 import app.track.GiftTracker;
 import app.track.SaleKeyTracker;
 import app.im.IMManager;
 import app.util.AppPrefs;
-import app.util.BroadcastActions;
+import app.util.AppPaths;
 import app.util.DensityUtils;
 import app.util.Logger2;
 import app.util.LoginPrefs;
-import app.util.PlayReporter;
+import helper.GameHelper;
 import app.util.SchemeRouter;
 import app.util.SettingsStore;
 import app.util.TextFormatter2;
@@ -104,7 +104,7 @@ import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.CatchGiftData;
 import com.alsania.domain.GameConfig;
-import com.alsania.domain.RedPacketInfo;
+import com.alsania.domain.ShowInfo;
 import com.alsania.domain.UserInfo2;
 import com.alsania.eventbus.NewsClickEvent;
 import com.alsania.show.bean.AnchorBean;
@@ -178,7 +178,7 @@ public class RoomFragment extends BaseBindingFragment {
     public RelativeLayout pkPanelLayout;
     public RelativeLayout.LayoutParams floatingParams;
     public RelativeLayout newsLayout;
-    public UserCardManager userCardManager;
+    public UserInfoController userCardManager;
     public GlobalMsgView globalMsgView;
     public AlertWebPopup alertWebPopup;
     public RelativeLayout bannerLayout;
@@ -315,7 +315,7 @@ public class RoomFragment extends BaseBindingFragment {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                if ("com.haixiu.receive_openfiremsg".equals(action) || BroadcastActions.ACTION_REFRESH.equals(action)) {
+                if ("com.haixiu.receive_openfiremsg".equals(action) || AppPaths.notificationAction.equals(action)) {
                     updateTitle();
                 }
             }
@@ -370,7 +370,7 @@ public class RoomFragment extends BaseBindingFragment {
     private void showRechargeDialog() {
         if (isAdded()) {
             FirstRechargeDialog.newInstanceForRoom("", Boolean.TRUE).showDialog(getChildFragmentManager());
-            SettingsStore.Companion.getInstance().setLastRechargePromptTime(System.currentTimeMillis());
+            SettingsStore.Companion.getInstance().setLastFirstRechargeDialogMill(System.currentTimeMillis());
         }
     }
 
@@ -411,7 +411,7 @@ public class RoomFragment extends BaseBindingFragment {
         // thread. userInfo is reloaded if missing, and the packet listener is re-added if the
         // manager no longer has it.
         if (userInfo == null) {
-            userInfo = AppPrefs.getUser(activity);
+            userInfo = AppPrefs.loadCurrentUser(activity);
         }
         if (xmppManager != null && !xmppManager.hasListener(packetListener)) {
             xmppManager.addPacketListener(packetListener);
@@ -466,7 +466,7 @@ public class RoomFragment extends BaseBindingFragment {
      */
     public final void setupRoom() {
         giftPanel.onResume();
-        activity.isVertical = activity.roomInfo.isVerticalPlayer();
+        activity.reservedFlag = activity.roomInfo.isVerticalPlayer();
         totalValueText.setText(formatTotalValue(activity.roomInfo.getTotalValue()));
         applyRoomTheme();
         postBubbleHeightUpdate();
@@ -484,8 +484,8 @@ public class RoomFragment extends BaseBindingFragment {
         }
         chestBoxDot.setVisibility(showChestDot ? View.VISIBLE : View.GONE);
         unreadDot.setVisibility(IMManager.INSTANCE.calculateUnreadCount() <= 0 ? View.GONE : View.VISIBLE);
-        roomNoticeEnabled = AppConfig.isRoomNoticeEnabled();
-        flipInEnabled = AppConfig.isFlipInEnabled();
+        roomNoticeEnabled = AppConfig.isSpaceTrackEnabled();
+        flipInEnabled = AppConfig.isFlipInMessageEnabled();
         requestOnlineList();
     }
 
@@ -502,15 +502,15 @@ public class RoomFragment extends BaseBindingFragment {
      * progress views are hidden. The map must contain STATUS_CODE, because it is unboxed to int.
      */
     public final void handleTaskResult(Object... results) {
-        Utils.hideProgress();
+        Utils.dismissLoadingDialog();
         LoadingDialogHelper.dismiss(activity);
         int taskType = (Integer) results[0];
         HashMap map = (HashMap) results[1];
         if (map == null) {
             return;
         }
-        int statusCode = (Integer) map.get(ResponseKeys.STATUS_CODE);
-        String message = (String) map.get(ResponseKeys.MESSAGE);
+        int statusCode = (Integer) map.get(ApiConstants.statusCodeKey);
+        String message = (String) map.get(ApiConstants.messageKey);
         // 10052 is the follow request sent by followAnchor.
         if (taskType == 10052) {
             if (activity.roomBaseInfo == null) {
@@ -521,7 +521,7 @@ public class RoomFragment extends BaseBindingFragment {
             requesting = false;
             // -770 is treated the same as success. A type of 1 sets relation 2 (shown as followed)
             // and a type of 2 sets relation 0.
-            if (statusCode != ResponseKeys.SUCCESS && statusCode != -770) {
+            if (statusCode != ApiConstants.resultSuccess && statusCode != -770) {
                 Utils.showToast(context, message);
             } else {
                 int followNumber = (Integer) map.get("follow_number");
@@ -535,38 +535,38 @@ public class RoomFragment extends BaseBindingFragment {
                 refreshFollowButton();
             }
         } else if (taskType == 20001) {
-            if (ResponseKeys.SUCCESS == statusCode) {
+            if (ApiConstants.resultSuccess == statusCode) {
                 // A login state of -1 broadcasts the session-expired action, limited to this app's
                 // package, and finishes the activity.
-                if (LoginPrefs.getInstance().getLoginState() == -1) {
+                if (LoginPrefs.getInstance().getLoginType() == -1) {
                     Intent intent = new Intent();
                     intent.setAction("HAIXIU_SESSION_EXPIRED_ACTION");
-                    intent.setPackage(Utils.getPackageInfo(getContext()).packageName);
+                    intent.setPackage(Utils.getPackageInfoOf(getContext()).packageName);
                     intent.putExtra("message", "\u8bf7\u91cd\u65b0\u767b\u5f55");
                     intent.putExtra("skip_to_page", 1);
                     activity.sendBroadcast(intent);
                     activity.finish();
                     return;
                 }
-                activity.grade = (Integer) map.get("grade");
+                activity.userLevel = (Integer) map.get("grade");
                 activity.roomBaseInfo = (BaseInfoInRoom) map.get("roominfo");
                 BaseInfoInRoom baseInfo = activity.roomBaseInfo;
                 if (baseInfo != null) {
                     // A kick flag of 1 shows the kick dialog and disconnects the message channel
                     // instead of entering.
                     if (baseInfo.getKick() == 1) {
-                        activity.showKickDialog(activity.roomBaseInfo.getMsg());
+                        activity.showMessageDialog(activity.roomBaseInfo.getMsg());
                         releaseMessageManager();
                         return;
                     }
-                    activity.hasSubscribed = (Integer) map.get("has_subscribed");
+                    activity.counter = (Integer) map.get("has_subscribed");
                     if (freeGiftView != null) {
                         freeGiftView.fetchGift();
                     }
                     if (activity instanceof PullStreamActivity) {
-                        ((PullStreamActivity) activity).onRoomInfoLoaded();
+                        ((PullStreamActivity) activity).refreshPlayer();
                     }
-                    posterManager.initialized = false;
+                    posterManager.setPosterHidden(false);
                     // Takes the first anchor. A non-null anchor list is assumed to be non-empty.
                     activity.anchor = activity.roomBaseInfo.getAnchors() != null
                             ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
@@ -580,7 +580,7 @@ public class RoomFragment extends BaseBindingFragment {
                     // then _2 and _UR-userRoute. Example: room 1234, visitor resource "abc", route
                     // 0 gives "<prefix>_1234_abc_2_UR-0"; a member gets "<prefix>_1234_2_UR-0".
                     String resource = XmppConstants.resourcePrefix + "_" + activity.getRoomId();
-                    if (LoginPrefs.isVisitor()) {
+                    if (LoginPrefs.isVisitorLogin()) {
                         visitorUid = (Integer) map.get("visitor_uid");
                         String resourceId = (String) map.get("resource_id");
                         String visitorPass = (String) map.get("visitor_pass");
@@ -590,7 +590,7 @@ public class RoomFragment extends BaseBindingFragment {
                         resource = resource + "_" + resourceId;
                     }
                     String resourceWithVersion = resource + "_2";
-                    String fullResource = resourceWithVersion + "_UR-" + activity.userRoute;
+                    String fullResource = resourceWithVersion + "_UR-" + activity.sessionCount;
                     if (xmppManager != null) {
                         xmppManager.setConfig(fullResource);
                     }
@@ -614,28 +614,28 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                         }, 500L);
                     }
-                    PlayReporter reporter = activity.playReporter;
+                    GameHelper reporter = activity.gameHelper;
                     if (reporter != null) {
                         reporter.onEnterRoom();
                     }
-                } else if (statusCode != ResponseKeys.ROOM_CLOSED && statusCode != ResponseKeys.ROOM_BLOCKED) {
-                    activity.showTipDialog(R.string.p2);
+                } else if (statusCode != ApiConstants.errorCodeGeneral && statusCode != ApiConstants.errorCodeUnauthorized) {
+                    activity.showMessageResDialog(R.string.p2);
                     releaseMessageManager();
                 } else {
                     activity.finish();
                 }
             } else if (statusCode == -4111) {
-                activity.handleRoomLocked();
+                activity.showBindPhoneDialog();
             } else if (statusCode == -4009) {
                 // Sets the app-wide banned flag before showing the dialog.
                 ShowSelfApp.setBanned(true);
-                activity.showBannedDialog(message);
+                activity.showWarningDialog(message);
                 releaseMessageManager();
             } else if (statusCode == -4049) {
-                activity.showKickDialog(message);
+                activity.showMessageDialog(message);
                 releaseMessageManager();
             } else {
-                activity.showTipDialog(R.string.n2);
+                activity.showMessageResDialog(R.string.n2);
                 releaseMessageManager();
             }
         } else if (taskType == 20004) {
@@ -649,7 +649,7 @@ public class RoomFragment extends BaseBindingFragment {
             } else {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
-        } else if (taskType == 20101 && statusCode == ResponseKeys.SUCCESS) {
+        } else if (taskType == 20101 && statusCode == ApiConstants.resultSuccess) {
             GameConfig gameConfig = (GameConfig) map.get("gameConf");
             if (activity != null && activity.roomBaseInfo != null && gameConfig != null && gameConfig.getMoney() != null) {
                 // money arrives as a string. A non-numeric value throws NumberFormatException out
@@ -824,20 +824,20 @@ public class RoomFragment extends BaseBindingFragment {
                             } else {
                                 // Falls back to the stored user when the activity has no current
                                 // user.
-                                myUid = AppPrefs.getUser(activity).getUid();
+                                myUid = AppPrefs.loadCurrentUser(activity).getUid();
                             }
                             // Picks the uid to play for. The sender wins if it is the current
                             // user, then uid if it is the current user, otherwise triggeredUid.
                             // Example: fromUid 5, uid 9, triggeredUid 7: current user 9 gives 9,
                             // current user 3 gives 7.
                             int usedUid = fromUid == myUid ? fromUid : uid == myUid ? uid : toUid;
-                            activity.playAnimation(roomid, usedUid, "gift", animUrl, repeat, params, playTemplate);
+                            activity.loadAnimation(roomid, usedUid, "gift", animUrl, repeat, params, playTemplate);
                         }
                     } else if ("PublicMessage".equals(regionName) && roomid == activity.getRoomId()) {
                         if (talkManager != null) {
                             String newBg = json.optString("newBg");
                             if (!TextUtils.isEmpty(newBg)) {
-                                newBg = Utils.getFullImageUrl(newBg);
+                                newBg = Utils.getImageUrl(newBg);
                             }
                             int noBg = json.optInt("noBg");
                             // noBg 1 selects the default background; a missing newLine counts as
@@ -874,15 +874,15 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                         }
                         CatchGiftData bean = new CatchGiftData();
-                        bean.imageUrl = imgUrl;
+                        bean.giftIcon = imgUrl;
                         bean.text = text;
                         bean.subcategory = json.optInt("subcategory");
-                        bean.toNickname = json.optString("toNickname");
-                        bean.uid = json.optInt("uid");
+                        bean.toName = json.optString("toNickname");
+                        bean.fromUid = json.optInt("uid");
                         bean.toUid = json.optInt("toUid");
                         bean.giftId = json.optInt("giftId");
                         bean.giftName = json.optString("giftName");
-                        bean.num = json.optInt("realnum");
+                        bean.giftCount = json.optInt("realnum");
                         // Avatar and nickname fall back to the from_ keys when the plain keys are
                         // empty or missing.
                         bean.avatar = optStringOrFallback(json, "avatar", "from_avatar");
@@ -895,7 +895,7 @@ public class RoomFragment extends BaseBindingFragment {
                         bean.petName = json.optString("petName");
                         JSONArray feedLuckyGiftTimes = json.optJSONArray("luckyGiftRewards");
                         if (feedLuckyGiftTimes != null) {
-                            bean.luckyGiftRewards = LuckyGiftTimes.from(feedLuckyGiftTimes);
+                            bean.luckyGiftReward = LuckyGiftTimes.from(feedLuckyGiftTimes);
                         }
                         // Only flipInType 1 is shown; the bean is built and dropped for other
                         // types.
@@ -919,7 +919,7 @@ public class RoomFragment extends BaseBindingFragment {
             return false;
         }
         // 注册不满一周且提醒次数少于三次
-        return userInfo.getRegisterHours() < 168L && AppPrefs.getGiftTipCount(userInfo.getUid()) < 3;
+        return userInfo.getRegisterHours() < 168L && AppPrefs.getSendGiftTipsCount(userInfo.getUid()) < 3;
     }
 
     public void updateSilentButton() {
@@ -934,7 +934,7 @@ public class RoomFragment extends BaseBindingFragment {
     }
 
     public final void showFlipInMessage(CatchGiftData bean) {
-        giftDanmaku.showFlipIn(bean);
+        giftDanmaku.addGift(bean);
     }
 
     /**
@@ -981,7 +981,7 @@ public class RoomFragment extends BaseBindingFragment {
                     tipText.setText("如果喜欢TA，就送个礼物吧");
                     tipText.setVisibility(View.VISIBLE);
                     if (userInfo != null) {
-                        AppPrefs.setGiftTipCount(userInfo.getUid(), 1);
+                        AppPrefs.addSendGiftTips(userInfo.getUid(), 1);
                     }
                 }
             }, tipDelaySeconds * 1000);
@@ -1022,7 +1022,7 @@ public class RoomFragment extends BaseBindingFragment {
         ClickStatsHelper.onGiftPanelOpen(activity.getRoomId());
         giftPanel.setGiftName(tabName);
         String defaultTabName = tabName.equals("default") ? giftPanel.getDefaultTabName() : tabName;
-        GiftTracker.onGiftPanelShow(AppPrefs.getUser(activity).getUid(), activity.getRoomId(), "", defaultTabName);
+        GiftTracker.onGiftPanelShow(AppPrefs.loadCurrentUser(activity).getUid(), activity.getRoomId(), "", defaultTabName);
     }
 
     // 进房失败时重试，三次后提示退出
@@ -1051,7 +1051,7 @@ public class RoomFragment extends BaseBindingFragment {
             // thread.
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    activity.showTipDialog(R.string.n2);
+                    activity.showMessageResDialog(R.string.n2);
                     releaseMessageManager();
 
                 }
@@ -1092,14 +1092,14 @@ public class RoomFragment extends BaseBindingFragment {
                 audiencePanel.refresh();
                 // A pending scheme is opened once and then cleared, so a second successful enter
                 // does not repeat it.
-                if (!TextUtils.isEmpty(activity.pendingScheme)) {
-                    SchemeRouter.open(activity, activity.pendingScheme);
-                    activity.pendingScheme = null;
+                if (!TextUtils.isEmpty(activity.reservedText)) {
+                    SchemeRouter.routeUri(activity, activity.reservedText);
+                    activity.reservedText = null;
                 }
             }
         });
         // roomEntered is set right away, before the posted UI work runs.
-        activity.roomEntered = true;
+        activity.reservedFlag2 = true;
     }
 
     public final void showChatBar(String type, String imgurl, String text, String gid, String sid) {
@@ -1136,16 +1136,16 @@ public class RoomFragment extends BaseBindingFragment {
                 object.put("type", 104);
                 // Visitors send the visitorUid taken from the room info response, not the stored
                 // user's uid.
-                object.put("uid", LoginPrefs.isVisitor() ? visitorUid : userInfo.getUid());
+                object.put("uid", LoginPrefs.isVisitorLogin() ? visitorUid : userInfo.getUid());
                 object.put("roomid", activity.getRoomId()); //房间号
                 object.put("avatar", userInfo.getAvatar());
                 object.put("nickname", userInfo.getNickname());
                 // A scene of -1 means no scene, and the key is left out.
-                if (activity.scene != -1) {
-                    object.put("scene", activity.scene);
+                if (activity.reservedInt != -1) {
+                    object.put("scene", activity.reservedInt);
                 }
-                object.put("toUid", activity.toUid);
-                object.put("userRoute", activity.userRoute);
+                object.put("toUid", activity.reservedState);
+                object.put("userRoute", activity.sessionCount);
                 object.put("", userInfo.getNickname());
                 PacketCallback callback = new PacketCallback(object.toString()) {
 
@@ -1281,14 +1281,14 @@ public class RoomFragment extends BaseBindingFragment {
         chatVisible = true;
         newsLayout.setVisibility(View.VISIBLE);
         // PK info returns only for a single PK that is not minimized and not part of a multi-PK.
-        if (pkRelating && !multiPkStarted && !activity.pkMinimized) {
+        if (pkRelating && !multiPkStarted && !activity.resultFlag) {
             pkInfoLayout.setVisibility(View.VISIBLE);
             pkGiftPanel.getSceneController().showOpponentStreakBadge();
         }
 
         if (null != giftDanmaku) {
             giftDanmaku.setVisibility(View.VISIBLE);
-            giftDanmaku.resume();
+            giftDanmaku.cancelAnimators();
         }
         if (pkGiftPanel != null) {
             pkGiftPanel.updateScene(true, 0);
@@ -1314,11 +1314,11 @@ public class RoomFragment extends BaseBindingFragment {
 
         // In multi-PK mode 1 only single-PK state decides. Otherwise any PK keeps the full layout.
         // The small-window layout also needs a vertical player and a live status other than 3.
-        if (multiPkStarted && activity.multiPkMode == 1) {
-            boolean isStop = !pkRelating && activity.isVertical && (activity.roomInfo.getLive_status() != 3);
+        if (multiPkStarted && activity.lastCode == 1) {
+            boolean isStop = !pkRelating && activity.reservedFlag && (activity.roomInfo.getLive_status() != 3);
             layoutPanels(isStop);
         } else {
-            boolean isStart = !(multiPkStarted || pkRelating) && activity.isVertical && (activity.roomInfo.getLive_status() != 3);
+            boolean isStart = !(multiPkStarted || pkRelating) && activity.reservedFlag && (activity.roomInfo.getLive_status() != 3);
             layoutPanels(isStart);
         }
     }
@@ -1337,7 +1337,7 @@ public class RoomFragment extends BaseBindingFragment {
     }
 
     public final void restorePlayerHeight() {
-        if (activity.isVertical) {
+        if (activity.reservedFlag) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) playerBox.getLayoutParams();
             layoutParams.height = topHeight;
             playerBox.setLayoutParams(layoutParams);
@@ -1353,9 +1353,9 @@ public class RoomFragment extends BaseBindingFragment {
 
     public void resetRoomState() {
         multiPkStarted = false;
-        activity.multiPkMode = -1;
+        activity.lastCode = -1;
         activity.lastResult = -1;
-        activity.pkMinimized = false;
+        activity.resultFlag = false;
         if (null != stampImage) {
             // Clears per-room state so the fragment can be reused for another room, then calls
             // setupRoom to load the new one. PK flags are cleared first so the later layout calls
@@ -1364,7 +1364,7 @@ public class RoomFragment extends BaseBindingFragment {
         }
 
         bubbleImage.setVisibility(View.GONE);
-        roomContainer.getLayoutParams().height = Utils.getBottomBarHeight();
+        roomContainer.getLayoutParams().height = Utils.getContentHeight();
 
         if (xmppManager != null) {
             // The listener is removed before disconnecting so no packet from the old connection is
@@ -1391,8 +1391,8 @@ public class RoomFragment extends BaseBindingFragment {
         broadcastBanner.clearAll();
         secondBroadcast.clearAll();
         vipMenu.dismissDialog();
-        userCardManager.reset();
-        giftDanmaku.clear();
+        userCardManager.dismissDialog();
+        giftDanmaku.reset();
         if (posterManager != null) {
             posterManager.setPosterHidden(false);
         }
@@ -1511,7 +1511,7 @@ public class RoomFragment extends BaseBindingFragment {
     public final void adjustDialogMargins(boolean dialogView, int height) {
         //重置控件margin
         boolean smallWindowFlag = false;
-        if (!pkRelating && activity.isVertical && activity.roomInfo.getLive_status() != 3) {
+        if (!pkRelating && activity.reservedFlag && activity.roomInfo.getLive_status() != 3) {
             smallWindowFlag = true;
         }
         int statusHeight = 0;
@@ -1525,7 +1525,7 @@ public class RoomFragment extends BaseBindingFragment {
                 // top is the space left between the bars. Example with a 2400 px screen, 80 px
                 // status bar, 150 px dimen, 120 px bottom bar and no extra height: top is 2050,
                 // and an 800 px dialog puts the gift danmaku at −395 dp + 1250 px.
-                int top = Utils.getScreenHeight() - Utils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.y) - Utils.getBottomBarHeight() - statusHeight;
+                int top = Utils.getScreenHeight() - Utils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.y) - Utils.getContentHeight() - statusHeight;
                 giftDanmakuParams.topMargin = -DensityUtils.dp2px(395.0f) + top - height;
                 enterDanmakuParams.topMargin = -DensityUtils.dp2px(99.0f) + top - height;
             } else {
@@ -1538,7 +1538,7 @@ public class RoomFragment extends BaseBindingFragment {
         }
 
         if (pkRelating) {
-            int shadowHeight = Utils.getTopBarHeight();
+            int shadowHeight = Utils.getCachedItemHeight();
             // Adds 20 dp of padding when the space under the PK area, minus the dialog, is smaller
             // than the top bar height.
             int paddingHeight = Utils.getScreenHeight() - Utils.getStatusBarHeight() - PkNewManager.C - height - statusHeight < shadowHeight ? DensityUtils.dp2px(20.0f) : 0;
@@ -1589,25 +1589,25 @@ public class RoomFragment extends BaseBindingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNews(NewsClickEvent event) {
-        if (event != null && Utils.isActivityOnTop(PullStreamActivity.class.getCanonicalName())) {
+        if (event != null && Utils.isTopActivity(PullStreamActivity.class.getCanonicalName())) {
             switch (event.type) {
                 case PULL_UP_POSTER:
-                    activity.openWebPage((String) event.args[0]);
+                    activity.openUrl((String) event.args[0]);
                     break;
                 case PULL_UP_GIFT:
-                    if (activity.isInteractionBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     showGiftDialog("default");
                     break;
                 case PULL_UP_GIFT_KNAPSACK:
-                    if (activity.isInteractionBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     showGiftDialog("\u6536\u85cf");
                     break;
                 case PULL_UP_GIFT_BY_TAB_ID:
-                    if (activity.isInteractionBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     showGiftTab(Integer.parseInt((String) event.args[0]));
@@ -1618,7 +1618,7 @@ public class RoomFragment extends BaseBindingFragment {
                 case REFRESH_ROOM:
                     RoomEnterHelper.enterRoomWithRoute(activity, activity.getRoomId(),
                             RoomEnterHelper.EnterSource.SECRET_PERSON_REFRESH_ROOM.getCode());
-                    activity.reloadRoom(0);
+                    activity.setRoomId(0);
                     break;
                 case EXIT_ROOM:
                     activity.finish();
@@ -1663,7 +1663,7 @@ public class RoomFragment extends BaseBindingFragment {
      */
     public final void setBottomTopMargin(boolean dialogView, int dialogHeight, int statusHeight, int layout, int backgroundHeight, int paddingHeight) {
         if (dialogView) {
-            int top = Utils.getScreenHeight() - Utils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.y) - Utils.getBottomBarHeight() - statusHeight;
+            int top = Utils.getScreenHeight() - Utils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.y) - Utils.getContentHeight() - statusHeight;
             if (dialogHeight > top) {
                 giftDanmakuParams.topMargin = -DensityUtils.dp2px(layout) + top - dialogHeight - DensityUtils.dp2px(backgroundHeight) - paddingHeight;
             } else {
@@ -1689,7 +1689,7 @@ public class RoomFragment extends BaseBindingFragment {
             pkTopOffset = (int) Utils.getAppResources().getDimension(R.dimen.v);
         }
         if (playerBox != null) {
-            layoutPanels(!pkRelating && activity.isVertical);
+            layoutPanels(!pkRelating && activity.reservedFlag);
             if (pkRelating) {
                 playerBox.setPadding(0, pkTopOffset, DensityUtils.dip2px(activity, 50.0f), 0);
             } else {
@@ -1712,7 +1712,7 @@ public class RoomFragment extends BaseBindingFragment {
      */
     public final void setTopMarginRight(boolean dialogFlag, int dialogHeight, int statusHeight, int layout, int backgroundHeight, int paddingHeight) {
         if (dialogFlag) {
-            int top = Utils.getScreenHeight() - Utils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.y) - Utils.getBottomBarHeight() - statusHeight;
+            int top = Utils.getScreenHeight() - Utils.getStatusBarHeight() - (int) getResources().getDimension(R.dimen.y) - Utils.getContentHeight() - statusHeight;
             if (dialogHeight > top) {
                 enterDanmakuParams.topMargin = -DensityUtils.dp2px(layout) + top - dialogHeight - DensityUtils.dp2px(backgroundHeight) - paddingHeight;
             } else {
@@ -1795,7 +1795,7 @@ public class RoomFragment extends BaseBindingFragment {
     public final boolean isSameDayAsServer() {
         // Compares calendar year and day in the device's default time zone, not server time.
         Calendar record = Calendar.getInstance();
-        record.setTimeInMillis(SettingsStore.Companion.getInstance().getLastRechargePromptTime());
+        record.setTimeInMillis(SettingsStore.Companion.getInstance().getLastFirstRechargeDialogMill());
         Calendar now = Calendar.getInstance();
         return record.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
                 record.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
@@ -1803,7 +1803,7 @@ public class RoomFragment extends BaseBindingFragment {
 
     public final void updateMicButtons() {
         // Visitors get the login and slide views instead of the mic icon.
-        if (LoginPrefs.isVisitor()) {
+        if (LoginPrefs.isVisitorLogin()) {
             micIcon.setVisibility(View.INVISIBLE);
             micOnView.setVisibility(View.VISIBLE);
             micOffView.setVisibility(View.VISIBLE);
@@ -1831,11 +1831,11 @@ public class RoomFragment extends BaseBindingFragment {
         // Stores the application context so long-lived helpers do not hold the activity. The
         // receiver and event-bus registration are undone in onDestroy.
         activity = (TelraFenActivity) getActivity();
-        context = getHostContext().getApplicationContext();
+        context = getBaseActivity().getApplicationContext();
         EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.haixiu.receive_openfiremsg");
-        filter.addAction(BroadcastActions.ACTION_REFRESH);
+        filter.addAction(AppPaths.notificationAction);
         activity.registerReceiver(msgReceiver, filter);
         h5Controller = new RoomH5Controller(activity);
     }
@@ -1892,7 +1892,7 @@ public class RoomFragment extends BaseBindingFragment {
             posterManager.release();
         }
         if (userCardManager != null) {
-            userCardManager.release();
+            userCardManager.unregister();
         }
         if (vipMenu != null) {
             vipMenu.unregister();
@@ -2158,11 +2158,11 @@ public class RoomFragment extends BaseBindingFragment {
                     JSONObject object = new JSONObject(payload.getText());
                     CatchGiftData bean = new CatchGiftData();
                     // Takes the larger of num and realnum.
-                    bean.num = Math.max(object.optInt("num"), object.optInt("realnum"));
+                    bean.giftCount = Math.max(object.optInt("num"), object.optInt("realnum"));
                     bean.avatar = object.optString("avatar");
                     bean.flipInType = object.optInt("flipInType");
                     bean.text = object.optString("flipinText");
-                    bean.imageUrl = object.optString("flipinUrl");
+                    bean.giftIcon = object.optString("flipinUrl");
                     bean.nickname = object.optString("nickname");
                     showFlipInMessage(bean);
                 } catch (JSONException e) {
@@ -2176,7 +2176,7 @@ public class RoomFragment extends BaseBindingFragment {
                 onGameClosed();
                 break;
             case SHOW_GIFT_DIALOG:
-                if (activity.isInteractionBlocked()) {
+                if (activity.checkBindAndPay()) {
                     return;
                 }
                 showGiftDialog(payload.getText());
@@ -2212,7 +2212,7 @@ public class RoomFragment extends BaseBindingFragment {
                         break;
                     }
                     if (args[0].equals("2")) {
-                        if (activity.isInteractionBlocked()) {
+                        if (activity.checkBindAndPay()) {
                             return;
                         }
                         showGiftDialog("default");
@@ -2332,7 +2332,7 @@ public class RoomFragment extends BaseBindingFragment {
             try {
                 String h5url = object.optString("h5url");
                 String extraInfo = object.optString("extraInfo");
-                activity.showNews(h5url, extraInfo);
+                activity.callWebFunction(h5url, extraInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2345,8 +2345,8 @@ public class RoomFragment extends BaseBindingFragment {
      */
     @Override
     public void initViews() {
-        roomSwitcher = ((PullStreamActivity) activity).roomSwitcher;
-        userInfo = AppPrefs.getUser(activity);
+        roomSwitcher = ((PullStreamActivity) activity).playerController;
+        userInfo = AppPrefs.loadCurrentUser(activity);
         imageLoader = ImageLoader.getInstance(context);
         rootLayout = (RelativeLayout) findViewById2(R.id.Lw);
         clickListener = new ClickListener2();
@@ -2354,7 +2354,7 @@ public class RoomFragment extends BaseBindingFragment {
         packetListener = new PacketReceiver();
 
         topBar = (LinearLayout) findViewById2(R.id.Sn);
-        topBar.getLayoutParams().height = Utils.getTopBarHeight();
+        topBar.getLayoutParams().height = Utils.getCachedItemHeight();
 
         anchorAvatar = (ImageView) findViewById2(R.id.vf);
         anchorAvatar.setOnClickListener(clickListener);
@@ -2374,7 +2374,7 @@ public class RoomFragment extends BaseBindingFragment {
         giftEntry.setOnClickListener(clickListener);
 
         audienceText = (TextView) findViewById2(R.id.MN);
-        Utils.checkTeenMode();
+        Utils.isBalanceInsufficient();
 
         audiencePanelContainer = (RelativeLayout) findViewById2(R.id.dv);
         //在线人数面板
@@ -2390,7 +2390,7 @@ public class RoomFragment extends BaseBindingFragment {
         RelativeLayout.LayoutParams bottomBarParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
         // Centres a 62 dp bar in the top bar and adds 40 dp. Example: a 264 px top bar at density
         // 3 gives (264 − 186) / 2 + 120 = 159 px.
-        bottomBarParams.topMargin = (Utils.getTopBarHeight() - DensityUtils.dp2px(62.0f)) / 2 + DensityUtils.dp2px(40.0f);
+        bottomBarParams.topMargin = (Utils.getCachedItemHeight() - DensityUtils.dp2px(62.0f)) / 2 + DensityUtils.dp2px(40.0f);
 
         pkPanelLayout = (RelativeLayout) findViewById2(R.id.Zw);
         newsLayout = (RelativeLayout) findViewById2(R.id.E5);
@@ -2410,7 +2410,7 @@ public class RoomFragment extends BaseBindingFragment {
         noticeContainer = (RelativeLayout) findViewById2(R.id.ax);
         userInfoController = new AlertWebPopup(activity, noticeContainer);
         roomContainer = (RelativeLayout) findViewById2(R.id.fy);
-        roomContainer.getLayoutParams().height = Utils.getBottomBarHeight();
+        roomContainer.getLayoutParams().height = Utils.getContentHeight();
 
         posterContainer = (RelativeLayout) findViewById2(R.id.dw);
         posterManager = new PosterManager(activity);
@@ -2419,7 +2419,7 @@ public class RoomFragment extends BaseBindingFragment {
         freeGiftView = new FreeGiftView(activity);
         freeGiftView.createView(freeGiftLayout);
         // Visitors never see the free gift entry.
-        if (LoginPrefs.isVisitor()) {
+        if (LoginPrefs.isVisitorLogin()) {
             freeGiftLayout.setVisibility(View.GONE);
         } else {
             freeGiftLayout.setVisibility(View.VISIBLE);
@@ -2511,7 +2511,7 @@ public class RoomFragment extends BaseBindingFragment {
         tipText = (TextView) findViewById2(R.id.vR);
         bubbleImage = (ImageView) findViewById2(R.id.zJ);
         playerLayoutParams = (RelativeLayout.LayoutParams) playerBox.getLayoutParams();
-        userCardManager = UserCardManager.getInstance(activity);
+        userCardManager = UserInfoController.create(activity);
         alertWebPopup = new AlertWebPopup(activity);
         roomWebPopup = new RoomWebPopup();
         recommendPanel = new RecommendPanelController((TelraFenActivity) requireActivity(), (RelativeLayout) findViewById2(R.id.mt));
@@ -2525,8 +2525,8 @@ public class RoomFragment extends BaseBindingFragment {
         if (floatingButton != null) {
             floatingButton.setLayoutParams(floatingParams);
         }
-        defaultWeight = AppConfig.getFlyingWeight();
-        tipDelaySeconds = AppConfig.getGiftTipDelay();
+        defaultWeight = AppConfig.getFlyMessageDefaultLevel();
+        tipDelaySeconds = AppConfig.getRoomDelaySeconds();
         // The danmaku params are captured once and edited in place by the margin methods.
         giftDanmakuParams = (RelativeLayout.LayoutParams) giftDanmaku.getLayoutParams();
         enterDanmakuParams = (RelativeLayout.LayoutParams) enterDanmaku.getLayoutParams();
@@ -2536,7 +2536,7 @@ public class RoomFragment extends BaseBindingFragment {
     public void refreshPanelsForLive() {
         boolean smallWindowFlag = false;
         // The small window applies only to a vertical player that is live (status 1).
-        if (activity.isVertical && activity.roomInfo.getLive_status() == 1) {
+        if (activity.reservedFlag && activity.roomInfo.getLive_status() == 1) {
             smallWindowFlag = true;
         }
         layoutPanels(smallWindowFlag);
@@ -2559,7 +2559,7 @@ public class RoomFragment extends BaseBindingFragment {
      * bar heights.
      */
     public final boolean isPkPositionHigh() {
-        int height = PkNewManager.D + Utils.getTopBarHeight() + Utils.getStatusBarHeight();
+        int height = PkNewManager.D + Utils.getCachedItemHeight() + Utils.getStatusBarHeight();
         int[] location = new int[2];
         posterContainer.getLocationInWindow(location);
         return location[1] < height;
@@ -2572,7 +2572,7 @@ public class RoomFragment extends BaseBindingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventBusMsg(RefreshEvent event) {
-        Utils.checkTeenMode();
+        Utils.isBalanceInsufficient();
         audiencePanel.refresh();
     }
 
@@ -2581,7 +2581,7 @@ public class RoomFragment extends BaseBindingFragment {
         @Override
         public void onClick(View v) {
             // Throttles rapid taps. Before room info loads, only the mic icon (R.id.n1) responds.
-            if (Utils.isFastClick()) return;
+            if (Utils.isRapidClick()) return;
             if (activity.roomBaseInfo == null && v.getId() != R.id.n1) {
                 return;
             }
@@ -2590,7 +2590,7 @@ public class RoomFragment extends BaseBindingFragment {
             if (id == R.id.Mx) {
                 vipMenu.showDialog(1, false);
             } else if (id == R.id.z9) { //充值按钮
-                SaleKeyTracker.onRechargeClick();
+                SaleKeyTracker.trackRechargeClick();
                 FirstRechargeDialog.newInstanceForRoom("", Boolean.FALSE).showDialog(getChildFragmentManager());
             } else if (id == R.id.uX) {
                 LoginListDialogActivity.start(activity, activity.getRoomId());
@@ -2615,7 +2615,7 @@ public class RoomFragment extends BaseBindingFragment {
             } else if (id == R.id.vf) {
                 ClickStatsHelper.onAnchorAvatarClick(activity.getRoomId());
                 if (activity.anchor != null) {
-                    userCardManager.show(activity.anchor.getAnchor_uid());
+                    userCardManager.requestUserInfo(activity.anchor.getAnchor_uid());
                 }
             } else if (id == R.id.xS) {
                 startChat();
@@ -2629,7 +2629,7 @@ public class RoomFragment extends BaseBindingFragment {
                 actionPresenter.showDefaultBoxDialog();
 
             } else if (id == R.id.C7) {
-                if (activity.isInteractionBlocked()) {
+                if (activity.checkBindAndPay()) {
                     return;
                 }
                 // Only a type-1 head bubble is reported as clicked.
@@ -2640,7 +2640,7 @@ public class RoomFragment extends BaseBindingFragment {
                 }
                 if (isSpeakCooldownOver()) {
                     // A count of 3 stops future gift tip reminders for this user.
-                    AppPrefs.setGiftTipCount(userInfo.getUid(), 3);
+                    AppPrefs.addSendGiftTips(userInfo.getUid(), 3);
                 }
                 tipText.setVisibility(View.GONE);
                 tipShown = false;
@@ -2721,7 +2721,7 @@ public class RoomFragment extends BaseBindingFragment {
 
         @Override
         public void onUrlClick(String type, String closeToUid) {
-            Utils.openUrl(closeToUid, activity);
+            Utils.handleDeepLink(closeToUid, activity);
         }
     }
 
@@ -2756,16 +2756,16 @@ public class RoomFragment extends BaseBindingFragment {
                 // Forwards at most one queued game message per tick, and only when the GL view
                 // exists and the game is ready. If the game is closed, the queue is dropped
                 // instead.
-                if (null != activity.pendingGameMessages && !activity.pendingGameMessages.isEmpty()) {
-                    if (activity.gameClosed) {
-                        activity.pendingGameMessages.clear();
+                if (null != activity.pendingMessages && !activity.pendingMessages.isEmpty()) {
+                    if (activity.hideAnimations) {
+                        activity.pendingMessages.clear();
                     } else if ((null != activity.mGLSurfaceView) && activity.gameReady) {
-                        JSONObject msg = (JSONObject) activity.pendingGameMessages.remove(0);
-                        activity.dispatchGameMessage(msg);
+                        JSONObject msg = (JSONObject) activity.pendingMessages.remove(0);
+                        activity.playAnimationOnGl(msg);
                     }
                 }
                 // 每 15 秒发送一次心跳
-                if (tickCount % 15 == 0 && Utils.isNetworkAvailable(activity)) {
+                if (tickCount % 15 == 0 && Utils.isNetworkConnectedOrConnecting(activity)) {
                     tickCount = 0;
                     sendHeartbeat(heartbeatJson);
                 }
@@ -2838,7 +2838,7 @@ public class RoomFragment extends BaseBindingFragment {
                         case 114: {
                             JSONObject data = new JSONObject(json.optString("dataJson"));
                             if (data.optString("taskUrl") != null) {
-                                activity.openWebPage(data.optString("taskUrl"));
+                                activity.openUrl(data.optString("taskUrl"));
                             }
                             break;
                         }
@@ -2892,7 +2892,7 @@ public class RoomFragment extends BaseBindingFragment {
                             boolean isLiving = activity.roomInfo.getLive_status() == 1;
                             // A live vertical player without PK uses the small-window layout. A
                             // themed room uses the theme player in both paths.
-                            if (isLiving && activity.isVertical && !pkRelating) {
+                            if (isLiving && activity.reservedFlag && !pkRelating) {
                                 layoutPanels(true);
                                 if (hasRoomTheme) {
                                     roomSwitcher.showPlayerView(null, isLiving);
@@ -2944,7 +2944,7 @@ public class RoomFragment extends BaseBindingFragment {
                             break;
                         case 204:
                             if (userInfo.getUid() == json.optInt("uid") && xmppManager != null) {
-                                activity.showTipDialog(R.string.q2);
+                                activity.showMessageResDialog(R.string.q2);
                                 JSONObject object = new JSONObject();
                                 object.put("type", 215);
                                 object.put("subtype", 204);
@@ -2994,7 +2994,7 @@ public class RoomFragment extends BaseBindingFragment {
                                 // Counts coins only for the current user's own positive gifts to
                                 // this anchor. The anchor must be set for this type.
                                 if (json.optInt("toUid") == activity.anchor.getAnchor_uid() && json.optInt("uid") == userInfo.getUid() && json.optLong("coinAmount") > 0) {
-                                    activity.consumedCoins = activity.consumedCoins + json.optLong("coinAmount");
+                                    activity.lastTimestamp = activity.lastTimestamp + json.optLong("coinAmount");
                                 }
                             }
                             break;
@@ -3018,7 +3018,7 @@ public class RoomFragment extends BaseBindingFragment {
                         case 219:
                             if (json.optInt("subtype") == 2) {
                                 if (activity != null && !activity.isFinishing() && activity instanceof PullStreamActivity) {
-                                    ((PullStreamActivity) activity).interactiveView.reload();
+                                    ((PullStreamActivity) activity).webHelper.hidePopupAndBottom();
                                 }
                             }
                             break;
@@ -3066,16 +3066,16 @@ public class RoomFragment extends BaseBindingFragment {
                                 JSONObject rich = new JSONObject(decoded);
                                 showTopBanner2(rich.optString("text"), rich.optString("color"), rich.optString("redirecturl"));
                             } else if (subType == 6) {
-                                activity.updateRoomStyle(56);
+                                activity.startSmallHostGm(56);
                             } else if (subType == 8) {
                                 int level = json.optInt("level");
                                 activity.roomInfo.setVipLevel(level);
                                 // A VIP level above 0 uses the configured limit; otherwise the
                                 // input limit is 40.
                                 if (level > 0) {
-                                    activity.updateInputLimit(AppConfig.getVipChatLimit());
+                                    activity.handleRoomAction(AppConfig.getRoomMessageLengthLimit());
                                 } else {
-                                    activity.updateInputLimit(40);
+                                    activity.handleRoomAction(40);
                                 }
                             }
                             break;
@@ -3086,9 +3086,9 @@ public class RoomFragment extends BaseBindingFragment {
                             String massRoomName = json.optString("massRoomName");
                             String senderNickname = json.optString("sendMassNickname");
                             if (subType == 1) {
-                                Utils.showMassStart(activity, senderNickname, massRoomName, massRoomId);
+                                Utils.showCenterDialog(activity, senderNickname, massRoomName, massRoomId);
                             } else if (subType == 2) {
-                                Utils.showMassEnd(activity, senderNickname, massRoomName, massRoomId);
+                                Utils.showCenterDialogAlt(activity, senderNickname, massRoomName, massRoomId);
                             }
                             break;
                         }
@@ -3097,7 +3097,7 @@ public class RoomFragment extends BaseBindingFragment {
                                 int stampId = json.optInt("toStampId");
                                 // duration is in seconds, so 10 becomes 10000 ms.
                                 if (stampId > 0) {
-                                    String stampUrl = Utils.getStampUrl(stampId);
+                                    String stampUrl = Utils.getStampImage(stampId);
                                     int duration = json.optInt("duration");
                                     showStampImage(stampUrl, duration * 1000);
                                 }
@@ -3113,7 +3113,7 @@ public class RoomFragment extends BaseBindingFragment {
                             }
                             break;
                         case 235:
-                            roomSwitcher.reloadStream();
+                            roomSwitcher.stopPlayer();
                             break;
                         case 238:
                             roomSwitcher.setPlayerLiveStatusAndMedia(activity.roomInfo.getLive_status());
@@ -3126,7 +3126,7 @@ public class RoomFragment extends BaseBindingFragment {
                             // Visitors get no red packets. A packet whose dateline is after
                             // basetime waits as pending, for example dateline 1000 with basetime
                             // 990. Otherwise it is ready.
-                            if (LoginPrefs.isVisitor()) {
+                            if (LoginPrefs.isVisitorLogin()) {
                                 return;
                             }
                             int packetRoomId = json.optInt("roomid");
@@ -3140,14 +3140,14 @@ public class RoomFragment extends BaseBindingFragment {
                                         int uid = item.optInt("uid");
                                         int gameId = item.optInt("gameId");
                                         long dateline = item.optLong("dateline");
-                                        RedPacketInfo info = new RedPacketInfo();
-                                        info.setAvatar(avatar);
-                                        info.setNickname(nickname);
-                                        info.setGameId(gameId);
-                                        info.setRoomId(packetRoomId);
-                                        info.setUid(uid);
-                                        info.setDateline(dateline);
-                                        info.setBaseTime(baseTime);
+                                        ShowInfo info = new ShowInfo();
+                                        info.setUrl(avatar);
+                                        info.setContent(nickname);
+                                        info.setPrice(gameId);
+                                        info.setScore(packetRoomId);
+                                        info.setCount(uid);
+                                        info.setStartTime(dateline);
+                                        info.setEndTime(baseTime);
                                         if (dateline - baseTime > 0L) {
                                             redPacketController.showCountdown(info);
                                         } else {
@@ -3175,9 +3175,9 @@ public class RoomFragment extends BaseBindingFragment {
                             // subtype 1, event_type 10 and a non-zero new level.
                             if (json.optInt("uid") == activity.user.getUid()) {
                                 if (subType == 1 && eventType == 10 && newLevel != 0) {
-                                    AppPrefs.getCachedUser().setLevel(newLevel);
+                                    AppPrefs.getCurrentUser().setUserLevel(newLevel);
                                 }
-                                Utils.checkTeenMode();
+                                Utils.isBalanceInsufficient();
                                 audiencePanel.refresh();
                             }
                             break;
@@ -3202,7 +3202,7 @@ public class RoomFragment extends BaseBindingFragment {
                             break;
                         case 331:
                             // The notice is skipped in teen mode or when room notices are off.
-                            if (!Utils.checkTeenMode() && roomNoticeEnabled) {
+                            if (!Utils.isBalanceInsufficient() && roomNoticeEnabled) {
                                 userInfoController.showAlertContent(body);
                             }
                             break;
@@ -3234,7 +3234,7 @@ public class RoomFragment extends BaseBindingFragment {
                             break;
                         case 346: {
                             String cUrl = json.optString("protocol");
-                            SchemeRouter.open(activity, cUrl);
+                            SchemeRouter.routeUri(activity, cUrl);
                             break;
                         }
                         case 347:
@@ -3247,10 +3247,10 @@ public class RoomFragment extends BaseBindingFragment {
                         case 388: {
                             int subTypeSecond = json.optInt("subtype");
                             if (subTypeSecond == 1) {
-                                activity.updateTopBanner(json.toString());
+                                activity.notifyWeb(json.toString());
                             } else if (subTypeSecond == 2) {
                                 // Subtype 2 clears the banner by passing an empty string.
-                                activity.updateTopBanner("");
+                                activity.notifyWeb("");
                             }
                             break;
                         }
@@ -3261,7 +3261,7 @@ public class RoomFragment extends BaseBindingFragment {
                             if (!TextUtils.isEmpty(phoneNum) && userInfo.getUid() == uid) {
                                 userInfo.setPhoneBind(1);
                                 userInfo.setPhone(phoneNum);
-                                AppPrefs.saveUser(activity, userInfo);
+                                AppPrefs.saveLoginInfo(activity, userInfo);
                             }
                             break;
                         }

@@ -77,7 +77,7 @@ import stats.ClickStatsHelper;
 import stats.RoomStatsHelper;
 import task.LoadingDialogHelper;
 import task.RequestTask;
-import app.track.WindowTracker;
+import app.track.GiftTracker;
 import app.util.AppPaths;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
@@ -98,7 +98,7 @@ import com.alsania.basehttp.HttpRequestTask;
 import com.alsania.basehttp.RequestParams2;
 import com.alsania.basehttp.ResponseParser;
 import com.alsania.domain.CatchGiftData;
-import com.alsania.domain.RedPacketInfo;
+import com.alsania.domain.ShowInfo;
 import com.alsania.domain.StringFieldsBean;
 import com.alsania.domain.UserInfo2;
 import com.alsania.eventbus.NewsClickEvent;
@@ -400,7 +400,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 // 2000 − 60 − 100 − 150 − 0 = 1690. With an 800 px dialog the margin is 890 px −
                 // 395 dp.
                 int availableHeight = Utils.getScreenHeight() - Utils.getStatusBarHeight()
-                        - (int) getResources().getDimension(R.dimen.y) - Utils.getBottomHeight() - navBarHeight;
+                        - (int) getResources().getDimension(R.dimen.y) - Utils.getContentHeight() - navBarHeight;
                 giftDanmakuParams.topMargin = -DensityUtils.dp2px(395.0F) + availableHeight - dialogHeight;
             } else {
                 giftDanmakuParams.topMargin = containerHeight - DensityUtils.dp2px(276.0F) - DensityUtils.dp2px(395.0F)
@@ -410,7 +410,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             applyDanmakuTop(dialogShown, dialogHeight, navBarHeight, 395, 0, 0);
         }
         if (multiPkFlag) {
-            int headerHeight = Utils.getHeaderHeight();
+            int headerHeight = Utils.getCachedItemHeight();
             // An extra 20 dp is added only when the height left above the dialog is less than the
             // header height.
             applyDanmakuTop(dialogShown, dialogHeight, navBarHeight, 395, 23,
@@ -523,7 +523,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 posterManager.requestGamePoster();
                 audiencePanel.requestAudienceList();
                 EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.START_STREAM, Boolean.TRUE));
-                if (activity.autoStartLive) {
+                if (activity.streamStarted) {
                     startLive();
                 }
             }
@@ -768,7 +768,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             int baseMargin, int extraOffset) {
         if (visible) {
             int availableHeight = Utils.getScreenHeight() - Utils.getStatusBarHeight()
-                    - (int) getResources().getDimension(R.dimen.y) - Utils.getBottomHeight() - navBarHeight;
+                    - (int) getResources().getDimension(R.dimen.y) - Utils.getContentHeight() - navBarHeight;
             if (dialogHeight > availableHeight) {
                 giftDanmakuParams.topMargin = -DensityUtils.dp2px(posterHeight) + availableHeight - dialogHeight
                         - DensityUtils.dp2px(baseMargin) - extraOffset;
@@ -865,7 +865,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      * Counts as top when the poster's window y is above TOP_LIMIT + header + status bar.
      */
     public final boolean isViewInWindowTop() {
-        int heightWindow = PkNewManager.D + Utils.getHeaderHeight() + Utils.getStatusBarHeight();
+        int heightWindow = PkNewManager.D + Utils.getCachedItemHeight() + Utils.getStatusBarHeight();
         int[] outLocation = new int[2];
         posterLayout.getLocationInWindow(outLocation);
         return outLocation[1] < heightWindow;
@@ -877,7 +877,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      */
     public final void sendPacketString(String payload) {
         if (user == null) {
-            user = AppPrefs.getUser(activity);
+            user = AppPrefs.loadCurrentUser(activity);
         }
         if (socketClient != null && !socketClient.hasListener(packetListener)) {
             socketClient.addPacketListener(packetListener);
@@ -935,8 +935,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         initIntervalThread();
         unreadDot.setVisibility(IMManager.INSTANCE.calculateUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         roomActionPresenter.loadTreasureBoxes(activity.roomInfo.getPlayBoxCodes(), activity.roomInfo.getTreasureBoxes());
-        spaceTrackEnabled = AppConfig.isAlertWebEnabled();
-        flipInEnabled = AppConfig.isFlipInEnabled();
+        spaceTrackEnabled = AppConfig.isSpaceTrackEnabled();
+        flipInEnabled = AppConfig.isFlipInMessageEnabled();
     }
 
     public void openGame(int gameId) {
@@ -983,11 +983,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     } else if (action == 7) {
                         // Actions 7 and 8 set the managed flag to 1 and 0 and refresh an open
                         // profile dialog. Actions 5 and 6 only show the server text.
-                        userInfoController.setManaged(1);
+                        userInfoController.onRoomChanged(1);
                         Toast.makeText(activity.getApplicationContext(), statusDesc, Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
                     } else if (action == 8) {
-                        userInfoController.setManaged(0);
+                        userInfoController.onRoomChanged(0);
                         Toast.makeText(activity.getApplicationContext(), statusDesc, Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.REFRESH_PROFILE_DIALOG, null));
                     }
@@ -998,7 +998,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 if (LoginPrefs.getInstance().getLoginType() == -1) {
                     Intent intent = new Intent();
                     intent.setAction("HAIXIU_SESSION_EXPIRED_ACTION");
-                    intent.setPackage(Utils.getPackageInfo(getContext()).packageName);
+                    intent.setPackage(Utils.getPackageInfoOf(getContext()).packageName);
                     intent.putExtra("message", "请重新登录");
                     intent.putExtra("skip_to_page", 1);
                     activity.sendBroadcast(intent);
@@ -1063,10 +1063,10 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             }
                         }, 500L);
                     }
-                    if (activity.roomHelper != null) {
-                        activity.roomHelper.refresh();
+                    if (activity.gameHelper != null) {
+                        activity.gameHelper.onEnterRoom();
                     }
-                } else if (statusCode != ApiConstants.STATUS_CLOSE_ROOM && statusCode != ApiConstants.STATUS_LEAVE_ROOM) {
+                } else if (statusCode != ApiConstants.errorCodeGeneral && statusCode != ApiConstants.errorCodeUnauthorized) {
                     // Reached when the success reply carries no room info. Close-room and
                     // leave-room codes finish the activity; any other code shows the error dialog
                     // and disconnects.
@@ -1078,11 +1078,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             } else if (statusCode == -4111) {
                 // -4111 hands control to the activity's locked-room flow, and the socket is left
                 // connected.
-                activity.handleLockedRoom();
+                activity.showBindPhoneDialog();
             } else if (statusCode == -4009) {
                 // -4009 marks the user banned app-wide before the dialog is shown.
-                ShowSelfApp.setUserBanned(true);
-                activity.showBannedDialog(statusDesc);
+                ShowSelfApp.setBanned(true);
+                activity.showWarningDialog(statusDesc);
                 disconnectSocket();
             } else if (statusCode != -4000 && statusCode != -4049) {
                 // Codes -4000 and -4049 fall to the branch below and show the server's own text;
@@ -1116,25 +1116,25 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleNews(NewsClickEvent event) {
-        if (event != null && Utils.isActivityOnTop(PushStreamActivity.class.getCanonicalName())) {
+        if (event != null && Utils.isTopActivity(PushStreamActivity.class.getCanonicalName())) {
             switch (event.type) {
                 case PULL_UP_POSTER:
-                    activity.openPoster((String) event.args[0]);
+                    activity.openUrl((String) event.args[0]);
                     break;
                 case PULL_UP_GIFT:
-                    if (activity.isGiftBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     showGiftPanel("default");
                     break;
                 case PULL_UP_GIFT_KNAPSACK:
-                    if (activity.isGiftBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     showGiftPanel("收藏");
                     break;
                 case PULL_UP_GIFT_BY_TAB_ID:
-                    if (activity.isGiftBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     showGiftPanelByTab(Integer.parseInt((String) event.args[0]));
@@ -1143,7 +1143,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     openGame((Integer) event.args[0]);
                     break;
                 case PULL_UP_CUSTOMER_SERVICE:
-                    if (((PushStreamActivity) activity).customerServiceShown) {
+                    if (((PushStreamActivity) activity).inRoom) {
                         break;
                     }
                     CustomerServiceManager.getInstance().openChatWithUid(activity, 1);
@@ -1501,7 +1501,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 break;
             case ENTER_ROOM:
                 enterRoom();
-                ((PushStreamActivity) activity).onEnterRoom();
+                ((PushStreamActivity) activity).checkH5Notice();
                 break;
             case SEND_START_OF:
                 startLive();
@@ -1560,11 +1560,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     JSONObject object = new JSONObject(data.getText());
                     CatchGiftData giftInfo = new CatchGiftData();
                     // The larger of num and realnum is used.
-                    giftInfo.num = Math.max(object.optInt("num"), object.optInt("realnum"));
+                    giftInfo.giftCount = Math.max(object.optInt("num"), object.optInt("realnum"));
                     giftInfo.avatar = object.optString("avatar");
                     giftInfo.flipInType = object.optInt("flipInType");
-                    giftInfo.flipInText = object.optString("flipinText");
-                    giftInfo.flipInUrl = object.optString("flipinUrl");
+                    giftInfo.text = object.optString("flipinText");
+                    giftInfo.giftIcon = object.optString("flipinUrl");
                     giftInfo.nickname = object.optString("nickname");
                     addFlipInGift(giftInfo);
                     break;
@@ -1579,7 +1579,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 hideBackgroundMask();
                 break;
             case SHOW_GIFT_DIALOG:
-                if (activity.isGiftBlocked()) {
+                if (activity.checkBindAndPay()) {
                     return;
                 }
                 showGiftPanel(data.getText());
@@ -1612,7 +1612,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         break;
                     }
                     if (args[0].equals("2")) {
-                        if (activity.isGiftBlocked()) {
+                        if (activity.checkBindAndPay()) {
                             return;
                         }
                         showGiftPanel("default");
@@ -1649,7 +1649,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     }
 
     public final void addFlipInGift(CatchGiftData giftInfo) {
-        giftDanmaku.addFlipIn(giftInfo);
+        giftDanmaku.addGift(giftInfo);
     }
 
     public final void scheduleBubbleShow(RoomInfo.Bubble bubble, int time) {
@@ -1671,7 +1671,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             try {
                 String h5url = data.optString("h5url");
                 String extraInfo = data.optString("extraInfo");
-                activity.showHalfWebView(h5url, extraInfo);
+                activity.callWebFunction(h5url, extraInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1685,8 +1685,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      */
     @Override
     public void initViews() {
-        AppPrefs.setUser(null);
-        user = AppPrefs.getUser(activity);
+        AppPrefs.currentUser = null;
+        user = AppPrefs.loadCurrentUser(activity);
         imageLoader = ImageLoader.getInstance(context);
         contentLayout = (RelativeLayout) findViewById2(R.id.Lw);
         contentLayout.setVisibility(View.INVISIBLE);
@@ -1695,7 +1695,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         socketClient = new OpenFireConnector();
         packetListener = new XmppPacketListener();
         headerLayout = (LinearLayout) findViewById2(R.id.Sn);
-        headerLayout.getLayoutParams().height = Utils.getHeaderHeight();
+        headerLayout.getLayoutParams().height = Utils.getCachedItemHeight();
         pkIcon = (ImageView) findViewById2(R.id.vf);
         bubbleImage = (ImageView) findViewById2(R.id.zJ);
         pkIcon.setOnClickListener(clickListener);
@@ -1723,7 +1723,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         RelativeLayout.LayoutParams layoutParamsRelativeLayout = (RelativeLayout.LayoutParams) topInfoLayout.getLayoutParams();
         // Example at density 1 with a 100 px header: (100 − 62) / 2 + 40 = 59 px. The bounty strip
         // sits 16.5 dp above that.
-        layoutParamsRelativeLayout.topMargin = (Utils.getHeaderHeight() - DensityUtils.dp2px(62.0F)) / 2
+        layoutParamsRelativeLayout.topMargin = (Utils.getCachedItemHeight() - DensityUtils.dp2px(62.0F)) / 2
                 + DensityUtils.dp2px(40.0F);
         sceneContainer = (RelativeLayout) findViewById2(R.id.Zw);
         bountyLayout = (RelativeLayout) findViewById2(R.id.E5);
@@ -1739,12 +1739,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         rightBanner = new BroadcastBannerController(activity, rightBannerLayout, true);
         giftDanmaku = (GiftDanmakuView) findViewById2(R.id.g3);
         alertLayout = (RelativeLayout) findViewById2(R.id.ax);
-        ((RelativeLayout.LayoutParams) alertLayout.getLayoutParams()).topMargin = Utils.getHeaderHeight()
+        ((RelativeLayout.LayoutParams) alertLayout.getLayoutParams()).topMargin = Utils.getCachedItemHeight()
                 - DensityUtils.dp2px(36.0F);
         alertWebPopup = new AlertWebPopup(activity, alertLayout);
         touchLayout = (RelativeLayout) findViewById2(R.id.fy);
         touchLayout.setOnTouchListener(new RoomTouchListener());
-        touchLayout.getLayoutParams().height = Utils.getBottomHeight();
+        touchLayout.getLayoutParams().height = Utils.getContentHeight();
         posterLayout = (RelativeLayout) findViewById2(R.id.dw);
         posterManager = new PosterManager(activity);
         posterLayout.addView(posterManager.getView());
@@ -1834,7 +1834,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         }
         posterLayoutParams = (RelativeLayout.LayoutParams) posterPanel.getLayoutParams();
         roomWebPopup = new RoomWebPopup();
-        flyMessageDefaultLevel = AppConfig.getFlyMessageWeight();
+        flyMessageDefaultLevel = AppConfig.getFlyMessageDefaultLevel();
         initListeners();
         contentLayout.post(() -> updateBubbleLayout());
         giftDanmakuParams = (RelativeLayout.LayoutParams) giftDanmaku.getLayoutParams();
@@ -1857,7 +1857,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
     public final void showGiftPanelByTab(int tabId) {
         String tabName = giftPanel.getTabNameById(tabId);
         showGiftPanel(tabName);
-        WindowTracker.trackGiftTab(AppPrefs.getUser(activity).getUid(), activity.roomInfo.getRoomId(), "", tabName);
+        GiftTracker.onGiftPanelShow(AppPrefs.loadCurrentUser(activity).getUid(), activity.roomInfo.getRoomId(), "", tabName);
     }
 
     @Override
@@ -1914,7 +1914,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         topInfoLayout.setVisibility(View.VISIBLE);
         chatVisible = true;
         bountyLayout.setVisibility(View.VISIBLE);
-        if (multiPkFlag && !flagPending && !activity.pkBarHidden) {
+        if (multiPkFlag && !flagPending && !activity.resultFlag) {
             bottomLayout.setVisibility(View.VISIBLE);
             pkGiftPanel.getSceneController().showOpponentStreakBadge();
         }
@@ -1924,7 +1924,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         View danmakuView = giftDanmaku;
         if (danmakuView != null) {
             danmakuView.setVisibility(View.VISIBLE);
-            giftDanmaku.resume();
+            giftDanmaku.cancelAnimators();
         }
         RelativeLayout.LayoutParams layoutParamsRelativeLayout = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(activity, 40.0F), -2);
@@ -1943,7 +1943,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         bottomToolbar.setVisibility(View.VISIBLE);
         // Reapplies the pending multi layout unless the activity's multiPkState is 1; otherwise
         // the normal poster layout is applied.
-        if (flagPending && activity.multiPkState != 1) {
+        if (flagPending && activity.lastCode != 1) {
             showMultiPkLayout();
         } else {
             adjustPosterLayout(!multiPkFlag);
@@ -1958,7 +1958,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
      */
     public void confirmStopLive(boolean show) {
         if (show) {
-            Utils.showConfirmDialog(activity, null, "确认要下播吗？", getString(R.string.T5),
+            Utils.createNoticeDialog(activity, null, "确认要下播吗？", getString(R.string.T5),
                     getResources().getColor(R.color.A), getString(R.string.I7), getResources().getColor(R.color.C),
                     new ResultCallback() {
                         @Override
@@ -1969,7 +1969,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         }
                     }, true);
         } else {
-            activity.setLiveEnded(true);
+            activity.setShouldExit(true);
             stopLive();
             activity.finish();
         }
@@ -2011,7 +2011,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         @Override
         public void onClick(View view) {
             // Rapid repeat clicks are dropped before anything else is checked.
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             // without room info only the stop button works
@@ -2044,7 +2044,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 } else if (vId == R.id.A7) {
                     streamControlPanel.showPopup(stopButton);
                 } else if (vId == R.id.C7) {
-                    if (activity.isGiftBlocked()) {
+                    if (activity.checkBindAndPay()) {
                         return;
                     }
                     // Only a type 1 head bubble is reported and moved past. The gift panel opens
@@ -2118,7 +2118,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         public void onLinkClick(String text, String link) {
             // Links containing checklivestatus or liveshow are never opened from chat.
             if (!link.contains("checklivestatus") && !link.contains("liveshow")) {
-                Utils.openUrl(link, activity);
+                Utils.handleDeepLink(link, activity);
             }
         }
     }
@@ -2159,17 +2159,17 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 // Each tick passes at most one queued game message to the game, and only once its
                 // GL view exists and gameReady is set. With skipGameMessages set, the whole queue
                 // is dropped instead.
-                if (activity.pendingGameMessages != null && !activity.pendingGameMessages.isEmpty()) {
-                    if (activity.skipGameMessages) {
-                        activity.pendingGameMessages.clear();
+                if (activity.pendingMessages != null && !activity.pendingMessages.isEmpty()) {
+                    if (activity.hideAnimations) {
+                        activity.pendingMessages.clear();
                     } else if (activity.mGLSurfaceView != null && activity.gameReady) {
-                        JSONObject object = (JSONObject) activity.pendingGameMessages.remove(0);
-                        activity.sendGameMessage(object);
+                        JSONObject object = (JSONObject) activity.pendingMessages.remove(0);
+                        activity.playAnimationOnGl(object);
                     }
                 }
                 propQueue.processNext();
                 // heartbeat packet every 15 ticks
-                if (tickCount % 15 == 0 && Utils.isNetworkAvailable(activity)) {
+                if (tickCount % 15 == 0 && Utils.isNetworkConnectedOrConnecting(activity)) {
                     tickCount = 0;
                     sendPacketString(payload);
                 }
@@ -2246,19 +2246,19 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                     if (activity.user != null) {
                                         selfUid = activity.user.getUid();
                                     } else {
-                                        selfUid = AppPrefs.getUser(activity).getUid();
+                                        selfUid = AppPrefs.loadCurrentUser(activity).getUid();
                                     }
                                     // The animation targets the local user when they sent or
                                     // received it, otherwise triggeredUid. Example: fromUid 5, uid
                                     // 9: self 9 gives 9, self 7 gives triggeredUid.
                                     int targetUid = fromUid == selfUid ? fromUid : uid == selfUid ? uid : triggeredUid;
-                                    activity.playAnimation(roomId, targetUid, "gift", filePath, times, ext, playTemplate);
+                                    activity.loadAnimation(roomId, targetUid, "gift", filePath, times, ext, playTemplate);
                                 }
                             } else if ("PublicMessage".equals(regionKey) && roomId == activity.getRoomId()) {
                                 if (talkManager != null) {
                                     String newBg = jsonObj.optString("newBg");
                                     if (!TextUtils.isEmpty(newBg)) {
-                                        newBg = Utils.getFullUrl(newBg);
+                                        newBg = Utils.getImageUrl(newBg);
                                     }
                                     // Only the public chat region checks the room id, because
                                     // types 222 and 236 can come from other rooms.
@@ -2294,15 +2294,15 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                     }
                                 }
                                 CatchGiftData giftInfo = new CatchGiftData();
-                                giftInfo.flipInUrl = flipImage;
-                                giftInfo.flipInText = value;
+                                giftInfo.giftIcon = flipImage;
+                                giftInfo.text = value;
                                 giftInfo.subcategory = jsonObj.optInt("subcategory");
-                                giftInfo.toNickname = jsonObj.optString("toNickname");
-                                giftInfo.uid = jsonObj.optInt("uid");
+                                giftInfo.toName = jsonObj.optString("toNickname");
+                                giftInfo.fromUid = jsonObj.optInt("uid");
                                 giftInfo.toUid = jsonObj.optInt("toUid");
                                 giftInfo.giftId = jsonObj.optInt("giftId");
                                 giftInfo.giftName = jsonObj.optString("giftName");
-                                giftInfo.num = jsonObj.optInt("realnum");
+                                giftInfo.giftCount = jsonObj.optInt("realnum");
                                 // Older packets carry the avatar and nickname under the from_
                                 // keys.
                                 giftInfo.avatar = optStringFallback(jsonObj, "avatar", "from_avatar");
@@ -2315,7 +2315,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 giftInfo.petName = jsonObj.optString("petName");
                                 JSONArray luckyRewards = jsonObj.optJSONArray("luckyGiftRewards");
                                 if (luckyRewards != null) {
-                                    giftInfo.luckyGiftRewards = LuckyGiftTimes.from(luckyRewards);
+                                    giftInfo.luckyGiftReward = LuckyGiftTimes.from(luckyRewards);
                                 }
                                 if (giftInfo.flipInType == 1) {
                                     addFlipInGift(giftInfo);
@@ -2378,7 +2378,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             String dataJson = jsonObj.optString("dataJson");
                             JSONObject newData = new JSONObject(dataJson);
                             if (newData.optString("taskUrl") != null) {
-                                activity.openPoster(newData.optString("taskUrl"));
+                                activity.openUrl(newData.optString("taskUrl"));
                             }
                             break;
                         }
@@ -2387,7 +2387,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             String subPosterUrl = jsonObj.optString("subposterurl");
                             String posterData = jsonObj.optString("data");
                             if (!TextUtils.isEmpty(subType) && "halfView".equals(subType)) {
-                                activity.showHalfWebView(subPosterUrl, posterData);
+                                activity.callWebFunction(subPosterUrl, posterData);
                                 break;
                             }
                             if (!TextUtils.isEmpty(subType) && "popView".equals(subType)) {
@@ -2434,7 +2434,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                     && jsonObj.optInt("toUid") == activity.anchor.getAnchor_uid()
                                     && jsonObj.optInt("toUid") == user.getUid()
                                     && (jsonObj.optInt("giftType") == 7 || jsonObj.optInt("gift_type") == 7)) {
-                                String aniUrl = (String) AppConfig.queryResource(
+                                String aniUrl = (String) AppConfig.fetchResource(
                                         "{\"res\":\"giftTemplateAnimations\", \"cons\":{\"giftId\":\""
                                                 + jsonObj.optInt("giftId") + "\",\"templateId\":\""
                                                 + jsonObj.optInt("templateId") + "\"},\"property\":\"animUrl\"}");
@@ -2458,7 +2458,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         case 219:
                             if (jsonObj.optInt("subtype") == 2 && activity != null && !activity.isFinishing()
                                     && activity instanceof PushStreamActivity) {
-                                ((PushStreamActivity) activity).interactHelper.dismissLinkDialog();
+                                ((PushStreamActivity) activity).webHelper.hidePopupAndBottom();
                             }
                             break;
                         case 220: {
@@ -2512,12 +2512,12 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 rightBannerLayout.setVisibility(View.VISIBLE);
                                 rightBanner.enqueueBroadcast(broadcastContent.optString("text"), broadcastContent.optString("color"), null);
                             } else if (subtype == 6) {
-                                activity.showEffect(56);
+                                activity.startSmallHostGm(56);
                             } else if (subtype == 8) {
                                 if (jsonObj.optInt("level") > 0) {
-                                    activity.showHorn(AppConfig.getHornEffectId());
+                                    activity.handleRoomAction(AppConfig.getRoomMessageLengthLimit());
                                 } else {
-                                    activity.showHorn(40);
+                                    activity.handleRoomAction(40);
                                 }
                             }
                             break;
@@ -2528,11 +2528,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             String massRoomName = jsonObj.optString("massRoomName");
                             String sendMassNickname = jsonObj.optString("sendMassNickname");
                             if (subtype == 1) {
-                                Utils.showMassLiveStart(activity, sendMassNickname, massRoomName, massRoomId);
+                                Utils.showCenterDialog(activity, sendMassNickname, massRoomName, massRoomId);
                                 break;
                             }
                             if (subtype == 2) {
-                                Utils.showMassLiveStop(activity, sendMassNickname, massRoomName, massRoomId);
+                                Utils.showCenterDialogAlt(activity, sendMassNickname, massRoomName, massRoomId);
                             }
                             break;
                         }
@@ -2540,7 +2540,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             if (jsonObj.optInt("isAnchor") == 1) {
                                 int stampId = jsonObj.optInt("toStampId");
                                 if (stampId > 0) {
-                                    String stampUrl = Utils.getStampUrl(stampId);
+                                    String stampUrl = Utils.getStampImage(stampId);
                                     int duration = jsonObj.optInt("duration");
                                     // duration is in seconds.
                                     showStamp(stampUrl, duration * 1000);
@@ -2573,14 +2573,14 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                         int packetUid = packetObject.optInt("uid");
                                         int gameId = packetObject.optInt("gameId");
                                         long dateline = packetObject.optLong("dateline");
-                                        RedPacketInfo show = new RedPacketInfo();
-                                        show.setAvatar(packetAvatar);
-                                        show.setNickname(packetNickname);
-                                        show.setGameId(gameId);
-                                        show.setRoomId(packetRoomId);
-                                        show.setUid(packetUid);
-                                        show.setDateline(dateline);
-                                        show.setBaseTime(baseTime);
+                                        ShowInfo show = new ShowInfo();
+                                        show.setUrl(packetAvatar);
+                                        show.setContent(packetNickname);
+                                        show.setPrice(gameId);
+                                        show.setScore(packetRoomId);
+                                        show.setCount(packetUid);
+                                        show.setStartTime(dateline);
+                                        show.setEndTime(baseTime);
                                         // A packet dated after basetime is queued as a countdown;
                                         // one at or before it is added to the red packets at once.
                                         if (dateline - baseTime > 0L) {
@@ -2613,7 +2613,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                                 String dataJson = jsonObj.optString("dataJson").replace("'", "\"");
                                 String dialogueUrl = new JSONObject(dataJson).optString("dialogueUrl");
                                 if (!TextUtils.isEmpty(dialogueUrl)) {
-                                    ((PushStreamActivity) activity).interactHelper.showDialogue(activity, dialogueUrl,
+                                    ((PushStreamActivity) activity).webHelper.showWebDialog(activity, dialogueUrl,
                                             dataJson, activity.getRoomId());
                                 }
                             }
@@ -2671,11 +2671,11 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         case 388: {
                             int subtype = jsonObj.optInt("subtype");
                             if (subtype == 1) {
-                                activity.setVerifyNotice(jsonObj.toString());
+                                activity.notifyWeb(jsonObj.toString());
                                 break;
                             }
                             if (subtype == 2) {
-                                activity.setVerifyNotice("");
+                                activity.notifyWeb("");
                             }
                             break;
                         }
@@ -2687,7 +2687,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             if (!TextUtils.isEmpty(phoneNumber) && user.getUid() == uid) {
                                 user.setBindPhone(1);
                                 user.setPhone(phoneNumber);
-                                AppPrefs.saveUser(activity, user);
+                                AppPrefs.saveLoginInfo(activity, user);
                             }
                             break;
                         }

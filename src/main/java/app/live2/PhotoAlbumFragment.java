@@ -180,7 +180,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
         params.put("type", "praisephoto");
         RequestTask task = new RequestTask(10021, params);
         activity.addTask(task, context, handler);
-        Utils.showLoadingDialogDefault(context);
+        Utils.showLoadingDialog(context);
     }
 
     public void onTaskResult(Object... objects) {
@@ -235,7 +235,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
                         if (parseMap.containsKey("position")) {
                             int position = (int) parseMap.get("position");
                             photos.get(position).setPraised(1);
-                            photos.get(position).setPraiseNum(photos.get(position).getPraiseNum() + 1);
+                            photos.get(position).setPraiseNum(photos.get(position).getPraiseCount() + 1);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -107,7 +107,7 @@ public class PaymentHandler {
             sb.append('&');
         }
         sb.append("key=");
-        sb.append(AppConfig.getWeixinPaySignKey());
+        sb.append(AppConfig.getWeixinPaySecurityKey());
         String signStr = HashUtils.digest(sb.toString().getBytes()).toUpperCase();
         Log.e("orion", signStr);
         return signStr;
@@ -208,7 +208,7 @@ public class PaymentHandler {
 
     public final void payByAlipay(int productId, double cost, int roomId) {
         paying = true;
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
         RequestParams2 params = new RequestParams2();
         if (roomId != 0) params.putInt("roomId", roomId);
         params.putInt("fuid", AppPrefs.loadCurrentUser(activity).getUserId());
@@ -260,7 +260,7 @@ public class PaymentHandler {
 
     public final void payByLakala(int productId, double cost, int roomId) {
         paying = true;
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
         RequestParams2 params = new RequestParams2();
         if (roomId != 0) params.putInt("roomId", roomId);
         params.putInt("fuid", AppPrefs.loadCurrentUser(activity).getUserId());
@@ -306,7 +306,7 @@ public class PaymentHandler {
         params.put("roomid", 0);
         activity.addTask(new RequestTask(10076, params), activity, taskHandler);
         paying = true;
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
     }
 
     public final void payByWechat(int productId, double cost, int roomId) {
@@ -319,7 +319,7 @@ public class PaymentHandler {
             Utils.showToastDefault(activity.getResources().getString(R.string.h6));
             return;
         }
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
         RequestParams2 params = new RequestParams2();
         if (roomId != 0) params.putInt("roomId", roomId);
         params.putInt("type", 131);

@@ -871,7 +871,7 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 
 			} else if (id == R.id.Q0) {
 				// 点击发送按钮
-                if(activity.shouldBlockChat()){//直接退出
+                if(activity.checkBindAndPay()){//直接退出
                     return;
                 }
 				long currentTime = System.currentTimeMillis() / 1000;

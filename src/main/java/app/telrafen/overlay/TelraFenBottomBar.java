@@ -215,7 +215,7 @@ public class TelraFenBottomBar implements View.OnClickListener {
         // Returns null when no templates are stored or the JSON fails to parse.
         final Random rand = new Random();
         ShareBundle result = null;
-        final String contentInJson = AppPrefs.getShareTemplates();
+        final String contentInJson = AppPrefs.getMyLiveData();
         if (!TextUtils.isEmpty(contentInJson))
             try {
                 JSONArray contentArray = new JSONArray(contentInJson);
@@ -224,10 +224,10 @@ public class TelraFenBottomBar implements View.OnClickListener {
                 result = new ShareBundle();
                 // The {nickname} and {roomId} placeholders are filled in from the stored profile
                 // and the current room.
-                result.label = contentDict.optString("content").replace("{nickname}", AppPrefs.getInstance(activity).getNickname());
+                result.label = contentDict.optString("content").replace("{nickname}", AppPrefs.loadCurrentUser(activity).getNickname());
                 result.title = contentDict.optString("title");
                 result.link = contentDict.optString("url").replace("{roomId}", activity.getRoomId() + "");
-                result.picture = AppPrefs.getInstance(activity).getAvatar();
+                result.picture = AppPrefs.loadCurrentUser(activity).getAvatar();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -341,7 +341,7 @@ public class TelraFenBottomBar implements View.OnClickListener {
         if (i == R.id.O1) {//开始直播
             // Until flagX is set the show does not start and only a toast is shown; the keyboard
             // is hidden in both cases.
-            if (activity.flagX) {
+            if (activity.initDone) {
                 ((PushStreamActivity) activity).inRoom = true;
                 EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.ENTER_ROOM));
 

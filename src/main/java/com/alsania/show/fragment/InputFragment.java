@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import statistics.StatHelper;
-import app.gift.ToolClassifyItem;
+import app.gift.PublicBubbleManager;
 import app.audio.popup.ActionGuard;
 import app.audio.popup.ChestEventObserver;
 import app.audio.popup.KeyboardHeightWatcher;
@@ -104,7 +104,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
     private long lastSendTime = 0;
     private int maxLength = 40;
     private ClickListener clickListener;
-    private ToolClassifyItem helper;
+    private PublicBubbleManager helper;
     private TextView unreadBadge;
     private Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -153,7 +153,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInputEvent(InputEvent event) {
-        Log.e(ChatRoomFragment.getTagName(), "onInputEvent: ");
+        Log.e(ChatRoomFragment.Companion.getTagName(), "onInputEvent: ");
         switch (event.getType()) {
             case INIT:
                 initViews();
@@ -194,7 +194,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
     }
 
     public void onNormalSpeak() {
-        String s = userInfo.getChatHint() + "";
+        String s = userInfo.getShallInputDefault() + "";
         this.inputEdit.setHint(s);
         this.toUid = 0;
         this.toNickname = "";
@@ -302,7 +302,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
     private void initViews() {
         this.userList.clear();
         UserBean userBean = new UserBean();
-        userBean.setNickname(Utils.getStringRes(R.string.h4));
+        userBean.setNickname(Utils.getStringById(R.string.h4));
         userBean.setUid(0);
         this.userList.add(userBean);
         this.anchorUid = ((AnchorBean) activity.roomBaseInfo.getAnchors().get(0)).getAnchor_uid();
@@ -335,7 +335,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         this.emojiView = findViewById(R.id.Rz);
         // The emoji panel has a fixed 260 dp height.
         this.emojiView.getLayoutParams().height = DensityUtils.dp2px(260.0F);
-        this.emojiView.setup(activity.getSupportFragmentManager(), new ResultCallback() {
+        this.emojiView.bindAdapter(activity.getSupportFragmentManager(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, String result) {
                 inputEdit.append(EmojiParser.toEmojiSpannable(result));
@@ -472,7 +472,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
             }
             applyToolsSelected(false);
         } else {
-            String s = userInfo.getChatHint() + "";
+            String s = userInfo.getShallInputDefault() + "";
             inputEdit.setHint(s);
         }
         openInput(isPublicBubble);
@@ -556,14 +556,14 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                         if (remainFreeTimes > 0) {
                             priceHint = "剩余" + remainFreeTimes + "条飞屏";
                         } else if (remainFreeTimes == -1) {
-                            priceHint = Utils.getStringRes(R.string.p3);
+                            priceHint = Utils.getStringById(R.string.p3);
                         } else {
                             priceHint = "飞屏" + price + "金币";
                         }
                         if (showPriceHint) {
                             inputEdit.setHint(priceHint);
                         } else {
-                            String s = userInfo.getChatHint() + "";
+                            String s = userInfo.getShallInputDefault() + "";
                             inputEdit.setHint(s);
                         }
                     }
@@ -730,7 +730,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                     if (speakToggle.isSelected()) {
                         LoginPrefs.setAlsavanSwitchType(0);
                         showPriceHint = false;
-                        String s = userInfo.getChatHint() + "";
+                        String s = userInfo.getShallInputDefault() + "";
                         inputEdit.setHint(s);
                     } else {
                         LoginPrefs.setAlsavanSwitchType(1);
@@ -749,7 +749,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                     topicButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            helper = new ToolClassifyItem(activity);
+                            helper = new PublicBubbleManager(activity);
                             helper.loadBubbles();
                         }
                     }, 80);
@@ -841,7 +841,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
      * The target is always anchorUid, whatever toUid holds.
      */
     private void sendFriendRequest(int flag) {
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("roomid", activity.getRoomId());
         hashMap.put("fuid", anchorUid);
@@ -854,7 +854,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
 
     private void sendTextMessage() {
         trackSend(5);
-        Utils.showLoadingDialogDefault(activity);
+        Utils.showLoadingDialog(activity);
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("roomid", activity.getRoomId());
         hashMap.put("uid", userInfo.getUserId());

@@ -163,7 +163,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                                     anchorAvatars.clear();
                                     if (listp != null && listp.size() > 0) {
                                         for (PhotoItem item : listp) {
-                                            String cover_url = item.getCoverUrl();
+                                            String cover_url = item.getImageUrl();
                                             anchorAvatars.add(cover_url);
                                         }
                                     } else {
@@ -275,8 +275,8 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
         } else {
             Utils.createNoticeDialog(context,
                     null,
-                    Utils.getStringRes(R.string.t2), null, 0,
-                    Utils.getStringRes(R.string.I7), getResources().getColor(R.color.r),
+                    Utils.getStringById(R.string.t2), null, 0,
+                    Utils.getStringById(R.string.I7), getResources().getColor(R.color.r),
                     new ResultCallback() {
                         @Override
                         public void onResult(boolean isCloseActivity) {
@@ -336,7 +336,7 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                     Utils.createNoticeDialog(activity,
                             null,
                             "播放器异常，请退出重试", null, 0,
-                            Utils.getStringRes(R.string.I7), activity.getResources().getColor(R.color.C),
+                            Utils.getStringById(R.string.I7), activity.getResources().getColor(R.color.C),
                             new ResultCallback() {
                                 @Override
                                 public void onResult(boolean isCloseActivity) {
@@ -948,9 +948,9 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
         }
         String theme = themeBean.getTheme();
         if (!TextUtils.isEmpty(theme)) {
-            String imgUrl = AppConfig.getThemeImageUrl(theme);
-            float scale = AppConfig.getThemeScale(theme);
-            long duration = AppConfig.getThemeDuration(theme);
+            String imgUrl = AppConfig.getRoomThemePublicMessageBg(theme);
+            float scale = AppConfig.getRoomThemeScale(theme);
+            long duration = AppConfig.getRoomThemeScaleDuration(theme);
             showThemeBanner(scale, duration, imgUrl);
             if (!TextUtils.isEmpty(imgUrl)) {
                 hasRoomTheme = true;

@@ -96,7 +96,7 @@ public class PkRegalItemView extends ConstraintLayout {
     }
 
     private Drawable getRankDrawable() {
-        return DrawableUtils.createRounded(selected ? "" : "", 2.5f);
+        return DrawableUtils.createRoundedDrawable(selected ? "" : "", 2.5f);
     }
 
     public void setListener(PkRegalsView.OnRegalClickListener listener, boolean selected) {

@@ -81,7 +81,7 @@ public class PkResultView extends ConstraintLayout {
      * status code, because it is unboxed to int.
      */
     public void onMessage(Object... subobjects) {
-        if (activity.isActivityDestroyed()) {
+        if (activity.isDestroyed()) {
             return;
         }
         int what = (int) subobjects[0];
