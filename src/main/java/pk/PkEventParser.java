@@ -14,6 +14,7 @@ public class PkEventParser {
     private int displayValue;
     private int addScore;
     private int progressStatus;
+    private int side;
     private String avatarUrl;
     private String themeImageUrl;
     private String effectImageUrl;
@@ -32,6 +33,7 @@ public class PkEventParser {
         info.displayValue = data.optInt("displayValue");
         info.addScore = data.optInt("addScore");
         info.progressStatus = data.optInt("progressStatus");
+        info.side = data.optInt("side");
         info.avatarUrl = data.optString("avatarUrl");
         info.themeImageUrl = data.optString("themeImageUrl");
         info.effectImageUrl = data.optString("effectImageUrl");
@@ -69,6 +71,11 @@ public class PkEventParser {
 
     public int getProgressStatus() {
         return progressStatus;
+    }
+
+    /** The team the progress event is for: 1 or 2, 0 for none. */
+    public int getSide() {
+        return side;
     }
 
     public String getAvatarUrl() {

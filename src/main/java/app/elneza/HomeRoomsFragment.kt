@@ -139,8 +139,8 @@ class HomeRoomsFragment : LazyLoadFragment<HomeRoomListBinding>() {
 
                         // 显示中间海报
                         if (GiftUtils.sizeOf(it.middlePosters) > 0) {
-                            fragment.adapter.setMiddlePosters(it.middlePosters, it.middlePosterIndex)
-                            fragment.adapter.setOnItemClickListener(fragment.posterClickListener)
+                            fragment.adapter.setItems(it.middlePosters, it.middlePosterIndex)
+                            fragment.adapter.onItemClickListener = fragment.posterClickListener
                         }
                     }
 

@@ -40,7 +40,7 @@ import app.util.PhotoFiles;
 import app.util.ResultCallback;
 import app.util.TimeUtils;
 
-import cache.MediaCacheCleaner;
+import app.cache.MediaCacheCleaner;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.blankj.utilcode.util.ToastUtils;
@@ -262,7 +262,7 @@ public class SettingsFragment extends BaseBindingFragment {
 
                         @Override
                         public void onDismiss() {
-                            Utils.showLoadingDialogDefault(getBaseActivity());
+                            Utils.showLoadingDialog(getBaseActivity());
                         }
 
                     });
@@ -385,7 +385,7 @@ public class SettingsFragment extends BaseBindingFragment {
                 // hasUpdate is false until a successful version result arrives. A tap before then,
                 // or after a failed check, shows the "already latest" toast.
                 if (hasUpdate) {
-                    Utils.createNoticeDialog(activity, null, "您的版本号为" + currentVersion + ", " + "当前最新版本" + latestVersion, Utils.getStringRes(R.string.update_later), Color.parseColor("#a3a3a3"), "更新", Color.parseColor("#007aff"), new ResultCallback() {
+                    Utils.createNoticeDialog(activity, null, "您的版本号为" + currentVersion + ", " + "当前最新版本" + latestVersion, Utils.getStringById(R.string.update_later), Color.parseColor("#a3a3a3"), "更新", Color.parseColor("#007aff"), new ResultCallback() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {
@@ -463,7 +463,7 @@ public class SettingsFragment extends BaseBindingFragment {
                                             // Media files are removed first. resetLocalData then
                                             // clears download files and the Cocos2dx prefs and
                                             // sets cacheCleared.
-                                            Utils.clearMediaFiles();
+                                            Utils.clearMediaCache();
                                             resetLocalData();
                                             MediaCacheCleaner.clean(getContext());
                                             progressDialog.dismiss();
@@ -570,7 +570,7 @@ public class SettingsFragment extends BaseBindingFragment {
         if (Utils.isRapidClick()) {
             return;
         }
-        Utils.showLoadingDialogWithFlags(getActivity(), null, false, false);
+        Utils.showLoadingDialog(getActivity(), null, false, false);
 
         RequestParams2 params = new RequestParams2();
         params.putString("status", "true");
@@ -910,7 +910,7 @@ public class SettingsFragment extends BaseBindingFragment {
 
                     @Override
                     public void onChanged(boolean checkStatus) {
-                        ShowSelfApp.setMessageSoundEnabled(checkStatus);
+                        ShowSelfApp.setSoundEnabled(checkStatus);
                         loginState.setSoundEnabled(checkStatus);
                     }
 

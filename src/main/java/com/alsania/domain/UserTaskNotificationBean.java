@@ -7,7 +7,7 @@ import java.util.List;
  * it shows, how long it stays (seconds), the button text and up to two rewards.
  */
 public class UserTaskNotificationBean {
-    public int msgType;
+    public String msgType;
     public String title;
     public String imgUrl;
     public String appUrl;
@@ -16,7 +16,7 @@ public class UserTaskNotificationBean {
     public String status;
     public List<Reward> rewardList;
 
-    public int getMsgType() {
+    public String getMsgType() {
         return msgType;
     }
 

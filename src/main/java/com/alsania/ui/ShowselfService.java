@@ -423,7 +423,7 @@ public class ShowselfService extends Service implements
 	private ConfigManager messageManager;
 	private List actionList;
 	private String pendingTag;
-	private int retryCount;
+	public int retryCount;
 	private FloatWindowManager popupManager;
 	private RoomMessageStore familyStore;
 	private int actionIndex = -100;

@@ -25,7 +25,6 @@ import app.adapter2.ServiceCardAdapter;
 import app.localdb.ConfigManager;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
-import util.LoginManager;
 
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class FloatWindowManager {
      * window once the count is zero or less. This acts on the shared instance rather than on this.
      */
     public void dismissOrRemove() {
-        final UserInfo2 userInfo = LoginManager.loadCurrentUser(context);
+        final UserInfo2 userInfo = AppPrefs.loadCurrentUser(context);
         int count = ConfigManager.getInstance().countByUid(userInfo.getUid());
         if (count > 0) {
             if (dialog != null) {
@@ -293,7 +292,7 @@ public class FloatWindowManager {
             return;
         }
         ConfigManager configManager = ConfigManager.getInstance();
-        final UserInfo2 userInfo = LoginManager.loadCurrentUser(context);
+        final UserInfo2 userInfo = AppPrefs.loadCurrentUser(context);
         int count = configManager.countByUid(userInfo.getUid());
         if (count <= 0) {
             removeFloatView();

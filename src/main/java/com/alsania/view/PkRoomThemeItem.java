@@ -209,7 +209,7 @@ public class PkRoomThemeItem extends RelativeLayout {
         ImageUtils.loadRoundImage(getContext(), bean.getAvatar(),
                 DensityUtils.dp2px(4), R.drawable.h1, 0, roomIconView);
 
-        ImageLoader.getInstance(getContext()).displayImage(Utils.getLevelUrl(bean.getLevel()), roomLevelView,
+        ImageLoader.getInstance(getContext()).displayImage(Utils.getShallUserGradeExtImage(bean.getLevel()), roomLevelView,
                 new ConfirmViewHolder(roomLevelView, DensityUtils.dp2px(13)));
 
         roomOwnerView.setText(bean.getNickname());
@@ -260,7 +260,7 @@ public class PkRoomThemeItem extends RelativeLayout {
 
     public final void bindPkGrade(ShowRoomBean bean, TextView gradeView, ImageView iconView, TextView winView) {
         setPkGradeBackground(gradeView, bean.getPkGrade(), bean.getPkPower());
-        ImageUtils.displayImage(Utils.getPkGradeIcon(bean.getPkGrade()), iconView);
+        ImageUtils.displayImage(Utils.getGradeIcon(bean.getPkGrade()), iconView);
         setWinText(winView, bean.getWinTimes());
     }
 
@@ -353,9 +353,9 @@ public class PkRoomThemeItem extends RelativeLayout {
         public void onClick(View v) {
             // The stats event fires before entering the room. The enter source combines the
             // HOME_TAB_BASE code with index.
-            RoomListEvents.onRoomClick(index, bean.getPosition(), bean.getRoomid());
+            RoomListEvents.reportTabRoomClick(index, bean.getPosition(), bean.getRoomid());
 
-            RoomEnterHelper.enterRoom(context, bean.getRoomid(), bean.getContextMap(), RoomEnterHelper.EnterSource.HOME_TAB_BASE.getCode() + index);
+            RoomEnterHelper.enterRoomWithContext(context, bean.getRoomid(), bean.getContextMap(), RoomEnterHelper.EnterSource.HOME_TAB_BASE.getCode() + index);
         }
     }
 }

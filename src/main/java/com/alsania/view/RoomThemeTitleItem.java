@@ -70,7 +70,7 @@ public class RoomThemeTitleItem extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            RoomListEvents.reportThemeClick(info.theme_id);
+            RoomListEvents.reportMoreClick(info.theme_id);
             Intent rc = RoomListActivity.newIntent(context, info.theme_id, info.theme_title, 0);
             // Starts the activity from the context given at construction.
             RoomThemeTitleItem.this.context.startActivity(rc);

@@ -16,7 +16,7 @@ import app.util.Logger2;
 import app.util.LoginPrefs;
 import app.util.RtcEngineHolder;
 import app.util.SchemeRouter;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.util.StatusBarUtils;
 
 import stats.ClickStatsHelper;
@@ -94,7 +94,7 @@ public class PullStreamActivity extends TelraFenActivity {
     private int countdownSeconds;//线路切换弹窗倒计时
     private int countdownMessageId = 1;
     private InputFragment inputFragment;
-    private DialogBuilder popupDialog;//线路切换弹窗
+    public DialogBuilder popupDialog;//线路切换弹窗
     private String[] streamUrls; //线路地址
     private String streamName;
     private boolean isGuideJumpEnabled = true;
@@ -215,7 +215,7 @@ public class PullStreamActivity extends TelraFenActivity {
 
     //推拉流异常消息处理
     @SuppressLint("HandlerLeak")
-    private Handler audienceHandler = new Handler() {
+    public Handler audienceHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (!shouldExitActivity) {

@@ -66,10 +66,10 @@ public class PKFKProgressBarContainer extends LinearLayout {
             String firstWord = playerInfo.getName().length() > 2 ? playerInfo.getName().substring(0, 2) : playerInfo.getName();
             if (i == 0) firstWord = this.getResources().getString(R.string.ya);
             scoreA.setText(firstWord + " " + String.valueOf(playerInfo.getScore()));
-            // Expects colorIndex of 1 or more: 1 gives entry 0, 3 gives entry 2, and 4 wraps back
-            // to entry 0. A colorIndex of 0 gives index -1.
-            scoreA.setBackgroundResource(drawableIds[(playerInfo.getColorIndex() - 1) % 3]);
-            this.getChildAt(i * 3 + 1).setBackgroundResource(drawableIds[(playerInfo.getColorIndex() - 1) % 3]);
+            // Expects a level of 1 or more: 1 gives entry 0, 3 gives entry 2, and 4 wraps back
+            // to entry 0. A level of 0 gives index -1.
+            scoreA.setBackgroundResource(drawableIds[(playerInfo.getLevel() - 1) % 3]);
+            this.getChildAt(i * 3 + 1).setBackgroundResource(drawableIds[(playerInfo.getLevel() - 1) % 3]);
         }
     }
 
@@ -78,7 +78,7 @@ public class PKFKProgressBarContainer extends LinearLayout {
         removeAllViews();
         // The layout is mirrored when the first player's side is 1; the title backgrounds and bar
         // colours swap together.
-        reversed = (((PKPlayerInfo) playerInfoList.get(0)).getSide()) == 1;
+        reversed = (((PKPlayerInfo) playerInfoList.get(0)).getTeam()) == 1;
         if (reversed) {
             titleA.setBackgroundResource(R.drawable.w7);
             titleB.setBackgroundResource(R.drawable.v7);
@@ -356,7 +356,7 @@ public class PKFKProgressBarContainer extends LinearLayout {
         this.resetBackgrounds();
         // Only status 6 starts a blink. Side 2 maps to the right pair and side 1 to the left pair,
         // and both swap when reversed. Any other status only restores the backgrounds.
-        if (pkEventParser.getStatus() == 6) {
+        if (pkEventParser.getProgressStatus() == 6) {
             if (pkEventParser.getSide() == 2) {
                 Message blueMsg = new Message();
                 if (reversed) {
