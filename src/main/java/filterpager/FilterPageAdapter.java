@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.ImageUtils;
 import app.util.DensityUtils;
 
-import effect.PipelineOptions;
+import prop.PipelineOptions;
 import filtermodel.FilterItem;
 
 import java.util.List;

@@ -54,4 +54,10 @@ public abstract class LiveConfig {
     public abstract void pushStream(String streamId, SpeakingState speakingState);
 
     public abstract void stopStream(String streamId);
+
+    /** 语音房停止推流（log 开始推流，pushStream 进房） */
+    public abstract void stopPublishing();
+
+    /** 语音房所有流的播放音量，0 为静音 */
+    public abstract void setPlayVolume(int volume);
 }

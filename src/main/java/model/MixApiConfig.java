@@ -28,6 +28,10 @@ public class MixApiConfig {
         return roomId;
     }
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
     public String getAnchorId() {
         return anchorId;
     }
@@ -36,8 +40,16 @@ public class MixApiConfig {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getStreamId() {
@@ -87,6 +99,10 @@ public class MixApiConfig {
 
     public PushSchemeType getScheme() {
         return scheme;
+    }
+
+    public void setScheme(PushSchemeType scheme) {
+        this.scheme = scheme;
     }
 
     public AudioConfig getAudioConfig() {

@@ -60,7 +60,7 @@ public final class ConversationFragment extends BaseBottomSheetFragment<Fragment
             conversationAdapter3 = conversationAdapter4;
         }
         // This is the initial snapshot; later reloads come only through onIMEvent.
-        conversationAdapter3.setItems(IMManager.instance.getConversationList2());
+        conversationAdapter3.setItems(IMManager.INSTANCE.getConversationList2());
         getViewRoot().clearUnreadButton.setOnClickListener(this);
     }
 
@@ -85,7 +85,7 @@ public final class ConversationFragment extends BaseBottomSheetFragment<Fragment
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 conversationAdapter = null;
             }
-            conversationAdapter.setItems(IMManager.instance.getConversationList2());
+            conversationAdapter.setItems(IMManager.INSTANCE.getConversationList2());
         }
     }
 
@@ -103,9 +103,9 @@ public final class ConversationFragment extends BaseBottomSheetFragment<Fragment
             ChatNewActivity.Companion companion = ChatNewActivity.Companion;
             Context requireContext = this$0.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            ChatNewActivity.Companion.startChat$default(
-                    companion, requireContext, conversationParser.getConversation().getUserID(),
-                    conversationParser.getConversation().getConversationID(), false, 8, null);
+            companion.open(
+                    requireContext, conversationParser.getConversation().getUserID(),
+                    conversationParser.getConversation().getConversationID(), false);
         }
     }
 
@@ -125,7 +125,7 @@ public final class ConversationFragment extends BaseBottomSheetFragment<Fragment
             return;
         }
         if (v.getId() == R.id.JB) {
-            IMManager.instance.clearAllUnread();
+            IMManager.INSTANCE.clearAllUnread();
         }
     }
 

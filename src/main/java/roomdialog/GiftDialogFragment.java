@@ -17,7 +17,7 @@ import app.adapter.BaseListAdapter;
 import app.elneza.BaseBottomSheetFragment;
 import app.im.IMManager;
 import app.im.OfflinePushHelper;
-import app.im.SendCallback;
+import app.im.SendMessageCallback;
 import app.userprofile.UserProfileManager;
 import app.track.MessageTracker;
 import app.util.AppPrefs;
@@ -284,8 +284,8 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
         V2TIMMessage temp = V2TIMManager.getMessageManager().createCustomMessage(byteCustom);
         // push
         V2TIMOfflinePushInfo offlinePushInfo = OfflinePushHelper.INSTANCE.createOfflinePushInfo();
-        IMManager.instance.sendCustomMessage(targetUid, temp,
-                new SendCallback(temp, SendSuccessLogger.INSTANCE, SendErrorLogger.INSTANCE),
+        IMManager.INSTANCE.sendCustomMsg(targetUid, temp,
+                new SendMessageCallback(temp, SendSuccessLogger.INSTANCE, SendErrorLogger.INSTANCE),
                 offlinePushInfo);
 
         // This is posted right after handing the message to IM, without waiting for the send

@@ -27,6 +27,6 @@ public final class SendErrorLogger extends Lambda implements Function3 {
     }
 
     public final void invoke(V2TIMMessage p0, int p1, String p2) {
-        IMManager.instance.logError("sendCustomMsg onError: p0 = " + p1 + ", p1 = " + p2);
+        IMManager.INSTANCE.logError("sendCustomMsg onError: p0 = " + p1 + ", p1 = " + p2);
     }
 }

@@ -26,6 +26,6 @@ public final class SendSuccessLogger extends Lambda implements Function1 {
     }
 
     public final void invoke(V2TIMMessage p0) {
-        IMManager.instance.logError("sendCustomMsg onSuccess: p0 = " + p0);
+        IMManager.INSTANCE.logError("sendCustomMsg onSuccess: p0 = " + p0);
     }
 }

@@ -7,7 +7,6 @@ import model.MixApiConfig;
  * anchor and quality on top of the defaults of MixApiConfig.
  */
 public class StreamerConfigBuilder extends MixApiConfig {
-    private String roomId;
     private String anchorUid;
     private String anchorNickname;
     private String quality;
@@ -15,10 +14,6 @@ public class StreamerConfigBuilder extends MixApiConfig {
 
     public void setPushUrl(String pushUrl) {
         setPushMediaUrl(pushUrl);
-    }
-
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
     }
 
     public void setAnchorUid(String anchorUid) {
@@ -35,11 +30,6 @@ public class StreamerConfigBuilder extends MixApiConfig {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-    }
-
-    @Override
-    public String getRoomId() {
-        return roomId;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alsania.im.view.ChatAndInputView;
 import com.alsania.view.TitleBarNew;
 import com.talrivan.live.R;
-import com.tencent.qgame.animplayer.AnimView;
+import com.alsania.view.VapAnimView;
 
 /**
  * Holds the views of R.layout.activity_chat_new that the code uses; bind() requires every one.
@@ -53,9 +53,9 @@ public final class CommentItem implements ViewBinding {
 
   public final ChatAndInputView imView;
 
-  public final AnimView vap;
+  public final VapAnimView vap;
 
-  public CommentItem(ConstraintLayout rootView, ImageView chatBgImage, TitleBarNew titleBar, ImageView backButton, ImageView moreButton, ImageView selfAvatar, ImageView partnerAvatar, LottieAnimationView cpAnimView, TextView cpLevelText, TextView countDownText, LottieAnimationView seatAnimView, LottieAnimationView liveAnimView, LottieAnimationView socialLottie, TextView socialLevelText, View invitePanel, View taskRedDot, ImageView giftButton, ChatAndInputView imView, AnimView vap) {
+  public CommentItem(ConstraintLayout rootView, ImageView chatBgImage, TitleBarNew titleBar, ImageView backButton, ImageView moreButton, ImageView selfAvatar, ImageView partnerAvatar, LottieAnimationView cpAnimView, TextView cpLevelText, TextView countDownText, LottieAnimationView seatAnimView, LottieAnimationView liveAnimView, LottieAnimationView socialLottie, TextView socialLevelText, View invitePanel, View taskRedDot, ImageView giftButton, ChatAndInputView imView, VapAnimView vap) {
     this.rootView = rootView;
     this.chatBgImage = chatBgImage;
     this.titleBar = titleBar;
@@ -192,7 +192,7 @@ public final class CommentItem implements ViewBinding {
       }
 
       id = R.id.vap;
-      AnimView vap = ViewBindings.findChildViewById(rootView, id);
+      VapAnimView vap = ViewBindings.findChildViewById(rootView, id);
       if (vap == null) {
         break missingId;
       }

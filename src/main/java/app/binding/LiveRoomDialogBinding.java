@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alsania.im.view.ChatAndInputView;
 import com.talrivan.live.R;
-import com.tencent.qgame.animplayer.AnimView;
+import com.alsania.view.VapAnimView;
 
 /**
  * Holds the views of R.layout.dialog_live_room that the code uses; bind() requires every one.
@@ -27,9 +27,9 @@ public final class LiveRoomDialogBinding implements ViewBinding {
 
   public final ChatAndInputView imView;
 
-  public final AnimView vap;
+  public final VapAnimView vap;
 
-  public LiveRoomDialogBinding(ConstraintLayout rootView, ImageView closeButton, TextView nicknameView, LottieAnimationView animView, ChatAndInputView imView, AnimView vap) {
+  public LiveRoomDialogBinding(ConstraintLayout rootView, ImageView closeButton, TextView nicknameView, LottieAnimationView animView, ChatAndInputView imView, VapAnimView vap) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.nicknameView = nicknameView;
@@ -79,7 +79,7 @@ public final class LiveRoomDialogBinding implements ViewBinding {
       }
 
       id = R.id.vap;
-      AnimView vap = ViewBindings.findChildViewById(rootView, id);
+      VapAnimView vap = ViewBindings.findChildViewById(rootView, id);
       if (vap == null) {
         break missingId;
       }

@@ -35,7 +35,21 @@ public final class MediaItem implements ViewBinding {
 
   public final TextView tvRules;
 
-  public MediaItem(FrameLayout rootView, LinearLayout slideContainer, TabIndicator tabLayout, TextView tvCountdown, ImageView btnRefresh, ImageView btnRules, ViewPager vpRecommend, ImageView ivRulesBack, TextView tvRules) {
+  public final ImageView ivFirstPlace;
+
+  public final TextView tvRank;
+
+  public final TextView tvGap;
+
+  public final ImageView ivAnchorAvatar;
+
+  public final TextView tvAnchorName;
+
+  public final ImageView ivAnchorLevel;
+
+  public final TextView btnSendGift;
+
+  public MediaItem(FrameLayout rootView, LinearLayout slideContainer, TabIndicator tabLayout, TextView tvCountdown, ImageView btnRefresh, ImageView btnRules, ViewPager vpRecommend, ImageView ivRulesBack, TextView tvRules, ImageView ivFirstPlace, TextView tvRank, TextView tvGap, ImageView ivAnchorAvatar, TextView tvAnchorName, ImageView ivAnchorLevel, TextView btnSendGift) {
     this.rootView = rootView;
     this.slideContainer = slideContainer;
     this.tabLayout = tabLayout;
@@ -45,6 +59,13 @@ public final class MediaItem implements ViewBinding {
     this.vpRecommend = vpRecommend;
     this.ivRulesBack = ivRulesBack;
     this.tvRules = tvRules;
+    this.ivFirstPlace = ivFirstPlace;
+    this.tvRank = tvRank;
+    this.tvGap = tvGap;
+    this.ivAnchorAvatar = ivAnchorAvatar;
+    this.tvAnchorName = tvAnchorName;
+    this.ivAnchorLevel = ivAnchorLevel;
+    this.btnSendGift = btnSendGift;
   }
 
   @Override
@@ -111,7 +132,49 @@ public final class MediaItem implements ViewBinding {
         break missingId;
       }
 
-      return new MediaItem((FrameLayout) rootView, slideContainer, tabLayout, tvCountdown, btnRefresh, btnRules, vpRecommend, ivRulesBack, tvRules);
+      id = R.id.iv_first_place;
+      ImageView ivFirstPlace = ViewBindings.findChildViewById(rootView, id);
+      if (ivFirstPlace == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_rank;
+      TextView tvRank = ViewBindings.findChildViewById(rootView, id);
+      if (tvRank == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_gap;
+      TextView tvGap = ViewBindings.findChildViewById(rootView, id);
+      if (tvGap == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_anchor_avatar;
+      ImageView ivAnchorAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAnchorAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_anchor_name;
+      TextView tvAnchorName = ViewBindings.findChildViewById(rootView, id);
+      if (tvAnchorName == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_anchor_level;
+      ImageView ivAnchorLevel = ViewBindings.findChildViewById(rootView, id);
+      if (ivAnchorLevel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_send_gift;
+      TextView btnSendGift = ViewBindings.findChildViewById(rootView, id);
+      if (btnSendGift == null) {
+        break missingId;
+      }
+
+      return new MediaItem((FrameLayout) rootView, slideContainer, tabLayout, tvCountdown, btnRefresh, btnRules, vpRecommend, ivRulesBack, tvRules, ivFirstPlace, tvRank, tvGap, ivAnchorAvatar, tvAnchorName, ivAnchorLevel, btnSendGift);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

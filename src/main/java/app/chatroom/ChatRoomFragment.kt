@@ -114,7 +114,7 @@ import java.util.TimerTask
 import java.util.regex.Pattern
 import live.room.events.BagMoneyEvent
 import live.room.events.ProfileDialogEvent
-import live.room.events.RoomStateEvent
+import live.room.events.InputEvent
 import app.dialog2.MessageDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -129,7 +129,7 @@ import task.LoadingDialogHelper
 import task.RequestTask
 import tracking.Section
 import ui.BaseBindingFragment
-import live.room.events.RoomEvent as LiveRoomEvent
+import live.room.events.InputEvent as LiveRoomEvent
 
 class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickListener {
     private var bannerPanel: BroadcastBannerController? = null
@@ -405,7 +405,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             PermissionHelper.INSTANCE.requestRecordAudioFromFragment(this, RecordAudioCallback(this))
         } else {
             // On denial, posts a room event with the room key and the given string.
-            EventBus.getDefault().post(event.RoomEvent.create(mActivity.getRoomKey(), optString))
+            EventBus.getDefault().post(event.RoomEvent.create(mActivity.roomId.toString(), optString))
         }
     }
 
@@ -483,7 +483,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         mActivity.anchor =
                             if (mActivity.roomBaseInfo!!.anchors == null) null else mActivity.roomBaseInfo!!.anchors[0]
                         initRoomViews()
-                        EventBus.getDefault().post(RoomStateEvent(RoomStateEvent.Type.INIT))
+                        EventBus.getDefault().post(InputEvent(InputEvent.Type.INIT))
                         var session = XmppConstants.resourcePrefix + "_" + mActivity.roomId
                         if (LoginPrefs.isVisitorLogin()) {
                             getTalkStateField = result["visitor_uid"] as Int
@@ -843,7 +843,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     fun resetViewer() {
-        binding.cameraView.reset()
+        binding.cameraView.resetStream()
     }
 
 
@@ -884,7 +884,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // role.
         binding.cameraView.setCaptureVolume(if (z) 0 else 100)
         if (isRoleHost()) {
-            binding.cameraView.muteLocalAudio(z)
+            binding.cameraView.setLiveMute(z)
         }
 
         // 同步RTC层的禁麦状态
@@ -923,7 +923,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             if (roomInfo != null) {
                 // 168 hours is seven days; tips show to users registered less than that, until
                 // their tip count reaches 3.
-                if (roomInfo!!.registeredHours < 168L) {
+                if (roomInfo!!.registerHours < 168L) {
                     if (AppPrefs.getSendGiftTipsCount(
                             roomInfo!!.uid
                         ) < 3
@@ -967,7 +967,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     fun setGiftInfo(giftData: CatchGiftData) {
-        binding.giftDanmaku.showGift(giftData)
+        binding.giftDanmaku.addGift(giftData)
     }
 
 
@@ -1410,7 +1410,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     fun releaseRoom() {
         mActivity.lastCode = -1
         mActivity.lastResult = -1
-        mActivity.resultFlag = false
+        mActivity.pkMinimized = false
         binding.callLayout.visibility = View.GONE
 
         // The stream is stopped before the RTC room switch and before the chat connection is
@@ -1722,7 +1722,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             }
         }
         when (v!!.id) {
-            R.id.uX -> LoginListDialogActivity.start4(mActivity, mActivity.getRoomId())
+            R.id.uX -> LoginListDialogActivity.start(mActivity, mActivity.getRoomId())
             R.id.n1 -> mActivity.exitRoom(true, true)
             R.id.uD -> {
                 val baseInfoInRoom = mActivity.roomBaseInfo
@@ -1879,7 +1879,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         if (callSendMessage != null) {
             callSendMessage!!.onResume()
         }
-        binding.cameraView.resume()
+        binding.cameraView.resumeLive()
         startTimer()
     }
 
@@ -1940,7 +1940,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             seatController!!.closeAll()
 
         }
-        binding.comboHit?.release()
+        binding.comboHit?.dismiss()
         if (dataHolder != null)
             dataHolder!!.unregisterEventBus()
         if (talkManager != null) {
@@ -1955,7 +1955,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             handler!!.removeCallbacksAndMessages(null)
             handler = null
         }
-        binding.cameraView.release()
+        binding.cameraView.stopLive()
         // Queued interval messages are cleared before the thread's looper is quit.
         if (intervalHandler != null) {
             intervalHandler!!.removeCallbacksAndMessages(null)
@@ -2531,7 +2531,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                     TAG,
                                     "analysisMessage: animUrl = $animUrl, hashMapParam = $hashMapParam\uff0c playTemplate = $playTemplate"
                                 )
-                                mActivity.showGiftAnimation(roomId, targetUid, "gift", animUrl, times, hashMapParam, playTemplate)
+                                mActivity.loadAnimation(roomId, targetUid, "gift", animUrl, times, hashMapParam, playTemplate)
                             }
                         } else {
                             // Public messages for any room other than the current one are not
@@ -2541,7 +2541,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 if (talkManager != null) {
                                     var newBg = jobj.optString("newBg")
                                     if (!TextUtils.isEmpty(newBg)) {
-                                        newBg = Utils.completeUrl(newBg)
+                                        newBg = Utils.getImageUrl(newBg)
                                     }
                                     val noBg = jobj.optInt("noBg") == 1
                                     val newLine = jobj.optBoolean("newLine", false)
@@ -2573,15 +2573,15 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                     }
                                 }
                                 val giftData = CatchGiftData()
-                                giftData.imageUrl = image
+                                giftData.giftIcon = image
                                 giftData.text = text
                                 giftData.subcategory = jobj.optInt("subcategory")
-                                giftData.toNickname = jobj.optString("toNickname")
-                                giftData.uid = jobj.optInt("uid")
+                                giftData.toName = jobj.optString("toNickname")
+                                giftData.fromUid = jobj.optInt("uid")
                                 giftData.toUid = jobj.optInt("toUid")
                                 giftData.giftId = jobj.optInt("giftId")
                                 giftData.giftName = jobj.optString("giftName")
-                                giftData.num = jobj.optInt("realnum")
+                                giftData.giftCount = jobj.optInt("realnum")
                                 giftData.avatar = optStringFallback(jobj, "avatar", "from_avatar")
                                 giftData.nickname = optStringFallback(jobj, "nickname", "from_nickname")
                                 giftData.flipInType = jobj.optInt("flipInType")
@@ -2592,7 +2592,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 giftData.petName = jobj.optString("petName")
                                 val luckyGiftRewards = jobj.optJSONArray("luckyGiftRewards")
                                 if (luckyGiftRewards != null) {
-                                    giftData.luckyGiftRewards = LuckyGiftTimes.from(luckyGiftRewards)
+                                    giftData.luckyGiftReward = LuckyGiftTimes.from(luckyGiftRewards)
                                 }
                                 if (giftData.flipInType == 1) {
                                     setGiftInfo(giftData)
@@ -2696,7 +2696,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         setupLayoutListener()
         startIntervalThread()
         // The divider shows only when the cached unread count is above zero.
-        binding.dividerOne.setVisibility(if (IMManager.getCachedUnreadCount() > 0) View.VISIBLE else View.GONE)
+        binding.dividerOne.setVisibility(if (IMManager.getAppCommonUnReadCount() > 0) View.VISIBLE else View.GONE)
 
         bottomPanel?.loadTreasureBoxes(mActivity.roomInfo.getPlayBoxCodes(), mActivity.roomInfo.getTreasureBoxes())
         this.isFollowing = AppConfig.isSpaceTrackEnabled()
@@ -2744,7 +2744,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                     info.setUid(uid)
                     collapseHostPanel()
                     EventBus.getDefault()
-                        .post(LiveRoomEvent(LiveRoomEvent.EventType.APPEND_USER, LiveRoomEvent.Payload(info, false)))
+                        .post(LiveRoomEvent(LiveRoomEvent.Type.APPEND_USER, LiveRoomEvent.Payload(info, false)))
                     ClickStatsHelper.reportJoin(mActivity.roomId, mActivity.user.uid, uid)
                 }
             }
@@ -2861,7 +2861,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         114 -> {
                             val dataJson = JSONObject(jobj.optString("dataJson"))
                             if (dataJson.optString("taskUrl") != null) {
-                                mActivity.openTaskUrl(dataJson.optString("taskUrl"))
+                                mActivity.openUrl(dataJson.optString("taskUrl"))
                             }
                         }
                         116 -> {
@@ -2972,7 +2972,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         219 -> {
                             if (jobj.optInt("subtype") == 2 && !mActivity.isFinishing) {
                                 if (mActivity is PullStreamActivity) {
-                                    (mActivity as PullStreamActivity).webHelper.reload()
+                                    (mActivity as PullStreamActivity).webHelper.hidePopupAndBottom()
                                 }
                             }
                         }
@@ -3019,7 +3019,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                                 4 -> {
                                 }
                                 6 -> {
-                                    mActivity.openPanel(56)
+                                    mActivity.handleRoomAction(56)
                                 }
                                 2, 3 -> {
                                     audioPlayer?.refreshDialog()
@@ -3060,7 +3060,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                             val uid = jobj.optInt("uid")
                             if (uid == mActivity.user.getUid()) {
                                 if (subtype == 1 && eventType == 10 && newLevel != 0) {
-                                    AppPrefs.getCurrentUser().setLevel(newLevel)
+                                    AppPrefs.getCurrentUser().setUserLevel(newLevel)
                                 }
                                 Utils.isBalanceInsufficient()
                                 bannerHelper?.refresh()

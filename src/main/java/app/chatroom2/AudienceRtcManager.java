@@ -40,7 +40,7 @@ public final class AudienceRtcManager {
         nowRoomId = 0;
         LiveConfig current = rtcEngine;
         if (current != null) {
-            current.logoutRoom();
+            current.destroyRoom();
         }
         pendingRoomSwitch = false;
         // The engine is dropped, so the next initZegoRtc creates a fresh one.
@@ -62,7 +62,7 @@ public final class AudienceRtcManager {
         }
         LiveConfig current = rtcEngine;
         if (current != null) {
-            current.logoutRoom();
+            current.destroyRoom();
         }
         pendingRoomSwitch = false;
         rtcEngine = null;
@@ -81,7 +81,7 @@ public final class AudienceRtcManager {
             String roomIdText = String.valueOf(roomId);
             LiveConfig engine = rtcEngine;
             if (engine != null) {
-                engine.loginRoom(roomIdText, (code, list) -> {
+                engine.pushStream(roomIdText, (code, list) -> {
                     onLoginCallback(code, list);
                 });
             }
@@ -147,8 +147,8 @@ public final class AudienceRtcManager {
         LiveConfig publisher = rtcEngine;
         if (publisher != null) {
             // Publishes under nowRoomId as text, which stays 0 unless updateRoomId ran after a
-            // login.
-            publisher.startPublishing(String.valueOf(nowRoomId));
+            // login. The engine's log(String) is the voice-room publish (LiveStreamManager).
+            publisher.log(String.valueOf(nowRoomId));
         }
     }
 

@@ -211,7 +211,7 @@ public class GiftBannerLoader {
      * 把具体的结果传给listener
      */
     private void deliverBean(GiftBannerBean banner){
-        listener.onBannerReady(banner);
+        listener.onBannerUpdated(banner);
     }
 
     /**

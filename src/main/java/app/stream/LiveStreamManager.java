@@ -179,6 +179,20 @@ public class LiveStreamManager extends LiveConfig {
         stopPlayer(streamId,false);
     }
 
+    @Override
+    public void stopPublishing() {
+        if(audioHouseManager != null){
+            audioHouseManager.stopPublishing();
+        }
+    }
+
+    @Override
+    public void setPlayVolume(int volume) {
+        if(audioHouseManager != null){
+            audioHouseManager.setPlayVolume(volume);
+        }
+    }
+
     /**
      * Concatenation turns null into "null"; any other id is returned unchanged.
      */

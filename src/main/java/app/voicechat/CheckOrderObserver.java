@@ -37,14 +37,14 @@ public final class CheckOrderObserver extends ResponseObserver {
             ShowSelfApp.pushMessage = null;
             return;
         }
-        IMManager.instance.logError(
+        IMManager.INSTANCE.logError(
                 "IMOfflineProcessor checkOrderState: isAudio = " + isAudio +"， " +(resp != null ? resp.data : null));
         // A null response or null data counts as no order.
         boolean hasOrder = resp != null &&resp.data != null && StringsKt.contains(
                 resp.data, "true", false);
         if (hasOrder) {
             // The pending push is kept here; the uid goes out as a string.
-            IMManager.instance.sendVoiceChatInfo(
+            IMManager.INSTANCE.processVoiceChatFromPush(
                     bean, false, String.valueOf(fromUserInfo.getUid()), isAudio);
         } else {
             ShowSelfApp.lastPushExt = "";

@@ -56,9 +56,9 @@ public final class VoiceChatHelper {
                 SendMsgBean.SendMsgOfflineBean sendMsg = JsonUtils.parseJsonOrNull(
                         tempMessage.getData(), SendMsgBean.SendMsgOfflineBean.class);
                 if (sendMsg != null) {
-                    ChatNewActivity.Companion.start$default(
-                            ChatNewActivity.Companion, context, sendMsg.getSenderId(),
-                            sendMsg.getConversationId(), false, 8,null);
+                    ChatNewActivity.Companion.open(
+                            context, sendMsg.getSenderId(),
+                            sendMsg.getConversationId(), false);
                 }
                 // Cleared even when the data fails to parse, so a later call returns early instead
                 // of dispatching the same push again.

@@ -24,7 +24,7 @@ import com.taltatec.resp.ResponseObserver;
 import tracking.ClickElement;
 import tracking.EventAction;
 import tracking.PageName;
-import ui.DrawableUtils;
+import drawable.DrawableUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -147,8 +147,8 @@ public class CountdownBanner implements ChestEventObserver {
         leftIcon = bannerView.findViewById(R.id.Ff);
         rightIcon = bannerView.findViewById(R.id.kg);
 
-        titleText.setBackground(DrawableUtils.createRoundRect("#66000000", 5));
-        timerText.setBackground(DrawableUtils.createRoundRect("#A3501E1E", 5));
+        titleText.setBackground(DrawableUtils.createRoundedDrawable("#66000000", 5));
+        timerText.setBackground(DrawableUtils.createRoundedDrawable("#A3501E1E", 5));
 
         // Hidden until the first layout positions it, so it never shows at the stub's own place.
         bannerView.setVisibility(View.INVISIBLE);

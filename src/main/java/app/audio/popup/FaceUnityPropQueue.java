@@ -12,7 +12,7 @@ import app.util.Logger2;
 import com.alsania.ui.show.TelraFenActivity;
 import com.alsania.utils.Utils;
 
-import effect.PipelineOptions;
+import prop.PipelineOptions;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -175,7 +175,7 @@ public class FreeGiftView {
                 .displayImage(gift.getIcon(), iconView);
         countText.setText(String.valueOf(Math.max(0,gift.getNum())));
         if (isLiveRunning()) {
-            progressView.g();
+            progressView.cancelProgress();
             animateGrow(gift.getSpeed() * 1000);
         } else {
             // Off air, both the count and the ring are hidden.
@@ -186,7 +186,7 @@ public class FreeGiftView {
     }
 
     public void stopAnimation() {
-        progressView.g();
+        progressView.cancelProgress();
     }
 
     private void animateGrow(int millisUntilFinished) {
@@ -201,7 +201,7 @@ public class FreeGiftView {
                 progressView.setVisibility(View.VISIBLE);
 
                 growing = true;
-                progressView.f(0, 100, millisUntilFinished, new Animator.AnimatorListener() {
+                progressView.startProgress(0, 100, millisUntilFinished, new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 

@@ -217,8 +217,8 @@ public class GlobalMsgView {
                 }
             }
         });
-        if (!TextUtils.isEmpty(Utils.resolveIconUrl(item.iconUrl))) {
-            banner.showMessage(Utils.resolveIconUrl(item.iconUrl), item.text);
+        if (!TextUtils.isEmpty(Utils.getImageUrl(item.iconUrl))) {
+            banner.showMessage(Utils.getImageUrl(item.iconUrl), item.text);
         } else {
             banner.showMessage(null, item.text);
         }

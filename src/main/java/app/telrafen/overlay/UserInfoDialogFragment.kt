@@ -310,7 +310,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
      * passed to RequestTask and obj[1] is the result map; a null map returns early.
      */
     fun handleResult(vararg obj: Any?) {
-        Utils.dismissProgress(null)
+        Utils.hideLoadingDialog(null)
         val type = obj[0] as Int
         val data = obj[1] as HashMap<*, *>? ?: return
         val mResultCode = data[ApiConstants.statusCodeKey] as Int

@@ -87,6 +87,17 @@ public class CatchGiftData {
      */
     public int rewardRate = 1;//价格
 
+    /**
+     * 飘屏（FlipIn）消息：文字、礼物子类、展示类型（1 才展示）、背景、时长（秒）、新背景、宠物名
+     */
+    public String text;
+    public int subcategory;
+    public int flipInType;
+    public int giftFlipBg;
+    public int duration;
+    public String newFlipInBg;
+    public String petName;
+
 
 
     /**

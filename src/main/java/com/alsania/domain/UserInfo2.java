@@ -155,6 +155,11 @@ public class UserInfo2 implements Serializable {
         return showId;
     }
 
+    /** The id that the user's share links carry ("shareId"): the public show id. */
+    public int getShareId() {
+        return showId;
+    }
+
     public void setShowId(int showId) {
         this.showId = showId;
     }
@@ -521,6 +526,11 @@ public class UserInfo2 implements Serializable {
 
     public int getRoomId() {
         return roomId;
+    }
+
+    /** Only an anchor has a room of their own. */
+    public boolean isAnchor() {
+        return roomId > 0;
     }
 
     public void setRoomId(int roomId) {

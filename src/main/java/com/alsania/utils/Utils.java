@@ -2296,6 +2296,17 @@ public class Utils {
 
 
 	/**
+	 * 图片地址补全：http(s) 地址原样返回，相对路径接在 web 服务地址之后
+	 */
+	public static String getImageUrl(String path) {
+		if (TextUtils.isEmpty(path) || path.startsWith("http:") || path.startsWith("https:")) {
+			return path;
+		}
+		String base = ServerConfig.getWebBaseUrl();
+		return path.startsWith("/") ? base + path : base + "/" + path;
+	}
+
+	/**
 	 * 拼接URL终端参数
 	 */
 	public static String appendTerminalParams(String serviceUrl) {

@@ -13,7 +13,7 @@ import app.DialogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import events.BeautyEvent;
+import event.BeautyEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
@@ -136,7 +136,7 @@ public final class BeautySettingActivity extends BaseActivity implements View.On
     public final void showResetDialog(BeautyEvent e) {
         Intrinsics.checkNotNullParameter(e, "e");
         if (e.getType() == BeautyEvent.BeautyEventType.SHOW_RESET_DIALOG) {
-            DialogUtils.showResetBeautyDialog(this, confirmed -> showResetDialog$lambda$3(confirmed));
+            DialogUtils.showConfirmDialog(this, confirmed -> showResetDialog$lambda$3(confirmed));
         }
     }
 }

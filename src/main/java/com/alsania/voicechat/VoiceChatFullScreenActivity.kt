@@ -327,9 +327,9 @@ class VoiceChatFullScreenActivity : BaseActivity() {
             98 -> if (IMManager.getUserId().length > 0) {
                 binding.voiceChatView.showNotice(event.msg, event.time)
             }
-            // Notice 99 also requires notices not to be suppressed. Notice 98 checks only the user
+            // Notice 99 also requires being outside a room. Notice 98 checks only the user
             // id.
-            99 -> if (!IMManager.isNoticeSuppressed() && IMManager.getUserId().length > 0) {
+            99 -> if (!BaseActivity.isInRoom() && IMManager.getUserId().length > 0) {
                 binding.voiceChatView.showNotice(event.msg, event.time, true)
             }
             else -> {

@@ -708,16 +708,16 @@ class VoiceChatService : Service() {
                 voiceChatView?.showCallingStatus()
                 // Once counting has begun, a window still in the waiting state is re-evaluated by
                 // showFloat.
-                if (!im.isInCall && videoChatState == VCVState.StateMiniWaiting) {
+                if (!BaseActivity.isInRoom() && videoChatState == VCVState.StateMiniWaiting) {
                     showFloat()
                 }
             }
 
             99 -> {
                 val im = IMManager
-                // Notice 99 is shown only outside a call. In both 98 and 99, a mini window is
+                // Notice 99 is shown only outside a room. In both 98 and 99, a mini window is
                 // first expanded to fullscreen.
-                if (!im.isInCall && im.getUserId().length > 0) {
+                if (!BaseActivity.isInRoom() && im.getUserId().length > 0) {
                     if (videoChatState == VCVState.StateMiniVideo) {
                         dismissTopView()
                     }

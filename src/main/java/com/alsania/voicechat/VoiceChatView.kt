@@ -32,15 +32,15 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import model.AudioLevelInfo
+import t6.AudioLevelInfo
 import model.NetworkQuality
-import model.PushConfig
+import model.MixApiConfig
 import params.EmptyParams
 import outline.OutlineUtils
-import push.CaptureSettings
-import push.SJPushSchemeType
-import push.StreamType
-import quality.QualityListener
+import o6.CaptureSettings
+import config.PushSchemeType
+import stream.StreamType
+import api.QualityListener
 import com.blankj.utilcode.util.BarUtils
 import stats.CallStats
 import stats.GiftStats
@@ -112,11 +112,11 @@ class VoiceChatView @JvmOverloads constructor(
         binding.fifthIcon.isSelected = true
         binding.secondIcon.isSelected = true
         binding.cameraView.setLiveMute(false)
-        binding.cameraView.initLive(context, PushConfig().apply {
-            setBizId(IMManager.getBaseUrl())
+        binding.cameraView.startLive(context, MixApiConfig().apply {
+            setRoomId(IMManager.getBaseUrl())
             setUserId(myId.toString())
-            setUserSign(AppPrefs.getCurrentUser().getUserSign())
-            setSchemeType(SJPushSchemeType.SJPushSchemeType_CDN)
+            setToken(AppPrefs.getCurrentUser().getRtcToken())
+            setScheme(PushSchemeType.SJPushSchemeType_CDN)
         })
         binding.cameraView.outlineProvider = OutlineUtils.RoundOutlineProvider(TextFormatter2.INSTANCE.toScaledValue(10))
         binding.cameraView.clipToOutline = true
@@ -149,14 +149,14 @@ class VoiceChatView @JvmOverloads constructor(
     }
 
     inner class CameraPushListener(context: Context) : BaseMixApi(context) {
-        override fun onOpenCameraSuccess() {
+        override fun release() {
             Log.e(TAG, "onOpenCameraSuccess")
         }
 
-        override fun onStreamStatusChanged(streamId: AudioLevelInfo?, opened: Boolean) {
+        override fun onAudioLevel(streamId: AudioLevelInfo?, opened: Boolean) {
         }
 
-        override fun onStartSuccess(
+        override fun onStreamResult(
             isOpenCam: Boolean,
             pushType: StreamType?,
             screenFps: Int,
@@ -196,7 +196,7 @@ class VoiceChatView @JvmOverloads constructor(
 
         }
 
-        CaptureSettings.enabled = true
+        CaptureSettings.streamEnabled = true
 
         binding.cameraView.setQualityListener(this)
 
@@ -251,7 +251,7 @@ class VoiceChatView @JvmOverloads constructor(
             binding.cameraView.stopLinkMic()
         }
 
-        CaptureSettings.enabled = true
+        CaptureSettings.streamEnabled = true
 
         isPushing = false
     }

@@ -54,7 +54,7 @@ import com.taltatec.resp.ResponseObserver
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import gift.msg.GiftMessage
 import gift.msg.MsgSlot
-import gift.msg.RelationChangeEvent
+import gift.msg.CountHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -174,8 +174,8 @@ class ChatNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRelationChange(event: RelationChangeEvent) {
-        if (event.type == 1) {
+    fun onRelationChange(event: CountHolder) {
+        if (event.value == 1) {
             // Only relation changes of type 1 reload the social info. Other types are ignored.
             loadSocialFriendInfo()
         }

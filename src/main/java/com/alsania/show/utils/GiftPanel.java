@@ -833,7 +833,7 @@ public class GiftPanel {
         }
     }
 
-    private class BannerListener {
+    public class BannerListener {
         private BannerListener() {
         }
 
