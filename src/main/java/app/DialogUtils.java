@@ -33,7 +33,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.SelectorUtils;
 
 public abstract class DialogUtils {
 
@@ -67,7 +66,7 @@ public abstract class DialogUtils {
                 String url = imageOptions.get(i);
                 imageChooser.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(AppConfig.getGiftUrl(url), imageChooser);
-                imageChooser.setBackground(SelectorUtils.createSelector(R.drawable.image_option_normal, R.drawable.image_option_selected));
+                imageChooser.setBackground(Utils.createSelectorDrawable(R.drawable.image_option_selected, R.drawable.image_option_normal));
                 // The slot index stored here is read back in selectAndClick, which needs it as an
                 // Integer.
                 imageChooser.setTag(i);

@@ -1,10 +1,10 @@
 package callback;
 
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Callback that receives the RefreshController when a frame fails.
  */
 public interface FrameErrorListener {
-    void onFrameError(RefreshController refreshController);
+    void onFrameError(RefreshLayout refreshController);
 }

@@ -1,11 +1,11 @@
 package callback;
 
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Callback that receives the RefreshController when a frame arrives.
  */
 public interface FrameListener
 {
-    void onFrame(RefreshController refreshController);
+    void onFrame(RefreshLayout refreshController);
 }

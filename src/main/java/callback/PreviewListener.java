@@ -2,12 +2,12 @@ package callback;
 
 import app.priority.DimensionValue;
 
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Reports preview readiness with the current and benchmark dimension values.
  */
 public interface PreviewListener {
 
-    void onPreviewReady(RefreshController refreshController, DimensionValue dimensionValue, DimensionValue benchmarkResolutionValue);
+    void onPreviewReady(RefreshLayout refreshController, DimensionValue dimensionValue, DimensionValue benchmarkResolutionValue);
 }

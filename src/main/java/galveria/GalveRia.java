@@ -186,7 +186,7 @@ public class GalveRia extends RelativeLayout {
         String[] path = url.split("/");
         String roomId = String.valueOf(context.getRoomId());
         if (path.length > 3 && roomId.equals(path[3])) {
-            Utils.showCustomDialog(context, null, context.getString(R.string.v), null, 0,
+            Utils.createNoticeDialog(context, null, context.getString(R.string.v), null, 0,
                     context.getString(R.string.I7), context.getResources().getColor(R.color.D), null, true);
         } else {
             Intent intent = null;

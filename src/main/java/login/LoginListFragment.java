@@ -455,7 +455,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             this.accountManager = LoginPrefs.getInstance();
         }
         if (ActivityUtils.getTopActivity() != null && ActivityUtils.getTopActivity().getWindow() != null) {
-            ViewUtils.setupDecorView(ActivityUtils.getTopActivity().getWindow().getDecorView());
+            ViewUtils.initDecorView(ActivityUtils.getTopActivity().getWindow().getDecorView());
         }
 
         if (isOneKeyLoginPage) {

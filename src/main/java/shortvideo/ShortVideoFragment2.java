@@ -29,7 +29,6 @@ import com.alsania.view.DialogHelper;
 
 import app.elneza.BaseBindingFragment;
 import app.AppConfig;
-import app.util2.DimensionUtils;
 import shortvideo.adapter.PictureEngineProvider;
 import app.holder.IntBox;
 import res.ColorUtils;
@@ -108,7 +107,7 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 	public void initViews() {
 
 		context = getActivity();
-		StatusBarUtils.setStatusBarMode(getActivity(), true);
+		StatusBarUtils.setLightStatusBarUi(getActivity());
 
 		// Spacer sized to the status bar height so the tabs sit below it. The RelativeLayout
 		// params assume its parent in the layout is a RelativeLayout.
@@ -126,7 +125,7 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 		tabList.add(new MessageBean("精选"));
 
 		viewPager.setAdapter(mAdapter);
-		tabs.setDefaultTextPadding(DimensionUtils.dp2px(11));
+		tabs.setDefaultTextPadding(DensityUtils.dp2px(11));
 		tabs.setTextColor(getResources().getColor(R.color.tab_text));
 		tabs.setTextSize(18);
 		tabs.setSelectedTextStyle(getResources().getColor(R.color.tab_selected_text), 18);
@@ -186,10 +185,10 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 		} else if (id == R.id.upload_video) {// 上传视频.
 			// The flag is cleared as soon as the tip is shown. Closing it without confirming still
 			// means it never appears again, and the next tap goes straight to the picker.
-			if (AppPrefs.isShortVideoUploadEnabled()) {// 为true.则需要提示
+			if (AppPrefs.isShortVideoUploadOpen()) {// 为true.则需要提示
 				showDurationTip();
 				// 点击一次之后就不再提示
-				AppPrefs.setShortVideoUploadState(false);
+				AppPrefs.setShortVideoUploadOpen(false);
 			} else {// 不需要提示
 				openVideoPicker();
 			}

@@ -439,12 +439,12 @@ public class PkFightPanel {
     public final void updateLayout() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The panel height plus 37dp.
-        layoutParams.height = Utils.getPkPanelHeight() + DensityUtils.dp2px(37.0F);
+        layoutParams.height = Utils.getPanelHeight() + DensityUtils.dp2px(37.0F);
 
-        int upMargin = Utils.getPkPanelTopMargin();
+        int upMargin = Utils.getCachedItemHeight();
         // Places the panel just above the message list and bottom bar. Example: screen 2000, bar
         // 150, panel 600, list 400 gives 850.
-        int downMargin = Utils.getScreenHeight() - Utils.getBottomBarHeight() - layoutParams.height - roomMsgListHeight;
+        int downMargin = Utils.getScreenHeight() - Utils.getContentHeight() - layoutParams.height - roomMsgListHeight;
 
         // Stops a running slide first so two animators never write the same container params.
         if(marginAnimator != null) {

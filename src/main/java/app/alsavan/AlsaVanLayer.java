@@ -203,7 +203,7 @@ public class AlsaVanLayer {
 
         container.removeAllViews();
         // Permission is read again from the saved room mode of the current user.
-        activity.hasPermission = LoginPrefs.getInstance().isShowAlsavan(AppPrefs.loadCurrentUser(activity).getRoomMode());
+        activity.hasPermission = LoginPrefs.getInstance().isShowAlsavan(AppPrefs.loadCurrentUser(activity).getUid());
     }
 
     public void destroy() {

@@ -80,7 +80,7 @@ public class ResourceLoader {
     }
 
     public ResourceLoader(String key) {
-        final String resourceKey = Utils.normalizeKey(key);
+        final String resourceKey = Utils.getConstantValueById(key);
         Logger2.log("bgList", "bgListKey:" + key);
         Logger2.log("bgList", "bgListUrl:" + AppPrefs.getSuperFlyMsg(key));
         Logger2.log("bgList", "bgListUtil:" + resourceKey);

@@ -366,7 +366,7 @@ public class HomeRoomFragment extends BaseBindingFragment {
 
     @Override
     public void initViews() {
-        ViewUtils.adjustView(findViewById2(R.id.bA));
+        ViewUtils.fitStatusBar(findViewById2(R.id.bA));
         EventBus.getDefault().register(this);
         tagId = getArguments().getInt("id");
         hostActivity3 = (BaseActivity) getActivity();

@@ -142,7 +142,7 @@ public class PkLiveFragment extends BaseBindingFragment {
 
     public void setSubtitle(RecordInfo record) {
         try {
-            Bitmap bitmap = Utils.createSubtitleBitmap(record);
+            Bitmap bitmap = Utils.createTextBitmap(record);
             WaterMark waterMark = new WaterMark(bitmap, record.mode, record.startIndex);
             WaterMarkView waterMarkView = new WaterMarkView();
             waterMarkView.setName("subtitle");
@@ -244,7 +244,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                     default:
                 // Unlisted codes show msg.obj as text. 9997 is matched above only to keep it out
                 // of this branch.
-                Utils.showMessage(text);
+                Utils.showToastDefault(text);
                 break;
             }
             }
@@ -329,7 +329,7 @@ public class PkLiveFragment extends BaseBindingFragment {
         }
         // errorCode 0 means no failure code was recorded, so the generic string resource is used.
         String errorMsg = (errorCode == 0) ? this.showActivity.getResources().getString(R.string.f8) : "直播异常，请检查网络环境 错误码:" + errorCode;
-        Utils.showDialog(this.showActivity, null, errorMsg, null, 0, getString(R.string.I7),
+        Utils.createNoticeDialog(this.showActivity, null, errorMsg, null, 0, getString(R.string.I7),
                 this.showActivity.getResources().getColor(R.color.C), new ResultCallback() {
             @Override
             public void onResult(boolean result) {
@@ -534,7 +534,7 @@ public class PkLiveFragment extends BaseBindingFragment {
      * @param duration 动画时长（毫秒）
      * */
     private void playArAnimation(int roomId,String bundle, int duration) {
-        if (!Utils.isNetworkAvailable(ShowSelfApp.getInstance())) {
+        if (!Utils.isNetworkConnected(ShowSelfApp.getInstance())) {
             return;
         }
 
@@ -570,12 +570,12 @@ public class PkLiveFragment extends BaseBindingFragment {
           // Id 0 stores null, so no prop is restored from prefs. Any other id is saved. While PK
           // is failed, only a message is shown.
           if(options.getId() == 0) {
-              AppPrefs.saveFaceUnityProp(null);
+              AppPrefs.savePropData(null);
           } else {
-              AppPrefs.saveFaceUnityProp(options);
+              AppPrefs.savePropData(options);
           }
       } else {
-          Utils.showMessageRes(R.string.D7);
+          Utils.showToastById(R.string.D7);
       }
    }
 
@@ -640,7 +640,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             int h = DensityUtils.dp2px(55);
             // The time watermark is drawn at 60x55 dp, and timeFormat stays at -1 unless changed
             // elsewhere.
-            Bitmap timeBitmap = Utils.createTimeBitmap(showActivity.getRoomId(), timeFormat, w, h);
+            Bitmap timeBitmap = Utils.createWatermarkBitmap(showActivity.getRoomId(), timeFormat, w, h);
             WaterMark watermark2 = new WaterMark(timeBitmap, w, h);
             WaterMarkView waterMarkView2 = new WaterMarkView();
             waterMarkView2.setName("waterTime");
@@ -761,7 +761,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                 DialogUtils.showConfirmDialog(getContext(), PkLiveFragment::requestBeautyReset);
                 break;
             case BEAUTY_DIALOG_DISMISS:
-                if (!Utils.isNetworkAvailable(ShowSelfApp.getInstance())) {
+                if (!Utils.isNetworkConnected(ShowSelfApp.getInstance())) {
                     return;
                 }
                 String url = HttpRequestTask.lookupValue(String.format("v2/yrooms/%s/anchorBeautyParam",showActivity.getRoomId()), 1);
@@ -793,7 +793,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                     if(bitrate == 1) {  //PK模式
                         seekBarParams.topMargin = DisplayUtils.getTopMargin();
                         seekBarParams.width = DisplayUtils.getPreviewWidth() / 2;
-                        seekBarParams.height = Utils.getPkHeight();
+                        seekBarParams.height = Utils.getPanelHeight();
                         cameraView.setLayoutParams(seekBarParams);
                         cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(0)));    //圆角设置为0
                     }
@@ -898,9 +898,9 @@ public class PkLiveFragment extends BaseBindingFragment {
                 // This bus path sizes from Utils.getPkTopMargin and screen width, while the
                 // BeautyEvent path uses DisplayUtils top margin and preview width.
                 if(bitrate == 1) {  //PK模式
-                    pkLayoutLp.topMargin = Utils.getPkTopMargin();
+                    pkLayoutLp.topMargin = Utils.getCachedItemHeight();
                     pkLayoutLp.width = Utils.getScreenWidth() / 2;
-                    pkLayoutLp.height = Utils.getPkHeight();
+                    pkLayoutLp.height = Utils.getPanelHeight();
                     cameraView.setLayoutParams(pkLayoutLp);
                 }
                 break;

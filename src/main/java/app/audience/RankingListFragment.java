@@ -283,7 +283,7 @@ public class RankingListFragment extends BaseBindingFragment implements PullToRe
 			params.put("recordnum", 20);
 			params.put("category", category);
 			params.put("subcategory", subcategory);
-			params.put("ver", Utils.getPackageInfo(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
+			params.put("ver", Utils.getPackageInfoOf(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
 			params.put("refresh_type", refreshType);
 			RequestTask task = new RequestTask(999, params);
 			parentActivity.addTask(task, appContext, uiHandler);

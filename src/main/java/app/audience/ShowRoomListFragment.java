@@ -197,7 +197,7 @@ public class ShowRoomListFragment extends BaseBindingFragment implements PullToR
                 roomAdapterLoader.setState(1);
             }
             HashMap<String, Object> params = new HashMap<String, Object>();
-            params.put("ver", Utils.getPackageInfo(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
+            params.put("ver", Utils.getPackageInfoOf(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
             params.put("tag_id", tagId);
             params.put("startIndex", startIndex);
             params.put("recordNum", 20);

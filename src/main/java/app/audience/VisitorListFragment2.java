@@ -148,7 +148,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             public void onRequestFinish(HttpRequestTask task, Object result) {
                 // Any non-JSON result, including null, is reported with the generic failure text.
                 if (!(result instanceof JSONObject)) {
-                    Utils.showMessageRes(R.string.request_failed);
+                    Utils.showToastById(R.string.request_failed);
                     return;
                 }
                 JSONObject jsonObject = (JSONObject) result;
@@ -158,7 +158,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
                 // A non-zero status or missing "data" shows the server message; only a full
                 // success closes the VIP dialog and opens the board.
                 if (statuscode != 0 || jsonObject.optJSONObject("data") == null) {
-                    Utils.showMessage(message);
+                    Utils.showToastDefault(message);
                     return;
                 }
 
@@ -197,7 +197,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
         String message = jsonObject.optString("message");
         JSONObject data = jsonObject.optJSONObject("data");
         if (statuscode != 0 || data == null) {
-            Utils.showContextMessage(requireContext(), message);
+            Utils.showToast(requireContext(), message);
             return;
         }
         try {

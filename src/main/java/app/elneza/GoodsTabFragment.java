@@ -212,13 +212,13 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
 
         // The order of these adds fixes the page order. tabViews below is filled in the same
         // order, so tab index and page index stay equal.
-        if (AppPrefs.isSwitchOn(this.appContext, "store_switch")) {
+        if (AppPrefs.isLehaiStoreSwitchOn(this.appContext, "store_switch")) {
             this.fragmentClasses.add(MyCoinsFragment.class.getName());
         }
-        if (AppPrefs.isSwitchOn(this.appContext, "vip_switch")) {
+        if (AppPrefs.isLehaiStoreSwitchOn(this.appContext, "vip_switch")) {
             this.fragmentClasses.add(VipFragment.class.getName());
         }
-        if (AppPrefs.isSwitchOn(this.appContext, "mygoodsbox_switch")) {
+        if (AppPrefs.isLehaiStoreSwitchOn(this.appContext, "mygoodsbox_switch")) {
             this.fragmentClasses.add(PropListFragment.class.getName());
         }
         // With every switch off there are no pages. Returning here also avoids dividing by zero
@@ -238,7 +238,7 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
         // the offset of the one before it. At 360 px with all tabs on, that is 0, 360 and 720;
         // with the store off, VIP is at 0 and goods at 360.
         this.storeOffset = 0;
-        if (AppPrefs.isSwitchOn(this.appContext, "store_switch")) {
+        if (AppPrefs.isLehaiStoreSwitchOn(this.appContext, "store_switch")) {
             this.vipOffset = this.storeOffset + ((float) this.tabWidth);
             TextView store = (TextView) findViewById2(R.id.nS);
             // Stored under the R.id.vA key as a Float, because onPageSelected reads it back with
@@ -251,7 +251,7 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
             this.vipOffset = this.storeOffset;
         }
 
-        if (AppPrefs.isSwitchOn(this.appContext, "vip_switch")) {
+        if (AppPrefs.isLehaiStoreSwitchOn(this.appContext, "vip_switch")) {
             this.goodsOffset = this.vipOffset + ((float) this.tabWidth);
             TextView vip = (TextView) findViewById2(R.id.jU);
             vip.setTag(R.id.vA, this.vipOffset);
@@ -260,7 +260,7 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
             this.goodsOffset = this.vipOffset;
         }
 
-        if (AppPrefs.isSwitchOn(this.appContext, "mygoodsbox_switch")) {
+        if (AppPrefs.isLehaiStoreSwitchOn(this.appContext, "mygoodsbox_switch")) {
             TextView goods = (TextView) findViewById2(R.id.yS);
             goods.setTag(R.id.vA, this.goodsOffset);
             this.tabViews.add(goods);

@@ -186,7 +186,7 @@ public class LiveShowHomeFragment extends BaseFragment implements View.OnClickLi
     public void initViews() {
         statusBar = findViewById(R.id.status_bar);
         StatusBarUtils.enterImmersiveWithColor(getActivity(), statusBar, R.color.status_bar_bg, true);
-        ViewUtils.fitToStatusBar(findViewById(R.id.top_layout));
+        ViewUtils.fitStatusBar(findViewById(R.id.top_layout));
         activity = getBaseActivity();
         category = AppPaths.themeColor;
         searchButton = (ImageView) findViewById(R.id.search_button);
@@ -303,7 +303,7 @@ public class LiveShowHomeFragment extends BaseFragment implements View.OnClickLi
         switch (msg) {
             case "LIVE_SHOW_FRAGMENT_TAB_REFRESH":
                 Toast.makeText(getContext(), "Tab超时刷新", Toast.LENGTH_SHORT).show();
-                Utils.showLoadingDialogDefault(getBaseActivity());
+                Utils.showLoadingDialog(getBaseActivity());
                 currentPage = 0;
                 requestTags();
                 tabIndicator.setCurrentItem(currentPage);
@@ -347,7 +347,7 @@ public class LiveShowHomeFragment extends BaseFragment implements View.OnClickLi
         // Hides the empty view and retries. showTags shows it again if the load fails.
         if (id == R.id.empty_view) {
             emptyView.setVisibility(View.GONE);
-            Utils.showLoadingDialogDefault(getBaseActivity());
+            Utils.showLoadingDialog(getBaseActivity());
             requestTags();
 
 

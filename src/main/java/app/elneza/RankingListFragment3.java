@@ -78,7 +78,7 @@ public class RankingListFragment3 extends BaseFragment implements View.OnClickLi
         if (!on) {
             on = true;
             RequestParams2 params = new RequestParams2();
-            String url = HttpRequestTask.lookupValue(ApiConstants.boardsPath, 1);
+            String url = HttpRequestTask.lookupValue(ApiConstants.rankDefPath, 1);
             new HttpRequestTask(
                     url, params, new BoardListRequest(), getBaseActivity()).sendGet((requestTask, object) -> onBoardsResponse(requestTask, object));
         }

@@ -137,9 +137,9 @@ public abstract class TimeLimitDialogs {
         // Skipped when supervision is off, real-name status is 1 or 2, or credit reaches the
         // minimum. A missing min-credit reads 0, so any non-negative credit skips the prompt.
         if (!SupervisionConfig.isSupervisionEnabled()
-                || user.getRealNameStatus() == 1
-                || user.getRealNameStatus() == 2
-                || user.getCredit() >= SupervisionConfig.getMinCredit()
+                || user.getIdCheckStatus() == 1
+                || user.getIdCheckStatus() == 2
+                || user.getWealthCredit() >= SupervisionConfig.getMinCredit()
         ) {
             if (listener != null)
                 listener.onDismiss(null);

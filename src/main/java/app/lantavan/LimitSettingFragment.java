@@ -111,7 +111,7 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
      * error and on disposal.
      */
     public final void saveLimit(boolean isOpen, final int limit) {
-        Utils.showLoadingDialogDefault(this.requireContext());
+        Utils.showLoadingDialog(this.requireContext());
         Map params = new LinkedHashMap();
         params.put("uid", AppPrefs.loadCurrentUser(this.requireContext()).getPropUrl());
         params.put("status", isOpen ? 1 : 0);

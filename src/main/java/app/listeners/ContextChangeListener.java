@@ -1,6 +1,6 @@
 package app.listeners;
 
-import chat.ChatMessage;
+import com.alsania.domain.ChatMessage;
 
 /**
  * Listener that is handed one ChatMessage per call.

@@ -136,7 +136,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
     private boolean hasMstatus = false;
     @Override
     public void onMessageReceived(Object... args) {
-        Utils.dismissProgressDialog(null);
+        Utils.hideLoadingDialog(null);
         // args[0] holds the request type and args[1] the reply map. A missing status entry fails
         // when unboxed.
         int type = (Integer) args[0];
@@ -234,7 +234,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         }
 
         // Runs for every message type, and also when the message map is null.
-        Utils.hideSoftInput(getActivity());
+        Utils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
     }
 
     private void onTagClicked(View view) {
-        if (Utils.isFastClick()){
+        if (Utils.isRapidClick()){
             return;
         }
         // The floating button's tag holds the URL string passed to the popup.
@@ -374,7 +374,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
 
 
     private void openAnchorCover() {
-        if (Utils.isFastClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
         activity.startActivity(new Intent(activity, AnchorCoverActivity.class));
@@ -384,7 +384,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         if (DialogHelper.showDialog(activity)) {
             return;
         }
-        if (Utils.isFastClick()) {
+        if (Utils.isRapidClick()) {
             return;
         }
         if (AppConfig.isUserRechargeUseH5()) {
@@ -401,7 +401,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         // Type 1 opens the real-name page and type 2 the anchor face check. Any other type sends
         // an empty URL with type extra 1.
         if(type == 1){
-            url = Utils.getH5Host() + "/realNameId";
+            url = Utils.getH5BaseUrl() + "/realNameId";
             t = 1;
         }else if(type == 2){
             //主播认证时的人脸认证：
@@ -661,7 +661,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             if (pageInfo == null) {
                 return;
             }
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             Intent intent = new Intent(context, ProfileActivity.class);
@@ -683,7 +683,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             if (pageInfo == null) {
                 return;
             }
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             Intent intent = new Intent(context, CardMedalMoreActivity.class);
@@ -703,7 +703,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             activity.startActivityForResult(intent, 777);
         } else if (id == R.id.wu) {
             //时装
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             Intent intent = new Intent(context, HtmlDisplayActivity.class);
@@ -718,12 +718,12 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             // before any page starts.
             url = url.contains("?") ? url + "&uid=" : url + "?uid=";
             url += userId;
-            url = Utils.appendUrlParams(0, url);
+            url = Utils.appendMyselfParam(0, url);
             intent.putExtra("url", url);
             activity.startActivityForResult(intent, 222);
         } else if (id == R.id.gu) {
             //座驾
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             if (AppConfig.isUserProfileVehicleH5()) {
@@ -736,7 +736,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                 }
                 url = url.contains("?") ? url + "&uid=" : url + "?uid=";
                 url += userId;
-                url = Utils.appendH5Params(url);
+                url = Utils.appendTerminalParams(url);
                 intent.putExtra("url", url);
                 intent.putExtra("displayTitle", false);
                 activity.startActivityForResult(intent, 777);
@@ -750,7 +750,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             }
 
         } else if (id == R.id.Tv) {//相册
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             Intent intent = new Intent(context, AlbumActivity.class);
@@ -768,17 +768,17 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             }
             url = url.contains("?") ? url + "&uid=" : url + "?uid=";
             url += userId;
-            url = Utils.appendUrlParams(0, url);
+            url = Utils.appendMyselfParam(0, url);
             intent.putExtra("url", url);
             activity.startActivity(intent);
         } else if (id == R.id.wv) {// 聊天菜单页面
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             Intent intent = new Intent(context, ChatMenuActivity.class);
             activity.startActivity(intent);
         } else if (id == R.id.ww) {//气泡
-            if (Utils.isFastClick()){
+            if (Utils.isRapidClick()){
                 return;
             }
             BubbleStats.record(1);
@@ -793,17 +793,17 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         } else if (id == R.id.Ct) {//主播封面
             openAnchorCover();
         } else if (id == R.id.It) {//访问统计
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             Intent intent = new Intent(activity, HtmlDisplayActivity.class);
             intent.putExtra("title", getString(R.string.hb));
-            intent.putExtra("url", Utils.getH5Host() + "/userInfo/tongji");
+            intent.putExtra("url", Utils.getH5BaseUrl() + "/userInfo/tongji");
             activity.startActivity(intent);
         } else if (id == R.id.xt) {//实名认证
             openCameraPicker();
         } else if (id == R.id.zt) {
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             openBindPage();
@@ -812,7 +812,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             if (null == pageInfo) {
                 return;
             }
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             showActionDialog();
@@ -854,7 +854,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             if (!hasMstatus){
                 return;
             }
-            if (Utils.isFastClick()) {
+            if (Utils.isRapidClick()) {
                 return;
             }
             openAvatarPicker();
@@ -908,11 +908,11 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             // 从相册选择返回
             Uri uri = data.getData();
             if (uri == null) {
-                Utils.showToastRes(R.string.X5);
+                Utils.showToastById(R.string.X5);
                 return;
             }
             String filepath = PhotoFiles.resolvePath(getBaseActivity(),uri);
-            Utils.compressImage(getBaseActivity(), filepath, new FileCallback() {
+            Utils.loadAndCropImage(getBaseActivity(), filepath, new FileCallback() {
                 @Override
                 public void onFileReady(File file) {
                     cropFile = file;
@@ -921,7 +921,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             });
         } else if (resultCode == RESULT_OK && requestCode == 444) {
             // 拍照返回
-            Utils.compressImage(activity, PhotoFiles.cameraPhotoPath, new FileCallback() {
+            Utils.loadAndCropImage(activity, PhotoFiles.cameraPhotoPath, new FileCallback() {
                 @Override
                 public void onFileReady(File file) {
                     cropFile = file;
@@ -933,7 +933,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             try {
                 // The image is read from a fixed croptemp path under the app directory. Any
                 // exception drops the upload silently.
-                File afterPhotoFile = PhotoFiles.saveRotatedPhoto(context, Utils.getAppDir() + "/myPhoto/croptemp", -1);
+                File afterPhotoFile = PhotoFiles.saveRotatedPhoto(context, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
 
                 if (pendingUploadMode ==1) {
                     HashMap<String, Object> params2 = new HashMap<>();
@@ -950,7 +950,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                     params.put("uid",userInfo.getUserId());
                     RequestTask task = new RequestTask(20112, params);
                     activity.addTask(task, context, handler);
-                    Utils.showProgressDialog(activity);
+                    Utils.showLoadingDialog(activity);
                 }
 
             } catch (Exception e) {
@@ -1009,7 +1009,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                 activity.addTask(task, context, handler);
                 // The progress dialog is shown only for 20112. onMessageReceived dismisses it for
                 // any reply type.
-                Utils.showProgressDialog(activity);
+                Utils.showLoadingDialog(activity);
             }
 
         } catch (Exception e) {
@@ -1242,7 +1242,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
 
                     @Override
                     public void onGranted() {
-                        Utils.openCamera(getBaseActivity(), 444);
+                        Utils.captureImage(getBaseActivity(), 444);
                     }
 
                     @Override
@@ -1264,7 +1264,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
 
             @Override
             public void onGranted() {
-                Utils.openGallery(activity, 333);
+                Utils.pickImageFromGallery(activity, 333);
             }
 
             @Override

@@ -438,6 +438,48 @@ public class ChatMessageDao implements MessageStore {
         return unread;
     }
 
+    /** How many conversations of the user have unread messages. */
+    public synchronized int getUnreadUserCount(int uid) {
+        Cursor cursor = null;
+        int count = 0;
+        try {
+            database = dbHelper.getWritableDatabase();
+            cursor = database.rawQuery("select count(*) from T_newuser where uid = ? and notreadnum > 0",
+                    new String[]{String.valueOf(uid)});
+            if (cursor.moveToNext()) {
+                count = cursor.getInt(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (null != database) {
+                database.close();
+            }
+        }
+        return count;
+    }
+
+    /** Marks every unread (state 3) message of the user read (state 1), in all conversations. */
+    public synchronized void markAllRead(int uid) {
+        try {
+            database = dbHelper.getWritableDatabase();
+            ContentValues cv = new ContentValues();
+            cv.put("state", 1);
+            database.update("T_message", cv, "state=? and uid = ?",
+                    new String[]{String.valueOf(3), String.valueOf(uid)});
+            database.execSQL("update T_newuser set notreadnum = 0 where uid = ?", new String[]{uid + ""});
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (null != database) {
+                database.close();
+            }
+        }
+    }
+
     public synchronized int getConversationCount(int uid) {
         Cursor cursor = null;
         int count = 0;

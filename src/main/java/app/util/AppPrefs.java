@@ -432,6 +432,24 @@ public abstract class AppPrefs {
         editor.apply();
     }
 
+    /**
+     * 获取用户保存的H5通知列表（JSON）, "" when none was saved
+     */
+    public static String getNoticeJson() {
+        return ShowSelfApp.getAppContext().getSharedPreferences(
+                AppPrefs.getCurrentUser().getUserId() + "h5_notice", Context.MODE_PRIVATE)
+                .getString("h5_notice", "");
+    }
+
+    /**
+     * 保存用户的H5通知列表（JSON）
+     */
+    public static void saveNoticeJson(String json) {
+        ShowSelfApp.getAppContext().getSharedPreferences(
+                AppPrefs.getCurrentUser().getUserId() + "h5_notice", Context.MODE_PRIVATE)
+                .edit().putString("h5_notice", json).apply();
+    }
+
     public static void savePicShare(JSONArray picshare) {
         // A null array leaves the previous value in place.
         if (picshare != null) {

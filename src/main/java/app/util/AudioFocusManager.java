@@ -76,12 +76,12 @@ public class AudioFocusManager {
                 if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     // paused keeps a stream the user paused from resuming when focus returns.
                     if (!paused) {
-                        player.resume();
+                        player.resumeAudio();
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     focusAvailable = true;
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-                    player.pause();
+                    player.pauseAudio();
                 }
             }
         }

@@ -38,12 +38,12 @@ public class OpenfireManager {
     public static void attachPacketListener() {
         ShowselfService service = ShowselfService.getInstance();
         if (service != null) {
-            if (service.packetListener == null) {
+            if (service.getPacketListener() == null) {
                 service.initPacketListener();
             }
 
             // Smack keeps listeners in a map by listener, so adding it again replaces the entry.
-            connection.addPacketListener(service.packetListener,
+            connection.addPacketListener(service.getPacketListener(),
                         new PacketTypeFilter(Message.class));
         }
     }

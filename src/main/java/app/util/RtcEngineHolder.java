@@ -77,10 +77,10 @@ public abstract class RtcEngineHolder {
             //这个也是检测说话音量用的
             @Override
             public void onAudioLevel(AudioLevelInfo audioLevelInfo) {
-                if (audioLevelInfo.volume > 1.0) {
-                    EventBus.getDefault().post(new StreamInfo(true, audioLevelInfo.uid));
-                } else if (audioLevelInfo.volume < 1.0) {
-                    EventBus.getDefault().post(new StreamInfo(false, audioLevelInfo.uid));
+                if (audioLevelInfo.soundLevel > 1.0) {
+                    EventBus.getDefault().post(new StreamInfo(true, audioLevelInfo.streamId));
+                } else if (audioLevelInfo.soundLevel < 1.0) {
+                    EventBus.getDefault().post(new StreamInfo(false, audioLevelInfo.streamId));
                 }
             }
 

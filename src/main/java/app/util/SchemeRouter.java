@@ -566,7 +566,7 @@ public abstract class  SchemeRouter {
             int gameCode = intent.getIntExtra(ExtraKey.GameCode.name(), -1);
             EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GAME, new Object[]{gameCode}));
         } else if (isRoomShareDialog(intent) && context instanceof TelraFenActivity) {
-            ((TelraFenActivity) context).showRoomShareDialog();
+            ((TelraFenActivity) context).setupClickListeners();
         } else if (isNewbieChestDialog(intent)) {
             EventBus.getDefault().post(new NewbieChestEvent(NewbieChestEvent.Action.SHOW_DIALOG, new Object[0]));
         } else if (isStartChat(intent)) {

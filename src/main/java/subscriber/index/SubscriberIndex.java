@@ -68,7 +68,7 @@ import app.voicechat2.VoiceChatCommand;
 import app.voicechat2.VoiceChatEvent;
 import phone.NameHolder;
 import event.MineProfileChangeEvent;
-import beauty.BeautyEvent;
+import event.BeautyEvent;
 import message.MessageEvent2;
 import message.MessageEvent3;
 

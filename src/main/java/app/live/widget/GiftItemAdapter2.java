@@ -79,7 +79,7 @@ public class GiftItemAdapter2 extends BindingListAdapter {
             binding.tvExpire.getLayoutParams().height = DensityUtils.dp2px(9);
             binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         }
-        binding.ivTag.setVisibility(VisibilityUtils.visibleOrGone(!compact));
+        binding.ivTag.setVisibility(VisibilityUtils.toVisibility(!compact));
     }
 
     public void bindGift(LayoutBaseBinding binding, GiftBean gift, int position) {

@@ -10,7 +10,7 @@ import app.response.ApiConstants;
 import app.util.AppPrefs;
 import app.util.LoginPrefs;
 import app.util.OpenfireManager;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.audio.popup.SobotChatManager;
 import app.AppConfig;

@@ -472,8 +472,15 @@ public class HttpRequestTask {
         return builder.build();
     }
 
+    /** Set by cancel: the reply of a cancelled request is not handed to its callback. */
+    public volatile boolean cancelled;
+
+    public void cancel() {
+        cancelled = true;
+    }
+
     public final void postResult(final Object obj, final HttpCallback cb) {
-        if (cb != null && handler != null) {
+        if (cb != null && handler != null && !cancelled) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -34,6 +34,10 @@ public class ItemListBean {
         this.name = name;
     }
 
+    public int getCount() {
+        return count;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }

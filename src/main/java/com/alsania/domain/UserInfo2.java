@@ -710,6 +710,31 @@ public class UserInfo2 implements Serializable {
         return loginType == 4;
     }
 
+    /** 1 for a visitor login, else 0. */
+    public int getVisitorFlag() {
+        return isVisitor() ? 1 : 0;
+    }
+
+    /** 1 when the user has written a sign (intro), else 0. */
+    public int getSignType() {
+        return intro == null || intro.isEmpty() ? 0 : 1;
+    }
+
+    /** When the account was created, in ms, from the hours since registration. */
+    public long getCreateTime() {
+        return System.currentTimeMillis() - crHours * 3600000L;
+    }
+
+    private int realPersonStatus; // 真人头像认证状态, 1 certified
+
+    public int getRealPersonStatus() {
+        return realPersonStatus;
+    }
+
+    public void setRealPersonStatus(int realPersonStatus) {
+        this.realPersonStatus = realPersonStatus;
+    }
+
     public String getAccountIdText() {
         return String.valueOf(showId);
     }

@@ -753,6 +753,48 @@ public class UserPageInfo extends PagedInfo {
 		this.activityId = activityId;
 	}
 
+	// fromJson keeps nickname, avatar, uid and gender in the inherited title, desc, roomType and
+	// pageNo; these read and write them under their own names.
+	public String getNickname() {
+		return getTitle();
+	}
+
+	public void setNickname(String nickname) {
+		setTitle(nickname);
+	}
+
+	public String getAvatarUrl() {
+		return getDesc();
+	}
+
+	public void setAvatarUrl(String avatarUrl) {
+		setDesc(avatarUrl);
+	}
+
+	public int getUserId() {
+		return getRoomType();
+	}
+
+	public int getGender() {
+		return getPageNo();
+	}
+
+	public int age;
+	public int avatarAuditStatus; // 1 while a new avatar is under review
+	public String avatarAuditTip;
+
+	public void setAge(int age) {
+		this.age = age;
+	}
+
+	public int getAvatarAuditStatus() {
+		return avatarAuditStatus;
+	}
+
+	public String getAvatarAuditTip() {
+		return avatarAuditTip;
+	}
+
 	
 	/**
 	 * Compares only the fields listed below. roomId, category, familyId, the anchor and family

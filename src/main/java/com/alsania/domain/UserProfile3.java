@@ -188,6 +188,15 @@ public class UserProfile3 {
         return title;
     }
 
+    /** The sender's uid (the row's _from). */
+    public int getFromUid() {
+        return userId;
+    }
+
+    public void setMessageTag(String tag) {
+        this.tag = tag;
+    }
+
     public String getTag() {
         return tag;
     }

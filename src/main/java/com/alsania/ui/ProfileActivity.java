@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import app.localdb.GiftConfigManager;
+import app.localdb.ConfigManager;
 
 import org.json.JSONObject;
 
@@ -191,7 +191,7 @@ public class ProfileActivity extends BaseActivity {
    public RelativeLayout graduateRow;
    public TextView graduateSchoolText;
    public ImageView graduateSchoolArrow;
-   public GiftConfigManager tempGiftManager;
+   public ConfigManager tempGiftManager;
 
 
    public Dialog actionDialog;
@@ -537,7 +537,7 @@ public class ProfileActivity extends BaseActivity {
    public final void showEditChoiceDialog(int type) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle(getString(R.string.T7));
-      builder.setMessage(pageInfo.getEditTip());
+      builder.setMessage(pageInfo.getAvatarAuditTip());
       builder.setPositiveButton(getString(R.string.R1), new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
@@ -558,7 +558,7 @@ public class ProfileActivity extends BaseActivity {
    public void init() {
       editedInfo = new UserPageInfo();
       // The gift manager must be set before buildBadgeList, which asks it for icon URLs.
-      tempGiftManager = GiftConfigManager.getInstance();
+      tempGiftManager = ConfigManager.getInstance();
       avatarUrl = pageInfo.getAvatarUrl();
       age = Utils.getAge(pageInfo.getBirthday());
       // 顶部标题，返回按钮。

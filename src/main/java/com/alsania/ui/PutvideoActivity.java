@@ -131,7 +131,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
             if (isNormalUserType()) {
                 tagImageViews.get(0).setSelected(true);
             }
-            int currentCharity = AppPrefs.loadCurrentUser(this).getShareType();
+            int currentCharity = AppPrefs.loadCurrentUser(this).getUserType();
             if (currentCharity == 1) {
                 tagImageViews.get(0).setSelected(true);
             } else if (currentCharity == 2) {
@@ -489,7 +489,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
     public final boolean isSpecialUserType() {
         UserInfo2 userInfo = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
         if (userInfo != null) {
-            if (userInfo.getShareType() == 2) {
+            if (userInfo.getUserType() == 2) {
                 return true;
             }
         }
@@ -502,7 +502,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
     public final boolean isNormalUserType() {
         UserInfo2 userInfo = AppPrefs.loadCurrentUser(ShowSelfApp.getAppContext());
         if (userInfo != null) {
-            if (userInfo.getShareType() == 1) {
+            if (userInfo.getUserType() == 1) {
                 return true;
             }
         }

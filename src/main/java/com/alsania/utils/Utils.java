@@ -2883,6 +2883,16 @@ public class Utils {
 
 	public static int cachedItemHeight;
 
+	/** The top of a room poster: below the header and the video area. */
+	public static int getPosterTopMargin() {
+		return getCachedItemHeight() + getContentHeight();
+	}
+
+	/** Whether the current user is in juvenile (teen) mode. */
+	public static boolean checkTeenMode() {
+		return AppPrefs.getCurrentUser().getJuvenileState() == 1;
+	}
+
 	public static void showToast(Context context,String str) {
 		if (!TextUtils.isEmpty(str)&& isContextValid(context)) {
 			Toast toast = Toast.makeText(context,str,Toast.LENGTH_SHORT);

@@ -67,7 +67,7 @@ public class ActivityResultHelper {
         }
         if (!url.contains("?activity=")) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(url).append("?activity=").append(Utils.getActivityParam(activity));
+            stringBuilder.append(url).append("?activity=").append(Utils.getEncryptedDeviceId(activity));
             url = stringBuilder.toString();
         }
         return url;
@@ -210,14 +210,14 @@ public class ActivityResultHelper {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Utils.showLoading(context);
+            Utils.showLoadingDialog(context);
             super.onPageStarted(view, url, favicon);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Utils.hideLoading(context);
+            Utils.hideLoadingDialog(context);
         }
 
         @Override

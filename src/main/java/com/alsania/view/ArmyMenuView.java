@@ -115,8 +115,8 @@ public class ArmyMenuView implements View.OnClickListener {
     public void handleResponse(HashMap map) {
         busy = false;
         if (map != null) {
-            int statusCode = ((Integer) map.get(ApiConstants.STATUS_CODE_KEY)).intValue();
-            String message = (String) map.get(ApiConstants.MESSAGE_KEY);
+            int statusCode = ((Integer) map.get(ApiConstants.statusCodeKey)).intValue();
+            String message = (String) map.get(ApiConstants.messageKey);
             if (statusCode == 0) {
                 Utils.showToastResId(context, tipResId);
                 listener.onUpdated();

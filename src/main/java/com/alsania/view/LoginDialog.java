@@ -96,8 +96,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
     public void onLoginResult(Object... param){
         int msgType=(Integer) param[0];
         HashMap<String, Object> dataMap = (HashMap<String, Object>) param[1];
-        Integer status = (Integer) dataMap.get(ApiConstants.KEY_STATUS_CODE);
-        String message = (String) dataMap.get(ApiConstants.KEY_MESSAGE);
+        Integer status = (Integer) dataMap.get(ApiConstants.statusCodeKey);
+        String message = (String) dataMap.get(ApiConstants.messageKey);
         // Only the 10131 result is handled; any other msgType does nothing.
         if(msgType==10131){
             if(status==0){

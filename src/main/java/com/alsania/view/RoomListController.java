@@ -117,8 +117,8 @@ public class RoomListController implements PullToRefreshView.OnHeaderRefreshList
         loading = false;
         refreshView.resetHeader();
         if(map!=null){
-            int statusCode = (Integer) map.get(ApiConstants.KEY_STATUS_CODE);
-            String message = (String) map.get(ApiConstants.KEY_MESSAGE);
+            int statusCode = (Integer) map.get(ApiConstants.statusCodeKey);
+            String message = (String) map.get(ApiConstants.messageKey);
             if (statusCode == 0) {
                 ArrayList rooms = (ArrayList<ShowRoomInfo>) map.get("rooms");
                 reportRoomList(field,rooms);

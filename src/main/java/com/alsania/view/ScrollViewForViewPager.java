@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import app.util.ScrollListener;
+import com.alsania.view.MyListView.ScrollListener;
 
 /**
  * Vertical scroll view that leaves mostly horizontal drags to its children, such as a pager.

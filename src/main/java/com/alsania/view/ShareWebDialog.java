@@ -167,7 +167,7 @@ public class ShareWebDialog {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            Utils.showLoadingDialogDefault(context);
+            Utils.showLoadingDialog(context);
             super.onPageStarted(view, url, favicon);
         }
 

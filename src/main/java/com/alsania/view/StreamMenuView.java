@@ -177,7 +177,7 @@ public class StreamMenuView implements View.OnClickListener {
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
 
-            Bitmap bmResult = Utils.getRoundedBitmap(response.getBitmap(), 0);
+            Bitmap bmResult = Utils.toRoundedCorners(response.getBitmap(), 0);
             imageView.setImageBitmap(bmResult);
         }
 

@@ -294,7 +294,7 @@ public class MyVideoPlayActivity extends BaseActivity {
     public ShareListener shareListener = new ShareListener() {
         @Override
         public void onCancel(int type) {
-            Utils.hideLoading(MyVideoPlayActivity.this);
+            Utils.hideLoadingDialog(MyVideoPlayActivity.this);
             // These codes must match the cases in ShareHandler.handleMessage; any other value
             // shows no toast.
             shareHandler.sendEmptyMessage(1006);
@@ -302,14 +302,14 @@ public class MyVideoPlayActivity extends BaseActivity {
 
         @Override
         public void onComplete(int type) {
-            Utils.hideLoading(MyVideoPlayActivity.this);
+            Utils.hideLoadingDialog(MyVideoPlayActivity.this);
             shareHandler.sendEmptyMessage(1005);
 
         }
 
         @Override
         public void onError(int type) {
-            Utils.hideLoading(MyVideoPlayActivity.this);
+            Utils.hideLoadingDialog(MyVideoPlayActivity.this);
             shareHandler.sendEmptyMessage(1004);
         }
     };

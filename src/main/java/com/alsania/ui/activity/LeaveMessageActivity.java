@@ -232,8 +232,8 @@ public class LeaveMessageActivity extends BaseActivity {
         urlParams.put("anickname", AppPrefs.loadCurrentUser(this).getNickname());
         // The recipient comes from the message being answered, not from the buid and bnickname
         // extras.
-        urlParams.put("buid", messageInfo.getUid());
-        urlParams.put("bnickname", messageInfo.getNickname());
+        urlParams.put("buid", messageInfo.getAUid());
+        urlParams.put("bnickname", messageInfo.getANickname());
         urlParams.put("note", string);
         RequestTask requestTask = new RequestTask(10042, urlParams);
         addTask(requestTask, this);

@@ -82,7 +82,7 @@ public class AddPhotoCommentActivity extends BaseActivity {
             params.put("buid", buid);
             params.put("bnickname", bnickname);
             params.put("auid", AppPrefs.loadCurrentUser(this).getPropUrl());
-            params.put("anickname", AppPrefs.loadCurrentUser(this).getSaturationType());
+            params.put("anickname", AppPrefs.loadCurrentUser(this).getNickname());
             params.put("note", strInfo);
             addTask(new RequestTask(10051, params), AddPhotoCommentActivity.this);
         }

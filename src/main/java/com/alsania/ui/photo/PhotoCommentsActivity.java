@@ -386,7 +386,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
                 }
 
                 params.put("auid", AppPrefs.loadCurrentUser(this).getPropUrl());
-                params.put("anickname", AppPrefs.loadCurrentUser(this).getSaturationType());
+                params.put("anickname", AppPrefs.loadCurrentUser(this).getNickname());
                 params.put("note", strInfo);
                 addTask(new RequestTask(10051, params), PhotoCommentsActivity.this);
             }

@@ -266,7 +266,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 			// Code -770 is handled like success. The row saved by changeFollow gets relation state
 			// 3.
 			if(resultCode == ApiConstants.resultSuccess || resultCode == -770){
-				((UserProfile) fans.get(position)).setRelationState(3);
+				((UserProfile) fans.get(position)).setRelation(3);
 				adapter.notifyDataSetChanged();
 			}else{
 				Utils.showToast(this, resultMsg);

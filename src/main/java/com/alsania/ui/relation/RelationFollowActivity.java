@@ -242,7 +242,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 				// The server message is shown for success and failure alike.
 				Utils.showToast(this, resultMsg);
 				if (resultCode == ApiConstants.resultSuccess) {
-					((UserProfile) follows.get(position)).setFollowState(1);
+					((UserProfile) follows.get(position)).setRelation(1);
 					adapter.notifyDataSetChanged();
 				}
 

@@ -216,7 +216,7 @@ public class RelationPraseActivity extends BaseActivity implements
             final UserProfile friend = friends.get(position);
             Intent intent = new Intent(RelationPraseActivity.this,
                     PersonInfoActivity.class);
-            intent.putExtra("uid", friend.getUid());
+            intent.putExtra("uid", friend.getRoomType());
             startActivity(intent);
         }
 
