@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -52,6 +53,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected int headerBackgroundColor;
     protected int footerBackgroundColor;
     protected final RefreshKernel kernel = new Kernel();
+    protected ScrollBoundaryDecider boundaryDecider;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -187,9 +189,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return false;
         }
         if (dy > 0) {
-            return enableRefresh && (contentView == null || !contentView.canScrollVertically(-1));
+            return enableRefresh && (boundaryDecider != null ? boundaryDecider.canRefresh(contentView)
+                    : contentView == null || !contentView.canScrollVertically(-1));
         }
-        return enableLoadMore && !noMoreData && (contentView == null || !contentView.canScrollVertically(1));
+        return enableLoadMore && !noMoreData && (boundaryDecider != null ? boundaryDecider.canLoadMore(contentView)
+                : contentView == null || !contentView.canScrollVertically(1));
+    }
+
+    /** Replaces the content's own scroll edges in deciding where a pull may start. */
+    public RefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
+        boundaryDecider = decider;
+        return this;
     }
 
     @Override

@@ -169,6 +169,18 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     public int reservedState;
     /** A push protocol to route once the room is up. */
     public String reservedText;
+    /** The PK bar is folded away (the rooms reset it with the multi-PK state). */
+    public boolean resultFlag;
+    /** A PK of this room is running (PkNewManager). */
+    public boolean inPk;
+    /** Rooms in the running PK: 2 for a two-room PK, more for a multi-room one. */
+    public int pkRoomCount;
+    /** The input bar follows the soft keyboard up. */
+    public boolean liftInputLayout;
+    /** The anchor's stream has entered the room once; a later entry starts the live again. */
+    public boolean streamStarted;
+    /** The pusher's video engine is ready, so the live can be started. */
+    public boolean initDone;
 
     public static void openPayment(TelraFenActivity activity, int type) {
         activity.showRecharge(type);
@@ -892,6 +904,12 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         params.put("dateline", now + "");
 
         addTask(new RequestTask(10088, params), TelraFenActivity.this, null);
+    }
+
+    /** Sends the request as BaseActivity.addTask does; the reply goes to handler. */
+    public void addTask(RequestTask requestTask, android.content.Context context, Handler handler) {
+        requestTask.getParams().put("activityName", getClass().getSimpleName());
+        task.LoadingDialogHelper.addTaskWithHandler(requestTask, context, handler);
     }
 
     @Override
