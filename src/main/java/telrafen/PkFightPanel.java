@@ -369,7 +369,7 @@ public class PkFightPanel {
         leftScoreView.removeAllScoreViews();
         rightScoreView.removeAllScoreViews();
         effectLayout.setVisibility(View.VISIBLE);
-        ImageUtils.loadEffectImage(activity, info.getEffectImageUrl(), effectImage);
+        ImageUtils.loadImage(activity, info.getEffectImageUrl(), effectImage);
         effectText.setText(info.getEffectText());
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.v);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -13,6 +13,11 @@ public class DisplayUtils {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
+    /** The height a 9:16 screen of this width has: what the room layouts are drawn for; a taller screen has the rest to spare. */
+    public static int getUsableHeight() {
+        return getScreenWidth() * 16 / 9;
+    }
+
     public static int dpToPx(float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()));
     }

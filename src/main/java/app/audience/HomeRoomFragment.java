@@ -304,9 +304,9 @@ public class HomeRoomFragment extends BaseBindingFragment {
                         // leaves it as it is.
                         if ("enter_refresh".equalsIgnoreCase(refreshType)
                                 || "dropdown_refresh".equalsIgnoreCase(refreshType)) {
-                            roomAdapter.setRoomList(resultList);
+                            roomAdapter.setItems(resultList);
                         } else if ("pull_up_loading".equalsIgnoreCase(refreshType)) {
-                            roomAdapter.appendRoomList(resultList);
+                            roomAdapter.appendItems(resultList);
                         }
                         onRequestComplete(GiftUtils.sizeOf(resultList), refreshType, true);
                     } else {
@@ -339,11 +339,11 @@ public class HomeRoomFragment extends BaseBindingFragment {
             return;
         }
         if (hostActivity3 instanceof HomeActivity) {
-            if (((HomeActivity) hostActivity3).shouldSkipRefreshToast()) {
+            if (((HomeActivity) hostActivity3).isAdPending()) {
                 return;
             }
         }
-        if (BaseActivity.getTopActivity() instanceof HomeActivity && ((HomeActivity) BaseActivity.getTopActivity()).skipRefreshToast) {
+        if (BaseActivity.getTopActivity() instanceof HomeActivity && ((HomeActivity) BaseActivity.getTopActivity()).popupPending) {
             return;
         }
         inflateLayout = new Toast(requireContext());

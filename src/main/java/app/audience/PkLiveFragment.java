@@ -58,7 +58,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import media.BeautyEvent;
+import event.BeautyEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,11 +66,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import t6.AudioLevelInfo;
 import t6.LayoutItem;
-import rtc.LiveConfig;
-import rtc.MediaHost;
+import streamer.StreamerConfigBuilder;
+import t6.MixInfo;
 import t6.PkInfo;
 
-import sdk.LogConfig;
+
 
 import stream.StreamType;
 
@@ -165,22 +165,22 @@ public class PkLiveFragment extends BaseBindingFragment {
         // 组队PK混流画面布局：左侧一路，右侧上下两路
         if (layoutList.isEmpty()) {
             LayoutItem leftItem = new LayoutItem();
-            leftItem.canvasWidth = 540;
-            leftItem.canvasHeight = 480;
+            leftItem.width = 540;
+            leftItem.height = 480;
             leftItem.left = 0;
             leftItem.top = 0;
             leftItem.right = 270;
             leftItem.bottom = 480;
             LayoutItem rightTopItem = new LayoutItem();
-            rightTopItem.canvasWidth = 540;
-            rightTopItem.canvasHeight = 480;
+            rightTopItem.width = 540;
+            rightTopItem.height = 480;
             rightTopItem.left = 270;
             rightTopItem.top = 0;
             rightTopItem.right = 540;
             rightTopItem.bottom = 240;
             LayoutItem rightBottomItem = new LayoutItem();
-            rightBottomItem.canvasWidth = 540;
-            rightBottomItem.canvasHeight = 480;
+            rightBottomItem.width = 540;
+            rightBottomItem.height = 480;
             rightBottomItem.left = 270;
             rightBottomItem.top = 240;
             rightBottomItem.right = 540;
@@ -256,43 +256,43 @@ public class PkLiveFragment extends BaseBindingFragment {
 
     private Timer timer;
     public void restartPreview() {
-        cameraView.R();
+        cameraView.retryPullState();
     }
 
     public void onTouch(MotionEvent event) {
-        cameraView.c(event);
+        cameraView.handleTouch(event);
     }
 
     private void setupCameraView() {
-        LogConfig.setEnabled(true);
+        config.AppConfig.debugEnabled = true;
         cameraView = (CameraLivingView) findViewById2(R.id.Ol);
         textureView = (TextureView) findViewById2(R.id.Xs);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textureView.getLayoutParams();
         // The texture view takes the right half of the screen. On a 1080 px wide screen it is 540
         // px wide and starts at x = 540.
-        params.topMargin = DisplayUtils.getTopMargin();
+        params.topMargin = Utils.getCachedItemHeight();
         params.width = Utils.getScreenWidth() / 2;
         params.height = Utils.getScreenHeight();
         params.leftMargin = Utils.getScreenWidth() / 2;
         textureView.setLayoutParams(params);
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) cameraView.getLayoutParams();
-        params1.width = DisplayUtils.getPreviewWidth();
-        params1.height = DisplayUtils.getPreviewHeight();
+        params1.width = Utils.getScreenWidth();
+        params1.height = Utils.getScreenHeight();
         cameraView.setLayoutParams(params1);
 
-        LiveConfig iEncoderJni = new LiveConfig();
+        StreamerConfigBuilder iEncoderJni = new StreamerConfigBuilder();
         iEncoderJni.setQuality(quality);
         iEncoderJni.setRoomId("" + showActivity.getRoomId());
         iEncoderJni.setUserId("" + AppPrefs.getCurrentUser().getUserId());
         iEncoderJni.setToken(AppPrefs.getCurrentUser().getToken());
-        cameraView.r(context, iEncoderJni);
+        cameraView.startLive(context, iEncoderJni);
         // Solo mode uses 10dp rounded corners. PK start sets 0, and stopPk restores 10.
         cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(10)));
         cameraView.setClipToOutline(true);
         addWaterMarks();
         topLayout = (FrameLayout) findViewById2(R.id.U5);
         FrameLayout.LayoutParams countdownLayoutParams = (FrameLayout.LayoutParams) topLayout.getLayoutParams();
-        countdownLayoutParams.topMargin = DisplayUtils.getTopMargin();
+        countdownLayoutParams.topMargin = Utils.getCachedItemHeight();
 
     }
 
@@ -390,7 +390,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                     Logger2.log("anchorStopPush---", "4");
                     break;
                 case 5:
-                    cameraView.u(true);
+                    cameraView.setLiveMute(true);
                     anchorMuted = true;
                     EventBus.getDefault().post(new AnchorViolationEvent(AnchorViolationEvent.AnchorViolationType.ANCHOR_VIOLATIONS_MUTE_STATUS, true));
                     Logger2.log("anchorStopPush---", "5");
@@ -450,7 +450,7 @@ public class PkLiveFragment extends BaseBindingFragment {
         cameraView.setOutputParams(2);
         cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(0)));    //圆角设置为0
 
-        cameraView.K(channelId,anchorPkIds);
+        cameraView.startPkLink(channelId,anchorPkIds);
 
         isMultiRtcOnGoing = true;
         startTimer();
@@ -486,7 +486,7 @@ public class PkLiveFragment extends BaseBindingFragment {
         ArrayList<String> anchorList = new ArrayList<>();
         anchorList.addAll(leftList);
         anchorList.addAll(rightList);
-        cameraView.K(channelId,anchorList);
+        cameraView.startPkLink(channelId,anchorList);
         Log.e("PKNewManager", "startZuDuiPk: leftRoomIds = " + ShowSelfApp.gson.toJson(leftList) + ", rightRoomIds = " +
                 ShowSelfApp.gson.toJson(rightList));
         Log.e("PKNewManager", "startZuDuiPk: layoutBean = " + ShowSelfApp.gson.toJson(layoutBean));
@@ -505,7 +505,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             return;
         }
         cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(10)));
-        cameraView.X();
+        cameraView.stopLinkMic();
 
         isMultiRtcOnGoing = false;
         cancelTimer();
@@ -566,7 +566,7 @@ public class PkLiveFragment extends BaseBindingFragment {
     */
    private void applyFaceUnityProp(PipelineOptions options) {
       if(!this.isPkFailed) {
-          this.cameraView.d0(options);
+          this.cameraView.setSticker(options);
           // Id 0 stores null, so no prop is restored from prefs. Any other id is saved. While PK
           // is failed, only a message is shown.
           if(options.getId() == 0) {
@@ -587,12 +587,12 @@ public class PkLiveFragment extends BaseBindingFragment {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     if(null != cameraView) {
-                        cameraView.D();
+                        cameraView.resumeLive();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     if(null != cameraView) {
-                        cameraView.y();
+                        cameraView.pauseLive();
                     }
                     break;
                 default:
@@ -609,12 +609,12 @@ public class PkLiveFragment extends BaseBindingFragment {
                 // as is.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: //LOSS -> PAUSE
                     if (cameraView != null) {
-                        cameraView.y();
+                        cameraView.pauseLive();
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN: //GAIN -> RESUME
                     if (cameraView != null) {
-                        cameraView.D();
+                        cameraView.resumeLive();
                     }
                     break;
                 default:
@@ -692,7 +692,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             }
 
             @Override
-            public void onMediaHost(MediaHost mediaHost) {
+            public void handleMixInfo(MixInfo mediaHost) {
 
 
             }
@@ -719,8 +719,8 @@ public class PkLiveFragment extends BaseBindingFragment {
         // failure arriving later then takes the direct dialog branch.
         super.onDestroy();
         cancelTimer();
-        cameraView.A();
-        cameraView.v();
+        cameraView.stopLive();
+        cameraView.stopPreview();
         executor.shutdownNow();
         TelephonyManager manager = (TelephonyManager) showActivity.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -739,21 +739,21 @@ public class PkLiveFragment extends BaseBindingFragment {
     public void onMediaEvent(BeautyEvent event) {
         switch (event.getType()) {
             case BEAUTY_RESET:
-                cameraView.z();
+                cameraView.resetBeauty();
                 break;
             case BEAUTY_CHANGE:
-                cameraView.c0((BeautyConfig) event.getArgs()[0]);
+                cameraView.setBeautyParam((BeautyConfig) event.getArgs()[0]);
                 break;
             case IF_H5_DIALOG_RESUME:
-                cameraView.w();
+                cameraView.startPreview();
                 break;
             case BEAUTY_FILTER_NAME:
                 // BEAUTY_FILTER_NAME takes its value from args[1] and BEAUTY_FILTER_VALUE from
                 // args[0].
-                cameraView.j((Float) event.getArgs()[1]);
+                cameraView.setBeautyValue((Float) event.getArgs()[1]);
                 break;
             case BEAUTY_FILTER_VALUE:
-                cameraView.j((Float) event.getArgs()[0]);
+                cameraView.setBeautyValue((Float) event.getArgs()[0]);
                 break;
             case SHOW_RESET_DIALOG:
                 // The dialog result goes to requestBeautyReset, which posts RESET_BEAUTY only on
@@ -786,13 +786,13 @@ public class PkLiveFragment extends BaseBindingFragment {
                 if(isLianmai) {
                     //全屏模式
                     seekBarParams.topMargin = 0;
-                    seekBarParams.width = DisplayUtils.getPreviewWidth();
-                    seekBarParams.height = DisplayUtils.getPreviewHeight();
+                    seekBarParams.width = Utils.getScreenWidth();
+                    seekBarParams.height = Utils.getScreenHeight();
                     cameraView.setLayoutParams(seekBarParams);
                 } else {
                     if(bitrate == 1) {  //PK模式
-                        seekBarParams.topMargin = DisplayUtils.getTopMargin();
-                        seekBarParams.width = DisplayUtils.getPreviewWidth() / 2;
+                        seekBarParams.topMargin = Utils.getCachedItemHeight();
+                        seekBarParams.width = Utils.getScreenWidth() / 2;
                         seekBarParams.height = Utils.getPanelHeight();
                         cameraView.setLayoutParams(seekBarParams);
                         cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(0)));    //圆角设置为0
@@ -802,8 +802,8 @@ public class PkLiveFragment extends BaseBindingFragment {
             case CHANGE_LAYOUT_TO_FULL_SCREEN:   //全屏模式
                 FrameLayout.LayoutParams vipLayoutLp = (FrameLayout.LayoutParams) cameraView.getLayoutParams();
                 vipLayoutLp.topMargin = 0;
-                vipLayoutLp.width = DisplayUtils.getPreviewWidth();
-                vipLayoutLp.height = DisplayUtils.getPreviewHeight();
+                vipLayoutLp.width = Utils.getScreenWidth();
+                vipLayoutLp.height = Utils.getScreenHeight();
                 cameraView.setLayoutParams(vipLayoutLp);
                 cameraView.setOutlineProvider(new RoundOutlineProvider(DensityUtils.dp2px(10)));
                 // Posted so the watermarks are rebuilt after the new layout params are queued on
@@ -856,12 +856,12 @@ public class PkLiveFragment extends BaseBindingFragment {
                 restartPreview();
                 break;
             case SET_MUTE_AUDIO: // 静音
-                cameraView.u(payload.isEnabled());
+                cameraView.setLiveMute(payload.isEnabled());
                 break;
             case RESET_MIC_STATUS: // 重置麦位开关
                 // Passes the negation of the argument, while SET_MUTE_AUDIO passes its flag
                 // unchanged.
-                cameraView.u(!(Boolean)eventObj.getArgs()[0]);
+                cameraView.setLiveMute(!(Boolean)eventObj.getArgs()[0]);
                 break;
             case SET_CAMERA_MIRROR: // 镜像推流
                 cameraView.Z(payload.isEnabled());
@@ -875,7 +875,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             case USE_FACE_UNITY_PROP: // 使用AR特效
                 PipelineOptions value = (PipelineOptions) eventObj.getArgs()[0];
                 int duration = (Integer) eventObj.getArgs()[1];
-                cameraView.d0(value);
+                cameraView.setSticker(value);
                 playArAnimation(showActivity.getRoomId(), value.getBundle(),duration);
                 break;
             case ERASE_FACE_UNITY_PROP:
@@ -942,7 +942,7 @@ public class PkLiveFragment extends BaseBindingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        cameraView.w();
+        cameraView.startPreview();
         resumed = true;
         if(audioManager == null) {
             audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);

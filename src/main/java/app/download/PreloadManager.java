@@ -252,7 +252,7 @@ public class PreloadManager {
     }
 
     // Network type: -1 none, 1 wifi, 0 mobile (only with mobile preloading enabled).
-    private static boolean isPreloadAllowed() {
+    public static boolean isPreloadAllowed() {
         int phoneNetType = NetworkUtils.getNetworkType(ShowSelfApp.getAppContext());
         if (phoneNetType == -1) {
             return false;

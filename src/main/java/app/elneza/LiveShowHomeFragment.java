@@ -76,7 +76,7 @@ public class LiveShowHomeFragment extends BaseFragment implements View.OnClickLi
     private ProfileItemAdapter listAdapter;
     private TabIndicator tabIndicator;
     private HomeRoomFragment liveFragment;//定义liveFragment
-    private ViewPager viewPager;
+    public ViewPager viewPager;
     private int category;
     private PageChangeListener pageListener;
     private ArrayList paddedTags = new ArrayList();

@@ -5,13 +5,13 @@ import com.alsania.view.RoundView;
 
 import java.util.List;
 
-import y5.a_2;
-import y5.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Each item is an Integer colour painted onto the round_color view.
  */
-public class ColorBlockAdapter extends a_2 {
+public class ColorBlockAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public ColorBlockAdapter(int layoutResId, List<Integer> data) {
         super(layoutResId, data);
@@ -19,13 +19,13 @@ public class ColorBlockAdapter extends a_2 {
 
 
     @Override
-    public void n(b_2 helper, Object item) {
+    public void convert(BaseViewHolder helper, Integer item) {
         // Data items must be Integer, or this cast throws.
         bindColor(helper, (Integer) item);
     }
 
-    public void bindColor(b_2 holder,Integer color){
-        RoundView roundView = (RoundView) holder.f(R.id.round_color);
+    public void bindColor(BaseViewHolder holder,Integer color){
+        RoundView roundView = (RoundView) holder.getView(R.id.round_color);
         roundView.setBgColor(color);
     }
 }

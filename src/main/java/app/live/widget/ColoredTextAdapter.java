@@ -8,11 +8,11 @@ import com.talrivan.live.R;
 import java.util.List;
 
 import app.util.DensityUtils;
-import graphics.DrawableUtils;
-import y5.a_2;
-import y5.b_2;
+import drawable.DrawableUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class ColoredTextAdapter extends a_2 {
+public class ColoredTextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public int tagColor;
     public int textColor;
@@ -24,17 +24,17 @@ public class ColoredTextAdapter extends a_2 {
     }
 
     @Override
-    public void n(b_2 helper, Object item) {
+    public void convert(BaseViewHolder helper, String item) {
         bindText(helper, (String) item);
     }
 
-    public void bindText(b_2 holder,String text){
+    public void bindText(BaseViewHolder holder,String text){
         final TextView tv = holder.itemView.findViewById(R.id.tv_tag);
         // Background and text colour are applied only while the view has no background. A recycled
         // view keeps the ones set on its first bind.
         if (tv.getBackground() == null) {
             // Half the layout height as the corner radius gives fully rounded ends.
-            tv.setBackground(DrawableUtils.createBackground(tagColor, tv.getLayoutParams().height / 2));
+            tv.setBackground(DrawableUtils.createRoundedDrawable(tagColor, tv.getLayoutParams().height / 2));
             tv.setTextColor(textColor);
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.DensityUtils;
-import graphics.DrawableUtils;
-import y5.a_2;
-import y5.b_2;
+import drawable.DrawableUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Each row item is a list of strings shown as a run of tag TextViews. Child views are reused
  * between binds, and surplus ones go to a small pool.
  */
-public class TagFlowAdapter extends a_2 {
+public class TagFlowAdapter extends BaseQuickAdapter<ArrayList, BaseViewHolder> {
 
     /**
      * These are read from app resources when the class loads, so Utils.getAppResources must be
@@ -46,7 +46,7 @@ public class TagFlowAdapter extends a_2 {
     }
 
     @Override
-    public void n(b_2 helper, Object item) {
+    public void convert(BaseViewHolder helper, ArrayList item) {
         bindTags(helper, (ArrayList) item);
     }
 
@@ -59,7 +59,7 @@ public class TagFlowAdapter extends a_2 {
         tv.setSingleLine();
         tv.setEllipsize(TextUtils.TruncateAt.END);
         parent.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(25)));
-        tv.setBackground(DrawableUtils.createBackground(Color.WHITE, tv.getLayoutParams().height / 2));
+        tv.setBackground(DrawableUtils.createRoundedDrawable(Color.WHITE, tv.getLayoutParams().height / 2));
         // The listener is read when the tag is created. Call setClickListener before binding, or
         // earlier tags keep the old listener.
         tv.setOnClickListener(clickListener);
@@ -67,7 +67,7 @@ public class TagFlowAdapter extends a_2 {
         return tv;
     }
 
-    public void bindTags(b_2 holder, ArrayList<String> tags) {
+    public void bindTags(BaseViewHolder holder, ArrayList<String> tags) {
         ViewGroup container = (ViewGroup) holder.itemView;
         // The first row gets 14dp on top and later rows get itemMargin. Only the last row gets
         // 14dp at the bottom.

@@ -230,10 +230,10 @@ public class GiftBannerView2 extends RelativeLayout {
 
             public void onFinish() {
                 // Cleared first so a later dismiss() does not cancel a finished timer. Then the
-                // popup drops this banner and shows the next one.
+                // popup drops this banner and closes its dialog.
                 countDownTimer = null;
                 popup.clearContainer();
-                popup.showNextBanner();
+                popup.dismissDialog();
             }
         }.start();
     }

@@ -85,11 +85,11 @@ public class PullStreamActivity extends TelraFenActivity {
     private CustomViewPager viewPager;
     public RoomSwitcher playerController;
     private TelraFenControlFragment homeFragment;
-    private RoomFragment boxFragment;
+    public RoomFragment boxFragment;
     private TabPagerAdapter pagerAdapter;
     private boolean isMuted;
     private RelativeLayout contentLayout;
-    private boolean isLiveActive;
+    public boolean isLiveActive;
     private String bigAvatarUrl;
     private int countdownSeconds;//线路切换弹窗倒计时
     private int countdownMessageId = 1;

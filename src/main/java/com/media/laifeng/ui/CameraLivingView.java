@@ -50,7 +50,7 @@ import event.BeautyEvent;
 import display.BeautyPermission;
 import beauty.BeautyConfig;
 import pipeline.PipelineOptions;
-import watermark.LutData;
+import watermark.WaterMarkView;
 import app.priletec.VideoResolution;
 import effect.BeautyManager;
 import media.capture.CameraConfig;
@@ -333,7 +333,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         renderer.setMosaic(show);
     }
 
-    public void setWaterMarkView(LutData lutData) {
+    public void setWaterMarkView(WaterMarkView lutData) {
         this.renderer.setWaterMark(lutData);
     }
 
