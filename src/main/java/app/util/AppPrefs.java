@@ -1028,6 +1028,10 @@ public abstract class AppPrefs {
         editor.putInt("rowAnchorNum", currentUser.getRowAnchorNum());
         editor.putBoolean("whiteUser", currentUser.isWhiteUser());
         editor.putInt("roomId", currentUser.getRoomId());
+        editor.putBoolean("callSettingsVisible", currentUser.isCallSettingsVisible());
+        editor.putInt("videoCallStatus", currentUser.getVideoCallStatus());
+        editor.putInt("recommendPoolStatus", currentUser.getRecommendPoolStatus());
+        editor.putInt("accountStatus", currentUser.getAccountStatus());
 
         editor.apply();
     }
@@ -1097,6 +1101,10 @@ public abstract class AppPrefs {
         currentUser.setViewStatus(currentUser.getViewStatus());
         currentUser.setRowAnchorNum(currentUser.getRowAnchorNum());
         currentUser.setRoomId(settings.getInt("roomId", 0));
+        currentUser.setCallSettingsVisible(settings.getBoolean("callSettingsVisible", false));
+        currentUser.setVideoCallStatus(settings.getInt("videoCallStatus", 0));
+        currentUser.setRecommendPoolStatus(settings.getInt("recommendPoolStatus", 0));
+        currentUser.setAccountStatus(settings.getInt("accountStatus", 0));
         return currentUser;
     }
 

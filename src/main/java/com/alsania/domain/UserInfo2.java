@@ -512,6 +512,45 @@ public class UserInfo2 implements Serializable {
         return rowAnchorNum;
     }
 
+    // Video-call and system-match switches of the settings page, as the login result carries them
+    // under the keys the page writes back (v2/users/{uid}/detailinfo).
+    private boolean callSettingsVisible;
+    private int videoCallStatus;
+    private int recommendPoolStatus;
+    private int accountStatus;
+
+    public boolean isCallSettingsVisible() {
+        return callSettingsVisible;
+    }
+
+    public void setCallSettingsVisible(boolean callSettingsVisible) {
+        this.callSettingsVisible = callSettingsVisible;
+    }
+
+    public int getVideoCallStatus() {
+        return videoCallStatus;
+    }
+
+    public void setVideoCallStatus(int videoCallStatus) {
+        this.videoCallStatus = videoCallStatus;
+    }
+
+    public int getRecommendPoolStatus() {
+        return recommendPoolStatus;
+    }
+
+    public void setRecommendPoolStatus(int recommendPoolStatus) {
+        this.recommendPoolStatus = recommendPoolStatus;
+    }
+
+    public int getAccountStatus() {
+        return accountStatus;
+    }
+
+    public void setAccountStatus(int accountStatus) {
+        this.accountStatus = accountStatus;
+    }
+
     public void setRowAnchorNum(int rowAnchorNum) {
         this.rowAnchorNum = rowAnchorNum;
     }
@@ -745,5 +784,14 @@ public class UserInfo2 implements Serializable {
 
     public String getRtcToken() {
         return rtcToken;
+    }
+
+    /** The splash ad of the login reply ("loadingAd"): image, link and seconds shown. */
+    public LoadingAd loadingAd;
+
+    public static class LoadingAd implements Serializable {
+        public String image;
+        public String ref_html;
+        public int interv;
     }
 }

@@ -24,6 +24,7 @@ import com.alsania.ui.ShowselfService;
 import app.adapter2.ServiceCardAdapter;
 import app.localdb.ConfigManager;
 import app.util.AppPrefs;
+import app.util.LoginPrefs;
 import app.util.DensityUtils;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class FloatWindowManager {
     /**
      * 用于保存悬浮窗的位置
      */
-    private AppPrefs positionStore;
+    private LoginPrefs positionStore;
 
     /**
      * 下拉选择列表弹出dialog
@@ -121,7 +122,7 @@ public class FloatWindowManager {
      */
     public FloatWindowManager(Context context) {
         this.context = context;
-        positionStore = AppPrefs.getInstance();
+        positionStore = LoginPrefs.getInstance();
     }
 
     /**
@@ -426,7 +427,7 @@ public class FloatWindowManager {
         }
     }
 
-    private AppPrefs getPositionStore() {
+    private LoginPrefs getPositionStore() {
         return positionStore;
     }
 }

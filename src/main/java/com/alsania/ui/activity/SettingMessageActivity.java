@@ -242,7 +242,7 @@ public final class SettingMessageActivity extends BaseActivity {
 
     public static final void openNotificationSettings$lambda$7(SettingMessageActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        NotificationNavigator.openNotificationSettings(this$0);
+        NotificationNavigator.openSettings(this$0);
     }
 
     /**
