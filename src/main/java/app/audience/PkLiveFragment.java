@@ -419,7 +419,7 @@ public class PkLiveFragment extends BaseBindingFragment {
 
     @Override
     public void initViews() {
-        showActivity = (TelraFenActivity) getBaseActivity();
+        showActivity = (TelraFenActivity) getActivity();
         setupCameraView();
         initListener();
     }

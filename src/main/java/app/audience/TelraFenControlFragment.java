@@ -36,7 +36,7 @@ public class TelraFenControlFragment extends BaseBindingFragment {
         super.onCreate(savedInstanceState);
         appContext = getBaseActivity().getApplicationContext();
         // Throws ClassCastException if the host activity is not an TelraFenActivity.
-        audioActivity = (TelraFenActivity) getBaseActivity();
+        audioActivity = (TelraFenActivity) getActivity();
     }
 
 
