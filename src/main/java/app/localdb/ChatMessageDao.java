@@ -110,19 +110,19 @@ public class ChatMessageDao implements MessageStore {
         }
         int fgender = 0;
         int mgender = 0;
-        if (userProfile.getUserId() == userProfile.getStatus()) {
+        if (userProfile.getCount() == userProfile.getUserId()) {
             fgender = 1;
             mgender = userProfile.getToUid();
         } else {
             fgender = 0;
-            mgender = userProfile.getStatus();
+            mgender = userProfile.getUserId();
         }
 
         int customerServiceUidMin = AppConfig.getCustomerServiceUidMin();
         int customerServiceUidMax = AppConfig.getCustomerServiceUidMax();
         if (mgender >= customerServiceUidMin && mgender <= customerServiceUidMax) {
             cursor = database.rawQuery("select * from T_newuser where uid = " +
-                            userProfile.getUserId() + " and ( fuid BETWEEN " +
+                            userProfile.getCount() + " and ( fuid BETWEEN " +
                             customerServiceUidMin + " AND " + customerServiceUidMax + " ) ",
                     null);
             if (null != cursor && cursor.moveToNext()) {
@@ -138,8 +138,8 @@ public class ChatMessageDao implements MessageStore {
                                     + "fuid BETWEEN " + customerServiceUidMin + " AND " + customerServiceUidMax + " ) ",
                             new String[]{"" + userProfile.getLevel(), userProfile.getAge() + "",
                                     userProfile.getSignature(), mgender + "", userProfile.getNickname(),
-                                    userProfile.getStatus() + "", userProfile.getToUid() + "", userProfile.getCount() + "",
-                                    userProfile.getGender() + "", userProfile.getUserId() + ""});
+                                    userProfile.getUserId() + "", userProfile.getToUid() + "", userProfile.getCreateTime() + "",
+                                    userProfile.getStatus() + "", userProfile.getCount() + ""});
                 } else {
                     database.execSQL("update T_newuser set "
                                     + "type = ? , state = ?, "
@@ -150,14 +150,14 @@ public class ChatMessageDao implements MessageStore {
                                     + "fuid BETWEEN " + customerServiceUidMin + " AND " + customerServiceUidMax + " ) ",
                             new String[]{"" + userProfile.getLevel(), userProfile.getAge() + "",
                                     userProfile.getSignature(), mgender + "", userProfile.getNickname(),
-                                    userProfile.getStatus() + "", userProfile.getToUid() + "", userProfile.getCount() + "",
-                                    userProfile.getGender() + "", userProfile.getUserId() + ""});
+                                    userProfile.getUserId() + "", userProfile.getToUid() + "", userProfile.getCreateTime() + "",
+                                    userProfile.getStatus() + "", userProfile.getCount() + ""});
                 }
 
             }
         } else {
             cursor = database.rawQuery("SELECT * from T_newuser where uid = ?" +
-                    " and fuid = ? ", new String[]{userProfile.getUserId() + "", mgender + ""});
+                    " and fuid = ? ", new String[]{userProfile.getCount() + "", mgender + ""});
             if (null != cursor && cursor.moveToNext()) {
                 if (reduce == 0 && fgender == 0) {
                     database.execSQL("update T_newuser set "
@@ -169,9 +169,9 @@ public class ChatMessageDao implements MessageStore {
                                     + "gender = ? where uid = ? and "
                                     + "fuid = ? ",
                             new String[]{"" + userProfile.getLevel(), userProfile.getAge() + "",
-                                    userProfile.getSignature(), userProfile.getNickname(), userProfile.getStatus() + "",
-                                    userProfile.getToUid() + "", userProfile.getCount() + "", userProfile.getGender() + "",
-                                    userProfile.getUserId() + "", mgender + ""});
+                                    userProfile.getSignature(), userProfile.getNickname(), userProfile.getUserId() + "",
+                                    userProfile.getToUid() + "", userProfile.getCreateTime() + "", userProfile.getStatus() + "",
+                                    userProfile.getCount() + "", mgender + ""});
                 } else {
                     database.execSQL("update T_newuser set "
                                     + "type = ? , state = ?, "
@@ -181,9 +181,9 @@ public class ChatMessageDao implements MessageStore {
                                     + "gender = ? where uid = ? and "
                                     + "fuid = ? ",
                             new String[]{"" + userProfile.getLevel(), userProfile.getAge() + "",
-                                    userProfile.getSignature(), userProfile.getNickname(), userProfile.getStatus() + "",
-                                    userProfile.getToUid() + "", userProfile.getCount() + "", userProfile.getGender() + "",
-                                    userProfile.getUserId() + "", mgender + ""});
+                                    userProfile.getSignature(), userProfile.getNickname(), userProfile.getUserId() + "",
+                                    userProfile.getToUid() + "", userProfile.getCreateTime() + "", userProfile.getStatus() + "",
+                                    userProfile.getCount() + "", mgender + ""});
                 }
             }
         }
@@ -390,7 +390,7 @@ public class ChatMessageDao implements MessageStore {
 
                 database.execSQL("delete from T_message where _id = ?", new String[]{messageId});
 
-                UserProfile3 latestMessage = findLatestMessage(userProfile.getUserId(), userProfile.getStatus(), userProfile.getToUid());
+                UserProfile3 latestMessage = findLatestMessage(userProfile.getCount(), userProfile.getUserId(), userProfile.getToUid());
 
                 if (null != latestMessage) {
                     refreshNewUser(latestMessage, userProfile.getAge());
@@ -669,12 +669,12 @@ public class ChatMessageDao implements MessageStore {
             values.put("url", userProfile.getUrl());
             values.put("latitude", userProfile.getLatitude());
             values.put("longitude", userProfile.getLongitude());
-            values.put("_from", userProfile.getStatus());
+            values.put("_from", userProfile.getFromUid());
             values.put("_to", userProfile.getToUid());
-            values.put("dateline", userProfile.getCount());
-            values.put("uid", userProfile.getUserId());
-            values.put("avatar", userProfile.getAvatar());
-            values.put("gender", userProfile.getGender());
+            values.put("dateline", userProfile.getCreateTime());
+            values.put("uid", userProfile.getCount());
+            values.put("avatar", userProfile.getAddress());
+            values.put("gender", userProfile.getStatus());
             values.put("audioduration", userProfile.getAudioDuration());
             values.put("thumburl", userProfile.getThumbUrl());
             values.put("_seq", userProfile.getPhone());
@@ -927,7 +927,7 @@ public class ChatMessageDao implements MessageStore {
 
                 database.delete("T_message", "messageKey = ?", new String[]{userProfileKey});
 
-                UserProfile3 latestMessage = findLatestMessage(userProfile.getUserId(), userProfile.getStatus(), userProfile.getToUid());
+                UserProfile3 latestMessage = findLatestMessage(userProfile.getCount(), userProfile.getUserId(), userProfile.getToUid());
 
                 if (null != latestMessage) {
                     refreshNewUser(latestMessage, userProfile.getAge());
