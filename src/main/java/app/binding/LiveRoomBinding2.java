@@ -112,7 +112,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final View talkContainer;
 
-  public final View chatPanel;
+  public final RelativeLayout chatPanel;
 
   public final View noticeView;
 
@@ -160,7 +160,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final ViewStub extraStub;
 
-  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View publisherView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, View seatLayout, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, View chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, View giftAnimView, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
+  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View publisherView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, View seatLayout, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, View giftAnimView, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
     this.rootView = rootView;
     this.cameraView = cameraView;
     this.publisherView = publisherView;
@@ -513,7 +513,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
       }
 
       id = R.id.chat_panel;
-      View chatPanel = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout chatPanel = ViewBindings.findChildViewById(rootView, id);
       if (chatPanel == null) {
         break missingId;
       }

@@ -1410,7 +1410,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     fun releaseRoom() {
         mActivity.lastCode = -1
         mActivity.lastResult = -1
-        mActivity.pkMinimized = false
+        mActivity.resultFlag = false
         binding.callLayout.visibility = View.GONE
 
         // The stream is stopped before the RTC room switch and before the chat connection is

@@ -128,11 +128,11 @@ public final class OpenFireConnectInstance {
                                 HomeActivity homeActivity = BaseActivity.getHomeActivity();
                                 if (liveStatus != 1) {
                                     if (liveStatus == 3) {
-                                        homeActivity.setChatRoomLiving(false);
+                                        homeActivity.showMovableLoading(false);
                                         AudienceRtcManager.INSTANCE.finishLiveShow();
                                     }
                                 } else {
-                                    homeActivity.setChatRoomLiving(true);
+                                    homeActivity.showMovableLoading(true);
                                     AudienceRtcManager.INSTANCE.initZegoRtc(messageRoomId, false);
                                 }
                             }
@@ -367,7 +367,7 @@ public final class OpenFireConnectInstance {
             }
             HomeActivity homeActivity = BaseActivity.getHomeActivity();
             if (homeActivity != null) {
-                homeActivity.showOpenfireMessage(message);
+                homeActivity.showMovableView(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

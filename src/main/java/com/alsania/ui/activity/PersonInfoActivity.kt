@@ -247,7 +247,7 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
                 PageStatsHelper.trackChatClick()
                 val currentProfile = profile
                 if (currentProfile != null) {
-                    ChatNewActivity.start(this@PersonInfoActivity, currentProfile.uid)
+                    ChatNewActivity.startWithIntUid(this@PersonInfoActivity, currentProfile.uid)
                 }
             }
             R.id.TB -> {

@@ -743,6 +743,11 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         }
     };
 
+    /** Opens the task centre (做任务) from the room's menu. */
+    public void openTaskPanel() {
+        startActivity(new Intent(this, com.alsania.ui.TaskActivity.class));
+    }
+
     public void openUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
