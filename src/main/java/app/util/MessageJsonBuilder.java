@@ -17,7 +17,7 @@ public abstract class MessageJsonBuilder {
             json.put("name", headUrl);
             json.put("avatar", note.getAddress());
             json.put("url", note.getTitle());
-            json.put("relaton", code);
+            json.put("relation", code);
             json.put("dateline", note.getCreateTime());
             json.put("gender", note.getStatus());
             json.put("duration", note.getScore());

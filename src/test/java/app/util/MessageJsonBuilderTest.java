@@ -14,8 +14,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A private message as the chat page sends it (the stored message row written into the message
- * JSON) and as the receiving service reads it back: text, type, time, sender, and the row id that
- * the delivery receipt names.
+ * JSON) and as the receiving service reads it back: text, type, time, sender, relation, and the row
+ * id that the delivery receipt names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,5 +40,6 @@ public class MessageJsonBuilderTest {
         assertEquals("42", read.getSeq());
         assertEquals("msg-key-1", read.getMessageKey());
         assertEquals(5, read.getGender());
+        assertEquals(3, read.getRelation());
     }
 }
