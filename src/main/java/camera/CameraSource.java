@@ -33,6 +33,16 @@ public class CameraSource {
         return () -> app.stream.LiveStreamManager.getInstance();
     }
 
+    /** 连麦 SDK 初始化：appId 与签名交给推流服务，serverUrl 为空时用默认服务器。 */
+    public void init(Context context, long appId, byte[] signKey, String serverUrl) {
+        getLiveService().init(appId, signKey, null, serverUrl);
+    }
+
+    /** 打开或关闭 SDK 的调试日志。 */
+    public void setDebugMode(boolean debug) {
+        app.util.Logger2.isDebug = debug;
+    }
+
     public CameraManager getCamera() {
         return CameraManager.getInstance();
     }

@@ -861,6 +861,17 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         return dialogs.isDialogShowing();
     }
 
+    public final void dismissAudioDialog() {
+        if (audioDialogs != null) {
+            audioDialogs.dismissDialog();
+        }
+    }
+
+    /** The chat history page is open over the room, so the unread dot goes. */
+    public void onChatHistoryOpened() {
+        unreadDot.setVisibility(View.GONE);
+    }
+
     /**
      * Counts as top when the poster's window y is above TOP_LIMIT + header + status bar.
      */

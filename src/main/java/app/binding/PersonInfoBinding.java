@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.opensource.svgaplayer.SVGAImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public final class PersonInfoBinding implements ViewBinding {
 
   public final ImageView ivAvatar;
 
-  public final View liveView;
+  public final SVGAImageView liveView;
 
   public final TextView tvNickname;
 
@@ -78,7 +79,7 @@ public final class PersonInfoBinding implements ViewBinding {
 
   public final TextView btnRoom;
 
-  public PersonInfoBinding(ConstraintLayout rootView, ImageView btnClose, ImageView ivAvatar, View liveView, TextView tvNickname, ImageView ivGender, TextView tvGender, TextView tvShowId, ImageView btnCopyId, TextView tvCity, ImageView ivUserLevel, ImageView ivAnchorLevel, TextView tvIntro, TextView tvFollowCount, TextView tvFansCount, ImageView ivVehicle, ImageView ivMedal1, ImageView ivMedal2, ImageView ivMedal3, ImageView ivMedal4, ImageView ivMedal5, LinearLayout layoutWard, ImageView ivAchievementGuard1, ImageView ivAchievementGuard1Type, ImageView ivAchievementGuard2, ImageView ivAchievementGuard2Type, ImageView ivAchievementGuard3, ImageView ivAchievementGuard3Type, TextView btnEdit, TextView btnFollow, TextView btnChat, TextView btnRoom) {
+  public PersonInfoBinding(ConstraintLayout rootView, ImageView btnClose, ImageView ivAvatar, SVGAImageView liveView, TextView tvNickname, ImageView ivGender, TextView tvGender, TextView tvShowId, ImageView btnCopyId, TextView tvCity, ImageView ivUserLevel, ImageView ivAnchorLevel, TextView tvIntro, TextView tvFollowCount, TextView tvFansCount, ImageView ivVehicle, ImageView ivMedal1, ImageView ivMedal2, ImageView ivMedal3, ImageView ivMedal4, ImageView ivMedal5, LinearLayout layoutWard, ImageView ivAchievementGuard1, ImageView ivAchievementGuard1Type, ImageView ivAchievementGuard2, ImageView ivAchievementGuard2Type, ImageView ivAchievementGuard3, ImageView ivAchievementGuard3Type, TextView btnEdit, TextView btnFollow, TextView btnChat, TextView btnRoom) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.ivAvatar = ivAvatar;
@@ -138,7 +139,7 @@ public final class PersonInfoBinding implements ViewBinding {
       }
 
       id = R.id.live_view;
-      View liveView = ViewBindings.findChildViewById(rootView, id);
+      SVGAImageView liveView = ViewBindings.findChildViewById(rootView, id);
       if (liveView == null) {
         break missingId;
       }

@@ -270,7 +270,7 @@ public class PreloadManager {
      * Checks the daily download total, not storage. A limit of 100 gives 100 * 1024 * 1024 =
      * 104857600 bytes. Reaching exactly the limit is still allowed.
      */
-    private static boolean checkStorageLow() {
+    public static boolean checkStorageLow() {
         boolean clear;
         // 1024L keeps the product in long. In int arithmetic a limit of 2048 would reach 2^31 and
         // overflow.

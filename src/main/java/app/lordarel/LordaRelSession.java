@@ -31,7 +31,7 @@ public class LordaRelSession {
     /**
      * Always returns null.
      */
-    public LordaRelListener getListener() {
+    public LordaRelListener getListener() throws LordaRelException {
         return null;
     }
 }

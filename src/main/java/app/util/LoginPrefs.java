@@ -569,6 +569,12 @@ public class LoginPrefs {
         editor.apply();
     }
 
+    /** The global popup status: non-zero blocks the H5 notice popups. */
+    public int getNoticeBlockState() {
+        ShowSelfApp application = ShowSelfApp.getInstance2();
+        return application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getInt("global_pp_status", 0);
+    }
+
     public void setAndroidNotifInterval(int interval) {
         ShowSelfApp application = ShowSelfApp.getInstance2();
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit();

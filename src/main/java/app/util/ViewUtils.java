@@ -47,4 +47,12 @@ public class ViewUtils {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
                 view.getPaddingRight(), view.getPaddingBottom());
     }
+
+    /** Lays the window's content out under the status bar as well (the splash screen). */
+    public static void setFullScreenLayout(View decorView) {
+        if (decorView == null) {
+            return;
+        }
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
 }

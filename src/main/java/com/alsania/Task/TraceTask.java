@@ -1,9 +1,6 @@
 package com.alsania.Task;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -21,8 +18,7 @@ import app.response.ServerConfig;
 /**
  * The network diagnosis of NetWorkDiagnosisActivity. For the host of each URL (without a list, the
  * app's API host) it resolves the name and opens a connection, and writes what it finds, line by
- * line, into the detail view; the status view tells the stage. Once done, the action view copies
- * the report to the clipboard.
+ * line, into the detail view; the status view tells the stage.
  */
 public class TraceTask {
     private final Activity activity;
@@ -30,8 +26,6 @@ public class TraceTask {
     private final TextView statusView;
     private final TextView actionView;
     private final TextView detailView;
-    private final TextView hintView;
-    private final StringBuilder report = new StringBuilder();
     private volatile boolean cancelled;
     private Thread worker;
 
@@ -42,7 +36,6 @@ public class TraceTask {
         this.statusView = statusView;
         this.actionView = actionView;
         this.detailView = detailView;
-        this.hintView = hintView;
     }
 
     public void doTask() {
@@ -115,16 +108,9 @@ public class TraceTask {
         }
         statusView.setText("诊断完成");
         actionView.setEnabled(true);
-        actionView.setText("复制诊断结果");
-        actionView.setOnClickListener(v -> {
-            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setPrimaryClip(ClipData.newPlainText("diagnosis", report.toString()));
-            hintView.setText("已复制");
-        });
     }
 
     private void line(String text) {
-        report.append(text).append('\n');
         post(() -> detailView.append(text + "\n"));
     }
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppPrefs;
+import app.util.LoginPrefs;
 import app.util.Logger2;
 
 import app.track.WindowTracker;
@@ -52,7 +53,7 @@ public class H5NoticeManager {
     //region 处理弹窗是否显示以及情况
 
     public static void showH5Notice(Activity context, NewsNoticeInfo info) {
-        if (AppPrefs.getInstance().getNoticeBlockState() != 0 ) {
+        if (LoginPrefs.getInstance().getNoticeBlockState() != 0 ) {
             return;
         }
         try {

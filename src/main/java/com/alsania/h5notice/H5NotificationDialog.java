@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import beauty.BeautyEvent;
+import event.BeautyEvent;
 
 import message.MessageEvent2;
 

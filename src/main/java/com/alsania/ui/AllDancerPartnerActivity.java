@@ -16,7 +16,7 @@ import com.talrivan.live.R;
 import com.alsania.domain.UserInfo2;
 import com.alsania.ui.activity.PersonInfoActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.LoadingView2;
+import com.alsania.view.LoadingViewHelper;
 import com.alsania.view.PullToRefreshView;
 
 import app.adapter2.UserListAdapter2;
@@ -48,7 +48,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 
 	private View headerView;
 	private View footerView;
-	private LoadingView2 footerLoader;
+	private LoadingViewHelper footerLoader;
 
 	private int scrollState;
 	private boolean hasMore = true;
@@ -111,7 +111,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 		intimateView = (TextView) headerView.findViewById(R.id.hL);
 		listView.addHeaderView(headerView);
 
-		footerLoader = new LoadingView2(this);
+		footerLoader = new LoadingViewHelper(this);
 		footerView = footerLoader.createView();
 		listView.addFooterView(footerView);
 

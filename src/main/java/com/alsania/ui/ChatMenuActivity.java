@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.talrivan.live.R;
 
-import app.elneza.MessageListFragment;
+import app.elneza.MessageListFragment2;
 
 public class ChatMenuActivity extends BaseActivity {
     public FragmentManager fragmentManager;
@@ -25,7 +25,7 @@ public class ChatMenuActivity extends BaseActivity {
 
         // A new MessageListFragment is built on every onCreate, including recreation, and handed
         // to the fragment manager for ll_container.
-        MessageListFragment messageListFragment = new MessageListFragment();
+        MessageListFragment2 messageListFragment = new MessageListFragment2();
         fragmentManager.beginTransaction().replace(R.id.ll_container, messageListFragment).commitAllowingStateLoss();
     }
 

@@ -67,7 +67,7 @@ import com.alsania.ui.show.PushStreamActivity;
 import com.alsania.ui.show.RoomEnterHelper;
 import com.alsania.utils.Utils;
 import com.alsania.view.DragView;
-import com.alsania.view.UpdateDialogManager;
+import com.alsania.view.AppUpdateDialog;
 import com.alsania.view.UserTaskNotificationManager;
 import com.alsania.view.DialogHelper;
 import com.alsania.view.ShareWebDialog;
@@ -121,7 +121,7 @@ import app.event.ErrorLogger;
 import app.event.Tracker;
 
 import util.AppActions;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.util.AppPrefs;
 import app.util.FileDownloader;
 import app.util.PhotoFiles;
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity {
      * Blocks notices until the time-limit dialog flow calls back. onNewIntent sets it to true
      * again.
      */
-    private boolean popupPending = true;
+    public boolean popupPending = true;
     private String zegoUid;
 
     private DragView floatingDragView;
@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity {
      * ad is showing or pending, and the popup flow has finished.
      */
     private synchronized void showNoticeIfReady() {
-        if (UpdateDialogManager.getInstance().isShowing()
+        if (AppUpdateDialog.getInstance().isDialogShowing()
                 || adShowing
                 || adPending) {
             return;
@@ -1271,6 +1271,11 @@ public class HomeActivity extends BaseActivity {
         return adPending;
     }
 
+    /** The Me tab's dot shows while the current user has an unread mall message (set and cleared by the Me page). */
+    public void updateMallBadge() {
+        meBadge.setVisibility(AppPrefs.isRelevantMessage(AppPrefs.getUserId()) ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Skip hides the ad. An image tap routes its link and hides the ad 1000 ms later. A tag that
      * fails to parse is logged and ignored.
@@ -1368,11 +1373,11 @@ public class HomeActivity extends BaseActivity {
                 ((InteractiveMessageActivity) topActivity).onInteractionMessage(type, extraInfo);
             } else {
                 if (type == 1) {
-                    int count = AppPrefs.getTypeOneUnread(currentAccount.getShowId());
-                    AppPrefs.setTypeOneUnread(currentAccount.getShowId(), count + 1);
+                    int count = AppPrefs.getInterActionLike(currentAccount.getShowId());
+                    AppPrefs.setInterActionLike(currentAccount.getShowId(), count + 1);
                 } else if (type == 2) {
-                    int count = AppPrefs.getTypeTwoUnread(currentAccount.getShowId());
-                    AppPrefs.setTypeTwoUnread(currentAccount.getShowId(), count + 1);
+                    int count = AppPrefs.getInterActionComment(currentAccount.getShowId());
+                    AppPrefs.setInterActionComment(currentAccount.getShowId(), count + 1);
                 }
                 // Guests always get a room count of 0.
                 UnreadCountManager.getInstance().updateRoomCount(LoginPrefs.isVisitorLogin() ? 0 : new ChatMessageDao().getUnreadTotal(currentAccount.getUid()));
@@ -1484,7 +1489,7 @@ public class HomeActivity extends BaseActivity {
                 if (!boardTab.isSelected()) {
                     switchTab("board", 0);
                 } else {
-                    boardFragment.refresh();
+                    boardFragment.resetRefreshLayout();
                 }
             } else if (id == R.id.radio_home_other) {
 
@@ -1535,7 +1540,7 @@ public class HomeActivity extends BaseActivity {
                 resetTabAnimations(liveshowIcon);
                 selectTab(liveshowTab);
                 if (subIndex > 0) {
-                    liveshowFragment.selectSubTab(subIndex);
+                    liveshowFragment.selectPage(subIndex);
                 }
                 break;
             case "board":
@@ -1553,7 +1558,7 @@ public class HomeActivity extends BaseActivity {
                 resetTabAnimations(boardIcon);
                 selectTab(boardTab);
                 if (subIndex > 0) {
-                    boardFragment.selectSubTab(subIndex);
+                    boardFragment.setPageIndex(subIndex);
                 }
                 // Hall notices are only shown on the board tab, so switching to it re-checks them.
                 showNoticeIfReady();
@@ -2052,7 +2057,7 @@ public class HomeActivity extends BaseActivity {
         if (event == null) return;
         if (event.type == UpdateAppEvent.UpdateAppEventType.UPDATE_APP) {
             Activity top = getTopActivity();
-            if (top != null) UpdateDialogManager.getInstance().showUpdateDialog(top, (JSONObject) event.args[0]);
+            if (top != null) AppUpdateDialog.getInstance().showUpdateDialog(top, (JSONObject) event.args[0]);
         }
     }
 

@@ -79,7 +79,7 @@ import util.LaunchHelper;
 import app.util.Logger2;
 import app.util.LoginPrefs;
 import app.util.OpenfireManager;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.util.StatusBarUtils;
 import app.util.ViewUtils;
 import app.util.XInstallData;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.talrivan.live.R;
 import com.alsania.eventbus.MessageEvent;
-import com.alsania.view.EnCustonmSegmentRegist;
+import com.alsania.view.EnCustomSegmentView;
 
 import app.elneza.BaseBindingFragment;
 import app.social.PhoneRegisterFragment;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class RegisterActivity extends BaseActivity {
     private Button closeButton;
     private TextView titleView;
-    private EnCustonmSegmentRegist segmentControl;
+    private EnCustomSegmentView segmentControl;
     private RelativeLayout switchLayout;
     private FragmentManager fragmentManager;
     private ImageView phoneTab;//手机注册tab
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
         titleView = (TextView)this.findViewById(R.id.mO);
-        segmentControl = (EnCustonmSegmentRegist)this.findViewById(R.id.C3);
+        segmentControl = (EnCustomSegmentView)this.findViewById(R.id.C3);
         //默认显示手机注册
         showFragment("phone_reg");
         // With the switch off only phone registration is offered, and a plain title replaces the
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    private EnCustonmSegmentRegist.OnSegmentSelectListener segmentListener = new EnCustonmSegmentRegist.OnSegmentSelectListener() {
+    private EnCustomSegmentView.OnSegmentSelectedListener segmentListener = new EnCustomSegmentView.OnSegmentSelectedListener() {
         @Override
         public void onSegmentSelected(int currentIndex) {
             // Runs on the fragment being left, before currentFragment changes.

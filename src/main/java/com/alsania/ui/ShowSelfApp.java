@@ -32,7 +32,7 @@ import app.im.IMManager;
 import app.util.AppPrefs;
 import app.util.CrashHandler;
 import app.util.JsonUtils;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.voicechat.VoiceChatHelper;
 import app2.App;
 import crypto.DesHelper;

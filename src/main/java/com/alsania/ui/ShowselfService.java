@@ -488,7 +488,7 @@ public class ShowselfService extends Service implements
 							&& !s.contains(simpleName)) {
 
 						if (floatWindowManager != null
-								&& FloatWindowManager.added) {
+								&& FloatWindowManager.isAdded()) {
 							floatWindowManager.animateIcon();
 						}
 
@@ -530,7 +530,7 @@ public class ShowselfService extends Service implements
 			case 6:
 				FloatWindowManager floatWindowManager = FloatWindowManager
 						.getInstance();
-				if (floatWindowManager != null && FloatWindowManager.added) {
+				if (floatWindowManager != null && FloatWindowManager.isAdded()) {
 					floatWindowManager.animateIcon();
 				}
 				break;
@@ -929,8 +929,8 @@ public class ShowselfService extends Service implements
 								FloatWindowManager floatWindowManager = FloatWindowManager
 										.getInstance();
 								if (floatWindowManager != null
-										&& FloatWindowManager.added
-										&& floatWindowManager.shouldAnimate()) {
+										&& FloatWindowManager.isAdded()
+										&& floatWindowManager.onEverySecondTap()) {
 									handler.sendEmptyMessage(6);
 								}
 							}

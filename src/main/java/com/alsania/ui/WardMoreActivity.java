@@ -32,7 +32,7 @@ import app.audio.popup.ActionGuard;
 import app.AppConfig;
 import app.LakalaRechargeUtils;
 import app.response.ApiConstants;
-import app.adapter2.PropAdapter;
+import app.adapter2.ImageTextListAdapter;
 import app.adapter2.PropAdapter2;
 import task.RequestTask;
 import app.util.AppPrefs;
@@ -50,7 +50,7 @@ public class WardMoreActivity extends BaseActivity {
 
     public ArrayList<ItemListBean> wardProps = new ArrayList<ItemListBean>();
     public WardClickListener clickListener;
-    public PropAdapter propAdapter;
+    public ImageTextListAdapter propAdapter;
     public PropAdapter2 wardAdapter;
     public ListView wardListView;
     public ListView propListView;
@@ -301,7 +301,7 @@ public class WardMoreActivity extends BaseActivity {
         // With a null or empty list, neither adapter is created and only the empty-state text is
         // shown.
         if (wardProps != null && wardProps.size() != 0) {
-            propAdapter = new PropAdapter(this);
+            propAdapter = new ImageTextListAdapter(this);
             propListView.setAdapter(propAdapter);
             wardProps.get(0).setSelected(true);
             selectedIndex = 0;

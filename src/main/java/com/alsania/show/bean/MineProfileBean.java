@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A user's profile as the profile reply gives it: who the user is, where, whether live or on a
@@ -26,6 +28,22 @@ public class MineProfileBean implements Serializable {
     private boolean personalCertPass;
     private boolean showRealPersonBanner;
     private boolean showRealPersonPop;
+    private boolean personCertAuditStatus;
+    private boolean idCheckPass;
+    private int showid;
+    private int luckNumber;
+    private String bigAvatar;
+    private int age;
+    private int height;
+    private String intro;
+    private int relation;
+    private int followers;
+    private int fans;
+    private String userLevelUrl;
+    private String anchorLevelUrl;
+    private int vehicle;
+    private List<String> medals = new ArrayList<>();
+    private List<String> album = new ArrayList<>();
 
     /** The profile in a reply's data, or null when there is none. */
     public static MineProfileBean from(String json) {
@@ -83,8 +101,12 @@ public class MineProfileBean implements Serializable {
         this.locationFullStr = locationFullStr;
     }
 
+    /** The city part of "province-city", as the location picker sets it; "神秘位置" when unset. */
     public String getCityShow() {
-        return cityShow;
+        if (locationFullStr == null || locationFullStr.isEmpty()) {
+            return cityShow != null && !cityShow.isEmpty() ? cityShow : "神秘位置";
+        }
+        return locationFullStr.contains("-") ? locationFullStr.split("-")[1] : locationFullStr;
     }
 
     public int getLiveStatus() {
@@ -117,5 +139,83 @@ public class MineProfileBean implements Serializable {
 
     public boolean getShowRealPersonPop() {
         return showRealPersonPop;
+    }
+    /** A real-person certification or avatar is waiting for review. */
+    public boolean getPersonCertAuditStatus() {
+        return personCertAuditStatus;
+    }
+
+    public boolean getIdCheckPass() {
+        return idCheckPass;
+    }
+
+    /** The lucky number when the user has one, else the show id. */
+    public String getShowIdOrLuckyId() {
+        return String.valueOf(luckNumber == 0 ? showid : luckNumber);
+    }
+
+    public String getShowIdShow() {
+        return String.format("ID : %d", luckNumber == 0 ? showid : luckNumber);
+    }
+
+    public String getBigAvatar() {
+        return bigAvatar;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    /** 1 男, 2 女. */
+    public String getGenderShow() {
+        return gender == 1 ? "男" : gender == 2 ? "女" : "未设置";
+    }
+
+    /** Ages below 18, the unset 0 included, show as "18岁". */
+    public String getAgeShow() {
+        return age < 18 ? "18岁" : String.format("%d岁", age);
+    }
+
+    /** Zero height means unset. */
+    public String getHeightShow() {
+        return height == 0 ? "未设置" : String.format("%scm", height);
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    /** 0 and 1: not followed; 2 and 3: followed. */
+    public int getRelation() {
+        return relation;
+    }
+
+    public String getFollowShow() {
+        return String.format("关注 %d", followers);
+    }
+
+    public String getFansShow() {
+        return String.format("粉丝 %d", fans);
+    }
+
+    public String getUserLevelUrl() {
+        return userLevelUrl;
+    }
+
+    public String getAnchorLevelUrl() {
+        return anchorLevelUrl;
+    }
+
+    /** The vehicle id in the "vehicles" resource table; 0 for none. */
+    public int getVehicle() {
+        return vehicle;
+    }
+
+    public List<String> getMedals() {
+        return medals;
+    }
+
+    public List<String> getAlbum() {
+        return album;
     }
 }

@@ -200,4 +200,8 @@ public class PropShallBean {
     public void setAnchor_avatar(String anchor_avatar) {
         this.anchor_avatar = anchor_avatar;
     }
+
+    public String getAnchor_avatar() {
+        return anchor_avatar;
+    }
 }

@@ -53,7 +53,7 @@ import app.util.LoginPrefs;
 import app.util.MessageJsonBuilder;
 import app.util.OpenfireManager;
 import app.util.ResultCallback;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import chat.MessageSender;
 import com.android.volley.toolbox.ImageLoader;
 import com.blankj.utilcode.util.ToastUtils;
@@ -322,7 +322,7 @@ public class ChatActivity extends BaseActivity {
         permissionManager.recordSend(selfUid, friendUid, "4");
         // The message is queued by row id, which the sender reports back in the success or failure
         // broadcasts.
-        MessageSender.getInstance(getApplicationContext()).sendPrivateMessage(friendUid, insertedId, msgJson, messageManager);
+        MessageSender.getInstance(getApplicationContext()).enqueue(friendUid, insertedId, msgJson, messageManager);
         messageAdapter.updateMessages(messages, true);
         messageList.setSelection(messageAdapter.getCount());
         if (isVip)
@@ -404,7 +404,7 @@ public class ChatActivity extends BaseActivity {
         EmojiParser.preloadEmoji(userProfile.getNickname(), new EmojiParser.LoadCallback() {
             @Override
             public void onSuccess() {
-                MessageSender.getInstance(getApplicationContext()).sendPrivateMessage(friendUid, savedId, msgJson, messageManager);
+                MessageSender.getInstance(getApplicationContext()).enqueue(friendUid, savedId, msgJson, messageManager);
                 messages.add(userProfile);
                 messageAdapter.updateMessages(messages, true);
                 if (messageList != null)

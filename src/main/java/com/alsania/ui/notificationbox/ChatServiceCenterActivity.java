@@ -65,7 +65,7 @@ import app.util.DensityUtils;
 import app.util.MessageJsonBuilder;
 import app.util.OpenfireManager;
 import app.util.PhotoFiles;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 
 import app.video.CompressResult;
 
@@ -165,7 +165,7 @@ public class ChatServiceCenterActivity extends BaseActivity {
             // 通知后台发送任务停止
             loading = true;
             executor.shutdownNow();
-            com.vincent.videocompressor.a_2.b();
+            com.vincent.videocompressor.VideoCompress.cancel();
         }
         HttpRequests.abortPendingPosts();
         super.finish();
@@ -1127,16 +1127,16 @@ public class ChatServiceCenterActivity extends BaseActivity {
         if (message == null) {
             return;
         }
-        com.vincent.videocompressor.a_2.a(photo.c, photo.h, new com.vincent.videocompressor.a_2.b_2() {
+        com.vincent.videocompressor.VideoCompress.compressVideo(photo.c, photo.h, new com.vincent.videocompressor.VideoCompress.CompressListener() {
             @Override
-            public void a() {
+            public void onFail() {
                 message.setAge(4);
                 chatManager.updateStateByKey(4, message.getSignature());
                 chatAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(CompressResult result) {
+            public void onSuccess(CompressResult result) {
                 sendVideoMessage(result.path, result.compressed, message);
             }
         });

@@ -17,7 +17,7 @@ import com.talrivan.live.R;
 import com.alsania.domain.UnreadCountManager;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.ListFooterView;
+import com.alsania.view.LoadingViewHelper;
 import com.alsania.view.PullToRefreshView;
 
 import app.response.ApiConstants;
@@ -44,7 +44,7 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 	public ListView listView;
 	public FriendListAdapter adapter;
 	public UpdateReceiver updateReceiver;
-	public ListFooterView footerView;
+	public LoadingViewHelper footerView;
 	public View footer;
 	public int scrollState;
 	public ImageView indicatorView;
@@ -93,8 +93,8 @@ public class FollowNotificationActivity extends BaseActivity implements PullToRe
 
 		refreshView = (PullToRefreshView) findViewById(R.id.refreshView);
 		refreshView.setOnHeaderRefreshListener(this);
-		footerView = new ListFooterView(this);
-		footer = footerView.getView();
+		footerView = new LoadingViewHelper(this);
+		footer = footerView.createView();
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new FriendListAdapter(this, dataList);
 		listView.addFooterView(footer);

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.ListFooterView;
+import com.alsania.view.LoadingViewHelper;
 import com.alsania.view.PullToRefreshView;
 
 import app.response.ApiConstants;
-import app.adapter2.GiftNotificationAdapter;
+import app.adapter2.UserListAdapter4;
 import task.RequestTask;
 import task.TaskManager;
 import app.util.AppPrefs;
@@ -33,10 +33,10 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 	public Button backButton;
 	public TextView titleView;
 	public ListView listView;
-	public GiftNotificationAdapter adapter;
+	public UserListAdapter4 adapter;
 	public PullToRefreshView refreshView;
 	public int scrollState;
-	public ListFooterView footerView;
+	public LoadingViewHelper footerView;
 	public View footer;
 	public List dataList = new ArrayList<>();
 	public int startIndex = 0;
@@ -71,13 +71,13 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 		titleView = (TextView) findViewById(R.id.textview_title_text);
 		titleView.setText(getResources().getString(R.string.gift_notification_title));
 		backButton.setOnClickListener(clickListener);
-		footerView = new ListFooterView(this);
-		footer = footerView.getView();
+		footerView = new LoadingViewHelper(this);
+		footer = footerView.createView();
 		refreshView = (PullToRefreshView) findViewById(R.id.notification_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
 		listView = (ListView) findViewById(R.id.notification_list_view);
 		listView.addFooterView(footer);
-		adapter = new GiftNotificationAdapter(this, dataList);
+		adapter = new UserListAdapter4(this, dataList);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.ListFooterView;
+import com.alsania.view.LoadingViewHelper;
 import com.alsania.view.PullToRefreshView;
 
 import app.response.ApiConstants;
-import app.adapter2.GloryNotificationAdapter;
+import app.adapter2.UserGridAdapter;
 import task.RequestTask;
 import task.TaskManager;
 import app.util.AppPrefs;
@@ -34,10 +34,10 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 	public Button backButton;
 	public TextView titleView;
 	public ListView listView;
-	public GloryNotificationAdapter adapter;
+	public UserGridAdapter adapter;
 	public PullToRefreshView refreshView;
 	public int scrollState;
-	public ListFooterView footerView;
+	public LoadingViewHelper footerView;
 	public View footer;
 	public int currentType;
 	public String type;
@@ -82,13 +82,13 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 			titleView.setText(getResources().getString(R.string.glory_notification_title));
 		}
 		backButton.setOnClickListener(clickListener);
-		footerView = new ListFooterView(this);
-		footer = footerView.getView();
+		footerView = new LoadingViewHelper(this);
+		footer = footerView.createView();
 		refreshView = (PullToRefreshView) findViewById(R.id.notification_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
 		listView = (ListView) findViewById(R.id.notification_list_view);
 		listView.addFooterView(footer);
-		adapter = new GloryNotificationAdapter(this, dataList);
+		adapter = new UserGridAdapter(this, dataList);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override

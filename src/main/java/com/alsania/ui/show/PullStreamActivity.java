@@ -202,7 +202,12 @@ public class PullStreamActivity extends TelraFenActivity {
     }
 
     public boolean isBoxFragmentVisible() {
-        return boxFragment.isChestVisible();
+        return boxFragment.isAudioDialogShowing();
+    }
+
+    /** The private message list over the room (a message banner tapped while in the room). */
+    public void showChatMenu() {
+        boxFragment.showAudioDialog();
     }
 
     private BoxItemBean findBoxItem(String itemId) {
@@ -318,7 +323,7 @@ public class PullStreamActivity extends TelraFenActivity {
         if (inputFragment.isShown()) {
             inputFragment.hideInputLayout2();
         }
-        boxFragment.hideChestBox();
+        boxFragment.dismissAudioDialog();
     }
 
     /**

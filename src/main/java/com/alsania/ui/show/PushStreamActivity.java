@@ -25,7 +25,7 @@ import app.audience.TelraFenRoomFragment;
 import app.audience.PkLiveFragment;
 import app.telrafen.overlay.TelraFenBottomBar;
 import app.util.Logger2;
-import app.util.ServiceUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import app.util.StatusBarUtils;
 
 import com.talrivan.live.R;
@@ -136,7 +136,7 @@ public class PushStreamActivity extends TelraFenActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch on the pager is also passed to the video fragment. Returning false
                 // leaves the pager free to handle swipes.
-                getVideoFragment(PushStreamActivity.this).handleTouchEvent(event);
+                getVideoFragment(PushStreamActivity.this).onTouch(event);
                 return false;
             }
         });
@@ -214,7 +214,12 @@ public class PushStreamActivity extends TelraFenActivity {
     }
 
     public boolean isStreamReady() {
-        return streamFragment.isStreamReady();
+        return streamFragment.isAudioDialogShowing();
+    }
+
+    /** The private message list over the room (a message banner tapped while in the room). */
+    public void showChatMenu() {
+        streamFragment.showPkDialog();
     }
 
     /**
@@ -225,7 +230,7 @@ public class PushStreamActivity extends TelraFenActivity {
         if (streamFragment == null) {
             return null;
         }
-        return streamFragment.getBoxItem(urlZip);
+        return streamFragment.getBoxItemBean(urlZip);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -414,7 +419,7 @@ public class PushStreamActivity extends TelraFenActivity {
         if (inputFragment.isShown()) {
             inputFragment.hideInputLayout2();
         }
-        streamFragment.onInputHidden();
+        streamFragment.dismissAudioDialog();
     }
 
     /**
@@ -423,16 +428,16 @@ public class PushStreamActivity extends TelraFenActivity {
      */
     public void resendPendingMessage() {
         if (pendingMessage != null)
-            videoFragment.sendMessage(pendingMessage);
+            videoFragment.setSubtitle(pendingMessage);
     }
 
     public void setPendingMessage(RecordInfo msg) {
         pendingMessage = msg;
-        videoFragment.sendMessage(pendingMessage);
+        videoFragment.setSubtitle(pendingMessage);
     }
 
     public void releaseVideo() {
-        videoFragment.release();
+        videoFragment.clearSubtitle();
     }
 
     @Override

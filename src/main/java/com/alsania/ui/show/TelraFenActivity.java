@@ -286,13 +286,6 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     /**
      * Show message dialog (string).
      */
-    /**
-     * Opens the private message list over the room (a notification banner tapped in a room).
-     */
-    public void showChatMenu() {
-        startActivity(new Intent(this, com.alsania.ui.ChatMenuActivity.class));
-    }
-
     public void showMessageDialog(final String message) {
         if (isFinishing())
             return;

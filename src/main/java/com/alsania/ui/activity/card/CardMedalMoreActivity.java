@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
 import com.alsania.ui.BaseActivity;
-import com.alsania.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
