@@ -130,8 +130,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final ImageView giftIcon;
 
-  public final View giftAnimView;
-
   public final GiftDanmakuView giftDanmaku;
 
   public final EnterRoomDanmakuView enterDanmaku;
@@ -160,7 +158,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final ViewStub extraStub;
 
-  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View publisherView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, View seatLayout, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, View giftAnimView, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
+  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View publisherView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, View seatLayout, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
     this.rootView = rootView;
     this.cameraView = cameraView;
     this.publisherView = publisherView;
@@ -215,7 +213,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
     this.giftPanel = giftPanel;
     this.overlayPanel = overlayPanel;
     this.giftIcon = giftIcon;
-    this.giftAnimView = giftAnimView;
     this.giftDanmaku = giftDanmaku;
     this.enterDanmaku = enterDanmaku;
     this.comboHit = comboHit;
@@ -566,12 +563,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.gift_anim_view;
-      View giftAnimView = ViewBindings.findChildViewById(rootView, id);
-      if (giftAnimView == null) {
-        break missingId;
-      }
-
       id = R.id.gift_danmaku;
       GiftDanmakuView giftDanmaku = ViewBindings.findChildViewById(rootView, id);
       if (giftDanmaku == null) {
@@ -656,7 +647,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new LiveRoomBinding2((RelativeLayout) rootView, cameraView, publisherView, playerView, gameContainer, coverView, coverImage, bgOverlay, topOverlay, hostPanel, cameraButton, titleText, subTitle, rankText, memberNumText, followButton, badgeIcon, rankButton, rankView, closeButton, sideToolbar, sideButton, moreButton, modeIcon, seatToggleIcon, seatContainer, seatLayout, roomMicView, roomMicGameView, micPanel, micBanner, micButton, micSlot3, micSlot5, micSlot6, micSlot12, micSlot13, micSlot14, micSlot17, micSlot18, posterLayout, rlPosterBannerContainer, poster, talkLayout, talkContainer, chatPanel, noticeView, tipView, callLayout, broadcastLayout, expandedLayout, giftPanel, overlayPanel, giftIcon, giftAnimView, giftDanmaku, enterDanmaku, comboHit, bubbleImage, likeButton, countText, priceText, nameText, dividerOne, dividerThree, dividerFour, beautyButton, settingButton, extraStub);
+      return new LiveRoomBinding2((RelativeLayout) rootView, cameraView, publisherView, playerView, gameContainer, coverView, coverImage, bgOverlay, topOverlay, hostPanel, cameraButton, titleText, subTitle, rankText, memberNumText, followButton, badgeIcon, rankButton, rankView, closeButton, sideToolbar, sideButton, moreButton, modeIcon, seatToggleIcon, seatContainer, seatLayout, roomMicView, roomMicGameView, micPanel, micBanner, micButton, micSlot3, micSlot5, micSlot6, micSlot12, micSlot13, micSlot14, micSlot17, micSlot18, posterLayout, rlPosterBannerContainer, poster, talkLayout, talkContainer, chatPanel, noticeView, tipView, callLayout, broadcastLayout, expandedLayout, giftPanel, overlayPanel, giftIcon, giftDanmaku, enterDanmaku, comboHit, bubbleImage, likeButton, countText, priceText, nameText, dividerOne, dividerThree, dividerFour, beautyButton, settingButton, extraStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -884,7 +884,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // role.
         binding.cameraView.setCaptureVolume(if (z) 0 else 100)
         if (isRoleHost()) {
-            binding.cameraView.setLiveMute(z)
+            binding.cameraView.setVideoMute(z)
         }
 
         // 同步RTC层的禁麦状态
@@ -1271,8 +1271,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // 设置播放者激活状态
         isActive = true
         binding.sideButton.visibility = View.VISIBLE
-        binding.giftAnimView.visibility = View.VISIBLE
-        binding.giftAnimView.startPlay()
+        binding.giftDanmaku.visibility = View.VISIBLE
+        binding.giftDanmaku.cancelAnimators()
         // 调整布局属性
         // 计算宽度
         val micBannerWidth = DensityUtils.dip2px(mActivity, 40f)
@@ -1372,7 +1372,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // 设置播放者激活状态
         isActive = false
         binding.sideButton.visibility = View.GONE
-        binding.giftAnimView.visibility = View.INVISIBLE
+        binding.giftDanmaku.visibility = View.INVISIBLE
         // 调整布局属性
         // 计算宽度
         val micBannerWidth = DensityUtils.dip2px(mActivity, 40f)
@@ -1440,7 +1440,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         audioPlayer?.dismissDialog()
         adapter?.dismissDialog()
 
-        binding.giftAnimView.clear()
+        binding.giftDanmaku.reset()
         gameController2?.updateVisibility(false)
         bottomPanel?.hidePopup()
 

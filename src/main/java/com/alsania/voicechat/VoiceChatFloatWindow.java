@@ -144,7 +144,7 @@ public final class VoiceChatFloatWindow {
         if (weakReference != null) {
             FragmentActivity fragmentActivity = weakReference.get();
             if (fragmentActivity != null) {
-                VoiceChatTopView voiceChatTopView = new VoiceChatTopView(fragmentActivity, null, 0, 6, null);
+                VoiceChatTopView voiceChatTopView = new VoiceChatTopView(fragmentActivity);
                 this.topView = voiceChatTopView;
                 // Tapping opens the call without auto-answer. The receive callback takes the same
                 // route with auto-answer on.
@@ -185,8 +185,8 @@ public final class VoiceChatFloatWindow {
                 }
                 VoiceChatTopView voiceChatTopView5 = this.topView;
                 if (voiceChatTopView5 != null) {
-                    // mask 4: the third parameter takes its default value
-                    VoiceChatTopView.show$default(voiceChatTopView5, inner, isAudio, null, 4, null);
+                    // The third parameter (the callback) keeps its default, null.
+                    voiceChatTopView5.show(inner, isAudio, null);
                 }
             }
         }

@@ -31,6 +31,7 @@ import com.alsania.ui.BindPhoneActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.Utils;
 import com.alsania.view.X5WebView;
+import app.liveweb.LiveWebViewManager;
 import com.taltatec.request.RequestManager;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
