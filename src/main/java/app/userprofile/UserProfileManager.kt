@@ -1,13 +1,20 @@
 package app.userprofile
 
+import app.response.ApiClient
+import app.response.ApiConstants
 import app.util.AppPrefs
 import app.util.JsonUtils
 import com.alsania.show.bean.MineProfileBean
+import com.alsania.ui.ShowSelfApp
+import com.alsania.utils.Utils
 import com.talrivan.live.global.bean.RAMUserInfoBean
 import com.taltatec.request.RequestManager
 import com.taltatec.resp.BaseResp
 import com.taltatec.resp.ResponseObserver
 import event.MineProfileChangeEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -39,6 +46,22 @@ object UserProfileManager {
                     EventBus.getDefault().post(MineProfileChangeEvent(bean))
                 }
             })
+    }
+
+    /**
+     * Answers a relation invitation from a chat card: status 3 accepts, 2 refuses. It goes out as
+     * the partner-request answer (request 10123: the applicant, the invitation's record id and the
+     * answer), the closest operation the app has; the server then updates the card.
+     */
+    fun applyFriendRequest(fromUid: Int, toUid: Int, recordId: Int, status: Int) {
+        Observable.fromCallable { ApiClient.getInstance().handleDpRequest(fromUid, recordId, status, ShowSelfApp.getAppContext()) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                if (result[ApiConstants.statusCodeKey] != ApiConstants.resultSuccess) {
+                    Utils.showToastDefault(result[ApiConstants.messageKey] as? String)
+                }
+            }, { it.printStackTrace() })
     }
 
     /** Forgets the profile, as when the account changes. */
