@@ -26,8 +26,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final CameraLivingView cameraView;
 
-  public final View publisherView;
-
   public final View playerView;
 
   public final FrameLayout gameContainer;
@@ -73,8 +71,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
   public final ImageView seatToggleIcon;
 
   public final View seatContainer;
-
-  public final View seatLayout;
 
   public final RoomMicView roomMicView;
 
@@ -158,10 +154,9 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final ViewStub extraStub;
 
-  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View publisherView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, View seatLayout, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
+  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
     this.rootView = rootView;
     this.cameraView = cameraView;
-    this.publisherView = publisherView;
     this.playerView = playerView;
     this.gameContainer = gameContainer;
     this.coverView = coverView;
@@ -185,7 +180,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
     this.modeIcon = modeIcon;
     this.seatToggleIcon = seatToggleIcon;
     this.seatContainer = seatContainer;
-    this.seatLayout = seatLayout;
     this.roomMicView = roomMicView;
     this.roomMicGameView = roomMicGameView;
     this.micPanel = micPanel;
@@ -248,12 +242,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
       id = R.id.camera_view;
       CameraLivingView cameraView = ViewBindings.findChildViewById(rootView, id);
       if (cameraView == null) {
-        break missingId;
-      }
-
-      id = R.id.publisher_view;
-      View publisherView = ViewBindings.findChildViewById(rootView, id);
-      if (publisherView == null) {
         break missingId;
       }
 
@@ -392,12 +380,6 @@ public final class LiveRoomBinding2 implements ViewBinding {
       id = R.id.seat_container;
       View seatContainer = ViewBindings.findChildViewById(rootView, id);
       if (seatContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.seat_layout;
-      View seatLayout = ViewBindings.findChildViewById(rootView, id);
-      if (seatLayout == null) {
         break missingId;
       }
 
@@ -647,7 +629,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new LiveRoomBinding2((RelativeLayout) rootView, cameraView, publisherView, playerView, gameContainer, coverView, coverImage, bgOverlay, topOverlay, hostPanel, cameraButton, titleText, subTitle, rankText, memberNumText, followButton, badgeIcon, rankButton, rankView, closeButton, sideToolbar, sideButton, moreButton, modeIcon, seatToggleIcon, seatContainer, seatLayout, roomMicView, roomMicGameView, micPanel, micBanner, micButton, micSlot3, micSlot5, micSlot6, micSlot12, micSlot13, micSlot14, micSlot17, micSlot18, posterLayout, rlPosterBannerContainer, poster, talkLayout, talkContainer, chatPanel, noticeView, tipView, callLayout, broadcastLayout, expandedLayout, giftPanel, overlayPanel, giftIcon, giftDanmaku, enterDanmaku, comboHit, bubbleImage, likeButton, countText, priceText, nameText, dividerOne, dividerThree, dividerFour, beautyButton, settingButton, extraStub);
+      return new LiveRoomBinding2((RelativeLayout) rootView, cameraView, playerView, gameContainer, coverView, coverImage, bgOverlay, topOverlay, hostPanel, cameraButton, titleText, subTitle, rankText, memberNumText, followButton, badgeIcon, rankButton, rankView, closeButton, sideToolbar, sideButton, moreButton, modeIcon, seatToggleIcon, seatContainer, roomMicView, roomMicGameView, micPanel, micBanner, micButton, micSlot3, micSlot5, micSlot6, micSlot12, micSlot13, micSlot14, micSlot17, micSlot18, posterLayout, rlPosterBannerContainer, poster, talkLayout, talkContainer, chatPanel, noticeView, tipView, callLayout, broadcastLayout, expandedLayout, giftPanel, overlayPanel, giftIcon, giftDanmaku, enterDanmaku, comboHit, bubbleImage, likeButton, countText, priceText, nameText, dividerOne, dividerThree, dividerFour, beautyButton, settingButton, extraStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1321,13 +1321,13 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     fun startPublishing() {
         Log.e(TAG, "startPublishing: ")
         if (isRoleHost()) {
-            binding.publisherView.prepare()
-            binding.publisherView.muteMic(false)
+            binding.cameraView.startAudioHouse()
+            binding.cameraView.setVideoMute(false)
             // Host publishing is stopped by muting and setting capture volume to 0 in
             // stopPublishing. The stream is torn down only in releaseRoom, so full volume is
             // restored here.
-            binding.publisherView.setCaptureVolume(100)
-            binding.publisherView.startPublish()
+            binding.cameraView.setCaptureVolume(100)
+            binding.cameraView.resumeLive()
         } else {
             val instance = AudienceRtcManager.INSTANCE
 
@@ -1349,8 +1349,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         if (isRoleHost()) {
             // Muting keeps the host's publish session alive, so startPublishing can resume without
             // reconnecting.
-            binding.publisherView.muteMic(true)
-            binding.publisherView.setCaptureVolume(0)
+            binding.cameraView.setVideoMute(true)
+            binding.cameraView.setCaptureVolume(0)
         } else {
            val instance = AudienceRtcManager.INSTANCE
 
@@ -1415,7 +1415,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
         // The stream is stopped before the RTC room switch and before the chat connection is
         // closed.
-        binding.publisherView.stopPublish()
+        binding.cameraView.pauseStreaming()
 
         AudienceRtcManager.INSTANCE.switchRoom()
         OpenFireConnectInstance.INSTANCE.closeConnection(packetListener)
@@ -1449,7 +1449,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         // messages are not sent under the new room.
         talkManager?.setSourceId(mActivity.roomId)
         connectionHelper?.clear()
-        binding.seatLayout.reset()
+        binding.roomMicGameView.reset()
 
         bannerView?.clear()
         effectManager?.release()
@@ -1580,7 +1580,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
 
     fun resetPublisher() {
-        binding.publisherView.prepare()
+        binding.cameraView.startAudioHouse()
     }
 
 
