@@ -18,15 +18,15 @@ import app.event.EventBuilder;
 import app.event.Tracker;
 import app.holder.IntBundle;
 import app.login.ShareListener;
-import login.SharePlatform;
+import app.login.ShareHelper;
 import app.response.ApiConstants;
-import share.ShareInfoFactory;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import tracking.ClickElement;
 import tracking.EventAction;
 import tracking.PageName;
 import tracking.Section;
 import app.util.AppPrefs;
-import util.ShareHelper;
+import util.ShareUtils;
 import app.util.StringUtils2;
 import videocache.VideoProxyCache;
 
@@ -34,7 +34,7 @@ import com.talrivan.live.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alsania.domain.ShareBundle;
-import com.alsania.shortvideo.adapter.HchVerticalViewPager;
+import com.alsania.show.view.VerticalViewPager;
 import com.alsania.shortvideo.bean.TiktokBean;
 import com.alsania.shortvideo.video.TikTokController;
 import com.alsania.shortvideo.view.DefaultPullToRefreshHeader;
@@ -64,7 +64,7 @@ public class ShortVideoFragment extends BaseBindingFragment {
 
 
     private SmartRefreshLayout refreshLayout;
-    private HchVerticalViewPager viewPager;
+    private VerticalViewPager viewPager;
     private VideoView videoView;
     private TikTokController controller;
 
@@ -116,7 +116,7 @@ public class ShortVideoFragment extends BaseBindingFragment {
 
         }
     };
-    private SharePlatform sharePlatform;
+    private ShareHelper sharePlatform;
 
     /**
      * The listener is called from initViews and after every successful load, so it has to be set
@@ -217,11 +217,11 @@ public class ShortVideoFragment extends BaseBindingFragment {
     public void initViews() {
         context = getActivity();
         clickListener = new ActionClickListener();
-        refreshLayout = findViewById(R.id.ds);
+        refreshLayout = (SmartRefreshLayout) findViewById2(R.id.ds);
         DefaultPullToRefreshHeader header = new DefaultPullToRefreshHeader(getActivity());
-        refreshLayout.M(header);
+        refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(context);
-        refreshLayout.K(footer.l(20));
+        refreshLayout.setRefreshFooter(footer.setTextSizeTitle(20));
         header.setOffsetCallBack(new DefaultPullToRefreshHeader.OffsetCallBack() {
             @Override
             public void onOffsetChanged(int offset) {
@@ -229,20 +229,20 @@ public class ShortVideoFragment extends BaseBindingFragment {
             }
         });
 
-        refreshLayout.J(R.color.g);
+        refreshLayout.setPrimaryColorsId(R.color.g);
         // The hosting activity has to be a HomeActivity, or this cast throws.
         homeActivity = (HomeActivity) context;
         initViewPager();
         initVideoView();
-        refreshLayout.C(false);
+        refreshLayout.setEnableLoadMore(false);
         //刷新回调
-        refreshLayout.H(new db.d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(za.i_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
             }
 
             @Override
-            public void b(za.i_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Pull to refresh reloads the list from scratch.
                 requestVideos(true);
             }
@@ -265,15 +265,15 @@ public class ShortVideoFragment extends BaseBindingFragment {
      */
     private void applyRefreshState(int position) {
         boolean enableRefresh = (position == 0);
-        refreshLayout.D(enableRefresh);
+        refreshLayout.setEnableRefresh(enableRefresh);
         boolean enableRefreshAll = (!enableRefresh && position + 1 == adapter.getCount());
-        refreshLayout.C(enableRefreshAll);
+        refreshLayout.setEnableLoadMore(enableRefreshAll);
         if (enableRefreshAll) {
-            refreshLayout.r();
-            refreshLayout.F(new db.b_2() {
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(za.i_2 layout) {
-                    refreshLayout.r();
+                public void onLoadMore(RefreshLayout layout) {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             });
         }
@@ -313,8 +313,8 @@ public class ShortVideoFragment extends BaseBindingFragment {
                         } else {
                             Utils.showCenterToast(msg);
                         }
-                        refreshLayout.n();
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                         // isLoading is cleared after every finished response, whether it succeeded
                         // or not.
                         isLoading = false;
@@ -333,14 +333,14 @@ public class ShortVideoFragment extends BaseBindingFragment {
         videoView.setVideoController(controller);
 
 
-        videoView.setOnStateChangeListener(new BaseVideoView.a_2() {
+        videoView.setOnStateChangeListener(new BaseVideoView.SimpleOnStateChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPlayStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPlayerStateChanged(int state) {
 
             }
         });
@@ -349,7 +349,7 @@ public class ShortVideoFragment extends BaseBindingFragment {
 
     private void initViewPager() {
         adapter = new TikTokPagerAdapter();
-        viewPager = findViewById(R.id.EY);
+        viewPager = (VerticalViewPager) findViewById2(R.id.EY);
         // Up to 4 pages on each side stay attached, which keeps nearby holders findable by
         // playVideoAt.
         viewPager.setOffscreenPageLimit(4);
@@ -576,7 +576,7 @@ public class ShortVideoFragment extends BaseBindingFragment {
     private void shareVideo(int position) {
         Context context = this.context;
         TiktokBean shareBean = currentVideo;
-        ShareBundle shareBundle = ShareInfoFactory.createVideoShareInfo(context, shareBean.nickName, shareBean.id, shareBean.thumbUrl);
+        ShareBundle shareBundle = app.ShareHelper.createVideoShareInfo(context, shareBean.nickName, shareBean.id, shareBean.thumbUrl);
         shareToPlatform(shareBundle, position);
     }
 
@@ -588,14 +588,14 @@ public class ShortVideoFragment extends BaseBindingFragment {
         if (shareBundle == null)
             return;
         if (platform == 2 || platform == 22) {
-            SharePlatform shareHelperWx = new SharePlatform(2, getActivity());
+            ShareHelper shareHelperWx = new ShareHelper(2, getActivity());
             sharePlatform = shareHelperWx;
-            if (!shareHelperWx.isInstalled(getContext())) {
+            if (!shareHelperWx.isAvailable(getContext())) {
                 return;
             }
         }
         int fromScene = 100003;
-        ShareHelper.shareContent(shareBundle, sharePlatform, platform,  fromScene, shareListener);
+        ShareUtils.shareContent(shareBundle, sharePlatform, platform,  fromScene, shareListener);
     }
 
     /**
@@ -657,13 +657,13 @@ public class ShortVideoFragment extends BaseBindingFragment {
             refreshHolderContent();
             // The single VideoView is moved from page to page rather than created per page. It is
             // detached from its old container here before being attached to the new one.
-            videoView.s();
+            videoView.release();
             Utils.removeFromParent(videoView);
             // The player gets the URL from the proxy cache, while the page's own view keeps the
             // raw URL.
             videoView.setUrl(proxy.getProxyUrl(adapter.getItems().get(position).videoUrl));
             holder.videoView.setVideoUrl(adapter.getItems().get(position).videoUrl);
-            controller.attachTo(holder.videoView, true);
+            controller.addControlComponent(holder.videoView, true);
             // Index 0 puts the player first in the container's drawing order, so the page's
             // overlay views draw on top of it.
             holder.videoContainer.addView(videoView, 0);

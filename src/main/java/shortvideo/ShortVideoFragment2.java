@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talrivan.live.R;
@@ -31,7 +31,7 @@ import app.elneza.BaseBindingFragment;
 import app.AppConfig;
 import shortvideo.adapter.PictureEngineProvider;
 import app.holder.IntBox;
-import res.ColorUtils;
+import app.util.ColorUtils;
 import app.util.AppPrefs;
 import app.util.DensityUtils;
 import app.util.StatusBarUtils;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import yn.c_2;
-import yn.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 短视频Fragment
@@ -69,7 +69,7 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 	 * Single-page adapter. The pager shows only listFragment with an empty title, so the one
 	 * visible tab label comes from tabList in initViews.
 	 */
-	public class ShortVideoPagerAdapter extends o_2 {
+	public class ShortVideoPagerAdapter extends FragmentPagerAdapter {
 
 		public ShortVideoPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -199,13 +199,13 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Paired with c_2.d().t(this) in onDestroy; keep the two calls matched.
-		c_2.d().r(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		c_2.d().t(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 	 * Any event restores full tab opacity. A value of 2 then stops header scrolling from fading
 	 * the tabs, and any other value lets it resume.
 	 */
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceiveEventBusMsg(IntBox intBox) {
 		int id = intBox.value;
 		tabs.setAlpha(1.0f);

@@ -14,7 +14,7 @@ import app.response.ApiClient;
 import app.response.ApiConstants;
 import app.util.DensityUtils;
 import app.video.comment.PraiseCommentAdapter;
-import callback.FullFrameListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talrivan.live.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -31,15 +31,15 @@ import com.alsania.shortvideo.view.DefaultPullToRefreshHeader;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.activity.PersonInfoActivity;
 import com.alsania.utils.Utils;
-import com.alsania.view.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.taltatec.resp.BaseResp;
 import com.taltatec.resp.ResponseObserver;
 
-import ef.e_2;
-import ef.f_2;
-import ef.g_2;
-import ef.h_2;
-import ef.i_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +47,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import refresh.NestedScrollHandler;
-import refresh.RefreshController;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class VideoInteractionListFragment extends BaseBindingFragment implements View.OnClickListener {
     public Activity activity;
@@ -101,7 +100,7 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        recyclerView.O();
+        recyclerView.smoothCloseMenu();
     }
 
     @Override
@@ -110,23 +109,23 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
         emptyView=findViewById2(R.id.empty_view);
         refreshLayout = (SmartRefreshLayout) findViewById2(R.id.refresh_layout);
         DefaultPullToRefreshHeader header = new DefaultPullToRefreshHeader(activity);
-        refreshLayout.M(header);
-        refreshLayout.K((NestedScrollHandler) new ClassicsFooter(activity).l(20));
-        refreshLayout.J(R.color.refresh_primary);
-        refreshLayout.C(true);
-        refreshLayout.H(new FullFrameListener() {
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setTextSizeTitle(20));
+        refreshLayout.setPrimaryColorsId(R.color.refresh_primary);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshController refresher) {
+            public void onLoadMore(RefreshLayout refresher) {
                 if (loading) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadMore();
                     reloadInteractions();
                 } else {
-                    refreshLayout.r();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
             @Override
-            public void onLoadMore(RefreshController refresher) {
+            public void onRefresh(RefreshLayout refresher) {
                 offset = 0;
                 reloadInteractions();
             }
@@ -136,23 +135,23 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
         recyclerView.addItemDecoration(new BottomSpaceDecoration(DensityUtils.dpToPx(20.0F)));
         adapter = new PraiseCommentAdapter(activity, R.layout.item_video_interaction_list, interactions);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setSwipeMenuCreator(new h_2() {
+        recyclerView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void onCreateMenu(f_2 leftMenu, f_2 rightMenu, int viewType) {
-                i_2 deleteItem = new i_2(activity);
-                deleteItem.k(new ColorDrawable(Color.rgb(0xF9, 63, 0x25)));
-                deleteItem.p(DensityUtils.dpToPx(70.0F));
-                deleteItem.l(Color.WHITE);
-                deleteItem.o(18);
-                deleteItem.n(Color.WHITE);
-                deleteItem.m("删除");
-                rightMenu.a(deleteItem); // 添加一个按钮到右侧侧菜单
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 63, 0x25)));
+                deleteItem.setWidth(DensityUtils.dpToPx(70.0F));
+                deleteItem.setHeight(Color.WHITE);
+                deleteItem.setTextSize(18);
+                deleteItem.setTextColor(Color.WHITE);
+                deleteItem.setText("删除");
+                rightMenu.addMenuItem(deleteItem); // 添加一个按钮到右侧侧菜单
             }
         });
-        recyclerView.setOnItemMenuClickListener(new e_2() {
+        recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void onItemClick(g_2 menuBridge, int adapterPosition) {
-                menuBridge.a(); // 关闭被点击的菜单
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+                menuBridge.closeMenu(); // 关闭被点击的菜单
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -164,7 +163,7 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
             }
         });
         recyclerView.setAdapter(adapter);
-        refreshLayout.m(100, 200, 1.2f, false);
+        refreshLayout.autoRefresh(100, 200, 1.2f, false);
 
         adapter.setListener(new PraiseCommentAdapter.OnPraiseCommentListener() {
             @Override
@@ -225,7 +224,7 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
                             adapter.notifyDataSetChanged();
                             if (hasNext != 0) {
                                 offset = hasNext;
-                                refreshLayout.C(true);
+                                refreshLayout.setEnableLoadMore(true);
                                 loading = true;
                             } else {
                                 offset += interactionInfos.size();
@@ -239,8 +238,8 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
                         } else {
                             Utils.showCenterToast(msg);
                         }
-                        refreshLayout.n();
-                        refreshLayout.s();
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

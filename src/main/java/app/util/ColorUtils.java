@@ -1,8 +1,16 @@
 package app.util;
 
+import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 public abstract class ColorUtils {
+    /** 资源中的颜色值 */
+    public static int getColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
+    }
+
     /**
      * 在两种颜色之间混合
      *

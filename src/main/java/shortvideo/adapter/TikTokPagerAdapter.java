@@ -27,9 +27,9 @@ import app.util.StringUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import s5.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import t5.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import videocache.VideoProxyCache;
 
@@ -219,11 +219,11 @@ public class TikTokPagerAdapter extends PagerAdapter {
             holder.livingLayout.setVisibility(View.VISIBLE);
             holder.liveBadge.setVisibility(View.VISIBLE);
             holder.livingAnimation.setAnimation("lottie/room_living.json");
-            holder.livingAnimation.r();
+            holder.livingAnimation.playAnimation();
         } else {
             holder.livingLayout.setVisibility(View.GONE);
             holder.liveBadge.setVisibility(View.GONE);
-            if (holder.livingAnimation.o()) holder.livingAnimation.i();
+            if (holder.livingAnimation.isAnimating()) holder.livingAnimation.cancelAnimation();
         }
     }
 
@@ -265,20 +265,20 @@ public class TikTokPagerAdapter extends PagerAdapter {
         // The task is keyed by URL here, and destroyItem removes it by the same URL.
         VideoProxyCache.getInstance(context).addPreloadTask(item.videoUrl, position);
 
-        ImageUtils.loadAvatar(context, item.avatar, holder.avatar);
+        ImageUtils.loadCircleImage(context, item.avatar, holder.avatar);
 
         // A final copy lets the anonymous callback reach the holder.
         final ViewHolder capturedHolder = holder;
         Glide.with(context)
-                .b()
-                .y(item.thumbUrl)
-                .p(new g_2() {
+                .asBitmap()
+                .load(item.thumbUrl)
+                .into(new SimpleTarget() {
                     @Override
-                    public void g(Object resource, d_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         showThumbnail((Bitmap) resource, transition);
                     }
 
-                    public void showThumbnail(Bitmap bitmap, d_2 transition) {
+                    public void showThumbnail(Bitmap bitmap, Transition transition) {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) capturedHolder.thumbnail.getLayoutParams();

@@ -19,20 +19,21 @@ import java.util.List;
 
 import app.ImageUtils;
 import app.emoji2.EmojiParser;
-import app.text.EmojiSpanner;
+import app.emoji2.EmojiTextUpdater;
 import app.util.DensityUtils;
 import app.util.ImageSizeListener;
 import app.util.StringUtils2;
-import s5.g_2;
-import t5.d_2;
-import y5.a_2;
-import y5.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds MyVideoLikeCommentBean rows: nickname, prefixed comment text, time, avatar, thumbnail and
  * level badge.
  */
-public class LikeCommentAdapter extends a_2 {
+public class LikeCommentAdapter extends BaseQuickAdapter {
+    private final Context v;
 
     private OnLikeCommentListener listener;
 
@@ -42,24 +43,24 @@ public class LikeCommentAdapter extends a_2 {
     }
 
     @Override
-    public void N(b_2 viewholder, final int position) {
-        super.N(viewholder, position);
+    public void onBindViewHolder(BaseViewHolder viewholder, final int position) {
+        super.onBindViewHolder(viewholder, position);
     }
 
     @Override
-    public void n(b_2 viewholder, Object bean) {
+    public void convert(BaseViewHolder viewholder, Object bean) {
         // Every item in the data list must be a MyVideoLikeCommentBean, or this cast throws
         // ClassCastException.
         bindComment(viewholder, (MyVideoLikeCommentBean) bean);
     }
 
-    public void bindComment(b_2 viewholder, final MyVideoLikeCommentBean bean) {
-        TextView nickname = (TextView) viewholder.f(R.id.ET);
-        final TextView content = (TextView) viewholder.f(R.id.BK);
-        TextView dateline = (TextView) viewholder.f(R.id.hT);
+    public void bindComment(BaseViewHolder viewholder, final MyVideoLikeCommentBean bean) {
+        TextView nickname = (TextView) viewholder.getView(R.id.ET);
+        final TextView content = (TextView) viewholder.getView(R.id.BK);
+        TextView dateline = (TextView) viewholder.getView(R.id.hT);
         nickname.setText(StringUtils2.truncateToWidth(bean.nickName, 8));
 
-        final ImageView isAuthor = (ImageView) viewholder.f(R.id.Tf);
+        final ImageView isAuthor = (ImageView) viewholder.getView(R.id.Tf);
         // Both branches set visibility because rows are recycled and would otherwise keep the
         // previous badge state.
         if (bean.isAuthor == 1) isAuthor.setVisibility(View.VISIBLE);
@@ -73,7 +74,7 @@ public class LikeCommentAdapter extends a_2 {
             EmojiParser.preloadEmoji(commentHtml, new EmojiParser.LoadCallback() {
                 @Override
                 public void onSuccess() {
-                    EmojiSpanner.apply(content, EmojiParser.toEmojiSpannable(commentHtml));
+                    EmojiTextUpdater.setEmojiText(content, EmojiParser.toEmojiSpannable(commentHtml));
                 }
             });
         } else if (!TextUtils.isEmpty(commentHtml)) {
@@ -92,19 +93,19 @@ public class LikeCommentAdapter extends a_2 {
         // passes 2,147,483.
         dateline.setText(Utils.formatTimeAgo(bean.dateline * 1000L));
 
-        ImageView avart = (ImageView) viewholder.f(R.id.Wj);
+        ImageView avart = (ImageView) viewholder.getView(R.id.Wj);
         ImageUtils.loadCircleImage(v, bean.avatar, avart);
 
-        final ImageView thumb = (ImageView) viewholder.f(R.id.Hf);
-        Glide.with(v).asBitmap().load(bean.thumbUrl).into(new g_2() {
+        final ImageView thumb = (ImageView) viewholder.getView(R.id.Hf);
+        Glide.with(v).asBitmap().load(bean.thumbUrl).into(new SimpleTarget() {
             @Override
-            public void g(Object o, d_2 transition) {
+            public void onResourceReady(Object o, Transition transition) {
                 Bitmap resource = (Bitmap) o;
                 showBitmap(resource, transition);
             }
 
             // 缩略图固定宽度，高度按原图比例
-            public void showBitmap(Bitmap resource, d_2 transition) {
+            public void showBitmap(Bitmap resource, Transition transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // The thumbnail must sit in a RelativeLayout, or this cast throws.
@@ -127,7 +128,7 @@ public class LikeCommentAdapter extends a_2 {
             gradeUrl = bean.creditLevelUrl;
         }
 
-        ImageView grade = (ImageView) viewholder.f(R.id.Zj);
+        ImageView grade = (ImageView) viewholder.getView(R.id.Zj);
         ImageSizeListener sizeListener = new ImageSizeListener(grade, 2, v);
         ImageLoader.getInstance(v).displayShowImage(gradeUrl, grade, sizeListener);
 

@@ -14,16 +14,17 @@ import com.alsania.shortvideo.bean.MyVideoBean;
 import java.util.List;
 
 import app.util.DensityUtils;
-import s5.g_2;
-import t5.d_2;
-import y5.a_2;
-import y5.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds MyVideoBean cells: thumbnail, review status text, and a toggle marker while selectStatus
  * is non-zero.
  */
-public class MyVideoAdapter extends a_2 {
+public class MyVideoAdapter extends BaseQuickAdapter {
+    private final Context v;
     private OnMyVideoActionListener listener;
 
     public MyVideoAdapter(Context ctx, int backgroundId, List data) {
@@ -32,33 +33,33 @@ public class MyVideoAdapter extends a_2 {
     }
 
     @Override
-    public void N(b_2 viewholder, int position) {
-        super.N(viewholder, position);
+    public void onBindViewHolder(BaseViewHolder viewholder, int position) {
+        super.onBindViewHolder(viewholder, position);
     }
 
     @Override
-    public void n(b_2 viewholder, Object bean) {
+    public void convert(BaseViewHolder viewholder, Object bean) {
         bindMyVideo(viewholder, (MyVideoBean) bean);
     }
 
-    public void bindMyVideo(b_2 viewholder, final MyVideoBean bean) {
-        final ImageView thumb = (ImageView) viewholder.f(R.id.Hf);
-        final RelativeLayout rl = (RelativeLayout) viewholder.f(R.id.yv);
-        final ImageView select = (ImageView) viewholder.f(R.id.ge);
-        final ImageView blueselect = (ImageView) viewholder.f(R.id.Pk);
-        final ImageView rejectIcon = (ImageView) viewholder.f(R.id.Ke);
+    public void bindMyVideo(BaseViewHolder viewholder, final MyVideoBean bean) {
+        final ImageView thumb = (ImageView) viewholder.getView(R.id.Hf);
+        final RelativeLayout rl = (RelativeLayout) viewholder.getView(R.id.yv);
+        final ImageView select = (ImageView) viewholder.getView(R.id.ge);
+        final ImageView blueselect = (ImageView) viewholder.getView(R.id.Pk);
+        final ImageView rejectIcon = (ImageView) viewholder.getView(R.id.Ke);
         rejectIcon.setVisibility(View.GONE);
-        final TextView status = (TextView) viewholder.f(R.id.he);
+        final TextView status = (TextView) viewholder.getView(R.id.he);
 
-        Glide.with(v).asBitmap().load(bean.thumbUrl).into(new g_2() {
+        Glide.with(v).asBitmap().load(bean.thumbUrl).into(new SimpleTarget() {
             @Override
-            public void g(Object o, d_2 transition) {
+            public void onResourceReady(Object o, Transition transition) {
                 Bitmap resource = (Bitmap) o;
                 showBitmap(resource, transition);
             }
 
             // 缩略图固定宽度，高度按原图比例
-            public void showBitmap(Bitmap resource, d_2 transition) {
+            public void showBitmap(Bitmap resource, Transition transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thumb.getLayoutParams();

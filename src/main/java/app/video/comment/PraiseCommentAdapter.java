@@ -19,20 +19,21 @@ import java.util.List;
 
 import app.ImageUtils;
 import app.emoji2.EmojiParser;
-import app.text.EmojiSpanner;
+import app.emoji2.EmojiTextUpdater;
 import app.util.DensityUtils;
 import app.util.ImageSizeListener;
 import app.util.StringUtils2;
-import s5.g_2;
-import t5.d_2;
-import y5.a_2;
-import y5.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds MyVideoLikeCommentBean rows for praises, with the comment text and its sign shown only
  * when text exists.
  */
-public class PraiseCommentAdapter extends a_2 {
+public class PraiseCommentAdapter extends BaseQuickAdapter {
+    private final Context v;
     private OnPraiseCommentListener listener;
 
     public PraiseCommentAdapter(Context ctx, int backgroundId, List data) {
@@ -41,22 +42,22 @@ public class PraiseCommentAdapter extends a_2 {
     }
 
     @Override
-    public void N(b_2 viewholder, int position) {
-        super.N(viewholder, position);
+    public void onBindViewHolder(BaseViewHolder viewholder, int position) {
+        super.onBindViewHolder(viewholder, position);
     }
 
     @Override
-    public void n(b_2 viewholder, Object bean) {
+    public void convert(BaseViewHolder viewholder, Object bean) {
         // Every item in the data list must be a MyVideoLikeCommentBean, or this cast throws
         // ClassCastException.
         bindPraiseComment(viewholder, (MyVideoLikeCommentBean) bean);
     }
 
-    public void bindPraiseComment(b_2 viewholder, final MyVideoLikeCommentBean bean) {
-        TextView nickname = (TextView) viewholder.f(R.id.ET);
-        final TextView time = (TextView) viewholder.f(R.id.pN);
-        final TextView content = (TextView) viewholder.f(R.id.BK);
-        ImageView sign = (ImageView) viewholder.f(R.id.pe);
+    public void bindPraiseComment(BaseViewHolder viewholder, final MyVideoLikeCommentBean bean) {
+        TextView nickname = (TextView) viewholder.getView(R.id.ET);
+        final TextView time = (TextView) viewholder.getView(R.id.pN);
+        final TextView content = (TextView) viewholder.getView(R.id.BK);
+        ImageView sign = (ImageView) viewholder.getView(R.id.pe);
         nickname.setText(StringUtils2.truncateToWidth(bean.nickName, 8));
 
         // A positive commentId picks the comment wording, otherwise the video wording; both append
@@ -74,7 +75,7 @@ public class PraiseCommentAdapter extends a_2 {
             EmojiParser.preloadEmoji(bean.text, new EmojiParser.LoadCallback() {
                 @Override
                 public void onSuccess() {
-                    EmojiSpanner.apply(content, EmojiParser.toEmojiSpannable(bean.text));
+                    EmojiTextUpdater.setEmojiText(content, EmojiParser.toEmojiSpannable(bean.text));
                 }
             });
         } else if (!TextUtils.isEmpty(bean.text)) {
@@ -94,24 +95,24 @@ public class PraiseCommentAdapter extends a_2 {
             sign.setVisibility(View.GONE);
         }
 
-        final ImageView isAuthor = (ImageView) viewholder.f(R.id.Tf);
+        final ImageView isAuthor = (ImageView) viewholder.getView(R.id.Tf);
         // Both branches are needed so a recycled row does not keep the old badge state.
         if (bean.isAuthor == 1) isAuthor.setVisibility(View.VISIBLE);
         else isAuthor.setVisibility(View.GONE);
 
-        ImageView avart = (ImageView) viewholder.f(R.id.Wj);
+        ImageView avart = (ImageView) viewholder.getView(R.id.Wj);
         ImageUtils.loadCircleImage(v, bean.avatar, avart);
 
-        final ImageView thumb = (ImageView) viewholder.f(R.id.Hf);
-        Glide.with(v).asBitmap().load(bean.thumbUrl).into(new g_2() {
+        final ImageView thumb = (ImageView) viewholder.getView(R.id.Hf);
+        Glide.with(v).asBitmap().load(bean.thumbUrl).into(new SimpleTarget() {
             @Override
-            public void g(Object o, d_2 transition) {
+            public void onResourceReady(Object o, Transition transition) {
                 Bitmap resource = (Bitmap) o;
                 showBitmap(resource, transition);
             }
 
             // 缩略图固定宽度，高度按原图比例
-            public void showBitmap(Bitmap resource, d_2 transition) {
+            public void showBitmap(Bitmap resource, Transition transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // The thumbnail must sit in a RelativeLayout, or this cast throws.
@@ -125,7 +126,7 @@ public class PraiseCommentAdapter extends a_2 {
                 thumb.setImageBitmap(resource);
             }
         });
-        ImageView grade = (ImageView) viewholder.f(R.id.Zj);
+        ImageView grade = (ImageView) viewholder.getView(R.id.Zj);
         String gradeUrl = "";
         // The anchor level icon wins; the credit level icon is used when it is null or empty.
         if (!TextUtils.isEmpty(bean.anchorLevelUrl)) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.ImageUtils;
 import app.emoji2.EmojiParser;
-import app.text.EmojiSpanner;
+import app.emoji2.EmojiTextUpdater;
 import app.util.ImageSizeListener;
 import app.util.StringUtils2;
 
@@ -43,6 +43,8 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
      */
     private ArrayList items = new ArrayList();
     private long highlightPosition;
+    /** 当前视频作者的 uid */
+    private int authorUid;
 
     public RecommendCommentAdapter(Context context, CommentActionListener listener) {
         this.context = context;
@@ -87,6 +89,10 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
         // Keeps the caller's list itself rather than copying it.
         this.items = items;
         notifyDataSetChanged();
+    }
+
+    public void setAuthorUid(int uid) {
+        this.authorUid = uid;
     }
 
     public void setHighlightPosition(int position) {
@@ -143,7 +149,7 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
             EmojiParser.preloadEmoji(comment.getText(), new EmojiParser.LoadCallback() {
                 @Override
                 public void onSuccess() {
-                    EmojiSpanner.apply(viewholder.contentText, EmojiParser.toEmojiSpannable(comment.getText()));
+                    EmojiTextUpdater.setEmojiText(viewholder.contentText, EmojiParser.toEmojiSpannable(comment.getText()));
                 }
             });
         } else if (!TextUtils.isEmpty(comment.getText())) {

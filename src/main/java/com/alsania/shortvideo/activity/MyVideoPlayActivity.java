@@ -35,7 +35,6 @@ import app.ShareHelper;
 import app.event.EventBuilder;
 import app.event.Tracker;
 import app.holder.IntBundle;
-import share.ShareGuard;
 import app.login.ShareListener;
 import app.response.ApiConstants;
 import app.util.AppPrefs;
@@ -43,8 +42,8 @@ import util.ShareUtils;
 import app.util.StatusBarUtils;
 import app.util.StringUtils2;
 
-import s5.g_2;
-import t5.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import comment.CommentPanel;
 
@@ -53,7 +52,7 @@ import tracking.EventAction;
 import tracking.PageName;
 import tracking.Section;
 
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public class MyVideoPlayActivity extends BaseActivity {
     public ShareHandler shareHandler;
     public RelativeLayout liveEntry;
     public LottieAnimationView livingAnimation;
-    public ShareGuard actionGuard;
+    public app.login.ShareHelper actionGuard;
 
     public RelativeLayout rightLayout;
     public CommentPanel commentPanel;
@@ -175,13 +174,13 @@ public class MyVideoPlayActivity extends BaseActivity {
         videoView.setScreenScaleType(6);
         videoController = new TikTokController(this);
         videoView.setVideoController(videoController);
-        videoView.setOnStateChangeListener(new BaseVideoView.a_2() {
+        videoView.setOnStateChangeListener(new BaseVideoView.SimpleOnStateChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPlayStateChanged(int state) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPlayerStateChanged(int state) {
             }
         });
     }
@@ -197,9 +196,9 @@ public class MyVideoPlayActivity extends BaseActivity {
 
         currentVideo = bean;
         ImageUtils.loadCircleImage(this, bean.avatar, avatarView);
-        Glide.with(this).b().y(bean.thumbUrl).p(new g_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(bean.thumbUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void g(Bitmap resource, d_2 transition) {
+            public void onResourceReady(Bitmap resource, Transition transition) {
                 int cwidth = resource.getWidth();
                 int cheight = resource.getHeight();
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
@@ -228,7 +227,7 @@ public class MyVideoPlayActivity extends BaseActivity {
         commentCountText.setOnClickListener(clickListener);//评论数量
         shareButton.setOnClickListener(clickListener);//分享
         videoView.setUrl(bean.videoUrl); //实际是播放链接
-        videoController.e(tikTokView, true);
+        videoController.addControlComponent(tikTokView, true);
         videoView.start();
         // A non-zero commentId opens the panel automatically 500 ms after binding.
         // showCommentPanel passes that id on and then clears it.
@@ -270,12 +269,12 @@ public class MyVideoPlayActivity extends BaseActivity {
             liveEntry.setOnClickListener(clickListener);
             liveIcon.setOnClickListener(clickListener);
             livingAnimation.setAnimation("lottie/room_living.json");
-            livingAnimation.r();
+            livingAnimation.playAnimation();
         } else {
             liveEntry.setVisibility(View.GONE);
             liveIcon.setVisibility(View.GONE);
-            if (livingAnimation.o()) {
-                livingAnimation.i();
+            if (livingAnimation.isAnimating()) {
+                livingAnimation.cancelAnimation();
             }
         }
 
@@ -301,7 +300,7 @@ public class MyVideoPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplete(int type) {
+        public void onSuccess(int type) {
             Utils.hideLoadingDialog(MyVideoPlayActivity.this);
             shareHandler.sendEmptyMessage(1005);
 
@@ -331,8 +330,8 @@ public class MyVideoPlayActivity extends BaseActivity {
             // share. Other types skip the check and pass the current field value, which is null
             // until a type 2 or 22 share has run.
             if ((type == 2 || type == 22)) {
-                actionGuard = new ShareGuard(2, this);
-                if (!actionGuard.check(this)) {
+                actionGuard = new app.login.ShareHelper(2, this);
+                if (!actionGuard.isAvailable(this)) {
                     return;
                 }
             }
@@ -397,7 +396,7 @@ public class MyVideoPlayActivity extends BaseActivity {
                                 followButton.setVisibility(View.GONE);
                                 followedIcon.setVisibility(View.VISIBLE);
                                 Utils.showCenterToast("关注成功");
-                                c_2.d().m(new IntBundle(2,currentVideo.uid,1));
+                                EventBus.getDefault().post(new IntBundle(2,currentVideo.uid,1));
                             } else
                                 Utils.showCenterToast(message);
                         }
@@ -432,7 +431,7 @@ public class MyVideoPlayActivity extends BaseActivity {
                                             praiseButton.setBackgroundResource(R.drawable.a6);
                                         }
                                         praiseCountText.setText(StringUtils2.formatWanCount(currentVideo.praiseCount,"赞"));
-                                        c_2.d().m(new IntBundle(3,currentVideo.id,currentVideo.praiseCount,currentVideo.hasPraised));
+                                        EventBus.getDefault().post(new IntBundle(3,currentVideo.id,currentVideo.praiseCount,currentVideo.hasPraised));
                                     } else
                                         Utils.showCenterToast(message);
 
@@ -479,15 +478,15 @@ public class MyVideoPlayActivity extends BaseActivity {
     public void showCommentPanel() {
         // loadOffset is reset so comments load again from the start. The panel is also given this
         // activity's count label, the current video and the pending commentId.
-        commentPanel.commentCountText.setText(currentVideo.commentCount + "条评论");
+        commentPanel.tvCount.setText(currentVideo.commentCount + "条评论");
         commentPanel.loadOffset = 0;
-        commentPanel.refreshLayout.C(true);
+        commentPanel.refreshLayout.setEnableLoadMore(true);
         commentPanel.adapter.setAuthorUid(currentVideo.uid);
         commentPanel.video = currentVideo;
-        commentPanel.firstCommentText = commentCountText;
-        commentPanel.inputEdit.setText("");
-        commentPanel.animating = false;
-        commentPanel.pinnedCommentId = commentId;
+        commentPanel.firstComment = commentCountText;
+        commentPanel.editText.setText("");
+        commentPanel.animChange = false;
+        commentPanel.topCommentId = commentId;
         commentPanel.loadComments();
         // Cleared so that only the first opening pins the requested comment; later taps open the
         // panel without a pin.
@@ -521,7 +520,7 @@ public class MyVideoPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoView.s();
+        videoView.release();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,10 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClient;
+import com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl;
 import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
+import com.alibaba.sdk.android.vod.upload.session.VodHttpClientConfig;
+import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 import com.bumptech.glide.Glide;
 import com.talrivan.live.R;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -45,11 +49,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import media.CoverCache;
-import media.UriUtils;
+import com.blankj.utilcode.util.UriUtils;
 
-import s5.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import t5.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.Logger2;
 import app.util.DensityUtils;
@@ -103,7 +107,7 @@ public class UploadVideoActivity extends BaseActivity {
                     break;
                 case 100:
                     Utils.showCenterToast("上传失败，请稍后再试");
-                    loadingView.i();
+                    loadingView.cancelAnimation();
                     loadingView.setVisibility(View.GONE);
                     publishText.setText("发布");
                     publishLayout.setBackgroundResource(R.drawable.publish_bg_enabled);
@@ -180,7 +184,7 @@ public class UploadVideoActivity extends BaseActivity {
                 // On success this opens MyVideoActivity and finishes, so Back does not return to
                 // this screen. On failure only a toast is shown.
                 if (resultCode == 0) {
-                    loadingView.i();
+                    loadingView.cancelAnimation();
                     Intent intent = new Intent(UploadVideoActivity.this, MyVideoActivity.class);
                     startActivity(intent);
                     Utils.showCenterToast("视频上传成功");
@@ -195,14 +199,14 @@ public class UploadVideoActivity extends BaseActivity {
     private void uploadVideo() {
         // The upload needs both the local video file and the cover directory to exist.
         if (new File(localPath).exists() && new File(CoverCache.dirPath).exists()) {
-            if (o2.c_2.a(accessKeyId) || o2.c_2.a(accessKeySecret) || o2.c_2.a(securityToken) || o2.c_2.a(expiration)) {
+            if (TextUtils.isEmpty(accessKeyId) || TextUtils.isEmpty(accessKeySecret) || TextUtils.isEmpty(securityToken) || TextUtils.isEmpty(expiration)) {
                 Utils.showCenterToast("缺少上传参数");
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog();
                 }
                 return;
             }
-            loadingView.r();
+            loadingView.playAnimation();
             loadingView.setVisibility(View.VISIBLE);
             //上传
             publishText.setText("发布中(" + String.valueOf(0) + "%)");
@@ -210,17 +214,17 @@ public class UploadVideoActivity extends BaseActivity {
 
             try {
                 //上传请求配置
-                r2.a_2 build2 = new r2.a_2.a_3()
-                        .c(2)
-                        .b(15 * 1000)
-                        .d(15 * 1000)
-                        .a();
+                VodHttpClientConfig build2 = new VodHttpClientConfig.Builder()
+                        .setMaxRetryCount(2)
+                        .setConnectionTimeout(15 * 1000)
+                        .setSocketTimeout(15 * 1000)
+                        .build();
                 SvideoInfo svideoInfo = new SvideoInfo();
                 svideoInfo.setTitle(new File(videoPath).getName());
                 svideoInfo.setDesc(descriptionInput.getText().toString());
                 svideoInfo.setCateId(1);
                 svideoInfo.setUserData("{\"Type\":\"oss\",\"Domain\":\"oss-accelerate.aliyuncs.com\"}");
-                r2.b_2 build3 = new r2.b_2.a_2().s(CoverCache.imagePath).y(localPath).p(accessKeyId).q(accessKeySecret).w(securityToken).v(coverPath).r(expiration).t(true).x(svideoInfo).u(1024L * 1024).z(build2).o();
+                VodSessionCreateInfo build3 = new VodSessionCreateInfo.Builder().setImagePath(CoverCache.imagePath).setVideoPath(localPath).setAccessKeyId(accessKeyId).setAccessKeySecret(accessKeySecret).setSecurityToken(securityToken).setRequestID(coverPath).setExpriedTime(expiration).setIsTranscode(true).setSvideoInfo(svideoInfo).setPartSize(1024L * 1024).setVodHttpClientConfig(build2).build();
 
                 uploadClient.uploadWithVideoAndImg(build3, new VODSVideoUploadCallback() {
                     @Override
@@ -403,16 +407,16 @@ public class UploadVideoActivity extends BaseActivity {
         // from it. Otherwise localPath stays null.
         if (localPath == null) {
             if (videoPath.contains("://")) {
-                localPath = UriUtils.getPath(this, Uri.parse(videoPath));
+                localPath = UriUtils.uri2File(Uri.parse(videoPath)).getAbsolutePath();
             }
         }
-        Glide.with(this).b().y(videoPath).p(new g_2() {
+        Glide.with(this).asBitmap().load(videoPath).into(new SimpleTarget() {
                     @Override
-                    public void g(Object resource, d_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapReady(Bitmap resource, d_2 transition) {
+                    public void onBitmapReady(Bitmap resource, Transition transition) {
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         RelativeLayout.LayoutParams imageLayout = (RelativeLayout.LayoutParams) videoImage.getLayoutParams();
@@ -439,9 +443,9 @@ public class UploadVideoActivity extends BaseActivity {
         publishLayout.setOnClickListener((v) ->
                 onPublishClick(v)
         );
-        l2.a_2 client = new l2.a_2(this.getApplicationContext());
+        VODSVideoUploadClientImpl client = new VODSVideoUploadClientImpl(this.getApplicationContext());
         uploadClient = client;
-        client.x(false);
+        client.setReportEnabled(false);
         uploadClient.init();
         uploadClient.setRegion(AppConfig.getShortVideoAliyunRegionId());
         // 设置断点续传进度记录

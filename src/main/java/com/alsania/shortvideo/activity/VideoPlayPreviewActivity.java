@@ -68,7 +68,7 @@ public class VideoPlayPreviewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.s();
+        player.release();
     }
 
     private void setupPlayer() {

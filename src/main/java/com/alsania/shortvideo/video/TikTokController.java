@@ -26,16 +26,16 @@ public class TikTokController extends BaseVideoController {
     }
 
     @Override
-    public void s(int playState) {
-        // The base handling runs first; only state 2 then calls A().
-        super.s(playState);
+    public void onPlayStateChanged(int playState) {
+        // The base handling runs first; only state 2 then starts the progress updates.
+        super.onPlayStateChanged(playState);
         if (playState == 2) {   //视频准备完成
-            A();
+            startProgress();
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean showNetWarning() {
         return false;
     }
 
@@ -50,9 +50,9 @@ public class TikTokController extends BaseVideoController {
     }
 
     @Override
-    public void x(int duration, int position) {
+    public void setProgress(int duration, int position) {
         // Every progress update is logged after the base class has handled it.
-        super.x(duration, position);
+        super.setProgress(duration, position);
 
         Log.i("tag", duration + "---setProgress--->>" + position);
     }

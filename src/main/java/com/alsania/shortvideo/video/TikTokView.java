@@ -14,19 +14,19 @@ import android.widget.Toast;
 
 import com.talrivan.live.R;
 
-import videocontrol.ControlComponent;
-import videocontrol.ControlWrapper;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
 import java.io.File;
 
 import app2.App;
-import cache.MediaCacheCleaner;
-import logging.LogUtil;
+import videocache.VideoProxyCache;
+import app.util.Logger2;
 
 /**
  * 抖音短视频播放界面
  */
-public class TikTokView extends FrameLayout implements ControlComponent {
+public class TikTokView extends FrameLayout implements IControlComponent {
 
     public final int touchSlop;       //滑动距离小于这个值，就把他当成点击处理
     public int touchDownX;
@@ -46,7 +46,7 @@ public class TikTokView extends FrameLayout implements ControlComponent {
         // Inflated with attachToRoot true, so the layout's views become children of this view and
         // the lookups below can find them.
         LayoutInflater.from(getContext()).inflate(R.layout.tiktok, this, true);
-        coverImage = findViewById(R.id.cover_image);
+        coverImage = findViewById(R.id.Rj);
         controlLayout = findViewById(R.id.control_layout);
         playIcon = findViewById(R.id.play_icon);
 
@@ -84,25 +84,25 @@ public class TikTokView extends FrameLayout implements ControlComponent {
         // icon as they were.
         switch (playState) {
             case 3:
-                LogUtil.debug("STATE_PLAYING " + hashCode());
+                Logger2.debug("STATE_PLAYING " + hashCode());
                 coverImage.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 break;
             // Shows the cover but leaves the play icon's visibility unchanged.
             case 0:
-                LogUtil.debug("STATE_IDLE " + hashCode());
+                Logger2.debug("STATE_IDLE " + hashCode());
                 coverImage.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                LogUtil.debug("STATE_PAUSED " + hashCode());
+                Logger2.debug("STATE_PAUSED " + hashCode());
                 coverImage.setVisibility(View.GONE);
                 playIcon.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                LogUtil.debug("STATE_PREPARED " + hashCode());
+                Logger2.debug("STATE_PREPARED " + hashCode());
                 break;
             case -1:
-                LogUtil.debug("STATE_ERROR " + hashCode());
+                Logger2.debug("STATE_ERROR " + hashCode());
                 Toast.makeText(getContext(), "出了点小问题，请稍后重试", Toast.LENGTH_SHORT).show();
                 // Deletes the cached file for this URL, so a retry does not reuse the same cached
                 // data.
@@ -117,7 +117,7 @@ public class TikTokView extends FrameLayout implements ControlComponent {
      * @param playMode
      */
     @Override
-    public void onPlayModeChanged(int playMode) {
+    public void onPlayerStateChanged(int playMode) {
 
     }
 
@@ -127,7 +127,7 @@ public class TikTokView extends FrameLayout implements ControlComponent {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void setProgress(int width, int height) {
 
     }
 
@@ -156,7 +156,7 @@ public class TikTokView extends FrameLayout implements ControlComponent {
      */
     public final void clearCache() {
         // 清除缓存
-        File file = MediaCacheCleaner.get(App.getAppContext()).getCacheFile(videoUrl);
+        File file = VideoProxyCache.getInstance(App.getAppContext()).getCacheFile(videoUrl);
         // Works on the URL last passed to setVideoUrl; an absent cache file is skipped and a
         // failed delete is ignored.
         if (file != null && file.exists()) {

@@ -12,25 +12,25 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.talrivan.live.R;
 
 import app.holder.IntBox;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.indicator.RefreshComponentWrapper;
-import refreshconstant.RefreshStatus;
-import refreshconstant.SpinnerMode;
-import refreshutil.SizeUtil;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
-import refresh.RefreshController;
-import refresh.RefreshHeaderComponent;
-import refresh.RefreshHost;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 刷新下刷新的头部动画
  */
-public class DefaultPullToRefreshHeader extends RefreshComponentWrapper implements RefreshHeaderComponent {
+public class DefaultPullToRefreshHeader extends RefreshComponentWrapper implements RefreshHeader {
 
     public int primaryColor = 0;
     public RelativeLayout contentLayout;
     public LottieAnimationView lottieView;
-    public RefreshHost refreshLayout;
+    public RefreshKernel refreshLayout;
     public OffsetCallBack offsetCallBack;
 
     public DefaultPullToRefreshHeader(Context context) {
@@ -47,33 +47,33 @@ public class DefaultPullToRefreshHeader extends RefreshComponentWrapper implemen
         lottieView = contentLayout.findViewById(R.id.lottie_animation_view);
         addView(contentLayout);
         // The header is at least 60dp tall, whatever the layout measures.
-        setMinimumHeight(SizeUtil.dpToPx(60.0F));
+        setMinimumHeight(SmartUtil.dp2px(60.0F));
     }
 
     @Override
-    public void onInitialized(RefreshHost kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
         refreshLayout = kernel;
         // The background is first painted here with primaryColor, which is transparent unless
         // setPrimaryColors ran earlier.
-        refreshLayout.requestDrawBackground(this, primaryColor);
+        refreshLayout.requestDrawBackgroundFor(this, primaryColor);
     }
 
     @Override
-    public boolean isDragSupported() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
 
     @Override
-    public int onFinish(RefreshController refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Returns the same 500 for success and failure.
         return 500;
     }
 
 
     @Override
-    public SpinnerMode getSpinnerStyle() {
-        return SpinnerMode.NORMAL;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DefaultPullToRefreshHeader extends RefreshComponentWrapper implemen
         if (colors.length > 0) {
             primaryColor = colors[0];
             if (refreshLayout != null) {
-                refreshLayout.requestDrawBackground(this, primaryColor);
+                refreshLayout.requestDrawBackgroundFor(this, primaryColor);
             }
         }
     }
@@ -107,7 +107,7 @@ public class DefaultPullToRefreshHeader extends RefreshComponentWrapper implemen
 
     //刷新开始到结束
     @Override
-    public void onRefreshAnimation(RefreshController refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
@@ -122,40 +122,40 @@ public class DefaultPullToRefreshHeader extends RefreshComponentWrapper implemen
 
     //释放滑动的偏移量
     @Override
-    public void onReleased(RefreshController refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     //偏移百分比，高度
     @Override
-    public void onDragOffset(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void onStateChanged(RefreshController refreshLayout, RefreshStatus oldState, RefreshStatus newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // The event bus posts happen only while an offset callback is set, even though the
         // callback itself is not called here; each state posts a different value.
         switch (newState) {
             //释放立即刷新
-            case RELEASE_TO_REFRESH:
-                lottieView.i();
+            case ReleaseToRefresh:
+                lottieView.cancelAnimation();
                 if (offsetCallBack != null) {
-                    EventDispatcher.getInstance().post(new IntBox(3));
+                    EventBus.getDefault().post(new IntBox(3));
                 }
                 break;
             //下拉过程
-            case PULL_DOWN_TO_REFRESH:
-                lottieView.r();
+            case PullDownToRefresh:
+                lottieView.playAnimation();
                 if (offsetCallBack != null) {
-                    EventDispatcher.getInstance().post(new IntBox(1));
+                    EventBus.getDefault().post(new IntBox(1));
                 }
                 break;
             //正在刷新
-            case REFRESHING:
+            case Refreshing:
                 // REFRESHING leaves the animation as it is.
                 if (offsetCallBack != null) {
-                    EventDispatcher.getInstance().post(new IntBox(2));
+                    EventBus.getDefault().post(new IntBox(2));
                 }
                 break;
             default:
