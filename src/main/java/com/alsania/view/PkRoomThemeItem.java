@@ -206,7 +206,7 @@ public class PkRoomThemeItem extends RelativeLayout {
         } else {
             rightHatImg.setVisibility(GONE);
         }
-        ImageUtils.loadRoundImage(getContext(), bean.getAvatar(),
+        ImageUtils.loadRoundedImageWithError(getContext(), bean.getAvatar(),
                 DensityUtils.dp2px(4), R.drawable.h1, 0, roomIconView);
 
         ImageLoader.getInstance(getContext()).displayImage(Utils.getShallUserGradeExtImage(bean.getLevel()), roomLevelView,
@@ -230,7 +230,7 @@ public class PkRoomThemeItem extends RelativeLayout {
         // The win icon shows only for a positive count. Zero or less hides it.
         if (bean.getVideoPKWinTimes() > 0) {
             pkWinView.setVisibility(VISIBLE);
-            ImageUtils.loadImage(context, AppConfig.getPkWinImageUrl(bean.getVideoPKWinTimes()), pkWinView);
+            ImageUtils.loadImage(context, AppConfig.getVideoPkWinTimesUrl(bean.getVideoPKWinTimes()), pkWinView);
         } else {
             pkWinView.setVisibility(GONE);
         }
@@ -260,7 +260,7 @@ public class PkRoomThemeItem extends RelativeLayout {
 
     public final void bindPkGrade(ShowRoomBean bean, TextView gradeView, ImageView iconView, TextView winView) {
         setPkGradeBackground(gradeView, bean.getPkGrade(), bean.getPkPower());
-        ImageUtils.displayImage(Utils.getGradeIcon(bean.getPkGrade()), iconView);
+        ImageUtils.loadImageFromView(Utils.getGradeIcon(bean.getPkGrade()), iconView);
         setWinText(winView, bean.getWinTimes());
     }
 
@@ -305,20 +305,20 @@ public class PkRoomThemeItem extends RelativeLayout {
                 for (int i = 0; i < bean.getFramePicList().size(); i++) {
                     if (bean.getFramePicList().get(i).getType() == (Integer) entry.getKey()) {
                         imageView.setVisibility(VISIBLE);
-                        ImageUtils.loadSvga(context, bean.getFramePicList().get(i).getUrl(), imageView);
+                        ImageUtils.loadSvgaAnimation(context, bean.getFramePicList().get(i).getUrl(), imageView);
                         break;
                     }
                     // Reached only when no earlier entry matched, because a match breaks out
                     // first.
                     if (i == bean.getFramePicList().size() - 1) {
                         imageView.setVisibility(GONE);
-                        ImageUtils.clearSvga(imageView);
+                        ImageUtils.stopSvgaIfRunning(imageView);
                     }
                 }
                 continue;
             }
             imageView.setVisibility(GONE);
-            ImageUtils.clearSvga(imageView);
+            ImageUtils.stopSvgaIfRunning(imageView);
         }
     }
 
