@@ -402,11 +402,11 @@ public class LiveShowHomeFragment extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * Stores the current user's id with setSobotShowId. requireContext throws if the fragment is
-     * not attached.
+     * Clears the current user's unread customer-service count (kept by setSobotShowId under the
+     * user's id). requireContext throws if the fragment is not attached.
      */
     @Override
     public void updateTitle() {
-        AppPrefs.setSobotShowId(AppPrefs.loadCurrentUser(requireContext()).getUserId());
+        AppPrefs.setSobotShowId(AppPrefs.loadCurrentUser(requireContext()).getUserId(), 0);
     }
 }

@@ -1001,7 +1001,7 @@ public class SettingsFragment extends BaseBindingFragment {
 
         // The invite row and its two requests are used only when the anonymous flag is 1.
         // Otherwise the row keeps its layout visibility.
-        if (AppConfig.getAnonymousFlag() == 1) {
+        if (AppConfig.getAnonymousFlagInt() == 1) {
             loadAnonymousState();
             loadVipCountdown();
             inviteLayout.setVisibility(View.VISIBLE);
