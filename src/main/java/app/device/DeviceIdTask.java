@@ -29,18 +29,18 @@ public final class DeviceIdTask implements Runnable {
                 DeviceCore core = DUHelper.P();
                 // A freshly created core can be initialised twice, once on creation and again here
                 // if ready is still false.
-                boolean ready = DeviceCore.ready;
+                boolean ready = DeviceCore.initialized;
                 if (!ready) {
                     DUHelper.P().init();
                 }
                 core = DUHelper.P();
-                ready = DeviceCore.ready;
+                ready = DeviceCore.initialized;
                 if (ready) {
                     String manufacturer = Build.MANUFACTURER.toUpperCase();
                     String encoded = null;
-                    boolean known = DUHelper.P().isSupported(manufacturer);
+                    boolean known = DUHelper.P().supports(manufacturer);
                     if (known) {
-                        encoded = DUHelper.P().readId(manufacturer);
+                        encoded = DUHelper.P().getKey(manufacturer);
                         encoded = DUHelper.e(context, encoded);
                     }
                     // "NA" means the manufacturer is unsupported or no id came back. "NA_F" below

@@ -32,7 +32,7 @@ public class IdFetchCallbackTask implements Runnable {
 				if (id == null) {
 					id = DUHelper.K(helper, context);
 				}
-				callback.onResult(id);
+				callback.n(id);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

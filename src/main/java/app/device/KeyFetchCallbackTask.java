@@ -30,7 +30,7 @@ public class KeyFetchCallbackTask implements Runnable {
 		try {
 			String id = DUHelper.k(DUHelper.d(), context, appKey, extra, token);
 			if (callback != null) {
-				callback.onResult(id);
+				callback.n(id);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

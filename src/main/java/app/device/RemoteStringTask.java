@@ -22,7 +22,7 @@ public final class RemoteStringTask implements Runnable {
                 DeviceService svc = ServiceHolder.service;
                 if (svc != null) {
                     if (svc.asBinder().isBinderAlive()) {
-                        Main.a(svc.requestValue(key, value));
+                        Main.a(svc.getStringValue(key, value));
                     }
                 }
             } finally {

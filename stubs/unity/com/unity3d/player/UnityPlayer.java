@@ -4,6 +4,7 @@ package com.unity3d.player;
 
 import android.content.Context;
 import android.view.InputEvent;
+import android.view.Surface;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
@@ -37,5 +38,13 @@ public class UnityPlayer extends FrameLayout {
 
     public boolean injectEvent(InputEvent event) {
         return !destroyed && !paused;
+    }
+
+    // Reached by reflection (the game service's surface calls): there is no display to draw on.
+    private boolean updateDisplayInternal(int display, Surface surface) {
+        return false;
+    }
+
+    private void sendSurfaceChangedEvent() {
     }
 }

@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 import tech.renlefen.logger.LogUtils;
 import tech.renlefen.mgp.engine.hub.real.unity.running.UnityGameCustomCommandHandler;
 import tech.renlefen.mgp.logger.SudLogger;
-import utils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Hosts the Unity player behind an AIDL binder. Control calls are queued onto the handler thread,
