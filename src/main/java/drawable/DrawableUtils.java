@@ -1,7 +1,9 @@
 package drawable;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 /**
  * Solid rounded-rectangle backgrounds built in code. Radii are in px; a colour string is
@@ -27,6 +29,14 @@ public class DrawableUtils {
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(color);
         drawable.setCornerRadii(radii);
+        return drawable;
+    }
+
+    /** Shows selected when the view is selected, normal otherwise. */
+    public static StateListDrawable createSelector(Drawable selected, Drawable normal) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        drawable.addState(new int[0], normal);
         return drawable;
     }
 

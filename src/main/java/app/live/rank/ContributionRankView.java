@@ -24,7 +24,7 @@ import app.contribution.ContributionAdapter;
 
 import app.util.DensityUtils;
 
-import ue.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * 贡献排行
@@ -138,7 +138,7 @@ public class ContributionRankView extends ConstraintLayout {
         LayoutInflater inflate = LayoutInflater.from(activity);
         // Inflation must come before setupList, which adds views to binding.listView.
         binding = DataBindingUtil.inflate(inflate, R.layout.M9, this, true);
-        binding.titleText.setBackground(DrawableUtils.createCornerDrawable(Color.WHITE, DensityUtils.dpToPx(10.0f)));
+        binding.titleText.setBackground(DrawableUtils.createRoundedDrawable(Color.WHITE, DensityUtils.dpToPx(10.0f)));
         binding.titleText.setText(isMine ? "我方本场贡献榜" : "对方本场贡献榜");
         setupList(anchorId, userId, roomId, incomeValue);
 

@@ -14,11 +14,11 @@ import app.binding.GiftViewBinding;
 
 import app.util.VisibilityUtils;
 
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import live.room.events.BagMoneyEvent;
 
-import ae.GiftStatistics;
+import statistics.GiftStatistics;
 
 /**
  * 送礼按钮
@@ -56,8 +56,8 @@ public class GiftButtonView extends LinearLayout {
      */
     private void onSendGiftClicked(View v) {
         GiftStatistics.recordSendGiftClick(roomId, anchorId, userId);
-        c_2.d().m(
-                new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_GIFT_DIALOG, new BagMoneyEvent.EventData((String) null))
+        EventBus.getDefault().post(
+                new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_GIFT_DIALOG, new BagMoneyEvent.EventPayload((String) null))
         );
         // Read once so the null check and the call use the same listener.
         View.OnClickListener onSendGiftClickListener = this.onSendGiftClickListener;

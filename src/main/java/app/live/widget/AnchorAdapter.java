@@ -155,7 +155,7 @@ public class AnchorAdapter extends BaseAdapter {
                     } else {
                         relation = 2;
                     }
-                    EventBus.getDefault().post(new FollowEvent(FollowEvent.Action.FOLLOW, relation, info.getUid(), position));
+                    EventBus.getDefault().post(new FollowEvent(FollowEvent.Type.FOLLOW, relation, info.getUid(), position));
                 }
             });
             //显示直播动画

@@ -14,7 +14,7 @@ import com.talrivan.live.R;
 import com.alsania.show.bean.EmojiBean;
 import com.alsania.ui.view.EmojiView;
 
-import app.emoji.EmojiEntry;
+import emojidata.EmojiEntry;
 import app.emoji2.EmojiManager;
 
 import java.util.ArrayList;

@@ -5,8 +5,7 @@ import app.adapter.BindingListAdapter;
 import app.audio.popup.GiftSelectionCallback;
 import app.binding.DialogBinding;
 import app.drawable.DrawableFactory;
-import app.drawable.DrawableUtils;
-import app.drawable.SelectorDrawableUtils;
+import drawable.DrawableUtils;
 import app.util.DensityUtils;
 import app.util.GiftUtils;
 import app.util.VisibilityUtils;
@@ -55,7 +54,7 @@ public class GiftItemAdapter extends BindingListAdapter<GiftBean, DialogBinding>
 
 
     @Override
-    public void bind(DialogBinding binding, GiftBean giftBean,final int position)
+    public void bindItem(DialogBinding binding, GiftBean giftBean,final int position)
     {
         bindGift(binding, giftBean, position);
     }
@@ -123,9 +122,9 @@ public class GiftItemAdapter extends BindingListAdapter<GiftBean, DialogBinding>
         // setSelected below switches between stroke and solid.
         if(binding.divider.getBackground() == null) {
             GradientDrawable stroke = DrawableFactory.createStrokeDrawable(4, "#24000000", "#9877ff", 1);
-            GradientDrawable solid = DrawableUtils.createSolidDrawable("#24000000", 4);
+            GradientDrawable solid = DrawableUtils.createRoundedDrawable("#24000000", 4);
 
-            binding.divider.setBackground(SelectorDrawableUtils.createSelector(stroke, solid));
+            binding.divider.setBackground(DrawableUtils.createSelector(stroke, solid));
         }
 
         binding.confirmText.setText(bean.getName());

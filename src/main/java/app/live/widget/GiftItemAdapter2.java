@@ -28,9 +28,8 @@ import com.alsania.show.bean.GiftBean;
 import com.alsania.show.utils.GiftPanel;
 import com.alsania.utils.Utils;
 
-import drawable.DrawableFactory;
+import app.drawable.DrawableFactory;
 import drawable.DrawableUtils;
-import drawable.DrawableUtils2;
 
 /**
  * Binds GiftBean items into LayoutBaseBinding cells. A gift whose state is 1 is drawn as the
@@ -59,7 +58,7 @@ public class GiftItemAdapter2 extends BindingListAdapter {
 
     @Override
     public LayoutBaseBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-        return LayoutBaseBinding.inflate(inflater, parent, false);
+        return androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.show_pack_prop_grid_item, parent, false);
     }
 
     /**
@@ -86,7 +85,7 @@ public class GiftItemAdapter2 extends BindingListAdapter {
         // The selector background is built once per view; recycled cells keep it, and only its
         // selected state changes on each bind.
         if (binding.bgContainer.getBackground() == null) {
-            binding.bgContainer.setBackground(DrawableUtils2.createSelector(DrawableFactory.createStrokeDrawable(4, "#24000000", "#9877ff", 1), DrawableUtils.createRoundDrawable("#24000000", 4)));
+            binding.bgContainer.setBackground(DrawableUtils.createSelector(DrawableFactory.createStrokeDrawable(4, "#24000000", "#9877ff", 1), DrawableUtils.createRoundedDrawable("#24000000", 4)));
         }
         binding.tvName.setText(gift.getName());
         int placeholder = R.drawable.ic_gift_default;

@@ -21,7 +21,7 @@ import com.alsania.utils.Utils;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.statistics.BoxStatistics;
+import statistics.BoxStatistics;
 import app.util.AppPrefs;
 
 /**

@@ -61,7 +61,7 @@ public class GiftTabAdapter extends PagerAdapter
             // with a page size of 8, a match at index 19 gives page 2.
             if (("" + selectedGiftId).equals(gift.getGiftid()))
             {
-                return i/GiftPanel.pageSize;
+                return i/GiftPanel.GIFT_COLUMNS;
             }
         }
         
@@ -159,7 +159,7 @@ public class GiftTabAdapter extends PagerAdapter
         String tabName = tabTitles.get(position);
         // refreshGifts uses this tag as the key into tabData.
         recyclerView.setTag(tabName);
-        BaseListAdapter<GiftBean> giftItemAdapter;
+        BaseListAdapter giftItemAdapter;
         // The "道具" tab gets PropItemAdapter, and every other tab gets GiftItemAdapter.
         if (tabName.equals("道具")){
             giftItemAdapter = new PropItemAdapter(container.getContext(),tabName,callback);

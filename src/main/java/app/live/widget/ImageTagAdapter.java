@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talrivan.live.R;
 import com.alsania.ui.ShowSelfApp;
 
@@ -34,7 +34,7 @@ public class ImageTagAdapter extends BaseQuickAdapter {
         // size.
         if(helper.itemView.getLayoutParams() != null ) {
             if (helper.itemView.getBackground()==null){
-                helper.itemView.setBackground(DrawableUtils.createSolidRoundDrawable(Color.WHITE, helper.itemView.getLayoutParams().height/2));
+                helper.itemView.setBackground(DrawableUtils.createRoundedDrawable(Color.WHITE, helper.itemView.getLayoutParams().height/2));
             }
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).leftMargin = DensityUtils.dp2px(helper.getAdapterPosition() == 0?0:10f);
         }

@@ -113,7 +113,7 @@ public class RankMemberAdapter extends BaseAdapter {
         //头像装扮
         if(TextUtils.isEmpty(member.avatarFrameUrl)){
             holder.avatarFrame.setVisibility(View.GONE);
-        }else if(!holder.avatarFrame.o() || !member.avatarFrameUrl.equals(holder.avatarFrame.getTag())){
+        }else if(!holder.avatarFrame.isAnimating() || !member.avatarFrameUrl.equals(holder.avatarFrame.getTag())){
             // The tag is set before loading, so it records the URL that was requested.
             holder.avatarFrame.setTag(member.avatarFrameUrl);
             LottieHelper.loadAnimation(holder.avatarFrame,member.avatarFrameUrl);

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
 import app.util.DensityUtils;
-import drawable.DrawableFactory;
+import app.drawable.DrawableFactory;
 
 public class TextTagAdapter extends BaseQuickAdapter {
 
