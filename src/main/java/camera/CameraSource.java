@@ -9,13 +9,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import app2.App;
+import callback.ForegroundCallback;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
 import live.LiveConfig;
 import liveservice.BaseLiveService;
 
 /** 直播 SDK 的入口：推流服务、拉流引擎、摄像头与 SDK 用到的文件。 */
 public class CameraSource {
     private static final CameraSource INSTANCE = new CameraSource();
+    private final List<Bitmap> frames = new ArrayList<>();
+    private ForegroundCallback foregroundListener;
+    private boolean observing;
 
     public interface EngineProvider {
         LiveConfig getEngine();
@@ -64,6 +78,34 @@ public class CameraSource {
         } catch (IOException e) {
             target.delete();
             return false;
+        }
+    }
+
+    /** Pictures the preview shows instead of the camera in image mode. */
+    public List<Bitmap> getFrames() {
+        return frames;
+    }
+
+    /** Tells the listener when the app goes to the background and comes back (main thread). */
+    public void setForegroundListener(ForegroundCallback listener) {
+        foregroundListener = listener;
+        if (!observing) {
+            observing = true;
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onStart(@NonNull LifecycleOwner owner) {
+                    if (foregroundListener != null) {
+                        foregroundListener.onForegroundChanged(true);
+                    }
+                }
+
+                @Override
+                public void onStop(@NonNull LifecycleOwner owner) {
+                    if (foregroundListener != null) {
+                        foregroundListener.onForegroundChanged(false);
+                    }
+                }
+            });
         }
     }
 }

@@ -6,12 +6,18 @@ import render.StreamRenderer;
 
 /** 游戏PK回调 */
 public interface GameEventListener {
-    void onRoomLogin(int errorCode, String roomId);
+    /** 出错：-105 推流失败，-106 拉流失败 */
+    void onResult(int errorCode);
 
-    void onStreamsAdded(int count, ArrayList streamIds);
+    /** 进入游戏房间的结果，0 为成功 */
+    void onPublishState(int state, String[] streamIds);
 
-    void onPlayStreams(StreamRenderer renderer, ArrayList streamIds);
+    /** 房间里有了新的玩家流 */
+    void onStreamInfoUpdate(int errorCode, ArrayList streamIds);
 
-    /** -105 推流失败，-106 拉流失败 */
-    void onError(int errorCode);
+    /** 开始拉这些玩家流，画面交给 renderer */
+    void onCreateResult(StreamRenderer renderer, ArrayList streamIds);
+
+    default void onComplete() {
+    }
 }

@@ -12,6 +12,17 @@ public class AudioConfig {
     public static int pushWidth = 720;
     public static int pushHeight = 1280;
 
+    /** 水印（时间戳）在竖屏与横屏画面上的位置，px；变了置 layoutChanged */
+    public static int portraitLeft;
+    public static int portraitTop;
+    public static int portraitRight;
+    public static int portraitBottom;
+    public static int landscapeLeft;
+    public static int landscapeTop;
+    public static int landscapeRight;
+    public static int landscapeBottom;
+    public static boolean layoutChanged;
+
     /** 自定义布局时的混流码率与帧率 */
     public int customBitrate = 1200 * 1000;
     public int customFps = 15;

@@ -9,10 +9,10 @@ import java.util.List;
 
 import thread.MainThreadHandler;
 
-import media.CameraCallback;
-import media.CameraEnvironment;
-import media.CameraManager;
-import media.FrameInfo;
+import camera.CameraCallback;
+import camera.CameraEnvironment;
+import camera.CameraManager;
+import camera.FrameInfo;
 
 import media.capture.EncoderConfig;
 
@@ -55,10 +55,10 @@ public class CameraPreview {
      */
     public void setConfig(EncoderConfig config) {
         this.config = config;
-        // Width comes from suitableHeight and height from suitableWidth, the same crosswise order
+        // Width comes from height and height from width, the same crosswise order
         // that open() receives them in below.
-        this.previewWidth = SizeUtils.align(config.suitableHeight);
-        this.previewHeight = SizeUtils.align(config.suitableWidth);
+        this.previewWidth = SizeUtils.align(config.height);
+        this.previewHeight = SizeUtils.align(config.width);
     }
 
     /**
@@ -85,7 +85,7 @@ public class CameraPreview {
         // previewing does nothing and sends no started callback.
         if (CameraManager.getInstance().getMode() != CameraManager.EffectMode.PREVIEW) {
             try {
-                CameraManager.getInstance().open(config.suitableHeight, config.suitableWidth, config.frameRate);
+                CameraManager.getInstance().open(config.height, config.width, config.frameRate);
                 CameraManager.getInstance().applyParameters();
                 CameraManager.getInstance().setPreviewCallback((data, camera) -> {
                     // Each frame replaces lastFrame, so it only ever holds the newest buffer.

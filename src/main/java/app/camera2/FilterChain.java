@@ -2,8 +2,9 @@ package app.camera2;
 
 import filter.BeautyFilter;
 import filter.ColorFilter;
-import lut.LutData;
-import text.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
+
+import watermark.WaterMarkView;
 
 import glrender.OffscreenFilter;
 
@@ -21,7 +22,7 @@ public class FilterChain {
     /**
      * CopyOnWriteArrayList lets readers iterate the list while it is being replaced or edited.
      */
-    public final CopyOnWriteArrayList<LutData> filters = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<WaterMarkView> filters = new CopyOnWriteArrayList<>();
 
     public FilterChain() {
         beautyFilter = new BeautyFilter();
@@ -63,11 +64,11 @@ public class FilterChain {
      * A filter whose name matches an existing one replaces it in place and keeps its position.
      * Unnamed filters are always appended. If several names match, the last match is replaced.
      */
-    public void addFilter(LutData filter, boolean apply) {
+    public void addFilter(WaterMarkView filter, boolean apply) {
         int index = -1;
-        if (!StringUtils.isEmpty(filter.getName())) {
+        if (!StringUtils.isEmpty(filter.name)) {
             for (int i = 0; i < filters.size(); i++) {
-                if (!StringUtils.isEmpty(filters.get(i).getName()) && filters.get(i).getName().equals(filter.getName())) {
+                if (!StringUtils.isEmpty(filters.get(i).name) && filters.get(i).name.equals(filter.name)) {
                     index = i;
                 }
             }
@@ -87,7 +88,7 @@ public class FilterChain {
         int index = -1;
         if (!StringUtils.isEmpty(name)) {
             for (int i = 0; i < filters.size(); i++) {
-                if (!StringUtils.isEmpty(filters.get(i).getName()) && filters.get(i).getName().equals(name)) {
+                if (!StringUtils.isEmpty(filters.get(i).name) && filters.get(i).name.equals(name)) {
                     index = i;
                 }
             }

@@ -39,6 +39,14 @@ public final class CameraConfig {
         focusMode = builder.focusMode;
     }
 
+    public Facing getFacing() {
+        return facing;
+    }
+
+    public Orientation getOrientation() {
+        return orientation;
+    }
+
     /**
      * Only facing and orientation have setters, so width, height, fps and focus mode always keep
      * the defaults below.

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
  */
 public final class EncoderConfig {
 
-    private final int width;
-    private final int height;
+    public final int width;
+    public final int height;
     private final int minBitrate;
     private final int maxBitrate;
-    private final int frameRate;
+    public final int frameRate;
     private final int iFrameInterval;
     private final String mimeType;
 

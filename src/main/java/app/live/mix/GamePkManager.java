@@ -93,7 +93,7 @@ public class GamePkManager {
                 // again.
                 if (errorCode == 2001) {
                     GamePkManager.this.addStreams(streamList);
-                    GamePkManager.this.listener.onStreamsAdded(0, null);
+                    GamePkManager.this.listener.onStreamInfoUpdate(0, null);
                     GamePkManager.this.pullStreams();
                 } else if (errorCode == 2002) {
                     playing = false;
@@ -182,7 +182,7 @@ public class GamePkManager {
                 Log.i("mZegoApi", "---pullStream-->>" + streamId + ",\u5f53\u524droomId=" + this.roomId + ",isPlay=" + isPlay);
                 this.videoRenderer.addStream(streamId);
             }
-            this.listener.onPlayStreams(this.videoRenderer, this.streamList);
+            this.listener.onCreateResult(this.videoRenderer, this.streamList);
         }
     }
 
@@ -195,7 +195,7 @@ public class GamePkManager {
             // is scheduled, so retrying resumes only when another state change schedules one.
             if(pullRetries >= 5){
                 pullRetries = 0;
-                this.listener.onError(-106);
+                this.listener.onResult(-106);
                 Log.i("mZegoApi", "----game-checkGamePull->>-106");
             }else {
                 pullRetries++;
@@ -535,7 +535,7 @@ public class GamePkManager {
      */
     private void onLoginResult(boolean  isAnchor, int errorcode, ZegoStreamInfo[] stream) {
         if (errorcode == 0) {
-            this.listener.onRoomLogin(errorcode, null);
+            this.listener.onPublishState(errorcode, null);
             startPublishingStream(this.userId);
             if (isAnchor) {
 
@@ -632,7 +632,7 @@ public class GamePkManager {
             // reported and rescheduling stops, while publishRetries stays at five until a
             // successful check clears it.
             if(this.publishRetries >= 5){
-                this.listener.onError(-105);
+                this.listener.onResult(-105);
                 Log.i("mZegoApi", "----game-checkGamePush->>-105");
             }else {
                 if(!publishing) {

@@ -13,9 +13,9 @@ import living.LivingModule;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import config.CaptureSettings;
+import o6.CaptureSettings;
 import config.PushSchemeType;
-import config.StreamType;
+import stream.StreamType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,39 +23,38 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.HttpCallback;
-import api.HttpRequest;
-import api.PlayEventListener;
-import api.PrivilegeFragment;
+import s6.MixApi;
+import s6.MixCallback;
+import s6.MixRequestAction;
+import listeners.PlayEventListener;
 import api.QualityListener;
 
 import camera.CameraCallback;
 import camera.CameraManager;
 
-import model.AudioConfig;
-import model.AudioLevelInfo;
-import model.HttpMethod;
-import model.LayoutEvent;
+import t6.AudioConfig;
+import t6.AudioLevelInfo;
+import t6.RequestType;
+import t6.MixInfo;
 import model.MixApiConfig;
-import model.PkInfo;
+import t6.PkInfo;
 
-import common.Logger2;
-import common.StringUtils;
+import app.util.Logger2;
+import org.apache.commons.lang.StringUtils;
 
 import util.DisplayUtils;
 import util.RoundedOutlineProvider;
 import util.StreamConfig;
 
 import event.BeautyEvent;
-import display.BeautyPermission;
 import beauty.BeautyConfig;
-import pipeline.PipelineOptions;
+import prop.PipelineOptions;
 import watermark.WaterMarkView;
 import app.priletec.VideoResolution;
-import effect.BeautyManager;
+import beauty.BeautyManager;
 import media.capture.CameraConfig;
 import media.capture.EncoderConfig;
-import source.CameraSource;
+import camera.CameraSource;
 import callback.ForegroundCallback;
 import game.DdzInfo;
 
@@ -71,7 +70,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
 
     public MixApiConfig mixApiConfig;
 
-    public PrivilegeFragment streamerMixApi;
+    public MixApi streamerMixApi;
 
     public final CameraCallback streamerListener = new StreamerCallback();
 
@@ -107,7 +106,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         // undone only by stopLive.
         streamer = new LivingModule(renderer, this);
         registerEventBus();
-        // Armed so the first state 0 report passes true to updateStreamState; onStateChanged
+        // Armed so the first state 0 report passes true to onStreamResult; onResult
         // clears it afterwards.
         CaptureSettings.streamEnabled = true;
     }
@@ -123,13 +122,13 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
             return;
         }
         requestingState = true;
-        HttpRequest req = new HttpRequest();
-        req.setMethod(HttpMethod.JAVA_GET);
+        MixRequestAction req = new MixRequestAction();
+        req.setType(RequestType.JAVA_GET);
         // The path is built from the room id, e.g. room 42 requests yrooms/42/pk/status.
-        req.setUrl(String.format("yrooms/%s/pk/status", mixApiConfig.getRoomId()));
-        sendHttpRequest(req, new HttpCallback() {
+        req.setPath(String.format("yrooms/%s/pk/status", mixApiConfig.getRoomId()));
+        sendHttpRequest(req, new MixCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onResult(String response) {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     handlePushResponse(jObj);
@@ -140,7 +139,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         });
     }
 
-    public static PrivilegeFragment getMixApi(CameraLivingView view) {
+    public static MixApi getMixApi(CameraLivingView view) {
         return view.streamerMixApi;
     }
 
@@ -150,16 +149,16 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         setOutputParams(2);
         RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(0);
         setOutlineProvider(outlineProvider);
-        PrivilegeFragment mixApi = streamerMixApi;
+        MixApi mixApi = streamerMixApi;
         if (mixApi != null) {
             // PK params are set from the number of room URLs before the id check, so they apply
             // even when the id is empty and no link starts.
-            AppConfig.currentConfig.setPkParams(mixApi.getPkParam(mUrls.size()));
+            AppConfig.current.setBackgroundImage(mixApi.getMixBackImageUrl(mUrls.size()));
             if (TextUtils.isEmpty(inCmUserId)) {
                 return;
             }
             String mixStream1 = mixApi.getStreamPrefix(StreamType.SJPushStreamType_AnchorVideoLink) + inCmUserId;
-            PkInfo pkInfo = mixApi.buildPkInfo(mUrls);
+            PkInfo pkInfo = mixApi.createMixInfo(mUrls);
             streamer.startLink(mixStream1, mUrls, pkInfo, inCmUserId, getSelfView(), getOtherAnchorPKView(), true);
         }
     }
@@ -169,11 +168,11 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
      */
     public void startLinkMic(String idd, ArrayList<String> mUrls) {
         setOutputParams(2);
-        RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(BeautyPermission.dpToPx(0));
+        RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(DisplayUtils.dpToPx(0));
         setOutlineProvider(outlineProvider);
         if (streamerMixApi != null && !TextUtils.isEmpty(idd)) {
             String streamName = streamerMixApi.getStreamPrefix(StreamType.SJPushStreamType_AnchorVideoLinkMIC) + idd;
-            PkInfo pkInfo = streamerMixApi.buildPkInfo(mUrls);
+            PkInfo pkInfo = streamerMixApi.createMixInfo(mUrls);
             streamer.startLink(streamName, mUrls, pkInfo, idd, getSelfView(), getOtherAnchorPKView(), true);
         }
     }
@@ -209,26 +208,26 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
 
     /**
      * Must run before setPublishVideoLevel, retryPullState or the link starters, which read
-     * mixApiConfig, streamerConfig or AppConfig.currentConfig.
+     * mixApiConfig, streamerConfig or AppConfig.current.
      */
     public void startLive(Context ctx, MixApiConfig mixApiConfig) {
         this.mixApiConfig = mixApiConfig;
         AppConfig.isLiving = true;
         streamerConfig = mixApiConfig.getAudioConfig();
-        AppConfig.currentConfig = mixApiConfig;
-        StreamConfig.isRtc = mixApiConfig.getScheme().name().equals(PushSchemeType.SJPushSchemeType_RTC);
+        AppConfig.current = mixApiConfig;
+        StreamConfig.isRtc = mixApiConfig.getScheme() == PushSchemeType.SJPushSchemeType_RTC;
         StreamConfig.userId = mixApiConfig.getUserId();
         StreamConfig.token = mixApiConfig.getToken();
         // The current camera is released before the front-facing portrait config is applied.
         CameraSource.getInstance().getCamera().release();
         setupCameraConfig();
 
-        RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(BeautyPermission.dpToPx(10));
+        RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(DisplayUtils.dpToPx(10));
         setOutlineProvider(outlineProvider);
         setClipToOutline(true);
         configureVideo(streamerConfig.getWidth(), streamerConfig.getHeight(),
-                streamerConfig.getFrameRate());
-        renderer.setStreamerCallback(streamerListener);
+                streamerConfig.getFps());
+        renderer.setEffectData(streamerListener);
         streamer.configure(streamerConfig);
         // Offsets are taken from the right screen edge; on a 1080 px screen at 3 px per dp this
         // gives left 840, top 120, right 810, bottom 165.
@@ -268,11 +267,11 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public final boolean addBeautyMakeup(String[] data) {
-        return renderer.addMakeup(data);
+        return renderer.loadBeautyModels(data);
     }
 
     public final boolean removeBeautyMakeup(String[] data) {
-        return renderer.removeMakeup(data);
+        return renderer.loadModels(data);
     }
 
     /**
@@ -285,23 +284,23 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
 
 
     public void setBeautyParam(BeautyConfig param) {
-        renderer.setBeautyParam(param);
+        renderer.setBeautyConfig(param);
     }
 
     public void setBeautyValue(float value) {
-        renderer.setBeautyValue(value);
+        renderer.setSmoothLevel(value);
     }
 
     public final void setMakeupValue(String name, String item, float value) {
-        renderer.setMakeupValue(name, item, value);
+        renderer.setStyleLevel(name, item, value);
     }
 
     public void setMicEnabled(boolean enabled) {
-        renderer.setMicEnabled(enabled);
+        renderer.setBypassEffect(enabled);
     }
 
     public void setSticker(PipelineOptions options) {
-        renderer.setSticker(options);
+        renderer.setPipelineOptions(options);
     }
 
     public void sendPushMessage(String text) {
@@ -319,30 +318,30 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
 
     }
 
-    public void setSJStreamerMixApi(PrivilegeFragment api) {
+    public void setSJStreamerMixApi(MixApi api) {
         this.streamerMixApi = api;
     }
 
-    public final void sendHttpRequest(HttpRequest request, HttpCallback cb) {
+    public final void sendHttpRequest(MixRequestAction request, MixCallback cb) {
         if (streamerMixApi != null) {
             streamerMixApi.sendRequest(request, cb);
         }
     }
 
     public void setShowMosaic(boolean show) {
-        renderer.setMosaic(show);
+        renderer.setBeautyEnabled(show);
     }
 
     public void setWaterMarkView(WaterMarkView lutData) {
-        this.renderer.setWaterMark(lutData);
+        this.renderer.setLutData(lutData);
     }
 
     public void setFilterPath(String path) {
-        renderer.setFilterPath(path);
+        renderer.setStickerPath(path);
     }
 
     public void setBeautyFilterName(String filterFile) {
-        renderer.setBeautyFilterName(filterFile);
+        renderer.setStickerPath(filterFile);
     }
 
     public void setPublishVideoLevel(VideoResolution resolution) {
@@ -363,10 +362,10 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         }
         // Needs streamerConfig from startLive for the frame rate.
         configureVideo(width, height,
-                streamerConfig.getFrameRate());
+                streamerConfig.getFps());
         streamer.setVideoResolution(resolution);
         // The encoder is refreshed only after both the new size and the resolution are set.
-        renderer.refreshEncoder();
+        renderer.initEffectEngine();
     }
 
     public void setQualityListener(QualityListener qualityListener) {
@@ -374,7 +373,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public void setBeautyStyle(String filename) {
-        renderer.setBeautyStyle(filename);
+        renderer.setMakeupPath(filename);
     }
 
     public void setPushPaused(boolean paused) {
@@ -407,7 +406,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public void stopMixing() {
-        renderer.stopMixing();
+        renderer.setUseAltFilter(false);
     }
 
     public void setMicMute(int streamType, boolean mute) {
@@ -431,7 +430,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
                 .setSize(width, height)
                 .setFrameRate(frameRate)
                 .build();
-        renderer.setVideoConfig(config);
+        renderer.setDetectionData(config);
         Logger2.debug("setVideoConfig,width=" + width + ",height=" + height + ",fps=" + frameRate);
     }
 
@@ -443,7 +442,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         AppConfig.isLiving = false;
         removeCallbacks(null);
         streamer.stopLive();
-        renderer.release();
+        renderer.releaseOnGlThread();
         unregisterEventBus();
         // Streaming stops before the renderer and beauty manager are released.
         BeautyManager.getInstance().release();
@@ -452,11 +451,10 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     public class StreamerCallback implements CameraCallback {
 
         @Override
-        public void onCameraError(int errorCode) {
+        public void onError(int errorCode) {
 
         }
 
-        @Override
         public void onCameraStopped() {
             if (getMixApi(CameraLivingView.this) != null) {
                 // If no mix API is set, the stop notice is dropped.
@@ -475,7 +473,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public void releaseEffects() {
-        renderer.releaseEffects();
+        renderer.resetState();
     }
 
     public void stopLinkMic() {
@@ -483,11 +481,11 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public void resetBeauty() {
-        renderer.resetBeauty();
+        renderer.resetDisplayState();
     }
 
     public void setGameRtcType(int type) {
-        renderer.setGameRtcType(type);
+        renderer.setProcessMode(type);
     }
 
     public final void retryPullState() {
@@ -497,9 +495,9 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
             retryCount++;
             getLiveRoomState();
         } else {
-            // Past the limit, -109 is reported as a non-zero state, so updateStreamState gets
+            // Past the limit, -109 is reported as a non-zero state, so onStreamResult gets
             // isPushing false.
-            onStateChanged(-109);
+            onResult(-109);
         }
     }
 
@@ -508,7 +506,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public void showRoundedCorners() {
-        RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(BeautyPermission.dpToPx(10));
+        RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(DisplayUtils.dpToPx(10));
         setOutlineProvider(outlineProvider);
         streamer.enableRoundedCorners();
     }
@@ -516,9 +514,9 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     public final void startAudioHouse() {
         // streamerMixApi must be set before this and before startTuiTa, startVideoLink and
         // startAudioLink.
-        streamer.startAudioHouseStream(streamerMixApi.getStreamPrefix(StreamType.SJPushStreamType_AudioHouse) + AppConfig.currentConfig.getRoomId(), new PlayEventListener() {
+        streamer.startAudioHouseStream(streamerMixApi.getStreamPrefix(StreamType.SJPushStreamType_AudioHouse) + AppConfig.current.getRoomId(), new PlayEventListener() {
             @Override
-            public void onAudioLevel(AudioLevelInfo level, boolean muted) {
+            public void onSoundLevelChanged(AudioLevelInfo level, boolean muted) {
                 getMixApi(CameraLivingView.this).onAudioLevel(level, muted);
             }
         });
@@ -530,8 +528,8 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         RoundedOutlineProvider outlineProvider = new RoundedOutlineProvider(0);
         setOutlineProvider(outlineProvider);
         String mixStream2 = streamerMixApi.getStreamPrefix(StreamType.SJPushStreamType_TuiTa) + addr;
-        streamer.startTuiTa(this, AppConfig.currentConfig.getRoomId(),
-                AppConfig.currentConfig.getAnchorId(), mixStream2, true);
+        streamer.startTuiTa(this, AppConfig.current.getRoomId(),
+                AppConfig.current.getAnchorId(), mixStream2, true);
     }
 
 
@@ -585,16 +583,16 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         if (TextUtils.isEmpty(pushMediaUrl)) {
             retryPullState();
         } else {
-            AppConfig.currentConfig.setPushMediaUrl(pushMediaUrl);
+            AppConfig.current.setPushMediaUrl(pushMediaUrl);
             retryCount = 0;
             requestingState = false;
             // In pkMode only the URL and the retry state are updated.
             if (!pkMode) {
                 try {
                     mixApiConfig.setPushMediaUrl(pushMediaUrl);
-                    // currentConfig is reset to mixApiConfig, replacing any other config assigned
+                    // current is reset to mixApiConfig, replacing any other config assigned
                     // since startLive.
-                    AppConfig.currentConfig = mixApiConfig;
+                    AppConfig.current = mixApiConfig;
                     // The context must be an Activity. A stream change resends the URL on the UI
                     // thread and skips mode dispatch, and a failed cast lands in the catch below.
                     if (changingStream) {
@@ -602,7 +600,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
                         return;
                     }
                     // An audio house room takes priority over any linkMicType.
-                    if (AppConfig.currentConfig.isAudioHouse()) {
+                    if (AppConfig.current.isAudioHouse()) {
                         startAudioHouse();
                         return;
                     }
@@ -653,13 +651,13 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
                         // without a prefix and needs more than 2 seconds left.
                         String copy = "{\"channel\":" + streamerMixApi.getStreamPrefix(StreamType.SJPushStreamType_LipHuang)
                                 + joData.optString("videoPkId") + ",\"duration\":" + onlineTime + ",\"isChangeGameType\":false}";
-                        sendVideoPkMessage(AppConfig.currentConfig.getRoomId(), AppConfig.currentConfig.getAnchorId(), new JSONObject(copy));
+                        sendVideoPkMessage(AppConfig.current.getRoomId(), AppConfig.current.getAnchorId(), new JSONObject(copy));
                     } else if (joData.optString("linkMicType").equals("GamePk")
                             && joData.optInt("remainSeconds") > 2
                             && joData.optString("videoPkId") != null) {
                         final int onlineTime = joData.optInt("remainSeconds");
                         String copy = "{\"channel\":" + joData.optString("videoPkId") + ",\"duration\":" + onlineTime + ",\"isChangeGameType\":false}";
-                        sendVideoPkMessage(AppConfig.currentConfig.getRoomId(), AppConfig.currentConfig.getAnchorId(), new JSONObject(copy));
+                        sendVideoPkMessage(AppConfig.current.getRoomId(), AppConfig.current.getAnchorId(), new JSONObject(copy));
                     } else if (joData.optString("linkMicType").equals("VideoChat")
                             && joData.optInt("remainSeconds") > 2
                             && !TextUtils.isEmpty(joData.optString("videoPkId"))) {
@@ -738,13 +736,13 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
                 break;
             case CHANGE_LAYOUT_TO_PK_MODE:
                 // streamerMixApi must be set before layout events arrive.
-                streamerMixApi.dispatchEvent(new LayoutEvent(LayoutEvent.Type.CHANGE_LAYOUT_TO_PK_MODE, event.getArgs()));
+                streamerMixApi.handleMixInfo(new MixInfo(MixInfo.Type.CHANGE_LAYOUT_TO_PK_MODE, event.getArgs()));
                 break;
             case CHANGE_LAYOUT_TO_FULL_SCREEN:
-                streamerMixApi.dispatchEvent(new LayoutEvent(LayoutEvent.Type.CHANGE_LAYOUT_TO_FULL_SCREEN, event.getArgs()));
+                streamerMixApi.handleMixInfo(new MixInfo(MixInfo.Type.CHANGE_LAYOUT_TO_FULL_SCREEN, event.getArgs()));
                 break;
             case CHANGE_LAYOUT_TO_MULTI_PK_MODE:
-                streamerMixApi.dispatchEvent(new LayoutEvent(LayoutEvent.Type.CHANGE_LAYOUT_TO_MULTI_PK_MODE, event.getArgs()));
+                streamerMixApi.handleMixInfo(new MixInfo(MixInfo.Type.CHANGE_LAYOUT_TO_MULTI_PK_MODE, event.getArgs()));
                 break;
             default:
                 break;
@@ -752,7 +750,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onResult(int state) {
         StreamType streamType;
         // Link type 1 and 3 share the video-link type, -1 leaves streamType null, and unknown
         // values map to single anchor.
@@ -784,13 +782,13 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
                 streamType = StreamType.SJPushStreamType_SingleAnchor;
                 break;
         }
-        PrivilegeFragment mixApi = streamerMixApi;
+        MixApi mixApi = streamerMixApi;
         // Without a mix API nothing is reported and streamEnabled stays as it is.
         if (mixApi != null) {
             // Example: with streamEnabled true, state 0 reports true and clears the flag; a later
             // state 0 reports false; non-zero states always report false.
             final boolean isPushing = state == 0;
-            mixApi.updateStreamState(isPushing, streamType, state, isPushing ? CaptureSettings.streamEnabled : false);
+            mixApi.onStreamResult(isPushing, streamType, state, isPushing ? CaptureSettings.streamEnabled : false);
             if (isPushing && CaptureSettings.streamEnabled) {
                 CaptureSettings.streamEnabled = false;
             }

@@ -16,11 +16,11 @@ import com.sjmedia.R;
 
 import glrender.PreviewRenderer;
 
-import settings.CaptureSettings;
+import o6.CaptureSettings;
 
 import util.DisplayUtils;
 
-import capture.CameraSource;
+import camera.CameraSource;
 
 /**
  * Hosts the GL preview, the focus indicator and the PK and remote views. The GL surface is added
@@ -126,8 +126,8 @@ public class CameraView extends RelativeLayout {
         TextureView textureView = (TextureView) findViewById(R.id.k);
         // When texture output is off, the TextureView is hidden and no preview is started on it.
         if (CaptureSettings.textureOutputEnabled) {
-            CameraSource.getInstance().getPreview().setPreviewView(textureView);
-            CameraSource.getInstance().getPreview().startPreview();
+            CameraSource.getInstance().getLiveService().setPreviewView(textureView);
+            CameraSource.getInstance().getLiveService().startPreview();
         } else {
             textureView.setVisibility(GONE);
         }

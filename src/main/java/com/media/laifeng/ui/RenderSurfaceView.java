@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import glrender.PreviewRenderer;
 
@@ -125,7 +125,7 @@ public class RenderSurfaceView extends GLSurfaceView {
         return renderer;
     }
 
-    public static String getTag() {
+    public static String getTagName() {
         return TAG;
     }
 }

@@ -3,7 +3,7 @@ package com.media.laifeng.user;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.camera.PreviewGlRenderer;
+import glrender.PreviewRenderer;
 
 import living.LivingModule;
 
@@ -14,7 +14,7 @@ import camera.CameraCallback;
  */
 public class UserLivingView extends UserRenderSurfaceView implements LivingModule.LivingCallback {
 
-    public PreviewGlRenderer renderer2;
+    public PreviewRenderer renderer2;
 
     public UserLivingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,14 +28,14 @@ public class UserLivingView extends UserRenderSurfaceView implements LivingModul
         return null;
     }
 
-    public void setRenderCallBack(PreviewGlRenderer.FrameCallback renderCallBack) {
+    public void setRenderCallBack(PreviewRenderer.FrameOutputListener renderCallBack) {
         // Frame callbacks go to the renderer fetched in the constructor, the one the parent
         // created in init.
-        renderer2.setFrameListener(renderCallBack);
+        renderer2.setOutputListener(renderCallBack);
     }
 
     @Override
-    public void onLivingState(int state) {
+    public void onResult(int state) {
         // no start listener is ever set, so both branches fail
         if (state == 0) {
             throw null;
@@ -60,7 +60,7 @@ public class UserLivingView extends UserRenderSurfaceView implements LivingModul
 
     public class LivingStateListener implements CameraCallback {
         @Override
-        public void onStateChanged(int state) {
+        public void onError(int state) {
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import app.rtc.RtcSession;
 
-import app.camera.SimpleGlRenderer;
+import glrender.PreviewRenderer;
 
 import living.LivingModule;
 
@@ -16,7 +16,7 @@ import camera.CameraCallback;
  */
 public class UserLivingView2 extends UserRenderSurfaceView2 implements LivingModule.LivingCallback {
 
-    public SimpleGlRenderer renderer3;
+    public PreviewRenderer renderer3;
     public RtcSession muteController;
     /**
      * Starts false, and this class never sets it, so onPause and onResume leave the renderer alone
@@ -64,13 +64,13 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements LivingMod
         this.muteController.setMuted(mute);
     }
 
-    public void setRenderCallBack(SimpleGlRenderer.FrameCallback renderCallBack) {
-        renderer3.setFrameListener(renderCallBack);
+    public void setRenderCallBack(PreviewRenderer.FrameOutputListener renderCallBack) {
+        renderer3.setOutputListener(renderCallBack);
 
     }
 
     @Override
-    public void onLivingState(int state) {
+    public void onResult(int state) {
         // no start listener is ever set, so both branches fail
         if (state == 0) {
             throw null;
@@ -83,7 +83,7 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements LivingMod
     }
     public class LivingStateListener2 implements CameraCallback {
         @Override
-        public void onStateChanged(int state) {
+        public void onError(int state) {
         }
 
         @Override

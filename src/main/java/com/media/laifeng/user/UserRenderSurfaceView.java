@@ -6,7 +6,7 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
-import app.camera.PreviewGlRenderer;
+import glrender.PreviewRenderer;
 
 import camera.CameraManager;
 
@@ -16,11 +16,11 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * GL surface that drives a PreviewGlRenderer on demand and releases the camera when its surface is
+ * GL surface that drives a PreviewRenderer on demand and releases the camera when its surface is
  * destroyed.
  */
 public class UserRenderSurfaceView extends GLSurfaceView {
-    public PreviewGlRenderer renderer;
+    public PreviewRenderer renderer;
     /**
      * Holds the context once it has been created, so later factory calls reuse it instead of
      * making a new one.
@@ -34,7 +34,7 @@ public class UserRenderSurfaceView extends GLSurfaceView {
 
     public final void init() {
         setKeepScreenOn(true);
-        renderer = new PreviewGlRenderer(this);
+        renderer = new PreviewRenderer(this);
         //在GLSurfaceView中使用setEglContextFactory(EGLContextFactory factory)来加入自己的上下文资源
         setEGLContextFactory(new EglContextFactory());
         // The factory and version are set before setRenderer, which GLSurfaceView requires.
@@ -91,7 +91,7 @@ public class UserRenderSurfaceView extends GLSurfaceView {
         }
     }
 
-    public PreviewGlRenderer getRenderer() {
+    public PreviewRenderer getRenderer() {
         return renderer;
     }
 }
