@@ -50,18 +50,6 @@ public class DownloadFiles {
 
     /** 删除目录下的所有文件，deleteSelf 为 true 时连目录一起删 */
     public static void deleteDir(File dir, boolean deleteSelf) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.isDirectory()) {
-                    deleteDir(f, true);
-                } else {
-                    f.delete();
-                }
-            }
-        }
-        if (deleteSelf) {
-            dir.delete();
-        }
+        Downloader.deleteDir(dir, deleteSelf);
     }
 }

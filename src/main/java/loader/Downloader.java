@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -27,6 +29,8 @@ public class Downloader {
     private static final String TMP = ".tmp";
     private static volatile HttpURLConnection current;
     private static volatile boolean cancelled;
+    /** Partial files written in this run. */
+    private static final Set<File> PARTIALS = new HashSet<>();
 
     /**
      * @param unzip   the download is a zip package, extracted into the target directory
@@ -42,12 +46,15 @@ public class Downloader {
                 return;
             }
             if (targetFile.isDirectory()) {
-                DownloadFiles.deleteDir(targetFile, true);
+                deleteDir(targetFile, true);
             } else {
                 targetFile.delete();
             }
         }
         File tmp = new File(target + TMP);
+        synchronized (PARTIALS) {
+            PARTIALS.add(tmp);
+        }
         cancelled = false;
         try {
             long fetched = fetch(url, tmp);
@@ -72,20 +79,31 @@ public class Downloader {
         }
     }
 
-    /** Drops the partial files, so every download starts from the beginning. */
+    /** Stops the download in progress and drops the partial files of this run, so downloads start over. */
     public static void clear() {
-        deleteTmp(DownloadFiles.gameDir);
-        deleteTmp(app.util.AnimResLoader.resDir);
+        cancel();
+        synchronized (PARTIALS) {
+            for (File f : PARTIALS) {
+                f.delete();
+            }
+            PARTIALS.clear();
+        }
     }
 
-    private static void deleteTmp(String dir) {
-        File[] files = dir == null ? null : new File(dir).listFiles();
+    /** Deletes the files under dir, and dir itself when deleteSelf. */
+    static void deleteDir(File dir, boolean deleteSelf) {
+        File[] files = dir.listFiles();
         if (files != null) {
             for (File f : files) {
-                if (f.getName().endsWith(TMP)) {
+                if (f.isDirectory()) {
+                    deleteDir(f, true);
+                } else {
                     f.delete();
                 }
             }
+        }
+        if (deleteSelf) {
+            dir.delete();
         }
     }
 
