@@ -69,6 +69,9 @@ class ChatMessageAdapter : BaseListAdapter2() {
 
     // region 点击事件回调
     // 发送失败图标的点击回调
+    // The companion object makes Kotlin 2 give this private property a setter of the same JVM
+    // name as setRetryCallback; it gets another name.
+    @set:JvmName("assignRetryCallback")
     private var retryCallback: ((MsgParser) -> Unit)? = null
 
     fun setRetryCallback(callback: ((MsgParser) -> Unit)?) {

@@ -56,7 +56,7 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
             Context requireContext = fragment.requireContext();
             // The cast assumes every item bound to the adapter is a ChatFriendInfoBean.Inner; any
             // other item type throws ClassCastException on tap.
-            ChatNewActivity.Companion.startChat$default(companion, requireContext, ((ChatFriendInfoBean.Inner) obj).getUid(), null, false, 12, null);
+            companion.open(requireContext, ((ChatFriendInfoBean.Inner) obj).getUid(), "", false);
             Analytics.trackChat();
         });
         RecyclerView recyclerView = ((FriendListBinding) this.binding).friendList;

@@ -75,8 +75,8 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             final String targetUserId = item.getConversation().getUserID();
             final String conversationId = item.getConversation().getConversationID();
-            // mask 8: the fourth argument takes its default value
-            ChatNewActivity.Companion.startChat$default(companion, requireContext, targetUserId, conversationId, false, 8, null);
+            // sendPickUpMsg takes its default, false
+            companion.open(requireContext, targetUserId, conversationId, false);
         }
     }
 
@@ -84,7 +84,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
 
         // Only asks for a reload; the spinner stops in onIMEvent when the slot 2 event arrives.
-        IMManager.INSTANCE.refreshConversations(true);
+        IMManager.INSTANCE.fetchConversationList(true);
         MessageTracker.trackMessageListFlip();
     }
 
@@ -119,7 +119,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         ConversationParser item = (ConversationParser) baseListAdapter.getItem(adapterPosition);
         // A null item at the swiped position deletes nothing.
         if (item != null) {
-            IMManager.INSTANCE.deleteConversation2(item.getConversation().getConversationID());
+            IMManager.INSTANCE.deleteConversation(item.getConversation().getConversationID());
         }
     }
 
@@ -259,7 +259,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         // once at that moment and the menu creator keeps that value.
         if (recyclerView.getAdapter() == null) {
             // 创建侧滑功能，通常只需要最开始创建一次
-            final int normalStartIndex = IMManager.INSTANCE.findFirstNonSysIndex();
+            final int normalStartIndex = IMManager.INSTANCE.getFirstNonSysIndex();
 
             // 设置滑动菜单内容
             recyclerView.setSwipeMenuCreator((leftMenu, rightMenu, viewType) -> {
