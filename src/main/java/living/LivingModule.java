@@ -181,10 +181,18 @@ public class LivingModule {
     public void startLink(String streamName, ArrayList<String> urls, PkInfo pkInfo, String pkId,
                           FrameLayout selfView, FrameLayout otherView, boolean restart) {
         linkType = 1;
-        mixPk.postStart(AppConfig.current == null ? null : AppConfig.current.getRoomId(), streamName, urls, pkId, selfView, otherView);
+        // streamName is the PK channel both anchors join; this anchor's own room heads the urls
+        mixPk.postStart(streamName, AppConfig.current == null ? null : AppConfig.current.getRoomId(), urls, pkId, selfView, otherView);
     }
 
+    /** Ends the PK, or the one-to-one call that startRemoteView began (no single push after a call). */
     public void stopLinkMic() {
+        if (linkType == 8) {
+            oneToOne.stopPk();
+            videoChat = false;
+            linkType = -1;
+            return;
+        }
         mixPk.stopPk();
         startSingleAnchor(true);
     }
@@ -196,14 +204,17 @@ public class LivingModule {
     /** 与观众视频或语音连线 */
     public void startUserLink(String streamName, String userId, String streamId, boolean restart) {
         linkType = AppConfig.isAudioLink ? 4 : 3;
-        userLink.play(streamName, AppConfig.current == null ? null : AppConfig.current.getRoomId(), userId);
+        userLink.play(streamName, userId, streamId);
     }
 
-    /** 一对一：对方的流画在 view 上（只连语音时不画） */
-    public void startRemoteView(String streamId, String userId, boolean audioOnly, TextureView view) {
+    /**
+     * 一对一：在 channel 房间推 streamId，对方的流画在 view 上。video 为 true 是视频通话（通话页
+     * 语音时传 false），只有视频通话把 view 交给拉流。
+     */
+    public void startRemoteView(String streamId, String channel, boolean video, TextureView view) {
         linkType = 8;
-        videoChat = !audioOnly;
-        oneToOne.startPk(streamId, AppConfig.current == null ? null : AppConfig.current.getRoomId(), !audioOnly, audioOnly ? null : view);
+        videoChat = video;
+        oneToOne.startPk(streamId, channel, video, view);
     }
 
     public void stopLink() {
@@ -243,16 +254,19 @@ public class LivingModule {
         return service.getAudioData();
     }
 
+    /** The PK's audio setting (the PK voice setting: its volume and whether it goes into the mix). */
     public void setMicMute(int streamType, boolean mute) {
+        mixPk.setAudioMute(streamType, mute);
+    }
+
+    /** The microphone (the call page's and the voice room host's mic switch). */
+    public void setVideoMute(boolean mute) {
         service.setMicMuted(mute);
     }
 
-    public void setVideoMute(boolean mute) {
-        service.setCameraEnabled(!mute);
-    }
-
-    public void setLiveMute(boolean mute) {
-        service.setSpeakerOn(!mute);
+    /** The camera: true turns it on (the call page's camera switch). */
+    public void setLiveMute(boolean cameraOn) {
+        service.setCameraEnabled(cameraOn);
     }
 
     public void setCaptureVolume(int volume) {
@@ -263,12 +277,9 @@ public class LivingModule {
         service.pauseLiveModule();
     }
 
-    public void setPushPaused(boolean paused) {
-        if (paused) {
-            service.pauseLiveModule();
-        } else {
-            service.resumeLiveModule();
-        }
+    /** The loudspeaker: true plays through it, false through the earpiece (the call page's speaker switch). */
+    public void setPushPaused(boolean speakerOn) {
+        service.setSpeakerOn(speakerOn);
     }
 
     /** 切后台：停止推流，回前台后按房间状态重新开始 */

@@ -455,10 +455,11 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
 
         }
 
-        public void onCameraStopped() {
+        @Override
+        public void onStarted() {
             if (getMixApi(CameraLivingView.this) != null) {
-                // If no mix API is set, the stop notice is dropped.
-                getMixApi(CameraLivingView.this).onStreamStopped();
+                // If no mix API is set, the camera-ready notice is dropped.
+                getMixApi(CameraLivingView.this).release();
             }
         }
     }
