@@ -259,7 +259,7 @@ public class GiftNoticeAdapter extends BaseAdapter
             }
             else if (id == R.id.w0)
             {
-                ChatNewActivity.start(activity, notice.fuid);
+                ChatNewActivity.startWithIntUid(activity, notice.fuid);
             }
         }
     };
