@@ -1,8 +1,8 @@
 package beauty;
 
-import model.BeautyEvent;
+import event.BeautyEvent;
 import util.BeautyNative;
-import yn.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static mirror of the native beauty state. Each field is read from BeautyNative when the class is
@@ -61,6 +61,12 @@ public abstract class BeautyConfig {
      */
     public static boolean pageVisible = true;
 
+    /** One parameter change (param.BeautyParam): the effect node, its parameter and the strength. */
+    public abstract String getBehavior();
+
+    public abstract String getSubstance();
+
+    public abstract double getValue();
 
     /**
      * Restores the skin and reshape values only. Filter, makeup and the eyeEnlarge, faceSlim and
@@ -120,6 +126,6 @@ public abstract class BeautyConfig {
         sharpen = 0.2F;
         BeautyNative.setSharpen(sharpen);
         // Posted last, so anything reacting to it sees every value already reset.
-        c_2.d().m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_RESET));
+        EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_RESET));
     }
 }

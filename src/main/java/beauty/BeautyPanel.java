@@ -19,17 +19,17 @@ import com.sjbeautylib.view.SJBeautyProgressBarLayout;
 import com.sssp.sjbeautylib.R;
 
 import data.BeautyData;
-import entity.BeautyItem;
-import model.BeautyEvent;
-import model.ImageTextItem;
+import beauty.item.BeautyItem;
+import event.BeautyEvent;
+import beauty.image.ImageTextItem;
 import org.greenrobot.eventbus.ThreadMode;
 import param.BeautyParam;
-import ui.BeautyDialog;
-import ui.PermissionCallback2;
+import com.alsania.view.DialogBuilder;
+import app.util.ResultCallback;
 import util.BeautyNative;
 import util.BeautyPermission;
-import yn.c_2;
-import yn.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom panel with three tabs: 0 is the skin list, 1 the makeup list, 2 the filter list. Views
@@ -49,7 +49,7 @@ public class BeautyPanel {
     public View panelTwo;
     public View panelThree;
     public SJBeautyProgressBarLayout progressLayout;
-    public BeautyDialog dialog;
+    public DialogBuilder dialog;
     /**
      * The skin slider works on a 0..1 scale while skin items store whole percentages. An item
      * value of 60 shows as 0.6, and a drag to 0.357 is stored back as 35.
@@ -90,10 +90,10 @@ public class BeautyPanel {
     }
 
     public BeautyPanel() {
-        c_2.d().r(this);
+        EventBus.getDefault().register(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMediaEvent(BeautyEvent event) {
         switch (event.getType()) {
             case RESET_BEAUTY:
@@ -110,8 +110,8 @@ public class BeautyPanel {
     /**
      * Without a caller, show() registers no dismiss listener and nothing is applied on close.
      */
-    private void onDialogDismiss(PhotoFragment caller, DialogInterface dialog) {
-        caller.applyBeauty(beautyData.getSelectedConfig());
+    private void onDialogDismiss(BeautyCallback caller, DialogInterface dialog) {
+        caller.onParamsChanged(beautyData.getSelectedConfig());
     }
 
     /**
@@ -180,7 +180,7 @@ public class BeautyPanel {
                         // The event is posted even for an unknown slider, then with an empty
                         // intensity key. It needs a selected filter item, or getSelectedItem() has
                         // nothing to name.
-                        c_2.d().m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP,
+                        EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP,
                                 filterAdapter.getSelectedItem().getName(), intensityKey, value));
                         // Group 1 writes the item's second value and group 2 its value.
                         // showFilterItem and show() read them back as filterValue and makeupValue.
@@ -200,7 +200,7 @@ public class BeautyPanel {
                                 intensityKey = "";
                                 break;
                         }
-                        c_2.d().m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP,
+                        EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP,
                                 filterAdapter.getSelectedItem().getName(), intensityKey, value));
                         filterAdapter.getSelectedItem().setValue(value);
                         break;
@@ -217,16 +217,16 @@ public class BeautyPanel {
      */
     public void release() {
         this.dialog = null;
-        c_2.d().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Paints every tab in the inactive color; switchTab then recolors the active one.
      */
     public final void resetTabColors() {
-        tabOne.setTextColor(CommentItem.getInstance().getContext().getResources().getColor(R.color.b));
-        tabTwo.setTextColor(CommentItem.getInstance().getContext().getResources().getColor(R.color.b));
-        tabThree.setTextColor(CommentItem.getInstance().getContext().getResources().getColor(R.color.b));
+        tabOne.setTextColor(BeautyManager.getInstance().getContext().getResources().getColor(R.color.b));
+        tabTwo.setTextColor(BeautyManager.getInstance().getContext().getResources().getColor(R.color.b));
+        tabThree.setTextColor(BeautyManager.getInstance().getContext().getResources().getColor(R.color.b));
     }
 
     /**
@@ -247,7 +247,7 @@ public class BeautyPanel {
                 // Needs a selected skin item; an index of -1 would make get() fail.
                 showSkinItem(skinAdapter.getSelectedIndex());
                 resetTabColors();
-                tabOne.setTextColor(CommentItem.getInstance().getContext().getResources().getColor(R.color.a));
+                tabOne.setTextColor(BeautyManager.getInstance().getContext().getResources().getColor(R.color.a));
                 break;
 
             case 1:
@@ -267,7 +267,7 @@ public class BeautyPanel {
                 }
                 this.tabIndex = 1;
                 resetTabColors();
-                tabTwo.setTextColor(CommentItem.getInstance().getContext().getResources().getColor(R.color.a));
+                tabTwo.setTextColor(BeautyManager.getInstance().getContext().getResources().getColor(R.color.a));
                 break;
 
 
@@ -291,7 +291,7 @@ public class BeautyPanel {
                 }
                 this.tabIndex = 2;
                 resetTabColors();
-                tabThree.setTextColor(CommentItem.getInstance().getContext().getResources().getColor(R.color.a));
+                tabThree.setTextColor(BeautyManager.getInstance().getContext().getResources().getColor(R.color.a));
                 break;
 
         }
@@ -339,8 +339,8 @@ public class BeautyPanel {
         BeautyConfig.filterValue = item.getValue();
         BeautyNative.setFilterName(item.getName());
         BeautyNative.setFilterValue(item.getValue());
-        c_2.d()
-                .m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_FILTER_NAME, item.getName(), item.getValue()));
+        EventBus.getDefault()
+                .post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_FILTER_NAME, item.getName(), item.getValue()));
     }
 
     /**
@@ -357,11 +357,11 @@ public class BeautyPanel {
         progressLayout.setIndex(index);
         if (index != 0) {
             if (!TextUtils.isEmpty(name)) {
-                c_2.d()
-                        .m(new BeautyEvent(BeautyEvent.BeautyEventType.REMOVE_BEAUTY_MAKEUP, name));
+                EventBus.getDefault()
+                        .post(new BeautyEvent(BeautyEvent.BeautyEventType.REMOVE_BEAUTY_MAKEUP, name));
             }
-            c_2.d()
-                    .m(new BeautyEvent(BeautyEvent.BeautyEventType.ADD_BEAUTY_MAKEUP, item.getName()));
+            EventBus.getDefault()
+                    .post(new BeautyEvent(BeautyEvent.BeautyEventType.ADD_BEAUTY_MAKEUP, item.getName()));
             progressLayout.setVisibility(View.VISIBLE);
             filterSelected = true;
             if (makeupSelected == true) {
@@ -370,8 +370,8 @@ public class BeautyPanel {
             }
         } else {
             if (!TextUtils.isEmpty(name)) {
-                c_2.d()
-                        .m(new BeautyEvent(BeautyEvent.BeautyEventType.REMOVE_BEAUTY_MAKEUP, name));
+                EventBus.getDefault()
+                        .post(new BeautyEvent(BeautyEvent.BeautyEventType.REMOVE_BEAUTY_MAKEUP, name));
             }
             progressLayout.setVisibility(View.GONE);
             filterSelected = false;
@@ -388,9 +388,9 @@ public class BeautyPanel {
         progressLayout.setFileName(item.getName());
         progressLayout.setSliderProgress(1, filterValue);
         progressLayout.setSliderProgress(2, makeupValue);
-        c_2.d().m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP, item.getName(),
+        EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP, item.getName(),
                 "Filter_ALL", item.getValue()));
-        c_2.d().m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP, item.getName(),
+        EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_MAKEUP, item.getName(),
                 "Makeup_ALL", item.getSecondValue()));
 
 
@@ -401,7 +401,7 @@ public class BeautyPanel {
      * twice. progressLayout and progressBar are looked up before initFilterPanel, which depends on
      * progressLayout.
      */
-    public void show(Context ct, PhotoFragment caller) {
+    public void show(Context ct, BeautyCallback caller) {
         if (dialog != null) {
             this.dialog.refresh();
             return;
@@ -445,7 +445,7 @@ public class BeautyPanel {
             public void onClick(View view) {
 
                 // The reset runs whatever the value of granted is.
-                BeautyPermission.requestPermission(ct, new PermissionCallback2() {
+                BeautyPermission.requestPermission(ct, new ResultCallback() {
                     @Override
                     public void onResult(boolean granted) {
                         BeautyConfig.resetBeauty();
@@ -514,8 +514,8 @@ public class BeautyPanel {
         }
         switchTab(this.tabIndex);
 
-        this.dialog = new BeautyDialog();
-        this.dialog.show(ct, root, 1.0f, Gravity.BOTTOM, -1, -2, 0, R.style.c);
+        this.dialog = new DialogBuilder();
+        this.dialog.createAndShowDialog(ct, root, 1.0f, Gravity.BOTTOM, -1, -2, 0, R.style.c);
 
         if (caller != null) {
             dialog.setOnDismissListener((dialogInterface) -> onDialogDismiss(caller, dialogInterface));
@@ -533,9 +533,9 @@ public class BeautyPanel {
             // The close button dismisses the dialog without touching tabIndex, so the next show()
             // returns to the same tab.
             if (id == R.id.x) {
-                BeautyDialog dialog = BeautyPanel.this.dialog;
+                DialogBuilder dialog = BeautyPanel.this.dialog;
                 if (dialog != null) {
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                 }
                 return;
             } else if (id == R.id.o) {
@@ -616,8 +616,8 @@ public class BeautyPanel {
                     BeautyConfig.filterValue = progress;
                     BeautyNative.setFilterValue(value);
 
-                    c_2.d()
-                            .m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_FILTER_VALUE,
+                    EventBus.getDefault()
+                            .post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_FILTER_VALUE,
                                     makeupAdapter.getSelectedItem().getValue()));
 
                 }
@@ -779,8 +779,8 @@ public class BeautyPanel {
                 // For an index without a case, behavior and substance stay empty but the event is
                 // still posted.
                 BeautyParam config = new BeautyParam(behavior, substance, value);
-                c_2.d()
-                        .m(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_CHANGE, config));
+                EventBus.getDefault()
+                        .post(new BeautyEvent(BeautyEvent.BeautyEventType.BEAUTY_CHANGE, config));
                 // Stored back as a whole percentage, truncated: 0.357 becomes 35. This matches the
                 // division by 100 in showSkinItem.
                 skinAdapter.getData()

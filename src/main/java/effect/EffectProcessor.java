@@ -2,7 +2,7 @@ package effect;
 
 import android.content.Context;
 
-import androidx.appcompat.app.m_2;
+import java.util.Objects;
 
 import com.bytedance.labcv.effectsdk.RenderManager;
 
@@ -13,7 +13,7 @@ import algorithm.ProcessResult;
 import config.ConfigKeys;
 import logging.TaskLogger;
 import logging.TaskLoggers;
-import util.LogUtils;
+import app.util.Logger2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +44,7 @@ public class EffectProcessor extends AlgorithmTask {
         Iterator iterator = pendingItems.iterator();
         if (iterator.hasNext()) {
             // 存在待处理项时抛出异常
-            m_2.a(iterator.next());
+            Objects.requireNonNull(iterator.next());
             throw null;
         }
     }
@@ -90,7 +90,7 @@ public class EffectProcessor extends AlgorithmTask {
         // Height is passed before width. The renderer must be initialised before it is published
         // under ConfigKeys.RENDERER.
         renderer.init(frameHeight, frameWidth);
-        LogUtils.info("Effect SDK version = " + new RenderManager().getSDKVersion());
+        Logger2.info("Effect SDK version = " + new RenderManager().getSDKVersion());
         putConfig(ConfigKeys.RENDERER, renderer);
         return 0;
     }

@@ -9,7 +9,7 @@ import pipeline.EffectResult;
 import registry.EffectKey;
 import registry.EffectKeys;
 
-import trace.Trace;
+import android.os.Trace;
 
 import java.util.Map;
 
@@ -55,12 +55,12 @@ public abstract class BaseEffect extends EffectBase {
     @Override
     public EffectResult process(EffectRequest request) {
         // Only the engine calls are traced, not super.process.
-        Trace.begin("effectProcess");
+        Trace.beginSection("effectProcess");
         int output = engine.getTexture(request.size.getWidth(), request.size.getHeight());
         if (!engine.needsProcess(request.inputTexture, output, request.size.getWidth(), request.size.getHeight(), request.rotation, request.timestamp)) {
             engine.applyEffect(request.inputTexture, output, request.size.getWidth(), request.size.getHeight());
         }
-        Trace.end("effectProcess");
+        Trace.endSection();
         EffectResult result = super.process(request);
         // The engine's texture replaces whatever output the base result carries, even when
         // applyEffect was skipped.

@@ -116,9 +116,9 @@ public class OffscreenFilter {
 
          int texId = sourceTexture;
          boolean needApplyFilter = false;
-         // The mirrored filter acts only on aspectType 1. The unmirrored one acts only when
+         // The mirrored filter acts only on the front camera (facing 1). The unmirrored one acts only when
          // isMatchingAspect holds.
-         if (this.mirrored && info.aspectType == 1) {
+         if (this.mirrored && info.facing == 1) {
             needApplyFilter = true;
          } else if (!this.mirrored && this.isMatchingAspect(info)) {
             needApplyFilter = true;
@@ -192,7 +192,7 @@ public class OffscreenFilter {
 
       float widthRatio = (float)frameW / (float)this.fboWidth;
       float heightRatio = (float)frameH / (float)this.fboHeight;
-      return widthRatio == 0.75F && heightRatio == 0.75F && info.aspectType == 2;
+      return widthRatio == 0.75F && heightRatio == 0.75F && info.facing == 2;
    }
 
    public final void createShaderProgram() {

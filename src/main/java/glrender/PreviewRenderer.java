@@ -19,9 +19,9 @@ import effect.StickerEffect;
 
 import beauty.BeautyPipeline;
 
-import beautyconfig.BeautyConfig;
+import beauty.BeautyConfig;
 
-import filter.LutData;
+import watermark.WaterMarkView;
 
 import model.DisplayConfig;
 import model.EffectResource;
@@ -31,14 +31,14 @@ import loader.ResourceLoader;
 
 import media.capture.EncoderConfig;
 
-import settings.CaptureSettings;
+import o6.CaptureSettings;
 
-import options.PipelineOptions;
+import prop.PipelineOptions;
 
 import camera.CameraCallback;
 import camera.CameraManager;
 
-import source.CameraSource;
+import camera.CameraSource;
 
 import layout.seat.SeatLayout;
 
@@ -385,12 +385,19 @@ public class PreviewRenderer implements GLSurfaceView.Renderer, SurfaceTexture.O
       this.filterChain.removeFilter(filename);
    }
 
-   public void setLutData(LutData data) {
+   public void setLutData(WaterMarkView data) {
       this.filterChain.addFilter(data, true);
    }
 
    public void setEffectData(CameraCallback callback) {
       this.controller.setListener(callback);
+   }
+
+   /**
+    * After BeautyConfig.resetBeauty: the pipeline takes the reset values.
+    */
+   public void resetBeauty() {
+      this.pipeline.reloadConfig();
    }
 
    public void setSmoothLevel(float level) {

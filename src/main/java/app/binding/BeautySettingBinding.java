@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import beauty.BeautyPreviewView;
 import com.talrivan.live.R;
 
 /**
@@ -14,11 +15,11 @@ import com.talrivan.live.R;
 public final class BeautySettingBinding implements ViewBinding {
   public final FrameLayout rootView;
 
-  public final View beautyView;
+  public final BeautyPreviewView beautyView;
 
   public final TextView beautyButton;
 
-  public BeautySettingBinding(FrameLayout rootView, View beautyView, TextView beautyButton) {
+  public BeautySettingBinding(FrameLayout rootView, BeautyPreviewView beautyView, TextView beautyButton) {
     this.rootView = rootView;
     this.beautyView = beautyView;
     this.beautyButton = beautyButton;
@@ -37,7 +38,7 @@ public final class BeautySettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.beauty_view;
-      View beautyView = ViewBindings.findChildViewById(rootView, id);
+      BeautyPreviewView beautyView = ViewBindings.findChildViewById(rootView, id);
       if (beautyView == null) {
         break missingId;
       }

@@ -52,7 +52,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public List getData() {
+    public List<ImageTextItem> getData() {
         return items;
     }
 
@@ -89,7 +89,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToParent is false because RecyclerView attaches item views itself.
-        View convertView = inflater.inflate(R.layout.d, parent, false);
+        View convertView = inflater.inflate(R.layout.beauty_item, parent, false);
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(convertView) {
         };
         return holder;

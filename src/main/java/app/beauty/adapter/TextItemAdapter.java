@@ -20,7 +20,7 @@ import beauty.BeautyPanel;
 
 import beauty.item.BeautyItem;
 
-import beauty.support.BeautyNative;
+import util.BeautyNative;
 
 public class TextItemAdapter extends RecyclerView.Adapter {
 
@@ -51,16 +51,16 @@ public class TextItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Type 1 looks up the native type-one name, and every other type the default name. Each
+     * Type 1 looks up the stored filter name, and every other type the stored makeup name. Each
      * matching item is selected in turn, so with duplicate names the last match wins and the
      * listener fires once per match. No match leaves the selection unchanged.
      */
     public void selectByType(int itemType) {
         String strName;
         if(itemType == 1) {
-            strName = BeautyNative.getTypeOneName();
+            strName = BeautyNative.getFilterName();
         }else {
-            strName = BeautyNative.getDefaultName();
+            strName = BeautyNative.getMakeupName();
         }
         if(items != null && items.size() > 0) {
             for(int index = 0; index < items.size(); index++) {
@@ -91,7 +91,7 @@ public class TextItemAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public List getData() {
+    public List<BeautyItem> getData() {
         return items;
     }
 
@@ -123,7 +123,7 @@ public class TextItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.c, parent, false);
+        View convertView = inflater.inflate(R.layout.beauty_item, parent, false);
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(convertView) {
         };
         return holder;

@@ -60,6 +60,14 @@ public class DialogHelper {
     }
 
     /**
+     * Shows the dialog built last again, with the same content, when it was dismissed.
+     */
+    public void refresh() {
+        if (this.dialog != null && !this.dialog.isShowing() && Utils.isContextValid(this.dialog.getContext()))
+            this.dialog.show();
+    }
+
+    /**
      * Builds the dialog without showing it. The content's minimum width is widthRatio × display
      * width, for example 0.8 × 1080 = 864. Width and height are applied only when neither is -100,
      * so -100 keeps the style's own size.

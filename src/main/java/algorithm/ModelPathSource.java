@@ -1,0 +1,6 @@
+package algorithm;
+
+/** Where an algorithm task finds its model files. */
+public interface ModelPathSource {
+    String getModelPath();
+}
