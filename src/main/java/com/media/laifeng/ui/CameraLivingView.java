@@ -482,7 +482,7 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
     }
 
     public void resetBeauty() {
-        renderer.resetDisplayState();
+        renderer.resetBeauty();
     }
 
     public void setGameRtcType(int type) {
