@@ -50,7 +50,8 @@ public class BeautyData {
     }
 
     private static void add(List<ImageTextItem> items, String label, double value, boolean negativeable) {
-        items.add(new ImageTextItem(label, R.drawable.beauty_ic_skin, (int) Math.round(value * 100), negativeable));
+        // The whole percent as the panel stores a drag: (int) (progress * 100) in float.
+        items.add(new ImageTextItem(label, R.drawable.beauty_ic_skin, (int) ((float) value * 100), negativeable));
     }
 
     public List<BeautyItem> getMakeupItems() {
