@@ -83,7 +83,7 @@ public class CameraView extends RelativeLayout {
 
     public final void init() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.c, this, true);
+        inflater.inflate(R.layout.camera_living_view, this, true);
 
         selfView = (FrameLayout) findViewById(R.id.e);//gl容器
         otherAnchorPKView = (FrameLayout) findViewById(R.id.f);
