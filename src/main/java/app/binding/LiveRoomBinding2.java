@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.alsania.chatroom.view.RoomMicCPView;
 import com.alsania.chatroom.view.RoomMicGameView;
 import com.alsania.chatroom.view.RoomMicView;
 import com.alsania.view.EnterRoomDanmakuView;
@@ -75,6 +76,8 @@ public final class LiveRoomBinding2 implements ViewBinding {
   public final RoomMicView roomMicView;
 
   public final RoomMicGameView roomMicGameView;
+
+  public final RoomMicCPView roomMicViewCP;
 
   public final FrameLayout micPanel;
 
@@ -154,7 +157,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
 
   public final ViewStub extraStub;
 
-  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, RoomMicView roomMicView, RoomMicGameView roomMicGameView, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
+  public LiveRoomBinding2(RelativeLayout rootView, CameraLivingView cameraView, View playerView, FrameLayout gameContainer, View coverView, ImageView coverImage, View bgOverlay, View topOverlay, View hostPanel, ImageView cameraButton, TextView titleText, TextView subTitle, TextView rankText, TextView memberNumText, TextView followButton, ImageView badgeIcon, ImageView rankButton, View rankView, ImageView closeButton, View sideToolbar, View sideButton, ImageView moreButton, ImageView modeIcon, ImageView seatToggleIcon, View seatContainer, RoomMicView roomMicView, RoomMicGameView roomMicGameView, RoomMicCPView roomMicViewCP, FrameLayout micPanel, View micBanner, ImageView micButton, View micSlot3, RelativeLayout micSlot5, FrameLayout micSlot6, FrameLayout micSlot12, FrameLayout micSlot13, RelativeLayout micSlot14, RelativeLayout micSlot17, View micSlot18, View posterLayout, View rlPosterBannerContainer, View poster, View talkLayout, View talkContainer, RelativeLayout chatPanel, View noticeView, View tipView, View callLayout, View broadcastLayout, View expandedLayout, RelativeLayout giftPanel, RelativeLayout overlayPanel, ImageView giftIcon, GiftDanmakuView giftDanmaku, EnterRoomDanmakuView enterDanmaku, ComboHitLayout comboHit, ImageView bubbleImage, ImageView likeButton, TextView countText, TextView priceText, TextView nameText, View dividerOne, View dividerThree, View dividerFour, ImageView beautyButton, ImageView settingButton, ViewStub extraStub) {
     this.rootView = rootView;
     this.cameraView = cameraView;
     this.playerView = playerView;
@@ -182,6 +185,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
     this.seatContainer = seatContainer;
     this.roomMicView = roomMicView;
     this.roomMicGameView = roomMicGameView;
+    this.roomMicViewCP = roomMicViewCP;
     this.micPanel = micPanel;
     this.micBanner = micBanner;
     this.micButton = micButton;
@@ -392,6 +396,12 @@ public final class LiveRoomBinding2 implements ViewBinding {
       id = R.id.room_mic_game_view;
       RoomMicGameView roomMicGameView = ViewBindings.findChildViewById(rootView, id);
       if (roomMicGameView == null) {
+        break missingId;
+      }
+
+      id = R.id.room_mic_view_cp;
+      RoomMicCPView roomMicViewCP = ViewBindings.findChildViewById(rootView, id);
+      if (roomMicViewCP == null) {
         break missingId;
       }
 
@@ -629,7 +639,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new LiveRoomBinding2((RelativeLayout) rootView, cameraView, playerView, gameContainer, coverView, coverImage, bgOverlay, topOverlay, hostPanel, cameraButton, titleText, subTitle, rankText, memberNumText, followButton, badgeIcon, rankButton, rankView, closeButton, sideToolbar, sideButton, moreButton, modeIcon, seatToggleIcon, seatContainer, roomMicView, roomMicGameView, micPanel, micBanner, micButton, micSlot3, micSlot5, micSlot6, micSlot12, micSlot13, micSlot14, micSlot17, micSlot18, posterLayout, rlPosterBannerContainer, poster, talkLayout, talkContainer, chatPanel, noticeView, tipView, callLayout, broadcastLayout, expandedLayout, giftPanel, overlayPanel, giftIcon, giftDanmaku, enterDanmaku, comboHit, bubbleImage, likeButton, countText, priceText, nameText, dividerOne, dividerThree, dividerFour, beautyButton, settingButton, extraStub);
+      return new LiveRoomBinding2((RelativeLayout) rootView, cameraView, playerView, gameContainer, coverView, coverImage, bgOverlay, topOverlay, hostPanel, cameraButton, titleText, subTitle, rankText, memberNumText, followButton, badgeIcon, rankButton, rankView, closeButton, sideToolbar, sideButton, moreButton, modeIcon, seatToggleIcon, seatContainer, roomMicView, roomMicGameView, roomMicViewCP, micPanel, micBanner, micButton, micSlot3, micSlot5, micSlot6, micSlot12, micSlot13, micSlot14, micSlot17, micSlot18, posterLayout, rlPosterBannerContainer, poster, talkLayout, talkContainer, chatPanel, noticeView, tipView, callLayout, broadcastLayout, expandedLayout, giftPanel, overlayPanel, giftIcon, giftDanmaku, enterDanmaku, comboHit, bubbleImage, likeButton, countText, priceText, nameText, dividerOne, dividerThree, dividerFour, beautyButton, settingButton, extraStub);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
