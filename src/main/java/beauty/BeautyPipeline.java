@@ -233,6 +233,13 @@ public class BeautyPipeline {
         setMakeupPath(options != null && options.enabled && options.getId() != 0 ? options.getBundle() : null);
     }
 
+    /** Takes off the face prop of that name (its package file's name without ".zip") if it is on. */
+    public void eraseProp(String name) {
+        if (stickerPath != null && new File(stickerPath).getName().replace(".zip", "").equals(name)) {
+            setMakeupPath(null);
+        }
+    }
+
     /**
      * Turns the camera's texture into an upright, mirrored 2D frame and draws the effects on it.
      */

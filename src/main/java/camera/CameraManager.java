@@ -34,6 +34,7 @@ public class CameraManager {
     private int fps;
     private SurfaceTexture texture;
     private int openedId = -1;
+    private boolean streamFlipped;
 
     public static CameraManager getInstance() {
         return INSTANCE;
@@ -66,6 +67,33 @@ public class CameraManager {
 
     public FrameInfo getFrameInfo() {
         return getCurrentFrameInfo();
+    }
+
+    /**
+     * 镜像推流: true pushes the picture flipped from the preview (the viewers see it the other way
+     * round from the anchor), false pushes it as the preview shows it.
+     */
+    public void setStreamFlipped(boolean flipped) {
+        streamFlipped = flipped;
+    }
+
+    public boolean isStreamFlipped() {
+        return streamFlipped;
+    }
+
+    /** Turns the torch of the camera in use on, or off again; a camera without one stays as it is. */
+    public synchronized void toggleTorch() {
+        if (camera == null) {
+            return;
+        }
+        Camera.Parameters params = camera.getParameters();
+        List<String> modes = params.getSupportedFlashModes();
+        if (modes == null || !modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+            return;
+        }
+        params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())
+                ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+        camera.setParameters(params);
     }
 
     /** Opens the camera in use (the configured facing first) for a width x height preview at fps. */

@@ -2,7 +2,7 @@ package game;
 
 import java.util.ArrayList;
 
-import render.StreamRenderer;
+import loader.ResourceLoader;
 
 /** 游戏PK回调 */
 public interface GameEventListener {
@@ -16,7 +16,7 @@ public interface GameEventListener {
     void onStreamInfoUpdate(int errorCode, ArrayList streamIds);
 
     /** 开始拉这些玩家流，画面交给 renderer */
-    void onCreateResult(StreamRenderer renderer, ArrayList streamIds);
+    void onCreateResult(ResourceLoader renderer, ArrayList streamIds);
 
     default void onComplete() {
     }

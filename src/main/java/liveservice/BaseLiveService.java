@@ -32,6 +32,8 @@ public abstract class BaseLiveService {
     protected boolean oneToOneActive;
     /** 游戏PK进行中 */
     protected boolean gameActive;
+    /** 语音房进房后自动推流；关掉后等上麦（startStreamPublishing）再推 */
+    protected boolean autoPublish = true;
 
     public void setRoomActive(boolean active) {
         roomActive = active;
@@ -47,6 +49,14 @@ public abstract class BaseLiveService {
 
     public void endGame(boolean interrupted) {
         gameActive = false;
+    }
+
+    public void setAutoPublish(boolean autoPublish) {
+        this.autoPublish = autoPublish;
+    }
+
+    public boolean isAutoPublish() {
+        return autoPublish;
     }
 
     public abstract void init(long appId, byte[] signKey, String userId, String serverUrl);
@@ -120,6 +130,9 @@ public abstract class BaseLiveService {
     public abstract void startRoomPublish(StreamParams params);
 
     public abstract void stopRoom();
+
+    /** PK 开始后按当前连接的主播流发起混流 */
+    public abstract void startMixStream();
 
     public abstract void leaveRoom();
 

@@ -5,8 +5,10 @@ import com.zego.zegoavkit2.videorender.IZegoExternalRenderCallback2;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 游戏PK：接收各路拉流画面的外部渲染 */
-public class StreamRenderer implements IZegoExternalRenderCallback2 {
+import loader.ResourceLoader;
+
+/** 游戏PK：接收各路拉流画面的外部渲染；预览按流名从它取各路画面（PreviewRenderer.setResources） */
+public class StreamRenderer extends ResourceLoader implements IZegoExternalRenderCallback2 {
     private final List<String> streams = new ArrayList<>();
     private boolean running;
 

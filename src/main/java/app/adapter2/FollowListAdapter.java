@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ImageUtils;
-import app.audio.popup.LevelImageListener;
+import app.audio.popup.ImageSizeListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.toolbox.ImageLoader;
@@ -106,7 +106,7 @@ public class FollowListAdapter extends BaseAdapter {
         // Anchors show their level badge and other users show their credit badge.
         String levelUrl = userProfile.anchor ? userProfile.getLevelUrl() : userProfile.creditUrl;
         ImageView imageView = viewHolder.coverView;
-        instance.displayShowImage(levelUrl, imageView, new LevelImageListener(imageView, this.context));
+        instance.displayShowImage(levelUrl, imageView, new ImageSizeListener(imageView, this.context));
         viewHolder.nameView.setText(userProfile.getTitle());
         viewHolder.countView.setText(userProfile.getIntro());
         // Relation 3 shows mutual follow and 2 shows already following. Any other value, including

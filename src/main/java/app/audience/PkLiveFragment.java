@@ -29,6 +29,8 @@ import app.elneza.BaseBindingFragment;
 
 import beauty.BeautyConfig;
 
+import camera.CameraManager;
+
 import com.talrivan.live.R;
 import com.media.laifeng.ui.CameraLivingView;
 import com.alsania.basehttp.HttpCallback;
@@ -155,7 +157,7 @@ public class PkLiveFragment extends BaseBindingFragment {
 
     public void clearSubtitle() {
         try {
-            cameraView.C("subtitle");
+            cameraView.renderer.setLutFile("subtitle");
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +392,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                     Logger2.log("anchorStopPush---", "4");
                     break;
                 case 5:
-                    cameraView.setLiveMute(true);
+                    cameraView.setVideoMute(true);
                     anchorMuted = true;
                     EventBus.getDefault().post(new AnchorViolationEvent(AnchorViolationEvent.AnchorViolationType.ANCHOR_VIOLATIONS_MUTE_STATUS, true));
                     Logger2.log("anchorStopPush---", "5");
@@ -856,21 +858,21 @@ public class PkLiveFragment extends BaseBindingFragment {
                 restartPreview();
                 break;
             case SET_MUTE_AUDIO: // 静音
-                cameraView.setLiveMute(payload.isEnabled());
+                cameraView.setVideoMute(payload.isEnabled());
                 break;
             case RESET_MIC_STATUS: // 重置麦位开关
                 // Passes the negation of the argument, while SET_MUTE_AUDIO passes its flag
                 // unchanged.
-                cameraView.setLiveMute(!(Boolean)eventObj.getArgs()[0]);
+                cameraView.setVideoMute(!(Boolean)eventObj.getArgs()[0]);
                 break;
             case SET_CAMERA_MIRROR: // 镜像推流
-                cameraView.Z(payload.isEnabled());
+                CameraManager.getInstance().setStreamFlipped(payload.isEnabled());
                 break;
             case TOGGLE_TORCH: // 闪光灯
-                cameraView.I();
+                CameraManager.getInstance().toggleTorch();
                 break;
             case SWITCH_CAMERA: // 切换摄像头
-                cameraView.a0();
+                cameraView.renderer.updateSurface();
                 break;
             case USE_FACE_UNITY_PROP: // 使用AR特效
                 PipelineOptions value = (PipelineOptions) eventObj.getArgs()[0];
@@ -879,7 +881,7 @@ public class PkLiveFragment extends BaseBindingFragment {
                 playArAnimation(showActivity.getRoomId(), value.getBundle(),duration);
                 break;
             case ERASE_FACE_UNITY_PROP:
-                cameraView.o((String) eventObj.getArgs()[0]);
+                cameraView.renderer.pipeline.eraseProp((String) eventObj.getArgs()[0]);
                 break;
             case SHOW_MAGIC_PROP:
                 payload.getParams();
@@ -934,7 +936,7 @@ public class PkLiveFragment extends BaseBindingFragment {
         // Only the "IS_VOLUNE_TYPE" type changes volume; other types are ignored.
         if(e.type.equals("IS_VOLUNE_TYPE")) {
             int volume = e.volume;
-            cameraView.F(volume,e.target);
+            cameraView.setMicMute(volume,e.target);
         }
 
     }

@@ -325,6 +325,11 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
+    public void startMixStream() {
+        roomManager.mixStream();
+    }
+
+    @Override
     public void setAppContext(Application application) {
         appContext = application;
     }

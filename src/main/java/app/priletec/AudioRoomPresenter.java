@@ -21,7 +21,7 @@ public class AudioRoomPresenter {
 
     //更新直播间号
     public void updateRoom(String roomId) {
-        liveEngine.updateRoom(roomId);
+        liveEngine.resumePlaying(roomId);
     }
 
     /**
@@ -48,12 +48,12 @@ public class AudioRoomPresenter {
         liveEngine.setCameraEnabled(false);
         Logger2.info("主播开启语音房，audioRoomName=" + audioRoomId);
         //开启语音房
-        liveEngine.startAudioRoom(audioRoomId, this.audioRoomListener);
+        liveEngine.bindPlayListener(audioRoomId, this.audioRoomListener);
     }
 
     public void stopAudioRoom() {
         Logger2.info("主播结束语音房");
-        liveEngine.stopAudioRoom();
+        liveEngine.pausePlayer();
     }
 
     public void onResult(int errorCode, String status) {

@@ -88,10 +88,10 @@ public class MixStreamPkController {
      * constants, and the layout list is reloaded for applyLayout.
      */
     public final void refreshLayoutConfig() {
-        mixConfig.setOutputWidth(AudioConfig.OUTPUT_WIDTH);
-        mixConfig.setOutputHeight(AudioConfig.OUTPUT_HEIGHT);
-        liveEngine.setMixConfig(mixConfig);
-        layoutList = AppConfig.getInstance().getPkLayoutList();
+        mixConfig.setWidth(AudioConfig.fullWidth);
+        mixConfig.setHeight(AudioConfig.fullHeight);
+        liveEngine.setMediaState(mixConfig);
+        layoutList = new ArrayList(AppConfig.current.getLayoutRegions());
     }
 
     /**
@@ -123,7 +123,7 @@ public class MixStreamPkController {
             }
             // Several items matching neither id all write child 1, so the last one wins.
             for (LayoutItem content : (ArrayList<LayoutItem>) layoutList) {
-                if (!TextUtils.isEmpty(content.streamId) && content.streamId.equals("" + AppConfig.userInfo.getUserId())) {
+                if (!TextUtils.isEmpty(content.streamId) && content.streamId.equals("" + AppConfig.instance.getUserId())) {
                     if (localContainer != null) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) localContainer.getLayoutParams();
                         params.leftMargin = content.left;
@@ -176,7 +176,7 @@ public class MixStreamPkController {
     }
 
     public void setAudioMute(int transcoding, boolean mute) {
-        liveEngine.setAudioMute(transcoding, mute);
+        liveEngine.setPlayOption(transcoding, mute);
     }
 
     /**
@@ -294,7 +294,7 @@ public class MixStreamPkController {
         if (started) {
             started = false;
         }
-        presenter.setPkMode(0);
+        presenter.setProcessMode(0);
         pkStreamIds.clear();
         activeStreams.clear();
         layoutMap.clear();
@@ -327,7 +327,7 @@ public class MixStreamPkController {
             remoteContainer.setVisibility(View.GONE);
         }
         liveEngine.stopRoom();
-        presenter.setPkData(null);
+        presenter.setOutputListener(null);
     }
 
 
@@ -343,7 +343,7 @@ public class MixStreamPkController {
         pkListener.onResult(errorCode == 0 ? 0 : -105);
         if (0 == errorCode) {
             applyLayout(errorCode);
-            presenter.setPkMode(1);
+            presenter.setProcessMode(1);
             refreshViews();
             liveEngine.startMixStream();
         }

@@ -97,7 +97,7 @@ public class PkStreamController {
         streamIds.clear();
         // This expects startPk to have set videoView first.
         videoView.setVisibility(View.GONE);
-        controller.setPkData(null);
+        controller.setOutputListener(null);
     }
 
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.util.Logger2;
 import event.BeautyEvent;
 import game.GameEventListener;
-import game.ResourceLoader;
+import loader.ResourceLoader;
 import config.AppConfig;
 import glrender.PreviewRenderer;
 import living.LivingModule.LivingCallback;
@@ -36,7 +36,7 @@ public class PublishStateController {
 
         // onResult forwards the engine code unchanged, unlike the -105 mapping in
         // onPublishStateUpdate.
-        liveEngine.startPublishing(streamId, pkMode, new GameEventListener() {
+        liveEngine.startGamePk(streamId, pkMode, new GameEventListener() {
             @Override
             public void onResult(int errorCode) {
                 pkListener.onResult(errorCode);
@@ -53,9 +53,9 @@ public class PublishStateController {
             public void onStreamInfoUpdate(int errorCode, ArrayList streamInfos) {
                 // Any stream info update sets mode 2 whatever the error code. Success is reported
                 // only in PK mode.
-                presenter.setPkMode(2);
+                presenter.setProcessMode(2);
                 if (pkMode)
-                    presenter.onPublishSuccess();
+                    presenter.resetDisplayState();
             }
 
             @Override
@@ -64,7 +64,7 @@ public class PublishStateController {
 
             @Override
             public void onCreateResult(ResourceLoader createResult, ArrayList results) {
-                presenter.onResourceCreated(createResult, results);
+                presenter.setResources(createResult, results);
             }
 
         });
@@ -80,8 +80,8 @@ public class PublishStateController {
         // The timer may never have been created. Cancelling comes before the engine stops.
         cancelTimer();
         liveEngine.stopPublish();
-        presenter.onPublishStop();
-        presenter.setPkMode(0);
+        presenter.resetState();
+        presenter.setProcessMode(0);
     }
 
     public void onPublishStateUpdate(int state, String streamId) {
@@ -92,13 +92,13 @@ public class PublishStateController {
         Logger2.log("onPublishStateUpdate,streamID=" + streamId);
         // The user's own stream reports success and switches layout. The "liveanchor_" stream,
         // e.g. "liveanchor_1001", reports 0 or -105. streamId must not be null.
-        if (streamId.equals(AppConfig.userInfo.getUserId())) {
+        if (streamId.equals(AppConfig.instance.getUserId())) {
             if (state == 0) {
-                presenter.onPublishSuccess();
+                presenter.resetDisplayState();
             }
             EventBus.getDefault().post(new BeautyEvent(BeautyEvent.BeautyEventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
         } else {
-            if (streamId.equals("liveanchor_" + AppConfig.userInfo.getUserId())) {
+            if (streamId.equals("liveanchor_" + AppConfig.instance.getUserId())) {
                 pkListener.onResult(state == 0 ? 0 : -105);
             }
         }

@@ -489,7 +489,7 @@ public abstract class  SchemeRouter {
                 } else if ("bindPhone".equals(split[0])) {// 绑定手机
                     return new Intent(context, BindPhoneActivity.class);
                 } else if ("gameShare".equals(split[0])) {
-                    ShareDialog.Companion.getInstance().share();
+                    ShareDialog.Factory.newInstance().showOnTopActivity();
                     return null;
                 } else if ("gameMatch".equals(split[0])) {// 游戏赛事
                     return new Intent(context, GameBountyPKActivity.class);

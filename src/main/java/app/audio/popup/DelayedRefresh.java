@@ -21,7 +21,7 @@ public final class DelayedRefresh extends Lambda implements Function0 {
     */
    public final void refresh() {
       if (this.dialog.isAdded()) {
-         this.controller.requestUserInfo(this.dialog.getUserId());
+         this.controller.requestUserInfo(this.dialog.getTargetUid());
       }
 
    }

@@ -123,7 +123,7 @@ public final class UserInfoController {
          UserInfoDialogFragment dialog = this.userInfoDialog;
          if (dialog != null) {
             // Waits 1000 ms, then reloads the user the dialog currently shows.
-            dialog.postDelayedAction(new DelayedRefresh(dialog, this), 1000L);
+            dialog.runDelayed(new DelayedRefresh(dialog, this), 1000L);
          }
       }
 

@@ -52,9 +52,11 @@ public class LiveStreamController {
     public CopyOnWriteArrayList<String> streamIds = new CopyOnWriteArrayList<>();
     public boolean speakingCapture = false;
     public boolean speakingUpdate = false;
+    public BaseLiveService service;
 
     public LiveStreamController(ZegoLiveRoom liveRoom, BaseLiveService config) {
         this.liveRoom = liveRoom;
+        this.service = config;
         soundLevelThreshold = LiveSettings.soundThreshold;
     }
 
@@ -104,6 +106,9 @@ public class LiveStreamController {
                     // This flag gates startPublishing. The initial remote streams then form the
                     // first mix.
                     LiveStreamController.this.loggedIn = true;
+                    if (service.isAutoPublish()) {
+                        LiveStreamController.this.startPublishing();
+                    }
                     LiveStreamController.this.addStreamInfos(zegoStreamInfos);
                     LiveStreamController.this.mixStreams();
                 }

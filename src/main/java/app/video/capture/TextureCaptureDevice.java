@@ -17,6 +17,8 @@ import t6.AudioConfig;
 
 import app.util.Logger2;
 
+import camera.CameraManager;
+
 import glrender.GlUtil;
 import v6.TextureDrawer;
 
@@ -37,6 +39,11 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
             0, 1, 0, 0,
             0, 0, 1, 0,
             0, 0, 0, 1};
+    /** Draws the source texture mirrored left to right (CameraManager.isStreamFlipped). */
+    public final float[] flippedMatrix = new float[]{-1, 0, 0, 0,
+            0, 1, 0, 0,
+            0, 0, 1, 0,
+            1, 0, 0, 1};
 
 
     @Override
@@ -252,7 +259,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
         GlUtil.checkGlError("mClientTextureId_draw_S");
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         renderer.draw(textureId,
-                texMatrix,
+                CameraManager.getInstance().isStreamFlipped() ? flippedMatrix : texMatrix,
                 outWidth,
                 outHeight,
                 0,

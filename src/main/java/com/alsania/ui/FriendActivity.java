@@ -23,8 +23,8 @@ public class FriendActivity extends BaseActivity {
 
     private Button actionButton;
 
-    private FollowFragment fansFragment;
-    private FansFragment followFragment;
+    public FollowFragment fansFragment;
+    public FansFragment followFragment;
     private int tabIndex = 1;// 2 代表粉丝列表 1代表关注列表
     private int userId;
     private boolean isMe;

@@ -282,7 +282,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 PhotoItem photoItem = (PhotoItem) photoList.get(pos);
                 // A photo whose uid is 0 falls back to friendUid.
                 int fuid = photoItem.getFuid() == 0 ? friendUid : photoItem.getFuid();
-                ChatNewActivity.startChat(PhotoScrollActivity.this,fuid);
+                ChatNewActivity.startWithIntUid(PhotoScrollActivity.this,fuid);
             }
         }
     }

@@ -1342,7 +1342,7 @@ public class ShowselfService extends Service implements
 				break;
 			case 19:
 				// 私信
-				ChatNewActivity.startChat(((ShowSelfApp) getApplication()).getCurrentActivity(),
+				ChatNewActivity.startWithUid(((ShowSelfApp) getApplication()).getCurrentActivity(),
 						info.getFuid());
 				break;
 			case 21:

@@ -123,7 +123,7 @@ public final class ConversationParser {
      * and calling parse() again after the map fills overwrites them.
      */
     public final void parse() {
-        V2TIMUserFullInfo v2TIMUserFullInfo = IMManager.INSTANCE.getUserInfoMap().get(this.conversation.getUserID());
+        V2TIMUserFullInfo v2TIMUserFullInfo = (V2TIMUserFullInfo) IMManager.INSTANCE.getUserInfoMap().get(this.conversation.getUserID());
         if (v2TIMUserFullInfo != null) {
             // If this throws partway, fields assigned before the failure keep their new values.
             // The CP and time checks below still run.

@@ -18,4 +18,8 @@ public class EmojiBean {
     public String getStatic_url() {
         return static_url;
     }
+
+    public void setStatic_url(String static_url) {
+        this.static_url = static_url;
+    }
 }
