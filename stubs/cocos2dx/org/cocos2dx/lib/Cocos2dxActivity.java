@@ -1,8 +1,8 @@
 // Stand-in for the Cocos2d-x Java runtime (org.cocos2dx.lib.Cocos2dxActivity, as modified by the
 // app's maker): no game engine runs. It keeps the activity life cycle, the engine's callbacks as
 // empty hooks, a surface placeholder and runOnGLThread, which runs the task on the main thread.
-// The rooms' activity (TelraFenActivity) also uses the app's BaseActivity members (addTask ...):
-// once BaseActivity is in the build, this class extends com.alsania.ui.BaseActivity instead.
+// The rooms' activity (TelraFenActivity) also uses the app's BaseActivity members (addTask ...),
+// so this class extends com.alsania.ui.BaseActivity.
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -12,11 +12,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
+import com.alsania.ui.BaseActivity;
 
 import org.json.JSONObject;
 
-public abstract class Cocos2dxActivity extends FragmentActivity {
+public abstract class Cocos2dxActivity extends BaseActivity {
     private static Context sContext;
 
     public Cocos2dxGLSurfaceView mGLSurfaceView;
@@ -28,7 +28,7 @@ public abstract class Cocos2dxActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sContext = this;
     }
