@@ -213,7 +213,13 @@ final class AccountOps {
 
     static Object version(Call c) {
         String v = c.str("version_str", "ver", "android_appver");
-        return map("needUpdate", 0, "currentVersion", v, "latestVersion", v, "downloadUrl", "", "data", map());
+        // HomeActivity and the settings read the fields inside "data".
+        Map<String, Object> info = map("needUpdate", false, "forceUpdate", false, "currentVersion", v, "latestVersion", v,
+                "downloadUrl", "", "remindText", "");
+        Map<String, Object> out = map();
+        out.putAll(info);
+        out.put("data", info);
+        return out;
     }
 
     private static List<Object> urls(Call c, List<Map<String, Object>> rows) {
@@ -250,7 +256,8 @@ final class AccountOps {
 
     private static Object loginMobile(Call c) {
         String phone = c.str("account", "mobile");
-        checkCode(c, phone, c.str("token", "code"));
+        // "pass" is the SMS code; "token" a number that the app draws for this login.
+        checkCode(c, phone, c.str("pass", "code"));
         State.User u = c.state.byAccount(phone);
         if (u == null) {
             u = c.state.newUser();
@@ -390,7 +397,9 @@ final class AccountOps {
 
     private static Object updateDetail(Call c) {
         State.User u = c.user();
-        if (c.integer("uid", 0) != u.uid) throw new ApiError(ApiError.FAILED, "只能修改自己的资料");
+        // The token names the user; CompleteInfoActivity puts 0 in the path for "my own".
+        int uid = c.integer("uid", 0);
+        if (uid != 0 && uid != u.uid) throw new ApiError(ApiError.FAILED, "只能修改自己的资料");
         for (Map.Entry<String, Object> e : c.params.entrySet()) {
             String k = e.getKey();
             if (k.equals("age") || e.getValue() == null || COMMON.contains(k)) continue;

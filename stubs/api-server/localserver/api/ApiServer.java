@@ -168,6 +168,11 @@ public final class ApiServer {
             } else {
                 out = answer(ex, path);
             }
+            // -Dapi.server.log=true prints each request and the start of its reply.
+            if (Boolean.getBoolean("api.server.log")) {
+                System.out.println("api-server: " + ex.getRequestMethod() + " " + path + " -> "
+                        + (out == null ? "file" : out.substring(0, Math.min(160, out.length()))));
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             out = envelope(ApiError.FAILED, "服务器错误: " + e, null);

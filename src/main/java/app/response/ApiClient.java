@@ -246,7 +246,19 @@ public class ApiClient {
         }
         JSONObject data = root.optJSONObject("data");
         if (data != null) {
-            result.putAll(toMap(data));
+            // The screens cast an object value to JSONObject (a few to HashMap) and a list to
+            // ArrayList (a few to JSONArray).
+            Iterator<String> keys = data.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = data.opt(key);
+                if (value instanceof JSONObject && !MAP_KEYS.contains(key)
+                        || value instanceof JSONArray && JSON_ARRAY_KEYS.contains(key)) {
+                    result.put(key, value);
+                } else {
+                    result.put(key, toValue(value));
+                }
+            }
             for (Map.Entry<String, Class<?>> bean : BEANS.entrySet()) {
                 Object value = data.opt(bean.getKey());
                 if (value instanceof JSONObject || value instanceof JSONArray) {
@@ -260,6 +272,10 @@ public class ApiClient {
         }
         return result;
     }
+
+    /** Object values that the screens read as HashMap, and lists that they read as JSONArray. */
+    private static final java.util.Set<String> MAP_KEYS = new java.util.HashSet<>(java.util.Arrays.asList("contextMap", "share_data"));
+    private static final java.util.Set<String> JSON_ARRAY_KEYS = new java.util.HashSet<>(java.util.Arrays.asList("poster", "posters", "posters2"));
 
     /** Reply keys whose values the screens cast to beans, and the bean of each (list) element. */
     private static final Map<String, Class<?>> BEANS = new HashMap<>();

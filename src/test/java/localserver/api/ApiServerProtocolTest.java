@@ -89,7 +89,7 @@ public class ApiServerProtocolTest {
     private String phoneLogin(String phone) throws Exception {
         assertEquals(0, code(form("serv_getcode.php", "{\"type\":3,\"mobile\":\"" + phone + "\",\"country\":\"86\"}")));
         String issued = server.state().smsCode(phone);
-        Map<String, Object> ok = form("serv_loginmobile.php", "{\"account\":\"" + phone + "\",\"token\":" + issued + ",\"pass\":\"p\"}");
+        Map<String, Object> ok = form("serv_loginmobile.php", "{\"account\":\"" + phone + "\",\"token\":4321,\"pass\":\"" + issued + "\"}");
         assertEquals(0, code(ok));
         return (String) data(ok, "sessionid");
     }
@@ -99,12 +99,12 @@ public class ApiServerProtocolTest {
         assertEquals(0, code(form("serv_getcode.php", "{\"type\":3,\"mobile\":\"13800000001\"}")));
         String issued = server.state().smsCode("13800000001");
         int wrong = Integer.parseInt(issued) == 999999 ? 100000 : Integer.parseInt(issued) + 1;
-        Map<String, Object> refused = form("serv_loginmobile.php", "{\"account\":\"13800000001\",\"token\":" + wrong + ",\"pass\":\"p\"}");
+        Map<String, Object> refused = form("serv_loginmobile.php", "{\"account\":\"13800000001\",\"token\":4321,\"pass\":\"" + wrong + "\"}");
         assertEquals(ApiError.FAILED, code(refused));
-        Map<String, Object> ok = form("serv_loginmobile.php", "{\"account\":\"13800000001\",\"token\":" + issued + ",\"pass\":\"p\"}");
+        Map<String, Object> ok = form("serv_loginmobile.php", "{\"account\":\"13800000001\",\"token\":4321,\"pass\":\"" + issued + "\"}");
         assertEquals(0, code(ok));
-        // LoadingActivity then logs in with password "mb" + code + pass (serv_login.php).
-        Map<String, Object> again = form("serv_login.php", "{\"account\":\"13800000001\",\"password\":\"mb" + issued + "p\"}");
+        // LoadingActivity then logs in with password "mb" + token + code (serv_login.php).
+        Map<String, Object> again = form("serv_login.php", "{\"account\":\"13800000001\",\"password\":\"mb4321" + issued + "\"}");
         assertEquals(0, code(again));
         assertEquals(data(ok, "uid"), data(again, "uid"));
         assertEquals(ApiError.FAILED, code(form("serv_login.php", "{\"account\":\"13800000001\",\"password\":\"mb" + issued + "x\"}")));

@@ -1,6 +1,7 @@
 package com.example.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
@@ -9,7 +10,11 @@ public class SJMediaPlayerView extends FrameLayout {
     private final TextureView textureView;
 
     public SJMediaPlayerView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SJMediaPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         textureView = new TextureView(context);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -1,0 +1,259 @@
+package com.alsania.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.response.ServerConfig;
+import com.talrivan.live.R;
+import localserver.api.ApiServer;
+import localserver.roomchat.RoomChatServer;
+import localserver.xmpp.XmppServer;
+
+/**
+ * The app as a phone runs it, for the tests and tools/start: the stand-in servers on free ports of
+ * 127.0.0.1, the app pointed at them by its own settings, the launcher started, and each activity
+ * that the app starts brought up in turn. Not a test itself.
+ */
+public final class AppRun {
+    public final ApiServer api;
+    public final XmppServer xmpp;
+    public final RoomChatServer roomChat;
+    /** The activities brought up, oldest first; finished ones are dropped. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    /** The activity on top when each one was started: the one that gets its result. */
+    private final java.util.Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new java.util.HashMap<>();
+
+    /** Exceptions that reached a thread's top: the app's crash handler would end the process. */
+    public final List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Test classes that use it run with @LazyApplication(ON): statics live on from one test to the
+     * next in the same sandbox, as in a process that the system starts again, so the parts that a
+     * fresh process has empty are emptied before the Application is made.
+     */
+    public AppRun() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+        api = ApiServer.start(0);
+        xmpp = XmppServer.start(0);
+        roomChat = RoomChatServer.start(0);
+        api.state().xmppPort = xmpp.port();
+        api.state().roomChatPort = roomChat.port();
+        ServerConfig.buildEnv = "dev";
+        ServerConfig.setApiBaseUrl(api.baseUrl() + "/inf");
+        ServerConfig.webBaseUrl = api.baseUrl();
+    }
+
+    public void stop() {
+        api.stop();
+        xmpp.stop();
+        roomChat.stop();
+    }
+
+    /** Starts the launcher activity as the home screen does. */
+    public Activity launch() {
+        Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LoadingActivity.class.getName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return open(i);
+    }
+
+    /** From the launcher through the agreement and the login list to the phone login page. */
+    public Activity toPhoneLogin() {
+        launch();
+        if (top() instanceof LoadingActivity) tap(R.id.cR); // the agreement of a first run
+        tap(R.id.agree_check_box);
+        tap("手机号或账号密码登录");
+        return top();
+    }
+
+    /** Logs in by phone and the SMS code that the server sends, as a user would, through to Home. */
+    public Activity loginByPhone(String phone) {
+        toPhoneLogin();
+        type(R.id.phone_num, phone);
+        tap(R.id.request_code);
+        type(R.id.et_login_pwd, api.state().smsCodes.get(phone));
+        tap(R.id.login);
+        run(3000);
+        if (top() instanceof com.alsania.ui.login.CompleteInfoActivity) {
+            tap("确定");
+            run(3000);
+        }
+        return top();
+    }
+
+    /** Brings up the activity of the intent (created, started, resumed) and runs the app a while. */
+    public Activity open(Intent intent) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+        stack.add(c);
+        c.setup();
+        run(1500);
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Runs the main looper for about the given time, letting the servers answer, and follows started activities. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue;
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(next), next);
+            if (!stack.isEmpty()) callers.put(c, stack.get(stack.size() - 1));
+            if (!stack.isEmpty() && stopped.add(stack.get(stack.size() - 1))) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(c);
+            c.setup();
+        }
+        // A finished activity goes as the system ends it: paused, stopped, destroyed.
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                try {
+                    if (!stopped.remove(c)) c.pause().stop();
+                    c.destroy();
+                    giveResult(c);
+                } catch (RuntimeException e) {
+                    crashes.add(e);
+                }
+            }
+        }
+        stack.removeIf(c -> c.get().isDestroyed());
+        if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one. */
+    private void giveResult(ActivityController<? extends Activity> c) {
+        ActivityController<? extends Activity> caller = callers.remove(c);
+        if (caller == null || caller.get().isDestroyed()) return;
+        org.robolectric.shadows.ShadowActivity child = shadowOf(c.get());
+        try {
+            shadowOf(caller.get()).receiveResult(c.get().getIntent(), child.getResultCode(), child.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
+        }
+    }
+
+    public Activity top() {
+        follow();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The root view of what the user sees on top: the latest dialog that shows, else the top activity's window. */
+    public View screen() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        Activity a = top();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    /** The texts on the screen. */
+    public List<String> texts() {
+        View v = screen();
+        return v == null ? new ArrayList<>() : texts(v);
+    }
+
+    /** Taps the view of the id on the screen, then runs the app a while. */
+    public void tap(int id) {
+        View v = screen().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " on " + texts());
+        v.performClick();
+        run(1500);
+    }
+
+    /** Types the text into the view of the id on the screen. */
+    public void type(int id, String text) {
+        android.widget.EditText e = screen().findViewById(id);
+        if (e == null) throw new AssertionError("no field " + id + " on " + texts());
+        e.setText(text);
+    }
+
+    /** Taps the shown view whose text is the given one, then runs the app a while. */
+    public void tap(String text) {
+        View v = find(screen(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + texts());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        run(1500);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown under a view, in view order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
