@@ -49,6 +49,7 @@ public class CameraSource {
 
     /** 连麦 SDK 初始化：appId 与签名交给推流服务，serverUrl 为空时用默认服务器。 */
     public void init(Context context, long appId, byte[] signKey, String serverUrl) {
+        getLiveService().setAppContext((android.app.Application) context.getApplicationContext());
         getLiveService().init(appId, signKey, null, serverUrl);
     }
 

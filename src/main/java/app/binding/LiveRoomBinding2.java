@@ -345,7 +345,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.close_button;
+      id = R.id.n1;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
@@ -417,7 +417,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.mic_button;
+      id = R.id.wa;
       ImageView micButton = ViewBindings.findChildViewById(rootView, id);
       if (micButton == null) {
         break missingId;
@@ -591,7 +591,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.price_text;
+      id = R.id.FD;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;

@@ -2085,7 +2085,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             binding!!.giftDanmaku.layoutParams as RelativeLayout.LayoutParams
         assignTimer =
             binding!!.enterDanmaku.layoutParams as RelativeLayout.LayoutParams?
-        requestRefresh()
+        applyRoomState()
     }
 
 

@@ -289,6 +289,7 @@ public class ApiClient {
         BEANS.put("recharge_list", RechargeItem.class);
         BEANS.put("owns", PropItem.class);
         BEANS.put("trends", TrendBean.class);
+        BEANS.put("roominfo", com.alsania.show.bean.BaseInfoInRoom.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {

@@ -1093,6 +1093,7 @@ public class HomeActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         initServices();
         ShowSelfApp.getInstance2().onHomeCreated();
+        ShowSelfApp.getInstance2().initMicLinkApp();
         initSdkCertificate();
         // The uid for the player is "haixiu_" plus the user's uid, passed through
         // appendRandomSuffix.

@@ -1,0 +1,122 @@
+package com.alsania.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.alsania.ui.AppRun;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.show.RoomEnterHelper;
+import com.talrivan.live.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.chatroom.OpenFireConnectInstance;
+import localserver.api.State;
+
+/** Jobs 23 to 29: the voice room, from Home, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VoiceRoomJobsTest {
+    private static final int ROOM = 7000001;
+    private AppRun app;
+    private Socket member;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (member != null) member.close();
+        app.stop();
+    }
+
+    /** A room card's tap (RoomEnterHelper, as the home lists call it) on the room of the id; the pop-ups that greet a newcomer are closed. */
+    private Activity enterRoom(int roomId) {
+        RoomEnterHelper.enterRoomWithRoute(app.top(), roomId, RoomEnterHelper.EnterSource.UNKNOWN.getCode());
+        app.run(3000);
+        Dialog d;
+        while ((d = ShadowDialog.getLatestDialog()) != null && d.isShowing()) {
+            d.dismiss();
+            app.run(300);
+        }
+        return app.top();
+    }
+
+    /** Another member of the room: a plain client of the room chat stand-in (one JSON object a line), whose pushed bodies are collected. */
+    private List<JSONObject> joinAsOtherMember(int roomId, int uid) throws Exception {
+        member = new Socket("127.0.0.1", app.roomChat.port());
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        Socket s = member;
+        Thread t = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                String line;
+                while ((line = in.readLine()) != null) {
+                    JSONObject f = new JSONObject(line);
+                    if (f.has("body")) got.add(new JSONObject(f.getString("body").replace("<![CDATA[", "").replace("]]>", "")));
+                }
+            } catch (Exception closed) {
+                // the test ended the connection
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        sendAsOtherMember(new JSONObject().put("type", 104).put("roomid", roomId).put("uid", uid));
+        return got;
+    }
+
+    private void sendAsOtherMember(JSONObject body) throws Exception {
+        OutputStream out = member.getOutputStream();
+        out.write((new JSONObject().put("id", 1).put("session", "test").put("body", body) + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    private static JSONObject ofType(List<JSONObject> got, int type) {
+        for (JSONObject o : got) if (o.optInt("type") == type) return o;
+        return null;
+    }
+
+    /** Job 23: a room card opens the voice room, the server counts the user in and the room's chat hears the join; the close button leaves it. */
+    @Test
+    public void enterAVoiceRoomAndLeaveIt() throws Exception {
+        List<JSONObject> heard = joinAsOtherMember(ROOM, 1002);
+        app.loginByPhone("13900003001");
+        State.User me = app.api.state().byAccount("13900003001");
+
+        Activity room = enterRoom(ROOM);
+        assertTrue(room instanceof ChatRoomActivity);
+        assertTrue(app.texts().contains(String.valueOf(ROOM)));
+        assertTrue(app.api.state().room(ROOM).members.contains(me.uid));
+        JSONObject join = ofType(heard, 104);
+        assertNotNull("the other member hears the join", join);
+        assertEquals(me.uid, join.optInt("uid"));
+        assertTrue(OpenFireConnectInstance.INSTANCE.isConnectedToRoom(ROOM));
+
+        app.tap(R.id.n1);
+        app.run(1000);
+        assertTrue(app.top() instanceof HomeActivity);
+        assertFalse(OpenFireConnectInstance.INSTANCE.isConnectedToRoom(ROOM));
+    }
+}
