@@ -182,10 +182,14 @@ final class SocialOps {
         s.on("GET", "v2/users/social/chat/page/info", c -> {
             State.User me = c.user();
             State.User to = c.state.user(c.integer("toUid", 0));
+            boolean video = !"0".equals(String.valueOf(to.settings.getOrDefault("videoCallStatus", "1")));
+            // Permissions: 2 the call or picture may start, 0 not (the pop text says why).
             return map("relation", c.state.relation(me, to.uid), "level", to.creditLevel(), "score", to.spent,
                     "tagInfo", map(), "cpInfo", null, "socialFriendInfo", map("relation", c.state.relation(me, to.uid)),
-                    "popGuideInfo", null, "voiceCallPermission", true, "videoCallPermission",
-                    !"0".equals(String.valueOf(to.settings.getOrDefault("videoCallStatus", "1"))), "relationUrl", "");
+                    "popGuideInfo", map("inviteBtnPermission", 0, "audioPermission", 2, "videoPermission", video ? 2 : 0,
+                            "imageMsgPermission", 2, "toastContext", "", "audioPopContext", "",
+                            "videoPopContext", video ? "" : "对方已关闭视频通话"),
+                    "voiceCallPermission", true, "videoCallPermission", video, "relationUrl", "");
         });
         s.on("GET", "v2/users/send/message/check/{uid}", c -> {
             State.User me = c.user();
@@ -194,7 +198,7 @@ final class SocialOps {
             if (Boolean.TRUE.equals(to.settings.get("privateMessageBlock")) && !to.follows.contains(me.uid)) {
                 throw new ApiError(ApiError.FAILED, "对方设置了仅接收关注的人的私信");
             }
-            return map("couponNum", 0, "money", me.money, "needPay", 0, "price", 0, "note", "");
+            return map("couponNum", 0, "money", me.money, "needPay", false, "price", 0, "note", "");
         });
         s.on("GET", "v2/users/chat/template", c -> {
             List<Object> top = new ArrayList<>();
@@ -207,8 +211,11 @@ final class SocialOps {
             return map("uid", cs == null ? 0 : cs.uid);
         });
         s.on("POST", "v2/users/customerUser", c -> {
-            c.user().settings.put("customerService", c.str("status"));
-            return map("showid", c.str("showid"));
+            State.User me = c.user();
+            me.settings.put("customerService", c.str("status"));
+            // What the customer-service chat shows the agent about the user (status 0: a banned account).
+            return map("showid", c.str("showid"), "showId", me.showid, "nickname", me.nickname, "avatar", c.state.url(me.avatar),
+                    "status", me.banMessage == null ? 1 : 0, "role", me.roomid > 0 ? 1 : 0, "customerNickName", "客服");
         });
         s.on("POST", "v2/social/{kind}/call", c -> {
             State.User me = c.user();

@@ -289,7 +289,7 @@ public class ApiClient {
         BEANS.put("recharge_list", RechargeItem.class);
         BEANS.put("owns", PropItem.class);
         BEANS.put("trends", TrendBean.class);
-        BEANS.put("roominfo", com.alsania.show.bean.BaseInfoInRoom.class);
+        BEANS.put("systems", com.alsania.domain.NoteItem.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
@@ -303,6 +303,9 @@ public class ApiClient {
         }
         if (type == PhotoItem.class) {
             return PhotoItem.parse(value.toString());
+        }
+        if (type == com.alsania.domain.NoteItem.class) {
+            return com.alsania.domain.NoteItem.parseNoteItem(value.toString());
         }
         return new Gson().fromJson(value.toString(), type);
     }

@@ -49,10 +49,32 @@ public class IMTransport {
     /** Carries a message to its receiver; returns 0, or an IM error code when it can't be sent. */
     public int send(V2TIMMessage message, String receiver) {
         if (receiver == null || receiver.isEmpty()) return 6017;
+        synchronized (this) {
+            if (!online.containsKey(message.sender)) return 6014;
+        }
+        return deliver(message, receiver);
+    }
+
+    /**
+     * The cloud's server-side send (REST openim/sendmsg), which the app's backend uses: a text or a
+     * custom message (customData) sent as fromAccount, who need not be logged in.
+     */
+    public int sendAs(String fromAccount, String toAccount, String text, byte[] customData) {
+        if (fromAccount == null || fromAccount.isEmpty() || toAccount == null || toAccount.isEmpty()) return 6017;
+        V2TIMMessage m = new V2TIMMessage();
+        m.sender = fromAccount;
+        m.userID = toAccount;
+        if (text != null) m.textElem = new V2TIMTextElem(text);
+        if (customData != null) m.customElem = new V2TIMCustomElem(customData);
+        m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        profile(fromAccount);
+        return deliver(m, toAccount);
+    }
+
+    private int deliver(V2TIMMessage message, String receiver) {
         Endpoint endpoint;
         V2TIMMessage copy = message.copyFor(receiver);
         synchronized (this) {
-            if (!online.containsKey(message.sender)) return 6014;
             profile(receiver);
             endpoint = online.get(receiver);
             if (endpoint == null) {

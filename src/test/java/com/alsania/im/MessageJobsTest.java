@@ -1,0 +1,167 @@
+package com.alsania.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alsania.im.ui.ChatNewActivity;
+import com.alsania.ui.notificationbox.SystemNotificationActivity;
+import com.sobot.chat.conversation.SobotChatActivity;
+import com.talrivan.live.R;
+import com.tencent.imsdk.v2.IMTransport;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import android.content.Intent;
+
+import app.util.OpenfireManager;
+
+import localserver.api.State;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.alsania.ui.AppRun;
+import com.alsania.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Jobs 66-74: messages, chats, calls, customer service, notification box, IM pop-ups, short videos. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MessageJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+        // As in a fresh process: utilcode tracks this Application's activities, not the last test's.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Job 66: a message that another user sent shows in the messages tab, unread, and opens the chat. */
+    @Test
+    public void messagesTabListsTheConversationAndOpensTheChat() {
+        app.loginByPhone("13900007001");
+        String me = String.valueOf(app.api.state().byAccount("13900007001").uid);
+        assertEquals(0, IMTransport.get().sendAs("1001", me, "今晚一起玩吗", null));
+        app.tap("消息");
+        app.run(2000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("今晚一起玩吗"));
+        assertTrue(shown.toString(), shown.contains("1"));
+        app.tap("今晚一起玩吗");
+        app.run(2000);
+        assertTrue(app.top() instanceof ChatNewActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("今晚一起玩吗"));
+    }
+
+    /** Job 67: text typed on the chat page reaches the other user over IM, and the reply shows. */
+    @Test
+    public void privateChatSendsAndReceives() {
+        app.loginByPhone("13900007002");
+        String me = String.valueOf(app.api.state().byAccount("13900007002").uid);
+        List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
+        IMTransport.get().connect("1001", got::add);
+        try {
+            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
+            app.run(2000);
+            assertTrue(app.top() instanceof ChatNewActivity);
+            app.type(R.id.l4, "你好，认识一下");
+            app.tap(R.id.xb);
+            assertEquals(1, got.size());
+            assertEquals("你好，认识一下", got.get(0).getTextElem().getText());
+            assertEquals(me, got.get(0).getSender());
+                assertTrue(app.texts().toString(), app.texts().contains("你好，认识一下"));
+            IMTransport.get().sendAs("1001", me, "好呀", null);
+            app.run(1500);
+            assertTrue(app.texts().toString(), app.texts().contains("好呀"));
+        } finally {
+            IMTransport.get().disconnect("1001");
+        }
+    }
+
+    /**
+     * Job 68 (issue 11): the legacy chat page sends through the app's own Smack client
+     * (OpenfireManager) to the XMPP stand-in, and a second user's Smack connection receives it.
+     */
+    @Test
+    public void legacyOpenfireChatReachesTheOtherUser() throws Exception {
+        freshOpenfire();
+        app.loginByPhone("13900007003");
+        State.User me = app.api.state().byAccount("13900007003");
+        ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", app.xmpp.port());
+        cfg.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection other = new XMPPConnection(cfg);
+        other.connect();
+        other.login("1001", "pw-1001", "test");
+        PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
+        other.sendPacket(new Presence(Presence.Type.available));
+        try {
+            app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.notificationbox.ChatActivity.class)
+                    .putExtra("fuid", 1001).putExtra("fnickname", "小鹿").putExtra("favatar", "").putExtra("f_gender", 2));
+            app.run(3000);
+            assertTrue(app.texts().toString(), app.texts().contains("小鹿"));
+            app.type(R.id.s4, "周末有空吗");
+            app.tap(R.id.Q0);
+            app.run(2000);
+            String got = null;
+            for (Packet p; got == null && (p = inbox.nextResult(3000)) != null; ) {
+                String body = ((Message) p).getBody();
+                if (body != null && body.contains("周末有空吗")) got = body;
+            }
+            assertTrue("no chat message reached 1001", got != null);
+            assertTrue(app.texts().toString(), app.texts().contains("周末有空吗"));
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    /** Job 70: "联系客服" on the Me tab sends the user's status to the server and opens the customer-service chat. */
+    @Test
+    public void contactCustomerServiceFromMeTab() {
+        app.loginByPhone("13900007004");
+        app.tap("我");
+        app.tap("联系客服");
+        app.run(2000);
+        assertEquals("1", app.api.state().byAccount("13900007004").settings.get("customerService"));
+        assertTrue(String.valueOf(app.top()), app.top() instanceof SobotChatActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("在线客服暂不可用"));
+    }
+
+    /** Job 71: the system notification list shows what the server holds for the user. */
+    @Test
+    public void systemNotificationListShowsTheNotices() {
+        app.loginByPhone("13900007005");
+        State.User me = app.api.state().byAccount("13900007005");
+        app.api.state().notify(me.uid, 1, State.map("title", "系统通知", "note", "您的头像审核已通过", "image", ""));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), SystemNotificationActivity.class).putExtra("type", "system"));
+        app.run(2000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("系统通知"));
+        assertTrue(shown.toString(), shown.contains("您的头像审核已通过"));
+    }
+
+    /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
+    private static void freshOpenfire() {
+        OpenfireManager.connection = null;
+        OpenfireManager.instance = null;
+    }
+}
