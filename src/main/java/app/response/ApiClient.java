@@ -289,6 +289,7 @@ public class ApiClient {
         BEANS.put("recharge_list", RechargeItem.class);
         BEANS.put("owns", PropItem.class);
         BEANS.put("trends", TrendBean.class);
+        BEANS.put("roominfo", com.alsania.show.bean.BaseInfoInRoom.class);
         BEANS.put("systems", com.alsania.domain.NoteItem.class);
     }
 
