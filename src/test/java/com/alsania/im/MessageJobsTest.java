@@ -2,6 +2,7 @@ package com.alsania.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alsania.im.ui.ChatNewActivity;
 import com.alsania.ui.notificationbox.SystemNotificationActivity;
@@ -26,6 +27,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.alsania.ui.AppRun;
@@ -49,6 +51,11 @@ public class MessageJobsTest {
         app = new AppRun();
         // As in a fresh process: utilcode tracks this Application's activities, not the last test's.
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        // As on a phone: the app's task is the one in front (Utils.isAppForeground asks for it).
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     @After
@@ -157,6 +164,54 @@ public class MessageJobsTest {
         List<String> shown = app.texts();
         assertTrue(shown.toString(), shown.contains("系统通知"));
         assertTrue(shown.toString(), shown.contains("您的头像审核已通过"));
+    }
+
+    /**
+     * Job 69, up to the call's start: without coins the voice call is refused and the first-recharge
+     * dialog shows; with the price in coins the server opens the call, ringing for the other user.
+     * (The call screens come from the backend's IM signalling, which no stand-in sends here.)
+     */
+    @Test
+    public void voiceCallIsRefusedWithoutCoinsAndRingsWithThem() {
+        app.loginByPhone("13900007006");
+        State.User me = app.api.state().byAccount("13900007006");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        ChatNewActivity.Companion.open(app.top(), "1001", "", false);
+        app.run(2000);
+        app.tap(R.id.P8);
+        app.run(1500);
+        assertTrue(app.api.state().calls.isEmpty());
+        assertTrue(app.texts().toString(), app.texts().contains("立即充值"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the back key closes the offer
+
+        me.money = 1000;
+        app.run(1000);
+        app.tap(R.id.P8);
+        app.run(1500);
+        assertEquals(1, app.api.state().calls.size());
+        Map<String, Object> call = app.api.state().calls.values().iterator().next();
+        assertEquals("audio", call.get("kind"));
+        assertEquals("ringing", call.get("state"));
+        assertEquals(me.uid, ((Number) call.get("from")).intValue());
+        assertEquals(1001, ((Number) call.get("to")).intValue());
+    }
+
+    /** Job 72: a notice the backend pushes as an invisible IM message pops up as a dialog over the screen. */
+    @Test
+    public void serverPushedNoticePopsUp() {
+        app.loginByPhone("13900007007");
+        String me = String.valueOf(app.api.state().byAccount("13900007007").uid);
+        String notice = "{\"title\":\"活动通知\",\"message\":\"周末双倍积分开启\",\"leftButtonText\":\"知道了\","
+                + "\"rightButtonText\":\"去看看\",\"leftClickUrl\":\"\",\"rightClickUrl\":\"\"}";
+        String invisible = "{\"type\":504,\"data\":{\"subType\":1111,\"time\":0,\"content\":"
+                + new com.google.gson.Gson().toJson(notice) + "}}";
+        assertEquals(0, IMTransport.get().sendAs("3000096", me, null, invisible.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        app.run(1500);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("活动通知"));
+        assertTrue(shown.toString(), shown.contains("周末双倍积分开启"));
+        assertTrue(shown.toString(), shown.contains("去看看"));
     }
 
     /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
