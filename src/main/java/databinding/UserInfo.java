@@ -93,13 +93,13 @@ public final class UserInfo implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.first_recharge_close;
+            id = R.id.Y8;
             ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = R.id.first_recharge_option1;
+            id = R.id.oV;
             LinearLayout firstOption = ViewBindings.findChildViewById(rootView, id);
             if (firstOption == null) {
                 break missingId;
@@ -129,7 +129,7 @@ public final class UserInfo implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.first_recharge_option2;
+            id = R.id.pV;
             LinearLayout secondOption = ViewBindings.findChildViewById(rootView, id);
             if (secondOption == null) {
                 break missingId;
@@ -159,7 +159,7 @@ public final class UserInfo implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.first_recharge_option3;
+            id = R.id.qV;
             LinearLayout thirdOption = ViewBindings.findChildViewById(rootView, id);
             if (thirdOption == null) {
                 break missingId;
@@ -189,19 +189,19 @@ public final class UserInfo implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.first_recharge_channel1;
+            id = R.id.sV;
             LinearLayout firstChannelOption = ViewBindings.findChildViewById(rootView, id);
             if (firstChannelOption == null) {
                 break missingId;
             }
 
-            id = R.id.first_recharge_channel2;
+            id = R.id.rV;
             LinearLayout secondChannelOption = ViewBindings.findChildViewById(rootView, id);
             if (secondChannelOption == null) {
                 break missingId;
             }
 
-            id = R.id.first_recharge_pay;
+            id = R.id.UD;
             TextView payButton = ViewBindings.findChildViewById(rootView, id);
             if (payButton == null) {
                 break missingId;

@@ -214,8 +214,9 @@ final class AccountOps {
     static Object version(Call c) {
         String v = c.str("version_str", "ver", "android_appver");
         // HomeActivity and the settings read the fields inside "data".
-        Map<String, Object> info = map("needUpdate", false, "forceUpdate", false, "currentVersion", v, "latestVersion", v,
-                "downloadUrl", "", "remindText", "");
+        String latest = c.state.latestAppVersion != null ? c.state.latestAppVersion : v;
+        Map<String, Object> info = map("needUpdate", !latest.equals(v), "forceUpdate", false, "currentVersion", v, "latestVersion", latest,
+                "downloadUrl", latest.equals(v) ? "" : c.state.latestAppUrl, "remindText", "");
         Map<String, Object> out = map();
         out.putAll(info);
         out.put("data", info);

@@ -123,6 +123,10 @@ final class GiftOps {
         v.put("remain", valid ? (n(own.get("deadline")) - now) / 86400 : 0);
         v.put("status", valid ? (Boolean.TRUE.equals(own.get("used")) ? 1 : 2) : 0);
         v.put("is_use", valid && Boolean.TRUE.equals(own.get("used")) ? 1 : 0);
+        // A prop is renewed by buying it again.
+        v.put("renew_pid", p.get("admin_pid"));
+        v.put("renew_price", p.get("price"));
+        v.put("desc", p.get("descr"));
         return v;
     }
 
@@ -323,10 +327,28 @@ final class GiftOps {
             throw new ApiError(ApiError.FAILED, "表情不存在");
         });
         s.on("serv_getsysgifts.php", c -> {
+            // The gift screen's three tabs: gifts, VIP memberships to give, and the user's own props; money as text.
             State.User u = c.user();
-            List<Map<String, Object>> gifts = State.rows(c.state.resources().get("gifts"));
-            return map("gifts", Call.page(gifts, c.start(), c.count(50)), "money", u.money, "props", ownedProps(c, u, null),
-                    "vip", u.isVip(System.currentTimeMillis()) ? u.vipLevel : 0);
+            List<Object> gifts = new ArrayList<>();
+            for (Map<String, Object> g : Call.page(State.rows(c.state.resources().get("gifts")), c.start(), c.count(50))) {
+                gifts.add(map("gid", g.get("giftid"), "name", g.get("name"), "image", c.state.url(String.valueOf(g.get("pic_url"))),
+                        "price", g.get("price"), "count", 1, "beauty", g.get("price"), "goldBeans", 0, "vipLevel", 0));
+            }
+            List<Object> vips = new ArrayList<>();
+            for (Map<String, Object> v : c.state.catalog("vips")) {
+                vips.add(map("gid", v.get("product_id"), "name", v.get("name"), "price", v.get("price"), "count", 1,
+                        "expireDays", v.get("days"), "vipLevel", 0));
+            }
+            List<Object> props = new ArrayList<>();
+            for (Object o : ownedProps(c, u, null)) {
+                Map<String, Object> p = new java.util.LinkedHashMap<>((Map<String, Object>) o);
+                p.put("image", p.get("pic_url"));
+                p.put("money", p.get("price"));
+                p.put("valid", p.get("remain"));
+                p.put("unit", "天");
+                props.add(p);
+            }
+            return map("gifts", gifts, "money", String.valueOf(u.money), "props", props, "vip", vips);
         });
         s.on("serv_givegifts.php", c -> {
             State.User u = c.user();
@@ -361,16 +383,25 @@ final class GiftOps {
         });
 
         // ---------------------------------------------------------------- recharge and orders
-        s.on("POST", "v2/pay/order", c -> order(c, c.str("payType")));
+        s.on("POST", "v2/pay/order", c -> {
+            Map<String, Object> o = order(c, c.str("payType"));
+            if ("AlipayApp".equals(c.str("payType"))) {
+                // No Alipay order string: nothing here takes money, so the order stays unpaid (ret not 0).
+                o.put("ret", 1);
+                o.put("retmsg", "订单未支付");
+            }
+            return o;
+        });
         s.on("POST", "v2/pay/order/lakala", c -> {
             Map<String, Object> o = order(c, "Lakala");
             o.put("lakalaResponse", c.base + "/h5/pay.html?payOrderNo=" + o.get("payOrderNo"));
             return o;
         });
         s.on("POST", "v2/pay/alipay/app/channel", c -> {
+            // No Alipay order string: nothing here takes money, so the order stays unpaid (ret not 0).
             Map<String, Object> o = order(c, "AlipayApp");
-            o.put("ret", "");
-            o.put("retmsg", "待支付");
+            o.put("ret", 1);
+            o.put("retmsg", "订单未支付");
             return o;
         });
         s.on("POST", "v2/pay/weixin/app/channel", c -> {
@@ -382,12 +413,27 @@ final class GiftOps {
         s.on("v2/pay/islakalarecharge", c -> map("success", false));
         s.on("GET", "v2/pay/products/android/first/recharge", c -> {
             State.User u = c.user();
-            List<Object> first = productsOf(c, "first");
+            // Each offer as the dialog reads it: coins, price, reward, and the channels that sell it.
+            List<Object> first = new ArrayList<>();
+            for (Object o : productsOf(c, "first")) {
+                Map<?, ?> p = (Map<?, ?>) o;
+                first.add(map("productId", p.get("productId"), "money", p.get("coins"), "spend", p.get("fee"),
+                        "rewardInfo", p.get("rewardInfo"), "channels", List.of(map("type", 131, "productId", p.get("productId")),
+                                map("type", 116, "productId", p.get("productId")))));
+            }
             return map("entities", first, "money", u.money, "spend", u.spent, "rewardInfo", "首充送礼包",
                     "channels", List.of(map("type", 131, "name", "微信"), map("type", 116, "name", "支付宝")), "type", 131,
                     "productId", first.isEmpty() ? 0 : ((Map<?, ?>) first.get(0)).get("productId"));
         });
-        s.on("serv_getandroid_rechargelist.php", c -> map("recharge_list", productsOf(c, "coins")));
+        s.on("serv_getandroid_rechargelist.php", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Object p : productsOf(c, "coins")) {
+                Map<String, Object> v = new java.util.LinkedHashMap<>((Map<String, Object>) p);
+                v.put("price", v.get("fee"));
+                list.add(v);
+            }
+            return map("recharge_list", list);
+        });
         s.on("serv_android_recharge.php", c -> {
             Map<String, Object> o = order(c, c.str("type"));
             o.put("ret", "");
@@ -402,8 +448,19 @@ final class GiftOps {
         });
         s.on("serv_getsysproducts.php", c -> {
             State.User u = c.user();
-            return map("products", productsOf(c, c.has("type") ? null : "coins"), "money", u.money, "diamond", u.received,
-                    "convert", 1, "frees", new ArrayList<>(), "jsk_desc", "", "official_qq", "");
+            // The wallet (type IAP) lists the pay channels, each tagged with its channel type.
+            List<Object> products = new ArrayList<>();
+            if ("IAP".equals(c.str("type"))) {
+                for (Map<String, Object> p : c.state.catalog("payChannels")) {
+                    Map<String, Object> v = new java.util.LinkedHashMap<>(p);
+                    v.put("image", c.state.url(String.valueOf(p.get("image"))));
+                    products.add(v);
+                }
+            } else {
+                products = productsOf(c, c.has("type") ? null : "coins");
+            }
+            return map("products", products, "money", u.money, "diamond", u.received,
+                    "convert", c.state.catalog("convertRates"), "frees", new ArrayList<>(), "jsk_desc", "", "official_qq", "");
         });
         s.on("serv_order.php", c -> {
             State.User u = c.user();
@@ -438,25 +495,45 @@ final class GiftOps {
 
         // ---------------------------------------------------------------- VIP and props
         s.on("serv_getvipdetail.php", c -> {
+            // The VIP centre: one product per level, its durations as the tags to buy; the user's own VIP as owned.
             State.User u = c.user();
-            List<Object> vips = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            Map<Long, Map<String, Object>> levels = new java.util.LinkedHashMap<>();
             for (Map<String, Object> v : c.state.catalog("vips")) {
-                Map<String, Object> m = new java.util.LinkedHashMap<>(v);
-                m.put("is_current", u.isVip(System.currentTimeMillis()) && u.vipLevel == n(v.get("level")) ? 1 : 0);
-                m.put("expire", u.vipLevel == n(v.get("level")) ? u.vipExpire / 1000 : 0);
-                vips.add(m);
+                Map<String, Object> level = levels.computeIfAbsent(n(v.get("level")), l -> map("id", l, "imageUrl", c.state.url("${base}/files/vip_" + l + ".png"),
+                        "images", List.of(map("imageUrl", c.state.url("${base}/files/vip_" + l + ".png"), "description", v.get("name") + "专属标识")),
+                        "tags", new ArrayList<>()));
+                ((List<Object>) level.get("tags")).add(map("id", v.get("product_id"), "productId", v.get("product_id"),
+                        "name", v.get("name") + " " + v.get("days") + "天", "price", v.get("price")));
             }
-            return map("vips", vips, "money", u.money);
+            List<Object> owns = new ArrayList<>();
+            String desc = "您还不是会员";
+            if (u.isVip(now)) {
+                long days = (u.vipExpire - now + 86399999L) / 86400000L;
+                String name = u.vipLevel == 2 ? "SVIP" : "VIP";
+                owns.add(map("type", u.vipLevel, "days", days, "vid", u.vipLevel, "name", name, "descPrice", "", "priceText", ""));
+                desc = name + "剩余" + days + "天";
+            }
+            return map("curr_desc", desc, "info", "开通会员享专属标识与每日金币", "owns", owns, "btn_show", 2,
+                    "vips", new ArrayList<>(levels.values()), "money", u.money);
         });
         s.on("serv_buy_vip.php", c -> {
+            // type 1: bought; otherwise retmsg says why (the app then offers a recharge).
             State.User u = c.user();
             for (Map<String, Object> v : c.state.catalog("vips")) {
                 if (!String.valueOf(v.get("product_id")).equals(c.str("product_id"))) continue;
-                pay(u, n(v.get("price")));
+                try {
+                    pay(u, n(v.get("price")));
+                } catch (ApiError e) {
+                    if (e.code != ApiError.NO_MONEY) throw e;
+                    return map("type", 2, "retmsg", "金币不足，请先充值", "vip", u.isVip(System.currentTimeMillis()) ? u.vipLevel : 0,
+                            "money", u.money);
+                }
                 long now = System.currentTimeMillis();
                 u.vipExpire = (u.vipLevel == n(v.get("level")) ? Math.max(now, u.vipExpire) : now) + n(v.get("days")) * 86400000L;
                 u.vipLevel = (int) n(v.get("level"));
-                return map("money", u.money, "vipLevel", u.vipLevel, "expire", u.vipExpire / 1000);
+                return map("type", 1, "retmsg", "开通成功", "vip", u.vipLevel, "money", u.money, "vipLevel", u.vipLevel,
+                        "expire", u.vipExpire / 1000);
             }
             throw new ApiError(ApiError.FAILED, "商品不存在");
         });

@@ -161,6 +161,9 @@ public final class State {
     /** The data file: "resources" (tables by name), "catalog" (gifts, props, vips, tasks, products, ...), "anchors". */
     public final Map<String, Object> data;
     public final long resourceVersion;
+    /** The newest app release, when one is out that differs from a caller's version; its APK's address. */
+    public String latestAppVersion;
+    public String latestAppUrl = "";
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 1000;
     private int nextId = 1;

@@ -146,7 +146,7 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
             return;
         }
         int id = v.getId();
-        if (id == R.id.tv_limit_subtitle || id == R.id.iv_limit_icon) {
+        if (id == R.id.iG || id == R.id.wb) {
 
             // The amount can be changed only while the reminder switch is on.
             if (binding.switchButton.isChecked()) {

@@ -50,15 +50,15 @@ public final class PickerDialog<T> extends BaseBottomSheetFragment<PickerBinding
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        picker = view.findViewById(R.id.picker_view);
+        picker = view.findViewById(R.id.Xz);
 
         if (picker != null) {
             picker.setData(values, values.indexOf(currentValue));
         }
 
-        TextView titleTv = view.findViewById(R.id.tv_picker_title);
-        TextView btnCancel = view.findViewById(R.id.tv_picker_cancel);
-        TextView btnConfirm = view.findViewById(R.id.tv_picker_confirm);
+        TextView titleTv = view.findViewById(R.id.uH);
+        TextView btnCancel = view.findViewById(R.id.CE);
+        TextView btnConfirm = view.findViewById(R.id.bG);
         titleTv.setText(title);
         btnCancel.setOnClickListener(PickerDialog.this);
         btnConfirm.setOnClickListener(PickerDialog.this);
@@ -70,9 +70,9 @@ public final class PickerDialog<T> extends BaseBottomSheetFragment<PickerBinding
             return;
         }
         int id = v.getId();
-        if (id == R.id.tv_picker_cancel) {
+        if (id == R.id.CE) {
             dismiss();
-        } else if (id == R.id.tv_picker_confirm) {
+        } else if (id == R.id.bG) {
             String value = picker!= null ? picker.getCurrentValue() : null;
 
             // Falls back to the preselected string when the picker reports nothing.

@@ -275,7 +275,7 @@ public class ApiClient {
 
     /** Object values that the screens read as HashMap, and lists that they read as JSONArray. */
     private static final java.util.Set<String> MAP_KEYS = new java.util.HashSet<>(java.util.Arrays.asList("contextMap", "share_data"));
-    private static final java.util.Set<String> JSON_ARRAY_KEYS = new java.util.HashSet<>(java.util.Arrays.asList("poster", "posters", "posters2"));
+    private static final java.util.Set<String> JSON_ARRAY_KEYS = new java.util.HashSet<>(java.util.Arrays.asList("poster", "posters", "posters2", "convert"));
 
     /** Reply keys whose values the screens cast to beans, and the bean of each (list) element. */
     private static final Map<String, Class<?>> BEANS = new HashMap<>();
@@ -287,6 +287,7 @@ public class ApiClient {
         BEANS.put("extra_rewards", BadgeBean.class);
         BEANS.put("album", PhotoItem.class);
         BEANS.put("recharge_list", RechargeItem.class);
+        BEANS.put("products", com.alsania.domain.ProductItem.class);
         BEANS.put("owns", PropItem.class);
         BEANS.put("trends", TrendBean.class);
         BEANS.put("roominfo", com.alsania.show.bean.BaseInfoInRoom.class);
@@ -599,7 +600,23 @@ public class ApiClient {
     public HashMap<String, Object> getVipDetail(int gender, Context context) {
         JSONObject data = new JSONObject();
         put(data, "gender", gender);
-        return post(ApiConstants.getVipDetailPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getVipDetailPath, data, context);
+        // The VIP centre reads each level as a ProductInfo holding ProductImage and ProductTag lists.
+        if (result.get("vips") instanceof java.util.List) {
+            ArrayList<Object> vips = new ArrayList<>();
+            Gson gson = new Gson();
+            for (Object item : (java.util.List<?>) result.get("vips")) {
+                Map<?, ?> m = (Map<?, ?>) item;
+                com.alsania.domain.ProductInfo info = gson.fromJson(new JSONObject(m).toString(), com.alsania.domain.ProductInfo.class);
+                info.images = new ArrayList<>();
+                info.tags = new ArrayList<>();
+                for (Object o : (java.util.List<?>) m.get("images")) info.images.add(gson.fromJson(new JSONObject((Map<?, ?>) o).toString(), com.alsania.domain.ProductImage.class));
+                for (Object o : (java.util.List<?>) m.get("tags")) info.tags.add(gson.fromJson(new JSONObject((Map<?, ?>) o).toString(), com.alsania.domain.ProductTag.class));
+                vips.add(info);
+            }
+            result.put("vips", vips);
+        }
+        return result;
     }
 
     public HashMap<String, Object> vipExchangeGold(int money, Context context) {
@@ -993,7 +1010,18 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "startindex", fuid);
         put(data, "recordnum", startindex);
-        return post(ApiConstants.getSysGiftsPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getSysGiftsPath, data, context);
+        // The gift screen reads the gifts and VIP items as GiftItem and the props as PropInfo.
+        for (String key : new String[]{"gifts", "vip", "props"}) {
+            if (!(result.get(key) instanceof java.util.List)) continue;
+            ArrayList<Object> beans = new ArrayList<>();
+            for (Object item : (java.util.List<?>) result.get(key)) {
+                String json = new JSONObject((Map<?, ?>) item).toString();
+                beans.add(key.equals("props") ? com.alsania.domain.PropInfo.fromJson(json) : new Gson().fromJson(json, com.alsania.domain.GiftItem.class));
+            }
+            result.put(key, beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> checkAccountOnly(String mAccount, String mType, Context context) {

@@ -97,6 +97,7 @@ public class HttpRequestTask {
     }
 
     public final boolean sendOn(HttpCallback cb, Handler h) {
+        sendGet(cb);
         return true;
     }
 

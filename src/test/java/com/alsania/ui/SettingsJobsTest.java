@@ -1,0 +1,349 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.elneza.SettingsFragment;
+import app.util.SchemeRouter;
+import app.audio.popup.SobotChatManager;
+import com.alsania.service.UpdateService;
+import com.alsania.ui.login.LoginListActivity;
+import localserver.api.State;
+
+import com.alsania.ui.activity.SettingActivity;
+import com.talrivan.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 75 to 90: settings, account, web pages, deep links, share, background, vest home. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        // A fresh process has no customer-service chat bound to an activity of an earlier run.
+        SobotChatManager.instance = null;
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The system reports the app's task in front, as a phone does while the app is shown (Robolectric reports none). */
+    private void appInFront() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = app.top().getComponentName();
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /** Taps a switch as a finger does: down and up on it. */
+    private void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.run(1500);
+    }
+
+    /** The settings row's switch whose title is the given text. */
+    private View rowSwitch(String title) {
+        for (View row : rows(app.screen())) {
+            TextView t = row.findViewById(R.id.row_title);
+            if (t != null && title.contentEquals(t.getText())) return row.findViewById(R.id.row_switch);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static List<View> rows(View v) {
+        List<View> out = new ArrayList<>();
+        if (v.findViewById(R.id.row_title) != null && v instanceof ViewGroup && ((ViewGroup) v).indexOfChild(v.findViewById(R.id.row_title)) >= 0) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(rows(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Logs in with an account and password (login type 0, not a fast login), as on the phone login's second page. */
+    private State.User loginByPassword(String account, String password) {
+        State.User u = app.api.state().newUser();
+        u.account = account;
+        u.password = password;
+        app.toPhoneLogin();
+        app.tap("密码登录");
+        app.type(R.id.et_account, account);
+        app.type(R.id.et_password, password);
+        app.tap(R.id.btn_login);
+        app.run(3000);
+        if (app.top() instanceof com.alsania.ui.login.CompleteInfoActivity) {
+            app.tap("确定");
+            app.run(3000);
+        }
+        assertTrue(app.top() + " " + app.texts(), app.top() instanceof HomeActivity);
+        return u;
+    }
+
+    /** The settings page, as the Me page's settings button opens it (ProfileBaseFragment). */
+    private void openSettings() {
+        app.open(new Intent().setClass(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("className", SettingsFragment.class.getName()));
+        assertTrue(app.texts().contains("设置"));
+    }
+
+    private State.User me(String phone) {
+        return app.api.state().byAccount(phone);
+    }
+
+    /** Job 75: the settings hub shows the account and the version the server reports, and its rows lead on (about). */
+    @Test
+    public void settingsHubShowsAccountAndVersionAndOpensAbout() {
+        app.loginByPhone("13900008001");
+        openSettings();
+        List<String> t = app.texts();
+        assertTrue(t.toString(), t.contains(String.valueOf(me("13900008001").showid)) || t.contains(String.valueOf(me("13900008001").uid)));
+        assertTrue(t.toString(), t.stream().anyMatch(x -> x.startsWith("当前版本:")));
+        app.tap("清除图片缓存");
+        app.run(1000);
+        assertEquals("清除图片缓存成功", ShadowToast.getTextOfLatestToast());
+        app.tap("关于");
+        assertTrue(app.top() instanceof AboutActivity);
+    }
+
+    /** Job 76: with an unexpired anonymous privilege the switch turns anonymous mode on at the server. */
+    @Test
+    public void anonymousModeTurnsOnWithThePrivilege() {
+        app.loginByPhone("13900008002");
+        me("13900008002").anonymousExpire = System.currentTimeMillis() + 3600_000L;
+        openSettings();
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.startsWith("(剩余")));
+        touch(app.screen().findViewById(R.id.invite_switch));
+        assertEquals(Boolean.TRUE, me("13900008002").settings.get("anonymous"));
+    }
+
+    /** Job 77: a user without a phone binds one with an SMS code. */
+    @Test
+    public void bindPhoneWithSmsCode() {
+        State.User u = loginByPassword("bindme", "secret77");
+        openSettings();
+        app.tap("绑定手机");
+        assertTrue(app.top() instanceof BindPhoneActivity);
+        app.type(R.id.bind_phone_number, "13900008077");
+        app.tap(R.id.bind_phone_get_code);
+        app.type(R.id.bind_phone_code, app.api.state().smsCodes.get("13900008077"));
+        app.tap(R.id.bind_phone_submit);
+        assertEquals("13900008077", u.mobile);
+        assertTrue(app.top() instanceof FragmentContainerActivity);
+    }
+
+    /** Job 78: a password user changes the password; the old one no longer logs in at the server. */
+    @Test
+    public void changePassword() {
+        State.User u = loginByPassword("changeme", "secret78");
+        openSettings();
+        app.tap("修改密码");
+        assertTrue(app.top() instanceof ChangePasswordActivity);
+        app.type(R.id.et_changePassword_old, "secret78");
+        app.type(R.id.et_changePassword_new, "newpass78");
+        app.tap(R.id.btn_title_right);
+        assertEquals("newpass78", u.password);
+        assertTrue(app.top() instanceof FragmentContainerActivity);
+    }
+
+    /** Job 79: the blacklist shows the blocked user and removes them. */
+    @Test
+    public void blacklistShowsAndRemovesABlockedUser() {
+        app.loginByPhone("13900008003");
+        State.User other = app.api.state().newUser();
+        other.nickname = "黑名单里的人";
+        me("13900008003").blacklist.add(other.uid);
+        openSettings();
+        app.tap("黑名单");
+        assertTrue(app.top() instanceof BlacklistActivity);
+        assertTrue(app.texts().contains("黑名单里的人"));
+        app.tap(R.id.blacklist_item_remove);
+        assertTrue(me("13900008003").blacklist.isEmpty());
+        assertTrue(app.texts().contains("黑名单为空"));
+    }
+
+    /** Job 80: "only people I follow can DM me" is saved at the server. */
+    @Test
+    public void privateMessageLimitIsSaved() {
+        app.loginByPhone("13900008004");
+        openSettings();
+        touch(rowSwitch("只接受我关注的人私信"));
+        assertEquals(Boolean.TRUE, me("13900008004").settings.get("privateMessageBlock"));
+    }
+
+    /** Job 81: deleting the account with an SMS code after seeing the balance closes the account and returns to the login list. */
+    @Test
+    public void deleteAccount() {
+        app.loginByPhone("13900008005");
+        State.User u = me("13900008005");
+        u.money = 120;
+        app.open(new Intent(RuntimeEnvironment.getApplication(), RemoveAccountActivity.class));
+        appInFront();
+        app.tap(R.id.agree_layout);
+        app.type(R.id.edit_phone, "13900008005");
+        app.tap(R.id.send_code);
+        app.type(R.id.edit_code, app.api.state().smsCodes.get("13900008005"));
+        app.tap(R.id.confirm_btn);
+        assertTrue(app.texts().toString(), String.join("", app.texts()).contains("120"));
+        app.tap(R.id.delete_btn);
+        app.run(2000);
+        assertEquals("该账号已注销", u.banMessage);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
+    }
+
+    /** Job 82: network diagnosis runs and shows its report. */
+    @Test
+    public void networkDiagnosisShowsItsReport() {
+        app.loginByPhone("13900008006");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        openSettings();
+        app.tap("网络诊断");
+        assertTrue(app.top() instanceof NetWorkDiagnosisActivity);
+        app.run(3000);
+        assertTrue(app.texts().toString(), app.texts().contains("诊断完成"));
+    }
+
+    /** Job 83: feedback text reaches the server. */
+    @Test
+    public void feedbackReachesTheServer() {
+        app.loginByPhone("13900008007");
+        openSettings();
+        app.tap("意见反馈");
+        assertTrue(app.top() instanceof AdviceActivity);
+        app.type(R.id.et_advice, "房间列表加载有点慢");
+        app.tap(R.id.btn_confirm);
+        assertTrue(app.api.state().reports.stream().anyMatch(r -> "房间列表加载有点慢".equals(r.get("note"))));
+        assertTrue(app.top() instanceof FragmentContainerActivity);
+    }
+
+    /** Job 85: logging out clears the saved login and returns to the login list; the next start does not log in by itself. */
+    @Test
+    public void logoutReturnsToTheLoginList() {
+        app.loginByPhone("13900008008");
+        openSettings();
+        app.tap("退出登录");
+        app.tap("确定");
+        app.run(2000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
+        app.launch();
+        app.run(3000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
+    }
+
+    /** Job 84: a newer release shows in the settings; confirming starts the download service with its address. */
+    @Test
+    public void updateStartsTheDownloadOfTheNewRelease() {
+        app.loginByPhone("13900008009");
+        app.api.state().latestAppVersion = "9.9.9";
+        app.api.state().latestAppUrl = app.api.baseUrl() + "/files/app-9.9.9.apk";
+        openSettings();
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.endsWith("(可升级)")));
+        app.tap("软件更新");
+        assertTrue(app.texts().toString(), String.join("", app.texts()).contains("当前最新版本9.9.9"));
+        app.tap("更新");
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !UpdateService.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals(app.api.baseUrl() + "/files/app-9.9.9.apk", service.getStringExtra("Key_Down_Url"));
+    }
+
+    /** Job 89: a session that the server has ended (logged in elsewhere) sends the app back to the login list. */
+    @Test
+    public void anEndedSessionLeadsBackToTheLoginList() {
+        app.loginByPhone("13900008010");
+        int uid = me("13900008010").uid;
+        app.api.state().sessions.values().stream().filter(x -> x.uid == uid).forEach(x -> x.revoked = true);
+        appInFront();
+        app.open(new Intent().setClass(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("className", SettingsFragment.class.getName()));
+        app.run(2000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+    }
+
+    /** The page's web view: the app's X5 view holds the system one that the engine drives. */
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** The page navigates to the link, as a tap on it in the page does. */
+    private void pageGoesTo(String url) {
+        android.webkit.WebView w = webView(app.top().getWindow().getDecorView());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
+        app.run(1500);
+    }
+
+    /** Job 86: the terms page opens in the app's web view; the page's exit link closes it again. */
+    @Test
+    public void termsPageOpensInTheWebViewAndItsExitLinkClosesIt() {
+        app.loginByPhone("13900008011");
+        openSettings();
+        app.tap("条款");
+        assertTrue(app.top() instanceof HtmlDisplayActivity);
+        assertTrue(app.texts().contains("条款"));
+        assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().contains("clause.html"));
+        pageGoesTo("lingxilive://webview/exit");
+        assertTrue(app.top() instanceof FragmentContainerActivity);
+    }
+
+    /** Job 87: links route in the app: a web page link opens the page with its title; a room that is not live is refused. */
+    @Test
+    public void deepLinksOpenAPageAndRefuseARoomThatIsNotLive() {
+        app.loginByPhone("13900008012");
+        String url = app.api.baseUrl() + "/h5/activity.html";
+        SchemeRouter.routeUri(app.top(), "lingxilive://webview/活动/" + url);
+        app.run(1500);
+        assertTrue(app.top() instanceof HtmlDisplayActivity);
+        assertTrue(app.texts().contains("活动"));
+        assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().startsWith(url));
+
+        State.Room room = app.api.state().rooms.values().stream().filter(r -> r.liveStatus == 0).findFirst().get();
+        SchemeRouter.routeUri(app.top(), "lingxilive://checklivestatus/" + room.roomid);
+        app.run(1500);
+        assertEquals("主播未开播，暂不可跳转", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof HtmlDisplayActivity);
+    }
+
+    /** Job 90: a user whose home type the server sets to 2 gets the vest home on the next start. */
+    @Test
+    public void homeTypeTwoOpensTheVestHome() {
+        app.loginByPhone("13900008013");
+        me("13900008013").homeType = 2;
+        app.launch();
+        app.run(3000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.vest.checkVersion.activity.HomeVestActivity);
+    }
+}
