@@ -35,6 +35,8 @@ final class AccountOps {
         s.on("serv_reg.php", AccountOps::registerAccount);
         s.on("serv_verifyaccount.php", c -> {
             if (c.state.byAccount(c.str("value", "account", "mobile")) != null) throw new ApiError(ApiError.FAILED, "该账号已被注册");
+            // A free phone number gets its registration code (PhoneRegisterFragment counts down on success).
+            if ("mobile".equals(c.str("type"))) return sendCode(c);
             return map();
         });
         s.on("serv_check_code.php", c -> {
@@ -251,7 +253,7 @@ final class AccountOps {
     }
 
     private static Object sendCode(Call c) {
-        issueCode(c, c.str("mobile", "account"));
+        issueCode(c, c.str("mobile", "account", "value"));
         return map("reason", "验证码已发送");
     }
 
@@ -318,7 +320,8 @@ final class AccountOps {
     }
 
     private static Object bindMobile(Call c) {
-        String mobile = c.str("mobile");
+        // The password reset (FindPassGetIdentifyActivity) sends the phone as "account" only.
+        String mobile = c.str("mobile", "account");
         checkCode(c, mobile, c.str("yz", "code"));
         State.User me = c.userOrNull();
         if (me != null && !me.visitor) {

@@ -1438,7 +1438,20 @@ public class ApiClient {
         put(data, "tag_id", tagId);
         put(data, "startIndex", startIndex);
         put(data, "recordNum", recordNum);
-        return post("v2/homepage/rooms/{tag_id}", data, null);
+        return roomBeans(post("v2/homepage/rooms/{tag_id}", data, null));
+    }
+
+    /** The room lists read "entities" as ShowRoomBean (the teen hall, the home and category lists). */
+    private static HashMap<String, Object> roomBeans(HashMap<String, Object> result) {
+        if (result.get("entities") instanceof java.util.List) {
+            JSONArray rooms = new JSONArray((java.util.List<?>) result.get("entities"));
+            ArrayList<Object> beans = new ArrayList<>();
+            for (int i = 0; i < rooms.length(); i++) {
+                beans.add(com.alsania.show.bean.ShowRoomBean.jsonToBean(rooms.optJSONObject(i), null));
+            }
+            result.put("entities", beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> searchShowRooms(int masterCallerId, String search, int uid, int recordnum, boolean needRequestByName) {

@@ -287,7 +287,7 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", phone);
-        params.put("yz", password);
+        params.put("yz", verifyCode);
         RequestTask task = new RequestTask(20019, params);
         getBaseActivity().addTask(task, getBaseActivity(), countdownHandler);
 
@@ -298,7 +298,7 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
         intent.putExtra("roomid", roomId);
         intent.putExtra("PUSH_PROTOCOL", pushProtocol);
         intent.putExtra("account", phone);
-        intent.putExtra("password", verifyCode);
+        intent.putExtra("password", password);
         intent.putExtra("registerType",registerType);
         intent.putExtra("subtype",1);
         intent.putExtra("gender",gender);

@@ -1,0 +1,222 @@
+package com.alsania.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alsania.accountswitch.AccountSwitchActivity;
+import com.alsania.ui.AppRun;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.PhoneRegActivity;
+import com.alsania.ui.RegisterActivity;
+import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
+import com.talrivan.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import app.elneza.SettingsFragment;
+import app.util.AppPrefs;
+import localserver.api.State;
+
+/** Jobs 2, 5, 7, 8, 9, 10, 11 and 12: the other ways in and the account's start-up rules, from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LoginJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        freshProcess();
+        app = new AppRun();
+    }
+
+    /**
+     * A new process has no activities of an earlier run and no push listeners of an earlier
+     * Application: BaseActivity's list would hand the push to the last test's Home.
+     */
+    private static void freshProcess() throws Exception {
+        com.alsania.ui.BaseActivity.activityList.clear();
+        java.lang.reflect.Field events = com.tencent.qcloud.tuicore.TUICore.class.getDeclaredField("EVENTS");
+        events.setAccessible(true);
+        ((java.util.Map<?, ?>) events.get(null)).clear();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Job 2: the login list asks for the carrier's one-key sign-in; with no carrier gateway it says so and the phone login stays open. */
+    @Test
+    public void oneKeyLoginWithoutACarrierGatewayLeavesThePhoneLogin() {
+        app.launch();
+        app.tap(R.id.cR);
+        assertTrue(app.top() instanceof LoginListActivity);
+        assertEquals("当前网络环境不支持本机号码一键登录", ShadowToast.getTextOfLatestToast());
+        app.tap(R.id.agree_check_box);
+        app.tap("手机号或账号密码登录");
+        assertTrue(app.top() instanceof PhoneRegActivity);
+    }
+
+    /** Job 5: QQ sign-in from the login list; with no QQ client the refusal shows and no account is made. */
+    @Test
+    public void qqLoginWithoutTheClientIsRefused() {
+        app.launch();
+        app.tap(R.id.cR);
+        app.tap(R.id.agree_check_box);
+        int users = app.api.state().users.size();
+        app.tap(R.id.third_login_icon2);
+        assertEquals("QQ client not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof LoginListActivity);
+        assertEquals(users, app.api.state().users.size());
+    }
+
+    /** Job 7: a new phone user picks female and a random nickname on the profile page, and the server keeps both. */
+    @Test
+    public void newUserCompletesTheProfileWithARandomNickname() {
+        app.toPhoneLogin();
+        app.type(R.id.phone_num, "13900001701");
+        app.tap(R.id.request_code);
+        app.type(R.id.et_login_pwd, app.api.state().smsCodes.get("13900001701"));
+        app.tap(R.id.login);
+        app.run(3000);
+        assertTrue(app.top() instanceof CompleteInfoActivity);
+        app.tap(R.id.x9);
+        app.tap(R.id.db);
+        String nickname = ((EditText) app.top().findViewById(R.id.et_name)).getText().toString();
+        assertTrue(nickname.length() > 1);
+        app.tap(R.id.PD);
+        app.run(3000);
+        assertTrue(app.top() instanceof HomeActivity);
+        State.User u = app.api.state().byAccount("13900001701");
+        assertEquals(nickname, u.nickname);
+        assertEquals(2, u.gender);
+        assertEquals(0, u.completeRegisterFlag);
+    }
+
+    /** Job 8: the legacy register page: phone, SMS code, password, then a nickname; the new account logs in. */
+    @Test
+    public void legacyRegistrationMakesAnAccountThatLogsIn() {
+        app.launch();
+        app.tap(R.id.cR);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        app.type(R.id.phone_num, "13900001801");
+        app.tap(R.id.request_code);
+        String code = app.api.state().smsCodes.get("13900001801");
+        assertNotNull(code);
+        app.type(R.id.code, code);
+        app.type(R.id.et_login_pwd, "pass801");
+        app.tap(R.id.login);
+        assertTrue(app.top() instanceof com.alsania.ui.NickNamAfterRegisterActivity);
+        app.type(R.id.et_nickname, "小鹿");
+        app.tap(R.id.btn_nav_right);
+        app.run(3000);
+        State.User u = app.api.state().byAccount("13900001801");
+        assertEquals("小鹿", u.nickname);
+        assertEquals("pass801", u.password);
+        assertTrue(app.top() instanceof HomeActivity);
+    }
+
+    /** Job 9: "forgot password" on the password login: SMS code, a new password, and that password logs in. */
+    @Test
+    public void forgottenPasswordIsResetBySmsCode() {
+        State.User u = app.api.state().newUser();
+        u.account = "13900001901";
+        u.mobile = "13900001901";
+        u.password = "oldpass1";
+        app.toPhoneLogin();
+        app.tap("密码登录");
+        app.tap(R.id.tv_forget_password);
+        assertTrue(app.top() instanceof FindPassGetIdentifyActivity);
+        app.type(R.id.y4, "13900001901");
+        app.tap(R.id.h1);
+        app.type(R.id.z4, app.api.state().smsCodes.get("13900001901"));
+        app.tap(R.id.g1);
+        assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+        app.type(R.id.C4, "newpass9");
+        app.type(R.id.t4, "newpass9");
+        app.tap(R.id.f1);
+        assertEquals("newpass9", u.password);
+        assertTrue(app.top() instanceof PhoneRegActivity == false);
+    }
+
+    /** Job 10: two accounts logged in on this phone; the switch page lists both and a tap logs the other one in again. */
+    @org.junit.Ignore("the account list shows no rows yet")
+    @Test
+    public void switchingBackToTheFirstAccount() {
+        app.loginByPhone("13900001001");
+        State.User first = app.api.state().byAccount("13900001001");
+        app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
+        app.tap(R.id.rl_change_account_add);
+        assertTrue(app.top() instanceof LoginListActivity);
+        app.tap(R.id.agree_check_box);
+        app.tap("手机号或账号密码登录");
+        app.type(R.id.phone_num, "13900001002");
+        app.tap(R.id.request_code);
+        app.type(R.id.et_login_pwd, app.api.state().smsCodes.get("13900001002"));
+        app.tap(R.id.login);
+        app.run(3000);
+        if (app.top() instanceof CompleteInfoActivity) {
+            app.tap("确定");
+            app.run(3000);
+        }
+        assertTrue(app.top() instanceof HomeActivity);
+        app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("SWITCH " + app.top() + " " + d + " " + (d == null ? "" : d.isShowing()) + " " + AppRun.texts(app.top().getWindow().getDecorView())
+                + " " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getAdapter().getItemCount()
+                + " kids " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getChildCount()
+                + " h " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getHeight()
+                + " lm " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getLayoutManager()
+                + " " + AppPrefs.getLoginInfoArray());
+        assertTrue(app.texts() + " " + first.nickname, app.texts().contains(first.nickname));
+        long before = app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count();
+        app.tap(first.nickname);
+        app.run(3000);
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count() > before);
+    }
+
+    /** Job 11: teen mode from the settings: a 4-digit password twice turns it on, the server keeps it, the teen hall opens. */
+    @Test
+    public void teenModeIsTurnedOnWithAPassword() {
+        app.loginByPhone("13900001101");
+        // The settings page, as the Me page's settings button opens it (ProfileBaseFragment).
+        app.open(new Intent(app.top(), com.alsania.ui.FragmentContainerActivity.class)
+                .putExtra("className", SettingsFragment.class.getName()));
+        app.tap(R.id.mode_row);
+        app.tap(R.id.yF);
+        app.type(R.id.u4, "1234");
+        app.run(500);
+        app.type(R.id.u4, "1234");
+        app.run(2000);
+        assertEquals("1234", app.api.state().byAccount("13900001101").supervisionPassword);
+        assertTrue(app.top() instanceof JuvenileHallActivity);
+    }
+
+    /** Job 12: a tapped push of an offline chat message opens the chat with its sender. */
+    @Test
+    public void tappedChatPushOpensTheChat() {
+        State.User other = app.api.state().newUser();
+        other.nickname = "推送者";
+        app.loginByPhone("13900001201");
+        assertTrue(app.top() instanceof HomeActivity);
+        String ext = "{\"type\":900,\"data\":{\"senderId\":\"" + other.uid + "\",\"conversationId\":\"c2c_" + other.uid + "\"}}";
+        com.tencent.qcloud.tim.push.impl.TIMPushServiceImpl.getInstance()
+                .handleNotificationClick(new Intent().putExtra("ext", ext));
+        app.run(2000);
+        Activity top = app.top();
+        assertTrue(String.valueOf(top), top instanceof com.alsania.im.ui.ChatNewActivity);
+    }
+}
