@@ -102,7 +102,12 @@ final class RoomOps {
         });
         s.on("GET", "v2/homepage/scrollUpRecommendRoom", c -> {
             int cur = c.integer(0, "roomid", "roomId");
-            for (State.Room r : ranked(c.state, 0, 0)) if (r.roomid != cur && r.liveStatus == 1) return c.state.roomView(r);
+            // The app sends only the uid: the next room is another live one of the kind the user is watching.
+            State.User me = c.state.users.get(c.integer(0, "uid"));
+            State.Room in = null;
+            if (me != null) for (State.Room r : c.state.rooms.values()) if (r.members.contains(me.uid)) in = r;
+            if (cur == 0 && in != null) cur = in.roomid;
+            for (State.Room r : ranked(c.state, 0, in == null ? 0 : in.showType)) if (r.roomid != cur && r.liveStatus == 1) return c.state.roomView(r);
             return map("roomid", 0);
         });
         s.on("GET", "v2/homepage/viewHistorygroupbydate", c -> {
@@ -250,6 +255,7 @@ final class RoomOps {
                 State.User u = c.state.users.get(uid);
                 Map<String, Object> b = c.state.brief(u);
                 b.put("userShowValue", r.contributions.getOrDefault(uid, 0L));
+                b.put("showValue", String.valueOf(r.contributions.getOrDefault(uid, 0L)));
                 b.put("vipUser", u.isVip(System.currentTimeMillis()) ? 1 : 0);
                 users.add(b);
             }

@@ -1089,7 +1089,7 @@ public class RoomFragment extends BaseBindingFragment {
                     showStampImage(activity.anchor.getStampUrl(), activity.anchor.getStampTime() * 1000);
                 }
                 posterManager.requestGamePoster();
-                audiencePanel.refresh();
+                audiencePanel.requestAudienceList();
                 // A pending scheme is opened once and then cleared, so a second successful enter
                 // does not repeat it.
                 if (!TextUtils.isEmpty(activity.reservedText)) {

@@ -292,6 +292,7 @@ public class ApiClient {
         BEANS.put("trends", TrendBean.class);
         BEANS.put("roominfo", com.alsania.show.bean.BaseInfoInRoom.class);
         BEANS.put("systems", com.alsania.domain.NoteItem.class);
+        BEANS.put("roommembers", com.alsania.show.bean.RoomAudienceBean.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
@@ -1491,7 +1492,17 @@ public class ApiClient {
         put(data, "roomid", masterCallerId);
         put(data, "ver", ver);
         put(data, "withBanner", isFirstSecondRoom);
-        return post("serv_getshowroomposters.php", data, context);
+        HashMap<String, Object> result = post("serv_getshowroomposters.php", data, context);
+        // The room's poster pager reads the posters as ActivityBanner beans.
+        if (result.get("posters") instanceof JSONArray) {
+            JSONArray array = (JSONArray) result.get("posters");
+            ArrayList<Object> banners = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                banners.add(com.alsania.domain.ActivityBanner.fromJsonObject(array.optJSONObject(i)));
+            }
+            result.put("posters", banners);
+        }
+        return result;
     }
 
     public HashMap<String, Object> getRoomDetail(int masterCallerId) {

@@ -84,7 +84,12 @@ public class ImageLoader {
                     return value.getByteCount();
                 }
             };
-            instance = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageCache() {
+            // As Volley.newRequestQueue builds it on API 9+, without that class: its pre-9 branch names
+            // the Apache HTTP client, which this Android's class path no longer has.
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(new java.io.File(context.getApplicationContext().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            queue.start();
+            instance = new ImageLoader(queue, new ImageCache() {
                 @Override
                 public Bitmap getBitmap(String url) {
                     return memory.get(url);

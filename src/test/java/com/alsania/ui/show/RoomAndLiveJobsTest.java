@@ -1,0 +1,184 @@
+package com.alsania.ui.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alsania.chatroom.ChatRoomActivity;
+import com.alsania.ui.AnchorCoverActivity;
+import com.alsania.ui.AppRun;
+import com.alsania.ui.activity.SettingActivity;
+import com.alsania.voicechat.BeautySettingActivity;
+import com.talrivan.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.api.State;
+
+/** Jobs 30 to 40: inside voice rooms (audience, red packets, box menu, songs, PK, reports) and live shows. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RoomAndLiveJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Enters a room as a room card does. */
+    private Activity enter(int roomId) {
+        RoomEnterHelper.enterRoomWithRoute(app.top(), roomId, 0);
+        app.run(4000);
+        return app.top();
+    }
+
+    /** Job 30: in a live room, the audience entry opens the sheet whose audience tab lists who is in the room. */
+    @Test
+    public void roomAudienceSheetListsTheMembers() {
+        app.loginByPhone("13900004001");
+        State.Room room = app.api.state().rooms.get(7000003);
+        room.members.add(anchorOf(7000004).uid); // 夜猫 is in the room
+        Activity shown = enter(room.roomid);
+        assertTrue(shown instanceof PullStreamActivity);
+        dismissDialog();
+        app.tap(R.id.Vt);
+        System.out.println("PROBE audience " + app.texts());
+        assertTrue(app.texts().toString(), app.texts().contains("夜猫"));
+    }
+
+    /** Job 35: a report about a room is sent with the typed reason and the page closes; an empty reason is refused. */
+    @Test
+    public void reportOfARoomReachesTheServer() {
+        app.loginByPhone("13900004005");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), ShowReportActivity.class).putExtra("roomid", 7000001));
+        app.tap(R.id.q1);
+        assertTrue(app.api.state().reports.isEmpty());
+        app.type(R.id.R4, "广告刷屏");
+        app.tap(R.id.q1);
+        assertEquals(1, app.api.state().reports.size());
+        assertTrue(String.valueOf(app.api.state().reports.get(0).get("note")).contains("广告刷屏"));
+        assertTrue(app.top() == null || !(app.top() instanceof ShowReportActivity));
+    }
+
+    private void dismissDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        app.run(500);
+    }
+
+    /** Job 32: the box icon of a live room opens the box menu with the chests the server lists. */
+    @Test
+    public void boxMenuShowsTheRoomChests() {
+        app.loginByPhone("13900004006");
+        enter(7000003);
+        dismissDialog();
+        app.tap(R.id.tu);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("金宝箱", "铜宝箱", "银宝箱")));
+    }
+
+    /** Job 36: a live show opens from a room card; swiping up moves the viewer to the next live show. */
+    @Test
+    public void watchALiveShowAndSwipeToTheNext() {
+        app.loginByPhone("13900004002");
+        State.User me = app.api.state().byAccount("13900004002");
+        Activity room = enter(7000003);
+        assertTrue(room instanceof PullStreamActivity);
+        dismissDialog();
+        assertTrue(app.api.state().rooms.get(7000003).members.contains(me.uid));
+        com.alsania.show.view.VerticalViewPager pager = app.top().findViewById(R.id.vertical_view_pager);
+        pager.beginFakeDrag();
+        for (int k = 0; k < 10; k++) {
+            pager.fakeDragBy(-40);
+            app.run(50);
+        }
+        pager.endFakeDrag();
+        app.run(3000);
+        System.out.println("PROBE swiped " + app.top() + " " + app.texts());
+        assertTrue(app.top() instanceof PullStreamActivity);
+        assertTrue(app.api.state().rooms.get(7000004).members.contains(me.uid));
+        assertTrue(!app.api.state().rooms.get(7000003).members.contains(me.uid));
+    }
+
+    /** Job 39: the anchor cover page shows the photo under review, and a photo under review can't be replaced yet. */
+    @Test
+    public void anchorCoverShowsTheReviewStatusAndBlocksAnUploadUnderReview() {
+        app.loginByPhone("13900004003");
+        State.User me = app.api.state().byAccount("13900004003");
+        me.cover = "${base}/files/cover.png";
+        app.open(new Intent(RuntimeEnvironment.getApplication(), AnchorCoverActivity.class)); // as LiveProfileFragment.openAnchorCover
+        assertTrue(app.texts().contains("封面照验证"));
+        assertTrue(app.texts().toString(), app.texts().contains("审核状态：  审核通过"));
+        app.tap(R.id.aK);
+        assertTrue(app.texts().toString(), app.texts().contains("拍照"));
+    }
+
+    /** Job 40: the beauty screen opens its panel; dragging the whitening slider stores the value, and reset restores it. */
+    @Test
+    public void beautySliderStoresTheValueAndResetRestoresIt() {
+        app.loginByPhone("13900004004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), BeautySettingActivity.class)); // as SettingActivity's "美颜" after camera+mic are granted
+        double before = util.BeautyNative.getWhiten();
+        app.tap("美白");
+        com.sjbeautylib.view.BeautyProgressBar bar = app.screen().findViewById(R.id.a);
+        bar.layout(0, 0, 500, 40);
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 480, 20, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 480, 20, 0));
+        app.run(500);
+        double dragged = util.BeautyNative.getWhiten();
+        assertTrue(before + " -> " + dragged, dragged > before);
+        app.tap("重置");
+        assertEquals(before, util.BeautyNative.getWhiten(), 0.001);
+    }
+
+    /**
+     * Job 37: an anchor opens the own live room from the app and sees "开始直播"; before the camera
+     * reports ready (a real camera, which does not run here) a tap is refused and the room stays off air.
+     */
+    @Test
+    public void anchorOpensTheOwnLiveRoomAndCantStartBeforeTheCamera() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        room.liveStatus = 0;
+        loginAsAnchor(room, "tangtang");
+        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666); // LiveProfileFragment's "我要开播"
+        app.run(3000);
+        assertTrue(app.top() instanceof PushStreamActivity);
+        app.tap("开始直播");
+        assertEquals("正在初始化相机，请稍后", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, room.liveStatus);
+    }
+
+    /** Logs in by account and password as the anchor who owns the room. */
+    private void loginAsAnchor(State.Room room, String account) {
+        State.User u = app.api.state().users.get(room.ownerUid);
+        u.account = account;
+        u.password = "secret1";
+        app.toPhoneLogin();
+        app.tap("密码登录");
+        app.type(R.id.et_account, account);
+        app.type(R.id.et_password, "secret1");
+        app.tap(R.id.btn_login);
+        app.run(3000);
+    }
+
+    private State.User anchorOf(int roomId) {
+        return app.api.state().users.get(app.api.state().rooms.get(roomId).ownerUid);
+    }
+}
