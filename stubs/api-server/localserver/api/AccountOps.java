@@ -92,7 +92,7 @@ final class AccountOps {
             State.User me = c.user();
             State.User u = c.state.user(c.integer(me.uid, "fuid"));
             Map<String, Object> user = legacyProfile(c, me, u);
-            return map("user", user, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? 0 : 1,
+            return map("user", user, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? "0" : "1",
                     "vip_status", u.isVip(System.currentTimeMillis()) ? 1 : 0, "beauty_propid", 0,
                     "official_qq", "", "v_url", "");
         });
@@ -457,7 +457,7 @@ final class AccountOps {
     static Map<String, Object> legacyProfile(Call c, State.User me, State.User u) {
         State st = c.state;
         State.Room r = st.roomOf(u);
-        Map<String, Object> p = map("uid", String.valueOf(u.uid), "nickname", u.nickname, "avatar", st.url(u.avatar),
+        Map<String, Object> p = map("uid", String.valueOf(u.uid), "referee_showid", String.valueOf(u.showid), "nickname", u.nickname, "avatar", st.url(u.avatar),
                 "big_avatar", st.url(u.avatar), "gender", String.valueOf(u.gender), "birthday", String.valueOf(u.birthday),
                 "intro", u.intro, "location", u.location, "location_full_str", u.location, "height", String.valueOf(u.height),
                 "weight", "0", "email", "", "mobile", me.uid == u.uid ? u.mobile : "", "money", String.valueOf(me.uid == u.uid ? u.money : 0),

@@ -111,7 +111,7 @@ final class SocialOps {
             else if (type == 2) uids.addAll(c.state.fansOf(u.uid));
             else for (int f : u.follows) if (c.state.users.get(f).follows.contains(u.uid)) uids.add(f);
             int start = c.start(), cnt = c.count(20);
-            return map("friends", briefs(c, me, Call.page(uids, start, cnt)), "hasNext", start + cnt < uids.size());
+            return map("friends", briefs(c, me, Call.page(uids, start, cnt)), "hasNext", start + cnt < uids.size() ? start + cnt : 0);
         });
         s.on("serv_user_attention.php", c -> {
             State.User me = c.user();
@@ -278,7 +278,7 @@ final class SocialOps {
             }
             if (pick.isEmpty()) throw new ApiError(ApiError.FAILED, "暂无可匹配的用户");
             State.User u = pick.get(c.state.randomInt(pick.size()));
-            return map("uid", u.uid, "femaleUid", u.uid, "callVideoResult", map("toUid", u.uid, "nickname", u.nickname));
+            return map("uid", u.uid, "femaleUid", u.uid, "callVideoResult", true);
         });
         s.on("GET", "v2/social/biz/cp/recommend", c -> {
             State.User me = c.user();

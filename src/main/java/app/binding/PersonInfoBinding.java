@@ -168,7 +168,7 @@ public final class PersonInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_copy_id;
+      id = R.id.vC;
       ImageView btnCopyId = ViewBindings.findChildViewById(rootView, id);
       if (btnCopyId == null) {
         break missingId;
@@ -246,7 +246,7 @@ public final class PersonInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layout_ward;
+      id = R.id.zV;
       LinearLayout layoutWard = ViewBindings.findChildViewById(rootView, id);
       if (layoutWard == null) {
         break missingId;
@@ -288,25 +288,25 @@ public final class PersonInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.btn_edit;
+      id = R.id.TC;
       TextView btnEdit = ViewBindings.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
 
-      id = R.id.btn_follow;
+      id = R.id.TB;
       TextView btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
-      id = R.id.btn_chat;
+      id = R.id.mG;
       TextView btnChat = ViewBindings.findChildViewById(rootView, id);
       if (btnChat == null) {
         break missingId;
       }
 
-      id = R.id.btn_room;
+      id = R.id.pa;
       TextView btnRoom = ViewBindings.findChildViewById(rootView, id);
       if (btnRoom == null) {
         break missingId;

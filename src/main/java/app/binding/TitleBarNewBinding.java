@@ -84,7 +84,7 @@ public final class TitleBarNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_right;
+      id = R.id.uB;
       TextView tvRight = ViewBindings.findChildViewById(rootView, id);
       if (tvRight == null) {
         break missingId;

@@ -14,7 +14,13 @@ import event.MineProfileChangeEvent;
 public class MineFragment extends LiveProfileFragment {
 
     public static MineFragment newInstance() {
-        return new MineFragment();
+        // The profile page's arguments: one's own id, shown as the Me tab.
+        MineFragment f = new MineFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("id", app.util.AppPrefs.getUserId());
+        args.putBoolean("isTab", true);
+        f.setArguments(args);
+        return f;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

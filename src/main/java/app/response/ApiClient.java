@@ -1124,7 +1124,12 @@ public class ApiClient {
     public HashMap<String, Object> getProfileWithUid(int fuid, Context context) {
         JSONObject data = new JSONObject();
         put(data, "fuid", fuid);
-        return post(ApiConstants.getProfilePath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getProfilePath, data, context);
+        // The profile screens read "user" as the page bean.
+        if (result.get("user") instanceof JSONObject) {
+            result.put("user", UserPageInfo.fromJson(result.get("user").toString()));
+        }
+        return result;
     }
 
     public HashMap<String, Object> getRelation(int fuid, Context context) {
@@ -1285,7 +1290,16 @@ public class ApiClient {
         put(data, "type", type);
         put(data, "startindex", startindex);
         put(data, "recordnum", recordnum);
-        return post(ApiConstants.getFriendsPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getFriendsPath, data, context);
+        // The follow and fans lists read "friends" as UserProfile.
+        if (result.get("friends") instanceof java.util.List) {
+            ArrayList<Object> beans = new ArrayList<>();
+            for (Object item : (java.util.List<?>) result.get("friends")) {
+                beans.add(com.alsania.domain.UserProfile.fromJson(new JSONObject((Map<?, ?>) item).toString()));
+            }
+            result.put("friends", beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> getGiftPersons(int fuid, int type, int startindex, int recordnum, Context context) {

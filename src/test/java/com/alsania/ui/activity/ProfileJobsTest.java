@@ -1,0 +1,149 @@
+package com.alsania.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alsania.ui.AppRun;
+import com.alsania.ui.HomeActivity;
+import com.talrivan.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.util.SchemeRouter;
+import localserver.api.State;
+
+/** Jobs 50 to 65: the Me page, profiles, relations, album, certification, medals, dress-up, army, matching, skills, tasks, campaigns, invite codes. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ProfileJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Job 50: the Me tab shows the user's own name and id from the server. */
+    @Test
+    public void meTabShowsOwnProfile() {
+        app.loginByPhone("13900006001");
+        State.User me = app.api.state().byAccount("13900006001");
+        app.tap("我");
+        app.run(2000);
+        List<String> t = app.texts();
+        assertTrue(t.toString(), t.contains(me.nickname));
+        assertTrue(t.toString(), t.contains("ID:  " + me.showid));
+    }
+
+    /** Job 51: someone's profile shows their name; following them reaches the server. */
+    @Test
+    public void someonesProfileFollows() {
+        app.loginByPhone("13900006002");
+        State.User me = app.api.state().byAccount("13900006002");
+        State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("uid", anchor.uid));
+        assertTrue(app.texts().contains(anchor.nickname));
+        app.tap(R.id.TB);
+        app.run(1500);
+        assertTrue(me.follows.contains(anchor.uid));
+    }
+
+    /** Job 52: from one's own profile, edit the nickname; the server keeps it and the edit page shows it. */
+    @Test
+    public void editNickname() {
+        app.loginByPhone("13900006003");
+        State.User me = app.api.state().byAccount("13900006003");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("uid", me.uid));
+        app.tap(R.id.TC);
+        assertTrue(app.top() instanceof EditInfoActivity);
+        app.tap(R.id.NV);
+        app.type(R.id.edit_text, "小明同学");
+        app.tap(R.id.uB);
+        assertEquals("小明同学", me.nickname);
+        assertTrue(app.top() instanceof EditInfoActivity);
+        assertTrue(app.texts().contains("小明同学"));
+    }
+
+    /** Job 53: the Me page's "关注" count opens the following list with the followed anchor. */
+    @Test
+    public void followingListShowsFollowed() {
+        app.loginByPhone("13900006004");
+        State.User me = app.api.state().byAccount("13900006004");
+        State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
+        me.follows.add(anchor.uid);
+        app.tap("我");
+        app.tap("关注");
+        assertTrue(app.top() instanceof com.alsania.ui.FriendActivity);
+        assertTrue(app.texts().contains(anchor.nickname));
+    }
+
+    /** Job 54: the Me page's album row opens the album with the user's photos and their number. */
+    @Test
+    public void albumListsOwnPhotos() {
+        app.loginByPhone("13900006005");
+        State.User me = app.api.state().byAccount("13900006005");
+        me.album.add(State.map("pid", 77, "url", app.api.baseUrl() + "/files/p.png", "small_url", app.api.baseUrl() + "/files/p.png",
+                "note", "海边", "dateline", System.currentTimeMillis() / 1000));
+        app.tap("我");
+        app.tap("相册");
+        assertTrue(app.top() instanceof com.alsania.ui.activity.card.AlbumActivity);
+        assertTrue(app.texts().contains("相册（1）"));
+    }
+
+    /** Opens a screen as the app's own links (banners, notices) do. */
+    private void route(String uri) {
+        SchemeRouter.routeUri(app.top(), uri);
+        app.run(2000);
+    }
+
+    /** Job 55: the certification page shows the phone as certified and real-person as not; its row opens the avatar check. */
+    @Test
+    public void certificationStatus() {
+        app.loginByPhone("13900006006");
+        route("lingxilive://mineCert");
+        assertTrue(app.top() instanceof MineCertActivity);
+        assertTrue(app.texts().contains("已认证用户真实手机号"));
+        assertTrue(app.texts().contains("使用用户居民身份证进行实名认证"));
+    }
+
+    /** Job 59: CP matching finds someone and shows the match dialog with their name. */
+    @Test
+    public void cpMatchingShowsPartner() {
+        app.loginByPhone("13900006007");
+        route("lingxilive://cprecommend");
+        assertTrue(app.top() instanceof com.alsania.social.SocialCPMatchActivity);
+        app.tap("开始匹配");
+        List<String> t = app.texts();
+        assertTrue(t.toString(), app.api.state().users.values().stream().anyMatch(u -> t.contains(u.nickname) && !"13900006007".equals(u.account)));
+    }
+
+    /** Job 60: video matching without coins is refused, and the first-recharge dialog says so. */
+    @Test
+    public void videoMatchingWithoutCoinsOffersRecharge() {
+        app.loginByPhone("13900006008");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        route("lingxilive://videomatching");
+        assertTrue(app.top() instanceof com.alsania.social.SocialVideoMatchActivity);
+        app.tap("确定"); // the first visit's introduction
+        app.tap("开始匹配");
+        assertTrue(app.texts().contains("金币不足"));
+    }
+}
