@@ -578,7 +578,9 @@ final class GiftOps {
             for (State.Room r : c.state.rooms.values()) if (r.admins.contains(u.uid)) manage.add(c.state.roomView(r));
             return map("vips", vips, "vehicle_props", ownedProps(c, u, "vehicle"), "ward_props", ownedProps(c, u, "ward"),
                     "ward_switch", n(u.settings.getOrDefault("wardSwitch", 1)), "luck_number_props", ownedProps(c, u, "luck"),
-                    "user_medal", ownedProps(c, u, "medal"), "anchor_medal", new ArrayList<>(), "manage_rooms", manage);
+                    "user_medal", ownedProps(c, u, "medal"), "anchor_medal", new ArrayList<>(), "manage_rooms", manage,
+                    // The profile's privilege lists (guards, luck numbers, managed rooms) are switched off here.
+                    "shall_privilege_switch", "0");
         });
         s.on("serv_update_medalshow.php", c -> {
             State.User u = c.user();

@@ -190,6 +190,71 @@ public class GiftJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("VIP剩余30天"));
     }
 
+    /** The convert page refuses, before asking the server, no amount, more diamonds than owned, and amounts not in tens. */
+    @Test
+    public void convertRefusesAmountsItCannotTake() {
+        app.loginByPhone("13900005144");
+        State.User u = app.api.state().byAccount("13900005144");
+        u.received = 100;
+        openWallet();
+        app.tap(R.id.lO);
+        app.type(R.id.et_amount, "");
+        app.tap(R.id.btn_yes);
+        assertEquals("请输入兑换数量", ShadowToast.getTextOfLatestToast());
+        app.type(R.id.et_amount, "200");
+        app.tap(R.id.btn_yes);
+        assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
+        app.type(R.id.et_amount, "25");
+        app.tap(R.id.btn_yes);
+        assertEquals("兑换数量须为10的倍数", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, u.received);
+    }
+
+    /** WeChat Pay in the wallet needs WeChat on the phone; without it nothing is ordered. */
+    @Test
+    public void wechatPayNeedsWeChatInstalled() {
+        app.loginByPhone("13900005143");
+        openWallet();
+        tapRowButton("微信支付");
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof ProductsActivity);
+        assertTrue(app.api.state().orders.isEmpty());
+    }
+
+    /** A VIP bought without enough coins is refused with the server's reason and a way to the recharge page. */
+    @Test
+    public void vipWithoutCoinsLeadsToRecharge() {
+        app.loginByPhone("13900005145");
+        State.User u = app.api.state().byAccount("13900005145");
+        u.money = 100;
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
+        app.tap("VIP 30天");
+        assertTrue(app.texts().toString(), app.texts().contains("金币不足，请先充值"));
+        app.tap("确定");
+        assertTrue(app.top() instanceof ProductsActivity);
+        assertEquals(0, u.vipLevel);
+        assertEquals(100, u.money);
+    }
+
+    /** With a daily limit of 100 coins on, a gift that would pass it is refused and the refusal shown; the first one goes. */
+    @Test
+    public void giftPastTheDailyLimitIsRefused() {
+        app.loginByPhone("13900005149");
+        State.User me = app.api.state().byAccount("13900005149");
+        me.money = 1000;
+        me.settings.put("limitStatus", "1");
+        me.settings.put("limitValue", 100L);
+        openGiftScreen(1001);
+        app.tap("玫瑰");
+        app.tap("赠送");
+        assertEquals(948, me.money);
+        openGiftScreen(1001);
+        app.tap("玫瑰");
+        app.tap("赠送");
+        assertEquals("已超出今日消费限额", ShadowToast.getTextOfLatestToast());
+        assertEquals(948, me.money);
+    }
+
     /** The gift screen as a message's gift button opens it for the message's sender. */
     private void openGiftScreen(int uid) {
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.GiftActivity.class).putExtra("fuid", uid));
