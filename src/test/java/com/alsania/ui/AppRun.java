@@ -97,11 +97,12 @@ public final class AppRun {
         tap(R.id.request_code);
         type(R.id.et_login_pwd, api.state().smsCodes.get(phone));
         tap(R.id.login);
-        run(3000);
+        until(() -> top() instanceof HomeActivity || top() instanceof com.alsania.ui.login.CompleteInfoActivity, 20000);
         if (top() instanceof com.alsania.ui.login.CompleteInfoActivity) {
             tap("确定");
-            run(3000);
+            until(() -> top() instanceof HomeActivity, 20000);
         }
+        run(1500);
         return top();
     }
 
@@ -121,6 +122,16 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** Runs the app until the condition holds (true) or the time is up (false): a loaded machine answers late. */
+    public boolean until(java.util.function.BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            run(200);
+        }
+        return true;
     }
 
     /** Runs the main looper for about the given time, letting the servers answer, and follows started activities. */

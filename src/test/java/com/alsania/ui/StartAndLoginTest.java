@@ -41,7 +41,7 @@ public class StartAndLoginTest {
         assertTrue(shown instanceof LoadingActivity);
         assertTrue(String.join("", app.texts()).contains("《用户协议》"));
         app.tap(R.id.cR);
-        assertTrue(app.top() instanceof LoginListActivity);
+        assertTrue(app.until(() -> app.top() instanceof LoginListActivity, 20000));
     }
 
     /** Job 3 (and 1, 7): phone and SMS code, the new user's profile page, then Home; the next start logs in by itself. */
@@ -55,8 +55,7 @@ public class StartAndLoginTest {
 
         int sessions = app.api.state().sessions.size();
         app.launch();
-        app.run(3000);
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.until(() -> app.top() instanceof HomeActivity, 20000));
         assertTrue(app.api.state().sessions.size() > sessions);
     }
 
@@ -71,8 +70,7 @@ public class StartAndLoginTest {
         app.type(R.id.et_account, "lily");
         app.type(R.id.et_password, "secret1");
         app.tap(R.id.btn_login);
-        app.run(3000);
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.until(() -> app.top() instanceof HomeActivity, 20000));
     }
 
     /** Job 6: a visitor gets in from the login list without an account. */
@@ -82,8 +80,7 @@ public class StartAndLoginTest {
         app.tap(R.id.cR);
         app.tap(R.id.agree_check_box);
         app.tap(R.id.visitor_login);
-        app.run(3000);
-        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.until(() -> app.top() instanceof HomeActivity, 20000));
         assertTrue(app.api.state().users.values().stream().anyMatch(x -> x.visitor));
     }
 
@@ -96,8 +93,8 @@ public class StartAndLoginTest {
         String code = app.api.state().smsCodes.get("13800000002");
         app.type(R.id.et_login_pwd, code.equals("123456") ? "654321" : "123456");
         app.tap(R.id.login);
+        assertTrue(app.until(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000));
         assertTrue(app.top() instanceof PhoneRegActivity);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         app.tap("密码登录");
         app.type(R.id.et_account, "13800000002");
