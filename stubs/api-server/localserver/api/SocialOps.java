@@ -56,7 +56,7 @@ final class SocialOps {
         State.Room r = c.state.roomOf(o);
         return map("id", v.id, "videoId", v.id, "uid", o.uid, "roomid", o.roomid, "thumbUrl", c.state.url(v.thumbUrl),
                 "videoUrl", c.state.url(v.videoUrl), "title", v.text, "text", v.text, "nickName", o.nickname,
-                "avatar", c.state.url(o.avatar), "hasPraised", me != null && v.praises.contains(me.uid),
+                "avatar", c.state.url(o.avatar), "hasPraised", me != null && v.praises.contains(me.uid) ? 1 : 0,
                 "praiseCount", v.praises.size(), "commentCount", v.comments.size(), "viewCount", v.views,
                 "followStatus", me != null && me.follows.contains(o.uid) ? 1 : 0, "liveStatus", r == null ? 0 : r.liveStatus);
     }
@@ -73,7 +73,7 @@ final class SocialOps {
         State.User u = c.state.users.get(((Number) cm.get("uid")).intValue());
         v.remove("praises");
         v.put("praiseCount", praises.size());
-        v.put("hasPraised", me != null && praises.contains(me.uid));
+        v.put("hasPraised", me != null && praises.contains(me.uid) ? 1 : 0);
         v.put("nickName", u.nickname);
         v.put("avatar", c.state.url(u.avatar));
         return v;
@@ -382,6 +382,14 @@ final class SocialOps {
             }
             int start = c.start(), cnt = c.count(20);
             return map("interactionInfos", Call.page(out, start, cnt), "hasNext", start + cnt < out.size());
+        });
+        s.on("GET", "v2/users/video/videos", c -> {
+            State.User me = c.user();
+            List<Object> out = new ArrayList<>();
+            for (State.Video v : c.state.videos.values()) {
+                if (v.uid == me.uid) out.add(0, map("id", v.id, "thumbUrl", c.state.url(v.thumbUrl), "status", v.status));
+            }
+            return map("videos", out);
         });
         s.on("GET", "v2/users/video/aliyun/token", c -> {
             c.user();

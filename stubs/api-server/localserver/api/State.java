@@ -134,12 +134,14 @@ public final class State {
         public String text = "";
         public String thumbUrl = "";
         public String videoUrl = "";
+        /** Review: 0 processing, 1 under review (a new upload), 2 featured, 3 rejected. */
+        public int status = 1;
         public final long time = System.currentTimeMillis();
         public final Set<Integer> praises = new LinkedHashSet<>();
         public final List<Map<String, Object>> comments = new ArrayList<>();
         public int views;
 
-        Video(int id, int uid) {
+        public Video(int id, int uid) {
             this.id = id;
             this.uid = uid;
         }

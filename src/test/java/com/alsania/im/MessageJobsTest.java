@@ -25,6 +25,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -212,6 +213,62 @@ public class MessageJobsTest {
         assertTrue(shown.toString(), shown.contains("活动通知"));
         assertTrue(shown.toString(), shown.contains("周末双倍积分开启"));
         assertTrue(shown.toString(), shown.contains("去看看"));
+    }
+
+    /**
+     * Job 74, up to the upload: a description under 4 characters is refused without a request; a
+     * valid one asks the server for the upload credentials. The upload itself needs the cover that
+     * the device's video decoder draws from the clip, which Robolectric lacks, so the app reports the
+     * missing cover ("视频路径出错") and publishes nothing.
+     */
+    @Test
+    public void publishShortVideoAsksForUploadCredentials() throws Exception {
+        app.loginByPhone("13900007008");
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] bytes = new byte[300_000];
+        new java.util.Random(7).nextBytes(bytes);
+        java.nio.file.Files.write(clip.toPath(), bytes);
+        com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
+        picked.setRealPath(clip.getAbsolutePath());
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.UploadVideoActivity.class)
+                .putParcelableArrayListExtra("photoList", new java.util.ArrayList<>(java.util.List.of(picked))));
+        app.type(R.id.description_input, "海边");
+        app.tap(R.id.publish_layout);
+        assertEquals(List.of("请填写4-30字的视频描述"), AppRun.texts(ShadowToast.getLatestToast().getView()));
+
+        app.type(R.id.description_input, "周末去海边玩");
+        app.tap(R.id.publish_layout);
+        app.run(2000);
+        assertEquals(List.of("视频路径出错"), AppRun.texts(ShadowToast.getLatestToast().getView()));
+        assertTrue(app.api.state().videos.isEmpty());
+    }
+
+    /** Job 73: the user opens a video from "my videos", likes it and comments; the server keeps both and the comment shows. */
+    @Test
+    public void watchOwnVideoLikeAndComment() {
+        app.loginByPhone("13900007009");
+        State.User me = app.api.state().byAccount("13900007009");
+        State.Video v = new State.Video(app.api.state().nextId(), me.uid);
+        v.text = "第一次拍视频";
+        app.api.state().videos.put(v.id, v);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.MyVideoActivity.class));
+        app.run(2000);
+        assertTrue(app.texts().toString(), app.texts().contains("审核中"));
+        app.tap(R.id.yv);
+        app.run(2000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.shortvideo.activity.MyVideoPlayActivity);
+        app.tap(R.id.xX);
+        app.run(1500);
+        assertTrue(v.praises.contains(me.uid));
+        assertEquals("1", ((android.widget.TextView) app.top().findViewById(R.id.LU)).getText().toString());
+        app.tap(R.id.IW);
+        app.run(1500);
+        app.type(R.id.s4, "好看");
+        app.tap(R.id.lX);
+        app.run(1500);
+        assertEquals(1, v.comments.size());
+        assertEquals("好看", v.comments.get(0).get("text"));
+        assertEquals(List.of("评论成功"), AppRun.texts(ShadowToast.getLatestToast().getView()));
     }
 
     /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
