@@ -57,6 +57,19 @@ public class LoginJobsTest {
         app.stop();
     }
 
+    /**
+     * Lays the top window out at the display's size, as the system does before a frame: a list
+     * makes its rows only then (the looper runs here without frames).
+     */
+    private void layOut() {
+        android.view.View v = app.top().getWindow().getDecorView();
+        int w = v.getResources().getDisplayMetrics().widthPixels, h = v.getResources().getDisplayMetrics().heightPixels;
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        app.run(300);
+    }
+
     /** Job 2: the login list asks for the carrier's one-key sign-in; with no carrier gateway it says so and the phone login stays open. */
     @Test
     public void oneKeyLoginWithoutACarrierGatewayLeavesThePhoneLogin() {
@@ -148,11 +161,10 @@ public class LoginJobsTest {
         app.type(R.id.t4, "newpass9");
         app.tap(R.id.f1);
         assertEquals("newpass9", u.password);
-        assertTrue(app.top() instanceof PhoneRegActivity == false);
+        assertTrue(!(app.top() instanceof FindPassEnterNewPasswordActivity));
     }
 
     /** Job 10: two accounts logged in on this phone; the switch page lists both and a tap logs the other one in again. */
-    @org.junit.Ignore("the account list shows no rows yet")
     @Test
     public void switchingBackToTheFirstAccount() {
         app.loginByPhone("13900001001");
@@ -173,14 +185,8 @@ public class LoginJobsTest {
         }
         assertTrue(app.top() instanceof HomeActivity);
         app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("SWITCH " + app.top() + " " + d + " " + (d == null ? "" : d.isShowing()) + " " + AppRun.texts(app.top().getWindow().getDecorView())
-                + " " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getAdapter().getItemCount()
-                + " kids " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getChildCount()
-                + " h " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getHeight()
-                + " lm " + ((androidx.recyclerview.widget.RecyclerView) app.top().findViewById(R.id.recycler)).getLayoutManager()
-                + " " + AppPrefs.getLoginInfoArray());
-        assertTrue(app.texts() + " " + first.nickname, app.texts().contains(first.nickname));
+        layOut();
+        assertTrue(app.texts().contains(first.nickname));
         long before = app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count();
         app.tap(first.nickname);
         app.run(3000);
@@ -218,5 +224,74 @@ public class LoginJobsTest {
         app.run(2000);
         Activity top = app.top();
         assertTrue(String.valueOf(top), top instanceof com.alsania.im.ui.ChatNewActivity);
+    }
+    /** Until the agreement is ticked, the phone, QQ and visitor ways in only show the tip. */
+    @Test
+    public void theLoginListWaitsForTheAgreement() {
+        app.launch();
+        app.tap(R.id.cR);
+        int users = app.api.state().users.size();
+        for (int id : new int[]{R.id.phone_login, R.id.third_login_icon2, R.id.visitor_login}) {
+            app.top().findViewById(R.id.agreement_tip).setVisibility(android.view.View.GONE);
+            app.top().findViewById(id).performClick(); // the tip hides itself after 5 s: looked at before the app runs on
+            assertEquals(android.view.View.VISIBLE, app.top().findViewById(R.id.agreement_tip).getVisibility());
+            app.run(1500);
+            assertTrue(app.top() instanceof LoginListActivity);
+        }
+        assertEquals(users, app.api.state().users.size());
+    }
+
+    /** Registration refuses a phone that has an account (no code is sent) and a wrong code (no nickname page). */
+    @Test
+    public void registrationRefusesATakenPhoneAndAWrongCode() {
+        State.User taken = app.api.state().newUser();
+        taken.account = "13900001811";
+        app.launch();
+        app.tap(R.id.cR);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        app.type(R.id.phone_num, "13900001811");
+        app.tap(R.id.request_code);
+        assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.api.state().smsCodes.containsKey("13900001811"));
+
+        app.type(R.id.phone_num, "13900001812");
+        app.tap(R.id.request_code);
+        String code = app.api.state().smsCodes.get("13900001812");
+        app.type(R.id.code, code.equals("123456") ? "654321" : "123456");
+        app.type(R.id.et_login_pwd, "pass812");
+        app.tap(R.id.login);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof RegisterActivity);
+        assertEquals(null, app.api.state().byAccount("13900001812"));
+    }
+
+    /** A new password must be typed the same twice and have 6 characters; otherwise nothing is sent. */
+    @Test
+    public void aNewPasswordMustMatchAndBeLongEnough() {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), FindPassEnterNewPasswordActivity.class)
+                .putExtra("account", "13900001911").putExtra("token", "t"));
+        app.type(R.id.C4, "newpass1");
+        app.type(R.id.t4, "newpass2");
+        app.tap(R.id.f1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.h8), ShadowToast.getTextOfLatestToast());
+        app.type(R.id.C4, "abc12");
+        app.type(R.id.t4, "abc12");
+        app.tap(R.id.f1);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.a3), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+    }
+
+    /** Turning teen mode on needs the same 4 digits twice: a different second entry starts over and nothing is sent. */
+    @Test
+    public void teenModeRefusesADifferentSecondEntry() {
+        app.loginByPhone("13900001111");
+        app.open(new Intent(app.top(), com.alsania.ui.juvenile.activity.JuvenileChangeStateActivity.class));
+        app.type(R.id.u4, "1234");
+        app.run(500);
+        app.type(R.id.u4, "4321");
+        app.run(1500);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.S4), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app.api.state().byAccount("13900001111").supervisionPassword);
+        assertTrue(app.top() instanceof com.alsania.ui.juvenile.activity.JuvenileChangeStateActivity);
     }
 }
