@@ -61,6 +61,12 @@ final class SocialOps {
                 "followStatus", me != null && me.follows.contains(o.uid) ? 1 : 0, "liveStatus", r == null ? 0 : r.liveStatus);
     }
 
+    static Map<String, Object> interaction(Call c, State.Video v, int uid, long id, String text, long dateline, long commentId) {
+        State.User u = c.state.users.get(uid);
+        return map("id", id, "uid", uid, "nickName", u.nickname, "avatar", c.state.url(u.avatar), "isAuthor", uid == v.uid ? 1 : 0,
+                "text", text, "dateline", dateline, "videoId", v.id, "commentId", commentId, "thumbUrl", c.state.url(v.thumbUrl));
+    }
+
     static State.Video video(Call c, int id) {
         State.Video v = c.state.videos.get(id);
         if (v == null) throw new ApiError(ApiError.FAILED, "视频不存在");
@@ -377,8 +383,17 @@ final class SocialOps {
             int type = c.integer("type", 1);
             for (State.Video v : c.state.videos.values()) {
                 if (v.uid != me.uid) continue;
-                if (type == 1) for (int p : v.praises) out.add(map("type", 1, "video", videoView(c, me, v), "user", c.state.brief(c.state.users.get(p))));
-                else for (Map<String, Object> cm : v.comments) out.add(map("type", 2, "video", videoView(c, me, v), "comment", commentView(c, me, cm)));
+                // One flat record (MyVideoLikeCommentBean) for each like or comment by another user, newest first.
+                if (type == 1) {
+                    for (int p : v.praises) {
+                        if (p != me.uid) out.add(0, interaction(c, v, p, ((long) v.id << 32) | p, "", v.praiseTimes.getOrDefault(p, 0L), 0));
+                    }
+                } else {
+                    for (Map<String, Object> cm : v.comments) {
+                        int by = (int) n(cm.get("uid"));
+                        if (by != me.uid) out.add(0, interaction(c, v, by, n(cm.get("commentId")), (String) cm.get("text"), n(cm.get("time")), n(cm.get("commentId"))));
+                    }
+                }
             }
             int start = c.start(), cnt = c.count(20);
             return map("interactionInfos", Call.page(out, start, cnt), "hasNext", start + cnt < out.size());
@@ -401,7 +416,12 @@ final class SocialOps {
             boolean on = c.integer("operateCode", 1) == 1;
             if (c.integer("typeCode", 1) == 1) {
                 State.Video v = video(c, c.integer("videoId", 0));
-                if (on) v.praises.add(me.uid); else v.praises.remove(me.uid);
+                if (on) {
+                    v.praises.add(me.uid);
+                    v.praiseTimes.put(me.uid, System.currentTimeMillis() / 1000);
+                } else {
+                    v.praises.remove(me.uid);
+                }
             } else {
                 Map<String, Object> cm = comment(c, c.integer("commentId", 0));
                 @SuppressWarnings("unchecked") List<Integer> p = (List<Integer>) cm.get("praises");

@@ -138,6 +138,8 @@ public final class State {
         public int status = 1;
         public final long time = System.currentTimeMillis();
         public final Set<Integer> praises = new LinkedHashSet<>();
+        /** When each like was given (seconds). */
+        public final Map<Integer, Long> praiseTimes = new HashMap<>();
         public final List<Map<String, Object>> comments = new ArrayList<>();
         public int views;
 

@@ -271,6 +271,23 @@ public class MessageJobsTest {
         assertEquals(List.of("评论成功"), AppRun.texts(ShadowToast.getLatestToast().getView()));
     }
 
+    /** Job 73's interactions: another user's like of the user's video shows on the likes page. */
+    @Test
+    public void likesOfOthersShowAsInteractions() {
+        app.loginByPhone("13900007010");
+        State.User me = app.api.state().byAccount("13900007010");
+        State.Video v = new State.Video(app.api.state().nextId(), me.uid);
+        v.text = "晚霞";
+        v.praises.add(1001);
+        v.praiseTimes.put(1001, System.currentTimeMillis() / 1000 - 120);
+        app.api.state().videos.put(v.id, v);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.InteractiveMessageActivity.class));
+        app.run(2000);
+        List<String> shown = app.texts();
+        assertTrue(shown.toString(), shown.contains("小鹿"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("赞了你的视频")));
+    }
+
     /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
     private static void freshOpenfire() {
         OpenfireManager.connection = null;
