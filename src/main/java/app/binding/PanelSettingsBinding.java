@@ -11,7 +11,8 @@ import androidx.viewbinding.ViewBindings;
 import com.talrivan.live.R;
 
 /**
- * Holds the views of R.layout.activity_setting that the code uses; bind() requires every one.
+ * Holds the views of R.layout.activity_setting that the code uses; bind() requires every one. The
+ * rows that SettingActivity.onClick tells apart by id carry the setting_* ids it compares with.
  */
 public final class PanelSettingsBinding implements ViewBinding {
   public final ScrollView rootView;
@@ -113,7 +114,7 @@ public final class PanelSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.divider_e;
+      id = R.id.setting_change_password;
       TextView dividerE = ViewBindings.findChildViewById(rootView, id);
       if (dividerE == null) {
         break missingId;
@@ -125,25 +126,25 @@ public final class PanelSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.divider_f;
+      id = R.id.setting_message;
       TextView dividerF = ViewBindings.findChildViewById(rootView, id);
       if (dividerF == null) {
         break missingId;
       }
 
-      id = R.id.divider_g;
+      id = R.id.setting_privacy;
       TextView dividerG = ViewBindings.findChildViewById(rootView, id);
       if (dividerG == null) {
         break missingId;
       }
 
-      id = R.id.divider_h;
+      id = R.id.setting_bind_phone;
       TextView dividerH = ViewBindings.findChildViewById(rootView, id);
       if (dividerH == null) {
         break missingId;
       }
 
-      id = R.id.divider_i;
+      id = R.id.setting_juvenile;
       TextView dividerI = ViewBindings.findChildViewById(rootView, id);
       if (dividerI == null) {
         break missingId;
@@ -173,7 +174,7 @@ public final class PanelSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.divider_k;
+      id = R.id.setting_clear_cache;
       TextView dividerK = ViewBindings.findChildViewById(rootView, id);
       if (dividerK == null) {
         break missingId;
@@ -185,19 +186,19 @@ public final class PanelSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.divider_l;
+      id = R.id.setting_about;
       TextView dividerL = ViewBindings.findChildViewById(rootView, id);
       if (dividerL == null) {
         break missingId;
       }
 
-      id = R.id.divider_m;
+      id = R.id.setting_feedback;
       TextView dividerM = ViewBindings.findChildViewById(rootView, id);
       if (dividerM == null) {
         break missingId;
       }
 
-      id = R.id.divider_n;
+      id = R.id.setting_version;
       TextView dividerN = ViewBindings.findChildViewById(rootView, id);
       if (dividerN == null) {
         break missingId;
@@ -215,31 +216,31 @@ public final class PanelSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.value_q;
+      id = R.id.setting_network_diagnosis;
       TextView valueQ = ViewBindings.findChildViewById(rootView, id);
       if (valueQ == null) {
         break missingId;
       }
 
-      id = R.id.divider_s;
+      id = R.id.setting_switch_account;
       TextView dividerS = ViewBindings.findChildViewById(rootView, id);
       if (dividerS == null) {
         break missingId;
       }
 
-      id = R.id.divider_t;
+      id = R.id.setting_remove_account;
       TextView dividerT = ViewBindings.findChildViewById(rootView, id);
       if (dividerT == null) {
         break missingId;
       }
 
-      id = R.id.divider_u;
+      id = R.id.setting_terms;
       TextView dividerU = ViewBindings.findChildViewById(rootView, id);
       if (dividerU == null) {
         break missingId;
       }
 
-      id = R.id.divider_v;
+      id = R.id.setting_beauty;
       TextView dividerV = ViewBindings.findChildViewById(rootView, id);
       if (dividerV == null) {
         break missingId;
@@ -251,7 +252,7 @@ public final class PanelSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.value_y;
+      id = R.id.setting_logout;
       TextView valueY = ViewBindings.findChildViewById(rootView, id);
       if (valueY == null) {
         break missingId;

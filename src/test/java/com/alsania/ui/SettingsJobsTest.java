@@ -346,4 +346,43 @@ public class SettingsJobsTest {
         app.run(3000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.vest.checkVersion.activity.HomeVestActivity);
     }
+
+    /** Job 80 (message settings screen): the DM limit switch there is saved at the server too. */
+    @Test
+    public void messageSettingsScreenSavesTheDmLimit() {
+        app.loginByPhone("13900008014");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.SettingMessageActivity.class));
+        app.tap(R.id.switch_chat_limit);
+        assertEquals(Boolean.TRUE, me("13900008014").settings.get("privateMessageBlock"));
+    }
+
+    /** Job 75 (the newer settings screen): the version check's answer shows, and its rows open their screens. */
+    @Test
+    public void newerSettingsScreenShowsTheVersionAndOpensItsRows() {
+        app.loginByPhone("13900008015");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        assertTrue(app.texts().toString(), app.texts().contains("已更新至最新版"));
+        app.tap("注销账号");
+        assertTrue(app.top() instanceof RemoveAccountActivity);
+        app.tap(R.id.back_btn);
+        app.tap("消息设置");
+        assertTrue(app.top() instanceof com.alsania.ui.activity.SettingMessageActivity);
+    }
+
+    /** Job 88: the game share sheet copies the share text with the user's share link; WeChat, not installed, is refused. */
+    @Test
+    public void gameShareCopiesTheLinkAndWeChatIsRefused() {
+        app.loginByPhone("13900008016");
+        appInFront();
+        SchemeRouter.routeUri(app.top(), "lingxilive://gameShare");
+        app.run(1500);
+        app.tap(R.id.l9);
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(app.api.baseUrl() + "/h5/game_competition_user_share_url.html?shareId="));
+        assertEquals("分享文案复制成功，快发给你的好友吧", ShadowToast.getTextOfLatestToast());
+        app.tap(R.id.ic);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
 }
