@@ -194,7 +194,11 @@ final class RoomOps {
         });
         s.on("POST", "v2/yrooms/anchor/room/setting", c -> {
             State.Room r = ownRoom(c, c.integer(0, "roomId", "roomid"));
-            if (c.has("seatModel")) r.seatModel = c.integer("seatModel", 0);
+            if (c.has("seatModel") && c.integer("seatModel", 0) != r.seatModel) {
+                r.seatModel = c.integer("seatModel", 0);
+                // The members switch to the new seat mode (410, subType 12).
+                c.state.roomPush.send(r.roomid, map("type", 410, "subType", 12, "seatModel", r.seatModel));
+            }
             if (c.has("socialGameId")) r.socialGameId = c.num("socialGameId", 0);
             if (c.has("roomBgUrl")) r.bgUrl = c.str("roomBgUrl");
             if (c.has("notice")) r.notice = c.str("notice");
@@ -339,8 +343,10 @@ final class RoomOps {
             List<Object> seats = new ArrayList<>();
             for (State.Seat st : r.seats) {
                 State.User u = st.userId > 0 ? c.state.users.get(st.userId) : null;
-                seats.add(map("seatNum", st.seatNum, "status", st.status, "value", u == null ? 0 : r.contributions.getOrDefault(u.uid, 0L),
-                        "userId", st.userId, "userAvatar", u == null ? "" : c.state.url(u.avatar), "userName", u == null ? "" : u.nickname,
+                // As the seat views read it: 0 open, 1 locked, 2 taken, 3 taken with the mic off; an empty seat's user is -1.
+                int shown = st.status == 2 ? 1 : u == null ? 0 : st.muted ? 3 : 2;
+                seats.add(map("seatNum", st.seatNum, "status", shown, "value", u == null ? 0 : r.contributions.getOrDefault(u.uid, 0L),
+                        "userId", u == null ? -1 : st.userId, "userAvatar", u == null ? "" : c.state.url(u.avatar), "userName", u == null ? "" : u.nickname,
                         "muted", st.muted, "hatIcon", "", "avatarFrameUrl", "", "levelAvatarFrame", ""));
             }
             return map("roomId", r.roomid, "seatList", seats, "confessionList", new ArrayList<>());
@@ -585,6 +591,8 @@ final class RoomOps {
             default:
                 throw new ApiError(ApiError.FAILED, "未知操作");
         }
+        // The members reload the seats (410, subType 2).
+        c.state.roomPush.send(r.roomid, map("type", 410, "subType", 2));
         return map("success", true);
     }
 }

@@ -178,6 +178,8 @@ public final class State {
     public String roomChatHost = "127.0.0.1";
     public int roomChatPort = 5223;
     public String roomChatDomain = "127.0.0.1";
+    /** The server's own packets to a room's members, through the room chat server. */
+    final RoomPush roomPush = new RoomPush(this);
 
     @SuppressWarnings("unchecked")
     State(File dataFile) throws IOException {

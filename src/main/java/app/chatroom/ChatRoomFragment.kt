@@ -2203,6 +2203,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
             BagMoneyEvent.EventType.HIDN_CATCH_GIFT_ANIM -> hideCatchGiftAnim()
             BagMoneyEvent.EventType.GET_ROOM_INFO -> requestRefresh()
+            // The input's room lines (107, directed and quick lines) go out on the room chat.
+            BagMoneyEvent.EventType.SEND_IQ -> OpenFireConnectInstance.INSTANCE.sendIQ(event1?.callback)
             BagMoneyEvent.EventType.SEND_GIFT_AND_SHOW_GIFT_PANEL -> {
                 // When checkBindAndPay returns true, neither the tab nor the gift panel is opened.
                 // Otherwise event data takes precedence, and params are used only when there is

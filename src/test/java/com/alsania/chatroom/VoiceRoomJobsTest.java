@@ -119,4 +119,26 @@ public class VoiceRoomJobsTest {
         assertTrue(app.top() instanceof HomeActivity);
         assertFalse(OpenFireConnectInstance.INSTANCE.isConnectedToRoom(ROOM));
     }
+
+    /** Job 24 (issue 11): a line typed in the room's input goes out on the room chat and reaches the room's other member. */
+    @Test
+    public void chatPubliclyInTheRoom() throws Exception {
+        List<JSONObject> heard = joinAsOtherMember(ROOM, 1002);
+        app.loginByPhone("13900003002");
+        State.User me = app.api.state().byAccount("13900003002");
+        // A VIP may speak at any length: nothing in the app sets the length allowed to low levels (0).
+        me.vipLevel = 1;
+        me.vipExpire = System.currentTimeMillis() + 86400000L;
+        enterRoom(ROOM);
+
+        app.type(R.id.s4, "大家好");
+        app.tap(R.id.Q0);
+        app.run(1000);
+        JSONObject line = ofType(heard, 107);
+        assertNotNull("the other member gets the line", line);
+        assertEquals("大家好", line.optString("text"));
+        assertEquals(me.uid, line.optInt("uid"));
+        assertEquals(ROOM, line.optInt("roomid"));
+        assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
+    }
 }
