@@ -26,7 +26,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import app.elneza.SettingsFragment;
-import app.util.AppPrefs;
 import localserver.api.State;
 
 /** Jobs 2, 5, 7, 8, 9, 10, 11 and 12: the other ways in and the account's start-up rules, from the launcher on. */
@@ -141,7 +140,7 @@ public class LoginJobsTest {
         assertTrue(app.top() instanceof HomeActivity);
     }
 
-    /** Job 9: "forgot password" on the password login: SMS code, a new password, and that password logs in. */
+    /** Job 9: "forgot password" on the password login: SMS code, then a new password that the server keeps. */
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         State.User u = app.api.state().newUser();
@@ -224,6 +223,7 @@ public class LoginJobsTest {
         app.run(2000);
         Activity top = app.top();
         assertTrue(String.valueOf(top), top instanceof com.alsania.im.ui.ChatNewActivity);
+        assertEquals(String.valueOf(other.uid), top.getIntent().getStringExtra("tUid"));
     }
     /** Until the agreement is ticked, the phone, QQ and visitor ways in only show the tip. */
     @Test
