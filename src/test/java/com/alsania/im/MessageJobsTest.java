@@ -288,6 +288,42 @@ public class MessageJobsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("赞了你的视频")));
     }
 
+    /**
+     * The chat page's refusals: blank text is not sent; a video call to a user who turned video
+     * calls off shows the reason instead of calling; a user who blocked the caller refuses the call.
+     */
+    @Test
+    public void chatPageRefusesBlankTextAndBarredCalls() {
+        app.loginByPhone("13900007011");
+        State.User me = app.api.state().byAccount("13900007011");
+        me.money = 1000;
+        app.api.state().users.get(1001).settings.put("videoCallStatus", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE);
+        List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
+        IMTransport.get().connect("1001", got::add);
+        try {
+            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
+            app.run(2000);
+            app.type(R.id.l4, "   ");
+            app.tap(R.id.xb);
+            assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+            assertTrue(got.isEmpty());
+
+            app.tap(R.id.gc);
+            assertTrue(app.texts().toString(), app.texts().contains("对方已关闭视频通话"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+            assertTrue(app.api.state().calls.isEmpty());
+
+            app.api.state().users.get(1001).blacklist.add(me.uid);
+            app.tap(R.id.P8);
+            assertEquals("对方已将你拉黑", ShadowToast.getTextOfLatestToast());
+            assertTrue(app.api.state().calls.isEmpty());
+        } finally {
+            IMTransport.get().disconnect("1001");
+        }
+    }
+
     /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
     private static void freshOpenfire() {
         OpenfireManager.connection = null;
