@@ -190,6 +190,25 @@ public class GiftJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("VIP剩余30天"));
     }
 
+    /** Job 46: the Me page's vehicles list renews the user's sports car for coins, 30 more days. */
+    @Test
+    public void ownVehicleIsRenewedForCoins() {
+        app.loginByPhone("13900005046");
+        State.User u = app.api.state().byAccount("13900005046");
+        u.money = 5000;
+        long deadline = System.currentTimeMillis() / 1000 + 3 * 86400;
+        u.props.put(401, State.map("deadline", deadline, "used", false, "type", "vehicle"));
+        app.tap("我");
+        app.tap(R.id.gu);
+        assertTrue(app.top() instanceof com.alsania.ui.MotoringMoreActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("跑车座驾"));
+        app.tap("续费");
+        app.tap("续费");
+        app.tap("确定");
+        assertEquals(3000, u.money);
+        assertEquals(deadline + 30 * 86400, ((Number) u.props.get(401).get("deadline")).longValue());
+    }
+
     /** The convert page refuses, before asking the server, no amount, more diamonds than owned, and amounts not in tens. */
     @Test
     public void convertRefusesAmountsItCannotTake() {

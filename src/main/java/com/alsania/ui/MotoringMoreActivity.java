@@ -220,10 +220,10 @@ public class MotoringMoreActivity extends BaseActivity {
             int id = view.getId();
             if (id == R.id.n1) {
                 finish();
-            } else if (id == R.id.OU || id == R.id.PU) {
+            } else if (id == R.id.btn_prop_use_left || id == R.id.btn_prop_use_right) {
                 PropShallBean prop1 = (PropShallBean) view.getTag();
                 requestStatusChange(prop1);
-            } else if (id == R.id.MU || id == R.id.NU) {
+            } else if (id == R.id.btn_prop_cancel_left || id == R.id.btn_prop_cancel_right) {
                 // The renew dialog is not opened while ActionGuard blocks the action.
                 if (ActionGuard.isBlocked(MotoringMoreActivity.this)) return;
                 PropShallBean prop = (PropShallBean) view.getTag();
