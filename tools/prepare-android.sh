@@ -72,7 +72,7 @@ ASSETS=(); [ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
   -M "$ROOT/src/main/AndroidManifest.xml" "${APP_RES[@]}" "${S[@]}" "${ASSETS[@]}" \
   -I "$FW" -J "$GEN" -F "$T/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${P[*]}"):$OWN_R_PACKAGES"
-find "$GEN" -name R.java -exec sed -i 's/ColorStateListItem_lStar/ColorStateListItem_android_lStar/' {} +
+find "$GEN" -name R.java -exec sed -i -E 's/(public static final int )ColorStateListItem_lStar( = [0-9]+;)/\1ColorStateListItem_android_lStar\2 \1ColorStateListItem_lStar\2/' {} +
 javac -nowarn -encoding UTF-8 -d "$CLS" $(find "$GEN" -name R.java)
 mkdir -p "$T/classes"; cp -r "$CLS/." "$T/classes/"
 

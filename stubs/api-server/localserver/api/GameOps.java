@@ -36,9 +36,9 @@ final class GameOps {
 
     static List<Object> boardDefs() {
         return List.of(map("category", 101, "category_name", "财富榜", "style_type", 1, "subCategorys",
-                        List.of(map("subcategory", 1, "name", "日榜"), map("subcategory", 2, "name", "周榜"))),
+                        List.of(map("subcategory", 1, "name", "日榜", "category_name", "日榜"), map("subcategory", 2, "name", "周榜", "category_name", "周榜"))),
                 map("category", 102, "category_name", "魅力榜", "style_type", 1, "subCategorys",
-                        List.of(map("subcategory", 1, "name", "日榜"), map("subcategory", 2, "name", "周榜"))));
+                        List.of(map("subcategory", 1, "name", "日榜", "category_name", "日榜"), map("subcategory", 2, "name", "周榜", "category_name", "周榜"))));
     }
 
     static State.Room anchorRoom(Call c) {
@@ -66,9 +66,22 @@ final class GameOps {
         s.on("GET", "v2/homepage/boards", c -> map("entities", boardDefs()));
         s.on("GET", "v2/homepage/ranks/rankInfo", c -> map("entities", Call.page(board(c, c.integer("category", 101), 0), c.start(), c.count(20))));
         s.on("serv_getsingleboard.php", c -> {
-            List<Object> persons = Call.page(board(c, c.integer("category", 101), c.integer("gender", 0)), c.start(), c.count(20));
-            return map("persons", persons, "boards_men", board(c, 101, 1), "boards_women", board(c, 102, 2), "areas", new ArrayList<>(),
-                    "default_area", 0, "default_category", 101, "home_area", 0);
+            // The reply is for the asked board, or the wealth board when none is asked; the men's
+            // and women's board lists each carry their first persons.
+            int category = c.integer("category", 0) > 0 ? c.integer("category", 0) : 101;
+            List<Object> persons = Call.page(board(c, category, c.integer("gender", 0)), c.start(), c.count(20));
+            List<Object> men = new ArrayList<>(), women = new ArrayList<>();
+            for (Map<String, Object> d : State.rows(boardDefs())) {
+                Map<String, Object> def = new java.util.LinkedHashMap<>(d);
+                int cat = ((Number) def.get("category")).intValue();
+                Map<String, Object> w = new java.util.LinkedHashMap<>(def);
+                def.put("persons", Call.page(board(c, cat, 1), 0, 3));
+                w.put("persons", Call.page(board(c, cat, 2), 0, 3));
+                men.add(def);
+                women.add(w);
+            }
+            return map("persons", persons, "boards_men", men, "boards_women", women, "areas", new ArrayList<>(),
+                    "default_area", 0, "default_category", category, "home_area", "全国");
         });
         s.on("serv_getboardwithgender.php", c -> map("boards", board(c, c.integer("category", 101), c.integer("gender", 0))));
         s.on("serv_getuserlevel.php", c -> {
@@ -261,9 +274,25 @@ final class GameOps {
         });
         s.on("serv_getfloatwindow.php", c -> map("floatWindow", null));
         s.on("serv_getuseralbumpage.php", c -> {
+            // The room categories (top-level tags), and a page of the asked category's rooms as
+            // cards, by the anchor's gender when one is asked (1 men, 2 women).
             List<Object> cats = new ArrayList<>();
-            for (Map<String, Object> t : c.state.catalog("tags")) cats.add(map("category", t.get("id"), "name", t.get("name")));
-            return map("category_lists", cats, "default_category", 1);
+            int asked = c.integer("type", 0), category = 0;
+            for (Map<String, Object> t : c.state.catalog("tags")) {
+                if (((Number) t.get("parent")).intValue() != 0) continue;
+                int id = ((Number) t.get("id")).intValue();
+                if (category == 0 || id == asked) category = id;
+                cats.add(map("category_id", id, "category_name", t.get("name"), "category_type", 2, "category_displaynum", 0));
+            }
+            int gender = c.integer("gender", 0);
+            List<Object> album = new ArrayList<>();
+            for (State.Room r : RoomOps.ranked(c.state, category, 0)) {
+                State.User o = c.state.users.get(r.ownerUid);
+                if ((gender == 1 || gender == 2) && o.gender != gender) continue;
+                album.add(map("pid", r.roomid, "uid", o.uid, "url", c.state.url(o.avatar), "nickname", o.nickname,
+                        "avatar", c.state.url(o.avatar), "gender", o.gender, "note", r.title, "praisenum", r.members.size(), "commentnum", 0));
+            }
+            return map("category_lists", cats, "default_category", category, "album", Call.page(album, c.start(), c.count(20)));
         });
         s.on("serv_getproplist.php", c -> map("prop_list", GiftOps.props(c, c.user(), null)));
         s.on("serv_getpkgameroominfo.php", c -> map("roomPkList", new ArrayList<>()));

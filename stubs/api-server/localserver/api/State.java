@@ -378,7 +378,7 @@ public final class State {
     // ------------------------------------------------------------------ common views
 
     public Map<String, Object> brief(User u) {
-        return map("uid", u.uid, "userId", u.uid, "showid", u.showid, "nickname", u.nickname, "nickName", u.nickname,
+        return map("uid", u.uid, "userId", u.uid, "showid", u.showid, "nickname", u.nickname, "nickName", u.nickname, "username", u.nickname,
                 "avatar", url(u.avatar), "gender", u.gender, "credit", u.spent, "creditLevel", u.creditLevel(),
                 "userLevel", u.creditLevel(), "vip", u.isVip(System.currentTimeMillis()) ? u.vipLevel : 0,
                 "age", age(u), "location", u.location, "intro", u.intro, "height", u.height);

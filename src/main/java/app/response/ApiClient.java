@@ -395,7 +395,26 @@ public class ApiClient {
         put(data, "type", type);
         put(data, "area_id", areaId);
         put(data, "city", cityId);
-        return post(ApiConstants.getSingleBoardPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getSingleBoardPath, data, context);
+        // The board screens read "persons" as UserInfo3 and the men's and women's boards as
+        // CategoryDetail, whose rank is the gender the board is for.
+        for (String key : new String[]{"persons", "boards_men", "boards_women"}) {
+            if (!(result.get(key) instanceof java.util.List)) continue;
+            java.util.List<?> list = (java.util.List<?>) result.get(key);
+            ArrayList<Object> beans = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) {
+                String json = new JSONObject((Map<?, ?>) list.get(i)).toString();
+                if (key.equals("persons")) {
+                    beans.add(com.alsania.domain.UserInfo3.parseUserInfo(json));
+                } else {
+                    com.alsania.domain.CategoryDetail board = com.alsania.domain.CategoryDetail.parseCategoryDetail(json, i);
+                    board.setRank(key.equals("boards_men") ? 1 : 2);
+                    beans.add(board);
+                }
+            }
+            result.put(key, beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> loginWithRapidChange(String account, String password, String subscription, Context context) {
@@ -875,7 +894,16 @@ public class ApiClient {
         put(data, "gender", subType);
         put(data, "startindex", start);
         put(data, "recordnum", recordNum);
-        return post("serv_getuseralbumpage.php", data, context);
+        HashMap<String, Object> result = post("serv_getuseralbumpage.php", data, context);
+        // The category page reads "category_lists" as CategoryInfo ("album" is read as PhotoItem).
+        if (result.get("category_lists") instanceof java.util.List) {
+            ArrayList<Object> beans = new ArrayList<>();
+            for (Object item : (java.util.List<?>) result.get("category_lists")) {
+                beans.add(com.alsania.domain.CategoryInfo.fromJson(new JSONObject((Map<?, ?>) item).toString()));
+            }
+            result.put("category_lists", beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> uploadPhoto(String note, int album_category, int findcategory, Context context) {
@@ -1166,7 +1194,16 @@ public class ApiClient {
         put(data, "startindex", uid);
         put(data, "recordnum", type);
         put(data, "arg3", arg3);
-        return post(ApiConstants.searchUserPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.searchUserPath, data, context);
+        // The friend search lists "friends" as UserProfile.
+        if (result.get("friends") instanceof java.util.List) {
+            ArrayList<Object> beans = new ArrayList<>();
+            for (Object item : (java.util.List<?>) result.get("friends")) {
+                beans.add(com.alsania.domain.UserProfile.fromJson(new JSONObject((Map<?, ?>) item).toString()));
+            }
+            result.put("friends", beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> getSystemProductWithType(String cont, int uid, int type, String direction, int castid, int roomId, Context context) {
@@ -1476,7 +1513,17 @@ public class ApiClient {
         put(data, "startindex", uid);
         put(data, "recordnum", recordnum);
         put(data, "search", needRequestByName);
-        return post("serv_searchshowrooms.php", data, null);
+        return showRooms(post("serv_searchshowrooms.php", data, null));
+    }
+
+    /** The search screen reads "rooms" as ShowRoomInfo (the room cards' snake_case fields). */
+    private static HashMap<String, Object> showRooms(HashMap<String, Object> result) {
+        if (result.get("rooms") instanceof java.util.List) {
+            JSONObject json = new JSONObject();
+            put(json, "rooms", new JSONArray((java.util.List<?>) result.get("rooms")));
+            result.put("rooms", com.alsania.show.bean.ShowRoomInfo.json2Bean(json, "rooms", false, null));
+        }
+        return result;
     }
 
     public HashMap<String, Object> loginWithWeibo(int type, String id, String accesstoken, long expired, Context context) {
@@ -1741,7 +1788,7 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "ver", versionName);
         put(data, "arg1", arg1);
-        return post("serv_getroomrecommend.php", data, null);
+        return showRooms(post("serv_getroomrecommend.php", data, null));
     }
 
     public HashMap<String, Object> getArmyGroupMemberInfo(int uid) {

@@ -183,11 +183,11 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
     }
 
     inner class GridRowHolder(binding: HomeItemGridBinding, adapter: HomeRoomAdapter) : BaseViewHolder(binding, adapter) {
-        override fun bind(item: Any, position: Int) {
-            bindGrid(item as ShowRoomBean, position)
+        override fun bind(item: Any?, position: Int) {
+            bindGrid(item as ShowRoomBean?, position)
         }
 
-        fun bindGrid(item: ShowRoomBean, position: Int) {
+        fun bindGrid(item: ShowRoomBean?, position: Int) {
             super.bind(item, position)
             val item0 = GiftUtils.getOrNull(items, 0) as ShowRoomBean?
             val item1 = GiftUtils.getOrNull(items, 1) as ShowRoomBean?

@@ -95,6 +95,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdToIndex.put(R.layout.layout_room_left_slide_other, 9);
 
       layoutIdToIndex.put(R.layout.layout_room_left_slide_recommend, 10);
+      // The search grid inflates this layout by its alias T6, whose id differs from the file's.
+      layoutIdToIndex.put(R.layout.T6, 10);
 
       layoutIdToIndex.put(R.layout.layout_room_left_slide_task, 11);
 
