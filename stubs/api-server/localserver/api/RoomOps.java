@@ -516,7 +516,6 @@ final class RoomOps {
             case 0: {
                 State.Seat s = n < 0 ? freeSeat(r) : seat(r, n);
                 if (s.seatNum == 0 && role(r, u) < 10 && !r.admins.contains(u.uid)) throw new ApiError(ApiError.FAILED, "主持麦仅限厅主和主持人");
-                if (!manager && r.seatModel == 1) throw new ApiError(ApiError.FAILED, "请申请上麦");
                 sit(r, s, u.uid);
                 break;
             }

@@ -108,7 +108,8 @@ public final class State {
         public int liveStatus;
         public final List<Integer> tags = new ArrayList<>();
         public String bgUrl = "";
-        public int seatModel;
+        /** As the app's seat panels go: 1 plain seats, 2 CP seats, 3 game seats. */
+        public int seatModel = 1;
         public long socialGameId;
         public boolean pushStatus;
         public long giftValue;

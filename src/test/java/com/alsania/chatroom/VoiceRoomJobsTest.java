@@ -141,4 +141,19 @@ public class VoiceRoomJobsTest {
         assertEquals(ROOM, line.optInt("roomid"));
         assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
     }
+
+    /** Job 25: a tap on an open seat (the microphone allowed) takes it: the server seats the user, and the seat shows the user's name. */
+    @Test
+    public void takeAnOpenMicSeat() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        app.loginByPhone("13900003003");
+        State.User me = app.api.state().byAccount("13900003003");
+        Activity room = enterRoom(ROOM);
+
+        room.getWindow().getDecorView().findViewWithTag("3").performClick();
+        app.run(2000);
+        assertEquals(me.uid, app.api.state().room(ROOM).seats.get(3).userId);
+        assertTrue(app.texts().contains(me.nickname));
+    }
 }
