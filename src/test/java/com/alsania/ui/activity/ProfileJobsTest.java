@@ -146,4 +146,37 @@ public class ProfileJobsTest {
         app.tap("开始匹配");
         assertTrue(app.texts().contains("金币不足"));
     }
+
+    /** Job 56: the Me page's medal row opens the medal board. */
+    @Test
+    public void medalRowOpensMedals() {
+        app.loginByPhone("13900006009");
+        app.tap("我");
+        app.tap("徽章");
+        assertTrue(app.top() instanceof com.alsania.ui.activity.card.CardMedalMoreActivity);
+        assertTrue(app.texts().contains("0枚勋章"));
+    }
+
+    /** Job 58: the Me page's army row opens the army screen on its boards. */
+    @Test
+    public void armyRowOpensArmies() {
+        app.loginByPhone("13900006010");
+        app.tap("我");
+        app.tap("军团");
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyActivity);
+        assertTrue(app.texts().contains("总榜"));
+    }
+
+    /**
+     * Job 61: the game bounty page opens on its match countdown (the match itself starts from the
+     * server's push and the SUD game, which don't run here).
+     */
+    @Test
+    public void gameBountyCountsDown() {
+        app.loginByPhone("13900006011");
+        route("lingxilive://gameMatch");
+        assertTrue(app.top() instanceof GameBountyPKActivity);
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.startsWith("倒计时：") && x.endsWith("s")));
+    }
+
 }
