@@ -108,12 +108,14 @@ public class MessageJobsTest {
 
     /**
      * Job 68 (issue 11): the legacy chat page sends through the app's own Smack client
-     * (OpenfireManager) to the XMPP stand-in, and a second user's Smack connection receives it.
+     * (OpenfireManager) to the XMPP stand-in, and a second user's Smack connection receives it; that
+     * user's answer comes back through the app's service (ShowselfService) onto the page.
      */
     @Test
     public void legacyOpenfireChatReachesTheOtherUser() throws Exception {
         freshOpenfire();
         app.loginByPhone("13900007003");
+        startServices();
         State.User me = app.api.state().byAccount("13900007003");
         ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", app.xmpp.port());
         cfg.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
@@ -137,6 +139,16 @@ public class MessageJobsTest {
             }
             assertTrue("no chat message reached 1001", got != null);
             assertTrue(app.texts().toString(), app.texts().contains("周末有空吗"));
+
+            // The other user answers in the same message form; the page shows the answer.
+            org.json.JSONObject answer = new org.json.JSONObject(got);
+            answer.put("message", "好呀，周六见").put("to", me.uid).put("_seq", "7")
+                    .put("dateline", System.currentTimeMillis() / 1000).put("messageKey", "k-1001-7");
+            Message reply = new Message(me.uid + "@" + other.getServiceName(), Message.Type.chat);
+            reply.setBody(answer.toString());
+            other.sendPacket(reply);
+            app.run(3000);
+            assertTrue(app.texts().toString(), app.texts().contains("好呀，周六见"));
         } finally {
             other.disconnect();
         }
@@ -322,6 +334,17 @@ public class MessageJobsTest {
         } finally {
             IMTransport.get().disconnect("1001");
         }
+    }
+
+    /** Brings up the services that the app started, as the system would. */
+    private void startServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(com.alsania.ui.ShowselfService.class.getName())) {
+                org.robolectric.Robolectric.buildService(com.alsania.ui.ShowselfService.class, started).create().startCommand(0, 1);
+            }
+        }
+        app.run(2000);
     }
 
     /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
