@@ -298,12 +298,25 @@ final class GameOps {
         s.on("serv_getpkgameroominfo.php", c -> map("roomPkList", new ArrayList<>()));
 
         // ---------------------------------------------------------------- song requests in a room
-        s.on("serv_getroomuserpage.php", c -> map("pointCoin", SONG_PRICE, "songlist", Call.page(c.state.catalog("songs"), c.start(), c.count(20))));
+        s.on("serv_getroomuserpage.php", c -> {
+            // Each song under the keys the app's Song reads.
+            List<Object> songs = new ArrayList<>();
+            for (Map<String, Object> sg : c.state.catalog("songs")) {
+                songs.add(map("id", sg.get("songId"), "songId", sg.get("songId"), "songName", sg.get("name"), "originalSinger", sg.get("singer")));
+            }
+            return map("pointCoin", SONG_PRICE, "songlist", Call.page(songs, c.start(), c.count(20)));
+        });
         s.on("serv_getroomrecordpage.php", c -> {
             State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
             List<Map<String, Object>> req = new ArrayList<>();
-            for (Map<String, Object> m : r.chat) if (m.containsKey("songId")) req.add(m);
-            return map("isclicksong", 1, "pointSongList", Call.page(req, c.start(), c.count(20)));
+            boolean mine = false;
+            State.User me = c.userOrNull();
+            for (Map<String, Object> m : r.chat) {
+                if (m.containsKey("songId")) req.add(m);
+                if (m.containsKey("songId") && me != null && me.uid == ((Number) m.get("uid")).intValue()) mine = true;
+            }
+            // 1: this user's request is already in the room's list ("这首歌已经点过了").
+            return map("isclicksong", mine ? 1 : 0, "pointSongList", Call.page(req, c.start(), c.count(20)));
         });
         s.on("serv_requestsong.php", c -> {
             State.User me = c.user();

@@ -293,6 +293,7 @@ public class ApiClient {
         BEANS.put("roominfo", com.alsania.show.bean.BaseInfoInRoom.class);
         BEANS.put("systems", com.alsania.domain.NoteItem.class);
         BEANS.put("roommembers", com.alsania.show.bean.RoomAudienceBean.class);
+        BEANS.put("songlist", com.alsania.domain.Song.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {

@@ -58,7 +58,6 @@ public class RoomAndLiveJobsTest {
         assertTrue(shown instanceof PullStreamActivity);
         dismissDialog();
         app.tap(R.id.Vt);
-        System.out.println("PROBE audience " + app.texts());
         assertTrue(app.texts().toString(), app.texts().contains("夜猫"));
     }
 
@@ -76,20 +75,50 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.top() == null || !(app.top() instanceof ShowReportActivity));
     }
 
+    private static android.widget.TextView findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     private void dismissDialog() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) d.dismiss();
         app.run(500);
     }
 
-    /** Job 32: the box icon of a live room opens the box menu with the chests the server lists. */
+    /** Job 32: the box icon of a live room opens the box menu: its sections and the items of the server's box table. */
     @Test
     public void boxMenuShowsTheRoomChests() {
         app.loginByPhone("13900004006");
         enter(7000003);
         dismissDialog();
         app.tap(R.id.tu);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("金宝箱", "铜宝箱", "银宝箱")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("点歌", "金宝箱", "铜宝箱", "银宝箱")));
+    }
+
+    /** Job 33: the box menu's "点歌" opens the song list; a song is requested for its coins after a confirmation. */
+    @Test
+    public void requestASongFromTheBoxMenu() {
+        app.loginByPhone("13900004007");
+        State.User me = app.api.state().byAccount("13900004007");
+        app.api.state().setMoney(me.uid, 500);
+        enter(7000003);
+        dismissDialog();
+        app.tap(R.id.tu);
+        app.tap("点歌");
+        android.view.View row = (android.view.View) findText(app.screen(), "晚风").getParent();
+        row.findViewById(R.id.row_live_img).performClick();
+        app.run(1000);
+        app.tap("确定");
+        assertEquals("点歌成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(400, me.money);
+        assertTrue(app.api.state().rooms.get(7000003).chat.stream().anyMatch(m -> "晚风".equals(m.get("pointName"))));
     }
 
     /** Job 36: a live show opens from a room card; swiping up moves the viewer to the next live show. */
@@ -109,7 +138,6 @@ public class RoomAndLiveJobsTest {
         }
         pager.endFakeDrag();
         app.run(3000);
-        System.out.println("PROBE swiped " + app.top() + " " + app.texts());
         assertTrue(app.top() instanceof PullStreamActivity);
         assertTrue(app.api.state().rooms.get(7000004).members.contains(me.uid));
         assertTrue(!app.api.state().rooms.get(7000003).members.contains(me.uid));
