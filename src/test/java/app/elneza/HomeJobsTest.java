@@ -177,4 +177,37 @@ public class HomeJobsTest {
         assertTrue(app.top() instanceof com.alsania.ui.FindActivity);
         assertTrue(app.texts().contains("需要开启定位服务才能查看附近的人"));
     }
+
+    /** Job 19's filter: the gender picked on the hot-show page asks the server again, and its rooms follow it. */
+    @Test
+    public void hotShowGenderFilterChangesTheRooms() {
+        app.loginByPhone("13900002012");
+        route("lingxilive://hotshow/1");
+        app.tap("只看女生");
+        app.tap("只看男生");
+        app.run(1500);
+        assertTrue(app.texts().containsAll(java.util.List.of("只看男生", "阿杰", "大熊")));
+        assertTrue(!app.texts().contains("小鹿"));
+        app.tap("只看男生");
+        app.tap("全部");
+        app.run(1500);
+        assertTrue(app.texts().containsAll(java.util.List.of("阿杰", "小鹿")));
+    }
+
+    /** Job 15's refusals: an empty keyword is not sent and asks for one; a keyword nothing matches lists no rooms. */
+    @Test
+    public void searchRefusesAnEmptyKeywordAndListsNothingForNoMatch() {
+        app.loginByPhone("13900002013");
+        app.tap("娱乐");
+        app.tap(R.id.ub);
+        app.type(R.id.et_search, "");
+        app.tap(R.id.tv_search);
+        assertTrue("请输入搜索内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!app.texts().contains("搜索结果"));
+        app.type(R.id.et_search, "没有这个房间");
+        app.tap(R.id.tv_search);
+        app.run(1500);
+        assertTrue(app.texts().contains("搜索结果"));
+        assertTrue(!app.texts().contains("阿杰") && !app.texts().contains("小鹿"));
+    }
 }
