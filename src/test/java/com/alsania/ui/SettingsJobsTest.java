@@ -120,7 +120,9 @@ public class SettingsJobsTest {
     @Test
     public void settingsHubShowsAccountAndVersionAndOpensAbout() {
         app.loginByPhone("13900008001");
-        openSettings();
+        app.tap("我");
+        app.tap(R.id.Gg);
+        assertTrue(app.top() instanceof FragmentContainerActivity);
         List<String> t = app.texts();
         assertTrue(t.toString(), t.contains(String.valueOf(me("13900008001").showid)) || t.contains(String.valueOf(me("13900008001").uid)));
         assertTrue(t.toString(), t.stream().anyMatch(x -> x.startsWith("当前版本:")));
@@ -384,5 +386,51 @@ public class SettingsJobsTest {
         assertEquals("分享文案复制成功，快发给你的好友吧", ShadowToast.getTextOfLatestToast());
         app.tap(R.id.ic);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 76's gate: without an unexpired privilege the switch stays off and offers the mall instead. */
+    @Test
+    public void anonymousModeWithoutThePrivilegeOffersTheMall() {
+        app.loginByPhone("13900008018");
+        openSettings();
+        touch(app.screen().findViewById(R.id.invite_switch));
+        assertEquals(null, me("13900008018").settings.get("anonymous"));
+        app.tap(R.id.dialog_confirm);
+        assertTrue(app.top() instanceof HtmlDisplayActivity);
+    }
+
+    /** Job 78's refusals: a wrong old password and a too short new one leave the password as it was. */
+    @Test
+    public void changePasswordRefusesAWrongOldPassword() {
+        State.User u = loginByPassword("keepme", "secret79");
+        openSettings();
+        app.tap("修改密码");
+        app.type(R.id.et_changePassword_old, "wrong79");
+        app.type(R.id.et_changePassword_new, "newpass79");
+        app.tap(R.id.btn_title_right);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret79", u.password);
+        assertTrue(app.top() instanceof ChangePasswordActivity);
+    }
+
+    /** Job 81's refusals: nothing goes out before the agreement is ticked, and a wrong code keeps the account. */
+    @Test
+    public void deleteAccountNeedsTheAgreementAndTheRightCode() {
+        app.loginByPhone("13900008019");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), RemoveAccountActivity.class));
+        app.type(R.id.edit_phone, "13900008019");
+        String loginCode = app.api.state().smsCodes.get("13900008019");
+        app.tap(R.id.send_code);
+        assertEquals("请先阅读并同意注销协议", ShadowToast.getTextOfLatestToast());
+        assertEquals(loginCode, app.api.state().smsCodes.get("13900008019"));
+        app.tap(R.id.agree_layout);
+        app.tap(R.id.send_code);
+        String code = app.api.state().smsCodes.get("13900008019");
+        app.type(R.id.edit_code, code.equals("123456") ? "654321" : "123456");
+        app.tap(R.id.confirm_btn);
+        app.tap(R.id.delete_btn);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, me("13900008019").banMessage);
+        assertTrue(app.top() instanceof RemoveAccountActivity);
     }
 }
