@@ -294,4 +294,21 @@ public class LoginJobsTest {
         assertEquals(null, app.api.state().byAccount("13900001111").supervisionPassword);
         assertTrue(app.top() instanceof com.alsania.ui.juvenile.activity.JuvenileChangeStateActivity);
     }
+    /** A chat push tapped when Home is gone starts the app again, which logs in by itself and then opens the chat. */
+    @Test
+    public void chatPushWithoutHomeStartsTheAppFirst() {
+        State.User other = app.api.state().newUser();
+        app.loginByPhone("13900001211");
+        app.top().finish();
+        app.run(500);
+        int sessions = app.api.state().sessions.size();
+        String ext = "{\"type\":900,\"data\":{\"senderId\":\"" + other.uid + "\",\"conversationId\":\"c2c_" + other.uid + "\"}}";
+        com.tencent.qcloud.tim.push.impl.TIMPushServiceImpl.getInstance()
+                .handleNotificationClick(new Intent().putExtra("ext", ext));
+        app.run(5000);
+        assertTrue(app.api.state().sessions.size() > sessions);
+        Activity top = app.top();
+        assertTrue(String.valueOf(top), top instanceof com.alsania.im.ui.ChatNewActivity);
+        assertEquals(String.valueOf(other.uid), top.getIntent().getStringExtra("tUid"));
+    }
 }
