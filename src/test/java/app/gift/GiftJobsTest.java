@@ -184,6 +184,7 @@ public class GiftJobsTest {
         // As the gift screen's VIP gate and the props grid open it.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
         assertTrue(app.texts().toString(), app.texts().contains("您还不是会员"));
+        waitFor("VIP 30天");
         app.tap("VIP 30天");
         assertEquals(1, u.vipLevel);
         assertEquals(2000, u.money);
@@ -247,6 +248,7 @@ public class GiftJobsTest {
         State.User u = app.api.state().byAccount("13900005145");
         u.money = 100;
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
+        waitFor("VIP 30天");
         app.tap("VIP 30天");
         assertTrue(app.texts().toString(), app.texts().contains("金币不足，请先充值"));
         app.tap("确定");
@@ -323,6 +325,11 @@ public class GiftJobsTest {
 
     private static List<String> texts(int id) {
         return AppRun.texts(inDialogs(id));
+    }
+
+    /** Runs the app until the text shows (a loaded machine answers slowly), at most about ten seconds. */
+    private void waitFor(String text) {
+        for (int i = 0; i < 20 && !app.texts().contains(text); i++) app.run(500);
     }
 
     /** Taps the action button of the list row that shows the given name. */
