@@ -219,8 +219,11 @@ final class GameOps {
         });
 
         // ---------------------------------------------------------------- red packets
+        // The rules as the packet dialog reads them (StringFieldsBean): coin range, copies range, copy choices.
         s.on("serv_getredpacketgamesettings.php", c -> map("action", 0, "grade", c.user().creditLevel(),
-                "gameConf", map("minCoin", 100, "maxCopies", 50, "packetType", c.integer("packetType", 1)), "roominfo", map()));
+                "gameConf", map("minMoney", "100", "maxMoney", "10000", "minNum", "1", "maxNum", "50", "minTip", "100",
+                        "maxTip", "10000", "copy", "5 10 20 50", "desc", "发红包", "money", String.valueOf(c.user().money),
+                        "packetType", c.integer("packetType", 1)), "roominfo", map()));
         s.on("serv_buyredpacketcards.php", c -> {
             State.User me = c.user();
             State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));

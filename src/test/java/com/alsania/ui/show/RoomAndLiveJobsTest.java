@@ -121,6 +121,26 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.api.state().rooms.get(7000003).chat.stream().anyMatch(m -> "晚风".equals(m.get("pointName"))));
     }
 
+    /** Job 31: the box menu's "发红包" shows the packet rules; a packet of 500 coins in copies is sent and paid for. */
+    @Test
+    public void sendARedPacketFromTheBoxMenu() {
+        app.loginByPhone("13900004008");
+        State.User me = app.api.state().byAccount("13900004008");
+        app.api.state().setMoney(me.uid, 1000);
+        enter(7000003);
+        dismissDialog();
+        app.tap(R.id.tu);
+        app.tap("发红包");
+        assertTrue(app.texts().toString(), app.texts().contains("红包个数"));
+        app.type(R.id.c4, "500");
+        android.widget.Spinner copies = app.screen().findViewById(R.id.b4);
+        copies.setSelection(1); // 10
+        app.run(500);
+        app.tap(R.id.f2);
+        assertEquals(500, me.money);
+        assertTrue(app.api.state().rooms.get(7000003).chat.stream().anyMatch(m -> Integer.valueOf(10).equals(m.get("copies"))));
+    }
+
     /** Job 36: a live show opens from a room card; swiping up moves the viewer to the next live show. */
     @Test
     public void watchALiveShowAndSwipeToTheNext() {
