@@ -209,7 +209,7 @@ final class RoomOps {
             List<Object> bgs = new ArrayList<>();
             for (Map<String, Object> b : c.state.catalog("roomBackgrounds")) {
                 String url = c.state.url((String) b.get("url"));
-                bgs.add(map("url", url, "name", b.get("name"), "selected", url.equals(c.state.url(r.bgUrl))));
+                bgs.add(map("url", url, "name", b.get("name"), "selected", url.equals(c.state.url(r.bgUrl)) ? 1 : 0));
             }
             return map("roomBgUrl", c.state.url(r.bgUrl), "notice", r.notice, "systemRoomBgs", bgs);
         });

@@ -156,4 +156,24 @@ public class VoiceRoomJobsTest {
         assertEquals(me.uid, app.api.state().room(ROOM).seats.get(3).userId);
         assertTrue(app.texts().contains(me.nickname));
     }
+
+    /** Job 26: a room manager opens the voice room to go live and edits its notice there; the server keeps it and the room is back on top. */
+    @Test
+    public void managerChangesTheRoomNotice() {
+        app.loginByPhone("13900003004");
+        State.User me = app.api.state().byAccount("13900003004");
+        app.api.state().room(ROOM).admins.add(me.uid);
+        // The go-live path of a voice room (RoomEnterHelper, as the start-live button calls it): its screen holds the settings.
+        RoomEnterHelper.startPushStreamRoomWithRequest((com.alsania.ui.BaseActivity) app.top(), ROOM, 0, 1);
+        app.run(3000);
+        assertTrue(app.top() instanceof ChatRoomActivity);
+
+        app.tap(R.id.Ab);
+        assertTrue(app.top() instanceof ModifyNoticeActivity);
+        app.type(R.id.notice_input, "今晚八点开唱");
+        app.tap("保存");
+        app.run(1000);
+        assertEquals("今晚八点开唱", app.api.state().room(ROOM).notice);
+        assertTrue(app.top() instanceof ChatRoomActivity);
+    }
 }
