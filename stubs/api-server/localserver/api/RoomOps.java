@@ -83,13 +83,15 @@ final class RoomOps {
             for (Map<String, Object> t : c.state.catalog("tags")) {
                 if (((Number) t.get("parent")).intValue() == tag) subTags.add(map("id", t.get("id"), "tagName", t.get("name")));
             }
+            // The social pages send startIndex as a page number (0, 1, 2, ...), not as a row.
+            int from = c.start() * c.count(20);
             return map("rankBanner", null, "bannerList", posters(c, "social"), "subTagList", subTags,
                     "recommendAudioRoomList", views(c.state, Call.page(rooms, 0, 4)),
                     "recommendUserList", Call.page(users, c.start(), c.count(20)),
                     "entities", views(c.state, Call.page(rooms, c.start(), c.count(20))));
         });
         s.on("GET", "v2/homepage/social/rooms/{categoryId}", c -> map("entities",
-                views(c.state, Call.page(ranked(c.state, c.integer("categoryId", 0), 0), c.start(), c.count(20)))));
+                views(c.state, Call.page(ranked(c.state, c.integer("categoryId", 0), 0), c.start() * c.count(20), c.count(20)))));
         s.on("GET", "v2/homepage/social/pop/guide/room", c -> {
             List<State.Room> live = ranked(c.state, 0, 2);
             State.Room r = live.isEmpty() || live.get(0).liveStatus == 0 ? null : live.get(0);
