@@ -87,8 +87,8 @@ final class RoomOps {
             int from = c.start() * c.count(20);
             return map("rankBanner", null, "bannerList", posters(c, "social"), "subTagList", subTags,
                     "recommendAudioRoomList", views(c.state, Call.page(rooms, 0, 4)),
-                    "recommendUserList", Call.page(users, c.start(), c.count(20)),
-                    "entities", views(c.state, Call.page(rooms, c.start(), c.count(20))));
+                    "recommendUserList", Call.page(users, from, c.count(20)),
+                    "entities", views(c.state, Call.page(rooms, from, c.count(20))));
         });
         s.on("GET", "v2/homepage/social/rooms/{categoryId}", c -> map("entities",
                 views(c.state, Call.page(ranked(c.state, c.integer("categoryId", 0), 0), c.start() * c.count(20), c.count(20)))));
