@@ -53,6 +53,15 @@ public class GiftJobsTest {
 
     @After
     public void stop() {
+        // The screens go as the process ends: the app's static activity list (which routes the
+        // replies of the next test's screens by name) keeps none of this test's.
+        for (int i = app.stack.size() - 1; i >= 0; i--) {
+            try {
+                app.stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
         app.stop();
     }
 
