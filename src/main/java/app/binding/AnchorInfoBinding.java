@@ -69,13 +69,13 @@ public final class AnchorInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.cancel_view;
+      id = R.id.X8;
       TextView cancelView = ViewBindings.findChildViewById(rootView, id);
       if (cancelView == null) {
         break missingId;
       }
 
-      id = R.id.confirm_view;
+      id = R.id.rC;
       TextView confirmView = ViewBindings.findChildViewById(rootView, id);
       if (confirmView == null) {
         break missingId;

@@ -40,9 +40,9 @@ public final class BindAnchorDialog extends BaseBottomDialog implements View.OnC
     public void onClick(View v) {
         if (Utils.isRapidClick()) return;
         int id = v.getId();
-        if (id == R.id.tv_confirm) {
+        if (id == R.id.rC) {
             this.queryAnchor();
-        } else if (id == R.id.iv_cancel) {
+        } else if (id == R.id.X8) {
             this.dismiss();
         }
     }

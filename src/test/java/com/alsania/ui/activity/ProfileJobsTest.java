@@ -179,4 +179,25 @@ public class ProfileJobsTest {
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.startsWith("倒计时：") && x.endsWith("s")));
     }
 
+
+    /**
+     * Job 65: the invite-code dialog (no screen of the app opens it: shown here on Home as its
+     * callers would) finds the anchor by their ID, and confirming binds the user to them.
+     */
+    @Test
+    public void inviteCodeBindsAnchor() {
+        app.loginByPhone("13900006013");
+        State.User me = app.api.state().byAccount("13900006013");
+        State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
+        new com.alsania.view.BindAnchorDialog().showDialog(((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager());
+        app.run(1000);
+        app.type(R.id.k4, String.valueOf(anchor.showid));
+        app.tap(R.id.rC);
+        assertTrue(app.texts().contains(anchor.nickname));
+        app.tap(R.id.rC);
+        assertTrue(app.texts().contains("确认与【小鹿】绑定关系吗？绑定成功后不可修改。".replace("小鹿", anchor.nickname)));
+        app.tap("确定");
+        assertEquals(anchor.uid, me.settings.get("boundAnchor"));
+        assertEquals("绑定主播成功", ShadowToast.getTextOfLatestToast());
+    }
 }
