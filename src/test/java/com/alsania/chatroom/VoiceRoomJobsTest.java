@@ -176,4 +176,20 @@ public class VoiceRoomJobsTest {
         assertEquals("今晚八点开唱", app.api.state().room(ROOM).notice);
         assertTrue(app.top() instanceof ChatRoomActivity);
     }
+
+    /** Job 29: a tap on another member's seat opens that member's card (the room's user reply: name and ID). */
+    @Test
+    public void userCardFromASeat() {
+        State.Room r = app.api.state().room(ROOM);
+        State.User other = app.api.state().user(1002);
+        r.seats.get(2).userId = other.uid;
+        r.seats.get(2).status = 1;
+        app.loginByPhone("13900003005");
+        Activity room = enterRoom(ROOM);
+
+        room.getWindow().getDecorView().findViewWithTag("2").performClick();
+        app.run(2000);
+        assertTrue(app.texts().contains(other.nickname));
+        assertTrue(app.texts().contains("ID : " + other.showid));
+    }
 }
