@@ -52,7 +52,16 @@ public final class AppRun {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        RuntimeEnvironment.getApplication();
+        // Nor has it the activities of an earlier run, nor the push listeners of an earlier Application.
+        BaseActivity.activityList.clear();
+        java.lang.reflect.Field events = com.tencent.qcloud.tuicore.TUICore.class.getDeclaredField("EVENTS");
+        events.setAccessible(true);
+        ((java.util.Map<?, ?>) events.get(null)).clear();
+        // utilcode tracks this Application's activities, not the last test's.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        // No Openfire connection yet (its class reads the Application, so this comes after it).
+        app.util.OpenfireManager.connection = null;
+        app.util.OpenfireManager.instance = null;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             e.printStackTrace();
             crashes.add(e);
@@ -196,6 +205,18 @@ public final class AppRun {
     public Activity top() {
         follow();
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lays the top window out at the display's size, as the system does before a frame: a list
+     * makes its rows only then (the looper runs here without frames).
+     */
+    public void layOut() {
+        View v = screen();
+        int w = v.getResources().getDisplayMetrics().widthPixels, h = v.getResources().getDisplayMetrics().heightPixels;
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        run(300);
     }
 
     /** The root view of what the user sees on top: the latest dialog that shows, else the top activity's window. */
