@@ -133,6 +133,9 @@ public final class AppRun {
         }
     }
 
+    /** How long a tap or typing waits for its view to show (the reply that brings it may come late). */
+    private static final long SHOWS_WITHIN = 15000;
+
     /** Runs the app until the condition holds (true) or the time is up (false): a loaded machine answers late. */
     public boolean until(java.util.function.BooleanSupplier done, long maxMillis) {
         long end = System.currentTimeMillis() + maxMillis;
@@ -235,6 +238,7 @@ public final class AppRun {
 
     /** Taps the view of the id on the screen, then runs the app a while. */
     public void tap(int id) {
+        until(() -> screen() != null && screen().findViewById(id) != null, SHOWS_WITHIN);
         View v = screen().findViewById(id);
         if (v == null) throw new AssertionError("no view " + id + " on " + texts());
         v.performClick();
@@ -243,6 +247,7 @@ public final class AppRun {
 
     /** Types the text into the view of the id on the screen. */
     public void type(int id, String text) {
+        until(() -> screen() != null && screen().findViewById(id) != null, SHOWS_WITHIN);
         android.widget.EditText e = screen().findViewById(id);
         if (e == null) throw new AssertionError("no field " + id + " on " + texts());
         e.setText(text);
@@ -250,6 +255,7 @@ public final class AppRun {
 
     /** Taps the shown view whose text is the given one, then runs the app a while. */
     public void tap(String text) {
+        until(() -> screen() != null && find(screen(), text) != null, SHOWS_WITHIN);
         View v = find(screen(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + texts());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
