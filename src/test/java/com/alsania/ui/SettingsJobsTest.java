@@ -339,7 +339,7 @@ public class SettingsJobsTest {
         assertTrue(app.top() instanceof HtmlDisplayActivity);
     }
 
-    /** Job 90: a user whose home type the server sets to 2 gets the vest home on the next start. */
+    /** Job 90: a user whose home type the server sets to 2 gets the vest home on the next start; its Me tab logs out. */
     @Test
     public void homeTypeTwoOpensTheVestHome() {
         app.loginByPhone("13900008013");
@@ -347,6 +347,13 @@ public class SettingsJobsTest {
         app.launch();
         app.run(3000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.vest.checkVersion.activity.HomeVestActivity);
+        app.tap(R.id.vest_tab_mine);
+        assertTrue(app.texts().contains(me("13900008013").nickname));
+        appInFront();
+        app.tap("退出登录");
+        app.tap("确定");
+        app.run(2000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
     }
 
     /** Job 80 (message settings screen): the DM limit switch there is saved at the server too. */
@@ -433,4 +440,5 @@ public class SettingsJobsTest {
         assertEquals(null, me("13900008019").banMessage);
         assertTrue(app.top() instanceof RemoveAccountActivity);
     }
+
 }
