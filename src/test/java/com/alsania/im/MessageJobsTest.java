@@ -50,8 +50,6 @@ public class MessageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        // As in a fresh process: utilcode tracks this Application's activities, not the last test's.
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // As on a phone: the app's task is the one in front (Utils.isAppForeground asks for it).
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -113,7 +111,6 @@ public class MessageJobsTest {
      */
     @Test
     public void legacyOpenfireChatReachesTheOtherUser() throws Exception {
-        freshOpenfire();
         app.loginByPhone("13900007003");
         startServices();
         State.User me = app.api.state().byAccount("13900007003");
@@ -345,11 +342,5 @@ public class MessageJobsTest {
             }
         }
         app.run(2000);
-    }
-
-    /** A fresh process has no Openfire connection yet (the statics live on between tests here). */
-    private static void freshOpenfire() {
-        OpenfireManager.connection = null;
-        OpenfireManager.instance = null;
     }
 }

@@ -36,37 +36,12 @@ public class LoginJobsTest {
 
     @Before
     public void start() throws Exception {
-        freshProcess();
         app = new AppRun();
-    }
-
-    /**
-     * A new process has no activities of an earlier run and no push listeners of an earlier
-     * Application: BaseActivity's list would hand the push to the last test's Home.
-     */
-    private static void freshProcess() throws Exception {
-        com.alsania.ui.BaseActivity.activityList.clear();
-        java.lang.reflect.Field events = com.tencent.qcloud.tuicore.TUICore.class.getDeclaredField("EVENTS");
-        events.setAccessible(true);
-        ((java.util.Map<?, ?>) events.get(null)).clear();
     }
 
     @After
     public void stop() {
         app.stop();
-    }
-
-    /**
-     * Lays the top window out at the display's size, as the system does before a frame: a list
-     * makes its rows only then (the looper runs here without frames).
-     */
-    private void layOut() {
-        android.view.View v = app.top().getWindow().getDecorView();
-        int w = v.getResources().getDisplayMetrics().widthPixels, h = v.getResources().getDisplayMetrics().heightPixels;
-        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, w, h);
-        app.run(300);
     }
 
     /** Job 2: the login list asks for the carrier's one-key sign-in; with no carrier gateway it says so and the phone login stays open. */
@@ -184,7 +159,7 @@ public class LoginJobsTest {
         }
         assertTrue(app.top() instanceof HomeActivity);
         app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
-        layOut();
+        app.layOut();
         assertTrue(app.texts().contains(first.nickname));
         long before = app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count();
         app.tap(first.nickname);
