@@ -210,6 +210,14 @@ public final class AppRun {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The system's task list names the top activity, as a phone's does while the app is in front (Robolectric lists none). */
+    public void inFront() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = top().getComponentName();
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
     /**
      * Lays the top window out at the display's size, as the system does before a frame: a list
      * makes its rows only then (the looper runs here without frames).

@@ -52,14 +52,6 @@ public class SettingsJobsTest {
         app.stop();
     }
 
-    /** The system reports the app's task in front, as a phone does while the app is shown (Robolectric reports none). */
-    private void appInFront() {
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = app.top().getComponentName();
-        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-    }
-
     /** Taps a switch as a finger does: down and up on it. */
     private void touch(View v) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -205,7 +197,7 @@ public class SettingsJobsTest {
         State.User u = me("13900008005");
         u.money = 120;
         app.open(new Intent(RuntimeEnvironment.getApplication(), RemoveAccountActivity.class));
-        appInFront();
+        app.inFront();
         app.tap(R.id.agree_layout);
         app.type(R.id.edit_phone, "13900008005");
         app.tap(R.id.send_code);
@@ -281,7 +273,7 @@ public class SettingsJobsTest {
         app.loginByPhone("13900008010");
         int uid = me("13900008010").uid;
         app.api.state().sessions.values().stream().filter(x -> x.uid == uid).forEach(x -> x.revoked = true);
-        appInFront();
+        app.inFront();
         app.open(new Intent().setClass(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
                 .putExtra("className", SettingsFragment.class.getName()));
         app.run(2000);
@@ -349,7 +341,7 @@ public class SettingsJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.vest.checkVersion.activity.HomeVestActivity);
         app.tap(R.id.vest_tab_mine);
         assertTrue(app.texts().contains(me("13900008013").nickname));
-        appInFront();
+        app.inFront();
         app.tap("退出登录");
         app.tap("确定");
         app.run(2000);
@@ -382,7 +374,7 @@ public class SettingsJobsTest {
     @Test
     public void gameShareCopiesTheLinkAndWeChatIsRefused() {
         app.loginByPhone("13900008016");
-        appInFront();
+        app.inFront();
         SchemeRouter.routeUri(app.top(), "lingxilive://gameShare");
         app.run(1500);
         app.tap(R.id.l9);
