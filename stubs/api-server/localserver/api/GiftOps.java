@@ -181,6 +181,23 @@ final class GiftOps {
         return map("success", true);
     }
 
+    /** The bubble screens count the other way from the frames: 2 worn, 1 owned; and they send 0 to wear, 1 to take off. */
+    static List<Object> bubbles(Call c, State.User u, String type) {
+        List<Object> out = props(c, u, type);
+        for (Object o : out) {
+            @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) o;
+            if (n(v.get("status")) > 0) v.put("status", 3 - n(v.get("status")));
+        }
+        return out;
+    }
+
+    static Object changeBubble(Call c) {
+        State.User u = c.user();
+        Map<String, Object> p = prop(c, c.integer(0, "adminPropId", "admin_pid"));
+        use(u, (int) n(p.get("admin_pid")), String.valueOf(p.get("type")), c.integer("status", 0) == 0);
+        return map("success", true);
+    }
+
     static List<Object> tasks(Call c, State.User u) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> t : c.state.catalog("tasks")) {
@@ -595,16 +612,16 @@ final class GiftOps {
         });
         s.on("GET", "v2/users/avatar/frames", c -> map("avatarFrames", props(c, c.user(), "frame")));
         s.on("POST", "v2/users/avatar/frames", GiftOps::changeProp);
-        s.on("GET", "v2/users/bubble/enter/room/list", c -> map("entities", props(c, c.user(), "enterBubble")));
-        s.on("POST", "v2/users/bubble/enter/room/change", GiftOps::changeProp);
+        s.on("GET", "v2/users/bubble/enter/room/list", c -> map("entities", bubbles(c, c.user(), "enterBubble")));
+        s.on("POST", "v2/users/bubble/enter/room/change", GiftOps::changeBubble);
         s.on("GET", "v2/users/bubble/enter/room/guard/priority", c -> map("str",
                 String.valueOf(c.user().settings.getOrDefault("enterGuardPriority", "0"))));
         s.on("POST", "v2/users/bubble/enter/room/guard/priority", c -> {
             c.user().settings.put("enterGuardPriority", c.str("status"));
             return map("success", true);
         });
-        s.on("GET", "v2/users/bubble/list/{uid}", c -> map("entities", props(c, c.state.user(c.integer("uid", 0)), "bubble")));
-        s.on("POST", "v2/users/bubble/change", GiftOps::changeProp);
+        s.on("GET", "v2/users/bubble/list/{uid}", c -> map("entities", bubbles(c, c.state.user(c.integer("uid", 0)), "bubble")));
+        s.on("POST", "v2/users/bubble/change", GiftOps::changeBubble);
         s.on("GET", "v2/users/bubble/guardpriority/{uid}", c -> map("str",
                 String.valueOf(c.state.user(c.integer("uid", 0)).settings.getOrDefault("guardPriority", "0"))));
         s.on("POST", "v2/users/bubble/guardpriority/change", c -> {

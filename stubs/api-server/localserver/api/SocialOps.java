@@ -316,14 +316,40 @@ final class SocialOps {
         });
 
         // ---------------------------------------------------------------- play-with skills
-        s.on("GET", "v2/play/with/all/category", c -> map("categoryList", c.state.catalog("skillCategories")));
+        s.on("GET", "v2/play/with/all/category", c -> {
+            // Each skill carries the user's standing with it: 0 none, 1 under review, 2 approved.
+            List<Object> cats = new ArrayList<>();
+            for (Map<String, Object> cat : c.state.catalog("skillCategories")) {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> sk : State.rows(cat.get("skillList"))) {
+                    Map<String, Object> v = new LinkedHashMap<>(sk);
+                    Object st = c.user().settings.get("skill" + sk.get("skillId"));
+                    v.put("status", "approved".equals(st) ? 2 : "applied".equals(st) ? 1 : 0);
+                    list.add(v);
+                }
+                Map<String, Object> v = new LinkedHashMap<>(cat);
+                v.put("skillList", list);
+                cats.add(v);
+            }
+            return map("categoryList", cats);
+        });
         s.on("GET", "v2/play/with/all/search/category", c -> map("categoryList", c.state.catalog("skillCategories")));
         s.on("GET", "v2/play/with/all/tab/skill", c -> map("skillTabs", skills(c)));
-        s.on("GET", "v2/play/with/all/invite/skill", c -> map("skillList", skills(c)));
+        s.on("GET", "v2/play/with/all/invite/skill", c -> {
+            List<Object> mine = new ArrayList<>();
+            for (Object sk : skills(c)) if ("approved".equals(c.user().settings.get("skill" + ((Map<?, ?>) sk).get("skillId")))) mine.add(sk);
+            return map("skillList", mine);
+        });
         s.on("POST", "v2/play/with/apply/skill", c -> {
             State.User me = c.user();
-            me.settings.put("skill" + c.str("skillId"), "applied");
-            return map("message", "申请已提交，请等待审核");
+            for (Object sk : skills(c)) {
+                if (!String.valueOf(((Map<?, ?>) sk).get("skillId")).equals(c.str("skillId"))) continue;
+                // A skill without an audit is settled at once; the others wait for review.
+                boolean audit = n(((Map<?, ?>) sk).get("needAuditApply")) == 1;
+                me.settings.put("skill" + c.str("skillId"), audit ? "applied" : "approved");
+                return map("message", audit ? "申请已提交，请等待审核" : "入驻成功");
+            }
+            throw new ApiError(ApiError.FAILED, "技能不存在");
         });
         s.on("GET", "v2/play/with/user", c -> {
             State.User me = c.userOrNull();
@@ -339,6 +365,7 @@ final class SocialOps {
         });
         s.on("POST", "v2/play/with/invite", c -> {
             State.User me = c.user();
+            if (!"approved".equals(me.settings.get("skill" + c.str("skillId")))) throw new ApiError(ApiError.FAILED, "该技能未通过审核，不能发出邀请");
             c.state.notify(c.state.user(c.integer("toUid", 0)).uid, 6, map("fuid", me.uid, "skillId", c.str("skillId")));
             return map("success", true);
         });
