@@ -69,6 +69,7 @@ public class DressAndSkillJobsTest {
         app.layOut();
         app.tap("连麦聊天");
         app.tap("确定");
+        assertEquals("入驻成功", ShadowToast.getTextOfLatestToast());
         assertEquals("approved", me.settings.get("skill21"));
     }
 
@@ -87,5 +88,73 @@ public class DressAndSkillJobsTest {
         app.tap("连麦聊天");
         assertEquals("您的邀请已发送！", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, other.notifications.size());
+    }
+
+    /**
+     * Job 57's rule: only owned items are worn. A bubble not owned offers nothing to wear and says
+     * so; one that ran out after the list showed is refused by the server, and the row stays as it was.
+     */
+    @Test
+    public void onlyOwnedBubblesAreWorn() {
+        app.loginByPhone("13900014004");
+        State.User me = app.api.state().byAccount("13900014004");
+        app.tap("我");
+        app.tap("气泡");
+        app.layOut();
+        app.tap("未获得");
+        assertEquals("尚未获得该气泡", ShadowToast.getTextOfLatestToast());
+        assertTrue(me.props.isEmpty());
+
+        app.tap("返回");
+        own(me, 405);
+        app.tap("气泡");
+        app.layOut();
+        me.props.get(405).put("deadline", System.currentTimeMillis() / 1000 - 1);
+        app.tap("佩戴");
+        assertEquals("道具未拥有或已过期", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, me.props.get(405).get("used"));
+        app.layOut();
+        assertTrue(app.texts().toString(), app.texts().contains("佩戴"));
+    }
+
+    /** Job 62's rules on the skill page: a skill under review or already settled is not applied for again. */
+    @Test
+    public void skillsUnderReviewOrSettledAreNotAppliedAgain() {
+        app.loginByPhone("13900014005");
+        State.User me = app.api.state().byAccount("13900014005");
+        me.settings.put("skill11", "applied");
+        me.settings.put("skill21", "approved");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), GameSkillApplyActivity.class));
+        app.layOut();
+        app.tap("王者荣耀");
+        assertEquals("技能审核中，请耐心等待~", ShadowToast.getTextOfLatestToast());
+        app.tap("连麦聊天");
+        assertEquals("该技能已入驻", ShadowToast.getTextOfLatestToast());
+        assertEquals("applied", me.settings.get("skill11"));
+    }
+
+    /**
+     * Job 62's rule: only approved skills invite. A skill still under review is not offered in the
+     * chat's invite panel; one whose approval was withdrawn after the panel showed is refused by the
+     * server, and the other user gets nothing.
+     */
+    @Test
+    public void onlyApprovedSkillsInvite() {
+        app.loginByPhone("13900014006");
+        State.User me = app.api.state().byAccount("13900014006");
+        me.settings.put("skill11", "applied");
+        me.settings.put("skill21", "approved");
+        State.User other = app.api.state().users.values().stream().filter(u -> u.uid != me.uid && !u.visitor).findFirst().get();
+        int before = other.notifications.size();
+        ChatNewActivity.Companion.open(app.top(), String.valueOf(other.uid), "", false);
+        app.run(2000);
+        app.tap(R.id.L9);
+        app.layOut();
+        assertTrue(app.texts().toString(), app.texts().contains("连麦聊天") && !app.texts().contains("王者荣耀"));
+
+        me.settings.put("skill21", "applied");
+        app.tap("连麦聊天");
+        assertEquals("该技能未通过审核，不能发出邀请", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, other.notifications.size());
     }
 }
