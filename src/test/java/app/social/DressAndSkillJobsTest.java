@@ -157,4 +157,36 @@ public class DressAndSkillJobsTest {
         assertEquals("该技能未通过审核，不能发出邀请", ShadowToast.getTextOfLatestToast());
         assertEquals(before, other.notifications.size());
     }
+
+    /** Job 57's frames: on the dress page's frame tab an owned frame is worn (frames send 1 to wear, where bubbles send 0). */
+    @Test
+    public void wearAnOwnedAvatarFrame() {
+        app.loginByPhone("13900014007");
+        State.User me = app.api.state().byAccount("13900014007");
+        own(me, 404);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class));
+        app.layOut();
+        app.tap(R.id.status_icon);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, me.props.get(404).get("used"));
+    }
+
+    /** Job 57's guard priority: the bubble page's settings switch, slid on, is kept by the server and shown on. */
+    @Test
+    public void guardBubblesFirstIsKept() {
+        app.loginByPhone("13900014008");
+        State.User me = app.api.state().byAccount("13900014008");
+        app.tap("我");
+        app.tap("气泡");
+        app.tap("设置");
+        assertTrue(app.texts().toString(), app.texts().contains("优先展示守护公聊气泡"));
+        android.view.View slip = app.screen().findViewById(R.id.Uz);
+        long t = android.os.SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        app.run(1500);
+        assertEquals("已打开", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", String.valueOf(me.settings.get("guardPriority")));
+        assertTrue(((com.alsania.view.SlipButton) slip).getState());
+    }
 }
