@@ -55,6 +55,11 @@ final class GameOps {
                 "validSeconds", 0, "time", 0);
     }
 
+    /** A PK message to the members of a room (packet 270; its dataJson holds the PK state). */
+    static void pkPush(Call c, State.Room to, Map<String, Object> data) {
+        c.state.roomPush.send(to.roomid, map("type", 270, "subtype", 1, "nickname", c.user().nickname, "dataJson", Json.write(data)));
+    }
+
     static List<Map<String, Object>> packets(State.Room r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : r.chat) if (m.containsKey("packetId")) out.add(m);
@@ -156,7 +161,8 @@ final class GameOps {
             Object with = c.user().settings.get("pkWith");
             List<Object> rooms = new ArrayList<>();
             if (with != null && c.state.rooms.containsKey(((Number) with).intValue())) rooms.add(pkRoom(c, c.state.rooms.get(((Number) with).intValue())));
-            return map("pkId", 0, "time", 300, "gameConf", map("timeStr", "5分钟"), "pkGrade", 0, "pkPower", 0,
+            // timeStr: the PK lengths offered, whole minutes separated by commas.
+            return map("pkId", 0, "time", 5, "gameConf", map("timeStr", "5,10"), "pkGrade", 0, "pkPower", 0,
                     "winTimes", n(c.user().settings.getOrDefault("pkWins", 0)), "pkType", 1, "status", with == null ? 0 : 1,
                     "pkRoomList", rooms, "roomOwner", pkRoom(c, mine));
         });
@@ -186,23 +192,82 @@ final class GameOps {
             return map("entities", out);
         });
         s.on("POST", "v2/ygames/pkgame/invited/operate", c -> {
+            // Codes as the app sends them: 1 invite (host), 2 accept, 3 refuse or give up (invited
+            // host), 4 withdraw all invites, 5 start the PK with those who accepted (host).
             State.Room mine = anchorRoom(c);
-            State.Room to = c.state.room(c.integer("toRoomId", 0));
-            State.User other = c.state.users.get(to.ownerUid);
-            switch (c.str("operateCode")) {
-                case "1": case "INVITE":
-                    other.settings.put("pkInvite", mine.roomid);
+            State.User me = c.user();
+            @SuppressWarnings("unchecked") List<Map<String, Object>> invitees =
+                    (List<Map<String, Object>>) me.settings.computeIfAbsent("pkInvitees", k -> new ArrayList<>());
+            @SuppressWarnings("unchecked") Map<String, Object> invite = (Map<String, Object>) me.settings.get("pkInvite");
+            State.Room host = invite == null ? null : c.state.rooms.get(((Number) invite.get("roomId")).intValue());
+            int pkType = c.integer("pkTypeCode", 3);
+            switch (c.integer("operateCode", 0)) {
+                case 1: {
+                    State.Room to = c.state.room(c.integer("toRoomId", 0));
+                    State.User other = c.state.users.get(to.ownerUid);
+                    if (to == mine || to.liveStatus != 1) throw new ApiError(ApiError.FAILED, "该主播不在直播中");
+                    if (other.settings.containsKey("pkInvite") || other.settings.containsKey("pkWith")) throw new ApiError(ApiError.FAILED, "对方正在PK中");
+                    int time = c.integer("time", 5);
+                    other.settings.put("pkInvite", map("roomId", mine.roomid, "time", time, "pkType", pkType));
+                    invitees.add(map("roomId", to.roomid, "status", 0, "time", time));
+                    @SuppressWarnings("unchecked") List<Object> h = (List<Object>) me.settings.computeIfAbsent("pkHistory", k -> new ArrayList<>());
+                    if (!h.contains(to.roomid)) h.add(0, to.roomid);
+                    Map<String, Object> msg = pkRoom(c, mine);
+                    msg.putAll(map("status", 101, "pkType", pkType, "time", time, "validSeconds", 30));
+                    pkPush(c, to, msg);
                     break;
-                case "2": case "ACCEPT":
-                    if (!Integer.valueOf(to.roomid).equals(c.user().settings.remove("pkInvite"))) throw new ApiError(ApiError.FAILED, "邀请已失效");
-                    c.user().settings.put("pkWith", to.roomid);
-                    other.settings.put("pkWith", mine.roomid);
+                }
+                case 2: case 3: {
+                    if (host == null) throw new ApiError(ApiError.FAILED, "邀请已失效");
+                    @SuppressWarnings("unchecked") List<Map<String, Object>> theirs =
+                            (List<Map<String, Object>>) c.state.users.get(host.ownerUid).settings.get("pkInvitees");
+                    for (Map<String, Object> i : new ArrayList<>(theirs)) {
+                        if (n(i.get("roomId")) != mine.roomid) continue;
+                        if (c.integer("operateCode", 0) == 2) i.put("status", 1);
+                        else theirs.remove(i);
+                    }
+                    if (c.integer("operateCode", 0) == 3) me.settings.remove("pkInvite");
+                    Map<String, Object> msg = pkRoom(c, mine);
+                    msg.putAll(map("status", c.integer("operateCode", 0) == 2 ? 102 : 103, "pkType", invite.get("pkType")));
+                    pkPush(c, host, msg);
                     break;
+                }
+                case 4:
+                    for (Map<String, Object> i : invitees) {
+                        State.Room to = c.state.rooms.get((int) n(i.get("roomId")));
+                        c.state.users.get(to.ownerUid).settings.remove("pkInvite");
+                        Map<String, Object> msg = pkRoom(c, mine);
+                        msg.putAll(map("status", 104, "pkType", pkType));
+                        pkPush(c, to, msg);
+                    }
+                    invitees.clear();
+                    break;
+                case 5: {
+                    List<State.Room> rooms = new ArrayList<>(List.of(mine));
+                    for (Map<String, Object> i : invitees) if (n(i.get("status")) == 1) rooms.add(c.state.rooms.get((int) n(i.get("roomId"))));
+                    if (rooms.size() < 2) throw new ApiError(ApiError.FAILED, "还没有主播接受邀请");
+                    int pkId = c.state.nextId(), seconds = 60 * (int) n(invitees.get(0).get("time"));
+                    List<Object> pkRooms = new ArrayList<>();
+                    for (State.Room r : rooms) {
+                        State.User o = c.state.users.get(r.ownerUid);
+                        o.settings.remove("pkInvite");
+                        o.settings.put("pkWith", r == mine ? rooms.get(1).roomid : mine.roomid);
+                        o.settings.put("pkId", pkId);
+                        pkRooms.add(map("roomId", r.roomid, "teamType", 0, "nickName", o.nickname, "money", 0, "rank", 0, "win", 0,
+                                "addMoney", 0, "contributeRank", new ArrayList<>()));
+                    }
+                    invitees.clear();
+                    for (State.Room r : rooms) {
+                        pkPush(c, r, map("status", 105, "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", pkType, "pkSeconds", seconds,
+                                "operateUserName", me.nickname, "topUserName", "", "topUserAvatar", "", "pkRooms", pkRooms,
+                                "homeTeamRooms", new ArrayList<>(), "visitingTeamRooms", new ArrayList<>(), "onlineRoomIds", new ArrayList<>(),
+                                "homeTeamRank", new ArrayList<>(), "visitingTeamRank", new ArrayList<>()));
+                    }
+                    break;
+                }
                 default:
-                    c.user().settings.remove("pkInvite");
+                    break;
             }
-            @SuppressWarnings("unchecked") List<Object> h = (List<Object>) c.user().settings.computeIfAbsent("pkHistory", k -> new ArrayList<>());
-            if (!h.contains(to.roomid)) h.add(0, to.roomid);
             return map("success", true);
         });
         s.on("v2/ygames/pkgame/invited/setting", c -> {

@@ -2604,6 +2604,10 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             }
                             break;
                         }
+                        case 270:
+                        case 273:
+                            pkGiftPanel.onSceneMessage(jsonObj);
+                            break;
                         case 255:
                             EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.START_STREAM, new Object[]{Boolean.FALSE}));
                             break;

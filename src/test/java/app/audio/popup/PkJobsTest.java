@@ -1,0 +1,184 @@
+package app.audio.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alsania.ui.AppRun;
+import com.alsania.ui.show.PushStreamActivity;
+import com.alsania.ui.show.RoomEnterHelper;
+import com.talrivan.live.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import localserver.api.State;
+
+/** Job 34: PK between the rooms of two anchors, started from the host's own room. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PkJobsTest {
+    private AppRun app;
+    private Socket otherRoom;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (otherRoom != null) otherRoom.close();
+        app.stop();
+    }
+
+    /** The anchor of the room logs in by phone, opens the own room ("我要开播"), the camera comes up and the show starts. */
+    private Activity goLive(int roomId, String phone) {
+        State.Room room = app.api.state().rooms.get(roomId);
+        app.api.state().users.get(room.ownerUid).mobile = phone;
+        room.liveStatus = 0;
+        app.loginByPhone(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), roomId, 666);
+        app.run(3000);
+        // The phone's front camera and the preview's GL surface, as a device brings them up.
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        glrender.PreviewRenderer r = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).renderer;
+        r.onSurfaceCreated(null, null);
+        r.onSurfaceChanged(null, 720, 1280);
+        app.run(1000);
+        app.tap("开始直播");
+        app.until(() -> room.liveStatus == 1, 15000);
+        app.run(2000);
+        return app.top();
+    }
+
+    /** The other anchor's room as its host's phone hears it: a client of the room chat that joined the room. */
+    private List<JSONObject> hearRoom(int roomId) throws Exception {
+        otherRoom = new Socket("127.0.0.1", app.roomChat.port());
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        Socket s = otherRoom;
+        Thread t = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                for (String line; (line = in.readLine()) != null; ) {
+                    JSONObject f = new JSONObject(line);
+                    if (f.has("body")) got.add(new JSONObject(f.getString("body")));
+                }
+            } catch (Exception closed) {
+                // the test ended the connection
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        JSONObject join = new JSONObject().put("type", 104).put("roomid", roomId).put("uid", app.api.state().rooms.get(roomId).ownerUid);
+        s.getOutputStream().write((new JSONObject().put("id", 1).put("session", "other").put("body", join) + "\n").getBytes(StandardCharsets.UTF_8));
+        s.getOutputStream().flush();
+        return got;
+    }
+
+    /** The other anchor's phone sends a request of the PK API (its own session) to the server. */
+    private JSONObject asOtherAnchor(int roomId, String path, JSONObject body) throws Exception {
+        State st = app.api.state();
+        String token;
+        synchronized (st) {
+            token = st.openSession(st.users.get(st.rooms.get(roomId).ownerUid)).token;
+        }
+        HttpURLConnection h = (HttpURLConnection) new URL(app.api.baseUrl() + "/inf/" + path + "?accessToken=" + token).openConnection();
+        h.setRequestMethod("POST");
+        h.setDoOutput(true);
+        h.setRequestProperty("Content-Type", "application/json");
+        h.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(h.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The texts of the dialogs that show, the newest first (the PK dialogs open over one another). */
+    private static List<String> dialogTexts() {
+        List<String> out = new java.util.ArrayList<>();
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) out.addAll(AppRun.texts(shown.get(i).getWindow().getDecorView()));
+        return out;
+    }
+
+    /** Taps the view of the text in the newest dialog that shows it (or its clickable parent). */
+    private void tapInDialogs(String text) {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            if (shown.get(i).isShowing()) shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) continue;
+            View v = found.get(0);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            app.run(1500);
+            return;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + dialogTexts());
+    }
+
+    private static JSONObject pkMessage(List<JSONObject> heard, int status) throws Exception {
+        for (JSONObject o : heard) {
+            if (o.optInt("type") == 270 && new JSONObject(o.getString("dataJson")).optInt("status") == status) return new JSONObject(o.getString("dataJson"));
+        }
+        return null;
+    }
+
+    /**
+     * Job 34: the host opens PK in the own live room, invites a room found by its number; the
+     * server records the invite and the other room hears it; the other anchor accepts, the host
+     * sees it, starts the PK, and the room shows the PK against the other anchor.
+     */
+    @Test
+    public void hostInvitesAnotherRoomAndThePkStarts() throws Exception {
+        State.Room other = app.api.state().rooms.get(7000004);
+        State.User otherAnchor = app.api.state().users.get(other.ownerUid);
+        List<JSONObject> heard = hearRoom(other.roomid);
+        assertTrue(goLive(7000003, "13900013001") instanceof PushStreamActivity);
+
+        app.tap(R.id.Uw); // the PK entry of the host's room
+        app.tap("邀请PK");
+        app.tap("虚位以待"); // the first free place
+        app.type(R.id.et_search, String.valueOf(other.roomid));
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
+        app.tap(R.id.tv_search_invite);
+        assertEquals(7000003, ((Number) ((Map<?, ?>) otherAnchor.settings.get("pkInvite")).get("roomId")).intValue());
+        assertTrue(dialogTexts().contains("邀请中"));
+        app.until(() -> heard.stream().anyMatch(o -> o.optInt("type") == 270), 5000);
+        assertEquals(7000003, pkMessage(heard, 101).optInt("roomId"));
+
+        JSONObject accepted = asOtherAnchor(other.roomid, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
+        assertEquals(0, accepted.getJSONObject("status").optInt("statuscode"));
+        assertTrue(app.until(() -> dialogTexts().contains("已接受"), 5000));
+        tapInDialogs("开始PK");
+        State.User me = app.api.state().byAccount("13900013001");
+        assertEquals(other.roomid, ((Number) me.settings.get("pkWith")).intValue());
+        // The room shows the PK: the other anchor's name and the round's countdown (mm:ss).
+        assertTrue(app.texts().toString(), app.texts().contains(otherAnchor.nickname));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
+    }
+}
