@@ -1,6 +1,7 @@
 package app.audio.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,51 @@ public class PkJobsTest {
         // The room shows the PK: the other anchor's name and the round's countdown (mm:ss).
         assertTrue(app.texts().toString(), app.texts().contains(otherAnchor.nickname));
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
+    }
+
+    /** A random match: the server queues the room and the button counts down; a second tap leaves the queue and the button is back. */
+    @Test
+    public void hostStartsARandomMatchAndCancelsIt() {
+        goLive(7000003, "13900013002");
+        State.User me = app.api.state().byAccount("13900013002");
+        app.tap(R.id.Uw);
+        app.tap("随机匹配");
+        app.tap("开始匹配");
+        assertEquals(true, me.settings.get("pkMatching"));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.startsWith("(匹配中，剩余时间")));
+        app.tap("匹配中");
+        assertEquals(false, me.settings.get("pkMatching"));
+        assertTrue(app.texts().contains("开始匹配"));
+        assertFalse(app.texts().contains("匹配中"));
+    }
+
+    /**
+     * An invite from another room shows with its length and a refusal countdown; refused, the
+     * server drops it and the inviting room hears the refusal; a second invite accepted leaves the
+     * host waiting for the other to start, and the inviting room hears the acceptance.
+     */
+    @Test
+    public void anInviteFromAnotherRoomIsRefusedThenAccepted() throws Exception {
+        State.Room other = app.api.state().rooms.get(7000004);
+        List<JSONObject> heard = hearRoom(other.roomid);
+        goLive(7000003, "13900013003");
+        State.User me = app.api.state().byAccount("13900013003");
+        JSONObject invite = new JSONObject().put("operateCode", 1).put("toRoomId", 7000003).put("time", 10).put("pkTypeCode", 3);
+
+        asOtherAnchor(other.roomid, "v2/ygames/pkgame/invited/operate", invite);
+        assertTrue(app.until(() -> app.texts().contains("邀请PK(10分钟)"), 5000));
+        assertTrue(app.texts().contains(app.api.state().users.get(other.ownerUid).nickname));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("拒绝\\(\\d+s\\)")));
+        app.tap(R.id.tv_reject);
+        assertFalse(me.settings.containsKey("pkInvite"));
+        app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":103")), 5000);
+        assertEquals(7000003, pkMessage(heard, 103).optInt("roomId"));
+
+        asOtherAnchor(other.roomid, "v2/ygames/pkgame/invited/operate", invite);
+        assertTrue(app.until(() -> app.texts().contains("接受"), 5000));
+        app.tap(R.id.tv_accept);
+        assertTrue(app.texts().toString(), app.texts().contains("等待房主开启PK..."));
+        app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":102")), 5000);
+        assertEquals(7000003, pkMessage(heard, 102).optInt("roomId"));
     }
 }
