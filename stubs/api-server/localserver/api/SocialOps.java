@@ -367,6 +367,16 @@ final class SocialOps {
             State.User me = c.user();
             if (!"approved".equals(me.settings.get("skill" + c.str("skillId")))) throw new ApiError(ApiError.FAILED, "该技能未通过审核，不能发出邀请");
             c.state.notify(c.state.user(c.integer("toUid", 0)).uid, 6, map("fuid", me.uid, "skillId", c.str("skillId")));
+            // A game skill opens the game in a voice room that the inviter hosts, if they host one.
+            for (Object sk : skills(c)) {
+                long game = n(((Map<?, ?>) sk).get("socialGameId"));
+                if (game == 0 || !String.valueOf(((Map<?, ?>) sk).get("skillId")).equals(c.str("skillId"))) continue;
+                for (State.Room r : c.state.rooms.values()) {
+                    if (r.ownerUid != me.uid && !r.admins.contains(me.uid)) continue;
+                    r.socialGameId = game;
+                    return map("roomId", r.roomid, "socialGameId", game);
+                }
+            }
             return map("success", true);
         });
         s.on("GET", "v2/users/anchor/single/{showid}", c -> {

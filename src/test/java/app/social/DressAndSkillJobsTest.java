@@ -133,6 +133,26 @@ public class DressAndSkillJobsTest {
         assertEquals("applied", me.settings.get("skill11"));
     }
 
+    /** Job 62's game branch: inviting to a game skill takes the inviter, as host, into the voice room they manage, set to that game. */
+    @Test
+    public void inviteToAGameOpensTheHostsVoiceRoom() {
+        app.loginByPhone("13900014009");
+        State.User me = app.api.state().byAccount("13900014009");
+        me.settings.put("skill11", "approved");
+        State.Room room = app.api.state().room(7000001);
+        room.admins.add(me.uid);
+        State.User other = app.api.state().users.values().stream().filter(u -> u.uid != me.uid && !u.visitor).findFirst().get();
+        ChatNewActivity.Companion.open(app.top(), String.valueOf(other.uid), "", false);
+        app.run(2000);
+        app.inFront();
+        app.tap(R.id.L9);
+        app.layOut();
+        app.tap("王者荣耀");
+        assertTrue(app.until(() -> app.top() instanceof com.alsania.chatroom.ChatRoomActivity, 15000));
+        assertTrue(room.members.contains(me.uid));
+        assertEquals(1, room.socialGameId);
+    }
+
     /**
      * Job 62's rule: only approved skills invite. A skill still under review is not offered in the
      * chat's invite panel; one whose approval was withdrawn after the panel showed is refused by the
