@@ -112,6 +112,12 @@ public final class ApiServer {
         }));
         http.start();
         state.setBase("http://127.0.0.1:" + http.getAddress().getPort());
+        // The short videos that the app uploads to the VOD service are kept and served here.
+        com.alibaba.sdk.android.vod.upload.VodCloud.setStorage((name, bytes) -> {
+            synchronized (state) {
+                return state.saveFile(name, bytes);
+            }
+        });
         return s;
     }
 

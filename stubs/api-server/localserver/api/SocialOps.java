@@ -9,6 +9,9 @@ package localserver.api;
 import static localserver.api.GiftOps.n;
 import static localserver.api.State.map;
 
+import com.tencent.imsdk.v2.IMTransport;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -98,6 +101,30 @@ final class SocialOps {
         int me = c.uid();
         if (n(call.get("from")) != me && n(call.get("to")) != me) throw new ApiError(ApiError.FAILED, "通话不存在");
         return call;
+    }
+
+    static Map<String, Object> callParty(Call c, State.User u) {
+        return map("uid", u.uid, "avatar", c.state.url(u.avatar), "nickname", u.nickname);
+    }
+
+    /**
+     * A call's change reaches both parties as the invite message's new cloud data: type 1002
+     * cancelled, 1003 refused, 1004 answered, 1005 finished (1202..1205 for video), with the texts
+     * the caller (from) and the callee (to) see.
+     */
+    static void signal(Map<String, Object> call) {
+        String st = (String) call.get("state");
+        int type = ("video".equals(call.get("kind")) ? 1200 : 1000)
+                + ("cancel".equals(st) ? 2 : "refuse".equals(st) ? 3 : "talking".equals(st) ? 4 : 5);
+        Map<String, Object> data = map("startTimeStamp", n(call.get("answeredAt")));
+        if ("cancel".equals(st)) data.putAll(map("fromContent", "已取消", "toContent", "对方已取消"));
+        if ("refuse".equals(st)) data.putAll(map("fromContent", "对方已拒绝", "toContent", "已拒绝"));
+        if ("finished".equals(st)) {
+            long s = (System.currentTimeMillis() - n(call.get("answeredAt"))) / 1000;
+            String text = String.format("通话时长 %02d:%02d", s / 60, s % 60);
+            data.putAll(map("fromContent", text, "toContent", text));
+        }
+        IMTransport.get().modifyAs((String) call.get("msgKey"), Json.write(map("type", type, "data", data)));
     }
 
     static long callPrice(Call c, String kind) {
@@ -234,8 +261,13 @@ final class SocialOps {
             long price = callPrice(c, kind);
             if (me.money < price) throw new ApiError(ApiError.NO_MONEY_SOCIAL, "金币不足，请充值");
             String id = String.valueOf(c.state.nextId());
+            // The invite goes over IM from the caller to the callee (and the caller's own clients): a
+            // 502 (voice) or 503 (video) message that later changes carry in its cloud data.
+            String invite = Json.write(map("type", "audio".equals(kind) ? 502 : 503, "data", map("bizId", Integer.parseInt(id),
+                    "fromUserInfo", callParty(c, me), "toUserInfo", callParty(c, to))));
+            String key = IMTransport.get().sendAsSynced(String.valueOf(me.uid), String.valueOf(to.uid), invite.getBytes(StandardCharsets.UTF_8));
             c.state.calls.put(id, map("callId", id, "kind", kind, "from", me.uid, "to", to.uid, "state", "ringing",
-                    "price", price, "answeredAt", 0L));
+                    "price", price, "answeredAt", 0L, "msgKey", key));
             return map("callId", id, "id", id, "price", price, "toUid", to.uid);
         });
         s.on("GET", "v2/social/{kind}/{mode}/check", c -> {
@@ -273,6 +305,7 @@ final class SocialOps {
                 default:
                     throw new ApiError(ApiError.FAILED, "未知操作");
             }
+            signal(call);
             return call;
         });
         s.on("POST", "v2/social/video/recommend/call", c -> {
@@ -496,11 +529,13 @@ final class SocialOps {
                 c.state.videos.remove(v.id);
                 return map("success", true);
             }
-            if (!c.has("aliyunVideoId")) throw new ApiError(ApiError.FAILED, "视频未上传");
+            // Where the VOD service plays the uploaded id (GetPlayInfo).
+            String played = com.alibaba.sdk.android.vod.upload.VodCloud.playUrl(c.str("aliyunVideoId"));
+            if (played == null) throw new ApiError(ApiError.FAILED, "视频未上传");
             State.Video v = new State.Video(c.state.nextId(), me.uid);
             v.text = c.str("text");
             v.thumbUrl = c.str("thumbUrl");
-            v.videoUrl = c.str("aliyunVideoId").startsWith("http") ? c.str("aliyunVideoId") : c.base + "/files/" + c.str("aliyunVideoId");
+            v.videoUrl = played;
             c.state.videos.put(v.id, v);
             return map("videoId", v.id);
         });

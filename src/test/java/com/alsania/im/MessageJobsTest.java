@@ -177,34 +177,132 @@ public class MessageJobsTest {
     }
 
     /**
-     * Job 69, up to the call's start: without coins the voice call is refused and the first-recharge
-     * dialog shows; with the price in coins the server opens the call, ringing for the other user.
-     * (The call screens come from the backend's IM signalling, which no stand-in sends here.)
+     * Job 69: without coins the voice call is refused and the first-recharge dialog shows; with the
+     * price in coins the server opens the call and its IM invite rings the other user while the
+     * caller's call screen waits; the other user answers, the caller's screen turns to the talk, the
+     * caller hangs up: the minute is charged and both sides are told the call ended.
      */
     @Test
-    public void voiceCallIsRefusedWithoutCoinsAndRingsWithThem() {
-        app.loginByPhone("13900007006");
-        State.User me = app.api.state().byAccount("13900007006");
+    public void voiceCallIsRefusedWithoutCoinsAndRingsWithThem() throws Exception {
+        app.loginByPhone("13900017001");
+        State.User me = app.api.state().byAccount("13900017001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
-        ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-        app.run(2000);
-        app.tap(R.id.P8);
-        app.run(1500);
-        assertTrue(app.api.state().calls.isEmpty());
-        assertTrue(app.texts().toString(), app.texts().contains("立即充值"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the back key closes the offer
+        List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
+        connectOther(got, changed);
+        try {
+            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
+            app.run(2000);
+            app.tap(R.id.P8);
+            app.run(1500);
+            assertTrue(app.api.state().calls.isEmpty());
+            assertTrue(app.texts().toString(), app.texts().contains("立即充值"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the back key closes the offer
 
+            me.money = 1000;
+            app.run(1000);
+            app.tap(R.id.P8);
+            app.until(() -> app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity, 5000);
+            assertEquals(1, app.api.state().calls.size());
+            Map<String, Object> call = app.api.state().calls.values().iterator().next();
+            assertEquals("audio", call.get("kind"));
+            assertEquals("ringing", call.get("state"));
+            assertEquals(me.uid, ((Number) call.get("from")).intValue());
+            assertEquals(1001, ((Number) call.get("to")).intValue());
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("小鹿", "对方连接中...", "取消")));
+            String invite = invites(got).get(0);
+            assertTrue(invite, invite.contains("\"type\":502") && invite.contains("\"bizId\":" + call.get("callId")) && invite.contains(me.nickname));
+
+            postAs(1001, "v2/social/audio/" + call.get("callId") + "/answer");
+            app.run(1500);
+            assertEquals("talking", call.get("state"));
+            assertTrue(app.texts().toString(), app.texts().contains("挂断"));
+
+            app.tap(R.id.z8);
+            app.until(() -> app.top() instanceof ChatNewActivity, 5000);
+            assertEquals("finished", call.get("state"));
+            assertEquals(1000 - 30, me.money);
+            assertTrue(changed.toString(), changed.get(changed.size() - 1).getCloudCustomData().contains("\"type\":1005"));
+        } finally {
+            IMTransport.get().disconnect("1001");
+        }
+    }
+
+    /**
+     * Job 69's ends before an answer: the caller cancels while it rings (the other user is told,
+     * the call screen closes); another user's call rings on a card that the user refuses (the caller
+     * is told, the card goes). Nothing is charged.
+     */
+    @Test
+    public void callEndsUnchargedWhenCancelledOrRefused() throws Exception {
+        app.loginByPhone("13900017002");
+        State.User me = app.api.state().byAccount("13900017002");
         me.money = 1000;
-        app.run(1000);
-        app.tap(R.id.P8);
-        app.run(1500);
-        assertEquals(1, app.api.state().calls.size());
-        Map<String, Object> call = app.api.state().calls.values().iterator().next();
-        assertEquals("audio", call.get("kind"));
-        assertEquals("ringing", call.get("state"));
-        assertEquals(me.uid, ((Number) call.get("from")).intValue());
-        assertEquals(1001, ((Number) call.get("to")).intValue());
+        app.api.state().users.get(1001).money = 1000;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
+        connectOther(got, changed);
+        try {
+            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
+            app.run(2000);
+            app.tap(R.id.P8);
+            app.until(() -> app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity, 5000);
+            app.tap(R.id.z8);
+            app.until(() -> app.top() instanceof ChatNewActivity, 5000);
+            assertEquals("cancel", app.api.state().calls.values().iterator().next().get("state"));
+            assertTrue(changed.toString(), changed.get(0).getCloudCustomData().contains("\"type\":1002"));
+            assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+
+            postAs(1001, "v2/social/audio/call?toUid=" + me.uid);
+            app.run(1500);
+            android.view.View card = callCard();
+            assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).containsAll(List.of("小鹿", "邀请你语音通话...")));
+            card.findViewById(R.id.voice_top_reject).performClick();
+            app.run(1500);
+            assertEquals(List.of("cancel", "refuse"), app.api.state().calls.values().stream().map(c -> c.get("state")).collect(java.util.stream.Collectors.toList()));
+            assertTrue(changed.toString(), changed.get(1).getCloudCustomData().contains("\"type\":1003"));
+            assertTrue(callCard() == null);
+            assertEquals(1000, me.money);
+            assertEquals(1000, app.api.state().users.get(1001).money);
+        } finally {
+            IMTransport.get().disconnect("1001");
+        }
+    }
+
+    /**
+     * Job 69 from the callee's side: another user's call rings on a card; the user answers there,
+     * the call screen opens and answers once its own stream is up; the caller hangs up and the
+     * screen closes.
+     */
+    @Test
+    public void incomingCallAnsweredFromTheCard() throws Exception {
+        app.loginByPhone("13900017005");
+        State.User me = app.api.state().byAccount("13900017005");
+        app.api.state().users.get(1001).money = 1000;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
+        List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
+        connectOther(got, changed);
+        try {
+            postAs(1001, "v2/social/audio/call?toUid=" + me.uid);
+            app.run(1500);
+            Map<String, Object> call = app.api.state().calls.values().iterator().next();
+            callCard().findViewById(R.id.voice_top_receive).performClick();
+            app.until(() -> "talking".equals(call.get("state")), 5000);
+            assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity);
+            assertEquals("talking", call.get("state"));
+            assertTrue(changed.toString(), changed.get(0).getCloudCustomData().contains("\"type\":1004"));
+            app.run(1500);
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("小鹿", "挂断")));
+
+            postAs(1001, "v2/social/audio/" + call.get("callId") + "/finish");
+            app.until(() -> !(app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity), 5000);
+            assertTrue(String.valueOf(app.top()), app.top() instanceof HomeActivity);
+            assertEquals(1000 - 30, app.api.state().users.get(1001).money);
+        } finally {
+            IMTransport.get().disconnect("1001");
+        }
     }
 
     /** Job 72: a notice the backend pushes as an invisible IM message pops up as a dialog over the screen. */
@@ -225,14 +323,15 @@ public class MessageJobsTest {
     }
 
     /**
-     * Job 74, up to the upload: a description under 4 characters is refused without a request; a
-     * valid one asks the server for the upload credentials. The upload itself needs the cover that
-     * the device's video decoder draws from the clip, which Robolectric lacks, so the app reports the
-     * missing cover ("视频路径出错") and publishes nothing.
+     * Job 74: a description under 4 characters is refused without a request; a valid one asks the
+     * server for the upload credentials, the clip and its cover go up to the VOD service, and the
+     * app publishes the video id: the server holds the video (playing the clip's bytes) and the
+     * user's video list shows it.
      */
     @Test
     public void publishShortVideoAsksForUploadCredentials() throws Exception {
-        app.loginByPhone("13900007008");
+        app.loginByPhone("13900017003");
+        State.User me = app.api.state().byAccount("13900017003");
         java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] bytes = new byte[300_000];
         new java.util.Random(7).nextBytes(bytes);
@@ -244,11 +343,41 @@ public class MessageJobsTest {
         app.type(R.id.description_input, "海边");
         app.tap(R.id.publish_layout);
         assertEquals(List.of("请填写4-30字的视频描述"), AppRun.texts(ShadowToast.getLatestToast().getView()));
+        assertTrue(app.api.state().videos.isEmpty());
 
         app.type(R.id.description_input, "周末去海边玩");
         app.tap(R.id.publish_layout);
+        app.until(() -> app.top() instanceof com.alsania.shortvideo.activity.MyVideoActivity, 10000);
+        assertEquals(List.of("视频上传成功"), AppRun.texts(ShadowToast.getLatestToast().getView()));
+        assertEquals(1, app.api.state().videos.size());
+        State.Video v = app.api.state().videos.values().iterator().next();
+        assertEquals(me.uid, v.uid);
+        assertEquals("周末去海边玩", v.text);
+        assertTrue(java.util.Arrays.equals(bytes, app.api.state().file(v.videoUrl.substring(v.videoUrl.indexOf("/files/") + 7))));
+        assertTrue(v.thumbUrl, v.thumbUrl.startsWith(app.api.baseUrl() + "/files/"));
         app.run(2000);
-        assertEquals(List.of("视频路径出错"), AppRun.texts(ShadowToast.getLatestToast().getView()));
+        // (the upload's progress dialog stays behind with the finished page, as a leaked window does)
+        List<String> shown = AppRun.texts(app.top().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("审核中"));
+    }
+
+    /** Job 74's failure: when the VOD service can't keep the upload, the page says so, is ready to publish again, and nothing is published. */
+    @Test
+    public void failedVideoUploadShowsTheErrorAndPublishesNothing() throws Exception {
+        app.loginByPhone("13900017004");
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip2.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[50_000]);
+        com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
+        picked.setRealPath(clip.getAbsolutePath());
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.UploadVideoActivity.class)
+                .putParcelableArrayListExtra("photoList", new java.util.ArrayList<>(java.util.List.of(picked))));
+        com.alibaba.sdk.android.vod.upload.VodCloud.setStorage(null); // the service's storage is down
+        app.type(R.id.description_input, "下雨天的街");
+        app.tap(R.id.publish_layout);
+        app.run(2000);
+        assertEquals(List.of("上传失败，请稍后再试"), AppRun.texts(ShadowToast.getLatestToast().getView()));
+        assertTrue(app.top() instanceof com.alsania.shortvideo.activity.UploadVideoActivity);
+        assertEquals("发布", ((android.widget.TextView) app.top().findViewById(R.id.publish_text)).getText().toString());
         assertTrue(app.api.state().videos.isEmpty());
     }
 
@@ -330,6 +459,53 @@ public class MessageJobsTest {
             assertTrue(app.api.state().calls.isEmpty());
         } finally {
             IMTransport.get().disconnect("1001");
+        }
+    }
+
+    /** The other user 1001's IM client: what reaches it and what changes of its messages it is told. */
+    private static void connectOther(List<V2TIMMessage> got, List<V2TIMMessage> changed) {
+        IMTransport.get().connect("1001", new IMTransport.Endpoint() {
+            @Override
+            public void onReceive(V2TIMMessage m) {
+                got.add(m);
+            }
+
+            @Override
+            public void onModified(V2TIMMessage m) {
+                changed.add(m);
+            }
+        });
+    }
+
+    /** The call invites among the messages (earlier tests may have left others waiting for 1001). */
+    private static List<String> invites(List<V2TIMMessage> got) {
+        List<String> out = new java.util.ArrayList<>();
+        for (V2TIMMessage m : got) {
+            String data = m.getCustomElem() == null ? "" : new String(m.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8);
+            if (data.contains("\"type\":502") || data.contains("\"type\":503")) out.add(data);
+        }
+        return out;
+    }
+
+    /** The incoming-call card that the app adds to its top screen's window, or null. */
+    private android.view.View callCard() {
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(app.top().getWindowManager());
+        for (android.view.View v : wm.getViews()) if (v instanceof com.alsania.voicechat.VoiceChatTopView) return v;
+        return null;
+    }
+
+    /** A request that another user's app sends, with that user's session. */
+    private String postAs(int uid, String path) throws Exception {
+        String token = app.api.state().openSession(app.api.state().users.get(uid)).token;
+        java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(app.api.baseUrl() + "/inf/" + path
+                + (path.contains("?") ? "&" : "?") + "accessToken=" + token).openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        con.getOutputStream().close();
+        try (java.io.InputStream in = con.getInputStream()) {
+            String reply = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"statuscode\":0"));
+            return reply;
         }
     }
 

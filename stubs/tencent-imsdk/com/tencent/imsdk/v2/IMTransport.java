@@ -13,6 +13,10 @@ public class IMTransport {
     /** A connected client. */
     public interface Endpoint {
         void onReceive(V2TIMMessage message);
+
+        /** A message this user sent or received was changed in the cloud (its cloudCustomData). */
+        default void onModified(V2TIMMessage message) {
+        }
     }
 
     private static IMTransport current = new IMTransport();
@@ -20,6 +24,8 @@ public class IMTransport {
     private final Map<String, Endpoint> online = new HashMap<>();
     private final Map<String, List<V2TIMMessage>> pending = new HashMap<>();
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    /** The messages sent through the REST side, by their key, which a later modification names. */
+    private final Map<String, V2TIMMessage> sentAs = new HashMap<>();
 
     public static synchronized IMTransport get() {
         return current;
@@ -69,6 +75,47 @@ public class IMTransport {
         m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         profile(fromAccount);
         return deliver(m, toAccount);
+    }
+
+    /**
+     * sendAs with SyncOtherMachine: the sender's own clients get the message too (as their own).
+     * Returns the message's key (MsgKey), which modifyAs takes, or null when it can't be sent.
+     */
+    public String sendAsSynced(String fromAccount, String toAccount, byte[] customData) {
+        if (fromAccount == null || fromAccount.isEmpty() || toAccount == null || toAccount.isEmpty()) return null;
+        V2TIMMessage m = new V2TIMMessage();
+        m.sender = fromAccount;
+        m.userID = toAccount;
+        m.customElem = new V2TIMCustomElem(customData);
+        m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        profile(fromAccount);
+        synchronized (this) {
+            sentAs.put(m.msgID, m);
+        }
+        deliver(m, fromAccount);
+        deliver(m, toAccount);
+        return m.msgID;
+    }
+
+    /**
+     * The cloud's REST modify_c2c_msg: sets the cloudCustomData of a message sent by sendAsSynced;
+     * both parties' clients are told (a client that is away finds it changed when it connects).
+     */
+    public int modifyAs(String msgKey, String cloudCustomData) {
+        Map<Endpoint, V2TIMMessage> told = new java.util.LinkedHashMap<>();
+        synchronized (this) {
+            V2TIMMessage m = msgKey == null ? null : sentAs.get(msgKey);
+            if (m == null) return 20001;
+            m.setCloudCustomData(cloudCustomData);
+            for (String party : new String[]{m.sender, m.userID}) {
+                for (V2TIMMessage w : pending.getOrDefault(party, new ArrayList<>())) {
+                    if (w.msgID.equals(m.msgID)) w.setCloudCustomData(cloudCustomData);
+                }
+                if (online.containsKey(party)) told.put(online.get(party), m.copyFor(party));
+            }
+        }
+        told.forEach(Endpoint::onModified);
+        return 0;
     }
 
     private int deliver(V2TIMMessage message, String receiver) {

@@ -60,9 +60,25 @@ public class V2TIMManager {
             store = IMLocalStore.of(userID);
         }
         final IMLocalStore own = store;
-        IMTransport.get().connect(userID, message -> MESSAGES.receive(own, message));
+        // As the SDK does, its listeners hear on the main thread (a server's thread may carry the message).
+        IMTransport.get().connect(userID, new IMTransport.Endpoint() {
+            @Override
+            public void onReceive(V2TIMMessage message) {
+                onMain(() -> MESSAGES.receive(own, message));
+            }
+
+            @Override
+            public void onModified(V2TIMMessage message) {
+                onMain(() -> MESSAGES.modified(own, message));
+            }
+        });
         for (V2TIMSDKListener l : sdkListeners) l.onConnectSuccess();
         if (callback != null) callback.onSuccess();
+    }
+
+    private static void onMain(Runnable r) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) r.run();
+        else new android.os.Handler(android.os.Looper.getMainLooper()).post(r);
     }
 
     public void logout(V2TIMCallback callback) {

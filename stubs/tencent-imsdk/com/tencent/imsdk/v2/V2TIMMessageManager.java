@@ -70,10 +70,23 @@ public class V2TIMMessageManager {
 
     /** A message that arrived for the user of store. */
     void receive(IMLocalStore store, V2TIMMessage message) {
-        if (message.self) return;
-        V2TIMManager.getConversationManager().add(store, message.userID, message, true);
+        // The user's own message comes only as the cloud's copy of one sent elsewhere (a REST send synced to the sender).
+        V2TIMManager.getConversationManager().add(store, message.userID, message, !message.self);
         if (V2TIMManager.getInstance().store() == store) {
             for (V2TIMAdvancedMsgListener l : listeners) l.onRecvNewMessage(message);
+        }
+    }
+
+    /** A message of the user's that was changed in the cloud: the kept copy takes the change. */
+    void modified(IMLocalStore store, V2TIMMessage message) {
+        synchronized (store) {
+            IMLocalStore.Chat chat = store.chats.get(message.userID);
+            if (chat != null) {
+                for (V2TIMMessage m : chat.messages) if (m.msgID.equals(message.msgID)) m.cloudCustomData = message.cloudCustomData;
+            }
+        }
+        if (V2TIMManager.getInstance().store() == store) {
+            for (V2TIMAdvancedMsgListener l : listeners) l.onRecvMessageModified(message);
         }
     }
 

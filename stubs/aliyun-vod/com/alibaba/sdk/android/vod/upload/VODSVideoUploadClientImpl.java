@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Aliyun VOD short-video upload SDK (com.alibaba.sdk.android.vod.upload.VODSVideoUploadClientImpl).
- * There is no Aliyun storage here: the client reads the video in parts of the session's part size,
- * reporting the progress as it goes (pause holds it, release stops it), and then reports the upload
- * done under an id made from the file's content, with the cover's local file URI.
+ * The client reads the video in parts of the session's part size, reporting the progress as it goes
+ * (pause holds it, release stops it), hands the video and its cover to the VOD service (VodCloud),
+ * and reports the upload done under an id made from the file's content, with the cover's address.
  */
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 
@@ -76,6 +75,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
         }
         long total = video.length();
         long done = 0;
+        java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
         try (InputStream in = new FileInputStream(video)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] part = new byte[(int) Math.max(1, Math.min(info.partSize, 1 << 20))];
@@ -90,6 +90,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
                     return;
                 }
                 digest.update(part, 0, n);
+                all.write(part, 0, n);
                 done += n;
                 callback.onUploadProgress(done, total);
             }
@@ -97,7 +98,12 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
             for (byte b : digest.digest()) {
                 id.append(String.format("%02x", b));
             }
-            callback.onUploadSucceed(id.toString(), Uri.fromFile(image).toString());
+            String cover = VodCloud.store(id.toString(), video.getName(), all.toByteArray(), java.nio.file.Files.readAllBytes(image.toPath()));
+            if (cover == null) {
+                callback.onUploadFailed("ServiceUnavailable", "no storage");
+                return;
+            }
+            callback.onUploadSucceed(id.toString(), cover);
         } catch (Exception e) {
             callback.onUploadFailed("UploadError", String.valueOf(e.getMessage()));
         }
