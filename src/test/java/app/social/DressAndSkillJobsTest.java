@@ -191,6 +191,20 @@ public class DressAndSkillJobsTest {
         assertEquals(true, me.props.get(404).get("used"));
     }
 
+    /** Job 57's entry bubbles: on the dress page's entry tab an owned entry bubble is worn, the server keeps it and the row offers to take it off. */
+    @Test
+    public void wearAnOwnedEntryBubble() {
+        app.loginByPhone("13900014010");
+        State.User me = app.api.state().byAccount("13900014010");
+        own(me, 406);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class).putExtra("position", 1));
+        app.layOut();
+        app.tap("佩戴");
+        assertEquals(true, me.props.get(406).get("used"));
+        app.layOut();
+        assertTrue(app.texts().toString(), app.texts().contains("卸下"));
+    }
+
     /** Job 57's guard priority: the bubble page's settings switch, slid on, is kept by the server and shown on. */
     @Test
     public void guardBubblesFirstIsKept() {
