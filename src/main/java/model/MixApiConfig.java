@@ -66,6 +66,8 @@ public class MixApiConfig {
 
     public void setPushMediaUrl(String pushMediaUrl) {
         this.pushMediaUrl = pushMediaUrl;
+        // The push address names the stream last: rtmp://host/app/{streamId}.
+        this.streamId = pushMediaUrl == null ? null : pushMediaUrl.substring(pushMediaUrl.lastIndexOf('/') + 1);
     }
 
     public String getBackgroundImage() {

@@ -194,6 +194,9 @@ final class RoomOps {
             r.liveStatus = r.pushStatus ? 1 : 0;
             return map("success", true, "liveStatus", r.liveStatus);
         });
+        // The anchor's push as the streaming SDK asks for it (yrooms/{id}/pk/status): where to push.
+        s.on("GET", "v2/yrooms/{roomId}/pk/status", c -> map("pushMediaUrl",
+                "rtmp://127.0.0.1/live/" + ownRoom(c, c.integer(0, "roomId", "roomid")).roomid, "linkMicType", ""));
         s.on("POST", "v2/yrooms/anchor/room/setting", c -> {
             State.Room r = ownRoom(c, c.integer(0, "roomId", "roomid"));
             if (c.has("seatModel") && c.integer("seatModel", 0) != r.seatModel) {

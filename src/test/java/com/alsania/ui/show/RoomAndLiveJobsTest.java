@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,20 +199,96 @@ public class RoomAndLiveJobsTest {
     }
 
     /**
-     * Job 37: an anchor opens the own live room from the app and sees "开始直播"; before the camera
-     * reports ready (a real camera, which does not run here) a tap is refused and the room stays off air.
+     * Job 37: an anchor opens the own live room ("我要开播"); once the camera is up and pushing, the
+     * start button enters the room on air (the server's room holds the anchor, pushStatus true, the
+     * room header shows); "下播" confirmed ends the show (pushStatus false) and closes the screen.
      */
     @Test
-    public void anchorOpensTheOwnLiveRoomAndCantStartBeforeTheCamera() {
+    @Config(shadows = CallStatesPosted.class)
+    public void anchorGoesLiveOnceTheCameraIsUpAndEndsTheShow() {
         State.Room room = app.api.state().rooms.get(7000003);
         room.liveStatus = 0;
         loginAsAnchor(room, "tangtang");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666); // LiveProfileFragment's "我要开播"
         app.run(3000);
         assertTrue(app.top() instanceof PushStreamActivity);
+        cameraComesUp();
+        java.util.List<org.json.JSONObject> heard = viewerHears(room.roomid);
+        assertTrue(app.texts().contains("开始直播"));
+        app.tap("开始直播");
+        assertTrue(app.until(() -> heard.stream().anyMatch(p -> p.optInt("type") == 221 && p.optInt("status") == 3), 10000));
+        assertEquals(1, room.liveStatus);
+        assertTrue(app.texts().toString(), app.texts().contains(String.valueOf(room.roomid)) && !app.texts().contains("开始直播"));
+        app.tap(R.id.n1);
+        assertTrue(app.texts().toString(), app.texts().contains("确认要下播吗？"));
+        app.tap("确定");
+        assertTrue(app.until(() -> heard.stream().anyMatch(p -> p.optInt("type") == 221 && p.optInt("status") == 4), 10000));
+        assertEquals(0, room.liveStatus);
+        assertTrue(!(app.top() instanceof PushStreamActivity));
+    }
+
+    /** A viewer's phone in the room: a room chat client that joined it; the packets it hears. */
+    private java.util.List<org.json.JSONObject> viewerHears(int roomId) {
+        java.util.List<org.json.JSONObject> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try {
+            java.net.Socket s = new java.net.Socket("127.0.0.1", app.roomChat.port());
+            s.getOutputStream().write(("{\"id\":1,\"session\":\"v\",\"uid\":1001,\"body\":{\"type\":104,\"uid\":1001,\"roomid\":" + roomId + "}}\n").getBytes());
+            Thread t = new Thread(() -> {
+                try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "UTF-8"))) {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        org.json.JSONObject f = new org.json.JSONObject(line);
+                        if (f.has("body")) got.add(new org.json.JSONObject(f.getString("body")));
+                    }
+                } catch (Exception closed) {
+                    // the servers stopped
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return got;
+    }
+
+    /** Job 37's refusal: before the camera reports ready the start button only asks to wait, and the room stays off air. */
+    @Test
+    public void startBeforeTheCameraIsUpIsRefused() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        room.liveStatus = 0;
+        loginAsAnchor(room, "tangtang");
+        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666);
+        app.run(3000);
         app.tap("开始直播");
         assertEquals("正在初始化相机，请稍后", ShadowToast.getTextOfLatestToast());
         assertEquals(0, room.liveStatus);
+    }
+
+    /**
+     * The phone's front camera and the preview's GL surface, as a device brings them up once the
+     * screen shows (Robolectric makes no surface, so its renderer is called as the GL thread would).
+     */
+    private void cameraComesUp() {
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        glrender.PreviewRenderer r = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).renderer;
+        r.onSurfaceCreated(null, null);
+        r.onSurfaceChanged(null, 720, 1280);
+        app.run(1000);
+    }
+
+    /**
+     * A phone tells a new call-state listener the current state through the listener's looper, after
+     * listen() returns (Robolectric tells it inside listen()).
+     */
+    @Implements(android.telephony.TelephonyManager.class)
+    public static class CallStatesPosted extends org.robolectric.shadows.ShadowTelephonyManager {
+        @Override
+        protected void initListener(android.telephony.PhoneStateListener listener, int flags) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> super.initListener(listener, flags));
+        }
     }
 
     /** Logs in by account and password as the anchor who owns the room. */
