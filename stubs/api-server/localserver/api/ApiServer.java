@@ -83,6 +83,7 @@ public final class ApiServer {
         GiftOps.register(this);
         SocialOps.register(this);
         GameOps.register(this);
+        CampaignOps.register(this);
     }
 
     /** Starts on 127.0.0.1 and the given port (0: a free one), with the project's data file. */

@@ -206,7 +206,10 @@ final class GiftOps {
             long need = n(t.get("need"));
             int status = u.tasksClaimed.contains(id) ? 2 : done >= need ? 1 : 0;
             out.add(map("userTaskId", id, "task_id", id, "taskId", id, "name", t.get("name"), "title", t.get("name"),
-                    "progress", Math.min(done, need), "need", need, "reward", t.get("reward"), "status", status));
+                    "progress", Math.min(done, need), "need", need, "reward", t.get("reward"), "status", status,
+                    // the task page's rows (RewardTask): id, words, and its state 0 claimable, 1 in progress, 10 claimed
+                    "id", t.get("taskId"), "description", t.get("name"), "rule", Math.min(done, need) + "/" + need + "，奖励" + t.get("reward") + "金币",
+                    "state", status == 2 ? 10 : status == 1 ? 0 : 1));
         }
         return out;
     }
@@ -220,7 +223,8 @@ final class GiftOps {
             if (u.taskProgress.getOrDefault(id, 0) < n(t.get("need"))) throw new ApiError(ApiError.FAILED, "任务未完成");
             u.tasksClaimed.add(id);
             u.money += n(t.get("reward"));
-            return map("money", u.money, "reward", t.get("reward"), "tasks", tasks(c, u));
+            return map("money", u.money, "reward", t.get("reward"), "tasks", tasks(c, u), "title", t.get("name"),
+                    "detail", "获得" + t.get("reward") + "金币", "status_code", 10);
         }
         throw new ApiError(ApiError.FAILED, "任务不存在");
     }
@@ -464,6 +468,7 @@ final class GiftOps {
             return map("retmsg", "支付成功");
         });
         s.on("serv_getsysproducts.php", c -> {
+            if ("JSK".equals(c.str("type"))) return CampaignOps.voteProducts(c);
             State.User u = c.user();
             // The wallet (type IAP) lists the pay channels, each tagged with its channel type.
             List<Object> products = new ArrayList<>();
@@ -480,6 +485,7 @@ final class GiftOps {
                     "convert", c.state.catalog("convertRates"), "frees", new ArrayList<>(), "jsk_desc", "", "official_qq", "");
         });
         s.on("serv_order.php", c -> {
+            if (c.integer("actid", 0) > 0) return CampaignOps.buyVotes(c);
             State.User u = c.user();
             long money = c.num("money", 0);
             if (money <= 0) throw new ApiError(ApiError.FAILED, "金额错误");

@@ -601,6 +601,7 @@ final class SocialOps {
             return map("album", Call.page(u.album, c.start(), c.count(20)), "number", u.album.size());
         });
         s.on("serv_interact.php", c -> {
+            if ("vote".equals(c.str("type"))) return CampaignOps.vote(c);
             State.User me = c.user();
             c.state.reports.add(map("uid", me.uid, "pid", c.str("pid"), "type", c.str("type"), "note", c.str("note")));
             return map("position", c.integer("position", 0));

@@ -150,8 +150,38 @@ public final class State {
         }
     }
 
+    /** A user's entry in a campaign (CampaignOps): the declaration, the votes by voter, the comments left on it. */
+    public static final class Entry {
+        public final int aid;
+        public final int uid;
+        public String intro = "";
+        public final Map<Integer, Integer> votes = new LinkedHashMap<>();
+        public final List<Map<String, Object>> comments = new ArrayList<>();
+
+        Entry(int aid, int uid) {
+            this.aid = aid;
+            this.uid = uid;
+        }
+
+        public int total() {
+            return votes.values().stream().mapToInt(Integer::intValue).sum();
+        }
+    }
+
+    /** Campaign entries by "aid/uid". */
+    public final Map<String, Entry> entries = new LinkedHashMap<>();
+
+    /** Enters the user in the campaign with the declaration, as an approved application does. */
+    public synchronized Entry join(int aid, User u, String intro) {
+        Entry e = entries.computeIfAbsent(aid + "/" + u.uid, k -> new Entry(aid, u.uid));
+        e.intro = intro;
+        return e;
+    }
+
     /** A session lasts this long unless a test sets another value. */
     public long sessionMillis = 7L * 24 * 3600 * 1000;
+    /** A second of a PK round lasts this long unless a test sets another value. */
+    public long pkSecondMillis = 1000;
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new HashMap<>();

@@ -294,6 +294,8 @@ public class ApiClient {
         BEANS.put("systems", com.alsania.domain.NoteItem.class);
         BEANS.put("roommembers", com.alsania.show.bean.RoomAudienceBean.class);
         BEANS.put("songlist", com.alsania.domain.Song.class);
+        BEANS.put("tasks", com.alsania.domain.RewardTask.class);
+        BEANS.put("frees", com.alsania.domain.ProductItem.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
@@ -973,11 +975,11 @@ public class ApiClient {
     public HashMap<String, Object> interactWithObjectId(int fuid, String arg1, Object arg2, int arg3, int auid, int arg5, Context context) {
         JSONObject data = new JSONObject();
         put(data, "pid", fuid);
-        put(data, "arg1", arg1);
-        put(data, "arg2", arg2);
-        put(data, "arg3", arg3);
+        put(data, "type", arg1);
+        put(data, "note", arg2);
+        put(data, "position", arg3);
         put(data, "fuid", auid);
-        put(data, "arg5", arg5);
+        put(data, "proid", arg5);
         return post(ApiConstants.interactPath, data, context);
     }
 
@@ -1391,7 +1393,12 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "aid", fuid);
         put(data, "fuid", fuid1);
-        return post(ApiConstants.getActUserInfoPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getActUserInfoPath, data, context);
+        // The entrant's page reads "user" as its bean.
+        if (result.get("user") instanceof JSONObject) {
+            result.put("user", com.alsania.domain.UserProfile2.parseFromJson(result.get("user").toString()));
+        }
+        return result;
     }
 
     public HashMap<String, Object> saveQqOrder(int type, int productId, int roomId, Context context) {

@@ -1,0 +1,137 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alsania.ui.activity.ActvyPersonActivity;
+import com.alsania.ui.activity.VoteActivity;
+import com.talrivan.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.SchemeRouter;
+import localserver.api.State;
+
+/** Jobs 63 (tasks and rewards) and 64 (campaigns and voting), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TaskAndCampaignJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The task page as the store's "做任务" opens it, its list laid out. */
+    private void openTasks() {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
+        app.until(() -> { app.layOut(); return app.texts().contains("关注一位用户"); }, 15000);
+    }
+
+    /** Another user's entry in campaign 1 (夏日之星), opened from its link. */
+    private State.Entry openEntry() {
+        State.User star = app.api.state().newUser();
+        star.nickname = "小星";
+        return openEntry(star, "请为我投上一票");
+    }
+
+    /** The user's entry in campaign 1, opened from its link lingxilive://actperson/{aid}/{fuid}. */
+    private State.Entry openEntry(State.User who, String intro) {
+        State.Entry entry = app.api.state().join(1, who, intro);
+        SchemeRouter.routeUri(app.top(), "lingxilive://actperson/1/" + who.uid);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(intro), 15000));
+        return entry;
+    }
+
+    /** Job 63: a finished task's reward is claimed from the task page; the server pays it and the row shows it claimed. */
+    @Test
+    public void finishedTaskRewardIsClaimedAndShownClaimed() {
+        app.loginByPhone("13900015001");
+        State.User u = app.api.state().byAccount("13900015001");
+        app.api.state().progress(u, "follow", 1);
+        long money = u.money;
+        openTasks();
+        app.tap("领取奖励");
+        assertTrue(app.until(() -> app.texts().contains("获得10金币"), 10000));
+        assertEquals(money + 10, u.money);
+        app.tap(R.id.ib_close);
+        assertTrue(app.until(() -> { app.layOut(); return app.texts().contains("已领取"); }, 10000));
+    }
+
+    /** Job 63's rule: a task not yet finished shows in progress, and its button claims nothing. */
+    @Test
+    public void unfinishedTaskCannotBeClaimed() {
+        app.loginByPhone("13900015003");
+        State.User u = app.api.state().byAccount("13900015003");
+        long money = u.money;
+        openTasks();
+        assertTrue(app.texts().toString(), app.texts().contains("0/1，奖励10金币"));
+        app.tap("进行中");
+        assertEquals(money, u.money);
+        assertTrue(u.tasksClaimed.isEmpty());
+        assertTrue(app.texts().contains("进行中"));
+    }
+
+    /** Job 64: a campaign entry opens from its link and shows the entrant; a comment left there reaches the server. */
+    @Test
+    public void campaignEntryOpensFromItsLinkAndTakesAComment() {
+        app.loginByPhone("13900015002");
+        State.Entry entry = openEntry();
+        assertTrue(app.texts().contains("小星"));
+        app.tap("留言");
+        app.type(R.id.Z4, "加油！");
+        app.tap(R.id.q1);
+        assertTrue(app.until(() -> app.top() instanceof ActvyPersonActivity, 10000));
+        assertEquals(1, entry.comments.size());
+        assertEquals("加油！", entry.comments.get(0).get("note"));
+    }
+
+    /** Job 64's rules: the day's free vote counts once; buying votes without coins is refused and nothing is paid. */
+    @Test
+    public void freeVoteCountsOnceAndBuyingVotesStaysUnpaid() {
+        app.loginByPhone("13900015004");
+        State.User me = app.api.state().byAccount("13900015004");
+        State.Entry entry = openEntry();
+        app.tap("投票");
+        assertTrue(app.until(() -> { app.layOut(); return app.top() instanceof VoteActivity && app.texts().contains("免费票"); }, 15000));
+        app.tap("免费投票");
+        assertTrue(app.until(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, entry.total());
+        app.tap("免费投票");
+        assertTrue(app.until(() -> "今天的免费票已用完".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        app.tap("购买");
+        app.tap("确定");
+        assertTrue(app.until(() -> app.texts().contains("去充值"), 10000));
+        assertEquals(1, entry.total());
+        assertEquals(0, me.money);
+    }
+
+    /** Job 64, the entrant's own page: no comment or share bar; the declaration edited there is kept by the server and shown. */
+    @Test
+    public void entrantEditsTheDeclarationOnTheOwnEntry() {
+        app.loginByPhone("13900015005");
+        State.Entry entry = openEntry(app.api.state().byAccount("13900015005"), "第一次参加");
+        assertFalse(app.texts().contains("留言"));
+        app.tap("第一次参加");
+        app.type(R.id.et_advice, "请大家多多支持");
+        app.tap(R.id.btn_confirm);
+        assertTrue(app.until(() -> app.top() instanceof ActvyPersonActivity && app.texts().contains("请大家多多支持"), 10000));
+        assertEquals("请大家多多支持", entry.intro);
+    }
+}
