@@ -55,6 +55,64 @@ final class GameOps {
                 "validSeconds", 0, "time", 0);
     }
 
+    /**
+     * When the round's time is up, the rooms' gift value in the round decides it (2 won, 1 lost,
+     * 0 a draw): both rooms get the result (107) with the winner's top giver and the minute of
+     * punishment, the winner counts one more win, and the rooms are free for the next PK.
+     */
+    static void endRoundLater(Call c, List<State.Room> rooms, int pkId, int seconds, int pkType) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(seconds * c.state.pkSecondMillis);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (c.state) {
+                List<Object> pkRooms = new ArrayList<>();
+                long[] money = new long[rooms.size()];
+                long best = -1;
+                String topName = "", topAvatar = "";
+                for (int i = 0; i < rooms.size(); i++) {
+                    State.Room r = rooms.get(i);
+                    State.User o = c.state.users.get(r.ownerUid);
+                    if (!Integer.valueOf(pkId).equals(o.settings.get("pkId"))) return; // the PK ended otherwise
+                    @SuppressWarnings("unchecked") Map<String, Object> base = (Map<String, Object>) o.settings.get("pkBase");
+                    money[i] = r.giftValue - n(base.get("value"));
+                    @SuppressWarnings("unchecked") Map<Integer, Long> before = (Map<Integer, Long>) base.get("by");
+                    for (Map.Entry<Integer, Long> e : r.contributions.entrySet()) {
+                        long given = e.getValue() - before.getOrDefault(e.getKey(), 0L);
+                        if (given > best && given > 0) {
+                            best = given;
+                            State.User u = c.state.users.get(e.getKey());
+                            topName = u.nickname;
+                            topAvatar = c.state.url(u.avatar);
+                        }
+                    }
+                }
+                long most = java.util.Arrays.stream(money).max().orElse(0);
+                boolean draw = java.util.Arrays.stream(money).filter(m -> m == most).count() > 1;
+                for (int i = 0; i < rooms.size(); i++) {
+                    State.User o = c.state.users.get(rooms.get(i).ownerUid);
+                    int win = draw ? 0 : money[i] == most ? 2 : 1;
+                    if (win == 2) o.settings.put("pkWins", n(o.settings.getOrDefault("pkWins", 0)) + 1);
+                    o.settings.remove("pkWith");
+                    o.settings.remove("pkId");
+                    pkRooms.add(map("roomId", rooms.get(i).roomid, "teamType", 0, "nickName", o.nickname, "money", money[i], "rank", 0,
+                            "win", win, "addMoney", 0, "contributeRank", new ArrayList<>()));
+                }
+                for (State.Room r : rooms) {
+                    c.state.roomPush.send(r.roomid, map("type", 270, "subtype", 1, "nickname", "", "dataJson", Json.write(map("status", 107,
+                            "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", pkType, "pkSeconds", 60, "operateUserName", "",
+                            "topUserName", topName, "topUserAvatar", topAvatar, "pkRooms", pkRooms, "homeTeamRooms", new ArrayList<>(),
+                            "visitingTeamRooms", new ArrayList<>(), "onlineRoomIds", new ArrayList<>(), "homeTeamRank", new ArrayList<>(),
+                            "visitingTeamRank", new ArrayList<>()))));
+                }
+            }
+        }, "api-server-pk-round");
+        t.setDaemon(true);
+        t.start();
+    }
+
     /** A PK message to the members of a room (packet 270; its dataJson holds the PK state). */
     static void pkPush(Call c, State.Room to, Map<String, Object> data) {
         c.state.roomPush.send(to.roomid, map("type", 270, "subtype", 1, "nickname", c.user().nickname, "dataJson", Json.write(data)));
@@ -257,6 +315,10 @@ final class GameOps {
                                 "addMoney", 0, "contributeRank", new ArrayList<>()));
                     }
                     invitees.clear();
+                    for (State.Room r : rooms) {
+                        c.state.users.get(r.ownerUid).settings.put("pkBase", map("value", r.giftValue, "by", new java.util.HashMap<>(r.contributions)));
+                    }
+                    endRoundLater(c, rooms, pkId, seconds, pkType);
                     for (State.Room r : rooms) {
                         pkPush(c, r, map("status", 105, "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", pkType, "pkSeconds", seconds,
                                 "operateUserName", me.nickname, "topUserName", "", "topUserAvatar", "", "pkRooms", pkRooms,

@@ -182,6 +182,8 @@ public final class State {
     public long sessionMillis = 7L * 24 * 3600 * 1000;
     /** A second of a PK round lasts this long unless a test sets another value. */
     public long pkSecondMillis = 1000;
+    /** A second of a PK round lasts this long unless a test sets another value. */
+    public long pkSecondMillis = 1000;
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new HashMap<>();

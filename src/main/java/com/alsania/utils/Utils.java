@@ -1699,7 +1699,7 @@ public class Utils {
 	}
 
 	public static boolean isDigits(String s) {
-		Pattern pattern = Pattern.compile("[0-9]*");
+		Pattern pattern = Pattern.compile("[0-9]+");
 		Matcher match = pattern.matcher(s);
 		return match.matches();
 	}

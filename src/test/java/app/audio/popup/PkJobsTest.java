@@ -102,12 +102,12 @@ public class PkJobsTest {
         return got;
     }
 
-    /** The other anchor's phone sends a request of the PK API (its own session) to the server. */
-    private JSONObject asOtherAnchor(int roomId, String path, JSONObject body) throws Exception {
+    /** Another user's phone (its own session) sends a request to the server. */
+    private JSONObject asUser(State.User u, String path, JSONObject body) throws Exception {
         State st = app.api.state();
         String token;
         synchronized (st) {
-            token = st.openSession(st.users.get(st.rooms.get(roomId).ownerUid)).token;
+            token = st.openSession(u).token;
         }
         HttpURLConnection h = (HttpURLConnection) new URL(app.api.baseUrl() + "/inf/" + path + "?accessToken=" + token).openConnection();
         h.setRequestMethod("POST");
@@ -172,7 +172,7 @@ public class PkJobsTest {
         app.until(() -> heard.stream().anyMatch(o -> o.optInt("type") == 270), 5000);
         assertEquals(7000003, pkMessage(heard, 101).optInt("roomId"));
 
-        JSONObject accepted = asOtherAnchor(other.roomid, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
+        JSONObject accepted = asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
         assertEquals(0, accepted.getJSONObject("status").optInt("statuscode"));
         assertTrue(app.until(() -> dialogTexts().contains("已接受"), 5000));
         tapInDialogs("开始PK");
@@ -207,25 +207,54 @@ public class PkJobsTest {
     @Test
     public void anInviteFromAnotherRoomIsRefusedThenAccepted() throws Exception {
         State.Room other = app.api.state().rooms.get(7000004);
+        State.User otherAnchor = app.api.state().users.get(other.ownerUid);
         List<JSONObject> heard = hearRoom(other.roomid);
         goLive(7000003, "13900013003");
         State.User me = app.api.state().byAccount("13900013003");
         JSONObject invite = new JSONObject().put("operateCode", 1).put("toRoomId", 7000003).put("time", 10).put("pkTypeCode", 3);
 
-        asOtherAnchor(other.roomid, "v2/ygames/pkgame/invited/operate", invite);
+        asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", invite);
         assertTrue(app.until(() -> app.texts().contains("邀请PK(10分钟)"), 5000));
-        assertTrue(app.texts().contains(app.api.state().users.get(other.ownerUid).nickname));
+        assertTrue(app.texts().contains(otherAnchor.nickname));
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("拒绝\\(\\d+s\\)")));
         app.tap(R.id.tv_reject);
         assertFalse(me.settings.containsKey("pkInvite"));
         app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":103")), 5000);
         assertEquals(7000003, pkMessage(heard, 103).optInt("roomId"));
 
-        asOtherAnchor(other.roomid, "v2/ygames/pkgame/invited/operate", invite);
+        asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", invite);
         assertTrue(app.until(() -> app.texts().contains("接受"), 5000));
         app.tap(R.id.tv_accept);
         assertTrue(app.texts().toString(), app.texts().contains("等待房主开启PK..."));
         app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":102")), 5000);
         assertEquals(7000003, pkMessage(heard, 102).optInt("roomId"));
+    }
+
+    /**
+     * The end of a round: when its time is up, the room given more in it wins; the room shows the
+     * round's score and counts the punishment down, and the server counts the win and frees the
+     * rooms.
+     */
+    @Test
+    public void theRoundEndsWithItsResult() throws Exception {
+        app.api.state().pkSecondMillis = 20; // a round of 5 minutes lasts 6 s
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        State.User fan = app.api.state().users.get(app.api.state().rooms.get(7000005).ownerUid);
+        fan.money = 1000;
+        goLive(7000003, "13900013004");
+        State.User me = app.api.state().byAccount("13900013004");
+        String operate = "v2/ygames/pkgame/invited/operate";
+        asUser(otherAnchor, operate, new JSONObject().put("operateCode", 1).put("toRoomId", 7000003).put("time", 5).put("pkTypeCode", 3));
+        app.until(() -> app.texts().contains("接受"), 5000);
+        app.tap(R.id.tv_accept);
+        asUser(otherAnchor, operate, new JSONObject().put("operateCode", 5).put("pkTypeCode", 3));
+        asUser(fan, "v2/yrooms/7000003/sendGift", new JSONObject().put("fuid", me.uid).put("giftId", 2).put("giftNum", 10));
+
+        assertTrue(app.until(() -> !me.settings.containsKey("pkWith"), 15000));
+        assertEquals(1, ((Number) me.settings.get("pkWins")).intValue());
+        assertFalse(otherAnchor.settings.containsKey("pkWins"));
+        // The round's score (the 10 lollipops, 100 coins) and the punishment's minute counting down.
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("100"), 5000));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("00:[0-5][0-9]|01:00")));
     }
 }
