@@ -878,7 +878,7 @@ public class PkNewManager {
             final int curRoomId = activity.getRoomId();
             int opVoiceCmId = pkInfo.getRoomId();
             ArrayList<String> roomIds = new ArrayList<>();
-            roomIds.add(String.valueOf(opponentRoom.getRoomId()));
+            roomIds.add(String.valueOf(opVoiceCmId));
             EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.START_RTC, pkInfo.getCmId() + "", roomIds));
             EventBus.getDefault().post(new PkEvent(PkEvent.PkEventType.UPDATE_PK_STATUS, true));
         }

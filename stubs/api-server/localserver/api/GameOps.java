@@ -204,7 +204,17 @@ final class GameOps {
                     o.settings.put("pkMatching", false);
                     o.settings.put("pkWith", mine.roomid);
                     c.user().settings.put("pkWith", r.roomid);
-                    return map("toRoomId", r.roomid, "pkId", c.state.nextId());
+                    // Both rooms hear the match (20) and the start of its round (1), each about the other room.
+                    int pkId = c.state.nextId();
+                    for (State.Room[] pair : new State.Room[][] {{mine, r}, {r, mine}}) {
+                        State.User other = c.state.users.get(pair[1].ownerUid);
+                        for (int status : new int[] {20, 1}) {
+                            c.state.roomPush.send(pair[0].roomid, map("type", 270, "subtype", 1, "nickname", other.nickname, "dataJson",
+                                    Json.write(map("status", status, "id", pkId, "roomid", pair[1].roomid, "avatar", c.state.url(other.avatar),
+                                            "pkType", 1, "time", 5, "dateline", 0, "cmId", pkId))));
+                        }
+                    }
+                    return map("toRoomId", r.roomid, "pkId", pkId);
                 }
             }
             c.user().settings.put("pkMatching", true);

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -183,9 +184,13 @@ public class PkJobsTest {
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
     }
 
-    /** A random match: the server queues the room and the button counts down; a second tap leaves the queue and the button is back. */
+    /**
+     * A random match: the server queues the room and the button counts down; a second tap leaves
+     * the queue and the button is back. With another room waiting, the match is found at once and
+     * its round starts against that room.
+     */
     @Test
-    public void hostStartsARandomMatchAndCancelsIt() {
+    public void aRandomMatchIsLeftThenFound() throws Exception {
         goLive(7000003, "13900013002");
         State.User me = app.api.state().byAccount("13900013002");
         app.tap(R.id.Uw);
@@ -197,6 +202,14 @@ public class PkJobsTest {
         assertEquals(false, me.settings.get("pkMatching"));
         assertTrue(app.texts().contains("开始匹配"));
         assertFalse(app.texts().contains("匹配中"));
+
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        asUser(otherAnchor, "v2/ygames/pkgame/applyMatch", new JSONObject().put("uid", otherAnchor.uid).put("roomId", 7000004));
+        app.tap("开始匹配");
+        assertEquals(7000004, ((Number) me.settings.get("pkWith")).intValue());
+        assertEquals("匹配成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.texts().toString(), app.texts().contains(otherAnchor.nickname));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
     }
 
     /**
