@@ -223,6 +223,8 @@ public class MessageJobsTest {
             assertEquals("finished", call.get("state"));
             assertEquals(1000 - 30, me.money);
             assertTrue(changed.toString(), changed.get(changed.size() - 1).getCloudCustomData().contains("\"type\":1005"));
+            app.layOut(); // the chat's call card now tells how long the call took
+            assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.startsWith("通话时长 00:0")));
         } finally {
             IMTransport.get().disconnect("1001");
         }
