@@ -65,6 +65,9 @@ public class LivingModule {
             public void onPublishState(int stateCode, String streamId) {
                 if (linkType == 2) {
                     gamePublisher.onPublishStateUpdate(stateCode, streamId);
+                } else if (linkType == 1) {
+                    // the push into the PK channel: the PK controller lays the PK pictures out and reports on
+                    mixPk.onPkResult(stateCode);
                 } else {
                     LivingModule.this.callback.onResult(stateCode);
                 }

@@ -1,0 +1,144 @@
+package app.audience;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alsania.ui.AppRun;
+import com.alsania.ui.show.RoomAndLiveJobsTest;
+import com.alsania.ui.show.RoomEnterHelper;
+import com.talrivan.live.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import localserver.api.State;
+
+/** Job 38: PK between two anchors' live shows, as the host's camera and stream see it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = RoomAndLiveJobsTest.CallStatesPosted.class)
+public class AnchorPkJobsTest {
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The room's anchor logs in by phone, opens the own room, the camera comes up and the show starts. */
+    private void goLive(State.Room room, String phone) {
+        app.api.state().users.get(room.ownerUid).mobile = phone;
+        room.liveStatus = 0;
+        app.loginByPhone(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666);
+        app.run(3000);
+        // The front camera and the preview's GL surface, as a device brings them up.
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        glrender.PreviewRenderer r = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).renderer;
+        r.onSurfaceCreated(null, null);
+        r.onSurfaceChanged(null, 720, 1280);
+        app.run(1000);
+        app.tap("开始直播");
+        app.run(2000);
+    }
+
+    /** The other anchor's phone sends a request of the PK API with its own session. */
+    private JSONObject asOtherAnchor(State.Room room, String path, JSONObject body) throws Exception {
+        State st = app.api.state();
+        String token;
+        synchronized (st) {
+            token = st.openSession(st.users.get(room.ownerUid)).token;
+        }
+        HttpURLConnection h = (HttpURLConnection) new URL(app.api.baseUrl() + "/inf/" + path + "?accessToken=" + token).openConnection();
+        h.setRequestMethod("POST");
+        h.setDoOutput(true);
+        h.setRequestProperty("Content-Type", "application/json");
+        h.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(h.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Taps the text in the newest dialog that shows it. */
+    private void tapInDialogs(String text) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            if (shown.get(i).isShowing()) shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) continue;
+            View v = found.get(0);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+            app.run(1500);
+            return;
+        }
+        throw new AssertionError("no \"" + text + "\"");
+    }
+
+    /** The black cover of a PK picture, shown until its stream plays. */
+    private static View coverOf(android.view.ViewGroup pkPictures, int i) {
+        return ((android.view.ViewGroup) pkPictures.getChildAt(i)).getChildAt(1);
+    }
+
+    /**
+     * Job 38: the live host invites another live anchor to PK (the server records the invite), the
+     * other accepts, the host starts the PK; the host's stream joins the PK channel and the camera
+     * view opens the PK pictures, own and the opponent's; once the other anchor's phone pushes into
+     * the channel, the opponent's picture plays.
+     */
+    @Test
+    public void aPkWithAnotherLiveAnchorBringsTheirPictureIntoTheHostsStream() throws Exception {
+        State.Room mine = app.api.state().rooms.get(7000003), other = app.api.state().rooms.get(7000004);
+        State.User me = app.api.state().users.get(mine.ownerUid), otherAnchor = app.api.state().users.get(other.ownerUid);
+        goLive(mine, "13900016001");
+        android.view.ViewGroup pk = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).getOtherAnchorPKView();
+        assertEquals(View.GONE, pk.getVisibility());
+        app.tap(R.id.Uw);
+        app.tap("邀请PK");
+        app.tap("虚位以待");
+        app.type(R.id.et_search, String.valueOf(other.roomid));
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
+        app.tap(R.id.tv_search_invite);
+        assertEquals(mine.roomid, ((Number) ((java.util.Map<?, ?>) otherAnchor.settings.get("pkInvite")).get("roomId")).intValue());
+        asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
+        app.run(3000);
+        tapInDialogs("开始PK");
+        assertEquals(other.roomid, ((Number) me.settings.get("pkWith")).intValue());
+        assertTrue(app.until(() -> pk.getVisibility() == View.VISIBLE && pk.getChildCount() == 2, 5000));
+        assertEquals(View.VISIBLE, coverOf(pk, 1).getVisibility());
+        // The other anchor's phone joins the PK channel and pushes its picture there.
+        com.zego.zegoliveroom.ZegoLiveRoom theirs = new com.zego.zegoliveroom.ZegoLiveRoom();
+        try {
+            theirs.initSDK(1, new byte[1], null);
+            theirs.loginRoom("haixiu_pk_" + me.settings.get("pkId"), 1, null);
+            theirs.startPublishing(String.valueOf(other.roomid), "", 0, "android");
+            assertTrue(app.until(() -> coverOf(pk, 1).getVisibility() == View.GONE, 5000));
+        } finally {
+            theirs.logoutRoom();
+        }
+    }
+}
