@@ -60,15 +60,24 @@ final class GiftOps {
                 "giftid", g.get("giftid"), "gift_name", g.get("name"), "num", num));
     }
 
+    /** Who gets a room gift: the seated users picked in a voice room (receiveUserList), else fuid, else the room's owner. */
+    static List<State.User> receivers(Call c, State.Room r) {
+        List<State.User> out = new ArrayList<>();
+        List<Object> picked = c.list("receiveUserList");
+        if (picked != null) for (Object uid : picked) out.add(c.state.user((int) n(uid)));
+        if (out.isEmpty()) out.add(c.state.user(c.integer(r.ownerUid, "fuid")));
+        return out;
+    }
+
     static Object sendRoomGift(Call c) {
         State.User u = c.user();
         State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
-        State.User to = c.state.user(c.integer(r.ownerUid, "fuid"));
+        List<State.User> to = receivers(c, r);
         Map<String, Object> g = gift(c, c.integer(0, "giftId", "giftid"));
         int num = Math.max(1, c.integer(1, "giftNum", "num"));
         long cost = n(g.get("price")) * num;
-        pay(u, cost);
-        deliver(c, u, to, r, g, num, cost);
+        pay(u, cost * to.size());
+        for (State.User t : to) deliver(c, u, t, r, g, num, cost);
         return map("money", u.money, "giftId", g.get("giftid"), "isBackpackGift", false);
     }
 
@@ -244,15 +253,15 @@ final class GiftOps {
         s.on("POST", "v2/yrooms/{roomId}/sendBagGift", c -> {
             State.User u = c.user();
             State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
-            State.User to = c.state.user(c.integer(r.ownerUid, "fuid"));
+            List<State.User> to = receivers(c, r);
             Map<String, Object> g = gift(c, c.integer(0, "giftId", "giftid"));
             int num = Math.max(1, c.integer(1, "giftNum", "num"));
             int id = (int) n(g.get("giftid"));
             int have = u.bag.getOrDefault(id, 0);
-            if (have < num) throw new ApiError(ApiError.BAG_SHORT, "礼物数量不足");
-            u.bag.put(id, have - num);
-            deliver(c, u, to, r, g, num, n(g.get("price")) * num);
-            return map("gifts", map("money", u.money, "giftId", id, "remain", have - num));
+            if (have < num * to.size()) throw new ApiError(ApiError.BAG_SHORT, "礼物数量不足");
+            u.bag.put(id, have - num * to.size());
+            for (State.User t : to) deliver(c, u, t, r, g, num, n(g.get("price")) * num);
+            return map("gifts", map("money", u.money, "giftId", id, "remain", have - num * to.size()));
         });
         s.on("GET", "v2/yrooms/bag", GiftOps::bag);
         s.on("GET", "v2/users/money", c -> {

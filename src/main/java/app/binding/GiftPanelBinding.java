@@ -35,13 +35,13 @@ public class GiftPanelBinding extends BaseGiftBinding {
         sViewsWithIds.put(R.id.Nn, 12);
         sViewsWithIds.put(R.id.T9, 13);
         sViewsWithIds.put(R.id.FR, 14);
-        sViewsWithIds.put(R.id.QL, 15);
+        sViewsWithIds.put(R.id.JR, 15);
         sViewsWithIds.put(R.id.pM, 16);
         sViewsWithIds.put(R.id.Nu, 17);
         sViewsWithIds.put(R.id.HR, 18);
         sViewsWithIds.put(R.id.Uu, 19);
-        sViewsWithIds.put(R.id.JR, 20);
-        sViewsWithIds.put(R.id.n0, 21);
+        sViewsWithIds.put(R.id.QL, 20);
+        sViewsWithIds.put(R.id.m0, 21);
         sViewsWithIds.put(R.id.k0, 22);
         sViewsWithIds.put(R.id.On, 23);
         sViewsWithIds.put(R.id.Hi, 24);
@@ -53,7 +53,7 @@ public class GiftPanelBinding extends BaseGiftBinding {
         sViewsWithIds.put(R.id.l0, 30);
         sViewsWithIds.put(R.id.Pu, 31);
         sViewsWithIds.put(R.id.KR, 32);
-        sViewsWithIds.put(R.id.m0, 33);
+        sViewsWithIds.put(R.id.n0, 33);
         sViewsWithIds.put(R.id.o0, 34);
         sViewsWithIds.put(R.id.t6, 35);
         sViewsWithIds.put(R.id.Wl, 36);

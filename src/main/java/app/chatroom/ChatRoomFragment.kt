@@ -1793,7 +1793,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         mActivity.roomInfo.seatModel, mActivity.roomInfo.socialGameId,
                         isGamePlaying)
             }
-            R.id.Q9 -> {
+            R.id.gift_icon -> {
                 // A true result from checkBindAndPay stops the click before any bubble or tip
                 // handling.
                 if (mActivity.checkBindAndPay()) {

@@ -85,6 +85,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdToIndex.put(R.layout.layout_chat_official_msg_item, 4);
 
       layoutIdToIndex.put(R.layout.layout_gift_popup_window, 5);
+      // GiftCountAndUserView inflates this layout by its alias p6.
+      layoutIdToIndex.put(R.layout.p6, 5);
 
       layoutIdToIndex.put(R.layout.layout_room_left_slide_activity, 6);
 

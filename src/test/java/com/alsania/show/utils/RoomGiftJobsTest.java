@@ -1,0 +1,128 @@
+package com.alsania.show.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.alsania.chatroom.ChatRoomActivity;
+import com.alsania.ui.AppRun;
+import com.alsania.ui.show.RoomEnterHelper;
+import com.talrivan.live.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import localserver.api.State;
+
+/** Job 41: sending a gift in a voice room or a live room, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RoomGiftJobsTest {
+    private static final int VOICE_ROOM = 7000001;
+    private AppRun app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+    }
+
+    @After
+    public void stop() {
+        // The screens go as the process ends (their dialogs with them), so the next test starts with none showing.
+        for (int i = app.stack.size() - 1; i >= 0; i--) {
+            try {
+                app.stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        app.stop();
+    }
+
+    /** A room card's tap on the room; the pop-ups that greet a newcomer are closed. */
+    private Activity enterRoom(int roomId) {
+        RoomEnterHelper.enterRoomWithRoute(app.top(), roomId, RoomEnterHelper.EnterSource.UNKNOWN.getCode());
+        app.run(3000);
+        Dialog d;
+        while ((d = ShadowDialog.getLatestDialog()) != null && d.isShowing()) {
+            d.dismiss();
+            app.run(300);
+        }
+        return app.top();
+    }
+
+    /** Seats user 1002 on seat 2 of the voice room, logs in, gives the user coins and roses in the bag, enters and opens the gift panel from the gift button. */
+    private State.User openGiftPanel(String phone, long money, int bagRoses) {
+        State.Room room = app.api.state().room(VOICE_ROOM);
+        room.seats.get(2).userId = 1002;
+        room.seats.get(2).status = 1;
+        app.loginByPhone(phone);
+        State.User me = app.api.state().byAccount(phone);
+        app.api.state().setMoney(me.uid, money);
+        if (bagRoses > 0) me.bag.put(3, bagRoses);
+        assertTrue(enterRoom(VOICE_ROOM) instanceof ChatRoomActivity);
+        app.inFront();
+        app.tap(R.id.gift_icon);
+        app.layOut();
+        return me;
+    }
+
+    /** Picks the seated user (the panel's first seat) as the receiver and taps the send button. */
+    private void sendToTheSeat() {
+        androidx.recyclerview.widget.RecyclerView seats = app.screen().findViewById(R.id.Jy);
+        seats.getChildAt(0).performClick();
+        app.tap(R.id.n0);
+    }
+
+    /** Job 41: in a voice room the gift button opens the panel; a rose goes to the user picked on a seat, paid in coins, and the panel shows the balance left. */
+    @Test
+    public void giftIsSentInAVoiceRoom() {
+        State.User seated = app.api.state().user(1002);
+        long received = seated.received;
+        State.User me = openGiftPanel("13900011001", 100, 0);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("玫瑰", "52", "100")));
+
+        app.tap("玫瑰");
+        sendToTheSeat();
+        assertEquals(48, me.money);
+        assertEquals(received + 52, seated.received);
+        assertTrue(app.texts().toString(), app.texts().contains("48"));
+    }
+
+    /** A gift the coins don't cover is refused by the server (-300) and brings up the first-recharge offer; nothing is taken or given. */
+    @Test
+    public void giftWithoutCoinsOffersTheFirstRecharge() {
+        State.User seated = app.api.state().user(1002);
+        long received = seated.received;
+        State.User me = openGiftPanel("13900011002", 50, 0);
+        app.tap("玫瑰");
+        sendToTheSeat();
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("10", "60", "300", "送跑车座驾3天")));
+        assertEquals(50, me.money);
+        assertEquals(received, seated.received);
+    }
+
+    /** A gift from the bag (the last tab) is sent from the bag's stock: the bag count drops, the coins stay. */
+    @Test
+    public void bagGiftTakesFromTheBag() {
+        State.User seated = app.api.state().user(1002);
+        long received = seated.received;
+        State.User me = openGiftPanel("13900011003", 100, 5);
+        app.tap("收藏");
+        app.layOut();
+        app.tap("玫瑰");
+        sendToTheSeat();
+        app.layOut();
+        assertEquals(Integer.valueOf(4), me.bag.get(3));
+        assertEquals(100, me.money);
+        assertEquals(received + 52, seated.received);
+        assertTrue(app.texts().toString(), app.texts().contains("4"));
+    }
+}
