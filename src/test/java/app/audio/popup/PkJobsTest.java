@@ -214,11 +214,12 @@ public class PkJobsTest {
 
     /**
      * An invite from another room shows with its length and a refusal countdown; refused, the
-     * server drops it and the inviting room hears the refusal; a second invite accepted leaves the
-     * host waiting for the other to start, and the inviting room hears the acceptance.
+     * server drops it and the inviting room hears the refusal; one withdrawn by its sender closes;
+     * one accepted leaves the host waiting for the other to start, and the inviting room hears the
+     * acceptance.
      */
     @Test
-    public void anInviteFromAnotherRoomIsRefusedThenAccepted() throws Exception {
+    public void anInviteFromAnotherRoomIsRefusedWithdrawnOrAccepted() throws Exception {
         State.Room other = app.api.state().rooms.get(7000004);
         State.User otherAnchor = app.api.state().users.get(other.ownerUid);
         List<JSONObject> heard = hearRoom(other.roomid);
@@ -234,6 +235,14 @@ public class PkJobsTest {
         assertFalse(me.settings.containsKey("pkInvite"));
         app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":103")), 5000);
         assertEquals(7000003, pkMessage(heard, 103).optInt("roomId"));
+
+        // Withdrawn by the inviting anchor: the invite closes with a word why.
+        asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", invite);
+        assertTrue(app.until(() -> app.texts().contains("接受"), 5000));
+        asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 4).put("pkTypeCode", 3));
+        assertTrue(app.until(() -> !app.texts().contains("接受"), 5000));
+        assertTrue(AppRun.texts(ShadowToast.getLatestToast().getView()).contains("房主已取消PK邀请"));
+        assertFalse(me.settings.containsKey("pkInvite"));
 
         asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", invite);
         assertTrue(app.until(() -> app.texts().contains("接受"), 5000));
