@@ -23,9 +23,16 @@ public final class ApiError extends RuntimeException {
     public static final int BIND_PHONE = -4111;
 
     public final int code;
+    /** The reply's "data" that some refusals carry too (null: none). */
+    public Object data;
 
     public ApiError(int code, String message) {
         super(message);
         this.code = code;
+    }
+
+    public ApiError with(Object data) {
+        this.data = data;
+        return this;
     }
 }

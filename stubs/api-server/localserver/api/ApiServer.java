@@ -226,7 +226,7 @@ public final class ApiServer {
             }
             return envelope(0, "成功", data);
         } catch (ApiError e) {
-            return envelope(e.code, e.getMessage(), null);
+            return envelope(e.code, e.getMessage(), e.data);
         }
     }
 

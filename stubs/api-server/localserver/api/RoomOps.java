@@ -204,7 +204,11 @@ final class RoomOps {
                 // The members switch to the new seat mode (410, subType 12).
                 c.state.roomPush.send(r.roomid, map("type", 410, "subType", 12, "seatModel", r.seatModel));
             }
-            if (c.has("socialGameId")) r.socialGameId = c.num("socialGameId", 0);
+            if (c.has("socialGameId") && c.num("socialGameId", 0) != r.socialGameId) {
+                r.socialGameId = c.num("socialGameId", 0);
+                // The members load the room's new game (412).
+                c.state.roomPush.send(r.roomid, map("type", 412, "socialGameId", r.socialGameId, "socialGameName", gameName(c.state, r.socialGameId)));
+            }
             if (c.has("roomBgUrl")) r.bgUrl = c.str("roomBgUrl");
             if (c.has("notice")) r.notice = c.str("notice");
             return map("success", true);
@@ -222,14 +226,15 @@ final class RoomOps {
             State.User u = c.user();
             State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
             if (u.uid != r.ownerUid && !r.admins.contains(u.uid)) throw new ApiError(ApiError.FAILED, "没有管理权限");
-            int target = c.integer("targetUid", 0);
-            switch (c.integer("type", 0)) {
-                case 1: r.admins.add(target); break;
-                case 2: r.admins.remove(target); break;
-                case 3:
-                    r.kicked.add(target);
-                    leave(c.state, c.state.user(target), r);
-                    break;
+            int target = c.state.user(c.integer("targetUid", 0)).uid;
+            // As the manage menu sends it: 1 and 3 name and cancel a compere (the owner's to give), 2 and 4 an admin.
+            int type = c.integer("type", 0);
+            if ((type == 1 || type == 3) && u.uid != r.ownerUid) throw new ApiError(ApiError.FAILED, "仅厅主可设置主持");
+            switch (type) {
+                case 1: r.hosts.add(target); break;
+                case 2: r.admins.add(target); break;
+                case 3: r.hosts.remove(target); break;
+                case 4: r.admins.remove(target); break;
                 default: throw new ApiError(ApiError.FAILED, "未知操作");
             }
             return map("success", true);
@@ -274,7 +279,7 @@ final class RoomOps {
             State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
             State.User u = c.state.user(c.integer("uid", 0));
             Map<String, Object> p = AccountOps.profile(c, u);
-            p.put("role", u.uid == r.ownerUid ? 10 : r.admins.contains(u.uid) ? 2 : 0);
+            p.put("role", role(r, u));
             int seat = -1;
             for (State.Seat st : r.seats) if (st.userId == u.uid) seat = st.seatNum;
             p.put("seatNum", seat);
@@ -438,8 +443,43 @@ final class RoomOps {
         }
     }
 
+    /**
+     * serv_interact_shall.php 5 (put out of the room) and 6 (silence for ten minutes): by the room's
+     * owner or an admin, on a plain member. The member hears it from the room as the room page reads
+     * it: 204 (out: the room closes, and entering again is refused) or 203 (silenced: the page sends
+     * no lines, and the entry reply's roominfo says silent while it lasts). Refused or not, the reply
+     * carries the action, which the page reads first.
+     */
+    static Object privilege(Call c, int action) {
+        State.User u = c.user();
+        State.Room r = c.state.room(c.integer(0, "roomid", "roomId"));
+        State.User target = c.state.user(c.integer("fuid", 0));
+        if (role(r, u) == 0) throw new ApiError(ApiError.FAILED, "没有管理权限").with(map("action", action));
+        if (role(r, target) > 0) throw new ApiError(ApiError.FAILED, "不能对厅主或管理员操作").with(map("action", action));
+        if (action == 5) {
+            r.kicked.add(target.uid);
+            leave(c.state, target, r);
+        } else {
+            target.settings.put("silent:" + r.roomid, System.currentTimeMillis() + 600_000L);
+        }
+        c.state.roomPush.send(r.roomid, map("type", action == 5 ? 204 : 203, "uid", target.uid));
+        return map("action", action);
+    }
+
+    static String gameName(State st, long gameId) {
+        for (Map<String, Object> g : State.rows(st.resources().get("socialGames"))) {
+            if (((Number) g.get("gameId")).longValue() == gameId) return (String) g.get("name");
+        }
+        return "";
+    }
+
+    static boolean silenced(State.User u, State.Room r) {
+        Object until = u.settings.get("silent:" + r.roomid);
+        return until != null && ((Number) until).longValue() > System.currentTimeMillis();
+    }
+
     static int role(State.Room r, State.User u) {
-        return u.uid == r.ownerUid ? 10 : r.admins.contains(u.uid) ? 2 : 0;
+        return u.uid == r.ownerUid ? 10 : r.hosts.contains(u.uid) ? 11 : r.admins.contains(u.uid) ? 2 : 0;
     }
 
     /** The room-entry reply (RoomInfo.jsonToBean) with the room chat stand-in's address. */
@@ -460,7 +500,7 @@ final class RoomOps {
         m.put("roomBgUrl", st.url(r.bgUrl));
         m.put("seatModel", r.seatModel);
         m.put("socialGameId", r.socialGameId);
-        m.put("socialGameName", "游戏");
+        m.put("socialGameName", gameName(st, r.socialGameId));
         m.put("guideJump", false);
         m.put("vipLevel", u.isVip(System.currentTimeMillis()) ? u.vipLevel : 0);
         m.put("totalValue", r.giftValue);
@@ -475,7 +515,7 @@ final class RoomOps {
         State.User owner = c.state.users.get(r.ownerUid);
         List<Object> anchors = new ArrayList<>();
         anchors.add(c.state.brief(owner));
-        return map("kick", 0, "msg", "", "silent", 0, "anchors", anchors, "member_num", r.members.size(),
+        return map("kick", 0, "msg", "", "silent", silenced(u, r) ? 1 : 0, "anchors", anchors, "member_num", r.members.size(),
                 "money", u.money, "relation", c.state.relation(u, owner.uid), "follow_number", c.state.fansOf(owner.uid).size(),
                 "levelUrl", "", "alsaVanLimitCount", FREE_ALSAVAN, "alsaVanAlertMsg", "每天免费" + FREE_ALSAVAN + "次，之后每次" + ALSAVAN_PRICE + "金币");
     }

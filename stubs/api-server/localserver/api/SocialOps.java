@@ -739,7 +739,7 @@ final class SocialOps {
         return v;
     }
 
-    /** serv_interact_shall.php: 3 report a user, 33 pick a gift, 40 use a mount, 45 managed rooms, 52 luck number. */
+    /** serv_interact_shall.php: 3 report a user, 5 and 6 put out of a room or silence (RoomOps), 33 pick a gift, 40 use a mount, 45 managed rooms, 52 luck number. */
     static Object interactShall(Call c) {
         State.User me = c.user();
         int action = c.integer("action", 0);
@@ -758,6 +758,8 @@ final class SocialOps {
                 GiftOps.use(me, (int) n(p.get("admin_pid")), String.valueOf(p.get("type")), c.integer("status", 1) == 1);
                 return map("action", action, "props", GiftOps.ownedProps(c, me, String.valueOf(p.get("type"))));
             }
+            case 5: case 6:
+                return RoomOps.privilege(c, action);
             case 45: {
                 List<Object> rooms = new ArrayList<>();
                 for (State.Room r : c.state.rooms.values()) if (r.admins.contains(me.uid)) rooms.add(c.state.roomView(r));

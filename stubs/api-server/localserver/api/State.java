@@ -115,6 +115,8 @@ public final class State {
         public long giftValue;
         public final Set<Integer> members = new LinkedHashSet<>();
         public final Set<Integer> admins = new LinkedHashSet<>();
+        /** The room's comperes (主持, role 11), named by its owner. */
+        public final Set<Integer> hosts = new LinkedHashSet<>();
         public final Set<Integer> kicked = new LinkedHashSet<>();
         public final List<Seat> seats = new ArrayList<>();
         public final List<Map<String, Object>> applies = new ArrayList<>();
@@ -180,8 +182,6 @@ public final class State {
 
     /** A session lasts this long unless a test sets another value. */
     public long sessionMillis = 7L * 24 * 3600 * 1000;
-    /** A second of a PK round lasts this long unless a test sets another value. */
-    public long pkSecondMillis = 1000;
     /** A second of a PK round lasts this long unless a test sets another value. */
     public long pkSecondMillis = 1000;
 

@@ -202,7 +202,7 @@ public final class FragmentUserInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.b;
+      id = R.id.Fa;
       View B = ViewBindings.findChildViewById(rootView, id);
       if (B == null) {
         break missingId;

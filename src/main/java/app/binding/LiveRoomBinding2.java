@@ -321,7 +321,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.follow_button;
+      id = R.id.FD;
       TextView followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;
@@ -585,7 +585,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.count_text;
+      id = R.id.oE;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;

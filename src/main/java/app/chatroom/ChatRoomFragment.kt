@@ -2205,6 +2205,9 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             BagMoneyEvent.EventType.GET_ROOM_INFO -> requestRefresh()
             // The input's room lines (107, directed and quick lines) go out on the room chat.
             BagMoneyEvent.EventType.SEND_IQ -> OpenFireConnectInstance.INSTANCE.sendIQ(event1?.callback)
+            BagMoneyEvent.EventType.SEND_PRIVILEGE_REQUEST -> roomUIRefeshEvent.args.let {
+                reportTipOff(it[0] as Int, it[1] as Int, it[2] as String)
+            }
             BagMoneyEvent.EventType.SEND_GIFT_AND_SHOW_GIFT_PANEL -> {
                 // When checkBindAndPay returns true, neither the tab nor the gift panel is opened.
                 // Otherwise event data takes precedence, and params are used only when there is
