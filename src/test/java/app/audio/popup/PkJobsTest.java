@@ -142,6 +142,15 @@ public class PkJobsTest {
         throw new AssertionError("no \"" + text + "\" in " + dialogTexts());
     }
 
+    /** In the host's invite dialog: a free place, the room searched by its number, its invite button. */
+    private void inviteByNumber(int roomId) {
+        tapInDialogs("虚位以待");
+        app.type(R.id.et_search, String.valueOf(roomId));
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.until(() -> app.texts().contains("房间号:" + roomId), 5000);
+        app.tap(R.id.tv_search_invite);
+    }
+
     private static JSONObject pkMessage(List<JSONObject> heard, int status) throws Exception {
         for (JSONObject o : heard) {
             if (o.optInt("type") == 270 && new JSONObject(o.getString("dataJson")).optInt("status") == status) return new JSONObject(o.getString("dataJson"));
@@ -163,11 +172,7 @@ public class PkJobsTest {
 
         app.tap(R.id.Uw); // the PK entry of the host's room
         app.tap("邀请PK");
-        app.tap("虚位以待"); // the first free place
-        app.type(R.id.et_search, String.valueOf(other.roomid));
-        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
-        app.tap(R.id.tv_search_invite);
+        inviteByNumber(other.roomid);
         assertEquals(7000003, ((Number) ((Map<?, ?>) otherAnchor.settings.get("pkInvite")).get("roomId")).intValue());
         assertTrue(dialogTexts().contains("邀请中"));
         app.until(() -> heard.stream().anyMatch(o -> o.optInt("type") == 270), 5000);
@@ -278,5 +283,32 @@ public class PkJobsTest {
         // The round's score (the 10 lollipops, 100 coins) and the punishment's minute counting down.
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("100"), 5000));
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("00:[0-5][0-9]|01:00")));
+    }
+
+    /**
+     * The host's invites: one refused frees its place (已拒绝) and the refusal is said; those left
+     * are withdrawn with 取消, the invited room hears it, and all places are free again.
+     */
+    @Test
+    public void hostInvitesAreRefusedOrWithdrawn() throws Exception {
+        State.User refuser = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        State.User waiting = app.api.state().users.get(app.api.state().rooms.get(7000005).ownerUid);
+        List<JSONObject> heard = hearRoom(7000005);
+        goLive(7000003, "13900013005");
+        app.tap(R.id.Uw);
+        app.tap("邀请PK");
+        inviteByNumber(7000004);
+        inviteByNumber(7000005);
+        assertEquals(2, dialogTexts().stream().filter("邀请中"::equals).count());
+
+        asUser(refuser, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 3).put("pkTypeCode", 3));
+        assertTrue(dialogTexts().toString(), app.until(() -> dialogTexts().contains("已拒绝"), 5000));
+        assertTrue(AppRun.texts(ShadowToast.getLatestToast().getView()).contains(refuser.nickname + "拒绝PK"));
+
+        tapInDialogs("取消");
+        assertFalse(waiting.settings.containsKey("pkInvite"));
+        app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":104")), 5000);
+        assertEquals(7000003, pkMessage(heard, 104).optInt("roomId"));
+        assertEquals(3, dialogTexts().stream().filter("虚位以待"::equals).count());
     }
 }
