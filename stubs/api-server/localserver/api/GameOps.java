@@ -95,6 +95,18 @@ final class GameOps {
                     State.User o = c.state.users.get(rooms.get(i).ownerUid);
                     int win = draw ? 0 : money[i] == most ? 2 : 1;
                     if (win == 2) o.settings.put("pkWins", n(o.settings.getOrDefault("pkWins", 0)) + 1);
+                    // The room's PK record, newest first (its PK list): the opponent, the result, who gave how much.
+                    State.User opp = c.state.users.get(rooms.get(i == 0 ? 1 : 0).ownerUid);
+                    @SuppressWarnings("unchecked") Map<Integer, Long> by = (Map<Integer, Long>) ((Map<?, ?>) o.settings.get("pkBase")).get("by");
+                    List<Map<String, Object>> givers = new ArrayList<>();
+                    for (Map.Entry<Integer, Long> e : rooms.get(i).contributions.entrySet()) {
+                        long given = e.getValue() - by.getOrDefault(e.getKey(), 0L);
+                        if (given > 0) givers.add(map("nickname", c.state.users.get(e.getKey()).nickname, "money", given, "extraPoints", 0));
+                    }
+                    givers.sort((a, b) -> Long.compare(n(b.get("money")), n(a.get("money"))));
+                    @SuppressWarnings("unchecked") List<Object> records = (List<Object>) o.settings.computeIfAbsent("pkRecords", k -> new ArrayList<>());
+                    records.add(0, map("nickname", opp.nickname, "avatar", c.state.url(opp.avatar), "levelDef", "", "win", win,
+                            "datelineStr", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()), "roomPkBodyList", givers));
                     o.settings.remove("pkWith");
                     o.settings.remove("pkId");
                     pkRooms.add(map("roomId", rooms.get(i).roomid, "teamType", 0, "nickName", o.nickname, "money", money[i], "rank", 0,
@@ -435,7 +447,11 @@ final class GameOps {
             return map("category_lists", cats, "default_category", category, "album", Call.page(album, c.start(), c.count(20)));
         });
         s.on("serv_getproplist.php", c -> map("prop_list", GiftOps.props(c, c.user(), null)));
-        s.on("serv_getpkgameroominfo.php", c -> map("roomPkList", new ArrayList<>()));
+        s.on("serv_getpkgameroominfo.php", c -> {
+            State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
+            List<?> records = (List<?>) c.state.users.get(r.ownerUid).settings.getOrDefault("pkRecords", new ArrayList<>());
+            return map("roomPkList", Call.page(new ArrayList<Object>(records), c.start(), c.count(20)));
+        });
 
         // ---------------------------------------------------------------- song requests in a room
         s.on("serv_getroomuserpage.php", c -> {

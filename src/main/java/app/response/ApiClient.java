@@ -296,6 +296,7 @@ public class ApiClient {
         BEANS.put("songlist", com.alsania.domain.Song.class);
         BEANS.put("tasks", com.alsania.domain.RewardTask.class);
         BEANS.put("frees", com.alsania.domain.ProductItem.class);
+        BEANS.put("roomPkList", com.alsania.show.bean.RoomPkHeadBean.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {

@@ -141,4 +141,31 @@ public class AnchorPkJobsTest {
             theirs.logoutRoom();
         }
     }
+
+    /**
+     * Job 38's PK list: a PK between the anchors of two rooms has run its round; in the room, the
+     * box menu's "PK记录" lists the room's PK against the other anchor.
+     */
+    @Test
+    public void theRoomsPkListShowsAFinishedPk() throws Exception {
+        State.Room mine = app.api.state().rooms.get(7000003), other = app.api.state().rooms.get(7000004);
+        app.loginByPhone("13900016002");
+        // The two anchors' phones: the other invites, this room's anchor accepts, the other starts a one-minute round.
+        mine.liveStatus = 1;
+        other.liveStatus = 1;
+        app.api.state().pkSecondMillis = 20;
+        asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 1).put("toRoomId", mine.roomid).put("time", 1).put("pkTypeCode", 3));
+        asOtherAnchor(mine, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
+        asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 5).put("pkTypeCode", 3));
+        State.User anchor = app.api.state().users.get(mine.ownerUid);
+        assertTrue(app.until(() -> anchor.settings.containsKey("pkRecords"), 10000));
+        RoomEnterHelper.enterRoomWithRoute(app.top(), mine.roomid, 0);
+        app.run(4000);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) d.dismiss();
+        app.tap(R.id.tu);
+        app.tap("PK记录");
+        app.layOut();
+        assertTrue(app.texts().toString(), app.texts().contains(app.api.state().users.get(other.ownerUid).nickname));
+    }
 }
