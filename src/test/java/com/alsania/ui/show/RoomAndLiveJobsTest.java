@@ -206,14 +206,7 @@ public class RoomAndLiveJobsTest {
     @Test
     @Config(shadows = CallStatesPosted.class)
     public void anchorGoesLiveOnceTheCameraIsUpAndEndsTheShow() {
-        State.Room room = app.api.state().rooms.get(7000003);
-        room.liveStatus = 0;
-        loginAsAnchor(room, "tangtang");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666); // LiveProfileFragment's "我要开播"
-        app.run(3000);
-        assertTrue(app.top() instanceof PushStreamActivity);
-        cameraComesUp();
+        State.Room room = openOwnRoomWithTheCameraUp();
         java.util.List<org.json.JSONObject> heard = viewerHears(room.roomid);
         assertTrue(app.texts().contains("开始直播"));
         app.tap("开始直播");
@@ -226,6 +219,32 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.until(() -> heard.stream().anyMatch(p -> p.optInt("type") == 221 && p.optInt("status") == 4), 10000));
         assertEquals(0, room.liveStatus);
         assertTrue(!(app.top() instanceof PushStreamActivity));
+    }
+
+    /** Job 37: a show that the server closes (221, live status 3, for the anchor) ends on the anchor's phone without asking. */
+    @Test
+    @Config(shadows = CallStatesPosted.class)
+    public void aShowClosedByTheServerEndsOnTheAnchorsPhone() {
+        State.Room room = openOwnRoomWithTheCameraUp();
+        app.tap("开始直播");
+        assertTrue(app.until(() -> room.liveStatus == 1, 10000));
+        app.run(2000);
+        app.roomChat.publish(room.roomid, "{\"type\":221,\"liveStatus\":3,\"uid\":" + room.ownerUid + ",\"roomid\":" + room.roomid + "}");
+        assertTrue(app.until(() -> !(app.top() instanceof PushStreamActivity), 10000));
+        assertEquals(0, room.liveStatus);
+    }
+
+    /** The room's anchor logs in and opens the own room ("我要开播", as LiveProfileFragment does); the camera comes up. */
+    private State.Room openOwnRoomWithTheCameraUp() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        room.liveStatus = 0;
+        loginAsAnchor(room, "tangtang");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666);
+        app.run(3000);
+        assertTrue(app.top() instanceof PushStreamActivity);
+        cameraComesUp();
+        return room;
     }
 
     /** A viewer's phone in the room: a room chat client that joined it; the packets it hears. */
