@@ -340,7 +340,7 @@ final class GameOps {
                     for (State.Room r : rooms) {
                         c.state.users.get(r.ownerUid).settings.put("pkBase", map("value", r.giftValue, "by", new java.util.HashMap<>(r.contributions)));
                     }
-                    endRoundLater(c, rooms, pkId, seconds, pkType);
+                    if (pkType == 3) endRoundLater(c, rooms, pkId, seconds, pkType); // a link (4) has no winner
                     for (State.Room r : rooms) {
                         pkPush(c, r, map("status", 105, "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", pkType, "pkSeconds", seconds,
                                 "operateUserName", me.nickname, "topUserName", "", "topUserAvatar", "", "pkRooms", pkRooms,

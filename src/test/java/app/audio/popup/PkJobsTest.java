@@ -311,4 +311,26 @@ public class PkJobsTest {
         assertEquals(7000003, pkMessage(heard, 104).optInt("roomId"));
         assertEquals(3, dialogTexts().stream().filter("虚位以待"::equals).count());
     }
+
+    /**
+     * Linking rooms (多人连麦, the multi-room tab): a room invited by its number is recorded as a
+     * link invite; once its anchor accepts, 开始连麦 links the rooms and the room shows the link
+     * with the other anchor.
+     */
+    @Test
+    public void hostLinksWithAnotherRoom() throws Exception {
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        goLive(7000003, "13900013006");
+        app.tap(R.id.Uw);
+        app.tap("多人连麦");
+        assertTrue(app.texts().contains("开始连麦"));
+        inviteByNumber(7000004);
+        assertEquals(4, ((Number) ((Map<?, ?>) otherAnchor.settings.get("pkInvite")).get("pkType")).intValue());
+        asUser(otherAnchor, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 4));
+        assertTrue(app.until(() -> dialogTexts().contains("已接受"), 5000));
+        tapInDialogs("开始连麦");
+        assertEquals(7000003, ((Number) otherAnchor.settings.get("pkWith")).intValue());
+        assertTrue(app.texts().toString(), app.texts().contains("连麦中"));
+        assertTrue(app.texts().toString(), app.texts().contains(otherAnchor.nickname));
+    }
 }
