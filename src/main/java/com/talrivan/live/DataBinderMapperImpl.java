@@ -169,6 +169,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdToIndex.put(R.layout.show_gift_grid_item, 44);
 
       layoutIdToIndex.put(R.layout.show_gift_popup_item, 45);
+      // The gift count list inflates its rows by the alias Fa.
+      layoutIdToIndex.put(R.layout.Fa, 45);
 
       layoutIdToIndex.put(R.layout.show_pack_prop_grid_item, 46);
   }

@@ -125,4 +125,28 @@ public class RoomGiftJobsTest {
         assertEquals(received + 52, seated.received);
         assertTrue(app.texts().toString(), app.texts().contains("4"));
     }
+
+    /** The count picked in the panel goes as one gift of that many; the combo button that shows after a send sends the same count again. */
+    @Test
+    public void countAndComboSendThePickedCount() {
+        State.User seated = app.api.state().user(1002);
+        long received = seated.received;
+        State.User me = openGiftPanel("13900011004", 2000, 0);
+        app.tap("玫瑰");
+        app.tap(R.id.JR);
+        app.layOut();
+        android.widget.ListView counts = app.screen().findViewById(R.id.list_view);
+        for (int k = 0; k < counts.getChildCount(); k++) {
+            if (AppRun.texts(counts.getChildAt(k)).contains("10")) counts.performItemClick(counts.getChildAt(k), k, k);
+        }
+        app.run(500);
+        assertEquals("10", ((android.widget.TextView) app.screen().findViewById(R.id.JR)).getText().toString());
+        sendToTheSeat();
+        assertEquals(1480, me.money);
+
+        app.screen().findViewById(R.id.u6).findViewById(R.id.combo_view).performClick();
+        app.run(1500);
+        assertEquals(960, me.money);
+        assertEquals(received + 1040, seated.received);
+    }
 }
