@@ -218,7 +218,9 @@ final class GiftOps {
                     "progress", Math.min(done, need), "need", need, "reward", t.get("reward"), "status", status,
                     // the task page's rows (RewardTask): id, words, and its state 0 claimable, 1 in progress, 10 claimed
                     "id", t.get("taskId"), "description", t.get("name"), "rule", Math.min(done, need) + "/" + need + "，奖励" + t.get("reward") + "金币",
-                    "state", status == 2 ? 10 : status == 1 ? 0 : 1));
+                    "state", status == 2 ? 10 : status == 1 ? 0 : 1,
+                    // the room box's task centre (TaskAwardBean): 0 to do, 1 claimable, 2 claimed
+                    "taskDesc", t.get("name") + " " + Math.min(done, need) + "/" + need, "rewardDesc", "奖励" + t.get("reward") + "金币", "taskStatus", status));
         }
         return out;
     }
@@ -646,8 +648,8 @@ final class GiftOps {
         s.on("GET", "v2/users/clothes/current", c -> map("entities", ownedProps(c, c.state.user(c.integer(c.uid(), "uid")), "clothes")));
 
         // ---------------------------------------------------------------- tasks
-        s.on("lehaicoreservice/systemtask/findAllTask.do", c -> map("tasks", tasks(c, c.user())));
-        s.on("lehaicoreservice/systemtask/getTaskReward.do", GiftOps::claimTask);
+        s.on("lehaicoreservice/systemtask/findAllTask.do", c -> map("list", tasks(c, c.user())));
+        s.on("lehaicoreservice/systemtask/getTaskReward.do", c -> { claimTask(c); return map("list", tasks(c, c.user())); });
         s.on("serv_gethalltaskext.php", c -> map("tasks", tasks(c, c.user())));
         s.on("serv_gettaskaward.php", GiftOps::claimTask);
         s.on("GET", "v2/users/mazeTask/timeOut/{uid}", c -> map("success", true));

@@ -74,6 +74,37 @@ public class TaskAndCampaignJobsTest {
         assertTrue(app.until(() -> { app.layOut(); return app.texts().contains("已领取"); }, 10000));
     }
 
+    /** Job 63, the room box's task centre (opened as the box action 13 does): a finished task's reward is claimed there; the server pays it, the row loses its claim button, the task page shows it claimed. */
+    @Test
+    public void taskCentreClaimsAFinishedTaskReward() {
+        app.loginByPhone("13900019001");
+        State.User u = app.api.state().byAccount("13900019001");
+        app.api.state().progress(u, "follow", 1);
+        long money = u.money;
+        app.open(new Intent(RuntimeEnvironment.getApplication(), TaskAwardActivity.class));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("关注一位用户 1/1"); }, 15000));
+        android.view.View claim = claimButton("关注一位用户 1/1");
+        assertTrue(claim.getBackground() != null && claim.hasOnClickListeners());
+        claim.performClick();
+        assertTrue(app.until(() -> u.tasksClaimed.contains("2"), 10000));
+        assertEquals(money + 10, u.money);
+        assertTrue(app.until(() -> { app.layOut(); return claimButton("关注一位用户 1/1").getBackground() == null; }, 10000));
+        assertFalse(claimButton("关注一位用户 1/1").hasOnClickListeners());
+        openTasks();
+        assertTrue(app.texts().contains("已领取"));
+    }
+
+    /** The action button of the task centre's row that shows this text. */
+    private android.view.View claimButton(String text) {
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>(java.util.List.of(app.screen()));
+        while (!todo.isEmpty()) {
+            android.view.View v = todo.pop();
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return ((android.view.View) v.getParent()).findViewById(R.id.r6);
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.push(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError(text + " not shown: " + app.texts());
+    }
+
     /** Job 63's rule: a task not yet finished shows in progress, and its button claims nothing. */
     @Test
     public void unfinishedTaskCannotBeClaimed() {
