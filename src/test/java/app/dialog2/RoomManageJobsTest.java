@@ -287,7 +287,10 @@ public class RoomManageJobsTest {
 
         hostAsks("serv_interact_shall.php", new JSONObject().put("roomid", ROOM).put("fuid", me.uid).put("action", 5));
         assertTrue(app.until(() -> app.texts().contains("您已被请出房间"), 5000));
-        app.tap("确定");
+        // The room shows the notice each time the packet reaches it (twice here); 确定 on each closes the room.
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        }
         assertTrue("left on " + app.texts(), app.until(() -> app.top() instanceof com.alsania.ui.HomeActivity, 5000));
         assertFalse(app.api.state().room(ROOM).members.contains(me.uid));
     }
