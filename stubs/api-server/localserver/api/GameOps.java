@@ -218,6 +218,7 @@ final class GameOps {
                     c.user().settings.put("pkWith", r.roomid);
                     // Both rooms hear the match (20) and the start of its round (1), each about the other room.
                     int pkId = c.state.nextId();
+                    for (State.Room x : new State.Room[] {mine, r}) c.state.users.get(x.ownerUid).settings.putAll(map("pkId", pkId, "pkType", 1));
                     for (State.Room[] pair : new State.Room[][] {{mine, r}, {r, mine}}) {
                         State.User other = c.state.users.get(pair[1].ownerUid);
                         for (int status : new int[] {20, 1}) {
@@ -237,14 +238,50 @@ final class GameOps {
             return map("success", true);
         });
         s.on("GET", "v2/ygames/pkgame/invited/display", c -> {
+            // The room's PK state as the PK button reads it: a match looked for (pkType 1, status 0),
+            // a PK on (status 1), an invite to this room (its owner, status 0), this room's own
+            // invites out (their list, status 0); with none, pkId 0 (the setting dialog opens).
+            // A team PK (5) lists its rooms under teamPkRoomList / teamPkRoomOwner.
             State.Room mine = anchorRoom(c);
-            Object with = c.user().settings.get("pkWith");
-            List<Object> rooms = new ArrayList<>();
-            if (with != null && c.state.rooms.containsKey(((Number) with).intValue())) rooms.add(pkRoom(c, c.state.rooms.get(((Number) with).intValue())));
+            State.User me = c.user();
             // timeStr: the PK lengths offered, whole minutes separated by commas.
-            return map("pkId", 0, "time", 5, "gameConf", map("timeStr", "5,10"), "pkGrade", 0, "pkPower", 0,
-                    "winTimes", n(c.user().settings.getOrDefault("pkWins", 0)), "pkType", 1, "status", with == null ? 0 : 1,
-                    "pkRoomList", rooms, "roomOwner", pkRoom(c, mine));
+            Map<String, Object> out = map("pkId", 0, "time", 5, "gameConf", map("timeStr", "5,10"), "pkGrade", 0, "pkPower", 0,
+                    "winTimes", n(me.settings.getOrDefault("pkWins", 0)));
+            @SuppressWarnings("unchecked") Map<String, Object> invite = (Map<String, Object>) me.settings.get("pkInvite");
+            @SuppressWarnings("unchecked") List<Map<String, Object>> invitees =
+                    (List<Map<String, Object>>) me.settings.getOrDefault("pkInvitees", new ArrayList<>());
+            List<Object> rooms = new ArrayList<>();
+            Map<String, Object> owner = null;
+            Object with = me.settings.get("pkWith");
+            if (Boolean.TRUE.equals(me.settings.get("pkMatching"))) {
+                out.putAll(map("pkType", 1, "status", 0));
+            } else if (with != null && c.state.rooms.containsKey((int) n(with))) {
+                rooms.add(pkRoom(c, c.state.rooms.get((int) n(with))));
+                owner = pkRoom(c, mine);
+                out.putAll(map("pkId", n(me.settings.getOrDefault("pkId", 0)), "pkType", n(me.settings.getOrDefault("pkType", 3)), "status", 1));
+            } else if (invite != null) {
+                State.Room host = c.state.rooms.get((int) n(invite.get("roomId")));
+                long left = Math.max(0, 30 - (System.currentTimeMillis() - n(invite.getOrDefault("at", 0L))) / 1000);
+                owner = pkRoom(c, host);
+                owner.putAll(map("status", 0, "time", invite.get("time"), "validSeconds", left));
+                Map<String, Object> first = pkRoom(c, host);
+                first.put("initiatorFlag", 1);
+                rooms.add(first);
+                rooms.add(pkRoom(c, mine));
+                out.putAll(map("pkId", invite.getOrDefault("pkId", 0), "pkType", invite.get("pkType"), "status", 0, "time", invite.get("time")));
+            } else if (!invitees.isEmpty()) {
+                for (Map<String, Object> i : invitees) {
+                    Map<String, Object> r = pkRoom(c, c.state.rooms.get((int) n(i.get("roomId"))));
+                    r.putAll(map("status", i.get("status"), "time", i.get("time")));
+                    rooms.add(r);
+                }
+                out.putAll(map("pkId", invitees.get(0).getOrDefault("pkId", 0), "pkType", invitees.get(0).getOrDefault("pkType", 3),
+                        "status", 0, "time", invitees.get(0).get("time")));
+            }
+            boolean team = n(out.getOrDefault("pkType", 0)) == 5;
+            out.put(team ? "teamPkRoomList" : "pkRoomList", rooms);
+            if (owner != null && (invite != null || !team)) out.put(team ? "teamPkRoomOwner" : "roomOwner", owner);
+            return out;
         });
         s.on("GET", "v2/ygames/pkgame/invited/history", c -> {
             anchorRoom(c);
@@ -287,9 +324,9 @@ final class GameOps {
                     State.User other = c.state.users.get(to.ownerUid);
                     if (to == mine || to.liveStatus != 1) throw new ApiError(ApiError.FAILED, "该主播不在直播中");
                     if (other.settings.containsKey("pkInvite") || other.settings.containsKey("pkWith")) throw new ApiError(ApiError.FAILED, "对方正在PK中");
-                    int time = c.integer("time", 5);
-                    other.settings.put("pkInvite", map("roomId", mine.roomid, "time", time, "pkType", pkType));
-                    invitees.add(map("roomId", to.roomid, "status", 0, "time", time));
+                    int time = c.integer("time", 5), pkId = c.state.nextId();
+                    other.settings.put("pkInvite", map("roomId", mine.roomid, "time", time, "pkType", pkType, "pkId", pkId, "at", System.currentTimeMillis()));
+                    invitees.add(map("roomId", to.roomid, "status", 0, "time", time, "pkType", pkType, "pkId", pkId));
                     @SuppressWarnings("unchecked") List<Object> h = (List<Object>) me.settings.computeIfAbsent("pkHistory", k -> new ArrayList<>());
                     if (!h.contains(to.roomid)) h.add(0, to.roomid);
                     Map<String, Object> msg = pkRoom(c, mine);
@@ -333,6 +370,7 @@ final class GameOps {
                         o.settings.remove("pkInvite");
                         o.settings.put("pkWith", r == mine ? rooms.get(1).roomid : mine.roomid);
                         o.settings.put("pkId", pkId);
+                        o.settings.put("pkType", pkType);
                         pkRooms.add(map("roomId", r.roomid, "teamType", 0, "nickName", o.nickname, "money", 0, "rank", 0, "win", 0,
                                 "addMoney", 0, "contributeRank", new ArrayList<>()));
                     }
@@ -360,8 +398,33 @@ final class GameOps {
         });
         s.on("v2/ygames/pkgame/invited/online/update", c -> map("success", true));
         s.on("POST", "v2/ygames/pkgame/team/pk/operate", c -> {
-            anchorRoom(c);
+            // INVITE asks a room into a team PK (5) for duration minutes on teamType's side (the room
+            // hears 101); CANCEL withdraws the invites out (those rooms hear 104).
+            State.Room mine = anchorRoom(c);
             String op = c.str("operate");
+            @SuppressWarnings("unchecked") List<Map<String, Object>> invitees =
+                    (List<Map<String, Object>>) c.user().settings.computeIfAbsent("pkInvitees", k -> new ArrayList<>());
+            if ("INVITE".equals(op)) {
+                State.Room to = c.state.room(c.integer("toRoomId", 0));
+                State.User other = c.state.users.get(to.ownerUid);
+                if (to == mine || to.liveStatus != 1) throw new ApiError(ApiError.FAILED, "该主播不在直播中");
+                if (other.settings.containsKey("pkInvite") || other.settings.containsKey("pkWith")) throw new ApiError(ApiError.FAILED, "对方正在PK中");
+                int time = c.integer("duration", 5), pkId = c.state.nextId();
+                other.settings.put("pkInvite", map("roomId", mine.roomid, "time", time, "pkType", 5, "pkId", pkId, "at", System.currentTimeMillis()));
+                invitees.add(map("roomId", to.roomid, "status", 0, "time", time, "pkType", 5, "pkId", pkId, "teamType", c.str("teamType")));
+                Map<String, Object> msg = pkRoom(c, mine);
+                msg.putAll(map("status", 101, "pkType", 5, "time", time, "validSeconds", 30));
+                pkPush(c, to, msg);
+            } else if ("CANCEL".equals(op)) {
+                for (Map<String, Object> i : invitees) {
+                    State.Room to = c.state.rooms.get((int) n(i.get("roomId")));
+                    c.state.users.get(to.ownerUid).settings.remove("pkInvite");
+                    Map<String, Object> msg = pkRoom(c, mine);
+                    msg.putAll(map("status", 104, "pkType", 5));
+                    pkPush(c, to, msg);
+                }
+                invitees.clear();
+            }
             if ("FINISH".equals(op) || "CANCEL".equals(op) || "REJECT".equals(op)) c.user().settings.remove("pkWith");
             c.user().settings.put("teamPk", op);
             return map("success", true);

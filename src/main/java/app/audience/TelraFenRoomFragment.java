@@ -2051,7 +2051,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                 audioDialogs.showPkDialog();
             } else if (vId != R.id.E7 && vId != R.id.y7 && vId != R.id.z7) {
                 if (vId == R.id.Uw) {
-                    pkManager.showPkSettingDialog(3);
+                    pkManager.fetchPkStatus();
                 } else if (vId == R.id.A7) {
                     streamControlPanel.showPopup(stopButton);
                 } else if (vId == R.id.C7) {

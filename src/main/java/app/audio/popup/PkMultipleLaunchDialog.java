@@ -79,9 +79,9 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
      */
     public final View.OnClickListener durationClickListener = view -> {
         int id = view.getId();
-        if (id == R.id.kC || id == R.id.kW || id == R.id.G8) {
+        if (id == R.id.cancel_button || id == R.id.close_button || id == R.id.dismiss_area) {
             cancelOrDismiss();
-        } else if (id == R.id.BB) {
+        } else if (id == R.id.duration_first) {
             // Once an invite is out, the duration cannot change, so the current selection is kept.
             if (invitesSent) {
                 Utils.showToastDefault("PK邀请已发，不可更改时间");
@@ -89,7 +89,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
                 ((PkDialogBinding) binding).durationFirst.setSelected(true);
                 ((PkDialogBinding) binding).durationSecond.setSelected(false);
             }
-        } else if (id == R.id.AB) {
+        } else if (id == R.id.duration_second) {
             if (invitesSent) {
                 Utils.showToastDefault("PK邀请已发，不可更改时间");
             } else {
@@ -184,9 +184,9 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
         }
 
         int id = v.getId();
-        if (id == R.id.xG) {
+        if (id == R.id.start_button) {
             sendOperation("START");
-        } else if (id == R.id.oc) {
+        } else if (id == R.id.slot2_avatar) {
             // Slots 2 to 4 pass true as the second showOnlineUsers flag, and slots 5 to 8 pass
             // false. The same split shows in the background drawables later. Slot 1 has no handler
             // and is never filled here.
@@ -195,37 +195,37 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
                 currentSlot = 2;
                 pkLaunchManager.showInviteEditDialog(true, true);
             }
-        } else if (id == R.id.pc) {
+        } else if (id == R.id.slot3_avatar) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 3;
                 pkLaunchManager.showInviteEditDialog(true, true);
             }
-        } else if (id == R.id.qc) {
+        } else if (id == R.id.slot4_avatar) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 4;
                 pkLaunchManager.showInviteEditDialog(true, true);
             }
-        } else if (id == R.id.Nb) {
+        } else if (id == R.id.slot5_avatar) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 5;
                 pkLaunchManager.showInviteEditDialog(true, false);
             }
-        } else if (id == R.id.Ob) {
+        } else if (id == R.id.slot6_avatar) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 6;
                 pkLaunchManager.showInviteEditDialog(true, false);
             }
-        } else if (id == R.id.Pb) {
+        } else if (id == R.id.slot7_avatar) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 7;
                 pkLaunchManager.showInviteEditDialog(true, false);
             }
-        } else if (id == R.id.Qb) {
+        } else if (id == R.id.slot8_avatar) {
             if (canLaunch) {
                 canLaunch = false;
                 currentSlot = 8;

@@ -333,4 +333,53 @@ public class PkJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("连麦中"));
         assertTrue(app.texts().toString(), app.texts().contains(otherAnchor.nickname));
     }
+
+    /**
+     * Team PK (组队PK) from the PK button: the team dialog offers the server's PK lengths; a room
+     * invited into the host's team for 10 minutes is recorded and hears the invite; closing the
+     * dialog and confirming withdraws it.
+     */
+    @Test
+    public void teamPkFromThePkButton() throws Exception {
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        List<JSONObject> heard = hearRoom(7000004);
+        goLive(7000003, "13900018001");
+        app.tap(R.id.Uw);
+        app.tap("组队PK");
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("5分钟", "10分钟")));
+        app.tap("10分钟");
+        app.tap(R.id.slot2_avatar);
+        app.type(R.id.et_search, "7000004");
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.run(1500); // the search's answer (the team list already shows the live rooms)
+        app.tap(R.id.tv_search_invite);
+        Map<?, ?> invite = (Map<?, ?>) otherAnchor.settings.get("pkInvite");
+        assertEquals(List.of(7000003, 5, 10), List.of(invite.get("roomId"), invite.get("pkType"), invite.get("time")));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("邀请中"));
+        app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":101")), 5000);
+        assertEquals(5, pkMessage(heard, 101).optInt("pkType"));
+
+        app.inFront();
+        tapInDialogs("取消");
+        tapInDialogs("确定");
+        assertFalse(otherAnchor.settings.containsKey("pkInvite"));
+    }
+
+    /**
+     * An invite to this room left open (the sheet put away with back) reopens from the PK button,
+     * as the server still holds it: the inviting anchor and the PK's length.
+     */
+    @Test
+    public void aPendingInviteReopensFromThePkButton() throws Exception {
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        goLive(7000003, "13900018002");
+        asUser(otherAnchor, "v2/ygames/pkgame/invited/operate",
+                new JSONObject().put("operateCode", 1).put("toRoomId", 7000003).put("time", 10).put("pkTypeCode", 3));
+        assertTrue(app.until(() -> app.texts().contains("邀请PK(10分钟)"), 5000));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.run(500);
+        assertFalse(app.texts().contains("邀请PK(10分钟)"));
+        app.tap(R.id.Uw);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("邀请PK(10分钟)", otherAnchor.nickname, "接受")));
+    }
 }
