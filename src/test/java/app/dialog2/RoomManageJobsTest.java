@@ -32,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.chatroom.OpenFireConnectInstance;
 import localserver.api.State;
 
 /** Jobs 27 and 28 (and the room-mode rule of 26): a voice room's host moderates members and switches the room to a game. */
@@ -48,9 +47,6 @@ public class RoomManageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        // A fresh process is on no room's chat yet (an earlier test's room would make the join a no-op).
-        OpenFireConnectInstance.connector = null;
-        OpenFireConnectInstance.roomId = 0;
     }
 
     @After

@@ -62,6 +62,9 @@ public final class AppRun {
         // No Openfire connection yet (its class reads the Application, so this comes after it).
         app.util.OpenfireManager.connection = null;
         app.util.OpenfireManager.instance = null;
+        // Nor is it on a room's chat (an earlier run's room would make the join a no-op).
+        app.chatroom.OpenFireConnectInstance.connector = null;
+        app.chatroom.OpenFireConnectInstance.roomId = 0;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             e.printStackTrace();
             crashes.add(e);
