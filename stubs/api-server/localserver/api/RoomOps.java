@@ -514,7 +514,12 @@ final class RoomOps {
     static Map<String, Object> baseInfo(Call c, State.User u, State.Room r) {
         State.User owner = c.state.users.get(r.ownerUid);
         List<Object> anchors = new ArrayList<>();
-        anchors.add(c.state.brief(owner));
+        Map<String, Object> anchor = c.state.brief(owner);
+        // the room page's AnchorBean reads the anchor under these names
+        anchor.put("anchor_uid", owner.uid);
+        anchor.put("anchor_nickname", owner.nickname);
+        anchor.put("anchor_avatar", c.state.url(owner.avatar));
+        anchors.add(anchor);
         return map("kick", 0, "msg", "", "silent", silenced(u, r) ? 1 : 0, "anchors", anchors, "member_num", r.members.size(),
                 "money", u.money, "relation", c.state.relation(u, owner.uid), "follow_number", c.state.fansOf(owner.uid).size(),
                 "levelUrl", "", "alsaVanLimitCount", FREE_ALSAVAN, "alsaVanAlertMsg", "每天免费" + FREE_ALSAVAN + "次，之后每次" + ALSAVAN_PRICE + "金币");

@@ -149,4 +149,24 @@ public class RoomGiftJobsTest {
         assertEquals(960, me.money);
         assertEquals(received + 1040, seated.received);
     }
+
+    /** Job 41 in a live room: its gift button opens the same panel, and a rose goes to the anchor, paid in coins. */
+    @Test
+    public void giftIsSentToTheAnchorOfALiveRoom() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        State.User anchor = app.api.state().users.get(room.ownerUid);
+        long received = anchor.received;
+        app.loginByPhone("13900011005");
+        State.User me = app.api.state().byAccount("13900011005");
+        app.api.state().setMoney(me.uid, 100);
+        assertTrue(enterRoom(room.roomid) instanceof com.alsania.ui.show.PullStreamActivity);
+        app.inFront();
+        app.tap(R.id.C7);
+        app.layOut();
+        app.tap("玫瑰");
+        app.tap(R.id.n0);
+        assertEquals(48, me.money);
+        assertEquals(received + 52, anchor.received);
+        assertTrue(app.texts().toString(), app.texts().contains("48"));
+    }
 }
