@@ -147,6 +147,8 @@ public class TalkManager {
             }
         }, recyclerView);
         recyclerView.setAdapter(adapter);
+        // A made view shows the queued messages (the voice room appends after createView alone).
+        start();
         return recyclerView;
     }
 
