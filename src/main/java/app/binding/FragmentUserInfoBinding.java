@@ -208,7 +208,7 @@ public final class FragmentUserInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.v;
+      id = R.id.vD;
       View v = ViewBindings.findChildViewById(rootView, id);
       if (v == null) {
         break missingId;

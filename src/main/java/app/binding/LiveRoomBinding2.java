@@ -291,7 +291,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.camera_button;
+      id = R.id.vf;
       ImageView cameraButton = ViewBindings.findChildViewById(rootView, id);
       if (cameraButton == null) {
         break missingId;

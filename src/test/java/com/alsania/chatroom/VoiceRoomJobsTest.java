@@ -192,4 +192,32 @@ public class VoiceRoomJobsTest {
         assertTrue(app.texts().contains(other.nickname));
         assertTrue(app.texts().contains("ID : " + other.showid));
     }
+
+    /** The room's 关注 button follows the room's anchor: the server records the follow, and the button shows it followed. */
+    @Test
+    public void followTheAnchorFromTheRoom() {
+        app.loginByPhone("13900020001");
+        State.User me = app.api.state().byAccount("13900020001");
+        int owner = app.api.state().room(ROOM).ownerUid;
+        enterRoom(ROOM);
+
+        app.tap("关注");
+        assertTrue(app.until(() -> me.follows.contains(owner), 5000));
+        app.run(500);
+        assertFalse(app.texts().contains("关注"));
+    }
+
+    /** The anchor's card (a tap on the room's anchor) follows the anchor with its 关注 button: the server records the follow. */
+    @Test
+    public void followTheAnchorFromItsCard() {
+        app.loginByPhone("13900020002");
+        State.User me = app.api.state().byAccount("13900020002");
+        int owner = app.api.state().room(ROOM).ownerUid;
+        enterRoom(ROOM);
+
+        app.tap(R.id.vf);
+        app.run(2000);
+        app.tap(R.id.vD);
+        assertTrue(app.until(() -> me.follows.contains(owner), 5000));
+    }
 }
