@@ -54,6 +54,11 @@ final class GiftOps {
                     "toUid", to.uid, "toAvatar", c.state.url(to.avatar), "toNickname", to.nickname, "giftId", g.get("giftid"),
                     "giftIcon", c.state.url(String.valueOf(g.get("pic_url"))), "giftName", g.get("name"), "giftNum", num,
                     "value", value, "frontPageRoomId", r.roomid, "time", System.currentTimeMillis()));
+            // The room hears the gift (type 209): its line in the public chat from the messageTemplates table, the room's value.
+            c.state.roomPush.send(r.roomid, map("type", 209, "templates", List.of("RoomGiftMessage"), "uid", from.uid,
+                    "nickname", from.nickname, "avatar", c.state.url(from.avatar), "toUid", to.uid, "toNickname", to.nickname,
+                    "giftId", g.get("giftid"), "giftName", g.get("name"), "giftIcon", c.state.url(String.valueOf(g.get("pic_url"))),
+                    "realnum", num, "coinAmount", value, "totalValue", r.giftValue));
         }
         c.state.progress(from, "sendGift", num);
         c.state.notify(to.uid, 3, map("fuid", from.uid, "nickname", from.nickname, "avatar", c.state.url(from.avatar),

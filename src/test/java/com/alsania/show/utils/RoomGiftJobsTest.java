@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import java.util.List;
 import android.app.Dialog;
 
 import com.alsania.chatroom.ChatRoomActivity;
@@ -94,6 +95,54 @@ public class RoomGiftJobsTest {
         assertEquals(48, me.money);
         assertEquals(received + 52, seated.received);
         assertTrue(app.texts().toString(), app.texts().contains("48"));
+    }
+
+    /** Job 41: the room hears the gift (a 209 from the server, as the other member gets it) and the sender's public chat shows its line. */
+    @Test
+    public void giftIsHeardInTheRoom() throws Exception {
+        java.util.List<org.json.JSONObject> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try (java.net.Socket other = new java.net.Socket("127.0.0.1", app.roomChat.port())) {
+            Thread t = new Thread(() -> {
+                try {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(other.getInputStream(), "UTF-8"));
+                    for (String line; (line = in.readLine()) != null; ) {
+                        org.json.JSONObject f = new org.json.JSONObject(line);
+                        if (f.has("body")) heard.add(new org.json.JSONObject(f.getString("body").replace("<![CDATA[", "").replace("]]>", "")));
+                    }
+                } catch (Exception closed) {
+                    // the test ended the connection
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            other.getOutputStream().write((new org.json.JSONObject().put("id", 1).put("session", "test").put("body",
+                    new org.json.JSONObject().put("type", 104).put("roomid", VOICE_ROOM).put("uid", 1002)) + "\n").getBytes("UTF-8"));
+            State.User me = openGiftPanel("13900021001", 100, 0);
+            app.tap("玫瑰");
+            sendToTheSeat();
+            app.until(() -> heard.stream().anyMatch(o -> o.optInt("type") == 209), 3000);
+            org.json.JSONObject gift = heard.stream().filter(o -> o.optInt("type") == 209).findFirst().orElseThrow();
+            assertEquals(me.uid, gift.optInt("uid"));
+            assertEquals(1002, gift.optInt("toUid"));
+            assertEquals("玫瑰", gift.optString("giftName"));
+            assertEquals(1, gift.optInt("realnum"));
+            Dialog panel = ShadowDialog.getLatestDialog();
+            if (panel != null) panel.dismiss();
+            app.run(1000);
+            String line = me.nickname + " 送给 " + app.api.state().user(1002).nickname + " 玫瑰 x1";
+            List<String> chat = publicChat();
+            assertTrue(chat.toString(), chat.toString().contains(line));
+        }
+    }
+
+    /** The room's public chat list (under the seats, which here fill the screen), laid out at the screen's size: the texts of its rows. */
+    private List<String> publicChat() {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) app.top().findViewById(R.id.mic_panel)).getChildAt(0);
+        android.util.DisplayMetrics m = list.getResources().getDisplayMetrics();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(m.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(m.heightPixels / 2, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, m.widthPixels, m.heightPixels / 2);
+        return AppRun.texts(list);
     }
 
     /** A gift the coins don't cover is refused by the server (-300) and brings up the first-recharge offer; nothing is taken or given. */
