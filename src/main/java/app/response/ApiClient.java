@@ -1200,14 +1200,7 @@ public class ApiClient {
         put(data, "arg3", arg3);
         HashMap<String, Object> result = post(ApiConstants.searchUserPath, data, context);
         // The friend search lists "friends" as UserProfile.
-        if (result.get("friends") instanceof java.util.List) {
-            ArrayList<Object> beans = new ArrayList<>();
-            for (Object item : (java.util.List<?>) result.get("friends")) {
-                beans.add(com.alsania.domain.UserProfile.fromJson(new JSONObject((Map<?, ?>) item).toString()));
-            }
-            result.put("friends", beans);
-        }
-        return result;
+        return friendsAsProfiles(result);
     }
 
     public HashMap<String, Object> getSystemProductWithType(String cont, int uid, int type, String direction, int castid, int roomId, Context context) {
@@ -1333,6 +1326,11 @@ public class ApiClient {
         put(data, "recordnum", recordnum);
         HashMap<String, Object> result = post(ApiConstants.getFriendsPath, data, context);
         // The follow and fans lists read "friends" as UserProfile.
+        return friendsAsProfiles(result);
+    }
+
+    /** Reads a reply's "friends" list as UserProfile beans. */
+    private static HashMap<String, Object> friendsAsProfiles(HashMap<String, Object> result) {
         if (result.get("friends") instanceof java.util.List) {
             ArrayList<Object> beans = new ArrayList<>();
             for (Object item : (java.util.List<?>) result.get("friends")) {
