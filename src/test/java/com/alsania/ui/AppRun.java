@@ -222,10 +222,23 @@ public final class AppRun {
     }
 
     /**
+     * Issue 17's switch, one test class at a time: on, the screen is the top window that shows, laid
+     * out before each step, and a tap is a touch where a finger would land on what shows; off, the
+     * older way (the latest dialog or the activity, and performClick on a view of any size).
+     */
+    public boolean touches;
+
+    /**
      * Lays the top window out at the display's size, as the system does before a frame: a list
      * makes its rows only then (the looper runs here without frames).
      */
     public void layOut() {
+        if (touches) {
+            layOutWindows();
+            run(300);
+            layOutWindows();
+            return;
+        }
         View v = screen();
         int w = v.getResources().getDisplayMetrics().widthPixels, h = v.getResources().getDisplayMetrics().heightPixels;
         v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
@@ -233,54 +246,227 @@ public final class AppRun {
         run(300);
     }
 
-    /** The root view of what the user sees on top: the latest dialog that shows, else the top activity's window. */
+    /** Each window that shows over the top activity laid out in the display, at the size its window asks for. */
+    private void layOutWindows() {
+        for (View v : windows()) {
+            android.util.DisplayMetrics d = v.getResources().getDisplayMetrics();
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
+            v.measure(spec(lp.width, d.widthPixels), spec(lp.height, d.heightPixels));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+    }
+
+    private static int spec(int size, int display) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT) return View.MeasureSpec.makeMeasureSpec(display, View.MeasureSpec.EXACTLY);
+        if (size == ViewGroup.LayoutParams.WRAP_CONTENT) return View.MeasureSpec.makeMeasureSpec(display, View.MeasureSpec.AT_MOST);
+        return View.MeasureSpec.makeMeasureSpec(Math.min(size, display), View.MeasureSpec.EXACTLY);
+    }
+
+    /**
+     * The windows that show over the top activity, lowest first: its own, then its dialogs and
+     * popups (the window manager's root views whose window belongs to it; toasts take no touch).
+     */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity a = top();
+        if (a == null) return out;
+        android.os.IBinder token = a.getWindow().getAttributes().token;
+        try {
+            Object global = android.view.WindowManagerGlobal.getInstance();
+            java.lang.reflect.Field fv = global.getClass().getDeclaredField("mViews"), fp = global.getClass().getDeclaredField("mParams");
+            fv.setAccessible(true);
+            fp.setAccessible(true);
+            List<View> views = new ArrayList<>((List<View>) fv.get(global));
+            List<android.view.WindowManager.LayoutParams> params = new ArrayList<>((List<android.view.WindowManager.LayoutParams>) fp.get(global));
+            for (int i = 0; i < views.size(); i++) {
+                View v = views.get(i);
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && owner(views, params, i) == token) {
+                    // the activity's own window lies under its dialogs, whenever it was added
+                    if (params.get(i).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) out.add(0, v);
+                    else out.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    /** The activity token that a window belongs to: its own for an application window, its parent's for a popup. */
+    private static android.os.IBinder owner(List<View> views, List<android.view.WindowManager.LayoutParams> params, int i) {
+        android.view.WindowManager.LayoutParams lp = params.get(i);
+        if (lp.type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            for (int j = 0; j < views.size(); j++) {
+                if (j != i && views.get(j).getWindowToken() == lp.token) return owner(views, params, j);
+            }
+            return null;
+        }
+        return lp.type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? lp.token : null;
+    }
+
+    /** The root view of what the user sees on top: the latest dialog or popup that shows, else the top activity's window. */
     public View screen() {
+        if (touches) {
+            List<View> w = windows();
+            return w.isEmpty() ? null : w.get(w.size() - 1);
+        }
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         Activity a = top();
         return a == null ? null : a.getWindow().getDecorView();
     }
 
-    /** The texts on the screen. */
+    /** The texts on the screen (with touches on, those with a visible part). */
     public List<String> texts() {
+        if (touches) layOutWindows();
         View v = screen();
-        return v == null ? new ArrayList<>() : texts(v);
+        if (v == null) return new ArrayList<>();
+        List<String> out = new ArrayList<>();
+        collect(v, out, touches);
+        return out;
+    }
+
+    /** The view of the id on the screen; with touches on, only one that shows, after the screen is laid out. */
+    private View shown(int id) {
+        if (touches) layOutWindows();
+        View s = screen();
+        View v = s == null ? null : s.findViewById(id);
+        return v != null && (!touches || shows(v)) ? v : null;
     }
 
     /** Taps the view of the id on the screen, then runs the app a while. */
     public void tap(int id) {
-        until(() -> screen() != null && screen().findViewById(id) != null, SHOWS_WITHIN);
-        View v = screen().findViewById(id);
-        if (v == null) throw new AssertionError("no view " + id + " on " + texts());
-        v.performClick();
-        run(1500);
+        until(() -> shown(id) != null, SHOWS_WITHIN);
+        View v = shown(id);
+        if (v == null) throw new AssertionError("no view " + name(id) + " shows on " + texts() + described(id));
+        click(v);
     }
 
     /** Types the text into the view of the id on the screen. */
     public void type(int id, String text) {
-        until(() -> screen() != null && screen().findViewById(id) != null, SHOWS_WITHIN);
-        android.widget.EditText e = screen().findViewById(id);
-        if (e == null) throw new AssertionError("no field " + id + " on " + texts());
-        e.setText(text);
+        until(() -> shown(id) != null, SHOWS_WITHIN);
+        View e = shown(id);
+        if (e == null) throw new AssertionError("no field " + name(id) + " shows on " + texts() + described(id));
+        ((android.widget.EditText) e).setText(text);
     }
 
     /** Taps the shown view whose text is the given one, then runs the app a while. */
     public void tap(String text) {
-        until(() -> screen() != null && find(screen(), text) != null, SHOWS_WITHIN);
-        View v = find(screen(), text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on " + texts());
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        until(() -> find(text) != null, SHOWS_WITHIN);
+        View v = find(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shows on " + texts());
+        if (!touches) while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** The back key, as the user presses it, to the top window. */
+    public void back() {
+        if (touches) layOutWindows();
+        View s = screen();
+        s.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        s.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         run(1500);
     }
 
-    private static View find(View v, String text) {
+    private View find(String text) {
+        if (touches) layOutWindows();
+        View s = screen();
+        return s == null ? null : find(s, text, touches);
+    }
+
+    /**
+     * With touches on, a touch (down, up) at the centre of the view's visible part, sent to its
+     * window as a finger's: it fails when another view takes the touch there. Else performClick.
+     * Then runs the app a while.
+     */
+    private void click(View v) {
+        if (!touches) {
+            v.performClick();
+            run(1500);
+            return;
+        }
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        View root = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
+        root.dispatchTouchEvent(down);
+        View taker = taker(root);
+        if (taker == null || !(related(taker, v))) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, r.exactCenterX(), r.exactCenterY(), 0));
+            throw new AssertionError("the touch on " + describe(v) + " went to " + (taker == null ? "nothing" : describe(taker)));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        run(1500);
+    }
+
+    /** The view that took the down: down the chain of touch targets from the root. */
+    private static View taker(View root) {
+        try {
+            java.lang.reflect.Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View v = root;
+            while (v instanceof ViewGroup) {
+                Object target = first.get(v);
+                if (target == null) break;
+                java.lang.reflect.Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                v = (View) child.get(target);
+            }
+            // a group with no target took it itself, or nothing did (the root then has none)
+            return v == root && first.get(root) == null ? null : v;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the view that took the touch is the one tapped, inside it, or a parent that handles it. */
+    private static boolean related(View taker, View tapped) {
+        for (View p = tapped; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == taker) return true;
+        for (View p = taker; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == tapped) return true;
+        return false;
+    }
+
+    /** Whether some part of the view shows in its window: visible up to the root, not clipped away, not empty. */
+    public static boolean shows(View v) {
+        if (!v.isShown() || !v.isAttachedToWindow()) return false;
+        android.graphics.Rect r = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r) || r.isEmpty()) return false;
+        View root = v.getRootView();
+        return r.intersect(0, 0, root.getWidth(), root.getHeight()) && v.getAlpha() > 0;
+    }
+
+    private static String name(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return String.valueOf(id);
+        }
+    }
+
+    /** Where a view of the id that doesn't show stands, for the failure's message. */
+    private String described(int id) {
+        View s = screen();
+        View v = s == null ? null : s.findViewById(id);
+        return v == null ? " (none on the screen)" : " (" + describe(v) + ")";
+    }
+
+    private static String describe(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        boolean vis = v.getGlobalVisibleRect(r);
+        String id = v.getId() == View.NO_ID ? "" : name(v.getId()) + " ";
+        return id + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
+                + (v.isShown() ? "" : " hidden") + (vis ? " at " + r.toShortString() : " not visible");
+    }
+
+    private static View find(View v, String text, boolean showing) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!showing || shows(v))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
+                View f = find(g.getChildAt(i), text, showing);
                 if (f != null) return f;
             }
         }
@@ -290,19 +476,19 @@ public final class AppRun {
     /** The texts shown under a view, in view order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        collect(v, out);
+        collect(v, out, false);
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
+    private static void collect(View v, List<String> out, boolean showing) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
+        if (v instanceof TextView && (!showing || shows(v))) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) out.add(t.toString());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, showing);
         }
     }
 }
