@@ -305,6 +305,31 @@ public final class AppRun {
         return lp.type < android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? lp.token : null;
     }
 
+    /**
+     * Writes what shows to a PNG: the top activity's windows, lowest first, laid out as above (with
+     * touches off, the screen alone). Drawing needs @GraphicsMode(NATIVE) on the test class.
+     */
+    public void shot(java.io.File png) throws java.io.IOException {
+        List<View> shown = touches ? windows() : java.util.Collections.singletonList(screen());
+        if (touches) layOutWindows();
+        android.util.DisplayMetrics d = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(d.widthPixels, d.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        for (View v : shown) {
+            if (v == null) continue;
+            if (v.getWidth() == 0 || v.getHeight() == 0) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(d.heightPixels, View.MeasureSpec.EXACTLY));
+                v.layout(0, 0, d.widthPixels, d.heightPixels);
+            }
+            v.draw(canvas);
+        }
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The root view of what the user sees on top: the latest dialog or popup that shows, else the top activity's window. */
     public View screen() {
         if (touches) {

@@ -2,10 +2,6 @@ package com.alsania.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +11,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Not a test: tools/start runs it (mvn test -Dtest=StartApp). It starts the stand-in servers, boots
@@ -52,33 +47,13 @@ public class StartApp {
             Activity top = app.top();
             System.out.println("start: shown " + (top == null ? "nothing" : top.getClass().getName()));
             System.out.println("start: texts " + app.texts());
-            View screen = app.screen();
-            if (screen != null) {
+            if (app.screen() != null) {
                 File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
-                png.getParentFile().mkdirs();
-                try (FileOutputStream out = new FileOutputStream(png)) {
-                    shot(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
+                app.shot(png);
                 System.out.println("start: screenshot " + png);
             }
         } finally {
             app.stop();
         }
-    }
-
-    private static Bitmap shot(View view) {
-        int w = view.getWidth(), h = view.getHeight();
-        if (w == 0 || h == 0) {
-            w = view.getResources().getDisplayMetrics().widthPixels;
-            h = view.getResources().getDisplayMetrics().heightPixels;
-            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, w, h);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        view.draw(canvas);
-        return bitmap;
     }
 }
