@@ -62,6 +62,10 @@ public final class AppRun {
         // No Openfire connection yet (its class reads the Application, so this comes after it).
         app.util.OpenfireManager.connection = null;
         app.util.OpenfireManager.instance = null;
+        // Nor are an earlier run's activities the owners its replies go to (they unregister when destroyed).
+        java.lang.reflect.Field owners = task.LoadingDialogHelper.class.getDeclaredField("owners");
+        owners.setAccessible(true);
+        ((List<?>) owners.get(null)).clear();
         // Nor is it on a room's chat (an earlier run's room would make the join a no-op).
         app.chatroom.OpenFireConnectInstance.connector = null;
         app.chatroom.OpenFireConnectInstance.roomId = 0;
@@ -253,6 +257,15 @@ public final class AppRun {
             android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
             v.measure(spec(lp.width, d.widthPixels), spec(lp.height, d.heightPixels));
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            computeScrolls(v);
+        }
+    }
+
+    /** What a frame's drawing does besides painting: a running scroll (a pager moving to the tapped page) takes its next step. */
+    private static void computeScrolls(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScrolls(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -357,7 +370,20 @@ public final class AppRun {
         if (touches) layOutWindows();
         View s = screen();
         View v = s == null ? null : s.findViewById(id);
+        if (v != null && touches && !shows(v)) v = shownWithId(s, id);
         return v != null && (!touches || shows(v)) ? v : null;
+    }
+
+    /** The first view of the id that shows: a hidden page (another tab's) may hold one of the same id before it. */
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && shows(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Taps the view of the id on the screen, then runs the app a while. */
