@@ -61,8 +61,18 @@ final class RoomOps {
         s.on("GET", "v2/homepage/popular/recommend", c -> map("roomDataList", views(c.state, Call.page(ranked(c.state, 0, 0), 0, 6))));
         s.on("v2/homepage/rooms/{tagId}", RoomOps::homeRooms);
         s.on("serv_getthemerooms.php", RoomOps::homeRooms);
-        s.on("GET", "v2/homepage/social/banner", c -> map("bannerList", posters(c, "social"), "confessionInfoList", new ArrayList<>(),
-                "recommendNotes", new ArrayList<>()));
+        s.on("GET", "v2/homepage/social/banner", c -> {
+            // The Social tab's banner places (displayOrder 1 to 4) in the catalog's order, each a scheme link (type 2) at its url.
+            List<Object> banners = posters(c, "social");
+            for (int i = 0; i < banners.size(); i++) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> b = (Map<String, Object>) banners.get(i);
+                b.put("displayOrder", i + 1);
+                b.put("type", 2);
+                b.put("url", b.get("action"));
+            }
+            return map("bannerList", banners, "confessionInfoList", new ArrayList<>(), "recommendNotes", new ArrayList<>());
+        });
         s.on("GET", "v2/homepage/social/page/{tagId}", c -> {
             State.User me = c.userOrNull();
             List<Object> users = new ArrayList<>();

@@ -112,7 +112,7 @@ public final class FragmentSocialBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.view_flipper;
+      id = R.id.b6;
       ViewFlipper viewFlipper = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipper == null) {
         break missingId;
@@ -142,25 +142,25 @@ public final class FragmentSocialBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.first_entry_view;
+      id = R.id.kb;
       View firstEntryView = ViewBindings.findChildViewById(rootView, id);
       if (firstEntryView == null) {
         break missingId;
       }
 
-      id = R.id.second_entry_view;
+      id = R.id.eb;
       View secondEntryView = ViewBindings.findChildViewById(rootView, id);
       if (secondEntryView == null) {
         break missingId;
       }
 
-      id = R.id.third_entry_view;
+      id = R.id.ub;
       View thirdEntryView = ViewBindings.findChildViewById(rootView, id);
       if (thirdEntryView == null) {
         break missingId;
       }
 
-      id = R.id.fourth_entry_view;
+      id = R.id.qD;
       View fourthEntryView = ViewBindings.findChildViewById(rootView, id);
       if (fourthEntryView == null) {
         break missingId;

@@ -53,8 +53,14 @@ public class DragView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // The box takes every touch, so its children do not see the drag.
-        return true;
+        // A tap reaches the child under it (the close and mute buttons); the box takes the touch
+        // once it moves past the touch slop, so its children do not see the drag.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            onTouchEvent(ev);
+            return false;
+        }
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && (Math.abs(ev.getRawX() - downX) >= touchSlop || Math.abs(ev.getRawY() - downY) >= touchSlop);
     }
 
     @Override
