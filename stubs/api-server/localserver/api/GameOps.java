@@ -27,8 +27,12 @@ final class GameOps {
         int rank = 1;
         for (State.User u : us) {
             Map<String, Object> m = c.state.brief(u);
+            m.put("cal_rank", rank);
             m.put("rank", rank++);
             m.put("value", category == 102 ? u.received : u.spent);
+            // the boards' rows read the value as text (rank_value) and open the person's room (roomid)
+            m.put("rank_value", String.valueOf(m.get("value")));
+            m.put("roomid", u.roomid);
             out.add(m);
         }
         return out;

@@ -25,6 +25,7 @@ import com.talrivan.live.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alsania.domain.RankResult;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -357,7 +358,17 @@ public class ApiClient {
         put(data, "category", category);
         put(data, "subcategory", subcategory);
         put(data, "ver", ver);
-        return post(ApiConstants.getHotPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getHotPath, data, context);
+        // The boards and category lists read "items" as RankResult.
+        if (result.get("items") instanceof java.util.List) {
+            ArrayList<Object> beans = new ArrayList<>();
+            for (Object item : (java.util.List<?>) result.get("items")) {
+                RankResult bean = RankResult.fromJson(new JSONObject((Map<?, ?>) item), result);
+                if (bean != null) beans.add(bean);
+            }
+            result.put("items", beans);
+        }
+        return result;
     }
 
     public HashMap<String, Object> loginWithVisitor(Context context) {
