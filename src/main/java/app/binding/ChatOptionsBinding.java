@@ -44,19 +44,19 @@ public final class ChatOptionsBinding implements ViewBinding {
   public static ChatOptionsBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.id.option1;
+      id = R.id.SF;
       TextView option1 = ViewBindings.findChildViewById(rootView, id);
       if (option1 == null) {
         break missingId;
       }
 
-      id = R.id.option2;
+      id = R.id.EC;
       TextView option2 = ViewBindings.findChildViewById(rootView, id);
       if (option2 == null) {
         break missingId;
       }
 
-      id = R.id.option3;
+      id = R.id.OC;
       TextView option3 = ViewBindings.findChildViewById(rootView, id);
       if (option3 == null) {
         break missingId;

@@ -107,7 +107,7 @@ public final class CommentItem implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.more_button;
+      id = R.id.Fa;
       ImageView moreButton = ViewBindings.findChildViewById(rootView, id);
       if (moreButton == null) {
         break missingId;
@@ -125,7 +125,7 @@ public final class CommentItem implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.cp_anim_view;
+      id = R.id.po;
       LottieAnimationView cpAnimView = ViewBindings.findChildViewById(rootView, id);
       if (cpAnimView == null) {
         break missingId;
@@ -167,7 +167,7 @@ public final class CommentItem implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.invite_panel;
+      id = R.id.Ka;
       View invitePanel = ViewBindings.findChildViewById(rootView, id);
       if (invitePanel == null) {
         break missingId;

@@ -51,7 +51,7 @@ public final class GiftMsgBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_avatar;
+      id = R.id.E8;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;

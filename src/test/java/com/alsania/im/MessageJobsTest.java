@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import android.content.Intent;
 
+import app.im.IMManager;
 import app.util.OpenfireManager;
 
 import localserver.api.State;
@@ -65,7 +66,7 @@ public class MessageJobsTest {
     /** Job 66: a message that another user sent shows in the messages tab, unread, and opens the chat. */
     @Test
     public void messagesTabListsTheConversationAndOpensTheChat() {
-        app.loginByPhone("13900007001");
+        login("13900007001");
         String me = String.valueOf(app.api.state().byAccount("13900007001").uid);
         assertEquals(0, IMTransport.get().sendAs("1001", me, "今晚一起玩吗", null));
         app.tap("消息");
@@ -79,17 +80,30 @@ public class MessageJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("今晚一起玩吗"));
     }
 
+    /** Job 66's read-all: 更多 on the messages tab, then 一键已读, clears the unread counts of the conversations. */
+    @Test
+    public void readAllFromTheMessagesTabClearsTheUnreadCounts() {
+        login("13900007012");
+        String me = String.valueOf(app.api.state().byAccount("13900007012").uid);
+        assertEquals(0, IMTransport.get().sendAs("1001", me, "有空吗", null));
+        app.tap("消息");
+        assertTrue(unreadCounts().toString(), unreadCounts().get("1001") > 0);
+        app.tap(R.id.options_button); // 更多
+        app.tap("一键已读");
+        assertEquals("全部已读成功", ShadowToast.getTextOfLatestToast());
+        app.run(1000);
+        assertEquals(java.util.Set.of(0), new java.util.HashSet<>(unreadCounts().values()));
+    }
+
     /** Job 67: text typed on the chat page reaches the other user over IM, and the reply shows. */
     @Test
     public void privateChatSendsAndReceives() {
-        app.loginByPhone("13900007002");
+        login("13900007002");
         String me = String.valueOf(app.api.state().byAccount("13900007002").uid);
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
         IMTransport.get().connect("1001", got::add);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
-            assertTrue(app.top() instanceof ChatNewActivity);
+            chatWith1001(me);
             app.type(R.id.l4, "你好，认识一下");
             app.tap(R.id.xb);
             assertEquals(1, got.size());
@@ -111,7 +125,7 @@ public class MessageJobsTest {
      */
     @Test
     public void legacyOpenfireChatReachesTheOtherUser() throws Exception {
-        app.loginByPhone("13900007003");
+        login("13900007003");
         startServices();
         State.User me = app.api.state().byAccount("13900007003");
         ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", app.xmpp.port());
@@ -122,6 +136,7 @@ public class MessageJobsTest {
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
         other.sendPacket(new Presence(Presence.Type.available));
         try {
+            // Nothing in the app opens this legacy page (no launcher in the tree): it is opened directly.
             app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.notificationbox.ChatActivity.class)
                     .putExtra("fuid", 1001).putExtra("fnickname", "小鹿").putExtra("favatar", "").putExtra("f_gender", 2));
             app.run(3000);
@@ -154,8 +169,9 @@ public class MessageJobsTest {
     /** Job 70: "联系客服" on the Me tab sends the user's status to the server and opens the customer-service chat. */
     @Test
     public void contactCustomerServiceFromMeTab() {
-        app.loginByPhone("13900007004");
+        login("13900007004");
         app.tap("我");
+        for (int i = 0; i < 5 && !app.texts().contains("联系客服"); i++) app.swipeUp(); // the row lies below the fold
         app.tap("联系客服");
         app.run(2000);
         assertEquals("1", app.api.state().byAccount("13900007004").settings.get("customerService"));
@@ -166,9 +182,10 @@ public class MessageJobsTest {
     /** Job 71: the system notification list shows what the server holds for the user. */
     @Test
     public void systemNotificationListShowsTheNotices() {
-        app.loginByPhone("13900007005");
+        login("13900007005");
         State.User me = app.api.state().byAccount("13900007005");
         app.api.state().notify(me.uid, 1, State.map("title", "系统通知", "note", "您的头像审核已通过", "image", ""));
+        // Nothing in the app opens the notification box (no launcher in the tree): it is opened directly.
         app.open(new Intent(RuntimeEnvironment.getApplication(), SystemNotificationActivity.class).putExtra("type", "system"));
         app.run(2000);
         List<String> shown = app.texts();
@@ -184,20 +201,19 @@ public class MessageJobsTest {
      */
     @Test
     public void voiceCallIsRefusedWithoutCoinsAndRingsWithThem() throws Exception {
-        app.loginByPhone("13900017001");
+        login("13900017001");
         State.User me = app.api.state().byAccount("13900017001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
         connectOther(got, changed);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
+            chatWith1001(String.valueOf(me.uid));
             app.tap(R.id.P8);
             app.run(1500);
             assertTrue(app.api.state().calls.isEmpty());
             assertTrue(app.texts().toString(), app.texts().contains("立即充值"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the back key closes the offer
+            app.back(); // the back key closes the offer
 
             me.money = 1000;
             app.run(1000);
@@ -237,7 +253,7 @@ public class MessageJobsTest {
      */
     @Test
     public void callEndsUnchargedWhenCancelledOrRefused() throws Exception {
-        app.loginByPhone("13900017002");
+        login("13900017002");
         State.User me = app.api.state().byAccount("13900017002");
         me.money = 1000;
         app.api.state().users.get(1001).money = 1000;
@@ -246,8 +262,7 @@ public class MessageJobsTest {
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
         connectOther(got, changed);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
+            chatWith1001(String.valueOf(me.uid));
             app.tap(R.id.P8);
             app.until(() -> app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity, 5000);
             app.tap(R.id.z8);
@@ -258,10 +273,9 @@ public class MessageJobsTest {
 
             postAs(1001, "v2/social/audio/call?toUid=" + me.uid);
             app.run(1500);
-            android.view.View card = callCard();
-            assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).containsAll(List.of("小鹿", "邀请你语音通话...")));
-            card.findViewById(R.id.voice_top_reject).performClick();
-            app.run(1500);
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("小鹿", "邀请你语音通话...")));
+            app.tap(R.id.voice_top_reject);
+            app.until(() -> app.api.state().calls.values().stream().anyMatch(c -> "refuse".equals(c.get("state"))), 5000);
             assertEquals(List.of("cancel", "refuse"), app.api.state().calls.values().stream().map(c -> c.get("state")).collect(java.util.stream.Collectors.toList()));
             assertTrue(changed.toString(), changed.get(1).getCloudCustomData().contains("\"type\":1003"));
             assertTrue(callCard() == null);
@@ -279,7 +293,7 @@ public class MessageJobsTest {
      */
     @Test
     public void incomingCallAnsweredFromTheCard() throws Exception {
-        app.loginByPhone("13900017005");
+        login("13900017005");
         State.User me = app.api.state().byAccount("13900017005");
         app.api.state().users.get(1001).money = 1000;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -290,7 +304,7 @@ public class MessageJobsTest {
             postAs(1001, "v2/social/audio/call?toUid=" + me.uid);
             app.run(1500);
             Map<String, Object> call = app.api.state().calls.values().iterator().next();
-            callCard().findViewById(R.id.voice_top_receive).performClick();
+            app.tap(R.id.voice_top_receive);
             app.until(() -> "talking".equals(call.get("state")), 5000);
             assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity);
             assertEquals("talking", call.get("state"));
@@ -310,7 +324,7 @@ public class MessageJobsTest {
     /** Job 72: a notice the backend pushes as an invisible IM message pops up as a dialog over the screen. */
     @Test
     public void serverPushedNoticePopsUp() {
-        app.loginByPhone("13900007007");
+        login("13900007007");
         String me = String.valueOf(app.api.state().byAccount("13900007007").uid);
         String notice = "{\"title\":\"活动通知\",\"message\":\"周末双倍积分开启\",\"leftButtonText\":\"知道了\","
                 + "\"rightButtonText\":\"去看看\",\"leftClickUrl\":\"\",\"rightClickUrl\":\"\"}";
@@ -332,7 +346,7 @@ public class MessageJobsTest {
      */
     @Test
     public void publishShortVideoAsksForUploadCredentials() throws Exception {
-        app.loginByPhone("13900017003");
+        login("13900017003");
         State.User me = app.api.state().byAccount("13900017003");
         java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] bytes = new byte[300_000];
@@ -340,6 +354,7 @@ public class MessageJobsTest {
         java.nio.file.Files.write(clip.toPath(), bytes);
         com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
         picked.setRealPath(clip.getAbsolutePath());
+        // The short-video tab that picks the clip has no host in the tree: the page opens with the picked clip.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.UploadVideoActivity.class)
                 .putParcelableArrayListExtra("photoList", new java.util.ArrayList<>(java.util.List.of(picked))));
         app.type(R.id.description_input, "海边");
@@ -366,7 +381,7 @@ public class MessageJobsTest {
     /** Job 74's failure: when the VOD service can't keep the upload, the page says so, is ready to publish again, and nothing is published. */
     @Test
     public void failedVideoUploadShowsTheErrorAndPublishesNothing() throws Exception {
-        app.loginByPhone("13900017004");
+        login("13900017004");
         java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip2.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[50_000]);
         com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
@@ -386,11 +401,12 @@ public class MessageJobsTest {
     /** Job 73: the user opens a video from "my videos", likes it and comments; the server keeps both and the comment shows. */
     @Test
     public void watchOwnVideoLikeAndComment() {
-        app.loginByPhone("13900007009");
+        login("13900007009");
         State.User me = app.api.state().byAccount("13900007009");
         State.Video v = new State.Video(app.api.state().nextId(), me.uid);
         v.text = "第一次拍视频";
         app.api.state().videos.put(v.id, v);
+        // The short-video tab that opens "my videos" has no host in the tree: the page is opened directly.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.MyVideoActivity.class));
         app.run(2000);
         assertTrue(app.texts().toString(), app.texts().contains("审核中"));
@@ -414,13 +430,14 @@ public class MessageJobsTest {
     /** Job 73's interactions: another user's like of the user's video shows on the likes page. */
     @Test
     public void likesOfOthersShowAsInteractions() {
-        app.loginByPhone("13900007010");
+        login("13900007010");
         State.User me = app.api.state().byAccount("13900007010");
         State.Video v = new State.Video(app.api.state().nextId(), me.uid);
         v.text = "晚霞";
         v.praises.add(1001);
         v.praiseTimes.put(1001, System.currentTimeMillis() / 1000 - 120);
         app.api.state().videos.put(v.id, v);
+        // Nothing in the app opens the interactions page (no launcher in the tree): it is opened directly.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.InteractiveMessageActivity.class));
         app.run(2000);
         List<String> shown = app.texts();
@@ -434,7 +451,7 @@ public class MessageJobsTest {
      */
     @Test
     public void chatPageRefusesBlankTextAndBarredCalls() {
-        app.loginByPhone("13900007011");
+        login("13900007011");
         State.User me = app.api.state().byAccount("13900007011");
         me.money = 1000;
         app.api.state().users.get(1001).settings.put("videoCallStatus", "0");
@@ -443,8 +460,7 @@ public class MessageJobsTest {
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
         IMTransport.get().connect("1001", got::add);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
+            chatWith1001(String.valueOf(me.uid));
             app.type(R.id.l4, "   ");
             app.tap(R.id.xb);
             assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
@@ -452,7 +468,7 @@ public class MessageJobsTest {
 
             app.tap(R.id.gc);
             assertTrue(app.texts().toString(), app.texts().contains("对方已关闭视频通话"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+            app.back();
             assertTrue(app.api.state().calls.isEmpty());
 
             app.api.state().users.get(1001).blacklist.add(me.uid);
@@ -462,6 +478,29 @@ public class MessageJobsTest {
         } finally {
             IMTransport.get().disconnect("1001");
         }
+    }
+
+    /** The unread count of each conversation that the messages tab lists, by the other user's id. */
+    private static Map<String, Integer> unreadCounts() {
+        Map<String, Integer> out = new java.util.HashMap<>();
+        for (com.alsania.im.bean.ConversationParser c : IMManager.INSTANCE.getConversationList2()) {
+            out.put(c.getConversation().getUserID(), c.getConversation().getUnreadCount());
+        }
+        return out;
+    }
+
+    /** User 1001 writes to the user, who opens the conversation from the messages tab. */
+    private void chatWith1001(String me) {
+        assertEquals(0, IMTransport.get().sendAs("1001", me, "在吗", null));
+        app.tap("消息");
+        app.tap("在吗");
+        assertTrue(String.valueOf(app.top()), app.until(() -> app.top() instanceof ChatNewActivity, 5000));
+    }
+
+    /** Logs in by phone (with touches off until main's login works with them), then touches on. */
+    private void login(String phone) {
+        app.loginByPhone(phone);
+        app.touches = true;
     }
 
     /** The other user 1001's IM client: what reaches it and what changes of its messages it is told. */

@@ -65,6 +65,15 @@ public final class AppRun {
         // Nor is it on a room's chat (an earlier run's room would make the join a no-op).
         app.chatroom.OpenFireConnectInstance.connector = null;
         app.chatroom.OpenFireConnectInstance.roomId = 0;
+        // Nor an earlier run's IM conversations, nor a chat marked as the one on screen (whose
+        // incoming messages would be read at once); and the IM cloud and the device's IM store are
+        // new, as the stand-in servers give out the same uids in each run.
+        app.im.IMManager.INSTANCE.setCurrentChatUid("");
+        app.im.IMManager.INSTANCE.getConversationList2().clear();
+        com.tencent.imsdk.v2.IMTransport.set(new com.tencent.imsdk.v2.IMTransport());
+        java.lang.reflect.Field stores = Class.forName("com.tencent.imsdk.v2.IMLocalStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((java.util.Map<?, ?>) stores.get(null)).clear();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             e.printStackTrace();
             crashes.add(e);
@@ -385,6 +394,23 @@ public final class AppRun {
         click(v);
     }
 
+    /**
+     * A finger dragged up the middle of the top window, from three quarters of its height to a
+     * quarter, as a user scrolls on (the scrollable view under the finger takes it).
+     */
+    public void swipeUp() {
+        if (touches) layOutWindows();
+        View root = screen();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        run(500);
+    }
+
     /** The back key, as the user presses it, to the top window. */
     public void back() {
         if (touches) layOutWindows();
@@ -416,8 +442,9 @@ public final class AppRun {
         View root = v.getRootView();
         long now = SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
-        root.dispatchTouchEvent(down);
+        boolean taken = root.dispatchTouchEvent(down);
         View taker = taker(root);
+        if (taker == null && taken) taker = root; // the window's root view took the touch itself
         if (taker == null || !(related(taker, v))) {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, r.exactCenterX(), r.exactCenterY(), 0));
             throw new AssertionError("the touch on " + describe(v) + " went to " + (taker == null ? "nothing" : describe(taker)));
