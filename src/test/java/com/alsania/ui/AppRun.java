@@ -115,6 +115,7 @@ public final class AppRun {
             until(() -> top() instanceof HomeActivity, 20000);
         }
         run(1500);
+        if (!(top() instanceof HomeActivity)) throw new AssertionError("the login ended on " + top() + " " + texts());
         return top();
     }
 
@@ -246,13 +247,21 @@ public final class AppRun {
         run(300);
     }
 
-    /** Each window that shows over the top activity laid out in the display, at the size its window asks for. */
+    /** The canvas that each frame draws on (what it draws is not looked at: tools/start and shot draw their own). */
+    private android.graphics.Canvas frame;
+
+    /**
+     * Each window that shows over the top activity laid out in the display, at the size its window
+     * asks for, and drawn, as a frame does (scrolls and page changes move on when drawn).
+     */
     private void layOutWindows() {
         for (View v : windows()) {
             android.util.DisplayMetrics d = v.getResources().getDisplayMetrics();
             android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
             v.measure(spec(lp.width, d.widthPixels), spec(lp.height, d.heightPixels));
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            if (frame == null) frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(d.widthPixels, d.heightPixels, android.graphics.Bitmap.Config.ARGB_8888));
+            v.draw(frame);
         }
     }
 
@@ -322,7 +331,16 @@ public final class AppRun {
                 v.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(d.heightPixels, View.MeasureSpec.EXACTLY));
                 v.layout(0, 0, d.widthPixels, d.heightPixels);
             }
+            // placed in the display as its window asks (a dialog at the bottom or in the middle)
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
+            int g = lp.gravity, x = 0, y = 0;
+            if ((g & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM) y = d.heightPixels - v.getHeight();
+            else if ((g & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.CENTER_VERTICAL) y = (d.heightPixels - v.getHeight()) / 2;
+            if ((g & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.CENTER_HORIZONTAL) x = (d.widthPixels - v.getWidth()) / 2;
+            canvas.save();
+            canvas.translate(x, y);
             v.draw(canvas);
+            canvas.restore();
         }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -362,10 +380,15 @@ public final class AppRun {
 
     /** Taps the view of the id on the screen, then runs the app a while. */
     public void tap(int id) {
+        tap(id, 1500);
+    }
+
+    /** Taps the view of the id on the screen, then runs the app for the given time (0: only what the tap posted). */
+    public void tap(int id, long runMillis) {
         until(() -> shown(id) != null, SHOWS_WITHIN);
         View v = shown(id);
         if (v == null) throw new AssertionError("no view " + name(id) + " shows on " + texts() + described(id));
-        click(v);
+        click(v, runMillis);
     }
 
     /** Types the text into the view of the id on the screen. */
@@ -382,7 +405,7 @@ public final class AppRun {
         View v = find(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" shows on " + texts());
         if (!touches) while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        click(v);
+        click(v, 1500);
     }
 
     /** The back key, as the user presses it, to the top window. */
@@ -405,10 +428,10 @@ public final class AppRun {
      * window as a finger's: it fails when another view takes the touch there. Else performClick.
      * Then runs the app a while.
      */
-    private void click(View v) {
+    private void click(View v, long runMillis) {
         if (!touches) {
             v.performClick();
-            run(1500);
+            run(runMillis);
             return;
         }
         android.graphics.Rect r = new android.graphics.Rect();
@@ -423,7 +446,7 @@ public final class AppRun {
             throw new AssertionError("the touch on " + describe(v) + " went to " + (taker == null ? "nothing" : describe(taker)));
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        run(1500);
+        run(runMillis);
     }
 
     /** The view that took the down: down the chain of touch targets from the root. */

@@ -27,6 +27,7 @@ public class StartAndLoginTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After

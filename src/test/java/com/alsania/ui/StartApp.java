@@ -26,6 +26,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun app = new AppRun();
+        app.touches = true;
         try {
             String phone = System.getProperty("start.login", "");
             if (!phone.isEmpty()) {

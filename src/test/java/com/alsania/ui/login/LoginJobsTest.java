@@ -37,6 +37,7 @@ public class LoginJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -122,20 +123,25 @@ public class LoginJobsTest {
         u.account = "13900001901";
         u.mobile = "13900001901";
         u.password = "oldpass1";
-        app.toPhoneLogin();
-        app.tap("密码登录");
-        app.tap(R.id.tv_forget_password);
-        assertTrue(app.top() instanceof FindPassGetIdentifyActivity);
-        app.type(R.id.y4, "13900001901");
-        app.tap(R.id.h1);
-        app.type(R.id.z4, app.api.state().smsCodes.get("13900001901"));
-        app.tap(R.id.g1);
-        assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+        toNewPassword("13900001901");
         app.type(R.id.C4, "newpass9");
         app.type(R.id.t4, "newpass9");
         app.tap(R.id.f1);
         assertEquals("newpass9", u.password);
         assertTrue(!(app.top() instanceof FindPassEnterNewPasswordActivity));
+    }
+
+    /** From the launcher through "forgot password" and the SMS code to the new password page. */
+    private void toNewPassword(String phone) {
+        app.toPhoneLogin();
+        app.tap("密码登录");
+        app.tap(R.id.tv_forget_password);
+        assertTrue(app.top() instanceof FindPassGetIdentifyActivity);
+        app.type(R.id.y4, phone);
+        app.tap(R.id.h1);
+        app.type(R.id.z4, app.api.state().smsCodes.get(phone));
+        app.tap(R.id.g1);
+        assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
     }
 
     /** Job 10: two accounts logged in on this phone; the switch page lists both and a tap logs the other one in again. */
@@ -207,10 +213,9 @@ public class LoginJobsTest {
         app.tap(R.id.cR);
         int users = app.api.state().users.size();
         for (int id : new int[]{R.id.phone_login, R.id.third_login_icon2, R.id.visitor_login}) {
-            app.top().findViewById(R.id.agreement_tip).setVisibility(android.view.View.GONE);
-            app.top().findViewById(id).performClick(); // the tip hides itself after 5 s: looked at before the app runs on
-            assertEquals(android.view.View.VISIBLE, app.top().findViewById(R.id.agreement_tip).getVisibility());
-            app.run(1500);
+            app.tap(id, 0); // the tip hides itself after 5 s: looked at before the app runs on
+            assertTrue(AppRun.shows(app.top().findViewById(R.id.agreement_tip)));
+            app.run(6000);
             assertTrue(app.top() instanceof LoginListActivity);
         }
         assertEquals(users, app.api.state().users.size());
@@ -243,8 +248,11 @@ public class LoginJobsTest {
     /** A new password must be typed the same twice and have 6 characters; otherwise nothing is sent. */
     @Test
     public void aNewPasswordMustMatchAndBeLongEnough() {
-        app.open(new Intent(RuntimeEnvironment.getApplication(), FindPassEnterNewPasswordActivity.class)
-                .putExtra("account", "13900001911").putExtra("token", "t"));
+        State.User u = app.api.state().newUser();
+        u.account = "13900001911";
+        u.mobile = "13900001911";
+        u.password = "oldpass1";
+        toNewPassword("13900001911");
         app.type(R.id.C4, "newpass1");
         app.type(R.id.t4, "newpass2");
         app.tap(R.id.f1);
@@ -255,6 +263,7 @@ public class LoginJobsTest {
         app.tap(R.id.f1);
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.a3)));
         assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+        assertEquals("oldpass1", u.password);
     }
 
     /** Turning teen mode on needs the same 4 digits twice: a different second entry starts over and nothing is sent. */
