@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.alsania.ui.AliRechargeActivity;
 import com.alsania.ui.AppRun;
@@ -25,12 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
+import com.tencent.imsdk.v2.IMTransport;
 import localserver.api.State;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 
-/** Jobs 41-49: gifts, recharge, diamonds, VIP, props and the spending limit, against the stand-in server. */
+/**
+ * Jobs 42-49: recharge, diamonds, VIP, props, gifts outside rooms and the spending limit, against
+ * the stand-in server, by touches on what shows from the launcher (the wallet and the vehicles from
+ * Home's Me tab, the first-recharge offer from the Entertainment tab's recharge icon, the chat gift
+ * sheet and the limit notice from the backend's pushes).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GiftJobsTest {
@@ -39,6 +47,7 @@ public class GiftJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
         inForeground();
     }
 
@@ -65,22 +74,33 @@ public class GiftJobsTest {
         app.stop();
     }
 
-    /** The wallet as the Me page's "立即充值" opens it. */
+
+    /** Logs in by phone; until main's login runs with touches, it goes with touches off (issue 17). */
+    private State.User login(String phone) {
+        app.touches = false;
+        app.loginByPhone(phone);
+        app.touches = true;
+        return app.api.state().byAccount(phone);
+    }
+
+    /** The wallet: Home's Me tab (我), then its 立即充值 row. */
     private void openWallet() {
-        app.open(new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class));
+        app.tap("我");
+        app.tap(R.id.Ht);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ProductsActivity);
     }
 
     /** Job 43: the wallet lists the pay channels; Alipay orders the picked amount, and the order stays unpaid. */
     @Test
     public void rechargeByAlipayOrdersTheAmountAndStaysUnpaid() {
-        app.loginByPhone("13900005043");
-        State.User u = app.api.state().byAccount("13900005043");
+        State.User u = login("13900005043");
         long money = u.money;
         openWallet();
-        assertTrue(app.texts().toString(), app.texts().contains("支付宝"));
         tapRowButton("支付宝");
         assertTrue(app.top() instanceof AliRechargeActivity);
-        pickListItem("6元60金币");
+        // the amount picker opens with the list
+        app.tap("6元60金币");
+        assertTrue(app.texts().contains("6元"));
         app.tap(R.id.btn_confirm);
         Map<String, Object> order = app.api.state().orders.get(app.api.state().orders.size() - 1);
         assertEquals("101", String.valueOf(order.get("productId")));
@@ -93,8 +113,7 @@ public class GiftJobsTest {
     /** Job 44: diamonds become coins from the wallet's convert page. */
     @Test
     public void diamondsConvertToCoins() {
-        app.loginByPhone("13900005044");
-        State.User u = app.api.state().byAccount("13900005044");
+        State.User u = login("13900005044");
         u.received = 100;
         long money = u.money;
         openWallet();
@@ -109,15 +128,13 @@ public class GiftJobsTest {
         assertTrue(app.texts().contains("我的钻石:70"));
     }
 
-    /** Job 42: giving a gift without coins brings up the first-recharge offer; the picked offer is ordered by Alipay and stays unpaid. */
+    /** Job 42: the Entertainment tab's recharge icon brings up the first-recharge offer; the picked offer is ordered by Alipay and stays unpaid. */
     @Test
     public void firstRechargeOfferOrdersThePickedOfferUnpaid() {
-        app.loginByPhone("13900005042");
-        app.api.state().byAccount("13900005042").money = 0;
-        openGiftScreen(1001);
-        app.tap("玫瑰");
-        app.tap("赠送");
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("10", "60", "300", "送跑车座驾3天")));
+        login("13900005042");
+        app.tap("娱乐");
+        app.tap(R.id.kb);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("10", "60", "300", "送跑车座驾3天", "支付宝")));
         app.tap(R.id.pV);
         app.tap(R.id.UD);
         Map<String, Object> order = app.api.state().orders.get(app.api.state().orders.size() - 1);
@@ -127,33 +144,60 @@ public class GiftJobsTest {
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 49: the reach-limit notice leads to the limit setting; switched on and set to 100, the server keeps it. */
+    /** Job 49: the backend's reach-limit notice (1103) leads to the limit setting; switched on and set to 100, the server keeps it. */
     @Test
-    public void spendingLimitIsSwitchedOnAndSet() {
-        app.loginByPhone("13900005049");
-        // What the chat service posts when the server's message 1103 (daily limit reached) arrives.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new live.room.events.ChatUpdateEvent());
-        app.run(500);
+    public void spendingLimitIsSwitchedOnAndSet() throws Exception {
+        State.User u = login("13900005049");
+        startServices();
+        pushOverOpenfire(u.uid, "{\"type\":1103}");
         app.tap(R.id.setting);
         assertTrue(app.texts().toString(), app.texts().contains("未设置"));
-        tapInDialogs(R.id.rA);
-        tapInDialogs(R.id.iG);
+        app.tap(R.id.rA);
+        app.tap(R.id.iG);
         app.tap("确定");
-        State.User u = app.api.state().byAccount("13900005049");
         assertEquals("1", String.valueOf(u.settings.get("limitStatus")));
         assertEquals(100L, ((Number) u.settings.get("limitValue")).longValue());
-        assertTrue(texts(R.id.iG).contains("超100元提醒"));
+        assertTrue(app.texts().toString(), app.texts().contains("超100元提醒"));
     }
 
-    /** Job 48: the chat gift popup (IM notice 1107) sends the first chat gift to the user, paid in coins. */
+    /** Brings up the app's chat service (ShowselfService, which logs in to Openfire) as the system starts it. */
+    private void startServices() {
+        Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(com.alsania.ui.ShowselfService.class.getName())) {
+                org.robolectric.Robolectric.buildService(com.alsania.ui.ShowselfService.class, started).create().startCommand(0, 1);
+            }
+        }
+        app.run(2000);
+    }
+
+    /** As the backend pushes a notice over Openfire: its account sends the user a chat message with the notice's body. */
+    private void pushOverOpenfire(int uid, String body) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", app.xmpp.port());
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection backend = new XMPPConnection(config);
+        backend.connect();
+        try {
+            backend.login("admin", "admin", "server");
+            Message notice = new Message(uid + "@" + app.xmpp.domain(), Message.Type.chat);
+            notice.setBody(body);
+            backend.sendPacket(notice);
+            app.run(1500);
+        } finally {
+            backend.disconnect();
+        }
+    }
+
+    /** Job 48: the chat gift sheet that the backend's IM notice 1107 brings up sends the first chat gift to the user, paid in coins. */
     @Test
     public void chatGiftIsSentAndPaid() {
-        app.loginByPhone("13900005048");
-        State.User me = app.api.state().byAccount("13900005048");
+        State.User me = login("13900005048");
         State.User to = app.api.state().users.get(1001);
         me.money = 100;
         long received = to.received;
-        showChatGiftPopup(to.uid);
+        String notice = "{\"type\":504,\"data\":{\"subType\":1107,\"time\":0,\"content\":\"" + to.uid + "\"}}";
+        assertEquals(0, IMTransport.get().sendAs("3000096", String.valueOf(me.uid), null, notice.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        app.run(1500);
         assertTrue(app.texts().toString(), app.texts().contains("小心心"));
         app.tap(R.id.rC);
         assertEquals(99, me.money);
@@ -161,17 +205,10 @@ public class GiftJobsTest {
         assertEquals("您已开通畅聊", ShadowToast.getTextOfLatestToast());
     }
 
-    /** As the IM listener shows it when the notice 1107 about a user arrives. */
-    private void showChatGiftPopup(int uid) {
-        roomdialog.GiftDialogFragment.FACTORY.newInstance(0, String.valueOf(uid)).showOnTopActivity();
-        app.run(1500);
-    }
-
     /** Job 47: the gift screen (a message's gift button) gives a rose to the user, paid in coins, and closes. */
     @Test
     public void giftIsGivenOutsideRooms() {
-        app.loginByPhone("13900005047");
-        State.User me = app.api.state().byAccount("13900005047");
+        State.User me = login("13900005047");
         State.User to = app.api.state().users.get(1001);
         me.money = 100;
         long received = to.received;
@@ -187,24 +224,30 @@ public class GiftJobsTest {
     /** Job 45: the VIP centre sells a level's 30 days for coins; the centre then shows the days left. */
     @Test
     public void vipIsBoughtWithCoins() {
-        app.loginByPhone("13900005045");
-        State.User u = app.api.state().byAccount("13900005045");
+        State.User u = login("13900005045");
         u.money = 5000;
-        // As the gift screen's VIP gate and the props grid open it.
-        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
+        openVipCentre();
         assertTrue(app.texts().toString(), app.texts().contains("您还不是会员"));
-        waitFor("VIP 30天");
         app.tap("VIP 30天");
         assertEquals(1, u.vipLevel);
         assertEquals(2000, u.money);
         assertTrue(app.texts().toString(), app.texts().contains("VIP剩余30天"));
     }
 
-    /** Job 46: the Me page's vehicles list renews the user's sports car for coins, 30 more days. */
+    /**
+     * The VIP centre as the gift screen's VIP gate opens it. Its entries in the app (that gate, a
+     * VIP-only album photo, the legacy chats' VIP notices) lie behind screens that don't show by
+     * touch yet, so it opens here as they would open it.
+     */
+    private void openVipCentre() {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
+        app.until(() -> app.texts().contains("VIP 30天"), 10000);
+    }
+
+    /** Job 46: the Me tab's vehicles row lists the user's sports car, renewed for coins, 30 more days. */
     @Test
     public void ownVehicleIsRenewedForCoins() {
-        app.loginByPhone("13900005046");
-        State.User u = app.api.state().byAccount("13900005046");
+        State.User u = login("13900005046");
         u.money = 5000;
         long deadline = System.currentTimeMillis() / 1000 + 3 * 86400;
         u.props.put(401, State.map("deadline", deadline, "used", false, "type", "vehicle"));
@@ -222,8 +265,7 @@ public class GiftJobsTest {
     /** The convert page refuses, before asking the server, no amount, more diamonds than owned, and amounts not in tens. */
     @Test
     public void convertRefusesAmountsItCannotTake() {
-        app.loginByPhone("13900005144");
-        State.User u = app.api.state().byAccount("13900005144");
+        State.User u = login("13900005144");
         u.received = 100;
         openWallet();
         app.tap(R.id.lO);
@@ -242,7 +284,7 @@ public class GiftJobsTest {
     /** WeChat Pay in the wallet needs WeChat on the phone; without it nothing is ordered. */
     @Test
     public void wechatPayNeedsWeChatInstalled() {
-        app.loginByPhone("13900005143");
+        login("13900005143");
         openWallet();
         tapRowButton("微信支付");
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
@@ -253,11 +295,9 @@ public class GiftJobsTest {
     /** A VIP bought without enough coins is refused with the server's reason and a way to the recharge page. */
     @Test
     public void vipWithoutCoinsLeadsToRecharge() {
-        app.loginByPhone("13900005145");
-        State.User u = app.api.state().byAccount("13900005145");
+        State.User u = login("13900005145");
         u.money = 100;
-        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
-        waitFor("VIP 30天");
+        openVipCentre();
         app.tap("VIP 30天");
         assertTrue(app.texts().toString(), app.texts().contains("金币不足，请先充值"));
         app.tap("确定");
@@ -269,8 +309,7 @@ public class GiftJobsTest {
     /** With a daily limit of 100 coins on, a gift that would pass it is refused and the refusal shown; the first one goes. */
     @Test
     public void giftPastTheDailyLimitIsRefused() {
-        app.loginByPhone("13900005149");
-        State.User me = app.api.state().byAccount("13900005149");
+        State.User me = login("13900005149");
         me.money = 1000;
         me.settings.put("limitStatus", "1");
         me.settings.put("limitValue", 100L);
@@ -285,23 +324,27 @@ public class GiftJobsTest {
         assertEquals(948, me.money);
     }
 
-    /** The gift screen as a message's gift button opens it for the message's sender. */
+    /**
+     * The gift screen as a message's gift button opens it for the message's sender. That button is
+     * on a gift-request message in a live room's private chat (the only list that shows such
+     * messages), and the rooms don't show by touch yet, so it opens here as the button would.
+     */
     private void openGiftScreen(int uid) {
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.GiftActivity.class).putExtra("fuid", uid));
     }
 
-    /** Picks the item of the given text in the shown list dialog (a list item is clicked through its list). */
-    private void pickListItem(String text) {
-        android.widget.ListView list = find(app.screen(), android.widget.ListView.class);
-        if (list == null) throw new AssertionError("no list on " + app.texts());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
-                app.run(1500);
+    /** Taps the action button (xI) of the wallet's list row that shows the given name. */
+    private void tapRowButton(String name) {
+        app.texts();
+        ListView list = find(app.screen(), ListView.class);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.texts(row).contains(name)) {
+                app.tap(row.findViewById(R.id.xI));
                 return;
             }
         }
-        throw new AssertionError("no item " + text + " on " + app.texts());
+        throw new AssertionError("no row " + name + " on " + app.texts());
     }
 
     @SuppressWarnings("unchecked")
@@ -311,54 +354,6 @@ public class GiftJobsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T f = find(((ViewGroup) v).getChildAt(i), type);
                 if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** The view of the id in the newest shown dialog that holds it (a sheet stays under a closed loading dialog). */
-    private static View inDialogs(int id) {
-        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            android.app.Dialog d = shown.get(i);
-            View v = d.isShowing() ? d.getWindow().getDecorView().findViewById(id) : null;
-            if (v != null) return v;
-        }
-        throw new AssertionError("no view " + id + " in a shown dialog");
-    }
-
-    private void tapInDialogs(int id) {
-        inDialogs(id).performClick();
-        app.run(1500);
-    }
-
-    private static List<String> texts(int id) {
-        return AppRun.texts(inDialogs(id));
-    }
-
-    /** Runs the app until the text shows (a loaded machine answers slowly), at most about ten seconds. */
-    private void waitFor(String text) {
-        for (int i = 0; i < 20 && !app.texts().contains(text); i++) app.run(500);
-    }
-
-    /** Taps the action button of the list row that shows the given name. */
-    private void tapRowButton(String name) {
-        View row = rowOf(app.screen(), name);
-        if (row == null) throw new AssertionError("no row " + name + " on " + app.texts());
-        row.findViewById(R.id.xI).performClick();
-        app.run(1500);
-    }
-
-    private static View rowOf(View v, String name) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i);
-                if (c.findViewById(R.id.xI) != null && c.getId() != R.id.xI && AppRun.texts(c).contains(name)
-                        && !(c.getParent() instanceof android.widget.ListView && false)) {
-                    View inner = rowOf(c, name);
-                    return inner != null ? inner : c;
-                }
             }
         }
         return null;

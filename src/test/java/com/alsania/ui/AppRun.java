@@ -368,6 +368,16 @@ public final class AppRun {
         click(v);
     }
 
+    /**
+     * Taps a view that the test found on the screen (e.g. the button of the list row that shows a
+     * name, where several rows hold a view of the same id), as tap(id) taps one: it must show.
+     */
+    public void tap(View v) {
+        if (touches) layOutWindows();
+        if (touches && !shows(v)) throw new AssertionError("no " + describe(v) + " shows on " + texts());
+        click(v);
+    }
+
     /** Types the text into the view of the id on the screen. */
     public void type(int id, String text) {
         until(() -> shown(id) != null, SHOWS_WITHIN);
