@@ -75,11 +75,9 @@ public class GiftJobsTest {
     }
 
 
-    /** Logs in by phone; until main's login runs with touches, it goes with touches off (issue 17). */
+    /** Logs in by phone, by touch, to Home. */
     private State.User login(String phone) {
-        app.touches = false;
         app.loginByPhone(phone);
-        app.touches = true;
         return app.api.state().byAccount(phone);
     }
 

@@ -398,7 +398,7 @@ public final class AppRun {
     public void tap(View v) {
         if (touches) layOutWindows();
         if (touches && !shows(v)) throw new AssertionError("no " + describe(v) + " shows on " + texts());
-        click(v);
+        click(v, 1500);
     }
 
     /** Types the text into the view of the id on the screen. */
