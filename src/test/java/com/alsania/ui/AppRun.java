@@ -385,6 +385,30 @@ public final class AppRun {
         click(v);
     }
 
+    /** Taps the given view (one of several under the same id, a row's own control), once it shows; then runs the app a while. */
+    public void tap(View v) {
+        until(() -> {
+            if (touches) layOutWindows();
+            return !touches || shows(v);
+        }, SHOWS_WITHIN);
+        if (touches && !shows(v)) throw new AssertionError(describe(v) + " doesn't show on " + texts());
+        click(v);
+    }
+
+    /** A finger's swipe up the middle of the top window (a drag from 3/4 to 1/4 of its height): what scrolls under it scrolls on. */
+    public void swipeUp() {
+        layOutWindows();
+        View root = screen();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        run(500);
+    }
+
     /** The back key, as the user presses it, to the top window. */
     public void back() {
         if (touches) layOutWindows();
