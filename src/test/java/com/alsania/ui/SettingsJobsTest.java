@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,14 +13,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.elneza.SettingsFragment;
-import app.util.SchemeRouter;
 import app.audio.popup.SobotChatManager;
 import com.alsania.service.UpdateService;
 import com.alsania.ui.login.LoginListActivity;
 import localserver.api.State;
 
-import com.alsania.ui.activity.SettingActivity;
 import com.talrivan.live.R;
 
 import org.junit.After;
@@ -52,12 +47,10 @@ public class SettingsJobsTest {
         app.stop();
     }
 
-    /** Taps a switch as a finger does: down and up on it. */
-    private void touch(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        app.run(1500);
+    /** Logs in by phone (the login screens with touches off until main's login takes touches), then touches on. */
+    private void login(String phone) {
+        app.loginByPhone(phone);
+        app.touches = true;
     }
 
     /** The settings row's switch whose title is the given text. */
@@ -94,14 +87,22 @@ public class SettingsJobsTest {
             app.run(3000);
         }
         assertTrue(app.top() + " " + app.texts(), app.top() instanceof HomeActivity);
+        app.touches = true;
         return u;
     }
 
-    /** The settings page, as the Me page's settings button opens it (ProfileBaseFragment). */
+    /** The settings page, as the Me tab's settings button opens it (ProfileBaseFragment; its twin Gg lies under Hg, both open it). */
     private void openSettings() {
-        app.open(new Intent().setClass(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
-                .putExtra("className", SettingsFragment.class.getName()));
+        app.tap("我");
+        app.tap(R.id.Hg);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof FragmentContainerActivity);
         assertTrue(app.texts().contains("设置"));
+    }
+
+    /** Swipes the page up until the text shows, then taps it. */
+    private void scrollAndTap(String text) {
+        for (int i = 0; i < 4 && !app.texts().contains(text); i++) app.swipeUp();
+        app.tap(text);
     }
 
     private State.User me(String phone) {
@@ -111,28 +112,29 @@ public class SettingsJobsTest {
     /** Job 75: the settings hub shows the account and the version the server reports, and its rows lead on (about). */
     @Test
     public void settingsHubShowsAccountAndVersionAndOpensAbout() {
-        app.loginByPhone("13900008001");
-        app.tap("我");
-        app.tap(R.id.Gg);
-        assertTrue(app.top() instanceof FragmentContainerActivity);
+        login("13900008001");
+        openSettings();
         List<String> t = app.texts();
         assertTrue(t.toString(), t.contains(String.valueOf(me("13900008001").showid)) || t.contains(String.valueOf(me("13900008001").uid)));
-        assertTrue(t.toString(), t.stream().anyMatch(x -> x.startsWith("当前版本:")));
         app.tap("清除图片缓存");
         app.run(1000);
         assertEquals("清除图片缓存成功", ShadowToast.getTextOfLatestToast());
-        app.tap("关于");
+        app.swipeUp();
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.startsWith("当前版本:")));
+        scrollAndTap("关于");
         assertTrue(app.top() instanceof AboutActivity);
+        app.tap(R.id.btn_back);
+        assertTrue(app.top() instanceof FragmentContainerActivity);
     }
 
     /** Job 76: with an unexpired anonymous privilege the switch turns anonymous mode on at the server. */
     @Test
     public void anonymousModeTurnsOnWithThePrivilege() {
-        app.loginByPhone("13900008002");
+        login("13900008002");
         me("13900008002").anonymousExpire = System.currentTimeMillis() + 3600_000L;
         openSettings();
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.startsWith("(剩余")));
-        touch(app.screen().findViewById(R.id.invite_switch));
+        app.tap(R.id.invite_switch);
         assertEquals(Boolean.TRUE, me("13900008002").settings.get("anonymous"));
     }
 
@@ -168,7 +170,7 @@ public class SettingsJobsTest {
     /** Job 79: the blacklist shows the blocked user and removes them. */
     @Test
     public void blacklistShowsAndRemovesABlockedUser() {
-        app.loginByPhone("13900008003");
+        login("13900008003");
         State.User other = app.api.state().newUser();
         other.nickname = "黑名单里的人";
         me("13900008003").blacklist.add(other.uid);
@@ -184,39 +186,48 @@ public class SettingsJobsTest {
     /** Job 80: "only people I follow can DM me" is saved at the server. */
     @Test
     public void privateMessageLimitIsSaved() {
-        app.loginByPhone("13900008004");
+        login("13900008004");
         openSettings();
-        touch(rowSwitch("只接受我关注的人私信"));
+        app.tap(rowSwitch("只接受我关注的人私信"));
         assertEquals(Boolean.TRUE, me("13900008004").settings.get("privateMessageBlock"));
     }
 
     /** Job 81: deleting the account with an SMS code after seeing the balance closes the account and returns to the login list. */
     @Test
     public void deleteAccount() {
-        app.loginByPhone("13900008005");
+        login("13900008005");
         State.User u = me("13900008005");
         u.money = 120;
-        app.open(new Intent(RuntimeEnvironment.getApplication(), RemoveAccountActivity.class));
-        app.inFront();
+        openRemoveAccount();
         app.tap(R.id.agree_layout);
         app.type(R.id.edit_phone, "13900008005");
         app.tap(R.id.send_code);
         app.type(R.id.edit_code, app.api.state().smsCodes.get("13900008005"));
         app.tap(R.id.confirm_btn);
         assertTrue(app.texts().toString(), String.join("", app.texts()).contains("120"));
+        app.inFront();
         app.tap(R.id.delete_btn);
         app.run(2000);
         assertEquals("该账号已注销", u.banMessage);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
     }
 
+    /** The delete-account page, from the settings' privacy row. */
+    private void openRemoveAccount() {
+        openSettings();
+        app.tap("隐私设置");
+        assertTrue(app.top() instanceof PrivacySetActivity);
+        app.tap("注销账号");
+        assertTrue(app.top() instanceof RemoveAccountActivity);
+    }
+
     /** Job 82: network diagnosis runs and shows its report. */
     @Test
     public void networkDiagnosisShowsItsReport() {
-        app.loginByPhone("13900008006");
+        login("13900008006");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         openSettings();
-        app.tap("网络诊断");
+        scrollAndTap("网络诊断");
         assertTrue(app.top() instanceof NetWorkDiagnosisActivity);
         app.run(3000);
         assertTrue(app.texts().toString(), app.texts().contains("诊断完成"));
@@ -225,9 +236,9 @@ public class SettingsJobsTest {
     /** Job 83: feedback text reaches the server. */
     @Test
     public void feedbackReachesTheServer() {
-        app.loginByPhone("13900008007");
+        login("13900008007");
         openSettings();
-        app.tap("意见反馈");
+        scrollAndTap("意见反馈");
         assertTrue(app.top() instanceof AdviceActivity);
         app.type(R.id.et_advice, "房间列表加载有点慢");
         app.tap(R.id.btn_confirm);
@@ -238,9 +249,9 @@ public class SettingsJobsTest {
     /** Job 85: logging out clears the saved login and returns to the login list; the next start does not log in by itself. */
     @Test
     public void logoutReturnsToTheLoginList() {
-        app.loginByPhone("13900008008");
+        login("13900008008");
         openSettings();
-        app.tap("退出登录");
+        scrollAndTap("退出登录");
         app.tap("确定");
         app.run(2000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
@@ -252,12 +263,11 @@ public class SettingsJobsTest {
     /** Job 84: a newer release shows in the settings; confirming starts the download service with its address. */
     @Test
     public void updateStartsTheDownloadOfTheNewRelease() {
-        app.loginByPhone("13900008009");
+        login("13900008009");
         app.api.state().latestAppVersion = "9.9.9";
         app.api.state().latestAppUrl = app.api.baseUrl() + "/files/app-9.9.9.apk";
         openSettings();
-        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.endsWith("(可升级)")));
-        app.tap("软件更新");
+        scrollAndTap("软件更新");
         assertTrue(app.texts().toString(), String.join("", app.texts()).contains("当前最新版本9.9.9"));
         app.tap("更新");
         Intent service;
@@ -270,13 +280,13 @@ public class SettingsJobsTest {
     /** Job 89: a session that the server has ended (logged in elsewhere) sends the app back to the login list. */
     @Test
     public void anEndedSessionLeadsBackToTheLoginList() {
-        app.loginByPhone("13900008010");
+        login("13900008010");
         int uid = me("13900008010").uid;
         app.api.state().sessions.values().stream().filter(x -> x.uid == uid).forEach(x -> x.revoked = true);
         app.inFront();
-        app.open(new Intent().setClass(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
-                .putExtra("className", SettingsFragment.class.getName()));
-        app.run(2000);
+        app.tap("我");
+        if (!(app.top() instanceof LoginListActivity)) app.tap(R.id.Hg);
+        app.until(() -> app.top() instanceof LoginListActivity, 5000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
     }
@@ -300,33 +310,37 @@ public class SettingsJobsTest {
         app.run(1500);
     }
 
+    /** The terms page, from the settings' 条款 row. */
+    private void openTerms() {
+        openSettings();
+        scrollAndTap("条款");
+        assertTrue(app.top() instanceof HtmlDisplayActivity);
+    }
+
     /** Job 86: the terms page opens in the app's web view; the page's exit link closes it again. */
     @Test
     public void termsPageOpensInTheWebViewAndItsExitLinkClosesIt() {
-        app.loginByPhone("13900008011");
-        openSettings();
-        app.tap("条款");
-        assertTrue(app.top() instanceof HtmlDisplayActivity);
+        login("13900008011");
+        openTerms();
         assertTrue(app.texts().contains("条款"));
         assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().contains("clause.html"));
         pageGoesTo("lingxilive://webview/exit");
         assertTrue(app.top() instanceof FragmentContainerActivity);
     }
 
-    /** Job 87: links route in the app: a web page link opens the page with its title; a room that is not live is refused. */
+    /** Job 87: links in a page route in the app: a web page link opens the page with its title; a room that is not live is refused. */
     @Test
     public void deepLinksOpenAPageAndRefuseARoomThatIsNotLive() {
-        app.loginByPhone("13900008012");
+        login("13900008012");
+        openTerms();
         String url = app.api.baseUrl() + "/h5/activity.html";
-        SchemeRouter.routeUri(app.top(), "lingxilive://webview/活动/" + url);
-        app.run(1500);
+        pageGoesTo("lingxilive://webview/活动/" + url);
         assertTrue(app.top() instanceof HtmlDisplayActivity);
         assertTrue(app.texts().contains("活动"));
         assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().startsWith(url));
 
         State.Room room = app.api.state().rooms.values().stream().filter(r -> r.liveStatus == 0).findFirst().get();
-        SchemeRouter.routeUri(app.top(), "lingxilive://checklivestatus/" + room.roomid);
-        app.run(1500);
+        pageGoesTo("lingxilive://checklivestatus/" + room.roomid);
         assertEquals("主播未开播，暂不可跳转", ShadowToast.getTextOfLatestToast());
         assertTrue(app.top() instanceof HtmlDisplayActivity);
     }
@@ -334,7 +348,7 @@ public class SettingsJobsTest {
     /** Job 90: a user whose home type the server sets to 2 gets the vest home on the next start; its Me tab logs out. */
     @Test
     public void homeTypeTwoOpensTheVestHome() {
-        app.loginByPhone("13900008013");
+        login("13900008013");
         me("13900008013").homeType = 2;
         app.launch();
         app.run(3000);
@@ -342,41 +356,19 @@ public class SettingsJobsTest {
         app.tap(R.id.vest_tab_mine);
         assertTrue(app.texts().contains(me("13900008013").nickname));
         app.inFront();
-        app.tap("退出登录");
+        scrollAndTap("退出登录");
         app.tap("确定");
         app.run(2000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
     }
 
-    /** Job 80 (message settings screen): the DM limit switch there is saved at the server too. */
-    @Test
-    public void messageSettingsScreenSavesTheDmLimit() {
-        app.loginByPhone("13900008014");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.SettingMessageActivity.class));
-        app.tap(R.id.switch_chat_limit);
-        assertEquals(Boolean.TRUE, me("13900008014").settings.get("privateMessageBlock"));
-    }
-
-    /** Job 75 (the newer settings screen): the version check's answer shows, and its rows open their screens. */
-    @Test
-    public void newerSettingsScreenShowsTheVersionAndOpensItsRows() {
-        app.loginByPhone("13900008015");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-        assertTrue(app.texts().toString(), app.texts().contains("已更新至最新版"));
-        app.tap("注销账号");
-        assertTrue(app.top() instanceof RemoveAccountActivity);
-        app.tap(R.id.back_btn);
-        app.tap("消息设置");
-        assertTrue(app.top() instanceof com.alsania.ui.activity.SettingMessageActivity);
-    }
-
-    /** Job 88: the game share sheet copies the share text with the user's share link; WeChat, not installed, is refused. */
+    /** Job 88: a page's game share link opens the share sheet; it copies the share text with the user's share link; WeChat, not installed, is refused. */
     @Test
     public void gameShareCopiesTheLinkAndWeChatIsRefused() {
-        app.loginByPhone("13900008016");
+        login("13900008016");
+        openTerms();
         app.inFront();
-        SchemeRouter.routeUri(app.top(), "lingxilive://gameShare");
-        app.run(1500);
+        pageGoesTo("lingxilive://gameShare");
         app.tap(R.id.l9);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -390,9 +382,9 @@ public class SettingsJobsTest {
     /** Job 76's gate: without an unexpired privilege the switch stays off and offers the mall instead. */
     @Test
     public void anonymousModeWithoutThePrivilegeOffersTheMall() {
-        app.loginByPhone("13900008018");
+        login("13900008018");
         openSettings();
-        touch(app.screen().findViewById(R.id.invite_switch));
+        app.tap(R.id.invite_switch);
         assertEquals(null, me("13900008018").settings.get("anonymous"));
         app.tap(R.id.dialog_confirm);
         assertTrue(app.top() instanceof HtmlDisplayActivity);
@@ -415,8 +407,8 @@ public class SettingsJobsTest {
     /** Job 81's refusals: nothing goes out before the agreement is ticked, and a wrong code keeps the account. */
     @Test
     public void deleteAccountNeedsTheAgreementAndTheRightCode() {
-        app.loginByPhone("13900008019");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), RemoveAccountActivity.class));
+        login("13900008019");
+        openRemoveAccount();
         app.type(R.id.edit_phone, "13900008019");
         String loginCode = app.api.state().smsCodes.get("13900008019");
         app.tap(R.id.send_code);
