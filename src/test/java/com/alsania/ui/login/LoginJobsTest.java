@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import app.elneza.SettingsFragment;
 import localserver.api.State;
 
 /** Jobs 2, 5, 7, 8, 9, 10, 11 and 12: the other ways in and the account's start-up rules, from the launcher on. */
@@ -138,14 +137,32 @@ public class LoginJobsTest {
         assertTrue(!(app.top() instanceof FindPassEnterNewPasswordActivity));
     }
 
-    /** Job 10: two accounts logged in on this phone; the switch page lists both and a tap logs the other one in again. */
+    /** Settings, as the Me tab's settings button opens it (its twin Gg lies under Hg, both open it); touches on. */
+    private void openSettings() {
+        app.touches = true;
+        app.tap("我");
+        app.tap(R.id.Hg);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.FragmentContainerActivity);
+    }
+
+    /** Settings' 切换账号, at the foot of the settings page. */
+    private void toSwitchAccount() {
+        for (int i = 0; i < 4 && !app.texts().contains("切换账号"); i++) app.swipeUp();
+        app.tap("切换账号");
+    }
+
+    /** Job 10: two accounts logged in on this phone; the switch page (Settings' 切换账号) lists both and a tap logs the other one in again. */
     @Test
     public void switchingBackToTheFirstAccount() {
         app.loginByPhone("13900001001");
         State.User first = app.api.state().byAccount("13900001001");
-        app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
+        openSettings();
+        toSwitchAccount();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AccountSwitchActivity);
         app.tap(R.id.rl_change_account_add);
         assertTrue(app.top() instanceof LoginListActivity);
+        // the login screens with touches off until main's login takes touches
+        app.touches = false;
         app.tap(R.id.agree_check_box);
         app.tap("手机号或账号密码登录");
         app.type(R.id.phone_num, "13900001002");
@@ -157,9 +174,10 @@ public class LoginJobsTest {
             app.tap("确定");
             app.run(3000);
         }
-        assertTrue(app.top() instanceof HomeActivity);
-        app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
-        app.layOut();
+        // logged in, the user is back on the settings page that the switch page was opened from
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.FragmentContainerActivity);
+        app.touches = true;
+        toSwitchAccount();
         assertTrue(app.texts().contains(first.nickname));
         long before = app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count();
         app.tap(first.nickname);
@@ -168,14 +186,12 @@ public class LoginJobsTest {
         assertTrue(app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count() > before);
     }
 
-    /** Job 11: teen mode from the settings: a 4-digit password twice turns it on, the server keeps it, the teen hall opens. */
+    /** Job 11: teen mode from the settings' 青少年模式: a 4-digit password twice turns it on, the server keeps it, the teen hall opens. */
     @Test
     public void teenModeIsTurnedOnWithAPassword() {
         app.loginByPhone("13900001101");
-        // The settings page, as the Me page's settings button opens it (ProfileBaseFragment).
-        app.open(new Intent(app.top(), com.alsania.ui.FragmentContainerActivity.class)
-                .putExtra("className", SettingsFragment.class.getName()));
-        app.tap(R.id.mode_row);
+        openSettings();
+        app.tap("青少年模式");
         app.tap(R.id.yF);
         app.type(R.id.u4, "1234");
         app.run(500);
