@@ -391,16 +391,6 @@ public final class AppRun {
         click(v, runMillis);
     }
 
-    /**
-     * Taps a view that the test found on the screen (e.g. the button of the list row that shows a
-     * name, where several rows hold a view of the same id), as tap(id) taps one: it must show.
-     */
-    public void tap(View v) {
-        if (touches) layOutWindows();
-        if (touches && !shows(v)) throw new AssertionError("no " + describe(v) + " shows on " + texts());
-        click(v, 1500);
-    }
-
     /** Types the text into the view of the id on the screen. */
     public void type(int id, String text) {
         until(() -> shown(id) != null, SHOWS_WITHIN);
@@ -416,6 +406,30 @@ public final class AppRun {
         if (v == null) throw new AssertionError("no \"" + text + "\" shows on " + texts());
         if (!touches) while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v, 1500);
+    }
+
+    /** Taps the given view (one of several under the same id, a row's own control), once it shows; then runs the app a while. */
+    public void tap(View v) {
+        until(() -> {
+            if (touches) layOutWindows();
+            return !touches || shows(v);
+        }, SHOWS_WITHIN);
+        if (touches && !shows(v)) throw new AssertionError(describe(v) + " doesn't show on " + texts());
+        click(v, 1500);
+    }
+
+    /** A finger's swipe up the middle of the top window (a drag from 3/4 to 1/4 of its height): what scrolls under it scrolls on. */
+    public void swipeUp() {
+        layOutWindows();
+        View root = screen();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        run(500);
     }
 
     /** The back key, as the user presses it, to the top window. */
