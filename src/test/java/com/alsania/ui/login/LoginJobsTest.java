@@ -97,6 +97,7 @@ public class LoginJobsTest {
     public void legacyRegistrationMakesAnAccountThatLogsIn() {
         app.launch();
         app.tap(R.id.cR);
+        // no screen of the app opens the legacy register page: the job starts on it
         app.open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
         app.type(R.id.phone_num, "13900001801");
         app.tap(R.id.request_code);
@@ -282,7 +283,9 @@ public class LoginJobsTest {
     @Test
     public void teenModeRefusesADifferentSecondEntry() {
         app.loginByPhone("13900001111");
-        app.open(new Intent(app.top(), com.alsania.ui.juvenile.activity.JuvenileChangeStateActivity.class));
+        openSettings();
+        app.tap("青少年模式");
+        app.tap(R.id.yF);
         app.type(R.id.u4, "1234");
         app.run(500);
         app.type(R.id.u4, "4321");
