@@ -51,6 +51,7 @@ public class MessageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
         // As on a phone: the app's task is the one in front (Utils.isAppForeground asks for it).
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -66,7 +67,7 @@ public class MessageJobsTest {
     /** Job 66: a message that another user sent shows in the messages tab, unread, and opens the chat. */
     @Test
     public void messagesTabListsTheConversationAndOpensTheChat() {
-        login("13900007001");
+        app.loginByPhone("13900007001");
         String me = String.valueOf(app.api.state().byAccount("13900007001").uid);
         assertEquals(0, IMTransport.get().sendAs("1001", me, "今晚一起玩吗", null));
         app.tap("消息");
@@ -83,7 +84,7 @@ public class MessageJobsTest {
     /** Job 66's read-all: 更多 on the messages tab, then 一键已读, clears the unread counts of the conversations. */
     @Test
     public void readAllFromTheMessagesTabClearsTheUnreadCounts() {
-        login("13900007012");
+        app.loginByPhone("13900007012");
         String me = String.valueOf(app.api.state().byAccount("13900007012").uid);
         assertEquals(0, IMTransport.get().sendAs("1001", me, "有空吗", null));
         app.tap("消息");
@@ -98,7 +99,7 @@ public class MessageJobsTest {
     /** Job 67: text typed on the chat page reaches the other user over IM, and the reply shows. */
     @Test
     public void privateChatSendsAndReceives() {
-        login("13900007002");
+        app.loginByPhone("13900007002");
         String me = String.valueOf(app.api.state().byAccount("13900007002").uid);
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
         IMTransport.get().connect("1001", got::add);
@@ -125,7 +126,7 @@ public class MessageJobsTest {
      */
     @Test
     public void legacyOpenfireChatReachesTheOtherUser() throws Exception {
-        login("13900007003");
+        app.loginByPhone("13900007003");
         startServices();
         State.User me = app.api.state().byAccount("13900007003");
         ConnectionConfiguration cfg = new ConnectionConfiguration("127.0.0.1", app.xmpp.port());
@@ -169,7 +170,7 @@ public class MessageJobsTest {
     /** Job 70: "联系客服" on the Me tab sends the user's status to the server and opens the customer-service chat. */
     @Test
     public void contactCustomerServiceFromMeTab() {
-        login("13900007004");
+        app.loginByPhone("13900007004");
         app.tap("我");
         for (int i = 0; i < 5 && !app.texts().contains("联系客服"); i++) app.swipeUp(); // the row lies below the fold
         app.tap("联系客服");
@@ -182,7 +183,7 @@ public class MessageJobsTest {
     /** Job 71: the system notification list shows what the server holds for the user. */
     @Test
     public void systemNotificationListShowsTheNotices() {
-        login("13900007005");
+        app.loginByPhone("13900007005");
         State.User me = app.api.state().byAccount("13900007005");
         app.api.state().notify(me.uid, 1, State.map("title", "系统通知", "note", "您的头像审核已通过", "image", ""));
         // Nothing in the app opens the notification box (no launcher in the tree): it is opened directly.
@@ -201,7 +202,7 @@ public class MessageJobsTest {
      */
     @Test
     public void voiceCallIsRefusedWithoutCoinsAndRingsWithThem() throws Exception {
-        login("13900017001");
+        app.loginByPhone("13900017001");
         State.User me = app.api.state().byAccount("13900017001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE);
@@ -253,7 +254,7 @@ public class MessageJobsTest {
      */
     @Test
     public void callEndsUnchargedWhenCancelledOrRefused() throws Exception {
-        login("13900017002");
+        app.loginByPhone("13900017002");
         State.User me = app.api.state().byAccount("13900017002");
         me.money = 1000;
         app.api.state().users.get(1001).money = 1000;
@@ -293,7 +294,7 @@ public class MessageJobsTest {
      */
     @Test
     public void incomingCallAnsweredFromTheCard() throws Exception {
-        login("13900017005");
+        app.loginByPhone("13900017005");
         State.User me = app.api.state().byAccount("13900017005");
         app.api.state().users.get(1001).money = 1000;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -324,7 +325,7 @@ public class MessageJobsTest {
     /** Job 72: a notice the backend pushes as an invisible IM message pops up as a dialog over the screen. */
     @Test
     public void serverPushedNoticePopsUp() {
-        login("13900007007");
+        app.loginByPhone("13900007007");
         String me = String.valueOf(app.api.state().byAccount("13900007007").uid);
         String notice = "{\"title\":\"活动通知\",\"message\":\"周末双倍积分开启\",\"leftButtonText\":\"知道了\","
                 + "\"rightButtonText\":\"去看看\",\"leftClickUrl\":\"\",\"rightClickUrl\":\"\"}";
@@ -346,7 +347,7 @@ public class MessageJobsTest {
      */
     @Test
     public void publishShortVideoAsksForUploadCredentials() throws Exception {
-        login("13900017003");
+        app.loginByPhone("13900017003");
         State.User me = app.api.state().byAccount("13900017003");
         java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         byte[] bytes = new byte[300_000];
@@ -381,7 +382,7 @@ public class MessageJobsTest {
     /** Job 74's failure: when the VOD service can't keep the upload, the page says so, is ready to publish again, and nothing is published. */
     @Test
     public void failedVideoUploadShowsTheErrorAndPublishesNothing() throws Exception {
-        login("13900017004");
+        app.loginByPhone("13900017004");
         java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip2.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[50_000]);
         com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
@@ -401,7 +402,7 @@ public class MessageJobsTest {
     /** Job 73: the user opens a video from "my videos", likes it and comments; the server keeps both and the comment shows. */
     @Test
     public void watchOwnVideoLikeAndComment() {
-        login("13900007009");
+        app.loginByPhone("13900007009");
         State.User me = app.api.state().byAccount("13900007009");
         State.Video v = new State.Video(app.api.state().nextId(), me.uid);
         v.text = "第一次拍视频";
@@ -430,7 +431,7 @@ public class MessageJobsTest {
     /** Job 73's interactions: another user's like of the user's video shows on the likes page. */
     @Test
     public void likesOfOthersShowAsInteractions() {
-        login("13900007010");
+        app.loginByPhone("13900007010");
         State.User me = app.api.state().byAccount("13900007010");
         State.Video v = new State.Video(app.api.state().nextId(), me.uid);
         v.text = "晚霞";
@@ -451,7 +452,7 @@ public class MessageJobsTest {
      */
     @Test
     public void chatPageRefusesBlankTextAndBarredCalls() {
-        login("13900007011");
+        app.loginByPhone("13900007011");
         State.User me = app.api.state().byAccount("13900007011");
         me.money = 1000;
         app.api.state().users.get(1001).settings.put("videoCallStatus", "0");
@@ -495,12 +496,6 @@ public class MessageJobsTest {
         app.tap("消息");
         app.tap("在吗");
         assertTrue(String.valueOf(app.top()), app.until(() -> app.top() instanceof ChatNewActivity, 5000));
-    }
-
-    /** Logs in by phone (with touches off until main's login works with them), then touches on. */
-    private void login(String phone) {
-        app.loginByPhone(phone);
-        app.touches = true;
     }
 
     /** The other user 1001's IM client: what reaches it and what changes of its messages it is told. */
