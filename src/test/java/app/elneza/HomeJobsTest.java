@@ -24,17 +24,12 @@ public class HomeJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
     public void stop() {
         app.stop();
-    }
-
-    /** Logs in with touches off (the login path is mended on main), then on. */
-    private void login(String phone) {
-        app.loginByPhone(phone);
-        app.touches = true;
     }
 
     /** Whether the words show within a while (a list fills when the server's answer comes). */
@@ -50,7 +45,7 @@ public class HomeJobsTest {
     /** Job 13: the Social tab shows the game companions of the first skill, and the friend feed. */
     @Test
     public void socialTabShowsCompanionsAndTheFriendFeed() {
-        login("13900002001");
+        app.loginByPhone("13900002001");
         app.run(2000);
         assertTrue(shows("王者荣耀"));
         assertTrue(shows("小鹿"));
@@ -61,7 +56,7 @@ public class HomeJobsTest {
     /** Job 13's filter: the Social tab's 筛选 picks the gender, and the friend feed lists only it. */
     @Test
     public void socialFilterListsTheGenderPicked() {
-        login("13900002014");
+        app.loginByPhone("13900002014");
         app.tap("扩列交友");
         app.tap("筛选");
         app.tap("男生");
@@ -74,7 +69,7 @@ public class HomeJobsTest {
     /** Job 14: the Entertainment tab lists the voice rooms on its 语音厅 page and the rooms of the hall on 直播大厅. */
     @Test
     public void entertainmentTabListsTheVoiceAndLiveHallRooms() {
-        login("13900002002");
+        app.loginByPhone("13900002002");
         app.tap("娱乐");
         app.run(2000);
         assertTrue(shows("语音厅", "直播大厅", "糖糖", "夜猫"));
@@ -86,7 +81,7 @@ public class HomeJobsTest {
     /** Job 15: search by a word of a room's title from the Entertainment tab's search icon. */
     @Test
     public void searchFindsARoomByItsTitle() {
-        login("13900002003");
+        app.loginByPhone("13900002003");
         app.tap("娱乐");
         app.tap(R.id.ub);
         assertTrue(app.top() instanceof com.alsania.ui.SearchRoomActivity);
@@ -102,7 +97,7 @@ public class HomeJobsTest {
     @Test
     public void rankIconOpensTheBoards() {
         app.api.state().users.get(1002).spent = 52000;
-        login("13900002004");
+        app.loginByPhone("13900002004");
         app.tap("娱乐");
         app.tap(R.id.eb);
         app.run(2000);
@@ -114,7 +109,7 @@ public class HomeJobsTest {
     @Test
     public void celebrityHallListsWomen() {
         banner("home", "lingxilive://roadshow");
-        login("13900002005");
+        app.loginByPhone("13900002005");
         app.tap("娱乐");
         app.tap(R.id.Xa);
         app.run(2000);
@@ -126,7 +121,7 @@ public class HomeJobsTest {
     /** Job 18: find friends by nickname (FindActivity with the search page, as the system message's action opens it from outside the screens). */
     @Test
     public void findFriendsByNickname() {
-        login("13900002006");
+        app.loginByPhone("13900002006");
         app.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.alsania.ui.FindActivity.class)
                 .putExtra("className", FriendSearchFragment.class.getName()).putExtra("title", "搜索"));
         app.type(R.id.et_search, "糖糖");
@@ -140,7 +135,7 @@ public class HomeJobsTest {
     @Test
     public void hotShowCategoryListsItsRooms() {
         banner("home", "lingxilive://hotshow/1");
-        login("13900002007");
+        app.loginByPhone("13900002007");
         app.tap("娱乐");
         app.tap(R.id.Xa);
         app.run(1500);
@@ -152,7 +147,7 @@ public class HomeJobsTest {
     /** Job 20: the viewing history (no screen of the app opens it) lists the rooms one entered, and clearing it empties it on the server. */
     @Test
     public void historyListsEnteredRoomsAndClears() {
-        login("13900002008");
+        app.loginByPhone("13900002008");
         localserver.api.State.User me = app.api.state().byAccount("13900002008");
         java.util.List<java.util.Map<String, Object>> h = new java.util.ArrayList<>();
         h.add(localserver.api.State.map("roomid", app.api.state().users.get(1001).roomid, "time", System.currentTimeMillis()));
@@ -169,7 +164,7 @@ public class HomeJobsTest {
     @Test
     public void startUpShowsTheUpdatePromptWhenANewerReleaseIsOut() {
         app.api.state().latestAppVersion = "99.0.0";
-        login("13900002010");
+        app.loginByPhone("13900002010");
         assertTrue(app.top() instanceof com.alsania.ui.HomeActivity);
         assertTrue(shows("更新弹窗"));
         app.tap(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.exit));
@@ -184,7 +179,7 @@ public class HomeJobsTest {
     @Ignore("waits for the live room: leaving it crashes in its teardown (PkFightPanel.hidePanel loads an image for the destroyed activity; AlertWebPopup.closeAll on a popup never built)")
     @Test
     public void leavingALiveRoomShowsTheFloatingPlayerAndClosingRemovesIt() {
-        login("13900002009");
+        app.loginByPhone("13900002009");
         AppPrefs.setMsgShowGuideSlide(true); // this phone showed the room's slide guide on an earlier visit
         app.tap("娱乐");
         app.tap("糖糖");
@@ -202,7 +197,7 @@ public class HomeJobsTest {
     @Test
     public void nearbyWithoutAPositionAsksForLocationService() {
         banner("social", "lingxilive://nearby");
-        login("13900002011");
+        app.loginByPhone("13900002011");
         app.tap(R.id.banner_image1);
         assertTrue(app.top() instanceof com.alsania.ui.FindActivity);
         assertTrue(shows("需要开启定位服务才能查看附近的人"));
@@ -212,7 +207,7 @@ public class HomeJobsTest {
     @Test
     public void hotShowGenderFilterChangesTheRooms() {
         banner("home", "lingxilive://hotshow/1");
-        login("13900002012");
+        app.loginByPhone("13900002012");
         app.tap("娱乐");
         app.tap(R.id.Xa);
         app.tap("只看女生");
@@ -229,7 +224,7 @@ public class HomeJobsTest {
     /** Job 15's refusals: an empty keyword is not sent and asks for one; a keyword nothing matches lists no rooms. */
     @Test
     public void searchRefusesAnEmptyKeywordAndListsNothingForNoMatch() {
-        login("13900002013");
+        app.loginByPhone("13900002013");
         app.tap("娱乐");
         app.tap(R.id.ub);
         app.type(R.id.et_search, "");

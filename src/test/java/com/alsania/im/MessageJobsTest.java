@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import android.content.Intent;
 
+import app.im.IMManager;
 import app.util.OpenfireManager;
 
 import localserver.api.State;
@@ -50,6 +51,7 @@ public class MessageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
         // As on a phone: the app's task is the one in front (Utils.isAppForeground asks for it).
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -79,6 +81,21 @@ public class MessageJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("今晚一起玩吗"));
     }
 
+    /** Job 66's read-all: 更多 on the messages tab, then 一键已读, clears the unread counts of the conversations. */
+    @Test
+    public void readAllFromTheMessagesTabClearsTheUnreadCounts() {
+        app.loginByPhone("13900007012");
+        String me = String.valueOf(app.api.state().byAccount("13900007012").uid);
+        assertEquals(0, IMTransport.get().sendAs("1001", me, "有空吗", null));
+        app.tap("消息");
+        assertTrue(unreadCounts().toString(), unreadCounts().get("1001") > 0);
+        app.tap(R.id.options_button); // 更多
+        app.tap("一键已读");
+        assertEquals("全部已读成功", ShadowToast.getTextOfLatestToast());
+        app.run(1000);
+        assertEquals(java.util.Set.of(0), new java.util.HashSet<>(unreadCounts().values()));
+    }
+
     /** Job 67: text typed on the chat page reaches the other user over IM, and the reply shows. */
     @Test
     public void privateChatSendsAndReceives() {
@@ -87,9 +104,7 @@ public class MessageJobsTest {
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
         IMTransport.get().connect("1001", got::add);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
-            assertTrue(app.top() instanceof ChatNewActivity);
+            chatWith1001(me);
             app.type(R.id.l4, "你好，认识一下");
             app.tap(R.id.xb);
             assertEquals(1, got.size());
@@ -122,6 +137,7 @@ public class MessageJobsTest {
         PacketCollector inbox = other.createPacketCollector(new PacketTypeFilter(Message.class));
         other.sendPacket(new Presence(Presence.Type.available));
         try {
+            // Nothing in the app opens this legacy page (no launcher in the tree): it is opened directly.
             app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.notificationbox.ChatActivity.class)
                     .putExtra("fuid", 1001).putExtra("fnickname", "小鹿").putExtra("favatar", "").putExtra("f_gender", 2));
             app.run(3000);
@@ -156,6 +172,7 @@ public class MessageJobsTest {
     public void contactCustomerServiceFromMeTab() {
         app.loginByPhone("13900007004");
         app.tap("我");
+        for (int i = 0; i < 5 && !app.texts().contains("联系客服"); i++) app.swipeUp(); // the row lies below the fold
         app.tap("联系客服");
         app.run(2000);
         assertEquals("1", app.api.state().byAccount("13900007004").settings.get("customerService"));
@@ -169,6 +186,7 @@ public class MessageJobsTest {
         app.loginByPhone("13900007005");
         State.User me = app.api.state().byAccount("13900007005");
         app.api.state().notify(me.uid, 1, State.map("title", "系统通知", "note", "您的头像审核已通过", "image", ""));
+        // Nothing in the app opens the notification box (no launcher in the tree): it is opened directly.
         app.open(new Intent(RuntimeEnvironment.getApplication(), SystemNotificationActivity.class).putExtra("type", "system"));
         app.run(2000);
         List<String> shown = app.texts();
@@ -191,13 +209,12 @@ public class MessageJobsTest {
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
         connectOther(got, changed);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
+            chatWith1001(String.valueOf(me.uid));
             app.tap(R.id.P8);
             app.run(1500);
             assertTrue(app.api.state().calls.isEmpty());
             assertTrue(app.texts().toString(), app.texts().contains("立即充值"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // the back key closes the offer
+            app.back(); // the back key closes the offer
 
             me.money = 1000;
             app.run(1000);
@@ -246,8 +263,7 @@ public class MessageJobsTest {
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>(), changed = new CopyOnWriteArrayList<>();
         connectOther(got, changed);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
+            chatWith1001(String.valueOf(me.uid));
             app.tap(R.id.P8);
             app.until(() -> app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity, 5000);
             app.tap(R.id.z8);
@@ -258,10 +274,9 @@ public class MessageJobsTest {
 
             postAs(1001, "v2/social/audio/call?toUid=" + me.uid);
             app.run(1500);
-            android.view.View card = callCard();
-            assertTrue(AppRun.texts(card).toString(), AppRun.texts(card).containsAll(List.of("小鹿", "邀请你语音通话...")));
-            card.findViewById(R.id.voice_top_reject).performClick();
-            app.run(1500);
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("小鹿", "邀请你语音通话...")));
+            app.tap(R.id.voice_top_reject);
+            app.until(() -> app.api.state().calls.values().stream().anyMatch(c -> "refuse".equals(c.get("state"))), 5000);
             assertEquals(List.of("cancel", "refuse"), app.api.state().calls.values().stream().map(c -> c.get("state")).collect(java.util.stream.Collectors.toList()));
             assertTrue(changed.toString(), changed.get(1).getCloudCustomData().contains("\"type\":1003"));
             assertTrue(callCard() == null);
@@ -290,7 +305,7 @@ public class MessageJobsTest {
             postAs(1001, "v2/social/audio/call?toUid=" + me.uid);
             app.run(1500);
             Map<String, Object> call = app.api.state().calls.values().iterator().next();
-            callCard().findViewById(R.id.voice_top_receive).performClick();
+            app.tap(R.id.voice_top_receive);
             app.until(() -> "talking".equals(call.get("state")), 5000);
             assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.voicechat.VoiceChatFullScreenActivity);
             assertEquals("talking", call.get("state"));
@@ -340,6 +355,7 @@ public class MessageJobsTest {
         java.nio.file.Files.write(clip.toPath(), bytes);
         com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
         picked.setRealPath(clip.getAbsolutePath());
+        // The short-video tab that picks the clip has no host in the tree: the page opens with the picked clip.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.UploadVideoActivity.class)
                 .putParcelableArrayListExtra("photoList", new java.util.ArrayList<>(java.util.List.of(picked))));
         app.type(R.id.description_input, "海边");
@@ -391,6 +407,7 @@ public class MessageJobsTest {
         State.Video v = new State.Video(app.api.state().nextId(), me.uid);
         v.text = "第一次拍视频";
         app.api.state().videos.put(v.id, v);
+        // The short-video tab that opens "my videos" has no host in the tree: the page is opened directly.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.MyVideoActivity.class));
         app.run(2000);
         assertTrue(app.texts().toString(), app.texts().contains("审核中"));
@@ -421,6 +438,7 @@ public class MessageJobsTest {
         v.praises.add(1001);
         v.praiseTimes.put(1001, System.currentTimeMillis() / 1000 - 120);
         app.api.state().videos.put(v.id, v);
+        // Nothing in the app opens the interactions page (no launcher in the tree): it is opened directly.
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.InteractiveMessageActivity.class));
         app.run(2000);
         List<String> shown = app.texts();
@@ -443,8 +461,7 @@ public class MessageJobsTest {
         List<V2TIMMessage> got = new CopyOnWriteArrayList<>();
         IMTransport.get().connect("1001", got::add);
         try {
-            ChatNewActivity.Companion.open(app.top(), "1001", "", false);
-            app.run(2000);
+            chatWith1001(String.valueOf(me.uid));
             app.type(R.id.l4, "   ");
             app.tap(R.id.xb);
             assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
@@ -452,7 +469,7 @@ public class MessageJobsTest {
 
             app.tap(R.id.gc);
             assertTrue(app.texts().toString(), app.texts().contains("对方已关闭视频通话"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+            app.back();
             assertTrue(app.api.state().calls.isEmpty());
 
             app.api.state().users.get(1001).blacklist.add(me.uid);
@@ -462,6 +479,23 @@ public class MessageJobsTest {
         } finally {
             IMTransport.get().disconnect("1001");
         }
+    }
+
+    /** The unread count of each conversation that the messages tab lists, by the other user's id. */
+    private static Map<String, Integer> unreadCounts() {
+        Map<String, Integer> out = new java.util.HashMap<>();
+        for (com.alsania.im.bean.ConversationParser c : IMManager.INSTANCE.getConversationList2()) {
+            out.put(c.getConversation().getUserID(), c.getConversation().getUnreadCount());
+        }
+        return out;
+    }
+
+    /** User 1001 writes to the user, who opens the conversation from the messages tab. */
+    private void chatWith1001(String me) {
+        assertEquals(0, IMTransport.get().sendAs("1001", me, "在吗", null));
+        app.tap("消息");
+        app.tap("在吗");
+        assertTrue(String.valueOf(app.top()), app.until(() -> app.top() instanceof ChatNewActivity, 5000));
     }
 
     /** The other user 1001's IM client: what reaches it and what changes of its messages it is told. */

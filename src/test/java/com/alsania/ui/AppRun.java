@@ -69,6 +69,15 @@ public final class AppRun {
         // Nor is it on a room's chat (an earlier run's room would make the join a no-op).
         app.chatroom.OpenFireConnectInstance.connector = null;
         app.chatroom.OpenFireConnectInstance.roomId = 0;
+        // Nor an earlier run's IM conversations, nor a chat marked as the one on screen (whose
+        // incoming messages would be read at once); and the IM cloud and the device's IM store are
+        // new, as the stand-in servers give out the same uids in each run.
+        app.im.IMManager.INSTANCE.setCurrentChatUid("");
+        app.im.IMManager.INSTANCE.getConversationList2().clear();
+        com.tencent.imsdk.v2.IMTransport.set(new com.tencent.imsdk.v2.IMTransport());
+        java.lang.reflect.Field stores = Class.forName("com.tencent.imsdk.v2.IMLocalStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((java.util.Map<?, ?>) stores.get(null)).clear();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             e.printStackTrace();
             crashes.add(e);
@@ -119,6 +128,7 @@ public final class AppRun {
             until(() -> top() instanceof HomeActivity, 20000);
         }
         run(1500);
+        if (!(top() instanceof HomeActivity)) throw new AssertionError("the login ended on " + top() + " " + texts());
         return top();
     }
 
@@ -250,22 +260,21 @@ public final class AppRun {
         run(300);
     }
 
-    /** Each window that shows over the top activity laid out in the display, at the size its window asks for. */
+    /** The canvas that each frame draws on (what it draws is not looked at: tools/start and shot draw their own). */
+    private android.graphics.Canvas frame;
+
+    /**
+     * Each window that shows over the top activity laid out in the display, at the size its window
+     * asks for, and drawn, as a frame does (scrolls and page changes move on when drawn).
+     */
     private void layOutWindows() {
         for (View v : windows()) {
             android.util.DisplayMetrics d = v.getResources().getDisplayMetrics();
             android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
             v.measure(spec(lp.width, d.widthPixels), spec(lp.height, d.heightPixels));
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-            computeScrolls(v);
-        }
-    }
-
-    /** What a frame's drawing does besides painting: a running scroll (a pager moving to the tapped page) takes its next step. */
-    private static void computeScrolls(View v) {
-        v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) computeScrolls(((ViewGroup) v).getChildAt(i));
+            if (frame == null) frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(d.widthPixels, d.heightPixels, android.graphics.Bitmap.Config.ARGB_8888));
+            v.draw(frame);
         }
     }
 
@@ -335,7 +344,16 @@ public final class AppRun {
                 v.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(d.heightPixels, View.MeasureSpec.EXACTLY));
                 v.layout(0, 0, d.widthPixels, d.heightPixels);
             }
+            // placed in the display as its window asks (a dialog at the bottom or in the middle)
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) v.getLayoutParams();
+            int g = lp.gravity, x = 0, y = 0;
+            if ((g & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM) y = d.heightPixels - v.getHeight();
+            else if ((g & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.CENTER_VERTICAL) y = (d.heightPixels - v.getHeight()) / 2;
+            if ((g & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.CENTER_HORIZONTAL) x = (d.widthPixels - v.getWidth()) / 2;
+            canvas.save();
+            canvas.translate(x, y);
             v.draw(canvas);
+            canvas.restore();
         }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -388,10 +406,15 @@ public final class AppRun {
 
     /** Taps the view of the id on the screen, then runs the app a while. */
     public void tap(int id) {
+        tap(id, 1500);
+    }
+
+    /** Taps the view of the id on the screen, then runs the app for the given time (0: only what the tap posted). */
+    public void tap(int id, long runMillis) {
         until(() -> shown(id) != null, SHOWS_WITHIN);
         View v = shown(id);
         if (v == null) throw new AssertionError("no view " + name(id) + " shows on " + texts() + described(id));
-        click(v);
+        click(v, runMillis);
     }
 
     /** Types the text into the view of the id on the screen. */
@@ -408,7 +431,31 @@ public final class AppRun {
         View v = find(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" shows on " + texts());
         if (!touches) while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        click(v);
+        click(v, 1500);
+    }
+
+    /** Taps the given view (one of several under the same id, a row's own control), once it shows; then runs the app a while. */
+    public void tap(View v) {
+        until(() -> {
+            if (touches) layOutWindows();
+            return !touches || shows(v);
+        }, SHOWS_WITHIN);
+        if (touches && !shows(v)) throw new AssertionError(describe(v) + " doesn't show on " + texts());
+        click(v, 1500);
+    }
+
+    /** A finger's swipe up the middle of the top window (a drag from 3/4 to 1/4 of its height): what scrolls under it scrolls on. */
+    public void swipeUp() {
+        layOutWindows();
+        View root = screen();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.25f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        run(500);
     }
 
     /** The back key, as the user presses it, to the top window. */
@@ -431,10 +478,10 @@ public final class AppRun {
      * window as a finger's: it fails when another view takes the touch there. Else performClick.
      * Then runs the app a while.
      */
-    private void click(View v) {
+    private void click(View v, long runMillis) {
         if (!touches) {
             v.performClick();
-            run(1500);
+            run(runMillis);
             return;
         }
         android.graphics.Rect r = new android.graphics.Rect();
@@ -442,14 +489,15 @@ public final class AppRun {
         View root = v.getRootView();
         long now = SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
-        root.dispatchTouchEvent(down);
+        boolean taken = root.dispatchTouchEvent(down);
         View taker = taker(root);
+        if (taker == null && taken) taker = root; // the window's root view took the touch itself
         if (taker == null || !(related(taker, v))) {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, r.exactCenterX(), r.exactCenterY(), 0));
             throw new AssertionError("the touch on " + describe(v) + " went to " + (taker == null ? "nothing" : describe(taker)));
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
-        run(1500);
+        run(runMillis);
     }
 
     /** The view that took the down: down the chain of touch targets from the root. */
