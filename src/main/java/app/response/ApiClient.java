@@ -1497,18 +1497,18 @@ public class ApiClient {
         put(data, "tag_id", tagId);
         put(data, "startIndex", startIndex);
         put(data, "recordNum", recordNum);
-        return roomBeans(post("v2/homepage/rooms/{tag_id}", data, null));
+        return roomBeans(post("v2/homepage/rooms/{tag_id}", data, null), "entities");
     }
 
-    /** The room lists read "entities" as ShowRoomBean (the teen hall, the home and category lists). */
-    private static HashMap<String, Object> roomBeans(HashMap<String, Object> result) {
-        if (result.get("entities") instanceof java.util.List) {
-            JSONArray rooms = new JSONArray((java.util.List<?>) result.get("entities"));
+    /** The room lists read "entities" (and the own follow list's recommendations "rooms") as ShowRoomBean (the teen hall, the home and category lists). */
+    private static HashMap<String, Object> roomBeans(HashMap<String, Object> result, String key) {
+        if (result.get(key) instanceof java.util.List) {
+            JSONArray rooms = new JSONArray((java.util.List<?>) result.get(key));
             ArrayList<Object> beans = new ArrayList<>();
             for (int i = 0; i < rooms.length(); i++) {
                 beans.add(com.alsania.show.bean.ShowRoomBean.jsonToBean(rooms.optJSONObject(i), null));
             }
-            result.put("entities", beans);
+            result.put(key, beans);
         }
         return result;
     }
@@ -1795,7 +1795,9 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "ver", versionName);
         put(data, "arg1", arg1);
-        return showRooms(post("serv_getroomrecommend.php", data, null));
+        // The room search (1) reads the rooms as ShowRoomInfo, the own empty follow list (2) as ShowRoomBean.
+        HashMap<String, Object> result = post("serv_getroomrecommend.php", data, null);
+        return arg1 == 2 ? roomBeans(result, "rooms") : showRooms(result);
     }
 
     public HashMap<String, Object> getArmyGroupMemberInfo(int uid) {

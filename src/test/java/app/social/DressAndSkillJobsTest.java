@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.alsania.im.ui.ChatNewActivity;
 import com.alsania.ui.AppRun;
 import com.alsania.ui.PublicBubbleActivity;
 import com.alsania.ui.activity.GameSkillApplyActivity;
@@ -31,11 +30,28 @@ public class DressAndSkillJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
     public void stop() {
         app.stop();
+    }
+
+    /** Logs in as a user does (with touches off until main's login runs with them), then goes on by touch. */
+    private State.User login(String phone) {
+        app.touches = false;
+        app.loginByPhone(phone);
+        app.touches = true;
+        return app.api.state().byAccount(phone);
+    }
+
+    /** Opens the chat with someone as a user does: their card on Home's first tab, then 私聊 on their profile. */
+    private State.User chatWithSomeone() {
+        State.User other = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
+        app.tap(other.nickname);
+        app.tap("私聊");
+        return other;
     }
 
     /** The user owns the prop for a week, as a purchase in the store leaves it. */
@@ -46,10 +62,10 @@ public class DressAndSkillJobsTest {
     /** Job 57: the Me page's "气泡" row lists the user's bubbles; wearing an owned one is recorded and the row offers to take it off. */
     @Test
     public void wearAnOwnedChatBubble() {
-        app.loginByPhone("13900014001");
-        State.User me = app.api.state().byAccount("13900014001");
+        State.User me = login("13900014001");
         own(me, 405);
         app.tap("我");
+        app.scrollTo("气泡");
         app.tap("气泡");
         assertTrue(app.top() instanceof PublicBubbleActivity);
         app.layOut();
@@ -63,8 +79,7 @@ public class DressAndSkillJobsTest {
     /** Job 62: on the skill page, applying for a skill that needs no audit confirms it and the server records it. */
     @Test
     public void applyForASkill() {
-        app.loginByPhone("13900014002");
-        State.User me = app.api.state().byAccount("13900014002");
+        State.User me = login("13900014002");
         app.open(new Intent(RuntimeEnvironment.getApplication(), GameSkillApplyActivity.class));
         app.layOut();
         app.tap("连麦聊天");
@@ -76,13 +91,10 @@ public class DressAndSkillJobsTest {
     /** Job 62: from a chat's invite button, an approved skill invites the other user to play. */
     @Test
     public void inviteToPlayFromTheChat() {
-        app.loginByPhone("13900014003");
-        State.User me = app.api.state().byAccount("13900014003");
+        State.User me = login("13900014003");
         me.settings.put("skill21", "approved");
-        State.User other = app.api.state().users.values().stream().filter(u -> u.uid != me.uid && !u.visitor).findFirst().get();
+        State.User other = chatWithSomeone();
         int before = other.notifications.size();
-        ChatNewActivity.Companion.open(app.top(), String.valueOf(other.uid), "", false);
-        app.run(2000);
         app.tap(R.id.L9);
         app.layOut();
         app.tap("连麦聊天");
@@ -96,9 +108,9 @@ public class DressAndSkillJobsTest {
      */
     @Test
     public void onlyOwnedBubblesAreWorn() {
-        app.loginByPhone("13900014004");
-        State.User me = app.api.state().byAccount("13900014004");
+        State.User me = login("13900014004");
         app.tap("我");
+        app.scrollTo("气泡");
         app.tap("气泡");
         app.layOut();
         app.tap("未获得");
@@ -107,6 +119,7 @@ public class DressAndSkillJobsTest {
 
         app.tap("返回");
         own(me, 405);
+        app.scrollTo("气泡");
         app.tap("气泡");
         app.layOut();
         me.props.get(405).put("deadline", System.currentTimeMillis() / 1000 - 1);
@@ -120,8 +133,7 @@ public class DressAndSkillJobsTest {
     /** Job 62's rules on the skill page: a skill under review or already settled is not applied for again. */
     @Test
     public void skillsUnderReviewOrSettledAreNotAppliedAgain() {
-        app.loginByPhone("13900014005");
-        State.User me = app.api.state().byAccount("13900014005");
+        State.User me = login("13900014005");
         me.settings.put("skill11", "applied");
         me.settings.put("skill21", "approved");
         app.open(new Intent(RuntimeEnvironment.getApplication(), GameSkillApplyActivity.class));
@@ -136,14 +148,11 @@ public class DressAndSkillJobsTest {
     /** Job 62's game branch: inviting to a game skill takes the inviter, as host, into the voice room they manage, set to that game. */
     @Test
     public void inviteToAGameOpensTheHostsVoiceRoom() {
-        app.loginByPhone("13900014009");
-        State.User me = app.api.state().byAccount("13900014009");
+        State.User me = login("13900014009");
         me.settings.put("skill11", "approved");
         State.Room room = app.api.state().room(7000001);
         room.admins.add(me.uid);
-        State.User other = app.api.state().users.values().stream().filter(u -> u.uid != me.uid && !u.visitor).findFirst().get();
-        ChatNewActivity.Companion.open(app.top(), String.valueOf(other.uid), "", false);
-        app.run(2000);
+        chatWithSomeone();
         app.inFront();
         app.tap(R.id.L9);
         app.layOut();
@@ -160,14 +169,11 @@ public class DressAndSkillJobsTest {
      */
     @Test
     public void onlyApprovedSkillsInvite() {
-        app.loginByPhone("13900014006");
-        State.User me = app.api.state().byAccount("13900014006");
+        State.User me = login("13900014006");
         me.settings.put("skill11", "applied");
         me.settings.put("skill21", "approved");
-        State.User other = app.api.state().users.values().stream().filter(u -> u.uid != me.uid && !u.visitor).findFirst().get();
+        State.User other = chatWithSomeone();
         int before = other.notifications.size();
-        ChatNewActivity.Companion.open(app.top(), String.valueOf(other.uid), "", false);
-        app.run(2000);
         app.tap(R.id.L9);
         app.layOut();
         assertTrue(app.texts().toString(), app.texts().contains("连麦聊天") && !app.texts().contains("王者荣耀"));
@@ -181,8 +187,7 @@ public class DressAndSkillJobsTest {
     /** Job 57's frames: on the dress page's frame tab an owned frame is worn (frames send 1 to wear, where bubbles send 0). */
     @Test
     public void wearAnOwnedAvatarFrame() {
-        app.loginByPhone("13900014007");
-        State.User me = app.api.state().byAccount("13900014007");
+        State.User me = login("13900014007");
         own(me, 404);
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class));
         app.layOut();
@@ -194,8 +199,7 @@ public class DressAndSkillJobsTest {
     /** Job 57's entry bubbles: on the dress page's entry tab an owned entry bubble is worn, the server keeps it and the row offers to take it off. */
     @Test
     public void wearAnOwnedEntryBubble() {
-        app.loginByPhone("13900014010");
-        State.User me = app.api.state().byAccount("13900014010");
+        State.User me = login("13900014010");
         own(me, 406);
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class).putExtra("position", 1));
         app.layOut();
@@ -208,9 +212,9 @@ public class DressAndSkillJobsTest {
     /** Job 57's guard priority: the bubble page's settings switch, slid on, is kept by the server and shown on. */
     @Test
     public void guardBubblesFirstIsKept() {
-        app.loginByPhone("13900014008");
-        State.User me = app.api.state().byAccount("13900014008");
+        State.User me = login("13900014008");
         app.tap("我");
+        app.scrollTo("气泡");
         app.tap("气泡");
         app.tap("设置");
         assertTrue(app.texts().toString(), app.texts().contains("优先展示守护公聊气泡"));

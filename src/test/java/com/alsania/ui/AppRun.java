@@ -385,6 +385,34 @@ public final class AppRun {
         click(v);
     }
 
+    /** Swipes what shows up, as a user scrolls to a row further down, until the view of the text shows whole (at most ten times). */
+    public void scrollTo(String text) {
+        for (int i = 0; i < 10 && !whole(find(text)); i++) swipeUp();
+    }
+
+    private static boolean whole(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
+    /**
+     * A finger dragged up the middle of the top window by a quarter of its height, held still, then
+     * lifted (so what shows scrolls by the drag and does not fling), then runs the app a while.
+     */
+    public void swipeUp() {
+        if (touches) layOutWindows();
+        View root = screen();
+        float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, to = root.getHeight() * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int s = 1; s <= 10; s++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * s, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * s / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 520, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        run(500);
+    }
+
     /** The back key, as the user presses it, to the top window. */
     public void back() {
         if (touches) layOutWindows();

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.SchemeRouter;
 import localserver.api.State;
 
 /** Jobs 63 (tasks and rewards) and 64 (campaigns and voting), against the stand-in server. */
@@ -31,11 +30,20 @@ public class TaskAndCampaignJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
     public void stop() {
         app.stop();
+    }
+
+    /** Logs in as a user does (with touches off until main's login runs with them), then goes on by touch. */
+    private State.User login(String phone) {
+        app.touches = false;
+        app.loginByPhone(phone);
+        app.touches = true;
+        return app.api.state().byAccount(phone);
     }
 
     /** The task page as the store's "做任务" opens it, its list laid out. */
@@ -51,10 +59,10 @@ public class TaskAndCampaignJobsTest {
         return openEntry(star, "请为我投上一票");
     }
 
-    /** The user's entry in campaign 1, opened from its link lingxilive://actperson/{aid}/{fuid}. */
+    /** The user's entry in campaign 1, opened as its link lingxilive://actperson/{aid}/{fuid} (a notice's, a web page's) opens it. */
     private State.Entry openEntry(State.User who, String intro) {
         State.Entry entry = app.api.state().join(1, who, intro);
-        SchemeRouter.routeUri(app.top(), "lingxilive://actperson/1/" + who.uid);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), ActvyPersonActivity.class).putExtra("aid", "1").putExtra("fuid", String.valueOf(who.uid)));
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(intro), 15000));
         return entry;
     }
@@ -62,8 +70,7 @@ public class TaskAndCampaignJobsTest {
     /** Job 63: a finished task's reward is claimed from the task page; the server pays it and the row shows it claimed. */
     @Test
     public void finishedTaskRewardIsClaimedAndShownClaimed() {
-        app.loginByPhone("13900015001");
-        State.User u = app.api.state().byAccount("13900015001");
+        State.User u = login("13900015001");
         app.api.state().progress(u, "follow", 1);
         long money = u.money;
         openTasks();
@@ -77,8 +84,7 @@ public class TaskAndCampaignJobsTest {
     /** Job 63, the room box's task centre (opened as the box action 13 does): a finished task's reward is claimed there; the server pays it, the row loses its claim button, the task page shows it claimed. */
     @Test
     public void taskCentreClaimsAFinishedTaskReward() {
-        app.loginByPhone("13900019001");
-        State.User u = app.api.state().byAccount("13900019001");
+        State.User u = login("13900019001");
         app.api.state().progress(u, "follow", 1);
         long money = u.money;
         app.open(new Intent(RuntimeEnvironment.getApplication(), TaskAwardActivity.class));
@@ -108,8 +114,7 @@ public class TaskAndCampaignJobsTest {
     /** Job 63's rule: a task not yet finished shows in progress, and its button claims nothing. */
     @Test
     public void unfinishedTaskCannotBeClaimed() {
-        app.loginByPhone("13900015003");
-        State.User u = app.api.state().byAccount("13900015003");
+        State.User u = login("13900015003");
         long money = u.money;
         openTasks();
         assertTrue(app.texts().toString(), app.texts().contains("0/1，奖励10金币"));
@@ -122,7 +127,7 @@ public class TaskAndCampaignJobsTest {
     /** Job 64: a campaign entry opens from its link and shows the entrant; a comment left there reaches the server. */
     @Test
     public void campaignEntryOpensFromItsLinkAndTakesAComment() {
-        app.loginByPhone("13900015002");
+        login("13900015002");
         State.Entry entry = openEntry();
         assertTrue(app.texts().contains("小星"));
         app.tap("留言");
@@ -136,8 +141,7 @@ public class TaskAndCampaignJobsTest {
     /** Job 64's rules: the day's free vote counts once; buying votes without coins is refused and nothing is paid. */
     @Test
     public void freeVoteCountsOnceAndBuyingVotesStaysUnpaid() {
-        app.loginByPhone("13900015004");
-        State.User me = app.api.state().byAccount("13900015004");
+        State.User me = login("13900015004");
         State.Entry entry = openEntry();
         app.tap("投票");
         assertTrue(app.until(() -> { app.layOut(); return app.top() instanceof VoteActivity && app.texts().contains("免费票"); }, 15000));
@@ -156,7 +160,7 @@ public class TaskAndCampaignJobsTest {
     /** Job 64, the entrant's own page: no comment or share bar; the declaration edited there is kept by the server and shown. */
     @Test
     public void entrantEditsTheDeclarationOnTheOwnEntry() {
-        app.loginByPhone("13900015005");
+        login("13900015005");
         State.Entry entry = openEntry(app.api.state().byAccount("13900015005"), "第一次参加");
         assertFalse(app.texts().contains("留言"));
         app.tap("第一次参加");

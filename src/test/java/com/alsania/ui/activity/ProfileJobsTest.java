@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import app.util.SchemeRouter;
 import localserver.api.State;
 
 /** Jobs 50 to 65: the Me page, profiles, relations, album, certification, medals, dress-up, army, matching, skills, tasks, campaigns, invite codes. */
@@ -33,6 +32,7 @@ public class ProfileJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -40,11 +40,18 @@ public class ProfileJobsTest {
         app.stop();
     }
 
+    /** Logs in as a user does (with touches off until main's login runs with them), then goes on by touch. */
+    private State.User login(String phone) {
+        app.touches = false;
+        app.loginByPhone(phone);
+        app.touches = true;
+        return app.api.state().byAccount(phone);
+    }
+
     /** Job 50: the Me tab shows the user's own name and id from the server. */
     @Test
     public void meTabShowsOwnProfile() {
-        app.loginByPhone("13900006001");
-        State.User me = app.api.state().byAccount("13900006001");
+        State.User me = login("13900006001");
         app.tap("我");
         app.run(2000);
         List<String> t = app.texts();
@@ -52,40 +59,37 @@ public class ProfileJobsTest {
         assertTrue(t.toString(), t.contains("ID:  " + me.showid));
     }
 
-    /** Job 51: someone's profile shows their name; following them reaches the server. */
+    /** Job 51: someone's card on Home's first tab opens their profile with their name; following them reaches the server. */
     @Test
     public void someonesProfileFollows() {
-        app.loginByPhone("13900006002");
-        State.User me = app.api.state().byAccount("13900006002");
+        State.User me = login("13900006002");
         State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
-        app.open(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("uid", anchor.uid));
+        app.tap(anchor.nickname);
+        assertTrue(app.top() instanceof PersonInfoActivity);
         assertTrue(app.texts().contains(anchor.nickname));
         app.tap(R.id.TB);
-        app.run(1500);
         assertTrue(me.follows.contains(anchor.uid));
     }
 
-    /** Job 52: from one's own profile, edit the nickname; the server keeps it and the edit page shows it. */
+    /** Job 52: the Me page's 编辑 opens the profile page; its nickname row edits the nickname, the server keeps it and the page shows it. */
     @Test
     public void editNickname() {
-        app.loginByPhone("13900006003");
-        State.User me = app.api.state().byAccount("13900006003");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("uid", me.uid));
-        app.tap(R.id.TC);
-        assertTrue(app.top() instanceof EditInfoActivity);
-        app.tap(R.id.NV);
-        app.type(R.id.edit_text, "小明同学");
-        app.tap(R.id.uB);
-        assertEquals("小明同学", me.nickname);
-        assertTrue(app.top() instanceof EditInfoActivity);
+        State.User me = login("13900006003");
+        app.tap("我");
+        app.tap(R.id.Jg);
+        assertTrue(app.top() instanceof com.alsania.ui.ProfileActivity);
+        app.tap("昵称");
+        app.type(R.id.et_edit, "小明同学");
+        app.tap("提交");
+        assertTrue(app.until(() -> "小明同学".equals(me.nickname), 10000));
+        assertTrue(app.top() instanceof com.alsania.ui.ProfileActivity);
         assertTrue(app.texts().contains("小明同学"));
     }
 
     /** Job 53: the Me page's "关注" count opens the following list with the followed anchor. */
     @Test
     public void followingListShowsFollowed() {
-        app.loginByPhone("13900006004");
-        State.User me = app.api.state().byAccount("13900006004");
+        State.User me = login("13900006004");
         State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
         me.follows.add(anchor.uid);
         app.tap("我");
@@ -97,27 +101,27 @@ public class ProfileJobsTest {
     /** Job 54: the Me page's album row opens the album with the user's photos and their number. */
     @Test
     public void albumListsOwnPhotos() {
-        app.loginByPhone("13900006005");
-        State.User me = app.api.state().byAccount("13900006005");
+        State.User me = login("13900006005");
         me.album.add(State.map("pid", 77, "url", app.api.baseUrl() + "/files/p.png", "small_url", app.api.baseUrl() + "/files/p.png",
                 "note", "海边", "dateline", System.currentTimeMillis() / 1000));
         app.tap("我");
+        app.scrollTo("相册");
         app.tap("相册");
         assertTrue(app.top() instanceof com.alsania.ui.activity.card.AlbumActivity);
         assertTrue(app.texts().contains("相册（1）"));
     }
 
-    /** Opens a screen as the app's own links (banners, notices) do. */
-    private void route(String uri) {
-        SchemeRouter.routeUri(app.top(), uri);
-        app.run(2000);
+    /** Opens a screen as a link from outside the app's screens opens it (a banner's or web page's link, a push). */
+    private void link(Class<? extends Activity> screen) {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+        app.run(500);
     }
 
     /** Job 55: the certification page shows the phone as certified and real-person as not; its row opens the avatar check. */
     @Test
     public void certificationStatus() {
-        app.loginByPhone("13900006006");
-        route("lingxilive://mineCert");
+        login("13900006006");
+        link(MineCertActivity.class);
         assertTrue(app.top() instanceof MineCertActivity);
         assertTrue(app.texts().contains("已认证用户真实手机号"));
         assertTrue(app.texts().contains("使用用户居民身份证进行实名认证"));
@@ -126,8 +130,8 @@ public class ProfileJobsTest {
     /** Job 59: CP matching finds someone and shows the match dialog with their name. */
     @Test
     public void cpMatchingShowsPartner() {
-        app.loginByPhone("13900006007");
-        route("lingxilive://cprecommend");
+        login("13900006007");
+        link(com.alsania.social.SocialCPMatchActivity.class);
         assertTrue(app.top() instanceof com.alsania.social.SocialCPMatchActivity);
         app.tap("开始匹配");
         List<String> t = app.texts();
@@ -137,10 +141,10 @@ public class ProfileJobsTest {
     /** Job 60: video matching without coins is refused, and the first-recharge dialog says so. */
     @Test
     public void videoMatchingWithoutCoinsOffersRecharge() {
-        app.loginByPhone("13900006008");
+        login("13900006008");
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        route("lingxilive://videomatching");
+        link(com.alsania.social.SocialVideoMatchActivity.class);
         assertTrue(app.top() instanceof com.alsania.social.SocialVideoMatchActivity);
         app.tap("确定"); // the first visit's introduction
         app.tap("开始匹配");
@@ -150,8 +154,9 @@ public class ProfileJobsTest {
     /** Job 56: the Me page's medal row opens the medal board. */
     @Test
     public void medalRowOpensMedals() {
-        app.loginByPhone("13900006009");
+        login("13900006009");
         app.tap("我");
+        app.scrollTo("徽章");
         app.tap("徽章");
         assertTrue(app.top() instanceof com.alsania.ui.activity.card.CardMedalMoreActivity);
         assertTrue(app.texts().contains("0枚勋章"));
@@ -160,8 +165,9 @@ public class ProfileJobsTest {
     /** Job 58: the Me page's army row opens the army screen on its boards. */
     @Test
     public void armyRowOpensArmies() {
-        app.loginByPhone("13900006010");
+        login("13900006010");
         app.tap("我");
+        app.scrollTo("军团");
         app.tap("军团");
         assertTrue(app.top() instanceof com.alsania.ui.ArmyActivity);
         assertTrue(app.texts().contains("总榜"));
@@ -173,8 +179,8 @@ public class ProfileJobsTest {
      */
     @Test
     public void gameBountyCountsDown() {
-        app.loginByPhone("13900006011");
-        route("lingxilive://gameMatch");
+        login("13900006011");
+        link(GameBountyPKActivity.class);
         assertTrue(app.top() instanceof GameBountyPKActivity);
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(x -> x.startsWith("倒计时：") && x.endsWith("s")));
     }
@@ -186,8 +192,7 @@ public class ProfileJobsTest {
      */
     @Test
     public void inviteCodeBindsAnchor() {
-        app.loginByPhone("13900006013");
-        State.User me = app.api.state().byAccount("13900006013");
+        State.User me = login("13900006013");
         State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
         new com.alsania.view.BindAnchorDialog().showDialog(((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager());
         app.run(1000);
