@@ -196,8 +196,17 @@ final class GiftOps {
     }
 
     /** The bubble screens count the other way from the frames: 2 worn, 1 owned; and they send 0 to wear, 1 to take off. */
+    /** The dress pages (frames, chat and entry bubbles) read "deadline" as the days left. */
+    static List<Object> daysLeft(List<Object> views) {
+        for (Object o : views) {
+            @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) o;
+            v.put("deadline", v.get("remain"));
+        }
+        return views;
+    }
+
     static List<Object> bubbles(Call c, State.User u, String type) {
-        List<Object> out = props(c, u, type);
+        List<Object> out = daysLeft(props(c, u, type));
         for (Object o : out) {
             @SuppressWarnings("unchecked") Map<String, Object> v = (Map<String, Object>) o;
             if (n(v.get("status")) > 0) v.put("status", 3 - n(v.get("status")));
@@ -632,7 +641,7 @@ final class GiftOps {
             u.settings.put("wardSwitch", c.num("ward_switch", 1));
             return map("ward_props", ownedProps(c, u, "ward"), "ward_switch", c.num("ward_switch", 1));
         });
-        s.on("GET", "v2/users/avatar/frames", c -> map("avatarFrames", props(c, c.user(), "frame")));
+        s.on("GET", "v2/users/avatar/frames", c -> map("avatarFrames", daysLeft(props(c, c.user(), "frame"))));
         s.on("POST", "v2/users/avatar/frames", GiftOps::changeProp);
         s.on("GET", "v2/users/bubble/enter/room/list", c -> map("entities", bubbles(c, c.user(), "enterBubble")));
         s.on("POST", "v2/users/bubble/enter/room/change", GiftOps::changeBubble);

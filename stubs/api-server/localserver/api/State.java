@@ -428,10 +428,11 @@ public final class State {
         return out;
     }
 
+    /** As the app reads it (a follow turns 0 into 2 and 1 into 3): 2 me following them, 1 them following me, 3 both. */
     public int relation(User me, int other) {
         boolean a = me.follows.contains(other);
         boolean b = users.containsKey(other) && users.get(other).follows.contains(me.uid);
-        return a && b ? 3 : a ? 1 : b ? 2 : 0;
+        return a && b ? 3 : a ? 2 : b ? 1 : 0;
     }
 
     public Map<String, Object> roomView(Room r) {
