@@ -218,13 +218,9 @@ public class DressAndSkillJobsTest {
         app.tap("气泡");
         app.tap("设置");
         assertTrue(app.texts().toString(), app.texts().contains("优先展示守护公聊气泡"));
-        android.view.View slip = app.screen().findViewById(R.id.Uz);
-        long t = android.os.SystemClock.uptimeMillis();
-        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        app.run(1500);
+        app.tap(R.id.Uz);
         assertEquals("已打开", ShadowToast.getTextOfLatestToast());
         assertEquals("1", String.valueOf(me.settings.get("guardPriority")));
-        assertTrue(((com.alsania.view.SlipButton) slip).getState());
+        assertTrue(((com.alsania.view.SlipButton) app.screen().findViewById(R.id.Uz)).getState());
     }
 }

@@ -59,7 +59,7 @@ public class EnCustomSegmentView extends LinearLayout {
             View child = getChildAt(i);
             child.setSelected(i == index);
             if (child instanceof TextView) {
-                ((TextView) child).setTextColor(i == index ? Color.WHITE : Color.parseColor("#FF999999"));
+                ((TextView) child).setTextColor(i == index ? Color.parseColor("#FFE35C21") : Color.parseColor("#FF999999"));
             }
         }
     }

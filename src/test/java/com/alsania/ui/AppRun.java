@@ -368,6 +368,13 @@ public final class AppRun {
         click(v);
     }
 
+    /** Taps this view of the screen (one a test found by its own walk, e.g. a row's button), when it shows. */
+    public void tap(View v) {
+        if (touches) layOutWindows();
+        if (touches && !shows(v)) throw new AssertionError("the view doesn't show: " + describe(v));
+        click(v);
+    }
+
     /** Types the text into the view of the id on the screen. */
     public void type(int id, String text) {
         until(() -> shown(id) != null, SHOWS_WITHIN);

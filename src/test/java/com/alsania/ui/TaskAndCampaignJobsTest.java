@@ -91,7 +91,7 @@ public class TaskAndCampaignJobsTest {
         assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("关注一位用户 1/1"); }, 15000));
         android.view.View claim = claimButton("关注一位用户 1/1");
         assertTrue(claim.getBackground() != null && claim.hasOnClickListeners());
-        claim.performClick();
+        app.tap(claim);
         assertTrue(app.until(() -> u.tasksClaimed.contains("2"), 10000));
         assertEquals(money + 10, u.money);
         assertTrue(app.until(() -> { app.layOut(); return claimButton("关注一位用户 1/1").getBackground() == null; }, 10000));
