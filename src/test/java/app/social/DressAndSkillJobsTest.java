@@ -38,11 +38,9 @@ public class DressAndSkillJobsTest {
         app.stop();
     }
 
-    /** Logs in as a user does (with touches off until main's login runs with them), then goes on by touch. */
+    /** Logs in by touch as a user does; the server's record of the user. */
     private State.User login(String phone) {
-        app.touches = false;
         app.loginByPhone(phone);
-        app.touches = true;
         return app.api.state().byAccount(phone);
     }
 

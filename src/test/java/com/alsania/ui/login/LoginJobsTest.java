@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import app.elneza.SettingsFragment;
 import localserver.api.State;
 
 /** Jobs 2, 5, 7, 8, 9, 10, 11 and 12: the other ways in and the account's start-up rules, from the launcher on. */
@@ -37,6 +36,7 @@ public class LoginJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -97,6 +97,7 @@ public class LoginJobsTest {
     public void legacyRegistrationMakesAnAccountThatLogsIn() {
         app.launch();
         app.tap(R.id.cR);
+        // no screen of the app opens the legacy register page: the job starts on it
         app.open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
         app.type(R.id.phone_num, "13900001801");
         app.tap(R.id.request_code);
@@ -122,15 +123,7 @@ public class LoginJobsTest {
         u.account = "13900001901";
         u.mobile = "13900001901";
         u.password = "oldpass1";
-        app.toPhoneLogin();
-        app.tap("密码登录");
-        app.tap(R.id.tv_forget_password);
-        assertTrue(app.top() instanceof FindPassGetIdentifyActivity);
-        app.type(R.id.y4, "13900001901");
-        app.tap(R.id.h1);
-        app.type(R.id.z4, app.api.state().smsCodes.get("13900001901"));
-        app.tap(R.id.g1);
-        assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+        toNewPassword("13900001901");
         app.type(R.id.C4, "newpass9");
         app.type(R.id.t4, "newpass9");
         app.tap(R.id.f1);
@@ -138,12 +131,40 @@ public class LoginJobsTest {
         assertTrue(!(app.top() instanceof FindPassEnterNewPasswordActivity));
     }
 
-    /** Job 10: two accounts logged in on this phone; the switch page lists both and a tap logs the other one in again. */
+    /** From the launcher through "forgot password" and the SMS code to the new password page. */
+    private void toNewPassword(String phone) {
+        app.toPhoneLogin();
+        app.tap("密码登录");
+        app.tap(R.id.tv_forget_password);
+        assertTrue(app.top() instanceof FindPassGetIdentifyActivity);
+        app.type(R.id.y4, phone);
+        app.tap(R.id.h1);
+        app.type(R.id.z4, app.api.state().smsCodes.get(phone));
+        app.tap(R.id.g1);
+        assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+    }
+
+    /** Settings, as the Me tab's settings button opens it (its twin Gg lies under Hg, both open it). */
+    private void openSettings() {
+        app.tap("我");
+        app.tap(R.id.Hg);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.FragmentContainerActivity);
+    }
+
+    /** Settings' 切换账号, at the foot of the settings page. */
+    private void toSwitchAccount() {
+        for (int i = 0; i < 4 && !app.texts().contains("切换账号"); i++) app.swipeUp();
+        app.tap("切换账号");
+    }
+
+    /** Job 10: two accounts logged in on this phone; the switch page (Settings' 切换账号) lists both and a tap logs the other one in again. */
     @Test
     public void switchingBackToTheFirstAccount() {
         app.loginByPhone("13900001001");
         State.User first = app.api.state().byAccount("13900001001");
-        app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
+        openSettings();
+        toSwitchAccount();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AccountSwitchActivity);
         app.tap(R.id.rl_change_account_add);
         assertTrue(app.top() instanceof LoginListActivity);
         app.tap(R.id.agree_check_box);
@@ -157,9 +178,9 @@ public class LoginJobsTest {
             app.tap("确定");
             app.run(3000);
         }
-        assertTrue(app.top() instanceof HomeActivity);
-        app.open(new Intent(app.top(), AccountSwitchActivity.class).putExtra("showAddAccount", true).putExtra("roomId", 0));
-        app.layOut();
+        // logged in, the user is back on the settings page that the switch page was opened from
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.FragmentContainerActivity);
+        toSwitchAccount();
         assertTrue(app.texts().contains(first.nickname));
         long before = app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count();
         app.tap(first.nickname);
@@ -168,14 +189,12 @@ public class LoginJobsTest {
         assertTrue(app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count() > before);
     }
 
-    /** Job 11: teen mode from the settings: a 4-digit password twice turns it on, the server keeps it, the teen hall opens. */
+    /** Job 11: teen mode from the settings' 青少年模式: a 4-digit password twice turns it on, the server keeps it, the teen hall opens. */
     @Test
     public void teenModeIsTurnedOnWithAPassword() {
         app.loginByPhone("13900001101");
-        // The settings page, as the Me page's settings button opens it (ProfileBaseFragment).
-        app.open(new Intent(app.top(), com.alsania.ui.FragmentContainerActivity.class)
-                .putExtra("className", SettingsFragment.class.getName()));
-        app.tap(R.id.mode_row);
+        openSettings();
+        app.tap("青少年模式");
         app.tap(R.id.yF);
         app.type(R.id.u4, "1234");
         app.run(500);
@@ -207,10 +226,9 @@ public class LoginJobsTest {
         app.tap(R.id.cR);
         int users = app.api.state().users.size();
         for (int id : new int[]{R.id.phone_login, R.id.third_login_icon2, R.id.visitor_login}) {
-            app.top().findViewById(R.id.agreement_tip).setVisibility(android.view.View.GONE);
-            app.top().findViewById(id).performClick(); // the tip hides itself after 5 s: looked at before the app runs on
-            assertEquals(android.view.View.VISIBLE, app.top().findViewById(R.id.agreement_tip).getVisibility());
-            app.run(1500);
+            app.tap(id, 0); // the tip hides itself after 5 s: looked at before the app runs on
+            assertTrue(AppRun.shows(app.top().findViewById(R.id.agreement_tip)));
+            app.run(6000);
             assertTrue(app.top() instanceof LoginListActivity);
         }
         assertEquals(users, app.api.state().users.size());
@@ -243,8 +261,11 @@ public class LoginJobsTest {
     /** A new password must be typed the same twice and have 6 characters; otherwise nothing is sent. */
     @Test
     public void aNewPasswordMustMatchAndBeLongEnough() {
-        app.open(new Intent(RuntimeEnvironment.getApplication(), FindPassEnterNewPasswordActivity.class)
-                .putExtra("account", "13900001911").putExtra("token", "t"));
+        State.User u = app.api.state().newUser();
+        u.account = "13900001911";
+        u.mobile = "13900001911";
+        u.password = "oldpass1";
+        toNewPassword("13900001911");
         app.type(R.id.C4, "newpass1");
         app.type(R.id.t4, "newpass2");
         app.tap(R.id.f1);
@@ -255,13 +276,16 @@ public class LoginJobsTest {
         app.tap(R.id.f1);
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.a3)));
         assertTrue(app.top() instanceof FindPassEnterNewPasswordActivity);
+        assertEquals("oldpass1", u.password);
     }
 
     /** Turning teen mode on needs the same 4 digits twice: a different second entry starts over and nothing is sent. */
     @Test
     public void teenModeRefusesADifferentSecondEntry() {
         app.loginByPhone("13900001111");
-        app.open(new Intent(app.top(), com.alsania.ui.juvenile.activity.JuvenileChangeStateActivity.class));
+        openSettings();
+        app.tap("青少年模式");
+        app.tap(R.id.yF);
         app.type(R.id.u4, "1234");
         app.run(500);
         app.type(R.id.u4, "4321");
