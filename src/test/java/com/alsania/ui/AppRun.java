@@ -458,6 +458,16 @@ public final class AppRun {
         run(500);
     }
 
+    /** Swipes what shows up, as a user scrolls to a row further down, until the view of the text shows whole (at most ten times). */
+    public void scrollTo(String text) {
+        for (int i = 0; i < 10 && !whole(find(text)); i++) swipeUp();
+    }
+
+    private static boolean whole(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v != null && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
     /** The back key, as the user presses it, to the top window. */
     public void back() {
         if (touches) layOutWindows();
