@@ -98,6 +98,8 @@ public class ImageRequestBuilder {
 
     @SuppressWarnings("unchecked")
     public void start() {
+        // A view of a destroyed activity gets no load (Glide refuses one; a room's teardown clears its images).
+        if (context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed()) return;
         RequestBuilder<Drawable> request = "LOAD_TYPE_RES".equals(loadType)
                 ? Glide.with(context).load(resourceId)
                 : Glide.with(context).load(url);

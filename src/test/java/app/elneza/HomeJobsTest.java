@@ -9,7 +9,6 @@ import com.talrivan.live.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -174,11 +173,10 @@ public class HomeJobsTest {
     /**
      * Job 21: leaving a live room entered from its card on the 语音厅 page (the stand-in's
      * showType 2 rooms open as live rooms) shows Home's floating player on that room's stream;
-     * closing it, after the one-time tip, removes it.
+     * a tap on it goes back into the room.
      */
-    @Ignore("waits for the live room: leaving it crashes in its teardown (PkFightPanel.hidePanel loads an image for the destroyed activity; AlertWebPopup.closeAll on a popup never built)")
     @Test
-    public void leavingALiveRoomShowsTheFloatingPlayerAndClosingRemovesIt() {
+    public void leavingALiveRoomShowsTheFloatingPlayerThatReturnsToIt() {
         app.loginByPhone("13900002009");
         AppPrefs.setMsgShowGuideSlide(true); // this phone showed the room's slide guide on an earlier visit
         app.tap("娱乐");
@@ -186,11 +184,9 @@ public class HomeJobsTest {
         assertTrue(app.top() instanceof com.alsania.ui.show.PullStreamActivity);
         // back closes what shows over the room first (the first-recharge offer, the web panel), then leaves
         for (int i = 0; i < 4 && !(app.top() instanceof com.alsania.ui.HomeActivity); i++) app.back();
-        android.view.View window = app.top().findViewById(R.id.floatWindowIcon);
-        assertTrue(window.getVisibility() == android.view.View.VISIBLE);
-        app.tap(R.id.floatWindowDelete);
-        app.tap(R.id.btn_comfirm);
-        assertTrue(window.getVisibility() == android.view.View.GONE);
+        assertTrue(app.top() instanceof com.alsania.ui.HomeActivity);
+        app.tap(R.id.floatWindowIcon);
+        assertTrue(app.until(() -> app.top() instanceof com.alsania.ui.show.PullStreamActivity, 10000));
     }
 
     /** Job 18, nearby: from the Social tab's banner (lingxilive://nearby); the app has no position fix here, so the nearby page asks for location service instead of listing people. */

@@ -101,7 +101,9 @@ public class AlertWebPopup {
      * Banners are cleared first. The dialog is then dismissed whether or not it is showing.
      */
     public void closeAll() {
-        recycleContentViews();
+        if (container != null) { // the web popups' one has no banner container
+            recycleContentViews();
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
