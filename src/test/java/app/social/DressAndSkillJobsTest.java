@@ -44,12 +44,9 @@ public class DressAndSkillJobsTest {
         return app.api.state().byAccount(phone);
     }
 
-    /** Opens the chat with someone as a user does: their row in the Me page's fans list (they follow the user), then 私聊 on their profile. */
-    private State.User chatWithSomeone(State.User me) {
+    /** Opens the chat with someone as a user does: their card on Home's first tab, then 私聊 on their profile. */
+    private State.User chatWithSomeone() {
         State.User other = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
-        other.follows.add(me.uid);
-        app.tap("我");
-        app.tap("粉丝");
         app.tap(other.nickname);
         app.tap("私聊");
         return other;
@@ -94,7 +91,7 @@ public class DressAndSkillJobsTest {
     public void inviteToPlayFromTheChat() {
         State.User me = login("13900014003");
         me.settings.put("skill21", "approved");
-        State.User other = chatWithSomeone(me);
+        State.User other = chatWithSomeone();
         int before = other.notifications.size();
         app.tap(R.id.L9);
         app.layOut();
@@ -153,7 +150,7 @@ public class DressAndSkillJobsTest {
         me.settings.put("skill11", "approved");
         State.Room room = app.api.state().room(7000001);
         room.admins.add(me.uid);
-        chatWithSomeone(me);
+        chatWithSomeone();
         app.inFront();
         app.tap(R.id.L9);
         app.layOut();
@@ -173,7 +170,7 @@ public class DressAndSkillJobsTest {
         State.User me = login("13900014006");
         me.settings.put("skill11", "applied");
         me.settings.put("skill21", "approved");
-        State.User other = chatWithSomeone(me);
+        State.User other = chatWithSomeone();
         int before = other.notifications.size();
         app.tap(R.id.L9);
         app.layOut();

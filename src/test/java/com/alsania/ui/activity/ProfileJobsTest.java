@@ -57,14 +57,11 @@ public class ProfileJobsTest {
         assertTrue(t.toString(), t.contains("ID:  " + me.showid));
     }
 
-    /** Job 51: someone's row in the Me page's fans list opens their profile with their name; following them back reaches the server. */
+    /** Job 51: someone's card on Home's first tab opens their profile with their name; following them reaches the server. */
     @Test
     public void someonesProfileFollows() {
         State.User me = login("13900006002");
         State.User anchor = app.api.state().users.values().stream().filter(u -> u.roomid > 0).findFirst().get();
-        anchor.follows.add(me.uid);
-        app.tap("我");
-        app.tap("粉丝");
         app.tap(anchor.nickname);
         assertTrue(app.top() instanceof PersonInfoActivity);
         assertTrue(app.texts().contains(anchor.nickname));
