@@ -233,9 +233,13 @@ public class GiftJobsTest {
     }
 
     /**
-     * The VIP centre as the gift screen's VIP gate opens it. Its entries in the app (that gate, a
-     * VIP-only album photo, the legacy chats' VIP notices) lie behind screens that don't show by
-     * touch yet, so it opens here as they would open it.
+     * The VIP centre as the gift screen's VIP gate opens it. No screen reached by taps from the
+     * launcher leads to it: that gate sits on the gift screen (see openGiftScreen); the store's
+     * props and VIP tab open from the nearby list only (it needs a position fix); the VIP notice of
+     * a locked photo comes on the photo viewer, opened from lists nothing hosts (someone's album
+     * tab, UserProfileFragment; the interaction and notice lists) or from links; the chats' VIP
+     * notices are in the room chat panel and the legacy chat, which nothing opens. So it opens
+     * here as the gate opens it.
      */
     private void openVipCentre() {
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.VIPActivity.class));
@@ -323,9 +327,12 @@ public class GiftJobsTest {
     }
 
     /**
-     * The gift screen as a message's gift button opens it for the message's sender. That button is
-     * on a gift-request message in a live room's private chat (the only list that shows such
-     * messages), and the rooms don't show by touch yet, so it opens here as the button would.
+     * The gift screen as a message's gift button opens it for the message's sender. Nothing a user
+     * reaches by taps shows that button: it is on gift-request messages in a room's private chat
+     * panel (AudioChatAdapter), which opens only on the room events PRIVATE_CHAT and
+     * PANEL_LONG_TO_CHAT that nothing in the app posts, and in the legacy chat and the service
+     * chat (MessageAdapter), which nothing starts but a web page's script or a game's event in
+     * the anchor's own room. So it opens here as the button would.
      */
     private void openGiftScreen(int uid) {
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.GiftActivity.class).putExtra("fuid", uid));

@@ -77,11 +77,16 @@ public class DressAndSkillJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("卸下"));
     }
 
+    /** The skill page (GameSkillApplyActivity): nothing in the app starts it (no screen, link or notice names it), so it opens directly. */
+    private void openSkillPage() {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), GameSkillApplyActivity.class));
+    }
+
     /** Job 62: on the skill page, applying for a skill that needs no audit confirms it and the server records it. */
     @Test
     public void applyForASkill() {
         State.User me = login("13900014002");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), GameSkillApplyActivity.class));
+        openSkillPage();
         app.layOut();
         app.tap("连麦聊天");
         app.tap("确定");
@@ -137,7 +142,7 @@ public class DressAndSkillJobsTest {
         State.User me = login("13900014005");
         me.settings.put("skill11", "applied");
         me.settings.put("skill21", "approved");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), GameSkillApplyActivity.class));
+        openSkillPage();
         app.layOut();
         app.tap("王者荣耀");
         assertEquals("技能审核中，请耐心等待~", ShadowToast.getTextOfLatestToast());
@@ -185,12 +190,17 @@ public class DressAndSkillJobsTest {
         assertEquals(before, other.notifications.size());
     }
 
+    /** The dress page (DressActivity) at a tab: nothing in the app starts it (no screen, link or notice names it), so it opens directly. */
+    private void openDressPage(int tab) {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class).putExtra("position", tab));
+    }
+
     /** Job 57's frames: on the dress page's frame tab an owned frame is worn (frames send 1 to wear, where bubbles send 0). */
     @Test
     public void wearAnOwnedAvatarFrame() {
         State.User me = login("13900014007");
         own(me, 404);
-        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class));
+        openDressPage(0);
         app.layOut();
         app.tap(R.id.status_icon);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -202,7 +212,7 @@ public class DressAndSkillJobsTest {
     public void wearAnOwnedEntryBubble() {
         State.User me = login("13900014010");
         own(me, 406);
-        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.activity.DressActivity.class).putExtra("position", 1));
+        openDressPage(1);
         app.layOut();
         app.tap("佩戴");
         assertEquals(true, me.props.get(406).get("used"));

@@ -44,9 +44,17 @@ public class TaskAndCampaignJobsTest {
         return app.api.state().byAccount(phone);
     }
 
-    /** The task page as the store's "做任务" opens it, its list laid out. */
+    /**
+     * The task page as a live room's box menu opens it (the store's 做任务 opens it too, but the
+     * store opens only from the nearby list, which needs a position fix): Home's 娱乐 tab, a live
+     * room's card, what shows over the room closed by back, the box icon, its 做任务.
+     */
     private void openTasks() {
-        app.open(new Intent(RuntimeEnvironment.getApplication(), TaskActivity.class));
+        app.tap("娱乐");
+        app.tap("糖糖");
+        for (int i = 0; i < 3 && app.windows().size() > 1; i++) app.back();
+        app.tap(R.id.E7);
+        app.tap("做任务");
         app.until(() -> { app.layOut(); return app.texts().contains("关注一位用户"); }, 15000);
     }
 
@@ -57,7 +65,11 @@ public class TaskAndCampaignJobsTest {
         return openEntry(star, "请为我投上一票");
     }
 
-    /** The user's entry in campaign 1, opened as its link lingxilive://actperson/{aid}/{fuid} (a notice's, a web page's) opens it. */
+    /**
+     * The user's entry in campaign 1, opened as its link lingxilive://actperson/{aid}/{fuid} (a
+     * notice's, a web page's) opens it: the one list in the app that opens entries, on
+     * StopedActiActivity, is itself opened by nothing.
+     */
     private State.Entry openEntry(State.User who, String intro) {
         State.Entry entry = app.api.state().join(1, who, intro);
         app.open(new Intent(RuntimeEnvironment.getApplication(), ActvyPersonActivity.class).putExtra("aid", "1").putExtra("fuid", String.valueOf(who.uid)));
@@ -79,7 +91,12 @@ public class TaskAndCampaignJobsTest {
         assertTrue(app.until(() -> { app.layOut(); return app.texts().contains("已领取"); }, 10000));
     }
 
-    /** Job 63, the room box's task centre (opened as the box action 13 does): a finished task's reward is claimed there; the server pays it, the row loses its claim button, the task page shows it claimed. */
+    /**
+     * Job 63, the task centre: a finished task's reward is claimed there; the server pays it, the
+     * row loses its claim button, the task page shows it claimed. The room box's action 13 would
+     * open the centre, but the box menu takes code 13 as its entry-effect switch and hands no 13 on,
+     * so nothing in the app opens it: it opens directly.
+     */
     @Test
     public void taskCentreClaimsAFinishedTaskReward() {
         State.User u = login("13900019001");
@@ -94,6 +111,7 @@ public class TaskAndCampaignJobsTest {
         assertEquals(money + 10, u.money);
         assertTrue(app.until(() -> { app.layOut(); return claimButton("关注一位用户 1/1").getBackground() == null; }, 10000));
         assertFalse(claimButton("关注一位用户 1/1").hasOnClickListeners());
+        app.back();
         openTasks();
         assertTrue(app.texts().contains("已领取"));
     }
