@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.ViewGroup;
 
 import com.alsania.chatroom.ChatRoomActivity;
 import com.alsania.ui.AppRun;
-import com.alsania.ui.show.RoomEnterHelper;
 import com.talrivan.live.R;
 
 import org.json.JSONObject;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -47,6 +44,7 @@ public class RoomManageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -57,39 +55,51 @@ public class RoomManageJobsTest {
 
     /**
      * The room's owner (its host, role 10) logs in with the phone given (the server knows the owner
-     * by it) and opens the room by the go-live path (RoomEnterHelper, as the start-live button calls it).
+     * by it) and opens the room as a host does (the owner may not enter it as a viewer from its card):
+     * a game skill's invite from the chat with user 1002 (a fan, reached from the Me page's fans list
+     * and 私聊 on the profile) takes the inviter into the room as its host.
      */
     private ChatRoomActivity hostOpensRoom(String phone) {
         State st = app.api.state();
-        st.user(st.room(ROOM).ownerUid).mobile = phone;
+        State.User owner = st.user(st.room(ROOM).ownerUid);
+        owner.mobile = phone;
+        owner.settings.put("skill11", "approved");
+        st.user(1002).follows.add(owner.uid);
         app.loginByPhone(phone);
-        RoomEnterHelper.startPushStreamRoomWithRequest((com.alsania.ui.BaseActivity) app.top(), ROOM, 0, 1);
-        app.run(2000);
-        app.tap(R.id.yG); // the go-live screen's start: the room opens
-        inTheRoom();
+        app.tap("我");
+        app.tap("粉丝");
+        app.tap(st.user(1002).nickname);
+        app.tap("私聊");
+        app.inFront();
+        app.tap(R.id.L9);
+        app.tap("王者荣耀");
+        app.until(() -> ofType(heard, 104) != null, 15000);
+        if (app.until(() -> app.texts().contains("去充值"), 4000)) app.tap(R.id.first_recharge_fallback_close);
         return (ChatRoomActivity) app.top();
     }
 
-    /** A room card's tap (RoomEnterHelper, as the home lists call it); the pop-ups that greet a newcomer are closed. */
+    /**
+     * From Home, as a user: the Entertainment tab's strip card of 小鹿, whose voice room ROOM is. The
+     * room is open and on its chat (the other member hears the join); the first-recharge offer that
+     * greets a newcomer is closed by its close button.
+     */
     private Activity enterRoom() {
-        RoomEnterHelper.enterRoomWithRoute(app.top(), ROOM, RoomEnterHelper.EnterSource.UNKNOWN.getCode());
-        inTheRoom();
+        app.tap("娱乐");
+        app.tap("小鹿");
+        app.until(() -> ofType(heard, 104) != null, 15000);
+        if (app.until(() -> app.texts().contains("去充值"), 4000)) app.tap(R.id.first_recharge_fallback_close);
         return app.top();
     }
 
-    /** The room is open and on its chat (the other member hears the join; the server's packets come this way); the pop-ups that greet a newcomer are closed. */
-    private void inTheRoom() {
-        app.until(() -> ofType(heard, 104) != null, 15000);
-        app.run(2000);
-        closeDialogs();
+    /** What shows over the room (the card, its menu) is closed by the back key. */
+    private void closeDialogs() {
+        for (int i = 0; i < 3 && app.windows().size() > 1; i++) app.back();
     }
 
-    /** The dialogs that show are closed, as the back key closes them. */
-    private void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) d.dismiss();
-        }
-        app.run(300);
+    /** The host's tap on seat 2, then 管理 on the card that opens. */
+    private void manageSeat2(Activity room) {
+        app.tap(room.getWindow().getDecorView().findViewWithTag("2"));
+        app.tap("管理");
     }
 
     /** Another member, in the room on seat 2 and on its chat (a plain client of the room chat stand-in): what it hears. */
@@ -134,10 +144,7 @@ public class RoomManageJobsTest {
         memberOnSeat(other.uid);
         Activity room = hostOpensRoom("13900012001");
 
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
-        app.run(2000);
-        app.tap("管理");
-        app.layOut();
+        manageSeat2(room);
         app.tap("踢出房间");
         State.Room r = app.api.state().room(ROOM);
         assertTrue(app.until(() -> r.kicked.contains(other.uid), 5000));
@@ -155,7 +162,7 @@ public class RoomManageJobsTest {
         app.tap(R.id.FD);
         app.tap(R.id.bF);
         app.layOut();
-        ((ViewGroup) app.screen().findViewById(R.id.Fy)).getChildAt(1).performClick();
+        app.tap(((ViewGroup) app.screen().findViewById(R.id.Fy)).getChildAt(1));
         app.tap(R.id.rC);
         State.Room r = app.api.state().room(ROOM);
         assertEquals(3, r.seatModel);
@@ -181,21 +188,14 @@ public class RoomManageJobsTest {
         Activity room = hostOpensRoom("13900012003");
         State.Seat seat = app.api.state().room(ROOM).seats.get(2);
 
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
-        app.run(2000);
-        app.tap("管理");
-        app.layOut();
+        manageSeat2(room);
         app.tap("闭麦");
         assertTrue(app.until(() -> seat.muted, 5000));
         assertEquals(other.uid, seat.userId);
-        assertTrue(app.until(() -> ofType(heard, 410) != null, 5000));
-        assertEquals(2, ofType(heard, 410).optInt("subType"));
+        assertTrue(app.until(() -> heard.stream().anyMatch(o -> o.optInt("type") == 410 && o.optInt("subType") == 2), 5000));
 
         closeDialogs();
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
-        app.run(2000);
-        app.tap("管理");
-        app.layOut();
+        manageSeat2(room);
         app.tap("断开连麦");
         assertTrue(app.until(() -> seat.userId == 0, 5000));
         assertTrue(app.api.state().room(ROOM).members.contains(other.uid));
@@ -208,19 +208,13 @@ public class RoomManageJobsTest {
         memberOnSeat(other.uid);
         Activity room = hostOpensRoom("13900012006");
 
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
-        app.run(2000);
-        app.tap("管理");
-        app.layOut();
+        manageSeat2(room);
         app.tap("添加主持");
         assertTrue(app.until(() -> app.api.state().room(ROOM).hosts.contains(other.uid), 5000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
         closeDialogs();
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
-        app.run(2000);
-        app.tap("管理");
-        app.layOut();
+        manageSeat2(room);
         List<String> items = app.texts();
         assertTrue(items.contains("取消主持"));
         assertFalse(items.contains("踢出房间") || items.contains("禁言10分钟"));
@@ -241,10 +235,7 @@ public class RoomManageJobsTest {
         app.tap(R.id.FD);
         assertFalse(app.texts().contains("切换模式"));
 
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
-        app.run(2000);
-        app.tap("管理");
-        app.layOut();
+        manageSeat2(room);
         List<String> items = app.texts();
         assertTrue(items.containsAll(java.util.Arrays.asList("踢出房间", "禁言10分钟", "举报")));
         assertFalse(items.contains("添加主持") || items.contains("闭麦") || items.contains("断开连麦"));
@@ -284,9 +275,7 @@ public class RoomManageJobsTest {
         hostAsks("serv_interact_shall.php", new JSONObject().put("roomid", ROOM).put("fuid", me.uid).put("action", 5));
         assertTrue(app.until(() -> app.texts().contains("您已被请出房间"), 5000));
         // The room shows the notice each time the packet reaches it (twice here); 确定 on each closes the room.
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        }
+        for (int i = 0; i < 2 && app.texts().contains("您已被请出房间"); i++) app.tap("确定");
         assertTrue("left on " + app.texts(), app.until(() -> app.top() instanceof com.alsania.ui.HomeActivity, 5000));
         assertFalse(app.api.state().room(ROOM).members.contains(me.uid));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.alsania.ui.AppRun;
 import com.alsania.ui.HomeActivity;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -44,6 +42,7 @@ public class VoiceRoomJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -52,15 +51,12 @@ public class VoiceRoomJobsTest {
         app.stop();
     }
 
-    /** A room card's tap (RoomEnterHelper, as the home lists call it) on the room of the id; the pop-ups that greet a newcomer are closed. */
-    private Activity enterRoom(int roomId) {
-        RoomEnterHelper.enterRoomWithRoute(app.top(), roomId, RoomEnterHelper.EnterSource.UNKNOWN.getCode());
-        app.run(3000);
-        Dialog d;
-        while ((d = ShadowDialog.getLatestDialog()) != null && d.isShowing()) {
-            d.dismiss();
-            app.run(300);
-        }
+    /** From Home, as a user: the Entertainment tab's strip card of 小鹿, whose voice room ROOM is; the first-recharge offer that greets a newcomer is closed by its close button. */
+    private Activity enterRoom() {
+        app.tap("娱乐");
+        app.tap("小鹿");
+        assertTrue(app.until(() -> app.top() instanceof ChatRoomActivity, 10000));
+        if (app.until(() -> app.texts().contains("去充值"), 4000)) app.tap(R.id.first_recharge_fallback_close);
         return app.top();
     }
 
@@ -105,9 +101,9 @@ public class VoiceRoomJobsTest {
         app.loginByPhone("13900003001");
         State.User me = app.api.state().byAccount("13900003001");
 
-        Activity room = enterRoom(ROOM);
+        Activity room = enterRoom();
         assertTrue(room instanceof ChatRoomActivity);
-        assertTrue(app.texts().contains(String.valueOf(ROOM)));
+        assertTrue(app.until(() -> app.texts().contains(String.valueOf(ROOM)), 5000));
         assertTrue(app.api.state().room(ROOM).members.contains(me.uid));
         JSONObject join = ofType(heard, 104);
         assertNotNull("the other member hears the join", join);
@@ -129,8 +125,9 @@ public class VoiceRoomJobsTest {
         // A VIP may speak at any length: nothing in the app sets the length allowed to low levels (0).
         me.vipLevel = 1;
         me.vipExpire = System.currentTimeMillis() + 86400000L;
-        enterRoom(ROOM);
+        enterRoom();
 
+        app.tap(R.id.oE);
         app.type(R.id.s4, "大家好");
         app.tap(R.id.Q0);
         app.run(1000);
@@ -149,9 +146,9 @@ public class VoiceRoomJobsTest {
                 .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         app.loginByPhone("13900003003");
         State.User me = app.api.state().byAccount("13900003003");
-        Activity room = enterRoom(ROOM);
+        Activity room = enterRoom();
 
-        room.getWindow().getDecorView().findViewWithTag("3").performClick();
+        app.tap(room.getWindow().getDecorView().findViewWithTag("3"));
         app.run(2000);
         assertEquals(me.uid, app.api.state().room(ROOM).seats.get(3).userId);
         assertTrue(app.texts().contains(me.nickname));
@@ -163,7 +160,9 @@ public class VoiceRoomJobsTest {
         app.loginByPhone("13900003004");
         State.User me = app.api.state().byAccount("13900003004");
         app.api.state().room(ROOM).admins.add(me.uid);
-        // The go-live path of a voice room (RoomEnterHelper, as the start-live button calls it): its screen holds the settings.
+        // The go-live screen of a voice room holds the settings. No screen opens it to a tap: its only
+        // callers (a game skill's invite, the game-invite chat card) pass a game, which goes straight
+        // through it; it is opened by the go-live path's own call, as a screen nothing opens.
         RoomEnterHelper.startPushStreamRoomWithRequest((com.alsania.ui.BaseActivity) app.top(), ROOM, 0, 1);
         app.run(3000);
         assertTrue(app.top() instanceof ChatRoomActivity);
@@ -185,9 +184,9 @@ public class VoiceRoomJobsTest {
         r.seats.get(2).userId = other.uid;
         r.seats.get(2).status = 1;
         app.loginByPhone("13900003005");
-        Activity room = enterRoom(ROOM);
+        Activity room = enterRoom();
 
-        room.getWindow().getDecorView().findViewWithTag("2").performClick();
+        app.tap(room.getWindow().getDecorView().findViewWithTag("2"));
         app.run(2000);
         assertTrue(app.texts().contains(other.nickname));
         assertTrue(app.texts().contains("ID : " + other.showid));
@@ -199,7 +198,7 @@ public class VoiceRoomJobsTest {
         app.loginByPhone("13900020001");
         State.User me = app.api.state().byAccount("13900020001");
         int owner = app.api.state().room(ROOM).ownerUid;
-        enterRoom(ROOM);
+        enterRoom();
 
         app.tap("关注");
         assertTrue(app.until(() -> me.follows.contains(owner), 5000));
@@ -213,7 +212,7 @@ public class VoiceRoomJobsTest {
         app.loginByPhone("13900020002");
         State.User me = app.api.state().byAccount("13900020002");
         int owner = app.api.state().room(ROOM).ownerUid;
-        enterRoom(ROOM);
+        enterRoom();
 
         app.tap(R.id.vf);
         app.run(2000);
