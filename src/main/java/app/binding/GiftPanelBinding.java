@@ -78,7 +78,7 @@ public class GiftPanelBinding extends BaseGiftBinding {
         // parameters exactly. Swapping two indices of the same type still compiles but binds the
         // wrong view.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[22]
+            , (android.widget.TextView) bindings[26]
             , (android.widget.Button) bindings[30]
             , (android.widget.Button) bindings[33]
             , (android.widget.TextView) bindings[21]
@@ -92,7 +92,7 @@ public class GiftPanelBinding extends BaseGiftBinding {
             , (android.widget.ImageView) bindings[13]
             , (android.widget.ImageView) bindings[7]
             , (android.widget.ImageView) bindings[24]
-            , (android.widget.ImageView) bindings[25]
+            , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[36]
             , (android.widget.LinearLayout) bindings[12]
             , (android.widget.LinearLayout) bindings[23]
@@ -108,17 +108,17 @@ public class GiftPanelBinding extends BaseGiftBinding {
             , (android.widget.RelativeLayout) bindings[31]
             , (android.widget.RelativeLayout) bindings[19]
             , (RecyclerView) bindings[37]
-            , (TextView) bindings[38]
+            , (TextView) bindings[16]
             , (TextView) bindings[15]
             , (TextView) bindings[27]
-            , (TextView) bindings[16]
+            , (TextView) bindings[38]
             , (TextView) bindings[14]
-            , (TextView) bindings[26]
+            , (TextView) bindings[22]
             , (TextView) bindings[18]
             , (TextView) bindings[29]
             , (TextView) bindings[20]
             , (TextView) bindings[32]
-            , (View) bindings[1]
+            , (View) bindings[25]
             );
         // Slot 0 is the root RelativeLayout. Its tag is cleared, and setRootTag then stores this
         // binding on root.

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import java.util.List;
-import android.app.Dialog;
 
 import com.alsania.chatroom.ChatRoomActivity;
 import com.alsania.ui.AppRun;
-import com.alsania.ui.show.RoomEnterHelper;
 import com.talrivan.live.R;
 
 import org.junit.After;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import localserver.api.State;
 
@@ -32,6 +28,7 @@ public class RoomGiftJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -47,15 +44,12 @@ public class RoomGiftJobsTest {
         app.stop();
     }
 
-    /** A room card's tap on the room; the pop-ups that greet a newcomer are closed. */
-    private Activity enterRoom(int roomId) {
-        RoomEnterHelper.enterRoomWithRoute(app.top(), roomId, RoomEnterHelper.EnterSource.UNKNOWN.getCode());
-        app.run(3000);
-        Dialog d;
-        while ((d = ShadowDialog.getLatestDialog()) != null && d.isShowing()) {
-            d.dismiss();
-            app.run(300);
-        }
+    /** From Home, as a user: the Entertainment tab's card of the anchor's room; the first-recharge offer that greets a newcomer is closed by its close button. */
+    private Activity enterRoom(String anchor) {
+        app.tap("娱乐");
+        app.tap(anchor);
+        app.until(() -> app.top() instanceof ChatRoomActivity || app.top() instanceof com.alsania.ui.show.PullStreamActivity, 10000);
+        if (app.until(() -> app.texts().contains("去充值"), 4000)) app.tap(R.id.first_recharge_fallback_close);
         return app.top();
     }
 
@@ -68,17 +62,16 @@ public class RoomGiftJobsTest {
         State.User me = app.api.state().byAccount(phone);
         app.api.state().setMoney(me.uid, money);
         if (bagRoses > 0) me.bag.put(3, bagRoses);
-        assertTrue(enterRoom(VOICE_ROOM) instanceof ChatRoomActivity);
+        assertTrue(enterRoom("小鹿") instanceof ChatRoomActivity);
         app.inFront();
         app.tap(R.id.gift_icon);
-        app.layOut();
         return me;
     }
 
     /** Picks the seated user (the panel's first seat) as the receiver and taps the send button. */
     private void sendToTheSeat() {
         androidx.recyclerview.widget.RecyclerView seats = app.screen().findViewById(R.id.Jy);
-        seats.getChildAt(0).performClick();
+        app.tap(seats.getChildAt(0));
         app.tap(R.id.n0);
     }
 
@@ -126,23 +119,10 @@ public class RoomGiftJobsTest {
             assertEquals(1002, gift.optInt("toUid"));
             assertEquals("玫瑰", gift.optString("giftName"));
             assertEquals(1, gift.optInt("realnum"));
-            Dialog panel = ShadowDialog.getLatestDialog();
-            if (panel != null) panel.dismiss();
-            app.run(1000);
+            app.back(); // the panel closes
             String line = me.nickname + " 送给 " + app.api.state().user(1002).nickname + " 玫瑰 x1";
-            List<String> chat = publicChat();
-            assertTrue(chat.toString(), chat.toString().contains(line));
+            assertTrue(app.texts().toString(), app.until(() -> app.texts().toString().contains(line), 3000));
         }
-    }
-
-    /** The room's public chat list (under the seats, which here fill the screen), laid out at the screen's size: the texts of its rows. */
-    private List<String> publicChat() {
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) app.top().findViewById(R.id.mic_panel)).getChildAt(0);
-        android.util.DisplayMetrics m = list.getResources().getDisplayMetrics();
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(m.widthPixels, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(m.heightPixels / 2, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, m.widthPixels, m.heightPixels / 2);
-        return AppRun.texts(list);
     }
 
     /** A gift the coins don't cover is refused by the server (-300) and brings up the first-recharge offer; nothing is taken or given. */
@@ -165,10 +145,8 @@ public class RoomGiftJobsTest {
         long received = seated.received;
         State.User me = openGiftPanel("13900011003", 100, 5);
         app.tap("收藏");
-        app.layOut();
         app.tap("玫瑰");
         sendToTheSeat();
-        app.layOut();
         assertEquals(Integer.valueOf(4), me.bag.get(3));
         assertEquals(100, me.money);
         assertEquals(received + 52, seated.received);
@@ -183,20 +161,48 @@ public class RoomGiftJobsTest {
         State.User me = openGiftPanel("13900011004", 2000, 0);
         app.tap("玫瑰");
         app.tap(R.id.JR);
-        app.layOut();
         android.widget.ListView counts = app.screen().findViewById(R.id.list_view);
         for (int k = 0; k < counts.getChildCount(); k++) {
-            if (AppRun.texts(counts.getChildAt(k)).contains("10")) counts.performItemClick(counts.getChildAt(k), k, k);
+            if (AppRun.texts(counts.getChildAt(k)).contains("10")) {
+                app.tap(counts.getChildAt(k));
+                break;
+            }
         }
-        app.run(500);
         assertEquals("10", ((android.widget.TextView) app.screen().findViewById(R.id.JR)).getText().toString());
         sendToTheSeat();
         assertEquals(1480, me.money);
 
-        app.screen().findViewById(R.id.u6).findViewById(R.id.combo_view).performClick();
-        app.run(1500);
+        app.tap(app.screen().findViewById(R.id.u6).findViewById(R.id.combo_view));
         assertEquals(960, me.money);
         assertEquals(received + 1040, seated.received);
+    }
+
+    /** The panel's 全选 picks every member on a seat: one 赠送 gives each a rose. */
+    @Test
+    public void selectAllGivesEachSeatAGift() {
+        State.Room room = app.api.state().room(VOICE_ROOM);
+        room.seats.get(3).userId = 1003;
+        room.seats.get(3).status = 1;
+        State.User a = app.api.state().user(1002), b = app.api.state().user(1003);
+        long ra = a.received, rb = b.received;
+        State.User me = openGiftPanel("13900011006", 200, 0);
+        app.tap("玫瑰");
+        app.tap(R.id.IB);
+        app.tap(R.id.n0);
+        assertEquals(96, me.money);
+        assertEquals(ra + 52, a.received);
+        assertEquals(rb + 52, b.received);
+    }
+
+    /** The panel's close button closes it; its balance opens the recharge page. */
+    @Test
+    public void closeButtonClosesThePanelAndTheBalanceOpensRecharge() {
+        openGiftPanel("13900011007", 100, 0);
+        app.tap(R.id.NW);
+        assertTrue(app.texts().toString(), !app.texts().contains("赠送"));
+        app.tap(R.id.gift_icon);
+        app.tap(R.id.GR);
+        assertTrue(app.until(() -> app.top() instanceof com.alsania.ui.ProductsActivity, 5000));
     }
 
     /** Job 41 in a live room: its gift button opens the same panel, and a rose goes to the anchor, paid in coins. */
@@ -208,10 +214,9 @@ public class RoomGiftJobsTest {
         app.loginByPhone("13900011005");
         State.User me = app.api.state().byAccount("13900011005");
         app.api.state().setMoney(me.uid, 100);
-        assertTrue(enterRoom(room.roomid) instanceof com.alsania.ui.show.PullStreamActivity);
+        assertTrue(enterRoom("糖糖") instanceof com.alsania.ui.show.PullStreamActivity);
         app.inFront();
         app.tap(R.id.C7);
-        app.layOut();
         app.tap("玫瑰");
         app.tap(R.id.n0);
         assertEquals(48, me.money);
