@@ -119,8 +119,9 @@ final class AccountOps {
         });
         s.on("GET", "v2/users/checkinfo/{uid}", c -> {
             State.User u = c.state.user(c.integer("uid", 0));
-            int step = u.avatar.isEmpty() ? 1 : u.intro.isEmpty() ? 2 : 0;
-            return map("checkStep", step, "checkStepText", step == 0 ? "资料已完善" : step == 1 ? "请上传头像" : "请填写简介",
+            // An anchor (a room's owner) is at step 2, the one the Me page's 我要开播 opens the own room at.
+            int step = u.roomid > 0 ? 2 : u.avatar.isEmpty() ? 1 : 0;
+            return map("checkStep", step, "checkStepText", step == 2 ? "已认证主播" : step == 0 ? "资料已完善" : "请上传头像",
                     "textColor", step == 0 ? "#999999" : "#FF5A5A");
         });
         s.on("GET", "v2/users/checkphoto/{uid}", c -> {

@@ -2,7 +2,6 @@ package app.audience;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 
 import com.alsania.ui.AppRun;
 import com.alsania.ui.show.RoomAndLiveJobsTest;
-import com.alsania.ui.show.RoomEnterHelper;
 import com.talrivan.live.R;
 
 import org.json.JSONObject;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +37,7 @@ public class AnchorPkJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -47,24 +45,8 @@ public class AnchorPkJobsTest {
         app.stop();
     }
 
-    /** The room's anchor logs in by phone, opens the own room, the camera comes up and the show starts. */
     private void goLive(State.Room room, String phone) {
-        app.api.state().users.get(room.ownerUid).mobile = phone;
-        room.liveStatus = 0;
-        app.loginByPhone(phone);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666);
-        app.run(3000);
-        // The front camera and the preview's GL surface, as a device brings them up.
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
-        glrender.PreviewRenderer r = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).renderer;
-        r.onSurfaceCreated(null, null);
-        r.onSurfaceChanged(null, 720, 1280);
-        app.run(1000);
-        app.tap("开始直播");
-        app.run(2000);
+        RoomAndLiveJobsTest.goLive(app, room, phone);
     }
 
     /** The other anchor's phone sends a request of the PK API with its own session. */
@@ -82,20 +64,9 @@ public class AnchorPkJobsTest {
         return new JSONObject(new String(h.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** Taps the text in the newest dialog that shows it. */
+    /** Taps the text in the top window (the newest dialog). */
     private void tapInDialogs(String text) {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            if (shown.get(i).isShowing()) shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (found.isEmpty()) continue;
-            View v = found.get(0);
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            app.run(1500);
-            return;
-        }
-        throw new AssertionError("no \"" + text + "\"");
+        app.tap(text);
     }
 
     /** The black cover of a PK picture, shown until its stream plays. */
@@ -159,11 +130,8 @@ public class AnchorPkJobsTest {
         asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 5).put("pkTypeCode", 3));
         State.User anchor = app.api.state().users.get(mine.ownerUid);
         assertTrue(app.until(() -> anchor.settings.containsKey("pkRecords"), 10000));
-        RoomEnterHelper.enterRoomWithRoute(app.top(), mine.roomid, 0);
-        app.run(4000);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
-        app.tap(R.id.tu);
+        RoomAndLiveJobsTest.enter(app, app.api.state().users.get(mine.ownerUid).nickname);
+        app.tap(R.id.E7);
         app.tap("PK记录");
         app.layOut();
         assertTrue(app.texts().toString(), app.texts().contains(app.api.state().users.get(other.ownerUid).nickname));

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.alsania.ui.AppRun;
 import com.alsania.ui.show.PushStreamActivity;
-import com.alsania.ui.show.RoomEnterHelper;
+import com.alsania.ui.show.RoomAndLiveJobsTest;
 import com.talrivan.live.R;
 
 import org.json.JSONObject;
@@ -48,6 +48,7 @@ public class PkJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -56,26 +57,9 @@ public class PkJobsTest {
         app.stop();
     }
 
-    /** The anchor of the room logs in by phone, opens the own room ("我要开播"), the camera comes up and the show starts. */
+    /** The anchor of the room logs in by phone and goes live in the own room. */
     private Activity goLive(int roomId, String phone) {
-        State.Room room = app.api.state().rooms.get(roomId);
-        app.api.state().users.get(room.ownerUid).mobile = phone;
-        room.liveStatus = 0;
-        app.loginByPhone(phone);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), roomId, 666);
-        app.run(3000);
-        // The phone's front camera and the preview's GL surface, as a device brings them up.
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
-        glrender.PreviewRenderer r = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).renderer;
-        r.onSurfaceCreated(null, null);
-        r.onSurfaceChanged(null, 720, 1280);
-        app.run(1000);
-        app.tap("开始直播");
-        app.until(() -> room.liveStatus == 1, 15000);
-        app.run(2000);
+        RoomAndLiveJobsTest.goLive(app, app.api.state().rooms.get(roomId), phone);
         return app.top();
     }
 
@@ -126,20 +110,9 @@ public class PkJobsTest {
         return out;
     }
 
-    /** Taps the view of the text in the newest dialog that shows it (or its clickable parent). */
+    /** Taps the text in the top window (the newest of the PK dialogs that open over one another). */
     private void tapInDialogs(String text) {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            if (shown.get(i).isShowing()) shown.get(i).getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (found.isEmpty()) continue;
-            View v = found.get(0);
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            app.run(1500);
-            return;
-        }
-        throw new AssertionError("no \"" + text + "\" in " + dialogTexts());
+        app.tap(text);
     }
 
     /** In the host's invite dialog: a free place, the room searched by its number, its invite button. */
@@ -169,7 +142,6 @@ public class PkJobsTest {
         State.User otherAnchor = app.api.state().users.get(other.ownerUid);
         List<JSONObject> heard = hearRoom(other.roomid);
         assertTrue(goLive(7000003, "13900013001") instanceof PushStreamActivity);
-
         app.tap(R.id.Uw); // the PK entry of the host's room
         app.tap("邀请PK");
         inviteByNumber(other.roomid);
@@ -376,8 +348,7 @@ public class PkJobsTest {
         asUser(otherAnchor, "v2/ygames/pkgame/invited/operate",
                 new JSONObject().put("operateCode", 1).put("toRoomId", 7000003).put("time", 10).put("pkTypeCode", 3));
         assertTrue(app.until(() -> app.texts().contains("邀请PK(10分钟)"), 5000));
-        ShadowDialog.getLatestDialog().onBackPressed();
-        app.run(500);
+        app.back();
         assertFalse(app.texts().contains("邀请PK(10分钟)"));
         app.tap(R.id.Uw);
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("邀请PK(10分钟)", otherAnchor.nickname, "接受")));

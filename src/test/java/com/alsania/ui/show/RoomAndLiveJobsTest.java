@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.util.AppPrefs;
 import com.alsania.chatroom.ChatRoomActivity;
 import com.alsania.ui.AnchorCoverActivity;
 import com.alsania.ui.AppRun;
@@ -36,6 +37,7 @@ public class RoomAndLiveJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        app.touches = true;
     }
 
     @After
@@ -43,10 +45,19 @@ public class RoomAndLiveJobsTest {
         app.stop();
     }
 
-    /** Enters a room as a room card does. */
-    private Activity enter(int roomId) {
-        RoomEnterHelper.enterRoomWithRoute(app.top(), roomId, 0);
-        app.run(4000);
+    /**
+     * Enters a live room by its card on Home's Entertainment tab (the anchor's name), then closes
+     * what shows over the room (the first-recharge offer, the web panel) with back.
+     */
+    public static Activity enter(AppRun app, String anchor) {
+        AppPrefs.setMsgShowGuideSlide(true); // this phone showed the room's slide guide on an earlier visit
+        app.tap("娱乐");
+        app.tap(anchor);
+        app.until(() -> app.top() instanceof PullStreamActivity, 10000);
+        app.run(3000);
+        for (int i = 0; i < 3 && app.windows().size() > 1; i++) app.back();
+        // the room's bottom web panel, if it opened, closes by a tap beside it
+        if (AppRun.shows(app.top().findViewById(R.id.Vw))) app.tap(R.id.Vw);
         return app.top();
     }
 
@@ -56,9 +67,8 @@ public class RoomAndLiveJobsTest {
         app.loginByPhone("13900004001");
         State.Room room = app.api.state().rooms.get(7000003);
         room.members.add(anchorOf(7000004).uid); // 夜猫 is in the room
-        Activity shown = enter(room.roomid);
+        Activity shown = enter(app, "糖糖");
         assertTrue(shown instanceof PullStreamActivity);
-        dismissDialog();
         app.tap(R.id.Vt);
         assertTrue(app.texts().toString(), app.texts().contains("夜猫"));
     }
@@ -67,6 +77,7 @@ public class RoomAndLiveJobsTest {
     @Test
     public void reportOfARoomReachesTheServer() {
         app.loginByPhone("13900004005");
+        // no screen of the app opens this page: it is opened as its intent asks
         app.open(new Intent(RuntimeEnvironment.getApplication(), ShowReportActivity.class).putExtra("roomid", 7000001));
         app.tap(R.id.q1);
         assertTrue(app.api.state().reports.isEmpty());
@@ -88,19 +99,12 @@ public class RoomAndLiveJobsTest {
         return null;
     }
 
-    private void dismissDialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.dismiss();
-        app.run(500);
-    }
-
     /** Job 32: the box icon of a live room opens the box menu: its sections and the items of the server's box table. */
     @Test
     public void boxMenuShowsTheRoomChests() {
         app.loginByPhone("13900004006");
-        enter(7000003);
-        dismissDialog();
-        app.tap(R.id.tu);
+        enter(app, "糖糖");
+        app.tap(R.id.E7);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("点歌", "金宝箱", "铜宝箱", "银宝箱")));
     }
 
@@ -110,13 +114,11 @@ public class RoomAndLiveJobsTest {
         app.loginByPhone("13900004007");
         State.User me = app.api.state().byAccount("13900004007");
         app.api.state().setMoney(me.uid, 500);
-        enter(7000003);
-        dismissDialog();
-        app.tap(R.id.tu);
+        enter(app, "糖糖");
+        app.tap(R.id.E7);
         app.tap("点歌");
         android.view.View row = (android.view.View) findText(app.screen(), "晚风").getParent();
-        row.findViewById(R.id.row_live_img).performClick();
-        app.run(1000);
+        app.tap(row.findViewById(R.id.row_live_img));
         app.tap("确定");
         assertEquals("点歌成功", ShadowToast.getTextOfLatestToast());
         assertEquals(400, me.money);
@@ -129,15 +131,13 @@ public class RoomAndLiveJobsTest {
         app.loginByPhone("13900004008");
         State.User me = app.api.state().byAccount("13900004008");
         app.api.state().setMoney(me.uid, 1000);
-        enter(7000003);
-        dismissDialog();
-        app.tap(R.id.tu);
+        enter(app, "糖糖");
+        app.tap(R.id.E7);
         app.tap("发红包");
         assertTrue(app.texts().toString(), app.texts().contains("红包个数"));
         app.type(R.id.c4, "500");
-        android.widget.Spinner copies = app.screen().findViewById(R.id.b4);
-        copies.setSelection(1); // 10
-        app.run(500);
+        app.tap(R.id.b4);
+        app.tap("10");
         app.tap(R.id.f2);
         assertEquals(500, me.money);
         assertTrue(app.api.state().rooms.get(7000003).chat.stream().anyMatch(m -> Integer.valueOf(10).equals(m.get("copies"))));
@@ -148,17 +148,10 @@ public class RoomAndLiveJobsTest {
     public void watchALiveShowAndSwipeToTheNext() {
         app.loginByPhone("13900004002");
         State.User me = app.api.state().byAccount("13900004002");
-        Activity room = enter(7000003);
+        Activity room = enter(app, "糖糖");
         assertTrue(room instanceof PullStreamActivity);
-        dismissDialog();
         assertTrue(app.api.state().rooms.get(7000003).members.contains(me.uid));
-        com.alsania.show.view.VerticalViewPager pager = app.top().findViewById(R.id.vertical_view_pager);
-        pager.beginFakeDrag();
-        for (int k = 0; k < 10; k++) {
-            pager.fakeDragBy(-40);
-            app.run(50);
-        }
-        pager.endFakeDrag();
+        app.swipeUp();
         app.run(3000);
         assertTrue(app.top() instanceof PullStreamActivity);
         assertTrue(app.api.state().rooms.get(7000004).members.contains(me.uid));
@@ -168,10 +161,14 @@ public class RoomAndLiveJobsTest {
     /** Job 39: the anchor cover page shows the photo under review, and a photo under review can't be replaced yet. */
     @Test
     public void anchorCoverShowsTheReviewStatusAndBlocksAnUploadUnderReview() {
-        app.loginByPhone("13900004003");
-        State.User me = app.api.state().byAccount("13900004003");
+        State.User me = anchorOf(7000005); // the Me page shows 主播封面 to an anchor
+        me.mobile = "13900004003";
         me.cover = "${base}/files/cover.png";
-        app.open(new Intent(RuntimeEnvironment.getApplication(), AnchorCoverActivity.class)); // as LiveProfileFragment.openAnchorCover
+        app.loginByPhone("13900004003");
+        app.tap("我");
+        app.scrollTo("主播封面");
+        app.tap("主播封面");
+        assertTrue(app.top() instanceof AnchorCoverActivity);
         assertTrue(app.texts().contains("封面照验证"));
         assertTrue(app.texts().toString(), app.texts().contains("审核状态：  审核通过"));
         app.tap(R.id.aK);
@@ -183,7 +180,8 @@ public class RoomAndLiveJobsTest {
     public void beautySliderStoresTheValueAndResetRestoresIt() {
         app.loginByPhone("13900004004");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        app.open(new Intent(RuntimeEnvironment.getApplication(), BeautySettingActivity.class)); // as SettingActivity's "美颜" after camera+mic are granted
+        // no screen of the app opens this page: it is opened as its intent asks
+        app.open(new Intent(RuntimeEnvironment.getApplication(), BeautySettingActivity.class));
         double before = util.BeautyNative.getWhiten();
         app.tap("美白");
         com.sjbeautylib.view.BeautyProgressBar bar = app.screen().findViewById(R.id.a);
@@ -234,17 +232,43 @@ public class RoomAndLiveJobsTest {
         assertEquals(0, room.liveStatus);
     }
 
-    /** The room's anchor logs in and opens the own room ("我要开播", as LiveProfileFragment does); the camera comes up. */
+    /** The room's anchor logs in and opens the own room; the camera comes up. */
     private State.Room openOwnRoomWithTheCameraUp() {
         State.Room room = app.api.state().rooms.get(7000003);
-        room.liveStatus = 0;
-        loginAsAnchor(room, "tangtang");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666);
-        app.run(3000);
-        assertTrue(app.top() instanceof PushStreamActivity);
-        cameraComesUp();
+        openOwnRoom(app, room, "13900004009");
+        cameraComesUp(app);
         return room;
+    }
+
+    /**
+     * The room's anchor (this phone number) logs in by phone and, camera and microphone granted,
+     * opens the own room by the Me page's 我要开播.
+     */
+    public static void openOwnRoom(AppRun app, State.Room room, String phone) {
+        app.api.state().users.get(room.ownerUid).mobile = phone;
+        room.liveStatus = 0;
+        app.loginByPhone(phone);
+        // the phone's front camera; the user allows camera, microphone and storage when asked
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap("我");
+        app.until(() -> app.texts().contains("已认证主播"), 5000); // the anchor's check step, which 我要开播 waits for
+        app.tap("我要开播");
+        app.until(() -> app.top() instanceof PushStreamActivity, 10000);
+        app.run(2000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof PushStreamActivity);
+    }
+
+    /** The anchor opens the own room, the camera comes up and 开始直播 puts the show on air. */
+    public static void goLive(AppRun app, State.Room room, String phone) {
+        openOwnRoom(app, room, phone);
+        cameraComesUp(app);
+        app.tap("开始直播");
+        app.until(() -> room.liveStatus == 1, 15000);
+        app.run(2000);
     }
 
     /** A viewer's phone in the room: a room chat client that joined it; the packets it hears. */
@@ -275,23 +299,17 @@ public class RoomAndLiveJobsTest {
     @Test
     public void startBeforeTheCameraIsUpIsRefused() {
         State.Room room = app.api.state().rooms.get(7000003);
-        room.liveStatus = 0;
-        loginAsAnchor(room, "tangtang");
-        RoomEnterHelper.startPushStreamRoomWithCode((com.alsania.ui.BaseActivity) app.top(), room.roomid, 666);
-        app.run(3000);
+        openOwnRoom(app, room, "13900004010");
         app.tap("开始直播");
         assertEquals("正在初始化相机，请稍后", ShadowToast.getTextOfLatestToast());
         assertEquals(0, room.liveStatus);
     }
 
     /**
-     * The phone's front camera and the preview's GL surface, as a device brings them up once the
-     * screen shows (Robolectric makes no surface, so its renderer is called as the GL thread would).
+     * The preview's GL surface, as a device brings it up once the screen shows (Robolectric makes
+     * no surface, so its renderer is called as the GL thread would).
      */
-    private void cameraComesUp() {
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+    private static void cameraComesUp(AppRun app) {
         glrender.PreviewRenderer r = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).renderer;
         r.onSurfaceCreated(null, null);
         r.onSurfaceChanged(null, 720, 1280);
@@ -308,19 +326,6 @@ public class RoomAndLiveJobsTest {
         protected void initListener(android.telephony.PhoneStateListener listener, int flags) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> super.initListener(listener, flags));
         }
-    }
-
-    /** Logs in by account and password as the anchor who owns the room. */
-    private void loginAsAnchor(State.Room room, String account) {
-        State.User u = app.api.state().users.get(room.ownerUid);
-        u.account = account;
-        u.password = "secret1";
-        app.toPhoneLogin();
-        app.tap("密码登录");
-        app.type(R.id.et_account, account);
-        app.type(R.id.et_password, "secret1");
-        app.tap(R.id.btn_login);
-        app.run(3000);
     }
 
     private State.User anchorOf(int roomId) {
