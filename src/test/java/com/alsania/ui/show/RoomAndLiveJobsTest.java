@@ -184,12 +184,7 @@ public class RoomAndLiveJobsTest {
         app.open(new Intent(RuntimeEnvironment.getApplication(), BeautySettingActivity.class));
         double before = util.BeautyNative.getWhiten();
         app.tap("美白");
-        com.sjbeautylib.view.BeautyProgressBar bar = app.screen().findViewById(R.id.a);
-        bar.layout(0, 0, 500, 40);
-        long t = android.os.SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 480, 20, 0));
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 480, 20, 0));
-        app.run(500);
+        app.tap(R.id.a); // the slider's middle, above where it stood
         double dragged = util.BeautyNative.getWhiten();
         assertTrue(before + " -> " + dragged, dragged > before);
         app.tap("重置");
