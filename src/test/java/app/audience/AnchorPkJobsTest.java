@@ -37,7 +37,6 @@ public class AnchorPkJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

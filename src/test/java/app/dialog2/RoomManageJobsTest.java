@@ -44,7 +44,6 @@ public class RoomManageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

@@ -23,7 +23,6 @@ public class HomeJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

@@ -47,7 +47,6 @@ public class GiftJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
         inForeground();
     }
 

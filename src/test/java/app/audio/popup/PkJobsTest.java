@@ -48,7 +48,6 @@ public class PkJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

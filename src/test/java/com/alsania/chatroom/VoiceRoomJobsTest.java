@@ -42,7 +42,6 @@ public class VoiceRoomJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

@@ -51,7 +51,6 @@ public class MessageJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
         // As on a phone: the app's task is the one in front (Utils.isAppForeground asks for it).
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);

@@ -236,28 +236,13 @@ public final class AppRun {
     }
 
     /**
-     * Issue 17's switch, one test class at a time: on, the screen is the top window that shows, laid
-     * out before each step, and a tap is a touch where a finger would land on what shows; off, the
-     * older way (the latest dialog or the activity, and performClick on a view of any size).
-     */
-    public boolean touches;
-
-    /**
      * Lays the top window out at the display's size, as the system does before a frame: a list
      * makes its rows only then (the looper runs here without frames).
      */
     public void layOut() {
-        if (touches) {
-            layOutWindows();
-            run(300);
-            layOutWindows();
-            return;
-        }
-        View v = screen();
-        int w = v.getResources().getDisplayMetrics().widthPixels, h = v.getResources().getDisplayMetrics().heightPixels;
-        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, w, h);
+        layOutWindows();
         run(300);
+        layOutWindows();
     }
 
     /** The canvas that each frame draws on (what it draws is not looked at: tools/start and shot draw their own). */
@@ -328,12 +313,11 @@ public final class AppRun {
     }
 
     /**
-     * Writes what shows to a PNG: the top activity's windows, lowest first, laid out as above (with
-     * touches off, the screen alone). Drawing needs @GraphicsMode(NATIVE) on the test class.
+     * Writes what shows to a PNG: the top activity's windows, lowest first, laid out as above. Drawing needs @GraphicsMode(NATIVE) on the test class.
      */
     public void shot(java.io.File png) throws java.io.IOException {
-        List<View> shown = touches ? windows() : java.util.Collections.singletonList(screen());
-        if (touches) layOutWindows();
+        List<View> shown = windows();
+        layOutWindows();
         android.util.DisplayMetrics d = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(d.widthPixels, d.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
@@ -363,33 +347,27 @@ public final class AppRun {
 
     /** The root view of what the user sees on top: the latest dialog or popup that shows, else the top activity's window. */
     public View screen() {
-        if (touches) {
-            List<View> w = windows();
-            return w.isEmpty() ? null : w.get(w.size() - 1);
-        }
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        Activity a = top();
-        return a == null ? null : a.getWindow().getDecorView();
+        List<View> w = windows();
+        return w.isEmpty() ? null : w.get(w.size() - 1);
     }
 
-    /** The texts on the screen (with touches on, those with a visible part). */
+    /** The texts on the screen (those with a visible part). */
     public List<String> texts() {
-        if (touches) layOutWindows();
+        layOutWindows();
         View v = screen();
         if (v == null) return new ArrayList<>();
         List<String> out = new ArrayList<>();
-        collect(v, out, touches);
+        collect(v, out, true);
         return out;
     }
 
-    /** The view of the id on the screen; with touches on, only one that shows, after the screen is laid out. */
+    /** The view of the id on the screen: only one that shows, after the screen is laid out. */
     private View shown(int id) {
-        if (touches) layOutWindows();
+        layOutWindows();
         View s = screen();
         View v = s == null ? null : s.findViewById(id);
-        if (v != null && touches && !shows(v)) v = shownWithId(s, id);
-        return v != null && (!touches || shows(v)) ? v : null;
+        if (v != null && !shows(v)) v = shownWithId(s, id);
+        return v != null && shows(v) ? v : null;
     }
 
     /** The first view of the id that shows: a hidden page (another tab's) may hold one of the same id before it. */
@@ -430,17 +408,16 @@ public final class AppRun {
         until(() -> find(text) != null, SHOWS_WITHIN);
         View v = find(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" shows on " + texts());
-        if (!touches) while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v, 1500);
     }
 
     /** Taps the given view (one of several under the same id, a row's own control), once it shows; then runs the app a while. */
     public void tap(View v) {
         until(() -> {
-            if (touches) layOutWindows();
-            return !touches || shows(v);
+            layOutWindows();
+            return shows(v);
         }, SHOWS_WITHIN);
-        if (touches && !shows(v)) throw new AssertionError(describe(v) + " doesn't show on " + texts());
+        if (!shows(v)) throw new AssertionError(describe(v) + " doesn't show on " + texts());
         click(v, 1500);
     }
 
@@ -470,7 +447,7 @@ public final class AppRun {
 
     /** The back key, as the user presses it, to the top window. */
     public void back() {
-        if (touches) layOutWindows();
+        layOutWindows();
         View s = screen();
         s.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         s.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -478,22 +455,16 @@ public final class AppRun {
     }
 
     private View find(String text) {
-        if (touches) layOutWindows();
+        layOutWindows();
         View s = screen();
-        return s == null ? null : find(s, text, touches);
+        return s == null ? null : find(s, text, true);
     }
 
     /**
-     * With touches on, a touch (down, up) at the centre of the view's visible part, sent to its
-     * window as a finger's: it fails when another view takes the touch there. Else performClick.
-     * Then runs the app a while.
+     * A touch (down, up) at the centre of the view's visible part, sent to its window as a
+     * finger's: it fails when another view takes the touch there. Then runs the app a while.
      */
     private void click(View v, long runMillis) {
-        if (!touches) {
-            v.performClick();
-            run(runMillis);
-            return;
-        }
         android.graphics.Rect r = new android.graphics.Rect();
         v.getGlobalVisibleRect(r);
         View root = v.getRootView();

@@ -40,7 +40,6 @@ public class SettingsJobsTest {
         // A fresh process has no customer-service chat bound to an activity of an earlier run.
         SobotChatManager.instance = null;
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

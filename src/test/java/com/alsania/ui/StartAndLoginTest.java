@@ -27,7 +27,6 @@ public class StartAndLoginTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

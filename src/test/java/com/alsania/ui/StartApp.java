@@ -26,7 +26,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRun app = new AppRun();
-        app.touches = true;
         try {
             String phone = System.getProperty("start.login", "");
             if (!phone.isEmpty()) {

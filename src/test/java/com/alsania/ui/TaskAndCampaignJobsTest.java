@@ -30,7 +30,6 @@ public class TaskAndCampaignJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

@@ -28,7 +28,6 @@ public class RoomGiftJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

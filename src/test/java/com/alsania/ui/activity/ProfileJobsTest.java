@@ -32,7 +32,6 @@ public class ProfileJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After

@@ -37,7 +37,6 @@ public class RoomAndLiveJobsTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        app.touches = true;
     }
 
     @After
