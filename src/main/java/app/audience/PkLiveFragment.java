@@ -165,6 +165,7 @@ public class PkLiveFragment extends BaseBindingFragment {
 
     private void initLayouts() {
         // 组队PK混流画面布局：左侧一路，右侧上下两路
+        layoutList = config.AppConfig.current.getLayoutRegions();
         if (layoutList.isEmpty()) {
             LayoutItem leftItem = new LayoutItem();
             leftItem.width = 540;
@@ -173,6 +174,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             leftItem.top = 0;
             leftItem.right = 270;
             leftItem.bottom = 480;
+            leftItem.streamId = config.AppConfig.current.getRoomId();
             LayoutItem rightTopItem = new LayoutItem();
             rightTopItem.width = 540;
             rightTopItem.height = 480;

@@ -136,4 +136,39 @@ public class AnchorPkJobsTest {
         app.layOut();
         assertTrue(app.texts().toString(), app.texts().contains(app.api.state().users.get(other.ownerUid).nickname));
     }
+
+    /**
+     * Job 38: once the host starts a PK, both PK picture slots show (the mix regions are filled)
+     * and the host pushes into the PK channel under its own stream id, not a random one.
+     */
+    @Test
+    public void aStartedPkShowsBothSlotsAndPushesTheHostsOwnStream() throws Exception {
+        State.Room mine = app.api.state().rooms.get(7000003), other = app.api.state().rooms.get(7000004);
+        State.User me = app.api.state().users.get(mine.ownerUid), otherAnchor = app.api.state().users.get(other.ownerUid);
+        goLive(mine, "13900016003");
+        android.view.ViewGroup pk = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).getOtherAnchorPKView();
+        app.tap(R.id.Uw);
+        app.tap("邀请PK");
+        app.tap("虚位以待");
+        app.type(R.id.et_search, String.valueOf(other.roomid));
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
+        app.tap(R.id.tv_search_invite);
+        asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
+        app.run(3000);
+        tapInDialogs("开始PK");
+        assertTrue(app.until(() -> pk.getChildCount() == 2 && pk.getChildAt(0).isShown() && pk.getChildAt(1).isShown(), 5000));
+        java.util.List<String> streams = new java.util.ArrayList<>();
+        com.zego.zegoliveroom.ZegoLiveRoom theirs = new com.zego.zegoliveroom.ZegoLiveRoom();
+        try {
+            theirs.initSDK(1, new byte[1], null);
+            theirs.loginRoom("haixiu_pk_" + me.settings.get("pkId"), 1, (code, infos) -> {
+                for (com.zego.zegoliveroom.entity.ZegoStreamInfo info : infos) streams.add(info.streamID);
+            });
+            app.run(500);
+            assertEquals(java.util.List.of(String.valueOf(mine.roomid)), streams);
+        } finally {
+            theirs.logoutRoom();
+        }
+    }
 }

@@ -440,7 +440,7 @@ public class PkMixController {
                             callback.onStreamsUpdated(0, streamIds);
                         }
                     }
-                    liveRoom.startPublishing(IdEncoder.newStreamId(), IdEncoder.newStreamId(), 0, "android");
+                    liveRoom.startPublishing(localStreamId, localStreamId, 0, "android");
                 }
             }
         });
