@@ -75,6 +75,7 @@ final class GameOps {
                 List<Object> pkRooms = new ArrayList<>();
                 long[] money = new long[rooms.size()];
                 long best = -1;
+                int topUid = 0;
                 String topName = "", topAvatar = "";
                 for (int i = 0; i < rooms.size(); i++) {
                     State.Room r = rooms.get(i);
@@ -88,6 +89,7 @@ final class GameOps {
                         if (given > best && given > 0) {
                             best = given;
                             State.User u = c.state.users.get(e.getKey());
+                            topUid = u.uid;
                             topName = u.nickname;
                             topAvatar = c.state.url(u.avatar);
                         }
@@ -113,8 +115,17 @@ final class GameOps {
                             "datelineStr", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()), "roomPkBodyList", givers));
                     o.settings.remove("pkWith");
                     o.settings.remove("pkId");
+                    // The top giver may pick the punish gift of this PK (serv_punishgift.php).
+                    o.settings.put("pkPunish", map("pkId", pkId, "topUser", topUid));
                     pkRooms.add(map("roomId", rooms.get(i).roomid, "teamType", 0, "nickName", o.nickname, "money", money[i], "rank", 0,
                             "win", win, "addMoney", 0, "contributeRank", new ArrayList<>()));
+                }
+                for (int i = 0; i < rooms.size(); i++) {
+                    // The round's end with the punishment's start (status 2): the top giver's client offers the punish gifts.
+                    Map<?, ?> self = (Map<?, ?>) pkRooms.get(i), opp = (Map<?, ?>) pkRooms.get(i == 0 ? 1 : 0);
+                    c.state.roomPush.send(rooms.get(i).roomid, map("type", 270, "subtype", 1, "nickname", "", "dataJson", Json.write(map("status", 2,
+                            "id", pkId, "pkType", pkType, "win", self.get("win"), "toWin", opp.get("win"), "selfMoney", self.get("money"),
+                            "toMoney", opp.get("money"), "topUser", topUid, "topUserName", topName, "topUserAvatar", topAvatar))));
                 }
                 for (State.Room r : rooms) {
                     c.state.roomPush.send(r.roomid, map("type", 270, "subtype", 1, "nickname", "", "dataJson", Json.write(map("status", 107,
@@ -141,6 +152,28 @@ final class GameOps {
     }
 
     static void register(ApiServer s) {
+        // The top giver of an ended PK picks its punish gift: one of pk.punish.gift.ids, or 0 for none.
+        s.on("serv_punishgift.php", c -> {
+            State.User u = c.user();
+            int pkId = c.integer("pkid", 0);
+            String gift = c.str("giftid").trim();
+            boolean offered = "0".equals(gift);
+            for (Map<String, Object> row : State.rows(c.state.resources().get("constants"))) {
+                if ("pk.punish.gift.ids".equals(row.get("key"))) offered |= List.of(String.valueOf(row.get("value")).split(",")).contains(gift);
+            }
+            if (!offered) throw new ApiError(ApiError.FAILED, "没有这个惩罚礼物");
+            boolean chose = false;
+            for (State.User o : c.state.users.values()) {
+                @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o.settings.get("pkPunish");
+                if (p == null || n(p.get("pkId")) != pkId) continue;
+                if (n(p.get("topUser")) != u.uid) throw new ApiError(ApiError.FAILED, "只有贡献第一的用户可以选择惩罚礼物");
+                if (p.containsKey("giftId")) throw new ApiError(ApiError.FAILED, "惩罚礼物已选择");
+                p.put("giftId", Integer.parseInt(gift));
+                chose = true;
+            }
+            if (!chose) throw new ApiError(ApiError.FAILED, "PK已结束");
+            return map();
+        });
         s.on("GET", "v2/homepage/ranks/rankDef", c -> map("entities", boardDefs()));
         s.on("GET", "v2/homepage/boards", c -> map("entities", boardDefs()));
         s.on("GET", "v2/homepage/ranks/rankInfo", c -> map("entities", Call.page(board(c, c.integer("category", 101), 0), c.start(), c.count(20))));

@@ -353,4 +353,31 @@ public class PkJobsTest {
         app.tap(R.id.Uw);
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("邀请PK(10分钟)", otherAnchor.nickname, "接受")));
     }
+
+    /**
+     * Job 38, the punish gift: the top giver of a round (here the host, who gave to the other
+     * room) is offered the punish gifts at its end, picks one by touch, and the server records it.
+     */
+    @Test
+    public void theTopGiverPicksThePunishGift() throws Exception {
+        app.api.state().pkSecondMillis = 20;
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        goLive(7000003, "13900038001");
+        State.User me = app.api.state().byAccount("13900038001");
+        me.money = 1000;
+        String operate = "v2/ygames/pkgame/invited/operate";
+        asUser(otherAnchor, operate, new JSONObject().put("operateCode", 1).put("toRoomId", 7000003).put("time", 5).put("pkTypeCode", 3));
+        app.until(() -> app.texts().contains("接受"), 5000);
+        app.tap(R.id.tv_accept);
+        asUser(otherAnchor, operate, new JSONObject().put("operateCode", 5).put("pkTypeCode", 3));
+        // The host's gift from another of its phones (the live room's gift button is another part's job).
+        asUser(me, "v2/yrooms/7000004/sendGift", new JSONObject().put("fuid", otherAnchor.uid).put("giftId", 2).put("giftNum", 10));
+
+        assertTrue(app.until(() -> app.texts().contains("选择惩罚礼物"), 15000));
+        app.tap(R.id.Ie);
+        app.tap("确定");
+        Map<?, ?> punish = (Map<?, ?>) otherAnchor.settings.get("pkPunish");
+        assertTrue(app.until(() -> punish.containsKey("giftId"), 5000));
+        assertTrue(String.valueOf(punish), List.of(1, 2).contains(punish.get("giftId")));
+    }
 }
