@@ -182,8 +182,8 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
             override fun onAnimationEnd(animation: Animator) {
                 //倒计时结束后,关闭该view
                 countDownAnimSet = false
-                comboCountDownView.cancelAnimation()
                 comboCountDownView.removeAllAnimatorListeners()
+                comboCountDownView.cancelAnimation()
                 comboCountDownView.visibility = View.GONE
                 setComboHitViewStatus(false)
             }

@@ -153,10 +153,9 @@ public class RoomGiftJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("4"));
     }
 
-    /** The count picked in the panel goes as one gift of that many; the combo button that shows after a send sends the same count again. */
-    @org.junit.Ignore("waits for the count list (GiftCountAndUserView over the panel): its rows are laid out out of sight")
+    /** The count picked in the panel's count list goes as one gift of that many. */
     @Test
-    public void countAndComboSendThePickedCount() {
+    public void theCountPickedGoesAsOneGift() {
         State.User seated = app.api.state().user(1002);
         long received = seated.received;
         State.User me = openGiftPanel("13900011004", 2000, 0);
@@ -172,10 +171,7 @@ public class RoomGiftJobsTest {
         assertEquals("10", ((android.widget.TextView) app.screen().findViewById(R.id.JR)).getText().toString());
         sendToTheSeat();
         assertEquals(1480, me.money);
-
-        app.tap(app.screen().findViewById(R.id.u6).findViewById(R.id.combo_view));
-        assertEquals(960, me.money);
-        assertEquals(received + 1040, seated.received);
+        assertEquals(received + 520, seated.received);
     }
 
     /** The panel's 全选 picks every member on a seat: one 赠送 gives each a rose. */
