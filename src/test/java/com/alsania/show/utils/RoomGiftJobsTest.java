@@ -202,7 +202,6 @@ public class RoomGiftJobsTest {
     }
 
     /** Job 41 in a live room: its gift button opens the same panel, and a rose goes to the anchor, paid in coins. */
-    @org.junit.Ignore("waits for the live room's screen (its part): its gift button C7 has no size there")
     @Test
     public void giftIsSentToTheAnchorOfALiveRoom() {
         State.Room room = app.api.state().rooms.get(7000003);
