@@ -403,7 +403,8 @@ final class GameOps {
         s.on("v2/ygames/pkgame/invited/online/update", c -> map("success", true));
         s.on("POST", "v2/ygames/pkgame/team/pk/operate", c -> {
             // INVITE asks a room into a team PK (5) for duration minutes on teamType's side (the room
-            // hears 101); CANCEL withdraws the invites out (those rooms hear 104).
+            // hears 101); CANCEL withdraws the invites out (those rooms hear 104); ACCEPT / REJECT
+            // answer an invite; START begins the PK with the accepted rooms.
             State.Room mine = anchorRoom(c);
             String op = c.str("operate");
             @SuppressWarnings("unchecked") List<Map<String, Object>> invitees =
@@ -428,6 +429,55 @@ final class GameOps {
                     pkPush(c, to, msg);
                 }
                 invitees.clear();
+            } else if ("ACCEPT".equals(op) || "REJECT".equals(op)) {
+                // The invited anchor answers the team invite: the inviting room's place turns
+                // accepted (102) or is freed (103).
+                @SuppressWarnings("unchecked") Map<String, Object> invite = (Map<String, Object>) c.user().settings.get("pkInvite");
+                if (invite != null) {
+                    State.Room host = c.state.rooms.get((int) n(invite.get("roomId")));
+                    @SuppressWarnings("unchecked") List<Map<String, Object>> theirs =
+                            (List<Map<String, Object>>) c.state.users.get(host.ownerUid).settings.get("pkInvitees");
+                    for (Map<String, Object> i : new ArrayList<>(theirs)) {
+                        if (n(i.get("roomId")) != mine.roomid) continue;
+                        if ("ACCEPT".equals(op)) i.put("status", 1);
+                        else theirs.remove(i);
+                    }
+                    if ("REJECT".equals(op)) c.user().settings.remove("pkInvite");
+                    Map<String, Object> msg = pkRoom(c, mine);
+                    msg.putAll(map("status", "ACCEPT".equals(op) ? 102 : 103, "pkType", 5));
+                    pkPush(c, host, msg);
+                }
+            } else if ("START".equals(op)) {
+                // The host's team (its room and the rooms accepted on HOST_TEAM places) against the
+                // rooms accepted on VISITING_TEAM places; each room hears the start (105).
+                List<State.Room> rooms = new ArrayList<>(List.of(mine));
+                List<Object> home = new ArrayList<>(), visiting = new ArrayList<>(), pkRooms = new ArrayList<>();
+                for (Map<String, Object> i : invitees) if (n(i.get("status")) == 1) rooms.add(c.state.rooms.get((int) n(i.get("roomId"))));
+                int pkId = c.state.nextId(), seconds = 60 * c.integer("duration", 5);
+                for (State.Room r : rooms) {
+                    String side = r == mine ? "HOST_TEAM" : String.valueOf(invitees.stream()
+                            .filter(i -> n(i.get("roomId")) == r.roomid).findFirst().get().get("teamType"));
+                    State.User o = c.state.users.get(r.ownerUid);
+                    Map<String, Object> room = map("roomId", r.roomid, "teamType", "HOST_TEAM".equals(side) ? 1 : 2, "nickName", o.nickname,
+                            "money", 0, "rank", 0, "win", 0, "addMoney", 0, "contributeRank", new ArrayList<>());
+                    ("HOST_TEAM".equals(side) ? home : visiting).add(room);
+                    pkRooms.add(room);
+                }
+                if (visiting.isEmpty()) throw new ApiError(ApiError.FAILED, "对方队伍还没有主播接受邀请");
+                for (State.Room r : rooms) {
+                    State.User o = c.state.users.get(r.ownerUid);
+                    o.settings.remove("pkInvite");
+                    o.settings.put("pkWith", r == mine ? rooms.get(1).roomid : mine.roomid);
+                    o.settings.put("pkId", pkId);
+                    o.settings.put("pkType", 5);
+                }
+                invitees.clear();
+                for (State.Room r : rooms) {
+                    pkPush(c, r, map("status", 105, "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", 5, "pkSeconds", seconds,
+                            "operateUserName", c.user().nickname, "topUserName", "", "topUserAvatar", "", "pkRooms", pkRooms,
+                            "homeTeamRooms", home, "visitingTeamRooms", visiting, "onlineRoomIds", new ArrayList<>(),
+                            "homeTeamRank", new ArrayList<>(), "visitingTeamRank", new ArrayList<>()));
+                }
             }
             if ("FINISH".equals(op) || "CANCEL".equals(op) || "REJECT".equals(op)) c.user().settings.remove("pkWith");
             c.user().settings.put("teamPk", op);

@@ -353,4 +353,28 @@ public class PkJobsTest {
         app.tap(R.id.Uw);
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("邀请PK(10分钟)", otherAnchor.nickname, "接受")));
     }
+
+    /**
+     * Team PK started from the sheet: a room invited onto the other side (place 5) accepts, its
+     * place says so, 开始PK starts the PK on the server with the two teams, and the room shows it.
+     */
+    @Test
+    public void teamPkStartsFromTheSheet() throws Exception {
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        goLive(7000003, "13900018003");
+        app.tap(R.id.Uw);
+        app.tap("组队PK");
+        app.tap(R.id.slot5_avatar);
+        app.type(R.id.et_search, "7000004");
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.run(1500);
+        app.tap(R.id.tv_search_invite);
+        asUser(otherAnchor, "v2/ygames/pkgame/team/pk/operate", new JSONObject().put("operate", "ACCEPT"));
+        assertTrue(dialogTexts().toString(), app.until(() -> dialogTexts().contains("已接受"), 5000));
+        app.tap(R.id.start_button);
+        State.User me = app.api.state().byAccount("13900018003");
+        assertEquals(List.of(7000004, 5), List.of(me.settings.get("pkWith"), me.settings.get("pkType")));
+        assertEquals(7000003, otherAnchor.settings.get("pkWith"));
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(otherAnchor.nickname), 5000));
+    }
 }
