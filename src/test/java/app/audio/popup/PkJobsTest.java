@@ -375,6 +375,8 @@ public class PkJobsTest {
         State.User me = app.api.state().byAccount("13900018003");
         assertEquals(List.of(7000004, 5), List.of(me.settings.get("pkWith"), me.settings.get("pkType")));
         assertEquals(7000003, otherAnchor.settings.get("pkWith"));
+        // The room shows the other team's anchor and the round's countdown (mm:ss).
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(otherAnchor.nickname), 5000));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
     }
 }
