@@ -90,19 +90,19 @@ public final class InfoPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.name_text;
+      id = R.id.tv_reject;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.id.count_text;
+      id = R.id.tv_accept;
       TextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = R.id.level_text;
+      id = R.id.tv_cancel_pk;
       TextView levelText = ViewBindings.findChildViewById(rootView, id);
       if (levelText == null) {
         break missingId;
