@@ -86,13 +86,7 @@ public class AnchorPkJobsTest {
         goLive(mine, "13900016001");
         android.view.ViewGroup pk = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).getOtherAnchorPKView();
         assertEquals(View.GONE, pk.getVisibility());
-        app.tap(R.id.Uw);
-        app.tap("邀请PK");
-        app.tap("虚位以待");
-        app.type(R.id.et_search, String.valueOf(other.roomid));
-        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
-        app.tap(R.id.tv_search_invite);
+        invite(other, otherAnchor);
         assertEquals(mine.roomid, ((Number) ((java.util.Map<?, ?>) otherAnchor.settings.get("pkInvite")).get("roomId")).intValue());
         asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
         app.run(3000);
@@ -146,13 +140,7 @@ public class AnchorPkJobsTest {
         State.User me = app.api.state().users.get(mine.ownerUid), otherAnchor = app.api.state().users.get(other.ownerUid);
         goLive(mine, "13900016003");
         android.view.ViewGroup pk = ((com.media.laifeng.ui.CameraLivingView) app.top().findViewById(R.id.Ol)).getOtherAnchorPKView();
-        app.tap(R.id.Uw);
-        app.tap("邀请PK");
-        app.tap("虚位以待");
-        app.type(R.id.et_search, String.valueOf(other.roomid));
-        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
-        app.tap(R.id.tv_search_invite);
+        invite(other, otherAnchor);
         asOtherAnchor(other, "v2/ygames/pkgame/invited/operate", new JSONObject().put("operateCode", 2).put("pkTypeCode", 3));
         app.run(3000);
         tapInDialogs("开始PK");
@@ -169,5 +157,16 @@ public class AnchorPkJobsTest {
         } finally {
             theirs.logoutRoom();
         }
+    }
+
+    /** The host's PK button, 邀请PK, an empty place, the other room found by its number, and its invite. */
+    private void invite(State.Room other, State.User otherAnchor) {
+        app.tap(R.id.Uw);
+        app.tap("邀请PK");
+        app.tap("虚位以待");
+        app.type(R.id.et_search, String.valueOf(other.roomid));
+        ((EditText) app.screen().findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.until(() -> app.texts().contains(otherAnchor.nickname), 5000);
+        app.tap(R.id.tv_search_invite);
     }
 }
