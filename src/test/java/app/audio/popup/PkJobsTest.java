@@ -405,4 +405,29 @@ public class PkJobsTest {
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(otherAnchor.nickname), 5000));
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
     }
+
+    /**
+     * Team PK, the invited side: another anchor invites this live room into its team PK; the
+     * sheet shows the inviter and the PK's length, and 接受 leaves it waiting for the host to
+     * start while the server marks the host's place accepted; 取消PK, confirmed, refuses after all
+     * (the place is freed) and closes the sheet.
+     */
+    @Test
+    public void aTeamPkInviteIsAccepted() throws Exception {
+        State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
+        goLive(7000003, "13900034001");
+        asUser(otherAnchor, "v2/ygames/pkgame/team/pk/operate", new JSONObject().put("operate", "INVITE").put("toRoomId", 7000003).put("duration", 10).put("teamType", "VISITING_TEAM"));
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("组队PK(10分钟)"), 5000));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of(otherAnchor.nickname, "房间号:7000004", "接受")));
+        app.tap(R.id.tv_accept);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("等待房主开启PK...", "取消PK")));
+        assertEquals(1, ((Map<?, ?>) ((List<?>) otherAnchor.settings.get("pkInvitees")).get(0)).get("status"));
+        app.inFront(); // the question opens over the top activity, found while the app is in front
+        app.tap("取消PK");
+        assertTrue(app.texts().toString(), app.texts().contains("当前正在发起PK，是否取消PK？"));
+        app.tap("确定");
+        assertFalse(app.texts().contains("取消PK"));
+        assertEquals(List.of(), otherAnchor.settings.get("pkInvitees"));
+        assertFalse(app.api.state().byAccount("13900034001").settings.containsKey("pkInvite"));
+    }
 }
