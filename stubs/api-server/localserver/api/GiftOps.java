@@ -38,6 +38,19 @@ final class GiftOps {
         u.settings.put("spentToday", today + cost);
     }
 
+    /** The user's coupons still held and valid, as the gift panel reads them: expireTime in seconds left. */
+    static List<Object> coupons(Call c, State.User u) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> k : u.coupons) {
+            long left = (n(k.get("expireAt")) - System.currentTimeMillis()) / 1000;
+            if (n(k.get("num")) <= 0 || left <= 0) continue;
+            out.add(map("couponId", k.get("couponId"), "expireTime", left, "price", k.get("price"), "name", k.get("name"),
+                    "num", k.get("num"), "note", k.get("note"), "image", c.state.url(String.valueOf(k.get("image"))),
+                    "expireNum", k.get("num"), "gameCode", k.get("gameCode")));
+        }
+        return out;
+    }
+
     static Map<String, Object> gift(Call c, int giftId) {
         Map<String, Object> g = c.state.gift(giftId);
         if (g == null) throw new ApiError(ApiError.FAILED, "礼物不存在");
@@ -305,7 +318,7 @@ final class GiftOps {
             u.settings.put("freeGiftSent", n(u.settings.getOrDefault("freeGiftSent", 0)) + num);
             return freeGift(c, u);
         });
-        s.on("GET", "v2/users/userCoupons", c -> map("entities", new ArrayList<>(), "uid", c.uid()));
+        s.on("GET", "v2/users/userCoupons", c -> map("entities", coupons(c, c.user()), "uid", c.uid()));
         s.on("GET", "v2/yrooms/{roomId}/delight", c -> {
             State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
             return map("bubbles", new ArrayList<>(), "roomGifts", Call.page(r.giftLog, Math.max(0, r.giftLog.size() - 20), 20),

@@ -55,6 +55,8 @@ public final class State {
         public final Set<Integer> blacklist = new LinkedHashSet<>();
         public final Map<Integer, Integer> bag = new LinkedHashMap<>();
         public final Map<Integer, Map<String, Object>> props = new LinkedHashMap<>();
+        /** Coupons held (the gift panel's 道具 tab): the data file's rows with num left and expireAt (ms). */
+        public final List<Map<String, Object>> coupons = new ArrayList<>();
         public final Map<String, Integer> taskProgress = new HashMap<>();
         public final Set<String> tasksClaimed = new LinkedHashSet<>();
         public final List<Map<String, Object>> album = new ArrayList<>();
@@ -303,6 +305,12 @@ public final class State {
     public User newUser() {
         User u = new User(nextUid++);
         users.put(u.uid, u);
+        // A new account starts with the data file's newcomer coupons (catalog "coupons"), each valid for its days.
+        for (Map<String, Object> k : catalog("coupons")) {
+            Map<String, Object> held = new LinkedHashMap<>(k);
+            held.put("expireAt", System.currentTimeMillis() + ((Number) k.get("days")).longValue() * 86400000L);
+            u.coupons.add(held);
+        }
         return u;
     }
 

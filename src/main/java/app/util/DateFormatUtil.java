@@ -23,12 +23,12 @@ public class DateFormatUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
-    /** "永久" for no expiry (0 or less), else the days left, at least one ("3天"). */
+    /** "永久" for no expiry (0 or less), else the days left of expireTime seconds (a coupon's), at least one ("3天"). */
     public static String formatExpireTime(long expireTime) {
         if (expireTime <= 0) {
             return "永久";
         }
-        long days = Math.max(1, (expireTime - System.currentTimeMillis() + 86399999L) / 86400000L);
+        long days = Math.max(1, (expireTime + 86399L) / 86400L);
         return days + "天";
     }
 }

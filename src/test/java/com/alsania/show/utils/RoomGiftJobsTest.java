@@ -219,4 +219,17 @@ public class RoomGiftJobsTest {
         assertEquals(received + 52, anchor.received);
         assertTrue(app.texts().toString(), app.texts().contains("48"));
     }
+
+    /** Job 41, a coupon: the newcomer's 游戏券 from the server shows in the bag's 道具 tab with its count and days, and a tap picks it (coins untouched). */
+    @Test
+    public void couponShowsInThePropTabAndIsPicked() {
+        State.User me = openGiftPanel("13900011008", 100, 1);
+        app.tap("收藏");
+        app.tap("道具");
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("游戏券", "2张7天")));
+        app.tap("游戏券");
+        android.view.View cell = app.screen().findViewById(R.id.n8);
+        assertTrue(cell.isSelected());
+        assertEquals(100, me.money);
+    }
 }
