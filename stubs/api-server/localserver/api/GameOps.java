@@ -62,7 +62,9 @@ final class GameOps {
     /**
      * When the round's time is up, the rooms' gift value in the round decides it (2 won, 1 lost,
      * 0 a draw): both rooms get the result (107) with the winner's top giver and the minute of
-     * punishment, the winner counts one more win, and the rooms are free for the next PK.
+     * punishment, the winner counts one more win, and the rooms are free for the next PK. In a
+     * team PK (5) each side's rooms add up: all its rooms hear the result (107 with the two teams
+     * and their givers) and stay in the PK for the show (status 2) until an anchor finishes it.
      */
     static void endRoundLater(Call c, List<State.Room> rooms, int pkId, int seconds, int pkType) {
         Thread t = new Thread(() -> {
@@ -95,32 +97,54 @@ final class GameOps {
                         }
                     }
                 }
-                long most = java.util.Arrays.stream(money).max().orElse(0);
-                boolean draw = java.util.Arrays.stream(money).filter(m -> m == most).count() > 1;
+                // Each room's side: itself, or its team (1 the host's, 2 the other) in a team PK.
+                int[] side = new int[rooms.size()];
+                long[] score = new long[rooms.size()];
+                for (int i = 0; i < rooms.size(); i++) {
+                    side[i] = pkType == 5 ? (int) n(c.state.users.get(rooms.get(i).ownerUid).settings.get("pkTeam")) : i;
+                }
+                for (int i = 0; i < rooms.size(); i++) for (int j = 0; j < rooms.size(); j++) if (side[j] == side[i]) score[i] += money[j];
+                long most = java.util.Arrays.stream(score).max().orElse(0);
+                boolean draw = java.util.stream.IntStream.range(0, rooms.size()).filter(i -> score[i] == most).map(i -> side[i]).distinct().count() > 1;
+                List<Object> home = new ArrayList<>(), visiting = new ArrayList<>(), homeRank = new ArrayList<>(), visitingRank = new ArrayList<>();
                 for (int i = 0; i < rooms.size(); i++) {
                     State.User o = c.state.users.get(rooms.get(i).ownerUid);
-                    int win = draw ? 0 : money[i] == most ? 2 : 1;
+                    int win = draw ? 0 : score[i] == most ? 2 : 1, me = i;
                     if (win == 2) o.settings.put("pkWins", n(o.settings.getOrDefault("pkWins", 0)) + 1);
                     // The room's PK record, newest first (its PK list): the opponent, the result, who gave how much.
-                    State.User opp = c.state.users.get(rooms.get(i == 0 ? 1 : 0).ownerUid);
+                    State.User opp = c.state.users.get(rooms.get(java.util.stream.IntStream.range(0, rooms.size())
+                            .filter(j -> side[j] != side[me]).findFirst().getAsInt()).ownerUid);
                     @SuppressWarnings("unchecked") Map<Integer, Long> by = (Map<Integer, Long>) ((Map<?, ?>) o.settings.get("pkBase")).get("by");
-                    List<Map<String, Object>> givers = new ArrayList<>();
+                    List<Map.Entry<Integer, Long>> gave = new ArrayList<>();
                     for (Map.Entry<Integer, Long> e : rooms.get(i).contributions.entrySet()) {
                         long given = e.getValue() - by.getOrDefault(e.getKey(), 0L);
-                        if (given > 0) givers.add(map("nickname", c.state.users.get(e.getKey()).nickname, "money", given, "extraPoints", 0));
+                        if (given > 0) gave.add(Map.entry(e.getKey(), given));
                     }
-                    givers.sort((a, b) -> Long.compare(n(b.get("money")), n(a.get("money"))));
+                    gave.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                    List<Map<String, Object>> givers = new ArrayList<>();
+                    for (Map.Entry<Integer, Long> g : gave) {
+                        State.User u = c.state.users.get(g.getKey());
+                        givers.add(map("nickname", u.nickname, "money", g.getValue(), "extraPoints", 0));
+                        // In a team PK the team's givers (their avatars, each room's most first) show by its side of the bar.
+                        if (pkType == 5) (side[i] == 1 ? homeRank : visitingRank).add(map("avatar", c.state.url(u.avatar), "roomId", rooms.get(i).roomid));
+                    }
                     @SuppressWarnings("unchecked") List<Object> records = (List<Object>) o.settings.computeIfAbsent("pkRecords", k -> new ArrayList<>());
                     records.add(0, map("nickname", opp.nickname, "avatar", c.state.url(opp.avatar), "levelDef", "", "win", win,
                             "datelineStr", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date()), "roomPkBodyList", givers));
-                    o.settings.remove("pkWith");
-                    o.settings.remove("pkId");
+                    if (pkType == 5) {
+                        o.settings.put("pkShow", true);
+                    } else {
+                        o.settings.remove("pkWith");
+                        o.settings.remove("pkId");
+                    }
                     // The top giver may pick the punish gift of this PK (serv_punishgift.php).
                     o.settings.put("pkPunish", map("pkId", pkId, "topUser", topUid));
-                    pkRooms.add(map("roomId", rooms.get(i).roomid, "teamType", 0, "nickName", o.nickname, "money", money[i], "rank", 0,
-                            "win", win, "addMoney", 0, "contributeRank", new ArrayList<>()));
+                    Map<String, Object> room = map("roomId", rooms.get(i).roomid, "teamType", pkType == 5 ? side[i] : 0, "nickName", o.nickname,
+                            "money", money[i], "rank", 0, "win", win, "addMoney", 0, "contributeRank", new ArrayList<>());
+                    pkRooms.add(room);
+                    if (pkType == 5) (side[i] == 1 ? home : visiting).add(room);
                 }
-                for (int i = 0; i < rooms.size(); i++) {
+                for (int i = 0; i < rooms.size() && pkType != 5; i++) {
                     // The round's end with the punishment's start (status 2): the top giver's client offers the punish gifts.
                     Map<?, ?> self = (Map<?, ?>) pkRooms.get(i), opp = (Map<?, ?>) pkRooms.get(i == 0 ? 1 : 0);
                     c.state.roomPush.send(rooms.get(i).roomid, map("type", 270, "subtype", 1, "nickname", "", "dataJson", Json.write(map("status", 2,
@@ -129,15 +153,29 @@ final class GameOps {
                 }
                 for (State.Room r : rooms) {
                     c.state.roomPush.send(r.roomid, map("type", 270, "subtype", 1, "nickname", "", "dataJson", Json.write(map("status", 107,
-                            "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", pkType, "pkSeconds", 60, "operateUserName", "",
-                            "topUserName", topName, "topUserAvatar", topAvatar, "pkRooms", pkRooms, "homeTeamRooms", new ArrayList<>(),
-                            "visitingTeamRooms", new ArrayList<>(), "onlineRoomIds", new ArrayList<>(), "homeTeamRank", new ArrayList<>(),
-                            "visitingTeamRank", new ArrayList<>()))));
+                            "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", pkType, "pkSeconds", pkType == 5 ? 0 : 60, "operateUserName", "",
+                            "topUserName", topName, "topUserAvatar", topAvatar, "pkRooms", pkRooms, "homeTeamRooms", home,
+                            "visitingTeamRooms", visiting, "onlineRoomIds", new ArrayList<>(), "homeTeamRank", homeRank,
+                            "visitingTeamRank", visitingRank))));
                 }
             }
         }, "api-server-pk-round");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The rooms in the user's PK (their anchors hold its pkId), with the side of each in a team PK (teamType). */
+    static List<Map<String, Object>> pkRoomsOf(Call c, State.User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (State.Room r : c.state.rooms.values()) {
+            Map<String, Object> s = c.state.users.get(r.ownerUid).settings;
+            if (u.settings.containsKey("pkId") && u.settings.get("pkId").equals(s.get("pkId"))) {
+                Map<String, Object> m = pkRoom(c, r);
+                m.put("teamType", s.getOrDefault("pkTeam", 0));
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** A PK message to the members of a room (packet 270; its dataJson holds the PK state). */
@@ -293,9 +331,12 @@ final class GameOps {
             if (Boolean.TRUE.equals(me.settings.get("pkMatching"))) {
                 out.putAll(map("pkType", 1, "status", 0));
             } else if (with != null && c.state.rooms.containsKey((int) n(with))) {
-                rooms.add(pkRoom(c, c.state.rooms.get((int) n(with))));
+                // A team PK lists all its rooms with their sides; its round over, the show is on (status 2).
+                if (n(me.settings.getOrDefault("pkType", 3)) == 5) rooms.addAll(pkRoomsOf(c, me));
+                else rooms.add(pkRoom(c, c.state.rooms.get((int) n(with))));
                 owner = pkRoom(c, mine);
-                out.putAll(map("pkId", n(me.settings.getOrDefault("pkId", 0)), "pkType", n(me.settings.getOrDefault("pkType", 3)), "status", 1));
+                out.putAll(map("pkId", n(me.settings.getOrDefault("pkId", 0)), "pkType", n(me.settings.getOrDefault("pkType", 3)),
+                        "status", me.settings.containsKey("pkShow") ? 2 : 1));
             } else if (invite != null) {
                 State.Room host = c.state.rooms.get((int) n(invite.get("roomId")));
                 long left = Math.max(0, 30 - (System.currentTimeMillis() - n(invite.getOrDefault("at", 0L))) / 1000);
@@ -503,13 +544,27 @@ final class GameOps {
                     o.settings.put("pkWith", r == mine ? rooms.get(1).roomid : mine.roomid);
                     o.settings.put("pkId", pkId);
                     o.settings.put("pkType", 5);
+                    o.settings.put("pkTeam", ((Map<?, ?>) pkRooms.get(rooms.indexOf(r))).get("teamType"));
+                    o.settings.put("pkBase", map("value", r.giftValue, "by", new java.util.HashMap<>(r.contributions)));
                 }
                 invitees.clear();
+                endRoundLater(c, rooms, pkId, seconds, 5);
                 for (State.Room r : rooms) {
                     pkPush(c, r, map("status", 105, "roomId", r.roomid, "pkId", pkId, "restartPkId", 0, "pkType", 5, "pkSeconds", seconds,
                             "operateUserName", c.user().nickname, "topUserName", "", "topUserAvatar", "", "pkRooms", pkRooms,
                             "homeTeamRooms", home, "visitingTeamRooms", visiting, "onlineRoomIds", new ArrayList<>(),
                             "homeTeamRank", new ArrayList<>(), "visitingTeamRank", new ArrayList<>()));
+                }
+            } else if ("FINISH".equals(op)) {
+                // An anchor of the team PK ends it (its show): each of its rooms hears the end (108) and is free.
+                Object pkId = c.user().settings.get("pkId");
+                for (Map<String, Object> r : pkRoomsOf(c, c.user())) {
+                    State.Room room = c.state.rooms.get((int) n(r.get("roomId")));
+                    pkPush(c, room, map("status", 108, "roomId", room.roomid, "pkId", pkId, "restartPkId", 0, "pkType", 5, "pkSeconds", 0,
+                            "operateUserName", c.user().nickname, "topUserName", "", "topUserAvatar", "", "pkRooms", new ArrayList<>(),
+                            "homeTeamRooms", new ArrayList<>(), "visitingTeamRooms", new ArrayList<>(), "onlineRoomIds", new ArrayList<>(),
+                            "homeTeamRank", new ArrayList<>(), "visitingTeamRank", new ArrayList<>()));
+                    for (String k : List.of("pkWith", "pkId", "pkType", "pkTeam", "pkShow")) c.state.users.get(room.ownerUid).settings.remove(k);
                 }
             }
             if ("FINISH".equals(op) || "CANCEL".equals(op) || "REJECT".equals(op)) c.user().settings.remove("pkWith");

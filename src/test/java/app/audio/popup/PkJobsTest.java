@@ -381,13 +381,12 @@ public class PkJobsTest {
     }
 
     /**
-     * Team PK started from the sheet: a room invited onto the other side (place 5) accepts, its
-     * place says so, 开始PK starts the PK on the server with the two teams, and the room shows it.
+     * The host of room 7000003 goes live and starts a team PK from the sheet against room 7000004:
+     * invited onto the other side (place 5), it accepts, its place says so, and 开始PK starts it.
      */
-    @Test
-    public void teamPkStartsFromTheSheet() throws Exception {
+    private State.User startTeamPk(String phone) throws Exception {
         State.User otherAnchor = app.api.state().users.get(app.api.state().rooms.get(7000004).ownerUid);
-        goLive(7000003, "13900018003");
+        goLive(7000003, phone);
         app.tap(R.id.Uw);
         app.tap("组队PK");
         app.tap(R.id.slot5_avatar);
@@ -398,11 +397,46 @@ public class PkJobsTest {
         asUser(otherAnchor, "v2/ygames/pkgame/team/pk/operate", new JSONObject().put("operate", "ACCEPT"));
         assertTrue(dialogTexts().toString(), app.until(() -> dialogTexts().contains("已接受"), 5000));
         app.tap(R.id.start_button);
+        return otherAnchor;
+    }
+
+    /** Team PK started from the sheet: the PK is on on the server with the two teams, and the room shows it. */
+    @Test
+    public void teamPkStartsFromTheSheet() throws Exception {
+        State.User otherAnchor = startTeamPk("13900018003");
         State.User me = app.api.state().byAccount("13900018003");
         assertEquals(List.of(7000004, 5), List.of(me.settings.get("pkWith"), me.settings.get("pkType")));
         assertEquals(7000003, otherAnchor.settings.get("pkWith"));
         // The room shows the other team's anchor and the round's countdown (mm:ss).
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(otherAnchor.nickname), 5000));
         assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("0[45]:[0-5][0-9]")));
+    }
+
+    /**
+     * A team PK's round runs out: both teams' rooms hear the result (107 with the two teams), the
+     * host's room shows the show's time (表演中), and the PK button shows the two teams with 结束,
+     * which ends the team PK for both rooms.
+     */
+    @Test
+    public void aTeamPkRoundEndsWithItsResult() throws Exception {
+        app.api.state().pkSecondMillis = 20; // a round of 5 minutes lasts 6 s
+        State.User fan = app.api.state().users.get(app.api.state().rooms.get(7000005).ownerUid);
+        fan.money = 1000;
+        List<JSONObject> heard = hearRoom(7000004);
+        State.User otherAnchor = startTeamPk("13900018004");
+        State.User me = app.api.state().byAccount("13900018004");
+        asUser(fan, "v2/yrooms/7000003/sendGift", new JSONObject().put("fuid", me.uid).put("giftId", 2).put("giftNum", 10));
+        assertTrue(app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":107")), 15000));
+        JSONObject lost = pkMessage(heard, 107).getJSONArray("visitingTeamRooms").getJSONObject(0);
+        assertEquals(List.of(7000004, 1), List.of(lost.optInt("roomId"), lost.optInt("win")));
+        // The host's team's score (the 10 lollipops, 100 coins) and the show's time counting up.
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("100"), 5000));
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("表演中 00:0[0-9]")));
+
+        app.tap(R.id.Uw);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("表演中", me.nickname, otherAnchor.nickname)));
+        app.tap(R.id.btn_finish);
+        assertFalse(otherAnchor.settings.containsKey("pkWith"));
+        assertTrue(app.until(() -> heard.stream().anyMatch(o -> o.optString("dataJson").contains("\"status\":108")), 5000));
     }
 }
