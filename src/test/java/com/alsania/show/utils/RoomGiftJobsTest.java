@@ -219,4 +219,21 @@ public class RoomGiftJobsTest {
         assertEquals(received + 52, anchor.received);
         assertTrue(app.texts().toString(), app.texts().contains("48"));
     }
+
+    /** The combo button that a send shows (its one-second countdown running) sends the same gift again when tapped. */
+    @Test
+    public void comboTapSendsTheGiftAgain() {
+        State.User seated = app.api.state().user(1002);
+        long received = seated.received;
+        State.User me = openGiftPanel("13900041701", 200, 0);
+        app.tap("玫瑰");
+        androidx.recyclerview.widget.RecyclerView seats = app.screen().findViewById(R.id.Jy);
+        app.tap(seats.getChildAt(0));
+        // Frames wait for the clock, as a phone's do (by default each frame moves the clock on, and the countdown ends within one run).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        app.tap(R.id.n0, 0);
+        app.tap(R.id.u6);
+        assertEquals(96, me.money);
+        assertEquals(received + 104, seated.received);
+    }
 }
