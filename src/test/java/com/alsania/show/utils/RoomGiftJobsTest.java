@@ -220,7 +220,7 @@ public class RoomGiftJobsTest {
         assertTrue(app.texts().toString(), app.texts().contains("48"));
     }
 
-    /** The combo button that a send shows (its one-second countdown running) sends the same gift again when tapped. */
+    /** The combo button that a send shows over the panel sends the same gift again when tapped before its one-second countdown ends. */
     @Test
     public void comboTapSendsTheGiftAgain() {
         State.User seated = app.api.state().user(1002);
