@@ -260,7 +260,7 @@ final class GiftOps {
         long since = n(u.settings.getOrDefault("freeGiftSince", u.created));
         long num = Math.min(max, (System.currentTimeMillis() - since) / (speed * 1000));
         return map("icon", c.state.url(String.valueOf(f.get("icon"))), "note", f.get("note"), "giftId", f.get("giftId"),
-                "num", num, "speed", speed, "grow", 1, "maxNum", max, "sendNum", n(u.settings.getOrDefault("freeGiftSent", 0)),
+                "num", num, "speed", speed, "grow", true, "maxNum", max, "sendNum", n(u.settings.getOrDefault("freeGiftSent", 0)),
                 "noteForGrowMax", f.get("noteForGrowMax"));
     }
 

@@ -158,6 +158,8 @@ public class RealtimeBlurView extends View {
                 getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
+                // Cleared first, so no earlier frame shows where the window is transparent.
+                sourceBitmap.eraseColor(overlayColor & 0xffffff);
                 // Save and restore keep scale and translate from piling up across frames.
                 int top = sourceCanvas.save();
                 try{

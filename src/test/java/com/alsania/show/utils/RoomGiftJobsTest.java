@@ -219,4 +219,33 @@ public class RoomGiftJobsTest {
         assertEquals(received + 52, anchor.received);
         assertTrue(app.texts().toString(), app.texts().contains("48"));
     }
+
+    /** Job 41, the free gift: the three grown in three minutes go to the live room's anchor by a tap on it; the room hears them, the count drops to 0. */
+    @Test
+    public void freeGiftGoesToTheAnchor() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        app.loginByPhone("13900011008");
+        State.User me = app.api.state().byAccount("13900011008");
+        me.settings.put("freeGiftSince", System.currentTimeMillis() - 3 * 60000 - 5000);
+        enterRoom("糖糖");
+        app.inFront();
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().containsAll(java.util.Arrays.asList("阳光", "3")), 5000));
+        app.tap(R.id.fl_free_gift_parent);
+        assertEquals(3, ((Number) room.giftLog.get(room.giftLog.size() - 1).get("giftNum")).intValue());
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList(me.nickname + " 送给 糖糖 小心心 x3", "0")));
+    }
+
+    /** Before one has grown a tap sends nothing: the note on its growth shows instead. */
+    @Test
+    public void freeGiftNotGrownSendsNothing() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        int sent = room.giftLog.size();
+        app.loginByPhone("13900011009");
+        enterRoom("糖糖");
+        app.inFront();
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().containsAll(java.util.Arrays.asList("阳光", "0")), 5000));
+        app.tap(R.id.fl_free_gift_parent);
+        assertEquals("每分钟长出一颗小心心", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, room.giftLog.size());
+    }
 }
