@@ -17,6 +17,8 @@ final class GameOps {
     }
 
     static final int SONG_PRICE = 100;
+    /** A red packet's coins and copies, both ends allowed. */
+    static final int PACKET_MIN_COINS = 100, PACKET_MAX_COINS = 10000, PACKET_MIN_COPIES = 1, PACKET_MAX_COPIES = 50;
 
     /** Board categories: 101 wealth (coins spent), 102 charm (gift value received). */
     static List<Object> board(Call c, int category, int gender) {
@@ -573,17 +575,20 @@ final class GameOps {
         });
 
         // ---------------------------------------------------------------- red packets
-        // The rules as the packet dialog reads them (StringFieldsBean): coin range, copies range, copy choices.
+        // The rules as the packet dialog reads them (StringFieldsBean): coin range, copies range, the
+        // least and most coins its tips show, copy choices, and how a packet is shared out (as open below).
         s.on("serv_getredpacketgamesettings.php", c -> map("action", 0, "grade", c.user().creditLevel(),
-                "gameConf", map("minMoney", "100", "maxMoney", "10000", "minNum", "1", "maxNum", "50", "minTip", "100",
-                        "maxTip", "10000", "copy", "5 10 20 50", "desc", "发红包", "money", String.valueOf(c.user().money),
+                "gameConf", map("minMoney", "" + PACKET_MIN_COINS, "maxMoney", "" + PACKET_MAX_COINS, "minNum", "" + PACKET_MIN_COPIES,
+                        "maxNum", "" + PACKET_MAX_COPIES, "minTip", "" + PACKET_MIN_COINS, "maxTip", "" + PACKET_MAX_COINS,
+                        "copy", "5 10 20 50", "desc", "金币按个数随机分给房间里抢到的人", "money", String.valueOf(c.user().money),
                         "packetType", c.integer("packetType", 1)), "roominfo", map()));
         s.on("serv_buyredpacketcards.php", c -> {
             State.User me = c.user();
             State.Room r = c.state.room(c.integer(0, "roomId", "roomid"));
             long coins = c.num("coinAmount", 0);
             int copies = c.integer("copies", 0);
-            if (coins < 100 || copies <= 0 || copies > coins) throw new ApiError(ApiError.FAILED, "红包金额或个数错误");
+            if (coins < PACKET_MIN_COINS || coins > PACKET_MAX_COINS || copies < PACKET_MIN_COPIES || copies > PACKET_MAX_COPIES
+                    || copies > coins) throw new ApiError(ApiError.FAILED, "红包金额或个数错误");
             GiftOps.pay(me, coins);
             r.chat.add(map("packetId", c.state.nextId(), "uid", me.uid, "coins", coins, "left", coins, "copies", copies,
                     "openers", new ArrayList<Integer>(), "time", System.currentTimeMillis()));

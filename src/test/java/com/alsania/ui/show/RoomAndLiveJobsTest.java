@@ -124,7 +124,7 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.api.state().rooms.get(7000003).chat.stream().anyMatch(m -> "晚风".equals(m.get("pointName"))));
     }
 
-    /** Job 31: the box menu's "发红包" shows the packet rules; a packet of 500 coins in copies is sent and paid for. */
+    /** Job 31: the box menu's "发红包" opens the sheet titled so, with the most coins a packet takes; a packet of 500 coins in copies is sent and paid for. */
     @Test
     public void sendARedPacketFromTheBoxMenu() {
         app.loginByPhone("13900004008");
@@ -133,7 +133,8 @@ public class RoomAndLiveJobsTest {
         enter(app, "糖糖");
         app.tap(R.id.E7);
         app.tap("发红包");
-        assertTrue(app.texts().toString(), app.texts().contains("红包个数"));
+        assertEquals(app.texts().toString(), "发红包", app.texts().get(0));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("最多发10000金币", "红包个数")));
         app.type(R.id.c4, "500");
         app.tap(R.id.b4);
         app.tap("10");
