@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.response.ApiConstants;
+import app.util.LoginPrefs;
 
 /**
  * Reads the PHP login reply: its status, the third-party tokens (union_id, open_id, access_token,
@@ -35,6 +36,7 @@ public class ResultParser {
                     }
                 }
                 JSONObject user = data.optJSONObject("loginresult");
+                if ("0".equals(status.optString("statuscode"))) saveSpeakLimits(user != null ? user : data);
                 result.put("loginresult", new Gson().fromJson((user != null ? user : data).toString(), UserInfo2.class));
             }
         } catch (Exception e) {
@@ -42,5 +44,17 @@ public class ResultParser {
             return null;
         }
         return result;
+    }
+
+    /** The user's grade (creditLevel) and the server's limits on what users up to the wealth-level bar may say in a room. */
+    private static void saveSpeakLimits(JSONObject user) {
+        LoginPrefs prefs = LoginPrefs.getInstance();
+        prefs.setUserGrade(user.optInt("creditLevel"));
+        prefs.setMinWealthCredit(user.optInt("minWealthCredit"));
+        prefs.setMaxMsgLengthForLimitation(user.optInt("maxMsgLengthForLimitation"));
+        prefs.setMinSendMsgInterval(user.optInt("minSendMsgInterval"));
+        prefs.setMsgToLongAlertMessage(user.optString("msgToLongAlertMessage"));
+        prefs.setMinSendMsgAlertMessage(user.optString("minSendMsgAlertMessage"));
+        prefs.setRepeatSendMsgAlertMessage(user.optString("repeatSendMsgAlertMessage"));
     }
 }

@@ -373,6 +373,8 @@ final class AccountOps {
                 "homeType", u.homeType, "spvSwitch", u.supervisionPassword != null ? 1 : 0,
                 "creditLevel", u.creditLevel(), "wealth", u.money, "wealthCredit", u.spent, "roomId", u.roomid,
                 "visitor", u.visitor ? 1 : 0, "loginType", u.visitor ? 4 : 0, "alterPwd", u.password.isEmpty() ? 0 : 1);
+        // The speaking limits of users at or below the wealth-level bar: the user's grade is creditLevel.
+        for (Map<String, Object> limits : st.catalog("speakLimits")) d.putAll(limits);
         if (u.visitor) {
             d.put("visitor_uid", u.uid);
             d.put("visitor_pass", u.password);

@@ -9,9 +9,13 @@
  *
  * A body of type 104 (join) puts the connection into the room its "roomid" names (leaving the room
  * it was in); a heartbeat (109) keeps it there, and puts it back in after a reconnection. Every other
- * body (chat lines 107, the 215 answers, live status 221, mic and gift packets, ...) and the join
+ * body (the 215 answers, live status 221, mic and gift packets, ...) and the join
  * itself go, as they came, to the other connections in the body's room (or, without a roomid, in
- * the sender's room). A connection that joined no room may still send to a room: that is how the
+ * the sender's room). A chat line (107 with a text, subtype 1 to the room, 2 to a member) goes to
+ * every connection in the room, the sender too, in the form the rooms show: its fields as sent
+ * (nickname, text, uid, roomid, ...) with the name of its line's template in the resources'
+ * messageTemplates ("templates": RoomChatMessage, or RoomChatToMessage for a line to a member).
+ * A connection that joined no room may still send to a room: that is how the
  * API server's own packets (live status 201/221, 410 and its subtypes, gifts) reach the members;
  * in-process they can also be handed to publish(). The server makes up no messages of its own.
  *
@@ -38,6 +42,7 @@ import java.util.concurrent.CountDownLatch;
 public final class RoomChatServer {
     private static final int JOIN = 104;
     private static final int HEARTBEAT = 109;
+    private static final int CHAT = 107;
 
     private final ServerSocket socket;
     /** The connections in each room. */
@@ -164,7 +169,10 @@ public final class RoomChatServer {
                         message = "no room";
                     }
                 }
-                if (type != HEARTBEAT && room > 0) relay(this, room, Json.write(b));
+                long subtype = number(b.get("subtype"));
+                boolean chatLine = type == CHAT && b.get("text") instanceof String && (subtype == 1 || subtype == 2);
+                if (chatLine) b.put("templates", java.util.List.of(subtype == 1 ? "RoomChatMessage" : "RoomChatToMessage"));
+                if (type != HEARTBEAT && room > 0) relay(chatLine ? null : this, room, Json.write(b));
             }
             if (frame.containsKey("id")) {
                 Map<String, Object> status = new LinkedHashMap<>();

@@ -83,7 +83,7 @@ public class RoomChatServerTest {
     }
 
     @Test
-    public void chatLineReachesTheOtherMembersOfTheRoomOnly() throws Exception {
+    public void chatLineReachesTheMembersOfTheRoomOnly() throws Exception {
         BlockingQueue<JSONObject> inA = new LinkedBlockingQueue<>();
         BlockingQueue<JSONObject> inB = new LinkedBlockingQueue<>();
         BlockingQueue<JSONObject> inC = new LinkedBlockingQueue<>();
@@ -108,8 +108,8 @@ public class RoomChatServerTest {
         assertEquals(107, got.getInt("type"));
         assertEquals("大家好 \"hi\"", got.getString("text"));
         assertEquals(1001, got.getInt("uid"));
-        assertNull(inA.poll(300, TimeUnit.MILLISECONDS));
-        assertNull(inC.poll(100, TimeUnit.MILLISECONDS));
+        assertEquals("the sender gets its line too", 1001, inA.poll(5, TimeUnit.SECONDS).getInt("uid"));
+        assertNull(inC.poll(300, TimeUnit.MILLISECONDS));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alsania.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -115,27 +116,34 @@ public class VoiceRoomJobsTest {
         assertFalse(OpenFireConnectInstance.INSTANCE.isConnectedToRoom(ROOM));
     }
 
-    /** Job 24 (issue 11): a line typed in the room's input goes out on the room chat and reaches the room's other member. */
+    /**
+     * Job 24 (issues 11, 30): a new user (grade 0, no VIP) types a line in the room's input; a line over the length the
+     * server allows such users is refused with the server's alert and goes nowhere; the ordinary line shows in the
+     * sender's public chat and reaches the room's other member.
+     */
     @Test
     public void chatPubliclyInTheRoom() throws Exception {
         List<JSONObject> heard = joinAsOtherMember(ROOM, 1002);
         app.loginByPhone("13900003002");
         State.User me = app.api.state().byAccount("13900003002");
-        // A VIP may speak at any length: nothing in the app sets the length allowed to low levels (0).
-        me.vipLevel = 1;
-        me.vipExpire = System.currentTimeMillis() + 86400000L;
+        java.util.Map<String, Object> limits = app.api.state().catalog("speakLimits").get(0);
         enterRoom();
 
-        app.tap(R.id.oE);
-        app.type(R.id.s4, "大家好");
+        app.tap("说点什么");
+        app.type(R.id.s4, "今天晚上的歌真好听，主播再来一首吧");
         app.tap(R.id.Q0);
-        app.run(1000);
+        assertEquals(limits.get("msgToLongAlertMessage"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull("a refused line goes nowhere", ofType(heard, 107));
+
+        app.tap("说点什么");
+        app.type(R.id.s4, "大家晚上好");
+        app.tap(R.id.Q0);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname + "：大家晚上好"), 3000));
         JSONObject line = ofType(heard, 107);
         assertNotNull("the other member gets the line", line);
-        assertEquals("大家好", line.optString("text"));
+        assertEquals("大家晚上好", line.optString("text"));
         assertEquals(me.uid, line.optInt("uid"));
         assertEquals(ROOM, line.optInt("roomid"));
-        assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
     }
 
     /** Job 25: a tap on an open seat (the microphone allowed) takes it: the server seats the user, and the seat shows the user's name. */

@@ -157,6 +157,18 @@ public class RoomAndLiveJobsTest {
         assertTrue(!app.api.state().rooms.get(7000003).members.contains(me.uid));
     }
 
+    /** Job 24 in a live show (issue 30): a new user's line, typed after 聊天, shows in the show's public chat. */
+    @Test
+    public void chatInALiveShow() {
+        app.loginByPhone("13900004030");
+        State.User me = app.api.state().byAccount("13900004030");
+        enter(app, "糖糖");
+        app.tap("聊天");
+        app.type(R.id.s4, "主播好");
+        app.tap(R.id.Q0);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname + "：主播好"), 3000));
+    }
+
     /** Job 39: the anchor cover page shows the photo under review, and a photo under review can't be replaced yet. */
     @Test
     public void anchorCoverShowsTheReviewStatusAndBlocksAnUploadUnderReview() {
