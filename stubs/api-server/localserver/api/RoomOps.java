@@ -408,8 +408,15 @@ final class RoomOps {
         List<State.Room> rooms = ranked(c.state, tag, 0);
         int start = c.start(), n = c.count(10);
         List<Object> page = views(c.state, Call.page(rooms, start, n));
+        // The tag's themes are its sub-tags, each with its first rooms (the theme's own list goes on by theme_id).
+        List<Object> themes = new ArrayList<>();
+        for (Map<String, Object> t : c.state.catalog("tags")) {
+            int id = ((Number) t.get("id")).intValue();
+            if (tag > 0 && ((Number) t.get("parent")).intValue() == tag) themes.add(map("theme_id", id, "theme_title", t.get("name"),
+                    "theme_icon", "", "roomList", views(c.state, Call.page(ranked(c.state, id, 0), 0, 4))));
+        }
         return map("posters", start == 0 ? posters(c, "hall") : new ArrayList<>(), "middlePosters", posters(c, "middle"),
-                "middlePosterIndex", 4, "hallRooms", page, "entities", page, "themeRooms", new ArrayList<>(),
+                "middlePosterIndex", 4, "hallRooms", page, "entities", page, "themeRooms", themes,
                 "posters2", new ArrayList<>(), "contextMap", map());
     }
 

@@ -1508,7 +1508,29 @@ public class ApiClient {
         put(data, "tag_id", tagId);
         put(data, "startIndex", startIndex);
         put(data, "recordNum", recordNum);
-        return roomBeans(post("v2/homepage/rooms/{tag_id}", data, null), "entities");
+        return themes(roomBeans(post("v2/homepage/rooms/{tag_id}", data, null), "entities"));
+    }
+
+    /** The hall's theme page reads "themeRooms" as a LinkedList of ShowRoomThemeInfo, each theme's rooms as ShowRoomInfo cards. */
+    private static HashMap<String, Object> themes(HashMap<String, Object> result) {
+        if (result.get("themeRooms") instanceof java.util.List) {
+            java.util.LinkedList<Object> themes = new java.util.LinkedList<>();
+            for (Object o : (java.util.List<?>) result.get("themeRooms")) {
+                JSONObject json = new JSONObject((Map<?, ?>) o);
+                com.alsania.show.bean.ShowRoomThemeInfo theme = new com.alsania.show.bean.ShowRoomThemeInfo();
+                theme.theme_id = json.optInt("theme_id");
+                theme.theme_title = json.optString("theme_title");
+                theme.theme_icon = json.optString("theme_icon");
+                theme.roomList = new ArrayList<>();
+                JSONArray rooms = json.optJSONArray("roomList");
+                for (int i = 0; rooms != null && i < rooms.length(); i++) {
+                    theme.roomList.add(com.alsania.show.bean.ShowRoomInfo.jsonToBean(rooms.optJSONObject(i), null));
+                }
+                themes.add(theme);
+            }
+            result.put("themeRooms", themes);
+        }
+        return result;
     }
 
     /** The room lists read "entities" (and the own follow list's recommendations "rooms") as ShowRoomBean (the teen hall, the home and category lists). */

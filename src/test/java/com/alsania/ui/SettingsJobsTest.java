@@ -343,7 +343,7 @@ public class SettingsJobsTest {
         assertTrue(app.top() instanceof HtmlDisplayActivity);
     }
 
-    /** Job 90: a user whose home type the server sets to 2 gets the vest home on the next start; its Me tab logs out. */
+    /** Job 90: a user whose home type the server sets to 2 gets the vest home on the next start: its 房间 tab lists the rooms of its tag, its 主题 tab the themes with their rooms, a room tapped opens; its Me tab logs out. */
     @Test
     public void homeTypeTwoOpensTheVestHome() {
         login("13900008013");
@@ -351,6 +351,13 @@ public class SettingsJobsTest {
         app.launch();
         app.run(3000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.vest.checkVersion.activity.HomeVestActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("小鹿", "糖糖", "桃子", "樱花")));
+        app.tap(R.id.vest_tab_themes);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("颜值", "小鹿", "木木", "才艺", "阿杰")));
+        app.tap("阿杰");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.chatroom.ChatRoomActivity);
+        assertTrue(app.api.state().rooms.get(7000002).members.contains(me("13900008013").uid));
+        app.tap(R.id.n1);
         app.tap(R.id.vest_tab_mine);
         assertTrue(app.texts().contains(me("13900008013").nickname));
         app.inFront();

@@ -40,6 +40,11 @@ public class LoginJobsTest {
 
     @After
     public void stop() {
+        // The teen hall's minute timer and its dialog would outlive the run: they end with the hall, as with its process.
+        if (app.top() instanceof JuvenileHallActivity) {
+            app.top().finish();
+            app.run(500);
+        }
         app.stop();
     }
 
@@ -188,10 +193,40 @@ public class LoginJobsTest {
         assertTrue(app.api.state().sessions.values().stream().filter(s -> s.uid == first.uid).count() > before);
     }
 
-    /** Job 11: teen mode from the settings' 青少年模式: a 4-digit password twice turns it on, the server keeps it, the teen hall opens. */
+    /** Job 11: teen mode from the settings' 青少年模式: a 4-digit password twice turns it on, the server keeps it, the teen hall opens and, inside the open hours, lists the rooms of its tag. */
     @Test
     public void teenModeIsTurnedOnWithAPassword() {
-        app.loginByPhone("13900001101");
+        int hour = java.time.LocalTime.now().getHour();
+        openHours(Math.max(0, hour - 1), hour + 2);
+        teenModeOn("13900001101");
+        assertEquals("1234", app.api.state().byAccount("13900001101").supervisionPassword);
+        assertTrue(app.top() instanceof JuvenileHallActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.List.of("阿杰", "木木")));
+        assertTrue(app.texts().toString(), app.texts().stream().noneMatch(t -> t.contains("无法使用")));
+    }
+
+    /** Outside the open hours the teen hall shows the time-limit dialog, which names the hours. */
+    @Test
+    public void theTeenHallIsLockedOutsideTheOpenHours() {
+        int hour = java.time.LocalTime.now().getHour();
+        openHours((hour + 2) % 24, (hour + 3) % 24);
+        teenModeOn("13900001102");
+        assertTrue(app.top() instanceof JuvenileHallActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("每日" + (hour + 3) % 24 + "时至次日" + (hour + 2) % 24 + "时无法使用"
+                + RuntimeEnvironment.getApplication().getString(R.string.app_name)));
+    }
+
+    /** The stand-in's open hours of the teen hall (its constants, which the app downloads when it starts). */
+    private void openHours(int first, int last) {
+        for (java.util.Map<String, Object> row : State.rows(app.api.state().resources().get("constants"))) {
+            if ("user.supervision.first.hour".equals(row.get("key"))) row.put("value", String.valueOf(first));
+            if ("user.supervision.last.hour".equals(row.get("key"))) row.put("value", String.valueOf(last));
+        }
+    }
+
+    /** Turns teen mode on from the settings with the password 1234 typed twice. */
+    private void teenModeOn(String phone) {
+        app.loginByPhone(phone);
         openSettings();
         app.tap("青少年模式");
         app.tap(R.id.yF);
@@ -199,8 +234,6 @@ public class LoginJobsTest {
         app.run(500);
         app.type(R.id.u4, "1234");
         app.run(2000);
-        assertEquals("1234", app.api.state().byAccount("13900001101").supervisionPassword);
-        assertTrue(app.top() instanceof JuvenileHallActivity);
     }
 
     /** Job 12: a tapped push of an offline chat message opens the chat with its sender. */
