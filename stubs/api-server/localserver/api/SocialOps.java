@@ -614,7 +614,11 @@ final class SocialOps {
             if (me.settings.get("army") != null) throw new ApiError(ApiError.FAILED, "你已加入军团");
             String name = c.str("armyName").trim();
             if (name.isEmpty()) throw new ApiError(ApiError.FAILED, "请输入军团名称");
-            Map<String, Object> a = map("armyGroupId", c.state.nextId(), "armyName", name, "armyIcon", c.str("armyIconUrl"),
+            String icon = c.str("armyIconUrl"); // "data:image/png;base64,..." as the create page sends it: kept as a file
+            if (icon.startsWith("data:image/") && icon.contains("base64,")) {
+                icon = c.state.saveFile("army." + icon.substring(11, icon.indexOf(';')), java.util.Base64.getMimeDecoder().decode(icon.substring(icon.indexOf("base64,") + 7)));
+            }
+            Map<String, Object> a = map("armyGroupId", c.state.nextId(), "armyName", name, "armyIcon", icon,
                     "announcement", c.str("announcement"), "createUid", me.uid, "members", new ArrayList<>(List.of(me.uid)),
                     "applies", new ArrayList<Integer>());
             armies(c).add(a);
@@ -623,9 +627,23 @@ final class SocialOps {
         });
         s.on("serv_getarmylist.php", c -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> a : armies(c)) out.add(armyView(c, a));
-            Object mine = c.user().settings.get("army");
-            return map("armylist", Call.page(out, c.start(), c.count(20)), "armyhomeinfo", map("armyGroupId", mine == null ? 0 : mine),
+            for (Map<String, Object> a : armies(c)) {
+                Map<String, Object> row = armyView(c, a); // the boards' row: the army, its icon and its leader
+                row.put("armyIconUrl", a.get("armyIcon"));
+                row.put("rank", out.size() + 1);
+                row.put("armyLevel", 1);
+                row.put("nickName", row.get("createArmyUserName"));
+                out.add(row);
+            }
+            State.User me = c.user();
+            Map<String, Object> home = map("armyGroupId", 0, "userStatus", 0, "armyRole", 0, "memberCount", 0, "massCount", 0);
+            for (Map<String, Object> a : armies(c)) {
+                if (!a.get("armyGroupId").equals(me.settings.get("army"))) continue;
+                boolean leader = n(a.get("createUid")) == me.uid;
+                home.putAll(map("armyGroupId", a.get("armyGroupId"), "userStatus", 1, "armyRole", leader ? 1 : 0, "armyName", a.get("armyName"),
+                        "memberCount", leader ? ((List<?>) a.get("applies")).size() : 0));
+            }
+            return map("armylist", Call.page(out, c.start(), c.count(20)), "armyhomeinfo", home,
                     "massHint", new ArrayList<>(), "type", c.integer("type", 0));
         });
         s.on("serv_getarmygroupmemberinfo.php", c -> {
@@ -641,7 +659,7 @@ final class SocialOps {
             for (Map<String, Object> a : armies(c)) {
                 if (String.valueOf(a.get("armyName")).contains(c.str("searchtext")) || String.valueOf(a.get("armyGroupId")).equals(c.str("searchtext"))) out.add(armyView(c, a));
             }
-            return map("armyList", Call.page(out, c.start(), c.count(20)));
+            return map("list", Call.page(out, c.start(), c.count(20)));
         });
         s.on("armyservice/armygroupinfo/getarmygrouplist.do", c -> {
             List<Object> out = new ArrayList<>();
@@ -651,7 +669,13 @@ final class SocialOps {
         s.on("armyservice/armygroupinfo/getarmygroupjoin.do", c -> {
             Map<String, Object> a = army(c);
             @SuppressWarnings("unchecked") List<Integer> members = (List<Integer>) a.get("members");
-            return map("armyGroupInfo", armyView(c, a), "memberList", briefs(c, c.user(), members), "masslist", new ArrayList<>(),
+            @SuppressWarnings("unchecked") List<Integer> applies = (List<Integer>) a.get("applies");
+            Map<String, Object> info = armyView(c, a);
+            info.put("userStatus", members.contains(c.uid()) ? 2 : applies.contains(c.uid()) ? 1 : 0);
+            info.put("isApply", applies.contains(c.uid()) ? 1 : 0);
+            info.put("armyRole", n(a.get("createUid")) == c.uid() ? 1 : 0);
+            info.put("applyNum", applies.size());
+            return map("armyGroupInfo", info, "memberList", briefs(c, c.user(), members), "masslist", new ArrayList<>(),
                     "contributionlist", new ArrayList<>(), "isJoin", members.contains(c.uid()) ? 1 : 0);
         });
         s.on("armyservice/custarmygroupmemberapply/savearmygroupmemberapply.do", c -> {
@@ -659,11 +683,18 @@ final class SocialOps {
             if (me.settings.get("army") != null) throw new ApiError(ApiError.FAILED, "你已加入军团");
             @SuppressWarnings("unchecked") List<Integer> ap = (List<Integer>) army(c).get("applies");
             if (!ap.contains(me.uid)) ap.add(me.uid);
+            applyDates(army(c)).put(me.uid, System.currentTimeMillis());
             return map("success", true);
         });
         s.on("armyservice/custarmygroupmemberapply/armyGroupMemberApply.do", c -> {
             @SuppressWarnings("unchecked") List<Integer> ap = (List<Integer>) army(c).get("applies");
-            return map("applyList", briefs(c, c.user(), ap));
+            List<Object> out = new ArrayList<>();
+            for (int uid : ap) {
+                State.User u = c.state.user(uid);
+                out.add(map("userUid", uid, "userNickName", u.nickname, "avatar", c.state.url(u.avatar), "status", 0, "type", 1,
+                        "applyDate", applyDates(army(c)).get(uid)));
+            }
+            return map("list", out);
         });
         s.on("armyservice/custarmygroupmemberapply/updatearmygroupmemberapplystatus.do", c -> {
             Map<String, Object> a = army(c);
@@ -734,9 +765,22 @@ final class SocialOps {
     static Map<String, Object> armyView(Call c, Map<String, Object> a) {
         Map<String, Object> v = new LinkedHashMap<>(a);
         v.put("memberNum", ((List<?>) a.get("members")).size());
+        v.put("id", a.get("armyGroupId"));
+        v.put("showArmyGroupId", a.get("armyGroupId"));
+        v.put("level", 1);
+        v.put("totalPerson", ((List<?>) a.get("members")).size());
+        v.put("containPerson", 50);
+        v.put("createArmyUserName", c.state.user((int) n(a.get("createUid"))).nickname);
         v.remove("members");
         v.remove("applies");
+        v.remove("applyDates");
         return v;
+    }
+
+    /** When each applicant applied to the army. */
+    @SuppressWarnings("unchecked")
+    static Map<Integer, Long> applyDates(Map<String, Object> a) {
+        return (Map<Integer, Long>) a.computeIfAbsent("applyDates", k -> new java.util.HashMap<Integer, Long>());
     }
 
     /** serv_interact_shall.php: 3 report a user, 5 and 6 put out of a room or silence (RoomOps), 33 pick a gift, 40 use a mount, 45 managed rooms, 52 luck number. */

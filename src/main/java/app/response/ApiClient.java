@@ -298,6 +298,8 @@ public class ApiClient {
         BEANS.put("tasks", com.alsania.domain.RewardTask.class);
         BEANS.put("frees", com.alsania.domain.ProductItem.class);
         BEANS.put("roomPkList", com.alsania.show.bean.RoomPkHeadBean.class);
+        BEANS.put("armyhomeinfo", com.alsania.show.bean.ElneZaInfoBean.class);
+        BEANS.put("armylist", com.alsania.show.bean.ArmyListBean.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {

@@ -159,15 +159,87 @@ public class ProfileJobsTest {
         assertTrue(app.texts().contains("0枚勋章"));
     }
 
-    /** Job 58: the Me page's army row opens the army screen on its boards. */
-    @Test
-    public void armyRowOpensArmies() {
-        login("13900006010");
+    /** The Me page's army row: the army screen on its boards. */
+    private void openArmies() {
         app.tap("我");
         app.scrollTo("军团");
         app.tap("军团");
         assertTrue(app.top() instanceof com.alsania.ui.ArmyActivity);
         assertTrue(app.texts().contains("总榜"));
+    }
+
+    /**
+     * Job 58: the army screen's 菜单 creates an army: an empty name is refused; a two-character
+     * name and an icon picked from the gallery (and cropped) make it, the server keeps it with its
+     * icon, its page opens, and the boards list it.
+     */
+    @Test
+    public void armyMenuCreatesAnArmy() throws Exception {
+        State.User me = login("13900006010");
+        openArmies();
+        app.tap("菜单");
+        app.tap("创建军团");
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyCreateActivity);
+        app.tap("创建");
+        assertEquals("请输入军团名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, me.settings.get("army"));
+        app.type(R.id.Z3, "飞龙");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap(R.id.R7);
+        // the gallery hands back the picture the user picks
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "flag.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        org.robolectric.Shadows.shadowOf(app.top()).receiveResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        app.tap("确定"); // the crop
+        app.tap("创建");
+        assertTrue(app.until(() -> me.settings.get("army") != null, 10000));
+        assertTrue(app.until(() -> app.top() instanceof com.alsania.ui.TeamPersonActivity, 10000));
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("飞龙"), 5000));
+        String icon = String.valueOf(((List<java.util.Map<String, Object>>) app.api.state().data.get("armies")).get(0).get("armyIcon"));
+        assertTrue(icon, app.api.state().file(icon.substring(icon.indexOf("/files/") + 7)).length > 0);
+        app.back();
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyActivity);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("飞龙"), 5000));
+    }
+
+    /**
+     * Job 58: another user finds the army by search on the menu and applies on its page; its
+     * leader, logged in on the phone after them, approves from the menu, and they are a member.
+     */
+    @Test
+    public void armyFoundAppliedAndApproved() {
+        State st = app.api.state();
+        State.User leader = st.user(1002);
+        leader.mobile = "13900006015";
+        leader.settings.put("army", 9001);
+        ((List<Object>) st.data.computeIfAbsent("armies", k -> new java.util.ArrayList<>())).add(State.map("armyGroupId", 9001, "armyName", "飞龙",
+                "armyIcon", "", "announcement", "", "createUid", leader.uid, "members", new java.util.ArrayList<>(List.of(leader.uid)), "applies", new java.util.ArrayList<Integer>()));
+        State.User me = login("13900006016");
+        openArmies();
+        app.tap("菜单");
+        app.tap("搜索军团");
+        app.type(R.id.search_edit, "飞龙");
+        app.tap("搜索");
+        app.tap("飞龙军团(9001)");
+        app.tap("申请加入");
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) app.back();
+        app.tap("我");
+        app.tap(R.id.Hg);
+        for (int i = 0; i < 4 && !app.texts().contains("退出登录"); i++) app.swipeUp();
+        app.tap("退出登录");
+        app.tap("确定");
+        login(leader.mobile);
+        openArmies();
+        app.tap("菜单");
+        app.tap("审核申请");
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyApproveAdd);
+        assertTrue(app.texts().toString(), app.texts().contains(me.nickname));
+        app.tap("同意");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(9001, me.settings.get("army"));
+        assertTrue(app.texts().toString(), !app.texts().contains(me.nickname));
     }
 
     /**
