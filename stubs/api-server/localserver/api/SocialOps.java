@@ -628,11 +628,8 @@ final class SocialOps {
         s.on("serv_getarmylist.php", c -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> a : armies(c)) {
-                Map<String, Object> row = armyView(c, a); // the boards' row: the army, its icon and its leader
-                row.put("armyIconUrl", a.get("armyIcon"));
+                Map<String, Object> row = armyRow(c, a);
                 row.put("rank", out.size() + 1);
-                row.put("armyLevel", 1);
-                row.put("nickName", row.get("createArmyUserName"));
                 out.add(row);
             }
             State.User me = c.user();
@@ -663,8 +660,8 @@ final class SocialOps {
         });
         s.on("armyservice/armygroupinfo/getarmygrouplist.do", c -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> a : armies(c)) out.add(armyView(c, a));
-            return map("armyList", Call.page(out, c.start(), c.count(20)));
+            for (Map<String, Object> a : armies(c)) out.add(armyRow(c, a));
+            return map("list", Call.page(out, c.start(), c.count(20)));
         });
         s.on("armyservice/armygroupinfo/getarmygroupjoin.do", c -> {
             Map<String, Object> a = army(c);
@@ -775,6 +772,17 @@ final class SocialOps {
         v.remove("applies");
         v.remove("applyDates");
         return v;
+    }
+
+    /** An army in a list (the boards, the armies to join): the army, its icon, its members and its leader. */
+    static Map<String, Object> armyRow(Call c, Map<String, Object> a) {
+        Map<String, Object> row = armyView(c, a);
+        row.put("armyIconUrl", a.get("armyIcon"));
+        row.put("armyLevel", 1);
+        row.put("showId", a.get("armyGroupId"));
+        row.put("totalMember", row.get("totalPerson"));
+        row.put("nickName", row.get("createArmyUserName"));
+        return row;
     }
 
     /** When each applicant applied to the army. */

@@ -215,7 +215,7 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 		int vId = v.getId();
 		if (vId == R.id.n1) {
 			finish();
-		} else if (vId == R.id.DS) {
+		} else if (vId == R.id.tv_army_join) {
 			TeamGroupBean group = (TeamGroupBean) v.getTag();
 			joinGroup(group.getId());
 		} else if (vId == R.id.lO) {

@@ -209,12 +209,7 @@ public class ProfileJobsTest {
      */
     @Test
     public void armyFoundAppliedAndApproved() {
-        State st = app.api.state();
-        State.User leader = st.user(1002);
-        leader.mobile = "13900006015";
-        leader.settings.put("army", 9001);
-        ((List<Object>) st.data.computeIfAbsent("armies", k -> new java.util.ArrayList<>())).add(State.map("armyGroupId", 9001, "armyName", "飞龙",
-                "armyIcon", "", "announcement", "", "createUid", leader.uid, "members", new java.util.ArrayList<>(List.of(leader.uid)), "applies", new java.util.ArrayList<Integer>()));
+        State.User leader = leadersArmy();
         State.User me = login("13900006016");
         openArmies();
         app.tap("菜单");
@@ -240,6 +235,31 @@ public class ProfileJobsTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9001, me.settings.get("army"));
         assertTrue(app.texts().toString(), !app.texts().contains(me.nickname));
+    }
+
+    /** The army 飞龙 (9001) that user 1002 leads (logging in with 13900006015), as the server keeps one. */
+    private State.User leadersArmy() {
+        State st = app.api.state();
+        State.User leader = st.user(1002);
+        leader.mobile = "13900006015";
+        leader.settings.put("army", 9001);
+        ((List<Object>) st.data.computeIfAbsent("armies", k -> new java.util.ArrayList<>())).add(State.map("armyGroupId", 9001, "armyName", "飞龙",
+                "armyIcon", "", "announcement", "", "createUid", leader.uid, "members", new java.util.ArrayList<>(List.of(leader.uid)), "applies", new java.util.ArrayList<Integer>()));
+        return leader;
+    }
+
+    /** Job 58: the menu's 加入军团 lists the armies with their leaders; 加入 on one applies to it. */
+    @Test
+    public void armyJoinListApplies() {
+        State.User leader = leadersArmy();
+        State.User me = login("13900006017");
+        openArmies();
+        app.tap("菜单");
+        app.tap("加入军团");
+        assertTrue(app.texts().toString(), app.texts().contains("团长：" + leader.nickname));
+        app.tap("加入");
+        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(me.uid), ((List<java.util.Map<String, Object>>) app.api.state().data.get("armies")).get(0).get("applies"));
     }
 
     /**
