@@ -144,6 +144,7 @@ public class VoiceRoomJobsTest {
         assertEquals("大家晚上好", line.optString("text"));
         assertEquals(me.uid, line.optInt("uid"));
         assertEquals(ROOM, line.optInt("roomid"));
+        assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
     }
 
     /** Job 25: a tap on an open seat (the microphone allowed) takes it: the server seats the user, and the seat shows the user's name. */
