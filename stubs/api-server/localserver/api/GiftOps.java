@@ -277,6 +277,42 @@ final class GiftOps {
                 "noteForGrowMax", f.get("noteForGrowMax"));
     }
 
+    // ---------------------------------------------------------------- the auction gift (9999) and card rewards
+
+    /** An auction gift of the catalogue (auctionGifts), or the refusal the auction page shows in its dialog. */
+    static Map<String, Object> auctionGift(Call c, int gid) {
+        for (Map<String, Object> g : c.state.catalog("auctionGifts")) if (n(g.get("giftid")) == gid) return g;
+        throw new ApiError(-1300, "该礼物不能竞拍");
+    }
+
+    /**
+     * The auction of the gift held for a user: started when first looked at, with the gift's price and
+     * time; when its time is up the top bid goes to the user as the gift, and the next one starts.
+     */
+    static Map<String, Object> auction(Call c, State.User to, Map<String, Object> g) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> a = c.state.auctions.get(to.uid);
+        if (a != null && n(a.get("endsAt")) <= now) {
+            State.User winner = c.state.users.get((int) n(a.get("auctor")));
+            if (winner != null) deliver(c, winner, to, null, g, 1, n(a.get("cost")));
+            a = null;
+        }
+        if (a == null) {
+            a = map("cost", n(g.get("price")), "auctor", 0, "endsAt", now + n(g.get("minutes")) * 60000);
+            c.state.auctions.put(to.uid, a);
+        }
+        return a;
+    }
+
+    /** The cards of a card reward table as the reward dialog reads them: id, picture (name), the coins as count and unit. */
+    static List<Object> cards(Call c, String table) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> k : c.state.catalog(table)) {
+            out.add(map("id", k.get("id"), "name", c.state.url(String.valueOf(k.get("image"))), "count", k.get("coins"), "unit", "金币"));
+        }
+        return out;
+    }
+
     static void register(ApiServer s) {
         s.on("POST", "v2/yrooms/{roomId}/sendGift", GiftOps::sendRoomGift);
         s.on("POST", "v2/yrooms/{roomId}/sendBagGift", c -> {
@@ -389,7 +425,10 @@ final class GiftOps {
             // The gift screen's three tabs: gifts, VIP memberships to give, and the user's own props; money as text.
             State.User u = c.user();
             List<Object> gifts = new ArrayList<>();
-            for (Map<String, Object> g : Call.page(State.rows(c.state.resources().get("gifts")), c.start(), c.count(50))) {
+            // The gifts, then the auction gift (9999), which the screen opens its auction for.
+            List<Map<String, Object>> all = State.rows(c.state.resources().get("gifts"));
+            all.addAll(c.state.catalog("auctionGifts"));
+            for (Map<String, Object> g : Call.page(all, c.start(), c.count(50))) {
                 gifts.add(map("gid", g.get("giftid"), "name", g.get("name"), "image", c.state.url(String.valueOf(g.get("pic_url"))),
                         "price", g.get("price"), "count", 1, "beauty", g.get("price"), "goldBeans", 0, "vipLevel", 0));
             }
@@ -692,6 +731,64 @@ final class GiftOps {
             int grade = u.creditLevel();
             return map("grade", grade, "score", u.spent, "short_score", (grade + 1) * 1000 - u.spent, "score_up", (grade + 1) * 1000,
                     "image", "", "next_image", "", "wealth_info", map("value", u.spent, "level", grade), "data", map());
+        });
+
+        // ---------------------------------------------------------------- the auction gift (9999) and card rewards
+        s.on("serv_getauctioninfo.php", c -> {
+            State.User u = c.user();
+            State.User to = c.state.user(c.integer("fuid", 0));
+            Map<String, Object> g = auctionGift(c, c.integer("gid", 0));
+            if (to.uid == u.uid) throw new ApiError(-1200, "不能竞拍送给自己的礼物");
+            Map<String, Object> a = auction(c, to, g);
+            State.User top = c.state.users.get((int) n(a.get("auctor")));
+            return map("cost", a.get("cost"), "auctor", top == null ? 0 : top.uid, "auctor_avatar", top == null ? "" : c.state.url(top.avatar),
+                    "duration", Math.max(0, (n(a.get("endsAt")) - System.currentTimeMillis()) / 1000), "rate", g.get("rates"));
+        });
+        s.on("serv_auctiongift.php", c -> {
+            // A bid raises the price the page showed (money) by one of the gift's rates; its coins are
+            // held, and those of the bid it tops go back to their bidder.
+            State.User u = c.user();
+            State.User to = c.state.user(c.integer("fuid", 0));
+            Map<String, Object> g = auctionGift(c, c.integer("gid", 0));
+            Map<String, Object> was = c.state.auctions.get(to.uid);
+            Map<String, Object> a = auction(c, to, g);
+            if (was != null && was != a) throw new ApiError(-1600, "本轮竞拍已结束");
+            long cost = n(a.get("cost"));
+            if (n(a.get("auctor")) == u.uid) throw new ApiError(-1400, "您已是最高出价者");
+            if (c.num("money", -1) != cost) throw new ApiError(-1500, "已有更高出价，请重新出价");
+            long rate = c.num("addrate", 0);
+            boolean offered = false;
+            for (Object r : (List<?>) g.get("rates")) offered |= n(r) == rate;
+            if (!offered) throw new ApiError(ApiError.FAILED, "加价错误");
+            pay(u, cost + rate);
+            State.User topped = c.state.users.get((int) n(a.get("auctor")));
+            if (topped != null) topped.money += cost;
+            a.put("cost", cost + rate);
+            a.put("auctor", u.uid);
+            return map("money", u.money);
+        });
+        s.on("serv_getgridreward.php", c -> {
+            Integer picks = c.state.cardRewards.get(c.uid());
+            if (picks == null) throw new ApiError(ApiError.FAILED, "没有可领取的奖励");
+            return map("day", picks, "rewards", cards(c, "cardRewards"), "extra_rewards", cards(c, "cardRewardPrizes"));
+        });
+        s.on("serv_commitaward.php", c -> {
+            // The cards picked (reward_ids), no more than the reward's picks, are paid in coins once.
+            State.User u = c.user();
+            Integer picks = c.state.cardRewards.get(u.uid);
+            if (picks == null) throw new ApiError(ApiError.FAILED, "奖励已领取");
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>(java.util.Arrays.asList(c.str("reward_ids").split(",")));
+            if (ids.size() > picks) throw new ApiError(ApiError.FAILED, "最多选" + picks + "张");
+            long coins = 0;
+            for (String id : ids) {
+                Map<String, Object> card = null;
+                for (Map<String, Object> k : c.state.catalog("cardRewards")) if (String.valueOf(k.get("id")).equals(id.trim())) card = k;
+                if (card == null) throw new ApiError(ApiError.FAILED, "奖励不存在");
+                coins += n(card.get("coins"));
+            }
+            c.state.cardRewards.remove(u.uid);
+            u.money += coins;
+            return map("money", u.money);
         });
     }
 }

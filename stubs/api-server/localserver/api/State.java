@@ -472,4 +472,16 @@ public final class State {
             }
         }
     }
+
+    // ------------------------------------------------------------------ the auction gift and card rewards
+
+    /** The auction of gift 9999 held for each user (GiftOps.auction), by that user: cost, auctor, endsAt (ms). */
+    public final Map<Integer, Map<String, Object>> auctions = new LinkedHashMap<>();
+    /** The card rewards granted and not yet claimed: the cards each user may pick, by user. */
+    public final Map<Integer, Integer> cardRewards = new LinkedHashMap<>();
+
+    /** For tests: the backend grants the user a card reward of so many picks; the app hears of it at its next notification poll. */
+    public synchronized void grantCardReward(int uid, int picks) {
+        cardRewards.put(user(uid).uid, picks);
+    }
 }

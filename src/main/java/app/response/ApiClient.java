@@ -154,6 +154,10 @@ public class ApiClient {
                 HashMap<String, Object> result = post(ApiConstants.getNotifPath, data, context);
                 if (Integer.valueOf(0).equals(result.get(ApiConstants.statusCodeKey))) {
                     AppPrefs.saveNotificationsNew(new JSONObject(result).toString());
+                    // A card reward waits: the service asks for its cards (its message 4) and shows them.
+                    if (handler != null && Integer.valueOf(1).equals(result.get("grid_reward"))) {
+                        handler.sendEmptyMessage(4);
+                    }
                 }
             }
         }).start();
@@ -757,7 +761,18 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "fuid", fuid);
         put(data, "gid", startindex);
-        return post("serv_getauctioninfo.php", data, context);
+        HashMap<String, Object> result = post("serv_getauctioninfo.php", data, context);
+        // The auction page reads the time left as Long and the rates as a String[].
+        if (result.get("duration") instanceof Number) {
+            result.put("duration", ((Number) result.get("duration")).longValue());
+        }
+        if (result.get("rate") instanceof java.util.List) {
+            java.util.List<?> rates = (java.util.List<?>) result.get("rate");
+            String[] texts = new String[rates.size()];
+            for (int i = 0; i < texts.length; i++) texts[i] = String.valueOf(rates.get(i));
+            result.put("rate", texts);
+        }
+        return result;
     }
 
     public HashMap<String, Object> auctionGift(int fuid, int gid, int startindex, int recordnum, Context context) {

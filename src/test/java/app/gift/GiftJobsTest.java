@@ -218,6 +218,49 @@ public class GiftJobsTest {
         assertFalse(app.top() instanceof com.alsania.ui.GiftActivity);
     }
 
+    /**
+     * Job 47's auction: the gift screen's auction gift (9999) opens its auction page at the server's
+     * price; a bid (the first raise) reaches the server, which holds the coins and keeps the bid, and
+     * the page shows the new price and, under the bidder's avatar, the bidder's page.
+     */
+    @Test
+    public void auctionBidOnGift9999IsKeptAndShown() {
+        State.User me = login("13900005247");
+        State.User to = app.api.state().users.get(1001);
+        me.money = 5000;
+        openGiftScreen(to.uid);
+        app.tap("竞价礼物");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.AuctionActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("1000金币", "剩余60分钟")));
+        app.tap("出价");
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("1100金币"), 10000));
+        Map<String, Object> auction = app.api.state().auctions.get(to.uid);
+        assertEquals(1100L, ((Number) auction.get("cost")).longValue());
+        assertEquals(me.uid, ((Number) auction.get("auctor")).intValue());
+        assertEquals(3900, me.money);
+        app.tap(R.id.ud);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.activity.PersonInfoActivity);
+        assertEquals(me.uid, app.top().getIntent().getIntExtra("uid", 0));
+    }
+
+    /**
+     * The card reward notice (ShowselfService's RewardDialog): the backend grants the user a card
+     * reward; the service's notification poll hears of it and shows the cards; the card picked is
+     * claimed with 领取 and the server pays its coins.
+     */
+    @Test
+    public void cardRewardClaimedFromTheDialogIsPaid() {
+        State.User u = login("13900005289");
+        long money = u.money;
+        app.api.state().grantCardReward(u.uid, 1);
+        startServices();
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("翻牌"), 10000));
+        app.tap("?");
+        app.tap("领取");
+        assertTrue(app.until(() -> !app.api.state().cardRewards.containsKey(u.uid), 10000));
+        assertEquals(money + 10, u.money);
+    }
+
     /** Job 45: the VIP centre sells a level's 30 days for coins; the centre then shows the days left. */
     @Test
     public void vipIsBoughtWithCoins() {

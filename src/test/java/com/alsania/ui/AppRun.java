@@ -69,6 +69,8 @@ public final class AppRun {
         // Nor is it on a room's chat (an earlier run's room would make the join a no-op).
         app.chatroom.OpenFireConnectInstance.connector = null;
         app.chatroom.OpenFireConnectInstance.roomId = 0;
+        // Nor the card reward dialog of an earlier run's (made once, for the first context it was given).
+        com.alsania.view.RewardDialog.instance = null;
         // Nor an earlier run's IM conversations, nor a chat marked as the one on screen (whose
         // incoming messages would be read at once); and the IM cloud and the device's IM store are
         // new, as the stand-in servers give out the same uids in each run.
@@ -288,7 +290,9 @@ public final class AppRun {
             List<android.view.WindowManager.LayoutParams> params = new ArrayList<>((List<android.view.WindowManager.LayoutParams>) fp.get(global));
             for (int i = 0; i < views.size(); i++) {
                 View v = views.get(i);
-                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && owner(views, params, i) == token) {
+                // a system alert (the app's service's dialogs) shows over whatever is in front
+                boolean alert = params.get(i).type == android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && (alert || owner(views, params, i) == token)) {
                     // the activity's own window lies under its dialogs, whenever it was added
                     if (params.get(i).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) out.add(0, v);
                     else out.add(v);
