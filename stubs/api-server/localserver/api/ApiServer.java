@@ -84,6 +84,7 @@ public final class ApiServer {
         SocialOps.register(this);
         GameOps.register(this);
         CampaignOps.register(this);
+        DancePartnerOps.register(this);
     }
 
     /** Starts on 127.0.0.1 and the given port (0: a free one), with the project's data file. */

@@ -91,7 +91,65 @@ final class CampaignOps {
         throw new ApiError(ApiError.FAILED, "商品不存在");
     }
 
+    /** A campaign as ActivityInfo4 reads it, with the user's entry (joinid 1 when entered). */
+    static Map<String, Object> activity(Call c, Map<String, Object> a, State.User me) {
+        int aid = (int) n(a.get("aid"));
+        int joined = c.state.entries.containsKey(aid + "/" + me.uid) ? 1 : 0;
+        return map("aid", aid, "status", a.get("status"), "title", a.get("title"), "image", c.state.url((String) a.get("image")),
+                "ruleurl", c.state.url((String) a.get("ruleurl")), "joinid", joined, "joinflag", joined);
+    }
+
+    /** The campaign's page (serv_getactdetail.php): the campaign and its entrants by votes, a page of them. */
+    static Map<String, Object> detail(Call c) {
+        int aid = c.integer("aid", 0);
+        Map<String, Object> out = activity(c, campaign(c, aid), c.user());
+        List<State.Entry> entrants = new ArrayList<>();
+        for (State.Entry e : c.state.entries.values()) if (e.aid == aid) entrants.add(e);
+        entrants.sort((x, y) -> y.total() - x.total());
+        List<Object> partners = new ArrayList<>();
+        for (State.Entry e : entrants) {
+            State.User u = c.state.user(e.uid);
+            partners.add(map("uid", u.uid, "nickname", u.nickname, "avatar", c.state.url(u.avatar), "winner_image", c.state.url(u.avatar)));
+        }
+        out.put("partner", Call.page(partners, c.start(), c.count(20)));
+        return map("activity", out);
+    }
+
+    /** A comment on the campaign's discussion as ActivityJoinRecord reads it (join_flag 1: an entrant's). */
+    static Map<String, Object> hallComment(Call c, int aid, State.User u, String note) {
+        return map("id", c.state.nextId(), "act_id", aid, "uid", u.uid, "nickname", u.nickname, "avatar", c.state.url(u.avatar),
+                "note", note, "join_flag", c.state.entries.containsKey(aid + "/" + u.uid) ? 1 : 0);
+    }
+
     static void register(ApiServer s) {
+        s.on("serv_getactdetail.php", CampaignOps::detail);
+        s.on("serv_getactivities.php", c -> {
+            State.User me = c.user();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : c.state.catalog("campaigns")) {
+                Map<String, Object> row = activity(c, a, me);
+                if (c.integer("type", 1) == 1 || n(row.get("joinid")) > 0) list.add(row);
+            }
+            return map("activitys", Call.page(list, c.start(), c.count(20)));
+        });
+        s.on("serv_gethallactcomment.php", c -> {
+            int aid = c.integer("aid", 0);
+            campaign(c, aid);
+            int before = c.integer("startindex", 0);
+            List<Object> out = new ArrayList<>();
+            List<Map<String, Object>> all = c.state.hallComments.getOrDefault(aid, new ArrayList<>());
+            for (int i = all.size() - 1; i >= 0; i--) if (before <= 0 || n(all.get(i).get("id")) < before) out.add(all.get(i));
+            return map("comment", Call.page(out, 0, c.count(20)));
+        });
+        s.on("serv_commenthall.php", c -> {
+            int aid = c.integer("aid", 0);
+            campaign(c, aid);
+            String note = c.str("note").trim();
+            if (note.isEmpty()) throw new ApiError(ApiError.FAILED, "请输入内容");
+            Map<String, Object> m = hallComment(c, aid, c.user(), note);
+            c.state.hallComments.computeIfAbsent(aid, k -> new ArrayList<>()).add(m);
+            return map("mid", m.get("id"), "join_flag", m.get("join_flag"));
+        });
         s.on("serv_getactuserinfo.php", CampaignOps::entrant);
         s.on("serv_applyact.php", c -> {
             campaign(c, c.integer("aid", 0));

@@ -191,7 +191,7 @@ final class SocialOps {
         // ---------------------------------------------------------------- notifications
         s.on("serv_getnotifsys.php", c -> map("systems", typed(c, 1)));
         s.on("serv_getinteractusers.php", c -> map("friends", typed(c, c.integer("type", 2))));
-        s.on("serv_getnotif.php", c -> map("trends", Call.page(c.user().notifications, c.start(), c.count(20))));
+        s.on("serv_getnotif.php", c -> map("trends", typed(c, State.DANCE_PARTNER_NOTICE)));
         s.on("serv_getmsgbox.php", c -> {
             State.User u = c.user();
             Map<String, Object> counts = map();

@@ -182,6 +182,27 @@ public final class State {
         return e;
     }
 
+    /** Each campaign's discussion (the hall comments of ActivityDiscussActivity) by aid, oldest first. */
+    public final Map<Integer, List<Map<String, Object>>> hallComments = new LinkedHashMap<>();
+
+    /** Dance partners: pairs "a/b" (a < b) whose request was accepted. */
+    public final Set<String> dancePartners = new LinkedHashSet<>();
+
+    public static String pair(int a, int b) {
+        return Math.min(a, b) + "/" + Math.max(a, b);
+    }
+
+    /** A dance-partner request from one user to another: the addressee's 舞伴通知 lists it until answered. */
+    public synchronized Map<String, Object> askDancePartner(User from, User to) {
+        Map<String, Object> trend = map("trendId", nextId(), "category", 1, "fuid", from.uid, "nickname", from.nickname,
+                "avatar", url(from.avatar), "otherId", to.uid, "otherAvatar", url(to.avatar), "trendDesc", "想和你成为舞伴");
+        notify(to.uid, DANCE_PARTNER_NOTICE, trend);
+        return trend;
+    }
+
+    /** The notification type of dance-partner requests (DancerPartnerNotificationActivity's list). */
+    public static final int DANCE_PARTNER_NOTICE = 9;
+
     /** A session lasts this long unless a test sets another value. */
     public long sessionMillis = 7L * 24 * 3600 * 1000;
     /** A second of a PK round lasts this long unless a test sets another value. */

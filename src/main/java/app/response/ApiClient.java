@@ -300,6 +300,9 @@ public class ApiClient {
         BEANS.put("roomPkList", com.alsania.show.bean.RoomPkHeadBean.class);
         BEANS.put("armyhomeinfo", com.alsania.show.bean.ElneZaInfoBean.class);
         BEANS.put("armylist", com.alsania.show.bean.ArmyListBean.class);
+        BEANS.put("activity", com.alsania.domain.ActivityInfo4.class);
+        BEANS.put("activitys", com.alsania.domain.ActivityInfo4.class);
+        BEANS.put("comment", com.alsania.domain.ActivityJoinRecord.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
@@ -316,6 +319,12 @@ public class ApiClient {
         }
         if (type == com.alsania.domain.NoteItem.class) {
             return com.alsania.domain.NoteItem.parseNoteItem(value.toString());
+        }
+        if (type == com.alsania.domain.ActivityInfo4.class) {
+            return com.alsania.domain.ActivityInfo4.parseActivity(value.toString());
+        }
+        if (type == com.alsania.domain.ActivityJoinRecord.class) {
+            return com.alsania.domain.ActivityJoinRecord.fromJson(value.toString());
         }
         return new Gson().fromJson(value.toString(), type);
     }
@@ -949,7 +958,17 @@ public class ApiClient {
         put(data, "type", luid);
         put(data, "startindex", pType);
         put(data, "recordnum", recordNum);
-        return post("serv_gethistorylist.php", data, context);
+        HashMap<String, Object> result = post("serv_gethistorylist.php", data, context);
+        // The page's rows are FollowPerson (other replies' "persons" are other beans).
+        Object persons = result.get("persons");
+        if (persons instanceof ArrayList) {
+            ArrayList<Object> rows = new ArrayList<>();
+            for (Object row : (ArrayList<?>) persons) {
+                rows.add(new Gson().fromJson(new JSONObject((Map<?, ?>) row).toString(), com.alsania.domain.FollowPerson.class));
+            }
+            result.put("persons", rows);
+        }
+        return result;
     }
 
     public HashMap<String, Object> getCardAchievement(int fuid) {
@@ -961,8 +980,8 @@ public class ApiClient {
     public HashMap<String, Object> getActivityDetail(int aid, int arg1, int arg2, int fuid, Context context) {
         JSONObject data = new JSONObject();
         put(data, "aid", aid);
-        put(data, "arg1", arg1);
-        put(data, "arg2", arg2);
+        put(data, "startindex", arg1);
+        put(data, "recordnum", arg2);
         put(data, "fuid", fuid);
         return post(ApiConstants.getActDetailPath, data, context);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alsania.ui.activity.ActivityDiscussActivity;
 import com.alsania.ui.activity.ActvyPersonActivity;
 import com.alsania.ui.activity.VoteActivity;
 import com.talrivan.live.R;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import app.elneza.RecordListFragment;
 import localserver.api.State;
 
 /** Jobs 63 (tasks and rewards) and 64 (campaigns and voting), against the stand-in server. */
@@ -183,5 +185,52 @@ public class TaskAndCampaignJobsTest {
         app.tap(R.id.btn_confirm);
         assertTrue(app.until(() -> app.top() instanceof ActvyPersonActivity && app.texts().contains("请大家多多支持"), 10000));
         assertEquals("请大家多多支持", entry.intro);
+    }
+    /**
+     * Job 64, a campaign's page and its discussion: the page (StopedActiActivity, which nothing in
+     * the app opens, so it opens directly) shows the campaign's title and its entrants, an
+     * entrant's picture opens the entrant; its cover opens the discussion, which lists what the
+     * server holds, and a comment sent there reaches the server and shows on top of the list.
+     */
+    @Test
+    public void campaignPageShowsEntrantsAndItsDiscussionTakesAComment() throws Exception {
+        State.User me = login("13900015090");
+        State.User star = app.api.state().newUser();
+        star.nickname = "小星";
+        app.api.state().join(1, star, "请为我投上一票");
+        app.api.state().hallComments.computeIfAbsent(1, k -> new java.util.ArrayList<>()).add(State.map("id", app.api.state().nextId(),
+                "act_id", 1, "uid", star.uid, "nickname", "小星", "avatar", "", "note", "大家好", "join_flag", 1));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), StopedActiActivity.class).putExtra("aid", 1));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("夏日之星"); }, 15000));
+        app.tap(R.id.ej);
+        assertTrue(app.texts().toString(), app.until(() -> app.top() instanceof ActvyPersonActivity && app.texts().contains("请为我投上一票"), 15000));
+        app.back();
+        app.tap(R.id.Mc);
+        assertTrue(app.until(() -> { app.layOut(); return app.top() instanceof ActivityDiscussActivity && app.texts().contains("小星：大家好"); }, 15000));
+        app.type(R.id.q4, "一起加油");
+        app.tap("发送");
+        assertTrue(app.until(() -> { app.layOut(); return app.texts().contains(me.nickname + "：一起加油"); }, 10000));
+        java.util.List<java.util.Map<String, Object>> said = app.api.state().hallComments.get(1);
+        assertEquals(2, said.size());
+        assertEquals("一起加油", said.get(1).get("note"));
+        assertEquals(me.uid, ((Number) said.get(1).get("uid")).intValue());
+    }
+
+    /**
+     * Job 64, the records page (RecordListFragment): its 全部活动 lists the server's campaigns, none
+     * marked entered, and 我参加的 lists none. The app opens it only from a server notice's action
+     * 11, which nothing delivers here (see issue 39), so it opens directly.
+     */
+    @Test
+    public void recordsPageListsTheCampaigns() throws Exception {
+        login("13900015091");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("className", RecordListFragment.class.getName()));
+        assertTrue(app.until(() -> { app.layOut(); return app.screen().findViewById(R.id.Lc) != null; }, 15000));
+        android.widget.ListView list = app.screen().findViewById(R.id.Jo);
+        assertEquals(app.api.state().catalog("campaigns").size(), list.getAdapter().getCount() - 1);
+        assertEquals(android.view.View.GONE, app.screen().findViewById(R.id.Lc).getVisibility());
+        app.tap("我参加的");
+        assertTrue(app.until(() -> { app.layOut(); return list.getAdapter().getCount() - 1 == 0; }, 10000));
     }
 }

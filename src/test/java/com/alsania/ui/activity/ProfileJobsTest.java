@@ -95,6 +95,27 @@ public class ProfileJobsTest {
         assertTrue(app.texts().contains(anchor.nickname));
     }
 
+    /**
+     * Job 53, dance partners: another user's request shows in 舞伴通知 and 同意 there makes the two
+     * partners on the server, the row then shows it agreed; the partner page shows the relation
+     * with its 解除舞伴. Nothing in the app opens either page (no screen, link or notice names
+     * them), so they open directly.
+     */
+    @Test
+    public void dancePartnerRequestIsAgreed() throws Exception {
+        State.User me = login("13900006090");
+        State.User dancer = app.api.state().newUser();
+        dancer.nickname = "舞者小林";
+        app.api.state().askDancePartner(dancer, me);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.notificationbox.DancerPartnerNotificationActivity.class));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().containsAll(List.of("舞者小林", "想和你成为舞伴")); }, 10000));
+        app.tap("同意");
+        assertTrue(app.until(() -> { app.layOut(); return app.texts().contains("已同意"); }, 10000));
+        assertTrue(app.api.state().dancePartners.contains(State.pair(me.uid, dancer.uid)));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.AllDancerPartnerActivity.class).putExtra("fuid", dancer.uid));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().containsAll(List.of("你们已是舞伴", "解除舞伴")); }, 10000));
+    }
+
     /** Job 54: the Me page's album row opens the album with the user's photos and their number. */
     @Test
     public void albumListsOwnPhotos() {
