@@ -191,7 +191,14 @@ final class SocialOps {
         // ---------------------------------------------------------------- notifications
         s.on("serv_getnotifsys.php", c -> map("systems", typed(c, 1)));
         s.on("serv_getinteractusers.php", c -> map("friends", typed(c, c.integer("type", 2))));
-        s.on("serv_getnotif.php", c -> map("trends", typed(c, State.DANCE_PARTNER_NOTICE)));
+        s.on("serv_getnotif.php", c -> {
+            // The dance-partner requests, and the pushes not yet answered (serv_deal_sysmessage.php marks them read).
+            List<Object> pushes = new ArrayList<>();
+            for (Map<String, Object> m : c.user().notifications) {
+                if (n(m.get("type")) == State.ACTION_PUSH && !Boolean.TRUE.equals(m.get("read"))) pushes.add(map("pushid", m.get("id"), "actions", m.get("actions")));
+            }
+            return map("trends", typed(c, State.DANCE_PARTNER_NOTICE), "pushes", pushes);
+        });
         s.on("serv_getmsgbox.php", c -> {
             State.User u = c.user();
             Map<String, Object> counts = map();

@@ -200,6 +200,16 @@ public final class State {
         return trend;
     }
 
+    /** The notification type of the server's pushes: a notice whose actions (ActivityInfo3) the app's service runs. */
+    public static final int ACTION_PUSH = 20;
+
+    /** Pushes a notice to the user: its text and button, and what the button opens (action_sub_type, e.g. 11 the records, 24 a campaign's discussion). */
+    public Map<String, Object> pushAction(User to, Map<String, Object> action) {
+        Map<String, Object> push = map("actions", new ArrayList<>(List.of(action)));
+        notify(to.uid, ACTION_PUSH, push);
+        return push;
+    }
+
     /** The notification type of dance-partner requests (DancerPartnerNotificationActivity's list). */
     public static final int DANCE_PARTNER_NOTICE = 9;
 

@@ -142,8 +142,12 @@ public class ApiClient {
         }
     }
 
-    /** Polls the notification box; a reply with notices is kept for the message screens. */
-    public void getNotifications(String startTime, String type, final Context context, Handler handler, final boolean requestNotif) {
+    /**
+     * Polls the notification box; a reply with notices is kept for the message screens, and each
+     * server push in it (pushid and its actions) goes to the service's handler as message 3, a
+     * TitledList of ActivityInfo3 titled with the pushid.
+     */
+    public void getNotifications(String startTime, String type, final Context context, final Handler handler, final boolean requestNotif) {
         if (!requestNotif) {
             return;
         }
@@ -154,6 +158,18 @@ public class ApiClient {
                 HashMap<String, Object> result = post(ApiConstants.getNotifPath, data, context);
                 if (Integer.valueOf(0).equals(result.get(ApiConstants.statusCodeKey))) {
                     AppPrefs.saveNotificationsNew(new JSONObject(result).toString());
+                    Object pushes = result.get("pushes");
+                    if (handler != null && pushes instanceof ArrayList) {
+                        for (Object push : (ArrayList<?>) pushes) {
+                            com.alsania.domain.TitledList notice = new com.alsania.domain.TitledList();
+                            notice.title = String.valueOf(((Map<?, ?>) push).get("pushid"));
+                            notice.items = new ArrayList<>();
+                            for (Object action : (ArrayList<?>) ((Map<?, ?>) push).get("actions")) {
+                                notice.items.add(com.alsania.domain.ActivityInfo3.parseFromJson(new JSONObject((Map<?, ?>) action).toString()));
+                            }
+                            handler.sendMessage(handler.obtainMessage(3, notice));
+                        }
+                    }
                 }
             }
         }).start();

@@ -288,7 +288,9 @@ public final class AppRun {
             List<android.view.WindowManager.LayoutParams> params = new ArrayList<>((List<android.view.WindowManager.LayoutParams>) fp.get(global));
             for (int i = 0; i < views.size(); i++) {
                 View v = views.get(i);
-                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && owner(views, params, i) == token) {
+                // an alert that the app's service shows (no activity owns it) lies over whatever activity is on top
+                boolean alert = params.get(i).type == android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT && params.get(i).token == null;
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && (alert || owner(views, params, i) == token)) {
                     // the activity's own window lies under its dialogs, whenever it was added
                     if (params.get(i).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) out.add(0, v);
                     else out.add(v);

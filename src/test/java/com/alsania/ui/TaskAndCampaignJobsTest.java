@@ -217,20 +217,36 @@ public class TaskAndCampaignJobsTest {
     }
 
     /**
-     * Job 64, the records page (RecordListFragment): its 全部活动 lists the server's campaigns, none
-     * marked entered, and 我参加的 lists none. The app opens it only from a server notice's action
-     * 11, which nothing delivers here (see issue 39), so it opens directly.
+     * Job 64, the records page (RecordListFragment), as the app reaches it: the server's push whose
+     * action is 11 shows as a notice over the screen, its button opens the records; 全部活动 lists
+     * the server's campaigns, none marked entered, and 我参加的 lists none.
      */
     @Test
-    public void recordsPageListsTheCampaigns() throws Exception {
-        login("13900015091");
-        app.open(new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
-                .putExtra("className", RecordListFragment.class.getName()));
-        assertTrue(app.until(() -> { app.layOut(); return app.screen().findViewById(R.id.Lc) != null; }, 15000));
+    public void recordsPageOpensFromAServerNoticeAndListsTheCampaigns() throws Exception {
+        State.User me = login("13900015091");
+        app.api.state().pushAction(me, State.map("action_type", 2, "action_sub_type", 11, "content", "夏日之星已经结束，来看看活动记录", "first_button", "查看记录"));
+        startServices();
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("夏日之星已经结束，来看看活动记录"); }, 15000));
+        app.tap("查看记录");
+        assertTrue(app.until(() -> { app.layOut(); return app.top() instanceof FragmentContainerActivity && app.screen().findViewById(R.id.Lc) != null; }, 15000));
         android.widget.ListView list = app.screen().findViewById(R.id.Jo);
         assertEquals(app.api.state().catalog("campaigns").size(), list.getAdapter().getCount() - 1);
         assertEquals(android.view.View.GONE, app.screen().findViewById(R.id.Lc).getVisibility());
         app.tap("我参加的");
         assertTrue(app.until(() -> { app.layOut(); return list.getAdapter().getCount() - 1 == 0; }, 10000));
+    }
+
+    /** Brings up the app's service (ShowselfService, which polls the server's notices) as the system starts it, with the app's task in front. */
+    private void startServices() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(ShowselfService.class.getName())) {
+                org.robolectric.Robolectric.buildService(ShowselfService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 }
