@@ -142,8 +142,12 @@ public class ApiClient {
         }
     }
 
-    /** Polls the notification box; a reply with notices is kept for the message screens. */
-    public void getNotifications(String startTime, String type, final Context context, Handler handler, final boolean requestNotif) {
+    /**
+     * Polls the notification box; a reply with notices is kept for the message screens, and each
+     * server push in it (pushid and its actions) goes to the service's handler as message 3, a
+     * TitledList of ActivityInfo3 titled with the pushid.
+     */
+    public void getNotifications(String startTime, String type, final Context context, final Handler handler, final boolean requestNotif) {
         if (!requestNotif) {
             return;
         }
@@ -157,6 +161,18 @@ public class ApiClient {
                     // A card reward waits: the service asks for its cards (its message 4) and shows them.
                     if (handler != null && Integer.valueOf(1).equals(result.get("grid_reward"))) {
                         handler.sendEmptyMessage(4);
+                    }
+                    Object pushes = result.get("pushes");
+                    if (handler != null && pushes instanceof ArrayList) {
+                        for (Object push : (ArrayList<?>) pushes) {
+                            com.alsania.domain.TitledList notice = new com.alsania.domain.TitledList();
+                            notice.title = String.valueOf(((Map<?, ?>) push).get("pushid"));
+                            notice.items = new ArrayList<>();
+                            for (Object action : (ArrayList<?>) ((Map<?, ?>) push).get("actions")) {
+                                notice.items.add(com.alsania.domain.ActivityInfo3.parseFromJson(new JSONObject((Map<?, ?>) action).toString()));
+                            }
+                            handler.sendMessage(handler.obtainMessage(3, notice));
+                        }
                     }
                 }
             }
@@ -304,6 +320,9 @@ public class ApiClient {
         BEANS.put("roomPkList", com.alsania.show.bean.RoomPkHeadBean.class);
         BEANS.put("armyhomeinfo", com.alsania.show.bean.ElneZaInfoBean.class);
         BEANS.put("armylist", com.alsania.show.bean.ArmyListBean.class);
+        BEANS.put("activity", com.alsania.domain.ActivityInfo4.class);
+        BEANS.put("activitys", com.alsania.domain.ActivityInfo4.class);
+        BEANS.put("comment", com.alsania.domain.ActivityJoinRecord.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
@@ -320,6 +339,12 @@ public class ApiClient {
         }
         if (type == com.alsania.domain.NoteItem.class) {
             return com.alsania.domain.NoteItem.parseNoteItem(value.toString());
+        }
+        if (type == com.alsania.domain.ActivityInfo4.class) {
+            return com.alsania.domain.ActivityInfo4.parseActivity(value.toString());
+        }
+        if (type == com.alsania.domain.ActivityJoinRecord.class) {
+            return com.alsania.domain.ActivityJoinRecord.fromJson(value.toString());
         }
         return new Gson().fromJson(value.toString(), type);
     }
@@ -964,7 +989,17 @@ public class ApiClient {
         put(data, "type", luid);
         put(data, "startindex", pType);
         put(data, "recordnum", recordNum);
-        return post("serv_gethistorylist.php", data, context);
+        HashMap<String, Object> result = post("serv_gethistorylist.php", data, context);
+        // The page's rows are FollowPerson (other replies' "persons" are other beans).
+        Object persons = result.get("persons");
+        if (persons instanceof ArrayList) {
+            ArrayList<Object> rows = new ArrayList<>();
+            for (Object row : (ArrayList<?>) persons) {
+                rows.add(new Gson().fromJson(new JSONObject((Map<?, ?>) row).toString(), com.alsania.domain.FollowPerson.class));
+            }
+            result.put("persons", rows);
+        }
+        return result;
     }
 
     public HashMap<String, Object> getCardAchievement(int fuid) {
@@ -976,8 +1011,8 @@ public class ApiClient {
     public HashMap<String, Object> getActivityDetail(int aid, int arg1, int arg2, int fuid, Context context) {
         JSONObject data = new JSONObject();
         put(data, "aid", aid);
-        put(data, "arg1", arg1);
-        put(data, "arg2", arg2);
+        put(data, "startindex", arg1);
+        put(data, "recordnum", arg2);
         put(data, "fuid", fuid);
         return post(ApiConstants.getActDetailPath, data, context);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alsania.ui.activity.ActivityDiscussActivity;
 import com.alsania.ui.activity.ActvyPersonActivity;
 import com.alsania.ui.activity.VoteActivity;
 import com.talrivan.live.R;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import app.elneza.RecordListFragment;
 import localserver.api.State;
 
 /** Jobs 63 (tasks and rewards) and 64 (campaigns and voting), against the stand-in server. */
@@ -183,5 +185,68 @@ public class TaskAndCampaignJobsTest {
         app.tap(R.id.btn_confirm);
         assertTrue(app.until(() -> app.top() instanceof ActvyPersonActivity && app.texts().contains("请大家多多支持"), 10000));
         assertEquals("请大家多多支持", entry.intro);
+    }
+    /**
+     * Job 64, a campaign's page and its discussion: the page (StopedActiActivity, which nothing in
+     * the app opens, so it opens directly) shows the campaign's title and its entrants, an
+     * entrant's picture opens the entrant; its cover opens the discussion, which lists what the
+     * server holds, and a comment sent there reaches the server and shows on top of the list.
+     */
+    @Test
+    public void campaignPageShowsEntrantsAndItsDiscussionTakesAComment() throws Exception {
+        State.User me = login("13900015090");
+        State.User star = app.api.state().newUser();
+        star.nickname = "小星";
+        app.api.state().join(1, star, "请为我投上一票");
+        app.api.state().hallComments.computeIfAbsent(1, k -> new java.util.ArrayList<>()).add(State.map("id", app.api.state().nextId(),
+                "act_id", 1, "uid", star.uid, "nickname", "小星", "avatar", "", "note", "大家好", "join_flag", 1));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), StopedActiActivity.class).putExtra("aid", 1));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("夏日之星"); }, 15000));
+        app.tap(R.id.ej);
+        assertTrue(app.texts().toString(), app.until(() -> app.top() instanceof ActvyPersonActivity && app.texts().contains("请为我投上一票"), 15000));
+        app.back();
+        app.tap(R.id.Mc);
+        assertTrue(app.until(() -> { app.layOut(); return app.top() instanceof ActivityDiscussActivity && app.texts().contains("小星：大家好"); }, 15000));
+        app.type(R.id.q4, "一起加油");
+        app.tap("发送");
+        assertTrue(app.until(() -> { app.layOut(); return app.texts().contains(me.nickname + "：一起加油"); }, 10000));
+        java.util.List<java.util.Map<String, Object>> said = app.api.state().hallComments.get(1);
+        assertEquals(2, said.size());
+        assertEquals("一起加油", said.get(1).get("note"));
+        assertEquals(me.uid, ((Number) said.get(1).get("uid")).intValue());
+    }
+
+    /**
+     * Job 64, the records page (RecordListFragment), as the app reaches it: the server's push whose
+     * action is 11 shows as a notice over the screen, its button opens the records; 全部活动 lists
+     * the server's campaigns, none marked entered, and 我参加的 lists none.
+     */
+    @Test
+    public void recordsPageOpensFromAServerNoticeAndListsTheCampaigns() throws Exception {
+        State.User me = login("13900015091");
+        app.api.state().pushAction(me, State.map("action_type", 2, "action_sub_type", 11, "content", "夏日之星已经结束，来看看活动记录", "first_button", "查看记录"));
+        startServices();
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("夏日之星已经结束，来看看活动记录"); }, 15000));
+        app.tap("查看记录");
+        assertTrue(app.until(() -> { app.layOut(); return app.top() instanceof FragmentContainerActivity && app.screen().findViewById(R.id.Lc) != null; }, 15000));
+        android.widget.ListView list = app.screen().findViewById(R.id.Jo);
+        assertEquals(app.api.state().catalog("campaigns").size(), list.getAdapter().getCount() - 1);
+        assertEquals(android.view.View.GONE, app.screen().findViewById(R.id.Lc).getVisibility());
+        app.tap("我参加的");
+        assertTrue(app.until(() -> { app.layOut(); return list.getAdapter().getCount() - 1 == 0; }, 10000));
+    }
+
+    /** Brings up the app's service (ShowselfService, which polls the server's notices) as the system starts it, with the app's task in front. */
+    private void startServices() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        Intent started;
+        while ((started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(ShowselfService.class.getName())) {
+                org.robolectric.Robolectric.buildService(ShowselfService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 }
