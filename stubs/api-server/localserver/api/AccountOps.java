@@ -75,8 +75,15 @@ final class AccountOps {
         });
         s.on("GET", "v2/homepage/isGovernmentWhiteUser", c -> map("success", false, "uid", c.uid()));
         s.on("GET", "v2/users/accounts/isFreeze", c -> map("success", c.user().banMessage != null));
+        // Parent mode: action 1 sets the parent password, action 2 clears it when the same password is given.
         s.on("POST", "v2/users/accounts/manage", c -> {
-            c.user().settings.put("parentMode", c.integer("action", 0));
+            State.User u = c.user();
+            if (c.integer("action", 0) == 1) {
+                u.parentPassword = c.str("password");
+                return map("success", true);
+            }
+            if (u.parentPassword == null || !u.parentPassword.equals(c.str("password"))) return map("success", false);
+            u.parentPassword = null;
             return map("success", true);
         });
         s.on("GET", "v2/users/random/nickname", c -> {
@@ -371,6 +378,7 @@ final class AccountOps {
                 "openfireIp", st.xmppHost, "openfirePort", st.xmppPort, "clientTimeout", 15, "clientRetryTimes", 3,
                 "encryptKey", Des.DEV_KEY, "versionCode", 5, "protocolVersion", 15, "appType", 1,
                 "homeType", u.homeType, "spvSwitch", u.supervisionPassword != null ? 1 : 0,
+                "juvenileState", u.supervisionPassword != null ? 1 : 0,
                 "creditLevel", u.creditLevel(), "wealth", u.money, "wealthCredit", u.spent, "roomId", u.roomid,
                 "visitor", u.visitor ? 1 : 0, "loginType", u.visitor ? 4 : 0, "alterPwd", u.password.isEmpty() ? 0 : 1);
         // The speaking limits of users at or below the wealth-level bar: the user's grade is creditLevel.

@@ -47,6 +47,8 @@ public final class State {
         public long vipExpire;
         public long anonymousExpire;
         public String supervisionPassword;
+        /** Parent mode's password, while parent mode is on. */
+        public String parentPassword;
         public String deviceId = "";
         public final long created = System.currentTimeMillis();
         public final Set<String> credentials = new LinkedHashSet<>();

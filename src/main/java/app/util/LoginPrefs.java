@@ -33,7 +33,7 @@ public class LoginPrefs {
 
 
     public boolean isLegacyFlagSet(int typePermissionCode) {
-        return false;
+        return ShowSelfApp.getInstance2().getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).getBoolean("parentmodestate_" + typePermissionCode, false);
     }
 
     public String getLoginSource(){

@@ -430,4 +430,38 @@ public class SettingsJobsTest {
         assertTrue(app.top() instanceof RemoveAccountActivity);
     }
 
+    /** Job 11's parent mode, from Settings' 家长模式: a password typed twice turns it on at the server and on its page; a different second entry starts over; the password once turns it off. */
+    @Test
+    public void parentModeIsSetAndClearedWithAPassword() {
+        login("13900008031");
+        openSettings();
+        scrollAndTap("家长模式");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ParentModeActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("家长模式未开启"));
+        app.tap("开启家长模式");
+        pin("1234");
+        pin("4321");
+        assertTrue(app.texts().toString(), app.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.D4)));
+        assertEquals(null, me("13900008031").parentPassword);
+        app.tap("重新输入");
+        pin("1234");
+        pin("1234");
+        app.until(() -> app.top() instanceof FragmentContainerActivity, 5000);
+        assertEquals("1234", me("13900008031").parentPassword);
+        scrollAndTap("家长模式");
+        assertTrue(app.texts().toString(), app.texts().contains("家长模式已开启"));
+        app.tap("关闭家长模式");
+        pin("1234");
+        app.until(() -> app.top() instanceof FragmentContainerActivity, 5000);
+        assertEquals(null, me("13900008031").parentPassword);
+        scrollAndTap("家长模式");
+        assertTrue(app.texts().toString(), app.texts().contains("家长模式未开启"));
+    }
+
+    /** Types the digits on the parent-mode password's number pad. */
+    private void pin(String digits) {
+        int[] keys = {R.id.Fv, R.id.Gv, R.id.Hv, R.id.Iv, R.id.Jv, R.id.Kv, R.id.Lv, R.id.Mv, R.id.Nv, R.id.Ov};
+        for (char d : digits.toCharArray()) app.tap(keys[d - '0'], 100);
+        app.run(1500);
+    }
 }

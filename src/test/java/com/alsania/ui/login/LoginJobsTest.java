@@ -218,10 +218,60 @@ public class LoginJobsTest {
 
     /** The stand-in's open hours of the teen hall (its constants, which the app downloads when it starts). */
     private void openHours(int first, int last) {
+        constant("user.supervision.first.hour", String.valueOf(first));
+        constant("user.supervision.last.hour", String.valueOf(last));
+    }
+
+    /** Sets one of the stand-in's constants. */
+    private void constant(String key, String value) {
         for (java.util.Map<String, Object> row : State.rows(app.api.state().resources().get("constants"))) {
-            if ("user.supervision.first.hour".equals(row.get("key"))) row.put("value", String.valueOf(first));
-            if ("user.supervision.last.hour".equals(row.get("key"))) row.put("value", String.valueOf(last));
+            if (key.equals(row.get("key"))) row.put("value", value);
         }
+    }
+
+    /** A user in teen mode who logs in again (Settings' 切换账号, 添加账号) lands in the teen hall, whose top-right action leads to where teen mode is turned off. */
+    @Test
+    public void aTeenModeUserLoggingInAgainLandsInTheHall() {
+        int hour = java.time.LocalTime.now().getHour();
+        openHours(Math.max(0, hour - 1), hour + 2);
+        teenModeOn("13900001121");
+        assertTrue(app.top() instanceof JuvenileHallActivity);
+        // leaving the hall as the app's exit does: its minute timer and dialog end with it
+        app.top().finish();
+        app.back();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.FragmentContainerActivity);
+        toSwitchAccount();
+        app.tap(R.id.rl_change_account_add);
+        app.tap(R.id.agree_check_box);
+        app.tap("手机号或账号密码登录");
+        app.type(R.id.phone_num, "13900001121");
+        app.tap(R.id.request_code);
+        app.type(R.id.et_login_pwd, app.api.state().smsCodes.get("13900001121"));
+        app.tap(R.id.login);
+        app.until(() -> app.top() instanceof JuvenileHallActivity, 10000);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof JuvenileHallActivity);
+        app.tap("青少年模式设置");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.juvenile.activity.JuvenileStateActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("关闭青少年模式"));
+    }
+
+    /** A user below the server's minimum credit is offered teen mode on Home once a day: not again when logging in later that day. */
+    @Test
+    public void aLowCreditUserIsOfferedTeenModeOnceADay() {
+        constant("user.supervision.min.credit", "100");
+        app.loginByPhone("13900001131");
+        String offer = RuntimeEnvironment.getApplication().getString(R.string.juvenile_enter_tip,
+                RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertTrue(app.texts().toString(), app.texts().contains(offer));
+        app.tap("我知道了");
+        assertTrue(app.texts().toString(), !app.texts().contains(offer));
+        openSettings();
+        for (int i = 0; i < 4 && !app.texts().contains("退出登录"); i++) app.swipeUp();
+        app.tap("退出登录");
+        app.tap("确定");
+        app.loginByPhone("13900001131");
+        assertTrue(app.top() instanceof HomeActivity);
+        assertTrue(app.texts().toString(), !app.texts().contains(offer));
     }
 
     /** Turns teen mode on from the settings with the password 1234 typed twice. */
