@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.alsania.show.bean.ShowRoomBean;
+import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.show.bean.ShowRoomThemeInfo;
 import com.alsania.view.RoomThemeOtherItem;
 import com.alsania.view.RoomThemeTitleItem;
@@ -39,9 +41,33 @@ public class ThemeAdapter extends BaseAdapter {
             ShowRoomThemeInfo theme = (ShowRoomThemeInfo) item;
             rows.add(theme);
             List rooms = theme.roomList;
+            asCards(rooms);
             int size = rooms == null ? 0 : rooms.size();
             for (int i = 0; i < size; i += 2) {
                 rows.add(new ArrayList(rooms.subList(i, Math.min(i + 2, size))));
+            }
+        }
+    }
+
+    /**
+     * The theme page's load-more (RT 20018) appends the rooms to the last theme as the room lists
+     * read them (ShowRoomBean); its cards (RoomThemeOtherItem) read ShowRoomInfo, so such rooms are
+     * turned into the card's fields in place.
+     */
+    private static void asCards(List rooms) {
+        for (int i = 0; rooms != null && i < rooms.size(); i++) {
+            if (rooms.get(i) instanceof ShowRoomBean) {
+                ShowRoomBean bean = (ShowRoomBean) rooms.get(i);
+                ShowRoomInfo info = new ShowRoomInfo();
+                info.setRoomid(bean.getRoomid());
+                info.setAvatar(bean.getAvatar());
+                info.setLevel(bean.getLevel());
+                info.setNickname(bean.getNickname());
+                info.setLiveStatus(bean.getLiveStatus());
+                info.setMemberNum(bean.getMemberNum());
+                info.setCornerMark(bean.getCornerMark());
+                info.contextMap = bean.getContextMap();
+                rooms.set(i, info);
             }
         }
     }

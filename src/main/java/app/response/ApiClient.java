@@ -1663,7 +1663,8 @@ public class ApiClient {
         put(data, "recordNum", recordNum);
         put(data, "theme_id", themeId);
         put(data, "ver", ver);
-        return post("serv_getthemerooms.php", data, null);
+        // A theme's own list (RoomListActivity) reads the rooms as ShowRoomBean; the theme page's load-more hands them to ThemeAdapter, which shows them as its cards.
+        return roomBeans(post("serv_getthemerooms.php", data, null), "entities");
     }
 
     public HashMap<String, Object> bindMobile(String account, String mobile, String yz, Context context) {

@@ -367,6 +367,57 @@ public class SettingsJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof LoginListActivity);
     }
 
+    /**
+     * Jobs 90 and 19: the vest home's 主题 page, scrolled to its end, goes on with the rooms its last theme has beyond
+     * the first answer; a theme's arrow (ti) opens its own list, which lists the theme's rooms as the server has them,
+     * and a room tapped there opens.
+     */
+    @Test
+    public void vestHomeThemeListsItsRoomsAndLoadsMore() {
+        // The theme list's cards are inflated from the activity's base context, whose inflater on a phone makes them with
+        // the activity (its outer context), which the room entry reads; Robolectric gives activities such a base context only when asked.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            themeListsAndLoadMore();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+    }
+
+    private void themeListsAndLoadMore() {
+        login("13900008020");
+        me("13900008020").homeType = 2;
+        // Each theme gets more rooms, so that the page runs past the screen; 才艺 (tag 102), the last theme, more than the first answer's four.
+        for (int id : new int[]{7000003, 7000004}) app.api.state().rooms.get(id).tags.add(101);
+        for (int id : new int[]{7000003, 7000004, 7000005, 7000007}) app.api.state().rooms.get(id).tags.add(102);
+        app.launch();
+        app.run(3000);
+        app.tap(R.id.vest_tab_themes);
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("颜值", "小鹿", "才艺", "阿杰", "糖糖")));
+        assertTrue(app.texts().toString(), !app.texts().contains("樱花"));
+        for (int i = 0; i < 6 && !app.texts().contains("樱花"); i++) app.swipeUp();
+        assertTrue(app.texts().toString(), app.texts().contains("樱花"));
+
+        app.tap(themeArrow("才艺"));
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RoomListActivity);
+        List<String> names = new ArrayList<>();
+        for (State.Room r : app.api.state().rooms.values()) if (r.tags.contains(102)) names.add(app.api.state().users.get(r.ownerUid).nickname);
+        assertEquals(6, names.size());
+        assertTrue(app.texts().toString(), app.texts().contains("才艺") && app.texts().containsAll(names));
+        assertTrue(app.texts().toString(), !app.texts().contains("小鹿"));
+        app.tap("樱花");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.show.PullStreamActivity);
+        assertTrue(app.api.state().rooms.get(7000007).members.contains(me("13900008020").uid));
+    }
+
+    /** The arrow of the theme page's title row of the given theme. */
+    private View themeArrow(String theme) {
+        for (View v : app.screen().getTouchables()) {
+            if (v.getId() == R.id.ti && theme.contentEquals(((TextView) ((View) v.getParent()).findViewById(R.id.ZQ)).getText())) return v;
+        }
+        throw new AssertionError("no arrow of " + theme + " on " + app.texts());
+    }
+
     /** Job 88: a page's game share link opens the share sheet; it copies the share text with the user's share link; WeChat, not installed, is refused. */
     @Test
     public void gameShareCopiesTheLinkAndWeChatIsRefused() {
