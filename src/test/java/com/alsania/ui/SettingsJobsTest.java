@@ -374,13 +374,17 @@ public class SettingsJobsTest {
      */
     @Test
     public void vestHomeThemeListsItsRoomsAndLoadsMore() {
-        // The theme list's cards are inflated from the activity's base context, whose inflater on a phone makes them with
-        // the activity (its outer context), which the room entry reads; Robolectric gives activities such a base context only when asked.
+        // As on a phone: the theme list's cards are inflated from the activity's base context, whose inflater makes them with
+        // the activity (its outer context), which the room entry reads; Robolectric gives activities such a base context only
+        // when asked. And a phone used by touch is in touch mode, where a list selects no row (Robolectric's windows start
+        // outside it, where the theme page's list opened scrolled to its end, its footer row selected).
         System.setProperty("robolectric.createActivityContexts", "true");
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         try {
             themeListsAndLoadMore();
         } finally {
             System.clearProperty("robolectric.createActivityContexts");
+            ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
         }
     }
 
