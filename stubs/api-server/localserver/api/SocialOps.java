@@ -623,6 +623,7 @@ final class SocialOps {
                     "applies", new ArrayList<Integer>());
             armies(c).add(a);
             me.settings.put("army", a.get("armyGroupId"));
+            joinSpent(a).put(me.uid, me.spent);
             return armyView(c, a);
         });
         s.on("serv_getarmylist.php", c -> {
@@ -637,7 +638,7 @@ final class SocialOps {
             for (Map<String, Object> a : armies(c)) {
                 if (!a.get("armyGroupId").equals(me.settings.get("army"))) continue;
                 boolean leader = n(a.get("createUid")) == me.uid;
-                home.putAll(map("armyGroupId", a.get("armyGroupId"), "userStatus", 1, "armyRole", leader ? 1 : 0, "armyName", a.get("armyName"),
+                home.putAll(map("armyGroupId", a.get("armyGroupId"), "userStatus", 1, "armyRole", leader ? 2 : 0, "armyName", a.get("armyName"),
                         "memberCount", leader ? ((List<?>) a.get("applies")).size() : 0));
             }
             return map("armylist", Call.page(out, c.start(), c.count(20)), "armyhomeinfo", home,
@@ -648,7 +649,7 @@ final class SocialOps {
             Object id = u.settings.get("army");
             Map<String, Object> a = null;
             for (Map<String, Object> x : armies(c)) if (x.get("armyGroupId").equals(id)) a = x;
-            return map("armyGroupId", id == null ? 0 : id, "isJoin", id == null ? 0 : 1, "role", a != null && n(a.get("createUid")) == u.uid ? 1 : 0);
+            return map("armyGroupId", id == null ? 0 : id, "isJoin", id == null ? 0 : 1, "role", a != null && n(a.get("createUid")) == u.uid ? 2 : 0);
         });
         s.on("serv_isarmymember.php", c -> map("userStatus", c.state.user(c.integer(c.uid(), "uid")).settings.get("army") == null ? 0 : 1));
         s.on("armyservice/armygroupinfo/searcharmygroup.do", c -> {
@@ -670,10 +671,13 @@ final class SocialOps {
             Map<String, Object> info = armyView(c, a);
             info.put("userStatus", members.contains(c.uid()) ? 2 : applies.contains(c.uid()) ? 1 : 0);
             info.put("isApply", applies.contains(c.uid()) ? 1 : 0);
-            info.put("armyRole", n(a.get("createUid")) == c.uid() ? 1 : 0);
+            info.put("armyRole", n(a.get("createUid")) == c.uid() ? 2 : 0);
             info.put("applyNum", applies.size());
-            return map("armyGroupInfo", info, "memberList", briefs(c, c.user(), members), "masslist", new ArrayList<>(),
-                    "contributionlist", new ArrayList<>(), "isJoin", members.contains(c.uid()) ? 1 : 0);
+            info.putAll(signView(c, a));
+            List<Object> masses = new ArrayList<>();
+            for (Map<String, Object> m : masses(a)) masses.add(map("avatar", m.get("avatar"), "massDate", m.get("massDate"), "nickName", m.get("nickName"), "roomId", m.get("roomId")));
+            return map("armyGroupInfo", info, "memberList", briefs(c, c.user(), members), "masslist", masses,
+                    "contributionlist", contributions(c, a), "isJoin", members.contains(c.uid()) ? 1 : 0);
         });
         s.on("armyservice/custarmygroupmemberapply/savearmygroupmemberapply.do", c -> {
             State.User me = c.user();
@@ -705,6 +709,7 @@ final class SocialOps {
                 if (c.integer("status", 1) == 1 && c.state.user(uid).settings.get("army") == null) {
                     members.add(uid);
                     c.state.user(uid).settings.put("army", a.get("armyGroupId"));
+                    joinSpent(a).put(uid, c.state.user(uid).spent);
                 }
             }
             return map("success", true);
@@ -720,7 +725,7 @@ final class SocialOps {
         });
         s.on("armyservice/armygroupmemberinfo/getArmyGroupMeberList.do", c -> {
             @SuppressWarnings("unchecked") List<Integer> members = (List<Integer>) army(c).get("members");
-            return map("memberList", briefs(c, c.user(), Call.page(members, c.start(), c.count(20))));
+            return map("memberList", briefs(c, c.user(), Call.page(members, c.start(), c.count(20))), "armyGroupInfo", armyView(c, army(c)));
         });
         s.on("armyservice/armygroupinfo/updateCustArmyGroupInfoAnnouncement.do", c -> {
             Map<String, Object> a = army(c);
@@ -728,6 +733,81 @@ final class SocialOps {
             a.put("announcement", c.str("armyAnnouncement"));
             return armyView(c, a);
         });
+        // the army page's posters, sign-in, badge, contributions, mass calls and status
+        s.on("serv_getarmyposter.php", c -> {
+            List<Object> out = new ArrayList<>();
+            for (Object p : RoomOps.posters(c, "army")) out.add(map("image", ((Map<?, ?>) p).get("image"), "actUrl", ((Map<?, ?>) p).get("action")));
+            return map("poster", out);
+        });
+        s.on("armyservice/armygroupinfo/saveCustArmyGroupSignIn.do", c -> {
+            Map<String, Object> a = army(c);
+            if (!((List<?>) a.get("members")).contains(c.uid())) throw new ApiError(ApiError.FAILED, "你不在该军团");
+            String today = java.time.LocalDate.now().toString();
+            @SuppressWarnings("unchecked") Map<Integer, String> signs = (Map<Integer, String>) a.computeIfAbsent("signIns", k -> new java.util.HashMap<Integer, String>());
+            if (today.equals(signs.get(c.uid()))) throw new ApiError(ApiError.FAILED, "今日已签到");
+            signs.put(c.uid(), today);
+            return signView(c, a);
+        });
+        s.on("armyservice/armygroupinfo/updateisShowBadge.do", c -> {
+            State.User me = c.user();
+            if (me.settings.get("army") == null) throw new ApiError(ApiError.FAILED, "你还没有加入军团");
+            me.settings.put("armyBadge", c.integer("isShowBadge", 0) == 1 ? 1 : 0);
+            return map("showBadge", me.settings.get("armyBadge"));
+        });
+        s.on("serv_getarmycontribution.php", c -> map("armyContribution", Call.page(contributions(c, army(c)), c.start(), c.count(20))));
+        s.on("armyservice/custarmygroupsendmass/sendmass.do", c -> {
+            Map<String, Object> a = army(c);
+            State.User me = c.user();
+            if (n(a.get("createUid")) != me.uid) throw new ApiError(ApiError.FAILED, "只有军团长和副军团长可以发送群消息");
+            State.Room r = c.state.room(c.integer(0, "roomId"));
+            State.User owner = c.state.user(r.ownerUid);
+            masses(a).add(0, map("type", 1, "armyGroupId", a.get("armyGroupId"), "roomId", r.roomid, "massDate", System.currentTimeMillis(),
+                    "nickName", r.title.isEmpty() ? owner.nickname : r.title, "avatar", c.state.url(owner.avatar),
+                    "managerNickName", me.nickname, "armyName", a.get("armyName")));
+            return map("success", true);
+        });
+        s.on("armyservice/custarmygroupsendmass/getarmymasslist.do", c -> map("massDynamicList", Call.page(masses(army(c)), c.start(), c.count(20))));
+        s.on("armyservice/armygroupinfo/updatearmygroupstatus.do", c -> {
+            Map<String, Object> a = army(c);
+            if (n(a.get("createUid")) != c.uid()) throw new ApiError(ApiError.FAILED, "没有权限");
+            a.put("status", n(a.getOrDefault("status", 1)) == 1 ? 0 : 1);
+            return map("status", a.get("status"));
+        });
+    }
+
+    /** What each member spent since joining the army, most first, in the fields of the contribution lists. */
+    static List<Object> contributions(Call c, Map<String, Object> a) {
+        List<Object> out = new ArrayList<>();
+        for (Object uid : (List<?>) a.get("members")) {
+            State.User u = c.state.user((int) n(uid));
+            long value = u.spent - joinSpent(a).getOrDefault(u.uid, 0L);
+            if (value > 0) out.add(map("uid", u.uid, "nickName", u.nickname, "avatar", c.state.url(u.avatar), "normalImage", "", "toltalContribution", value));
+        }
+        out.sort((x, y) -> Long.compare(n(((Map<?, ?>) y).get("toltalContribution")), n(((Map<?, ?>) x).get("toltalContribution"))));
+        for (int i = 0; i < out.size(); i++) ((Map<String, Object>) out.get(i)).put("rank", i + 1);
+        return out;
+    }
+
+    /** What a member had spent when they joined (their contribution counts from there). */
+    @SuppressWarnings("unchecked")
+    static Map<Integer, Long> joinSpent(Map<String, Object> a) {
+        return (Map<Integer, Long>) a.computeIfAbsent("joinSpent", k -> new java.util.HashMap<Integer, Long>());
+    }
+
+    /** The army's mass calls, newest first. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> masses(Map<String, Object> a) {
+        return (List<Map<String, Object>>) a.computeIfAbsent("masses", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The caller's sign-in today, the army's sign-ins today and the caller's badge switch. */
+    static Map<String, Object> signView(Call c, Map<String, Object> a) {
+        String today = java.time.LocalDate.now().toString();
+        Map<?, ?> signs = (Map<?, ?>) a.getOrDefault("signIns", map());
+        int total = 0;
+        for (Object d : signs.values()) if (today.equals(d)) total++;
+        return map("isSign", today.equals(signs.get(c.uid())) ? 1 : 0, "totalSignIn", total,
+                "showBadge", n(c.user().settings.getOrDefault("armyBadge", 0)));
     }
 
     static List<Object> skills(Call c) {
@@ -771,6 +851,9 @@ final class SocialOps {
         v.remove("members");
         v.remove("applies");
         v.remove("applyDates");
+        v.remove("joinSpent");
+        v.remove("signIns");
+        v.remove("masses");
         return v;
     }
 

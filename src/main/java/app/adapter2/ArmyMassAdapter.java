@@ -29,6 +29,7 @@ public class ArmyMassAdapter extends BaseAdapter {
         } else {
             count = 0;
         }
+        notifyDataSetChanged();
     }
 
     public ArmyMassAdapter(Activity activity, View.OnClickListener listener) {

@@ -300,6 +300,7 @@ public class ApiClient {
         BEANS.put("roomPkList", com.alsania.show.bean.RoomPkHeadBean.class);
         BEANS.put("armyhomeinfo", com.alsania.show.bean.ElneZaInfoBean.class);
         BEANS.put("armylist", com.alsania.show.bean.ArmyListBean.class);
+        BEANS.put("armyContribution", com.alsania.show.bean.ArmyContributionBean.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {

@@ -36,6 +36,7 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
     private boolean hasMore = true;
     private boolean loading = false;
     private ArrayList items = new ArrayList();
+    private android.widget.ArrayAdapter<Object> contributionAdapter;
     private LoadingViewHelper footerLoader;
     private View footerView;
     private static int pageSize = 20;
@@ -109,6 +110,7 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
                 }
                 loadedCount += contributions.size();
                 this.items.addAll(contributions);
+                this.contributionAdapter.notifyDataSetChanged();
             } else {
                 Utils.showToast(this, message);
             }
@@ -140,6 +142,16 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
         this.footerLoader = new LoadingViewHelper(this);
         this.footerView = this.footerLoader.createView();
         this.listView.addFooterView(this.footerView);
+        this.contributionAdapter = new android.widget.ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, this.items) {
+            @Override
+            public View getView(int position, View convertView, android.view.ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                ArmyContributionBean bean = (ArmyContributionBean) getItem(position);
+                row.setText(getString(R.string.army_contribution_row, position + 1, bean.getNickName(), bean.getToltalContribution()));
+                return row;
+            }
+        };
+        this.listView.setAdapter(this.contributionAdapter);
         this.listView.setOnItemClickListener(new ContributionItemClickListener());
         this.listView.setOnScrollListener(this);
         this.pullToRefreshView.setOnHeaderRefreshListener(this);
@@ -231,5 +243,6 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
     @Override
     public void onClick(View v)
     {
+        finish(); // the back button o1, the only view with this listener
     }
 }

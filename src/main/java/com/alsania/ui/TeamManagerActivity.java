@@ -46,6 +46,7 @@ public class TeamManagerActivity extends BaseActivity implements
 	private int armyGroupId;
 	private TextView titleView;
 	private TeamPersonBean teamPerson;
+	private android.widget.ArrayAdapter<Object> memberAdapter;
 
 	private class NoOpClickListener implements View.OnClickListener {
 
@@ -83,6 +84,15 @@ public class TeamManagerActivity extends BaseActivity implements
 		footer = new LoadingViewHelper(this);
 		footerView = footer.createView();
 		listView.addFooterView(footerView);
+		memberAdapter = new android.widget.ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, members) {
+			@Override
+			public View getView(int position, View convertView, android.view.ViewGroup parent) {
+				TextView row = (TextView) super.getView(position, convertView, parent);
+				row.setText(((com.alsania.show.bean.TeamMemberListBean) getItem(position)).getNickName());
+				return row;
+			}
+		};
+		listView.setAdapter(memberAdapter);
 		clickListener = new NoOpClickListener();
 		listView.setOnScrollListener(this);
 		refreshView.setOnHeaderRefreshListener(this);
@@ -167,6 +177,7 @@ public class TeamManagerActivity extends BaseActivity implements
 				} else {
 					footer.setState(2);
 				}
+				memberAdapter.notifyDataSetChanged();
 			} else {
 				Utils.showToast(this, message);
 			}

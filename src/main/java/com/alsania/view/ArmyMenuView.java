@@ -187,7 +187,7 @@ public class ArmyMenuView implements View.OnClickListener {
                 final int confirmColor = context.getResources().getColor(R.color.colorRes2);
                 String cancel = context.getString(R.string.army_change_status_cancel);
                 int cancelColor = context.getResources().getColor(R.color.colorRes4);
-                Utils.createNoticeDialog(this.context, null, msg1, confirm, confirmColor, cancel, cancelColor, new ResultCallback() {
+                Utils.createNoticeDialog(this.context, null, msg1, cancel, cancelColor, confirm, confirmColor, new ResultCallback() { // the right button reports true
                     @Override
                     public void onResult(boolean ok) {
                         if (ok) {

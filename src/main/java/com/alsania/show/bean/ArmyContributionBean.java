@@ -5,8 +5,18 @@ package com.alsania.show.bean;
  */
 public class ArmyContributionBean {
     private int uid;
+    private String nickName;
+    private int toltalContribution;
 
     public int getUid() {
         return uid;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public int getToltalContribution() {
+        return toltalContribution;
     }
 }

@@ -33,6 +33,10 @@ public class TeamMemberListBean {
         this.avatar = avatar;
     }
 
+    public String getNickName() {
+        return nickName;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

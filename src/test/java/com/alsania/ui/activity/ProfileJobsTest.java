@@ -262,6 +262,93 @@ public class ProfileJobsTest {
         assertEquals(List.of(me.uid), ((List<java.util.Map<String, Object>>) app.api.state().data.get("armies")).get(0).get("applies"));
     }
 
+    /** No screen said that the server doesn't know one of the army's requests. */
+    private static void noUnknownArmyRequest() {
+        for (String path : List.of("serv_getarmyposter.php", "serv_getarmycontribution.php", "armyservice/armygroupinfo/saveCustArmyGroupSignIn.do",
+                "armyservice/armygroupinfo/updateisShowBadge.do", "armyservice/custarmygroupsendmass/sendmass.do",
+                "armyservice/custarmygroupsendmass/getarmymasslist.do", "armyservice/armygroupinfo/updatearmygroupstatus.do")) {
+            assertTrue(path, !ShadowToast.showedToast("未知接口: " + path));
+        }
+    }
+
+    /**
+     * Job 58: the leader's army. The army screen shows its poster; on the army's page (菜单 → 军团成员)
+     * the leader signs in (the server counts it, the page says 已签到) and wears the badge; 菜单's
+     * 群发消息 calls the members to a room and 群发记录 lists the call; 军团管理 lists the members;
+     * the page's 更多 → 更改状态 changes the army's status.
+     */
+    @Test
+    public void armyLeaderSignsInCallsTheMembersAndChangesTheStatus() {
+        State.User leader = leadersArmy();
+        java.util.Map<String, Object> army = ((List<java.util.Map<String, Object>>) app.api.state().data.get("armies")).get(0);
+        login(leader.mobile);
+        openArmies();
+        assertTrue(app.until(() -> {
+            android.view.View poster = app.screen().findViewById(R.id.wh);
+            return poster != null && AppRun.shows(poster);
+        }, 5000));
+        app.tap("菜单");
+        app.tap("军团成员");
+        assertTrue(app.top() instanceof com.alsania.ui.TeamPersonActivity);
+        app.tap("签到");
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Map.of(leader.uid, java.time.LocalDate.now().toString()), army.get("signIns"));
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("已签到"), 5000));
+        app.tap(R.id.yA);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, leader.settings.get("armyBadge"));
+        app.back();
+        app.tap("菜单");
+        app.tap("群发消息");
+        app.type(R.id.V4, "7000001");
+        app.tap("发送");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.tap("菜单");
+        app.tap("群发记录");
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyMassListActivity);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("军团长召集：晚上好(7000001)快来参加军团活动！"), 5000));
+        app.back();
+        app.tap("菜单");
+        app.tap("军团管理");
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(leader.nickname), 5000));
+        app.back();
+        app.tap("菜单");
+        app.tap("军团成员");
+        app.tap("更多");
+        app.tap("更改状态");
+        app.tap("确定");
+        assertEquals("状态修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, army.get("status"));
+        noUnknownArmyRequest();
+    }
+
+    /** Job 58: a member's gift raises their contribution: the menu's 贡献榜 lists them with it, and so does the army's page. */
+    @Test
+    public void armyContributionFollowsAMembersGift() {
+        leadersArmy();
+        State.User me = login("13900006018");
+        ((List<Integer>) ((List<java.util.Map<String, Object>>) app.api.state().data.get("armies")).get(0).get("members")).add(me.uid);
+        me.settings.put("army", 9001);
+        me.money = 100;
+        // the gift screen as a message's gift button opens it (nothing reached by taps shows that
+        // button: see GiftJobsTest.openGiftScreen)
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.GiftActivity.class).putExtra("fuid", 1002));
+        app.tap("玫瑰");
+        app.tap("赠送");
+        assertEquals(48, me.money);
+        openArmies();
+        app.tap("菜单");
+        app.tap("贡献榜");
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyContributionActivity);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("1. " + me.nickname + "　贡献 52"), 5000));
+        app.back();
+        app.tap("菜单");
+        app.tap("军团成员");
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname) && app.texts().contains("52"), 5000));
+        noUnknownArmyRequest();
+    }
+
     /**
      * Job 61: the game bounty page opens on its match countdown (the match itself starts from the
      * server's push and the SUD game, which don't run here).
