@@ -274,7 +274,7 @@ public class ProfileJobsTest {
     /**
      * Job 58: the leader's army. The army screen shows its poster; on the army's page (菜单 → 军团成员)
      * the leader signs in (the server counts it, the page says 已签到) and wears the badge; 菜单's
-     * 群发消息 calls the members to a room and 群发记录 lists the call; 军团管理 lists the members;
+     * 群发消息 calls the members to a room and 群发记录 and the army's page list the call; 军团管理 lists the members;
      * the page's 更多 → 更改状态 changes the army's status.
      */
     @Test
@@ -315,6 +315,7 @@ public class ProfileJobsTest {
         app.back();
         app.tap("菜单");
         app.tap("军团成员");
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("召集成员到晚上好(7000001)集结"), 5000));
         app.tap("更多");
         app.tap("更改状态");
         app.tap("确定");
