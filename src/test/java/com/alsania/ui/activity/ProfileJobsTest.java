@@ -315,7 +315,8 @@ public class ProfileJobsTest {
         app.back();
         app.tap("菜单");
         app.tap("军团成员");
-        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("召集成员到晚上好(7000001)集结"), 5000));
+        app.scrollTo("召集成员到晚上好(7000001)集结");
+        assertTrue(app.texts().toString(), app.texts().contains("召集成员到晚上好(7000001)集结"));
         app.tap("更多");
         app.tap("更改状态");
         app.tap("确定");
