@@ -323,6 +323,7 @@ public class ApiClient {
         BEANS.put("activity", com.alsania.domain.ActivityInfo4.class);
         BEANS.put("activitys", com.alsania.domain.ActivityInfo4.class);
         BEANS.put("comment", com.alsania.domain.ActivityJoinRecord.class);
+        BEANS.put("armyContribution", com.alsania.show.bean.ArmyContributionBean.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
