@@ -1,14 +1,18 @@
 package com.sjroomchat.view;
 
 import android.content.Context;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * The first line of a public chat message. A long message is cut to MAX_LINES lines, with an
- * expand button shown, until its rest is opened.
+ * expand button shown, until its rest is opened. Its links (a user's name) open to a tap.
  */
 public class PublicMsgView extends AppCompatTextView {
     public static final int MAX_LINES = 3;
@@ -50,6 +54,22 @@ public class PublicMsgView extends AppCompatTextView {
         this.showRest = showRest;
         this.expandButton = expandButton;
         setMaxLines(single && !showRest ? MAX_LINES : Integer.MAX_VALUE);
+    }
+
+    /** A touch on a link of the line (a user's name) opens it when lifted; other touches go to the list. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Layout layout = getLayout();
+        if (layout != null && getText() instanceof Spanned) {
+            int line = layout.getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
+            int offset = layout.getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
+            ClickableSpan[] links = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class);
+            if (links.length > 0) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) links[0].onClick(this);
+                return true;
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

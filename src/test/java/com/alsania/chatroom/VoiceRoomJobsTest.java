@@ -147,6 +147,32 @@ public class VoiceRoomJobsTest {
         assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
     }
 
+    /**
+     * Job 24: a user taps another member's name in a line of the room's chat; the input opens at "@name", and the line
+     * typed and sent goes to that member (107, subtype 2): it shows in the sender's chat as RoomChatToMessage gives it.
+     */
+    @Test
+    public void chatToOneMemberPickedInTheChat() throws Exception {
+        List<JSONObject> heard = joinAsOtherMember(ROOM, 1003);
+        String other = app.api.state().user(1003).nickname;
+        app.loginByPhone("13900003006");
+        State.User me = app.api.state().byAccount("13900003006");
+        enterRoom();
+        sendAsOtherMember(new JSONObject().put("type", 107).put("subtype", 1).put("roomid", ROOM).put("uid", 1003).put("nickname", other).put("text", "有人吗"));
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(other + "：有人吗"), 3000));
+
+        app.tap(other + "：有人吗", other);
+        assertEquals("@" + other, String.valueOf(((android.widget.EditText) app.top().findViewById(R.id.s4)).getHint()));
+        app.type(R.id.s4, "我在呢");
+        app.tap(R.id.Q0);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname + " 对 " + other + " 说：我在呢"), 3000));
+        JSONObject line = heard.stream().filter(o -> o.optInt("type") == 107 && o.optInt("subtype") == 2).findFirst().orElse(null);
+        assertNotNull("the other member gets the line", line);
+        assertEquals("我在呢", line.optString("text"));
+        assertEquals(1003, line.optInt("to_uid"));
+        assertEquals(me.uid, line.optInt("uid"));
+    }
+
     /** Job 25: a tap on an open seat (the microphone allowed) takes it: the server seats the user, and the seat shows the user's name. */
     @Test
     public void takeAnOpenMicSeat() {

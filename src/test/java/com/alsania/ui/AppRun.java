@@ -415,6 +415,20 @@ public final class AppRun {
         click(v, 1500);
     }
 
+    /** Taps the word where it shows in the shown text (a name in a chat line): a touch at the centre of the word's place in the text; then runs the app a while. */
+    public void tap(String text, String word) {
+        until(() -> find(text) != null, SHOWS_WITHIN);
+        TextView t = (TextView) find(text);
+        if (t == null || !text.contains(word)) throw new AssertionError("no \"" + word + "\" in \"" + text + "\" shows on " + texts());
+        android.text.Layout l = t.getLayout();
+        int from = text.indexOf(word), line = l.getLineForOffset(from);
+        int[] at = new int[2];
+        t.getLocationInWindow(at);
+        float x = at[0] + t.getTotalPaddingLeft() + (l.getPrimaryHorizontal(from) + l.getPrimaryHorizontal(from + word.length())) / 2;
+        float y = at[1] + t.getTotalPaddingTop() + (l.getLineTop(line) + l.getLineBottom(line)) / 2f;
+        touch(t, x, y, 1500);
+    }
+
     /** Taps the given view (one of several under the same id, a row's own control), once it shows; then runs the app a while. */
     public void tap(View v) {
         until(() -> {
@@ -471,17 +485,22 @@ public final class AppRun {
     private void click(View v, long runMillis) {
         android.graphics.Rect r = new android.graphics.Rect();
         v.getGlobalVisibleRect(r);
+        touch(v, r.exactCenterX(), r.exactCenterY(), runMillis);
+    }
+
+    /** A touch (down, up) at the window's point x, y, meant for the view v: it fails when another view takes it. */
+    private void touch(View v, float x, float y, long runMillis) {
         View root = v.getRootView();
         long now = SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         boolean taken = root.dispatchTouchEvent(down);
         View taker = taker(root);
         if (taker == null && taken) taker = root; // the window's root view took the touch itself
         if (taker == null || !(related(taker, v))) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, r.exactCenterX(), r.exactCenterY(), 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
             throw new AssertionError("the touch on " + describe(v) + " went to " + (taker == null ? "nothing" : describe(taker)));
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         run(runMillis);
     }
 
