@@ -143,6 +143,31 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.api.state().rooms.get(7000003).chat.stream().anyMatch(m -> Integer.valueOf(10).equals(m.get("copies"))));
     }
 
+    /**
+     * Job 58 in a live show (issue 38): an army leader's box menu 军团召集 opens the call popup with
+     * the room's number; 发送 calls the army's members to this room (the army's calls list it) and
+     * closes the popup.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void armyLeaderCallsTheMembersToTheRoomFromTheBoxMenu() {
+        app.loginByPhone("13900004040");
+        State.User me = app.api.state().byAccount("13900004040");
+        me.settings.put("army", 9001);
+        java.util.Map<String, Object> army = State.map("armyGroupId", 9001, "armyName", "飞龙", "createUid", me.uid,
+                "members", new java.util.ArrayList<>(java.util.List.of(me.uid)), "applies", new java.util.ArrayList<Integer>());
+        ((java.util.List<Object>) app.api.state().data.computeIfAbsent("armies", k -> new java.util.ArrayList<>())).add(army);
+        enter(app, "糖糖");
+        app.tap(R.id.E7);
+        app.tap("军团召集");
+        assertTrue(app.texts().toString(), app.texts().contains("7000003"));
+        int windows = app.windows().size();
+        app.tap("发送");
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(7000003, ((java.util.List<java.util.Map<String, Object>>) army.get("masses")).get(0).get("roomId"));
+        assertEquals(windows - 1, app.windows().size());
+    }
+
     /** Job 36: a live show opens from a room card; swiping up moves the viewer to the next live show. */
     @Test
     public void watchALiveShowAndSwipeToTheNext() {
