@@ -144,7 +144,15 @@ final class SocialOps {
             else if (type == 2) uids.addAll(c.state.fansOf(u.uid));
             else for (int f : u.follows) if (c.state.users.get(f).follows.contains(u.uid)) uids.add(f);
             int start = c.start(), cnt = c.count(20);
-            return map("friends", briefs(c, me, Call.page(uids, start, cnt)), "hasNext", start + cnt < uids.size() ? start + cnt : 0);
+            List<Object> friends = briefs(c, me, Call.page(uids, start, cnt));
+            for (Object o : friends) {
+                // the follow list's rows (UserListAdapter6) also read the dance-partner relation with the user and the birthday
+                @SuppressWarnings("unchecked") Map<String, Object> f = (Map<String, Object>) o;
+                State.User fu = c.state.users.get((int) n(f.get("uid")));
+                f.put("dance_relation", DancePartnerOps.status(c.state, me.uid, fu.uid));
+                if (fu.birthday > 0) f.put("birthday", fu.birthday);
+            }
+            return map("friends", friends, "hasNext", start + cnt < uids.size() ? start + cnt : 0);
         });
         s.on("serv_user_attention.php", c -> {
             State.User me = c.user();

@@ -89,7 +89,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 			}
 			HashMap m = new HashMap();
 			m.put("fuid", fuid);
-			m.put("type", 2);// 2是关注
+			m.put("type", 1);// 关注: the server's type 1 (FollowFragment's too), its 2 lists the fans
 			m.put("startindex", offset);
 			m.put("recordnum", num);
 			RequestTask loadTask = new RequestTask(10015, m);

@@ -116,6 +116,30 @@ public class ProfileJobsTest {
         assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().containsAll(List.of("你们已是舞伴", "解除舞伴")); }, 10000));
     }
 
+    /**
+     * Job 53, dance partners from the follow list: of two followed users, the partner's row has no
+     * 申请舞伴 and the other's has; its tap leaves a request waiting for the other user (their
+     * 舞伴通知 lists it) and the row then drops the button. Nothing in the app opens
+     * RelationFollowActivity, so it opens directly.
+     */
+    @Test
+    public void dancePartnerIsAskedFromTheFollowList() {
+        State.User me = login("13900006091");
+        State.User partner = app.api.state().newUser(), dancer = app.api.state().newUser();
+        partner.nickname = "舞伴小周";
+        dancer.nickname = "舞者小陈";
+        me.follows.add(partner.uid);
+        me.follows.add(dancer.uid);
+        app.api.state().dancePartners.add(State.pair(me.uid, partner.uid));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.relation.RelationFollowActivity.class).putExtra("id", me.uid));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().containsAll(List.of("我的关注", "舞伴小周", "舞者小陈")); }, 10000));
+        assertEquals(app.texts().toString(), 1, app.texts().stream().filter("申请舞伴"::equals).count());
+        app.tap("申请舞伴");
+        assertTrue(dancer.notifications.stream().anyMatch(m -> (Integer) m.get("type") == State.DANCE_PARTNER_NOTICE && m.get("fuid").equals(me.uid)));
+        app.layOut();
+        assertTrue(app.texts().toString(), app.texts().contains("舞者小陈") && !app.texts().contains("申请舞伴"));
+    }
+
     /** Job 54: the Me page's album row opens the album with the user's photos and their number. */
     @Test
     public void albumListsOwnPhotos() {
