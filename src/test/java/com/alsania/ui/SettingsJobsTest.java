@@ -485,7 +485,7 @@ public class SettingsJobsTest {
         assertTrue(app.top() instanceof RemoveAccountActivity);
     }
 
-    /** Job 11's parent mode, from Settings' 家长模式: a password typed twice turns it on at the server and on its page; a different second entry starts over; the password once turns it off. */
+    /** Job 11's parent mode, from Settings' 家长模式: a password typed twice turns it on at the server and on its page; a different second entry starts over; a wrong password is refused (the dialog says so), the right one once turns it off. */
     @Test
     public void parentModeIsSetAndClearedWithAPassword() {
         login("13900008031");
@@ -506,6 +506,12 @@ public class SettingsJobsTest {
         scrollAndTap("家长模式");
         assertTrue(app.texts().toString(), app.texts().contains("家长模式已开启"));
         app.tap("关闭家长模式");
+        pin("4321");
+        assertTrue(app.texts().toString(), app.texts().contains("密码错误"));
+        assertEquals("1234", me("13900008031").parentPassword);
+        app.tap("确定");
+        assertTrue(app.texts().toString(), app.top() instanceof ParentModeModificationActivity && !app.texts().contains("密码错误"));
+        for (int i = 0; i < 4; i++) app.tap(R.id.Pv, 100);
         pin("1234");
         app.until(() -> app.top() instanceof FragmentContainerActivity, 5000);
         assertEquals(null, me("13900008031").parentPassword);
