@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.google.gson.Gson;
 import com.alsania.show.bean.ShowRoomBean;
 import com.alsania.show.bean.ShowRoomInfo;
 import com.alsania.show.bean.ShowRoomThemeInfo;
@@ -13,6 +14,8 @@ import com.alsania.view.RoomThemeTitleItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The hall's themes: each theme is a title row followed by its rooms, two to a row.
@@ -52,22 +55,17 @@ public class ThemeAdapter extends BaseAdapter {
     /**
      * The theme page's load-more (RT 20018) appends the rooms to the last theme as the room lists
      * read them (ShowRoomBean); its cards (RoomThemeOtherItem) read ShowRoomInfo, so such rooms are
-     * turned into the card's fields in place.
+     * turned into cards in place by ShowRoomInfo.jsonToBean, as a room of the first answer.
      */
     private static void asCards(List rooms) {
         for (int i = 0; rooms != null && i < rooms.size(); i++) {
             if (rooms.get(i) instanceof ShowRoomBean) {
                 ShowRoomBean bean = (ShowRoomBean) rooms.get(i);
-                ShowRoomInfo info = new ShowRoomInfo();
-                info.setRoomid(bean.getRoomid());
-                info.setAvatar(bean.getAvatar());
-                info.setLevel(bean.getLevel());
-                info.setNickname(bean.getNickname());
-                info.setLiveStatus(bean.getLiveStatus());
-                info.setMemberNum(bean.getMemberNum());
-                info.setCornerMark(bean.getCornerMark());
-                info.contextMap = bean.getContextMap();
-                rooms.set(i, info);
+                try {
+                    rooms.set(i, ShowRoomInfo.jsonToBean(new JSONObject(new Gson().toJson(bean)), bean.getContextMap()));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
     }

@@ -171,12 +171,7 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof AccountSwitchActivity);
         app.tap(R.id.rl_change_account_add);
         assertTrue(app.top() instanceof LoginListActivity);
-        app.tap(R.id.agree_check_box);
-        app.tap("手机号或账号密码登录");
-        app.type(R.id.phone_num, "13900001002");
-        app.tap(R.id.request_code);
-        app.type(R.id.et_login_pwd, app.api.state().smsCodes.get("13900001002"));
-        app.tap(R.id.login);
+        loginOnTheList("13900001002");
         app.run(3000);
         if (app.top() instanceof CompleteInfoActivity) {
             app.tap("确定");
@@ -217,6 +212,16 @@ public class LoginJobsTest {
     }
 
     /** The stand-in's open hours of the teen hall (its constants, which the app downloads when it starts). */
+    /** Logs in by phone and the SMS code from the login list that adding an account opens. */
+    private void loginOnTheList(String phone) {
+        app.tap(R.id.agree_check_box);
+        app.tap("手机号或账号密码登录");
+        app.type(R.id.phone_num, phone);
+        app.tap(R.id.request_code);
+        app.type(R.id.et_login_pwd, app.api.state().smsCodes.get(phone));
+        app.tap(R.id.login);
+    }
+
     private void openHours(int first, int last) {
         constant("user.supervision.first.hour", String.valueOf(first));
         constant("user.supervision.last.hour", String.valueOf(last));
@@ -242,12 +247,7 @@ public class LoginJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.FragmentContainerActivity);
         toSwitchAccount();
         app.tap(R.id.rl_change_account_add);
-        app.tap(R.id.agree_check_box);
-        app.tap("手机号或账号密码登录");
-        app.type(R.id.phone_num, "13900001121");
-        app.tap(R.id.request_code);
-        app.type(R.id.et_login_pwd, app.api.state().smsCodes.get("13900001121"));
-        app.tap(R.id.login);
+        loginOnTheList("13900001121");
         app.until(() -> app.top() instanceof JuvenileHallActivity, 10000);
         assertTrue(String.valueOf(app.top()), app.top() instanceof JuvenileHallActivity);
         app.tap("青少年模式设置");
