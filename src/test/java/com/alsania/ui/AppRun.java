@@ -94,10 +94,20 @@ public final class AppRun {
         ServerConfig.webBaseUrl = api.baseUrl();
     }
 
+    /**
+     * Ends the run as the app's process ends: the activities still up go, and with them what they
+     * keep going (the teen hall's minute timer and the dialog it posts), which would otherwise tick
+     * on into a later run of the same sandbox.
+     */
     public void stop() {
-        api.stop();
-        xmpp.stop();
-        roomChat.stop();
+        try {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+            run(500);
+        } finally {
+            api.stop();
+            xmpp.stop();
+            roomChat.stop();
+        }
     }
 
     /** Starts the launcher activity as the home screen does. */

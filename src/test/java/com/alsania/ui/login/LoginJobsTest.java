@@ -40,11 +40,6 @@ public class LoginJobsTest {
 
     @After
     public void stop() {
-        // The teen hall's minute timer and its dialog would outlive the run: they end with the hall, as with its process.
-        if (app.top() instanceof JuvenileHallActivity) {
-            app.top().finish();
-            app.run(500);
-        }
         app.stop();
     }
 
