@@ -3,7 +3,6 @@ package app.elneza;
 import static org.junit.Assert.assertTrue;
 
 import app.social.FriendSearchFragment;
-import app.util.AppPrefs;
 import com.alsania.ui.AppRun;
 import com.talrivan.live.R;
 
@@ -170,22 +169,30 @@ public class HomeJobsTest {
     }
 
     /**
-     * Job 21: leaving a live room entered from its card on the 语音厅 page (the stand-in's
-     * showType 2 rooms open as live rooms) shows Home's floating player on that room's stream;
-     * a tap on it goes back into the room.
+     * Job 21, as a new viewer (issue 42): in a live room entered from its card on the 语音厅 page
+     * (the stand-in's showType 2 rooms open as live rooms), the first back shows the slide guide
+     * over the room; a tap on it closes it, and back then leaves the room for Home, whose floating
+     * player plays that room's stream; a tap on it goes back into the room, and its close control
+     * (关闭) leaves it.
      */
     @Test
     public void leavingALiveRoomShowsTheFloatingPlayerThatReturnsToIt() {
+        String guide = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.room_slide_guide);
         app.loginByPhone("13900002009");
-        AppPrefs.setMsgShowGuideSlide(true); // this phone showed the room's slide guide on an earlier visit
         app.tap("娱乐");
         app.tap("糖糖");
         assertTrue(app.top() instanceof com.alsania.ui.show.PullStreamActivity);
-        // back closes what shows over the room first (the first-recharge offer, the web panel), then leaves
-        for (int i = 0; i < 4 && !(app.top() instanceof com.alsania.ui.HomeActivity); i++) app.back();
-        assertTrue(app.top() instanceof com.alsania.ui.HomeActivity);
+        // back closes what shows over the room first (the first-recharge offer, the web panel), then shows the guide
+        for (int i = 0; i < 4 && !app.texts().contains(guide); i++) app.back();
+        assertTrue(app.texts().toString(), app.texts().contains(guide));
+        app.tap(guide);
+        assertTrue(!app.texts().contains(guide));
+        app.back();
+        assertTrue(app.texts().toString(), app.top() instanceof com.alsania.ui.HomeActivity);
         app.tap(R.id.floatWindowIcon);
         assertTrue(app.until(() -> app.top() instanceof com.alsania.ui.show.PullStreamActivity, 10000));
+        app.tap(R.id.n1);
+        assertTrue(app.texts().toString(), app.top() instanceof com.alsania.ui.HomeActivity);
     }
 
     /** Job 18, nearby: from the Social tab's banner (lingxilive://nearby); the app has no position fix here, so the nearby page asks for location service instead of listing people. */

@@ -49,7 +49,7 @@ public class RoomAndLiveJobsTest {
      * what shows over the room (the first-recharge offer, the web panel) with back.
      */
     public static Activity enter(AppRun app, String anchor) {
-        AppPrefs.setMsgShowGuideSlide(true); // this phone showed the room's slide guide on an earlier visit
+        AppPrefs.setMsgShowGuideSlide(true); // only skips the room's slide guide (this phone showed it on an earlier visit; a new viewer's is HomeJobsTest's job 21)
         app.tap("娱乐");
         app.tap(anchor);
         app.until(() -> app.top() instanceof PullStreamActivity, 10000);
