@@ -206,7 +206,6 @@ public class LoginJobsTest {
                 + RuntimeEnvironment.getApplication().getString(R.string.app_name)));
     }
 
-    /** The stand-in's open hours of the teen hall (its constants, which the app downloads when it starts). */
     /** Logs in by phone and the SMS code from the login list that adding an account opens. */
     private void loginOnTheList(String phone) {
         app.tap(R.id.agree_check_box);
@@ -217,6 +216,7 @@ public class LoginJobsTest {
         app.tap(R.id.login);
     }
 
+    /** The stand-in's open hours of the teen hall (its constants, which the app downloads when it starts). */
     private void openHours(int first, int last) {
         constant("user.supervision.first.hour", String.valueOf(first));
         constant("user.supervision.last.hour", String.valueOf(last));
