@@ -42,6 +42,7 @@ public abstract class HttpUtils
             }
 
         }
+        if (stream == null && response != null) response.close();
 
         return stream;
     }
