@@ -40,9 +40,13 @@ public abstract class ShareHelper {
         }
         try {
             JSONArray arrayJson = new JSONArray(shareData);
-            // One template is picked at random. An empty array makes nextInt(0) throw
-            // IllegalArgumentException, which the JSONException catch does not handle. An entry
-            // that is not an object makes selected null.
+            if (arrayJson.length() == 0) {
+                Utils.showToastDefault(context.getResources().getString(R.string.share_config_unavailable));
+                Utils.hideLoadingDialog(context);
+                return shareBundle;
+            }
+            // One template is picked at random from the non-empty array. An entry that is not an
+            // object makes selected null.
             JSONObject selected = arrayJson.optJSONObject(new Random().nextInt(arrayJson.length()));
             shareBundle = new ShareBundle();
             shareBundle.label = selected.optString("content").replace("{nickname}", nickName);
@@ -107,6 +111,11 @@ public abstract class ShareHelper {
         }
         try {
             JSONArray videoArray = new JSONArray(videoShareData);
+            if (videoArray.length() == 0) {
+                Utils.showToastDefault(context.getResources().getString(R.string.share_config_unavailable));
+                Utils.hideLoadingDialog(context);
+                return shareBundle;
+            }
             // Same selection rules as createRoomShareInfo. "{videoId}" is filled with
             // videoIdentity.
             JSONObject selectedVideo = videoArray.optJSONObject(new Random().nextInt(videoArray.length()));
