@@ -355,15 +355,15 @@ public class UserCardPanel implements View.OnClickListener {
         if (!TextUtils.isEmpty(data.optString("army_name"))) {
             userInfo.setProfession(data.optString("army_name"));
         }
-        if (!TextUtils.isEmpty(data.optString("army_level"))) {
+        if (!data.isNull("army_level") && !TextUtils.isEmpty(data.optString("army_level"))) {
             userInfo.setDancerRank(Integer.parseInt(data.optString("army_level")));
         }
-        if (!TextUtils.isEmpty(data.optString("army_role"))) {
+        if (!data.isNull("army_role") && !TextUtils.isEmpty(data.optString("army_role"))) {
             userInfo.setDancerScore(Integer.parseInt(data.optString("army_role")));
         }
         // army_id is stored as the credit level. A non-zero value later selects the army badge in
         // bindUserInfo and the team screen in onClick.
-        if (!TextUtils.isEmpty(data.optString("army_id"))) {
+        if (!data.isNull("army_id") && !TextUtils.isEmpty(data.optString("army_id"))) {
             userInfo.setCreditLevel(Integer.parseInt(data.optString("army_id")));
         }
         if (!TextUtils.isEmpty(data.optString("badge_url"))) {
