@@ -162,7 +162,7 @@ public final class WebDialogFragment extends BaseViewBindingDialog<WebDialogBind
                 exit = true;
             } else if (url.contains("lingxilive://liveshow")) {
                 List parts = StringsKt.split(url, new String[]{"lingxilive://liveshow/"}, false, 0);
-                int roomId = StringUtils2.parseIntOrDefault((String) parts.get(1), 0);
+                int roomId = parts.size() > 1 ? StringUtils2.parseIntOrDefault((String) parts.get(1), 0) : 0;
                 if (roomId != 0) {
                     dismiss();
                     RoomEnterHelper.enterRoomWithUserFrom(requireContext(), roomId, 3, 0);
