@@ -136,11 +136,15 @@ public class ArmyListAdapter2 extends BaseAdapter {
             }
 
             // Second and third are bound only when the list holds them. A list of one or two
-            // entries leaves those slots unset.
+            // entries hides those slots.
             ArmyListBean second = null;
             if (armyList.size() > 1) second = (ArmyListBean) armyList.get(1);
             ArmyListBean third = null;
             if (armyList.size() > 2) third = (ArmyListBean) armyList.get(2);
+            holder.getSecondLayout().setVisibility(second != null ? View.VISIBLE : View.INVISIBLE);
+            holder.getSecondBadge().setVisibility(second != null ? View.VISIBLE : View.INVISIBLE);
+            holder.getThirdLayout().setVisibility(third != null ? View.VISIBLE : View.INVISIBLE);
+            holder.getThirdBadge().setVisibility(third != null ? View.VISIBLE : View.INVISIBLE);
 
             if (second != null) {
                 holder.getSecondBadge().setArmyInfo(second.getArmyLevel(), second.getArmyName(), second.getBadgeUrl());
@@ -296,9 +300,9 @@ public class ArmyListAdapter2 extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Must stay 2 to match the two values getItemViewType returns. Otherwise a header view
+        // Must stay 3 to match the three values getItemViewType returns. Otherwise a header view
         // could be recycled as a plain row, or the reverse.
-        return 2;
+        return 3;
     }
 
     @Override
@@ -307,7 +311,7 @@ public class ArmyListAdapter2 extends BaseAdapter {
         if (position == 0) {  //第一个Item。
             return 0;
         } else {
-            return 1;
+            return (armyType == 2 || armyType == 3) ? 2 : 1;
         }
     }
 
