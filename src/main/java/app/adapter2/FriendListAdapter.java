@@ -276,7 +276,7 @@ public class FriendListAdapter extends BaseAdapter {
         }
         intent.putExtra("relation", 3);
         intent.putExtra("fnickname", photo.getNickname());
-        intent.putExtra("fuid", photo.getUid());
+        intent.putExtra("fuid", info.getUid());
         intent.putExtra("gender", photo.getGender());
         intent.putExtra("currentType", 6);
         context.startActivity(intent);
