@@ -53,13 +53,12 @@ public class GiftAdapter extends BaseAdapter {
 
 	public int getCount() {
 		if (null != gifts && gifts.size() > 0) {
-			// A multiple of four fills every row: 8 gifts give 2 rows. Otherwise two rows are
-			// added to size / 4, so 5 gifts give 3 rows. Row 1 then shows only gift 4, and row 2
-			// has all four cells hidden.
+			// A multiple of four fills every row: 8 gifts give 2 rows. Otherwise one row is
+			// added to size / 4, so 5 gifts give 2 rows. Row 1 then shows only gift 4.
 			if (0 == gifts.size() % 4) {
 				return gifts.size() / 4;
 			}
-			return gifts.size() / 4 + 2;
+			return gifts.size() / 4 + 1;
 		}
 		return 0;
 	}
@@ -127,11 +126,11 @@ public class GiftAdapter extends BaseAdapter {
 		// Index of the first gift in this row. The four cells step from curPosition to curPosition
 		// + 3.
 		int curPosition = position * 4;
-		// Row 0 gets the top background and row size / 4 + 1 the bottom one; with 5 gifts that is
-		// row 2. All other rows use the middle background.
+		// Row 0 gets the top background and the last row the bottom one; with 5 gifts that is
+		// row 1. All other rows use the middle background.
 		if(position == 0){
 			holder.rowContainer.setBackgroundResource(R.drawable.gift_row_top_bg);
-		}else if(position == gifts.size()/4 + 1){
+		}else if(position == getCount() - 1){
 			holder.rowContainer.setBackgroundResource(R.drawable.gift_row_bottom_bg);
 		}else{
 			holder.rowContainer.setBackgroundResource(R.drawable.gift_row_middle_bg);
