@@ -319,7 +319,7 @@ public class GiftGridAdapter extends BaseAdapter
 				holder.cell4Count.setText(convertView.getResources().getString(R.string.C9) + giftItem_4.getExpireDays());
 			}
 			holder.cell4Layout.setVisibility(View.VISIBLE);
-			holder.cell4Layout.setOnClickListener(new GiftClickListener(index - 1, giftItem_4));
+			holder.cell4Layout.setOnClickListener(new GiftClickListener(index, giftItem_4));
 		}
 		else
 		{
