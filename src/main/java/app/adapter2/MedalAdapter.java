@@ -188,6 +188,9 @@ public class MedalAdapter extends BaseAdapter {
 			if (mode == 1 && medal.getStatus() == 1) {
 				holder.leftActionText.setOnClickListener(clickListener);
 				holder.leftActionText.setTag(medal);
+			} else {
+				holder.leftActionText.setOnClickListener(null);
+				holder.leftActionText.setTag(null);
 			}
 			if (mode == 1) {
 				holder.leftActionText.setVisibility(View.VISIBLE);
@@ -247,6 +250,9 @@ public class MedalAdapter extends BaseAdapter {
 			if (mode == 1 && medal.getStatus() == 1) {
 				holder.rightActionText.setOnClickListener(clickListener);
 				holder.rightActionText.setTag(medal);
+			} else {
+				holder.rightActionText.setOnClickListener(null);
+				holder.rightActionText.setTag(null);
 			}
 			if (mode == 1) {
 				holder.rightActionText.setVisibility(View.VISIBLE);
