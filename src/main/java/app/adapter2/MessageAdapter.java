@@ -2,6 +2,7 @@ package app.adapter2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -82,6 +83,7 @@ public class MessageAdapter extends BaseAdapter {
         public Button inviteButton;
         public ImageView rightRetryIcon;
         public ImageView leftRetryIcon;
+        public ColorStateList leftTextColors;
     }
 
     public LayoutInflater layoutInflater;
@@ -179,6 +181,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.leftAvatar = (ImageView) itemView.findViewById(R.id.ce);
             holder.leftName = (TextView) itemView.findViewById(R.id.KU);
             holder.leftText = (TextView) itemView.findViewById(R.id.oK);
+            holder.leftTextColors = holder.leftText.getTextColors();
             holder.messageImage = (ImageView) itemView.findViewById(R.id.nK);
             holder.imageLayout = (RelativeLayout) itemView.findViewById(R.id.ru);
             holder.leftAction = (TextView) itemView.findViewById(R.id.S0);
@@ -221,6 +224,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.shareLayout.setVisibility(View.GONE);
         holder.rightStatusIconA.setVisibility(View.GONE);
         holder.rightStatusIconB.setVisibility(View.GONE);
+        holder.leftText.setTextColor(holder.leftTextColors);
 
         final UserProfile3 message = (UserProfile3) messages.get(position);
 
@@ -708,6 +712,10 @@ public class MessageAdapter extends BaseAdapter {
         @Override
         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean arg1) {
             Bitmap bitmap = imageContainer.getBitmap();
+            if (bitmap == null) {
+                imageview.setImageBitmap(null);
+                return;
+            }
             int id = imageview.getId();
             if (id == R.id.eK || id == R.id.nK) {
                 // message images are sized to a quarter of the screen width, keeping the aspect ratio
@@ -791,6 +799,10 @@ public class MessageAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Exception e) {
+                        message.rank = 2;
+                        holder.rightVoiceProgress.setVisibility(View.GONE);
+                        holder.rightVoiceIcon.setVisibility(View.VISIBLE);
+                        holder.rightVoiceIcon.setImageResource(R.drawable.l0);
                     }
                 });
                 if (message.getTitle().equals(playingUrl)) {
@@ -860,6 +872,10 @@ public class MessageAdapter extends BaseAdapter {
                     @Override
                     public void onError(Exception e) {
                         message.rank = 2;
+                        holder.leftVoiceProgress.setVisibility(View.GONE);
+                        holder.leftVoiceIcon.setVisibility(View.VISIBLE);
+                        holder.leftVoiceIcon.setImageResource(R.drawable.p0);
+                        holder.leftVoiceLayout.setEnabled(true);
                     }
                 });
                 if (message.getTitle().equals(playingUrl)) {
