@@ -133,6 +133,7 @@ public class NotificationAdapter extends BaseAdapter
             holder.badgeView.setVisibility(View.VISIBLE);
             holder.countView.setText(R.string.notification_post_comment);
             this.imageLoader.displayImage(info.getAvatar(), holder.avatar);
+            holder.nameView.setText(info.getNickname());
             holder.infoView.setText(this.activity.getString(R.string.notification_comment_count_label) + "(" + info.getCount() + ")" + this.activity.getString(R.string.notification_comment_total_label) + info.getTotal());
             this.imageLoader.displayImage(info.getThumbnailUrl(), holder.photoView);
             holder.photoView.setOnClickListener(new PhotoClickListener(info));
@@ -230,10 +231,10 @@ public class NotificationAdapter extends BaseAdapter
             intent.putExtra("phototype", 2);
         }
         intent.putExtra("relation", 3);
-        intent.putExtra("fnickname", item.getNickname());
+        intent.putExtra("fnickname", info.getNickname());
         intent.putExtra("fuid", item.getOwnerUid());
         intent.putExtra("gender", item.getGender());
-        intent.putExtra("favatar", item.getAvatar());
+        intent.putExtra("favatar", info.getAvatar());
         activity.startActivity(intent);
     }
 
