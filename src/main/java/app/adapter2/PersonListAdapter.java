@@ -93,7 +93,7 @@ public class PersonListAdapter extends BaseAdapter{
 			}
 			holder.getName().setText(profile.getTitle());
 			int age = Utils.getAge( profile.getBirthday() );
-			// A result of -1 leaves the age view untouched.
+			// A result of -1 clears the age view's text and background.
 			if ( age != -1 ) {
 				// Both branches set the same text. Only the background differs, and any gender
 				// other than SEX_MALE gets o1.
@@ -104,6 +104,9 @@ public class PersonListAdapter extends BaseAdapter{
 					holder.getAge().setText(age + activity.getString(R.string.c));
 					holder.getAge().setBackgroundResource(R.drawable.o1);
 				}
+			} else {
+				holder.getAge().setText("");
+				holder.getAge().setBackgroundResource(0);
 			}
 			// INVISIBLE rather than GONE keeps the tag view's space, so row layouts stay aligned.
 			if (profile.getLuckNumber() != null) {
