@@ -107,7 +107,7 @@ public class ProductGridAdapter extends BaseAdapter {
             if (this.items.size() < 4) {
                 this.rowCount = 1;
             } else {
-                this.rowCount = this.items.size() / 4;
+                this.rowCount = (this.items.size() + 3) / 4;
             }
         }
         return this.rowCount;
