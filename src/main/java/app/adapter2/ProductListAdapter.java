@@ -131,7 +131,7 @@ public class ProductListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Each position is built once and its row kept in cachedViews; convertView is never
 		// reused, and later changes to dataList do not show in a row already built.
-		if (cachedViews.size() > position) {
+		if (cachedViews.size() > position && cachedViews.get(position) != null) {
 			return (View) cachedViews.get(position);
 		}
 		View productItemView = View.inflate(activity, R.layout.Ib, null);
@@ -263,9 +263,11 @@ public class ProductListAdapter extends BaseAdapter {
 
 		});
 
-		// The row lands at index cachedViews.size(), which equals position only when positions are
-		// first requested in order from 0.
-		cachedViews.add(productItemView);
+		// The row is stored at its own position; slots for rows not yet built stay null.
+		while (cachedViews.size() <= position) {
+			cachedViews.add(null);
+		}
+		cachedViews.set(position, productItemView);
 		
 		return productItemView;
 	}
