@@ -119,9 +119,9 @@ public class PropAdapter2 extends BaseAdapter {
 			}
 			
 			imageLoader.displayImage(prop.getPic_url(), viewHolder.leftIcon);
-			// Visibility depends on the anchor nickname being non-empty, while the text shown is
+			// Visibility depends on the prop name being non-empty, and the text shown is
 			// the prop name.
-			if (!TextUtils.isEmpty(prop.getAnchor_nickname())) {
+			if (!TextUtils.isEmpty(prop.getName())) {
 				viewHolder.leftName.setVisibility(View.VISIBLE);
 				viewHolder.leftName.setText(prop.getName());
 			}
@@ -182,7 +182,7 @@ public class PropAdapter2 extends BaseAdapter {
 			}
 			
 			imageLoader.displayImage(prop.getPic_url(), viewHolder.rightIcon);
-			if (!TextUtils.isEmpty(prop.getAnchor_nickname())) {
+			if (!TextUtils.isEmpty(prop.getName())) {
 				viewHolder.rightName.setVisibility(View.VISIBLE);
 				viewHolder.rightName.setText(prop.getName());
 			}
