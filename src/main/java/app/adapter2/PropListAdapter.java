@@ -80,6 +80,7 @@ public class PropListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(prop.remain)) {
             viewHolder.remainView.setVisibility(View.GONE);
         } else {
+            viewHolder.remainView.setVisibility(View.VISIBLE);
             viewHolder.remainView.setText(new StringBuilder(String.valueOf(prop.remain)).toString());
             viewHolder.remainView.setBackgroundResource(R.drawable.prop_remain);
         }
@@ -95,10 +96,11 @@ public class PropListAdapter extends BaseAdapter {
             viewHolder.originalPriceView.setTextColor(Color.parseColor("#999999"));
             viewHolder.labelView.setTextColor(Color.parseColor("#999999"));
         }
+        viewHolder.badgeView.setVisibility(View.VISIBLE);
         // The discount is a percentage, and 100 means full price, so no badge is shown.
         if (prop.discount == 100) {
             viewHolder.badgeView.setVisibility(View.INVISIBLE);
-            viewHolder.priceView.setText(new StringBuilder(String.valueOf(prop.price)).toString());
+            viewHolder.priceView.setText(new StringBuilder(String.valueOf(TextUtils.isEmpty(prop.remain) ? prop.price : prop.renew_price)).toString());
         } else if (TextUtils.isEmpty(prop.remain)) {
             // Integer division truncates. For example, price 99 at discount 85 gives 8415 / 100 =
             // 84.
