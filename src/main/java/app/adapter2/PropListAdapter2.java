@@ -72,6 +72,7 @@ public class PropListAdapter2 extends BaseAdapter {
         // This raw price is always replaced below by the discounted price.
         holder.priceView.setText("" + prop.price);
         if (!TextUtils.isEmpty(prop.remain)) {
+            holder.remainView.setVisibility(View.VISIBLE);
             holder.remainView.setText("" + prop.remain);
             holder.remainView.setBackgroundResource(R.drawable.c6);
         } else {
