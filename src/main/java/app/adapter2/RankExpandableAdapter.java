@@ -41,7 +41,7 @@ public class RankExpandableAdapter extends BaseExpandableListAdapter {
 	public LayoutInflater inflater;
 	public int rankType;
 	public int showId;
-	public final int roomType;
+	public int roomType;
 
 	public RankExpandableAdapter(BaseActivity activity, ArrayList items, int rankType, int showId) {
 		this.activity = activity;
@@ -66,6 +66,7 @@ public class RankExpandableAdapter extends BaseExpandableListAdapter {
 		groups.clear();
 		groups.addAll(data);
 		this.rankType = rankType;
+		this.roomType = RoomEnterHelper.EnterSource.buildCode(this.showId, this.rankType);
 		notifyDataSetChanged();
 	}
 
