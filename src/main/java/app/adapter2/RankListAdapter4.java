@@ -91,10 +91,12 @@ extends BaseAdapter {
         }
         rankViewHolder.cityText.setText(Utils.getZodiacName(userProfile.getBirthday()));
         rankViewHolder.timeText.setText(Utils.getTimeAgoText(userProfile.getDateline()));
-        // The note is only set when an act title exists. The format string's placeholder receives
+        // The note is only filled when an act title exists, and cleared otherwise. The format string's placeholder receives
         // the title.
         if (userProfile.getActTitle() != null) {
             rankViewHolder.noteText.setText(String.format(this.context.getString(R.string.w0), userProfile.getActTitle()));
+        } else {
+            rankViewHolder.noteText.setText("");
         }
         // Relation 3 shows the badge, and every other value hides it.
         if (userProfile.getRelation() == 3) {
