@@ -116,9 +116,9 @@ public class RecommendGridAdapter extends BaseAdapter {
         }
         // First item index of this row. For example, row 2 covers items 8 to 11.
         int i2 = i * 4;
-        // items must be non-null here. getCount still reports five rows when it is null, and this
-        // reads its size.
-        if (i2 < this.items.size()) {
+        // items may be null here. getCount still reports five rows when it is null, so each cell
+        // checks it before reading its size.
+        if (this.items != null && i2 < this.items.size()) {
             MallItem mallItem = (MallItem) this.items.get(i2);
             this.imageLoader.displayImage(mallItem.getImage(), viewHolder.cell1Image);
             // A null count shows as 0次.
@@ -134,7 +134,7 @@ public class RecommendGridAdapter extends BaseAdapter {
             // background, and a recycled row cannot show stale items.
             viewHolder.cell1Layout.setVisibility(8);
         }
-        if (i2 + 1 < this.items.size()) {
+        if (this.items != null && i2 + 1 < this.items.size()) {
             MallItem mallItem2 = (MallItem) this.items.get(i2 + 1);
             this.imageLoader.displayImage(mallItem2.getImage(), viewHolder.cell2Image);
             if (mallItem2.getNum() == null) {
@@ -147,7 +147,7 @@ public class RecommendGridAdapter extends BaseAdapter {
         } else {
             viewHolder.cell2Layout.setVisibility(8);
         }
-        if (i2 + 2 < this.items.size()) {
+        if (this.items != null && i2 + 2 < this.items.size()) {
             MallItem mallItem3 = (MallItem) this.items.get(i2 + 2);
             this.imageLoader.displayImage(mallItem3.getImage(), viewHolder.cell3Image);
             if (mallItem3.getNum() == null) {
@@ -160,7 +160,7 @@ public class RecommendGridAdapter extends BaseAdapter {
         } else {
             viewHolder.cell3Layout.setVisibility(8);
         }
-        if (i2 + 3 < this.items.size()) {
+        if (this.items != null && i2 + 3 < this.items.size()) {
             MallItem mallItem4 = (MallItem) this.items.get(i2 + 3);
             this.imageLoader.displayImage(mallItem4.getImage(), viewHolder.cell4Image);
             if (mallItem4.getNum() == null) {
