@@ -186,6 +186,8 @@ public class RoomListAdapter extends BaseAdapter {
                 case MotionEvent.ACTION_DOWN:
                     downX = motionEvent.getRawX();
                     downY = motionEvent.getRawY();
+                    currentX = downX;
+                    currentY = downY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     currentX = motionEvent.getRawX();
@@ -208,13 +210,14 @@ public class RoomListAdapter extends BaseAdapter {
                         holder.enterButton.setVisibility(View.VISIBLE);
                         holder.roomNumberView.setVisibility(View.GONE);
                     }
+                    motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                     break;
                 default:
                     break;
             }
-            // Consuming ACTION_DOWN is what keeps the later MOVE and UP events of the gesture
-            // coming to this listener.
-            return true;
+            // Events are passed on to the view so its click listener still fires; a release that
+            // toggled the row is passed on as a cancel so it does not also click.
+            return false;
         }
     };
 
