@@ -54,6 +54,8 @@ public class RoomThemeAdapter extends BaseAdapter {
             } else {
                 this.rowCount = n / 2 + 1;
             }
+        } else {
+            this.rowCount = 0;
         }
     }
 
