@@ -89,6 +89,11 @@ public class RoomThemeAdapter2 extends BaseAdapter {
 	    }
 	}
 	
+	@Override
+	public int getViewTypeCount() {
+	    return 3;
+	}
+	
 	
 
 	/**
@@ -120,7 +125,7 @@ public class RoomThemeAdapter2 extends BaseAdapter {
 	            if (convertView == null) {
 	                convertView = (RoomThemeItem) LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.item_room_theme, parent, false);
 	            }
-	            ((RoomThemeItem) convertView).bindRooms(getRowRooms(position, rooms),true,type);
+	            ((RoomThemeItem) convertView).bindRooms(getRowRooms((extraRows > 0 && position > extraRows) ? position - 1 : position, rooms),true,type);
 	        }else {
 	            if (convertView == null) {
 	                convertView = createHeader(parent);
@@ -206,7 +211,7 @@ public class RoomThemeAdapter2 extends BaseAdapter {
             public void onPageSelected(int arg0) {
                 // Pages may be doubled, so the page index is reduced modulo the dot count; e.g. 3
                 // banners make 6 pages, and page 4 selects dot 1.
-                if (getIndicatorLayout(RoomThemeAdapter2.this).getChildAt(arg0 % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount()) != null) {
+                if (getIndicatorLayout(RoomThemeAdapter2.this).getChildCount() > 0 && getIndicatorLayout(RoomThemeAdapter2.this).getChildAt(arg0 % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount()) != null) {
                     selectDot(RoomThemeAdapter2.this,arg0 % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount());
                 }
             }
