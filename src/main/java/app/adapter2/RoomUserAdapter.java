@@ -116,9 +116,9 @@ public class RoomUserAdapter extends BaseAdapter {
         viewholder.getPraiseView().setText("赞" + winner.getTotalPraiseNum() + "次");
         viewholder.getAgeView().setText(Utils.getAge(winner.getBirthday()) + "岁");
         if (winner.getPageNo() == ChatConfig.genderFemale) {
-            viewholder.getGenderIcon().setImageDrawable(activity.getResources().getDrawable(R.drawable.social_boy));
-        } else {
             viewholder.getGenderIcon().setImageDrawable(activity.getResources().getDrawable(R.drawable.social_girl));
+        } else {
+            viewholder.getGenderIcon().setImageDrawable(activity.getResources().getDrawable(R.drawable.social_boy));
         }
         if(!TextUtils.isEmpty(winner.getLocation())){
             // The location must look like "a-b" with an integer after the first dash. For example,
@@ -126,6 +126,8 @@ public class RoomUserAdapter extends BaseAdapter {
             // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
             CityInfo cityInfo = RegionDao.queryCityBySort( Integer.parseInt(winner.getLocation().split("-")[1]));
             viewholder.getLevelView().setText(cityInfo.getName());
+        } else {
+            viewholder.getLevelView().setText("");
         }
         viewholder.getConstellationView().setText(Utils.getZodiacName(winner.getBirthday()) + "座");
         viewholder.getDistanceView().setText(Utils.getTimeAgoText(winner.getDateline()));
