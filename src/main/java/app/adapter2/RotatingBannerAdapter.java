@@ -47,7 +47,7 @@ public class RotatingBannerAdapter extends BaseAdapter {
 	// endless scrolling: positions wrap around the item list
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return items.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
