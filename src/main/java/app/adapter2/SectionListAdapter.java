@@ -90,7 +90,7 @@ public class SectionListAdapter extends BaseAdapter implements SectionIndexer {
         // -1 when no key starts with the section.
         for (int i = 0; i < getCount(); i++) {
             String tag = ((AreaInfo2) items.get(i)).getSectionKey();
-            // Only this side upper-cases before comparing. An empty section key throws
+            // Both sides upper-case the key before comparing. An empty section key throws
             // StringIndexOutOfBoundsException here and in getSectionForPosition.
             if (tag.toUpperCase().charAt(0) == section) {
                 return i;
@@ -101,8 +101,8 @@ public class SectionListAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section number is the char code of the key's first character, e.g. 'B' gives 66.
-        return ((AreaInfo2) items.get(position)).getSectionKey().charAt(0);
+        // The section number is the char code of the key's upper-cased first character, e.g. 'B' gives 66.
+        return ((AreaInfo2) items.get(position)).getSectionKey().toUpperCase().charAt(0);
     }
 
     @Override
