@@ -154,6 +154,8 @@ public class UserGridAdapter2 extends BaseAdapter {
                 imageLoader.displayImage(iconUrl103, holder.badge1);
             } else if (item.getState() == 104) {
                 imageLoader.displayImage(iconUrl104, holder.badge1);
+            } else {
+                holder.badge1.setImageDrawable(null);
             }
 
             // UserClickListener casts this tag to Integer and sends it as the "uid" extra, so
@@ -173,6 +175,8 @@ public class UserGridAdapter2 extends BaseAdapter {
                 imageLoader.displayImage(iconUrl103, holder.badge2);
             } else if (item.getState() == 104) {
                 imageLoader.displayImage(iconUrl104, holder.badge2);
+            } else {
+                holder.badge2.setImageDrawable(null);
             }
 
             holder.frame2.setTag(item.getRoomType());
@@ -190,6 +194,8 @@ public class UserGridAdapter2 extends BaseAdapter {
                 imageLoader.displayImage(iconUrl103, holder.badge3);
             } else if (item.getState() == 104) {
                 imageLoader.displayImage(iconUrl104, holder.badge3);
+            } else {
+                holder.badge3.setImageDrawable(null);
             }
 
             holder.frame3.setTag(item.getRoomType());
