@@ -105,7 +105,7 @@ public class AlsaVanLayer {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        // The worker thread is quit only here, and destroy doesn't quit it.
+        // The worker thread is also quit here, in case destroy was never called.
         workerThread.quit();
         workerThread = null;
     }
@@ -215,6 +215,9 @@ public class AlsaVanLayer {
         if (workerHandler != null) {
             workerHandler.removeCallbacksAndMessages(null);
             workerHandler = null;
+        }
+        if (workerThread != null) {
+            workerThread.quit();
         }
 
         container.removeAllViews();
