@@ -117,8 +117,9 @@ public class AlsaVanManager2 {
                     msg.obj = richTextPost;
                     // Checked again because release() may have cleared the handler after this task
                     // was posted.
-                    if (uiHandler != null) {
-                        uiHandler.sendMessage(msg);
+                    Handler handler = uiHandler;
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 }
             });
@@ -131,6 +132,7 @@ public class AlsaVanManager2 {
             // removing views.
             uiHandler.removeCallbacksAndMessages(null);
         }
+        pending.clear();
         for (int i = 0; i < container.getChildCount(); i++) {
             View view = container.getChildAt(i);
             if (view instanceof GalveRia) {
@@ -151,6 +153,7 @@ public class AlsaVanManager2 {
             workHandler.removeCallbacksAndMessages(null);
             workHandler = null;
         }
+        thread.quit();
         container.removeAllViews();
         executor.shutdownNow();
     }
