@@ -63,8 +63,7 @@ public class ResourceLoader {
     static ArrayList downloadingUrls = new ArrayList();
 
     /**
-     * Deletes only the files directly inside the key's hashed directory. The directory itself
-     * stays.
+     * Deletes the files directly inside the key's hashed directory, then the directory itself.
      */
     static public void clearCache(String key) {
         String hash = HashUtils.hash(key);
@@ -75,6 +74,7 @@ public class ResourceLoader {
             for (File f : fa) {
                 f.delete();
             }
+            dir.delete();
         }
 
     }
@@ -116,6 +116,7 @@ public class ResourceLoader {
         if(!dir.exists()) { //folder not exist
             //如果正在下载则不下载。
             if(!ResourceLoader.downloadingUrls.contains(resourceKey)) {
+                ResourceLoader.downloadingUrls.add(resourceKey);
                 DownloadTask utils = new DownloadTask(pool);
                 utils.execute(resourceKey);
             }
@@ -204,7 +205,6 @@ public class ResourceLoader {
         private String downloadFile(String[] params) {
             // The URL downloaded is the resource key itself, as passed by load().
             String destUrl = params[0];
-            downloadingUrls.add(destUrl);
 
             try {
                 URL url = new URL(destUrl);
