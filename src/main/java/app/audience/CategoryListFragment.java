@@ -44,6 +44,7 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 	public int scrollState;
 	public boolean requesting = false;
 	public boolean hasMore = true;
+	private String pendingRefreshType;
 
 	public PullToRefreshView refreshView;
 	public LoadingViewHelper footerLoader;
@@ -76,8 +77,16 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads the first page, replacing the list.
+		refreshFirstPage("enter_refresh");
+	}
+
+	private void refreshFirstPage(String refreshType) {
+		if (requesting) {
+			pendingRefreshType = refreshType;
+			return;
+		}
 		startIndex = 0;
-		requestItems("enter_refresh");
+		requestItems(refreshType);
 	}
 
 	/**
@@ -185,6 +194,13 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 		// These are cleared and reset before the null check, so a failed response still unlocks
 		// loading.
 		requesting = false;
+		if (pendingRefreshType != null) {
+			String refreshType = pendingRefreshType;
+			pendingRefreshType = null;
+			startIndex = 0;
+			requestItems(refreshType);
+			return;
+		}
 		refreshView.resetHeader();
 		int taskId = (int) obj[0];
 		HashMap<String, Object> map = (HashMap<String, Object>) obj[1];
@@ -231,8 +247,7 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		startIndex = 0;
-		requestItems("dropdown_refresh");
+		refreshFirstPage("dropdown_refresh");
 	}
 
 	@Override
