@@ -144,6 +144,9 @@ public class GiftPackFragment extends BaseBindingFragment implements PullToRefre
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // A refresh ignores hasMore, so it reloads from the first page even after paging ended.
+        if (loading) {
+            return;
+        }
         startIndex = 0;
         requestPacks();
     }
