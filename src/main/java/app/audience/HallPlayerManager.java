@@ -211,10 +211,10 @@ public class HallPlayerManager {
                     if (!isViewBelowThreshold(layoutVideoPlayer)) {
                         continue;
                     }
-                    // A new stream starts only when both the room id and the list position differ
-                    // from the playing ones, or the container is hidden. If either one matches,
+                    // A new stream starts when either the room id or the list position differs
+                    // from the playing ones, or the container is hidden. If both match,
                     // the current playback is kept.
-                    if ((playingRoomId != vf.getRoomId() && playingPosition != roomBean.getPosition()) || !layoutVideoPlayer.isShown()) {
+                    if ((playingRoomId != vf.getRoomId() || playingPosition != roomBean.getPosition()) || !layoutVideoPlayer.isShown()) {
                         layoutVideoPlayer.setVisibility(View.VISIBLE);
                         // This must run before the fields are reassigned, so that stopPlay targets
                         // the old room id and the old container is emptied.
@@ -278,9 +278,9 @@ public class HallPlayerManager {
                     if (!isViewBelowThreshold(layoutVideoPlayer)) {
                         continue;
                     }
-                    // Same rule as the ListView branch: both the id and the position must differ,
+                    // Same rule as the ListView branch: either the id or the position must differ,
                     // or the container must be hidden.
-                    if ((playingRoomId != vf.getRoomId() && playingPosition != roomBean.getPosition()) || !layoutVideoPlayer.isShown()) {
+                    if ((playingRoomId != vf.getRoomId() || playingPosition != roomBean.getPosition()) || !layoutVideoPlayer.isShown()) {
                         layoutVideoPlayer.setVisibility(View.VISIBLE);
                         resetPlayer2();
                         Logger2.log("HallPlayerManager", "updateVideoState: roomId = " + vf.getRoomId() + ", url = " + vf.getUrl());
