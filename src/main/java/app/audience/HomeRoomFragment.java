@@ -367,7 +367,8 @@ public class HomeRoomFragment extends BaseBindingFragment {
     @Override
     public void initViews() {
         ViewUtils.fitStatusBar(findViewById2(R.id.bA));
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         tagId = getArguments().getInt("id");
         hostActivity3 = (BaseActivity) getActivity();
         refreshLayout = (SmartRefreshLayout) findViewById2(R.id.bA);
@@ -461,7 +462,9 @@ public class HomeRoomFragment extends BaseBindingFragment {
 
     @Override
     public void onDestroy() {
-        // handler is nulled first so handleMessage drops responses that arrive later.
+        EventBus.getDefault().unregister(this);
+        // Pending callbacks are removed and handler is nulled so handleMessage drops responses that arrive later.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         roomController.release();
         if (inflateLayout != null) {
