@@ -123,6 +123,7 @@ public class PkLiveFragment extends BaseBindingFragment {
     private boolean streamFailed = false;
     private boolean streamReady = false;
     private boolean audioFocusPending = true;
+    private AudioFocusListener audioFocusListener;
 
     public static PkLiveFragment newInstance(String quality) {
         PkLiveFragment fragment = new PkLiveFragment();
@@ -436,16 +437,15 @@ public class PkLiveFragment extends BaseBindingFragment {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        // Cleared before the duplicate check, so createMixInfo returns null for a plain PK and
-        // only team PK supplies a mix layout.
-        layoutBean = null;
-
         Log.e("PKNewManager", "startMultiRTC: isMultiRTCOnGoing = " + isMultiRtcOnGoing + ", mChannelId = " + this.channelId);
         // A second start is ignored while a PK is running or when it names the channel already in
         // use. stopPk clears channelId so the same channel can start again.
         if (isMultiRtcOnGoing || (!TextUtils.isEmpty(this.channelId) && channelId.equals(this.channelId))) {
             return;
         }
+        // Cleared after the duplicate check, so createMixInfo returns null for a plain PK and
+        // only team PK supplies a mix layout.
+        layoutBean = null;
 
         this.channelId = channelId;
 
@@ -679,7 +679,9 @@ public class PkLiveFragment extends BaseBindingFragment {
                 }
                 if (needMix) {
                     streamReady = true;
-                    handler.obtainMessage(1, "start stream succeed").sendToTarget();
+                    if (handler != null) {
+                        handler.obtainMessage(1, "start stream succeed").sendToTarget();
+                    }
                 } else {
                     PkLiveFragment.this.errorCode = errorCode;
                     streamReady = false;
@@ -735,6 +737,10 @@ public class PkLiveFragment extends BaseBindingFragment {
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
+        }
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+            audioFocusListener = null;
         }
         EventBus.getDefault().unregister(this);
     }
@@ -956,7 +962,8 @@ public class PkLiveFragment extends BaseBindingFragment {
         if(audioFocusPending) {
             audioFocusPending = false;
 
-            audioManager.requestAudioFocus(new AudioFocusListener(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioFocusListener = new AudioFocusListener();
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
 
     }
