@@ -128,7 +128,7 @@ public class RankingListFragment extends BaseBindingFragment implements PullToRe
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		startIndex = 0;
+		if (!loading) startIndex = 0;
 		requestRanking("dropdown_refresh");
 	}
 
@@ -139,12 +139,12 @@ public class RankingListFragment extends BaseBindingFragment implements PullToRe
     }
 
 	/**
-	 * Every resume reloads from the first page.
+	 * Every resume reloads from the first page, unless a request is still pending.
 	 */
 	@Override
 	public void onResume(){
 		super.onResume();
-		startIndex = 0;
+		if (!loading) startIndex = 0;
 		requestRanking("enter_refresh");
 	}
 
