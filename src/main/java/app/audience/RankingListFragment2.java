@@ -195,6 +195,9 @@ public class RankingListFragment2 extends BaseBindingFragment implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            return;
+        }
         startIndex = 0;
         rankAdapter.notifyDataSetChanged();
         requestRankData("dropdown_refresh");
@@ -253,8 +256,8 @@ public class RankingListFragment2 extends BaseBindingFragment implements
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
                 // Only groups with child rows in subcategory 1 may expand; the arrow follows the new state
-                if (subcategory == 1 && rankItems.get(groupPosition).getSubRankDataList() != null
-                        && rankItems.get(groupPosition).getSubRankDataList().size() > 0) {
+                if (subcategory == 1 && rankItems.get(groupPosition + 3).getSubRankDataList() != null
+                        && rankItems.get(groupPosition + 3).getSubRankDataList().size() > 0) {
                     if (parent.isGroupExpanded(groupPosition)) {
                         v.findViewById(R.id.iv_group_arrow).setBackgroundResource(R.drawable.ranking_group_collapsed);
                     } else {
@@ -292,7 +295,11 @@ public class RankingListFragment2 extends BaseBindingFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads from the first page, and the load is reported as an entry refresh.
+        // A resume reloads from the first page unless a request is pending, and the load is
+        // reported as an entry refresh.
+        if (loading) {
+            return;
+        }
         startIndex = 0;
         requestRankData("enter_refresh");
     }
