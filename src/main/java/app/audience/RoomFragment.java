@@ -220,7 +220,7 @@ public class RoomFragment extends BaseBindingFragment {
     public WeekStarView weekStarView;
     public ArrayList<RoomInfo.Bubble> bubbleList;
     /**
-     * Set by followAnchor and cleared by the 10052 result. While it is set, both new follow
+     * Set by followAnchor and cleared by the 10052 result or resetRoomState. While it is set, both new follow
      * requests and requestOnlineList are skipped.
      */
     public boolean requesting;
@@ -516,8 +516,8 @@ public class RoomFragment extends BaseBindingFragment {
             if (activity.roomBaseInfo == null) {
                 return;
             }
-            // requesting is cleared only past the baseInfo check. A null baseInfo leaves it set,
-            // and that keeps both followAnchor and requestOnlineList blocked.
+            // requesting is cleared only past the baseInfo check. baseInfo is null only after
+            // resetRoomState, which clears requesting itself.
             requesting = false;
             // -770 is treated the same as success. A type of 1 sets relation 2 (shown as followed)
             // and a type of 2 sets relation 0.
@@ -1419,6 +1419,7 @@ public class RoomFragment extends BaseBindingFragment {
         slideGuideLayout.setVisibility(View.GONE);
         tipText.setVisibility(View.GONE);
         tipShown = false;
+        requesting = false;
         if (uiHandler != null) {
             // Drops every pending stamp expiry, bubble, gift tip and queued task result of the old
             // room.
@@ -2837,7 +2838,7 @@ public class RoomFragment extends BaseBindingFragment {
                             break;
                         case 114: {
                             JSONObject data = new JSONObject(json.optString("dataJson"));
-                            if (data.optString("taskUrl") != null) {
+                            if (!TextUtils.isEmpty(data.optString("taskUrl"))) {
                                 activity.openUrl(data.optString("taskUrl"));
                             }
                             break;
