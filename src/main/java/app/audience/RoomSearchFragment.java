@@ -381,9 +381,7 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
         if (TextUtils.isEmpty(keyWord)) {
             Utils.showToastResId(getActivity(), R.string.search_keyword_empty);
             refreshView.resetHeader();
-            if (searching) {
-                loadMoreHelper.setState(2);
-            }
+            loadMoreHelper.setState(2);
             return;
         } else {
             RoomSearchTracker.trackKeywordSearch(keyWord);
