@@ -121,7 +121,9 @@ public class ShowRoomListFragment extends BaseBindingFragment implements PullToR
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        startIndex = 0;
+        if (!loading) {
+            startIndex = 0;
+        }
         requestRooms("dropdown_refresh");
     }
 
