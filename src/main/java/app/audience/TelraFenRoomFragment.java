@@ -1555,7 +1555,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             }
             case EMOJICLOSE:
                 ((RelativeLayout.LayoutParams) messageListLayout.getLayoutParams()).setMargins(0,
-                        DensityUtils.dp2px(115.0F), 0, 0);
+                        DensityUtils.dp2px(multiPkFlag ? 65.0F : 125.0F), 0, 0);
+                messageListLayout.setLayoutParams(messageListLayout.getLayoutParams());
                 break;
             case SCROLLTOBOTTOM:
                 messageListLayout.setBackgroundDrawable(null);
@@ -2388,7 +2389,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                         case 114: {
                             String dataJson = jsonObj.optString("dataJson");
                             JSONObject newData = new JSONObject(dataJson);
-                            if (newData.optString("taskUrl") != null) {
+                            if (!TextUtils.isEmpty(newData.optString("taskUrl"))) {
                                 activity.openUrl(newData.optString("taskUrl"));
                             }
                             break;
@@ -2435,7 +2436,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                             break;
                         }
                         case 209:
-                            if (activity.anchor.getAnchor_uid() == jsonObj.optInt("toUid")) {
+                            if (activity.anchor != null && activity.anchor.getAnchor_uid() == jsonObj.optInt("toUid")) {
                                 totalValueText.setText(formatTotalValue(jsonObj.optInt("totalValue")));
                             }
                             // The face prop plays only for a gift of type 7 sent to the anchor
