@@ -260,6 +260,7 @@ public class VisitorListFragment extends BaseBindingFragment implements
                 vipButton.setText(roomUserGuard.optString("desc"));
             } else {
                 findViewById2(R.id.ll_guard_title).setVisibility(View.GONE);
+                findViewById2(R.id.v_guard_divider).setVisibility(View.GONE);
                 guardView.setVisibility(View.GONE);
             }
         }
@@ -290,11 +291,14 @@ public class VisitorListFragment extends BaseBindingFragment implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // After a 1000 ms delay, paging is reset before loading so the first page replaces the
-        // list. If a load is still running, loadVisitors returns without requesting.
+        // list. If a load is still running, the refresh is dropped and paging is left as it is.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (loading) {
+                    return;
+                }
                 startIndex = 0;
                 hasMore = true;
                 loadVisitors();
