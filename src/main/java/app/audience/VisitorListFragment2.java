@@ -351,6 +351,7 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             if (TextUtils.isEmpty(personalMember.avatarFrameUrl)) {
                 avatarFrame.setVisibility(View.GONE);
             } else {
+                avatarFrame.setVisibility(View.VISIBLE);
                 // The tag holds the URL last loaded, so the animation is restarted only when it
                 // has stopped or the URL changed.
                 if (!avatarFrame.isAnimating() || !personalMember.avatarFrameUrl.equals(avatarFrame.getTag())) {
