@@ -98,7 +98,7 @@ public class AlertWebPopup {
     }
 
     /**
-     * Banners are cleared first. The dialog is then dismissed whether or not it is showing.
+     * Banners are cleared first. Both dialogs are then dismissed whether or not they are showing.
      */
     public void closeAll() {
         if (container != null) { // the web popups' one has no banner container
@@ -106,6 +106,9 @@ public class AlertWebPopup {
         }
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (popupDialog != null) {
+            popupDialog.dismiss();
         }
     }
 
