@@ -72,15 +72,15 @@ public class AudienceListPanel {
     }
 
     /**
-     * Keeps only the first three digits, truncated rather than rounded, and adds a unit. For
+     * Keeps only the first three digits (four for eight digits), truncated rather than rounded, and adds a unit. For
      * example, "12345" -> "1.23万", "123456" -> "12.3万", "12399" -> "1.23万" and "123456789" ->
      * "1.23亿". Four digits or fewer are returned unchanged. count must be a non-null digit string.
      */
     public static String formatCount(String count) {
         StringBuilder stringBuilder = new StringBuilder();
         if (count.length() > 4 && count.length() < 9) {
-            stringBuilder.append(count.substring(0, 3));
-            if (count.length() != 8) {
+            stringBuilder.append(count.substring(0, count.length() < 7 ? 3 : count.length() - 4));
+            if (count.length() < 7) {
                 stringBuilder.insert(count.length() - 4, '.');
             }
 
@@ -234,7 +234,9 @@ public class AudienceListPanel {
 
     public void refresh() {
         if (adapter != null) {
-            updateListWidth();
+            if (audiences != null) {
+                updateListWidth();
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -433,6 +435,7 @@ public class AudienceListPanel {
                 }
             } else {
                 h.contributionText.setVisibility(View.GONE);
+                h.rankBadge.setBackgroundResource(0);
             }
             ImageUtils.loadCircleImageWithPlaceholder(activity, item.getAvatar(), R.drawable.P7, R.drawable.P7, h.avatar);
             return view;
