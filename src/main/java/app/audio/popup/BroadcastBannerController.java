@@ -69,7 +69,7 @@ public class BroadcastBannerController {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        // The worker thread is quit only here, when the controller is garbage collected.
+        // The worker thread is also quit here, when the controller is garbage collected.
         workerThread.quit();
         workerThread = null;
     }
@@ -87,7 +87,10 @@ public class BroadcastBannerController {
                 message.subtitle = subtitle;
                 message.route = route;
                 msg.obj = message;
-                uiHandler.sendMessage(msg);
+                Handler handler = uiHandler;
+                if(handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         });
     }
@@ -114,6 +117,7 @@ public class BroadcastBannerController {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
+        workerThread.quit();
         clearAll();
     }
 
