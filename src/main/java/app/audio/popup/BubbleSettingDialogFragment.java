@@ -197,10 +197,12 @@ public class BubbleSettingDialogFragment extends DialogFragment {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.btn_close) {
-                // With an TelraFenActivity host, onDismiss(DialogInterface) also calls the
-                // listener, so it can be notified more than once per close.
+                // With an TelraFenActivity host, onDismiss(DialogInterface) already calls the
+                // listener, so it is only notified here for other hosts.
                 dismiss();
-                selectionListener.onDismiss();
+                if (!(activity instanceof TelraFenActivity)) {
+                    selectionListener.onDismiss();
+                }
             } else if (id == R.id.btn_setting) {
                 Intent intent = new Intent();
                 intent.setClass(activity, ShowPublicBubbleSettingActivity.class);
