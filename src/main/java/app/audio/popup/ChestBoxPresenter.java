@@ -616,7 +616,7 @@ public class ChestBoxPresenter {
                             "您还有游戏未结束！",
                             null, 0,
                             Utils.getStringById(R.string.confirm),
-                            R.color.game_dialog_positive_text, null,
+                            activity.getResources().getColor(R.color.game_dialog_positive_text), null,
                             true);
                 } else {
                     // 未下载.
@@ -643,7 +643,7 @@ public class ChestBoxPresenter {
                                 "您还有游戏未结束！",
                                 null, 0,
                                 Utils.getStringById(R.string.confirm),
-                                R.color.game_dialog_positive_text, null,
+                                activity.getResources().getColor(R.color.game_dialog_positive_text), null,
                                 true);
                     }
                 } else {
