@@ -80,6 +80,25 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.f);
+        if (activity == null && getActivity() instanceof TelraFenActivity) {
+            activity = (TelraFenActivity) getActivity();
+            typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/BookAntiquaBoldItalic.TTF");
+        }
+        if (savedInstanceState != null && savedInstanceState.containsKey("boardType")) {
+            boardType = savedInstanceState.getInt("boardType");
+            scene = savedInstanceState.getInt("scene");
+            isPkMode = savedInstanceState.getBoolean("isPkMode");
+            periods = savedInstanceState.getString("periods");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("boardType", boardType);
+        outState.putInt("scene", scene);
+        outState.putBoolean("isPkMode", isPkMode);
+        outState.putString("periods", periods);
     }
 
     @Override
@@ -123,9 +142,9 @@ public class ContributeBoardDialog extends DialogFragment implements View.OnClic
         if (!TextUtils.isEmpty(periods)) {
             periodArray = periods.split(",");
         }
-        RoomInfo roomInfo = activity.roomInfo;
+        RoomInfo roomInfo = activity != null ? activity.roomInfo : null;
         if (roomInfo != null) {
-            boardDefs = roomInfo.getFan_board_def();
+            boardDefs = roomInfo.getFan_board_def() == null ? null : new ArrayList(roomInfo.getFan_board_def());
         }
         // drop the boards whose period was passed in
         if (boardDefs != null && boardDefs.size() > 0 && periodArray != null && periodArray.length > 0) {
