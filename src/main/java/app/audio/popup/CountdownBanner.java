@@ -226,7 +226,7 @@ public class CountdownBanner implements ChestEventObserver {
                                 if (code == 0 && baseResp != null) {
                                     JSONObject obj = new JSONObject(baseResp.data);
 
-                                    boolean success = obj.optBoolean("success");
+                                    boolean success = obj.optBoolean("success", true);
 
                                     if (!success) {
                                         bannerView.setVisibility(View.GONE);
