@@ -234,11 +234,12 @@ public class FaceUnityPropQueue {
 
     /**
      * Does nothing while the queue is empty or an entry is still playing. The entry is removed
-     * here, on the caller's thread, but ready is only cleared later on the GL thread.
+     * and ready is cleared here, on the caller's thread, before the GL thread starts it.
      */
     public void processNext() {
         if (queue != null && !queue.isEmpty() && ready) {
             final JSONObject json = (JSONObject) queue.remove(0);
+            ready = false;
             activity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
