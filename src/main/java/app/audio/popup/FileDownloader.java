@@ -90,6 +90,7 @@ public class FileDownloader {
 			// When the URL is already in flight, this call starts nothing and this listener gets
 			// no callback.
 			if (!downloadingUrls.contains(url)) {
+				downloadingUrls.add(url);
 				DownloadTask task = new DownloadTask();
 				task.execute(new String[] { url });
 			}
@@ -100,7 +101,6 @@ public class FileDownloader {
 		@Override
 		protected String doInBackground(String... params) {
 			String url = params[0];
-			getDownloadingUrls().add(url);
 
 			HttpRequestBuilder b = new HttpRequestBuilder();
 			b.setUseCache(false).setConnectTimeout(20)
@@ -155,6 +155,7 @@ public class FileDownloader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			targetFile.delete();
 		} finally {
 			// Both streams are closed on every path, including after a read or write error.
 			try {
