@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.talrivan.live.R;
 import com.alsania.show.bean.FreeGiftBean;
 import com.alsania.show.view.ArcView;
@@ -163,7 +162,7 @@ public class FreeGiftView {
             return;
         }
         if (gift.getSpeed() == 0) {
-            gift.setSpeed(60000);
+            gift.setSpeed(60);
         }
         countText.setText("0");
         countText.setVisibility(View.VISIBLE);
@@ -171,8 +170,7 @@ public class FreeGiftView {
         if (TextUtils.isEmpty(gift.getNote())) {
             gift.setNote("阳光正在增长，请耐心等待！");
         }
-        ImageLoader.getInstance(context)
-                .displayImage(gift.getIcon(), iconView);
+        ImageUtils.loadImage(context, gift.getIcon(), iconView);
         countText.setText(String.valueOf(Math.max(0,gift.getNum())));
         if (isLiveRunning()) {
             progressView.cancelProgress();
