@@ -343,6 +343,7 @@ public class GiftPanel implements View.OnClickListener {
                 ((Button) tabContainer.getChildAt(i)).setTextColor(activity.getResources().getColor(R.color.colorRes32));
             }
             pageIndicator.removeAllViews();
+            selectedStampId = 0;
             v.setBackgroundResource(R.drawable.stamp_tab_selected_bg);
             ((Button) v).setTextColor(AppPaths.themeColor);
             Map.Entry entry = (Map.Entry) v.getTag();
