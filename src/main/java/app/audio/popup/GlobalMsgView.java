@@ -122,8 +122,9 @@ public class GlobalMsgView {
 
                     // After release this is null, so a parse already in progress is dropped
                     // instead of delivered.
-                    if (uiHandler != null) {
-                        uiHandler.sendMessage(msg);
+                    final Handler handler = uiHandler;
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 }
             });
@@ -151,6 +152,9 @@ public class GlobalMsgView {
         if (workerHandler != null) {
             workerHandler.removeCallbacksAndMessages(null);
             workerHandler = null;
+        }
+        if (workerThread != null) {
+            workerThread.quit();
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
