@@ -405,8 +405,8 @@ public class CommentPanel {
 
         KeyboardHeightWatcher.attach(activity.getWindow(), new KeyboardHeightWatcher.KeyboardListener() {
             @Override
-            public void onKeyboardShown(int height) {
-                // A keyboard-shown event with the emoji panel closed and no animation running
+            public void onKeyboardHidden(int height) {
+                // A keyboard-hidden event with the emoji panel closed and no animation running
                 // hides the input panel. If an animation is running, or the emoji panel is open,
                 // the event only clears the flag.
                 if (emojiView.getVisibility() != View.VISIBLE) {
@@ -422,7 +422,7 @@ public class CommentPanel {
             }
 
             @Override
-            public void onKeyboardHidden(int bottom) {
+            public void onKeyboardShown(int bottom) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) llInput
                         .getLayoutParams();
                 lp.bottomMargin = bottom;
@@ -595,7 +595,7 @@ public class CommentPanel {
     }
 
     public final void hideInputPanel() {
-        // animChange stays true until the margin animation ends. The keyboard-shown callback reads
+        // animChange stays true until the margin animation ends. The keyboard-hidden callback reads
         // it so that it does not start a second hide while this one is still running.
         animChange = true;
         // 软键盘 和 rl

@@ -40,12 +40,12 @@ public class KeyboardHeightWatcher {
                             if(listener != null) {
                                 // The listener receives the difference. For example, going from
                                 // 1800 to 1000 passes 800.
-                                listener.onKeyboardHidden(keyboardHeight - screenHeight);
+                                listener.onKeyboardShown(keyboardHeight - screenHeight);
                             }
                             keyboardHeight = screenHeight;
                         }else if(screenHeight - keyboardHeight > 200){
                             if(listener != null) {
-                                listener.onKeyboardShown(screenHeight - keyboardHeight);
+                                listener.onKeyboardHidden(screenHeight - keyboardHeight);
                             }
                             keyboardHeight = screenHeight;
                         }
