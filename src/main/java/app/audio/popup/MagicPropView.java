@@ -75,7 +75,7 @@ public class MagicPropView {
                         return;
                     }
                     if (moved) {
-                        if (paths.size() > 0 && index < paths.size() - 1) {
+                        if (paths.size() > 0 && index < paths.size()) {
                             EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.SHOW_MAGIC_PROP, new RtcEvent.RtcEventPayload(
                                     paths.get(index), offsetX, offsetY, scale, 0.0f, 0.8f)));
                         }
@@ -188,11 +188,12 @@ public class MagicPropView {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (handler == null)
+                Handler h = handler;
+                if (h == null)
                     return;
                 Message msg = new Message();
                 msg.what = 111;
-                handler.sendMessage(msg);
+                h.sendMessage(msg);
             }
         }, 0, 600);// 每0.6s一帧
     }
@@ -203,6 +204,7 @@ public class MagicPropView {
     private void loadDirectory(String folder) {
         // A cancelled Timer cannot be scheduled again, so each load creates a new one. State is
         // reset before the folder is read.
+        if (timer != null) timer.cancel();
         timer = new Timer();
         paths.clear();
         entries.clear();
@@ -232,7 +234,7 @@ public class MagicPropView {
 
                     @Override
                     public int compare(CommentItem one, CommentItem two) {
-                        return one.sortKey > two.sortKey ? 1 : -1;
+                        return one.sortKey > two.sortKey ? 1 : (one.sortKey < two.sortKey ? -1 : 0);
                     }
                 });
                 paths.clear();
