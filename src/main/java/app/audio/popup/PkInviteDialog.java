@@ -82,6 +82,15 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countdownSubscription != null) {
+            countdownSubscription.dispose();
+            countdownSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     public final void startCountdown() {
         Ref.LongRef lRef = new Ref.LongRef();
         lRef.element = invite.validSeconds;
