@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -764,7 +765,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
     public final void requestRoomOwnerInfo(String keyword, ImageView avatarView, ImageView levelView, TextView nameView, TextView roomIdView, TextView inviteView, boolean isTeamPk, boolean isHostTeam) {
         RequestParams2 params = new RequestParams2();
         ResponseParser parser = new ResponseParser(1);
-        String url = HttpRequestTask.lookupValue(String.format(ApiConstants.pkGameSearchPath, keyword), 1);
+        String url = HttpRequestTask.lookupValue(String.format(ApiConstants.pkGameSearchPath, Uri.encode(keyword)), 1);
         HttpRequestTask task = new HttpRequestTask(url, params, parser, activity);
         task.sendGet((httpTask, result) -> bindOwnerCard(avatarView, levelView, nameView, roomIdView, inviteView, isTeamPk, isHostTeam, httpTask, result));
     }
