@@ -101,15 +101,19 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 				int tag = ((Integer) args[0]).intValue();
 				HashMap responseHashMap = (HashMap) args[1];
 				if (responseHashMap == null) {
+					if (tag == 30000) {
+						songLoading=false;
+						songRefreshView.resetHeader();
+					}
 					return;
 				}
 				int errorCode = ((Integer) responseHashMap.get(ApiConstants.statusCodeKey)).intValue();
 				String description = (String) responseHashMap.get(ApiConstants.messageKey);
 				if (tag == 30000) {
 					//返回歌曲列表信息
+					songLoading=false;
+					songRefreshView.resetHeader();
 					if (errorCode == 0) {
-						songLoading=false;
-						songRefreshView.resetHeader();
 						ArrayList pageSongs = (ArrayList) responseHashMap.get("songlist");
 						// Price of one song request. The balance checks compare against it, and it
 						// stays 0 until the first successful song page arrives.
@@ -205,6 +209,10 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 						// treated as a list page again.
 						pendingClickSong=false;
 					} else {
+						if(!pendingClickSong){
+							pointLoading=false;
+							pointRefreshView.resetHeader();
+						}
 						Utils.showToast(context, description);
 					}
 				}else if (tag == 30002) {
