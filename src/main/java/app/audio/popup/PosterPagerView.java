@@ -140,9 +140,9 @@ public class PosterPagerView {
    }
 
    private void selectIndicator(int currentPage) {
-      // Capped at 6, so any later page lights the seventh dot.
-      if (currentPage > 6) {
-         currentPage = 6;
+      // Capped at the last dot, so any later page lights the last dot.
+      if (currentPage > this.indicatorContainer.getChildCount() - 1) {
+         currentPage = this.indicatorContainer.getChildCount() - 1;
       }
 
       for(int i = 0; i < this.indicatorContainer.getChildCount(); ++i) {
