@@ -130,10 +130,10 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
         switch (what) {
             case 200029: {
                 HashMap<String, Object> resultTask = (HashMap<String, Object>) args[1];
+                // Clears the guard set in requestLoginBox so the next army action can send
+                // again.
+                requesting = false;
                 if (resultTask != null) {
-                    // Clears the guard set in requestLoginBox so the next army action can send
-                    // again.
-                    requesting = false;
                     int statusCode = (int) resultTask.get(ApiConstants.statusCodeKey);
                     String message = (String) resultTask.get(ApiConstants.messageKey);
                     if (statusCode == 0) {
@@ -646,6 +646,8 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                     public int compare(BoxItemBean o1, BoxItemBean o2) {
                         if (o1.seq > o2.seq) {
                             return 1;
+                        } else if (o1.seq == o2.seq) {
+                            return 0;
                         } else {
                             return -1;
                         }
