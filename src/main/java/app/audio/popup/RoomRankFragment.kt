@@ -47,13 +47,17 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
     private fun requireBinding(): MediaItem = viewRoot as MediaItem
 
     companion object {
+        private const val ARG_SELECTED_INDEX = "selected_index"
+
         fun newInstance(index: Int): RoomRankFragment = RoomRankFragment().apply {
+            arguments = Bundle()
             setSelectedIndex(index)
         }
     }
 
     fun setSelectedIndex(index: Int) {
         selectedIndex = index
+        arguments?.putInt(ARG_SELECTED_INDEX, index)
     }
 
     fun startCountdown(duration: Long) {
@@ -122,6 +126,7 @@ class RoomRankFragment : BaseBottomSheetFragment<MediaItem>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        selectedIndex = arguments?.getInt(ARG_SELECTED_INDEX, selectedIndex) ?: selectedIndex
 
         // Both pages share one index and differ only in the string flag. The refresh handler
         // depends on this list keeping the same order as the adapter pages.
