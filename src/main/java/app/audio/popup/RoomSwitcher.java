@@ -219,11 +219,7 @@ public class RoomSwitcher {
             playerView = cachedPlayerView;
         }
         if (cachedPlayerView.getParent() != null && this.playerView.getParent() != null) {
-            if (playerDetached) {
-                ((ViewGroup) cachedPlayerView.getParent()).removeView(this.playerView);
-            } else {
-                ((ViewGroup) this.playerView.getParent()).removeView(this.playerView);
-            }
+            ((ViewGroup) this.playerView.getParent()).removeView(this.playerView);
         }
         parent.addView(playerView, 0);
 
