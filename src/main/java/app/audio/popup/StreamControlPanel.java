@@ -430,7 +430,7 @@ public class StreamControlPanel {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                showVolumeDialog(VolumeEvent.volume);
+                showVolumeDialog(Math.round((VolumeEvent.volume - 20f) * 100f / 80f));
             } else if (viewId == R.id.So) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -552,10 +552,14 @@ public class StreamControlPanel {
             // The muted look is shown without touching micMuted, so the anchor's own choice
             // survives the violation.
             if (violationMuted) {
-                micIcon.setBackgroundResource(R.drawable.S6);
-                micText.setText("开麦");
+                if (micIcon != null) {
+                    micIcon.setBackgroundResource(R.drawable.S6);
+                    micText.setText("开麦");
+                }
             } else {
-                if (micMuted) {
+                if (micIcon == null) {
+                    // The popup views have not been built yet.
+                } else if (micMuted) {
                     micIcon.setBackgroundResource(R.drawable.S6);
                     micText.setText("开麦");
                 } else {
