@@ -39,7 +39,7 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
      */
     private int index;
     /**
-     * Must be non-null by the time onViewCreated runs, because it is read there without a check.
+     * Set through the factory. When it is null at onViewCreated, the dialog closes itself.
      */
     private ZuDuiPkInfoBean info;
 
@@ -116,6 +116,10 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ZuDuiPkInfoBean.Inner o;
+        if (info == null) {
+            dismiss();
+            return;
+        }
         // Reads the home team for the round chosen by index.
         List<ZuDuiPkInfoBean.Inner> homeTeamList = info.getHomeTeamList(index);
 
