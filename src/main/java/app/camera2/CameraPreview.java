@@ -126,6 +126,7 @@ public class CameraPreview {
      */
     public void stopPreview() {
         CameraManager.getInstance().stopPreview();
+        previewing = false;
     }
 
     /**
@@ -155,9 +156,9 @@ public class CameraPreview {
             CameraManager.getInstance().startPreview();
             previewing = true;
         } catch (Exception e) {
-            // 再次切换摄像头
-            frameList.add(0, frameList.remove(1));
             try {
+                // 再次切换摄像头
+                frameList.add(0, frameList.remove(1));
                 CameraManager.getInstance().applyParameters();
                 CameraManager.getInstance().setPreviewCallback(new Camera.PreviewCallback() {
                     @Override
@@ -209,6 +210,6 @@ public class CameraPreview {
     }
 
     private void dispatchStarted() {
-        listener.onStarted();
+        if (listener != null) listener.onStarted();
     }
 }
