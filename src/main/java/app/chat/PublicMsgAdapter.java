@@ -281,9 +281,9 @@ public class PublicMsgAdapter extends RecyclerView.Adapter {
     }
 
     public final Drawable decodeNinePatch(String file) {
-        // The cast applies before the multiply, so density is truncated first: 2.75 gives 2 * 160
-        // = 320 dpi.
-        int densityDpi = (int) App.getAppContext().getResources().getDisplayMetrics().density * 160;
+        // The cast applies after the multiply, so only the product is truncated: 2.75 gives 440
+        // dpi.
+        int densityDpi = (int) (App.getAppContext().getResources().getDisplayMetrics().density * 160);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The file is treated as 320 dpi and scaled to the target. A device at 480 dpi enlarges it
         // 1.5 times.
