@@ -366,7 +366,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         }
 
         val cameraView = binding.cameraView
-        val context = requireContext()
+        val context = getContext() ?: return
         cameraView.setSJStreamerMixApi(StreamerMixApiHandler(this@ChatRoomFragment, context))
         refreshPersonInfo(false)
         updateSeatModelLayout()
@@ -572,12 +572,12 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             }
 
             10052 -> {
+                // The pending flag is cleared for both success and failure, and also when
+                // roomBaseInfo is null, before that check returns.
+                followPending = false
                 if (mActivity.roomBaseInfo == null) {
                     return
                 }
-                // The pending flag is cleared for both success and failure, but not when
-                // roomBaseInfo is null, because that check returns first.
-                followPending = false
                 // -770 is handled like success and still applies the returned follow count and
                 // relation.
                 if (code == ApiConstants.resultSuccess || code == -770) {
@@ -2162,6 +2162,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 // This sets a fixed 130 dp bottom margin, ignoring any offset set earlier by
                 // REFRESH_SHOP.
                 softName.setMargins(0, 0, 0, DensityUtils.dp2px(130f))
+                binding.topOverlay.layoutParams = softName
             }
 
             BagMoneyEvent.EventType.PANEL_DOWN -> {
@@ -2191,11 +2192,11 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 // gives 4.
                 giftData.giftCount = maxOf(received, real)
 
-                giftData.toName = jsonObject.optString("avatar")
+                giftData.avatar = jsonObject.optString("avatar")
                 giftData.catchId = jsonObject.optInt("flipInType")
                 giftData.giftName = jsonObject.optString("flipinText")
-                giftData.nickname = jsonObject.optString("flipinUrl")
-                giftData.giftIcon = jsonObject.optString("nickname")
+                giftData.nickname = jsonObject.optString("nickname")
+                giftData.giftIcon = jsonObject.optString("flipinUrl")
                 setGiftInfo(giftData)
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -2760,7 +2761,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 || url.contains("liveshow")) {
                 // A link to the current room only shows a toast. Other room links leave this room,
                 // so they go through confirmExit first.
-                if (url.contains(mActivity.roomId.toString())) {// 如果是当前房间
+                if (Regex("(?<![0-9])" + mActivity.roomId.toString() + "(?![0-9])").containsMatchIn(url)) {// 如果是当前房间
                     Utils.showToastDefault("您已在此房间！")
                 } else {
                     confirmExit(action = { Utils.handleDeepLink(url, mActivity) })
@@ -2865,7 +2866,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         }
                         114 -> {
                             val dataJson = JSONObject(jobj.optString("dataJson"))
-                            if (dataJson.optString("taskUrl") != null) {
+                            if (!TextUtils.isEmpty(dataJson.optString("taskUrl"))) {
                                 mActivity.openUrl(dataJson.optString("taskUrl"))
                             }
                         }

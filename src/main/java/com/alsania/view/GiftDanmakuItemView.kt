@@ -63,10 +63,10 @@ class GiftDanmakuItemView @JvmOverloads constructor(
     fun bindGift(gift: CatchGiftData, autoPlay: Boolean = false) {
         hideAllNumbers()
         currentGift = gift
-        ImageUtils.loadCircleImageFromView(gift.toName, binding.avatarCircle)
-        ImageUtils.loadImageFromView(gift.nickname, binding.fromAvatarView)
-        binding.giftIconText.text = gift.giftIcon
-        binding.avatarText.text = gift.avatar
+        ImageUtils.loadCircleImageFromView(gift.avatar, binding.avatarCircle)
+        ImageUtils.loadImageFromView(gift.giftIcon, binding.fromAvatarView)
+        binding.giftIconText.text = gift.nickname
+        binding.avatarText.text = gift.toName
         // A failure in the badge, the digits or the effects is only printed. The text and images
         // set above keep the new gift's values.
         try {
