@@ -139,15 +139,9 @@ public final class OpenFireConnectInstance {
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed body escapes run() as an unchecked throw on the UI thread.
-                    throw sneakyThrow(e);
+                    // A malformed body is logged and the message is skipped.
+                    Log.e("OFConnectInstance", "run: malformed body", e);
                 }
-            }
-
-            // Rethrows a checked exception without declaring it.
-            @SuppressWarnings("unchecked")
-            private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-                throw (T) thrown;
             }
         }
 
