@@ -241,6 +241,10 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::userBean.isInitialized) {
+            dismiss()
+            return
+        }
         val listAdapter1 = GiftDetailAdapter()
         listAdapter1.setOnItemClickListener(seatListener)
 
