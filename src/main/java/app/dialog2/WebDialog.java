@@ -43,7 +43,7 @@ public final class WebDialog extends BaseViewBindingDialog<WebDialogBinding2> {
         if (this.url == null || this.url.length() == 0) {
             dismiss();
         } else {
-            ((WebDialogBinding2) this.binding).webView.loadUrl(this.url + "?activity=" + Utils.getEncryptedDeviceId(requireContext()) + "&version=" + Utils.getPackageInfoOf(requireContext()).versionName);
+            ((WebDialogBinding2) this.binding).webView.loadUrl(this.url + (this.url.contains("?") ? "&" : "?") + "activity=" + Utils.getEncryptedDeviceId(requireContext()) + "&version=" + Utils.getPackageInfoOf(requireContext()).versionName);
         }
         // Without a title, the title view is hidden (8, GONE). With one, it is made visible again.
         if (this.title == null || this.title.length() == 0) {
