@@ -72,6 +72,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
 
                 // 宽度以手机宽度取外层父布局宽度
                 layoutParams.width = DensityUtils.getScreenWidth(requireContext());
+                layoutParams.height = dialogHeight;
 
                 layoutParams.dimAmount = dimAmount;
                 window.setAttributes(layoutParams);
