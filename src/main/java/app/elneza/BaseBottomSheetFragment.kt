@@ -162,10 +162,21 @@ abstract class BaseBottomSheetFragment<T : ViewBinding> : BottomSheetDialogFragm
     fun updateNestedScrollChild() {
         viewPager?.let {
             // The child at the current page index is taken as the visible page's view.
-            val view = it.getChildAt(it.currentItem)
+            val view = currentPageView(it) ?: return@let
             val scrollChild = findScrollChild(view)
             setNestedScrollingChild(scrollChild)
         }
+    }
+
+    // Returns the non-decor child under the horizontal centre of the pager's visible area.
+    private fun currentPageView(vp: ViewPager): View? {
+        val x = vp.scrollX + vp.width / 2
+        for (i in 0 until vp.childCount) {
+            val child = vp.getChildAt(i)
+            val lp = child.layoutParams as? ViewPager.LayoutParams
+            if (lp?.isDecor != true && x >= child.left && x < child.right) return child
+        }
+        return null
     }
 
     /**
