@@ -116,7 +116,7 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Dial
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        disposables.dispose(); // 清理 RxJava 订阅
+        disposables.clear(); // 清理 RxJava 订阅
     }
 
     // 主题资源ID，子类可重写自定义主题
