@@ -71,10 +71,11 @@ public class ElneZaFragment extends BaseBindingFragment implements
     public View footerContentView;
 
     /**
-     * Allows one list request at a time. handleResponse clears it for any response, poster
-     * responses included.
+     * Allows one list request at a time. handleResponse clears it only for a list response.
      */
     public boolean requesting = false; // 列表是否正在请求中
+    private int requestedType;
+    private int requestedStart;
 
     public ArrayList armyList;
 
@@ -275,7 +276,7 @@ public class ElneZaFragment extends BaseBindingFragment implements
             bottomSegmentView.setTitleSelected(currentTab);
             loadedCount = 0;
             // The list is cleared before the request. If a request is already running,
-            // requestArmyList does not send this one.
+            // this one is sent when that reply arrives.
             requestArmyList(currentTab + 1, loadedCount, pageSize);
         }
     };
@@ -307,6 +308,8 @@ public class ElneZaFragment extends BaseBindingFragment implements
         // pull-to-refresh header.
         if (!requesting) {
             requesting = true;
+            requestedType = type;
+            requestedStart = startindex;
             userSession = AppPrefs.loadCurrentUser(getActivity());
             HashMap parameters = new HashMap();
             parameters.put("type", type);
@@ -599,11 +602,13 @@ public class ElneZaFragment extends BaseBindingFragment implements
     }
 
     public final void handleResponse(Object... args) {
-        // Every response stops the refresh header and clears requesting, whichever tag it carries.
+        // Every response stops the refresh header; only the list response clears requesting.
         refreshView.resetHeader();
-        requesting = false;
 
         int tag = (Integer) args[0];
+        if (tag == 20020) {
+            requesting = false;
+        }
 
         HashMap info = (HashMap) args[1];
         if (info != null) {
@@ -611,6 +616,11 @@ public class ElneZaFragment extends BaseBindingFragment implements
             String msg = ((String) info.get(ApiConstants.messageKey));
             switch (tag) {
                 case 20020: // 军团列表
+                    if (requestedType != currentTab + 1 || requestedStart != loadedCount) {
+                        // The reply is for a tab or page that is no longer current.
+                        requestArmyList(currentTab + 1, loadedCount, pageSize);
+                        break;
+                    }
                     // Reset first so a failed response leaves homeInfo null. The menu button then
                     // shows a toast instead of the menu.
                     homeInfo = null; // 不请求到 info 就 为 null
