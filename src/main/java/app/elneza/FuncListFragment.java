@@ -134,6 +134,7 @@ public class FuncListFragment extends BaseBindingFragment implements PullToRefre
 
     @Override
     public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
         // The handler is nulled before the list is cleared, so a late response cannot refill it.
         ListCleaner.clear(funcs);
