@@ -282,6 +282,7 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
         // reaches onPageSelected.
         selectTab(this.initialTab);
         this.viewPager.setOnPageChangeListener(this);
+        onPageSelected(this.viewPager.getCurrentItem());
     }
 
     /**
