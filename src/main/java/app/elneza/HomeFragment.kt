@@ -494,7 +494,7 @@ class HomeFragment : BaseBindingFragment<RoomMainBinding>(), View.OnClickListene
 
     // 榜一大哥加载  第一次加载 和 自动刷新的逻辑
     fun loadTopComponent(refresh: Boolean = false) {
-        topLoaded = false
+        if (refresh) topLoaded = false
         RequestManager.sendJavaGetRequest(
             "v2/homepage/top/component",
             emptyMap(),
