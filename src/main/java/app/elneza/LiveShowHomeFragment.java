@@ -261,6 +261,7 @@ public class LiveShowHomeFragment extends BaseFragment implements View.OnClickLi
             //这里也直接设置个页面间隔
             int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             viewPager.setPageMargin(pageMargin);
+            viewPager.removeOnPageChangeListener(pageListener);
             viewPager.addOnPageChangeListener(pageListener);
             // Pads paddedTags to a multiple of three with empty beans. For example, 7 tags leave 7
             // % 3 = 1, so 2 blanks make 9; 6 tags get none.
