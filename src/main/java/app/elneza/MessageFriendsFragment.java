@@ -74,12 +74,12 @@ public final class MessageFriendsFragment extends BaseBindingFragment<MessageFri
 
     /**
      * inx is 1-based, so 2 selects the second page (index 1). Out-of-range values are ignored
-     * while pages exist. fragments must already be set, or size() throws.
+     * while pages exist. Before the pages exist, the index is stored for when the view is created.
      */
     public final void selectPage(int inx) {
-        if (1 <= inx && inx <= fragments.size()) {
+        if (fragments != null && 1 <= inx && inx <= fragments.size()) {
             binding.viewPager.setCurrentItem(inx - 1);
-        } else if (fragments.size() == 0) {
+        } else if (fragments == null || fragments.size() == 0) {
             pendingPage = inx - 1;
         }
     }
