@@ -50,6 +50,7 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
   public boolean hasMore = true;
   public int scrollState;
   public boolean loading = false;
+  private int requestSeq = 0;
   /**
    * The no-argument Handler binds to the looper of the thread that creates the fragment, so
    * results are handled there.
@@ -220,7 +221,16 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
       params.put("type", listType);
       params.put("startindex", startIndex);
       params.put("recordnum", pageSize);
-      activity.addTask(new RequestTask(10040, params), context, handler);
+      final int seq = ++requestSeq;
+      activity.addTask(new RequestTask(10040, params), context, new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+          // only the result of the latest request is handled
+          if (seq == requestSeq && handler != null) {
+            handler.handleMessage(msg);
+          }
+        }
+      });
     }
   }
 
@@ -246,6 +256,7 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
   public void onHeaderRefresh(PullToRefreshView view) {
     // A pull restarts from offset 0, so the next successful page replaces the list.
     startIndex = 0;
+    loading = false;
     requestList();
   }
 
