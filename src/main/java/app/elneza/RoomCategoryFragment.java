@@ -63,6 +63,7 @@ public class RoomCategoryFragment extends BaseBindingFragment implements PullToR
 	public int categoryId = 999;
 	public boolean hasMore = true;
 	public boolean loading = false;
+	private int requestSeq = 0;
 	public PairedItemAdapter roomAdapter;
 	public PhotoGridAdapter4 albumAdapter;
 	public TextView tipText;
@@ -253,8 +254,9 @@ public class RoomCategoryFragment extends BaseBindingFragment implements PullToR
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         
-        // Clearing loading lets a pull-to-refresh go out even while a page request is pending. Old
-        // rows are cleared only when the offset-0 response arrives.
+        // Clearing loading lets a pull-to-refresh go out even while a page request is pending; that
+        // pending response is then dropped. Old rows are cleared only when the offset-0 response
+        // arrives.
         offset = 0;
         loading = false;
         
@@ -556,7 +558,16 @@ public class RoomCategoryFragment extends BaseBindingFragment implements PullToR
     	RequestTask t = new RequestTask(10114, m);
 
     	// The result comes back through handler with what 10114 and is processed in onDataResult.
-    	activity.addTask(t, context, handler);
+    	final int seq = ++requestSeq;
+    	activity.addTask(t, context, new Handler() {
+    		@Override
+    		public void handleMessage(Message msg) {
+    			// only the result of the latest request is handled
+    			if (seq == requestSeq && handler != null) {
+    				handler.handleMessage(msg);
+    			}
+    		}
+    	});
 
     }
 
