@@ -172,6 +172,7 @@ public class WalletFragment extends BaseBindingFragment implements PullToRefresh
     @Override
     public void onDestroy() {
         // Nulling the handler makes handleMessage discard responses that arrive after destruction.
+        messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
         if (null != products) {
             products.clear();
