@@ -62,12 +62,15 @@ public class EmojiManager {
                 try {
                     InputStream input = new URL(url).openStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int n;
-                    while ((n = input.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int n;
+                        while ((n = input.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        input.close();
                     }
-                    input.close();
                     final JSONArray array = new JSONArray(out.toString("UTF-8"));
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
