@@ -12,7 +12,9 @@ import android.text.style.ForegroundColorSpan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,6 +58,9 @@ public abstract class EmojiParser {
         if (emojiPattern == null)
             return;
 
+        final AtomicBoolean notified = new AtomicBoolean(false);
+        HashSet<String> started = new HashSet<>();
+
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
             String emojiText = matcher.group();
@@ -64,13 +69,13 @@ public abstract class EmojiParser {
                 continue;
 
             String url = emoji.getUrl();
-            if (!EmojiManager.isDownloaded(url)) {
-                // One downloader per missing match. Each completion rechecks the whole text, and
-                // the callback runs only when nothing is missing any more.
+            if (!EmojiManager.isDownloaded(url) && started.add(url)) {
+                // One downloader per missing URL. Each completion rechecks the whole text, and
+                // the callback runs once, only when nothing is missing any more.
                 new EmojiDownloader(url, new EmojiDownloader.DownloadCallback() {
                     @Override
                     public void onSuccess() {
-                        if (!containsEmoji(text)) {
+                        if (!containsEmoji(text) && notified.compareAndSet(false, true)) {
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -170,6 +175,8 @@ public abstract class EmojiParser {
             while (m.find()) {
                 if (!EmojiEntry.isSelfEmoji(m.group()))
                     continue;
+                if (emojiId >= selfEmoji.size())
+                    break;
                 emojiMap.put(m.start(), selfEmoji.get(emojiId));
                 emojiId++;
                 // Stops once every value is used; further self emojis get no entry.
@@ -190,7 +197,7 @@ public abstract class EmojiParser {
                 int hexColor = Color.parseColor(color);
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(text);
 
-                HashMap selfEmojiMap = getSelfEmojiMap(spannableBuilder, extra);
+                HashMap selfEmojiMap = emojiPattern != null ? getSelfEmojiMap(spannableBuilder, extra) : null;
                 if (emojiPattern != null) {
                     Matcher matcher = emojiPattern.matcher(text);
                     int lastStart = 0;
