@@ -92,6 +92,8 @@ public class EmojiRenderer {
         while (m.find()) {
             if (!EmojiTable.isSelfEmoji(m.group()))
                 continue;
+            if (j >= l.size())
+                break;
             map.put(m.start(), l.get(j));
             // Stops once every value is used; later self emojis get no entry.
             if (++j >= l.size())
