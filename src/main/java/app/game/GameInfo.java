@@ -171,9 +171,13 @@ public final class GameInfo implements SudFSTAPPDecorator.StateListener {
 
     /** Unloads the game and frees its view. */
     public void destroy() {
+        boolean wasPlaying = isInGame();
         stages.clear();
         captainUserId = null;
         gameId = 0;
+        if (wasPlaying) {
+            EventBus.getDefault().post(new ChatRoomGameEvent(2, false));
+        }
         liveData.setValue(null);
         if (gameView instanceof UnityPlayer) {
             ((UnityPlayer) gameView).destroy();
