@@ -57,7 +57,7 @@ public class GiftBannerLoader {
     /**
      * 上次请求横幅的礼物ID
      */
-    public int requestRoomId;
+    public volatile int requestRoomId;
     /**
      * 单线程解析横幅模板
      */
@@ -101,7 +101,7 @@ public class GiftBannerLoader {
     }
 
     private void onBannerResponse(int giftId, int gif, HttpRequestTask httpRequestTask, Object o) {
-        JSONObject object = (JSONObject) o;
+        JSONObject object = o instanceof JSONObject ? (JSONObject) o : null;
         // A null response returns without any callback to the listener.
         if(activity == null || object == null) return;
         int status = object.optInt("statuscode");
@@ -257,7 +257,9 @@ public class GiftBannerLoader {
      */
     public final void dispatchResult(int giftId, GiftBannerBean banner) {
         if(giftId != requestRoomId) return;
-        Runnable r = () -> deliverBean(banner);
+        Runnable r = () -> {
+            if(giftId == requestRoomId) deliverBean(banner);
+        };
         if(Looper.getMainLooper() != Looper.myLooper()){
             activity.runOnUiThread(r);
         } else r.run();
@@ -292,9 +294,13 @@ public class GiftBannerLoader {
         if(!file.exists()) {
             // A blocking network call; it runs on the executor thread.
             Response response = HttpUtils.requestResponse(url, 5);
-            if (response != null && response.isSuccessful()) {
-                InputStream in = response.body().byteStream();
-                FileStreams.writeStreamToFile(in, file);
+            try {
+                if (response != null && response.isSuccessful()) {
+                    InputStream in = response.body().byteStream();
+                    FileStreams.writeStreamToFile(in, file);
+                }
+            } finally {
+                if (response != null) response.close();
             }
         }
 
