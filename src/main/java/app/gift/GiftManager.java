@@ -315,8 +315,10 @@ public class GiftManager {
             }
         }
 
-        this.anchorNickname = activity.anchor.getAnchor_nickname();
-        this.receiverUid = activity.anchor.getAnchor_uid();
+        if (activity.anchor != null) {
+            this.anchorNickname = activity.anchor.getAnchor_nickname();
+            this.receiverUid = activity.anchor.getAnchor_uid();
+        }
 
         refreshPending = false;
     }
@@ -979,7 +981,7 @@ public class GiftManager {
      */
     public String findTabOfGift(int giftId) {
         // 优先检测收藏分类的 tab
-        ArrayList<GiftBean> items = (ArrayList<GiftBean>) categoryGifts.get("收藏");
+        ArrayList<GiftBean> items = categoryGifts.get("收藏") != null ? (ArrayList<GiftBean>) categoryGifts.get("收藏") : new ArrayList<GiftBean>();
         for (GiftBean item : items) {
             if (("" + giftId).equals(item.getGiftid())) {
                 return "收藏";
