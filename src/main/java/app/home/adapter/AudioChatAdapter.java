@@ -3,6 +3,7 @@ package app.home.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -163,6 +164,7 @@ public class AudioChatAdapter extends BaseAdapter {
             viewHolder.avatar = (ImageView) root.findViewById(R.id.ce);
             viewHolder.nicknameText = (TextView) root.findViewById(R.id.KU);
             viewHolder.messageText = (TextView) root.findViewById(R.id.oK);
+            viewHolder.messageTextColors = viewHolder.messageText.getTextColors();
             viewHolder.imageBubble = (RelativeLayout) root.findViewById(R.id.ru);
             viewHolder.messageImage = (ImageView) root.findViewById(R.id.nK);
             viewHolder.actionText = (TextView) root.findViewById(R.id.S0);
@@ -201,6 +203,7 @@ public class AudioChatAdapter extends BaseAdapter {
         viewHolder.cardLayout.setVisibility(View.GONE);
         viewHolder.statusIconLeft.setVisibility(View.GONE);
         viewHolder.statusIconRight.setVisibility(View.GONE);
+        viewHolder.messageText.setTextColor(viewHolder.messageTextColors);
         final UserProfile3 message = (UserProfile3) messages.get(position);
         viewHolder.avatar.setOnClickListener(null);
         viewHolder.actionText.setOnClickListener(null);
@@ -606,6 +609,7 @@ public class AudioChatAdapter extends BaseAdapter {
         public ImageView avatar;
         public TextView nicknameText;
         public TextView messageText;
+        public ColorStateList messageTextColors;
         public RelativeLayout imageBubble;
         public LinearLayout leftVoiceBubble;
         public ImageView messageImage;
@@ -778,9 +782,13 @@ public class AudioChatAdapter extends BaseAdapter {
                     @Override
                     public void onError(Exception e) {
                         message.rank = 2;
+                        holder.voiceLoading.setVisibility(View.GONE);
+                        holder.voiceIcon.setVisibility(View.VISIBLE);
+                        holder.voiceIcon.setImageResource(R.drawable.p0);
+                        holder.leftVoiceBubble.setEnabled(true);
                     }
                 });
-                if (this.message.getNickname().equals(playingUrl)) {
+                if (this.message.getTitle().equals(playingUrl)) {
                     if (voicePlayer.isPlaying()) {
                         if (otherVoiceAnimation.isRunning()) {
                             otherVoiceAnimation.stop();
@@ -852,7 +860,11 @@ public class AudioChatAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Exception e) {
-
+                        message.rank = 2;
+                        holder.rightVoiceLoading.setVisibility(View.GONE);
+                        holder.rightVoiceIcon.setVisibility(View.VISIBLE);
+                        holder.rightVoiceIcon.setImageResource(R.drawable.l0);
+                        holder.rightVoiceRow.setEnabled(true);
                     }
 
                 });
