@@ -79,6 +79,7 @@ public final class BubbleAdapter extends BindingListAdapter {
             } else {
                 bubbleItemBinding.previewLottie.cancelAnimation();
                 bubbleItemBinding.previewLottie.setVisibility(View.GONE);
+                bubbleItemBinding.previewImage.setVisibility(View.VISIBLE);
                 ImageUtils.loadImageFromView(inner.getPreviewUrl(), bubbleItemBinding.previewImage);
             }
             bubbleItemBinding.statusIcon.setVisibility(inner.getStatus() == 2 ? View.VISIBLE : View.GONE);
