@@ -202,6 +202,9 @@ class HomePlayAnchorAdapter : BindingListAdapter<Inner, HomeAnchorBinding>() {
 
                 2 -> {
                     binding.lottiePlayType.visibility = View.VISIBLE
+                    val params = binding.lottiePlayType.layoutParams as ConstraintLayout.LayoutParams
+                    params.width = TextFormatter2.INSTANCE.toScaledValue(81)
+                    binding.lottiePlayType.layoutParams = params
                     binding.lottiePlayType.setAnimation(R.raw.lottie_play_video)
                     binding.lottiePlayType.playAnimation()
                 }
