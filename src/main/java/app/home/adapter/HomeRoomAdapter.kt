@@ -165,6 +165,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                 val normal2 = GiftUtils.getOrNull(items, 5 + (position - 1) * 2) as ShowRoomBean?
                 if (normal1 != null)
                     bindRoomItem((binding as HomeItemRowBinding).homeItemNormal1.root, normal1)
+                (binding as HomeItemRowBinding).homeItemNormal2.root.visibility = if (normal2 != null) View.VISIBLE else View.INVISIBLE
                 if (normal2 != null)
                     bindRoomItem((binding as HomeItemRowBinding).homeItemNormal2.root, normal2)
                 bindVideoFrame((binding as HomeItemRowBinding).root, listOf(normal1, normal2))
@@ -175,6 +176,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                 val normal2 = GiftUtils.getOrNull(items, 5 + (position) * 2) as ShowRoomBean?
                 if (normal1 != null)
                     bindRoomItem((binding as HomeItemRowBinding).homeItemNormal1.root, normal1)
+                (binding as HomeItemRowBinding).homeItemNormal2.root.visibility = if (normal2 != null) View.VISIBLE else View.INVISIBLE
                 if (normal2 != null)
                     bindRoomItem((binding as HomeItemRowBinding).homeItemNormal2.root, normal2)
                 bindVideoFrame((binding as HomeItemRowBinding).root, listOf(normal1, normal2))
@@ -239,7 +241,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                 bannerAdapter?.apply {
                     val bannerList: MutableList<BannerBean> = mutableListOf()
                     data.forEach {
-                        bannerList.add(BannerBean(it.action, it.image))
+                        bannerList.add(BannerBean(it.action, it.image ?: it.newImage))
                     }
                     setData(bannerList)
                 }
@@ -321,6 +323,7 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
 
     fun setJsonItems(posters: JSONArray, more: Int) {
         jsonItems = posters
+        extraItems = PosterBean.jsonToBean(posters)
         headerPosition = ceil((more - 4f) / 2.0f).toInt()
         hasItems = true
     }
