@@ -48,13 +48,13 @@ class RecommendUserAdapter : BaseListAdapter2() {
      */
     override fun getItemCount(): Int = sizeOf(list) + 1
     /**
-     * The banner takes position 7 once there are enough users. With fewer than 5 users it takes
+     * The banner takes position 7 once there are enough users. With fewer than 7 users it takes
      * the last slot instead, so 3 users put it at position 3.
      */
     override fun getItemViewType(position: Int): Int {
         val count: Int = sizeOf(list)
-        //避免数据较少时也显示轮播图导致数据页面扭曲，如果数据大于0直接显示，数据小于5显示
-        return if (position == 7) TYPE_BANNER else if (count < 5 && count == position) TYPE_BANNER else TYPE_ITEN
+        //避免数据较少时也显示轮播图导致数据页面扭曲，如果数据大于0直接显示，数据小于7显示
+        return if (position == 7) TYPE_BANNER else if (count < 7 && count == position) TYPE_BANNER else TYPE_ITEN
     }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
