@@ -496,7 +496,7 @@ object IMManager {
     }
 
     fun isSysUid(tUid: String): Boolean {
-        if (sysUidList != null && sysUidList.isEmpty()) {
+        if (sysUidList.isNullOrEmpty()) {
             sysUidList = AppConfig.getSocialChatSystemUserList2()
             if (sysUidList.isNullOrEmpty()) sysUidList = arrayOf("3000096")
         }
