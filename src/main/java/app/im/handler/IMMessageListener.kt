@@ -386,7 +386,10 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
                 BaseActivity.getTopActivity(),
                 R.raw.newMessageRing
             )
-            mediaPlayer.setOnCompletionListener { ringing = false }
+            mediaPlayer.setOnCompletionListener {
+                ringing = false
+                it.release()
+            }
             mediaPlayer.isLooping = false
             mediaPlayer.seekTo(0)
             mediaPlayer.start()
@@ -481,7 +484,7 @@ class IMMessageListener : V2TIMAdvancedMsgListener() {
             val msgCreateTime = msg.timestamp
             val currentTimestamp = System.currentTimeMillis() / 1000
 
-            if (msgCreateTime - currentTimestamp > 60) {
+            if (currentTimestamp - msgCreateTime > 60) {
                 return
             }
 
