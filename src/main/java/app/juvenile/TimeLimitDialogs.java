@@ -41,7 +41,7 @@ public abstract class TimeLimitDialogs {
      * A null activity counts as not alive.
      */
     public static Boolean isActivityAlive(Activity activity){
-        return activity == null?false:(!activity.isFinishing() || !activity.isDestroyed());
+        return activity == null?false:(!activity.isFinishing() && !activity.isDestroyed());
     }
     /**
      * Restricted outside [firstHour, lastHour). Example: with first 6 and last 22, 22:00 to 05:59
