@@ -85,9 +85,9 @@ public final class LimitSettingFragment extends BaseBottomSheetFragment<SwitchIt
                     // The listener is attached after setChecked, so showing the server state does
                     // not trigger a save.
                     binding.switchButton.setOnCheckedChangeListener((button, isChecked) -> {
-                        // The toggle is blocked only when a limit exists but there are no options.
-                        // With currentLimit at -1 the toggle is saved with value -1.
-                        if (selectedValues.isEmpty() && currentLimit > 0) {
+                        // The toggle is blocked whenever there are no options.
+                        // With options present and currentLimit at -1 the toggle is saved with value -1.
+                        if (selectedValues.isEmpty()) {
                             // Options could not be loaded: revert the switch
                             binding.switchButton.toggle();
                             Utils.showToastDefault("限额提醒配置获取失败");
