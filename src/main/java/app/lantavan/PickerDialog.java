@@ -80,9 +80,9 @@ public final class PickerDialog<T> extends BaseBottomSheetFragment<PickerBinding
                 value = currentValue;
             }
             int index = values.indexOf(value);
-            // The callback is skipped when the index is past the end of labels or when no callback
-            // is set.
-            if (index < labels.size() && callback != null) {
+            // The callback is skipped when the value is not found, when the index is past the end of
+            // labels or when no callback is set.
+            if (index >= 0 && index < labels.size() && callback != null) {
                 Object selected = labels.get(index);
                 SimplePickerView pickerView = picker;
                 // The callback receives the raw item first and the displayed string second.
