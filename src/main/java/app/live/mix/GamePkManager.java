@@ -88,14 +88,17 @@ public class GamePkManager {
         public void onStreamUpdated(int errorCode, ZegoStreamInfo[] streamList, String roomID) {
             Log.i("mZegoApi", "----game-onStreamUpdated--->>" + errorCode);
             if (!stopped) {
-                // 2001 reports added streams and 2002 removed ones. A removal does not prune
-                // streamList; it only marks playback as lost and lets the pull check play the list
-                // again.
+                // 2001 reports added streams and 2002 removed ones. A removal prunes the removed
+                // ids from streamList, marks playback as lost and lets the pull check play the
+                // remaining list again.
                 if (errorCode == 2001) {
                     GamePkManager.this.addStreams(streamList);
                     GamePkManager.this.listener.onStreamInfoUpdate(0, null);
                     GamePkManager.this.pullStreams();
                 } else if (errorCode == 2002) {
+                    for (ZegoStreamInfo removed : streamList) {
+                        GamePkManager.this.streamList.remove(removed.streamID);
+                    }
                     playing = false;
                     schedulePullCheck();
                 }
@@ -208,8 +211,8 @@ public class GamePkManager {
     }
 
     public void schedulePushCheck() {
-        GamePkManager manager = this;
-        this.handler.postDelayed(() -> manager.checkPushStream(), 3000L);
+        this.handler.removeCallbacks(this.pushCheck);
+        this.handler.postDelayed(this.pushCheck, 3000L);
     }
 
     public void onPublishStateUpdate(int state, String streamId){
@@ -372,16 +375,19 @@ public class GamePkManager {
                             buffer = ((ZegoAudioFrame) frameQueue.poll()).buffer;
                         }
                         buffer.position(0);
-                        // The data must be no longer than 320 bytes, the capacity of every pooled
-                        // buffer, or put throws.
+                        // A chunk longer than the pooled buffer gets a direct buffer of its own
+                        // size.
+                        if (buffer.capacity() < data.length) {
+                            buffer = ByteBuffer.allocateDirect(data.length);
+                        }
                         buffer.put(data);
                         ZegoAudioFrame frame = new ZegoAudioFrame();
                         frame.buffer = buffer;
                         frame.bufLen = data.length;
-                        frame.sampleRate = 16000;
-                        frame.channels = 1;
+                        frame.sampleRate = sampleRate;
+                        frame.channels = channelCount;
                         frame.bytesPerSample = bytesEachSample;
-                        frame.samples = sampleCount;
+                        frame.samples = data.length / (bytesEachSample * channelCount);
                         frame.frameType = 4097;
                         frameQueue.offer(frame);
                     }
@@ -483,6 +489,7 @@ public class GamePkManager {
 
     private boolean anchorPublished;
     private final Handler handler;
+    private final Runnable pushCheck = this::checkPushStream;
     /**
      * This resets all session flags and the stream list. When roomID is empty, the room id from
      * the previous start is reused.
@@ -493,6 +500,8 @@ public class GamePkManager {
         this.stopped = false;
         this.playing = false;
         this.publishing = false;
+        this.publishRetries = 0;
+        this.anchorPublished = false;
         this.isAnchor = isAnchor;
         ZegoExternalVideoRender.setVideoRenderType(VideoRenderType.VIDEO_RENDER_TYPE_EXTERNAL_INTERNAL_RGB);
         ZegoExternalVideoRender.setVideoRenderCallback(videoRenderer);
