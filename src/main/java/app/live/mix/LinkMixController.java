@@ -166,6 +166,28 @@ public class LinkMixController {
                 streamInfos[0] = myStreamInfo;
                 streamInfos[1] = coStreamInfo;
             }
+            break;
+            default: {
+
+                // 多路连麦流时，非全屏模式下按列均分，本路流在最左
+                int total = connectLength + 1;
+                for (int k = 0; k < total; k++) {
+                    ZegoMixStreamInfo info = new ZegoMixStreamInfo();
+                    info.streamID = k == 0 ? AppConfig.current.getStreamId() : connectedStreams.get(k - 1);
+                    if (!AppConfig.linkFullScreen) {
+                        info.left = videoConfig.getWidth() * k / total;
+                        info.top = 0;
+                        info.right = videoConfig.getWidth() * (k + 1) / total;
+                        info.bottom = videoConfig.getHeight();
+                    } else if (k == 0) {
+                        info.left = 0;
+                        info.top = 0;
+                        info.right = videoConfig.getWidth();
+                        info.bottom = videoConfig.getHeight();
+                    }
+                    streamInfos[k] = info;
+                }
+            }
         }
 
         mixConfig.inputStreamList = streamInfos;
