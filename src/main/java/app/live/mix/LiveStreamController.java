@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import listeners.PlayEventListener;
 import t6.AudioConfig;
@@ -51,6 +52,7 @@ public class LiveStreamController {
     public String roomId;
     public CopyOnWriteArrayList<String> streamIds = new CopyOnWriteArrayList<>();
     public boolean speakingCapture = false;
+    private final CopyOnWriteArraySet<String> speakingStreams = new CopyOnWriteArraySet<>();
     public boolean speakingUpdate = false;
     public BaseLiveService service;
 
@@ -136,7 +138,7 @@ public class LiveStreamController {
     }
 
     /**
-     * Checks only the flag set by a successful login. Nothing in this class sets it back to false.
+     * Checks only the flag set by a successful login. stopPlaying sets it back to false on logout.
      */
     public void startPublishing() {
         if (this.loggedIn) {
@@ -196,6 +198,7 @@ public class LiveStreamController {
         this.streamIds.clear();
         stopPublishing();
         this.liveRoom.logoutRoom();
+        this.loggedIn = false;
     }
 
     /**
@@ -241,12 +244,13 @@ public class LiveStreamController {
         Logger2.debug("registerZegoSoundLevelMonitorCallback");
         this.speakingCapture = false;
         this.speakingUpdate = false;
+        this.speakingStreams.clear();
         ZegoSoundLevelMonitor.getInstance().start();
         ZegoSoundLevelMonitor.getInstance().setCycle(soundLevelCycle);
         ZegoSoundLevelMonitor.getInstance().setCallback(new IZegoSoundLevelCallback() {
             @Override // com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback
             public void onSoundLevelUpdate(ZegoSoundLevelInfo[] soundLevelInfos) {
-                // Remote levels use speakingCapture and report false, and only crossings are sent.
+                // Remote levels are tracked per stream and report false, and only crossings are sent.
                 // With threshold 1.0, levels 0.5, 3, 4, 0.2 give SPEAKING at 3 and SILENCE at 0.2.
                 // A level equal to the threshold changes nothing.
                 if (LiveStreamController.this.callback != null) {
@@ -254,17 +258,19 @@ public class LiveStreamController {
                         AudioLevelInfo audioLevelInfo = new AudioLevelInfo();
                         audioLevelInfo.soundLevel = info.soundLevel;
                         audioLevelInfo.streamId = info.streamID;
-                        // One flag covers all remote streams together. If A is above and B below
-                        // the threshold in one batch, A's SPEAKING is followed by B's SILENCE.
-                        if (info.soundLevel > soundLevelThreshold && !LiveStreamController.this.speakingCapture) {
+                        // Each remote stream keeps its own state; speakingCapture is true while any
+                        // remote stream is speaking.
+                        boolean streamSpeaking = LiveStreamController.this.speakingStreams.contains(info.streamID);
+                        if (info.soundLevel > soundLevelThreshold && !streamSpeaking) {
                             audioLevelInfo.state = SoundState.SPEAKING;
                             LiveStreamController.this.callback.onSoundLevelChanged(audioLevelInfo, false);
-                            LiveStreamController.this.speakingCapture = true;
-                        } else if (info.soundLevel < soundLevelThreshold && LiveStreamController.this.speakingCapture) {
+                            LiveStreamController.this.speakingStreams.add(info.streamID);
+                        } else if (info.soundLevel < soundLevelThreshold && streamSpeaking) {
                             audioLevelInfo.state = SoundState.SILENCE;
                             LiveStreamController.this.callback.onSoundLevelChanged(audioLevelInfo, false);
-                            LiveStreamController.this.speakingCapture = false;
+                            LiveStreamController.this.speakingStreams.remove(info.streamID);
                         }
+                        LiveStreamController.this.speakingCapture = !LiveStreamController.this.speakingStreams.isEmpty();
                     }
                 }
             }
@@ -296,6 +302,7 @@ public class LiveStreamController {
         ZegoSoundLevelMonitor.getInstance().setCallback(null);
         ZegoSoundLevelMonitor.getInstance().stop();
         this.speakingCapture = false;
+        this.speakingStreams.clear();
         this.speakingUpdate = false;
     }
 
