@@ -18,6 +18,7 @@ import emojidata.EmojiEntry;
 import app.emoji2.EmojiManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,6 +32,7 @@ public class EmojiAdapter extends BaseAdapter implements View.OnClickListener
     public ImageLoader imageLoader;
     public LayoutInflater inflater;
     public EmojiView.OnEmojiInputListener listener;
+    private final Map<ImageView, String> boundUrls = new HashMap<ImageView, String>();
     
     public EmojiAdapter(Context context, int from, int to, EmojiView.OnEmojiInputListener listener)
     {
@@ -99,6 +101,7 @@ public class EmojiAdapter extends BaseAdapter implements View.OnClickListener
         }
         
         String url = items.get(position).getStatic_url();
+        boundUrls.put(holder.emojiView, url);
         // The shared bitmap cache is checked first. On a miss, the loader callback fills the view
         // and stores the bitmap under the same url.
         Bitmap btm = EmojiManager.getCachedBitmap(url);
@@ -146,7 +149,10 @@ public class EmojiAdapter extends BaseAdapter implements View.OnClickListener
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate)
         {
-            target.setImageBitmap(response.getBitmap());
+            if (url.equals(boundUrls.get(target)))
+            {
+                target.setImageBitmap(response.getBitmap());
+            }
             EmojiManager.cacheBitmap(url, response.getBitmap());
         }
         
