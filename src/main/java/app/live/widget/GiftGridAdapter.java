@@ -83,6 +83,8 @@ public class GiftGridAdapter extends BaseAdapter {
         if (gift.getGiftNum() > 0) {
             holder.count.setVisibility(View.VISIBLE);
             holder.count.setText(gift.getGiftNum() + "");
+        } else {
+            holder.count.setVisibility(View.GONE);
         }
         // Listener and tag are reset on every bind, so a recycled cell reports the gift it
         // currently shows.
