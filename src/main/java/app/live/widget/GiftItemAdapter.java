@@ -157,6 +157,8 @@ public class GiftItemAdapter extends BindingListAdapter<GiftBean, DialogBinding>
                 if(tpls != null) {
                     binding.extraText.setVisibility(View.VISIBLE);
                     binding.extraText.setText(String.format(Locale.getDefault(), "x%d", tpls.count));
+                }else {
+                    binding.extraText.setVisibility(View.GONE);
                 }
 
             }
