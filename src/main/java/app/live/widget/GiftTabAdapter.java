@@ -53,7 +53,7 @@ public class GiftTabAdapter extends PagerAdapter
     // Page index of the selected gift within the list, 0 if it is not found
     public final int indexOfGift(int selectedGiftId, ArrayList<GiftBean> data)
     {
-        for (int i = 0; i < data.size(); i++)
+        for (int i = 0; data != null && i < data.size(); i++)
         {
             GiftBean gift = data.get(i);
             
