@@ -47,7 +47,10 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ShowPosterScrollableViewPager) container).removeView((View) object);
+        // With exactly two views the destroyed page's view is still shown by a neighbour page.
+        if (views.size() != 2) {
+            ((ShowPosterScrollableViewPager) container).removeView((View) object);
+        }
     }
 
     @Override
