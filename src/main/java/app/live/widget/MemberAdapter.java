@@ -115,9 +115,12 @@ public class MemberAdapter extends BaseAdapter {
         // still animating, so a rebind does not restart it.
         if (TextUtils.isEmpty(member.avatarFrameUrl)) {
             holder.avatarFrame.setVisibility(View.GONE);
-        } else if (!(holder.avatarFrame.isAnimating() && member.avatarFrameUrl.equals(holder.avatarFrame.getTag()))) {
-            holder.avatarFrame.setTag(member.avatarFrameUrl);
-            LottieHelper.loadAnimation(holder.avatarFrame, member.avatarFrameUrl);
+        } else {
+            holder.avatarFrame.setVisibility(View.VISIBLE);
+            if (!(holder.avatarFrame.isAnimating() && member.avatarFrameUrl.equals(holder.avatarFrame.getTag()))) {
+                holder.avatarFrame.setTag(member.avatarFrameUrl);
+                LottieHelper.loadAnimation(holder.avatarFrame, member.avatarFrameUrl);
+            }
         }
         // Both avatar views carry the member bound now, so code reading the tag sees the current
         // row.
