@@ -111,6 +111,7 @@ public class RankMemberAdapter extends BaseAdapter {
         // default_avatar is the placeholder for the avatar.
         ImageLoader.getInstance(context).displayImage(member.getAvatar(), holder.avatar, R.drawable.default_avatar, new ImageLoadListener(holder.avatar));
         //头像装扮
+        holder.avatarFrame.setVisibility(View.VISIBLE);
         if(TextUtils.isEmpty(member.avatarFrameUrl)){
             holder.avatarFrame.setVisibility(View.GONE);
         }else if(!holder.avatarFrame.isAnimating() || !member.avatarFrameUrl.equals(holder.avatarFrame.getTag())){
