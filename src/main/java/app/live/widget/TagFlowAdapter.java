@@ -106,6 +106,7 @@ public class TagFlowAdapter extends BaseQuickAdapter<ArrayList, BaseViewHolder> 
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
         marginLayoutParams.leftMargin = index == 0 ? 0 : itemMargin;
         tv.setText(text);
+        tv.setTag(text);
     }
 
     public void setClickListener(View.OnClickListener onClickListener){
