@@ -1279,8 +1279,10 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // permissionHelper is created lazily by the picker methods. A result arriving before any
-        // of them has run would reach a null helper.
-        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // of them has run is not forwarded.
+        if (permissionHelper != null) {
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
     public void openAvatarPicker() {
         // Only an anchor with liveStatus 2 goes to the push-stream room. Every other case takes
@@ -1344,7 +1346,9 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                 // The relevance flag is stored per user id, so the badge shows again on the next
                 // updateTitle.
                 AppPrefs.setMsgRelevant(true, userInfo.getUserId());
-                ((HomeActivity) requireActivity()).updateMallBadge();
+                if (requireActivity() instanceof HomeActivity) {
+                    ((HomeActivity) requireActivity()).updateMallBadge();
+                }
                 break;
             default:
                 break;
