@@ -149,7 +149,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
      * 获取相册
      */
     public final void loadPhotos() {
-        // isLoading blocks a second page request until a result arrives. offset only advances on
+        // isLoading blocks a second page request until an album result arrives. offset only advances on
         // results, so overlapping requests would fetch the same page.
         if (!isLoading) {
             isLoading = true;
@@ -184,9 +184,11 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
     }
 
     public void onTaskResult(Object... objects) {
-        // Any result clears the loading flag, including a praise reply or a failure.
-        isLoading = false;
         int what = (int) objects[0];
+        // Only an album result clears the loading flag, including a failure.
+        if (what == 1011) {
+            isLoading = false;
+        }
         @SuppressWarnings("unchecked")
         Map<String, Object> parseMap = (Map<String, Object>) objects[1];
         if (parseMap != null) {
