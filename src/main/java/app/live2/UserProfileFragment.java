@@ -145,8 +145,8 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
     }
 
     public final void requestRelation(int type) {
-        // Ignores taps while a relation request is pending. The flag is cleared only when a 10052
-        // result with data arrives.
+        // Ignores taps while a relation request is pending. The flag is cleared when a 10052
+        // result arrives.
         if (requestInFlight) return;
         relationType = type;
         HashMap<String, Object> params = new HashMap<>();
@@ -416,6 +416,9 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
         int taskType = (Integer) result[0];
         @SuppressWarnings("unchecked")
         HashMap<String, Object> data = (HashMap<String, Object>) result[1];
+        if (data == null && taskType == 10052) {
+            requestInFlight = false;
+        }
         if (data != null) {
             int statusCode = (int) data.get(ApiConstants.statusCodeKey);
             String message = (String) data.get(ApiConstants.messageKey);
@@ -440,6 +443,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                                 info.setWealthInfo(pageInfo.getWealthInfo());
                             }
                             pageInfo = info;
+                            relationStatus = info.getRelation();
                             if (privilegeFragment != null) {
                                 privilegeFragment.setPageInfo(info);
                             }
