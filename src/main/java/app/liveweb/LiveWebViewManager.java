@@ -115,6 +115,7 @@ public class LiveWebViewManager {
                 customViewCallback = null;
                 return;
             }
+            mainWebView = (popup != null && popup.isShowing() && dialogWebView != null) ? dialogWebView : bottomWebView;
             ViewGroup parent = (ViewGroup) mainWebView.getParent();
             parent.removeView(mainWebView);
             parent.addView(view);
@@ -159,7 +160,7 @@ public class LiveWebViewManager {
                 } else if (url.contains("lingxilive://appPay")) {
                     // 处理应用内支付请求
                     String urlParams = url.substring("lingxilive://".length());
-                    String[] params = urlParams.split("/");
+                    String[] params = urlParams.split("/", 2);
                     if (params.length > 1) {
                         byte[] bty = Base64.decode(params[1], Base64.DEFAULT);
                         String jsonStr = new String(bty);
@@ -351,6 +352,7 @@ public class LiveWebViewManager {
     // 清除WebView内容
     private static void clearWebView(WebView view, DialogInterface dialogInterface) {
         view.loadUrl("about:blank");
+        view.destroy();
     }
 
     // 显示底部WebView
