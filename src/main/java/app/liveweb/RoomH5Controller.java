@@ -65,6 +65,10 @@ public class RoomH5Controller implements ChestEventObserver {
     }
 
     private void loadNextPending(DialogInterface dialog) {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         if (pendingUrls.size() > 0) {
             String url = pendingUrls.remove(0);
             showUrl(url);
@@ -98,6 +102,8 @@ public class RoomH5Controller implements ChestEventObserver {
             rechargeAction.onDestroy();
         if (payHelper != null)
             payHelper.release();
+        if (webView != null)
+            webView.destroy();
         webView = null;
         dialog = null;
         EventBus.getDefault().unregister(this);
