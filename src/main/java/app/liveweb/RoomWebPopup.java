@@ -117,6 +117,9 @@ public class RoomWebPopup {
         if (dialog == null) {
             dialog = new DialogBuilder();
         }
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = (WebView) View.inflate(activity, R.layout.layout2_h5, null);
         String activityString = "?activity=";
         if (url.contains("?")) {
@@ -132,7 +135,7 @@ public class RoomWebPopup {
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(true);
         webSettings.setTextZoom(100);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setDownloadListener((url1, userAgent, contentDisposition, mimetype, contentLength) -> {
             openInBrowser(activity, url1, userAgent, contentDisposition, mimetype, contentLength);
         });
