@@ -37,8 +37,10 @@ public class ChatMessageDao implements MessageStore {
         Cursor cursor = database.rawQuery("select * from T_message where _seq = ?",
                 new String[]{userProfile.getPhone()});
         if (cursor.moveToNext()) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
@@ -90,8 +92,10 @@ public class ChatMessageDao implements MessageStore {
             userProfile.setSignature(cursor.getString(cursor.getColumnIndex("messageKey")));
             userProfile.setEmail(cursor.getString(cursor.getColumnIndex("imgUrl")));
             userProfile.setRemark(cursor.getString(cursor.getColumnIndex("redirectUrl")));
+            cursor.close();
             return userProfile;
         }
+        cursor.close();
         return null;
     }
 
@@ -187,6 +191,9 @@ public class ChatMessageDao implements MessageStore {
                 }
             }
         }
+        if (null != cursor) {
+            cursor.close();
+        }
     }
 
     /**
@@ -196,9 +203,10 @@ public class ChatMessageDao implements MessageStore {
      * @return 消息
      */
     public final UserProfile3 findMessageById(final String userProfileId) {
+        Cursor cursor = null;
         try {
             database = dbHelper.getWritableDatabase();
-            Cursor cursor = database.rawQuery("select * from T_message where _id = ?", new String[]{userProfileId});
+            cursor = database.rawQuery("select * from T_message where _id = ?", new String[]{userProfileId});
             if (cursor.moveToNext()) {
                 UserProfile3 oldUserProfile = new UserProfile3(cursor.getInt(cursor.getColumnIndex("_from")),
                         cursor.getInt(cursor.getColumnIndex("_to")),
@@ -231,6 +239,9 @@ public class ChatMessageDao implements MessageStore {
             e.printStackTrace();
             return null;
         } finally {
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
+            }
             if (null != database) {
                 database.close();
             }
@@ -244,9 +255,10 @@ public class ChatMessageDao implements MessageStore {
      * @return 消息
      */
     public final UserProfile3 findMessageByKey(final String userProfileKey) {
+        Cursor cursor = null;
         try {
             database = dbHelper.getWritableDatabase();
-            Cursor cursor = database.rawQuery("select * from T_message where messageKey = ?",
+            cursor = database.rawQuery("select * from T_message where messageKey = ?",
                     new String[]{userProfileKey});
             if (cursor.moveToNext()) {
                 UserProfile3 oldUserProfile = new UserProfile3(cursor.getInt(cursor.getColumnIndex("_from")),
@@ -280,6 +292,9 @@ public class ChatMessageDao implements MessageStore {
             e.printStackTrace();
             return null;
         } finally {
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
+            }
             if (null != database) {
                 database.close();
             }
@@ -775,6 +790,7 @@ public class ChatMessageDao implements MessageStore {
 
                     }
 
+                    cursor.close();
                 }
             } else {
                 selectSql = "SELECT * from T_newuser where uid"
@@ -850,6 +866,7 @@ public class ChatMessageDao implements MessageStore {
 
                     }
 
+                    cursor.close();
                 }
             }
 
