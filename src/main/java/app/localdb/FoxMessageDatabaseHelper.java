@@ -30,8 +30,13 @@ public class FoxMessageDatabaseHelper extends SQLiteOpenHelper {
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        // An upgrade from any older version only adds propguide; the other tables and their rows
-        // are left as they were.
+        // An upgrade from version 1 also adds any missing vipinfo, vipnuminfo and chatreplay tables;
+        // every upgrade adds propguide. Existing tables and their rows are left as they were.
+        if (oldVersion < 2) {
+            database.execSQL(this.createVipInfoSql.replace("create table", "create table if not exists"));
+            database.execSQL(this.createVipNumInfoSql.replace("create table", "create table if not exists"));
+            database.execSQL(this.createChatReplaySql.replace("create table", "create table if not exists"));
+        }
         database.execSQL(this.createPropGuideSql);
     }
 }
