@@ -153,22 +153,27 @@ public class MessageDbHelper extends SQLiteOpenHelper {
             db.execSQL("update T_message set sysdateline = 0 where sysdateline is null");
         }
         // From here the checks are separate ifs, so an old file runs every later step in order.
-        // For example, version 4 runs the <5, <8, <9 and <10 blocks.
-        if (oldVersion < 8) {
+        // For example, version 6 runs the ==6, <8, <9 and <10 blocks. Below 5, T_newuser was
+        // just created at the latest layout, so its ALTER steps are skipped.
+        if (oldVersion >= 5 && oldVersion < 8) {
             db.execSQL("alter table T_newuser add isOfficial text");
         }
         if(oldVersion<9){
             // SQLite rejects adding a column that already exists. Each ALTER runs only for files
             // below the version that first had that column.
             db.execSQL("alter table T_message add nickname text default '' ");
-            db.execSQL("alter table T_newuser add messageKey text default '' ");
+            if (oldVersion >= 5) {
+                db.execSQL("alter table T_newuser add messageKey text default '' ");
+            }
             db.execSQL("alter table T_message add messageKey text default '' ");
         }
         if(oldVersion < 10){
             db.execSQL("alter table T_message add imgUrl text default '' ");
             db.execSQL("alter table T_message add redirectUrl text default '' ");
             db.execSQL("alter table T_message add ref text default '' ");
-            db.execSQL("alter table T_newuser add officialType INTEGER default 0");
+            if (oldVersion >= 5) {
+                db.execSQL("alter table T_newuser add officialType INTEGER default 0");
+            }
         }
     }
 
