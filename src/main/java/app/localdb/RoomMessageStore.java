@@ -116,12 +116,21 @@ public class RoomMessageStore implements MessageStore {
         // A null or empty seq returns false without querying.
         if (TextUtils.isEmpty(msg.getSeq())) return false;
         Cursor cursor = null;
-        database = helper.getReadableDatabase();
-        cursor = database.rawQuery("select * from R_message where _seq = ?", new String[]{msg.getSeq()});
-        if (cursor.moveToNext()) {
-            return true;
+        try {
+            database = helper.getReadableDatabase();
+            cursor = database.rawQuery("select * from R_message where _seq = ?", new String[]{msg.getSeq()});
+            if (cursor.moveToNext()) {
+                return true;
+            }
+            return false;
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
-        return false;
     }
 
     public synchronized void updateState(String id, int state) {
