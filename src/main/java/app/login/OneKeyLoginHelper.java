@@ -137,7 +137,9 @@ public class OneKeyLoginHelper {
 
         // With no usable environment the SDK page is never built and only onError is reported.
         if (!isEnvAvailable()) {
-            callback.onError(context.getString(R.string.one_key_env_unavailable));
+            if (callback != null) {
+                callback.onError(context.getString(R.string.one_key_env_unavailable));
+            }
             return;
         }
 
