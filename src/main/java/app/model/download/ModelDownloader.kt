@@ -24,6 +24,7 @@ class ModelDownloader {
         private set
     var voiceList:ArrayList<Voice>? = null
         private set
+    @Volatile
     private var downloading = false
     private val modelFiles = hashMapOf<String, Any>()
     private val licenseFileName = "license"
@@ -171,7 +172,10 @@ class ModelDownloader {
         if (downloading) return
         val lackFiles = findLackFiles()
         if (lackFiles.isEmpty()) return
-        downloading = true
+        synchronized(this) {
+            if (downloading) return
+            downloading = true
+        }
         Thread {
             synchronized(lock) {
                 var ok = true
