@@ -24,14 +24,14 @@ public abstract class ApiConstants {
     public static boolean channelResolved;
 
     /**
-     * synchronized because it reads and writes shared static fields. Each call first rebuilds
-     * channelId from the manifest value.
+     * synchronized because it reads and writes shared static fields. Until an APK channel is
+     * found, each call first rebuilds channelId from the manifest value.
      */
     public static synchronized String resolveChannelId(Context context) {
-        channelId = "s10239" + AppPaths.userId.replaceAll("[.]", "") + readMetaDataChannel(context);
         // After a non-empty APK channel has been found, channelResolved stays true and the APK
         // channel is not read or decoded again.
         if (!channelResolved) {
+            channelId = "s10239" + AppPaths.userId.replaceAll("[.]", "") + readMetaDataChannel(context);
             String channel = Utils.getApkChannel();
             Logger2.log("channel1", channelId);
             if (!TextUtils.isEmpty(channel)) {
@@ -63,9 +63,10 @@ public abstract class ApiConstants {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            // getInt returns 0 when the key is absent or holds a non-integer value, so such an
-            // entry yields "0".
-            channel = String.valueOf(applicationInfo.metaData.getInt("talrivan_channel", 0));
+            // An absent key or a non-integer value gives an empty channel, which is replaced
+            // by "999900" below.
+            channel = applicationInfo.metaData.get("talrivan_channel") instanceof Integer
+                    ? String.valueOf(applicationInfo.metaData.getInt("talrivan_channel", 0)) : "";
             Logger2.logDetail("getMetaData", "getMetaData:" + channel);
             if (TextUtils.isEmpty(channel)) {
                 channel = "999900";
