@@ -401,7 +401,7 @@ public abstract class HttpRequests {
                 JSONObject status = new JSONObject();
                 try {
                     status.put(ApiConstants.statusCodeKey, -1000);
-                    status.put(ApiConstants.messageKey, ShowSelfApp.getInstance2().getResources().getString(R.string.e6));
+                    status.put(ApiConstants.messageKey, ShowSelfApp.getInstance2().getResources().getString(R.string.request_failed));
                     response1.put("status", status);
                     resultJson=response1.toString();
                 } catch (JSONException e1) {
@@ -487,6 +487,7 @@ public abstract class HttpRequests {
                 }
                 return s;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -522,9 +523,11 @@ public abstract class HttpRequests {
      * own thread and returns the U5 status. Its finally then finds the request already gone.
      */
     public static void abortPendingPosts() {
-        if (pendingPosts.size() == 0) return;
-        for (int i = pendingPosts.size() - 1; i >= 0; i--) {
-            pendingPosts.remove(i).abort();
+        synchronized (pendingPosts) {
+            if (pendingPosts.size() == 0) return;
+            for (int i = pendingPosts.size() - 1; i >= 0; i--) {
+                pendingPosts.remove(i).abort();
+            }
         }
     }
 
@@ -559,7 +562,9 @@ public abstract class HttpRequests {
             request = new HttpPost(url);
             // The request is registered before its entity is built, so abortPendingPosts can reach
             // it for the whole call. The finally removes it on every exit path.
-            pendingPosts.add(request);
+            synchronized (pendingPosts) {
+                pendingPosts.add(request);
+            }
 
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             request.addHeader("Accept-Encoding", "gzip, deflate");
@@ -637,7 +642,11 @@ public abstract class HttpRequests {
             }
             return response.toString();
         } finally {
-            if (request != null) pendingPosts.remove(request);
+            if (request != null) {
+                synchronized (pendingPosts) {
+                    pendingPosts.remove(request);
+                }
+            }
             clientConnectionManager = client.getConnectionManager();
             clientConnectionManager.shutdown();
 
@@ -651,8 +660,6 @@ public abstract class HttpRequests {
         // If the signed URL does not start with "http", null is returned without a request.
         if (!newURL.startsWith("http")) return null;
 
-        newURL = UrlSigner.signUrl(newURL);
-
         Request request = new Request.Builder().get().url(newURL).build();
         if (okHttpClient == null) initClient();
         Call call = okHttpClient.newCall(request);
@@ -665,6 +672,7 @@ public abstract class HttpRequests {
                 }
                 return s;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -799,7 +807,7 @@ public abstract class HttpRequests {
         try{
             // This check runs after the DesHelper.encrypt step above. That step's output is kept
             // only if it parses as a JSON object. A null result from a missing response also ends
-            // here and becomes the e6 status.
+            // here and becomes the request_failed status.
             JSONObject object=new JSONObject(resultJson);
         }catch (Exception e){
             resultJson = null;
@@ -807,7 +815,7 @@ public abstract class HttpRequests {
             JSONObject status = new JSONObject();
             try {
                 status.put(ApiConstants.statusCodeKey, -1000);
-                status.put(ApiConstants.messageKey, ShowSelfApp.getInstance2().getResources().getString(R.string.e6));
+                status.put(ApiConstants.messageKey, ShowSelfApp.getInstance2().getResources().getString(R.string.request_failed));
                 response.put("status", status);
                 resultJson=response.toString();
             } catch (JSONException e1) {
