@@ -276,6 +276,10 @@ public class MineFragment extends BaseBindingFragment implements View.OnClickLis
                     }
                     break;
             }
+        } else if (taskId == 1004) {
+            userInfoLoading = false;
+        } else if (taskId == 20016) {
+            wealthLoading = false;
         }
         // Runs after every task result, including failed and null ones.
         Utils.checkAppUpdate(getActivity());
@@ -447,7 +451,9 @@ public class MineFragment extends BaseBindingFragment implements View.OnClickLis
             Bundle args = new Bundle();
             args.putInt("id", userId);
             // vipStatus, vipUrl and userInfo are filled by the 1004 response.
-            args.putInt("vip_status", vipStatus);
+            if (vipStatus != null) {
+                args.putInt("vip_status", vipStatus);
+            }
             args.putString("v_url", vipUrl);
             args.putSerializable("pageInfo", userInfo);
             intent.putExtras(args);
