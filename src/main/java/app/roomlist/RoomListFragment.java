@@ -145,8 +145,10 @@ public class RoomListFragment extends BaseBindingFragment implements PullToRefre
                     } else {
                         Utils.showToast(getActivity(), message);
                     }
-                    // The adapter is attached here on every result, not in initViews.
-                    listView.setAdapter(adapter);
+                    // The adapter is attached here on the first result, not in initViews.
+                    if (listView.getAdapter() == null) {
+                        listView.setAdapter(adapter);
+                    }
                     adapter.setRooms(rooms);
                     adapter.notifyDataSetChanged();
                     break;
@@ -164,8 +166,12 @@ public class RoomListFragment extends BaseBindingFragment implements PullToRefre
 
     @Override
     public void onHeaderRefresh(PullToRefreshAnchorView view) {
+        if (loading) {
+            refreshView.refreshComplete();
+            return;
+        }
         startIndex = 0;
-        loadRooms("enter_refresh");
+        loadRooms(listView.getAdapter() == null ? "enter_refresh" : "dropdown_refresh");
     }
 
     @Override
