@@ -26,6 +26,9 @@ public final class AvatarStatusObserver extends ResponseObserver {
     // 操作的头像框管理 ID
     public final int adminPropId;
 
+    // 发起请求时选中的头像框
+    private final Object target;
+
     /**
      * Argument order is (status, fragment, id), unlike sendStatusUpdate(id, status). Keep the call
      * site in sync.
@@ -35,6 +38,7 @@ public final class AvatarStatusObserver extends ResponseObserver {
         status = state;
         fragment = f;
         adminPropId = id;
+        target = f.selected;
     }
 
     @Override
@@ -48,16 +52,16 @@ public final class AvatarStatusObserver extends ResponseObserver {
             if (isWearing) {
                 // 佩戴成功：隐藏 Lottie 动画，更新选中项状态
                 ((AvatarFrameBinding) fragment.binding).lottieView.setVisibility(View.INVISIBLE);
-                // Updates whichever frame is selected when the response arrives, and rebinds it so
-                // the status icon matches.
-                if (fragment.selected != null) {
-                    ((AvatarDressBean.Inner) fragment.selected).setStatus(1);
+                // Updates the frame that was selected when the request was made, and rebinds the
+                // current selection so the status icon matches.
+                if (target != null) {
+                    ((AvatarDressBean.Inner) target).setStatus(1);
                 }
                 fragment.bindFrame(fragment.selected);
             } else {
                 // 取消成功：更新选中项状态为“已拥有”
-                if (fragment.selected != null) {
-                    ((AvatarDressBean.Inner) fragment.selected).setStatus(2);
+                if (target != null) {
+                    ((AvatarDressBean.Inner) target).setStatus(2);
                 }
                 fragment.bindFrame(fragment.selected);
             }
