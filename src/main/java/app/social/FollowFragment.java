@@ -235,10 +235,11 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
     @Override
     public void onResume() {
         super.onResume();
-        startIndex = 0;
-        hasMore = true;
-        // Cleared so the resume reload is never skipped.
-        loading = false;
+        // A request still in flight is left to finish, and the resume reload is skipped.
+        if (!loading) {
+            startIndex = 0;
+            hasMore = true;
+        }
         // For an own list, a change of the signed-in account switches userId to the current
         // account.
         if (isSelf) {
