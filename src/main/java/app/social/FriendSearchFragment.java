@@ -55,6 +55,8 @@ public class FriendSearchFragment extends Fragment {
 	public int pageSize = 20;
 	public boolean hasMore = true;//标识是否有后续数据
 	public boolean searching = false;//标识是否正在请求服务器搜索
+	private String searchKeyword;//当前搜索的关键词
+	private boolean restartPending = false;//标识请求期间是否有新的搜索
 	public Button refreshButton;
 	
 	@Override
@@ -71,8 +73,8 @@ public class FriendSearchFragment extends Fragment {
 
 		keywordEdit = (EditText) view
 				.findViewById(R.id.et_search);
-		// Returns true only after starting a search. Other editor actions, and ones without a key
-		// event, fall through to the default handling.
+		// Returns true only after starting a search. Other editor actions, and IME_NULL without a
+		// key event, fall through to the default handling.
 		keywordEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			/**
 			 * 软键盘搜索动作
@@ -82,7 +84,7 @@ public class FriendSearchFragment extends Fragment {
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_NULL
 						|| actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if (event != null) {
+					if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
 						restartSearch();//重新搜索
 						InputMethodManager imm = (InputMethodManager) context
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -165,6 +167,11 @@ public class FriendSearchFragment extends Fragment {
 		if(!isAdded()){
 			return;
 		}
+		if (restartPending) {
+			restartPending = false;
+			requestSearch(searchKeyword);
+			return;
+		}
 		int type = (Integer) args[0];
 		HashMap<String, Object> map = (HashMap<String, Object>) args[1];
 		if (map != null) {
@@ -244,9 +251,8 @@ public class FriendSearchFragment extends Fragment {
 	 * 获取搜索关键词进行搜索
 	 */
 	public final void searchWithInput() {
-		String keyword = keywordEdit.getText().toString().trim(); // 获取搜索关键词
+		String keyword = searchKeyword; // 获取搜索关键词
 		if(keyword == null || "".equals(keyword)){
-			Utils.showToastResId(context, R.string.search_keyword_empty);
 			return;
 		}
 		requestSearch(keyword);
@@ -258,7 +264,7 @@ public class FriendSearchFragment extends Fragment {
 	 * @param keyword  搜索关键词
 	 */
 	public final void requestSearch(String keyword){		
-		// This also drops a restart made while a request is still in flight.
+		// A restart made while a request is still in flight is deferred by restartSearch instead.
 		if(!hasMore || searching){
 			return;
 		}
@@ -284,6 +290,11 @@ public class FriendSearchFragment extends Fragment {
 		// Paging is reset before the request so that the hasMore guard lets it through.
 		startIndex = 0;
 		hasMore = true;
+		searchKeyword = newKeyword;
+		if (searching) {
+			restartPending = true;
+			return;
+		}
 		requestSearch(newKeyword);
 	}
 }
