@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import app.binding.ListBinding;
 import app.home.adapter.GameCategoryAdapter;
 
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -51,12 +52,11 @@ public final class GameListFragment extends BaseBindingFragment<ListBinding> {
       Intrinsics.checkNotNullParameter(view, "view");
       ((ListBinding)this.binding).recyclerView.setAdapter(this.getAdapter());
       GameCategoryAdapter adapter = this.getAdapter();
-      // games is set only by Factory.create. If it is still null here, this throws rather than
-      // showing an empty list.
+      // games is set only by Factory.create. If it is still null here (the fragment was recreated
+      // by the system), an empty list is shown.
       List games = this.games;
       if (games == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("games");
-         games = null;
+         games = Collections.emptyList();
       }
 
       adapter.setItems(games);
