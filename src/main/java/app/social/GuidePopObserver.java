@@ -4,6 +4,8 @@ import app.AppConfig;
 import app.adapter.WebDialogFragment;
 import app.util.JsonUtils;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import com.alsania.show.bean.HomePopGuideBean;
@@ -29,14 +31,14 @@ public final class GuidePopObserver extends ResponseObserver {
             if (bean != null && bean.getShowFlag()) {
                 StringBuilder buffer = new StringBuilder(AppConfig.getJumpToRoomPopUrl());
                 // With roomId 12 this gives <popup
-                // url>?roomId=12&roomImage=<image>&roomName=<name>. Values are appended as they
-                // are.
+                // url>?roomId=12&roomImage=<image>&roomName=<name>. Image and name values are
+                // URL-encoded.
                 String url = buffer.append("?roomId=")
                         .append(bean.getRoomId())
                         .append("&roomImage=")
-                        .append(bean.getRoomImg())
+                        .append(Uri.encode(bean.getRoomImg()))
                         .append("&roomName=")
-                        .append(bean.getRoomName())
+                        .append(Uri.encode(bean.getRoomName()))
                         .toString();
                 JumpRoomTracker.trackGuidePopShow();
                 // Shown through the home fragment's child manager, so the dialog belongs to that
