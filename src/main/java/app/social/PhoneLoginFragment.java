@@ -297,6 +297,10 @@ public class PhoneLoginFragment extends BaseBindingFragment implements View.OnCl
                 busy = false;
                 Utils.hideLoadingDialog(activity);
                 JSONObject ret = (JSONObject) result;
+                if (ret == null) {
+                    Utils.showToastResId(activity, R.string.regist_fail);
+                    return;
+                }
 
                 int statuscode = ret.optInt("statuscode");
                 String description = ret.optString("message");
