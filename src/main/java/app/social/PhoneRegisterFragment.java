@@ -30,6 +30,8 @@ import task.RequestTask;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class PhoneRegisterFragment extends BaseBindingFragment implements View.OnClickListener {
@@ -348,7 +350,17 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        try {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
     }
 
@@ -360,7 +372,12 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
             maleButton.setSelected(true);
             femaleButton.setSelected(false);
             try {
-                avatarBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.avatar_male_default));
+                InputStream avatarStream = getResources().openRawResource(R.drawable.avatar_male_default);
+                try {
+                    avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+                } finally {
+                    avatarStream.close();
+                }
                 saveBitmapToCache(avatarBitmap, "file_avatar.jpg");
 
             } catch (Exception e) {
@@ -372,7 +389,12 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
             maleButton.setSelected(false);
             femaleButton.setSelected(true);
             try {
-                avatarBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.avatar_female_default));
+                InputStream avatarStream = getResources().openRawResource(R.drawable.avatar_female_default);
+                try {
+                    avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+                } finally {
+                    avatarStream.close();
+                }
                 saveBitmapToCache(avatarBitmap, "file_avatar.jpg");
 
             } catch (Exception e) {
