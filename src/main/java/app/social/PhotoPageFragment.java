@@ -45,6 +45,7 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 	private int userId;
 	private boolean reportEnabled;
 	private LoginPrefs config;
+	private ViewPager pager;
 
 	/*static API*/
 
@@ -83,7 +84,8 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 		thumbView =  root.findViewById(R.id.thumb_view);
 		errorText = root.findViewById(R.id.error_text);
 		photoView.setSingleTapListener(this);
-		((ViewPager) container).setOnPageChangeListener(this);
+		pager = (ViewPager) container;
+		pager.addOnPageChangeListener(this);
 		// Access checks run only for the page currently shown. Neighbouring pages load directly,
 		// and onPageSelected repeats the checks when the user swipes to them.
 		if (index == ((ViewPager) container).getCurrentItem()) {
@@ -126,6 +128,12 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 			activity.photoView = photoView;
 		}
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		pager.removeOnPageChangeListener(this);
 	}
 
 	@Override
@@ -199,9 +207,10 @@ public class PhotoPageFragment extends Fragment implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageSelected(int position) {
-		if (activity.photoList.indexOf(photo) == position) {
-			activity.photoView = photoView;
+		if (activity.photoList.indexOf(photo) != position) {
+			return;
 		}
+		activity.photoView = photoView;
 		PhotoScrollActivity.pos = position;
 		activity.setPlayInfo();
 		activity.fresh();
