@@ -55,8 +55,8 @@ public class PhotoPreviewFragment extends DialogFragment implements ImageViewTou
         // Expects to be created through newInstance, which sets the "photo" argument.
         photo = (PhotoItem) getArguments().getSerializable("photo");
         // Set in onCreate because the style must be set before the dialog is created.
-        setStyle(R.style.PhotoPreviewDialog,
-                android.R.style.Theme_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NO_TITLE,
+                R.style.PhotoPreviewDialog);
     }
 
     @Override
