@@ -30,6 +30,8 @@ import com.alsania.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -274,7 +276,17 @@ public class RegisterFragment extends BaseBindingFragment
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return avatar.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        try {
+            return avatar.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     @Override
@@ -287,7 +299,13 @@ public class RegisterFragment extends BaseBindingFragment
             try {
                 // Decodes the bundled default avatar. Any exception is only logged, and the gender
                 // selection made above stays.
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_avatar_male));
+                InputStream in = getResources().openRawResource(R.drawable.default_avatar_male);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 avatar = bitmap;
                 saveAvatar(avatar, "file_avatar.jpg");
             } catch (Exception e) {
@@ -298,7 +316,13 @@ public class RegisterFragment extends BaseBindingFragment
             maleButton.setSelected(false);
             femaleButton.setSelected(true);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_avatar_female));
+                InputStream in = getResources().openRawResource(R.drawable.default_avatar_female);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 avatar = bitmap;
                 saveAvatar(avatar, "file_avatar.jpg");
             } catch (Exception e) {
