@@ -74,6 +74,7 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
         binding.refreshLayout.setOnRefreshListener(it -> {
             SocialTrack.trackSocialFlipDown();
             startIndex = 0;
+            binding.refreshLayout.setNoMoreData(false);
             loadData();
         });
     }
@@ -95,11 +96,15 @@ public final class SocialTagFragment extends LazyLoadFragment<SocialTagBinding> 
         // startIndex counts pages, not rows. Tag 257, page 0, 10 rows and gender 2 give
         // v2/homepage/social/page/257?startIndex=0&recordNum=10&gender=2.
         String url = String.format("v2/homepage/social/page/%d?startIndex=%d&recordNum=%d&gender=%d", tagId, startIndex, pageSize, gender);
+        final int requestIndex = startIndex;
+        final int requestGender = gender;
         RequestManager.sendJavaGetRequest(url, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultCode, String message, BaseResp baseResp) {
                 // This runs before the result check, so it happens on failures too.
                 binding.refreshLayout.finishLoadMore();
+                binding.refreshLayout.finishRefresh();
+                if (requestIndex != startIndex || requestGender != gender) return;
                 if (resultCode == 0) {
                     SocialTagDetailBean bean = SocialTagDetailBean.Companion.from(baseResp != null ? baseResp.data : null);
                     if (bean != null) {
