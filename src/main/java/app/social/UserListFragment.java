@@ -74,6 +74,7 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
      * requests.
      */
     public boolean loading = false;
+    private boolean pendingRefresh = false;
 
     // 列表底部"加载中"
     public LoadingViewHelper footer;
@@ -102,6 +103,7 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
         offset = 0;
         hasMore = true;
         footer.setState(0);
+        pendingRefresh = loading;
         requestUsers();
     }
 
@@ -123,6 +125,7 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
                 // a refresh with the new type.
                 filterType = 2;
                 users.clear();
+                adapter.notifyDataSetChanged();
                 menuButton.setText(R.string.show_room_filter_onway);
                 if (null != dialog) {
                     dialog.dismissDialog();
@@ -132,6 +135,7 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
             case R.id.show_room_filter_male:
                 filterType = 1;
                 users.clear();
+                adapter.notifyDataSetChanged();
                 menuButton.setText(R.string.show_room_filter_male);
                 if (null != dialog) {
                     dialog.dismissDialog();
@@ -141,6 +145,7 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
             case R.id.show_room_filter_female:
                 filterType = 3;
                 users.clear();
+                adapter.notifyDataSetChanged();
                 menuButton.setText(R.string.show_room_filter_female);
                 if (null != dialog) {
                     dialog.dismissDialog();
@@ -322,6 +327,11 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
         // later requests.
         loading = false;
         if (!isAdded()) {
+            return;
+        }
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            requestUsers();
             return;
         }
         HashMap object;
