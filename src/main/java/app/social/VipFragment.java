@@ -113,6 +113,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
         footerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.vip_list_footer, null);
         // Stays hidden until the first list response with status 0.
         footerLayout.setVisibility(View.GONE);
+        listView.addFooterView(footerLayout);
         adapter = new RankAdapter(activity, vips, handler);
         listView.setAdapter(adapter);
 
@@ -316,7 +317,10 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
                                     Message msg = new Message();
                                     msg.what = 1;
                                     msg.obj = result;
-                                    handler.sendMessage(msg);
+                                    Handler h = handler;
+                                    if (h != null) {
+                                        h.sendMessage(msg);
+                                    }
                                 }
                             };
                             Thread payThread = new Thread(payRunnable);
