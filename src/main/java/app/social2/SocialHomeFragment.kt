@@ -73,7 +73,7 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
         requestBanners()
         binding.refreshLayout.setOnRefreshListener {
             requestBanners()
-            if (binding.viewPager.currentItem == 0){
+            if (binding.viewPager.currentItem == 1){
                 feedFragment.loadData()
             }
         }
