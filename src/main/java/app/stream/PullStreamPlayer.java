@@ -39,6 +39,7 @@ public class PullStreamPlayer implements StreamPlayer{
 
     @Override
     public void play(final String streamID, final String url, View renderView, PlayerCallback callback) {
+        handler.removeCallbacksAndMessages(null);
         idle = false;
         playSucceeded = false;
 
@@ -78,14 +79,14 @@ public class PullStreamPlayer implements StreamPlayer{
 
     /**
      * This is a one-shot check; only onPlayStateUpdate(0) sets playSucceeded. Pending checks are
-     * cancelled only by stopPlay().
+     * cancelled by play(), stopPlay() and a forwarded nonzero state update.
      */
     private void scheduleStreamCheck(final String url){
         //延迟三秒检测是否收到播放流
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!playSucceeded) {//延迟3秒内没有收到播放流，回调方法
+                if (!playSucceeded && !idle) {//延迟3秒内没有收到播放流，回调方法
                     Logger2.log("checkPullStream异常,url="+url);
                     if(callback != null)
                         callback.onPlayStateUpdate(streamId,-1);
@@ -121,6 +122,7 @@ public class PullStreamPlayer implements StreamPlayer{
             Logger2.log("onPlayStateUpdate失败,streamID="+streamId);
             this.streamId = null;
             if (!idle&&callback != null) {
+                handler.removeCallbacksAndMessages(null);
                 callback.onPlayStateUpdate(streamId, stateCode);
             }
             playSucceeded = false;
