@@ -74,6 +74,7 @@ public class FileDownloader {
             File part = new File(file.getPath() + ".part");
             Response response = HttpUtils.requestResponse(url, 30);
             if (response == null || !response.isSuccessful() || response.body() == null) {
+                if (response != null) response.close();
                 return;
             }
             try (InputStream in = response.body().byteStream()) {
