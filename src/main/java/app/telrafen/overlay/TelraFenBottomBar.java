@@ -219,6 +219,7 @@ public class TelraFenBottomBar implements View.OnClickListener {
         if (!TextUtils.isEmpty(contentInJson))
             try {
                 JSONArray contentArray = new JSONArray(contentInJson);
+                if (contentArray.length() == 0) return result;
                 int contentIndex = rand.nextInt(contentArray.length());
                 JSONObject contentDict = contentArray.optJSONObject(contentIndex);
                 result = new ShareBundle();
