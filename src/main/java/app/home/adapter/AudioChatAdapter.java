@@ -704,6 +704,10 @@ public class AudioChatAdapter extends BaseAdapter {
 
         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
             Bitmap bitmap = imageContainer.getBitmap();
+            if (bitmap == null) {
+                imageView.setImageBitmap(null);
+                return;
+            }
             if (imageView.getId() != R.id.eK && imageView.getId() != R.id.nK) {
                 imageView.setImageBitmap(Utils.toRoundedCorners(bitmap, 0.0f));
             } else {
