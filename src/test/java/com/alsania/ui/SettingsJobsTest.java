@@ -13,7 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ShareHelper;
 import app.audio.popup.SobotChatManager;
+import app.util.AppPrefs;
 import com.alsania.service.UpdateService;
 import com.alsania.ui.login.LoginListActivity;
 import localserver.api.State;
@@ -437,6 +439,14 @@ public class SettingsJobsTest {
         assertEquals("分享文案复制成功，快发给你的好友吧", ShadowToast.getTextOfLatestToast());
         app.tap(R.id.ic);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** ShareHelper 46: an empty list of live share templates from the server crashed the room share (nextInt(0)); now nothing is shared. */
+    @Test
+    public void roomShareWithNoTemplatesSharesNothing() {
+        login("13900008040");
+        AppPrefs.saveMyLive(new org.json.JSONArray());
+        assertEquals(null, ShareHelper.createRoomShareInfo(app.top(), "小鹿", 1001, ""));
     }
 
     /** Job 76's gate: without an unexpired privilege the switch stays off and offers the mall instead. */
