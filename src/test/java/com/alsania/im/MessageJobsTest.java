@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import android.content.Intent;
 
+import app.adapter2.MessageAdapter;
 import app.im.IMManager;
 import app.util.OpenfireManager;
 
@@ -164,6 +165,20 @@ public class MessageJobsTest {
         } finally {
             other.disconnect();
         }
+    }
+
+    /** MessageAdapter 709-721: a chat picture not yet loaded gets the loader's first, empty answer; sizing it crashed the chat. */
+    @Test
+    public void chatPictureNotYetLoadedDoesNotCrash() {
+        app.loginByPhone("13900007020");
+        com.alsania.ui.BaseActivity page = (com.alsania.ui.BaseActivity) app.top();
+        MessageAdapter adapter = new MessageAdapter(page, new java.util.ArrayList(), "", null);
+        android.widget.ImageView picture = new android.widget.ImageView(page);
+        picture.setId(R.id.nK);
+        picture.setLayoutParams(new android.view.ViewGroup.LayoutParams(10, 10));
+        com.android.volley.toolbox.ImageLoader.getInstance(page)
+                .displayImage(app.api.baseUrl() + "/files/chat-picture.png", picture, adapter.new ImageLoadListener(picture));
+        assertEquals(null, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 
     /** Job 70: "联系客服" on the Me tab sends the user's status to the server and opens the customer-service chat. */
