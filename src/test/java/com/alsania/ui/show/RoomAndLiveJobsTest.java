@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.audio.popup.AudienceListPanel;
 import app.util.AppPrefs;
 import com.alsania.chatroom.ChatRoomActivity;
 import com.alsania.ui.AnchorCoverActivity;
@@ -70,6 +71,14 @@ public class RoomAndLiveJobsTest {
         assertTrue(shown instanceof PullStreamActivity);
         app.tap(R.id.Vt);
         assertTrue(app.texts().toString(), app.texts().contains("夜猫"));
+    }
+
+    /** Audience strip's day contribution: seven digits showed "123.万" and eight a value ten times too small. */
+    @Test
+    public void audienceContributionOfSevenAndEightDigitsKeepsItsTenThousands() {
+        assertEquals("1.23万", AudienceListPanel.formatCount("12345"));
+        assertEquals("123万", AudienceListPanel.formatCount("1234567"));
+        assertEquals("1234万", AudienceListPanel.formatCount("12345678"));
     }
 
     /** Job 35: a report about a room is sent with the typed reason and the page closes; an empty reason is refused. */
