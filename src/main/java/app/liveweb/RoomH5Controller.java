@@ -198,7 +198,7 @@ public class RoomH5Controller implements ChestEventObserver {
             try {
                 if (url1.contains("lingxilive://appPay")) {
                     String base64Data = url1.substring(13);
-                    String[] dataParam = base64Data.split("/");
+                    String[] dataParam = base64Data.split("/", 2);
                     if (dataParam.length > 1) {
                         int type, spend, productId = 0;
                         String data = new String(Base64.decode(dataParam[1], Base64.DEFAULT));
