@@ -269,7 +269,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 					return true;
 				} else if (url.contains("lingxilive://" + "appPay")) {
 					String json = url.substring(13);
-					String[] jsons = json.split("/");
+					String[] jsons = json.split("/", 2);
 					if (jsons.length > 1) {
 						int productId = 0;
 						json = new String(Base64.decode(jsons[1], Base64.DEFAULT));
