@@ -28,6 +28,28 @@ public class MediaDbHelperTest {
         db.insert("videoinfo", null, values);
     }
 
+    /** MessageDbHelper: a version-4 file opens (T_newuser is not given its columns a second time) and keeps its users. */
+    @Test
+    public void messageFileOfVersionFourUpgrades() {
+        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("message_info.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table T_message (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, state INTEGER, message TEXT, url TEXT,"
+                + " latitude DOUBLE, longitude DOUBLE, _from INTEGER, _to INTEGER, dateline LONG, uid INTEGER, avatar TEXT, gender INTEGER)");
+        old.execSQL("create table T_user (_id INTEGER PRIMARY KEY AUTOINCREMENT, avatar TEXT, nickname VARCHAR, relation INTEGER,"
+                + " fuid INTEGER, lastdateline LONG, uid INTEGER, gender INTEGER)");
+        old.execSQL("insert into T_user (avatar, nickname, relation, fuid, lastdateline, uid, gender) values ('a.png', '小周', 1, 8, 100, 7, 2)");
+        old.setVersion(4);
+        old.close();
+
+        android.database.Cursor c = new MessageDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .rawQuery("select nickname, isOfficial, messageKey, officialType from T_newuser where uid = 7 and fuid = 8", null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("小周", c.getString(0));
+        c.close();
+    }
+
     @Test
     public void countsOnlyTheUsersRowsInTheGivenStates() {
         MediaDbHelper helper = new MediaDbHelper(RuntimeEnvironment.getApplication());
