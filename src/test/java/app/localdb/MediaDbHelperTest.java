@@ -50,6 +50,24 @@ public class MediaDbHelperTest {
         c.close();
     }
 
+    /** FoxMessageDatabaseHelper: a version-1 file gets the tables added after version 1, not only propguide. */
+    @Test
+    public void foxMessageFileOfVersionOneGetsItsLaterTables() {
+        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("foxmessage.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table foxmessage (_id integer primary key autoincrement, uid varchar(10), foxid varchar(10), foximage varchar(100))");
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = new FoxMessageDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String table : new String[]{"vipinfo", "vipnuminfo", "chatreplay", "propguide"}) {
+            android.database.Cursor c = db.rawQuery("select * from " + table, null);
+            assertEquals(0, c.getCount());
+            c.close();
+        }
+    }
+
     @Test
     public void countsOnlyTheUsersRowsInTheGivenStates() {
         MediaDbHelper helper = new MediaDbHelper(RuntimeEnvironment.getApplication());
