@@ -1,5 +1,7 @@
 package com.alsania.ui;
 
+import android.net.Uri;
+
 import app.adapter.WebDialogFragment;
 
 import com.alsania.show.bean.HomePopGuideBean;
@@ -30,9 +32,9 @@ public class PopGuideObserver extends ResponseObserver {
             HomePopGuideBean popGuideBean = (HomePopGuideBean) JsonUtils.parseJsonOrNull(baseResp.data, HomePopGuideBean.class);
             if (popGuideBean != null && popGuideBean.getShowFlag()) {
                 String requestUrl = AppConfig.getJumpToRoomPopUrl();
-                // Values are appended unencoded. Room 5 gives
+                // Image and name values are URL-encoded. Room 5 gives
                 // "?roomId=5&roomImage=...&roomName=...".
-                String url = requestUrl + "?roomId=" + popGuideBean.getRoomId() + "&roomImage=" + popGuideBean.getRoomImg() + "&roomName=" + popGuideBean.getRoomName();
+                String url = requestUrl + "?roomId=" + popGuideBean.getRoomId() + "&roomImage=" + Uri.encode(popGuideBean.getRoomImg()) + "&roomName=" + Uri.encode(popGuideBean.getRoomName());
                 JumpRoomTracker.trackGuidePopShow();
                 WebDialogFragment webDialogFragment = WebDialogFragment.newInstance(url, true);
                 webDialogFragment.showDialog(activity.getSupportFragmentManager());
