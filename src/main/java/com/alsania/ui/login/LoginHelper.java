@@ -168,6 +168,9 @@ public class LoginHelper {
                     }
 
                     JSONObject object2 = (JSONObject) object;
+                    if (object2 == null) {
+                        return;
+                    }
                     int statusCode = object2.optInt("statuscode");
                     String message = object2.optString("message");
                     if (statusCode == 0) {
