@@ -128,6 +128,18 @@ public class HomeJobsTest {
         assertTrue(!app.texts().contains("小鹿"));
     }
 
+    /** Job 18: the keyboard's search key (an editor action without a key event) searches too. */
+    @Test
+    public void findFriendsByTheKeyboardSearchKey() {
+        app.loginByPhone("13900002015");
+        app.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.alsania.ui.FindActivity.class)
+                .putExtra("className", FriendSearchFragment.class.getName()).putExtra("title", "搜索"));
+        app.type(R.id.et_search, "糖糖");
+        ((android.widget.TextView) app.top().findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        // the name shows in the list as well as in the search box
+        assertTrue(app.texts().toString(), app.until(() -> java.util.Collections.frequency(app.texts(), "糖糖") > 1, 10000));
+    }
+
     /** Job 19: the hot-show category page, from the Entertainment tab's banner (lingxilive://hotshow), shows the category's rooms, women only by default. */
     @Test
     public void hotShowCategoryListsItsRooms() {
