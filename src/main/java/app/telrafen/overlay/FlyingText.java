@@ -114,7 +114,7 @@ public class FlyingText extends AppCompatTextView {
 
     public final Drawable loadNinePatchBackground(String url, Context context) {
         // The source bitmap is treated as 320 dpi and scaled to the device density.
-        int targetDensity = (int) FlyingText.this.getContext().getResources().getDisplayMetrics().density * 160;
+        int targetDensity = (int) (FlyingText.this.getContext().getResources().getDisplayMetrics().density * 160);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDensity = 320;
