@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Bottom sheet for a team PK invite. The invite must be set through createInstance before the view
- * is created, because onViewCreated reads its fields.
+ * Bottom sheet for a team PK invite. The invite is set through createInstance; when it is null at
+ * onViewCreated (the system rebuilt the dialog), the dialog closes itself.
  */
 public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBinding> implements View.OnClickListener {
 
@@ -53,6 +53,10 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (invite == null) {
+            dismiss();
+            return;
+        }
         getViewRoot().nameText.setOnClickListener(this);
         getViewRoot().countText.setOnClickListener(this);
         getViewRoot().levelText.setOnClickListener(this);
