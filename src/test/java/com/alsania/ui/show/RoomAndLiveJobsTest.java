@@ -204,6 +204,30 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname + "：主播好"), 3000));
     }
 
+    /** Issue 46, KeyboardHeightWatcher: the keyboard that 聊天 opens leaves the input up (told it was hidden, the input closed); the line typed is sent. */
+    @Test
+    public void theKeyboardThatChatOpensLeavesTheInputUp() {
+        app.loginByPhone("13900004031");
+        State.User me = app.api.state().byAccount("13900004031");
+        enter(app, "糖糖");
+        app.tap("聊天");
+        android.view.View decor = app.top().getWindow().getDecorView();
+        int full = decor.getHeight();
+        keyboard(decor, full, 0);
+        keyboard(decor, full, full / 3);
+        assertTrue(AppRun.shows(app.top().findViewById(R.id.s4)));
+        app.type(R.id.s4, "主播好");
+        app.tap(R.id.Q0);
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname + "：主播好"), 3000));
+        keyboard(decor, full, 0);
+    }
+
+    /** A keyboard of the given height over the window: the visible frame (the display, here) shrinks by it, then a layout pass. */
+    private static void keyboard(android.view.View decor, int full, int height) {
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(full - height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+    }
+
     /** Job 39: the anchor cover page shows the photo under review, and a photo under review can't be replaced yet. */
     @Test
     public void anchorCoverShowsTheReviewStatusAndBlocksAnUploadUnderReview() {
