@@ -147,6 +147,14 @@ public class VoiceRoomJobsTest {
         assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
     }
 
+    /** Issue 46, OpenFireConnectInstance: a room message whose body is plain text, not JSON, is skipped (it was rethrown and crashed the app). */
+    @Test
+    public void aRoomMessageOfPlainTextIsSkipped() {
+        org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
+        message.setBody("大家晚上好");
+        new OpenFireConnectInstance.OpenFirePacketListener.PacketDispatchTask(message).run();
+    }
+
     /**
      * Job 24: a user taps another member's name in a line of the room's chat; the input opens at "@name", and the line
      * typed and sent goes to that member (107, subtype 2): it shows in the sender's chat as RoomChatToMessage gives it.
