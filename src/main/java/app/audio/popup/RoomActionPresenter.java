@@ -500,7 +500,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                                 null,
                                 Gravity.NO_GRAVITY,
                                 Utils.getStringById(R.string.dialog_notice_confirm),
-                                R.color.dialog_notice_button,
+                                activity.getResources().getColor(R.color.dialog_notice_button),
                                 null,
                                 true);
                     }
