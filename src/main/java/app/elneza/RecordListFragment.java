@@ -79,6 +79,7 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
   public void onDestroy() {
     // This is cleared before the list is released so a late result is dropped instead of refilling
     // it.
+    handler.removeCallbacksAndMessages(null);
     handler = null;
     ListCleaner.release(dataList);
     super.onDestroy();
