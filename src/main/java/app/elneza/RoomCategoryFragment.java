@@ -277,6 +277,7 @@ public class RoomCategoryFragment extends BaseBindingFragment implements PullToR
     public void onDestroy() {
 		// The handler is cleared first, so late task results are dropped before the receiver and
 		// list are released.
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
         if (refreshReceiver != null) {
             activity.unregisterReceiver(refreshReceiver);
