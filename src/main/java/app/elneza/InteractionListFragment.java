@@ -112,6 +112,7 @@ public class InteractionListFragment extends BaseFragment implements PullToRefre
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         if (updateReceiver != null) {
             activity.unregisterReceiver(updateReceiver);
