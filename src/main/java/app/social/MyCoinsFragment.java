@@ -91,6 +91,7 @@ public class MyCoinsFragment extends Fragment implements PullToRefreshView.OnHea
 	@Override
 	public void onDestroy() {
 		// Once handler is null, replies arriving after destruction are dropped.
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		super.onDestroy();
 		if(refreshReceiver != null){
