@@ -156,6 +156,7 @@ public class RechargeFragment extends BaseBindingFragment implements View.OnClic
     @Override
     public void onDestroy() {
         // Once the handler is null, handleMessage drops any result that arrives after destroy.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         super.onDestroy();
     }
