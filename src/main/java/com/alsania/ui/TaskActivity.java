@@ -295,6 +295,7 @@ public class TaskActivity extends BaseActivity implements
 	public void onDestroy() {
 		// The handler is cleared before the receiver is unregistered, so results still in flight
 		// are ignored.
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		activity.unregisterReceiver(shareReceiver);
 		super.onDestroy();
