@@ -150,6 +150,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
     public void onDestroy() {
         // Once this is null, handleMessage drops any result that arrives later instead of touching
         // a destroyed fragment.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         super.onDestroy();
     }
