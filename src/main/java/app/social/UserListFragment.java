@@ -248,6 +248,7 @@ public class UserListFragment extends Fragment implements PullToRefreshView.OnHe
     @Override
     public void onDestroy() {
         // Cleared so that messages delivered after destruction return early in handleMessage.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         if (users != null) {
             users.clear();
