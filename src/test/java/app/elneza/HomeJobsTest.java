@@ -63,6 +63,16 @@ public class HomeJobsTest {
         assertTrue(!app.texts().contains("小鹿") && !app.texts().contains("客服"));
     }
 
+    /** MessageFriendsFragment.selectPage: Home set by the server to open on the message tab picked its page before the pages existed, and crashed. */
+    @Test
+    public void homeSetToOpenOnTheMessageTabShowsIt() {
+        for (java.util.Map<String, Object> row : localserver.api.State.rows(app.api.state().resources().get("constants"))) {
+            if ("default.show.bottom.navigation.index".equals(row.get("key"))) row.put("value", "2");
+        }
+        app.loginByPhone("13900002015");
+        assertTrue(app.texts().toString(), shows("消息", "密友"));
+    }
+
     /** Job 14: the Entertainment tab lists the voice rooms on its 语音厅 page and the rooms of the hall on 直播大厅. */
     @Test
     public void entertainmentTabListsTheVoiceAndLiveHallRooms() {
