@@ -50,6 +50,20 @@ public class HomeJobsTest {
         assertTrue(shows("客服"));
     }
 
+    /** RecommendUserAdapter.getItemViewType: with six users listed the banner's slot became a blank user card; the banner shows after them and opens its page. */
+    @Test
+    public void sixUsersListedShowTheBannerAfterThem() {
+        app.loginByPhone("13900002016");
+        app.tap("扩列交友");
+        app.tap("筛选");
+        app.tap("女生");
+        app.tap("确定");
+        app.run(1500);
+        for (int i = 0; i < 6; i++) app.swipeUp();
+        app.tap(R.id.L);
+        assertTrue(app.until(() -> app.top() instanceof com.alsania.ui.HtmlDisplayActivity, 5000));
+    }
+
     /** Job 13's filter: the Social tab's 筛选 picks the gender, and the friend feed lists only it. */
     @Test
     public void socialFilterListsTheGenderPicked() {
