@@ -92,6 +92,7 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (userInfo == null) { dismiss(); return }
 
         viewRoot.B.setOnClickListener(this)
         viewRoot.v.setOnClickListener(this)
