@@ -261,36 +261,46 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 	public final void loadHistory(final Runnable onLoaded) {
 		// Only one history load runs at a time; a call made while a load is in progress is
 		// dropped, not queued.
-		if (loadThread != null && loadThread.isAlive()) return;
+		if (loadThread != null) return;
 		if (hasMore) {
+			final int offset = messageItems.size();
 			loadThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Runs off the UI thread. The offset is the number of rows already shown, so
-					// each call fetches the next older page. The result is kept in the
-					// pendingMessages field because the onLoaded callback reads it from there.
-					pendingMessages = messageStore.queryMessages(selfId, peerUserId,
-							messageItems.size(), pageSize);
-					if (pendingMessages != null) {
-						Collections.reverse(pendingMessages);
-						if (loadedCount == 0) {
-							messageItems.clear();
-						}
+					// The query runs off the UI thread. The offset is the number of rows already
+					// shown, so each call fetches the next older page. The result is kept in the
+					// pendingMessages field, set on the UI thread, because the onLoaded callback
+					// reads it from there.
+					final List<UserProfile3> page = messageStore.queryMessages(selfId, peerUserId,
+							offset, pageSize);
+					if (page != null) {
+						Collections.reverse(page);
 						// A short page ends paging: for example, 13 rows against a pageSize of 20
 						// sets hasMore to false, and scrolling to the top stops loading.
-						if (pendingMessages.size() < pageSize) {
+						if (page.size() < pageSize) {
 							hasMore = false;
 						} else {
 							hasMore = true;
 						}
-						loadedCount = messageItems.size() + pendingMessages.size();
-						for (UserProfile3 p : pendingMessages) {
+						for (UserProfile3 p : page) {
 							EmojiParser.toBitmapEmojiSpannable(p.getNickname());
 						}
-						if (onLoaded != null) {
-							activity.runOnUiThread(onLoaded);
-						}
 					}
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadThread = null;
+							if (page == null) return;
+							pendingMessages = page;
+							if (loadedCount == 0) {
+								messageItems.clear();
+							}
+							loadedCount = messageItems.size() + pendingMessages.size();
+							if (onLoaded != null) {
+								onLoaded.run();
+							}
+						}
+					});
 				}
 			});
 			loadThread.start();
@@ -405,6 +415,7 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 				// The first message is always flagged, and each later one is flagged when it comes
 				// more than 300 seconds after the one before it. Times are in seconds, so 1000
 				// then 1301 flags the second message, while 1000 then 1300 does not.
+				if (!messageItems.isEmpty()) messageItems.get(0).verified = true;
 				for (int i = 0; i < messageItems.size() - 1; i++) {
 					messageItems.get(0).verified = true;
 					long delta = messageItems.get(i + 1).getCreateTime()
@@ -623,10 +634,8 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 		String signature = Utils.generateUniqueId();
 		msg.setSignature(signature);
 
-		// The message is shown before the insert. If the insert returns a negative id, the method
-		// returns here without refreshing the adapter or queueing a send.
-		if (messageItems != null)
-			messageItems.add(msg);
+		// The message is shown only after the insert. If the insert returns a negative id, the
+		// method returns here without showing it or queueing a send.
 		long id = -1;
 		try {
 			id = messageStore.insertMessage(msg);
@@ -636,6 +645,8 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 
 		if (id < 0)
 			return;
+		if (messageItems != null)
+			messageItems.add(msg);
 
 		if (currentUser != null) {
 			RoomInfo2 info = new RoomInfo2(selfId, peerId, content,
@@ -872,6 +883,7 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 			} else if (id == R.id.Q0) {
 				// 点击发送按钮
                 if(activity.checkBindAndPay()){//直接退出
+                    pendingText = "";
                     return;
                 }
 				long currentTime = System.currentTimeMillis() / 1000;
@@ -924,8 +936,10 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 						e.printStackTrace();
 					}
 
-					if (insertId < 0)
+					if (insertId < 0) {
+						pendingText = "";
 						return;
+					}
 
 					if (currentUser != null) {
 						RoomInfo2 info = new RoomInfo2(selfId, peerUserId,
