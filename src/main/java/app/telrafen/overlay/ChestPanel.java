@@ -126,7 +126,7 @@ public class ChestPanel extends ConstraintLayout {
 
         boolean finished = true;
         for (int i = 0; i < items.length; i++) {
-            if (input.get(i).getChestStatus() != 2) {
+            if (input.size() <= i || input.get(i).getChestStatus() != 2) {
                 finished = false;
                 break;
             }
