@@ -16,13 +16,17 @@ public class DialogWrapper extends DialogBuilder {
     public Dialog dialog2;
     public boolean cancelable2 = false;
     public DialogInterface.OnCancelListener cancelListener2;
+    private DialogInterface.OnDismissListener dismissListener2;
     public boolean cancelOnTouchOutside = true;
 
     public View content;
 
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        dialog2.setOnDismissListener(onDismissListener);
+        dismissListener2 = onDismissListener;
+        if (dialog2 != null) {
+            dialog2.setOnDismissListener(onDismissListener);
+        }
     }
 
     @Override
@@ -32,14 +36,14 @@ public class DialogWrapper extends DialogBuilder {
 
     @Override
     public void dismissDialog() {
-        if (dialog2.isShowing()) {
+        if (dialog2 != null && dialog2.isShowing()) {
             dialog2.dismiss();
         }
     }
 
     @Override
     public void cancelDialog() {
-        if (dialog2.isShowing()) {
+        if (dialog2 != null && dialog2.isShowing()) {
             dialog2.cancel();
         }
     }
@@ -77,6 +81,9 @@ public class DialogWrapper extends DialogBuilder {
         dialog2.setCancelable(cancelable2);
         if (cancelListener2 != null) {
             dialog2.setOnCancelListener(cancelListener2);
+        }
+        if (dismissListener2 != null) {
+            dialog2.setOnDismissListener(dismissListener2);
         }
 
         // The minimum width is a fraction of the display width. Example: 1080 px at 0.8 gives 864
