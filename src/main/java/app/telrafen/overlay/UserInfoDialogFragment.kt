@@ -313,7 +313,10 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
     fun handleResult(vararg obj: Any?) {
         Utils.hideLoadingDialog(null)
         val type = obj[0] as Int
-        val data = obj[1] as HashMap<*, *>? ?: return
+        val data = obj[1] as HashMap<*, *>? ?: run {
+            if (type == 10052) requesting = false
+            return
+        }
         val mResultCode = data[ApiConstants.statusCodeKey] as Int
         val statusDesc = data[ApiConstants.messageKey] as String?
         when (type) {
