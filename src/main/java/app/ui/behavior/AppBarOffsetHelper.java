@@ -33,7 +33,9 @@ public abstract class AppBarOffsetHelper {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                 // 参数：是否完全展开，是否完全折叠
-                                callback.onAppBarStateChanged(verticalOffset >= 0, verticalOffset + appBarLayout.getTotalScrollRange() <= 0);
+                                if (callback != null) {
+                                    callback.onAppBarStateChanged(verticalOffset >= 0, verticalOffset + appBarLayout.getTotalScrollRange() <= 0);
+                                }
                             }
                         });
                     }
