@@ -56,13 +56,13 @@ public class AnimResLoader {
     }
 
     /**
-     * The extracted directory is named by the hash of resName with no extension. If it exists, the
-     * cached files are parsed and nothing is downloaded.
+     * The extracted directory is named by the hash of resName with no extension. If it exists and
+     * no download of resName is in flight, the cached files are parsed and nothing is downloaded.
      */
     public void load() {
         String hashName = HashUtils.hashName(resName);
         File resDirFile = new File(resDir + File.separator + hashName);
-        if(!resDirFile.exists()) {
+        if(!resDirFile.exists() || loadingUrls.contains(resName)) {
             if(!loadingUrls.contains(resName)) {
                 loadingUrls.add(resName);
                 new ResDownloadTask().execute(resName);
@@ -256,13 +256,14 @@ public class AnimResLoader {
 
     public final void unzip(File file) {
         ZipFile zipFile = null;
+        File dirFile = null;
         try {
 
             zipFile = new ZipFile(file);
             Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
 
             String dirPath = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("."));
-            File dirFile = new File(dirPath);
+            dirFile = new File(dirPath);
             dirFile.mkdirs();
 
             while (enumeration.hasMoreElements()) {
@@ -298,6 +299,9 @@ public class AnimResLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (dirFile != null) {
+                deleteRecursive(dirFile);
+            }
         } finally {
             try {
                 if (zipFile != null)
@@ -316,6 +320,16 @@ public class AnimResLoader {
         // The base directory itself also fails this check.
         String basePath = baseDir.getCanonicalPath() + File.separator;
         return target.getCanonicalPath().startsWith(basePath);
+    }
+
+    private static void deleteRecursive(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteRecursive(c);
+            }
+        }
+        f.delete();
     }
 
     public interface ResultCallback {
