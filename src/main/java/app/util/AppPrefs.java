@@ -1098,8 +1098,8 @@ public abstract class AppPrefs {
         currentUser.setWealthCredit(settings.getInt("wealth_credit", 0));
         currentUser.setSpvSwitch(settings.getInt("spvswitch", 0));
         currentUser.setCreditLevel(settings.getInt("credit_level", 0));
-        currentUser.setViewStatus(currentUser.getViewStatus());
-        currentUser.setRowAnchorNum(currentUser.getRowAnchorNum());
+        currentUser.setViewStatus(settings.getInt("viewStatus", currentUser.getViewStatus()));
+        currentUser.setRowAnchorNum(settings.getInt("rowAnchorNum", currentUser.getRowAnchorNum()));
         currentUser.setRoomId(settings.getInt("roomId", 0));
         currentUser.setCallSettingsVisible(settings.getBoolean("callSettingsVisible", false));
         currentUser.setVideoCallStatus(settings.getInt("videoCallStatus", 0));
