@@ -49,10 +49,13 @@ public class AudioFocusManager {
     }
 
     public void requestFocus() {
-        // focusAvailable blocks repeat requests. Only AUDIOFOCUS_LOSS sets it back to true.
+        // focusAvailable blocks repeat requests. AUDIOFOCUS_LOSS or a refused request sets it back to true.
         if (focusAvailable) {
             focusAvailable = false;
-            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            if (audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+                    != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                focusAvailable = true;
+            }
         }
     }
 
@@ -80,6 +83,7 @@ public class AudioFocusManager {
                     }
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     focusAvailable = true;
+                    player.pauseAudio();
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                     player.pauseAudio();
                 }
