@@ -23,7 +23,7 @@ public abstract class FileStreams {
             outputStream.close();
             inputStream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (outputStream != null)
