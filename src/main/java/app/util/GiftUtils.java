@@ -30,7 +30,7 @@ public final class GiftUtils {
      */
     public static final GiftTpls pickDefaultTpls(List<GiftTpls> list) {
         if (list != null) {
-            CollectionsKt.sortedWith((Iterable) list, new Comparator() {
+            list = CollectionsKt.sortedWith((Iterable) list, new Comparator() {
                 @Override
                 public final int compare(Object a, Object b) {
                     return ComparisonsKt.compareValues(((GiftTpls) a).count, ((GiftTpls) b).count);
