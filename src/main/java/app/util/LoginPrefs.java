@@ -295,6 +295,12 @@ public class LoginPrefs {
         ShowSelfApp application = ShowSelfApp.getInstance2();
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit();
         editor.putString("common_pass", null);
+        editor.putString("visitor_pass", null);
+        editor.putString("renren_account", null);
+        editor.putString("renren_access_token", null);
+        editor.putString("renren_expiretime", null);
+        editor.putString("access_token", null);
+        editor.putString("refresh_token", null);
         editor.putString("weibo_account", null);
         editor.putString("weibo_access_token", null);
         editor.putString("weibo_expiretime", null);
