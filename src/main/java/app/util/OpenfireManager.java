@@ -25,6 +25,7 @@ public class OpenfireManager {
     public static final String resourceName = "talrivan_A_" + AppPaths.userId;
     public static OpenfireManager instance;
     public static XMPPConnection connection = null;
+    private static ConnectionListener connectionListener;
 
     static {
         try {
@@ -74,7 +75,9 @@ public class OpenfireManager {
 
     public final void registerConnectionListener() {
         if (!connection.isConnected()) return;
-        connection.addConnectionListener(new ConnectionListener() {
+        if (connectionListener != null)
+            connection.removeConnectionListener(connectionListener);
+        connectionListener = new ConnectionListener() {
 
             @Override
             public void reconnectionSuccessful() {
@@ -105,7 +108,8 @@ public class OpenfireManager {
             @Override
             public void connectionClosed() {
             }
-        });
+        };
+        connection.addConnectionListener(connectionListener);
     }
 
     public synchronized void disconnect() {
@@ -184,6 +188,7 @@ public class OpenfireManager {
                     if (!user.equals(account)) {
                         Presence presence = new Presence(Presence.Type.unavailable);
                         connection.sendPacket(presence);
+                        connection.disconnect();
                         connection.connect();
                         if (!connection.isAuthenticated())
                             connection.login(account, password, resourceName);
