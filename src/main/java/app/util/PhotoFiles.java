@@ -20,8 +20,10 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.Utils;
 import com.tencent.smtt.sdk.MimeTypeMap;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -76,7 +78,9 @@ public abstract class PhotoFiles {
 
             String outputPath = photoFile.getPath();
             Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
-            rotated.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(outputPath));
+            try (FileOutputStream outputStream = new FileOutputStream(outputPath)) {
+                rotated.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+            }
             decoded.recycle();
             rotated.recycle();
         } catch (Exception e) {
@@ -132,7 +136,9 @@ public abstract class PhotoFiles {
             }
 
             Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
-            rotated.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(photoFile.getPath()));
+            try (FileOutputStream outputStream = new FileOutputStream(photoFile.getPath())) {
+                rotated.compress(Bitmap.CompressFormat.JPEG, 70, outputStream);
+            }
             decoded.recycle();
             rotated.recycle();
         } catch (Exception e) {
@@ -157,8 +163,8 @@ public abstract class PhotoFiles {
             String fileName = System.currentTimeMillis() + Math.round((Math.random() + 1.0) * 1000.0) + "."
                     + MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri));
             File output;
-            FileOutputStream outputStream;
-            InputStream inputStream;
+            FileOutputStream outputStream = null;
+            InputStream inputStream = null;
 
             try {
                 inputStream = resolver.openInputStream(uri);
@@ -167,6 +173,8 @@ public abstract class PhotoFiles {
                 FileUtils.copy(inputStream, outputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
                 return file;
             }
 
@@ -287,7 +295,7 @@ public abstract class PhotoFiles {
                 path = uri.toString();
             }
 
-            String result = path.toLowerCase();
+            String result = path == null ? "" : path.toLowerCase();
             if (!result.endsWith(".jpg") && !result.endsWith(".png") && !result.endsWith(".jpeg")) {
                 result = null;
                 Utils.showToast(activity, ShowSelfApp.getInstance2().getString(R.string.image_format_not_supported));
@@ -316,13 +324,22 @@ public abstract class PhotoFiles {
         File file = new File(AppPaths.filesDir, System.currentTimeMillis() + ".jpg");
 
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+            }
             bitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
         return file;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception e) {
+        }
     }
 }
