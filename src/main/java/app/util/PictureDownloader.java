@@ -73,15 +73,17 @@ public class PictureDownloader {
     public void start() {
         // If another instance is already fetching this url, this call does nothing, and this
         // listener gets no callback.
-        if (!fileFor(url).exists()) {
-            if (!downloading.contains(url)) {
-                downloading.add(url);
-                task = new DownloadTask();
-                task.execute(url);
+        synchronized (downloading) {
+            if (!fileFor(url).exists()) {
+                if (!downloading.contains(url)) {
+                    downloading.add(url);
+                    task = new DownloadTask();
+                    task.execute(url);
+                }
+            } else if (!downloading.contains(url)) {
+                // An existing file is reported as is, without checking its contents.
+                verifyCached(true);
             }
-        } else {
-            // An existing file is reported as is, without checking its contents.
-            verifyCached(true);
         }
     }
 
@@ -145,14 +147,22 @@ public class PictureDownloader {
                 // Removing the url early lets a new start retry. The second remove in
                 // onDownloadDone then simply finds nothing.
                 if (!succeeded) {
-                    downloading.remove(url);
+                    if (file != null) {
+                        //noinspection ResultOfMethodCallIgnored
+                        file.delete();
+                    }
+                    synchronized (downloading) {
+                        downloading.remove(url);
+                    }
                 }
             } catch (Exception e) {
                 if (file != null && file.exists()) {
                     //noinspection ResultOfMethodCallIgnored
                     file.delete();
                 }
-                downloading.remove(url);
+                synchronized (downloading) {
+                    downloading.remove(url);
+                }
                 e.printStackTrace();
             }
             return url;
@@ -164,13 +174,25 @@ public class PictureDownloader {
             onDownloadDone(uri);
         }
 
+        @Override
+        public void onCancelled(String uri) {
+            synchronized (downloading) {
+                downloading.remove(url);
+            }
+            if (!succeeded) {
+                verifyCached(false);
+            }
+        }
+
         /**
          * 下载结束后反初始化
          *
          * @param uri 完成的uri
          */
         public void onDownloadDone(String uri) {
-            downloading.remove(uri);
+            synchronized (downloading) {
+                downloading.remove(uri);
+            }
             verifyCached(succeeded);
         }
     }
