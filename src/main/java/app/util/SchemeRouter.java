@@ -287,8 +287,8 @@ public abstract class  SchemeRouter {
                      * lingxilive://browser/${encodeurl}
                      */
                 } else if (split.length > 1 && "browser".equals(split[0])) {
-                    String value = split[1];
-                    if (!value.startsWith("http:") || !value.startsWith("https:")) {
+                    String value = content.substring(content.indexOf(split[1]));
+                    if (!value.startsWith("http:") && !value.startsWith("https:")) {
                         value = "http://" + Utils.decodeBase64(value);
                     }
                     Uri browserIntentAddress = Uri.parse(value);
@@ -303,7 +303,7 @@ public abstract class  SchemeRouter {
                 } else if (split.length > 1 && "webviewnotitle".equals(split[0])) {
                     Intent intent = new Intent(context, StoreHtmlDisplayActivity.class);
                     String value = content.substring(content.indexOf(split[1]));
-                    if (!value.startsWith("http:") || !value.startsWith("https:")) {
+                    if (!value.startsWith("http:") && !value.startsWith("https:")) {
                         value = Utils.decodeBase64(value);
                     }
                     intent.putExtra("url", value);
@@ -312,10 +312,11 @@ public abstract class  SchemeRouter {
                 } else if (content.startsWith("checklivestatus/")) {
                     if (!checkingLiveStatus) {
                         String roomId = content.split("checklivestatus/")[1];
+                        com.trello.rxlifecycle2.LifecycleProvider provider = (com.trello.rxlifecycle2.LifecycleProvider) context;
                         checkingLiveStatus = true;
                         // 发送查询用户直播情况网络请求，判断主播当前是否在直播，未直播则直接提示并返回
                         RequestManager.sendJavaGetRequest(String.format("v2/yrooms/%s/live/status", roomId),
-                                                                        Collections.emptyMap(),(com.trello.rxlifecycle2.LifecycleProvider) context)
+                                                                        Collections.emptyMap(), provider)
                                       .doFinally(() -> resetLiveCheck())
                                 .subscribe(new ResponseObserver() {
                                     @Override
@@ -334,7 +335,7 @@ public abstract class  SchemeRouter {
                     } else {
                         return null;
                     }
-                } else if (split.length > 1 && "liveshow".endsWith(split[0])) {
+                } else if (split.length > 1 && "liveshow".equals(split[0])) {
                     return buildLiveShowIntent(context, enterSource, split);
                 } else if (split.length > 1 && "hotshow".equals(split[0])) {
                     Intent intent = new Intent(context, FragmentContainerActivity.class);
