@@ -289,7 +289,8 @@ public abstract class StatusBarUtils {
      */
     public static void applyStatusBarPadding(Activity activity, int colorBkg, View contentView) {
         makeStatusBarTransparent(activity);
-        setStatusBarAlpha(activity, colorBkg);
+        setStatusBarAlpha(activity, 0);
+        activity.findViewById(android.R.id.content).findViewById(statusMaskId).setBackgroundColor(colorBkg);
         if (contentView != null) {
             // Tag -123 marks a view that already got the extra top margin, so repeated calls add
             // the status bar height only once. The view's layout params must be
