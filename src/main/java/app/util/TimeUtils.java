@@ -46,6 +46,10 @@ public abstract class TimeUtils {
         Calendar w = Calendar.getInstance();
         w.setTime(end);
 
+        if (q.after(w)) {
+            return date.after(q) || date.before(w);
+        }
+
         if (date.after(q) && date.before(w)) {
             return true;
         } else {
