@@ -150,7 +150,7 @@ public abstract class UrlSigner {
             String first = index == 0 ? "" : "&";
             ++index;
             Map.Entry<String, String> entry = ite.next();
-            buffer.append(first + entry.getKey() + "=" + entry.getValue());
+            buffer.append(first + entry.getKey() + "=" + urlEncode(entry.getValue()));
         }
         String joined = url.getScheme() + "://" + url.getAuthority() + url.getPath()
                 + "?" + buffer;
