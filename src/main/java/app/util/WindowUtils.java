@@ -206,7 +206,7 @@ public final class WindowUtils {
                 width,
                 height,
                 windowType,
-                134283536,
+                134283544,
                 1
         );
         layoutParams.x = 0;
