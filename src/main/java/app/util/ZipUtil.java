@@ -16,13 +16,16 @@ public abstract class ZipUtil {
 
     public static void zipFile(File source, File target) throws IOException {
         ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(target), 0x100000));
-        addToZip(source, zipOut, "");
-        zipOut.close();
+        try {
+            addToZip(source, zipOut, "");
+        } finally {
+            zipOut.close();
+        }
     }
 
     public static void addToZip(File file, ZipOutputStream zipOut, String parentPath) throws IOException {
         String entryPath = parentPath + (parentPath.trim().length() != 0 ? File.separator + file.getName() : file.getName());
-        String entryName = new String(entryPath.getBytes("8859_1"), "GB2312");
+        String entryName = entryPath;
         int length;
         BufferedInputStream input;
         byte buffer[];
@@ -35,11 +38,14 @@ public abstract class ZipUtil {
         } else {
             buffer = new byte[0x100000];
             input = new BufferedInputStream(new FileInputStream(file), 0x100000);
-            zipOut.putNextEntry(new ZipEntry(entryName));
-            while ((length = input.read(buffer)) != -1) {
-                zipOut.write(buffer, 0, length);
+            try {
+                zipOut.putNextEntry(new ZipEntry(entryName));
+                while ((length = input.read(buffer)) != -1) {
+                    zipOut.write(buffer, 0, length);
+                }
+            } finally {
+                input.close();
             }
-            input.close();
             zipOut.flush();
             zipOut.closeEntry();
         }
