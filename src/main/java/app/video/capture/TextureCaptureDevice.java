@@ -30,6 +30,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
 
     public TextureDrawer renderer;
     public int textureId, framebufferId;
+    private int staleTextureId, staleFramebufferId;
     public int outWidth = 720, outHeight = 1280;
     public PushRatio ratio;
     /**
@@ -47,13 +48,13 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
 
 
     @Override
-    public void allocateAndStart(Client client) {
+    public synchronized void allocateAndStart(Client client) {
         this.client = client;
         startRenderThread();
     }
 
     @Override
-    public void stopAndDeAllocate() {
+    public synchronized void stopAndDeAllocate() {
         // The client is null afterwards; drawFrame still returns early because stopping cleared
         // allocated.
         stopRenderThread();
@@ -188,6 +189,10 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
             @Override
             public void run() {
                 allocated = false;
+                if (textureId != 0) {
+                    staleTextureId = textureId;
+                    staleFramebufferId = framebufferId;
+                }
                 releaseResources();
                 latch.countDown();
             }
@@ -208,7 +213,8 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
      * texture is drawn into an offscreen texture of outWidth by outHeight, and that texture is
      * handed to the client.
      */
-    public void drawFrame(final int textureId) {
+    public synchronized void drawFrame(final int textureId) {
+        deleteStaleGlObjects();
         // With ignoreCaptureState set, frames flow as soon as the render thread is up, whatever
         // startCapture and stopCapture did.
         if (CaptureSettings.ignoreCaptureState) {
@@ -290,8 +296,23 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
         }
     }
 
-    public void setRatio(PushRatio ratio) {
+    private void deleteStaleGlObjects() {
+        if (staleTextureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{staleTextureId}, 0);
+            staleTextureId = 0;
+        }
+        if (staleFramebufferId != 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{staleFramebufferId}, 0);
+            staleFramebufferId = 0;
+        }
+    }
+
+    public synchronized void setRatio(PushRatio ratio) {
         this.ratio = ratio;
+        if (this.textureId != 0) {
+            staleTextureId = this.textureId;
+            staleFramebufferId = framebufferId;
+        }
         this.textureId = 0;
     }
 }
