@@ -71,15 +71,19 @@ public class LikeCommentAdapter extends BaseQuickAdapter {
         if (EmojiParser.matchesEmoji(commentHtml)) {
             // With emoji, the text is set only in the success callback, after the emoji have
             // loaded.
+            content.setTag(bean);
+            content.setText(null);
             EmojiParser.preloadEmoji(commentHtml, new EmojiParser.LoadCallback() {
                 @Override
                 public void onSuccess() {
+                    if (content.getTag() != bean) return;
                     EmojiTextUpdater.setEmojiText(content, EmojiParser.toEmojiSpannable(commentHtml));
                 }
             });
         } else if (!TextUtils.isEmpty(commentHtml)) {
             // Html.fromHtml treats newlines as whitespace, so they become <br> to keep the line
             // breaks.
+            content.setTag(bean);
             content.setText(Html.fromHtml(commentHtml.replace("\n", "<br>")));
         }
 
