@@ -128,6 +128,7 @@ public class MyVideoAdapter extends BaseQuickAdapter {
         // The tag is read back with an (int) cast on click, so it must hold a boxed Integer.
         select.setTag(bean.id);
         rl.setTag(bean.id);
+        rl.setOnClickListener(null);
         // Only rows whose status is not 0 get a click listener here.
         if (bean.status != 0) rl.setOnClickListener(new View.OnClickListener() {
             @Override
