@@ -72,13 +72,17 @@ public class PraiseCommentAdapter extends BaseQuickAdapter {
         if (EmojiParser.matchesEmoji(bean.text)) {
             // With emoji, the text is set only in the success callback, after the emoji have
             // loaded.
+            content.setText("");
+            content.setTag(R.id.BK, bean);
             EmojiParser.preloadEmoji(bean.text, new EmojiParser.LoadCallback() {
                 @Override
                 public void onSuccess() {
+                    if (content.getTag(R.id.BK) != bean) return;
                     EmojiTextUpdater.setEmojiText(content, EmojiParser.toEmojiSpannable(bean.text));
                 }
             });
         } else if (!TextUtils.isEmpty(bean.text)) {
+            content.setTag(R.id.BK, bean);
             // Html.fromHtml treats newlines as whitespace, so they become <br> to keep the line
             // breaks.
             String commentHtml = bean.text.replace("\n", "<br>");
@@ -104,9 +108,11 @@ public class PraiseCommentAdapter extends BaseQuickAdapter {
         ImageUtils.loadCircleImage(v, bean.avatar, avart);
 
         final ImageView thumb = (ImageView) viewholder.getView(R.id.Hf);
+        thumb.setTag(R.id.Hf, bean);
         Glide.with(v).asBitmap().load(bean.thumbUrl).into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object o, Transition transition) {
+                if (thumb.getTag(R.id.Hf) != bean) return;
                 Bitmap resource = (Bitmap) o;
                 showBitmap(resource, transition);
             }
