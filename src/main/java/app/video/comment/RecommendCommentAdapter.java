@@ -143,12 +143,15 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
         viewholder.praiseIcon.setBackgroundResource(comment.getHasPraised() == 1 ? R.drawable.h5 : R.drawable.g5);
         viewholder.nicknameText.setText(StringUtils2.truncateToWidth(comment.getNickName(), 10));
 
+        viewholder.contentText.setText("");
+        viewholder.contentText.setTag(comment);
         if (EmojiParser.matchesEmoji(comment.getText())) {
             // With emoji, the text is set only in the success callback, after the emoji have
             // loaded.
             EmojiParser.preloadEmoji(comment.getText(), new EmojiParser.LoadCallback() {
                 @Override
                 public void onSuccess() {
+                    if (viewholder.contentText.getTag() != comment) return;
                     EmojiTextUpdater.setEmojiText(viewholder.contentText, EmojiParser.toEmojiSpannable(comment.getText()));
                 }
             });
