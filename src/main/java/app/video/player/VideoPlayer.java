@@ -56,7 +56,7 @@ public class VideoPlayer {
             container.setLayoutParams(containerFrame);
         }
 
-        TextureView textureView = new TextureView(container.getContext());
+        TextureView textureView = new TextureView(this.overlay.getContext());
         FrameLayout.LayoutParams frame = new FrameLayout.LayoutParams(width, height);
         // The left margin equals the width, so the texture view fills the right half of the
         // overlay, next to the container.
