@@ -22,7 +22,8 @@ public final class VoiceChatHelper {
 
     /**
      * Does nothing unless both lastPushExt is non-empty and a push message is stored. Call types
-     * leave the stored push in place for CheckOrderObserver to clear; other types clear it here.
+     * that send a check request leave the stored push in place for CheckOrderObserver to clear;
+     * all other cases clear it here.
      */
     public static final void dispatchPendingMessage(HomeActivity context, String lastPushExt) {
         if (TextUtils.isEmpty(lastPushExt)) {
@@ -37,18 +38,24 @@ public final class VoiceChatHelper {
             case 502: {
                 VoiceChatInfoBean acceptInfo = JsonUtils.parseJsonOrNull(
                         tempMessage.getData(), VoiceChatInfoBean.class);
-                if (acceptInfo != null) {
+                if (acceptInfo != null && acceptInfo.getFromUserInfo() != null) {
                     // The third argument is the bizId, which becomes the path segment of the check
                     // URL; true selects the audio endpoint.
                     INSTANCE.checkCallState(context, acceptInfo, acceptInfo.getBizId(), true);
+                } else {
+                    ShowSelfApp.lastPushExt = "";
+                    ShowSelfApp.pushMessage = null;
                 }
                 break;
             }
             case 503: {
                 VoiceChatInfoBean cancelInfo = JsonUtils.parseJsonOrNull(
                         tempMessage.getData(), VoiceChatInfoBean.class);
-                if (cancelInfo != null) {
+                if (cancelInfo != null && cancelInfo.getFromUserInfo() != null) {
                     INSTANCE.checkCallState(context, cancelInfo, cancelInfo.getBizId(), false);
+                } else {
+                    ShowSelfApp.lastPushExt = "";
+                    ShowSelfApp.pushMessage = null;
                 }
                 break;
             }
