@@ -100,21 +100,26 @@ public class AudioPlayer2 {
     private void startPlayer(final PlayListener listener, String path) throws IOException {
         release();
         final MediaPlayer mp = new MediaPlayer();
-        mp.setDataSource(path);
-        mp.setOnCompletionListener(p -> {
-            stopTimer();
-            if (prepareListener != null) {
-                prepareListener.onPrepared();
-            }
-        });
-        mp.setOnErrorListener((p, what, extra) -> {
-            if (listener != null) {
-                listener.onError(what, "play error " + extra);
-            }
-            return false;
-        });
-        mp.prepare();
-        mp.start();
+        try {
+            mp.setDataSource(path);
+            mp.setOnCompletionListener(p -> {
+                stopTimer();
+                if (prepareListener != null) {
+                    prepareListener.onPrepared();
+                }
+            });
+            mp.setOnErrorListener((p, what, extra) -> {
+                if (listener != null) {
+                    listener.onError(what, "play error " + extra);
+                }
+                return false;
+            });
+            mp.prepare();
+            mp.start();
+        } catch (IOException | RuntimeException e) {
+            mp.release();
+            throw e;
+        }
         player = mp;
         paused = false;
         startTimer(listener, null);
