@@ -283,8 +283,8 @@ public class BeautyPanel {
                     progressLayout.setVisibility(View.VISIBLE);
                     // Same slider mapping as showFilterItem: slider 1 gets the second value,
                     // slider 2 the value.
-                    progressLayout.setSliderProgress(1, filterValue);
-                    progressLayout.setSliderProgress(2, makeupValue);
+                    progressLayout.setSliderProgress(1, filterAdapter.getSelectedItem().getSecondValue());
+                    progressLayout.setSliderProgress(2, filterAdapter.getSelectedItem().getValue());
                 } else {
                     progressLayout.setVisibility(View.GONE);
 
