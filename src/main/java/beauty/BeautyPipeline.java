@@ -55,6 +55,7 @@ public class BeautyPipeline {
     public void reloadConfig() {
         readConfig();
         if (ready) {
+            engine().setFilter(filterPath == null ? null : resourcePath(filterPath));
             applyIntensities();
         }
     }
@@ -85,6 +86,8 @@ public class BeautyPipeline {
         setIntensity("reshape_lite", "Internal_Deform_MovMouth", BeautyConfig.movMouth);
         if (BeautyConfig.filterName != null && !BeautyConfig.filterName.isEmpty()) {
             filterPath = BeautyConfig.filterName;
+        } else {
+            filterPath = null;
         }
         filterIntensity = (float) BeautyConfig.filterValue;
     }
