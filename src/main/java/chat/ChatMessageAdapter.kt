@@ -213,9 +213,9 @@ class ChatMessageAdapter : BaseListAdapter2() {
                 return
             }
         }
-        //列表第一条消息与当前消息的时间差大于15分钟时显示时间
-        var showTime = (list.firstOrNull() as MsgParser?)?.message?.timestamp ?: 0L
-        if (showTime - (msgParser.message?.timestamp ?: 0L) > 15 * 60) {
+        //与列表最后一条消息的时间差大于15分钟时显示时间
+        var showTime = (list.lastOrNull() as MsgParser?)?.message?.timestamp ?: 0L
+        if ((msgParser.message?.timestamp ?: 0L) - showTime > 15 * 60) {
             msgParser.showTime = true
         }
         // New messages are appended at the end, and only that one position is notified.
@@ -942,9 +942,9 @@ class ChatMessageAdapter : BaseListAdapter2() {
                         textView3.text = it.cityShow //地址
                         // 按顺序把相册图片加载到imageView3-7
                         val imageViews = arrayListOf(imageView3, imageView4, imageView5, imageView6, imageView7)
-                        // Photos map by index onto the five image views, so an album with more
-                        // than five entries throws IndexOutOfBoundsException.
-                        it.album.forEachIndexed { i, photo ->
+                        // Photos map by index onto the five image views, and entries beyond the
+                        // fifth are not shown.
+                        it.album.take(imageViews.size).forEachIndexed { i, photo ->
                             ImageUtils.loadRoundedImageFromView(photo, TextFormatter2.INSTANCE.toScaledValue(9), imageViews[i])
                         }
                     }
@@ -1095,6 +1095,7 @@ class ChatMessageAdapter : BaseListAdapter2() {
                         // expireTime is compared with the current time in whole seconds, so it
                         // must be a seconds value. For example, expireTime 1000 against a clock of
                         // 1001000 ms gives 1001, and the invite shows as expired.
+                        clContent.root.setOnClickListener(null)
                         if (currentTime > ccd.expireTime) {
                             try {
                                 clContent.tvContent.setBackgroundColor(Color.parseColor("#c1c1c1"))
