@@ -127,7 +127,7 @@ public class MessagePager {
     }
 
     private void pollNewMessage() {
-        cache.markReadFromUser(1, selfId, roomId);
+        cache.markReadFromUser(1, roomId, selfId);
         // Only the first row of this query is appended.
         List<UserProfile3> list = cache.queryMessages(selfId, roomId, 0, 1);
         if (list.size() > 0) {
@@ -149,8 +149,15 @@ public class MessagePager {
     }
 
     private void loadOlder() {
-        // The number of items already held is the offset of the next older page.
-        int offset = items.size();
+        // The number of items already held is the offset of the next older page. It is read on
+        // the handler's thread, after every page already posted there has been added.
+        handler.post(() -> {
+            int offset = items.size();
+            executor.execute(() -> queryOlder(offset));
+        });
+    }
+
+    private void queryOlder(int offset) {
         List<UserProfile3> list = cache.queryMessages(selfId, roomId, offset, 10);
         if (list != null && list.size() > 0) {
             Collections.reverse(list);
