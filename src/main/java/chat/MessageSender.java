@@ -71,11 +71,13 @@ public class MessageSender {
                     if (pending == null || pending.size() == 0)
                         return;
                     Set<Map.Entry<Long, SendTask>> set = pending.entrySet();
-                    for (Map.Entry<Long, SendTask> entry : set) {
-                        // Removing first keeps the task from being queued twice; retry counts are
-                        // not reset.
-                        handler.removeCallbacks(entry.getValue());
-                        handler.post(entry.getValue());
+                    synchronized (pending) {
+                        for (Map.Entry<Long, SendTask> entry : set) {
+                            // Removing first keeps the task from being queued twice; retry counts are
+                            // not reset.
+                            handler.removeCallbacks(entry.getValue());
+                            handler.post(entry.getValue());
+                        }
                     }
                 }
             }
