@@ -138,11 +138,11 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
 
             this.selectAllIcon.setSelected(allSelected);
         } else {
-            // Outside select-all mode every row must be both selected and older than seven days. A
-            // single newer row keeps the icon off.
+            // Outside select-all mode only rows older than seven days are shown, and each of them
+            // must be selected. Newer rows are ignored.
             boolean allSelected = true;
             for (ConversationParser item : this.list) {
-                if (!(item.getSelected() && item.getOutOf7Day())) {
+                if (item.getOutOf7Day() && !item.getSelected()) {
                     allSelected = false;
                     break;
                 }
