@@ -156,6 +156,9 @@ public class AccountSwitchModel {
     public void refresh(Object... params) {
         int method = ((Integer) params[0]).intValue();
         HashMap<String, Object> data = (HashMap<String, Object>) params[1];
+        if (data == null) {
+            isSwitching = false;
+        }
         if (data != null) {
             String message = (String) data.get(ApiConstants.messageKey);
             switch (method) {
