@@ -43,8 +43,8 @@ public class ChangeAccountAdapter extends SJAccountBaseAdapter<AccountInfo.DataB
         holder.nickName.setText(dataBean.userName);
         // Shown as "ID:" plus the raw showId, e.g. showId 12345 gives "ID:12345".
         holder.showId.setText("ID:" + dataBean.showId);
-        // Common and one-key logins share one icon pair. Any other login type sets no icon here,
-        // so the row keeps whatever icon it had before.
+        // Common and one-key logins share one icon pair. Any other login type clears the icon,
+        // so the row never keeps an icon from a previous account.
         switch (dataBean.loginType) {
             case SJAccountUtils.COMMON_LOGIN_TYPE:
             case SJAccountUtils.ONE_KEY_LOGIN_TYPE:
@@ -67,6 +67,9 @@ public class ChangeAccountAdapter extends SJAccountBaseAdapter<AccountInfo.DataB
                 } else {
                     holder.loginType.setImageResource(R.drawable.l3);
                 }
+                break;
+            default:
+                holder.loginType.setImageDrawable(null);
                 break;
         }
         // Both branches set the arrow, color and typeface, so a recycled row never keeps the other
