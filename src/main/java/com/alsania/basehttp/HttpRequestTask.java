@@ -58,8 +58,8 @@ public class HttpRequestTask {
         public StringBuilder buffer = new StringBuilder();
 
         @Override
-        public void log(String message) {
-            if (message.startsWith("--> POST")) {
+        public synchronized void log(String message) {
+            if (message.startsWith("--> ") && !message.startsWith("--> END")) {
                 buffer.setLength(0);
             }
             if ((message.startsWith("{") && message.endsWith("}"))
@@ -97,16 +97,20 @@ public class HttpRequestTask {
     }
 
     public final boolean sendOn(HttpCallback cb, Handler h) {
+        handler = h;
         sendGet(cb);
         return true;
     }
 
     public void sendGet(HttpCallback cb) {
-        handler = mainHandler;
+        if (handler == null) {
+            handler = mainHandler;
+        }
         String error = checkNetwork();
         if (error != null) {
             Object danObj = processResponse(error);
             postResult(danObj, cb);
+            return;
         }
         if (!url.startsWith("http")) {
             return;
@@ -162,6 +166,7 @@ public class HttpRequestTask {
         if (error != null) {
             Object danObj = processResponse(error);
             postResult(danObj, cb);
+            return;
         }
         String encryptStr = buildJson(params);
         if (!url.startsWith("http")) {
@@ -216,6 +221,7 @@ public class HttpRequestTask {
         if (error != null) {
             Object danObj = processResponse(error);
             postResult(danObj, cb);
+            return;
         }
         String encryptStr = buildJson(params);
         if (!url.startsWith("http")) {
@@ -223,6 +229,10 @@ public class HttpRequestTask {
         }
         url = UrlSigner.signUrlWithBody(url, encryptStr);
         MultipartBody multipartBody = buildMultipartBody(url, params);
+        if (multipartBody == null) {
+            postResult(failureResponse(null), cb);
+            return;
+        }
         Request request = new Request.Builder()
                 .post(multipartBody)
                 .url(url)
@@ -267,6 +277,7 @@ public class HttpRequestTask {
         if (error != null) {
             Object danObj = processResponse(error);
             postResult(danObj, cb);
+            return false;
         }
         buildJson(params);
 
@@ -338,6 +349,7 @@ public class HttpRequestTask {
         if (error != null) {
             Object danObj = processResponse(error);
             postResult(danObj, cb);
+            return false;
         }
         buildJson(params);
 
@@ -485,7 +497,9 @@ public class HttpRequestTask {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    cb.onRequestFinish(HttpRequestTask.this, obj);
+                    if (!cancelled) {
+                        cb.onRequestFinish(HttpRequestTask.this, obj);
+                    }
                 }
             });
         }
