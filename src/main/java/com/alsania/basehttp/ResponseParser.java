@@ -52,7 +52,7 @@ public class ResponseParser {
                 String codeStr = statusObj.optString("statuscode");
                 statusCode = Integer.parseInt(codeStr);
             }
-            String message = statusObj.getString("message");
+            String message = statusObj.optString("message");
             resDic.put(ApiConstants.statusCodeKey, statusCode);
             resDic.put(ApiConstants.messageKey, message);
 
