@@ -269,7 +269,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         boolean z3 = true;
         if (!z2) {
             RoomInfo currentRoom = this.roomInfo;
-            if (!(currentRoom != null && currentRoom.getRole() == 10) && this.roomInfo.getLive_status() == 1) {
+            if (!(currentRoom != null && currentRoom.getRole() == 10) && currentRoom != null && currentRoom.getLive_status() == 1) {
                 ChatRoomFragment fragment = this.chatFragment;
                 if (!(fragment != null && fragment.needKeepConnection())) {
                     z3 = false;
@@ -584,6 +584,11 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 this.reservedState = intent.getIntExtra("userFromUid", 0);
                 this.reservedText = intent.getStringExtra(SchemeRouter.ExtraKey.Protocol.name());
                 this.roomId = intExtra;
+                this.roomId2 = intExtra;
+                this.roomSetting = null;
+                if (this.chatFragment == null) {
+                    fetchRoomSetting();
+                }
                 this.lastMessage = null;
                 this.bigAvatar = intent.getStringExtra("bigAvatar");
                 ClickStatsHelper.setRoomId(this.roomId);
