@@ -111,7 +111,7 @@ public final class ModifyNoticeActivity extends BaseActivity {
         EditText editText = modifyNoticeActivity5.noticeInput;
         String str = this.notice;
         // Cursor goes after the preset notice; a null notice puts it at 0.
-        editText.setSelection(str != null ? str.length() : 0);
+        editText.setSelection(str != null ? editText.length() : 0);
         ModifyNoticeBinding modifyNoticeActivity6 = this.binding;
         if (modifyNoticeActivity6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
