@@ -160,7 +160,7 @@ public final class RoomMicCPInfoView extends ConstraintLayout {
         } else if (61 <= newScale && newScale < 81) {
             end = 350;
         } else if (81 <= newScale && newScale < 101) {
-            end = 450;
+            end = 400;
         } else {
             end = 0;
         }
@@ -179,11 +179,12 @@ public final class RoomMicCPInfoView extends ConstraintLayout {
     }
 
     /**
-     * Runs after the transition delay and moves to the 50 frames after the transition end.
+     * Runs after the transition delay and moves to up to 50 frames after the transition end,
+     * never past the top band's last frame 440.
      * Example: (50, 250) → setMinAndMaxFrame(250, 300).
      */
     public static final void animateScaleStep(RoomMicCPInfoView view, Pair<Integer, Integer> minMaxFrame) {
-        view.binding.animationView.setMinAndMaxFrame(Math.max(0, minMaxFrame.getSecond()), minMaxFrame.getSecond() + 50);
+        view.binding.animationView.setMinAndMaxFrame(Math.max(0, minMaxFrame.getSecond()), Math.min(minMaxFrame.getSecond() + 50, 440));
     }
 
     @Override
