@@ -114,21 +114,21 @@ public final class RoomMicGameItemView extends ConstraintLayout {
         GameInfo gameInfo;
         boolean isPlaying;
         if (manager != null && (gameInfo = manager.getGameManager()) != null) {
-            isPlaying = gameInfo.isIngame(userId);
+            isPlaying = gameInfo.isJoined(userId);
         } else {
             isPlaying = false;
         }
         manager = this.gameManager;
         boolean isGameReady;
         if (manager != null && (gameInfo = manager.getGameManager()) != null) {
-            isGameReady = gameInfo.isJoined(userId);
+            isGameReady = gameInfo.isReady(userId);
         } else {
             isGameReady = false;
         }
         manager = this.gameManager;
         boolean isInGame;
         if (manager != null && (gameInfo = manager.getGameManager()) != null) {
-            isInGame = gameInfo.isReady(userId);
+            isInGame = gameInfo.isIngame(userId);
         } else {
             isInGame = false;
         }
