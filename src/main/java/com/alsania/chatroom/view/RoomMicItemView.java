@@ -144,9 +144,9 @@ public final class RoomMicItemView extends ConstraintLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRipper(@NonNull StreamInfo event) {
         String streamId = event.getStreamId();
-        // Matches any stream id that contains "_" plus this seat's userId; for example, userId 7
-        // gives "_7". With no micBean the key becomes "_null".
-        if (streamId.contains("_" + (micBean != null ? micBean.getUserId() : null))) {
+        // Matches any stream id with a "_"-separated part equal to this seat's userId; for
+        // example, userId 7 matches "_7" but not "_71". With no micBean the key becomes "null".
+        if (hasIdPart(streamId, String.valueOf(micBean != null ? micBean.getUserId() : null))) {
             // Speaking shows only for a pushing stream on a seat with status 2. If it is already
             // visible it is left as is, and any other matching event hides it.
             if (event.getPush() && (this.micBean != null && this.micBean.getStatus() == 2)) {
@@ -162,6 +162,16 @@ public final class RoomMicItemView extends ConstraintLayout {
                 binding.speakingAnimation.setVisibility(View.GONE);
             }
         }
+    }
+
+    private static boolean hasIdPart(String streamId, String id) {
+        String[] parts = streamId.split("_");
+        for (int i = 1; i < parts.length; i++) {
+            if (parts[i].equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
