@@ -75,9 +75,12 @@ class RoomMicView @JvmOverloads constructor(
                     val frameUrl = data.getAvatarFrameShow()
                     if (TextUtils.isEmpty(frameUrl)) {
                         micBinding.avatarFrame.visibility = GONE
-                    } else if (!micBinding.avatarFrame.isAnimating || micBinding.avatarFrame.tag != frameUrl) {
-                        micBinding.avatarFrame.tag = frameUrl
-                        LottieHelper.loadAnimation(micBinding.avatarFrame, frameUrl)
+                    } else {
+                        micBinding.avatarFrame.visibility = VISIBLE
+                        if (!micBinding.avatarFrame.isAnimating || micBinding.avatarFrame.tag != frameUrl) {
+                            micBinding.avatarFrame.tag = frameUrl
+                            LottieHelper.loadAnimation(micBinding.avatarFrame, frameUrl)
+                        }
                     }
                 }
             }
@@ -257,7 +260,7 @@ class RoomMicView @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRipper(event: StreamInfo) {
         val streamId: String = event.streamId
-        if (streamId.contains("_" + anchorData?.userId) || streamId == "liveanchor_$roomId") {
+        if (streamId.split("_").contains(anchorData?.userId.toString()) || streamId == "liveanchor_$roomId") {
             if (event.push && anchorData != null && anchorData!!.status == 2) {
                 // Visibility guards stop repeated StreamInfo events from restarting or
                 // re-cancelling the animation.
