@@ -35,7 +35,7 @@ public class ActivityInfo2 implements Serializable {
 				String ref_html = jsonobject.optString("ref_html");
 				// Only the part before the first '#' is kept, so "page#top" gives "page". An
 				// absent ref_html comes back as "", which splits to one empty element.
-				String[] splitRefHtml = ref_html.split("#");
+				String[] splitRefHtml = ref_html.split("#", 2);
 				act.setRefHtml(splitRefHtml[0]);
 				act.setType(jsonobject.optInt("type"));
 				act.setAvatar(jsonobject.optString("avatar"));
