@@ -179,8 +179,8 @@ public class ChatMessage2  {
                 msg.setMessage(jsObject.optString("message"));
                 msg.setDuration(jsObject.optInt("duration"));
                 msg.setSeq(jsObject.optString("_seq"));
-                msg.setLongitude(jsObject.optLong("longitude"));
-                msg.setLatitude(jsObject.optLong("latitude"));
+                msg.setLongitude(jsObject.optDouble("longitude", 0.0));
+                msg.setLatitude(jsObject.optDouble("latitude", 0.0));
                 msg.setSysdateline(jsObject.optLong("sysdateline"));
             } catch (Exception ex) {
                 ex.printStackTrace();
