@@ -33,6 +33,7 @@ public class NoticeInfo implements Serializable {
     public String image;// 封面图
 
     public NoticeInfo(int level, String image, String name, String desc, long startTime, long endTime, int status, String tag, String url, long createTime, long updateTime) {
+        this.image = image;
         this.name = name;
         this.desc = desc;
         this.startTime = startTime;
@@ -40,6 +41,7 @@ public class NoticeInfo implements Serializable {
         this.status = status;
         this.tag = tag;
         this.url = url;
+        this.createTime = createTime;
         this.updateTime = updateTime;
         this.level = level;
     }
