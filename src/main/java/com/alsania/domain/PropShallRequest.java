@@ -237,13 +237,13 @@ public class PropShallRequest extends ResponseParser {
                 hashMap.put("anchor_medal_num", object.optInt("anchor_medal_num"));
 
                 // The switch value is a comma-separated list of integers. For example, "1,0,1"
-                // gives [1, 0, 1]. split never returns null or an empty array, so the key is
-                // always stored when every piece parses. A piece that is not an integer, including
+                // gives [1, 0, 1]. A missing or empty value stores no key; otherwise the key is
+                // stored when every piece parses. A piece that is not an integer, including
                 // one with a space, throws NumberFormatException, which is not caught here.
                 ArrayList SPSwitcharrayList=new ArrayList();
                 String SPSwitchString=object.optString("shall_privilege_switch");
                 String[] shall_privilege_switch=SPSwitchString.split(",");
-                if (shall_privilege_switch != null && shall_privilege_switch.length > 0) {
+                if (SPSwitchString.length() > 0 && shall_privilege_switch != null && shall_privilege_switch.length > 0) {
 
                     for (int i = 0; i < shall_privilege_switch.length; i++) {
                         SPSwitcharrayList.add(Integer.parseInt(shall_privilege_switch[i]));
