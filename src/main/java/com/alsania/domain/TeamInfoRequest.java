@@ -127,6 +127,9 @@ public class TeamInfoRequest extends ResponseParser {
                         // Team details go under "teamperson" whenever "data" is present, whichever
                         // lists were found above.
                         JSONObject teamPerson = jdata.optJSONObject("armyGroupInfo");
+                        if (teamPerson == null) {
+                            teamPerson = new JSONObject();
+                        }
                         bean.setAnnouncement(teamPerson.optString("announcement"));
                         bean.setLevel(teamPerson.optInt("level"));
                         bean.setArmyIcon(teamPerson.optString("armyIcon"));
