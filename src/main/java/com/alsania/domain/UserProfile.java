@@ -65,9 +65,9 @@ public class UserProfile extends PagedInfo {
 				userProfile.setDanceRelation(jsonObject.optInt("dance_relation"));
 
 				userProfile.setRoomId(jsonObject.optInt("roomid"));
-				// has() is checked rather than isNull, so this branch is also entered when the key
-				// holds JSON null.
-				if(jsonObject.has("media_url_android")){
+				// isNull is checked, so this branch is skipped when the key is absent or holds
+				// JSON null.
+				if(!jsonObject.isNull("media_url_android")){
 					userProfile.setMediaUrlAndroid(jsonObject.getString("media_url_android"));
 				}
 
