@@ -53,7 +53,7 @@ public class UserSummary {
 				}
 
 				if (!jsonObject.isNull("talk_time")) {
-					userSummary.setMoney(jsonObject.getString("talk_time"));
+					userSummary.setTalkTime(jsonObject.getString("talk_time"));
 				}
 
 				// Unlike birthday, dateline stays a long. It is already in milliseconds after this
@@ -68,7 +68,7 @@ public class UserSummary {
 				}
 
 				if (!jsonObject.isNull("money")) {
-					userSummary.setTalkTime(jsonObject.getString("money"));
+					userSummary.setMoney(jsonObject.getString("money"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
