@@ -72,6 +72,7 @@ public class H5NoticeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new NewsHandleEvent());
         }
 
     }
@@ -127,12 +128,10 @@ public class H5NoticeManager {
                     if (TextUtils.isEmpty(andvermax) && TextUtils.isEmpty(andvermin)) {
                         return true;
                     }
-                    //上下限都包含“.”时比较版本号
-                    if (andvermax.contains(".") && andvermin.contains(".")) {
-                        int minInt = compareInt(andvermin);
-                        int maxInt = compareInt(andvermax);
-                        int inVersionName = compareInt(versionName);
-                        if (inVersionName >= minInt && inVersionName <= maxInt) {
+                    //上下限包含“.”时比较版本号，为空的一端不限制
+                    if ((TextUtils.isEmpty(andvermax) || andvermax.contains(".")) && (TextUtils.isEmpty(andvermin) || andvermin.contains("."))) {
+                        if ((TextUtils.isEmpty(andvermin) || compareVersion(versionName, andvermin) >= 0)
+                                && (TextUtils.isEmpty(andvermax) || compareVersion(versionName, andvermax) <= 0)) {
                             return true;
                         }
                     }
@@ -152,6 +151,23 @@ public class H5NoticeManager {
      */
     private static int compareInt(String andver) {
         return Integer.parseInt(andver.replace(".", ""));
+    }
+
+    /***
+     * 按“.”分段逐段比较版本号，缺少的段视为0
+     * @return 负数、0或正数
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
     }
 
     /***
