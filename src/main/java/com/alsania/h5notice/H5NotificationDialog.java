@@ -130,6 +130,7 @@ public class H5NotificationDialog {
         mDialog.setOnDismissListener(dialog -> {
             rRoot.removeView(wvNotification);
             wvNotification.removeAllViews();
+            wvNotification.destroy();
             mDialog = null;
             if (dialogListener != null) {
                 dialogListener.closeOnclick();
@@ -144,12 +145,12 @@ public class H5NotificationDialog {
             WindowTracker.logWindowExit(AppPrefs.loadCurrentUser(context).getUserId(), context instanceof TelraFenActivity ? ((TelraFenActivity) context).roomInfo.getRoomId() : -1, 1);
         });
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (closeable) {
             if (countDownTime > 0) {
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
                 timer = new H5CountDownTimer(countDownTime * 1000L, 1000);
                 timer.start();
                 ivClose.setVisibility(View.GONE);
