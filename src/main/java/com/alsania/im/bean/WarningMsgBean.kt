@@ -47,10 +47,10 @@ data class WarningMsgBean(var content: List<Inner> = listOf(), var isLocalMsg: B
 
             content.forEach {
                 if("url" == it.type){
-                    // indexOf finds the first match in the whole joined text, so a segment whose
-                    // value also occurs earlier styles that earlier spot, not its own position.
-                    val start = spannableString.indexOf(it.value)
-                    // An empty value matches at 0 and gives a zero-length SPAN_EXCLUSIVE_EXCLUSIVE
+                    // The search starts at this segment's own offset in the joined text, so an
+                    // earlier occurrence of the same value is not picked up.
+                    val start = spannableString.indexOf(it.value, content.takeWhile { s -> s !== it }.sumOf { s -> s.value.length })
+                    // An empty value matches at its offset and gives a zero-length SPAN_EXCLUSIVE_EXCLUSIVE
                     // span, which setSpan rejects; the outer catch then returns the text with only
                     // the spans set so far.
                     if(start != -1){
@@ -89,7 +89,7 @@ data class WarningMsgBean(var content: List<Inner> = listOf(), var isLocalMsg: B
                         spannableString.setSpan(ForegroundColorSpan(Color.parseColor(color)), start, start+it.value.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }else if("text" == it.type){
-                    val start = spannableString.indexOf(it.value)
+                    val start = spannableString.indexOf(it.value, content.takeWhile { s -> s !== it }.sumOf { s -> s.value.length })
                     if(start != -1){
                         val color: String = if(it.color?.length == 7 && it.color!!.startsWith("#")){
                             it.color!!
@@ -116,7 +116,7 @@ data class WarningMsgBean(var content: List<Inner> = listOf(), var isLocalMsg: B
             content.forEach {
                 when (it.type) {
                     "url" -> {
-                        val start = spannableString.indexOf(it.value)
+                        val start = spannableString.indexOf(it.value, content.takeWhile { s -> s !== it }.sumOf { s -> s.value.length })
                         if(start != -1){
                             spannableString.setSpan(object : ClickableSpan(){
                                 override fun onClick(widget: View) {
@@ -146,7 +146,7 @@ data class WarningMsgBean(var content: List<Inner> = listOf(), var isLocalMsg: B
                         }
                     }
                     "text" -> {
-                        val start = spannableString.indexOf(it.value)
+                        val start = spannableString.indexOf(it.value, content.takeWhile { s -> s !== it }.sumOf { s -> s.value.length })
                         if(start != -1){
                             val color: String = if(it.color?.length == 7 && it.color!!.startsWith("#")){
                                 it.color!!
