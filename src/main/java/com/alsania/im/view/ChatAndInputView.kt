@@ -291,7 +291,7 @@ class ChatAndInputView @JvmOverloads constructor(
                 // The time label shows only when the gap to the previous item exceeds 900 s. A gap
                 // of exactly 900 shows no label. A previous item without a message counts as
                 // timestamp 0, so the label shows.
-                showTime = message!!.timestamp - (it.message?.timestamp ?: 0) > 15 * 60
+                showTime = (message?.timestamp ?: 0) - (it.message?.timestamp ?: 0) > 15 * 60
             }
             messageAdapter.addMessage(this)
         }
