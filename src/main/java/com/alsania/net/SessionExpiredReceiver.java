@@ -46,11 +46,11 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                 FloatWindowManager.getInstance().removeFloatView();
             }
             AppPrefs.clearLoginInfo(context);
-            // With no extras this line throws, and the catch skips the cookie and unread-count
-            // resets. "rapid_sign" leaves LoginPrefs untouched. Otherwise, "error_session" picks
+            // Missing extras count as neither key being present. "rapid_sign" leaves LoginPrefs
+            // untouched. Otherwise, "error_session" picks
             // false over true.
-            if (!extras.containsKey("rapid_sign")) {
-                if (extras.containsKey("error_session")) {
+            if (extras == null || !extras.containsKey("rapid_sign")) {
+                if (extras != null && extras.containsKey("error_session")) {
                     LoginPrefs.getInstance().clearLoginInfo(false);
                 } else {
                     LoginPrefs.getInstance().clearLoginInfo(true);
@@ -72,7 +72,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                 // an activity.
                 launchIntent.addFlags(268435456);
                 // A roomid of 0 means the broadcast named no room.
-                int roomId = extras.getInt("roomid", 0);
+                int roomId = extras != null ? extras.getInt("roomid", 0) : 0;
                 // Fall back to the room currently being watched
                 if (roomId == 0 && ShowSelfApp.getInstance2().getCurrentActivity() instanceof PullStreamActivity) {
                     roomId = ((PullStreamActivity) ShowSelfApp.getInstance2().getCurrentActivity()).getRoomId();
@@ -80,7 +80,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                 launchIntent.putExtra("roomid", roomId);
                 // skip_to_page 2 opens LoadingActivity, and 1 or an absent key opens
                 // LoginListActivity. Any other value sets no class.
-                if (extras.containsKey("skip_to_page")) {
+                if (extras != null && extras.containsKey("skip_to_page")) {
                     int skipToPage = extras.getInt("skip_to_page");
                     if (skipToPage == 2) {
                         targetIntent = launchIntent;
