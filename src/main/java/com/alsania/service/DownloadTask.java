@@ -47,10 +47,11 @@ public class DownloadTask implements Runnable {
         // Stays true unless the file exists after saving. Any non-success response, null body or
         // exception reports a network error.
         boolean failed = true;
+        Response response = null;
         try {
             // No retry on failure. Connect, read and write timeouts are 60, 90 and 60 in
             // HttpRequest's units.
-            Response response = new HttpRequest().setShouldRetry(false).setConnectTimeout(60).setReadTimeout(90).setWriteTimeout(60).setUrl(this.url).execute2();
+            response = new HttpRequest().setShouldRetry(false).setConnectTimeout(60).setReadTimeout(90).setWriteTimeout(60).setUrl(this.url).execute2();
             if (response != null && response.isSuccessful()) {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -82,6 +83,10 @@ public class DownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
         if (failed) {
             this.service.postNetworkError();
