@@ -117,6 +117,9 @@ public class UploadService extends IntentService implements ResultCallback {
         // results[0] is the request code and results[1] the response map. Status 0 means success.
         int requestCode = ((Integer) results[0]).intValue();
         HashMap resultMap = (HashMap) results[1];
+        if (resultMap == null) {
+            wakeUp();
+        }
         if (resultMap != null) {
             int statusCode = ((Integer) resultMap.get(ApiConstants.statusCodeKey)).intValue();
             String message = (String) resultMap.get(ApiConstants.messageKey);
@@ -226,7 +229,7 @@ public class UploadService extends IntentService implements ResultCallback {
 
     /**
      * Caps text plus hidden info at 140 chars by cutting text from the front. Text 150 and hidden
-     * 10 gives substring(20, 149), so 129 + 10 = 139. When the text is no longer than the
+     * 10 gives substring(20, 150), so 130 + 10 = 140. When the text is no longer than the
      * overflow, both are returned uncut.
      */
     public final String buildShareText(JSONObject jsonObject) {
@@ -235,7 +238,7 @@ public class UploadService extends IntentService implements ResultCallback {
         int length = textInfo.length() + hiddenInfo.length();
         if (length > 140) {
             if (textInfo.length() > length - 140) {
-                return textInfo.substring(textInfo.length() + hiddenInfo.length() - 140, textInfo.length() - 1) + hiddenInfo;
+                return textInfo.substring(textInfo.length() + hiddenInfo.length() - 140, textInfo.length()) + hiddenInfo;
             }
             return textInfo + hiddenInfo;
         }
