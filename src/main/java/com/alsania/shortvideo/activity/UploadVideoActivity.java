@@ -82,6 +82,7 @@ public class UploadVideoActivity extends BaseActivity {
     private String securityToken = "";
     private String expiration = "";
     private String description = "";
+    private boolean tokenRequesting = false;
 
     /**
      * Upload callbacks only post what codes here, so view changes run on the thread that created
@@ -127,8 +128,7 @@ public class UploadVideoActivity extends BaseActivity {
      * file is missing.
      */
     public static void saveBitmapAsJpeg(String filePath, Bitmap bitmap) {
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
             bos.close();
@@ -150,6 +150,7 @@ public class UploadVideoActivity extends BaseActivity {
         RequestManager.sendJavaGetRequest(api, pairs).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultCode, String msg, BaseResp resp) {
+                tokenRequesting = false;
                 if (resultCode == 0) {
                     accessKeyId = resp.getJsonString("accessKeyId");
                     accessKeySecret = resp.getJsonString("accessKeySecret");
@@ -160,8 +161,8 @@ public class UploadVideoActivity extends BaseActivity {
                     if (refresh) {
                         uploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expiration);
                     } else {
-                        uploadVideo();
                         showPublishDialog();
+                        uploadVideo();
                     }
                 } else {
                     Utils.showCenterToast(msg);
@@ -191,6 +192,7 @@ public class UploadVideoActivity extends BaseActivity {
                     finish();
                 } else {
                     Utils.showCenterToast(msg);
+                    uiHandler.sendEmptyMessage(100);
                 }
             }
         });
@@ -404,10 +406,12 @@ public class UploadVideoActivity extends BaseActivity {
         videoPath = localMedia.getAvailablePath();
         localPath = localMedia.getRealPath();
         // When no real path is given and the available path is a URI, the file path is resolved
-        // from it. Otherwise localPath stays null.
+        // from it. Otherwise the available path is used as the file path.
         if (localPath == null) {
             if (videoPath.contains("://")) {
                 localPath = UriUtils.uri2File(Uri.parse(videoPath)).getAbsolutePath();
+            } else {
+                localPath = videoPath;
             }
         }
         Glide.with(this).asBitmap().load(videoPath).into(new SimpleTarget() {
@@ -489,6 +493,10 @@ public class UploadVideoActivity extends BaseActivity {
         // This threshold must match the 4-character check in the text watcher that enables the
         // publish button.
         if (textLength >= 4) {
+            if (tokenRequesting) {
+                return;
+            }
+            tokenRequesting = true;
             Utils.showCenterToast("视频开始上传");
             fetchStsToken(false);
         } else {
