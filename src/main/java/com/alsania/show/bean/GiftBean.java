@@ -746,8 +746,8 @@ public class GiftBean implements Serializable, Comparable<Object> {
 
 		int index = (nowTplIndex + 1) % GiftUtils.sizeOf(tpls);
 		if (GiftUtils.getOrNull(tpls, index).count <= 0) {
-			for (int i = index + 1, length = GiftUtils.sizeOf(tpls); ; i++) {
-				i %= length;
+			for (int k = index + 1, length = GiftUtils.sizeOf(tpls); k < index + length; k++) {
+				int i = k % length;
 				if (GiftUtils.getOrNull(tpls, i).count > 0) {
 					index = i;
 					break;
