@@ -22,6 +22,7 @@ public class PkViewWrapper {
         ViewGroup.LayoutParams lp = this.mView.getLayoutParams();
         if (lp instanceof ConstraintLayout.LayoutParams) {
             ((ConstraintLayout.LayoutParams) lp).horizontalWeight = progress;
+            this.mView.setLayoutParams(lp);
         }
     }
 }
