@@ -344,6 +344,7 @@ public class RoomInfo implements Serializable {
 				// 禁言
 				instance.setPunishType(js.optInt("punishType"));
 				instance.setPunishLeftSeconds(js.optInt("punishLeftSeconds"));
+				instance.setPunishTotalSeconds(js.optInt("punishTotalSeconds"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
