@@ -48,6 +48,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -88,8 +89,8 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
     public PictureDownloader themeImageLoader;
     public Context appContext;
 
-    public List anchorAvatars = new ArrayList();
-    public List albumBitmaps = new ArrayList();
+    public List anchorAvatars = Collections.synchronizedList(new ArrayList());
+    public List albumBitmaps = Collections.synchronizedList(new ArrayList());
 
     public AnimationDrawable loadingAnimation;
     public boolean isAlbumRequesting;
@@ -580,11 +581,12 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                     if (msg.what == 1) {
                         // 从url 获取图片流，然后解析图片流
                         if (RoomPlayerView.this.albumBitmaps.size() == 0) {
-                            for (Object avatar : RoomPlayerView.this.anchorAvatars) {
+                            for (Object avatar : new ArrayList(RoomPlayerView.this.anchorAvatars)) {
+                                HttpURLConnection conn = null;
                                 try {
                                     String url = (String) avatar;
                                     // 打开到该url的HTTP连接，以发送请求，接收响应
-                                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                                    conn = (HttpURLConnection) new URL(url).openConnection();
                                     // Connect timeout is 10 s. A slow avatar host delays only this
                                     // background thread.
                                     conn.setConnectTimeout(10 * 1000);
@@ -592,10 +594,17 @@ public class RoomPlayerView extends RelativeLayout implements PlayerCallback {
                                     conn.setUseCaches(false);
                                     // 得到图片流
                                     InputStream inputStream = conn.getInputStream();
-                                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                                    RoomPlayerView.this.albumBitmaps.add(bitmap);
-                                    inputStream.close();
+                                    try {
+                                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                        RoomPlayerView.this.albumBitmaps.add(bitmap);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                 } catch (Exception e) {
+                                } finally {
+                                    if (conn != null) {
+                                        conn.disconnect();
+                                    }
                                 }
                             }
                         }
