@@ -66,10 +66,12 @@ public class AnchorTaskDraggableFrameLayout extends FrameLayout {
         if (ev.getPointerId(index) == activePointerId) {
             // Assumes two pointers: the other one is 0 unless index 0 was lifted.
             final int newIndex = (index == 0) ? 1 : 0;
-            // getRawY(int) exists only from API 29. Below that, lastY keeps the lifted finger's
-            // value.
+            // getRawY(int) exists only from API 29. Below that, pointer 0's raw offset is added to
+            // the remaining finger's local Y.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 lastY = ev.getRawY(newIndex);
+            } else {
+                lastY = ev.getY(newIndex) + ev.getRawY() - ev.getY();
             }
             activePointerId = ev.getPointerId(newIndex);
         }
@@ -159,7 +161,7 @@ public class AnchorTaskDraggableFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        final int action = ev.getAction();
+        final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
