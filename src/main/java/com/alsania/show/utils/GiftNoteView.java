@@ -125,9 +125,13 @@ public class GiftNoteView extends ConstraintLayout {
         setArrowBackground(size[0], isLeft);
         positionTip(hostView, size, isLeft);
         binding.tvNote.setVisibility(VISIBLE);
+        // The show animation replaces any running hide animation, whose end callback then never runs.
+        animating = false;
         binding.tvNote.startAnimation(AnimationUtils.loadAnimation(context, R.anim.gift_note_show));
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> onAutoHide(), 3000);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(() -> onAutoHide(), 3000);
+        }
     }
 
     /**
