@@ -44,6 +44,7 @@ import task.TaskScheduler;
 public class DownloadService extends Service {
     public ArrayList<PreLoadResourceInfo> pendingDownloads = new ArrayList();
     public boolean networkReceiverRegistered;
+    private boolean destroyed;
 
     @Override
     public void onCreate() {
@@ -62,6 +63,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // The receiver is registered only when downloads started. Unregistering a receiver that
         // was never registered throws.
         unregisterNetworkReceiver();
@@ -107,6 +109,9 @@ public class DownloadService extends Service {
                 }
 
                 // Runs whether or not the request succeeded.
+                if (destroyed) {
+                    return;
+                }
                 startPreloading();
             }
         });
