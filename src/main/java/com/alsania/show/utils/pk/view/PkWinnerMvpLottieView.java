@@ -145,6 +145,7 @@ public class PkWinnerMvpLottieView extends ConstraintLayout {
                         // The bitmap is resized to the asset's own dimensions.
                         image.setBitmap(BitmapUtils.resizeBitmap(bitmap, image.getWidth(), image.getHeight()));
                     }
+                    response.close();
                     // An unsuccessful response still shows the animation, just without the swapped
                     // image.
                     if (handler != null) {
