@@ -110,6 +110,8 @@ public class NewbieChestView extends ConstraintLayout {
             compositionTask.removeListener(compositionListener);
             compositionTask.removeFailureListener(errorListener);
             compositionTask = null;
+            compositionListener = null;
+            errorListener = null;
         }
 
         if (requestCall != null) {
@@ -166,14 +168,20 @@ public class NewbieChestView extends ConstraintLayout {
 
         requestCall = HttpClientHolder.getClient()
                 .newCall(request);
-        // Cancelling the call in onDialogDismiss also ends in onFailure. By then dialog is null,
-        // so clearState only clears fields.
+        // Cancelling the call in onDialogDismiss also ends in onFailure. By then requestCall no
+        // longer holds this call, so the posted close does nothing.
         requestCall.enqueue(
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // 下载礼物图片失败，关闭弹窗
-                        onPlaybackFinished(NewbieChestView.this);
+                        if (getMainHandler() != null) {
+                            getMainHandler().post(() -> {
+                                if (call == requestCall) {
+                                    onPlaybackFinished(NewbieChestView.this);
+                                }
+                            });
+                        }
                     }
 
                     @Override
@@ -192,6 +200,7 @@ public class NewbieChestView extends ConstraintLayout {
 
                             asset.setBitmap(BitmapUtils.resizeBitmap(bitmap, asset.getWidth(), asset.getHeight()));
                         }
+                        response.close();
 
                         if (getMainHandler() != null) {
                             getMainHandler().post(() -> render(composition));
