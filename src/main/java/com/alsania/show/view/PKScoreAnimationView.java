@@ -89,9 +89,11 @@ public class PKScoreAnimationView extends RelativeLayout {
         // If the label is wider than two-thirds of the view, try 14dp down to 1dp until it fits.
         // For example, a 300px view gives a 200px limit. textWidth and textHeight keep the smaller
         // measurement, and the paint goes back to 15dp for the next call.
+        float textSize = 15.0F;
         if(textWidth > viewWidth*2/3){//超出预定宽度，逐级缩小字号重新测量
             for(int s=14;s>0;s--){
                 textPaint.setTextSize(DensityUtils.dip2px(ShowSelfApp.getAppContext(),(float)s));
+                textSize = s;
                 fontMetrics= textPaint.getFontMetricsInt();
                 textWidth =textPaint.measureText("+"+score);
                 if(textWidth <= viewWidth*2/3){
@@ -113,7 +115,7 @@ public class PKScoreAnimationView extends RelativeLayout {
         // 属性设置
         textView.setText("+" + String.valueOf(score));
         textView.setTextColor(textColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         // 动画设置
         Animator animator = createScoreAnimator(textView);
