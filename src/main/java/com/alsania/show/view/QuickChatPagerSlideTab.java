@@ -104,14 +104,16 @@ public class QuickChatPagerSlideTab extends HorizontalScrollView {
     }
 
     /**
-     * Both the old and the new index must name existing tabs. The old tab is restyled first, so an
-     * equal index still ends up selected.
+     * The new index must name an existing tab; an old index that no longer names one is skipped.
+     * The old tab is restyled first, so an equal index still ends up selected.
      */
     public final void updateSelection(int selectedIndex) {
         TextView textView = (TextView) tabContainer.getChildAt(this.selectedIndex);
-        textView.setTextColor(normalColor);
-        textView.setTextSize(normalTextSize);
-        textView.getPaint().setFakeBoldText(false);
+        if (textView != null) {
+            textView.setTextColor(normalColor);
+            textView.setTextSize(normalTextSize);
+            textView.getPaint().setFakeBoldText(false);
+        }
 
         TextView textView1 = (TextView) tabContainer.getChildAt(selectedIndex);
         textView1.setTextColor(selectedColor);
