@@ -50,6 +50,7 @@ public class RoomInputQuickChatView extends LinearLayout {
         // sendMode is read before setupViews, which uses it to hide the close button.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomInputQuickChatView);
         isSendMode = a.getBoolean(R.styleable.RoomInputQuickChatView_sendMode, false);
+        a.recycle();
 
         binding = (RoomInputQuickChatBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.room_intput_quick_chat_view, this, true);
         setupViews();
