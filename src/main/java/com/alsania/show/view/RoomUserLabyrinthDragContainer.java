@@ -120,7 +120,7 @@ public class RoomUserLabyrinthDragContainer extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        switch (ev.getAction()) {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 ViewParent parent = getParent();
                 if (parent != null) {
