@@ -6,6 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -163,6 +164,11 @@ public class RoomVapView extends RelativeLayout {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     result.invoke(resource);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    result.invoke(BitmapFactory.decodeResource(getResources(), R.drawable.broadcastlive_sendgift_headimg, newOptions));
                                 }
                             });
                         } catch (JSONException e) {
