@@ -138,8 +138,8 @@ public class RoundCornerWebView extends NativeWebView {
     }
 
     public final void initPaints(Context context) {
-        // Also lets HTTPS pages load HTTP subresources.
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // HTTPS pages do not load HTTP subresources.
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         maskPaint = new Paint();
         maskPaint.setColor(Color.WHITE);
