@@ -159,6 +159,7 @@ public class AdviceActivity extends BaseActivity {
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200, TimeUnit.MILLISECONDS);
+        exec.shutdown();
 
         ClickHandler handler = new ClickHandler();
         btnBack.setOnClickListener(handler);
