@@ -53,6 +53,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 	private int scrollState;
 	private boolean hasMore = true;
 	private boolean loading;
+	private boolean refreshPending;
 	private int partnerUid;
 
 	private int startIndex;
@@ -149,6 +150,11 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
+		refreshPending = false;
 		startIndex = 0;
 		hasMore = true;
 		loadPersonList();
@@ -215,6 +221,9 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
                     hasMore = true;
                 }
             } else {
+                if (startIndex == 0) {
+                    this.persons.clear();
+                }
                 hasMore = false;
             }
 
@@ -223,6 +232,10 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
         }
 
         notifyListChanged();
+        if (refreshPending) {
+            refreshPending = false;
+            refreshView.triggerRefresh();
+        }
     }
 
 	private void updateHeader() {
