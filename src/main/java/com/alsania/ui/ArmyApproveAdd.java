@@ -40,15 +40,16 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
     private TextView titleView;
     private boolean hasMore = true;
     private boolean loading = false;
+    private int requestSeq = 0;
     private ArmyApproveAdapter adapter;
     private Button backButton;
     private ArrayList members = new ArrayList();
     private static int pageSize = 20;
     /**
-     * Static, so the offset is shared by every instance and outlives the activity. Only
+     * Offset of the next page for this instance. Only
      * onHeaderRefresh sets it back to 0.
      */
-    private static int loadedCount = 0;
+    private int loadedCount = 0;
     private LoadingViewHelper footerLoader;
     private View footerView;
     private UserInfo2 user;
@@ -103,6 +104,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
         // Resetting to 0 before the request is what makes onListLoaded clear the old rows when the
         // first page arrives.
         loadedCount = 0;
+        this.loading = false;
         loadMembers(loadedCount, this.groupId);
     }
 
@@ -159,6 +161,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
         }
 
         this.loading = true;
+        final int seq = ++this.requestSeq;
 
         if (startIndex == 0)
             this.footerLoader.setState(0);
@@ -177,6 +180,9 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
         task.sendJson(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask request, Object response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 HashMap map = (HashMap) response;
                 onListLoaded(map);
 
