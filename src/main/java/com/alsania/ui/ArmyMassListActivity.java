@@ -101,6 +101,10 @@ public class ArmyMassListActivity extends BaseActivity implements PullToRefreshV
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         startIndex=0;
         loadMassList();
     }
