@@ -51,6 +51,8 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 	public int cost;
 	public int auctor;
 	public boolean bidding;//标识是否在进行拍卖（防止重复点击）
+	private String[] wheelRates;
+	private OnWheelChangedListener rateListener;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,6 +88,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 					// Each rate must be an integer string, because it is parsed both for the
 					// default and on every wheel change.
 					final String[] rates=(String[]) map.get("rate");
+					wheelRates=rates;
 					String[] rates_intg=new String[rates.length];
 					int index=0;
 					for(String temp:rates){
@@ -94,13 +97,16 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 					}
 					rateWheel.setVisibleItems(5);
 					rateWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, rates_intg));
-					rateWheel.addChangingListener(new OnWheelChangedListener() {
-						
-						@Override
-						public void onChanged(WheelView wheel, int oldValue, int newValue) {
-							addRate=Integer.parseInt(rates[newValue]);
-						}
-					});
+					if(rateListener==null){
+						rateListener=new OnWheelChangedListener() {
+							
+							@Override
+							public void onChanged(WheelView wheel, int oldValue, int newValue) {
+								addRate=Integer.parseInt(wheelRates[newValue]);
+							}
+						};
+						rateWheel.addChangingListener(rateListener);
+					}
 					rateWheel.setCurrentItem(0);
 					// addRate starts at the first rate, so a bid sent without touching the wheel
 					// still carries an increment.
