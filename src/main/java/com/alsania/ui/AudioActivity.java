@@ -109,7 +109,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	protected void tick(int time) {//计秒
 		seconds++;
-		if (seconds > 60) {
+		if (seconds >= 60) {
 			seconds = 0;
 			minutes++;
 		}
@@ -384,9 +384,11 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The repeat count check means holding back shows a single prompt.
-		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getRepeatCount() == 0) {
-			confirmExit();// 提示
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				confirmExit();// 提示
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -403,6 +405,10 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> result = (HashMap<String, Object>) params[1];
 		if (result == null) {// 请求返回为空
+			if (action == 10095) {
+				uploadButton.setEnabled(true);
+				progressDialog.dismiss();
+			}
 			return;
 		}
 		int statusCode = (Integer) result.get(ApiConstants.statusCodeKey);
@@ -428,7 +434,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		int id = v.getId();
 		if (id == R.id.J) {
 			//开始录制
-			if (Environment.getExternalStorageState().equals(
+			if (recorder != null && Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				// canStart is true only before the first recording. After a stop, the record
 				// button stays disabled and only reset starts a new recording.
@@ -545,7 +551,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 								0,
 								typeText.getText().toString(),
 								noteEdit.getText().toString(), filePath,
-								(minutes * 60) + seconds);
+								(savedMinutes * 60) + savedSeconds);
 
 						// refresh re-enables the button and dismisses the dialog when the 10095
 						// reply arrives; the dialog cannot be cancelled before then.
@@ -575,6 +581,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 		} else if (id == R.id.w4) {
+			boolean firstTap = !noteEdit.isFocusableInTouchMode();
 			noteEdit.setFocusable(true);
 			noteEdit.setFocusableInTouchMode(true);
 			noteEdit.requestFocus();
@@ -582,6 +589,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 					.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 			inputManager.showSoftInput(noteEdit, 0);
+			if (!firstTap) {
+				return;
+			}
 			noteEdit.addTextChangedListener(new TextWatcher() {
 				private CharSequence temp;
 				private int editStart;
