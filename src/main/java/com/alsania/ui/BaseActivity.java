@@ -341,11 +341,12 @@ public abstract class BaseActivity extends LifecycleFragment {
 
     private boolean isWindowTranslucent() {
         boolean result = false;
+        TypedArray ta = null;
         try {
             Class<?> styleable = Class.forName("com.android.internal.R$styleable");
             Field windowField = styleable.getField("Window");
             int[] val = (int[]) windowField.get(null);
-            TypedArray ta = obtainStyledAttributes(val);
+            ta = obtainStyledAttributes(val);
             Method m = ActivityInfo.class.getMethod(
                     "isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
@@ -353,6 +354,10 @@ public abstract class BaseActivity extends LifecycleFragment {
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return result;
     }
