@@ -96,6 +96,7 @@ public class BindPhoneActivity extends BaseActivity {
             return;
         }
         if (type == 10034) {
+            handler.removeCallbacksAndMessages(null);
             countdown = 60;
             tick();
         } else if (type == 20019) {
