@@ -30,8 +30,10 @@ public class BlacklistActivity extends BaseActivity {
     public final List<Map<String, Object>> users = new ArrayList<>();
     public BlacklistAdapter adapter;
     public TextView emptyView;
-    /** The user whose unblock request is out. */
+    /** The user whose unblock request was sent or answered last. */
     public int unblockingUid;
+    /** Users whose unblock requests are out, oldest first. */
+    private final List<Integer> pendingUnblocks = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class BlacklistActivity extends BaseActivity {
 
     public final void unblock(int uid) {
         unblockingUid = uid;
+        pendingUnblocks.add(uid);
         HashMap<String, Object> params = new HashMap<>();
         params.put("fuid", uid);
         params.put("type", 2);
@@ -59,6 +62,9 @@ public class BlacklistActivity extends BaseActivity {
     @Override
     public void refresh(Object... params) {
         int type = (int) params[0];
+        if (type == 10059 && !pendingUnblocks.isEmpty()) {
+            unblockingUid = pendingUnblocks.remove(0);
+        }
         HashMap result = (HashMap) params[1];
         if (result == null) {
             return;
