@@ -218,11 +218,11 @@ class CaptureFrontCameraActivity : BaseActivity() {
     private fun saveBitmapToFile(bitmap: Bitmap?, file: File) {
         try {
             if (bitmap != null) {
-                val fos = FileOutputStream(file)
-                // PNG is lossless, so the quality value of 100 has no effect on size.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    // PNG is lossless, so the quality value of 100 has no effect on size.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
 
                 // 4194304 = 4 * 1024 * 1024 (4 MiB). A larger snapshot is dropped and retaken
                 // through ImageCapture into the same file, and that file's size is not checked.
@@ -366,6 +366,7 @@ class CaptureFrontCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        countdownAnimator.removeAllListeners()
         countdownAnimator.cancel()
     }
 }
