@@ -115,6 +115,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200, TimeUnit.MILLISECONDS);
+        scheduledExecutorService.shutdown();
         clickListener = new ButtonClickListener();
         backButton.setOnClickListener(clickListener);
         rightButton.setOnClickListener(clickListener);
