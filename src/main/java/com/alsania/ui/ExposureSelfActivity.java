@@ -86,7 +86,7 @@ public class ExposureSelfActivity extends BaseActivity {
 		setContentView(R.layout.va);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		Intent intent = getIntent();
-		Bundle b = intent.getExtras();
+		Bundle b = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		// Every extra is optional. A missing key keeps the field default: empty text, type 0, and
 		// null token, openid and picture URL.
 		if (b.containsKey("content")) {
