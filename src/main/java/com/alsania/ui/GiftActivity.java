@@ -292,11 +292,13 @@ public class GiftActivity extends BaseActivity implements
 				} else if (1000000 <= money) {
 					extraParams.put("金币", "1000000-");
 				}
-				// Only type 0 shows gifts. Every other giftType value refills the grid with
-				// vipGifts.
+				// Type 0 shows gifts and type 2 refills the prop list. Every other giftType value
+				// refills the grid with vipGifts.
 				if (giftType == 0) {
 					giftAdapter.setMode(giftType);
 					giftAdapter.setItems(gifts);
+				} else if (giftType == 2) {
+					propAdapter.setGifts(props);
 				} else {
 					giftAdapter.setMode(giftType);
 					giftAdapter.setItems(vipGifts);
