@@ -146,6 +146,10 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// A pull resets paging so the next response replaces the list.
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		footerHelper.setState(0);
