@@ -172,7 +172,9 @@ public class GloryDialogActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mShareHelper.onActivityResult(requestCode, resultCode, data);
+        if (mShareHelper != null) {
+            mShareHelper.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
