@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity {
     private TextView movableText;
     private LottieAnimationView movableLoading;
 
-    private boolean adShowing = false;
+    private volatile boolean adShowing = false;
     private long lastBackTime = 0L;
     private boolean initialized = false;
     private boolean layoutReady = false;
@@ -279,6 +279,7 @@ public class HomeActivity extends BaseActivity {
     private LottieAnimationView gameIcon;
     private ConnectivityReceiver networkReceiver;
     private Dialog reachLimitDialog;
+    private GameCompetitionReceiver timeTickReceiver;
 
     /**
      * Drives the skip countdown. With skipCount 3, the first tick comes 1500 ms after display and
@@ -319,7 +320,7 @@ public class HomeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PLAYER_REFRESH:
-                    resizeFloatingWindow(isLandscape);
+                    resizeFloatingWindow(!isLandscape);
                     break;
                 case MSG_PLAYER_START:
                     showFloatingPlayer();
@@ -1287,6 +1288,7 @@ public class HomeActivity extends BaseActivity {
         }
         int id = v.getId();
         if (id == R.id.skip_text) {
+            skipHandler.removeCallbacksAndMessages(null);
             setAdVisible(false);
         } else if (id == R.id.home_ad_img) {
             String tag = (String) v.getTag();
@@ -1766,6 +1768,7 @@ public class HomeActivity extends BaseActivity {
         RtcEngineHolder.getEngine().release();
         EventBus.getDefault().unregister(this);
         if (networkReceiver != null) unregisterReceiver(networkReceiver);
+        if (timeTickReceiver != null) unregisterReceiver(timeTickReceiver);
 
         SobotChatManager.getInstance().unregister();
         super.onDestroy();
@@ -2077,7 +2080,8 @@ public class HomeActivity extends BaseActivity {
     public void initTimeTickReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
-        registerReceiver(new GameCompetitionReceiver(), intentFilter);
+        timeTickReceiver = new GameCompetitionReceiver();
+        registerReceiver(timeTickReceiver, intentFilter);
     }
 
     /**
