@@ -268,9 +268,9 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 		SharePoster share = this.shareInfo;
 		if(share!=null){
 			shareInfo.label = share.getContent();
-			shareInfo.title = share.getUrl();
-			shareInfo.link = share.getAvatar()+"&inviteCode="+share.getInviteCode()+"&posterName="+share.getPosterName()+"&aid="+aid;
-			shareInfo.picture = share.getTitle();
+			shareInfo.title = share.getTitle();
+			shareInfo.link = share.getUrl()+"&inviteCode="+share.getInviteCode()+"&posterName="+share.getPosterName()+"&aid="+aid;
+			shareInfo.picture = share.getAvatar();
 			shareInfo.count = 5;
 		}
 
@@ -624,9 +624,10 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 					}
 					return true;				
 				}else if (url.contains("lingxilive://getCoinDayByDay")) {
-					String urlStr = url.substring(11);
+					String urlStr = url.substring(13);
 					String[] params = urlStr.split("/");
 					if (params != null && params.length > 1) {
+						poster = params[1];
 						fetchPosterQrCode();
 					}
 					return true;
@@ -769,7 +770,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
 		  
-	    if(getIntent().getStringExtra("url").equals(AppConfig.getMallH5Url())){
+	    if(TextUtils.equals(getIntent().getStringExtra("url"), AppConfig.getMallH5Url())){
 	    	ProfileStats.trackClick(ClickElement.Exit);
 		}
 	}
