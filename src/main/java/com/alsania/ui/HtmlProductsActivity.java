@@ -115,8 +115,8 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		webView.setWebViewClient(webViewClient);
 		webView.setDownloadListener(downloadListener);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// 允许所有的HTTP和HTTPS混合内容
-		webView.getSettings().setMixedContentMode(0);
+		// 不允许HTTPS页面加载HTTP混合内容
+		webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setDomStorageEnabled(true);
@@ -392,7 +392,9 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 			webView.goBack(); // 后退
 			return true; // 已处理
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
