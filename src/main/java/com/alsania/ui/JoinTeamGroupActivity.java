@@ -180,6 +180,10 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		startIndex = 0;
 		loadGroupList();
 	}
