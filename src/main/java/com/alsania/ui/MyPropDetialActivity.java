@@ -140,7 +140,9 @@ public class MyPropDetialActivity extends BaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestRenew();
+                if (usingId != prop.getAdminPid()) {
+                    requestRenew();
+                }
             }
         })
                 .setNegativeButton(R.string.T5, null).create().show();
@@ -171,6 +173,8 @@ public class MyPropDetialActivity extends BaseActivity {
                 if (statuscode == 0) {
                     actionButton.setBackgroundResource(R.drawable.gb);
                     actionButton.setText(R.string.R3);
+                    actionButton.setOnClickListener(null);
+                    usingId = prop.getAdminPid();
                 }
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 break;
