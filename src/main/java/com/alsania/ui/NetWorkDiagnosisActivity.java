@@ -107,12 +107,16 @@ public class NetWorkDiagnosisActivity extends BaseActivity {
 
                     }
 
-                    // An empty urls array, or no array at all, starts no trace.
+                    // An empty urls array, or no array at all, falls back to the local trace.
                     if(urls.size()>0){
                         actionView.setVisibility(View.VISIBLE);
                         traceTask=new TraceTask(NetWorkDiagnosisActivity.this,urls, statusView, actionView, detailView, hintView);
                         traceTask.doTask();
+                    }else{
+                        startLocalTrace();
                     }
+                }else{
+                    startLocalTrace();
                 }
             }else{
                 startLocalTrace();
