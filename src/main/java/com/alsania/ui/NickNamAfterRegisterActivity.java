@@ -360,7 +360,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void loginSuccess(MessageEvent msg) {
 		if (null != msg) {
-			if (msg.message == "login_success") {
+			if ("login_success".equals(msg.message)) {
 				finish();
 			}
 		}
@@ -393,6 +393,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 					avatarBitMap = BitmapFactory.decodeFile(avatarPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.showToast(getApplicationContext(), getString(R.string.image_not_found_tip));
 				}
 			}
 			if (resultCode == RESULT_OK && requestCode == 22) {
@@ -401,7 +402,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 					avatarPath = file.getPath();
 					avatarBitMap = BitmapFactory.decodeFile(file.getPath());
 				} catch (Exception e) {
-
+					Utils.showToast(getApplicationContext(), getString(R.string.image_not_found_tip));
 				}
 			}
 		}
