@@ -49,6 +49,7 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
     private boolean hasMore = true;
     private PullToRefreshView refreshView;
     private boolean loading = false;
+    private boolean reloadPending = false;
     private int scrollState;
     private View footerView;
     private LoadingViewHelper footer;
@@ -74,6 +75,9 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
      * requestData() still returns early if a request is running or no pages remain.
      */
     private void loadMore() {
+        if (!hasMore || loading) {
+            return;
+        }
         footer.setState(1);
         requestData(category);
     }
@@ -83,6 +87,9 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
         pageIndex = 0;
         hasMore = true;
         footer.setState(0);
+        if (loading) {
+            reloadPending = true;
+        }
         requestData(category);
     }
 
@@ -140,9 +147,9 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
             gallery.setSelection(selectedIndex);
         }else {
             // Index 0 is handled the same as no match. For example, with 5 boards and no match the
-            // selection is position 5000. A match at index 3 gives position 3000.
+            // selection is position 5000. A match at index 3 gives position 5003.
             if (_category != -1 && _category!=0) {
-                gallery.setSelection(_category * 1000);
+                gallery.setSelection(boards.size() * 1000 + _category);
             } else {
                 gallery.setSelection(boards.size()*1000);
             }
@@ -249,8 +256,8 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
             String areaName_1 = data.getStringExtra("area_name");
             areaNameView.setText(areaName_1);
             // Keeping the same gender only reloads for the new area. Switching gender forgets the
-            // gallery position and starts from the first board of that gender. This needs an
-            // earlier response to have filled menBoards or womenBoards. Because firstLoad is set
+            // gallery position and starts from the first board of that gender, if an earlier
+            // response has filled menBoards or womenBoards. Because firstLoad is set
             // again, the next response replaces this category with default_category.
             if(gender_1 == 1) {
                 if (gender == 1) {
@@ -259,7 +266,9 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
                     gender = gender_1;
                     selectedIndex = -1;
                     firstLoad = true;
-                    category = menBoards.get(0).getCategory();
+                    if (menBoards != null && !menBoards.isEmpty()) {
+                        category = menBoards.get(0).getCategory();
+                    }
                     refreshView.triggerRefresh();
                 }
             }else if(gender_1 == 2){
@@ -267,7 +276,9 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
                     gender = gender_1;
                     selectedIndex = -1;
                     firstLoad = true;
-                    category = womenBoards.get(0).getCategory();
+                    if (womenBoards != null && !womenBoards.isEmpty()) {
+                        category = womenBoards.get(0).getCategory();
+                    }
                     refreshView.triggerRefresh();
                 }else if(gender == 2){
                     refreshView.triggerRefresh();
@@ -300,6 +311,11 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
         // request.
         loading = false;
         LoadingDialogHelper.dismiss(this);
+        if (reloadPending) {
+            reloadPending = false;
+            requestData(category);
+            return;
+        }
         int action = (Integer) params[0];
         HashMap<String, Object> map = (HashMap<String, Object>) params[1];
 
@@ -365,6 +381,7 @@ public class PKActivity extends BaseActivity implements PullToRefreshView.OnHead
         // Changing board clears the list and reloads from offset 0 through the refresh header.
         category = galleryAdapter.getItem(index).getCategory();
         persons.clear();
+        adapter.notifyDataSetChanged();
         refreshView.triggerRefresh();
     }
 
