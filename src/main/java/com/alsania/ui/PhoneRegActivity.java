@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -49,7 +50,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
     private MagicIndicator magicIndicator;
     private ViewPager viewPager;
     /**
-     * Updated only from onPageSelected. It picks which page's fragment receives forwarded activity
+     * Set for the starting page in init and updated from onPageSelected. It picks which page's fragment receives forwarded activity
      * results.
      */
     private int currentPage;
@@ -127,6 +128,13 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
@@ -155,6 +163,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
         // 游客直接进入密码登录页面
         if (visitorMode) {
             viewPager.setCurrentItem(1);
+            currentPage = 1;
         } else {
             viewPager.setCurrentItem(0);
         }
@@ -194,7 +203,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
      */
     private void animateBackground(int color) {
         ColorDrawable colorDrawable = new ColorDrawable(color);
-        ColorDrawable black = new ColorDrawable(R.drawable.login_bg_overlay);
+        Drawable black = getResources().getDrawable(R.drawable.login_bg_overlay);
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {colorDrawable, black});
         if (backgroundDrawable != null) {
             TransitionDrawable td = new TransitionDrawable(new Drawable[] {backgroundDrawable, layerDrawable});
