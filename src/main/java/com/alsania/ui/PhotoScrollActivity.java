@@ -906,8 +906,12 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         isPlaying = false;
         audioPlayer.stop();
         isPrepared =false;
-        seekBar.setProgress(0);
-        playIcon.setSelected(false);
+        if (seekBar != null) {
+            seekBar.setProgress(0);
+        }
+        if (playIcon != null) {
+            playIcon.setSelected(false);
+        }
         playingPosition=-1;
     }
 
@@ -1035,6 +1039,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
 		int action = (Integer) params[0];
 		HashMap<String, Object> map = (HashMap<String, Object>) params[1];
 		if (map == null) {
+		    actionState = 1;
 		    return;
         }
         switch (action) {
@@ -1242,10 +1247,14 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 JSONArray shareObjects = new JSONArray(shareObject);
                 JSONObject share = shareObjects.optJSONObject(0);
                 bundle = new ShareBundle();
-                // friendNickname must be non-null here, because String.replace throws
+                // The replacement must be non-null, because String.replace throws
                 // NullPointerException for a null replacement.
-                bundle.label = share.optString("content").replace("{nickname}", friendNickname);
-                bundle.title = share.optString("title").replace("{nickname}", friendNickname);
+                String nickname = friendNickname != null ? friendNickname : ((PhotoItem) photoList.get(pos)).getNickname();
+                if (nickname == null) {
+                    nickname = "";
+                }
+                bundle.label = share.optString("content").replace("{nickname}", nickname);
+                bundle.title = share.optString("title").replace("{nickname}", nickname);
                 // A nonzero roomId selects the room link with {roomId} filled in; otherwise the
                 // user link is used.
                 if (roomId != 0)
