@@ -439,9 +439,11 @@ public class ProfileActivity extends BaseActivity {
          Button rightButton = (Button) view.findViewById(R.id.q1);
          rightButton.setVisibility(View.VISIBLE);
          rightButton.setText(R.string.c9);
+         final boolean[] saveRequested = new boolean[1];
          rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               saveRequested[0] = true;
                dialog.cancel();
             }
          });
@@ -464,14 +466,18 @@ public class ProfileActivity extends BaseActivity {
          view.setMinimumWidth(dialog.getWindow().getWindowManager().getDefaultDisplay().getWidth());
          dialog.setContentView(view);
          dialog.show();
-         // Only cancel() reaches this listener, which the right button calls. The left button uses
-         // dismiss(), which closes the dialog without saving.
+         // This listener saves only when the right button called cancel(). The back key also
+         // cancels but saves nothing. The left button uses dismiss(), which closes the dialog
+         // without saving.
          dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             public StringBuilder selectedText = new StringBuilder();
 
             @Override
             public void onCancel(DialogInterface dialogIn) {
+               if (!saveRequested[0]) {
+                  return;
+               }
                // Checked hobbies are joined with a trailing space each, so picking A and B sends
                // "A B ".
                for (int i = 0; i < rewardTasks.size(); i++) {
@@ -1080,11 +1086,12 @@ public class ProfileActivity extends BaseActivity {
       if (resultCode == Activity.RESULT_OK && requestCode == 111) {
          try {
             // 111 reads the crop output from the fixed croptemp file in the external cache. Any
-            // failure is only logged.
+            // failure is logged and a failure toast is shown.
             cameraPhotoFile = PhotoFiles.saveRotatedPhoto(this, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
             uploadAvatar();
          } catch (Exception e) {
             e.printStackTrace();
+            Utils.showToast(this, getString(R.string.r1));
          }
       }
 
