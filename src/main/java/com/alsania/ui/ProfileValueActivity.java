@@ -273,16 +273,16 @@ public class ProfileValueActivity extends BaseActivity {
             // Calendar.MONTH counts from 0, hence the month + 1 below.
             int month = calendar.get(Calendar.MONTH);
             int date = calendar.get(Calendar.DATE);
-            // Calendar.HOUR runs 0–11, so the hour shown is 12–23. For example, HOUR 3 is shown as
-            // 15.
+            // Calendar.HOUR runs 0–11, so 12 is added for afternoon times. For example, HOUR 3 in
+            // the afternoon is shown as 15.
             int hour = calendar.get(Calendar.HOUR);
             String string = "";
             string += calendar.get(Calendar.MINUTE);
             int i = hour;
-            if (hour <= 12) {
+            if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
                 i = hour + 12;
             } else {
-                i = hour - 12;
+                i = hour;
             }
             // Pads single-digit minutes, so 5 becomes "05".
             if (Integer.parseInt(string) < 10) {
