@@ -335,6 +335,13 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
                     }
                     showPublishDialog(list);
                 } else {
+                    if (tagItems != null && tagItems.size() > 0) {
+                        for (ItemStatus tag : (ArrayList<ItemStatus>) tagItems) {
+                            if (tag.enabled) {
+                                tagName = tag.name;
+                            }
+                        }
+                    }
                     // An album upload carries no share list.
                     showPublishDialog(null);
                 }
@@ -422,6 +429,7 @@ public class PutvideoActivity extends BaseActivity implements View.OnClickListen
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 event.getRepeatCount() == 0) {
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
