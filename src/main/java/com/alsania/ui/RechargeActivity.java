@@ -181,6 +181,8 @@ public class RechargeActivity extends BaseActivity {
      * password 18. Any other type returns false.
      */
     private boolean isInputValid() {
+        if (cardInput == null || passwordInput == null)
+            return false;
         cardNumber = cardInput.getText().toString().trim();
         cardPassword = passwordInput.getText().toString().trim();
         if (cardNumber != null && cardPassword != null) {
