@@ -42,6 +42,7 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
      */
     private int scrollState;
     private boolean loading = false;
+    private boolean refreshPending = false;
 
     private int gender = 2;
     private int areaId = 0;
@@ -160,6 +161,10 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         hasMore = true;
         loadPersons();
@@ -199,6 +204,9 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
                         } else {
                             // An empty page also ends paging. A failed request leaves hasMore
                             // unchanged.
+                            if (startIndex == 0) {
+                                persons.clear();
+                            }
                             hasMore = false;
                         }
                     } else {
@@ -208,6 +216,10 @@ public class RedPersonActivity extends BaseActivity implements PullToRefreshView
                     break;
                 }
             }
+        }
+        if (refreshPending) {
+            refreshPending = false;
+            onHeaderRefresh(refreshView);
         }
 
     }
