@@ -158,6 +158,15 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
     public void refresh(Object... params) {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+            codeTimer = null;
+        }
+    }
+
     /**
      * Checks run in a fixed order: agreement, empty phone, phone format, empty code, code format.
      * The first failure shows its toast and stops. The code is only checked locally here; it is
@@ -195,6 +204,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
             RequestParams2 params = new RequestParams2();
             ResponseParser parser = new ResponseParser(1);
             HttpRequestTask task = new HttpRequestTask(url, params, parser, this);
+            requesting = true;
             task.sendGet(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object result) {
@@ -273,6 +283,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
             params.putInt("uid", user.getUserId());
             ResponseParser parser = new ResponseParser(2);
             HttpRequestTask task = new HttpRequestTask(url, params, parser, this);
+            requesting = true;
             task.sendJson(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object result) {
@@ -321,6 +332,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
             params.putString("code", code);
             ResponseParser parser = new ResponseParser(1);
             HttpRequestTask task = new HttpRequestTask(url, params, parser, this);
+            requesting = true;
             task.sendJson(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object result) {
@@ -343,6 +355,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
                             intent.setPackage(getPackageName());
                             intent.putExtra("skip_to_page", 1);
                             sendBroadcast(intent);
+                            popup.dismissDialog();
                             finish();
                             Utils.showToastDefault("账号已注销，您已退出!");
                         } else {
