@@ -55,7 +55,7 @@ public class RenewClickListener implements View.OnClickListener {
                 if(Utils.isRapidClick()) {
                     return;
                 }
-                dialog.cancelDialog();
+                dialogInterface.dismiss();
             }
         });
         builder.create().show();
