@@ -206,6 +206,9 @@ public class RoomListActivity extends BaseActivity implements PullToRefreshView.
                     }
                     startIndex += entities.size();
                 } else {
+                    if (reloadFirstPage) {
+                        rooms.clear();
+                    }
                     hasMore = false;
                 }
                 if (hasMore) {
