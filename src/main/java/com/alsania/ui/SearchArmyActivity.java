@@ -49,6 +49,7 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
     public int startIndex = 0;
     public boolean hasMore = false;
     public boolean loading = false;
+    private int requestSerial = 0;
     public ArrayList armies = new ArrayList();
 
     /**
@@ -139,8 +140,9 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
         // spaces alone still search.
         if (searchMode && ((searchEdit.getText().toString() == null || "".equals(searchEdit.getText().toString())))) {
             Utils.showToast(this, getResources().getString(R.string.search_army_1));
+            refreshView.resetHeader();
         } else {
-            if (loading) {
+            if (loading && startIndex != 0) {
                 return;
             }
             loading = true;
@@ -165,9 +167,13 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
             String url = HttpRequestTask.lookupValue("armyservice/armygroupinfo/searcharmygroup.do", 1);
             ArmySearchHandler armySearchHandler = new ArmySearchHandler();
             HttpRequestTask task = new HttpRequestTask(url, params, armySearchHandler, this);
+            final int serial = ++requestSerial;
             task.sendJson(new HttpCallback() {
                 @Override
                 public void onRequestFinish(HttpRequestTask task, Object result) {
+                    if (serial != requestSerial) {
+                        return;
+                    }
                     @SuppressWarnings("unchecked")
                     HashMap<String, Object> hashMap = (HashMap<String, Object>) result;
                     handleResult(hashMap);
@@ -203,7 +209,7 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
             }
             if (entities != null && !entities.isEmpty()) {
                 armies.addAll(entities);
-                if (entities.size() < 20) {
+                if (entities.size() < (searchMode ? 20 : 10)) {
                     hasMore = false;
                 } else {
                     hasMore = true;
