@@ -1,5 +1,6 @@
 package com.alsania.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -119,7 +120,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
                 ViewGroup.LayoutParams.FILL_PARENT));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setTextZoom(100);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.addJavascriptInterface(new JsBridge(this), "mifeng");
         webView.loadUrl(url);
         webContainer = (LinearLayout) findViewById(R.id.tz);
@@ -151,11 +152,15 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
             }
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
