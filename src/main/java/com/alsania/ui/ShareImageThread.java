@@ -30,8 +30,12 @@ final class ShareImageThread extends Thread {
             try {
                 URL imageUrl = new URL(url);
                 InputStream in = imageUrl.openStream();
-                Bitmap image = BitmapFactory.decodeStream(in);
-                in.close();
+                Bitmap image;
+                try {
+                    image = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 if (image != null) {
                     activity.mainHandler.post(new SaveScreenshotTask(this, image));
 
