@@ -59,6 +59,7 @@ import com.alsania.view.RewardDialog;
 import app.response.ApiClient;
 import app.response.ApiConstants;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1053,16 +1054,26 @@ public class ShowselfService extends Service implements
 						for (BadgeBean badgeBean : rewards) {
 							String str = badgeBean.name;
 							URL picUrl = new URL(str);
-							Bitmap pngBM = BitmapFactory.decodeStream(picUrl
-									.openStream());
+							InputStream in = picUrl.openStream();
+							Bitmap pngBM;
+							try {
+								pngBM = BitmapFactory.decodeStream(in);
+							} finally {
+								in.close();
+							}
 							badgeBean.icon = pngBM;
 						}
 
 						for (BadgeBean badgeBean : extra_rewards) {
 							String str = badgeBean.name;
 							URL picUrl = new URL(str);
-							Bitmap pngBM = BitmapFactory.decodeStream(picUrl
-									.openStream());
+							InputStream in = picUrl.openStream();
+							Bitmap pngBM;
+							try {
+								pngBM = BitmapFactory.decodeStream(in);
+							} finally {
+								in.close();
+							}
 							badgeBean.icon = pngBM;
 						}
 
