@@ -51,6 +51,7 @@ public class StopedActiActivity extends BaseActivity implements PullToRefreshVie
 	
 	public boolean hasMore = true;
 	public boolean loading = false;
+	private boolean refreshPending = false;
 	public LoadingViewHelper footerHelper;
 	public ActivityInfo4 activityInfo;
 	public int startIndex = 0;
@@ -143,6 +144,10 @@ public class StopedActiActivity extends BaseActivity implements PullToRefreshVie
 		startIndex = 0;
 		hasMore = true;
 		footerHelper.setState(0);
+		if (loading) {
+			// A page still in flight is dropped when it arrives and the first page is requested then.
+			refreshPending = true;
+		}
 		requestDetail();
 	}
 	
@@ -163,6 +168,11 @@ public class StopedActiActivity extends BaseActivity implements PullToRefreshVie
 		// Cleared before the result is read so that a failed or empty response still allows the
 		// next request.
 		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			requestDetail();
+			return;
+		}
 		HashMap map = (HashMap) params[1];
 		if (map != null) {
 			int code = (Integer) map.get(ApiConstants.statusCodeKey);
