@@ -105,6 +105,9 @@ public class TeamManagerActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			return;
+		}
 		startIndex = 0;
 		loadMembers();
 	}
