@@ -363,7 +363,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 		int dividerHeight = listView.getDividerHeight();
 		// n rows have n - 1 dividers between them.
-		layoutParams.height = totalHeight + dividerHeight * (adapter.getCount() -
+		layoutParams.height = totalHeight + dividerHeight * Math.max(0, adapter.getCount() -
 				1);
 		listView.setLayoutParams(layoutParams);
 	}
@@ -589,6 +589,11 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	private boolean hasContribution(int index) {
+		return contributionList != null && index < contributionList.size()
+				&& contributionList.get(index) != null;
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -617,37 +622,43 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 				startActivity(intent);
 			}
 		} else if (id == R.id.kx) {
-			// The listener for this slot is set only when the list had an entry at this index, so
-			// the get is in range. The null check covers a null entry.
-			if (contributionList.get(1) != null) {
+			// The list may have been replaced by a shorter one since this listener was set, so
+			// the index and the entry are checked first.
+			if (hasContribution(1)) {
 				Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
 				intent.putExtra("uid", ((TeamContributionBean) contributionList.get(1)).getUid());
 				startActivity(intent);
 			}
 		} else if (id == R.id.lx) {
-			if (contributionList.get(0) != null) {
+			if (hasContribution(0)) {
 				Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
 				intent.putExtra("uid", ((TeamContributionBean) contributionList.get(0)).getUid());
 				startActivity(intent);
 			}
 		} else if (id == R.id.mx) {
-			if (contributionList.get(2) != null) {
+			if (hasContribution(2)) {
 				Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
 				intent.putExtra("uid", ((TeamContributionBean) contributionList.get(2)).getUid());
 				startActivity(intent);
 			}
 		} else if (id == R.id.tx) {
-			Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
-			intent.putExtra("uid", ((TeamContributionBean) contributionList.get(3)).getUid());
-			startActivity(intent);
+			if (hasContribution(3)) {
+				Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
+				intent.putExtra("uid", ((TeamContributionBean) contributionList.get(3)).getUid());
+				startActivity(intent);
+			}
 		} else if (id == R.id.rx) {
-			Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
-			intent.putExtra("uid", ((TeamContributionBean) contributionList.get(4)).getUid());
-			startActivity(intent);
+			if (hasContribution(4)) {
+				Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
+				intent.putExtra("uid", ((TeamContributionBean) contributionList.get(4)).getUid());
+				startActivity(intent);
+			}
 		} else if (id == R.id.vx) {
-			Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
-			intent.putExtra("uid", ((TeamContributionBean) contributionList.get(5)).getUid());
-			startActivity(intent);
+			if (hasContribution(5)) {
+				Intent intent = new Intent(TeamPersonActivity.this, PersonInfoActivity.class);
+				intent.putExtra("uid", ((TeamContributionBean) contributionList.get(5)).getUid());
+				startActivity(intent);
+			}
 		} else if (id == R.id.cn) {
 			Intent intent = new Intent(TeamPersonActivity.this, TeamManagerActivity.class);
 			intent.putExtra("jid", loadedArmyGroupId);
