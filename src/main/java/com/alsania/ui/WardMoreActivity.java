@@ -142,7 +142,9 @@ public class WardMoreActivity extends BaseActivity {
             if (statusCode == ApiConstants.resultSuccess) {
                 wardAdapter.notifyDataSetChanged();
                 wardProps = (ArrayList<ItemListBean>) result.get("wardPropsBean");
-                wardAdapter.setProps(wardProps.get(0).getItems());
+                wardProps.get(selectedIndex).setSelected(true);
+                propAdapter.setItems(wardProps);
+                wardAdapter.setProps(wardProps.get(selectedIndex).getItems());
             } else {
                 Utils.showToast(this, message);
             }
