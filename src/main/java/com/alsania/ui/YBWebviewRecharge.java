@@ -139,7 +139,7 @@ public class YBWebviewRecharge extends Activity {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     showExitConfirmDialog();
-                    break;
+                    return true;
             }
         }
         return super.onKeyDown(keyCode, event);
