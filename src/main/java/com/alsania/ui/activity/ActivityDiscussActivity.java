@@ -98,13 +98,15 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 	}
 
 	/**
-	 * Result callback for both request codes. The loading flag is cleared first so that another
-	 * page can be requested even after an error or a null result.
+	 * Result callback for both request codes. For a page reply the loading flag is cleared first
+	 * so that another page can be requested even after an error or a null result.
 	 */
 	public void refresh(Object... params) {
 		Utils.hideLoadingDialog(this);
-		loading = false;
 		int action = (Integer) params[0];
+		if (action == 10048) {
+			loading = false;
+		}
 		final HashMap<String, Object> results = (HashMap<String, Object>) params[1];
 		if (results != null) {
 			int statusCode = (Integer) results.get(ApiConstants.statusCodeKey);
@@ -175,6 +177,10 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		// The pending page reply resets the header when it arrives.
+		if (loading) {
+			return;
+		}
 		startIndex = 0;
 		requestComments();
 	}
