@@ -59,6 +59,9 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
 	private int pageSize = 20;
 	private boolean hasMore = true;
 	private boolean loading = false;
+	/** Tab and offset of the request that is pending. */
+	private int requestedType;
+	private int requestedStart;
 	private RankListAdapter2 adapter;
 	private int scrollState;
 
@@ -98,7 +101,10 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
 			String message = (String) results.get(ApiConstants.messageKey);
 			switch (action) {
 			case 10044:
-				if (statusCode == ApiConstants.resultSuccess) {
+				if (requestedType != voterType || requestedStart != startIndex) {
+					// The reply belongs to a list that is no longer shown; load the current one.
+					requestVoters();
+				} else if (statusCode == ApiConstants.resultSuccess) {
 					if (startIndex == 0) {
 						voters.clear();
 					}
@@ -149,6 +155,8 @@ public class ActivityVoterActivity extends BaseActivity implements PullToRefresh
 		// sending duplicate or useless requests.
 		if (hasMore && !loading) {
 			loading = true;
+			requestedType = voterType;
+			requestedStart = startIndex;
 			if (startIndex == 0) {
 				footerLoader.setState(0);
 			} else {
