@@ -94,6 +94,7 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
     public int startIndex = 0;
     public int pageSize = 20;
     public boolean hasMore = true;
+    private boolean loadingMessages = false;
 
     public RelativeLayout voteEntry;
 
@@ -160,7 +161,7 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             avatarView.setImageBitmap(response.getBitmap());
-            avatarView.setVisibility(View.INVISIBLE);
+            avatarView.setVisibility(View.VISIBLE);
             coverView.setImageBitmap(response.getBitmap());
         }
     };
@@ -214,7 +215,7 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
                 }
             } else if (vid == R.id.v0) {  // 添加图片
                 // 判断图片是否已满
-                if (v.getTag() != null) {
+                if (v.getTag() != null && profile != null) {
                     // The limit is checked against the global ListHolder, which bindProfile fills
                     // from the album, and not against profile directly.
                     if (ListHolder.getSize() >= profile.maxPhotoNum) {
@@ -448,7 +449,7 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
         it.setAction("com.alsania.upload.AUDIO");
         Bundle bundle = new Bundle();
         bundle.putInt("aid", activityId);
-        data.putInt("uid", AppPrefs.loadCurrentUser(this).getUid());
+        bundle.putInt("uid", AppPrefs.loadCurrentUser(this).getUid());
         bundle.putInt("duration", mediaDuration);
         // An empty share list is left out, so the service sees no "shareTo" key rather than an
         // empty list.
@@ -659,9 +660,10 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
                 // True when the last visible position is the last item, including the footer. For
                 // example, first 10 plus 8 visible, minus 1, equals 17, which is total 18 minus 1.
                 if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
-                    if (hasMore) {
+                    if (hasMore && !loadingMessages) {
                         // The next page starts after the comments already held.
                         startIndex = comments.size();
+                        loadingMessages = true;
                         requestMessages(activityId, targetUid, startIndex, pageSize);
                     }
                 }
@@ -797,6 +799,9 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
         LoadingDialogHelper.dismiss(this);
         refreshView.resetHeader();
         int key = (Integer) args[0];
+        if (key == 10043) {
+            loadingMessages = false;
+        }
         HashMap<String, Object> result = (HashMap<String, Object>) args[1];
         if (result != null) {
             // The status entry must be present, because casting a missing value to an int throws.
