@@ -24,8 +24,9 @@ public class ApkDownloadTask implements Runnable {
     @Override
     public void run() {
         boolean netError = true;
+        Response response = null;
         try {
-            Response response = new HttpRequest()
+            response = new HttpRequest()
                     .setShouldRetry(false)
                     .setConnectTimeout(60)
                     .setReadTimeout(90)
@@ -54,6 +55,8 @@ public class ApkDownloadTask implements Runnable {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            if (response != null && response.body() != null) response.body().close();
         }
 
         if (netError) activity.showDownloadError();
