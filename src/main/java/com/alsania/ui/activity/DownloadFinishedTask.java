@@ -12,7 +12,7 @@ public class DownloadFinishedTask implements Runnable {
     @Override
     public void run() {
         UpdateAppActivity.getTitleView(task.activity).setText("下载完成");
-        UpdateAppActivity.getProgressLayout(task.activity).setVisibility(View.VISIBLE);
+        UpdateAppActivity.getProgressLayout(task.activity).setVisibility(View.GONE);
         UpdateAppActivity.getInstallButton(task.activity).setVisibility(View.VISIBLE);
         UpdateAppActivity.getInstallButton(task.activity).setOnClickListener(new InstallClickListener(this));
         UpdateAppActivity.triggerInstall(task.activity);
