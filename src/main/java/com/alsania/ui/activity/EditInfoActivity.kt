@@ -356,6 +356,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         submitting = true
         val url = String.format("v2/users/%s/detailinfo", profile?.uid)
         // With duplicate keys among params, the last pair wins in the map.
+        Utils.showLoadingDialog(this)
         RequestManager.sendJavaPutRequest(url, mapOf(*params), this)
             .doFinally {
                 submitting = false
@@ -363,7 +364,6 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             }
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String?, result: BaseResp?) {
-                    Utils.showLoadingDialog(this@EditInfoActivity)
                     if (code == 0) {
                         Utils.showToastDefault("修改成功")
                         onSuccess?.invoke()
