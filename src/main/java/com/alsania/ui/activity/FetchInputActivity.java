@@ -122,6 +122,7 @@ public final class FetchInputActivity
                 Arrays.copyOf(new Object[]{uid}, 1));
         Intrinsics.checkNotNullExpressionValue(path, "format(format, *args)");
 
+        Utils.showLoadingDialog(FetchInputActivity.this);
         RequestManager.sendJavaPutRequest(
                 path,
                 MapsKt.mutableMapOf(params),
@@ -136,7 +137,6 @@ public final class FetchInputActivity
                             int code,
                             String msg,
                             BaseResp resp) {
-                        Utils.showLoadingDialog(FetchInputActivity.this);
                         if (code == 0) {
                             Utils.showToastDefault("修改成功");
                             Activity hostActivity = FetchInputActivity.this;
@@ -256,7 +256,7 @@ public final class FetchInputActivity
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         local5 = null;
                     }
-                    local5.editText.setSelection(10);
+                    local5.editText.setSelection(local5.editText.getText().length());
                 } else {
                     ActivityFetchInputBinding local4 = binding;
                     if (local4 == null) {
