@@ -163,6 +163,8 @@ class GameBountyPKActivity : BaseActivity() {
         // cleared below so a late ready signal cannot start the previous match.
         gameController?.onDestroy()
         gameController = null
+        isSudReady = false
+        isMatching = true
         startCountdown()
         binding.imageOne.alpha = 1f
         binding.textOne.text = "匹配中..."
@@ -255,6 +257,7 @@ class GameBountyPKActivity : BaseActivity() {
         animatorLoop.start()
         ImageUtils.loadImageFromView(AppPrefs.getCurrentUser().avatar, binding.imageTwo)
 
+        startCountdown()
         // 获取意图数据
         if (intent?.hasExtra("gamePkBean") == true) {
             (intent?.getSerializableExtra("gamePkBean") as? GameBountyMatchEvent)
@@ -262,7 +265,6 @@ class GameBountyPKActivity : BaseActivity() {
         }
 
         binding.titleBar.setIvBackClickListener { showExitDialog() }
-        startCountdown()
     }
 
     override fun onDestroy() {
@@ -270,6 +272,7 @@ class GameBountyPKActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         animatorLoop.cancel()
         gameController?.onDestroy()
+        gameController = null
         animatorSingle.cancel()
         targetCheckDisposable?.dispose()
         countdownDisposable?.dispose()
