@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -99,10 +100,11 @@ public final class GameSkillApplyActivity
                                     // "h5/apply?from=app" becomes
                                     // "h5/apply?from=app&skillId=5&skillName=Foo", while
                                     // "h5/apply" becomes "h5/apply?skillId=5&skillName=Foo".
+                                    String skillName = Uri.encode(target.getName() != null ? target.getName() : "");
                                     if (StringsKt.contains((CharSequence) url.element, "?", false)) {
-                                        url.element = ((String) url.element) + "&skillId=" + target.getSkillId() + "&skillName=" + target.getName();
+                                        url.element = ((String) url.element) + "&skillId=" + target.getSkillId() + "&skillName=" + skillName;
                                     } else {
-                                        url.element = ((String) url.element) + "?skillId=" + target.getSkillId() + "&skillName=" + target.getName();
+                                        url.element = ((String) url.element) + "?skillId=" + target.getSkillId() + "&skillName=" + skillName;
                                     }
                                     // The page is opened only from this callback, after the camera
                                     // and storage request has been handled.
