@@ -43,7 +43,7 @@ public class LeaveMessageActivity extends BaseActivity {
      */
     public int maxLength = 50;//留言最多字符数量
     /**
-     * Set while a new-note request is in flight and cleared in refresh(), so a second tap cannot
+     * Set while a note or reply request is in flight and cleared in refresh(), so a second tap cannot
      * send a duplicate.
      */
     public boolean submitting = false;
@@ -215,7 +215,7 @@ public class LeaveMessageActivity extends BaseActivity {
      * 回复留言
      */
     public final void submitReply() {
-        // Same length rules as submitNote(), but this path does not use the submitting flag.
+        // Same length rules and submitting flag as submitNote().
         String string = contentEdit.getText().toString().trim();
         if (string.length() <= 0) {
             Utils.showToastResId(this, R.string.P1);
@@ -225,6 +225,9 @@ public class LeaveMessageActivity extends BaseActivity {
             Utils.showToastResId(this, R.string.Q1);
             return;
         }
+        if (submitting)
+            return;
+        submitting = true;
         HashMap<String, Object> urlParams = new HashMap<>();
         urlParams.put("fuid", fuid);
         urlParams.put("aid", aid);
