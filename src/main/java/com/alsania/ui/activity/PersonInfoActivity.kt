@@ -152,9 +152,9 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMineProfileChange(event: MineProfileChangeEvent) {
-        // Only profiles for AppPrefs.userId are taken. For the own page this is the only path that
-        // fills profile, because refreshData does not call loadProfile there.
-        if (event.profile != null && event.profile!!.uid == AppPrefs.getUserId()) {
+        // Only profiles for AppPrefs.userId are taken, and only on the own page. For the own page
+        // this is the only path that fills profile, because refreshData does not call loadProfile there.
+        if (isSelf && event.profile != null && event.profile!!.uid == AppPrefs.getUserId()) {
             profile = event.profile
             renderProfile()
         }
@@ -300,7 +300,7 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
                 iv.visibility = View.VISIBLE
                 iv.setImageResource(R.drawable.m4)
             }
-            3 -> {
+            else -> {
                 iv.visibility = View.GONE
             }
         }
@@ -582,8 +582,11 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
         // Any reply closes the loading dialog.
         Utils.hideLoadingDialog(null)
         val id = params[0] as Int
-        // A reply without a data map is ignored.
-        val hashDataList = params[1] as HashMap<*, *>? ?: return
+        // A reply without a data map is ignored, apart from ending a pending follow request.
+        val hashDataList = params[1] as HashMap<*, *>? ?: run {
+            if (id == 10052) relationRequesting = false
+            return
+        }
         val status = hashDataList[ApiConstants.statusCodeKey] as Int
         val message = hashDataList[ApiConstants.messageKey] as String?
 
