@@ -378,7 +378,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // Guards against overlapping requests while one is in flight. The flag is cleared in
         // doFinally, which runs on both success and error, so the switches never stay locked after
         // a failed call.
-        if (switching) return
+        if (switching) {
+            setSwitchChecked(type, value != 1)
+            return
+        }
         switching = true
         Utils.showLoadingDialog(this)
 
@@ -404,9 +407,15 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             }
                         } else {
                             Utils.showToastDefault(msg)
+                            setSwitchChecked(type, value != 1)
                         }
                     }
                 })
+    }
+
+    private fun setSwitchChecked(type: Int, checked: Boolean) {
+        if (type == 1) binding.footerSwitch.isChecked = checked
+        else if (type == 2) binding.primarySwitch.isChecked = checked
     }
 
     private fun resetSwitching() {
@@ -436,6 +445,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     RequestManager.sendJavaPostRequest(url, HashMap<String, Any>())
                             .subscribe(object : ResponseObserver() {
                                 override fun onResponseFinish(code: Int, msg: String, resp: BaseResp) {
+                                    Utils.hideLoadingDialog(this@SettingActivity)
                                     if (code == 0) {
                                         val phoneNumber = resp.getJsonString("str")
                                         // Saving the updated user keeps the bound phone after the
@@ -475,8 +485,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onDismiss() {
-                    // Shows a loading dialog once the login page closes; onCancel and onError hide
-                    // it.
+                    // Shows a loading dialog once the login page closes; onCancel, onError and the
+                    // bind response hide it.
                     Utils.showLoadingDialog(this@SettingActivity)
                 }
 
