@@ -41,6 +41,7 @@ public final class SettingMessageActivity extends BaseActivity {
     public ActivitySettingMessageBinding binding;
     public LoginPrefs settingManager;
     public UserInfo2 userInfo;
+    private boolean requestedChatLimit;
 
     /**
      * Does nothing beyond the non-null check on params.
@@ -266,7 +267,7 @@ public final class SettingMessageActivity extends BaseActivity {
                 isChatLimited = loginPrefs.isChatLimited(userInfo2 != null ? userInfo2.getUid() : 0);
             }
             ActivitySettingMessageBinding activitySettingMessageBinding = null;
-            // On success the stored state is flipped; on failure the switch goes back to the stored state
+            // On success the requested state is shown and stored; on failure the switch goes back to the stored state
             if (statuscode == 0) {
                 ActivitySettingMessageBinding activitySettingMessageBinding2 = this$0.binding;
                 if (activitySettingMessageBinding2 == null) {
@@ -274,11 +275,11 @@ public final class SettingMessageActivity extends BaseActivity {
                 } else {
                     activitySettingMessageBinding = activitySettingMessageBinding2;
                 }
-                activitySettingMessageBinding.switchChatLimit.setChecked(!isChatLimited);
+                activitySettingMessageBinding.switchChatLimit.setChecked(this$0.requestedChatLimit);
                 LoginPrefs loginPrefs2 = this$0.settingManager;
                 if (loginPrefs2 != null) {
                     UserInfo2 userInfo22 = this$0.userInfo;
-                    loginPrefs2.setChatLimitState(userInfo22 != null ? userInfo22.getUid() : 0, !isChatLimited);
+                    loginPrefs2.setChatLimitState(userInfo22 != null ? userInfo22.getUid() : 0, this$0.requestedChatLimit);
                 }
                 Utils.showToastDefault(message);
                 return;
@@ -289,7 +290,9 @@ public final class SettingMessageActivity extends BaseActivity {
             } else {
                 activitySettingMessageBinding = activitySettingMessageBinding3;
             }
+            activitySettingMessageBinding.switchChatLimit.setOnCheckedChangeListener(null);
             activitySettingMessageBinding.switchChatLimit.setChecked(isChatLimited);
+            activitySettingMessageBinding.switchChatLimit.setOnCheckedChangeListener((button, isChecked) -> onChatLimitStateLoaded$lambda$0$lambda$1(this$0, button, isChecked));
             Utils.showToastDefault(message);
         }
     }
@@ -316,6 +319,7 @@ public final class SettingMessageActivity extends BaseActivity {
         if (!Utils.isRapidClick()) {
             // Shown before the request and closed in onChatLimitSaved.
             Utils.showLoadingDialog(this, null, false, false);
+            this.requestedChatLimit = status;
             RequestParams2 string = new RequestParams2();
             // The requested value is sent only through formParams in the built URL. This body's
             // status field is always the string "true".
