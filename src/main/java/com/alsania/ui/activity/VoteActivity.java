@@ -194,8 +194,10 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
                         }
                         List productsList = (List) hashMap.get("products");
                         List freeProducts = (List) hashMap.get("frees");
-                        ProductItem descProduct = (ProductItem) productsList.get(0);
-                        descProduct.extraText = jsk_desc;
+                        if (!productsList.isEmpty()) {
+                            ProductItem descProduct = (ProductItem) productsList.get(0);
+                            descProduct.extraText = jsk_desc;
+                        }
                         if (freeProducts != null) {
                             for (int i = 0; i < freeProducts.size(); i++) {
                                 ((ProductItem) freeProducts.get(i)).selected = true;
