@@ -70,6 +70,12 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
      */
     public String oldPassword;
 
+    /**
+     * Set while a password request is in flight, so the Enter key after the automatic submit at 4
+     * characters sends nothing more.
+     */
+    public boolean submitting;
+
     public void init() {
         backButton = (TextView) findViewById(R.id.n1);
         backButton.setBackgroundResource(R.drawable.k6);
@@ -104,7 +110,9 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    handlePassword(passwordInput.getText().toString());
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        handlePassword(passwordInput.getText().toString());
+                    }
                     return true;
                 }
                 return false;
@@ -167,6 +175,10 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
             Utils.showToastById(R.string.U5);
             return;
         }
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         String url;
         if (confirmStep) {
             url = HttpRequestTask.lookupValue("v2/users/usersupervisions/changePassword", 1);
@@ -183,6 +195,7 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
 
             @Override
             public void onRequestFinish(HttpRequestTask httpRequestTask, Object responseObject) {
+                submitting = false;
                 try {
                     if (responseObject == null) {
                         Utils.showToastById(R.string.U5);
