@@ -253,6 +253,10 @@ public class JuvenileHallActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         startIndex = 0;
         loadEntities();
     }
@@ -390,7 +394,7 @@ public class JuvenileHallActivity extends BaseActivity implements
     }
 
     /**
-     * Every key is consumed. Back shows a confirmation dialog and never finishes the page
+     * Only the back key is consumed. Back shows a confirmation dialog and never finishes the page
      * directly.
      */
     @Override
@@ -424,6 +428,6 @@ public class JuvenileHallActivity extends BaseActivity implements
                 }, true);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
