@@ -96,6 +96,8 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
         objArr2[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
         objArr2[2] = getString(R.string.x);
         textView10.setText(String.format(getString(R.string.M4), objArr2));
+        textView10.setVisibility(0);
+        this.binding.sixthText.setVisibility(0);
         TextView textView11 = this.binding.seventhText;
         textView11.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
         TextView textView12 = this.binding.tenthText;
