@@ -111,6 +111,12 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        this.countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void refresh(Object... objArr) {
         Utils.hideLoadingDialog(this);
         // requesting is shared by both requests, so either one blocks the other until its response
