@@ -231,37 +231,46 @@ public class ChatActivity extends BaseActivity {
      * merge oldMessages into messages itself.
      */
     private void loadHistory(final Runnable callback) {
-        if ((loadThread != null) && (loadThread.isAlive())) return;
+        if (loadThread != null) return;
         if (hasMore) {
+            final int offset = messages.size();
             loadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The offset is the number of messages already shown, so each call fetches the
                     // next older page. With 40 shown and pageSize 20, it reads rows 40 to 59,
                     // counted from the newest.
-                    oldMessages = messageManager.queryMessages(selfUid, friendUid, messages.size(), pageSize);
-                    if (oldMessages != null) {
+                    final List page = messageManager.queryMessages(selfUid, friendUid, offset, pageSize);
+                    if (page != null) {
                         // The query returns newest first. Reversing gives oldest first, so callers
                         // can prepend the page at index 0.
-                        Collections.reverse(oldMessages);
-                        if (loadOffset == 0) {
-                            messages.clear();
-                        }
+                        Collections.reverse(page);
                         // A short page means the oldest row has been reached. With pageSize 20, a
                         // page of 13 stops further loads.
-                        if (oldMessages.size() < pageSize) {
+                        if (page.size() < pageSize) {
                             hasMore = false;
                         } else {
                             hasMore = true;
                         }
-                        loadOffset = messages.size() + oldMessages.size();
-                        for (UserProfile3 msg : (List<UserProfile3>) oldMessages) {
+                        for (UserProfile3 msg : (List<UserProfile3>) page) {
                             EmojiParser.toEmojiSpannable(msg.getNickname());
                         }
-                        if (callback != null) {
-                            runOnUiThread(callback);
-                        }
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadThread = null;
+                            if (page == null) return;
+                            oldMessages = page;
+                            if (loadOffset == 0) {
+                                messages.clear();
+                            }
+                            loadOffset = messages.size() + oldMessages.size();
+                            if (callback != null) {
+                                callback.run();
+                            }
+                        }
+                    });
                 }
             });
             loadThread.start();
