@@ -582,10 +582,11 @@ public class ChatServiceCenterActivity extends BaseActivity {
     public final void loadHistory(final Runnable runnable) {
         // A load already in progress wins. Extra calls from repeated scroll events are dropped,
         // not queued.
-        if (loadThread != null && loadThread.isAlive()) {
+        if (loadThread != null) {
             return;
         }
         if (hasMoreData) {
+            final int offset = messageList.size();
             loadThread = new Thread(
                     new Runnable() {
                         @Override
@@ -593,18 +594,13 @@ public class ChatServiceCenterActivity extends BaseActivity {
                             // The offset is the number of messages already loaded, with at most
                             // pageSize (20) rows per page. For example, 45 stored messages load as
                             // 20, 20 and 5. The third page is short, so it ends paging.
-                            List<UserProfile3> list = chatManager.queryMessagesInRange(uid, startUid, endUid, messageList.size(), pageSize);
+                            final List<UserProfile3> list = chatManager.queryMessagesInRange(uid, startUid, endUid, offset, pageSize);
                             // A null result leaves hasMoreData unchanged and skips the callback,
                             // so the first load's init() also does not run in that case.
                             if (list != null) {
                                 // Rows are reversed so each page is oldest first, because it is
                                 // inserted at the head of messageList below.
                                 Collections.reverse(list);
-                                // Only the first load clears the list, so a page loaded earlier is
-                                // not shown twice.
-                                if (pageIndex == 0) {
-                                    messageList.clear();
-                                }
                                 // A page of exactly pageSize rows leaves hasMoreData true. With
                                 // exactly 40 stored messages, a third query returns 0 rows, and
                                 // that is what ends paging.
@@ -614,16 +610,28 @@ public class ChatServiceCenterActivity extends BaseActivity {
                                 } else {
                                     hasMoreData = true;
                                 }
-                                pageIndex = messageList.size() + list.size();
                                 for (UserProfile3 chatMsgEntity : list) {
                                     EmojiParser.toBitmapEmojiSpannable(chatMsgEntity.getNickname());
                                 }
-                                messageList.addAll(0, list);
-                                Utils.hideLoadingDialog(ChatServiceCenterActivity.this);
-                                if (runnable != null) {
-                                    runOnUiThread(runnable);
-                                }
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadThread = null;
+                                    if (list == null) return;
+                                    // Only the first load clears the list, so a page loaded
+                                    // earlier is not shown twice.
+                                    if (pageIndex == 0) {
+                                        messageList.clear();
+                                    }
+                                    pageIndex = messageList.size() + list.size();
+                                    messageList.addAll(0, list);
+                                    Utils.hideLoadingDialog(ChatServiceCenterActivity.this);
+                                    if (runnable != null) {
+                                        runnable.run();
+                                    }
+                                }
+                            });
                         }
                     });
             loadThread.start();
