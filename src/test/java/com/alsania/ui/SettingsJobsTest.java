@@ -535,4 +535,15 @@ public class SettingsJobsTest {
         for (char d : digits.toCharArray()) app.tap(keys[d - '0'], 100);
         app.run(1500);
     }
+
+    /** Job 87: a page's link to a page without a title bar (webviewnotitle) that carries a plain web address opens that address. */
+    @Test
+    public void aLinkWithoutTitleToAPlainAddressOpensIt() {
+        login("13900008014");
+        openTerms();
+        String url = app.api.baseUrl() + "/h5/activity.html";
+        pageGoesTo("lingxilive://webviewnotitle/" + url);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.StoreHtmlDisplayActivity);
+        assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().startsWith(url));
+    }
 }
