@@ -214,6 +214,7 @@ public final class RoomMicGameItemView extends ConstraintLayout {
                 if (TextUtils.isEmpty(avatarFrameShow)) {
                     micItemBinding.avatarFrameAnimation.setVisibility(GONE);
                 } else {
+                    micItemBinding.avatarFrameAnimation.setVisibility(VISIBLE);
                     // Reloads unless o() is true and the tag already holds this frame string.
                     if (!micItemBinding.avatarFrameAnimation.isAnimating() || !Objects.equals(micItemBinding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
                         micItemBinding.avatarFrameAnimation.setTag(avatarFrameShow);
