@@ -129,6 +129,7 @@ public final class RoomMicItemView extends ConstraintLayout {
                 if (TextUtils.isEmpty(avatarFrameShow)) {
                     binding.avatarFrameAnimation.setVisibility(GONE);
                 } else {
+                    binding.avatarFrameAnimation.setVisibility(VISIBLE);
                     // Reloads unless o() is true and the tag already holds this frame string.
                     if (!binding.avatarFrameAnimation.isAnimating() || !Objects.equals(binding.avatarFrameAnimation.getTag(), avatarFrameShow)) {
                         binding.avatarFrameAnimation.setTag(avatarFrameShow);
