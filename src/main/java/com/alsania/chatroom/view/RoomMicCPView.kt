@@ -122,9 +122,12 @@ class RoomMicCPView : ConstraintLayout {
                 inner.renderMicSoundStatus(binding.ivMicStatus)
                 if (TextUtils.isEmpty(inner.getAvatarFrameShow())) {
                     binding.avatarFrame.visibility = View.GONE
-                } else if (!binding.avatarFrame.isAnimating || binding.avatarFrame.tag != inner.getAvatarFrameShow()) {
-                    binding.avatarFrame.tag = inner.getAvatarFrameShow()
-                    LottieHelper.loadAnimation(binding.avatarFrame, inner.getAvatarFrameShow())
+                } else {
+                    binding.avatarFrame.visibility = View.VISIBLE
+                    if (!binding.avatarFrame.isAnimating || binding.avatarFrame.tag != inner.getAvatarFrameShow()) {
+                        binding.avatarFrame.tag = inner.getAvatarFrameShow()
+                        LottieHelper.loadAnimation(binding.avatarFrame, inner.getAvatarFrameShow())
+                    }
                 }
             }
         }
