@@ -82,7 +82,7 @@ public final class RoomMicGameItemView extends ConstraintLayout {
     public final void onRipper(@NonNull StreamInfo event) {
         String streamId = event.getStreamId();
         // Same stream matching as the other seat views. With no micBean the key becomes "_null".
-        if (streamId.contains("_" + (micBean != null ? micBean.getUserId() : null))) {
+        if ((streamId + "_").contains("_" + (micBean != null ? micBean.getUserId() : null) + "_")) {
             // Speaking shows only for a pushing stream on a seat with status 2. Any other matching
             // event hides it.
             if (event.getPush() && (this.micBean != null && this.micBean.getStatus() == 2)) {
