@@ -63,10 +63,10 @@ public final class RoomMicCPItemView extends ConstraintLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onRipper(@NonNull StreamInfo event) {
-        // Matches any stream id that contains "_" plus this seat's userId; for example, userId 123
-        // gives "_123". With no micBean the key becomes "_null".
+        // Matches any stream id with a "_"-separated part equal to this seat's userId; for example,
+        // userId 123 matches "_123" but not "_1234". With no micBean the key becomes "null".
         String streamId = event.getStreamId();
-        if (streamId.contains("_" + (micBean != null ? micBean.getUserId() : null))) {
+        if ((streamId + "_").contains("_" + (micBean != null ? micBean.getUserId() : null) + "_")) {
             // Speaking shows only for a pushing stream on a seat with status 2. Any other matching
             // event hides it.
             if (event.getPush() && (this.micBean != null && this.micBean.getStatus() == 2)) {
