@@ -274,9 +274,9 @@ class RoomMicGameView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRipper(event: StreamInfo) {
-        // A stream matches if its id contains "_" plus the anchor's user id, or equals
-        // "liveanchor_" plus the room id. With no anchor seat the first pattern becomes "_null".
-        if (event.streamId.contains("_${anchorMic?.userId}") || event.streamId == "liveanchor_$roomId") {
+        // A stream matches if a "_"-separated part of its id (after the first) equals the anchor's
+        // user id, or it equals "liveanchor_" plus the room id. With no anchor seat the part is "null".
+        if ("${event.streamId}_".contains("_${anchorMic?.userId}_") || event.streamId == "liveanchor_$roomId") {
             if (event.push && anchorMic != null && anchorMic!!.status == 2) {
                 // The visibility checks keep repeated stream events from calling playAnimation() or
                 // cancelAnimation() again while the ripple is already in that state.
