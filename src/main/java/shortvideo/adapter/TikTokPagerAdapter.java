@@ -269,12 +269,14 @@ public class TikTokPagerAdapter extends PagerAdapter {
 
         // A final copy lets the anonymous callback reach the holder.
         final ViewHolder capturedHolder = holder;
+        holder.thumbnail.setTag(R.id.Rj, item);
         Glide.with(context)
                 .asBitmap()
                 .load(item.thumbUrl)
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
+                        if (capturedHolder.thumbnail.getTag(R.id.Rj) != item) return;
                         showThumbnail((Bitmap) resource, transition);
                     }
 
