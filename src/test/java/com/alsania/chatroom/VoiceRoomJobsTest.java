@@ -261,4 +261,19 @@ public class VoiceRoomJobsTest {
         app.tap(R.id.vD);
         assertTrue(app.until(() -> me.follows.contains(owner), 5000));
     }
+
+    /** Job 26 (issue 48): a room notice longer than the editor's 500 characters opens in the notice editor, cut to 500; it crashed the editor. */
+    @Test
+    public void aLongRoomNoticeOpensInTheEditor() {
+        app.loginByPhone("13900003016");
+        State.User me = app.api.state().byAccount("13900003016");
+        app.api.state().room(ROOM).admins.add(me.uid);
+        app.api.state().room(ROOM).notice = "欢迎来到小鹿的房间".repeat(60);
+        RoomEnterHelper.startPushStreamRoomWithRequest((com.alsania.ui.BaseActivity) app.top(), ROOM, 0, 1);
+        app.run(3000);
+
+        app.tap(R.id.Ab);
+        assertTrue(app.top() instanceof ModifyNoticeActivity);
+        assertEquals(500, ((android.widget.EditText) app.top().findViewById(R.id.notice_input)).length());
+    }
 }
