@@ -569,4 +569,18 @@ public class MessageJobsTest {
         }
         app.run(2000);
     }
+
+    /** Job 67 (issue 48): another user's profile card (an IM info card) whose album holds six photos shows in the chat; it crashed the chat. */
+    @Test
+    public void profileCardWithSixPhotosShowsInTheChat() {
+        app.loginByPhone("13900007031");
+        String me = String.valueOf(app.api.state().byAccount("13900007031").uid);
+        String photo = "\"" + app.api.baseUrl() + "/files/chat-picture.png\"";
+        String card = "{\"type\":400,\"data\":{\"age\":22,\"intro\":\"周末一起唱歌\",\"album\":["
+                + String.join(",", java.util.Collections.nCopies(6, photo)) + "]}}";
+        assertEquals(0, IMTransport.get().sendAs("1001", me, null, card.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        chatWith1001(me);
+        app.run(1500);
+        assertTrue(app.texts().toString(), app.texts().contains("周末一起唱歌"));
+    }
 }
