@@ -151,6 +151,7 @@ public class AddPhotoCommentActivity extends BaseActivity {
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 200, TimeUnit.MILLISECONDS);
+        exec.shutdown();
     }
 
     @Override
