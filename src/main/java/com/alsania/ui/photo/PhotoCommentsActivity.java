@@ -152,6 +152,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 200, TimeUnit.MILLISECONDS);
+        executor.shutdown();
         // The send button gets its listener only here and in replyToComment. Until the input bar
         // is first opened, it has none.
         sendButton.setOnClickListener(clickListener);
@@ -179,6 +180,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }, 200, TimeUnit.MILLISECONDS);
+        executor.shutdown();
         sendButton.setOnClickListener(clickListener);
     }
 
