@@ -77,6 +77,7 @@ public class ShapeableSvgaImageView extends SVGAImageView implements Shapeable {
                         context, a, R.styleable.ShapeableImageView_strokeColor);
         // Width in whole pixels. The default 0 means no stroke.
         strokeWidth = a.getDimensionPixelSize(R.styleable.ShapeableImageView_strokeWidth, 0);
+        a.recycle();
 
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
