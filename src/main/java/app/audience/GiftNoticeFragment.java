@@ -143,6 +143,10 @@ public class GiftNoticeFragment extends BaseBindingFragment implements PullToRef
     public void onHeaderRefresh(PullToRefreshView view) {
         // A refresh does not check hasMore, so it reloads even after the last page. A refresh
         // during a load is dropped by the guard.
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         startIndex = 0;
         requestGifts();
     }
