@@ -169,6 +169,10 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (this.loading) {
+            this.pullToRefreshView.resetHeader();
+            return;
+        }
         loadedCount = 0;
         loadContributions(groupId, loadedCount, pageSize);
     }
