@@ -268,6 +268,10 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView pullToRefreshView) {
+        if (this.loading) {
+            this.refreshView.resetHeader();
+            return;
+        }
         // Restarting at 0 makes the reply replace the list instead of appending to it.
         this.startIndex = 0;
         loadProducts();
