@@ -355,6 +355,10 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         startIndex = 0;
         loadComments();
     }
