@@ -428,4 +428,19 @@ public class ProfileJobsTest {
         assertEquals(anchor.uid, me.settings.get("boundAnchor"));
         assertEquals("绑定主播成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Job 53: parting on the partner page empties its list of the partner's partners. */
+    @Test
+    public void dancePartnerPartedLeavesThePartnerListEmpty() {
+        State.User me = login("13900006094");
+        me.nickname = "舞伴小吴";
+        State.User dancer = app.api.state().newUser();
+        app.api.state().dancePartners.add(State.pair(me.uid, dancer.uid));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.AllDancerPartnerActivity.class).putExtra("fuid", dancer.uid));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().containsAll(List.of("舞伴小吴", "解除舞伴")); }, 10000));
+        app.tap("解除舞伴");
+        app.tap("确定");
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains("还不是舞伴"); }, 10000));
+        assertTrue(app.texts().toString(), !app.texts().contains("舞伴小吴"));
+    }
 }
