@@ -106,8 +106,7 @@ public class GiftNoticeFragment extends BaseBindingFragment implements PullToRef
                 if (statusCode == 0) {
                     ArrayList list = (ArrayList) result.get("giftnotice");
 
-                    // An empty or missing list ends paging and leaves the current gifts in place,
-                    // even on a refresh.
+                    // An empty or missing list ends paging, and on a refresh it empties the gifts.
                     if (list != null && !list.isEmpty()) {
                         if (startIndex == 0) {
                             gifts.clear();
@@ -122,6 +121,9 @@ public class GiftNoticeFragment extends BaseBindingFragment implements PullToRef
                         }
                         startIndex += list.size();
                     } else {
+                        if (startIndex == 0) {
+                            gifts.clear();
+                        }
                         hasMore = false;
                     }
 
