@@ -105,8 +105,7 @@ public class GiftPackFragment extends BaseBindingFragment implements PullToRefre
                 if (statusCode == 0) {
                     ArrayList list = (ArrayList) result.get("giftpack");
 
-                    // An empty or missing list ends paging and keeps the current packs, even on a
-                    // refresh.
+                    // An empty or missing list ends paging, and on a refresh it empties the packs.
                     if (list != null && !list.isEmpty()) {
                         if (startIndex == 0) {
                             packs.clear();
@@ -121,6 +120,9 @@ public class GiftPackFragment extends BaseBindingFragment implements PullToRefre
                             hasMore = true;
                         }
                     } else {
+                        if (startIndex == 0) {
+                            packs.clear();
+                        }
                         hasMore = false;
                     }
 
