@@ -141,6 +141,10 @@ public class GiftNotificationActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isLoading) {
+			refreshView.resetHeader();
+			return;
+		}
 		// Both must be reset first, because loadData does nothing while hasMore is false.
 		startIndex = 0;
 		hasMore = true;
