@@ -154,6 +154,10 @@ public class GloryNotificationActivity extends BaseActivity implements PullToRef
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isLoading) {
+			refreshView.resetHeader();
+			return;
+		}
 		// Both must be reset first, because loadData does nothing while hasMore is false.
 		startIndex = 0;
 		hasMore = true;
