@@ -80,6 +80,10 @@ public class LoveNotificationActivity extends BaseActivity implements com.alsani
 
 	@Override	//刷新
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		startIndex = 0;//刷新是从第一页开始
 		hasMore = true;//默认有更多
 		loadPage();
