@@ -71,6 +71,10 @@ public class PariseNotificationActivity extends BaseActivity implements com.alsa
 	
 	@Override	//头部往下拉，刷新
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		// Both are reset before loadPage. Otherwise a list that already ended would be blocked by
 		// the hasMore guard.
 		startIndex = 0;
