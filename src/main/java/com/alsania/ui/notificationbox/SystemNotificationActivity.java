@@ -76,6 +76,10 @@ public class SystemNotificationActivity extends BaseActivity implements com.alsa
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		loadPage();
