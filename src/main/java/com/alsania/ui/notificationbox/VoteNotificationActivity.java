@@ -79,6 +79,10 @@ public class VoteNotificationActivity extends BaseActivity implements com.alsani
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		// Both are reset before loadPage. Otherwise the hasMore guard would block reloading a list
 		// that already ended.
 		startIndex = 0;
