@@ -162,6 +162,10 @@ public class DancerPartnerNotificationActivity extends BaseActivity implements P
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
 
         // Resetting hasMore lets the guard in loadTrends pass even after the last page was
         // reached. The call is still dropped if a request is in flight.
