@@ -107,6 +107,10 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 
 		// hasMore must be reset, or a list that already reached its end could never be reloaded.
 		pageOffset = 0;
