@@ -99,6 +99,10 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.resetHeader();
+			return;
+		}
 		// Resetting hasMore lets a list that reached its end load again from the first page.
 		pageOffset = 0;
 		hasMore = true;
