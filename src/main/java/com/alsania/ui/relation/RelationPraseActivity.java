@@ -97,6 +97,10 @@ public class RelationPraseActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.finishRefresh(System.currentTimeMillis());
+            return;
+        }
         // Paging restarts from offset 0, so refresh() clears the old rows before adding the first
         // page.
         startIndex = 0;
