@@ -60,6 +60,10 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         // Paging has to be reset before the request, because requestFans returns at once while
         // hasMore is false.
         startIndex = 0;
