@@ -319,6 +319,10 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         startIndex = 0;
         hasMore = true;
         requestFollows("dropdown_refresh");
