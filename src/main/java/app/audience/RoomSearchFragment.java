@@ -402,6 +402,10 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
         // Pulling to refresh restarts whichever mode is active from its first page.
         searchStartIndex = 0;
         if (searching) {
