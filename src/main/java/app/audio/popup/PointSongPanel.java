@@ -242,9 +242,17 @@ public class PointSongPanel implements PullToRefreshView.OnHeaderRefreshListener
 		// Tab 1 is the song list and tab 2 the request list. Resetting the offset to 0 makes the
 		// response clear the old items.
 		if(currentTab==1){
+			if(songLoading){
+				songRefreshView.resetHeader();
+				return;
+			}
 			songStartIndex=0;
 			loadSongs();
 		}else if(currentTab==2){
+			if(pointLoading){
+				pointRefreshView.resetHeader();
+				return;
+			}
 			pointStartIndex=0;
 			loadPointSongs();
 		}
