@@ -437,6 +437,10 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (loading) {
+                    refreshView.resetHeader();
+                    return;
+                }
                 // Both are reset before loading so the guard passes and the response replaces the
                 // list instead of appending to it.
                 startIndex = 0;
