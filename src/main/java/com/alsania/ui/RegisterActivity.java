@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void loginSuccess(MessageEvent event){
-        if (event != null && event.message == "login_success"){
+        if (event != null && "login_success".equals(event.message)){
             finish();
         }
     }
