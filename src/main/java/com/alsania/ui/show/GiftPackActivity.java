@@ -95,7 +95,7 @@ public class GiftPackActivity extends BaseActivity implements View.OnClickListen
 	private void updateIndicatorColor(int color) {
 		tabs.setIndicatorColor(color);
 		Drawable colorDrawable = new ColorDrawable(color);
-		Drawable bottomDrawable = new ColorDrawable(R.drawable.h);
+		Drawable bottomDrawable = getResources().getDrawable(R.drawable.h);
 		LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable,
 				bottomDrawable });
 		// The first call has no previous background, so there is no cross-fade. Later calls fade
