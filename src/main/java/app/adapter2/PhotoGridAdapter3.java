@@ -90,18 +90,27 @@ public class PhotoGridAdapter3 extends BaseAdapter {
                     bitmaps[0] = null;
 
                     is = new URL(urlProvider.getUrl(1, 0)).openStream();
-                    bitmaps[1] = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try {
+                        bitmaps[1] = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     is = new URL(urlProvider.getUrl(2, 0)).openStream();
-                    bitmaps[2] = BitmapFactory.decodeStream(is);
-                    is.close();
+                    try {
+                        bitmaps[2] = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     is = new URL(urlProvider.getUrl(3, 0)).openStream();
-                    bitmaps[3] = BitmapFactory.decodeStream(is);
+                    try {
+                        bitmaps[3] = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                     // context must be a BaseActivity. If that cast or any download throws, the
                     // catch ends the thread, the remaining slots stay null and no redraw happens.
-                    is.close();
 
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
