@@ -546,4 +546,35 @@ public class SettingsJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof com.alsania.ui.StoreHtmlDisplayActivity);
         assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().startsWith(url));
     }
+
+    /** RoomListActivity.refresh: a theme's own list reloads on return to it; once the theme has no rooms, the rooms it listed go. */
+    @Test
+    public void themeListDropsItsRoomsOnceTheThemeHasNone() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
+        try {
+            login("13900008041");
+            me("13900008041").homeType = 2;
+            app.launch();
+            app.run(3000);
+            app.tap(R.id.vest_tab_themes);
+            app.tap(themeArrow("颜值"));
+            assertTrue(String.valueOf(app.top()), app.top() instanceof RoomListActivity);
+            State.Room room = null;
+            for (State.Room r : app.api.state().rooms.values()) if (r.tags.contains(101)) room = r;
+            String owner = app.api.state().users.get(room.ownerUid).nickname;
+            assertTrue(app.texts().toString(), app.texts().contains(owner));
+            for (State.Room r : app.api.state().rooms.values()) r.tags.remove(Integer.valueOf(101));
+            app.tap(owner);
+            assertTrue(String.valueOf(app.top()), !(app.top() instanceof RoomListActivity));
+            if (app.until(() -> app.texts().contains("去充值"), 4000)) app.tap(R.id.first_recharge_fallback_close);
+            app.tap(R.id.n1);
+            assertTrue(app.top() + " " + app.texts(), app.until(() -> app.top() instanceof RoomListActivity, 5000));
+            app.run(2000);
+            assertTrue(app.texts().toString(), !app.texts().contains(owner));
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+            ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
+        }
+    }
 }
