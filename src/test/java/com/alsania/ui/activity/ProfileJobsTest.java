@@ -444,14 +444,14 @@ public class ProfileJobsTest {
         assertTrue(app.texts().toString(), !app.texts().contains("舞伴小吴"));
     }
 
-    /**
-     * Job 52, the profile editor's nickname row: a nickname longer than 10 characters with an emoji
-     * opens in the nickname editor (as the row opens it: the editor's layout here has no row to tap).
-     */
+    /** Job 52, the profile editor (scheme editProfile): its nickname row opens the nickname editor with a nickname over 10 characters that holds an emoji. */
     @Test
     public void longNicknameWithEmojiOpensInTheEditor() {
         State.User me = login("13900006019");
-        app.open(FetchInputActivity.Companion.createIntent(app.top(), 10, "\uD83C\uDF1F小明同学的快乐时光每一天", false, "编辑昵称", "", me.uid));
+        me.nickname = "\uD83C\uDF1F小明同学的快乐时光每一天";
+        app.open(new Intent(RuntimeEnvironment.getApplication(), EditInfoActivity.class));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().contains(me.nickname); }, 10000));
+        app.tap("昵称");
         assertTrue(String.valueOf(app.top()), app.top() instanceof FetchInputActivity);
         assertTrue(app.texts().toString(), app.texts().contains("编辑昵称"));
     }
