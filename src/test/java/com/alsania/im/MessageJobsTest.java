@@ -583,4 +583,19 @@ public class MessageJobsTest {
         app.run(1500);
         assertTrue(app.texts().toString(), app.texts().contains("周末一起唱歌"));
     }
+
+    /** Job 74 with a clip that the picker gives only as a file path, without a real path: it is uploaded and published. */
+    @Test
+    public void publishShortVideoPickedWithoutARealPath() throws Exception {
+        app.loginByPhone("13900017005");
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip3.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[50_000]);
+        com.luck.picture.lib.entity.LocalMedia picked = com.luck.picture.lib.entity.LocalMedia.generateLocalMedia(clip.getAbsolutePath(), "video/mp4");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.UploadVideoActivity.class)
+                .putParcelableArrayListExtra("photoList", new java.util.ArrayList<>(java.util.List.of(picked))));
+        app.type(R.id.description_input, "傍晚的公园");
+        app.tap(R.id.publish_layout);
+        assertTrue(String.valueOf(app.top()), app.until(() -> app.top() instanceof com.alsania.shortvideo.activity.MyVideoActivity, 10000));
+        assertEquals(1, app.api.state().videos.size());
+    }
 }
