@@ -297,6 +297,8 @@ public class ChatActivity extends BaseActivity {
         userProfile3.setAge(2);//消息发送标识
         String content = Utils.generateUniqueId();
         userProfile3.setSignature(content);
+        if (isVip)
+            userProfile3.setMessageTag(pendingMessageTag);
         if (messages != null) {
             messages.add(userProfile3);
         }
@@ -334,8 +336,6 @@ public class ChatActivity extends BaseActivity {
         MessageSender.getInstance(getApplicationContext()).enqueue(friendUid, insertedId, msgJson, messageManager);
         messageAdapter.updateMessages(messages, true);
         messageList.setSelection(messageAdapter.getCount());
-        if (isVip)
-            userProfile3.setMessageTag(pendingMessageTag);
     }
 
 
@@ -579,6 +579,8 @@ public class ChatActivity extends BaseActivity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.MX) {
+                if (isVoiceMode)
+                    toggleVoiceMode();
                 overlayView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.GONE);
                 quickChatView.setVisibility(View.GONE);
@@ -893,6 +895,8 @@ public class ChatActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (emojiView != null && emojiView.isShown()) {
+                if (isVoiceMode)
+                    toggleVoiceMode();
                 emojiView.setVisibility(View.GONE);
                 overlayView.setVisibility(View.GONE);
             } else if (quickChatView != null && quickChatView.isShown()) {
