@@ -50,6 +50,8 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 
     private int scrollState;
 
+    private boolean loading;
+
     public class BackClickListener implements View.OnClickListener {
 
         @Override
@@ -72,6 +74,8 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 
         map.put("recordnum", recordNum);
 
+        loading = true;
+
         RequestTask task = new RequestTask(10064, map);
 
         addTask(task, getApplicationContext());
@@ -83,9 +87,19 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
 
+        // A pull while a page request is pending is dropped, so that reply keeps its offset.
+        if (loading) {
+            refreshView.resetHeader();
+            return;
+        }
+
         // Unlike a later page, a refresh empties the list before the request is sent. The adapter
-        // sees the change only when updateItems runs on the response.
+        // is told of the change at once.
+        hasMore = true;
+
         dataList.clear();
+
+        adapter.updateItems(dataList);
 
         requestComments(0, pageSize);
     }
@@ -125,7 +139,7 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
                 if (scrollState != SCROLL_STATE_IDLE) {
                     /**滑动到最后一个item*/
                     if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
-                        if (!hasMore) {
+                        if (!hasMore || loading) {
                             return;
                         }
                         // The next offset is the number of items already loaded. With 40 loaded,
@@ -173,6 +187,10 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
         LoadingDialogHelper.dismiss(this);
 
         int id = (Integer) params[0];
+
+        if (id == 10064) {
+            loading = false;
+        }
 
         HashMap<String, Object> result = (HashMap<String, Object>) params[1];
         // The header and dialog are reset even when the result is null.
