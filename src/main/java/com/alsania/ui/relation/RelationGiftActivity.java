@@ -136,14 +136,18 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Only the visible tab is reset and reloaded.
+		// Only the visible tab is reset and reloaded, and only while none of its pages is loading.
 		if (tabIndex == 1) {
-			personPageOffset = 0;
-			personHasMore = true;
+			if (!personLoading) {
+				personPageOffset = 0;
+				personHasMore = true;
+			}
 			loadGiftPersons(targetId, personPageOffset, pageSize);
 		} else {
-			giftPageOffset = 0;
-			giftHasMore = true;
+			if (!giftLoading) {
+				giftPageOffset = 0;
+				giftHasMore = true;
+			}
 			loadGifts(targetId, giftPageOffset, pageSize);
 		}
 	}
