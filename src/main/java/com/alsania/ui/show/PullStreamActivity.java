@@ -649,6 +649,7 @@ public class PullStreamActivity extends TelraFenActivity {
             this.roomInfo = roomInfo;
         }
         sessionCount = intent.getIntExtra("userRoute", RoomEnterHelper.EnterSource.UNKNOWN.getCode());
+        sessionState = sessionCount;
         reservedInt = intent.getIntExtra("userFrom", -1);
         reservedState = intent.getIntExtra("userFromUid", 0);
         reservedText = intent.getStringExtra(SchemeRouter.ExtraKey.Protocol.name());
