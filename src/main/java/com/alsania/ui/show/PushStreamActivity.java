@@ -158,13 +158,14 @@ public class PushStreamActivity extends TelraFenActivity {
         // Checks the permission by opening the microphone. Any exception, or a recorder that stays
         // STOPPED after startRecording, counts as no permission.
         boolean hasPermission = false;
+        AudioRecord audioRecord = null;
         try {
             // The 22050 Hz mono 16-bit format is used only for this check.
             int samplePerSecond = 22050;
             int readBufferSize = AudioRecord.getMinBufferSize(samplePerSecond,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord audioRecord = new AudioRecord(
+            audioRecord = new AudioRecord(
                     MediaRecorder.AudioSource.MIC,
                     samplePerSecond,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
@@ -172,10 +173,13 @@ public class PushStreamActivity extends TelraFenActivity {
             audioRecord.startRecording();
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 audioRecord.stop();
-                audioRecord.release();
                 hasPermission = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         if (hasPermission == false) {
             showMessageDialog("您未开启录音权限，请先开启后再试！");
