@@ -293,8 +293,10 @@ public abstract class RoomEnterHelper {
                     entering = false;
                     return;
                 }
-                ShowSelfApp.roomEntered = true;
-                ShowSelfApp.viewerRoomEntered = true;
+                if (showType == 1 || showType == 2) {
+                    ShowSelfApp.roomEntered = true;
+                    ShowSelfApp.viewerRoomEntered = true;
+                }
 
                 // When the caller is a room screen of the same kind that is already finishing and
                 // finish is true, the launch is dropped instead of opening a new room from a
@@ -482,7 +484,7 @@ public abstract class RoomEnterHelper {
             Utils.showToastDefault("正在通话中，不可进入直播间");
             return;
         }
-        if(!TextUtils.isEmpty(IMManager.INSTANCE.getUserId())){
+        if(OpenFireConnectInstance.INSTANCE.isConnectedToOtherRoom(roomId)){
             Utils.showToastDefault("您当前正在语音房，请退出当前房间后再开播");
             return;
         }
