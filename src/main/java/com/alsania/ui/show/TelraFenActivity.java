@@ -997,6 +997,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             httpType = request.optString("httpType");
         } catch (JSONException e) {
             e.printStackTrace();
+            requestPending = false;
             Utils.dismissLoadingDialog();
             return;
         }
