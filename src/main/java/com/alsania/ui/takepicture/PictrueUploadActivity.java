@@ -191,7 +191,9 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
 
         if (isMovableAllowed()) {
             tagButtons.get(1).setSelected(true);
-            tagButtons.get(2).setSelected(true);
+            if (tagButtons.size() > 2) {
+                tagButtons.get(2).setSelected(true);
+            }
         }
         if (isApplyAllowed()) {
             tagButtons.get(0).setSelected(true);
@@ -202,7 +204,9 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
             tagButtons.get(0).setSelected(true);
         } else if (userType == 2) {
             tagButtons.get(1).setSelected(true);
-            tagButtons.get(2).setSelected(true);
+            if (tagButtons.size() > 2) {
+                tagButtons.get(2).setSelected(true);
+            }
         }
 
         photoView = (ImageView) findViewById(R.id.Cd);
@@ -328,7 +332,8 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
                     selectionStart = descriptionEdit.getSelectionStart();
                     selectionEnd = descriptionEdit.getSelectionEnd();
                     // Over the limit, the character before the cursor is deleted, the text is
-                    // reset and the cursor goes back to its previous end position.
+                    // reset and the cursor goes back to its end position after the delete (the
+                    // delete re-enters this watcher, which re-reads the selection fields).
                     if (textBefore.length() > maxTextLength) {
                         s.delete(selectionStart - 1, selectionEnd);
                         int tempSelection = selectionEnd;
@@ -446,9 +451,9 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
                 clickTime = System.currentTimeMillis();
                 if (canStartAudio && clickTime - lastPlayTime > 1000) {
                     lastPlayTime = System.currentTimeMillis();
-                    playAudio();
                     audioPlayIcon.setBackgroundResource(R.drawable.r7);
                     canStartAudio = false;
+                    playAudio();
                 } else {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.pause();
@@ -483,6 +488,8 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
             }, audioPath);
         } catch (Exception e) {
             e.printStackTrace();
+            canStartAudio = true;
+            audioPlayIcon.setBackgroundResource(R.drawable.H7);
         }
     }
 
