@@ -161,10 +161,11 @@ public class PictureAcitivityPreview extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only asks for confirmation when finishFlag is false. The key is always passed to super
-        // afterward.
+        // Only asks for confirmation when finishFlag is false, and then consumes the key.
+        // Otherwise the key is passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !finishFlag) {
             showBackDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
