@@ -178,12 +178,13 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("picPath", file.getAbsolutePath());
                 setResult(111, intent);
                 finish();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Runs for every result of request 111, OK or not. After the OK branch above, this
-        // setResult replaces the 111 result set there.
+        // Runs for every other result of request 111, including an OK result whose cropped
+        // image could not be saved above.
         if (requestCode == 111) {
             setResult(resultCode, data);
             finish();
@@ -194,6 +195,14 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void refresh(Object... params) {
 
+    }
+
+    private void unlockControls() {
+        captureButton.setClickable(true);
+        closeButton.setEnabled(true);
+        galleryButton.setEnabled(true);
+        switchCameraButton.setEnabled(true);
+        flashButton.setEnabled(true);
     }
 
     @Override
@@ -222,6 +231,8 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                             if (camera != null) {
                                 camera.takePicture(null, null, new PictureCallback());
                             }
+                        } else {
+                            unlockControls();
                         }
                     }
                 });
@@ -390,6 +401,17 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.hideLoadingDialog(TakePictureActivity.this);
+                            if (camera != null) {
+                                camera.startPreview();
+                            }
+                            unlockControls();
+                        }
+                    });
                 } finally {
                     try {
                         if (outputStream != null)
@@ -561,12 +583,14 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
                 break;
             case KeyEvent.KEYCODE_CAMERA:// 相机
                 // In mode 1 the camera key does not capture. It returns the last saved photo path
-                // with result code 111.
+                // with result code 111, and does nothing before a photo is saved.
                 if (mode == 1) {//如果是视频
-                    Intent intent = new Intent();
-                    intent.putExtra("picPath", jpgFile.getAbsolutePath());
-                    setResult(111, intent);
-                    finish();
+                    if (jpgFile != null) {
+                        Intent intent = new Intent();
+                        intent.putExtra("picPath", jpgFile.getAbsolutePath());
+                        setResult(111, intent);
+                        finish();
+                    }
                 } else {
                     // Only the first key-down event triggers focus, so holding the key does not
                     // start repeated captures.
