@@ -198,7 +198,7 @@ class ChatGiftView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // Disposing cancels pending requests so their callbacks no longer update the bindings
         // after detach.
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
