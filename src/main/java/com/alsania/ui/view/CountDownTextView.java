@@ -40,6 +40,8 @@ public final class CountDownTextView extends TextView {
         this.changeTime = changeTime;
         this.changeContentCallback = callback1;
         this.outOfDateCallback = callback2;
+        this.changeContentDone = false;
+        this.outOfDateDone = false;
     }
 
     public CountDownTextView(Context context, AttributeSet attributeSet, int defStyle) {
