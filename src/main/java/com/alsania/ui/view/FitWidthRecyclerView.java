@@ -28,6 +28,7 @@ public final class FitWidthRecyclerView extends RecyclerView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        this.setMeasuredDimension(Math.min(Math.max(MeasureSpec.getSize(widthMeasureSpec), this.minWidth), this.maxWidth), heightMeasureSpec);
+        int width = Math.max(MeasureSpec.getSize(widthMeasureSpec), this.minWidth);
+        this.setMeasuredDimension(this.maxWidth > 0 ? Math.min(width, this.maxWidth) : width, this.getMeasuredHeight());
     }
 }
