@@ -97,7 +97,7 @@ public class LklWebViewActivity extends BaseActivity {
         });
 
 
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.loadUrl(url);
         webView.setOnKeyListener((view, keyCode, keyEvent) -> {
             return handleKeyDown(view, keyCode, keyEvent);
