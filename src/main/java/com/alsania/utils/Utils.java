@@ -200,7 +200,7 @@ public class Utils {
 	 * @param time 时长
 	 */
 	public static void showToastWithDuration(String text, int time) {
-		if (TextUtils.isEmpty(text) || time <= 0) {
+		if (TextUtils.isEmpty(text) || time < 0) {
 			return;
 		}
 		Toast toast = Toast.makeText(ShowSelfApp.getAppContext(), text, time);
@@ -262,6 +262,7 @@ public class Utils {
 					"application/x-java-serialized-object");
 			int fileLength = conn.getContentLength();
 			if (conn.getResponseCode() != 200 && conn.getResponseCode() != 206) {
+				conn.disconnect();
 				return null;
 			}
 			BufferedInputStream bis = new BufferedInputStream(
@@ -275,7 +276,7 @@ public class Utils {
 					fos.write(buf, 0, numread);
 					loaded += numread;
 				}
-				if (loaded != fileLength) {
+				if (fileLength >= 0 && loaded != fileLength) {
 					cacheFile.delete();
 					return null;
 				}
@@ -287,6 +288,7 @@ public class Utils {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					conn.disconnect();
 				}
 			}
 		}
@@ -2138,7 +2140,7 @@ public class Utils {
 		// 如果省市名称相同
 		if (gradeInfo.getName().equals(cityInfo.getName()))
 			return gradeInfo.getName();
-		return gradeInfo.getName() + " " + cityInfo.getName() + " " + counName;
+		return gradeInfo.getName() + " " + cityInfo.getName() + (counName == null ? "" : " " + counName);
 	}
 
 	public static CropImageView getCropImageView() {
@@ -2265,6 +2267,7 @@ public class Utils {
 		}
 		InputStream input = null;
 		OutputStream output = null;
+		boolean copied = false;
 		try {
 			input = ShowSelfApp.getAppContext().getContentResolver().openAssetFileDescriptor(uri,"r").createInputStream();
 			output = new BufferedOutputStream(new FileOutputStream(filePath,false));
@@ -2273,6 +2276,7 @@ public class Utils {
 			while ((len = input.read(buf)) != -1) {
 				output.write(buf, 0, len);
 			}
+			copied = true;
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
@@ -2283,10 +2287,12 @@ public class Utils {
 				if (output != null) {
 					output.close();
 				}
-				result = FileProvider.getUriForFile(
-						ShowSelfApp.getInstance2().getApplicationContext(),
-						ShowSelfApp.getInstance2().getPackageName()
-								+ ".fileprovider", file);
+				if (copied) {
+					result = FileProvider.getUriForFile(
+							ShowSelfApp.getInstance2().getApplicationContext(),
+							ShowSelfApp.getInstance2().getPackageName()
+									+ ".fileprovider", file);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
