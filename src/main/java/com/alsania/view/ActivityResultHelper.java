@@ -65,9 +65,9 @@ public class ActivityResultHelper {
         if (url == null) {
             return null;
         }
-        if (!url.contains("?activity=")) {
+        if (!url.contains("?activity=") && !url.contains("&activity=")) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(url).append("?activity=").append(Utils.getEncryptedDeviceId(activity));
+            stringBuilder.append(url).append(url.contains("?") ? "&activity=" : "?activity=").append(Utils.getEncryptedDeviceId(activity));
             url = stringBuilder.toString();
         }
         return url;
@@ -177,7 +177,7 @@ public class ActivityResultHelper {
         DownloadHandler downloadHandler = new DownloadHandler();
         webView.setDownloadListener(downloadHandler);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(false);
