@@ -110,7 +110,7 @@ public final class BirthdayPickerDialog extends BaseBottomDialog implements View
 
         DatePickerView datePickerView = checkedBinding.datePickerView;
         Intrinsics.checkNotNullExpressionValue(maxDate, "format");
-        datePickerView.setDateRange("1970-01-01", maxDate, maxDate);
+        datePickerView.setDateRange("1970-01-01", maxDate, this.selectedDate.isEmpty() ? maxDate : this.selectedDate);
     }
 
     @Override
