@@ -66,6 +66,10 @@ public final class CertAvatarTipView extends DisposableCL<IconTextBinding> {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        EventBus attachBus = EventBus.getDefault();
+        if (!attachBus.isRegistered(this)) {
+            attachBus.register(this);
+        }
         this.refreshVisibility();
     }
 
@@ -73,7 +77,7 @@ public final class CertAvatarTipView extends DisposableCL<IconTextBinding> {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus eventBus = EventBus.getDefault();
-        // Pairs with the registration in the constructor.
+        // Pairs with the registration in the constructor or on attach.
         eventBus.unregister(this);
     }
 
