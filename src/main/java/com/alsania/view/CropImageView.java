@@ -102,8 +102,9 @@ public class CropImageView extends View {
 			matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
 			keepFrameCovered();
 		}
-		lastX = event.getX();
-		lastY = event.getY();
+		int keep = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+		lastX = event.getX(keep);
+		lastY = event.getY(keep);
 		return true;
 	}
 
