@@ -22,6 +22,7 @@ public class CustomListView extends ListView {
 
     public CustomListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(new ScrollGestureListener());
     }
 
     /**
@@ -31,7 +32,7 @@ public class CustomListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Intercepts only when ListView itself would and the detector sees a mostly vertical
         // scroll (|dy| >= |dx|). Horizontal drags stay with the children.
-        return super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev) & gestureDetector.onTouchEvent(ev);
     }
 
     public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
