@@ -209,6 +209,22 @@ public class CustomShowMessageView extends RelativeLayout {
         animHandler = new Handler(animThread.getLooper());
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animThread.isAlive()) {
+            animThread = new HandlerThread("MessageAnimation");
+            animThread.start();
+            animHandler = new Handler(animThread.getLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animThread.quitSafely();
+    }
+
     public void initItems() {
         pendingMessages = new ArrayList<>();
         items = new ArrayList<>();
@@ -229,12 +245,15 @@ public class CustomShowMessageView extends RelativeLayout {
         // Copy, so the caller may reuse or change its object after posting.
         final CatchGiftData messageData = new CatchGiftData();
         messageData.copyFrom(data);
-        animHandler.post(new Runnable() {
+        boolean posted = animHandler.post(new Runnable() {
             @Override
             public void run() {
                 sendShowMessage(messageData);
             }
         });
+        if (!posted) {
+            sendShowMessage(messageData);
+        }
     }
 
     private void sendShowMessage(CatchGiftData data) {
@@ -282,7 +301,7 @@ public class CustomShowMessageView extends RelativeLayout {
         // restarted.
         if (data.giftCount > 0) {
             for (MessageHolder item : items) {
-                if (item.container.isShown() && item.matches(item, data)) {
+                if (item.container.getVisibility() == VISIBLE && item.matches(item, data)) {
                     item.accumulatedCount += data.giftCount;
                     bindItem(item, data);
 
@@ -324,7 +343,7 @@ public class CustomShowMessageView extends RelativeLayout {
         // Index of the first hidden row; addMessage calls here only while one is free.
         int emptyIndex = 0;
         for (int i = 0; i < items.size(); ++i) {
-            if (!items.get(i).container.isShown()) {
+            if (items.get(i).container.getVisibility() != VISIBLE) {
                 emptyIndex = i;
                 break;
             }
@@ -370,6 +389,7 @@ public class CustomShowMessageView extends RelativeLayout {
             }
             bindNormalItem(item, data);
         } else {
+            item.container.removeAllViews();
             inflateGiftItem(item);
             bindGiftItem(item, data);
         }
@@ -548,8 +568,9 @@ public class CustomShowMessageView extends RelativeLayout {
     }
 
     public void startItemAnimation(final MessageHolder holder) {
-        // Cleared only in onAnimationEnd; until then addMessage queues.
-        animating = true;
+        // Set only when the entry can run now; cleared in onAnimationEnd, until then addMessage
+        // queues.
+        animating = isShown() && getWindowVisibility() == VISIBLE;
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.j);
         holder.container.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -570,7 +591,7 @@ public class CustomShowMessageView extends RelativeLayout {
                 animating = false;
             }
         });
-        // Visible at once, so isShown marks the row occupied during the animation.
+        // Visible at once, so the row counts as occupied during the animation.
         holder.container.setVisibility(VISIBLE);
     }
 
