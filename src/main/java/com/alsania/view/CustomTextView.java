@@ -36,7 +36,7 @@ public class CustomTextView extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
         int ellipsisCount = layout.getEllipsisCount(0);
-        while (ellipsisCount > 0) {
+        while (ellipsisCount > 0 && this.getTextSize() > 1) {
             float textSize = this.getTextSize();//获取到控件字体大小
             //字体减小
             textSize = textSize - 1;
