@@ -43,9 +43,9 @@ public abstract class DisposableCL<Binding extends ViewBinding> extends Constrai
 
     @Override
     public void onDetachedFromWindow() {
-        // disposables.dispose() runs each time the view leaves the window.
+        // disposables.clear() runs each time the view leaves the window.
         super.onDetachedFromWindow();
-        disposables.dispose();
+        disposables.clear();
     }
 
     public final void setBinding(Binding binding) {
