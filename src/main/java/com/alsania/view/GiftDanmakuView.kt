@@ -64,6 +64,9 @@ class GiftDanmakuView @JvmOverloads constructor(
 
     var haveCombo = false
 
+    // True while a replace cancels a hide animator, so its end listener keeps the slot.
+    private var replacingGift = false
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Posted so the bars have been measured; before then measuredWidth would be 0.
@@ -98,10 +101,11 @@ class GiftDanmakuView @JvmOverloads constructor(
             })
         }
         // onAnimationEnd also runs when the animator is cancelled, so clearing the slot and
-        // pulling the next gift happen on cancel too.
+        // pulling the next gift happen on cancel too, unless a replace is cancelling the hide.
         animator1Hide = createHideAnimator(listener1).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (replacingGift) return
                     gift1 = null
                     showNextGift()
                 }
@@ -110,6 +114,7 @@ class GiftDanmakuView @JvmOverloads constructor(
         animator2Hide = createHideAnimator(listener2).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (replacingGift) return
                     gift2 = null
                     showNextGift()
                 }
@@ -118,6 +123,7 @@ class GiftDanmakuView @JvmOverloads constructor(
         animator3Hide = createHideAnimator(listener3).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (replacingGift) return
                     gift3 = null
                     showNextGift()
                 }
@@ -126,6 +132,7 @@ class GiftDanmakuView @JvmOverloads constructor(
         animatorMineHide = createHideAnimator(listenerMine).apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (replacingGift) return
                     mineGift = null
                     showNextMineGift()
                 }
@@ -183,7 +190,7 @@ class GiftDanmakuView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        cancelAnimators()
+        reset()
     }
 
     /**
@@ -401,6 +408,7 @@ class GiftDanmakuView @JvmOverloads constructor(
      */
     private fun showNextGift() {
         // Slots are filled in the order 3, 2, 1.
+        if (gift1 != null && gift2 != null && gift3 != null) return
         val giftData = pollNextGift() ?: return
         if (gift3 == null) {
             gift3 = giftData
@@ -435,7 +443,9 @@ class GiftDanmakuView @JvmOverloads constructor(
         // scheduled 3500 ms out (500 ms show plus 3000 ms visible); otherwise the bar is already
         // shown and only the pending hide is pushed back 3000 ms.
         if (isRunning) {
+            replacingGift = true
             animator3Hide.cancel()
+            replacingGift = false
             animator3Show.start()
         } else {
             handler.removeCallbacks(hideRunnable3)
@@ -454,7 +464,9 @@ class GiftDanmakuView @JvmOverloads constructor(
             moveDanmaku2Offscreen()
         }
         if (isRunning) {
+            replacingGift = true
             animator2Hide.cancel()
+            replacingGift = false
             animator2Show.start()
         } else {
             handler.removeCallbacks(hideRunnable2)
@@ -473,7 +485,9 @@ class GiftDanmakuView @JvmOverloads constructor(
             moveDanmaku1Offscreen()
         }
         if (isRunning) {
+            replacingGift = true
             animator1Hide.cancel()
+            replacingGift = false
             animator1Show.start()
         } else {
             handler.removeCallbacks(hideRunnable1)
@@ -492,7 +506,9 @@ class GiftDanmakuView @JvmOverloads constructor(
             moveMineOffscreen()
         }
         if (isRunning) {
+            replacingGift = true
             animatorMineHide.cancel()
+            replacingGift = false
             animatorMineShow.start()
         } else {
             handler.removeCallbacks(hideRunnableMine)
