@@ -92,7 +92,7 @@ public class ManagedRoomListController implements PullToRefreshView.OnHeaderRefr
     public void onHeaderRefresh(PullToRefreshView view) {
         // While a request is in flight the refresh is ignored; loading is cleared only in the
         // response handlers.
-        if (!loading) {
+        if (!loading || pendingRefresh) {
             loading = true;
 
             if (pendingRefresh) {
@@ -184,7 +184,11 @@ public class ManagedRoomListController implements PullToRefreshView.OnHeaderRefr
             String message = (String) result.get(ApiConstants.messageKey);
             if (code == 0) {
                 roomNum = (Integer) result.get("manage_room_num");
+                int sizeBefore = rooms.size();
                 removeRoomById(roomId);
+                if (rooms.size() < sizeBefore && startIndex > 0) {
+                    startIndex--;
+                }
                 adapter.setRooms(rooms);
                 adapter.notifyDataSetChanged();
             } else {
