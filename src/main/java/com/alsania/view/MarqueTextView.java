@@ -187,8 +187,7 @@ public class MarqueTextView extends HorizontalScrollView {
         // Only restarts an animator that was already built; text that never overflowed stays
         // still.
         if (animator!=null){
-            animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.start();
+            updateScroll(0);
         }
     }
 
