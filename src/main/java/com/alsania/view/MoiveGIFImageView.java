@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.talrivan.live.R;
 
 /**
@@ -71,7 +74,19 @@ public class MoiveGIFImageView extends View {
         movieResId = array.getResourceId(R.styleable.MoiveGIFImageView_gif, -1);
         array.recycle();
         if (movieResId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+            movie = decodeMovieResource(movieResId);
+        }
+    }
+
+    private Movie decodeMovieResource(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -112,9 +127,9 @@ public class MoiveGIFImageView extends View {
                     // restart it.
                     invalidateIfVisible();
                 } else {
-                    // Playback stops once currentTime reaches the duration field minus 1;
-                    // afterwards only the held frame is drawn.
-                    if (currentTime < duration - 1) {
+                    // Playback stops once currentTime reaches the movie length (or the duration
+                    // field when the length is zero) minus 1; afterwards only the held frame is drawn.
+                    if (currentTime < (movie.duration() == 0 ? duration : movie.duration()) - 1) {
                         updateFrameTime();
                         drawFrame(canvas);
                         invalidateIfVisible();
@@ -185,7 +200,7 @@ public class MoiveGIFImageView extends View {
 
     public void setMovieResource(int movieResId) {
         this.movieResId = movieResId;
-        movie = Movie.decodeStream(getResources().openRawResource(this.movieResId));
+        movie = decodeMovieResource(this.movieResId);
         requestLayout();
     }
 
