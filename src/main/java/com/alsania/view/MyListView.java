@@ -43,7 +43,7 @@ public class MyListView extends ListView {
                 int delX = (int) Math.abs((downX - curX));
                 // 横向滑动超过阈值
                 if (delX > touchSlop && Math.abs(downY - curY) / Math.abs(downX - curX) < 0.7) {
-                    throw new NullPointerException();
+                    break;
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
