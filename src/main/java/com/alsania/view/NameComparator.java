@@ -10,7 +10,9 @@ import java.util.Comparator;
  */
 public class NameComparator implements Comparator {
 	public int compareNames(AreaInfo2 o1, AreaInfo2 o2) {
-		if (o1.getName().equals("@") || o2.getName().equals("#"))
+		if (o1.getName().equals(o2.getName()))
+			return 0;
+		else if (o1.getName().equals("@") || o2.getName().equals("#"))
 			return -1;
 		else if (o1.getName().equals("#") || o2.getName().equals("@"))
 			return 1;
