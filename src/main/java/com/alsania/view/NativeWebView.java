@@ -1,5 +1,6 @@
 package com.alsania.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +44,11 @@ public class NativeWebView extends WebView {
     private void openInBrowser(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         Uri u = Uri.parse(url);
         Intent i = new Intent(Intent.ACTION_VIEW, u);
-        getContext().startActivity(i);
+        try {
+            getContext().startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this URL; the download is not opened.
+        }
     }
 
     public NativeWebView(Context context, AttributeSet attrs, int defStyle) {
