@@ -181,7 +181,7 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
             }
             if (fillWidth) {
                 tabMargin = DensityUtils.dpToPx(getContext(),60f);
-            } else if (totalWidth < Utils.getScreenWidth() + (tabMargin * 2 * tabList.size())) {
+            } else if (totalWidth < Utils.getScreenWidth()) {
                 tabMargin = (Utils.getScreenWidth() - totalWidth) / (tabList.size() * 2);
             }
         }
@@ -316,7 +316,7 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
             left = currentTab.getLeft()+currentTab.getMeasuredWidth()/2 - indicatorWidth/2;
         } else {
             View currentTab = tabContainer.getChildAt(currentPosition);
-            if (positionOffset > 0 && currentPosition >= 0 && currentPosition < tabContainer.getChildCount() - 2) {
+            if (positionOffset > 0 && currentPosition >= 0 && currentPosition < tabContainer.getChildCount() - 1) {
                 View nextTab = tabContainer.getChildAt(currentPosition + 1);
                 // Centre moves linearly between tabs. Example: lefts 100 and 180, widths 80 and
                 // 60, offset 0.5 gives 140 + 35 = 175, minus half the indicator width.
@@ -383,7 +383,7 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
         int childCount = tabContainer.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             if (i != selectedIndex) {
-                ((TextView) tabContainer.getChildAt(i)).setTextColor(textColor);
+                ((TextView) tabContainer.getChildAt(i).findViewById(R.id.tab_text)).setTextColor(textColor);
             }
         }
     }
