@@ -99,8 +99,8 @@ public class RankingListGiftBaseHeader extends RelativeLayout {
 
 	public void setData(final GiftRankUser user) {
 		imageLoader.displayImage(user.getGiftImage(), avatarView);
-		nameView.setText(user.getRankValue());
-		scoreView.setText(user.getNickname());
+		nameView.setText(user.getNickname());
+		scoreView.setText(user.getRankValue());
 		imageLoader.displayImage(user.getAvatar(), userIcon, new ImageLoadListener(userIcon));
 		imageLoader.displayImage(user.getCreditUrl(), rankBadgeView, new ImageSizeListener(rankBadgeView, 1, context));
 
