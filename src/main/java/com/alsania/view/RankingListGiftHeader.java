@@ -142,6 +142,13 @@ public class RankingListGiftHeader extends RelativeLayout {
 			dataList.addAll(data);
 		}
 		if (dataList != null) {
+			for (int i = 0; i < tabViews.size(); i++) {
+				tabViews.get(i).setVisibility(GONE);
+				tabViews.get(i).setBackgroundResource(R.drawable.tabNormalBackground);
+			}
+			expandPanel.setVisibility(GONE);
+			expanded = false;
+			selectedIndex = -1;
 			for (int i = 0; i < dataList.size(); i++) {
 				headerViews.get(i).setData(dataList.get(i).getRankData());
 				if (dataList.get(i).getSubRankDataList() != null && dataList.get(i).getSubRankDataList().size() > 0) {
