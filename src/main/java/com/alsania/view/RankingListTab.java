@@ -209,8 +209,9 @@ public class RankingListTab extends HorizontalScrollView {
 
         @Override
         public void onClick(View v) {
+            boolean samePage = viewPager.getCurrentItem() == position;
             viewPager.setCurrentItem(position);
-            selectTab(position);
+            if (samePage) selectTab(position);
         }
     }
 
