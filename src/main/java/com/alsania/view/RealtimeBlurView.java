@@ -7,7 +7,9 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -38,6 +40,7 @@ public class RealtimeBlurView extends View {
     private Bitmap blurredBitmap;
     private Canvas sourceCanvas;
     private BlurPreDrawListener preDrawListener;
+    private boolean capturing;
 
     public RealtimeBlurView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,6 +86,12 @@ public class RealtimeBlurView extends View {
     }
 
     public void drawBlurred(Canvas canvas, Bitmap bitmap, int color, float radius){
+        int saved = canvas.save();
+        if(radius>0){
+            Path clip = new Path();
+            clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
         if(bitmap!=null){
             srcRect.right = bitmap.getWidth();
             srcRect.bottom = bitmap.getHeight();
@@ -92,6 +101,7 @@ public class RealtimeBlurView extends View {
         }
         paint.setColor(color);
         canvas.drawRect(destRect,paint);
+        canvas.restoreToCount(saved);
     }
 
     /**
@@ -100,6 +110,8 @@ public class RealtimeBlurView extends View {
      */
     public boolean prepareBuffers(){
         if(blurRadius==0)
+            return false;
+        if((int) (getMeasuredWidth() / downsampleFactor) <= 0 || (int) (getMeasuredHeight() / downsampleFactor) <= 0)
             return false;
         if(sourceBitmap==null)
             sourceBitmap = Bitmap.createBitmap(
@@ -143,7 +155,7 @@ public class RealtimeBlurView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(blurredBitmap==null){
+        if(blurredBitmap==null || capturing){
             return;
         }
         drawBlurred(canvas, blurredBitmap, overlayColor, cornerRadius);
@@ -156,8 +168,10 @@ public class RealtimeBlurView extends View {
             if(canBlur() && prepareBuffers()){
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                int x = location[0];
-                int y = location[1];
+                int[] targetLocation = new int[2];
+                targetView.getLocationOnScreen(targetLocation);
+                int x = location[0] - targetLocation[0];
+                int y = location[1] - targetLocation[1];
                 // Cleared first, so no earlier frame shows where the window is transparent.
                 sourceBitmap.eraseColor(overlayColor & 0xffffff);
                 // Save and restore keep scale and translate from piling up across frames.
@@ -168,10 +182,12 @@ public class RealtimeBlurView extends View {
                     // origin.
                     sourceCanvas.scale(1f/downsampleFactor, 1f/downsampleFactor);
                     sourceCanvas.translate(-x, -y);
+                    capturing = true;
                     targetView.draw(sourceCanvas);
                 }catch (RuntimeException e){
                     e.printStackTrace();
                 }finally {
+                    capturing = false;
                     sourceCanvas.restoreToCount(top);
                 }
                 // Blurs whatever was captured, including a capture cut short by the caught
