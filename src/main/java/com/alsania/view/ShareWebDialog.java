@@ -71,7 +71,7 @@ public class ShareWebDialog {
         } else {
             splitSymbol = "?activity=";
         }
-        if (!url.contains("&activity=")) {
+        if (!url.contains("&activity=") && !url.contains("?activity=")) {
             url += splitSymbol + Utils.getEncryptedDeviceId(activity);
         }
         return url;
@@ -89,7 +89,7 @@ public class ShareWebDialog {
         webView.setDownloadListener(downloadlistener);
         WebSettings webSettings = webView.getSettings(); // 设置webView的基本功能
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setMixedContentMode(0); // 允许混合内容
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 禁止混合内容
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(false);
