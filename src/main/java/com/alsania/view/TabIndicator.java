@@ -109,7 +109,7 @@ public class TabIndicator extends LinearLayout {
         textView.setTextColor(textColor);
         textView.setTextSize(textSize);
         textView.setMaxLines(1);
-        textView.setBackground(tabBackground);
+        textView.setBackground(newTabBackground());
         textView.getPaint().setFakeBoldText(boldText);
         // tabGravity 0 centers the text. Any other value pins it to the bottom, just above the
         // navigationHeight padding.
@@ -119,6 +119,11 @@ public class TabIndicator extends LinearLayout {
         tabContainer.addView(textView, tabLayoutParams);
         tabTextViews.add(textView);
         tabViews.add(textView);
+    }
+
+    private Drawable newTabBackground() {
+        Drawable.ConstantState state = tabBackground == null ? null : tabBackground.getConstantState();
+        return state == null ? tabBackground : state.newDrawable().mutate();
     }
 
     private void setAttrs(AttributeSet attributeSet) {
@@ -188,7 +193,7 @@ public class TabIndicator extends LinearLayout {
      */
     public final void setTabSelectedStyle(TextView textView, boolean isFirst) {
         textView.setTextColor(isFirst ? this.selectedTextColor : this.textColor);
-        textView.setBackground(tabBackground);
+        textView.setBackground(newTabBackground());
         if (boldSelected) {
             textView.getPaint().setFakeBoldText(isFirst);
             // Changing the Paint directly does not redraw the view, hence the explicit invalidate.
@@ -262,6 +267,7 @@ public class TabIndicator extends LinearLayout {
      * selected, whatever page the pager shows.
      */
     public void refreshTabs() {
+        pivotsSet = false;
         resetTabs();
         addTabsFromTitles();
         addIndicator();
@@ -279,14 +285,16 @@ public class TabIndicator extends LinearLayout {
             linearLayoutParams.topMargin = (int) indicatorTopMargin;
             int currentIndex = viewPager == null ? 0 : viewPager.getCurrentItem();
             addView(indicatorView, linearLayoutParams);
-            // The indicator starts at the pager's current tab. Margins are not added here, unlike
-            // in animateIndicatorTo and updateIndicatorPosition.
-            indicatorView.setTranslationX(indicatorOffset + (tabWidth * currentIndex));
+            // The indicator starts at the pager's current tab. Margins are added here, as in
+            // animateIndicatorTo and updateIndicatorPosition.
+            indicatorView.setTranslationX(indicatorOffset + (tabWidth * currentIndex) + (leftMargin + rightMargin) * currentIndex);
         }
     }
 
     public void addTabsFromTitles() {
-        Stream.of(titles).forEachIndexed((index, item) -> addTab(index, (CharSequence) item));
+        if (titles != null) {
+            Stream.of(titles).forEachIndexed((index, item) -> addTab(index, (CharSequence) item));
+        }
     }
 
     /**
@@ -450,9 +458,9 @@ public class TabIndicator extends LinearLayout {
             // divided by the step (tabWidth plus margins) and truncated. Example: x 545, offset
             // 110 and step 290 give (545 − 110) / 290 = 1.5, so position 1.
             int currentPosition = isTargetOffset ? targetPosition :  (int) ((currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) / (float) (tabIndicator.leftMargin + tabIndicator.rightMargin +  TabIndicator.getTabWidth(this.tabIndicator)));
-            // The remainder is taken over tabWidth alone but divided by the full step below, then
-            // clamped to 0–1. Example: 435 % 270 = 165, and 165 / 290 ≈ 0.57.
-            float fraction = (currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) % (float) TabIndicator.getTabWidth(this.tabIndicator);
+            // The remainder is taken over the full step and divided by it below, then clamped to
+            // 0–1. Example: 435 % 290 = 145, and 145 / 290 = 0.5.
+            float fraction = (currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) % (float) (tabIndicator.leftMargin + tabIndicator.rightMargin + TabIndicator.getTabWidth(this.tabIndicator));
             float positionOffset = isTargetOffset ? 0.0F : Math.max(0.0F, Math.min(1.0F, fraction / (float) (tabIndicator.leftMargin + tabIndicator.rightMargin +  TabIndicator.getTabWidth(this.tabIndicator))));
             // Tabs are restyled only when the position changes. lastPosition starts at −1, so the
             // first update always restyles.
