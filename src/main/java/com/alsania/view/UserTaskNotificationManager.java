@@ -243,7 +243,7 @@ public class UserTaskNotificationManager {
                     // during the animation do nothing.
                     v.setOnClickListener(c-> {
                         if (!TextUtils.isEmpty(msg.getAppUrl())) {
-                            onNotificationClick(binding.textAction, msg);
+                            onNotificationClick(binding.getRoot(), msg);
                         } else {
                             hideView(false, binding.getRoot());
                         }
