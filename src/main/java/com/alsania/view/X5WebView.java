@@ -1,5 +1,6 @@
 package com.alsania.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,7 @@ public class X5WebView extends WebView {
         webSettings.setDomStorageEnabled(true);
         // Fixed at 100 so page text ignores the system font-size setting.
         webSettings.setTextZoom(100);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setSupportZoom(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setSupportMultipleWindows(false);
@@ -49,7 +50,11 @@ public class X5WebView extends WebView {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri=Uri.parse(url);
                 Intent intent=new Intent(Intent.ACTION_VIEW,uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can handle this download URL.
+                }
             }
         });
     }
