@@ -78,7 +78,7 @@ class RVBanner @JvmOverloads constructor(context: Context,
                 val size = GiftUtils.sizeOf((adapter as BannerRVAdapter<*, *>).list)
                 // Adapter positions are reduced to a list index. For example, with size 3,
                 // position 7 gives dot 1.
-                if (position != null && position > 0 && size > 1) {
+                if (position != null && position > -1 && size > 1) {
                     dotCallback?.invoke(position % size)
                 }
             }
