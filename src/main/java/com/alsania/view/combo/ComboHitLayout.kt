@@ -245,7 +245,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
                 if (isInsideView(x, y, v)) {
                     if (System.currentTimeMillis() - lastPressTime < clickThreshold) {
                         v.performClick()
-                        v.isPressed = true
+                        v.isPressed = false
                         Logger2.log("Count---TouchUp","1111111")
                     } else {
                         v.isPressed = false
