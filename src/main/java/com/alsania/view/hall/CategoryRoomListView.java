@@ -91,7 +91,9 @@ public class CategoryRoomListView extends ListView {
             }
             headerEmpty = false;
         }
-        header.setUpDates(posters);
+        if (header != null) {
+            header.setUpDates(posters);
+        }
     }
 
     private class InnerScrollListener implements AbsListView.OnScrollListener {
