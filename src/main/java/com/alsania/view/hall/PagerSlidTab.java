@@ -134,18 +134,18 @@ public class PagerSlidTab  extends HorizontalScrollView {
 
 
     /**
-     * The outgoing tab gets selectedTextSize and the new tab gets textSize. Both are set in sp
+     * The outgoing tab gets textSize and the new tab gets selectedTextSize. Both are set in sp
      * through TextView.setTextSize.
      */
     public void selectTab(int position) {
         TextView oldView=(TextView) tabContainer.getChildAt(selectedIndex);
         oldView.setTextColor(textColor);
-        oldView.setTextSize(selectedTextSize);
+        oldView.setTextSize(textSize);
         oldView.getPaint().setFakeBoldText(false);
 
         TextView selectedView=(TextView) tabContainer.getChildAt(position);
         selectedView.setTextColor(selectedTextColor);
-        selectedView.setTextSize(textSize);
+        selectedView.setTextSize(selectedTextSize);
         selectedView.getPaint().setFakeBoldText(true);
         selectedIndex=position;
     }
