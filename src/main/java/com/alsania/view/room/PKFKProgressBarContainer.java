@@ -271,11 +271,11 @@ public class PKFKProgressBarContainer extends LinearLayout {
 
     public boolean needsLeftUpdate(int blue, int red, boolean animate) {
         // Always false when animate is false.
-        return reversed ? blue != (Integer) rightScores.get(0) && animate : red != (Integer) rightScores.get(0) && animate;
+        return reversed ? red != (Integer) rightScores.get(0) && animate : blue != (Integer) rightScores.get(0) && animate;
     }
 
     public boolean needsRightUpdate(int blue, int red, boolean animate) {
-        return reversed ? red != (Integer) rightScores.get(1) && animate : blue != (Integer) rightScores.get(1) && animate;
+        return reversed ? blue != (Integer) rightScores.get(1) && animate : red != (Integer) rightScores.get(1) && animate;
     }
 
     public void reset() {
