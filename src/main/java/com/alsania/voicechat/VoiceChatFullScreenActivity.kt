@@ -89,6 +89,7 @@ class VoiceChatFullScreenActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         durationJob?.cancel()
+        checkJob?.cancel()
         binding.vap.hideAndStop()
         EventBus.getDefault().unregister(this)
     }
