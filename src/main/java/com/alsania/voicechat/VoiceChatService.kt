@@ -338,7 +338,7 @@ class VoiceChatService : Service() {
             // Coming from the small video window, the view is given its current window position
             // before the window is widened.
             backView?.visibility = View.VISIBLE
-            voiceChatView?.setOnTouchListener(null)
+            voiceChatView?.delegateView?.setOnTouchListener(null)
             voiceChatView?.showMiniWithPosition(voiceChatViewLP.x, voiceChatViewLP.y)
         }
         Log.e(TAG, "showFullscreen: videoChatState = VCVState.StateFull")
