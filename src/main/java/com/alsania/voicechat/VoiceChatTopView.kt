@@ -72,6 +72,8 @@ class VoiceChatTopView @JvmOverloads constructor(
                 updateTranslationY(this@VoiceChatTopView,this)
             }
             addListener(object : Animator.AnimatorListener{
+                // The callback runs as the slide-in starts: the service's callback makes the card
+                // VISIBLE, so the slide itself shows.
                 override fun onAnimationStart(animation: Animator) {
                     showEndCallback?.invoke()
                 }
@@ -303,7 +305,7 @@ class VoiceChatTopView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_CANCEL -> {
                 //滑动取消直接播放回弹动画
-                if (translationY.toInt() != topAnimHeight || translationY.toInt() != topAnimTopMargin) {
+                if (translationY.toInt() != -topAnimHeight && translationY.toInt() != topAnimTopMargin) {
                     snapToEdge(translationY.toInt())
                 }
                 return true
@@ -328,6 +330,7 @@ class VoiceChatTopView @JvmOverloads constructor(
     private fun snapToEdge(y: Int) {
         var up = y < middleX
         var guide = false
+        if (snapAnimator?.isRunning == true) { return }
         // When snapping is not allowed, the first upward release marks the guide as shown and
         // springs back down instead; the end listener then reports true to dismissCallback.
         if (!allowSnap && !AppPrefs.isSlideUpGuideShown() && up) {
@@ -335,7 +338,6 @@ class VoiceChatTopView @JvmOverloads constructor(
             guide = true
             up = false
         }
-        if (snapAnimator?.isRunning == true) { return }
         // The end listener is attached once, to the first animator, so it reads this run's outcome
         // from these fields rather than from captured locals.
         snapUp = up
