@@ -548,6 +548,7 @@ class VoiceChatView @JvmOverloads constructor(
             binding.secondIcon.isSelected = false
             binding.titleText.text = "摄像头已关"
             binding.cameraView.visibility = View.GONE
+            binding.cameraView.setLiveMute(false)
             binding.lantaVanText.visibility = GONE
             toastCallback?.invoke("视频违规，摄像头自动关闭。")
             updateMiniAvatar()
