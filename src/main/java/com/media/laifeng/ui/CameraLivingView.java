@@ -116,8 +116,8 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
             Logger2.info("getLiveRoomState return,because mStreamerMixApiConfig =null");
             return;
         }
-        // Only one status request at a time. The flag is cleared only in handlePushResponse once a
-        // non-empty pushMediaUrl arrives, not on a parse error or a failed response.
+        // Only one status request at a time. The flag is cleared when the response arrives, so a
+        // retry after a parse error or a failed response can send the request again.
         if (requestingState) {
             return;
         }
@@ -129,11 +129,13 @@ public class CameraLivingView extends CameraView implements LivingModule.LivingC
         sendHttpRequest(req, new MixCallback() {
             @Override
             public void onResult(String response) {
+                requestingState = false;
                 try {
                     JSONObject jObj = new JSONObject(response);
                     handlePushResponse(jObj);
                 } catch (Exception e) {
                     Logger2.info("getLiveRoomState=" + e.getMessage());
+                    retryPullState();
                 }
             }
         });
