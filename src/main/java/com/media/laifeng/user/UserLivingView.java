@@ -36,11 +36,11 @@ public class UserLivingView extends UserRenderSurfaceView implements LivingModul
 
     @Override
     public void onResult(int state) {
-        // no start listener is ever set, so both branches fail
+        // no start listener is ever set, so both branches return without delivering
         if (state == 0) {
-            throw null;
+            return;
         }
-        throw null;
+        return;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UserLivingView extends UserRenderSurfaceView implements LivingModul
         public void onStarted() {
             getStartListenerOf(UserLivingView.this);
             // no start listener is ever set
-            throw null;
+            return;
         }
     }
 }
