@@ -390,7 +390,7 @@ public class TalkManager {
         }
         try {
             return android.graphics.Color.parseColor(color.toString());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return null;
         }
     }
