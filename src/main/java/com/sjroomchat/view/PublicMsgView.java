@@ -61,10 +61,14 @@ public class PublicMsgView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         Layout layout = getLayout();
         if (layout != null && getText() instanceof Spanned) {
-            int line = layout.getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
-            int offset = layout.getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
+            int y = (int) event.getY() - getTotalPaddingTop() + getScrollY();
+            float x = event.getX() - getTotalPaddingLeft() + getScrollX();
+            int line = layout.getLineForVertical(y);
+            int offset = layout.getOffsetForHorizontal(line, x);
             ClickableSpan[] links = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class);
-            if (links.length > 0) {
+            boolean onText = y >= 0 && y < layout.getLineBottom(line)
+                    && x >= layout.getLineLeft(line) && x <= layout.getLineRight(line);
+            if (links.length > 0 && onText) {
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) links[0].onClick(this);
                 return true;
             }
