@@ -107,8 +107,7 @@ public class SessionExpireInterceptor implements Interceptor {
             // The flag is set before the token request and cleared in finally. A -998 seen while a
             // refresh is under way does not start a second one, and a failed request cannot leave
             // the flag set.
-            if (statusCode == -998 && !isRequestToken) {
-                isRequestToken = true;
+            if (statusCode == -998 && tryStartTokenRequest()) {
 
                 TaltaTecLog.E("出现-998,url="+newRequest.url().toString());
 
@@ -126,7 +125,9 @@ public class SessionExpireInterceptor implements Interceptor {
                     tokenResp = OKHttpManager.sendSyncJavaPostRequest(
                             builder.getFinalRequestUrl(), builder.getOrgDataString());
                 } finally {
-                    isRequestToken = false;
+                    synchronized (this) {
+                        isRequestToken = false;
+                    }
                 }
 
                 if(tokenResp.isSuccessful()) {
@@ -139,9 +140,9 @@ public class SessionExpireInterceptor implements Interceptor {
                             JSONObject resultObj = new JSONObject(baseResp.data);
                             if(resultObj.isNull("accessToken")) {
                                 // If the refresh succeeds but carries no accessToken, the caller
-                                // gets the token response text instead of the original response.
+                                // gets the original response text.
                                 return response.newBuilder()
-                                        .body(ResponseBody.create(type,resultStr)).build();
+                                        .body(ResponseBody.create(type,requestResponse)).build();
                             }
 
                             TaltaTecLog.E("重新登录成功");
@@ -197,6 +198,8 @@ public class SessionExpireInterceptor implements Interceptor {
                         return response.newBuilder()
                                 .body(ResponseBody.create(type,resultStr)).build();
                     }
+                } else {
+                    tokenResp.close();
                 }
             } else if(statusCode == -100 || statusCode == -10001) {
                 //需要登录
@@ -210,6 +213,14 @@ public class SessionExpireInterceptor implements Interceptor {
 
         return response.newBuilder()
                 .body(ResponseBody.create(type,requestResponse)).build();
+    }
+
+    private synchronized boolean tryStartTokenRequest() {
+        if (isRequestToken) {
+            return false;
+        }
+        isRequestToken = true;
+        return true;
     }
 
     /**
