@@ -69,7 +69,7 @@ public class HttpBuilder {
                             case REQUEST_BODY_FORM:
                                 formBuilder = new FormBody.Builder();
                                 for (Map.Entry entry : requestParams.entrySet()) {
-                                    formBuilder.add((String) entry.getKey(), (String) entry.getValue());
+                                    formBuilder.add((String) entry.getKey(), String.valueOf(entry.getValue()));
                                 }
                                 request = new Request.Builder().url(url).post(formBuilder.build()).build();
                                 break;
@@ -96,6 +96,15 @@ public class HttpBuilder {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (responseBody == null) {
+                            response.body().close();
+                            return;
+                        }
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            responseBody.onResponseFail(response.code(), response.message());
+                            return;
+                        }
                         switch (returnType) {
                             case RETURN_TYPE_STREAM:
                                 if (responseBody != null) {
@@ -106,6 +115,9 @@ public class HttpBuilder {
                                 if (responseBody != null) {
                                     responseBody.onResponseSuccess(response.body().string());
                                 }
+                                break;
+                            default:
+                                response.body().close();
                                 break;
                         }
                     }
@@ -120,7 +132,7 @@ public class HttpBuilder {
                             case REQUEST_BODY_FORM:
                                 formBuilder = new FormBody.Builder();
                                 for (Map.Entry entry : requestParams.entrySet()) {
-                                    formBuilder.add((String) entry.getKey(), (String) entry.getValue());
+                                    formBuilder.add((String) entry.getKey(), String.valueOf(entry.getValue()));
                                 }
                                 request = new Request.Builder().url(url).post(formBuilder.build()).build();
                                 break;
@@ -138,6 +150,15 @@ public class HttpBuilder {
                 }
 
                 Response response = client.newCall(request).execute();
+                if (responseBody == null) {
+                    response.body().close();
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    responseBody.onResponseFail(response.code(), response.message());
+                    return;
+                }
                 switch (returnType) {
                     case RETURN_TYPE_STREAM:
                         if (responseBody != null)
@@ -146,6 +167,9 @@ public class HttpBuilder {
                     case RETURN_TYPE_STRING:
                         if (responseBody != null)
                             responseBody.onResponseSuccess(response.body().string());
+                        break;
+                    default:
+                        response.body().close();
                         break;
                 }
             }
