@@ -19,7 +19,9 @@ public class JavaPostRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        sink.write(this.content, 0, (int)this.byteCount);
+        if (this.content != null) {
+            sink.write(this.content, 0, (int)this.byteCount);
+        }
     }
 
     private byte[] content;
