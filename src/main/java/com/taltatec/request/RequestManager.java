@@ -285,6 +285,8 @@ public class RequestManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                response.close();
             }
 
         }catch (Exception e)
@@ -304,14 +306,14 @@ public class RequestManager {
 
 
         // Runs the blocking getJsonStr inside the observable, with schedulersTransformer deciding
-        // the threads. It emits one value, possibly null, then completes.
+        // the threads. It emits one value, an empty string in place of null, then completes.
         Observable<String> ret=Observable.create((ObservableEmitter<String> e) ->{
 
             String res=null;
 
             res=getJsonStr (url,  timeout) ;
 
-            e.onNext(res);
+            e.onNext(res != null ? res : "");
             // 手动调用完成
             e.onComplete();
         }).compose(RxAdapter.schedulersTransformer());
@@ -365,6 +367,8 @@ public class RequestManager {
                         e.printStackTrace();
                     }
                 }
+            } else if (response != null) {
+                response.close();
             }
 
         }catch (Exception e)
