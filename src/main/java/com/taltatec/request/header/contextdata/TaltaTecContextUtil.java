@@ -124,7 +124,7 @@ public class TaltaTecContextUtil {
             ContextSnapshot contextData = peek();
             if (contextData != null && contextData.getName().equals(activityName)) {
                 mContextData = contextData;
-                pop(curActivityName);
+                pop(activityName);
             }
             if (mContextData == null) {
                 mContextData = new ContextSnapshot();
