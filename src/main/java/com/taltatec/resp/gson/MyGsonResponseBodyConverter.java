@@ -47,8 +47,8 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
             }
             baseResp.setStatus(status);
             baseResp.originalResp = responseBody;
-            if (responseBodyJsonObj.has("data")) {
-                baseResp.setData(responseBodyJsonObj.getJSONObject("data").toString());
+            if (responseBodyJsonObj.has("data") && !responseBodyJsonObj.isNull("data")) {
+                baseResp.setData(responseBodyJsonObj.get("data").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
