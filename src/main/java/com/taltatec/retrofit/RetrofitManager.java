@@ -19,7 +19,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitManager {
     private Retrofit mRetrofit;
-    public static RetrofitManager retrofitManager;
+    public static volatile RetrofitManager retrofitManager;
     public static Context mContext;
 
     private RetrofitManager() {
