@@ -177,7 +177,7 @@ public class SignUtil {
                 first = false;
             }
 
-            String value = entry.getKey() + "=" + entry.getValue();
+            String value = Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
             buffer.append(andSign + value);
         }
 
