@@ -65,10 +65,10 @@ public final class DebugLog {
         // With a null context the path becomes "null/vc_model". Both JSON builders prefix each
         // file name with this directory.
         this.modelDir = sb.append(context3 == null ? null : context3.getFilesDir()).append("/vc_model").toString();
-        // Frame buffer size is (outputSampleRate / 100) * 16 * 2 with integer division. For 16000
-        // Hz that is 160 * 16 * 2 = 5120. For 44100 Hz it is 441 * 16 * 2 = 14112. EngineBuilder
-        // uses the same formula for its default bufferSize.
-        this.audioThread = new VoiceChangeThread(((this.outputSampleRate / 100) * 16) * 2);
+        // Frame buffer size is the given bufferSize. When it is 0, it is (outputSampleRate / 100)
+        // * 16 * 2 with integer division. For 16000 Hz that is 160 * 16 * 2 = 5120. For 44100 Hz
+        // it is 441 * 16 * 2 = 14112. EngineBuilder uses the same formula for its default bufferSize.
+        this.audioThread = new VoiceChangeThread(this.bufferSize > 0 ? this.bufferSize : ((this.outputSampleRate / 100) * 16) * 2);
         this.state = EngineState.IDLE;
         this.mode = VoiceMode.NORMAL;
         // The download listener is registered once, for the life of this object. Each listener
@@ -184,15 +184,13 @@ public final class DebugLog {
             @Override
             public void onComplete() {
                 ActionListener actionListener = DebugLog.this.callback;
-                if (actionListener != null) {
-                    Handler handler = DebugLog.this.handler;
-                    if (handler != null) {
-                        handler.post(() -> DebugLog.notifyLoginExpired(actionListener));
-                    }
-                }
-                // Posts the notification before release() nulls the handler and callback.
-                // Reversing the order would drop the notification.
+                Handler handler = DebugLog.this.handler;
+                // Reads the handler and callback before release() nulls them, and posts the
+                // notification after release() has cleared the queued messages.
                 DebugLog.this.release();
+                if (actionListener != null && handler != null) {
+                    handler.post(() -> DebugLog.notifyLoginExpired(actionListener));
+                }
             }
         });
     }
@@ -332,7 +330,7 @@ public final class DebugLog {
     public final void checkModelFiles() {
         ModelDownloader.Companion.getInstance().cleanModelDir();
         // When needsDownload returns true, the engine counts as prepared at once and no download
-        // is started.
+        // is started. Despite its name, needsDownload is true when every model file is present.
         if (ModelDownloader.Companion.getInstance().needsDownload(this.context)) {
             VCLog.INSTANCE.logInfo("engine prepared");
             this.state = EngineState.PREPARED;
