@@ -57,7 +57,7 @@ public abstract class BaseEffect extends EffectBase {
         // Only the engine calls are traced, not super.process.
         Trace.beginSection("effectProcess");
         int output = engine.getTexture(request.size.getWidth(), request.size.getHeight());
-        if (!engine.needsProcess(request.inputTexture, output, request.size.getWidth(), request.size.getHeight(), request.rotation, request.timestamp)) {
+        if (engine.needsProcess(request.inputTexture, output, request.size.getWidth(), request.size.getHeight(), request.rotation, request.timestamp)) {
             engine.applyEffect(request.inputTexture, output, request.size.getWidth(), request.size.getHeight());
         }
         Trace.endSection();
