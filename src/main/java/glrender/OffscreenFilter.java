@@ -75,7 +75,7 @@ public class OffscreenFilter {
          GLES20.glBufferSubData(34962, 0, this.vertexCoords.length * 4, this.vertexBuffer);
          GLES20.glBufferSubData(34962, this.vertexCoords.length * 4, this.texCoords.length * 4, this.texCoordBuffer);
          int[] fbos = new int[1];
-         GLES20.glGenBuffers(1, fbos, 0);
+         GLES20.glGenFramebuffers(1, fbos, 0);
          this.fboId = fbos[0];
          GLES20.glBindFramebuffer(36160, this.fboId);
          int[] textures = new int[1];
@@ -126,13 +126,13 @@ public class OffscreenFilter {
 
          if (needApplyFilter) {
             GLES20.glViewport(0, 0, this.fboWidth, this.fboHeight);
+            GLES20.glBindFramebuffer(36160, this.fboId);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
             GLES20.glClear(16640);
             GLES20.glUseProgram(this.programId);
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, texId);
             GLES20.glUniform1i(this.textureUniform, 0);
-            GLES20.glBindFramebuffer(36160, this.fboId);
             GLES20.glBindBuffer(34962, this.vertexBufferId);
             GLES20.glEnableVertexAttribArray(this.positionAttrib);
             // Stride 8 is 2 floats of 4 bytes. Texture coordinates start after the 32 position
@@ -206,12 +206,14 @@ public class OffscreenFilter {
    }
 
    /**
-    * Builds everything when the program or texture is missing, in this order: program, then sizes,
-    * then the FBO that uses those sizes.
+    * Builds what is missing when the program or texture is missing, in this order: the program (only
+    * when it is missing), then sizes, then the FBO that uses those sizes.
     */
    public void ensureInitialized() {
       if (-1 == this.programId || this.fboTexture == -1) {
-         this.createShaderProgram();
+         if (-1 == this.programId) {
+            this.createShaderProgram();
+         }
          this.updateViewportSize();
          this.createFbo();
       }
