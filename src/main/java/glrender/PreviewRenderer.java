@@ -335,7 +335,9 @@ public class PreviewRenderer implements GLSurfaceView.Renderer, SurfaceTexture.O
          }
 
          if (this.imageMode) {
-            // A new texture is built from the stored frames on every draw.
+            // A new texture is built from the stored frames on every draw; the previous frame's
+            // one is freed first.
+            RenderUtil.releaseTextures();
             int textureId = RenderUtil.createTexture(CameraSource.getInstance().getFrames(), this.imageIndex);
             this.applyEffects(textureId);
          } else {
