@@ -119,11 +119,18 @@ public class TextureRenderer
         viewWidth = width;
         viewHeight = height;
         this.flipped = flipped;
+        if (vertexBufferId != -1)
+        {
+            GLES20.glDeleteBuffers(1, new int[] {vertexBufferId}, 0);
+        }
         vertexBufferId = -1;
         // Order matters: uploadVertexData reads vertexBuffer and textureCoordBuffer, which
         // updateTexCoords sets.
         updateTexCoords();
-        uploadVertexData();
+        if (vertexBuffer != null && textureCoordBuffer != null)
+        {
+            uploadVertexData();
+        }
     }
 
     /**
