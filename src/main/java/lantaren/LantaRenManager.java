@@ -13,6 +13,7 @@ import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import config.AppConfig;
 import settings.LiveSettings;
@@ -32,10 +33,11 @@ import app.util.Logger2;
 public class LantaRenManager {
 
     /**
-     * One flag is shared by all remote streams. Only the first stream to cross the threshold
-     * reports SPEAKING, and any one stream dropping below it reports SILENCE.
+     * True while at least one remote stream is speaking. Each remote stream keeps its own state,
+     * so it reports SPEAKING and SILENCE on its own transitions.
      */
     public boolean streamSpeaking = false;
+    private final HashSet<String> speakingStreams = new HashSet<>();
     public boolean captureSpeaking = false;
 
     public ZegoLiveRoom liveRoom;
@@ -134,8 +136,9 @@ public class LantaRenManager {
 
     public final void startSoundLevelMonitor() {
         Logger2.log("registerZegoSoundLevelMonitorCallback");
-        // Both flags are reset so that the first update after a restart can report SPEAKING again.
+        // The flags and stream states are reset so that the first update after a restart can report SPEAKING again.
         streamSpeaking = false;
+        speakingStreams.clear();
         captureSpeaking = false;
 
         ZegoSoundLevelMonitor.getInstance().start();
@@ -154,16 +157,19 @@ public class LantaRenManager {
 
                     // Only transitions are reported. Repeated updates on the same side of the
                     // threshold stay silent.
-                    if (soundLevelInfo.soundLevel > getSpeakingThreshold() && !streamSpeaking) {
+                    boolean wasSpeaking = speakingStreams.contains(soundLevelInfo.streamID);
+                    if (soundLevelInfo.soundLevel > getSpeakingThreshold() && !wasSpeaking) {
                         state.state = SoundState.SPEAKING;
                         listener.onSoundLevelChanged(state, false);
 
+                        speakingStreams.add(soundLevelInfo.streamID);
                         streamSpeaking = true;
-                    } else if (soundLevelInfo.soundLevel < getSpeakingThreshold() && streamSpeaking) {
+                    } else if (soundLevelInfo.soundLevel < getSpeakingThreshold() && wasSpeaking) {
                         state.state = SoundState.SILENCE;
                         listener.onSoundLevelChanged(state, false);
 
-                        streamSpeaking = false;
+                        speakingStreams.remove(soundLevelInfo.streamID);
+                        streamSpeaking = !speakingStreams.isEmpty();
                     }
 
 
