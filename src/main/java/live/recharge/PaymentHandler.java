@@ -182,6 +182,7 @@ public class PaymentHandler {
         switch ((int) results[0]) {
             case 10076: {
                 HashMap<String, Object> params = (HashMap<String, Object>) results[1];
+                paying = false;
                 if (params == null) return;
                 int statusCode = (int) params.get(ApiConstants.statusCodeKey);
                 String message = (String) params.get(ApiConstants.messageKey);
