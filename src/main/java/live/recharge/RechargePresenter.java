@@ -93,6 +93,7 @@ public class RechargePresenter implements View.OnClickListener {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        this.isRequesting = false;
         if (paymentHandler != null) {
             paymentHandler.cancelCallbacks();
         }
