@@ -166,6 +166,12 @@ public class Downloader {
             byte[] buf = new byte[16384];
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String path = out.getCanonicalPath();
+                String base = dir.getCanonicalPath();
+                // "./" names the target itself; anything else must lie inside it.
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("zip entry outside target: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
