@@ -102,6 +102,7 @@ public class OpenFireConnector {
 
     private void write(PacketCallback callback) {
         int id = nextId.getAndIncrement();
+        boolean queued = false;
         try {
             Socket s = connectIfNeeded();
             JSONObject line = new JSONObject();
@@ -110,17 +111,20 @@ public class OpenFireConnector {
             line.put("uid", uid);
             line.put("body", new JSONObject(callback.msg));
             pending.put(id, callback);
+            queued = true;
             timer.schedule(() -> finish(id, null), REPLY_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             OutputStream out = s.getOutputStream();
             out.write((line.toString() + "\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
         } catch (IOException | JSONException | RuntimeException e) {
             Log.e(TAG, "send failed: " + e);
+            boolean unanswered = !queued || pending.remove(id) != null;
             if (!(e instanceof JSONException)) {
                 closeSocket();
             }
-            pending.remove(id);
-            callback.onResult(null);
+            if (unanswered) {
+                callback.onResult(null);
+            }
         }
     }
 
