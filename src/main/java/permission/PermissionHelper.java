@@ -50,6 +50,7 @@ public class PermissionHelper {
      * 录音能启动时返回 true
      */
     public boolean isMicrophoneUnavailable() {
+        AudioRecord record = null;
         try {
             //录音
             int SAMPLERATE = 22050;
@@ -61,7 +62,7 @@ public class PermissionHelper {
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
 
-            AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC,
+            record = new AudioRecord(MediaRecorder.AudioSource.MIC,
                     SAMPLERATE,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
@@ -78,6 +79,10 @@ public class PermissionHelper {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (record != null) {
+                record.release();
+            }
         }
 
         return false;
