@@ -180,6 +180,13 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
                                 (FirstRechargeBean.Inner) parsed.getEntities().get(2)
                         );
                     }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        Intrinsics.checkNotNullParameter(d, "d");
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
                 }
         );
     }
