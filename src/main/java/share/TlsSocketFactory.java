@@ -75,8 +75,17 @@ public class TlsSocketFactory implements ProtocolSocketFactory {
         Socket socket = socketFactory.createSocket();
         InetSocketAddress localSocketAddress = new InetSocketAddress(localAddress, localPort);
         InetSocketAddress remoteSocketAddress = new InetSocketAddress(host, port);
-        socket.bind(localSocketAddress);
-        socket.connect(remoteSocketAddress, timeout);
+        try {
+            socket.bind(localSocketAddress);
+            socket.connect(remoteSocketAddress, timeout);
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // the original failure is the one reported
+            }
+            throw e;
+        }
         return socket;
     }
 }
