@@ -442,6 +442,8 @@ public class ShortVideoFragment extends BaseBindingFragment {
                     return;
                 Map<String, Object> requestData = new HashMap<>();
                 requestData.put("fuid", currentVideo.uid);
+                final TiktokBean followedVideo = currentVideo;
+                final TikTokPagerAdapter.ViewHolder followedHolder = currentHolder;
                 requestData.put("type", 1);
                 RequestManager.sendPHPPostRequest(ApiConstants.updateFriendshipPath, requestData)
                         .subscribe(new ResponseObserver() {
@@ -452,11 +454,11 @@ public class ShortVideoFragment extends BaseBindingFragment {
                                     // The local item and the buttons are updated first. The
                                     // broadcast then updates every other video by the same user,
                                     // including the ones in this fragment's own list.
-                                    currentVideo.followStatus = 1;
-                                    currentHolder.followView.setVisibility(View.GONE);
-                                    currentHolder.followButton.setVisibility(View.VISIBLE);
+                                    followedVideo.followStatus = 1;
+                                    followedHolder.followView.setVisibility(View.GONE);
+                                    followedHolder.followButton.setVisibility(View.VISIBLE);
                                     Utils.showCenterToast("关注成功");
-                                    EventBus.getDefault().post(new IntBundle(2, currentVideo.uid, 1));
+                                    EventBus.getDefault().post(new IntBundle(2, followedVideo.uid, 1));
                                     logFollowClick();
                                 } else {
                                     Utils.showCenterToast(msg);
@@ -472,6 +474,8 @@ public class ShortVideoFragment extends BaseBindingFragment {
                 // to add one.
                 boolean cancel = currentVideo.hasPraised == 1; // 取消赞
                 int videoId = currentVideo.id;
+                final TiktokBean praisedVideo = currentVideo;
+                final TikTokPagerAdapter.ViewHolder praisedHolder = currentHolder;
                 Map<String, Object> requestData = new HashMap<>();
                 requestData.put("operateCode", cancel ? 4 : 1);
                 requestData.put("typeCode", 1);
@@ -482,22 +486,22 @@ public class ShortVideoFragment extends BaseBindingFragment {
                             public void onResponseFinish(int code, String msg, BaseResp resp) {
                                 if(code == 0){
                                     if (cancel) {
-                                        currentVideo.hasPraised = 0;
+                                        praisedVideo.hasPraised = 0;
                                         // The count is adjusted locally by one instead of being
                                         // reloaded, so 12 becomes 11.
-                                        currentVideo.praiseCount -= 1;
-                                        currentHolder.praiseButton.setBackgroundResource(R.drawable.Z5);
+                                        praisedVideo.praiseCount -= 1;
+                                        praisedHolder.praiseButton.setBackgroundResource(R.drawable.Z5);
                                         logPraiseClick(2);
                                     } else {
-                                        currentVideo.hasPraised = 1;
-                                        currentVideo.praiseCount += 1;
+                                        praisedVideo.hasPraised = 1;
+                                        praisedVideo.praiseCount += 1;
                                         logPraiseClick(1);
-                                        currentHolder.praiseButton.setBackgroundResource(R.drawable.a6);
+                                        praisedHolder.praiseButton.setBackgroundResource(R.drawable.a6);
                                     }
-                                    currentHolder.praiseCountText.setText(StringUtils2.formatWanCount(currentVideo.praiseCount, "赞"));
+                                    praisedHolder.praiseCountText.setText(StringUtils2.formatWanCount(praisedVideo.praiseCount, "赞"));
                                     // This broadcast lets other screens match the new count and
                                     // praised flag.
-                                    EventBus.getDefault().post(new IntBundle(3, currentVideo.id, currentVideo.praiseCount, currentVideo.hasPraised));
+                                    EventBus.getDefault().post(new IntBundle(3, praisedVideo.id, praisedVideo.praiseCount, praisedVideo.hasPraised));
                                 }else{
                                     Utils.showCenterToast(msg);
                                 }
