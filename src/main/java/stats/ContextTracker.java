@@ -190,7 +190,7 @@ public abstract class ContextTracker {
             if (snapshot == null || (!(snapshot.getName().equals(name)))) {
                 snapshot = new ContextSnapshot();
             } else {
-                removeTopContext(activityName);
+                removeTopContext(name);
             }
             HashMap snapshotParams = snapshot.getParams();
             if (snapshotParams == null) {
