@@ -117,13 +117,16 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
      */
     private void notifyOnUnityCreated() throws RemoteException {
         int n = mListenerList.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            UnityServiceListener listener = mListenerList.getBroadcastItem(i);
-            if (listener != null) {
-                listener.onUnityCreated();
+        try {
+            for (int i = 0; i < n; i++) {
+                UnityServiceListener listener = mListenerList.getBroadcastItem(i);
+                if (listener != null) {
+                    listener.onUnityCreated();
+                }
             }
+        } finally {
+            mListenerList.finishBroadcast();
         }
-        mListenerList.finishBroadcast();
     }
 
     private void startUnityPlayerActivity(String libraryPath) {
@@ -408,13 +411,16 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
 
         try {
             int n = mListenerList.beginBroadcast();
-            for (int i = 0; i < n; i++) {
-                UnityServiceListener listener = mListenerList.getBroadcastItem(i);
-                if (listener != null) {
-                    listener.onAppCustomCommandEventCallback(ctxId, state, dataJson);
+            try {
+                for (int i = 0; i < n; i++) {
+                    UnityServiceListener listener = mListenerList.getBroadcastItem(i);
+                    if (listener != null) {
+                        listener.onAppCustomCommandEventCallback(ctxId, state, dataJson);
+                    }
                 }
+            } finally {
+                mListenerList.finishBroadcast();
             }
-            mListenerList.finishBroadcast();
         } catch (Exception e) {
             e.printStackTrace();
             SudLogger.e(TAG, "通知异常 onAppCustomCommandEventCallback:" + LogUtils.getErrorInfo(e));
@@ -429,13 +435,16 @@ public class SudUnityService extends Service implements UnityGameCustomCommandHa
         LogUtils.file(FILE_TAG, msg);
         try {
             int n = mListenerList.beginBroadcast();
-            for (int i = 0; i < n; i++) {
-                UnityServiceListener listener = mListenerList.getBroadcastItem(i);
-                if (listener != null) {
-                    listener.onGameCustomCommand(ctxId, gameId, oper, state, dataJson);
+            try {
+                for (int i = 0; i < n; i++) {
+                    UnityServiceListener listener = mListenerList.getBroadcastItem(i);
+                    if (listener != null) {
+                        listener.onGameCustomCommand(ctxId, gameId, oper, state, dataJson);
+                    }
                 }
+            } finally {
+                mListenerList.finishBroadcast();
             }
-            mListenerList.finishBroadcast();
         } catch (Exception e) {
             e.printStackTrace();
             SudLogger.e(TAG, "通知异常 onGameCustomCommand:" + LogUtils.getErrorInfo(e));
