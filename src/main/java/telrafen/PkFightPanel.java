@@ -279,6 +279,7 @@ public class PkFightPanel {
                 }
             });
         }
+        cancelCountdown();
         countdownTimer = new PkCountdownTimer(info.getCountdownSeconds() * 1000, 1000);
         countdownTimer.start();
     }
