@@ -236,9 +236,10 @@ public class PkNewManager {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // State 0 means no PK to tear down (a multi-room manager has no countdown controller).
-        // pkManager is released in every case.
-        if (countdownController != null && countdownController.getState() != 0) {
+        // State 0 with the progress layout hidden means no PK to tear down (a multi-room manager
+        // has no countdown controller). pkManager is released in every case.
+        if (countdownController != null && (countdownController.getState() != 0
+                || (binding != null && binding.progressLayout != null && binding.progressLayout.getVisibility() == View.VISIBLE))) {
             if (isHost) {
                 EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.STOP_RTC));
                 EventBus.getDefault().post(new PkEvent(PkEvent.PkEventType.UPDATE_PK_STATUS, false));
@@ -1190,7 +1191,7 @@ public class PkNewManager {
 
     public final void updateWinStreakText(PkInfo pkInfo) {
         if (!TextUtils.isEmpty(pkInfo.bkPunishName) && (activity.roomInfo.isAppPlayer() || isHost)) {
-            binding.rightText.setVisibility(View.GONE);
+            binding.rightText.setVisibility(View.VISIBLE);
             binding.rightText.setText(pkInfo.bkPunishName+"+"+pkInfo.losePunishName);
         } else {
             binding.rightText.setVisibility(View.GONE);
@@ -1376,14 +1377,15 @@ public class PkNewManager {
     }
 
     public final void animateTopMargin(int startValue, int endValue) {
-        // Runs over 100 ms from the normal margin to the near one. Each frame writes topMargin
-        // directly into the container's params.
+        // Runs over 100 ms from the normal margin to the near one. Each frame sets topMargin and
+        // applies the params again, so the container is laid out anew.
         topMarginAnimator = ValueAnimator.ofInt(startValue, endValue);
         topMarginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
                 lp.topMargin = (int) animation.getAnimatedValue();
+                container.setLayoutParams(lp);
             }
         });
         topMarginAnimator.setDuration(100L);
