@@ -32,6 +32,9 @@ public class PkRelatingPanel {
 
     public void show(int roomId, String nickname) {
         updateText(roomId, nickname);
+        if (textView == null) {
+            return;
+        }
         textView.setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_RELATING_LAYOUT, PK_TYPE, true));
     }
