@@ -1039,9 +1039,10 @@ public class ChatServiceCenterActivity extends BaseActivity {
                 if (messageList != null) {
                     long id = intent.getLongExtra("msgid", -1);
                     for (UserProfile3 entity : messageList) {
-                        // Matches by database row id. Long.parseLong throws if a message in the
-                        // list has no phone set.
-                        if (id == Long.parseLong(entity.getPhone())) {
+                        // Matches by database row id. A message in the list with no phone set
+                        // (its insert failed) has no id and is skipped.
+                        if (!TextUtils.isEmpty(entity.getPhone())
+                                && id == Long.parseLong(entity.getPhone())) {
                             entity.setAge(4);
                             break;
                         }
