@@ -487,10 +487,11 @@ public class ChatActivity extends BaseActivity {
             } else if ("com.haixiu.action_openfire_msg_sendfail".equals(intent.getAction())) {
                 if (messages != null) {
                     // "msgid" is the database row id that the send path stored in the message's
-                    // phone field. Every shown message's phone must therefore parse as a long.
+                    // phone field. A message whose insert failed has no phone and is skipped.
                     long sendId = intent.getLongExtra("msgid", -1);
                     for (UserProfile3 msg : (List<UserProfile3>) messages) {
-                        if (sendId == Long.parseLong(msg.getPhone())) {
+                        if (!TextUtils.isEmpty(msg.getPhone())
+                                && sendId == Long.parseLong(msg.getPhone())) {
                             // Age 4 marks the message as failed. Age 2 is the sending state set
                             // when it was created.
                             msg.setAge(4);
