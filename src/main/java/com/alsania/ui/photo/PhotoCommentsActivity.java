@@ -252,12 +252,16 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A first back press hides the input bar if it is showing, otherwise it finishes. It
-        // returns false without calling super, so the branch below only sees repeated back events.
+        // A first back press hides the input bar if it is showing, otherwise it finishes with the
+        // comment count as the back button does. It returns false without calling super, so the
+        // branch below only sees repeated back events.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (inputLayout.getVisibility() == View.VISIBLE) {
                 inputLayout.setVisibility(View.GONE);
             } else {
+                Intent i = new Intent();
+                i.putExtra("commentNum", comments.size());
+                setResult(202, i);
                 finish();
             }
             return false;
