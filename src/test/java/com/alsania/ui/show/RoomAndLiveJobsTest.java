@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.audio.popup.AudienceListPanel;
+import app.chatroom.OpenFireConnectInstance;
 import app.util.AppPrefs;
 import com.alsania.chatroom.ChatRoomActivity;
 import com.alsania.ui.AnchorCoverActivity;
@@ -395,5 +396,35 @@ public class RoomAndLiveJobsTest {
 
     private State.User anchorOf(int roomId) {
         return app.api.state().users.get(app.api.state().rooms.get(roomId).ownerUid);
+    }
+
+    /** Job 37 (issue 50): an anchor who left a voice room by back, its connection kept, is told to quit it before going live; the own room doesn't open. */
+    @Test
+    public void anAnchorStillInAVoiceRoomIsToldToQuitItBeforeGoingLive() {
+        State.Room room = app.api.state().rooms.get(7000003);
+        app.api.state().users.get(room.ownerUid).mobile = "13900004011";
+        app.loginByPhone("13900004011");
+        app.tap("娱乐");
+        app.tap("小鹿");
+        assertTrue(app.until(() -> app.top() instanceof ChatRoomActivity, 10000));
+        if (app.until(() -> app.texts().contains("去充值"), 4000)) app.tap(R.id.first_recharge_fallback_close);
+        // back closes what shows over the room first, then leaves the room for Home
+        for (int i = 0; i < 3 && !(app.top() instanceof com.alsania.ui.HomeActivity); i++) {
+            app.back();
+            app.run(2000);
+        }
+        assertTrue(OpenFireConnectInstance.INSTANCE.isConnectedToRoom(7000001));
+        // the phone's front camera; the user allows camera, microphone and storage when asked
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap("我");
+        app.until(() -> app.texts().contains("已认证主播"), 5000);
+        app.tap("我要开播");
+        app.run(3000);
+        assertEquals("您当前正在语音房，请退出当前房间后再开播", ShadowToast.getTextOfLatestToast());
+        assertTrue(String.valueOf(app.top()), !(app.top() instanceof PushStreamActivity));
     }
 }
