@@ -2,6 +2,7 @@ package com.alsania.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,7 +116,7 @@ public class AppUpdateDialog {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setTextZoom(100);
         webView.getSettings().setBuiltInZoomControls(true);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebChromeClient(webChromeClient);
     }
 
@@ -191,10 +192,14 @@ public class AppUpdateDialog {
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype, long contentLength) {
             // Downloads started inside the page go to an external ACTION_VIEW handler.
-            // startActivity throws ActivityNotFoundException if no handler exists.
+            // A URL that no installed app handles is ignored.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            AppUpdateDialog.this.activity.startActivity(intent);
+            try {
+                AppUpdateDialog.this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can handle this download URL.
+            }
         }
     }
 
