@@ -293,7 +293,7 @@ public class LiveWebViewManager {
             e.printStackTrace();
         }
         url1.append("&dataJson=").append(URLEncoder.encode(jsonStr));
-        webview.getSettings().setMixedContentMode(0);
+        webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webview.getView().setBackgroundColor(0);
 
         webview.getLayoutParams().width = DensityUtils.dipToPx(300.0F);
