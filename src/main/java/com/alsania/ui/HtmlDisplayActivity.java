@@ -686,7 +686,11 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                // No installed app can handle this download URL.
+            }
 		}
 	};
 	
