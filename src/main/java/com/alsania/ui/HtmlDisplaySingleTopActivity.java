@@ -151,7 +151,11 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
         public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                // No installed app can handle this download URL.
+            }
         }
     };
 
