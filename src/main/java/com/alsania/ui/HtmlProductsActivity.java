@@ -324,7 +324,11 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		public void onDownloadStart(String url, String arg1, String arg2, String arg3, long arg4) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (android.content.ActivityNotFoundException e) {
+				// No installed app can handle this download URL.
+			}
 		}
 	};
 
