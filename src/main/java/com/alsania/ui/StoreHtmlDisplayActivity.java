@@ -436,7 +436,11 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
             Uri uri = Uri.parse(s);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                // No installed app can handle this download URL.
+            }
         }
     };
 
