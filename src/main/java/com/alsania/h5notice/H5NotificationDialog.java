@@ -336,7 +336,11 @@ public class H5NotificationDialog {
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                // No installed app can handle this download URL.
+            }
         }
     }
 
