@@ -71,11 +71,11 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements LivingMod
 
     @Override
     public void onResult(int state) {
-        // no start listener is ever set, so both branches fail
+        // no start listener is ever set, so both branches return without delivering
         if (state == 0) {
-            throw null;
+            return;
         }
-        throw null;
+        return;
     }
 
     public void setLivingStartListener(UserLivingView.LivingStartListener startListener) {
@@ -90,7 +90,7 @@ public class UserLivingView2 extends UserRenderSurfaceView2 implements LivingMod
         public void onStarted() {
             getStartListenerOf2(UserLivingView2.this);
             // no start listener is ever set
-            throw null;
+            return;
         }
     }
 
