@@ -386,18 +386,18 @@ public class CommentPanel {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
+                loadOffset = 0;
+                loadComments();
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
                 if (hasMore) {
                     refreshLayout.finishLoadMore();
                     loadComments();
                 } else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
-            }
-
-            @Override
-            public void onLoadMore(RefreshLayout layout) {
-                loadOffset = 0;
-                loadComments();
             }
         });
 
