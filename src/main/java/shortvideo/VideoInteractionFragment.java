@@ -258,7 +258,16 @@ public class VideoInteractionFragment extends BaseBindingFragment implements Vie
                 JSONObject response = (JSONObject) responseObject;
                 int status = response.optInt(ApiConstants.statusCodeKey);
                 if (status == ApiConstants.resultSuccess) {
-                    removeItem(position);
+                    int index = -1;
+                    for (int i = 0; i < interactions.size(); i++) {
+                        if (((MyVideoLikeCommentBean) interactions.get(i)).id == id) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        removeItem(index);
+                    }
                     Utils.showCenterToast("删除成功");
                 }
             }
