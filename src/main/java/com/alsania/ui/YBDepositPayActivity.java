@@ -165,6 +165,7 @@ public class YBDepositPayActivity extends BaseActivity
         Utils.hideLoadingDialog(this);
         int id = (Integer) params[0];
         HashMap<String, Object> resultMap = (HashMap<String, Object>) params[1];
+        if (id == 10076) submitting = false;
         if (resultMap != null) {
             int status = (Integer) resultMap.get(ApiConstants.statusCodeKey);
             String message = (String) resultMap.get(ApiConstants.messageKey);
@@ -202,7 +203,6 @@ public class YBDepositPayActivity extends BaseActivity
                     }
                     break;
                 case 10076:
-                    submitting = false;
                     if (status == ApiConstants.resultSuccess) {
                         Integer ret = (Integer) resultMap.get("ret");
                         String showRetMsg = (String) resultMap.get("retmsg");
