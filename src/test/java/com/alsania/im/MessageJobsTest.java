@@ -598,4 +598,39 @@ public class MessageJobsTest {
         assertTrue(String.valueOf(app.top()), app.until(() -> app.top() instanceof com.alsania.shortvideo.activity.MyVideoActivity, 10000));
         assertEquals(1, app.api.state().videos.size());
     }
+
+    /** Job 73's comments: a pull down on the open comment list reloads it, and its spinner goes away. */
+    @Test
+    public void pullDownOnCommentsReloadsAndTheSpinnerGoes() {
+        app.loginByPhone("13900007012");
+        State.User me = app.api.state().byAccount("13900007012");
+        State.Video v = new State.Video(app.api.state().nextId(), me.uid);
+        app.api.state().videos.put(v.id, v);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.MyVideoActivity.class));
+        app.run(2000);
+        app.tap(R.id.yv);
+        app.run(2000);
+        app.tap(R.id.IW);
+        app.run(1500);
+        // The finger pulls the list down from its top.
+        android.view.ViewGroup pull = app.top().findViewById(R.id.cs);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        android.view.View root = app.screen();
+        float x = at[0] + pull.getWidth() / 2f, from = at[1] + 30, to = from + 600;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        android.view.View spinner = null;
+        for (int i = 0; i < pull.getChildCount(); i++) {
+            if (pull.getChildAt(i) instanceof com.alsania.shortvideo.view.DefaultPullToRefreshHeader) spinner = pull.getChildAt(i);
+        }
+        assertTrue(AppRun.shows(spinner));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        app.run(2000);
+        app.layOut();
+        org.junit.Assert.assertFalse(AppRun.shows(spinner));
+    }
 }
