@@ -301,7 +301,7 @@ class GiftDanmakuItemView @JvmOverloads constructor(
         ) MediaPlayer.create(
             context,
             R.raw.rawResourceIdSeven
-        ).start()
+        ).apply { setOnCompletionListener { it.release() } }.start()
         for (data in luckyGiftRewards) {
             // Times are capped at 99, so only the tens and ones digits are read. Example: 7 gives
             // tens 0 and ones 7, and 123 is shown as 99.
