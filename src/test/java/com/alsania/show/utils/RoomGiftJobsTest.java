@@ -278,4 +278,29 @@ public class RoomGiftJobsTest {
         assertEquals("每分钟长出一颗小心心", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(sent, room.giftLog.size());
     }
+
+    /** Gifts of four other members heard at once in a voice room (their flip-in bars): three bars take the first three, and the fourth shows as soon as a bar is free. */
+    @Test
+    public void aFourthGiftShowsWhenABarIsFree() {
+        java.util.List<Object> templates = (java.util.List<Object>) app.api.state().resources().get("messageTemplates");
+        templates.add(State.map("messageKey", "RoomGiftFlipIn", "region", "FlipIn", "messageParts",
+                java.util.List.of(State.map("seq", 1, "type", "Text", "value", "$nickname"))));
+        app.loginByPhone("13900051001");
+        assertTrue(enterRoom("小鹿") instanceof ChatRoomActivity);
+        app.inFront();
+        // A chat line, sent until the room shows it: the room's chat connection has joined.
+        assertTrue(app.until(() -> {
+            app.roomChat.publish(VOICE_ROOM, new org.json.JSONObject(State.map("type", 107, "roomid", VOICE_ROOM,
+                    "templates", java.util.List.of("RoomChatMessage"), "uid", 2000, "nickname", "来客", "text", "你好")).toString());
+            app.run(300);
+            return app.texts().contains("来客：你好");
+        }, 15000));
+        String[] senders = {"飘屏甲", "飘屏乙", "飘屏丙", "飘屏丁"};
+        for (int i = 0; i < senders.length; i++) {
+            app.roomChat.publish(VOICE_ROOM, new org.json.JSONObject(State.map("type", 209, "roomid", VOICE_ROOM, "templates", java.util.List.of("RoomGiftFlipIn"),
+                    "uid", 2001 + i, "nickname", senders[i], "toUid", 1002, "toNickname", "小鹿", "giftId", 3, "giftName", "玫瑰",
+                    "realnum", 1, "flipInType", 1)).toString());
+        }
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("飘屏丁"), 8000));
+    }
 }
