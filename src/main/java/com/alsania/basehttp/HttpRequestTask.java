@@ -128,8 +128,8 @@ public class HttpRequestTask {
             @Override
             public void onFailure(Call call1, IOException e) {
                 e.printStackTrace();
-                Object obj = failureResponse(e.getMessage());
-                postResult(obj, cb);
+                Object result = failureResponse(e.getMessage());
+                postResult(result, cb);
             }
 
             @Override
@@ -142,11 +142,11 @@ public class HttpRequestTask {
                     } else {
                         responses = responseStr;
                     }
-                    Object obj = processResponse(responses);
-                    postResult(obj, cb);
+                    Object result = processResponse(responses);
+                    postResult(result, cb);
                 } catch (Exception e) {
-                    Object obj = failureResponse(e.getMessage());
-                    postResult(obj, cb);
+                    Object result = failureResponse(e.getMessage());
+                    postResult(result, cb);
                 }
             }
         });
@@ -186,8 +186,8 @@ public class HttpRequestTask {
             @Override
             public void onFailure(Call call1, IOException e) {
                 e.printStackTrace();
-                Object obj = failureResponse(e.getMessage());
-                postResult(obj, cb);
+                Object result = failureResponse(e.getMessage());
+                postResult(result, cb);
             }
 
             @Override
@@ -200,12 +200,12 @@ public class HttpRequestTask {
                     } else {
                         responses = responseStr;
                     }
-                    Object obj = processResponse(responses);
-                    postResult(obj, cb);
+                    Object result = processResponse(responses);
+                    postResult(result, cb);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object obj = failureResponse(e.getMessage());
-                    postResult(obj, cb);
+                    Object result = failureResponse(e.getMessage());
+                    postResult(result, cb);
                 }
             }
         });
@@ -245,8 +245,8 @@ public class HttpRequestTask {
             @Override
             public void onFailure(Call call1, IOException e) {
                 e.printStackTrace();
-                Object obj = failureResponse(e.getMessage());
-                postResult(obj, cb);
+                Object result = failureResponse(e.getMessage());
+                postResult(result, cb);
             }
 
             @Override
@@ -259,12 +259,12 @@ public class HttpRequestTask {
                     } else {
                         responses = responseStr;
                     }
-                    Object obj = processResponse(responses);
-                    postResult(obj, cb);
+                    Object result = processResponse(responses);
+                    postResult(result, cb);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object obj = failureResponse(e.getMessage());
-                    postResult(obj, cb);
+                    Object result = failureResponse(e.getMessage());
+                    postResult(result, cb);
                 }
             }
         });
@@ -292,17 +292,17 @@ public class HttpRequestTask {
             if (name == null || value == null)
                 continue;
             RequestBody rb = RequestBody.create(MediaType.parse("text/plain"), value.toString());
-            Headers headers2 = new Headers.Builder().
+            Headers partHeaders = new Headers.Builder().
                     add("Content-Disposition", "form-data;name=\"" + name + "\"").build();
-            builder.addPart(headers2, rb);
+            builder.addPart(partHeaders, rb);
         }
         for (RequestParams2.FileEntry item : (List<RequestParams2.FileEntry>) this.params.getFiles()) {
             File file = new File(item.path);
             RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-            Headers headers2 = new Headers.Builder().
+            Headers partHeaders = new Headers.Builder().
                     add("Content-Disposition", "form-data;name=\"" + item.key + "\";filename=\"" + file.getName() + "\"")
                     .add("Content-Transfer-Encoding", "binary").build();
-            builder.addPart(headers2, rb);
+            builder.addPart(partHeaders, rb);
         }
         Request request = new Request.Builder()
                 .post(builder.build())
@@ -316,8 +316,8 @@ public class HttpRequestTask {
             @Override
             public void onFailure(Call call1, IOException e) {
                 e.printStackTrace();
-                Object obj = failureResponse(e.getMessage());
-                postResult(obj, cb);
+                Object result = failureResponse(e.getMessage());
+                postResult(result, cb);
             }
 
             @Override
@@ -330,12 +330,12 @@ public class HttpRequestTask {
                     } else {
                         responses = responseStr;
                     }
-                    Object obj = processResponse(responses);
-                    postResult(obj, cb);
+                    Object result = processResponse(responses);
+                    postResult(result, cb);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object obj = failureResponse(e.getMessage());
-                    postResult(obj, cb);
+                    Object result = failureResponse(e.getMessage());
+                    postResult(result, cb);
                 }
             }
         });
@@ -364,17 +364,17 @@ public class HttpRequestTask {
             if (name == null || value == null)
                 continue;
             RequestBody rb = RequestBody.create(MediaType.parse("text/plain"), value.toString());
-            Headers headers2 = new Headers.Builder().
+            Headers partHeaders = new Headers.Builder().
                     add("Content-Disposition", "form-data;name=\"" + name + "\"").build();
-            builder.addPart(headers2, rb);
+            builder.addPart(partHeaders, rb);
         }
         for (RequestParams2.FileEntry item : (List<RequestParams2.FileEntry>) this.params.getFiles()) {
             File file = new File(item.path);
             RequestBody rb = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-            Headers headers2 = new Headers.Builder().
+            Headers partHeaders = new Headers.Builder().
                     add("Content-Disposition", "form-data;name=\"log\";filename=\"" + file.getName() + "\"")
                     .add("Content-Transfer-Encoding", "binary").build();
-            builder.addPart(headers2, rb);
+            builder.addPart(partHeaders, rb);
         }
         Request request = new Request.Builder()
                 .post(builder.build())
@@ -388,8 +388,8 @@ public class HttpRequestTask {
             @Override
             public void onFailure(Call call1, IOException e) {
                 e.printStackTrace();
-                Object obj = failureResponse(e.getMessage());
-                postResult(obj, cb);
+                Object result = failureResponse(e.getMessage());
+                postResult(result, cb);
             }
 
             @Override
@@ -402,12 +402,12 @@ public class HttpRequestTask {
                     } else {
                         responses = responseStr;
                     }
-                    Object obj = processResponse(responses);
-                    postResult(obj, cb);
+                    Object result = processResponse(responses);
+                    postResult(result, cb);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Object obj = failureResponse(e.getMessage());
-                    postResult(obj, cb);
+                    Object result = failureResponse(e.getMessage());
+                    postResult(result, cb);
                 }
             }
         });
@@ -473,13 +473,13 @@ public class HttpRequestTask {
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody rb = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), encryptStr);
-        Headers headers2 = new Headers.Builder().add("Content-Disposition", "form-data;name=\"jsonstr\"")
+        Headers partHeaders = new Headers.Builder().add("Content-Disposition", "form-data;name=\"jsonstr\"")
                 .add("Content-Transfer-Encoding", "8bit").build();
-        builder.addPart(headers2, rb);
+        builder.addPart(partHeaders, rb);
         for (RequestParams2.FileEntry item : (List<RequestParams2.FileEntry>) this.params.getFiles()) {
             File file = new File(item.path);
-            RequestBody rb2 = RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8"), file);
-            builder.addFormDataPart(item.name, file.getName(), rb2);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8"), file);
+            builder.addFormDataPart(item.name, file.getName(), fileBody);
             builder.addFormDataPart(item.key, item.name);
         }
         return builder.build();
@@ -492,13 +492,13 @@ public class HttpRequestTask {
         cancelled = true;
     }
 
-    public final void postResult(final Object obj, final HttpCallback cb) {
+    public final void postResult(final Object result, final HttpCallback cb) {
         if (cb != null && handler != null && !cancelled) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!cancelled) {
-                        cb.onRequestFinish(HttpRequestTask.this, obj);
+                        cb.onRequestFinish(HttpRequestTask.this, result);
                     }
                 }
             });
@@ -512,8 +512,8 @@ public class HttpRequestTask {
             stateObj.put(ApiConstants.statusCodeKey, -1000);
             stateObj.put(ApiConstants.messageKey, ShowSelfApp.getInstance2().getResources().getString(R.string.request_failed));
             rootObj.put(ResponseParser.STATUS_KEY, stateObj);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return null;
         }
         return rootObj;
@@ -545,14 +545,13 @@ public class HttpRequestTask {
 
     public final Object processResponse(String s) {
         ContextTracker.loadContext(s);
-        String str = s;
-        Object obj = parser.parseResponse(str);
-        onResponseParsed(obj);
-        notifyStatus(obj);
-        return obj;
+        Object result = parser.parseResponse(s);
+        onResponseParsed(result);
+        notifyStatus(result);
+        return result;
     }
 
-    public void onResponseParsed(Object obj) {
+    public void onResponseParsed(Object result) {
 
     }
 
@@ -561,14 +560,14 @@ public class HttpRequestTask {
         return processResponse(res);
     }
 
-    public final void notifyStatus(Object obj) {
-        if (obj == null) {
-            obj = buildErrorJson();
+    public final void notifyStatus(Object result) {
+        if (result == null) {
+            result = buildErrorJson();
         }
 
         HashMap parm = null;
-        if (obj instanceof JSONObject) {
-            JSONObject resDic = (JSONObject) obj;
+        if (result instanceof JSONObject) {
+            JSONObject resDic = (JSONObject) result;
             HashMap statusMap = new HashMap();
             try {
                 int stateCode = Integer.parseInt(resDic.getString("statuscode"));
@@ -579,8 +578,8 @@ public class HttpRequestTask {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (obj instanceof HashMap) {
-            parm = (HashMap) obj;
+        } else if (result instanceof HashMap) {
+            parm = (HashMap) result;
         }
 
         ApiClient.getInstance().handleSessionExpired(parm, context);
