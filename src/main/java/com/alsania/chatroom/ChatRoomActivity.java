@@ -130,8 +130,8 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         return chatRoomActivity.binding;
     }
 
-    public static final void accessSetFragmentVisibility(ChatRoomActivity chatRoomActivity, boolean z) {
-        chatRoomActivity.setFragmentVisibility(z);
+    public static final void accessSetFragmentVisibility(ChatRoomActivity chatRoomActivity, boolean disconnect) {
+        chatRoomActivity.setFragmentVisibility(disconnect);
     }
 
     /**
@@ -146,9 +146,9 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         RequestManager.sendJavaGetRequest(format, MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
 
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
-                // Code 0 is success; any other code shows str.
-                if (i == 0) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
+                // Code 0 is success; any other code shows message.
+                if (code == 0) {
                     ChatRoomActivity chatRoomActivity = ChatRoomActivity.this;
                     ChatRoomSimpleMsgBean.Companion companion = ChatRoomSimpleMsgBean.Companion;
                     chatRoomActivity.roomSetting = companion.from(baseResp != null ? baseResp.data : null);
@@ -178,7 +178,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     }
                     return;
                 }
-                Utils.showToastDefault(str);
+                Utils.showToastDefault(message);
             }
 
             // Same load as loadRoomInfoBackground, but the URL comes from roomSetting.
@@ -216,10 +216,10 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     /**
      * No-op until the fragment has been created.
      */
-    public final void setFragmentVisibility(boolean z) {
+    public final void setFragmentVisibility(boolean disconnect) {
         ChatRoomFragment chatRoomFragment = this.chatFragment;
         if (chatRoomFragment != null) {
-            chatRoomFragment.operateOpenfire(z);
+            chatRoomFragment.operateOpenfire(disconnect);
         }
     }
 
@@ -228,25 +228,25 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * goes through the first transaction; only a fresh one is added, so it is never added twice.
      */
     public final void showChatFragment() {
-        boolean z = false;
+        boolean fragmentAdded = false;
         if (this.chatFragment == null) {
             this.chatFragment = new ChatRoomFragment();
         }
         ChatRoomFragment chatRoomFragment = this.chatFragment;
         if (chatRoomFragment != null && chatRoomFragment.isAdded()) {
-            z = true;
+            fragmentAdded = true;
         }
-        if (z) {
-            FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+        if (fragmentAdded) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ChatRoomFragment chatRoomFragment2 = this.chatFragment;
             Intrinsics.checkNotNull(chatRoomFragment2);
-            m.show(chatRoomFragment2).commit();
+            transaction.show(chatRoomFragment2).commit();
         } else {
-            FragmentTransaction m2 = getSupportFragmentManager().beginTransaction();
-            int i = R.id.r5;
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            int containerId = R.id.r5;
             ChatRoomFragment chatRoomFragment3 = this.chatFragment;
             Intrinsics.checkNotNull(chatRoomFragment3);
-            m2.add(i, chatRoomFragment3).commit();
+            transaction.add(containerId, chatRoomFragment3).commit();
         }
         ChatInputBinding chatInputBinding = this.binding;
         if (chatInputBinding == null) {
@@ -258,29 +258,29 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     }
 
     /**
-     * z3 is the value handed to setFragmentVisibility. It stays true when z2 is set, when the role
-     * is 10, when live status is not 1, or when the fragment asks to keep its connection. It is
-     * false only for a live room with another role and no keep request. Without a fragment, or
-     * when z is false, the activity finishes after 100 ms. Otherwise confirmExit decides, and
-     * ExitCallback repeats the same steps.
+     * disconnect is the value handed to setFragmentVisibility. It stays true when forceDisconnect
+     * is set, when the role is 10, when live status is not 1, or when the fragment asks to keep its
+     * connection. It is false only for a live room with another role and no keep request. Without
+     * a fragment, or when askConfirm is false, the activity finishes after 100 ms. Otherwise
+     * confirmExit decides, and ExitCallback repeats the same steps.
      */
     @Override
-    public void exitRoom(boolean z, boolean z2) {
-        boolean z3 = true;
-        if (!z2) {
+    public void exitRoom(boolean askConfirm, boolean forceDisconnect) {
+        boolean disconnect = true;
+        if (!forceDisconnect) {
             RoomInfo currentRoom = this.roomInfo;
             if (!(currentRoom != null && currentRoom.getRole() == 10) && currentRoom != null && currentRoom.getLive_status() == 1) {
                 ChatRoomFragment fragment = this.chatFragment;
                 if (!(fragment != null && fragment.needKeepConnection())) {
-                    z3 = false;
+                    disconnect = false;
                 }
             }
         }
-        // Final copy of z3 so ExitCallback can capture it.
-        final boolean z4 = z3;
+        // Final copy of disconnect so ExitCallback can capture it.
+        final boolean disconnectForCallback = disconnect;
         ChatRoomFragment chatRoomFragment = this.chatFragment;
-        if (chatRoomFragment == null || !z) {
-            setFragmentVisibility(z3);
+        if (chatRoomFragment == null || !askConfirm) {
+            setFragmentVisibility(disconnect);
             ChatInputBinding chatInputBinding = this.binding;
             if (chatInputBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -306,7 +306,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                 }
 
                 public final void invokeBody() {
-                    ChatRoomActivity.this.setFragmentVisibility(z4);
+                    ChatRoomActivity.this.setFragmentVisibility(disconnectForCallback);
                     ChatInputBinding chatInputBinding = ChatRoomActivity.this.binding;
                     if (chatInputBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -320,7 +320,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
                     super(0);
                 }
             }
-            chatRoomFragment.confirmExit(z3, new ExitCallback());
+            chatRoomFragment.confirmExit(disconnect, new ExitCallback());
         }
     }
 
@@ -348,9 +348,9 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * exists.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 220 && i2 == -1 && this.chatFragment == null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 220 && resultCode == -1 && this.chatFragment == null) {
             fetchRoomSetting();
         }
     }
@@ -426,8 +426,8 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * Only records the game id; nothing else reacts here.
      */
     @Override
-    public void onCocosToAppMinimize(int i, String str) {
-        this.lastGameId = i;
+    public void onCocosToAppMinimize(int cocosGameId, String extra) {
+        this.lastGameId = cocosGameId;
     }
 
     @Override
