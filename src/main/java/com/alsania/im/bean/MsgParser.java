@@ -119,41 +119,41 @@ public final class MsgParser implements Serializable {
      * both count here.
      */
     public final boolean isManMadeMsg() {
-        int i = this.msgType;
-        return i == CustomerMsgBean.TYPE_GIFT || i == CustomerMsgBean.TYPE_IMAGE || i == CustomerMsgBean.TYPE_STRING;
+        int type = this.msgType;
+        return type == CustomerMsgBean.TYPE_GIFT || type == CustomerMsgBean.TYPE_IMAGE || type == CustomerMsgBean.TYPE_STRING;
     }
 
-    public final void setCcdObj(@Nullable Object obj) {
-        this.ccdObj = obj;
+    public final void setCcdObj(@Nullable Object parsedCcd) {
+        this.ccdObj = parsedCcd;
     }
 
-    public final void setLeft(boolean z) {
-        this.isLeft = z;
+    public final void setLeft(boolean left) {
+        this.isLeft = left;
     }
 
     public final void setMessage(@Nullable V2TIMMessage mPIMMessage) {
         this.message = mPIMMessage;
     }
 
-    public final void setMsgContent(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.msgContent = str;
+    public final void setMsgContent(@NotNull String content) {
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
+        this.msgContent = content;
     }
 
     public final void setMsgShow(@Nullable SpannableString spannableString) {
         this.msgShow = spannableString;
     }
 
-    public final void setMsgType(int i) {
-        this.msgType = i;
+    public final void setMsgType(int type) {
+        this.msgType = type;
     }
 
-    public final void setObj(@Nullable Object obj) {
-        this.obj = obj;
+    public final void setObj(@Nullable Object parsed) {
+        this.obj = parsed;
     }
 
-    public final void setShowTime(boolean z) {
-        this.showTime = z;
+    public final void setShowTime(boolean shown) {
+        this.showTime = shown;
     }
 
     @NotNull
@@ -229,8 +229,8 @@ public final class MsgParser implements Serializable {
                         chatMsgBean.setObj(from2);
                         // String.valueOf turns a null bean into the text "null" instead of
                         // throwing.
-                        String str2 = String.valueOf(from2 != null ? from2.getStringShow() : null);
-                        chatMsgBean.setMsgShow(new SpannableString(str2));
+                        String systemMsgText = String.valueOf(from2 != null ? from2.getStringShow() : null);
+                        chatMsgBean.setMsgShow(new SpannableString(systemMsgText));
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_SYSTEM_MSG);
                         break;
                     case CustomerMsgBean.TYPE_SYSTEM_CHAT:
@@ -241,8 +241,8 @@ public final class MsgParser implements Serializable {
                         // Unlike TYPE_SYSTEM_MSG, this case also replaces msgContent with the
                         // shown text.
                         chatMsgBean.setMsgContent(String.valueOf(from3 != null ? from3.getStringShow() : null));
-                        String str4 = String.valueOf(from3 != null ? from3.getStringShow() : null);
-                        chatMsgBean.setMsgShow(new SpannableString(str4));
+                        String systemChatText = String.valueOf(from3 != null ? from3.getStringShow() : null);
+                        chatMsgBean.setMsgShow(new SpannableString(systemChatText));
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_SYSTEM_CHAT);
                         break;
                     case CustomerMsgBean.TYPE_VOICE_CHAT:
