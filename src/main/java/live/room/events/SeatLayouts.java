@@ -19,8 +19,8 @@ public abstract class SeatLayouts {
     /**
      * Static entry point with the same result as Companion.buildLayout, which holds all the logic.
      */
-    public static final PkInfo createLayout(List<String> list, List<String> list2) {
-        return Companion.buildLayout(list, list2);
+    public static final PkInfo createLayout(List<String> leftRoomIds, List<String> rightRoomIds) {
+        return Companion.buildLayout(leftRoomIds, rightRoomIds);
     }
 
     public static final class Companion {
@@ -32,11 +32,11 @@ public abstract class SeatLayouts {
         }
 
         // Left room ids fill the left half of the view, right room ids the right half, one to four tiles per side.
-        public final PkInfo buildLayout(List<String> list, List<String> list2) {
+        public final PkInfo buildLayout(List<String> leftRoomIds, List<String> rightRoomIds) {
             // Both lists must be non-null, but either may be empty. An empty list still yields one
             // half-width tile for its side.
-            Intrinsics.checkNotNullParameter(list, "leftRoomIds");
-            Intrinsics.checkNotNullParameter(list2, "rightRoomIds");
+            Intrinsics.checkNotNullParameter(leftRoomIds, "leftRoomIds");
+            Intrinsics.checkNotNullParameter(rightRoomIds, "rightRoomIds");
 
             // All geometry derives from the screen width read on each call.
             int screenWidth = DensityUtils.screenWidth();
@@ -61,7 +61,7 @@ public abstract class SeatLayouts {
 
             // Zero or one id both take the single-tile branch. More than four ids add no left tile
             // at all, since no branch matches.
-            int leftSize = GiftUtils.sizeOf(list);
+            int leftSize = GiftUtils.sizeOf(leftRoomIds);
             if (leftSize != 0 && leftSize != 1) {
                 // Two ids are stacked halves: index 0 on top, index 1 below.
                 if (leftSize == 2) {
@@ -74,7 +74,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic.endX = halfWidth;
                     createLayoutForMic.endY = halfHeight;
                     LayoutItem layoutItem = createLayoutForMic;
-                    layoutItem.roomId = GiftUtils.getOrNull(list, 0);
+                    layoutItem.roomId = GiftUtils.getOrNull(leftRoomIds, 0);
                     items.add(layoutItem);
                     ArrayList<LayoutItem> items2 = layoutSize.items;
                     LayoutItem createLayoutForMic2 = new LayoutItem();
@@ -85,7 +85,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic2.endX = halfWidth;
                     createLayoutForMic2.endY = screenHeight;
                     LayoutItem layoutItem2 = createLayoutForMic2;
-                    layoutItem2.roomId = GiftUtils.getOrNull(list, 1);
+                    layoutItem2.roomId = GiftUtils.getOrNull(leftRoomIds, 1);
                     items2.add(layoutItem2);
                 } else if (leftSize == 3) {
                     ArrayList<LayoutItem> items3 = layoutSize.items;
@@ -97,7 +97,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic3.endX = halfWidth;
                     createLayoutForMic3.endY = halfHeight;
                     LayoutItem layoutItem3 = createLayoutForMic3;
-                    layoutItem3.roomId = GiftUtils.getOrNull(list, 0);
+                    layoutItem3.roomId = GiftUtils.getOrNull(leftRoomIds, 0);
                     items3.add(layoutItem3);
                     ArrayList<LayoutItem> items4 = layoutSize.items;
                     LayoutItem createLayoutForMic4 = new LayoutItem();
@@ -108,7 +108,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic4.endX = quarterWidth;
                     createLayoutForMic4.endY = screenHeight;
                     LayoutItem layoutItem4 = createLayoutForMic4;
-                    layoutItem4.roomId = GiftUtils.getOrNull(list, 1);
+                    layoutItem4.roomId = GiftUtils.getOrNull(leftRoomIds, 1);
                     items4.add(layoutItem4);
                     ArrayList<LayoutItem> items5 = layoutSize.items;
                     LayoutItem createLayoutForMic5 = new LayoutItem();
@@ -119,7 +119,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic5.endX = halfWidth;
                     createLayoutForMic5.endY = screenHeight;
                     LayoutItem layoutItem5 = createLayoutForMic5;
-                    layoutItem5.roomId = GiftUtils.getOrNull(list, 2);
+                    layoutItem5.roomId = GiftUtils.getOrNull(leftRoomIds, 2);
                     items5.add(layoutItem5);
                 } else if (leftSize == 4) {
                     ArrayList<LayoutItem> items6 = layoutSize.items;
@@ -131,7 +131,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic6.endX = quarterWidth;
                     createLayoutForMic6.endY = halfHeight;
                     LayoutItem layoutItem6 = createLayoutForMic6;
-                    layoutItem6.roomId = GiftUtils.getOrNull(list, 0);
+                    layoutItem6.roomId = GiftUtils.getOrNull(leftRoomIds, 0);
                     items6.add(layoutItem6);
                     ArrayList<LayoutItem> items7 = layoutSize.items;
                     LayoutItem createLayoutForMic7 = new LayoutItem();
@@ -143,7 +143,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic7.endY = halfHeight;
                     LayoutItem layoutItem7 = createLayoutForMic7;
                     // Index 3, not 1: the top-right tile takes the last id.
-                    layoutItem7.roomId = GiftUtils.getOrNull(list, 3);
+                    layoutItem7.roomId = GiftUtils.getOrNull(leftRoomIds, 3);
                     items7.add(layoutItem7);
                     ArrayList<LayoutItem> items8 = layoutSize.items;
                     LayoutItem createLayoutForMic8 = new LayoutItem();
@@ -154,7 +154,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic8.endX = quarterWidth;
                     createLayoutForMic8.endY = screenHeight;
                     LayoutItem layoutItem8 = createLayoutForMic8;
-                    layoutItem8.roomId = GiftUtils.getOrNull(list, 1);
+                    layoutItem8.roomId = GiftUtils.getOrNull(leftRoomIds, 1);
                     items8.add(layoutItem8);
                     ArrayList<LayoutItem> items9 = layoutSize.items;
                     LayoutItem createLayoutForMic9 = new LayoutItem();
@@ -165,7 +165,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic9.endX = halfWidth;
                     createLayoutForMic9.endY = screenHeight;
                     LayoutItem layoutItem9 = createLayoutForMic9;
-                    layoutItem9.roomId = GiftUtils.getOrNull(list, 2);
+                    layoutItem9.roomId = GiftUtils.getOrNull(leftRoomIds, 2);
                     items9.add(layoutItem9);
                 }
             } else {
@@ -180,13 +180,13 @@ public abstract class SeatLayouts {
                 createLayoutForMic10.endX = halfWidth;
                 createLayoutForMic10.endY = screenHeight;
                 LayoutItem layoutItem10 = createLayoutForMic10;
-                layoutItem10.roomId = GiftUtils.getOrNull(list, 0);
+                layoutItem10.roomId = GiftUtils.getOrNull(leftRoomIds, 0);
                 items10.add(layoutItem10);
             }
 
             // Same size rules as the left side. Every x is shifted by halfWidth, and the rightmost
             // edges end at screenWidth.
-            int rightSize = GiftUtils.sizeOf(list2);
+            int rightSize = GiftUtils.sizeOf(rightRoomIds);
             if (rightSize != 0 && rightSize != 1) {
                 if (rightSize == 2) {
                     ArrayList<LayoutItem> items11 = layoutSize.items;
@@ -200,7 +200,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic11.endX = screenWidth;
                     createLayoutForMic11.endY = halfHeight;
                     LayoutItem layoutItem11 = createLayoutForMic11;
-                    layoutItem11.roomId = GiftUtils.getOrNull(list2, 0);
+                    layoutItem11.roomId = GiftUtils.getOrNull(rightRoomIds, 0);
                     items11.add(layoutItem11);
                     ArrayList<LayoutItem> items12 = layoutSize.items;
                     LayoutItem createLayoutForMic12 = new LayoutItem();
@@ -211,7 +211,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic12.endX = screenWidth;
                     createLayoutForMic12.endY = screenHeight;
                     LayoutItem layoutItem12 = createLayoutForMic12;
-                    layoutItem12.roomId = GiftUtils.getOrNull(list2, 1);
+                    layoutItem12.roomId = GiftUtils.getOrNull(rightRoomIds, 1);
                     items12.add(layoutItem12);
                 } else if (rightSize == 3) {
                     ArrayList<LayoutItem> items13 = layoutSize.items;
@@ -223,7 +223,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic13.endX = screenWidth;
                     createLayoutForMic13.endY = halfHeight;
                     LayoutItem layoutItem13 = createLayoutForMic13;
-                    layoutItem13.roomId = GiftUtils.getOrNull(list2, 0);
+                    layoutItem13.roomId = GiftUtils.getOrNull(rightRoomIds, 0);
                     items13.add(layoutItem13);
                     ArrayList<LayoutItem> items14 = layoutSize.items;
                     LayoutItem createLayoutForMic14 = new LayoutItem();
@@ -234,7 +234,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic14.endX = threeFourthsWidth;
                     createLayoutForMic14.endY = screenHeight;
                     LayoutItem layoutItem14 = createLayoutForMic14;
-                    layoutItem14.roomId = GiftUtils.getOrNull(list2, 1);
+                    layoutItem14.roomId = GiftUtils.getOrNull(rightRoomIds, 1);
                     items14.add(layoutItem14);
                     ArrayList<LayoutItem> items15 = layoutSize.items;
                     LayoutItem createLayoutForMic15 = new LayoutItem();
@@ -245,7 +245,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic15.endX = screenWidth;
                     createLayoutForMic15.endY = screenHeight;
                     LayoutItem layoutItem15 = createLayoutForMic15;
-                    layoutItem15.roomId = GiftUtils.getOrNull(list2, 2);
+                    layoutItem15.roomId = GiftUtils.getOrNull(rightRoomIds, 2);
                     items15.add(layoutItem15);
                 } else if (rightSize == 4) {
                     // Same id placement as the left four-tile case, added in id order 0, 3, 1, 2.
@@ -258,7 +258,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic16.endX = threeFourthsWidth;
                     createLayoutForMic16.endY = halfHeight;
                     LayoutItem layoutItem16 = createLayoutForMic16;
-                    layoutItem16.roomId = GiftUtils.getOrNull(list2, 0);
+                    layoutItem16.roomId = GiftUtils.getOrNull(rightRoomIds, 0);
                     items16.add(layoutItem16);
                     ArrayList<LayoutItem> items17 = layoutSize.items;
                     LayoutItem createLayoutForMic17 = new LayoutItem();
@@ -269,7 +269,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic17.endX = screenWidth;
                     createLayoutForMic17.endY = halfHeight;
                     LayoutItem layoutItem17 = createLayoutForMic17;
-                    layoutItem17.roomId = GiftUtils.getOrNull(list2, 3);
+                    layoutItem17.roomId = GiftUtils.getOrNull(rightRoomIds, 3);
                     items17.add(layoutItem17);
                     ArrayList<LayoutItem> items18 = layoutSize.items;
                     LayoutItem createLayoutForMic18 = new LayoutItem();
@@ -280,7 +280,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic18.endX = threeFourthsWidth;
                     createLayoutForMic18.endY = screenHeight;
                     LayoutItem layoutItem18 = createLayoutForMic18;
-                    layoutItem18.roomId = GiftUtils.getOrNull(list2, 1);
+                    layoutItem18.roomId = GiftUtils.getOrNull(rightRoomIds, 1);
                     items18.add(layoutItem18);
                     ArrayList<LayoutItem> items19 = layoutSize.items;
                     LayoutItem createLayoutForMic19 = new LayoutItem();
@@ -291,7 +291,7 @@ public abstract class SeatLayouts {
                     createLayoutForMic19.endX = screenWidth;
                     createLayoutForMic19.endY = screenHeight;
                     LayoutItem layoutItem19 = createLayoutForMic19;
-                    layoutItem19.roomId = GiftUtils.getOrNull(list2, 2);
+                    layoutItem19.roomId = GiftUtils.getOrNull(rightRoomIds, 2);
                     items19.add(layoutItem19);
                 }
             } else {
@@ -306,7 +306,7 @@ public abstract class SeatLayouts {
                 createLayoutForMic20.endX = screenWidth;
                 createLayoutForMic20.endY = screenHeight;
                 LayoutItem layoutItem20 = createLayoutForMic20;
-                layoutItem20.roomId = GiftUtils.getOrNull(list2, 0);
+                layoutItem20.roomId = GiftUtils.getOrNull(rightRoomIds, 0);
                 items20.add(layoutItem20);
             }
             // With both sizes between 0 and 4, items holds 2 to 8 tiles.
