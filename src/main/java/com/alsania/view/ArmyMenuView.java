@@ -153,18 +153,18 @@ public class ArmyMenuView implements View.OnClickListener {
     public void onClick(View v) {
         final int viewId = v.getId();
         if (viewId == R.id.btn_team_manager) {
-            Intent intent3 = new Intent(context, TeamManagerActivity.class);
+            Intent intent = new Intent(context, TeamManagerActivity.class);
             // The extras keys differ between target screens ("name" here, "jname" for
             // contribution). They must match what each activity reads.
-            intent3.putExtra("jid", groupId);
-            intent3.putExtra("name", groupName);
-            context.startActivity(intent3);
+            intent.putExtra("jid", groupId);
+            intent.putExtra("name", groupName);
+            context.startActivity(intent);
             this.dialog.dismissDialog();
         } else if (viewId == R.id.btn_army_contribution) {
-            Intent intent4 = new Intent(context, ArmyContributionActivity.class);
-            intent4.putExtra("jid", groupId);
-            intent4.putExtra("jname", groupName);
-            context.startActivity(intent4);
+            Intent intent = new Intent(context, ArmyContributionActivity.class);
+            intent.putExtra("jid", groupId);
+            intent.putExtra("jname", groupName);
+            context.startActivity(intent);
             this.dialog.dismissDialog();
         } else if (viewId == R.id.btn_set_info_type1) {
             Intent intent = new Intent(context, ArmySetInfoActivity.class);
@@ -173,21 +173,21 @@ public class ArmyMenuView implements View.OnClickListener {
             context.startActivity(intent);
             this.dialog.dismissDialog();
         } else if (viewId == R.id.btn_set_info_type2) {
-            Intent intent2 = new Intent(context, ArmySetInfoActivity.class);
-            intent2.putExtra("jid", groupId);
-            intent2.putExtra("type", 2);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, ArmySetInfoActivity.class);
+            intent.putExtra("jid", groupId);
+            intent.putExtra("type", 2);
+            context.startActivity(intent);
             this.dialog.dismissDialog();
         } else if (viewId == R.id.btn_army_action) {
             // 身份为2时先弹出确认框，确认后再更新状态
             if (role == 2) {
-                final String fmt1 = context.getString(R.string.army_change_status_confirm);
-                final String msg1 = String.format(fmt1, groupName);
+                final String confirmFormat = context.getString(R.string.army_change_status_confirm);
+                final String confirmMessage = String.format(confirmFormat, groupName);
                 final String confirm = context.getString(R.string.army_change_status_ok);
                 final int confirmColor = context.getResources().getColor(R.color.colorRes2);
                 String cancel = context.getString(R.string.army_change_status_cancel);
                 int cancelColor = context.getResources().getColor(R.color.colorRes4);
-                Utils.createNoticeDialog(this.context, null, msg1, cancel, cancelColor, confirm, confirmColor, new ResultCallback() { // the right button reports true
+                Utils.createNoticeDialog(this.context, null, confirmMessage, cancel, cancelColor, confirm, confirmColor, new ResultCallback() { // the right button reports true
                     @Override
                     public void onResult(boolean ok) {
                         if (ok) {
