@@ -103,8 +103,8 @@ class ChatMessageAdapter : BaseListAdapter2() {
     override fun getItemViewType(position: Int): Int {
         // A null item maps to type 900, the same text layout the else branch of
         // createItemViewHolder uses for unknown types.
-        val obj = getItem(position) as MsgParser?
-        return obj?.msgType ?: 900
+        val message = getItem(position) as MsgParser?
+        return message?.msgType ?: 900
     }
     // endregion
 
