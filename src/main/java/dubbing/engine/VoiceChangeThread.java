@@ -223,12 +223,12 @@ public final class VoiceChangeThread extends Thread {
             } else {
                 int what = msg.what;
                 if (what == VoiceChangeThread.this.msgData) {
-                    // Decremented even when obj is not a byte array.
+                    // Decremented even when the payload is not a byte array.
                     VoiceChangeThread.this.queueSize = VoiceChangeThread.this.queueSize - 1;
-                    Object obj = msg.obj;
+                    Object payload = msg.obj;
                     byte[] data;
-                    if (obj instanceof byte[]) {
-                        data = (byte[]) obj;
+                    if (payload instanceof byte[]) {
+                        data = (byte[]) payload;
                     } else {
                         data = null;
                     }
@@ -265,10 +265,10 @@ public final class VoiceChangeThread extends Thread {
                         }
                     }
                 } else if (what == VoiceChangeThread.this.msgCalibrate) {
-                    Object obj = msg.obj;
+                    Object payload = msg.obj;
                     String path;
-                    if (obj instanceof String) {
-                        path = (String) obj;
+                    if (payload instanceof String) {
+                        path = (String) payload;
                     } else {
                         path = null;
                     }
