@@ -1911,11 +1911,11 @@ public class Utils {
 		String value = "";
 		if (grade >= 0 && gradeExt >= 0) {
 			try {
-				Object obj = DefaultResourceProvider.getInstance().getResource(
+				Object resourceValue = DefaultResourceProvider.getInstance().getResource(
 						"{\"res\":\"" + res + "\", \"cons\":" + "{\"" + con1 + "\":\"" + grade + "\" , \"" + con2
 								+ "\":\"" + gradeExt + "\"},\"property\":\"" + property + "\"}");
-				if (obj != null) {
-					value = (String) obj;
+				if (resourceValue != null) {
+					value = (String) resourceValue;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2593,10 +2593,10 @@ public class Utils {
 			return propertyValue;
 		}
 		try {
-			Object obj = DefaultResourceProvider.getInstance().getResource("{\"res\":\"" + resource + "\", \"cons\":" + "{\"" + constaint + "\":\"" + value + "\"},\"property\":\""
+			Object resourceValue = DefaultResourceProvider.getInstance().getResource("{\"res\":\"" + resource + "\", \"cons\":" + "{\"" + constaint + "\":\"" + value + "\"},\"property\":\""
 					+ property + "\"}");
-			if (obj != null) {
-				propertyValue = (String) obj;
+			if (resourceValue != null) {
+				propertyValue = (String) resourceValue;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2610,10 +2610,10 @@ public class Utils {
 			return propertyValue;
 		}
 		try {
-			Object obj = DefaultResourceProvider.getInstance().getResource("{\"res\":\"" + resource + "\", \"cons\":" + "{\"" + constaint + "\":\"" + value + "\"},\"property\":\""
+			Object resourceValue = DefaultResourceProvider.getInstance().getResource("{\"res\":\"" + resource + "\", \"cons\":" + "{\"" + constaint + "\":\"" + value + "\"},\"property\":\""
 					+ property + "\"}");
-			if (obj != null) {
-				propertyValue = (String) obj;
+			if (resourceValue != null) {
+				propertyValue = (String) resourceValue;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2899,17 +2899,17 @@ public class Utils {
 		return AppPrefs.getCurrentUser().getJuvenileState() == 1;
 	}
 
-	public static void showToast(Context context,String str) {
-		if (!TextUtils.isEmpty(str)&& isContextValid(context)) {
-			Toast toast = Toast.makeText(context,str,Toast.LENGTH_SHORT);
+	public static void showToast(Context context,String text) {
+		if (!TextUtils.isEmpty(text)&& isContextValid(context)) {
+			Toast toast = Toast.makeText(context,text,Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
 
 	}
 
-	public static void showToastDefault(String str){
-		showToast(ShowSelfApp.getAppContext(), str);
+	public static void showToastDefault(String text){
+		showToast(ShowSelfApp.getAppContext(), text);
 	}
 
 	public static void showBottomToast(String msg) {
