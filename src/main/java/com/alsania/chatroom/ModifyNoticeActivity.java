@@ -38,27 +38,27 @@ public final class ModifyNoticeActivity extends BaseActivity {
      * Posts the current input text as "notice" together with "roomId".
      */
     public final void submitNotice() {
-        ModifyNoticeBinding modifyNoticeActivity = this.binding;
-        if (modifyNoticeActivity == null) {
+        ModifyNoticeBinding noticeBinding = this.binding;
+        if (noticeBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            modifyNoticeActivity = null;
+            noticeBinding = null;
         }
-        Pair<String, String> pair = TuplesKt.to("notice", modifyNoticeActivity.noticeInput.getText().toString());
+        Pair<String, String> pair = TuplesKt.to("notice", noticeBinding.noticeInput.getText().toString());
         String format = String.format("v2/yrooms/anchor/room/setting", Arrays.copyOf(new Object[]{Integer.valueOf(this.roomId)}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         RequestManager.sendJavaPostRequest(format, MapsKt.mapOf(pair, TuplesKt.to("roomId", Integer.valueOf(this.roomId))), this).subscribe(new ResponseObserver() {
 
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 // Code 0: sets RESULT_OK, which ChatRoomActivity checks to refetch settings, then
-                // closes. Any other code only toasts str and leaves the screen open.
-                if (i == 0) {
+                // closes. Any other code only toasts message and leaves the screen open.
+                if (code == 0) {
                     ModifyNoticeActivity.this.setResult(-1);
                     Utils.showToastDefault("修改成功");
                     ModifyNoticeActivity.this.finish();
                     return;
                 }
-                Utils.showToastDefault(str);
+                Utils.showToastDefault(message);
             }
         });
     }
@@ -69,7 +69,7 @@ public final class ModifyNoticeActivity extends BaseActivity {
         ModifyNoticeBinding inflate = ModifyNoticeBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
-        ModifyNoticeBinding modifyNoticeActivity = null;
+        ModifyNoticeBinding noticeBinding = null;
         if (inflate == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
@@ -83,51 +83,51 @@ public final class ModifyNoticeActivity extends BaseActivity {
             finish();
             return;
         }
-        ModifyNoticeBinding modifyNoticeActivity2 = this.binding;
-        if (modifyNoticeActivity2 == null) {
+        ModifyNoticeBinding noticeBinding2 = this.binding;
+        if (noticeBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            modifyNoticeActivity2 = null;
+            noticeBinding2 = null;
         }
         // The 500-character cap also trims a longer notice passed in by the intent.
-        modifyNoticeActivity2.noticeInput.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
-        ModifyNoticeBinding modifyNoticeActivity3 = this.binding;
-        if (modifyNoticeActivity3 == null) {
+        noticeBinding2.noticeInput.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
+        ModifyNoticeBinding noticeBinding3 = this.binding;
+        if (noticeBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            modifyNoticeActivity3 = null;
+            noticeBinding3 = null;
         }
         // Added before setText, so the initial text also goes through the watcher.
-        modifyNoticeActivity3.noticeInput.addTextChangedListener(new NoticeWatcher(this));
-        ModifyNoticeBinding modifyNoticeActivity4 = this.binding;
-        if (modifyNoticeActivity4 == null) {
+        noticeBinding3.noticeInput.addTextChangedListener(new NoticeWatcher(this));
+        ModifyNoticeBinding noticeBinding4 = this.binding;
+        if (noticeBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            modifyNoticeActivity4 = null;
+            noticeBinding4 = null;
         }
-        modifyNoticeActivity4.noticeInput.setText(this.notice);
-        ModifyNoticeBinding modifyNoticeActivity5 = this.binding;
-        if (modifyNoticeActivity5 == null) {
+        noticeBinding4.noticeInput.setText(this.notice);
+        ModifyNoticeBinding noticeBinding5 = this.binding;
+        if (noticeBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            modifyNoticeActivity5 = null;
+            noticeBinding5 = null;
         }
-        EditText editText = modifyNoticeActivity5.noticeInput;
-        String str = this.notice;
+        EditText editText = noticeBinding5.noticeInput;
+        String presetNotice = this.notice;
         // Cursor goes after the preset notice; a null notice puts it at 0.
-        editText.setSelection(str != null ? editText.length() : 0);
-        ModifyNoticeBinding modifyNoticeActivity6 = this.binding;
-        if (modifyNoticeActivity6 == null) {
+        editText.setSelection(presetNotice != null ? editText.length() : 0);
+        ModifyNoticeBinding noticeBinding6 = this.binding;
+        if (noticeBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            modifyNoticeActivity6 = null;
+            noticeBinding6 = null;
         }
         // Counter starts at the notice length, 0 when null.
-        modifyNoticeActivity6.countText.setText(String.valueOf(this.notice != null ? this.notice.length() : 0));
-        ModifyNoticeBinding modifyNoticeActivity7 = this.binding;
-        if (modifyNoticeActivity7 == null) {
+        noticeBinding6.countText.setText(String.valueOf(this.notice != null ? this.notice.length() : 0));
+        ModifyNoticeBinding noticeBinding7 = this.binding;
+        if (noticeBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            modifyNoticeActivity = modifyNoticeActivity7;
+            noticeBinding = noticeBinding7;
         }
         ModifyNoticeActivity activity = this;
         // The toolbar's right-side action submits the notice.
-        modifyNoticeActivity.toolbar.setToolBarTvRightClickListener(view -> onSubmitClick(activity, view));
+        noticeBinding.toolbar.setToolBarTvRightClickListener(view -> onSubmitClick(activity, view));
     }
 
     // Keeps the character counter in sync with the notice text.
@@ -140,21 +140,21 @@ public final class ModifyNoticeActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            ModifyNoticeBinding modifyNoticeActivity = this.activity.binding;
-            if (modifyNoticeActivity == null) {
+            ModifyNoticeBinding noticeBinding = this.activity.binding;
+            if (noticeBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                modifyNoticeActivity = null;
+                noticeBinding = null;
             }
             // String.valueOf turns a null Editable into "null", which would count as 4.
             modifyNoticeActivity.countText.setText(String.valueOf(String.valueOf(editable).length()));
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
