@@ -36,13 +36,13 @@ public final class FloatWindowPermissionDialog extends BaseBottomSheetFragment<I
         }
 
         /**
-         * str becomes the subtitle text. confirmCallback may be null, which changes what the
+         * subtitle becomes the subtitle text. confirmCallback may be null, which changes what the
          * confirm button does.
          */
-        public final FloatWindowPermissionDialog newInstance(String str, Function0 confirmCallback) {
-            Intrinsics.checkNotNullParameter(str, "d");
+        public final FloatWindowPermissionDialog newInstance(String subtitle, Function0 confirmCallback) {
+            Intrinsics.checkNotNullParameter(subtitle, "d");
             FloatWindowPermissionDialog floatWindowPermissionDialog = new FloatWindowPermissionDialog();
-            floatWindowPermissionDialog.message = str;
+            floatWindowPermissionDialog.message = subtitle;
             floatWindowPermissionDialog.confirmCallback = confirmCallback;
             TextFormatter2 textFormatter2 = TextFormatter2.INSTANCE;
             // The height is 475 passed through toScaledValue, not a raw pixel count.
@@ -101,7 +101,7 @@ public final class FloatWindowPermissionDialog extends BaseBottomSheetFragment<I
         // set after creation. 0 means VISIBLE.
         getViewRoot().orderIcon.setVisibility(this.showCancelButton ? 0 : 8);
         // orderTitleTv acts as cancel and orderNumberTv acts as confirm.
-        getViewRoot().orderTitleTv.setOnClickListener(view2 -> onCancelClick$lambda$0(this, view2));
-        getViewRoot().orderNumberTv.setOnClickListener(view2 -> onConfirmClick$lambda$1(this, view2));
+        getViewRoot().orderTitleTv.setOnClickListener(v -> onCancelClick$lambda$0(this, v));
+        getViewRoot().orderNumberTv.setOnClickListener(v -> onConfirmClick$lambda$1(this, v));
     }
 }

@@ -50,11 +50,11 @@ public final class StartCallServiceAction extends Lambda implements Function0 {
             this.activity.startForegroundService(intent);
             return;
         }
-        Intent intent2 = new Intent(this.activity, (Class<?>) VoiceChatService.class);
-        intent2.putExtra("commandType", 3);
-        intent2.putExtra("VoiceChatUserInfoBean", this.bean);
-        intent2.putExtra("isSelf", this.isSelf);
-        intent2.putExtra("isAudio", this.isAudio);
-        this.activity.startService(intent2);
+        Intent intent = new Intent(this.activity, (Class<?>) VoiceChatService.class);
+        intent.putExtra("commandType", 3);
+        intent.putExtra("VoiceChatUserInfoBean", this.bean);
+        intent.putExtra("isSelf", this.isSelf);
+        intent.putExtra("isAudio", this.isAudio);
+        this.activity.startService(intent);
     }
 }

@@ -242,12 +242,12 @@ public final class VoiceChatFloatWindow {
                 activity.startForegroundService(intent);
                 return;
             }
-            Intent intent2 = new Intent(activity, (Class<?>) VoiceChatService.class);
-            intent2.putExtra("commandType", 4);
-            intent2.putExtra("VoiceChatUserInfoBean", bean);
-            intent2.putExtra("isSelf", isSelf);
-            intent2.putExtra("isAudio", isAudio);
-            activity.startService(intent2);
+            Intent intent = new Intent(activity, (Class<?>) VoiceChatService.class);
+            intent.putExtra("commandType", 4);
+            intent.putExtra("VoiceChatUserInfoBean", bean);
+            intent.putExtra("isSelf", isSelf);
+            intent.putExtra("isAudio", isAudio);
+            activity.startService(intent);
         }
 
         public final void playRing(Context context) {
