@@ -462,11 +462,11 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
          * Mask bit 2 marks isLantaRen as omitted and turns it into null.
          */
         public static FirstRechargeDialog createForRoomType$default(
-                Factory factory, String str, Boolean bool, int i10, Object obj) {
-            if ((i10 & 2) != 0) {
-                bool = null;
+                Factory factory, String cashHint, Boolean isLantaRen, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                isLantaRen = null;
             }
-            return factory.createForRoomType(str, bool);
+            return factory.createForRoomType(cashHint, isLantaRen);
         }
 
         public final FirstRechargeDialog create(String cashHint) {
@@ -475,11 +475,11 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
             return createForRoomType$default(this, cashHint, null, 2, null);
         }
 
-        public final FirstRechargeDialog createForRoomType(String hintText1, Boolean isLantaRen) {
+        public final FirstRechargeDialog createForRoomType(String cashHint, Boolean isLantaRen) {
             FirstRechargeDialog dialog = new FirstRechargeDialog();
             dialog.setHeight(-1);
             dialog.setWidth(-1);
-            dialog.hintText = hintText1 == null ? "" : hintText1;
+            dialog.hintText = cashHint == null ? "" : cashHint;
             // Null keeps the default page names. True or false sets both page names to the same
             // room type.
             if (isLantaRen != null) {
@@ -488,9 +488,9 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
                     dialog.rechargeType = pageName;
                     dialog.sourceType = pageName;
                 } else {
-                    PageName pageName2 = PageName.Room;
-                    dialog.rechargeType = pageName2;
-                    dialog.sourceType = pageName2;
+                    PageName pageName = PageName.Room;
+                    dialog.rechargeType = pageName;
+                    dialog.sourceType = pageName;
                 }
             }
             return dialog;
@@ -515,7 +515,7 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
         return FACTORY.create(cashHint);
     }
 
-    public static final FirstRechargeDialog newInstanceForRoom(String hintText1, Boolean isLantaRen) {
-        return FACTORY.createForRoomType(hintText1, isLantaRen);
+    public static final FirstRechargeDialog newInstanceForRoom(String cashHint, Boolean isLantaRen) {
+        return FACTORY.createForRoomType(cashHint, isLantaRen);
     }
 }
