@@ -203,15 +203,15 @@ public class RoomInfo implements Serializable {
 	}
 
 	/**
-	 * Builds a room from the enter-room JSON string. Returns null when str is null or not a valid
+	 * Builds a room from the enter-room JSON string. Returns null when json is null or not a valid
 	 * JSON object; the JSONException is caught and printed. Absent keys become 0, false or ""
 	 * through the opt* calls.
 	 */
-	public static RoomInfo jsonToBean(String str) {
+	public static RoomInfo jsonToBean(String json) {
 		RoomInfo instance = null;
 		try {
-			if (str != null) {
-				JSONObject js = new JSONObject(str);
+			if (json != null) {
+				JSONObject js = new JSONObject(json);
 				instance = new RoomInfo();
 				instance.setLive_status(js.optInt("live_status"));
 				instance.setApp_live_status(js.optInt("app_live_status"));
@@ -284,15 +284,15 @@ public class RoomInfo implements Serializable {
 				JSONArray treasure = js.optJSONArray("treasureBoxes");
 				// Both arrays are kept as JSON text. Each field stays null when its key is absent
 				// or not an array.
-				String str1 = null;
+				String boxesJson = null;
 				if (playbox != null) {
-					str1 = playbox.toString();
-					instance.setPlayBoxCodes(str1);
+					boxesJson = playbox.toString();
+					instance.setPlayBoxCodes(boxesJson);
 				}
 				if (treasure != null) {
-					str1 = treasure.toString();
+					boxesJson = treasure.toString();
 
-					instance.setTreasureBoxes(str1);
+					instance.setTreasureBoxes(boxesJson);
 				}
 
 				// The list is set only when fan_board_def is a JSON array. An empty array gives an
