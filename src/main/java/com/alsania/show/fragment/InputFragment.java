@@ -1049,13 +1049,13 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         });
     }
 
-    private void showConfirmDialog(String str, final int responseCode) {
+    private void showConfirmDialog(String confirmText, final int responseCode) {
         DialogHelper dialogHelper = new DialogHelper();
         View view = View.inflate(context, R.layout.h, null);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.r2);
         checkBox.setOnCheckedChangeListener((v, value) -> onQuickChecked(responseCode, v, value));
         View tv_showalert_submit = view.findViewById(R.id.r0);
-        tv_showalert_submit.setOnClickListener(view1 -> onQuickAction(dialogHelper, responseCode, view1));
+        tv_showalert_submit.setOnClickListener(v -> onQuickAction(dialogHelper, responseCode, v));
 
         TextView tv_desc = (TextView) view.findViewById(R.id.IK);
         int priceNumber = String.valueOf(price).length();
@@ -1063,11 +1063,11 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         // price digits plus the 4-character "金币/条". For example, price 100 gives 3 digits, so the
         // span is 14 to 21. Changing the prefix or suffix text in sendFlyMessage means changing
         // these offsets too.
-        Utils.setColoredSpan(tv_desc, "#333333", str, 14,
+        Utils.setColoredSpan(tv_desc, "#333333", confirmText, 14,
                 14 + priceNumber + 4);
 
         View iv_cancel = view.findViewById(R.id.me);
-        iv_cancel.setOnClickListener((view1) -> dismissDialog(dialogHelper, view1));
+        iv_cancel.setOnClickListener((v) -> dismissDialog(dialogHelper, v));
         dialogHelper.showSimpleDialog(activity, view, 1.0f, Gravity.CENTER);
     }
 
