@@ -1651,19 +1651,19 @@ public class PkNewManager {
 
         // Totals are summed over each team's rooms from the final info, and also drive the
         // progress bar via updateMoney.
-        ArrayList<InvitePkRoomBean> list = info.getHomeTeam(activity.getRoomId());
+        ArrayList<InvitePkRoomBean> homeTeam = info.getHomeTeam(activity.getRoomId());
         int homeAddMoney = 0;
-        for (InvitePkRoomBean bean : list) {
+        for (InvitePkRoomBean bean : homeTeam) {
             homeAddMoney += bean.getMoney();
         }
-        Log.e("PKNewManager", "onZuDuiFinished: homeTeam1 = " + list + ", homeAddMoney = " + homeAddMoney);
+        Log.e("PKNewManager", "onZuDuiFinished: homeTeam1 = " + homeTeam + ", homeAddMoney = " + homeAddMoney);
 
-        ArrayList<InvitePkRoomBean> list2 = info.getVisitTeam(activity.getRoomId());
+        ArrayList<InvitePkRoomBean> visitTeam = info.getVisitTeam(activity.getRoomId());
         int visitAddMoney = 0;
-        for (InvitePkRoomBean bean : list2) {
+        for (InvitePkRoomBean bean : visitTeam) {
             visitAddMoney += bean.getMoney();
         }
-        Log.e("PKNewManager", "onZuDuiFinished: visitTeam1 = " + list2 + ", visitAddMoney = " + visitAddMoney);
+        Log.e("PKNewManager", "onZuDuiFinished: visitTeam1 = " + visitTeam + ", visitAddMoney = " + visitAddMoney);
 
         // Winner is decided by summed room money, not by the ranks shown in regalsView.
         PkResultView.PkResultInfo zuDuiResult = new
