@@ -321,14 +321,14 @@ public class SessionExpireInterceptor implements Interceptor {
 
         Status status = new Status();
 
-        JSONObject obj = respObj.optJSONObject("status");
+        JSONObject statusJson = respObj.optJSONObject("status");
 
-        if(obj == null) {
+        if(statusJson == null) {
             status.statuscode = respObj.optInt("statuscode");
             status.message = respObj.optString("message");
         } else {
-            status.statuscode = obj.optInt("statuscode");
-            status.message = obj.optString("message");
+            status.statuscode = statusJson.optInt("statuscode");
+            status.message = statusJson.optString("message");
         }
 
         baseResp.setStatus(status);
