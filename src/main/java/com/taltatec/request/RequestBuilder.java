@@ -112,14 +112,14 @@ public  class RequestBuilder {
                 // 需要同步用户信息
                 if (accessToken == null) {
 
-                    TaltaTecLoginResultInfo obj = SJSharedPreferencesUtil.getLoginInfo();
+                    TaltaTecLoginResultInfo loginInfo = SJSharedPreferencesUtil.getLoginInfo();
 
                     accessToken =TaltaTecEngine.getInstance().getAccessToken();
 
                     // The engine's token wins. The stored login info is read on every build but is
                     // used only when the engine's token is null or empty.
                     if (accessToken == null || accessToken.equals("")) {
-                        accessToken = obj.getAccessToken();
+                        accessToken = loginInfo.getAccessToken();
                     }
 
                 }
