@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
  */
 public abstract class BitmapDecoder {
 
-    public final Bitmap decodeSampled(Object obj, int reqWidth, int reqHeight) {
+    public final Bitmap decodeSampled(Object source, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The bounds pass only runs when both sizes are positive. Otherwise the first decode
         // already returns the full bitmap.
@@ -16,15 +16,15 @@ public abstract class BitmapDecoder {
         // RGB_565 uses 2 bytes per pixel and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         // In bounds mode this returns no bitmap; it only fills outWidth and outHeight.
-        Bitmap decode = decode(obj, options);
+        Bitmap bitmap = decode(source, options);
         if (options.inJustDecodeBounds) {
             options.inSampleSize = SampleSizeCalculator.instance.calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            decode = decode(obj, options);
+            bitmap = decode(source, options);
         }
-        return decode;
+        return bitmap;
     }
 
-    public abstract Bitmap decode(Object obj, BitmapFactory.Options options);
+    public abstract Bitmap decode(Object source, BitmapFactory.Options options);
 
 }

@@ -12,9 +12,9 @@ public final class ByteArrayDecoder extends BitmapDecoder {
     public static final ByteArrayDecoder instance = new ByteArrayDecoder();
 
     @Override
-    public Bitmap decode(Object obj, BitmapFactory.Options options) {
-        // obj must be a byte[]; any other type throws ClassCastException.
-        return decodeBytes((byte[]) obj, options);
+    public Bitmap decode(Object source, BitmapFactory.Options options) {
+        // source must be a byte[]; any other type throws ClassCastException.
+        return decodeBytes((byte[]) source, options);
     }
 
     public Bitmap decodeBytes(byte[] data, BitmapFactory.Options ops) {

@@ -12,9 +12,9 @@ public final class FileDecoder extends BitmapDecoder {
     public static final FileDecoder instance = new FileDecoder();
 
     @Override
-    public Bitmap decode(Object obj, BitmapFactory.Options options) {
-        // obj must be a String path; any other type throws ClassCastException.
-        return decodeFile((String) obj, options);
+    public Bitmap decode(Object source, BitmapFactory.Options options) {
+        // source must be a String path; any other type throws ClassCastException.
+        return decodeFile((String) source, options);
     }
 
     public Bitmap decodeFile(String data, BitmapFactory.Options ops) {
