@@ -33,11 +33,11 @@ public class Song {
         if (null != singsJson && singsJson.length() > 0) {
             for (int i = 0; i < singsJson.length(); i++) {
                 Song song = new Song();
-                JSONObject obj= singsJson.optJSONObject(i);
-                song.songName = obj.optString("songName");
-                song.originalSinger = obj.optString("originalSinger");
+                JSONObject songJson= singsJson.optJSONObject(i);
+                song.songName = songJson.optString("songName");
+                song.originalSinger = songJson.optString("originalSinger");
                 // The wire key "id" fills songId.
-                song.songId = obj.optInt("id");
+                song.songId = songJson.optInt("id");
                 songs.add(song);
             }
         }
