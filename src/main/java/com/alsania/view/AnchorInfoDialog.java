@@ -34,14 +34,14 @@ public final class AnchorInfoDialog extends BaseBottomDialog implements View.OnC
         public Factory() {}
 
         /**
-         * Bit 2 of i marks bound as omitted, and bound then defaults to false. For example, i = 2
-         * always yields an unbound dialog, whatever z was.
+         * Bit 2 of mask marks bound as omitted, and bound then defaults to false. For example,
+         * mask = 2 always yields an unbound dialog, whatever isBound was.
          */
-        public static AnchorInfoDialog newInstanceWithDefaults(Factory factory, AnchorSimpleMsgBean anchorSimpleMsgBean, boolean z, int i, Object obj) {
-            if ((i & 2) != 0) {
-                z = false;
+        public static AnchorInfoDialog newInstanceWithDefaults(Factory factory, AnchorSimpleMsgBean anchorSimpleMsgBean, boolean isBound, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                isBound = false;
             }
-            return factory.newInstance(anchorSimpleMsgBean, z);
+            return factory.newInstance(anchorSimpleMsgBean, isBound);
         }
 
         public final AnchorInfoDialog newInstance(AnchorSimpleMsgBean bean, boolean bound) {
