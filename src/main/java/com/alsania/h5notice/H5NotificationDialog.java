@@ -257,12 +257,12 @@ public class H5NotificationDialog {
                         if ("upgrade".equals(type)) {
                             String upgradeUrl = intent.getStringExtra("upgradeUrl");
                             if (!TextUtils.isEmpty(upgradeUrl)) {
-                                Intent intent1 = new Intent();
-                                intent1.setAction("android.intent.action.VIEW");
+                                Intent viewIntent = new Intent();
+                                viewIntent.setAction("android.intent.action.VIEW");
                                 if (upgradeUrl.contains("http")) {
                                     Uri content_url = Uri.parse(upgradeUrl);
-                                    intent1.setData(content_url);
-                                    SchemeRouter.dispatchIntent(context, intent1);
+                                    viewIntent.setData(content_url);
+                                    SchemeRouter.dispatchIntent(context, viewIntent);
                                 }
                             }
                         } else if ("closedialog".equals(type)) {
