@@ -378,19 +378,19 @@ class ChatAndInputView @JvmOverloads constructor(
      * Every branch refreshes the message's shown state first. 120100 opens recharge, and 120102 up
      * to 120200 (upper bound exclusive) show an alert instead of a toast.
      */
-    private fun handleImError(message: V2TIMMessage?, p0: Int, p1: String) {
-        if (p0 == 120100) {
+    private fun handleImError(message: V2TIMMessage?, code: Int, desc: String) {
+        if (code == 120100) {
             messageAdapter.updateMessageById(message)
             rechargeCallback?.invoke()
-        } else if (p0 == 120101) {
+        } else if (code == 120101) {
             messageAdapter.updateMessageById(message)
-            Utils.showToastDefault(p1)
-        } else if (p0 in 120102..< 120201) {
+            Utils.showToastDefault(desc)
+        } else if (code in 120102..< 120201) {
             messageAdapter.updateMessageById(message)
-            Utils.showSimpleAlert(context, p1)
+            Utils.showSimpleAlert(context, desc)
         } else {
             messageAdapter.updateMessageById(message)
-            Utils.showToastDefault(p1)
+            Utils.showToastDefault(desc)
         }
     }
 
@@ -408,9 +408,9 @@ class ChatAndInputView @JvmOverloads constructor(
             message,
             SendMessageCallback(
                 message,
-                { p0 ->
-                    IMManager.logError("sendCustomMsg onSuccess: p0 = $p0")
-                    p0?.let {
+                { sentMsg ->
+                    IMManager.logError("sendCustomMsg onSuccess: p0 = $sentMsg")
+                    sentMsg?.let {
                         if (it.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
                             messageAdapter.updateMessageById(it)
                         }
@@ -418,11 +418,11 @@ class ChatAndInputView @JvmOverloads constructor(
 
                     // Unlike text, an image enters the list only in this callback, and the
                     // 15-second filter in addMessage still applies.
-                    addMessage(MsgParser.parse(p0), true)
+                    addMessage(MsgParser.parse(sentMsg), true)
                 },
-                { p0, p1, p2 ->
-                    IMManager.logError("sendCustomMsg onError: p0 = $p1, p1 = $p2")
-                    handleImError(p0, p1, p2)
+                { failedMsg, code, desc ->
+                    IMManager.logError("sendCustomMsg onError: p0 = $code, p1 = $desc")
+                    handleImError(failedMsg, code, desc)
                 }),
             offlinePushInfo
         )
@@ -448,9 +448,9 @@ class ChatAndInputView @JvmOverloads constructor(
             message,
             SendMessageCallback(
                 message,
-                { p0 ->
-                    IMManager.logError("sendCustomMsg onSuccess: p0 = $p0")
-                    p0?.let {
+                { sentMsg ->
+                    IMManager.logError("sendCustomMsg onSuccess: p0 = $sentMsg")
+                    sentMsg?.let {
                         if (it.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
                             messageAdapter.updateMessageById(it)
                         }
@@ -459,9 +459,9 @@ class ChatAndInputView @JvmOverloads constructor(
                     fetchChatHint(2)
                     callback?.invoke()
                 },
-                { p0, p1, p2 ->
-                    IMManager.logError("sendCustomMsg onError: p0 = $p1, p1 = $p2")
-                    handleImError(p0, p1, p2)
+                { failedMsg, code, desc ->
+                    IMManager.logError("sendCustomMsg onError: p0 = $code, p1 = $desc")
+                    handleImError(failedMsg, code, desc)
                 }),
             offlinePushInfo
         )
