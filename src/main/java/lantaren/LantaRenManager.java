@@ -79,27 +79,27 @@ public class LantaRenManager {
 
             if (!liveRoom.loginRoom(this.channel, this.channel, 2, new IZegoLoginCompletionCallback() {
                 @Override
-                public void onLoginCompletion(int i, ZegoStreamInfo[] zegoStreamInfos) {
+                public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streamList) {
                     // This stays empty on a failed login, so onLoginResult still fires with the
                     // error code and no streams.
                     ArrayList<String> streamIdList = new ArrayList<>();
-                    if (i == 0) {
+                    if (errorCode == 0) {
                         Logger2.log("---既构sdk--流地址---onLoginCompletion-->>");
 
                         // Playback volume is set after the streams have been started.
-                        playStreams(zegoStreamInfos);
+                        playStreams(streamList);
                         setPlayVolume(100);
 
-                        if (zegoStreamInfos != null && zegoStreamInfos.length > 0) {
-                            for (ZegoStreamInfo streamInfo : zegoStreamInfos) {
+                        if (streamList != null && streamList.length > 0) {
+                            for (ZegoStreamInfo streamInfo : streamList) {
                                 streamIdList.add(streamInfo.streamID);
                             }
                         }
                     } else {
-                        logMessage("语音房用户既构sdk loginRoom回调异常：" + i);
+                        logMessage("语音房用户既构sdk loginRoom回调异常：" + errorCode);
                     }
 
-                    speakingState.onLoginResult(i, streamIdList);
+                    speakingState.onLoginResult(errorCode, streamIdList);
                 }
             })) {
                 logMessage("语音房用户既构sdk loginRoom失败");
@@ -264,31 +264,31 @@ public class LantaRenManager {
     public class RoomCallback implements IZegoRoomCallback {
 
         @Override
-        public void onKickOut(int i, String s, String s1) {
+        public void onKickOut(int reason, String roomId, String customReason) {
 
         }
 
         @Override
-        public void onRecvCustomCommand(String fromUserId, String fromUserName, String roomId, String command) {
+        public void onRecvCustomCommand(String fromUserId, String fromUserName, String content, String roomId) {
 
         }
 
         @Override
-        public void onDisconnect(int i, String s) {
+        public void onDisconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onReconnect(int i, String s) {
+        public void onReconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onTempBroken(int i, String s) {
+        public void onTempBroken(int errorCode, String roomId) {
         }
 
         @Override
-        public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String s) {
+        public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomId) {
             Logger2.log(type + "--既构sdk---流地址--onStreamUpdated->>" + streamList.length);
             // Streams in 2001 updates start playing, and streams in 2002 updates stop. Other type
             // codes are ignored.
@@ -305,25 +305,25 @@ public class LantaRenManager {
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] streamList, String roomId) {
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo info, String roomId) {
         }
 
         @Override
-        public void onTokenWillExpired(String s, int i) {
-
-        }
-
-        @Override
-        public void onFatalError(int i) {
+        public void onTokenWillExpired(String roomId, int remainTimeInSecond) {
 
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
+        public void onFatalError(int errorCode) {
+
+        }
+
+        @Override
+        public void onNetworkQuality(String reportedUserId, int txQuality, int rxQuality) {
 
         }
     }
