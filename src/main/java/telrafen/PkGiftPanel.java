@@ -309,11 +309,11 @@ public class PkGiftPanel {
         String requestUrl = HttpRequestTask.lookupValue(url, 1);
         new HttpRequestTask(requestUrl, params, parser, activity).sendJson(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask requestTask, Object obj) {
+            public void onRequestFinish(HttpRequestTask requestTask, Object result) {
                 sending = false;
                 // A result that is not a JSONObject only clears the in-flight flag.
-                if (obj instanceof JSONObject) {
-                    JSONObject data = (JSONObject) obj;
+                if (result instanceof JSONObject) {
+                    JSONObject data = (JSONObject) result;
                     int statuscode = data.optInt("statuscode");
                     String message = data.optString("message");
                     JSONObject data1 = data.optJSONObject("data");
