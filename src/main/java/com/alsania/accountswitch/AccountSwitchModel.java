@@ -286,9 +286,9 @@ public class AccountSwitchModel {
         HttpRequestTask httpRequestTask = new HttpRequestTask(url, requestParams, new ResponseParser(1), activity);
         httpRequestTask.sendGet(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask requestTask, Object obj) {
+            public void onRequestFinish(HttpRequestTask requestTask, Object result) {
                 UserInfo2 userInfo = AppPrefs.getCurrentUser();
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) result;
                 int statusCode = json.optInt(ApiConstants.statusCodeKey);
                 if (statusCode == ApiConstants.resultSuccess) {
                     try {
