@@ -125,8 +125,8 @@ public class ManagedRoomListController implements PullToRefreshView.OnHeaderRefr
         request.sendJson(new HttpCallback() {
 
             @Override
-            public void onRequestFinish(HttpRequestTask request, Object obj) {
-                HashMap data = (HashMap) obj;
+            public void onRequestFinish(HttpRequestTask request, Object result) {
+                HashMap data = (HashMap) result;
                 handleInteractResponse(data);
             }
         });
@@ -143,8 +143,8 @@ public class ManagedRoomListController implements PullToRefreshView.OnHeaderRefr
         request.sendForm(new HttpCallback() {
 
             @Override
-            public void onRequestFinish(HttpRequestTask request, Object obj) {
-                HashMap data = (HashMap) obj;
+            public void onRequestFinish(HttpRequestTask request, Object result) {
+                HashMap data = (HashMap) result;
                 handleManageRoomsResponse(data);
             }
         });
