@@ -154,14 +154,14 @@ public final class ConversationParser {
         this.outOf7Day = lastMessage != null ? currentTimeMillis - lastMessage.getTimestamp() > 604800L : true;
     }
 
-    public final void setAddress(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.address = str;
+    public final void setAddress(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.address = value;
     }
 
-    public final void setAge(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.age = str;
+    public final void setAge(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.age = value;
     }
 
     public final void setConversation(V2TIMConversation vConver) {
@@ -169,37 +169,37 @@ public final class ConversationParser {
         this.conversation = vConver;
     }
 
-    public final void setConversationId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.conversationId = str;
+    public final void setConversationId(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.conversationId = value;
     }
 
-    public final void setCpIcon(int i) {
-        this.cpIcon = i;
+    public final void setCpIcon(int value) {
+        this.cpIcon = value;
     }
 
-    public final void setIconLevel(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.iconLevel = str;
+    public final void setIconLevel(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.iconLevel = value;
     }
 
-    public final void setIconOffice(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.iconOffice = str;
+    public final void setIconOffice(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.iconOffice = value;
     }
 
-    public final void setLiveStatus(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.liveStatus = str;
+    public final void setLiveStatus(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.liveStatus = value;
     }
 
-    public final void setOnline(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.online = str;
+    public final void setOnline(String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.online = value;
     }
 
-    public final void setOutOf7Day(boolean z) {
-        this.outOf7Day = z;
+    public final void setOutOf7Day(boolean value) {
+        this.outOf7Day = value;
     }
 
     public final void setRoomId(String roomId) {
@@ -208,8 +208,8 @@ public final class ConversationParser {
     }
 
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean value) {
+        this.selected = value;
     }
 
     public static final class Companion {
