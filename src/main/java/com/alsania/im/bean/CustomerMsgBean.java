@@ -53,13 +53,13 @@ public final class CustomerMsgBean {
         return this.type;
     }
 
-    public final void setData(@NotNull String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.data = str;
+    public final void setData(@NotNull String value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
+        this.data = value;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int value) {
+        this.type = value;
     }
 
     public static final class Companion {
