@@ -34,12 +34,12 @@ public class TiktokBean implements Parcelable {
      * Parses a JSON array into beans, matching JSON keys to these field names; Gson throws
      * JsonSyntaxException on malformed input.
      */
-    public static List<TiktokBean> arrayTiktokBeanFromData(String str) {
+    public static List<TiktokBean> arrayTiktokBeanFromData(String json) {
         // The anonymous TypeToken subclass keeps the element type, which a plain ArrayList.class
         // would lose.
         Type listType = new TypeToken<ArrayList<TiktokBean>>() {
         }.getType();
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
 
