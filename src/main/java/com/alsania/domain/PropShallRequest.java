@@ -26,9 +26,9 @@ public class PropShallRequest extends ResponseParser {
      * Each list key is added only when its array is present and non-empty, so callers must allow
      * for missing keys. A JSONException keeps whatever keys were added before it.
      */
-    public static HashMap parseInfo(String str) {
+    public static HashMap parseInfo(String response) {
         HashMap hashMap = new HashMap();
-        if (str.equals("fail")) {
+        if (response.equals("fail")) {
             hashMap.put("connect", 1);
         } else {
             ItemListBean itemListBean;
@@ -38,7 +38,7 @@ public class PropShallRequest extends ResponseParser {
             int statusCode = -1;
             String message = "";
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(response);
                 status = jsonObject.getJSONObject("status");
                 if (status == null) {
                     return null;
