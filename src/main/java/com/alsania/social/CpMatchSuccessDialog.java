@@ -102,16 +102,16 @@ public final class CpMatchSuccessDialog extends BaseViewBindingDialog<DialogCpMa
 
     }
 
-    private void setAvatar(String str) {
-        avatar = str;
+    private void setAvatar(String avatarUrl) {
+        avatar = avatarUrl;
     }
 
-    private void setUid(int i) {
-        uid = i;
+    private void setUid(int userId) {
+        uid = userId;
     }
 
-    private void setNickname(String str) {
-        nickname = str;
+    private void setNickname(String name) {
+        nickname = name;
     }
 
     public static final Factory factory = new Factory();
