@@ -122,15 +122,15 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
         // anchorUid is null when no bean was set.
         RequestManager.sendJavaPostRequest("v2/users/anchor/invite/bind", MapsKt.mapOf(TuplesKt.to("anchorUid", anchorSimpleMsgBean != null ? anchorSimpleMsgBean.getUid() : null))).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 // Status 0 dismisses the dialog. Any other status shows the server message and
                 // leaves the dialog open so the bind can be retried.
-                if (i == 0) {
+                if (code == 0) {
                     Utils.showToastDefault("绑定主播成功");
                     BindConfirmDialog.this.dismiss();
                     return;
                 }
-                Utils.showToastDefault(str);
+                Utils.showToastDefault(message);
             }
 
             @Override
