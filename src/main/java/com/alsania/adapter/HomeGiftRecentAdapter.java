@@ -60,7 +60,7 @@ public final class HomeGiftRecentAdapter extends BannerAdapter<HomeGiftRankBean,
     }
 
     @Override
-    public void onBindView(BindingViewHolder bindingViewHolder, HomeGiftRankBean homeGiftRankBean, int i, int i2) {
+    public void onBindView(BindingViewHolder bindingViewHolder, HomeGiftRankBean homeGiftRankBean, int position, int size) {
         Intrinsics.checkNotNullParameter(bindingViewHolder, "holder");
         Intrinsics.checkNotNullParameter(homeGiftRankBean, "data");
         ItemHomeRecentGiftTopBinding binding = bindingViewHolder.getBinding();
