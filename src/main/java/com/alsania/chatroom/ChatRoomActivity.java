@@ -636,13 +636,13 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
      * are present, svga wins over vap.
      */
     @Override
-    public void onToAppPlayPlatFormAnimation(JSONObject jSONObject) {
+    public void onToAppPlayPlatFormAnimation(JSONObject animation) {
         Logger2.log("animUrlll", "animUrl: toAppPlayPlatFormAnimation::" + this.hasPendingAnim);
-        if (!this.hasPendingAnim && jSONObject != null) {
-            if (!TextUtils.isEmpty(jSONObject.optString("svga"))) {
-                EventBus.getDefault().post(new SvgaEvent(0, jSONObject));
-            } else if (!TextUtils.isEmpty(jSONObject.optString("vap"))) {
-                EventBus.getDefault().post(new VapEvent(0, jSONObject));
+        if (!this.hasPendingAnim && animation != null) {
+            if (!TextUtils.isEmpty(animation.optString("svga"))) {
+                EventBus.getDefault().post(new SvgaEvent(0, animation));
+            } else if (!TextUtils.isEmpty(animation.optString("vap"))) {
+                EventBus.getDefault().post(new VapEvent(0, animation));
             }
         }
     }
