@@ -17,9 +17,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DataParser extends TypeAdapter<String> {
     @Override
-    public void write(@Nullable JsonWriter jsonWriter, @Nullable String str) throws IOException {
+    public void write(@Nullable JsonWriter jsonWriter, @Nullable String value) throws IOException {
         if (jsonWriter != null) {
-            jsonWriter.jsonValue(str);
+            jsonWriter.jsonValue(value);
         }
     }
 
