@@ -45,11 +45,11 @@ public class BezierTranslateAnimation extends Animation {
      * Quadratic Bezier (1-t)^2*P0 + 2(1-t)t*P1 + t^2*P2, rounded to a whole pixel. For example,
      * t=0.5 with P0=0, P1=100, P2=0 gives 50.
      */
-    public final long computeBezier(float f1, float startP, float controlP, float endP) {
-        float f2 = 1.0f - f1;
-        return Math.round(Math.pow(f2, 2.0) * startP
-                + 2.0f * f2 * f1 * controlP
-                + Math.pow(f1, 2.0) * endP);
+    public final long computeBezier(float t, float startP, float controlP, float endP) {
+        float oneMinusT = 1.0f - t;
+        return Math.round(Math.pow(oneMinusT, 2.0) * startP
+                + 2.0f * oneMinusT * t * controlP
+                + Math.pow(t, 2.0) * endP);
     }
 
     @Override
