@@ -127,16 +127,16 @@ public final class Voice extends VoiceItem {
         // 31^5 = 28629151; all null gives 0.
         Integer id = this.id;
         int _hash = (id == null ? 0 : id.hashCode()) * 31;
-        String str = this.name;
+        String value = this.name;
         // Stays 0 when binFileIds is null.
         int n = 0;
-        _hash = (_hash + (str == null ? 0 : str.hashCode())) * 31;
-        str = this.cover;
-        _hash = (_hash + (str == null ? 0 : str.hashCode())) * 31;
-        str = this.localFileName;
-        _hash = (_hash + (str == null ? 0 : str.hashCode())) * 31;
-        str = this.url;
-        _hash = (_hash + (str == null ? 0 : str.hashCode())) * 31;
+        _hash = (_hash + (value == null ? 0 : value.hashCode())) * 31;
+        value = this.cover;
+        _hash = (_hash + (value == null ? 0 : value.hashCode())) * 31;
+        value = this.localFileName;
+        _hash = (_hash + (value == null ? 0 : value.hashCode())) * 31;
+        value = this.url;
+        _hash = (_hash + (value == null ? 0 : value.hashCode())) * 31;
         List _list = this.binFileIds;
         if (_list != null) {
             n = _list.hashCode();
