@@ -15,8 +15,8 @@ public abstract class ProcessorRegistry {
         return processors;
     }
 
-    public static void register(String str, Processor processor) {
+    public static void register(String key, Processor processor) {
         // Reusing a key replaces its earlier processor.
-        processors.put(str, processor);
+        processors.put(key, processor);
     }
 }
