@@ -96,7 +96,7 @@ public final class ConversationFragment extends BaseBottomSheetFragment<Fragment
         EventBus.getDefault().unregister(this);
     }
 
-    public static final void onViewCreated$lambda$0(ConversationFragment this$0, int i10, ConversationParser conversationParser) {
+    public static final void onViewCreated$lambda$0(ConversationFragment this$0, int position, ConversationParser conversationParser) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Conversations without a user ID are ignored, and the position is unused.
         if (conversationParser.getConversation().getUserID() != null) {
