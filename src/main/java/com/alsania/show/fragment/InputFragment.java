@@ -488,10 +488,10 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
      * free messages left.
      */
     private void requestFreeTimes(boolean onlyGetFreeTimes) {
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("roomid", activity.getRoomId());
-        hashMap.put("onlyGetFreeTimes", onlyGetFreeTimes);
-        RequestTask requestTask = new RequestTask(200071, hashMap);
+        HashMap<String, Object> requestParams = new HashMap<>();
+        requestParams.put("roomid", activity.getRoomId());
+        requestParams.put("onlyGetFreeTimes", onlyGetFreeTimes);
+        RequestTask requestTask = new RequestTask(200071, requestParams);
         activity.addTask(requestTask, context, uiHandler);
     }
 
@@ -842,24 +842,24 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
      */
     private void sendFriendRequest(int flag) {
         Utils.showLoadingDialog(activity);
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("roomid", activity.getRoomId());
-        hashMap.put("fuid", anchorUid);
-        hashMap.put("action", 53);
-        hashMap.put("note", pendingText);
-        hashMap.put("flag", flag);
-        RequestTask requestTask = new RequestTask(20004, hashMap);
+        HashMap<String, Object> requestParams = new HashMap<String, Object>();
+        requestParams.put("roomid", activity.getRoomId());
+        requestParams.put("fuid", anchorUid);
+        requestParams.put("action", 53);
+        requestParams.put("note", pendingText);
+        requestParams.put("flag", flag);
+        RequestTask requestTask = new RequestTask(20004, requestParams);
         activity.addTask(requestTask, context, uiHandler);
     }
 
     private void sendTextMessage() {
         trackSend(5);
         Utils.showLoadingDialog(activity);
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("roomid", activity.getRoomId());
-        hashMap.put("uid", userInfo.getUserId());
-        hashMap.put("text", pendingText);
-        RequestTask requestTask = new RequestTask(200072, hashMap);
+        HashMap<String, Object> requestParams = new HashMap<String, Object>();
+        requestParams.put("roomid", activity.getRoomId());
+        requestParams.put("uid", userInfo.getUserId());
+        requestParams.put("text", pendingText);
+        RequestTask requestTask = new RequestTask(200072, requestParams);
         activity.addTask(requestTask, context, uiHandler);
     }
 
