@@ -550,27 +550,27 @@ public class RoomPropPanel {
      */
     private void submitPurchaseTask(ShowProp prop) {
 
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("uid", userId);
+        HashMap<String, Object> requestParams = new HashMap<String, Object>();
+        requestParams.put("uid", userId);
         // fuid is the user for type 0 and the anchor for type 1. For any other type, fuid is left
         // out of the request.
         if (prop.type == 0) {
-            hashMap.put("fuid", userId);
+            requestParams.put("fuid", userId);
         } else if (prop.type == 1) {
-            hashMap.put("fuid", anchorUid);
+            requestParams.put("fuid", anchorUid);
         }
         if (!"".equals(prop.remain)) {
-            hashMap.put("type", 2);
-            hashMap.put("admin_pid", prop.renew_id);
+            requestParams.put("type", 2);
+            requestParams.put("admin_pid", prop.renew_id);
         } else {
-            hashMap.put("type", 1);
-            hashMap.put("admin_pid", prop.admin_pid);
+            requestParams.put("type", 1);
+            requestParams.put("admin_pid", prop.admin_pid);
         }
-        hashMap.put("used", 2);
-        hashMap.put("roomid", activity.getRoomId());
+        requestParams.put("used", 2);
+        requestParams.put("roomid", activity.getRoomId());
 
-        RequestTask listener = new RequestTask(10085, hashMap);
-        activity.addTask(listener, context, handler);
+        RequestTask requestTask = new RequestTask(10085, requestParams);
+        activity.addTask(requestTask, context, handler);
     }
 
     /**
@@ -578,21 +578,21 @@ public class RoomPropPanel {
      */
     private void submitRenewTask(ShowProp prop) {
 
-        HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("uid", userId);
-        hashMap.put("fuid", userId);
+        HashMap<String, Object> requestParams = new HashMap<String, Object>();
+        requestParams.put("uid", userId);
+        requestParams.put("fuid", userId);
         if (!"".equals(prop.remain)) {
-            hashMap.put("type", 2);
-            hashMap.put("admin_pid", prop.renew_id);
+            requestParams.put("type", 2);
+            requestParams.put("admin_pid", prop.renew_id);
         } else {
-            hashMap.put("type", 1);
-            hashMap.put("admin_pid", prop.admin_pid);
+            requestParams.put("type", 1);
+            requestParams.put("admin_pid", prop.admin_pid);
         }
-        hashMap.put("used", 2);
-        hashMap.put("roomid", activity.getRoomId());
+        requestParams.put("used", 2);
+        requestParams.put("roomid", activity.getRoomId());
 
-        RequestTask listener = new RequestTask(10085, hashMap);
-        activity.addTask(listener, context, handler);
+        RequestTask requestTask = new RequestTask(10085, requestParams);
+        activity.addTask(requestTask, context, handler);
     }
 
     public void showPropPopup(ShowProp prop) {
