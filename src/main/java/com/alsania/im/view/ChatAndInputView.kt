@@ -622,18 +622,18 @@ class ChatAndInputView @JvmOverloads constructor(
         binding.imageE.setOnClickListener(this)
         binding.inputText.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
         binding.inputText.isSingleLine = false
-        binding.inputText.setOnEditorActionListener { textView, i, keyEvent ->
-            onEditorAction(textView, i, keyEvent)
+        binding.inputText.setOnEditorActionListener { textView, actionId, keyEvent ->
+            onEditorAction(textView, actionId, keyEvent)
         }
     }
 
-    private fun onEditorAction(textView: TextView?, p1: Int, keyEvent: KeyEvent?): Boolean {
-        if (p1 == EditorInfo.IME_ACTION_SEND) {
-            val b: Boolean = sendText(
+    private fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
+            val accepted: Boolean = sendText(
                 binding.inputText.text.toString()
             )
             // False tells the IME the action was not consumed, which includes rejected text.
-            return b
+            return accepted
         }
         return false
     }
