@@ -629,23 +629,23 @@ class GiftDanmakuView @JvmOverloads constructor(
     }
 
     private class Width1Callback(private val view: GiftDanmakuView) : (Int) -> Unit {
-        override fun invoke(p1: Int) {
-            view.width1 = p1
+        override fun invoke(width: Int) {
+            view.width1 = width
         }
     }
     private class Width2Callback(private val view: GiftDanmakuView) : (Int) -> Unit {
-        override fun invoke(p1: Int) {
-            view.width2 = p1
+        override fun invoke(width: Int) {
+            view.width2 = width
         }
     }
     private class Width3Callback(private val view: GiftDanmakuView) : (Int) -> Unit {
-        override fun invoke(p1: Int) {
-            view.width3 = p1
+        override fun invoke(width: Int) {
+            view.width3 = width
         }
     }
     private class WidthMineCallback(private val view: GiftDanmakuView) : (Int) -> Unit {
-        override fun invoke(p1: Int) {
-            view.widthMine = p1
+        override fun invoke(width: Int) {
+            view.widthMine = width
         }
     }
 }
