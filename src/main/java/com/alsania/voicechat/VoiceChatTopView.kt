@@ -78,7 +78,7 @@ class VoiceChatTopView @JvmOverloads constructor(
                     showEndCallback?.invoke()
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
 
                 }
 
@@ -101,17 +101,17 @@ class VoiceChatTopView @JvmOverloads constructor(
                 updateTranslationY(this@VoiceChatTopView,this)
             }
             addListener(object : Animator.AnimatorListener{
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     hideEndCallback?.invoke()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {
                 }
 
             })
@@ -349,10 +349,10 @@ class VoiceChatTopView @JvmOverloads constructor(
                     updateTranslationY(this@VoiceChatTopView,this)
                 }
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (snapUp) {
                             this@VoiceChatTopView.visibility = View.GONE
                             dismissCallback?.invoke(snapGuide)
@@ -362,10 +362,10 @@ class VoiceChatTopView @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onAnimationCancel(p0: Animator) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationRepeat(p0: Animator) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
                 })
