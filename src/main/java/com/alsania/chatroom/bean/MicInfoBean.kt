@@ -127,19 +127,19 @@ data class MicInfoBean(
         fun getDefault(): MicInfoBean {
             // Nine seats numbered 0 to 8. Seat 0 gets status 0, and the rest keep status 1 and
             // userId -1.
-            val s1 = Inner(
+            val seat0 = Inner(
                 seatNum = 0,
                 status = 0
             )
-            val s2 = Inner.getSeatDefault(1)
-            val s3 = Inner.getSeatDefault(2)
-            val s4 = Inner.getSeatDefault(3)
-            val s5 = Inner.getSeatDefault(4)
-            val s6 = Inner.getSeatDefault(5)
-            val s7 = Inner.getSeatDefault(6)
-            val s8 = Inner.getSeatDefault(7)
-            val s9 = Inner.getSeatDefault(8)
-            val list = listOf(s1, s2, s3, s4, s5, s6, s7, s8, s9)
+            val seat1 = Inner.getSeatDefault(1)
+            val seat2 = Inner.getSeatDefault(2)
+            val seat3 = Inner.getSeatDefault(3)
+            val seat4 = Inner.getSeatDefault(4)
+            val seat5 = Inner.getSeatDefault(5)
+            val seat6 = Inner.getSeatDefault(6)
+            val seat7 = Inner.getSeatDefault(7)
+            val seat8 = Inner.getSeatDefault(8)
+            val list = listOf(seat0, seat1, seat2, seat3, seat4, seat5, seat6, seat7, seat8)
             return MicInfoBean(0, list)
         }
 
