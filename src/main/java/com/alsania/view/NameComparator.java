@@ -22,8 +22,8 @@ public class NameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object first, Object second) {
 	
-		return compareNames((AreaInfo2)arg0, (AreaInfo2)arg1);
+		return compareNames((AreaInfo2)first, (AreaInfo2)second);
 	}
 }
