@@ -525,16 +525,16 @@ public class RoomPropPanel {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Maps the page index onto an indicator button. pageCount must be above zero and match
             // the buttons built by buildIndicators. For example, page 4 with pageCount 3 checks
             // button 1.
-            currentPage = arg0;
-            ((RadioButton) indicatorGroup.getChildAt(arg0 % pageCount)).setChecked(true);
+            currentPage = position;
+            ((RadioButton) indicatorGroup.getChildAt(position % pageCount)).setChecked(true);
         }
 
         @Override
