@@ -175,7 +175,7 @@ public class StreamMenuView implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 
             Bitmap bmResult = Utils.toRoundedCorners(response.getBitmap(), 0);
             imageView.setImageBitmap(bmResult);
