@@ -212,16 +212,16 @@ public class PKFKProgressBarContainer extends LinearLayout {
         ValueAnimator yoyo = ValueAnimator.ofFloat(oriWeight, targetWeight);
         yoyo.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
                 animating = true;
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 animating = false;
                 if (pendingAnimations.size() > 0) {
                     ProgressStep step = (ProgressStep) pendingAnimations.remove(0);
@@ -230,7 +230,7 @@ public class PKFKProgressBarContainer extends LinearLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
         yoyo.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
