@@ -146,7 +146,7 @@ public final class ModifyNoticeActivity extends BaseActivity {
                 noticeBinding = null;
             }
             // String.valueOf turns a null Editable into "null", which would count as 4.
-            modifyNoticeActivity.countText.setText(String.valueOf(String.valueOf(editable).length()));
+            noticeBinding.countText.setText(String.valueOf(String.valueOf(editable).length()));
         }
 
         @Override
