@@ -7,12 +7,12 @@ data class GiftMicBean(
     var uid: Long = 0
 ) {
     companion object {
-        fun from(inner: MicInfoBean.Inner?, i: Int): GiftMicBean? {
+        fun from(inner: MicInfoBean.Inner?, seatNum: Int): GiftMicBean? {
             // A null seat or a userId below 1 counts as empty and yields null.
             if ((inner?.userId ?: 0) < 1) return null
             return GiftMicBean().apply {
                 avatar = inner?.userAvatar
-                tag = i.toString()
+                tag = seatNum.toString()
                 uid = (inner?.userId ?: 0).toLong()
             }
         }
