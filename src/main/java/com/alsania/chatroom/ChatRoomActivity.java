@@ -452,19 +452,19 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         this.bigAvatar = getIntent().getStringExtra("bigAvatar");
         // Defaults to true. True shows the chat fragment at once and takes the background from
         // roomInfo. False shows the avatar, fetches settings and may replay a game click.
-        boolean booleanExtra = getIntent().getBooleanExtra("skipStartLive", true);
-        if (booleanExtra) {
+        boolean skipStartLive = getIntent().getBooleanExtra("skipStartLive", true);
+        if (skipStartLive) {
             this.busy = false;
             showChatFragment();
         } else {
             this.busy = true;
-            String stringExtra2 = getIntent().getStringExtra("avatar");
+            String avatarUrl = getIntent().getStringExtra("avatar");
             ChatInputBinding chatInputBinding = this.binding;
             if (chatInputBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 chatInputBinding = null;
             }
-            ImageUtils.loadImageFromView(stringExtra2, chatInputBinding.ivChatInputSend);
+            ImageUtils.loadImageFromView(avatarUrl, chatInputBinding.ivChatInputSend);
             // 0 means no game, and no click is posted.
             this.gameId = getIntent().getLongExtra("gameId", 0);
             if (getGameId() != 0) {
@@ -561,30 +561,30 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     @Override
     public void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        int intExtra = intent.getIntExtra("roomid", 0);
+        int newRoomId = intent.getIntExtra("roomid", 0);
         BaseActivity.finishAccount();
-        if (intExtra != 0) {
-            boolean booleanExtra = intent.getBooleanExtra("isNoScroll", false);
-            if (intExtra == this.roomId) {
+        if (newRoomId != 0) {
+            boolean isNoScroll = intent.getBooleanExtra("isNoScroll", false);
+            if (newRoomId == this.roomId) {
                 Utils.showToastDefault("您已在此房间！");
             }
-            if (intExtra != this.roomId || booleanExtra) {
+            if (newRoomId != this.roomId || isNoScroll) {
                 // Per-room state is reset before any new value is read, so nothing from the
                 // previous room leaks into the next.
                 pendingMessages.clear();
                 clearAnimations();
                 this.hasPendingAnim = false;
-                Serializable serializableExtra = intent.getSerializableExtra("roomInfo");
+                Serializable roomInfoExtra = intent.getSerializableExtra("roomInfo");
                 // A missing or non-RoomInfo extra leaves the old roomInfo in place.
-                if (serializableExtra instanceof RoomInfo) {
-                    this.roomInfo = (RoomInfo) serializableExtra;
+                if (roomInfoExtra instanceof RoomInfo) {
+                    this.roomInfo = (RoomInfo) roomInfoExtra;
                 }
                 this.sessionCount = intent.getIntExtra("userRoute", RoomEnterHelper.EnterSource.UNKNOWN.getCode());
                 this.reservedInt = intent.getIntExtra("userFrom", -1);
                 this.reservedState = intent.getIntExtra("userFromUid", 0);
                 this.reservedText = intent.getStringExtra(SchemeRouter.ExtraKey.Protocol.name());
-                this.roomId = intExtra;
-                this.roomId2 = intExtra;
+                this.roomId = newRoomId;
+                this.roomId2 = newRoomId;
                 this.roomSetting = null;
                 if (this.chatFragment == null) {
                     fetchRoomSetting();
