@@ -541,7 +541,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         BaseActivity.finishAccount();
         // Settings are fetched only on the non-skip path. The skip path reads the background from
         // roomInfo after layout.
-        if (!booleanExtra) {
+        if (!skipStartLive) {
             fetchRoomSetting();
         } else {
             ChatInputBinding chatInputBinding10 = this.binding;
