@@ -202,8 +202,8 @@ public final class MsgParser implements Serializable {
                     Charset charset = Charsets.UTF_8;
                     // DataParser left data as raw JSON text, so each case below parses it again
                     // into its own bean.
-                    Object fromJson = gson.fromJson(new String(data, charset), CustomerMsgBean.class);
-                    CustomerMsgBean customerMsgBean = (CustomerMsgBean) fromJson;
+                    Object envelope = gson.fromJson(new String(data, charset), CustomerMsgBean.class);
+                    CustomerMsgBean customerMsgBean = (CustomerMsgBean) envelope;
                     // msgContent starts as the raw payload. Several cases read it here before
                     // replacing it with a display label.
                     chatMsgBean.setMsgContent(customerMsgBean.getData());
@@ -211,12 +211,12 @@ public final class MsgParser implements Serializable {
                     case CustomerMsgBean.TYPE_GIFT:
                         GiftMsgBean.Companion companion = GiftMsgBean.Companion;
                         String msgContent = chatMsgBean.getMsgContent();
-                        GiftMsgBean from = companion.from(msgContent);
-                        chatMsgBean.setObj(from);
+                        GiftMsgBean giftMsgBean = companion.from(msgContent);
+                        chatMsgBean.setObj(giftMsgBean);
                         Object[] objArr = new Object[1];
                         // If the payload does not parse, the gift name is null and String.format
                         // prints it as "null".
-                        objArr[0] = from != null ? from.getGiftName() : null;
+                        objArr[0] = giftMsgBean != null ? giftMsgBean.getGiftName() : null;
                         String format = String.format("\u9001\u51fa%s", Arrays.copyOf(objArr, 1));
                         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                         chatMsgBean.setMsgShow(new SpannableString(format));
@@ -225,23 +225,23 @@ public final class MsgParser implements Serializable {
                     case CustomerMsgBean.TYPE_SYSTEM_MSG:
                         WarningMsgBean.Companion companion2 = WarningMsgBean.Companion;
                         String msgContent2 = chatMsgBean.getMsgContent();
-                        WarningMsgBean from2 = companion2.from(msgContent2);
-                        chatMsgBean.setObj(from2);
+                        WarningMsgBean systemMsgBean = companion2.from(msgContent2);
+                        chatMsgBean.setObj(systemMsgBean);
                         // String.valueOf turns a null bean into the text "null" instead of
                         // throwing.
-                        String systemMsgText = String.valueOf(from2 != null ? from2.getStringShow() : null);
+                        String systemMsgText = String.valueOf(systemMsgBean != null ? systemMsgBean.getStringShow() : null);
                         chatMsgBean.setMsgShow(new SpannableString(systemMsgText));
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_SYSTEM_MSG);
                         break;
                     case CustomerMsgBean.TYPE_SYSTEM_CHAT:
                         WarningMsgBean.Companion companion3 = WarningMsgBean.Companion;
                         String msgContent3 = chatMsgBean.getMsgContent();
-                        WarningMsgBean from3 = companion3.from(msgContent3);
-                        chatMsgBean.setObj(from3);
+                        WarningMsgBean systemChatBean = companion3.from(msgContent3);
+                        chatMsgBean.setObj(systemChatBean);
                         // Unlike TYPE_SYSTEM_MSG, this case also replaces msgContent with the
                         // shown text.
-                        chatMsgBean.setMsgContent(String.valueOf(from3 != null ? from3.getStringShow() : null));
-                        String systemChatText = String.valueOf(from3 != null ? from3.getStringShow() : null);
+                        chatMsgBean.setMsgContent(String.valueOf(systemChatBean != null ? systemChatBean.getStringShow() : null));
+                        String systemChatText = String.valueOf(systemChatBean != null ? systemChatBean.getStringShow() : null);
                         chatMsgBean.setMsgShow(new SpannableString(systemChatText));
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_SYSTEM_CHAT);
                         break;
@@ -335,8 +335,8 @@ public final class MsgParser implements Serializable {
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_GAME_ANCHOR_INVITE);
                         break;
                     case CustomerMsgBean.TYPE_GAME_USER_INVITE:
-                        Object parseJson = JsonUtils.parseJson(chatMsgBean.getMsgContent(), ChatGameUserInviteBean.class);
-                        ChatGameUserInviteBean chatGameUserInviteBean = (ChatGameUserInviteBean) parseJson;
+                        Object parsedInvite = JsonUtils.parseJson(chatMsgBean.getMsgContent(), ChatGameUserInviteBean.class);
+                        ChatGameUserInviteBean chatGameUserInviteBean = (ChatGameUserInviteBean) parsedInvite;
                         chatMsgBean.setObj(chatGameUserInviteBean);
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_GAME_USER_INVITE);
                         break;
