@@ -335,17 +335,17 @@ public class FloatWindowManager {
             dialog.getWindow().setType(2008);
             dialog.getWindow().setType(2003);
             dialog.show();
-            WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-            WindowManager m = (WindowManager) context.getSystemService("window");
-            Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
+            WindowManager.LayoutParams dialogParams = dialog.getWindow().getAttributes();
+            WindowManager systemWindowManager = (WindowManager) context.getSystemService("window");
+            Display display = systemWindowManager.getDefaultDisplay(); //为获取屏幕宽、高
             // Portrait uses the full display width and landscape uses half. For example, 1920×1080
             // in landscape gives a width of 960. The width is applied after show().
-            if (d.getHeight() > d.getWidth()) {
-                p.width = (int) (d.getWidth() * 1.0);
+            if (display.getHeight() > display.getWidth()) {
+                dialogParams.width = (int) (display.getWidth() * 1.0);
             } else {
-                p.width = (int) (d.getWidth() * 0.5);
+                dialogParams.width = (int) (display.getWidth() * 0.5);
             }
-            dialog.getWindow().setAttributes(p);
+            dialog.getWindow().setAttributes(dialogParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
