@@ -186,10 +186,10 @@ public class UpdateService extends Service {
         // A null intent does nothing. Each non-null start rebuilds the notification and starts its
         // own download thread.
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("Key_Down_Url");
+            String downloadUrl = intent.getStringExtra("Key_Down_Url");
             UpdatePaths.prepareDirs();
             initNotification();
-            startDownload(stringExtra);
+            startDownload(downloadUrl);
         }
         return super.onStartCommand(intent, flags, startId);
     }
