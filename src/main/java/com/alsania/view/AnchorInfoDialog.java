@@ -106,10 +106,10 @@ public final class AnchorInfoDialog extends BaseBottomDialog implements View.OnC
         if (Utils.isRapidClick()) {
             return;
         }
-        int valueOf = view.getId();
+        int viewId = view.getId();
         // When unbound, the confirm dialog is shown before this one is dismissed. With a null bean
         // nothing happens and this dialog stays open.
-        if (valueOf == R.id.rC) {
+        if (viewId == R.id.rC) {
             if (bound) {
                 dismiss();
             } else {
@@ -119,7 +119,7 @@ public final class AnchorInfoDialog extends BaseBottomDialog implements View.OnC
                     dismiss();
                 }
             }
-        } else if (valueOf == R.id.X8) {
+        } else if (viewId == R.id.X8) {
             dismiss();
         }
     }
