@@ -109,10 +109,10 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
         if (Utils.isRapidClick()) {
             return;
         }
-        int valueOf = view.getId();
-        if (valueOf == R.id.kC) {
+        int viewId = view.getId();
+        if (viewId == R.id.kC) {
             dismiss();
-        } else if (valueOf == R.id.rC) {
+        } else if (viewId == R.id.rC) {
             bindAnchor();
         }
     }
