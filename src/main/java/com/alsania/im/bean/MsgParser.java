@@ -367,9 +367,9 @@ public final class MsgParser implements Serializable {
                 // and msgContent.
                 String text = mPIMMessage.getTextElem().getText();
                 chatMsgBean.setMsgShow(new SpannableString(text));
-                String text2 = mPIMMessage.getTextElem().getText();
-                Intrinsics.checkNotNullExpressionValue(text2, "message.textElem.text");
-                chatMsgBean.setMsgContent(text2);
+                String contentText = mPIMMessage.getTextElem().getText();
+                Intrinsics.checkNotNullExpressionValue(contentText, "message.textElem.text");
+                chatMsgBean.setMsgContent(contentText);
                 return chatMsgBean;
             } else {
                 chatMsgBean.setMsgShow(UNSUPPORTED_MSG_SS);
