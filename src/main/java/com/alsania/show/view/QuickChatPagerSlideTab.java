@@ -108,17 +108,17 @@ public class QuickChatPagerSlideTab extends HorizontalScrollView {
      * The old tab is restyled first, so an equal index still ends up selected.
      */
     public final void updateSelection(int selectedIndex) {
-        TextView textView = (TextView) tabContainer.getChildAt(this.selectedIndex);
-        if (textView != null) {
-            textView.setTextColor(normalColor);
-            textView.setTextSize(normalTextSize);
-            textView.getPaint().setFakeBoldText(false);
+        TextView oldTab = (TextView) tabContainer.getChildAt(this.selectedIndex);
+        if (oldTab != null) {
+            oldTab.setTextColor(normalColor);
+            oldTab.setTextSize(normalTextSize);
+            oldTab.getPaint().setFakeBoldText(false);
         }
 
-        TextView textView1 = (TextView) tabContainer.getChildAt(selectedIndex);
-        textView1.setTextColor(selectedColor);
-        textView1.setTextSize(selectedTextSize);
-        textView1.getPaint().setFakeBoldText(true);
+        TextView newTab = (TextView) tabContainer.getChildAt(selectedIndex);
+        newTab.setTextColor(selectedColor);
+        newTab.setTextSize(selectedTextSize);
+        newTab.getPaint().setFakeBoldText(true);
         this.selectedIndex = selectedIndex;
     }
 
