@@ -733,10 +733,10 @@ public class RoomPropPanel {
                     lastTabButton.setTextColor(Color.parseColor("#af41cf"));
 
                     // 默认产生展示热门的数据
-                    String text1 = lastTabButton.getText().toString();
+                    String firstTabText = lastTabButton.getText().toString();
                     // This is always true because child 0 is "热门". The pager then shows hotProps,
                     // 6 per page.
-                    if (text1.equals("热门")) {
+                    if (firstTabText.equals("热门")) {
                         geust = hotProps;
                         if (geust.size() % 6 == 0) {
                             this.pageCount = geust.size() / 6;
