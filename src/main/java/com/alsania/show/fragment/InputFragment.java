@@ -194,8 +194,8 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
     }
 
     public void onNormalSpeak() {
-        String s = userInfo.getShallInputDefault() + "";
-        this.inputEdit.setHint(s);
+        String defaultHint = userInfo.getShallInputDefault() + "";
+        this.inputEdit.setHint(defaultHint);
         this.toUid = 0;
         this.toNickname = "";
         Log.e("ChatRoomFragment", "iv_speakToClick: ");
@@ -472,8 +472,8 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
             }
             applyToolsSelected(false);
         } else {
-            String s = userInfo.getShallInputDefault() + "";
-            inputEdit.setHint(s);
+            String defaultHint = userInfo.getShallInputDefault() + "";
+            inputEdit.setHint(defaultHint);
         }
         openInput(isPublicBubble);
         requestFreeTimes(true);
@@ -563,8 +563,8 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                         if (showPriceHint) {
                             inputEdit.setHint(priceHint);
                         } else {
-                            String s = userInfo.getShallInputDefault() + "";
-                            inputEdit.setHint(s);
+                            String defaultHint = userInfo.getShallInputDefault() + "";
+                            inputEdit.setHint(defaultHint);
                         }
                     }
                     break;
@@ -730,8 +730,8 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
                     if (speakToggle.isSelected()) {
                         LoginPrefs.setAlsavanSwitchType(0);
                         showPriceHint = false;
-                        String s = userInfo.getShallInputDefault() + "";
-                        inputEdit.setHint(s);
+                        String defaultHint = userInfo.getShallInputDefault() + "";
+                        inputEdit.setHint(defaultHint);
                     } else {
                         LoginPrefs.setAlsavanSwitchType(1);
                         toUid = 0;
