@@ -284,14 +284,14 @@ public class UserPageInfo extends PagedInfo {
 				if (jObject != null)
 					pageInfo.setBeautyInfo(jObject.toString());
 				//亲密值
-				JSONObject jObject3 = jObj.optJSONObject("affinity_info");
-				if (jObject3 != null)
-					pageInfo.setAffinityInfo(jObject3.toString());
+				JSONObject affinityJson = jObj.optJSONObject("affinity_info");
+				if (affinityJson != null)
+					pageInfo.setAffinityInfo(affinityJson.toString());
 				
 				// 土豪
-				JSONObject jObject2 = jObj.optJSONObject("wealth_info");
-				if (jObject2 != null)
-					pageInfo.setWealthInfo(jObject2.toString());
+				JSONObject wealthJson = jObj.optJSONObject("wealth_info");
+				if (wealthJson != null)
+					pageInfo.setWealthInfo(wealthJson.toString());
 
 				// getJSONArray throws when "album" is absent or not an array. A missing album
 				// therefore ends parsing here and leaves album, receivedMedals and medias null.
