@@ -216,7 +216,7 @@ public class UploadVideoActivity extends BaseActivity {
 
             try {
                 //上传请求配置
-                VodHttpClientConfig build2 = new VodHttpClientConfig.Builder()
+                VodHttpClientConfig httpClientConfig = new VodHttpClientConfig.Builder()
                         .setMaxRetryCount(2)
                         .setConnectionTimeout(15 * 1000)
                         .setSocketTimeout(15 * 1000)
@@ -226,9 +226,9 @@ public class UploadVideoActivity extends BaseActivity {
                 svideoInfo.setDesc(descriptionInput.getText().toString());
                 svideoInfo.setCateId(1);
                 svideoInfo.setUserData("{\"Type\":\"oss\",\"Domain\":\"oss-accelerate.aliyuncs.com\"}");
-                VodSessionCreateInfo build3 = new VodSessionCreateInfo.Builder().setImagePath(CoverCache.imagePath).setVideoPath(localPath).setAccessKeyId(accessKeyId).setAccessKeySecret(accessKeySecret).setSecurityToken(securityToken).setRequestID(coverPath).setExpriedTime(expiration).setIsTranscode(true).setSvideoInfo(svideoInfo).setPartSize(1024L * 1024).setVodHttpClientConfig(build2).build();
+                VodSessionCreateInfo sessionInfo = new VodSessionCreateInfo.Builder().setImagePath(CoverCache.imagePath).setVideoPath(localPath).setAccessKeyId(accessKeyId).setAccessKeySecret(accessKeySecret).setSecurityToken(securityToken).setRequestID(coverPath).setExpriedTime(expiration).setIsTranscode(true).setSvideoInfo(svideoInfo).setPartSize(1024L * 1024).setVodHttpClientConfig(httpClientConfig).build();
 
-                uploadClient.uploadWithVideoAndImg(build3, new VODSVideoUploadCallback() {
+                uploadClient.uploadWithVideoAndImg(sessionInfo, new VODSVideoUploadCallback() {
                     @Override
                     public void onUploadSucceed(String videoId, String imageUrl) {
                         Logger2.log("vvvvvvvvvvvvvvvvvv", "onUploadSucceed" + "videoId:" + videoId + "imageUrl" + imageUrl);
