@@ -71,17 +71,17 @@ public final class AnchorInfoDialog extends BaseBottomDialog implements View.OnC
         // its own buttons.
         dialog.setCancelable(this.bound);
         dialog.setCanceledOnTouchOutside(this.bound);
-        Window window2 = dialog.getWindow();
-        if (window2 == null) {
+        Window dialogWindow = dialog.getWindow();
+        if (dialogWindow == null) {
             return;
         }
         // Applied after super.onStart, so these are the last size and gravity written. 17 is
         // Gravity.CENTER.
-        WindowManager.LayoutParams layoutParams = window2.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.gravity = 17;
         layoutParams.width = DensityUtils.dp(320.0F);
         layoutParams.height = DensityUtils.dp(208.0F);
-        window2.setAttributes(layoutParams);
+        dialogWindow.setAttributes(layoutParams);
     }
 
     @Override
