@@ -68,15 +68,15 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
         // No cancel path here, so the only exits are kC and a successful bindAnchor response.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        Window window2 = dialog.getWindow();
-        if (window2 == null) {
+        Window dialogWindow = dialog.getWindow();
+        if (dialogWindow == null) {
             return;
         }
-        WindowManager.LayoutParams layoutParams = window2.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.gravity = 17;
         layoutParams.width = DensityUtils.dp(320.0F);
         layoutParams.height = DensityUtils.dp(208.0F);
-        window2.setAttributes(layoutParams);
+        dialogWindow.setAttributes(layoutParams);
     }
 
     @Override
