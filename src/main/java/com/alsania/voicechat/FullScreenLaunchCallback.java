@@ -41,8 +41,8 @@ public final class FullScreenLaunchCallback extends Lambda implements Function0 
     }
 
     public final void invoke_2() {
-        BaseActivity topActivity1 = BaseActivity.getTopBaseActivity();
-        if ((topActivity1 instanceof PullStreamActivity) || (topActivity1 instanceof ChatRoomActivity)) {
+        BaseActivity topActivity = BaseActivity.getTopBaseActivity();
+        if ((topActivity instanceof PullStreamActivity) || (topActivity instanceof ChatRoomActivity)) {
             // true marks the deferred call as answered, unlike a plain tap on the card, which
             // passes false.
             IMManager.INSTANCE.setPendingVoiceChat(this.bean, this.isSelf, this.isAudio, true);
