@@ -193,8 +193,8 @@ public final class VoiceChatFloatWindow {
     }
 
     public static final void onTopViewClick$lambda$5(VoiceChatInfoBean.Inner inner, boolean isSelf, boolean isAudio, FragmentActivity fragmentActivity, VoiceChatFloatWindow voiceChatFloatWindow, View view) {
-        BaseActivity topActivity1 = BaseActivity.getTopBaseActivity();
-        if ((topActivity1 instanceof PullStreamActivity) || (topActivity1 instanceof ChatRoomActivity)) {
+        BaseActivity topActivity = BaseActivity.getTopBaseActivity();
+        if ((topActivity instanceof PullStreamActivity) || (topActivity instanceof ChatRoomActivity)) {
             // When a stream or chat room screen is on top, the call is parked in IMManager instead
             // of leaving that screen. false here, true in FullScreenLaunchCallback, matching the
             // AutoReceive extra that only that path sets.
