@@ -158,9 +158,9 @@ public class PkGiftPanel {
         int subtype = pkInfo.optInt("subtype");
         String dataJson = pkInfo.optString("dataJson");
         JSONObject data = new JSONObject(dataJson);
-        PkEventParser data0 = PkEventParser.parse(data);
+        PkEventParser pkEvent = PkEventParser.parse(data);
         // A null parse result drops the whole message before any subtype is handled.
-        if (data0 == null) {
+        if (pkEvent == null) {
             return;
         }
 
@@ -170,15 +170,15 @@ public class PkGiftPanel {
                 // The START_PK event goes out before the ranked match starts. Subtype 8 sends it
                 // too, and subtype 6 sends STOP_PK before the reset.
                 EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.START_PK));
-                pkScene.beginRankedMatch(data0, players);
+                pkScene.beginRankedMatch(pkEvent, players);
                 break;
             case 4:
                 ArrayList<PKPlayerInfo> teamPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
-                pkScene.beginTeamMatch(data0, teamPlayers);
+                pkScene.beginTeamMatch(pkEvent, teamPlayers);
                 break;
             case 5:
                 PKPlayerInfo.parseList(data, activity.getRoomId());
-                pkScene.showStageEffect(data0);
+                pkScene.showStageEffect(pkEvent);
                 break;
             case 6:
                 EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.STOP_PK));
@@ -186,21 +186,21 @@ public class PkGiftPanel {
                 break;
             case 7:
                 ArrayList<PKPlayerInfo> rankPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
-                pkScene.refreshRanking(data0, rankPlayers, true);
+                pkScene.refreshRanking(pkEvent, rankPlayers, true);
                 break;
             case 8:
                 EventBus.getDefault().post(new PkStateEvent(PkStateEvent.PkStateType.START_PK));
                 ArrayList<PKPlayerInfo> statusPlayers = PKPlayerInfo.parseList(data, activity.getRoomId());
-                pkScene.handlePkEvent(data0, statusPlayers);
+                pkScene.handlePkEvent(pkEvent, statusPlayers);
                 break;
             case 12:
-                pkScene.updateProgress(data0);
+                pkScene.updateProgress(pkEvent);
                 break;
             case 13:
                 // Progress is stopped before the single countdown starts, so the two do not run at
                 // once.
                 pkScene.cancelCountdown();
-                pkScene.startSingleCountdown(data0);
+                pkScene.startSingleCountdown(pkEvent);
                 break;
         }
     }
@@ -316,13 +316,13 @@ public class PkGiftPanel {
                     JSONObject data = (JSONObject) result;
                     int statuscode = data.optInt("statuscode");
                     String message = data.optString("message");
-                    JSONObject data1 = data.optJSONObject("data");
+                    JSONObject resultData = data.optJSONObject("data");
                     // A success needs both statuscode 0 and a data object. Only then does the
                     // panel hide and stop pulsing.
-                    if (statuscode == 0 && data1 != null) {
+                    if (statuscode == 0 && resultData != null) {
                         stopPulse();
                         layout.setVisibility(View.GONE);
-                        int money = data1.optInt("money");
+                        int money = resultData.optInt("money");
                         // A zero money value leaves the stored balance unchanged.
                         if (money != 0) {
                             activity.roomBaseInfo.setMoney(money);
