@@ -484,8 +484,8 @@ public class CommentPanel {
 
         CommentActionListener actionListener = new CommentActionListener() {
             @Override
-            public void onPraiseClick(int position, int p2) {
-                praiseComment(position, p2);
+            public void onPraiseClick(int position, int replyPosition) {
+                praiseComment(position, replyPosition);
             }
 
             @Override
@@ -549,17 +549,17 @@ public class CommentPanel {
         return llComment != null && llComment.getVisibility() == View.VISIBLE;
     }
 
-    public final void praiseComment(int position, int p2) {
+    public final void praiseComment(int position, int replyPosition) {
         boolean isAlreadyLike;
         RecommendCommentInfo item = adapter.getItem(position).originComment;
         isAlreadyLike = item.getHasPraised() == 1;
-        if (p2 != -1) {
-            isAlreadyLike = ((RecommendCommentInfo) item.getCommentInfo().get(p2)).getHasPraised() == 1;
+        if (replyPosition != -1) {
+            isAlreadyLike = ((RecommendCommentInfo) item.getCommentInfo().get(replyPosition)).getHasPraised() == 1;
         }
         HashMap<String, Object> params = new HashMap<>();
         // The request toggles the like: operateCode 4 when the comment is already liked, 1 when it
-        // is not. When p2 is not -1, the liked state is read from the sub-comment at index p2,
-        // while commentId is still the parent's id.
+        // is not. When replyPosition is not -1, the liked state is read from the sub-comment at
+        // index replyPosition, while commentId is still the parent's id.
         params.put("operateCode", isAlreadyLike ? 4 : 1);
         params.put("typeCode",2);
         params.put("commentId",item.getId());
@@ -570,22 +570,22 @@ public class CommentPanel {
                     public void onResponseFinish(int responseCode, String errorMessage, BaseResp baseResp) {
                         if (responseCode == 0) {
                             if (finalIsAlreadyLike) {
-                                if (p2 == -1) {
-                                    long num = adapter.getItem(position).originComment.getPraiseCount() - 1;
+                                if (replyPosition == -1) {
+                                    long newCount = adapter.getItem(position).originComment.getPraiseCount() - 1;
                                     // The local like count never goes below zero.
-                                    if (num < 0) num = 0;
-                                    adapter.getItem(position).originComment.setPraiseCount(num);
+                                    if (newCount < 0) newCount = 0;
+                                    adapter.getItem(position).originComment.setPraiseCount(newCount);
                                     adapter.getItem(position).originComment.setHasPraised(0);
                                 }
                             } else {
-                                if (p2 == -1) {
-                                    long num = adapter.getItem(position).originComment.getPraiseCount() + 1;
-                                    adapter.getItem(position).originComment.setPraiseCount(num);
+                                if (replyPosition == -1) {
+                                    long newCount = adapter.getItem(position).originComment.getPraiseCount() + 1;
+                                    adapter.getItem(position).originComment.setPraiseCount(newCount);
                                     adapter.getItem(position).originComment.setHasPraised(1);
                                 }
                             }
-                            // The row is redrawn after every successful response, even when p2 is
-                            // not -1 and no local field was changed.
+                            // The row is redrawn after every successful response, even when
+                            // replyPosition is not -1 and no local field was changed.
                             adapter.notifyItemChanged(position);
                         } else {
                             Utils.showCenterToast(errorMessage);
