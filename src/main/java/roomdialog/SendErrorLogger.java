@@ -20,13 +20,13 @@ public final class SendErrorLogger extends Lambda implements Function3 {
     }
 
     @Override
-    public Object invoke(Object p0, Object p1, Object p2) {
+    public Object invoke(Object message, Object code, Object desc) {
         // The arguments arrive untyped. The second one is cast through Number to get the int code.
-        this.invoke((V2TIMMessage)p0, ((Number)p1).intValue(), (String)p2);
+        this.invoke((V2TIMMessage)message, ((Number)code).intValue(), (String)desc);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(V2TIMMessage p0, int p1, String p2) {
-        IMManager.INSTANCE.logError("sendCustomMsg onError: p0 = " + p1 + ", p1 = " + p2);
+    public final void invoke(V2TIMMessage message, int code, String desc) {
+        IMManager.INSTANCE.logError("sendCustomMsg onError: p0 = " + code + ", p1 = " + desc);
     }
 }
