@@ -19,13 +19,13 @@ public final class SendSuccessLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p0) {
+    public Object invoke(Object message) {
         // This untyped entry point casts its argument and forwards to the typed overload.
-        this.invoke((V2TIMMessage)p0);
+        this.invoke((V2TIMMessage)message);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(V2TIMMessage p0) {
-        IMManager.INSTANCE.logError("sendCustomMsg onSuccess: p0 = " + p0);
+    public final void invoke(V2TIMMessage message) {
+        IMManager.INSTANCE.logError("sendCustomMsg onSuccess: p0 = " + message);
     }
 }
