@@ -339,7 +339,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     }
 
     @Override
-    public void handleRoomAction(int i) {
+    public void handleRoomAction(int actionId) {
     }
 
     /**
