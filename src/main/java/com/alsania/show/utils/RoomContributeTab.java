@@ -109,24 +109,24 @@ public class RoomContributeTab extends RelativeLayout {
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The indicator's left edge follows the scroll. With tabWidth 360, page 1 and offset
             // 0.5, it sits at 540.
-            float pagerLeft = tabWidth * (i + positionOffset);
+            float pagerLeft = tabWidth * (position + positionOffset);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
             layoutParams.leftMargin = (int) pagerLeft;
             indicator.setLayoutParams(layoutParams);
 
             int nextHalfTextWidth = 0;
             String nextText = "";
-            String currentText = (String) titles.get(i);
+            String currentText = (String) titles.get(position);
             int tabItemHalfWidth = tabContainer.getWidth() / titles.size();
             // Title start inside the indicator. With title width 90 in the example above, this is
             // 360 + 135 - 540 = -45.
-            int currentX = (int) (i * tabWidth + (tabItemHalfWidth - ((Integer) titleWidths.get(i)).intValue()) / 2 - pagerLeft);
+            int currentX = (int) (position * tabWidth + (tabItemHalfWidth - ((Integer) titleWidths.get(position)).intValue()) / 2 - pagerLeft);
             // the following tab's title scrolls in together with the current one
-            if (i < titles.size() - 1) {
-                int nextIndex = i + 1;
+            if (position < titles.size() - 1) {
+                int nextIndex = position + 1;
                 nextText = (String) titles.get(nextIndex);
                 nextHalfTextWidth = tabContainer.getWidth() / titles.size();
                 nextHalfTextWidth = (nextHalfTextWidth - ((Integer) titleWidths.get(nextIndex)).intValue()) / 2;
