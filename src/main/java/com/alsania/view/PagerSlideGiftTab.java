@@ -450,8 +450,8 @@ public class PagerSlideGiftTab extends HorizontalScrollView {
 
     public class TabClickListener implements OnClickListener {
         public int tabIndex;
-        public TabClickListener(int i){
-            tabIndex = i;
+        public TabClickListener(int index){
+            tabIndex = index;
         }
 
         @Override
