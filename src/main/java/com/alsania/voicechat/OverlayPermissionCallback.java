@@ -47,9 +47,9 @@ public final class OverlayPermissionCallback extends Lambda implements Function1
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object invoke(Object granted) {
         // A null argument would throw when it is unboxed.
-        onPermissionResult((Boolean) o);
+        onPermissionResult((Boolean) granted);
         return Unit.INSTANCE;
     }
 }
