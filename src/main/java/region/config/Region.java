@@ -13,8 +13,8 @@ public final class Region {
     public static final Region SG = new Region(4);
     public final int code;
 
-    public Region(int i) {
-        this.code = i;
+    public Region(int regionCode) {
+        this.code = regionCode;
     }
 
     /**
