@@ -150,9 +150,9 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 			}
 
 			@Override
-			public void onPublishEnabled(int i) {
+			public void onPublishEnabled(int enable) {
 				// Only 1 shows both publish buttons; any other value hides both.
-				if (i == 1) {
+				if (enable == 1) {
 					myVideoButton.setVisibility(View.VISIBLE);
 					uploadButton.setVisibility(View.VISIBLE);
 				} else {
