@@ -1499,11 +1499,11 @@ public class PkNewManager {
         private final PkNewManager manager;
 
         /**
-         * @param i 起始秒数
+         * @param startSeconds 起始秒数
          */
-        public PkTimerTask(PkNewManager pkManager, int i) {
+        public PkTimerTask(PkNewManager pkManager, int startSeconds) {
             manager = pkManager;
-            seconds = i;
+            seconds = startSeconds;
         }
 
         /**
@@ -1511,9 +1511,9 @@ public class PkNewManager {
          */
         @Override
         public void run() {
-            // The count is incremented before display. A task started at i first shows i+1, one
-            // second after scheduling. Views are only touched through runOnUiThread, because Timer
-            // runs on its own thread.
+            // The count is incremented before display. A task started at startSeconds first shows
+            // startSeconds+1, one second after scheduling. Views are only touched through
+            // runOnUiThread, because Timer runs on its own thread.
             seconds++;
             manager.activity.runOnUiThread(new PkTickRunnable(this));
         }
@@ -2018,12 +2018,12 @@ public class PkNewManager {
         }
     }
 
-    public void startCountdownTimer(int i) {
+    public void startCountdownTimer(int startSeconds) {
         cancelTimer();
         timer = new Timer();
         // The first run is one second after scheduling, then every second. Any earlier Timer is
         // cancelled first so only one task updates fifthLabel.
-        timer.schedule(new PkTimerTask(this, i), 1000, 1000);
+        timer.schedule(new PkTimerTask(this, startSeconds), 1000, 1000);
     }
 
     public void startPkRoomsRtc(int roomId, int pkRoomId, int pkType) {
