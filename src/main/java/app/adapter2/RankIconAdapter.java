@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class RankIconAdapter extends BaseQuickAdapter {
-    private final Context v;
+    private final Context context;
     public RankIconAdapter(Context context, int layoutResID, List data) {
         super(layoutResID, data);
-        this.v = context;
+        this.context = context;
     }
 
     @Override
