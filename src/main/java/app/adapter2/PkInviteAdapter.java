@@ -23,16 +23,16 @@ import java.util.List;
  * cast, so the list passed in must hold only RoomPkInviteBean.
  */
 public class PkInviteAdapter extends BaseQuickAdapter {
-    private final Context v;
+    private final Context context;
     public OnInviteClickListener listener;
 
     public interface OnInviteClickListener {
-        void onRoomSelected(int i, String str);
+        void onRoomSelected(int roomId, String avatar);
     }
 
-    public PkInviteAdapter(Context context2, int i, List list) {
-        super(i, list);
-        this.v = context2;
+    public PkInviteAdapter(Context context, int layoutResId, List data) {
+        super(layoutResId, data);
+        this.context = context;
     }
 
     public void fillItem(BaseViewHolder baseViewHolder, final RoomPkInviteBean roomPkInviteBean) {
@@ -51,8 +51,8 @@ public class PkInviteAdapter extends BaseQuickAdapter {
                 PkInviteAdapter.this.listener.onRoomSelected(roomPkInviteBean.roomId, roomPkInviteBean.avatar);
             }
         });
-        ImageUtils.loadCircleImage(this.v, roomPkInviteBean.avatar, imageView);
-        ImageLoader.getInstance(this.v).displayShowImage(roomPkInviteBean.anchorLevelUrl, imageView2, new ImageSizeListener(imageView2, 1, this.v));
+        ImageUtils.loadCircleImage(this.context, roomPkInviteBean.avatar, imageView);
+        ImageLoader.getInstance(this.context).displayShowImage(roomPkInviteBean.anchorLevelUrl, imageView2, new ImageSizeListener(imageView2, 1, this.context));
     }
 
     public void setListener(OnInviteClickListener onInviteClickListener) {
@@ -60,20 +60,20 @@ public class PkInviteAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        super.onBindViewHolder(baseViewHolder, i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        super.onBindViewHolder(baseViewHolder, position);
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        fillItem(baseViewHolder, (RoomPkInviteBean) obj);
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        fillItem(baseViewHolder, (RoomPkInviteBean) item);
     }
 
     /**
      * Every holder bound here is cast to BaseViewHolder, so only BaseViewHolder holders may reach this adapter.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        onBindViewHolder((BaseViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        onBindViewHolder((BaseViewHolder) viewHolder, position);
     }
 }
