@@ -64,9 +64,9 @@ public class PhotoGridAdapter extends BaseAdapter {
      * Row height is fixed when the adapter is built. For example, a 1920 px display gives 1920 * 3
      * / 7 = 822 px after integer division.
      */
-    public PhotoGridAdapter(Context context2, UserProfile2 userProfile2, int i) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
+    public PhotoGridAdapter(Context context, UserProfile2 userProfile2, int mode) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         // Media is taken only when the profile has an album. A profile whose getAlbum is null
         // shows an empty grid even if getMedia has entries.
         if (userProfile2 == null || userProfile2.getAlbum() == null) {
@@ -75,10 +75,10 @@ public class PhotoGridAdapter extends BaseAdapter {
             this.items = (ArrayList) userProfile2.getMedia();
         }
         this.pageData = userProfile2;
-        this.mode = i;
-        this.imageLoader = ImageLoader.getInstance(context2);
+        this.mode = mode;
+        this.imageLoader = ImageLoader.getInstance(context);
         // Each item takes three sevenths of the screen height
-        this.itemHeight = (((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 3) / 7;
+        this.itemHeight = (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() * 3) / 7;
     }
 
     /**
