@@ -34,8 +34,8 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
     public class AvatarImageListener implements ImageLoader.ImageListener {
         public ImageView imageView;
 
-        public AvatarImageListener(ImageView imageView2) {
-            this.imageView = imageView2;
+        public AvatarImageListener(ImageView imageView) {
+            this.imageView = imageView;
         }
 
         /**
@@ -47,7 +47,7 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         @Override
-        public void onResponse(ImageLoader.ImageContainer imageContainer, boolean z) {
+        public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
             this.imageView.setImageBitmap(Utils.toRoundedCorners(imageContainer.getBitmap(), 0.0f));
         }
     }
@@ -79,18 +79,18 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int i, int i2) {
-        return i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return this.groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -99,36 +99,36 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
-    public PkRankExpandableAdapter(Context context2, ArrayList arrayList) {
-        this.context = context2;
-        this.groups = arrayList;
-        this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader = ImageLoader.getInstance(context2);
+    public PkRankExpandableAdapter(Context context, ArrayList groupList) {
+        this.context = context;
+        this.groups = groupList;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.imageLoader = ImageLoader.getInstance(context);
         // The font is loaded once per adapter and shared by all rank numbers.
         // Typeface.createFromAsset throws if the asset is missing, so the constructor fails
         // without that file.
-        this.typeface = Typeface.createFromAsset(context2.getAssets(), "fonts/BookAntiquaBoldItalic.TTF");
+        this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/BookAntiquaBoldItalic.TTF");
     }
 
     /**
      * Replaces the groups reference and redraws. The list is stored as given.
      */
-    public void setGroups(ArrayList arrayList) {
-        this.groups = arrayList;
+    public void setGroups(ArrayList groupList) {
+        this.groups = groupList;
         notifyDataSetChanged();
     }
 
     @Override
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         return ((RoomPkHeadBean) this.groups.get(i)).getRoomPkBodyList().get(i2);
     }
 
     @Override
-    public View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         ChildViewHolder childViewHolder;
         if (view == null) {
             childViewHolder = new ChildViewHolder();
@@ -145,7 +145,7 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();
         }
-        RoomPkBodyBean roomPkBodyBean = (RoomPkBodyBean) ((RoomPkHeadBean) this.groups.get(i)).getRoomPkBodyList().get(i2);
+        RoomPkBodyBean roomPkBodyBean = (RoomPkBodyBean) ((RoomPkHeadBean) this.groups.get(groupPosition)).getRoomPkBodyList().get(childPosition);
         // All three rank markers are hidden first so each branch shows only its own. Otherwise a
         // recycled view would keep the previous row's marker.
         childViewHolder.crownIcon.setVisibility(8);
@@ -153,56 +153,52 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         childViewHolder.rankNumber.setVisibility(8);
         // Child 0 gets the crown and rank icon. Children 1 and 2 get a red number, and the rest a
         // grey one. Numbers are 1-based, so child 4 shows 5.
-        if (i2 == 0) {
+        if (childPosition == 0) {
             childViewHolder.rankNumber.setVisibility(8);
             childViewHolder.rankBox.setVisibility(0);
             childViewHolder.rankIcon.setImageResource(R.drawable.Q7);
             childViewHolder.crownIcon.setVisibility(0);
             childViewHolder.rankIcon.setVisibility(0);
-        } else if (i2 == 1 || i2 == 2) {
+        } else if (childPosition == 1 || childPosition == 2) {
             childViewHolder.rankBox.setVisibility(8);
             childViewHolder.rankIcon.setVisibility(8);
             childViewHolder.rankNumber.setVisibility(0);
-            TextView textView = childViewHolder.rankNumber;
             StringBuilder sb = new StringBuilder();
             sb.append("");
-            sb.append(i2 + 1);
-            textView.setText(sb.toString());
+            sb.append(childPosition + 1);
+            childViewHolder.rankNumber.setText(sb.toString());
             childViewHolder.rankNumber.setTextColor(Color.parseColor("#ff5245"));
-            childViewHolder.rankNumber.setText(String.valueOf(i2 + 1));
+            childViewHolder.rankNumber.setText(String.valueOf(childPosition + 1));
             childViewHolder.rankNumber.setTypeface(this.typeface);
         } else {
             childViewHolder.rankBox.setVisibility(8);
             childViewHolder.rankIcon.setVisibility(8);
             childViewHolder.rankNumber.setVisibility(0);
-            TextView textView2 = childViewHolder.rankNumber;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(i2 + 1);
-            textView2.setText(sb2.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("");
+            sb.append(childPosition + 1);
+            childViewHolder.rankNumber.setText(sb.toString());
             childViewHolder.rankNumber.setTextColor(Color.parseColor("#999999"));
-            childViewHolder.rankNumber.setText(String.valueOf(i2 + 1));
+            childViewHolder.rankNumber.setText(String.valueOf(childPosition + 1));
             childViewHolder.rankNumber.setTypeface(this.typeface);
         }
         childViewHolder.nameView.setText(roomPkBodyBean.getNickname());
         // Appending to an empty string turns whatever getMoney returns into its text form before
         // display.
-        TextView textView3 = childViewHolder.moneyView;
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("");
-        sb3.append(roomPkBodyBean.getMoney());
-        textView3.setText(sb3.toString());
-        TextView textView4 = childViewHolder.pointsView;
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("");
-        sb4.append(roomPkBodyBean.getExtraPoints());
-        textView4.setText(sb4.toString());
+        StringBuilder moneyText = new StringBuilder();
+        moneyText.append("");
+        moneyText.append(roomPkBodyBean.getMoney());
+        childViewHolder.moneyView.setText(moneyText.toString());
+        StringBuilder pointsText = new StringBuilder();
+        pointsText.append("");
+        pointsText.append(roomPkBodyBean.getExtraPoints());
+        childViewHolder.pointsView.setText(pointsText.toString());
         return view;
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return ((RoomPkHeadBean) this.groups.get(i)).getRoomPkBodyList().size();
+    public int getChildrenCount(int groupPosition) {
+        return ((RoomPkHeadBean) this.groups.get(groupPosition)).getRoomPkBodyList().size();
     }
 
     @Override
@@ -211,7 +207,7 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if (view == null) {
             groupViewHolder = new GroupViewHolder();
@@ -227,23 +223,22 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             groupViewHolder = (GroupViewHolder) view.getTag();
         }
-        RoomPkHeadBean roomPkHeadBean = (RoomPkHeadBean) this.groups.get(i);
+        RoomPkHeadBean roomPkHeadBean = (RoomPkHeadBean) this.groups.get(groupPosition);
         // The expand arrow appears only when the group has children.
         if (roomPkHeadBean.getRoomPkBodyList().size() > 0) {
             groupViewHolder.expandArrow.setVisibility(0);
         } else {
             groupViewHolder.expandArrow.setVisibility(8);
         }
-        // z is the expanded state passed by the list. d9 marks an open group and c9 a closed one.
-        if (z) {
+        // isExpanded is the expanded state passed by the list. d9 marks an open group and c9 a closed one.
+        if (isExpanded) {
             groupViewHolder.expandArrow.setBackgroundResource(R.drawable.d9);
         } else {
             groupViewHolder.expandArrow.setBackgroundResource(R.drawable.c9);
         }
-        ImageLoader imageLoader2 = this.imageLoader;
         String avatar = roomPkHeadBean.getAvatar();
         ImageView imageView = groupViewHolder.avatarView;
-        imageLoader2.displayImage(avatar, imageView, new AvatarImageListener(imageView));
+        this.imageLoader.displayImage(avatar, imageView, new AvatarImageListener(imageView));
         this.imageLoader.displayImage(roomPkHeadBean.getLevelDef(), groupViewHolder.levelIcon);
         groupViewHolder.dateView.setText(roomPkHeadBean.getDatelineStr());
         groupViewHolder.nicknameView.setText(roomPkHeadBean.getNickname());
