@@ -49,13 +49,13 @@ public class RecommendGridAdapter extends BaseAdapter {
      * Always null. Rows hold up to four items, so no single item matches a position.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public RecommendGridAdapter(BaseActivity baseActivity, List list) {
@@ -69,25 +69,25 @@ public class RecommendGridAdapter extends BaseAdapter {
     public int getCount() {
         // Null or short lists still give five rows. For example, 22 items give 22 / 4 = 5 plus 1
         // for the remainder, so 6 rows; 20 items give 5; 0 items give 5.
-        int i = 5;
+        int rowCount = 5;
         if (this.items != null) {
             int size = this.items.size() / 4;
             if (this.items.size() % 4 != 0) {
                 size++;
             }
             if (5 <= size) {
-                i = size;
+                rowCount = size;
             }
         }
-        return i;
+        return rowCount;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(this.context).inflate(R.layout.j7, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.j7, parent, false);
             viewHolder.row = (LinearLayout) view.findViewById(R.id.sr);
             viewHolder.cell1Layout = (RelativeLayout) view.findViewById(R.id.Qr);
             viewHolder.cell1Image = (ImageView) view.findViewById(R.id.Mr);
@@ -107,19 +107,19 @@ public class RecommendGridAdapter extends BaseAdapter {
         }
         // getCount is never below five, so the first row and the last row are never the same
         // position. Each keeps its own background.
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.row.setBackgroundResource(R.drawable.u7);
-        } else if (i == getCount() - 1) {
+        } else if (position == getCount() - 1) {
             viewHolder.row.setBackgroundResource(R.drawable.s7);
         } else {
             viewHolder.row.setBackgroundResource(R.drawable.t7);
         }
         // First item index of this row. For example, row 2 covers items 8 to 11.
-        int i2 = i * 4;
+        int firstIndex = position * 4;
         // items may be null here. getCount still reports five rows when it is null, so each cell
         // checks it before reading its size.
-        if (this.items != null && i2 < this.items.size()) {
-            MallItem mallItem = (MallItem) this.items.get(i2);
+        if (this.items != null && firstIndex < this.items.size()) {
+            MallItem mallItem = (MallItem) this.items.get(firstIndex);
             this.imageLoader.displayImage(mallItem.getImage(), viewHolder.cell1Image);
             // A null count shows as 0次.
             if (mallItem.getNum() == null) {
@@ -134,8 +134,8 @@ public class RecommendGridAdapter extends BaseAdapter {
             // background, and a recycled row cannot show stale items.
             viewHolder.cell1Layout.setVisibility(8);
         }
-        if (this.items != null && i2 + 1 < this.items.size()) {
-            MallItem mallItem2 = (MallItem) this.items.get(i2 + 1);
+        if (this.items != null && firstIndex + 1 < this.items.size()) {
+            MallItem mallItem2 = (MallItem) this.items.get(firstIndex + 1);
             this.imageLoader.displayImage(mallItem2.getImage(), viewHolder.cell2Image);
             if (mallItem2.getNum() == null) {
                 viewHolder.cell2Text.setText("0次");
@@ -147,8 +147,8 @@ public class RecommendGridAdapter extends BaseAdapter {
         } else {
             viewHolder.cell2Layout.setVisibility(8);
         }
-        if (this.items != null && i2 + 2 < this.items.size()) {
-            MallItem mallItem3 = (MallItem) this.items.get(i2 + 2);
+        if (this.items != null && firstIndex + 2 < this.items.size()) {
+            MallItem mallItem3 = (MallItem) this.items.get(firstIndex + 2);
             this.imageLoader.displayImage(mallItem3.getImage(), viewHolder.cell3Image);
             if (mallItem3.getNum() == null) {
                 viewHolder.cell3Text.setText("0次");
@@ -160,8 +160,8 @@ public class RecommendGridAdapter extends BaseAdapter {
         } else {
             viewHolder.cell3Layout.setVisibility(8);
         }
-        if (this.items != null && i2 + 3 < this.items.size()) {
-            MallItem mallItem4 = (MallItem) this.items.get(i2 + 3);
+        if (this.items != null && firstIndex + 3 < this.items.size()) {
+            MallItem mallItem4 = (MallItem) this.items.get(firstIndex + 3);
             this.imageLoader.displayImage(mallItem4.getImage(), viewHolder.cell4Image);
             if (mallItem4.getNum() == null) {
                 viewHolder.cell4Text.setText("0次");
