@@ -87,24 +87,24 @@ public class MultiSourceAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// For an unknown sourceType, this fresh Object is returned instead of null.
-		Object obj = new Object();
+		Object item = new Object();
 		switch (sourceType) {
 		case 1:
-			obj = firstList.get(position);
+			item = firstList.get(position);
 			break;
 		case 2:
-			obj = secondList.get(position);
+			item = secondList.get(position);
 			break;
 		case 3:
-			obj = thirdList.get(position);
+			item = thirdList.get(position);
 			break;
 		case 4:
-			obj = fourthList.get(position);
+			item = fourthList.get(position);
 			break;
 		default:
 			break;
 		}
-		return obj;
+		return item;
 	}
 
 	@Override
