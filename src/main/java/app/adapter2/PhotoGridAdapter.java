@@ -30,11 +30,11 @@ public class PhotoGridAdapter extends BaseAdapter {
     public ArrayList items;
 
     @Override
-    public ShowVideoBean getItem(int i) {
+    public ShowVideoBean getItem(int position) {
         // getItem returns null only when items is null. getCount is then 0, so getView never gets
         // a null item in normal use.
         if (this.items != null) {
-            return (ShowVideoBean) this.items.get(i);
+            return (ShowVideoBean) this.items.get(position);
         }
         return null;
     }
@@ -44,8 +44,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     public class ItemClickListener implements View.OnClickListener {
         public ShowVideoBean showVideoBean;
 
-        public ItemClickListener(ShowVideoBean showVideoBean2) {
-            this.showVideoBean = showVideoBean2;
+        public ItemClickListener(ShowVideoBean showVideoBean) {
+            this.showVideoBean = showVideoBean;
         }
 
         @Override
@@ -85,9 +85,9 @@ public class PhotoGridAdapter extends BaseAdapter {
      * The passed list is stored as the same reference. Later edits to it appear on the next redraw
      * without another updateData call.
      */
-    public void updateData(ArrayList arrayList, UserProfile2 userProfile2, int i) {
-        this.pkType = i;
-        this.items = arrayList;
+    public void updateData(ArrayList videoList, UserProfile2 userProfile2, int pkType) {
+        this.pkType = pkType;
+        this.items = videoList;
         this.pageData = userProfile2;
         notifyDataSetChanged();
     }
@@ -98,24 +98,22 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ShowVideoBean item = getItem(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        ShowVideoBean item = getItem(position);
         ViewHolder viewHolder;
         if (view == null) {
-            ViewHolder viewHolder2 = new ViewHolder();
-            View inflate = this.inflater.inflate(R.layout.b, null, false);
-            viewHolder2.thumbnail = (ImageView) inflate.findViewById(R.id.ok);
+            viewHolder = new ViewHolder();
+            view = this.inflater.inflate(R.layout.b, null, false);
+            viewHolder.thumbnail = (ImageView) view.findViewById(R.id.ok);
             // The fixed height is applied only when a view is inflated. Recycled views keep it, so
             // a change to itemHeight affects only new views.
-            inflate.findViewById(R.id.Xk).getLayoutParams().height = this.itemHeight;
-            inflate.setTag(viewHolder2);
-            viewHolder = viewHolder2;
-            view = inflate;
+            view.findViewById(R.id.Xk).getLayoutParams().height = this.itemHeight;
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
