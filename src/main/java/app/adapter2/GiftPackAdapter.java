@@ -49,18 +49,18 @@ public class GiftPackAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        // Returns the first gift of row i.
-        return gifts.get(i*columns);
+    public Object getItem(int position) {
+        // Returns the first gift of row position.
+        return gifts.get(position*columns);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ArrayList<GiftPackItem> itemHolders;
         if (view==null){
             view = inflater.inflate(R.layout.a5,null);
@@ -78,8 +78,8 @@ public class GiftPackAdapter extends BaseAdapter {
         }
         for (int j = 0; j < itemHolders.size(); j++) {
             // Cells past the last gift are hidden, so a recycled row never shows stale gifts.
-            if (gifts.size()>i*columns+j) {
-                itemHolders.get(j).bind(gifts.get(i*columns+j),type);
+            if (gifts.size()>position*columns+j) {
+                itemHolders.get(j).bind(gifts.get(position*columns+j),type);
                 itemHolders.get(j).setVisibility(View.VISIBLE);
             }else{
                 itemHolders.get(j).setVisibility(View.GONE);
