@@ -32,19 +32,19 @@ public class SectionListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         SectionViewHolder holder;
-        AreaInfo2 areaInfo2 = (AreaInfo2) items.get(i);
+        AreaInfo2 areaInfo2 = (AreaInfo2) items.get(position);
         if (view == null) {
             holder = new SectionViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.j1, null);
@@ -60,8 +60,8 @@ public class SectionListAdapter extends BaseAdapter implements SectionIndexer {
         }
         // Maps the row to its section and back to that section's first row. The header shows only
         // when the two match. For example, with keys "A", "A", "B", rows 0 and 2 show headers.
-        int section = getPositionForSection(getSectionForPosition(i));
-        if (i == section) {
+        int section = getPositionForSection(getSectionForPosition(position));
+        if (position == section) {
             holder.sectionTitle.setVisibility(View.VISIBLE);
             holder.sectionLine.setVisibility(View.VISIBLE);
             holder.sectionDivider.setVisibility(View.VISIBLE);
@@ -72,15 +72,15 @@ public class SectionListAdapter extends BaseAdapter implements SectionIndexer {
             holder.sectionDivider.setVisibility(View.GONE);
         }
         // 这些位置不显示底部分割线
-        if (i == 18 || i == 39 || i == 40 || i == 45 || i == 47 || i==52 || i == 61 || i == 67
-                || i == 76 || i == 83 || i == 94 || i==114 || i == 122 || i == 123 || i == 126
-                || i == 146 || i == 155 || i == 162 || i == 170 || i==182) {
+        if (position == 18 || position == 39 || position == 40 || position == 45 || position == 47 || position==52 || position == 61 || position == 67
+                || position == 76 || position == 83 || position == 94 || position==114 || position == 122 || position == 123 || position == 126
+                || position == 146 || position == 155 || position == 162 || position == 170 || position==182) {
             holder.bottomDivider.setVisibility(View.GONE);
         }
         else {
             holder.bottomDivider.setVisibility(View.VISIBLE);
         }
-        holder.nameView.setText(((AreaInfo2) items.get(i)).getName());
+        holder.nameView.setText(((AreaInfo2) items.get(position)).getName());
         return view;
     }
 
