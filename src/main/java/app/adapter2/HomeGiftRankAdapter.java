@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function1;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alsania.ui.bean.HomeGiftRankBean;
 
@@ -31,15 +30,15 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void bindItem(ViewBinding viewBinding, Object obj, int i) {
-        bindGiftRank((ItemHomeGiftRankBinding) viewBinding, (HomeGiftRankBean) obj, i);
+    public void bindItem(ViewBinding viewBinding, Object item, int position) {
+        bindGiftRank((ItemHomeGiftRankBinding) viewBinding, (HomeGiftRankBean) item, position);
     }
 
     @Override
-    public ItemHomeGiftRankBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ItemHomeGiftRankBinding binding = ItemHomeGiftRankBinding.inflate(layoutInflater, viewGroup, false);
+    public ItemHomeGiftRankBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        ItemHomeGiftRankBinding binding = ItemHomeGiftRankBinding.inflate(inflater, parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
         return binding;
     }
@@ -48,25 +47,24 @@ public final class HomeGiftRankAdapter extends BaseBannerAdapter {
      * A null bean leaves the binding untouched, so a reused item keeps its earlier content and
      * click listener.
      */
-    public void bindGiftRank(final ItemHomeGiftRankBinding itemHomeGiftRankBinding, final HomeGiftRankBean homeGiftRankBean, int i) {
-        Intrinsics.checkNotNullParameter(itemHomeGiftRankBinding, "binding");
-        if (homeGiftRankBean != null) {
-            ImageUtils.loadCircleImageFromView(homeGiftRankBean.getFromAvatar(), itemHomeGiftRankBinding.ivFromAvatar);
-            ImageUtils.loadCircleImageFromView(homeGiftRankBean.getToAvatar(), itemHomeGiftRankBinding.ivToAvatar);
-            itemHomeGiftRankBinding.tvFromNickname.setText(homeGiftRankBean.getFromNickname());
-            itemHomeGiftRankBinding.tvToNickname.setText(homeGiftRankBean.getToNickname());
-            ImageUtils.loadImageFromView(homeGiftRankBean.getGiftIcon(), itemHomeGiftRankBinding.ivGiftIcon);
-            itemHomeGiftRankBinding.tvGiftName.setText(homeGiftRankBean.getGiftName());
-            TextView textView = itemHomeGiftRankBinding.tvGiftNum;
+    public void bindGiftRank(final ItemHomeGiftRankBinding binding, final HomeGiftRankBean bean, int position) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        if (bean != null) {
+            ImageUtils.loadCircleImageFromView(bean.getFromAvatar(), binding.ivFromAvatar);
+            ImageUtils.loadCircleImageFromView(bean.getToAvatar(), binding.ivToAvatar);
+            binding.tvFromNickname.setText(bean.getFromNickname());
+            binding.tvToNickname.setText(bean.getToNickname());
+            ImageUtils.loadImageFromView(bean.getGiftIcon(), binding.ivGiftIcon);
+            binding.tvGiftName.setText(bean.getGiftName());
             // The gift count gets an x in front, so 520 becomes "x520". The copied array still
             // holds the single count.
-            String format = String.format("x%d", Arrays.copyOf(new Object[]{Integer.valueOf(homeGiftRankBean.getGiftNum())}, 1));
+            String format = String.format("x%d", Arrays.copyOf(new Object[]{Integer.valueOf(bean.getGiftNum())}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-            textView.setText(format);
+            binding.tvGiftNum.setText(format);
             // Set on each bind so that the click reports the bean this item now shows.
-            itemHomeGiftRankBinding.getRoot().setOnClickListener(new View.OnClickListener() {
+            binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    HomeGiftRankAdapter.onItemClick(HomeGiftRankAdapter.this, homeGiftRankBean, view);
+                    HomeGiftRankAdapter.onItemClick(HomeGiftRankAdapter.this, bean, view);
                 }
             });
         }
