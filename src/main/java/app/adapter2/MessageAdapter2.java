@@ -73,7 +73,7 @@ extends BaseAdapter {
      * type.
      */
     @Override
-    public int getItemViewType(int n) {
+    public int getItemViewType(int position) {
         return this.items == null || this.items.size() == 0 ? 0 : 1;
     }
 
@@ -81,9 +81,9 @@ extends BaseAdapter {
      * Returns null while the list is empty, even for position 0 of the placeholder row.
      */
     @Override
-    public RoomInfo2 getItem(int n) {
+    public RoomInfo2 getItem(int position) {
         if (this.items != null && this.items.size() != 0) {
-            return (RoomInfo2)this.items.get(n);
+            return (RoomInfo2)this.items.get(position);
         }
         return null;
     }
@@ -120,8 +120,8 @@ extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int n) {
-        return n;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -136,11 +136,11 @@ extends BaseAdapter {
     }
 
     @Override
-    public View getView(int n, View view, ViewGroup viewGroup) {
-        int n2 = this.getItemViewType(n);
+    public View getView(int position, View view, ViewGroup parent) {
+        int viewType = this.getItemViewType(position);
         if (view == null) {
-            if (n2 != 0) {
-                if (n2 == 1) {
+            if (viewType != 0) {
+                if (viewType == 1) {
                     view = this.inflater.inflate(R.layout.e1, null);
                     // The holder stores itself as the view's tag.
                     new MessageViewHolder(view);
@@ -154,9 +154,9 @@ extends BaseAdapter {
             }
         }
         // Placeholder rows need no binding after being inflated.
-        if (n2 != 1) return view;
+        if (viewType != 1) return view;
         MessageViewHolder messageViewHolder = (MessageViewHolder)view.getTag();
-        RoomInfo2 roomInfo2 = (RoomInfo2)this.items.get(n);
+        RoomInfo2 roomInfo2 = (RoomInfo2)this.items.get(position);
         if (roomInfo2 == null) {
             return view;
         }
@@ -184,18 +184,18 @@ extends BaseAdapter {
         // from the item.
         if (CustomerServiceManager.isStatusInRange(roomInfo2.getStatus())) {
             messageViewHolder.nameText.setText(AppConfig.getCustomerServiceNickname());
-            String string2 = AppConfig.getCustomerServiceAvatar();
+            String avatarUrl = AppConfig.getCustomerServiceAvatar();
             ImageView avatarImage = messageViewHolder.avatarImage;
-            this.imageLoader.displayImage(string2, avatarImage, new BitmapImageListener(avatarImage));
+            this.imageLoader.displayImage(avatarUrl, avatarImage, new BitmapImageListener(avatarImage));
         } else {
             messageViewHolder.nameText.setText(roomInfo2.getName());
             // Only for this status is the avatar loaded without the rounding listener.
             if (roomInfo2.getStatus() == 3000092) {
                 this.imageLoader.displayImage(roomInfo2.getTitle(), messageViewHolder.avatarImage);
             } else {
-                String string3 = roomInfo2.getTitle();
+                String avatarUrl = roomInfo2.getTitle();
                 ImageView avatarImage = messageViewHolder.avatarImage;
-                this.imageLoader.displayImage(string3, avatarImage, new BitmapImageListener(avatarImage));
+                this.imageLoader.displayImage(avatarUrl, avatarImage, new BitmapImageListener(avatarImage));
             }
         }
         // For these statuses a tap on the avatar does nothing. For every other status it opens the
@@ -271,18 +271,18 @@ extends BaseAdapter {
         if (!TextUtils.isEmpty(roomInfo2.getUrl()) && roomInfo2.isOnline()) {
             messageViewHolder.leftBadge.setVisibility(0);
             ImageLoader imageLoader = ImageLoader.getInstance(this.context);
-            String string4 = roomInfo2.getUrl();
+            String badgeUrl = roomInfo2.getUrl();
             ImageView leftBadge = messageViewHolder.leftBadge;
-            imageLoader.displayShowImage(string4, leftBadge, new ImageSizeListener(leftBadge, this.context));
+            imageLoader.displayShowImage(badgeUrl, leftBadge, new ImageSizeListener(leftBadge, this.context));
         } else {
             messageViewHolder.leftBadge.setVisibility(8);
         }
         if (!TextUtils.isEmpty(roomInfo2.getRemark()) && !roomInfo2.isOnline()) {
             messageViewHolder.rightBadge.setVisibility(0);
             ImageLoader imageLoader = ImageLoader.getInstance(this.context);
-            String string5 = roomInfo2.getRemark();
+            String badgeUrl = roomInfo2.getRemark();
             ImageView rightBadge = messageViewHolder.rightBadge;
-            imageLoader.displayShowImage(string5, rightBadge, new ImageSizeListener(rightBadge, this.context));
+            imageLoader.displayShowImage(badgeUrl, rightBadge, new ImageSizeListener(rightBadge, this.context));
         } else {
             messageViewHolder.rightBadge.setVisibility(8);
         }
