@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.ImageUtils;
 import app.adapter.BindingListAdapter;
@@ -107,38 +106,36 @@ public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBea
         }
       }
       binding.tvNickname.setText(item.getNickname());
-      TextView textView = binding.tvAgeLocation;
-      String str = "[%s岁·%s]";
-      Object[] objArr = {item.getAge(), item.getLocation()};
+      String ageLocationFormat = "[%s岁·%s]";
+      Object[] formatArgs = {item.getAge(), item.getLocation()};
       // Age 20 and a location give "[20岁·<location>]".
-      String format2 = String.format(str, Arrays.copyOf(objArr, objArr.length));
-      textView.setText(format2);
+      String ageLocation = String.format(ageLocationFormat, Arrays.copyOf(formatArgs, formatArgs.length));
+      binding.tvAgeLocation.setText(ageLocation);
       item.getPrivilegesStatus();
-      int i10 = this.mode;
+      int listMode = this.mode;
       // Mode 0 shows the cp value, 1 the last-chat text, any other value hides both.
-      if (i10 == 0) {
+      if (listMode == 0) {
         binding.layoutCp.setVisibility(View.VISIBLE);
         binding.tvLastChat.setVisibility(View.GONE);
         binding.tvCpValue.setText(item.getCpValue());
-      } else if (i10 == 1) {
+      } else if (listMode == 1) {
         binding.layoutCp.setVisibility(View.GONE);
         binding.tvLastChat.setVisibility(View.VISIBLE);
         // Compare whole days since the epoch
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        long j10 = currentTimeMillis / 3600;
-        long j11 = j10 / 24;
+        long nowSeconds = System.currentTimeMillis() / 1000;
+        long nowHours = nowSeconds / 3600;
+        long today = nowHours / 24;
         // lastMsgTime is read as milliseconds like currentTimeMillis. Days are counted in UTC, so
         // 23:00 UTC yesterday and 01:00 UTC today differ by 1; a future time gives a negative
         // count.
         long lastMsgDay = ((item.getLastMsgTime() / 1000) / 3600) / 24;
-        if (j11 == lastMsgDay) {
+        if (today == lastMsgDay) {
           binding.tvLastChat.setText("今日联系过");
         } else {
-          TextView textView2 = binding.tvLastChat;
-          String str2 = "%d天前聊过";
-          Object[] objArr2 = {Long.valueOf(j11 - lastMsgDay)};
-          String format3 = String.format(str2, Arrays.copyOf(objArr2, objArr2.length));
-          textView2.setText(format3);
+          String daysAgoFormat = "%d天前聊过";
+          Object[] daysArgs = {Long.valueOf(today - lastMsgDay)};
+          String daysAgoText = String.format(daysAgoFormat, Arrays.copyOf(daysArgs, daysArgs.length));
+          binding.tvLastChat.setText(daysAgoText);
         }
       } else {
         binding.layoutCp.setVisibility(View.GONE);
