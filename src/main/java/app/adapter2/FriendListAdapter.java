@@ -83,7 +83,7 @@ public class FriendListAdapter extends BaseAdapter {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            FriendInfo obj = (FriendInfo) view.getTag(R.id.T);
+            FriendInfo friend = (FriendInfo) view.getTag(R.id.T);
             int viewId = view.getId();
             // Avatar taps always open the profile of getUid, whatever the mode.
             if (viewId == R.id.Og) {
@@ -91,32 +91,32 @@ public class FriendListAdapter extends BaseAdapter {
                 personInfoActivity.setClass(context,
                         PersonInfoActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("uid", obj.getUid());
+                bundle.putInt("uid", friend.getUid());
                 personInfoActivity.putExtras(bundle);
                 context.startActivity(personInfoActivity);
             } else if (viewId == R.id.kv) {
                 switch (mode) {
                     case 1:
-                        if (obj.getType() == 5) {
-                            handleLockedPhoto(obj);
+                        if (friend.getType() == 5) {
+                            handleLockedPhoto(friend);
                         } else {
-                            openPhotoViewer(obj);
+                            openPhotoViewer(friend);
                         }
                         break;
                     case 2:
                         Intent peopleDetailed = new Intent();
                         peopleDetailed.setClass(context, PersonInfoActivity.class);
                         Bundle bundles = new Bundle();
-                        bundles.putInt("uid", obj.getTargetUid());
+                        bundles.putInt("uid", friend.getTargetUid());
                         peopleDetailed.putExtras(bundles);
                         context.startActivity(peopleDetailed);
                         break;
                     case 3:
                         Intent personInfo = new Intent();
                         personInfo.setClass(context, PersonInfoActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("uid", obj.getTargetUid());
-                        personInfo.putExtras(bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("uid", friend.getTargetUid());
+                        personInfo.putExtras(bundle);
                         context.startActivity(personInfo);
                         break;
                     default:
@@ -124,7 +124,7 @@ public class FriendListAdapter extends BaseAdapter {
                 }
             } else if (viewId == R.id.w0) {
                 if (mode == 4) {
-                    ChatNewActivity.startWithIntUid(context, obj.getUid());
+                    ChatNewActivity.startWithIntUid(context, friend.getUid());
                 }
             }
         }
