@@ -218,7 +218,7 @@ public class PersonListAdapter extends BaseAdapter{
 		}
 	
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 		}
 	
 		@Override
