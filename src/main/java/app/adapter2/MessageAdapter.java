@@ -705,12 +705,12 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
 
         }
 
         @Override
-        public void onResponse(ImageLoader.ImageContainer imageContainer, boolean arg1) {
+        public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
             Bitmap bitmap = imageContainer.getBitmap();
             if (bitmap == null) {
                 imageview.setImageBitmap(null);
