@@ -124,7 +124,7 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((RoomPkHeadBean) this.groups.get(i)).getRoomPkBodyList().get(i2);
+        return ((RoomPkHeadBean) this.groups.get(groupPosition)).getRoomPkBodyList().get(childPosition);
     }
 
     @Override
