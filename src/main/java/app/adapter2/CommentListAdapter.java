@@ -74,11 +74,11 @@ public class CommentListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
         }
 
         @Override
-        public void onResponse(ImageContainer response, boolean arg1) {
+        public void onResponse(ImageContainer response, boolean isImmediate) {
             image.setImageBitmap(Utils.toRoundedCorners(response.getBitmap(),
                     0.0F));
         }
