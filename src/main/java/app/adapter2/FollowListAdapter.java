@@ -53,19 +53,19 @@ public class FollowListAdapter extends BaseAdapter {
      * directly.
      */
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public FollowListAdapter(boolean z, BaseActivity baseActivity, List list, int i) {
-        this.showButton = z;
+    public FollowListAdapter(boolean showButton, BaseActivity baseActivity, List list, int type) {
+        this.showButton = showButton;
         this.context = baseActivity;
-        this.type = i;
+        this.type = type;
         this.list = list;
         this.imageLoader = ImageLoader.getInstance(this.context);
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
