@@ -168,8 +168,8 @@ public class ProductListAdapter extends BaseAdapter {
 		// Sizes the grid to one row of images, or two rows when there are more than 7
 		ImageLoader.ImageListener listener = new ImageLoader.ImageListener() {
 			@Override
-			public void onResponse(ImageLoader.ImageContainer arg0, boolean arg1) {
-				imageItem.setImageBitmap(arg0.getBitmap());
+			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				imageItem.setImageBitmap(response.getBitmap());
 				// Both specs are 0 (UNSPECIFIED), so the container reports its natural height with
 				// the bitmap in place.
 				imageContainer.measure(0, 0);
@@ -186,7 +186,7 @@ public class ProductListAdapter extends BaseAdapter {
 			}
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// The cell is measured without a bitmap, so the grid still gets a height when the
 				// first image fails.
 				imageContainer.measure(0, 0);
