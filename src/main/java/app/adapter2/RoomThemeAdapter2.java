@@ -208,21 +208,21 @@ public class RoomThemeAdapter2 extends BaseAdapter {
         viewPager.setOnPageChangeListener(new MyViewPager.PageChangeListener() {
             
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pages may be doubled, so the page index is reduced modulo the dot count; e.g. 3
                 // banners make 6 pages, and page 4 selects dot 1.
-                if (getIndicatorLayout(RoomThemeAdapter2.this).getChildCount() > 0 && getIndicatorLayout(RoomThemeAdapter2.this).getChildAt(arg0 % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount()) != null) {
-                    selectDot(RoomThemeAdapter2.this,arg0 % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount());
+                if (getIndicatorLayout(RoomThemeAdapter2.this).getChildCount() > 0 && getIndicatorLayout(RoomThemeAdapter2.this).getChildAt(position % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount()) != null) {
+                    selectDot(RoomThemeAdapter2.this,position % getIndicatorLayout(RoomThemeAdapter2.this).getChildCount());
                 }
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 
             }
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 
             }
         });
