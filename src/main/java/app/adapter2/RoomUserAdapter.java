@@ -255,7 +255,7 @@ public class RoomUserAdapter extends BaseAdapter {
         public void onErrorResponse(VolleyError error) {
         }
 
-        public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             avatarView.setImageBitmap(Utils.toRoundedCorners(response.getBitmap(), 0));
         }
     }
