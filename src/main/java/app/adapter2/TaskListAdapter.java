@@ -146,11 +146,11 @@ public class TaskListAdapter extends BaseAdapter {
     }
 
     @Override
-    public RewardTask getItem(int arg0) {
+    public RewardTask getItem(int position) {
         // Returns null for a null or empty list. getView skips binding in that case.
         if (tasks == null || tasks.isEmpty())
             return null;
-        return (RewardTask) tasks.get(arg0);
+        return (RewardTask) tasks.get(position);
     }
 
     public void setTasks(ArrayList tasks) {
@@ -166,8 +166,8 @@ public class TaskListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
