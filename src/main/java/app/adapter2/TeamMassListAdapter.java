@@ -141,7 +141,7 @@ public class TeamMassListAdapter extends BaseAdapter {
 		 * Failures are ignored, and the view keeps whatever image it already had.
 		 */
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 		}
 
 		@Override
