@@ -76,9 +76,9 @@ public final class PublicBubbleFragment extends LazyLoadFragment<BubbleListBindi
                 params,
                 new ResponseParser(1),
                 requireContext());
-        request.sendGet((task, obj) -> {
-            if (obj instanceof JSONObject) {
-                JSONObject data = (JSONObject) obj;
+        request.sendGet((task, result) -> {
+            if (result instanceof JSONObject) {
+                JSONObject data = (JSONObject) result;
                 // A missing statuscode defaults to -1 and counts as a failure.
                 int statusCode = data.optInt("statuscode", -1);
                 if (statusCode == 0) {
@@ -146,9 +146,9 @@ public final class PublicBubbleFragment extends LazyLoadFragment<BubbleListBindi
 
         String url = ApiClient.getInstance().buildSignedUrlWithToken("v2/users/bubble/change");
         HttpRequestTask request = new HttpRequestTask(url, params, responseParser, requireContext());
-        request.sendJson((task, obj) -> {
-            if (obj instanceof JSONObject) {
-                JSONObject data = (JSONObject) obj;
+        request.sendJson((task, result) -> {
+            if (result instanceof JSONObject) {
+                JSONObject data = (JSONObject) result;
                 int statusCode = data.optInt("statuscode");
                 String statusMessage = data.optString(ApiConstants.messageKey);
                 if (statusCode == 0) {
