@@ -40,31 +40,31 @@ public final class BannerAdapter2 extends BaseBannerAdapter {
     }
 
     @Override
-    public void bindItem(ViewBinding viewBinding, Object obj, int i) {
+    public void bindItem(ViewBinding viewBinding, Object item, int position) {
         // The binding must be an ItemBannerBinding and the item a BannerBean or null; anything
         // else throws ClassCastException.
-        bindBanner((ItemBannerBinding) viewBinding, (SocialTagDetailBean.BannerBean) obj, i);
+        bindBanner((ItemBannerBinding) viewBinding, (SocialTagDetailBean.BannerBean) item, position);
     }
 
     @Override
-    public ItemBannerBinding inflateBinding(LayoutInflater inflater, ViewGroup viewGroup) {
+    public ItemBannerBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToParent is false because RecyclerView attaches item views itself.
-        ItemBannerBinding inflate = ItemBannerBinding.inflate(inflater, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, parent, false)");
-        return inflate;
+        ItemBannerBinding binding = ItemBannerBinding.inflate(inflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, parent, false)");
+        return binding;
     }
 
     public void bindBanner(
-            ItemBannerBinding itemBannerBinding,
+            ItemBannerBinding binding,
             SocialTagDetailBean.BannerBean bannerBean,
-            int i
+            int position
     ) {
-        Intrinsics.checkNotNullParameter(itemBannerBinding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // A null bean passes a null image to the loader.
-        ImageUtils.loadImageFromView(bannerBean != null ? bannerBean.getImage() : null, itemBannerBinding.getRoot());
+        ImageUtils.loadImageFromView(bannerBean != null ? bannerBean.getImage() : null, binding.getRoot());
         // The listener is replaced on every bind, so a recycled view reports its current bean.
-        itemBannerBinding.getRoot().setOnClickListener(v -> {
+        binding.getRoot().setOnClickListener(v -> {
             onBannerClick(this, bannerBean, v);
         });
     }
