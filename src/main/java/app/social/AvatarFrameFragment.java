@@ -75,7 +75,7 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
 
         ImageUtils.loadCircleImageFromView(AppPrefs.getCurrentUser().getAvatar(), ((AvatarFrameBinding) AvatarFrameFragment.this.binding).avatarImage);
 
-        ((AvatarFrameBinding) AvatarFrameFragment.this.binding).statusIcon.setOnClickListener(view1 -> {
+        ((AvatarFrameBinding) AvatarFrameFragment.this.binding).statusIcon.setOnClickListener(v -> {
             // Does nothing until a frame has been bound, either by the first load or by a tap in
             // the list.
             AvatarDressBean.Inner inner = selected;
@@ -146,7 +146,6 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
 
     // 绑定选中的头像框数据，更新动画、描述和状态图标
     public final void bindFrame(AvatarDressBean.Inner item) {
-        AvatarFrameBinding binding2;
         if (item == null) {
             return;
         }
@@ -156,12 +155,11 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
         LottieHelper.loadAnimation(((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView, item.getScreenUrl());
         ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.playAnimation();
         ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.setImageAssetsFolder("");
-        binding2 = AvatarFrameFragment.this.binding;
         // The one-element argument array gives "获取途径：" followed by descr. A null descr prints as
         // "null".
         String text = String.format("获取途径：%s", Arrays.copyOf(new Object[]{item.getDescr()}, 1));
 
-        ((AvatarFrameBinding)binding2).descriptionText.setText(text);
+        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).descriptionText.setText(text);
 
         ((AvatarFrameBinding)AvatarFrameFragment.this.binding).timeText.setText(item.getTimeShow());
 
@@ -181,7 +179,7 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
     }
 
     // 发送头像框状态更新请求（选中/取消），成功后更新UI
-    public final void sendStatusUpdate(int id, int i) {
+    public final void sendStatusUpdate(int id, int status) {
         // Allows one update request at a time. Taps while busy are dropped, not queued. doFinally
         // clears the flag after either success or error.
         if (busy) {
@@ -193,12 +191,12 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
         RequestManager
                 .sendJavaPostRequest(
                         "v2/users/avatar/frames",
-                        kotlin.collections.MapsKt.mapOf(TuplesKt.to("adminPropId", Integer.valueOf(id)), TuplesKt.to("status", Integer.valueOf(i)), TuplesKt.to("uid", Integer.valueOf(AppPrefs.getCurrentUser().getUid()))),
+                        kotlin.collections.MapsKt.mapOf(TuplesKt.to("adminPropId", Integer.valueOf(id)), TuplesKt.to("status", Integer.valueOf(status)), TuplesKt.to("uid", Integer.valueOf(AppPrefs.getCurrentUser().getUid()))),
                         this
                 ).doFinally(() -> {
                     busy = false;
                 })
-                .subscribe(new AvatarStatusObserver(i, this, id));
+                .subscribe(new AvatarStatusObserver(status, this, id));
     }
 
 }
