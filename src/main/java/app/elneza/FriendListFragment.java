@@ -31,12 +31,12 @@ import com.taltatec.resp.ResponseObserver;
  */
 public final class FriendListFragment extends LazyLoadFragment<FriendListBinding> {
     public int loadDay;
-    public boolean loaded2;
+    public boolean viewTracked;
     public AvatarItemBinder adapter;
 
     @Override
-    public FriendListBinding createBinding(LayoutInflater inflater, ViewGroup viewGroup) {
-        FriendListBinding inflate = FriendListBinding.inflate(inflater, viewGroup, false);
+    public FriendListBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
+        FriendListBinding inflate = FriendListBinding.inflate(inflater, parent, false);
         return inflate;
     }
 
@@ -50,37 +50,36 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
         super.onViewCreated(view, bundle);
         AvatarItemBinder avatarItemBinder = new AvatarItemBinder(1);
         this.adapter = avatarItemBinder;
-        avatarItemBinder.setOnItemClickListener((i, obj) -> {
+        avatarItemBinder.setOnItemClickListener((position, item) -> {
             FriendListFragment fragment = FriendListFragment.this;
             ChatNewActivity.Companion companion = ChatNewActivity.Companion;
             Context requireContext = fragment.requireContext();
             // The cast assumes every item bound to the adapter is a ChatFriendInfoBean.Inner; any
             // other item type throws ClassCastException on tap.
-            companion.open(requireContext, ((ChatFriendInfoBean.Inner) obj).getUid(), "", false);
+            companion.open(requireContext, ((ChatFriendInfoBean.Inner) item).getUid(), "", false);
             Analytics.trackChat();
         });
         RecyclerView recyclerView = ((FriendListBinding) this.binding).friendList;
-        AvatarItemBinder avatarItemBinder2 = this.adapter;
-        recyclerView.setAdapter(avatarItemBinder2);
+        recyclerView.setAdapter(this.adapter);
     }
 
     @Override
     public void loadData() {
         // The view event is tracked at most once per fragment instance, and only when loadDay
         // equals the current user id, even though loadData runs repeatedly.
-        if (!this.loaded2) {
+        if (!this.viewTracked) {
             if (this.loadDay == Utils.getUserId()) {
                 Analytics.trackView();
-                this.loaded2 = true;
+                this.viewTracked = true;
             }
         }
         RequestManager.sendJavaGetRequest("v2/social/biz/chum/list", EmptyParams.create(), this).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 FriendListFragment friendListFragment;
                 friendListFragment = FriendListFragment.this;
                 boolean handled = false;
-                if (i == 0) {
+                if (code == 0) {
                     String data = baseResp != null ? baseResp.data : null;
                     if (data != null) {
                         ChatFriendInfoBean chatFriendInfoBean = (ChatFriendInfoBean) JsonUtils.parseJsonOrNull(data, ChatFriendInfoBean.class);
@@ -112,7 +111,7 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
                 if (handled) {
                     return;
                 }
-                Utils.showToastDefault(str);
+                Utils.showToastDefault(message);
             }
         });
     }
