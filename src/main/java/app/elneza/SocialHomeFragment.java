@@ -79,20 +79,18 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
         String format = String.format("v2/homepage/social/page/%d?startIndex=%d&recordNum=%d&gender=%d", Arrays.copyOf(new Object[]{Integer.valueOf(258), Integer.valueOf(this.pageIndex), Integer.valueOf(this.pageSize), 0}, 4));
         RequestManager.sendJavaGetRequest(format, EmptyParams.create(), this).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 ((RefreshListBinding) SocialHomeFragment.this.binding).refreshLayout.finishRefresh();
-                Function0<Unit> callback2 = callback;
-                if (i == 0) {
+                if (code == 0) {
                     SocialTagDetailBean.Companion companion = SocialTagDetailBean.Companion;
                     SocialTagDetailBean from = companion.from(baseResp != null ? baseResp.data : null);
                     if (from != null) {
                         SocialHomeFragment socialHomeFragment = SocialHomeFragment.this;
-                        boolean z = reload;
                         RecommendRoomAdapter2 adapter = socialHomeFragment.adapter;
                         // Banners are replaced on every successful loadPage, including non-reload
                         // calls.
                         adapter.setRooms(from.getBannerList());
-                        if (z) {
+                        if (reload) {
                             ((RefreshListBinding) socialHomeFragment.binding).listView.scrollToPosition(0);
                             BaseListAdapter2 adapter2 = socialHomeFragment.adapter;
                             adapter2.replaceList(from.getRecommendAudioRoomList());
@@ -107,39 +105,39 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
                     }
                     // On success the callback runs and pageIndex advances even if the body did not
                     // parse.
-                    if (callback2 != null) {
-                        callback2.invoke();
+                    if (callback != null) {
+                        callback.invoke();
                     }
                     SocialHomeFragment socialHomeFragment2 = SocialHomeFragment.this;
                     socialHomeFragment2.pageIndex = socialHomeFragment2.pageIndex + 1;
                     return;
                 }
                 // On failure pageIndex stays unchanged and the callback is not invoked.
-                Utils.showToastDefault(str);
+                Utils.showToastDefault(message);
             }
         });
     }
 
     /**
-     * Bit 1 forces reload to false and bit 2 forces callback to null; obj is ignored.
+     * Bit 1 forces reload to false and bit 2 forces callback to null; unused is ignored.
      */
-    public static void loadPageWithDefaults(SocialHomeFragment socialHomeFragment, boolean z, Function0<Unit> callback, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = false;
+    public static void loadPageWithDefaults(SocialHomeFragment socialHomeFragment, boolean reload, Function0<Unit> callback, int defaultsMask, Object unused) {
+        if ((defaultsMask & 1) != 0) {
+            reload = false;
         }
-        if ((i & 2) != 0) {
+        if ((defaultsMask & 2) != 0) {
             callback = null;
         }
-        socialHomeFragment.loadPage(z, callback);
+        socialHomeFragment.loadPage(reload, callback);
     }
 
     public final void loadRooms() {
         String format = String.format("v2/homepage/social/rooms/%d?startIndex=%d&recordNum=%d", Arrays.copyOf(new Object[]{Integer.valueOf(263), Integer.valueOf(this.pageIndex), Integer.valueOf(this.pageSize)}, 3));
         RequestManager.sendJavaGetRequest(format, EmptyParams.create(), this).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 ((RefreshListBinding) SocialHomeFragment.this.binding).refreshLayout.finishLoadMore();
-                if (i == 0) {
+                if (code == 0) {
                     SocialHomeFragment socialHomeFragment = SocialHomeFragment.this;
                     // pageIndex advances before parsing, so a success with an unparsable body
                     // still moves past that page.
@@ -158,7 +156,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
                     }
                     return;
                 }
-                Utils.showToastDefault(str);
+                Utils.showToastDefault(message);
             }
         });
     }
