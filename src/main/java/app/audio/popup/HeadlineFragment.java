@@ -49,9 +49,9 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
         Intrinsics.checkNotNullExpressionValue(url, "format(format, *args)");
         RequestManager.sendJavaGetRequest(url, EmptyParams.create()).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String str, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 // Code 0 is success. Any other code shows str as a toast.
-                if (i == 0) {
+                if (code == 0) {
                     RoomRecommendBean from = RoomRecommendBean.Companion.from(baseResp != null ? baseResp.data : null);
                     if (from != null) {
                         BaseListAdapter adapter = HeadlineFragment.this.adapter;
@@ -69,7 +69,7 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
                         }
                     }
                 } else {
-                    Utils.showToastDefault(str);
+                    Utils.showToastDefault(message);
                 }
             }
         });
