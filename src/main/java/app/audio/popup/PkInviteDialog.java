@@ -124,9 +124,9 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
                 TuplesKt.to("operate", action)
         )).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String message, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 // Code 0 is success; any other code only shows the server message.
-                if (i == 0) {
+                if (code == 0) {
                     if ("ACCEPT".equals(action)) {
                         getBinding(PkInviteDialog.this).nameText.setVisibility(View.GONE);
                         getBinding(PkInviteDialog.this).countText.setVisibility(View.GONE);
