@@ -65,9 +65,9 @@ public final class EnterRoomBubbleFragment extends LazyLoadFragment<RecyclerBind
     public final void loadBubbles() {
         RequestManager.sendJavaGetRequest("v2/users/bubble/enter/room/list", MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(final int i, final String s, final BaseResp baseResp) {
-                if (i != 0) {
-                    Utils.showToastDefault(s);
+            public void onResponseFinish(final int code, final String message, final BaseResp baseResp) {
+                if (code != 0) {
+                    Utils.showToastDefault(message);
                     return;
                 }
                 final EnterRoomBubbleBean.Companion companion = EnterRoomBubbleBean.Companion;
