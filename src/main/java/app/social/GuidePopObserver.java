@@ -24,8 +24,8 @@ public final class GuidePopObserver extends ResponseObserver {
     }
 
     @Override
-    public void onResponseFinish(int i, @NonNull String message, @NonNull BaseResp baseResp) {
-        if (i == 0) {
+    public void onResponseFinish(int code, @NonNull String message, @NonNull BaseResp baseResp) {
+        if (code == 0) {
             HomePopGuideBean bean = JsonUtils.parseJsonOrNull(baseResp.data, HomePopGuideBean.class);
             // Nothing is shown unless the response succeeds and showFlag is set.
             if (bean != null && bean.getShowFlag()) {
