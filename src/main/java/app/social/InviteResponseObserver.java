@@ -19,10 +19,10 @@ import tracking2.TrackingEvents;
  */
 public final class InviteResponseObserver extends ResponseObserver {
     @Override
-    public void onResponseFinish(int n, String s, BaseResp baseResp) {
+    public void onResponseFinish(int code, String message, BaseResp baseResp) {
         try {
-            if (n != 0) {
-                Utils.showToastDefault(s);
+            if (code != 0) {
+                Utils.showToastDefault(message);
                 return;
             }
             Utils.showToastDefault("您的邀请已发送！");
