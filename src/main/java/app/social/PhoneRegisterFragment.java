@@ -76,11 +76,11 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
         return fragment;
     }
 
-    public void onTaskResult(Object... arg1) {
+    public void onTaskResult(Object... results) {
         Utils.hideLoadingDialog(hostContext);
         busy = false;
-        HashMap<String, Object> ret = (HashMap<String, Object>) arg1[1];
-        int taskId = (Integer) arg1[0];
+        HashMap<String, Object> ret = (HashMap<String, Object>) results[1];
+        int taskId = (Integer) results[0];
         if (ret != null) {
             Integer status = (Integer) ret.get(ApiConstants.statusCodeKey);
             String description = (String) ret.get(ApiConstants.messageKey);
