@@ -97,10 +97,10 @@ public final class SkillInviteFragment extends BaseBindingFragment<SkillInviteBi
     public final void loadSkills() {
         RequestManager.sendJavaGetRequest("v2/play/with/all/invite/skill", MapsKt.emptyMap(), this).subscribe(new ResponseObserver() {
             @Override
-            public void onResponseFinish(int i, String s, BaseResp baseResp) {
+            public void onResponseFinish(int code, String message, BaseResp baseResp) {
                 // A non-zero code shows the server message and leaves the current list unchanged.
-                if (i != 0) {
-                    Utils.showToastDefault(s);
+                if (code != 0) {
+                    Utils.showToastDefault(message);
                     return;
                 }
                 if (baseResp != null) {
