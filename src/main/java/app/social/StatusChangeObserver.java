@@ -22,9 +22,9 @@ public final class StatusChangeObserver extends ResponseObserver {
     }
 
     @Override
-    public void onResponseFinish(int n, String s, BaseResp baseResp) {
-        if (n != 0) {
-            Utils.showToastDefault(s);
+    public void onResponseFinish(int code, String message, BaseResp baseResp) {
+        if (code != 0) {
+            Utils.showToastDefault(message);
             return;
         }
         // status is the value that was sent. A status of 1 leads to deactivateBubble for this
