@@ -237,7 +237,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
         builder.setMessage(msg);
         builder.setPositiveButton(R.string.confirm, new Dialog.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (AppConfig.isUserRechargeUseH5()) {
                     LakalaRechargeUtils.openRecharge(VipFragment.this.getActivity());
                 } else {
