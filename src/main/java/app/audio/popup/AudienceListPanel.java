@@ -268,7 +268,7 @@ public class AudienceListPanel {
                     // response arrived.
                     setAudiences(list);
                     RoomAudienceBean vip_user = (RoomAudienceBean) hashMap.get("vipUser");
-                } catch (Exception str) {
+                } catch (Exception e) {
                     return;
                 }
             }
