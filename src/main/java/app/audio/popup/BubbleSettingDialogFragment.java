@@ -106,9 +106,9 @@ public class BubbleSettingDialogFragment extends DialogFragment {
         paddingLeft = (Utils.getScreenWidth() - (int) DensityUtils.dp2px(160) * 2 - (int) DensityUtils.dp2px(15)) / 2;
         adapter.setOnActionListener(new BubbleItemAdapter.OnActionListener() {
             @Override
-            public void onAction(int i1, int i2, int i3) {
+            public void onAction(int action, int position, int propId) {
                 // selectionListener must be set before an item is tapped, or this throws.
-                selectionListener.onItemSelected(i1, i2, i3);
+                selectionListener.onItemSelected(action, position, propId);
             }
         });
         recyclerView.setAdapter(adapter);
