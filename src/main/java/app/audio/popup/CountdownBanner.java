@@ -224,9 +224,9 @@ public class CountdownBanner implements ChestEventObserver {
                         public void onResponseFinish(int code, String msg, BaseResp baseResp) {
                             try {
                                 if (code == 0 && baseResp != null) {
-                                    JSONObject obj = new JSONObject(baseResp.data);
+                                    JSONObject result = new JSONObject(baseResp.data);
 
-                                    boolean success = obj.optBoolean("success", true);
+                                    boolean success = result.optBoolean("success", true);
 
                                     if (!success) {
                                         bannerView.setVisibility(View.GONE);
