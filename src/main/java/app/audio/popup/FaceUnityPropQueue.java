@@ -197,11 +197,11 @@ public class FaceUnityPropQueue {
         try {
             fis = new FileInputStream(path);
             br = new BufferedReader(new InputStreamReader(fis));
-            String str = "";
-            while ((str = br.readLine()) != null) {
+            String line = "";
+            while ((line = br.readLine()) != null) {
                 // Lines are joined with no separator, which is harmless for JSON but drops line
                 // breaks inside string values.
-                modelText = modelText + str;
+                modelText = modelText + line;
             }
         } catch (Exception e) {
             e.printStackTrace();
