@@ -97,13 +97,13 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
         }
 
         /**
-         * str becomes lastFlag and must not be null, since checkNotNullParameter throws on null.
+         * isLast becomes lastFlag and must not be null, since checkNotNullParameter throws on null.
          */
-        public final HeadlineFragment newInstance(int i, String str) {
-            Intrinsics.checkNotNullParameter(str, "isLast");
+        public final HeadlineFragment newInstance(int roomId, String isLast) {
+            Intrinsics.checkNotNullParameter(isLast, "isLast");
             HeadlineFragment headlineFragment = new HeadlineFragment();
-            headlineFragment.roomId = i;
-            headlineFragment.lastFlag = str;
+            headlineFragment.roomId = roomId;
+            headlineFragment.lastFlag = isLast;
             return headlineFragment;
         }
     }
