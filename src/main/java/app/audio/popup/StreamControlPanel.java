@@ -412,10 +412,10 @@ public class StreamControlPanel {
             ((RadioButton) dotGroup.getChildAt(page % pageCount)).setChecked(true);
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -445,15 +445,15 @@ public class StreamControlPanel {
                     subtitleText.setText("隐藏字幕");
                     subtitleIcon.setImageResource(R.drawable.Wa);
                     if (activity instanceof PushStreamActivity) {
-                        PushStreamActivity activity1 = (PushStreamActivity) activity;
-                        activity1.releaseVideo();
+                        PushStreamActivity pushActivity = (PushStreamActivity) activity;
+                        pushActivity.releaseVideo();
                     }
                 } else {
                     subtitleText.setText("显示字幕");
                     subtitleIcon.setImageResource(R.drawable.Xa);
                     if (activity instanceof PushStreamActivity) {
-                        PushStreamActivity activity1 = (PushStreamActivity) activity;
-                        activity1.resendPendingMessage();
+                        PushStreamActivity pushActivity = (PushStreamActivity) activity;
+                        pushActivity.resendPendingMessage();
                     }
                 }
                 // Flipped after acting, so subtitlesShown describes the state the next tap will
