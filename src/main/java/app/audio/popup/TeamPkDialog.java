@@ -280,15 +280,15 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
          * Sets info and index on the new instance, which onViewCreated later reads.
          */
         public TeamPkDialog create(ZuDuiPkInfoBean info, int index) {
-            final TeamPkDialog obj = new TeamPkDialog();
+            final TeamPkDialog dialog = new TeamPkDialog();
 
-            obj.setInfo(info);
-            obj.setIndex(index);
+            dialog.setInfo(info);
+            dialog.setIndex(index);
 
             // 设置弹框高度为480（使用缩放值）
-            obj.setDialogHeight(TextFormatter2.INSTANCE.toScaledValue(480));
+            dialog.setDialogHeight(TextFormatter2.INSTANCE.toScaledValue(480));
 
-            return obj;
+            return dialog;
         }
     }
 
