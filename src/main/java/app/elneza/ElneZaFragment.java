@@ -179,14 +179,14 @@ public class ElneZaFragment extends BaseBindingFragment implements
         menuButtonLayout.setOnClickListener(this);
         initPopupDialog();
 
-        String[] titles1 = new String[] {getString(R.string.Z), getString(R.string.a0), getString(R.string.I), getString(R.string.H)};
+        String[] titles = new String[] {getString(R.string.Z), getString(R.string.a0), getString(R.string.I), getString(R.string.H)};
 
         topSegmentView = (EnCustomSegmentView) findViewById2(R.id.z3);
         bottomSegmentView = (EnCustomSegmentView) findViewById2(R.id.A3);
         bottomSegmentView
-                .setSegments(titles1, armySegmentListener, currentTab);
+                .setSegments(titles, armySegmentListener, currentTab);
         topSegmentView
-                .setSegments(titles1, typeSegmentListener, currentTab);
+                .setSegments(titles, typeSegmentListener, currentTab);
         // Calling the listener directly sends the first request and syncs the bottom segment.
         // Because that request sets requesting, the triggerRefresh below only resets the header
         // and does not send a second request.
@@ -810,10 +810,10 @@ public class ElneZaFragment extends BaseBindingFragment implements
         int scrollY = DensityUtils.dpToPx(context, 48.0F);
         int[] location = new int[2];
         titleAnchorLayout.getLocationInWindow(location);
-        int y = location[1];
+        int titleY = location[1];
         headerAnchorLayout.getLocationInWindow(location);
-        int j = location[1];
-        if (y - j >= scrollY + 2) {
+        int headerY = location[1];
+        if (titleY - headerY >= scrollY + 2) {
             floatingTitleLayout.setVisibility(View.GONE);
         } else {
             floatingTitleLayout.setVisibility(View.VISIBLE);
