@@ -164,8 +164,8 @@ public class FuncListFragment extends BaseBindingFragment implements PullToRefre
         listView.setAdapter(funcAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The footer row's position equals funcs.size(), so this check stops a footer tap
                 // from indexing past the list.
                 if (position < funcs.size()) {
