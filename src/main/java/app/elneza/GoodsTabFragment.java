@@ -360,14 +360,14 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Every tab is reset to the normal colour, then the selected tab is highlighted. This
         // relies on tabViews index matching page index.
         for (int i = 0; i < this.tabViews.size(); i++) {
             ((TextView) this.tabViews.get(i)).setTextColor(getResources().getColor(R.color.U));
         }
-        ((TextView) this.tabViews.get(arg0)).setTextColor(getResources().getColor(R.color.a));
-        float offset = ((Float) ((TextView) this.tabViews.get(arg0)).getTag(R.id.vA)).floatValue();
+        ((TextView) this.tabViews.get(position)).setTextColor(getResources().getColor(R.color.a));
+        float offset = ((Float) ((TextView) this.tabViews.get(position)).getTag(R.id.vA)).floatValue();
         new IndicatorSlider(this.currentOffset, offset).animate();
         // The tab bar is hidden again on every page change.
         findViewById2(R.id.gn).setVisibility(View.GONE);
