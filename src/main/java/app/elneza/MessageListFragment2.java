@@ -308,8 +308,8 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
     /**
      * The click listeners are attached again each time the banner is shown.
      */
-    public final void setBannerVisible(boolean z) {
-        if (z) {
+    public final void setBannerVisible(boolean visible) {
+        if (visible) {
             NotificationTracker.trackBannerShow();
             ((MessageListBinding)binding).notifyBanner.setVisibility(View.VISIBLE);
             ((MessageListBinding)binding).notifyOpenButton.setOnClickListener(v -> {
