@@ -110,8 +110,8 @@ public class RecordListFragment extends BaseBindingFragment implements PullToRef
     listView.setOnItemClickListener(new NoOpItemClickListener());
     listView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
-      public void onScrollStateChanged(AbsListView absListView, int i) {
-        scrollState = i;
+      public void onScrollStateChanged(AbsListView view, int state) {
+        scrollState = state;
       }
 
       @Override
