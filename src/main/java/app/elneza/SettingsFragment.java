@@ -231,8 +231,8 @@ public class SettingsFragment extends BaseBindingFragment {
                                 // On success the server returns the bound number under "str". It
                                 // is saved into the cached user and persisted, so onResume shows
                                 // it next time.
-                                String string = result.getJsonString("str");
-                                user.setPhone(string);
+                                String phone = result.getJsonString("str");
+                                user.setPhone(phone);
                                 user.setPhoneBindState(1);
                                 AppPrefs.saveLoginInfo(ShowSelfApp.getAppContext(), user);
                                 ToastUtils.showLong("绑定成功");
