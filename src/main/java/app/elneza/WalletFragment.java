@@ -262,13 +262,13 @@ public class WalletFragment extends BaseBindingFragment implements PullToRefresh
                 if (null == convertArray || TextUtils.isEmpty(convertArray.toString())) {
                     return;
                 }
-                Intent i = new Intent(getActivity(), ConvertActivity.class);
-                i.putExtra("money", money);
-                i.putExtra("jewel", jewel);
+                Intent intent = new Intent(getActivity(), ConvertActivity.class);
+                intent.putExtra("money", money);
+                intent.putExtra("jewel", jewel);
                 // Both balances and the convert options go along, the options as the array's JSON
                 // text.
-                i.putExtra("jsonArray", convertArray.toString());
-                getActivity().startActivity(i);
+                intent.putExtra("jsonArray", convertArray.toString());
+                getActivity().startActivity(intent);
             }else if(id == 103){
                 // Types 103, 106, 112, 123, 124, 125 and 126 all open RechargeActivity with the
                 // type, room id and category 1. They differ only in title and hint strings.
@@ -352,11 +352,11 @@ public class WalletFragment extends BaseBindingFragment implements PullToRefresh
                     // threshold; lower values get a toast. Unlike the other types, no roomid is
                     // passed.
                     if (wxSdkVersion > 553779201) {
-                        Intent i = new Intent(appContext, WXPayActivity.class);
-                        i.putExtra("title", getString(R.string.Db));
-                        i.putExtra("type", 131);
-                        i.putExtra("category", 1);
-                        startActivity(i);
+                        Intent intent = new Intent(appContext, WXPayActivity.class);
+                        intent.putExtra("title", getString(R.string.Db));
+                        intent.putExtra("type", 131);
+                        intent.putExtra("category", 1);
+                        startActivity(intent);
                     }else{
                         Utils.showToast(appContext, appContext.getResources().getString(R.string.Gb));
                     }
