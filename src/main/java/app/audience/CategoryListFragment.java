@@ -190,7 +190,7 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 		hostActivity4.addTask(requestTask, appContext, handler);
 	}
 
-	public void handleResponse(Object ...obj) {
+	public void handleResponse(Object ...results) {
 		// These are cleared and reset before the null check, so a failed response still unlocks
 		// loading.
 		requesting = false;
@@ -202,8 +202,8 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 			return;
 		}
 		refreshView.resetHeader();
-		int taskId = (int) obj[0];
-		HashMap<String, Object> map = (HashMap<String, Object>) obj[1];
+		int taskId = (int) results[0];
+		HashMap<String, Object> map = (HashMap<String, Object>) results[1];
 		if (map == null)
 			return;
 		int statusCode = (Integer) map.get(ApiConstants.statusCodeKey);
