@@ -239,12 +239,12 @@ public class HomeRoomFragment extends BaseBindingFragment {
         roomController.refreshVideoPlayer();
     }
 
-    public final void handleResponse(Object... obj) {
+    public final void handleResponse(Object... results) {
         // This is cleared before anything else, so a failed or empty response still lets the next
         // request go out.
         requesting = false;
-        int taskId = (int) obj[0];
-        HashMap<String, Object> map = (HashMap<String, Object>) obj[1];
+        int taskId = (int) results[0];
+        HashMap<String, Object> map = (HashMap<String, Object>) results[1];
         if (map != null) {
             int statusCode = (Integer) map.get(ApiConstants.statusCodeKey);
             String message = (String) map.get(ApiConstants.messageKey);
