@@ -193,13 +193,13 @@ public class RoomSearchFragment extends BaseBindingFragment implements View.OnCl
 
         @Override
         public void onClick(View v) {
-            Object obj = v.getTag();
+            Object tag = v.getTag();
             // Only views tagged with a ShowRoomInfo open a room. Other clicks are ignored.
-            if (obj == null || !(obj instanceof ShowRoomInfo)) {
+            if (tag == null || !(tag instanceof ShowRoomInfo)) {
                 return;
             }
             KeyboardUtils.hideSoftInput(searchEdit);
-            ShowRoomInfo roomInfo = (ShowRoomInfo) obj;
+            ShowRoomInfo roomInfo = (ShowRoomInfo) tag;
             updateFollowState(roomInfo.roomid);
             RoomEnterHelper.enterRoomWithContext(getBaseActivity(), roomInfo.roomid,
                     roomInfo.contextMap, sourceType);
