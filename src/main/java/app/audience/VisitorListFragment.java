@@ -365,11 +365,11 @@ public class VisitorListFragment extends BaseBindingFragment implements
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Loads only while the user is scrolling, once the last row, the footer, is
                 // visible.
                 if (scrollState != 0) {
-                    if (i + i1 == i2) {
+                    if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         loadVisitors();
                     }
                 }
