@@ -201,22 +201,22 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
             return;
         }
         try {
-            ArrayList<ShowMember> visitors1;
+            ArrayList<ShowMember> pageVisitors;
             // Offset 0 means a first load or a pull-to-refresh, so earlier rows are dropped before
             // the new page is appended.
             if (startIndex == 0) {
                 visitors.clear();
             }
-            visitors1 = new ArrayList<>();
+            pageVisitors = new ArrayList<>();
             JSONArray jsonArray = data.optJSONArray("user");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0, size = jsonArray.length(); i < size; i++) {
                     ShowMember member = ShowMember.json2Bean(jsonArray.getJSONObject(i));
-                    visitors1.add(member);
+                    pageVisitors.add(member);
                 }
             }
 
-            visitors.addAll(visitors1);
+            visitors.addAll(pageVisitors);
             // The header action row shows only for an empty list and the footer only for a
             // non-empty one, so the fan-list link appears exactly once.
             headerActionView.setVisibility(visitors.size() == 0 ? View.VISIBLE : View.GONE);
@@ -249,14 +249,14 @@ public class VisitorListFragment2 extends BaseBindingFragment implements PullToR
 
             // A page shorter than pageSize ends paging; a full page keeps it open even if the next
             // page turns out empty, which then ends it.
-            if (visitors1.size() < pageSize) {
+            if (pageVisitors.size() < pageSize) {
                 hasMore = false;
             } else {
                 hasMore = true;
             }
             // The offset advances by the rows actually returned, not by pageSize, e.g. 20 loaded
             // then 13 returned gives startIndex 33 and hasMore false.
-            startIndex += visitors1.size();
+            startIndex += pageVisitors.size();
             adapter.notifyDataSetChanged();
         } catch (
                 JSONException e) {
