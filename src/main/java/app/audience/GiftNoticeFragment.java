@@ -46,12 +46,12 @@ public class GiftNoticeFragment extends BaseBindingFragment implements PullToRef
     };
 
     public static GiftNoticeFragment newInstance(int roomId, int anchorUid) {
-        GiftNoticeFragment f = new GiftNoticeFragment();
+        GiftNoticeFragment fragment = new GiftNoticeFragment();
         Bundle args = new Bundle();
         args.putInt("roomid", roomId);
         args.putInt("anchor_uid", anchorUid);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
