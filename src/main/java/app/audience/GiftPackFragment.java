@@ -46,11 +46,11 @@ public class GiftPackFragment extends BaseBindingFragment implements PullToRefre
      * Only roomId is stored in the arguments.
      */
     public static GiftPackFragment newInstance(int roomId, int anchorUid) {
-        GiftPackFragment f = new GiftPackFragment();
+        GiftPackFragment fragment = new GiftPackFragment();
         Bundle args = new Bundle();
         args.putInt("roomid", roomId);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
