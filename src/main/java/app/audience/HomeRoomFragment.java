@@ -475,9 +475,9 @@ public class HomeRoomFragment extends BaseBindingFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        this.userVisible = b;
-        if (b) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        this.userVisible = isVisibleToUser;
+        if (isVisibleToUser) {
             // The null checks cover calls made before initViews. Becoming visible always reloads
             // the first page.
             if (refreshLayout != null) {
@@ -496,6 +496,6 @@ public class HomeRoomFragment extends BaseBindingFragment {
             if (inflateLayout != null)
                 inflateLayout.cancel();
         }
-        super.setUserVisibleHint(b);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
