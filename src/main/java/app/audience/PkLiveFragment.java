@@ -280,10 +280,10 @@ public class PkLiveFragment extends BaseBindingFragment {
         params.height = Utils.getScreenHeight();
         params.leftMargin = Utils.getScreenWidth() / 2;
         textureView.setLayoutParams(params);
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) cameraView.getLayoutParams();
-        params1.width = Utils.getScreenWidth();
-        params1.height = Utils.getScreenHeight();
-        cameraView.setLayoutParams(params1);
+        FrameLayout.LayoutParams cameraParams = (FrameLayout.LayoutParams) cameraView.getLayoutParams();
+        cameraParams.width = Utils.getScreenWidth();
+        cameraParams.height = Utils.getScreenHeight();
+        cameraView.setLayoutParams(cameraParams);
 
         StreamerConfigBuilder iEncoderJni = new StreamerConfigBuilder();
         iEncoderJni.setQuality(quality);
@@ -645,11 +645,11 @@ public class PkLiveFragment extends BaseBindingFragment {
             // The time watermark is drawn at 60x55 dp, and timeFormat stays at -1 unless changed
             // elsewhere.
             Bitmap timeBitmap = Utils.createWatermarkBitmap(showActivity.getRoomId(), timeFormat, w, h);
-            WaterMark watermark2 = new WaterMark(timeBitmap, w, h);
-            WaterMarkView waterMarkView2 = new WaterMarkView();
-            waterMarkView2.setName("waterTime");
-            waterMarkView2.setWaterMark(watermark2);
-            cameraView.setWaterMarkView(waterMarkView2);
+            WaterMark timeWatermark = new WaterMark(timeBitmap, w, h);
+            WaterMarkView timeWaterMarkView = new WaterMarkView();
+            timeWaterMarkView.setName("waterTime");
+            timeWaterMarkView.setWaterMark(timeWatermark);
+            cameraView.setWaterMarkView(timeWaterMarkView);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -925,11 +925,11 @@ public class PkLiveFragment extends BaseBindingFragment {
             case ANCHOR_VIOLATIONS:  //主播违规
                 Object[] args = eventObj.getArgs();
                 int status = (int) args[0];
-                int duration2 = (int) args[1];
+                int violationDuration = (int) args[1];
                 // Both status and duration must be positive; zero or negative values never reach
                 // handleAnchorViolation.
-                if (status > 0 && duration2 > 0) {
-                    handleAnchorViolation(status, duration2);
+                if (status > 0 && violationDuration > 0) {
+                    handleAnchorViolation(status, violationDuration);
                 }
                 break;
             default:
