@@ -273,14 +273,14 @@ public class VisitorListFragment extends BaseBindingFragment implements
      * These keys must match the ones read in initViews, for example "anchor" for isAnchor.
      */
     public static VisitorListFragment newInstance(int roomId, int reqType , boolean isAnchor , int type) {
-        VisitorListFragment f = new VisitorListFragment();
+        VisitorListFragment fragment = new VisitorListFragment();
         Bundle args = new Bundle();
         args.putInt("roomId", roomId);
         args.putInt("reqType", reqType);
         args.putInt("type", type);
         args.putBoolean("anchor" , isAnchor);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
