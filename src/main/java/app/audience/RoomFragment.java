@@ -788,10 +788,10 @@ public class RoomFragment extends BaseBindingFragment {
                                 }
                                 params.putAll(fragment);
                             } else if ("Param".equals(typeName)) {
-                                String json2 = (String) fragment.getValue();
-                                if (!TextUtils.isEmpty(json2)) {
-                                    Logger2.info("animUrllll", "json:" + json2);
-                                    HashMap<String, Object> dic = JsonUtil.fromJson(json2, HashMap.class);
+                                String paramJson = (String) fragment.getValue();
+                                if (!TextUtils.isEmpty(paramJson)) {
+                                    Logger2.info("animUrllll", "json:" + paramJson);
+                                    HashMap<String, Object> dic = JsonUtil.fromJson(paramJson, HashMap.class);
                                     params.putAll(dic);
                                 }
                             }
@@ -857,9 +857,9 @@ public class RoomFragment extends BaseBindingFragment {
                     } else if ("FlyingSuperMessage".equals(regionName)) {
                         String flyStyle = json.optString("flyStyle");
                         String flyBg = json.optString("avatar");
-                        Object obj = resMap.get("templates");
+                        Object templates = resMap.get("templates");
                         String tidKey = json.optString("refer");
-                        alsaVanManager.addOverlayMessage(fragments, flyStyle, tidKey, flyBg, obj);
+                        alsaVanManager.addOverlayMessage(fragments, flyStyle, tidKey, flyBg, templates);
                     } else if ("FlipIn".equals(regionName) && flipInEnabled) {
                         String name;
                         String imgUrl = null;
@@ -1499,9 +1499,9 @@ public class RoomFragment extends BaseBindingFragment {
      * Example: {"avatar":"","from_avatar":"a.png"} gives "a.png"; a non-empty first key always
      * wins.
      */
-    public final String optStringOrFallback(JSONObject obj, String key1, String key2) {
-        String value = obj.optString(key1);
-        return TextUtils.isEmpty(value) ? obj.optString(key2) : value;
+    public final String optStringOrFallback(JSONObject json, String key1, String key2) {
+        String value = json.optString(key1);
+        return TextUtils.isEmpty(value) ? json.optString(key2) : value;
     }
 
     /**
@@ -2932,12 +2932,12 @@ public class RoomFragment extends BaseBindingFragment {
                                     object.put("subtype", 203);
                                     object.put("uid", userInfo.getUid());
                                     object.put("roomid", activity.getRoomId()); //房间号
-                                    PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                    PacketCallback packetCallback = new PacketCallback(object.toString()) {
                                         @Override
                                         public void onResult(JSONObject result) {
                                         }
                                     };
-                                    xmppManager.sendPacket(callback1);
+                                    xmppManager.sendPacket(packetCallback);
                                 }
                                 activity.roomBaseInfo.setSilent(1);
                                 updateSilentButton();
@@ -2951,12 +2951,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 204);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                PacketCallback packetCallback = new PacketCallback(object.toString()) {
                                         @Override
                                         public void onResult(JSONObject result) {
                                         }
                                     };
-                                xmppManager.sendPacket(callback1);
+                                xmppManager.sendPacket(packetCallback);
                             }
                             break;
                         case 205:
@@ -2966,12 +2966,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 205);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                PacketCallback packetCallback = new PacketCallback(object.toString()) {
                                         @Override
                                         public void onResult(JSONObject result) {
                                         }
                                     };
-                                xmppManager.sendPacket(callback1);
+                                xmppManager.sendPacket(packetCallback);
                             }
                             break;
                         case 206:
@@ -2981,12 +2981,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 206);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                PacketCallback packetCallback = new PacketCallback(object.toString()) {
                                         @Override
                                         public void onResult(JSONObject result) {
                                         }
                                     };
-                                xmppManager.sendPacket(callback1);
+                                xmppManager.sendPacket(packetCallback);
                             }
                             break;
                         case 209:
@@ -3006,12 +3006,12 @@ public class RoomFragment extends BaseBindingFragment {
                                 object.put("subtype", 213);
                                 object.put("uid", userInfo.getUid());
                                 object.put("roomid", activity.getRoomId()); //房间号
-                                PacketCallback callback1 = new PacketCallback(object.toString()) {
+                                PacketCallback packetCallback = new PacketCallback(object.toString()) {
                                         @Override
                                         public void onResult(JSONObject result) {
                                         }
                                     };
-                                xmppManager.sendPacket(callback1);
+                                xmppManager.sendPacket(packetCallback);
                             }
                             activity.roomBaseInfo.setSilent(0);
                             updateSilentButton();
