@@ -47,17 +47,17 @@ extends BaseAdapter {
      * Returns the position, not the profile.
      */
     @Override
-    public Object getItem(int n) {
-        return n;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int n) {
-        return n;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int n, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         RankViewHolder rankViewHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.Q3, null);
@@ -77,8 +77,8 @@ extends BaseAdapter {
         // These guards skip binding, so the view comes back with whatever the recycled row held.
         if (list == null) return view;
         if (list.size() <= 0) return view;
-        if (n >= this.items.size()) return view;
-        UserProfile userProfile = (UserProfile)this.items.get(n);
+        if (position >= this.items.size()) return view;
+        UserProfile userProfile = (UserProfile)this.items.get(position);
         this.imageLoader.displayImage(userProfile.getDesc(), rankViewHolder.avatarImage);
         rankViewHolder.nameText.setText(userProfile.getTitle());
         // Only SEX_FEMALE gets the female style. Every other value falls to the male style.
