@@ -45,14 +45,14 @@ public class RoomThemeAdapter extends BaseAdapter {
      * The row count is the room count divided by 2, rounded up: 5 rooms give 3 rows. This method
      * does not notify the list, so the caller must refresh it.
      */
-    public void setRooms(ArrayList arrayList) {
-        this.rooms = arrayList;
+    public void setRooms(ArrayList rooms) {
+        this.rooms = rooms;
         if (this.rooms != null && this.rooms.size() > 0) {
-            int n = this.rooms.size();
-            if (n % 2 == 0) {
-                this.rowCount = n / 2;
+            int roomCount = this.rooms.size();
+            if (roomCount % 2 == 0) {
+                this.rowCount = roomCount / 2;
             } else {
-                this.rowCount = n / 2 + 1;
+                this.rowCount = roomCount / 2 + 1;
             }
         } else {
             this.rowCount = 0;
@@ -68,19 +68,19 @@ public class RoomThemeAdapter extends BaseAdapter {
      * Returns the position, not a room.
      */
     @Override
-    public Object getItem(int n) {
-        return n;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int n) {
-        return n;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int n, View view, ViewGroup viewGroup) {
-        RoomThemeOtherItem roomThemeOtherItem = view == null ? (RoomThemeOtherItem)LayoutInflater.from(this.activity.getBaseContext()).inflate(R.layout.u9, viewGroup, false) : (RoomThemeOtherItem)view;
-        roomThemeOtherItem.setRoomList(this.getPairedRooms(n, this.rooms), this.themeType);
+    public View getView(int position, View view, ViewGroup parent) {
+        RoomThemeOtherItem roomThemeOtherItem = view == null ? (RoomThemeOtherItem)LayoutInflater.from(this.activity.getBaseContext()).inflate(R.layout.u9, parent, false) : (RoomThemeOtherItem)view;
+        roomThemeOtherItem.setRoomList(this.getPairedRooms(position, this.rooms), this.themeType);
         return roomThemeOtherItem;
     }
 }
