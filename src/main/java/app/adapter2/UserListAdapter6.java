@@ -39,24 +39,24 @@ extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            int n = view.getTag(R.id.H) == null ? 0 : (Integer)view.getTag(R.id.H);
-            int n2 = view.getTag(R.id.Fd) == null ? 0 : (Integer)view.getTag(R.id.Fd);
-            int n3 = view.getId();
-            if (n3 == R.id.fi) {
+            int uid = view.getTag(R.id.H) == null ? 0 : (Integer)view.getTag(R.id.H);
+            int position = view.getTag(R.id.Fd) == null ? 0 : (Integer)view.getTag(R.id.Fd);
+            int viewId = view.getId();
+            if (viewId == R.id.fi) {
                 Intent intent = new Intent(UserListAdapter6.this.context, PersonInfoActivity.class);
-                intent.putExtra("uid", n);
+                intent.putExtra("uid", uid);
                 UserListAdapter6.this.context.startActivity(intent);
                 return;
             }
             // The follow button's action depends on the host type. Any host that is neither of
             // these two ignores the click.
-            if (n3 != R.id.w0) return;
+            if (viewId != R.id.w0) return;
             if (UserListAdapter6.this.host instanceof RelationFollowActivity) {
-                ((RelationFollowActivity)UserListAdapter6.this.host).changeFollow(1, n, n2);
+                ((RelationFollowActivity)UserListAdapter6.this.host).changeFollow(1, uid, position);
                 return;
             }
             if (!(UserListAdapter6.this.host instanceof FollowFragment)) return;
-            ((FollowFragment)UserListAdapter6.this.host).onFollowChanged(1, n, n2);
+            ((FollowFragment)UserListAdapter6.this.host).onFollowChanged(1, uid, position);
         }
     };
 
@@ -74,99 +74,99 @@ extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int n) {
-        return this.users.get(n);
+    public Object getItem(int position) {
+        return this.users.get(position);
     }
 
     @Override
-    public long getItemId(int n) {
-        return n;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int n, View view, ViewGroup viewGroup) {
-        UserViewHolder object;
+    public View getView(int position, View view, ViewGroup parent) {
+        UserViewHolder holder;
         if (view == null) {
-            object = new UserViewHolder();
+            holder = new UserViewHolder();
             view = View.inflate(this.context, R.layout.O8, null);
-            object.avatarImage = (ImageView)view.findViewById(R.id.fi);
-            object.nameText = (TextView)view.findViewById(R.id.JQ);
-            object.genderAgeText = (TextView)view.findViewById(R.id.IQ);
-            object.locationText = (TextView)view.findViewById(R.id.LQ);
-            object.signatureText = (TextView)view.findViewById(R.id.KQ);
-            object.timeText = (TextView)view.findViewById(R.id.MQ);
-            object.followButton = (Button)view.findViewById(R.id.w0);
-            object.relationIcon = (ImageView)view.findViewById(R.id.Fd);
-            view.setTag(object);
+            holder.avatarImage = (ImageView)view.findViewById(R.id.fi);
+            holder.nameText = (TextView)view.findViewById(R.id.JQ);
+            holder.genderAgeText = (TextView)view.findViewById(R.id.IQ);
+            holder.locationText = (TextView)view.findViewById(R.id.LQ);
+            holder.signatureText = (TextView)view.findViewById(R.id.KQ);
+            holder.timeText = (TextView)view.findViewById(R.id.MQ);
+            holder.followButton = (Button)view.findViewById(R.id.w0);
+            holder.relationIcon = (ImageView)view.findViewById(R.id.Fd);
+            view.setTag(holder);
         } else {
-            object = (UserViewHolder)view.getTag();
+            holder = (UserViewHolder)view.getTag();
         }
-        UserProfile userProfile = (UserProfile)this.users.get(n);
-        this.imageLoader.displayImage(userProfile.getDesc(), object.avatarImage);
-        object.avatarImage.setTag(R.id.H, userProfile.getRoomType());
-        object.avatarImage.setOnClickListener(this.clickListener);
-        object.nameText.setText(userProfile.getTitle());
+        UserProfile userProfile = (UserProfile)this.users.get(position);
+        this.imageLoader.displayImage(userProfile.getDesc(), holder.avatarImage);
+        holder.avatarImage.setTag(R.id.H, userProfile.getRoomType());
+        holder.avatarImage.setOnClickListener(this.clickListener);
+        holder.nameText.setText(userProfile.getTitle());
         // With buttons on, danceRelation is checked before relation. The button shows only for
         // relation 2 or 3, and relation 3 also shows the A1 icon.
         if (this.showButtons) {
             if (userProfile.getDanceRelation() == 2) {
-                object.followButton.setVisibility(8);
-                object.relationIcon.setBackgroundResource(R.drawable.W7);
-                object.relationIcon.setVisibility(0);
+                holder.followButton.setVisibility(8);
+                holder.relationIcon.setBackgroundResource(R.drawable.W7);
+                holder.relationIcon.setVisibility(0);
             } else if (userProfile.getDanceRelation() == 1) {
-                object.followButton.setVisibility(8);
+                holder.followButton.setVisibility(8);
                 if (userProfile.getRelation() == 3) {
-                    object.relationIcon.setBackgroundResource(R.drawable.A1);
-                    object.relationIcon.setVisibility(0);
+                    holder.relationIcon.setBackgroundResource(R.drawable.A1);
+                    holder.relationIcon.setVisibility(0);
                 } else {
-                    object.relationIcon.setVisibility(8);
+                    holder.relationIcon.setVisibility(8);
                 }
             } else if (userProfile.getRelation() != 0 && userProfile.getRelation() != 1) {
                 if (userProfile.getRelation() == 2) {
-                    object.followButton.setText(R.string.m4);
+                    holder.followButton.setText(R.string.m4);
                     // The position is stored so the host can find which row changed.
-                    object.followButton.setTag(R.id.Fd, n);
-                    object.followButton.setTag(R.id.H, userProfile.getRoomType());
-                    object.followButton.setOnClickListener(this.clickListener);
-                    object.followButton.setVisibility(0);
-                    object.relationIcon.setVisibility(8);
+                    holder.followButton.setTag(R.id.Fd, position);
+                    holder.followButton.setTag(R.id.H, userProfile.getRoomType());
+                    holder.followButton.setOnClickListener(this.clickListener);
+                    holder.followButton.setVisibility(0);
+                    holder.relationIcon.setVisibility(8);
                 } else if (userProfile.getRelation() == 3) {
-                    object.followButton.setText(R.string.m4);
-                    object.followButton.setTag(R.id.H, userProfile.getRoomType());
-                    object.followButton.setTag(R.id.Fd, n);
-                    object.followButton.setOnClickListener(this.clickListener);
-                    object.followButton.setVisibility(0);
-                    object.relationIcon.setBackgroundResource(R.drawable.A1);
-                    object.relationIcon.setVisibility(0);
+                    holder.followButton.setText(R.string.m4);
+                    holder.followButton.setTag(R.id.H, userProfile.getRoomType());
+                    holder.followButton.setTag(R.id.Fd, position);
+                    holder.followButton.setOnClickListener(this.clickListener);
+                    holder.followButton.setVisibility(0);
+                    holder.relationIcon.setBackgroundResource(R.drawable.A1);
+                    holder.relationIcon.setVisibility(0);
                 }
             } else {
-                object.followButton.setVisibility(8);
-                object.relationIcon.setVisibility(8);
+                holder.followButton.setVisibility(8);
+                holder.relationIcon.setVisibility(8);
             }
         } else {
-            object.followButton.setVisibility(8);
+            holder.followButton.setVisibility(8);
             if (userProfile.getDanceRelation() == 2) {
-                object.relationIcon.setBackgroundResource(R.drawable.W7);
-                object.relationIcon.setVisibility(0);
+                holder.relationIcon.setBackgroundResource(R.drawable.W7);
+                holder.relationIcon.setVisibility(0);
             } else if (userProfile.getRelation() == 3) {
-                object.relationIcon.setBackgroundResource(R.drawable.A1);
-                object.relationIcon.setVisibility(0);
+                holder.relationIcon.setBackgroundResource(R.drawable.A1);
+                holder.relationIcon.setVisibility(0);
             } else {
-                object.relationIcon.setVisibility(8);
+                holder.relationIcon.setVisibility(8);
             }
         }
         // Gender 1 gets the male symbol. Any other value, including unknown, gets the female one.
         if (userProfile.getPageNo() == 1) {
-            object.genderAgeText.setBackgroundResource(R.drawable.P6);
-            object.genderAgeText.setText(Utils.getAge(userProfile.getBirthday()) + " \u2642");
+            holder.genderAgeText.setBackgroundResource(R.drawable.P6);
+            holder.genderAgeText.setText(Utils.getAge(userProfile.getBirthday()) + " \u2642");
         } else {
-            object.genderAgeText.setBackgroundResource(R.drawable.o1);
-            object.genderAgeText.setText(Utils.getAge(userProfile.getBirthday()) + " \u2640");
+            holder.genderAgeText.setBackgroundResource(R.drawable.o1);
+            holder.genderAgeText.setText(Utils.getAge(userProfile.getBirthday()) + " \u2640");
         }
         // This view shows the zodiac sign derived from the birthday, not a location.
-        object.locationText.setText(Utils.getZodiacName(userProfile.getBirthday()));
-        object.signatureText.setText(userProfile.getIntro());
-        object.timeText.setText(Utils.getTimeAgoText(userProfile.getDateline()));
+        holder.locationText.setText(Utils.getZodiacName(userProfile.getBirthday()));
+        holder.signatureText.setText(userProfile.getIntro());
+        holder.timeText.setText(Utils.getTimeAgoText(userProfile.getDateline()));
         return view;
     }
 
