@@ -35,8 +35,8 @@ public final class EnterRoomBubbleFragment extends LazyLoadFragment<RecyclerBind
      */
     public boolean submitting;
 
-    public static final void changeStatus(final EnterRoomBubbleFragment enterRoomBubbleFragment, final int n, final int n2) {
-        enterRoomBubbleFragment.changeStatus(n, n2);
+    public static final void changeStatus(final EnterRoomBubbleFragment fragment, final int propId, final int status) {
+        fragment.changeStatus(propId, status);
     }
 
     public static final BubbleAdapter adapterOf(final EnterRoomBubbleFragment enterRoomBubbleFragment) {
