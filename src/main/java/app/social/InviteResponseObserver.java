@@ -27,14 +27,14 @@ public final class InviteResponseObserver extends ResponseObserver {
             }
             Utils.showToastDefault("您的邀请已发送！");
             // Missing data is read as an empty object, so no room is entered.
-            String s2 = "{}";
+            String json = "{}";
             if (baseResp != null) {
                 String data = baseResp.data;
                 if (data != null) {
-                    s2 = data;
+                    json = data;
                 }
             }
-            final JSONObject jsonObject = new JSONObject(s2);
+            final JSONObject jsonObject = new JSONObject(json);
             final int optInt = jsonObject.optInt("roomId", 0);
             final long optLong = jsonObject.optLong("socialGameId", 0L);
             // Both ids must be non-zero; otherwise only the sent toast appears.
