@@ -131,7 +131,7 @@ public class PhoneRegisterFragment extends BaseBindingFragment implements View.O
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int s, int start, int before) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
