@@ -78,8 +78,8 @@ public final class SkillInviteFragment extends BaseBindingFragment<SkillInviteBi
         return skillInviteFragment.lastClickTime;
     }
 
-    public static final void invite(final SkillInviteFragment skillInviteFragment, final int n) {
-        skillInviteFragment.sendInvite(n);
+    public static final void invite(final SkillInviteFragment fragment, final int skillId) {
+        fragment.sendInvite(skillId);
     }
 
     public static final void setLastClickTime(final SkillInviteFragment skillInviteFragment, final long lastClickTime) {
@@ -154,11 +154,11 @@ public final class SkillInviteFragment extends BaseBindingFragment<SkillInviteBi
             this();
         }
 
-        public final SkillInviteFragment create(final String s) {
-            // s must be non-null; it becomes the invite target.
-            Intrinsics.checkNotNullParameter(s, "tUid");
+        public final SkillInviteFragment create(final String toUid) {
+            // toUid must be non-null; it becomes the invite target.
+            Intrinsics.checkNotNullParameter(toUid, "tUid");
             final SkillInviteFragment skillInviteFragment = new SkillInviteFragment();
-            setToUid(skillInviteFragment, s);
+            setToUid(skillInviteFragment, toUid);
             return skillInviteFragment;
         }
 
