@@ -9,18 +9,18 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * two-argument callback.
  */
 public final class StatusChangeRef extends FunctionReferenceImpl implements Function2 {
-    public StatusChangeRef(final Object o) {
-        super(2, o, EnterRoomBubbleFragment.class, "changeStatus", "changeStatus(II)V", 0);
+    public StatusChangeRef(final Object target) {
+        super(2, target, EnterRoomBubbleFragment.class, "changeStatus", "changeStatus(II)V", 0);
     }
 
-    public final void changeStatus2(final int n, final int n2) {
-        EnterRoomBubbleFragment.changeStatus((EnterRoomBubbleFragment) this.receiver, n, n2);
+    public final void changeStatus2(final int propId, final int status) {
+        EnterRoomBubbleFragment.changeStatus((EnterRoomBubbleFragment) this.receiver, propId, status);
     }
 
     @Override
-    public Object invoke(final Object o, final Object o2) {
+    public Object invoke(final Object propId, final Object status) {
         // Both arguments must be Numbers, given as prop id then status.
-        this.changeStatus2(((Number)o).intValue(), ((Number)o2).intValue());
+        this.changeStatus2(((Number)propId).intValue(), ((Number)status).intValue());
         return Unit.INSTANCE;
     }
 }
