@@ -69,7 +69,7 @@ public class HomeRoomFragment extends BaseBindingFragment {
     public HashMap contextMap;
 
     public boolean requesting = false;
-    public ArrayList roomList2 = new ArrayList();
+    public ArrayList rooms = new ArrayList();
     public Toast inflateLayout;
     public long lastRequestTime = 0;
 
@@ -282,9 +282,9 @@ public class HomeRoomFragment extends BaseBindingFragment {
                             // A first page replaces the kept rooms and later pages are appended.
                             // The clear has to happen before startIndex grows.
                             if (0 == startIndex) {
-                                roomList2.clear();
+                                rooms.clear();
                             }
-                            roomList2.addAll(resultList);
+                            rooms.addAll(resultList);
                             startIndex += resultList.size();
                             // A full page of 10, the recordNum sent in requestRooms, means more
                             // may follow. For example, 10 rooms gives startIndex 10 and hasMore
@@ -295,7 +295,7 @@ public class HomeRoomFragment extends BaseBindingFragment {
                                 hasMore = true;
                             }
                         } else {
-                            // A null or empty page ends paging and leaves roomList2 and startIndex
+                            // A null or empty page ends paging and leaves rooms and startIndex
                             // untouched.
                             hasMore = false;
                         }
