@@ -312,9 +312,9 @@ public class HallPlayerManager {
      */
     private void releaseCurrentPlayer() {
         if (playerView != null) {
-            Object o = playerView.getTag();
-            if (o != null && o instanceof ShowRoomBean) {
-                ((ShowRoomBean) o).setVideoPlaying(false);
+            Object tag = playerView.getTag();
+            if (tag != null && tag instanceof ShowRoomBean) {
+                ((ShowRoomBean) tag).setVideoPlaying(false);
             }
             ViewGroup viewGroup = (ViewGroup) playerView.getParent();
             if (svgaView != null) {
