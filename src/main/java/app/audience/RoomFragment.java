@@ -1307,8 +1307,8 @@ public class RoomFragment extends BaseBindingFragment {
 
         // R.id.fy is roomContainer. A zero bottom margin removes the 130 dp set by hideChatPanel.
         chatParams.addRule(RelativeLayout.BELOW, R.id.fy);
-        int bottomMargin2 = 0;
-        chatParams.setMargins(0, 0, 0, bottomMargin2);
+        int bottomMargin = 0;
+        chatParams.setMargins(0, 0, 0, bottomMargin);
         chatLayout.setLayoutParams(chatParams);
         controlBar.setVisibility(View.VISIBLE);
 
