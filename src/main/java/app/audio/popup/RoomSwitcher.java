@@ -144,9 +144,9 @@ public class RoomSwitcher {
                         if (split.length > 0) {
                             Map<String, String> parseMap = new HashMap<>();
                             for (int i = 0; i < split.length; i++) {
-                                String[] split2 = split[i].split(":");
-                                if (split2.length > 1) {
-                                    parseMap.put(split2[0], split2[1]);
+                                String[] keyValue = split[i].split(":");
+                                if (keyValue.length > 1) {
+                                    parseMap.put(keyValue[0], keyValue[1]);
                                 }
                             }
                             if (parseMap.containsKey("liveMode")) {
