@@ -378,10 +378,10 @@ public class ElneZaFragment extends BaseBindingFragment implements
         WindowManager.LayoutParams wl = window.getAttributes();
         window.setGravity(Gravity.TOP); // 设置重力
         wl.x = 0;
-        int dimenRes2 = (int) getResources().getDimension(R.dimen.B);
-        wl.y = dimenRes2 + statusBarHeight;
+        int topOffset = (int) getResources().getDimension(R.dimen.B);
+        wl.y = topOffset + statusBarHeight;
         wl.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-        wl.height = y - dimenRes2 - statusBarHeight; // 高度
+        wl.height = y - topOffset - statusBarHeight; // 高度
         window.setAttributes(wl);
         armyDialog.show();
     }
@@ -594,10 +594,10 @@ public class ElneZaFragment extends BaseBindingFragment implements
         WindowManager.LayoutParams wl = window.getAttributes();
         window.setGravity(Gravity.TOP); // 设置重力
         wl.x = 0;
-        int dimenRes2 = (int) getResources().getDimension(R.dimen.B);
-        wl.y = dimenRes2 + statusBarHeight;
+        int topOffset = (int) getResources().getDimension(R.dimen.B);
+        wl.y = topOffset + statusBarHeight;
         wl.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-        wl.height = y - dimenRes2 - statusBarHeight; // 高度
+        wl.height = y - topOffset - statusBarHeight; // 高度
         window.setAttributes(wl);
     }
 
