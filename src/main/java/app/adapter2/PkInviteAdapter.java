@@ -36,14 +36,14 @@ public class PkInviteAdapter extends BaseQuickAdapter {
     }
 
     public void fillItem(BaseViewHolder baseViewHolder, final RoomPkInviteBean roomPkInviteBean) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.Wj);
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.Mf);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.XM);
+        ImageView avatarView = (ImageView) baseViewHolder.getView(R.id.Wj);
+        ImageView levelView = (ImageView) baseViewHolder.getView(R.id.Mf);
+        TextView inviteText = (TextView) baseViewHolder.getView(R.id.XM);
         ((TextView) baseViewHolder.getView(R.id.bN)).setText(roomPkInviteBean.nickName);
         ((TextView) baseViewHolder.getView(R.id.cN)).setText("房间号:" + roomPkInviteBean.roomId);
         // The listener field is read without a null check when the row is tapped, so setListener
         // must be called before any row's text view can be clicked.
-        textView.setOnClickListener(new View.OnClickListener() {
+        inviteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The bean is captured per bind, so a recycled row reports the room it currently
@@ -51,8 +51,8 @@ public class PkInviteAdapter extends BaseQuickAdapter {
                 PkInviteAdapter.this.listener.onRoomSelected(roomPkInviteBean.roomId, roomPkInviteBean.avatar);
             }
         });
-        ImageUtils.loadCircleImage(this.context, roomPkInviteBean.avatar, imageView);
-        ImageLoader.getInstance(this.context).displayShowImage(roomPkInviteBean.anchorLevelUrl, imageView2, new ImageSizeListener(imageView2, 1, this.context));
+        ImageUtils.loadCircleImage(this.context, roomPkInviteBean.avatar, avatarView);
+        ImageLoader.getInstance(this.context).displayShowImage(roomPkInviteBean.anchorLevelUrl, levelView, new ImageSizeListener(levelView, 1, this.context));
     }
 
     public void setListener(OnInviteClickListener onInviteClickListener) {
