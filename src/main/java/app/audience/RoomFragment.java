@@ -2502,8 +2502,8 @@ public class RoomFragment extends BaseBindingFragment {
         // Created once, even if initViews runs again.
         if (anchorLayout == null) {
             ViewStub viewStub = (ViewStub) findViewById2(R.id.jq);
-            View anchorV2 = findViewById2(R.id.sX);
-            anchorLayout = new AnchorLayoutController(viewStub, topBar, anchorV2);
+            View anchorView = findViewById2(R.id.sX);
+            anchorLayout = new AnchorLayoutController(viewStub, topBar, anchorView);
         }
 
         overlayView = findViewById2(R.id.WX);
