@@ -117,16 +117,16 @@ public class FansRankFragment extends BaseBindingFragment {
         int rCode = (int) response.get(ApiConstants.statusCodeKey);
         String msg = (String) response.get(ApiConstants.messageKey);
         if(rCode == 0){
-            ArrayList<FansRankItem> data2 = (ArrayList<FansRankItem>) response.get("fansRanks");
+            ArrayList<FansRankItem> pageFans = (ArrayList<FansRankItem>) response.get("fansRanks");
             int next = (int) response.get("hasNext");
             // Only a first page replaces the list; later pages are appended.
             if(start == 0){
                 fans.clear();
             }
-            if( (data2 == null) || (data2.isEmpty()) ){
+            if( (pageFans == null) || (pageFans.isEmpty()) ){
                 hasMore = false;
             }else{
-                fans.addAll(data2);
+                fans.addAll(pageFans);
                 // A hasNext below 1 ends paging.
                 if(next < 1){
                     hasMore = false;
@@ -139,7 +139,7 @@ public class FansRankFragment extends BaseBindingFragment {
                 if(next != 0){
                     start = next;
                 }else{
-                    start += data2.size();
+                    start += pageFans.size();
                 }
             }
             refreshLayout.setNoMoreData(!hasMore);
