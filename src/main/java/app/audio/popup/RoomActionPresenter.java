@@ -614,7 +614,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
         // empty.
         boxList.clear();
         List<BoxItemBean> allBoxList = AppConfig.parseResourceList(BoxItemBean.class, "treasureBoxes");
-        List<BoxItemBean> loginBox2 = new ArrayList<>();
+        List<BoxItemBean> matchedBoxes = new ArrayList<>();
         if (allBoxList.size() > 0) {
             for (int j = 0; j < allBoxList.size(); j++) {
                 BoxItemBean boxItemBean = allBoxList.get(j);
@@ -625,7 +625,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                 if (loginBoxIds.size() != 0) {
                     for (int i = 0; i < loginBoxIds.size(); i++) {
                         if (boxItemBean.id == (int) loginBoxIds.get(i)) {
-                            loginBox2.add(boxItemBean);
+                            matchedBoxes.add(boxItemBean);
                             if (boxItemBean.id == 1061) {
                                 hasHappyKingBox = true;
                             }
@@ -633,15 +633,15 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                         }
                     }
                 } else {
-                    loginBox2.add(boxItemBean);
+                    matchedBoxes.add(boxItemBean);
                     if (boxItemBean.id == 1061) {
                         hasHappyKingBox = true;
                     }
                 }
 
             }
-            if (loginBox2.size() > 0) {
-                Collections.sort(loginBox2, new Comparator<BoxItemBean>() {
+            if (matchedBoxes.size() > 0) {
+                Collections.sort(matchedBoxes, new Comparator<BoxItemBean>() {
                     @Override
                     public int compare(BoxItemBean o1, BoxItemBean o2) {
                         if (o1.seq > o2.seq) {
@@ -654,7 +654,7 @@ public class RoomActionPresenter implements VisibilityListener, SimpleCallback, 
                     }
                 });
             }
-            boxList.addAll(loginBox2);
+            boxList.addAll(matchedBoxes);
         }
         logBoxes();
         return hasHappyKingBox;
