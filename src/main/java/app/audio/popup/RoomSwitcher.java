@@ -713,17 +713,17 @@ public class RoomSwitcher {
         RelativeLayout container = ((ViewGroup) parent).findViewById(R.id.player_container);
         if (container == null) return;
         ViewGroup.LayoutParams layoutParams = player.getLayoutParams();
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
+        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) layoutParams;
         // Full screen height with no top margin is used only for a full-screen, vertical,
         // non-reset layout. Any other case leaves room for the status bar.
         if (fullScreen && !reset && verticalPlayer) {
             ((FrameLayout.LayoutParams) container.getLayoutParams()).topMargin = 0;
-            layoutParams2.height = Utils.getRealScreenHeight();
+            playerParams.height = Utils.getRealScreenHeight();
         } else {
             ((FrameLayout.LayoutParams) container.getLayoutParams()).topMargin = StatusBarUtils.getStatusBarHeight();
-            layoutParams2.height = Utils.getRealScreenHeight() - Utils.getStatusBarHeight();
+            playerParams.height = Utils.getRealScreenHeight() - Utils.getStatusBarHeight();
         }
-        player.setLayoutParams(layoutParams2);
+        player.setLayoutParams(playerParams);
     }
 
     public void refreshPlayerLayout(boolean changeOrientation, RoomPlayerView player, boolean verticalPlayer) {
