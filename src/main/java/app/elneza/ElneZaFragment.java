@@ -317,9 +317,9 @@ public class ElneZaFragment extends BaseBindingFragment implements
             parameters.put("uid", userSession.getUserId());
             parameters.put("recordnum", recordnum);
             // Tag 20020 is matched in handleResponse as the list response.
-            RequestTask requestTask2 = new RequestTask(
+            RequestTask requestTask = new RequestTask(
                     20020, parameters);
-            getBaseActivity().addTask(requestTask2, getBaseActivity(), handler);
+            getBaseActivity().addTask(requestTask, getBaseActivity(), handler);
             // The menu button stays disabled until a list response with data arrives, on success
             // or error.
             menuButtonLayout.setClickable(false);
