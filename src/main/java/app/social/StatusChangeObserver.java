@@ -30,15 +30,15 @@ public final class StatusChangeObserver extends ResponseObserver {
         // status is the value that was sent. A status of 1 leads to deactivateBubble for this
         // prop, and any other value leads to activateBubble.
         if (status == 1) {
-            final BubbleAdapter adapterOf = EnterRoomBubbleFragment.adapterOf(this.fragment);
-            if (adapterOf != null) {
-                adapterOf.deactivateBubble(this.propId);
+            final BubbleAdapter bubbleAdapter = EnterRoomBubbleFragment.adapterOf(this.fragment);
+            if (bubbleAdapter != null) {
+                bubbleAdapter.deactivateBubble(this.propId);
             }
         }
         else {
-            final BubbleAdapter adapterOf2 = EnterRoomBubbleFragment.adapterOf(this.fragment);
-            if (adapterOf2 != null) {
-                adapterOf2.activateBubble(this.propId);
+            final BubbleAdapter bubbleAdapter = EnterRoomBubbleFragment.adapterOf(this.fragment);
+            if (bubbleAdapter != null) {
+                bubbleAdapter.activateBubble(this.propId);
             }
         }
     }
