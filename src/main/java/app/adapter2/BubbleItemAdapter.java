@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
  * position and the prop id.
  */
 public class BubbleItemAdapter extends BaseQuickAdapter {
-    private final Context v;
+    private final Context context;
 
     /**
      * Holds only the button of the row bound most recently. updateActionButton styles whatever
@@ -42,7 +42,7 @@ public class BubbleItemAdapter extends BaseQuickAdapter {
 
     public BubbleItemAdapter(Context context, int layoutResID, List data) {
         super(layoutResID, data);
-        this.v = context;
+        this.context = context;
     }
 
 
@@ -98,7 +98,7 @@ public class BubbleItemAdapter extends BaseQuickAdapter {
         title.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         title.getPaint().setStrokeWidth(0.7f);
         title.setText(bubble.getName());
-        ImageUtils.loadImageNoCache(v, bubble.getPreviewUrl(), icon);
+        ImageUtils.loadImageNoCache(context, bubble.getPreviewUrl(), icon);
     }
 
     public void setOnActionListener(OnActionListener listener) {
