@@ -22,22 +22,22 @@ import java.util.List;
 /**
  * Each list row holds two props side by side: row p shows item 2p on the left and 2p + 1 on the
  * right. Type 1 gives taller cells and shows the use and cancel buttons. All button clicks go to
- * the one listener l, which finds the prop through the view's tag.
+ * the one listener clickListener, which finds the prop through the view's tag.
  */
 public class PropListAdapter3 extends BaseAdapter {
 
     private List items;
     private LoginPrefs manager;
     private ImageLoader imageLoader;
-    private OnClickListener l;
+    private OnClickListener clickListener;
     private Activity activity;
     private int screenWidth;
     private int type;
     private LinearLayout.LayoutParams itemParams;
     private LinearLayout.LayoutParams rowParams;
 
-    public PropListAdapter3(Activity activity, int type, OnClickListener l) {
-        this.l = l;
+    public PropListAdapter3(Activity activity, int type, OnClickListener clickListener) {
+        this.clickListener = clickListener;
         this.activity = activity;
         this.type = type;
         this.manager = LoginPrefs.getInstance();
@@ -182,9 +182,9 @@ public class PropListAdapter3 extends BaseAdapter {
 
             // The prop is stored as the tag so the shared listener can tell which item and which
             // button was pressed.
-            holder.useButtonLeft.setOnClickListener(l);
+            holder.useButtonLeft.setOnClickListener(clickListener);
             holder.useButtonLeft.setTag(item);
-            holder.cancelButtonLeft.setOnClickListener(l);
+            holder.cancelButtonLeft.setOnClickListener(clickListener);
             holder.cancelButtonLeft.setTag(item);
 
 
@@ -238,9 +238,9 @@ public class PropListAdapter3 extends BaseAdapter {
                 holder.remainRight.setVisibility(View.GONE);
             }
 
-            holder.useButtonRight.setOnClickListener(l);
+            holder.useButtonRight.setOnClickListener(clickListener);
             holder.useButtonRight.setTag(item);
-            holder.cancelButtonRight.setOnClickListener(l);
+            holder.cancelButtonRight.setOnClickListener(clickListener);
             holder.cancelButtonRight.setTag(item);
 
             if(type == 1){
