@@ -63,8 +63,7 @@ public final class AvatarItemBinder extends BindingListAdapter<ChatFriendInfoBea
 
   @Override
   public ItemChatFriendBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-    ItemChatFriendBinding c = ItemChatFriendBinding.inflate(inflater, parent, false);
-    return c;
+    return ItemChatFriendBinding.inflate(inflater, parent, false);
   }
 
   public void bindItem(ItemChatFriendBinding binding, ChatFriendInfoBean.Inner item, int position) {

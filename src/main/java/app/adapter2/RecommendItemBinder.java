@@ -15,8 +15,7 @@ import app.util.TextFormatter2;
 public final class RecommendItemBinder extends BindingListAdapter<HomeRecommendBean.Inner, ItemRecommendBinding> {
   @Override
   public ItemRecommendBinding inflateBinding(LayoutInflater inflater, ViewGroup parent) {
-    ItemRecommendBinding c = ItemRecommendBinding.inflate(inflater, parent, false);
-    return c;
+    return ItemRecommendBinding.inflate(inflater, parent, false);
   }
 
   public void bindViewHolder(androidx.viewbinding.ViewBinding binding, Object item, int position) {
