@@ -41,11 +41,11 @@ public class PhotoPreviewFragment extends DialogFragment implements ImageViewTou
      * PhotoItem must be Serializable.
      */
     public static PhotoPreviewFragment newInstance(PhotoItem photo) {
-        PhotoPreviewFragment f = new PhotoPreviewFragment();
+        PhotoPreviewFragment fragment = new PhotoPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("photo", photo);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
