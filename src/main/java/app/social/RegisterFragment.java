@@ -58,14 +58,14 @@ public class RegisterFragment extends BaseBindingFragment
 	private String pushProtocol;
     private boolean submitting;
 
-	public static RegisterFragment newInstance(int roomId, String PushProtocol) {
-        RegisterFragment fg = new RegisterFragment();
+	public static RegisterFragment newInstance(int roomId, String pushProtocol) {
+        RegisterFragment fragment = new RegisterFragment();
 		Bundle args = new Bundle();
 		args.putInt("roomid", roomId);
-		args.putString("PUSH_PROTOCOL", PushProtocol);
-		fg.setArguments(args);
+		args.putString("PUSH_PROTOCOL", pushProtocol);
+		fragment.setArguments(args);
 
-        return fg;
+        return fragment;
     }
     
 	@Override
