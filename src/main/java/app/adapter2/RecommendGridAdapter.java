@@ -202,24 +202,24 @@ public class RecommendGridAdapter extends BaseAdapter {
      */
     public void showPreview(MallItem mallItem) {
         final DialogHelper dialogHelper = new DialogHelper();
-        View inflate = View.inflate(this.context, R.layout.Na, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.Ni);
-        this.imageLoader.displayImage(mallItem.getImage(), imageView);
-        ((TextView) inflate.findViewById(R.id.IK)).setVisibility(8);
-        ((TextView) inflate.findViewById(R.id.OR)).setVisibility(8);
-        ((TextView) inflate.findViewById(R.id.PR)).setVisibility(8);
-        TextView textView = (TextView) inflate.findViewById(R.id.Pz);
-        textView.setText(mallItem.getTitle() + "\n" + mallItem.getDescr());
+        View dialogView = View.inflate(this.context, R.layout.Na, null);
+        ImageView itemImage = (ImageView) dialogView.findViewById(R.id.Ni);
+        this.imageLoader.displayImage(mallItem.getImage(), itemImage);
+        ((TextView) dialogView.findViewById(R.id.IK)).setVisibility(8);
+        ((TextView) dialogView.findViewById(R.id.OR)).setVisibility(8);
+        ((TextView) dialogView.findViewById(R.id.PR)).setVisibility(8);
+        TextView titleText = (TextView) dialogView.findViewById(R.id.Pz);
+        titleText.setText(mallItem.getTitle() + "\n" + mallItem.getDescr());
         // Gravity value 1 centres the text horizontally.
-        textView.setGravity(1);
-        ((Button) inflate.findViewById(R.id.V)).setVisibility(8);
-        inflate.findViewById(R.id.me).setOnClickListener(new View.OnClickListener() {
+        titleText.setGravity(1);
+        ((Button) dialogView.findViewById(R.id.V)).setVisibility(8);
+        dialogView.findViewById(R.id.me).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogHelper.cancelDialog();
             }
         });
         // Gravity value 17 centres the dialog.
-        dialogHelper.showSimpleDialogWithAnim(this.context, inflate, 1.0f, 17, R.style.c);
+        dialogHelper.showSimpleDialogWithAnim(this.context, dialogView, 1.0f, 17, R.style.c);
     }
 }
