@@ -29,16 +29,16 @@ public class RoomThemeAdapter extends BaseAdapter {
 
     // Each row shows up to two rooms.
     public final ArrayList getPairedRooms(int rn, ArrayList list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pairedRooms = new ArrayList();
         rn *= 2;
         int count = 0;
         while (count < 2) {
             if (list.size() > rn + count) {
-                arrayList.add((ShowRoomInfo)list.get(rn + count));
+                pairedRooms.add((ShowRoomInfo)list.get(rn + count));
             }
             ++count;
         }
-        return arrayList;
+        return pairedRooms;
     }
 
     /**
