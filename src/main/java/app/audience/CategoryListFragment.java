@@ -179,14 +179,14 @@ public class CategoryListFragment extends BaseBindingFragment implements PullToR
 		if (requesting)
 			return;
 		requesting = true;
-		HashMap<String, Object> hashMap = new HashMap<String, Object>();
-		hashMap.put("startindex", startIndex);
-		hashMap.put("recordnum", ITEM_REQUEST_COUNT);
-		hashMap.put("category", category);
-		hashMap.put("subcategory", subcategory);
-		hashMap.put("ver", Utils.getPackageInfoOf(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
-		hashMap.put("refresh_type", refreshType);
-		RequestTask requestTask = new RequestTask(999, hashMap);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("startindex", startIndex);
+		params.put("recordnum", ITEM_REQUEST_COUNT);
+		params.put("category", category);
+		params.put("subcategory", subcategory);
+		params.put("ver", Utils.getPackageInfoOf(ShowSelfApp.getInstance2().getApplicationContext()).versionName);
+		params.put("refresh_type", refreshType);
+		RequestTask requestTask = new RequestTask(999, params);
 		hostActivity4.addTask(requestTask, appContext, handler);
 	}
 
