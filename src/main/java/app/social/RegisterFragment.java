@@ -242,10 +242,10 @@ public class RegisterFragment extends BaseBindingFragment
 		// retry. A null map leaves the form up with no message.
 		submitting = false;
 		Utils.hideLoadingDialog(context);
-		final HashMap<String, Object> hashMap = (HashMap<String, Object>)params[1];
-        if (hashMap != null) {
-            Integer code = (Integer) hashMap.get(ApiConstants.statusCodeKey);
-            String message = (String) hashMap.get(ApiConstants.messageKey);
+		final HashMap<String, Object> response = (HashMap<String, Object>)params[1];
+        if (response != null) {
+            Integer code = (Integer) response.get(ApiConstants.statusCodeKey);
+            String message = (String) response.get(ApiConstants.messageKey);
             // Status 0 means success. Any other code shows the server's message.
             if (code == 0) {
                 Intent intent = new Intent(context, NickNamAfterRegisterActivity.class);
