@@ -21,10 +21,10 @@ public class BuyClickListener implements View.OnClickListener {
     final int position;
     final ProductInfo product;
 
-    public BuyClickListener(PropGridAdapter a, PropInfo i, DialogHelper d) {
-        this.adapter = a;
-        this.item = i;
-        this.dialog = d;
+    public BuyClickListener(PropGridAdapter gridAdapter, PropInfo prop, DialogHelper dialogHelper) {
+        this.adapter = gridAdapter;
+        this.item = prop;
+        this.dialog = dialogHelper;
         this.rankAdapter = null;
         this.position = 0;
         this.product = null;
