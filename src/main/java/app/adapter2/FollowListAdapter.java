@@ -77,13 +77,13 @@ public class FollowListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // The list is read before any null check. This is reached only when getCount is above 0,
         // so list is non-null here.
-        final UserProfile userProfile = (UserProfile) this.list.get(i);
+        final UserProfile userProfile = (UserProfile) this.list.get(position);
         if (view == null) {
-            view = this.inflater.inflate(R.layout.S6, viewGroup, false);
+            view = this.inflater.inflate(R.layout.S6, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.avatarView = (ImageView) view.findViewById(R.id.Wj);
             viewHolder.nameView = (TextView) view.findViewById(R.id.bN);
@@ -137,7 +137,7 @@ public class FollowListAdapter extends BaseAdapter {
                 // Relation is read at click time, so a profile updated after binding reports its
                 // current state. 0 or 1 sends 1 and anything else sends 2. The row position goes
                 // with the event.
-                eventBus.post(new FollowEvent(followType, (userProfile.getRelation() == 0 || userProfile.getRelation() == 1) ? 1 : 2, userProfile.getRoomType(), i));
+                eventBus.post(new FollowEvent(followType, (userProfile.getRelation() == 0 || userProfile.getRelation() == 1) ? 1 : 2, userProfile.getRoomType(), position));
             }
         });
         if (userProfile.getCount() == 1) {
