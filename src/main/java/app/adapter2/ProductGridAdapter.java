@@ -48,8 +48,8 @@ public class ProductGridAdapter extends BaseAdapter {
     /**
      * The index counts single gifts, not grid rows as passed to getView.
      */
-    public GiftItem getItem (int i) {
-        return (GiftItem) this.items.get(i);
+    public GiftItem getItem (int position) {
+        return (GiftItem) this.items.get(position);
     }
 
     /**
