@@ -42,17 +42,17 @@ public class PropListAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return props.get(i);
+    public Object getItem(int position) {
+        return props.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         PropViewHolder holder;
         if (view == null) {
             holder = new PropViewHolder();
@@ -66,7 +66,7 @@ public class PropListAdapter2 extends BaseAdapter {
         } else {
             holder = (PropViewHolder) view.getTag();
         }
-        ShowProp prop = (ShowProp) props.get(i);
+        ShowProp prop = (ShowProp) props.get(position);
         imageLoader.displayImage(prop.pic_url, holder.iconView);
         holder.nameView.setText("" + prop.name);
         // This raw price is always replaced below by the discounted price.
