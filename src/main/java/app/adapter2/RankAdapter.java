@@ -143,8 +143,8 @@ public class RankAdapter extends BaseAdapter {
     /**
      * Returns the position itself, not a product.
      */
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
     public long getItemId(int position) {
