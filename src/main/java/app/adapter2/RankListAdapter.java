@@ -32,9 +32,9 @@ public class RankListAdapter extends BaseAdapter
 	public UserInfo2 info;
 	public View.OnClickListener clickListener;
 	
-    public RankListAdapter(final int flag, final UserInfo2 info, final View.OnClickListener l, final Context context)
+    public RankListAdapter(final int flag, final UserInfo2 info, final View.OnClickListener listener, final Context context)
     {
-    	this.clickListener = l;
+    	this.clickListener = listener;
         this.context = context;
         this.type = flag;
         this.info = info;
