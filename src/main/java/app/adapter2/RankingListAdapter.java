@@ -74,13 +74,13 @@ public class RankingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -98,8 +98,8 @@ public class RankingListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        if(getItemViewType(i)==0){
+    public View getView(int position, View view, ViewGroup parent) {
+        if(getItemViewType(position)==0){
             // The header is built anew on every call and convertView is ignored. It receives at
             // most the first three items.
             RankingListAnchorHeader anchorheader = new RankingListPKHeader(activity);
@@ -128,11 +128,11 @@ public class RankingListAdapter extends BaseAdapter {
             // Normal rows exist only with more than three items. Row i shows items[i + 2] with
             // rank i + 3, so row 1 shows the fourth item as rank 4.
             if (items.size() > 3) {
-                final GiftRankUser user = items.get(i + 2).getRankData();
+                final GiftRankUser user = items.get(position + 2).getRankData();
                 // Clears the badge that a recycled view may still show.
                 holder.badgeView.setBackgroundDrawable(null);
                 holder.badgeView.setText("");
-                holder.rankView.setText("" + (i + 3));
+                holder.rankView.setText("" + (position + 3));
                 holder.rankView.setTypeface(rankFont);
                 holder.rankView.setTextColor(Color.parseColor("#999999"));
                 imageLoader.displayImage(user.getAvatar(), holder.avatarView, new ImageLoadListener(holder.avatarView));
