@@ -64,8 +64,8 @@ public class RoomListAdapter extends BaseAdapter {
         this.showLiveStatus = showLiveStatus;
     }
 
-    public ShowRoomInfo getItem(int i) {
-        return (ShowRoomInfo) rooms.get(i);
+    public ShowRoomInfo getItem(int position) {
+        return (ShowRoomInfo) rooms.get(position);
     }
 
     public void setRooms(ArrayList rooms) {
@@ -83,12 +83,12 @@ public class RoomListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         RoomViewHolder holder;
         if (view == null) {
             holder = new RoomViewHolder();
@@ -109,7 +109,7 @@ public class RoomListAdapter extends BaseAdapter {
         } else {
             holder = (RoomViewHolder) view.getTag(R.id.Zg);
         }
-        ShowRoomInfo show = getItem(i);
+        ShowRoomInfo show = getItem(position);
         imageLoader.displayImage(show.avatar, holder.avatarView);
         imageLoader.displayImage(show.level_url, holder.levelView);
         holder.nicknameView.setText(show.nickname);
