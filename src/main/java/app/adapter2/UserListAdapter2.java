@@ -42,17 +42,17 @@ public class UserListAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         UserViewHolder holder;// 复用当前Item子布局的容器 HolderView
         if (view == null) {
             holder = new UserViewHolder();
@@ -69,7 +69,7 @@ public class UserListAdapter2 extends BaseAdapter {
             holder = (UserViewHolder) view.getTag();
         }
 
-        FollowPerson friend = (FollowPerson) items.get(i);
+        FollowPerson friend = (FollowPerson) items.get(position);
         imageLoader.displayImage(friend.getAvatar(), holder.avatarView);
         // The uid goes under its own R.id.ud key because the default tag already holds the view
         // holder.
