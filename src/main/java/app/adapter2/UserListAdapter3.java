@@ -42,17 +42,17 @@ public class UserListAdapter3 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ListViewHolder holder = null;
         if (convertView == null) {
             holder = new ListViewHolder();
@@ -65,8 +65,8 @@ public class UserListAdapter3 extends BaseAdapter {
         }
         // Image and title are set on every bind, because a recycled row still holds the previous
         // banner's content.
-        imageLoader.displayImage(((BannerInfo)items.get(i)).getImage(), holder.avatar);
-        holder.label.setText(((BannerInfo)items.get(i)).getTitle());
+        imageLoader.displayImage(((BannerInfo)items.get(position)).getImage(), holder.avatar);
+        holder.label.setText(((BannerInfo)items.get(position)).getTitle());
         return convertView;
     }
 
