@@ -169,8 +169,8 @@ public class GiftNoticeFragment extends BaseBindingFragment implements PullToRef
             private int scrollState;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                scrollState = i;
+            public void onScrollStateChanged(AbsListView view, int state) {
+                scrollState = state;
             }
 
             @Override
