@@ -170,8 +170,8 @@ public class GiftPackFragment extends BaseBindingFragment implements PullToRefre
             private int scrollState;
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                scrollState = i;
+            public void onScrollStateChanged(AbsListView view, int state) {
+                scrollState = state;
             }
 
             @Override
