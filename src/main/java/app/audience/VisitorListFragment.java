@@ -346,13 +346,13 @@ public class VisitorListFragment extends BaseBindingFragment implements
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The footer row sits at position members.size(), so clicks on it are ignored.
-                if (i >= members.size()) {
+                if (position >= members.size()) {
                     return;
                 }
                 // The source argument is 2 when type is 0, otherwise 1.
-                EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG , new ProfileDialogEvent.Params(members.get(i).getUid()) ,  type == 0 ? 2 : 1, tabType));
+                EventBus.getDefault().post(new ProfileDialogEvent(ProfileDialogEvent.Type.SHOW_PROFILE_DIALOG , new ProfileDialogEvent.Params(members.get(position).getUid()) ,  type == 0 ? 2 : 1, tabType));
                 AudienceStatistics.onVisitorClick(AppPrefs.loadCurrentUser(requireContext()).getUserId(), roomId , type , tabType);
             }
         });
