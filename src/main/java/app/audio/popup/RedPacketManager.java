@@ -186,10 +186,10 @@ public class RedPacketManager {
 
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Milliseconds above Integer.MAX_VALUE (about 24.8 days) make parseInt throw. Under
             // one second left, the tick is skipped and the previous text stays.
-            int time = Integer.parseInt(String.valueOf(l)) / 1000;
+            int time = Integer.parseInt(String.valueOf(millisUntilFinished)) / 1000;
             if (time == 0) {
                 return;
             }
