@@ -33,12 +33,12 @@ public final class AvatarStatusObserver extends ResponseObserver {
      * Argument order is (status, fragment, id), unlike sendStatusUpdate(id, status). Keep the call
      * site in sync.
      */
-    public AvatarStatusObserver(int state, AvatarFrameFragment f, int id) {
+    public AvatarStatusObserver(int state, AvatarFrameFragment frameFragment, int id) {
         super();
         status = state;
-        fragment = f;
+        fragment = frameFragment;
         adminPropId = id;
-        target = f.selected;
+        target = frameFragment.selected;
     }
 
     @Override
