@@ -119,7 +119,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 如果是空数据 或者点击的是footer ， 点击事件不做点击跳转
                 if (position >= fans.size()) {
                     return;
