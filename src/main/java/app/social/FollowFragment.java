@@ -100,7 +100,7 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 如果点击的是header或者footer ， 点击事件不做点击跳转
                 if (position == 0 || position > follows.size()) {
                     return;
