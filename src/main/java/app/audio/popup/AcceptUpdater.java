@@ -62,10 +62,10 @@ public final class AcceptUpdater extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object t1, Object t2) {
+    public Object invoke(Object slotKey, Object uid) {
         // The casts expect Integer keys and values, as slotUsers holds. A null uid passes through
         // the cast to the check in setAccepted.
-        setAccepted((Integer) t1, (Integer) t2);
+        setAccepted((Integer) slotKey, (Integer) uid);
         return Unit.INSTANCE;
     }
 }
