@@ -116,7 +116,7 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
             return Unit.INSTANCE;
         };
         // Kept so that a successful ACCEPT can stop the countdown.
-        this.countdownSubscription = observable.subscribe(l -> invokeSubscriber(countdown, l));
+        this.countdownSubscription = observable.subscribe(tick -> invokeSubscriber(countdown, tick));
     }
 
     public final void sendOperate(String action) {
@@ -179,8 +179,8 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
         }
     }
 
-    public static final void invokeSubscriber(Function1 tmp0, Object p1) {
-        tmp0.invoke(p1);
+    public static final void invokeSubscriber(Function1 countdown, Object tick) {
+        countdown.invoke(tick);
     }
 
     public static final class Factory {
