@@ -168,8 +168,8 @@ public final class SocialHomeFragment extends LazyLoadFragment<HomeBannerBinding
                 }
 
                 @Override
-                public Object invoke(Object p1) {
-                    handleBanner((SocialTagDetailBean.BannerBean) p1);
+                public Object invoke(Object banner) {
+                    handleBanner((SocialTagDetailBean.BannerBean) banner);
                     return Unit.INSTANCE;
                 }
             });
