@@ -79,8 +79,8 @@ public class LiveStreamManager extends BaseLiveService {
         return instance;
     }
 
-    public void setRecvBufferLevelLimit(String str, int i, int i2) {
-        zegoLiveRoom.setRecvBufferLevelLimit(i, i2, str);
+    public void setRecvBufferLevelLimit(String streamId, int minLevel, int maxLevel) {
+        zegoLiveRoom.setRecvBufferLevelLimit(minLevel, maxLevel, streamId);
     }
 
     @Override
@@ -108,28 +108,28 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
 
-    public void setAecWhenHeadsetEnabled(boolean z) {
-        zegoLiveRoom.enableAECWhenHeadsetDetected(z);
+    public void setAecWhenHeadsetEnabled(boolean enabled) {
+        zegoLiveRoom.enableAECWhenHeadsetDetected(enabled);
     }
 
 
-    public void setAecEnabled(boolean z) {
-        zegoLiveRoom.enableAEC(z);
+    public void setAecEnabled(boolean enabled) {
+        zegoLiveRoom.enableAEC(enabled);
     }
 
-    public void setLatencyMode(int i) {
-        zegoLiveRoom.setLatencyMode(i);
+    public void setLatencyMode(int mode) {
+        zegoLiveRoom.setLatencyMode(mode);
     }
 
     public ZegoLiveRoom getRoom() {
         return zegoLiveRoom;
     }
 
-    public void loginRoom(String str, String str2, int i, final LoginCallback loginCallback) {
-        zegoLiveRoom.loginRoom(str, i, new IZegoLoginCompletionCallback() {
+    public void loginRoom(String roomId, String roomName, int role, final LoginCallback loginCallback) {
+        zegoLiveRoom.loginRoom(roomId, role, new IZegoLoginCompletionCallback() {
             @Override
-            public void onLoginCompletion(int i, ZegoStreamInfo[] zegoStreamInfoArr) {
-                loginCallback.onLoginResult(i);
+            public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfoArr) {
+                loginCallback.onLoginResult(errorCode);
             }
         });
     }
@@ -138,41 +138,41 @@ public class LiveStreamManager extends BaseLiveService {
     @Override
     public void setEventListener(LivePlayerCallback livePlayerCallback) {
         listener = livePlayerCallback;
-        ZegoLiveRoom zegoLiveRoom2 = zegoLiveRoom;
-        if (zegoLiveRoom2 == null) {
+        ZegoLiveRoom room = zegoLiveRoom;
+        if (room == null) {
             return;
         }
         if (livePlayerCallback != null) {
-            zegoLiveRoom2.setZegoLivePlayerCallback(new PlayerCallbackAdapter(livePlayerCallback));
+            room.setZegoLivePlayerCallback(new PlayerCallbackAdapter(livePlayerCallback));
             setRoomCallback(new RoomCallbackAdapter(listener));
             zegoLiveRoom.setZegoLiveEventCallback(new LiveEventAdapter(listener));
             return;
         }
-        zegoLiveRoom2.setZegoLivePlayerCallback(null);
+        room.setZegoLivePlayerCallback(null);
         setRoomCallback(null);
         zegoLiveRoom.setZegoLiveEventCallback(null);
     }
 
     // true mutes the microphone
     @Override
-    public void setMicMuted(boolean z) {
-        zegoLiveRoom.enableMic(!z);
+    public void setMicMuted(boolean muted) {
+        zegoLiveRoom.enableMic(!muted);
     }
 
     @Override
-    public void setCameraEnabled(boolean z) {
-        zegoLiveRoom.enableCamera(z);
+    public void setCameraEnabled(boolean enabled) {
+        zegoLiveRoom.enableCamera(enabled);
     }
 
 
     @Override
-    public void setLiveConfigEnabled(boolean z) {
-        app.stream.LiveStreamManager.getInstance().setEnabled(z);
+    public void setLiveConfigEnabled(boolean enabled) {
+        app.stream.LiveStreamManager.getInstance().setEnabled(enabled);
     }
 
     @Override
-    public void setRecordState(int i, String str) {
-        publishManager.onPublishStateUpdate(i, str);
+    public void setRecordState(int state, String streamId) {
+        publishManager.onPublishStateUpdate(state, streamId);
     }
 
     @Override
@@ -195,13 +195,13 @@ public class LiveStreamManager extends BaseLiveService {
 
 
     @Override
-    public void bindPlayListener(String str, PlayEventListener playEventListener) {
-        playManager.joinRoom(str, playEventListener);
+    public void bindPlayListener(String roomId, PlayEventListener playEventListener) {
+        playManager.joinRoom(roomId, playEventListener);
     }
 
     @Override
-    public void setSpeakerOn(boolean z) {
-        zegoLiveRoom.setBuiltInSpeakerOn(z);
+    public void setSpeakerOn(boolean on) {
+        zegoLiveRoom.setBuiltInSpeakerOn(on);
     }
 
     @Override
@@ -236,8 +236,8 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void updatePublishTarget(String str, String str2, boolean z) {
-        deviceManager.updatePublishTarget(str, str2, z);
+    public void updatePublishTarget(String targetUrl, String streamId, boolean isAdd) {
+        deviceManager.updatePublishTarget(targetUrl, streamId, isAdd);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void resumePlaying(String str) {
+    public void resumePlaying(String streamId) {
         playManager.rejoinRoom();
     }
 
@@ -279,16 +279,16 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void setPublishTargetEnabled(final String targetUrl, final boolean z) {
+    public void setPublishTargetEnabled(final String targetUrl, final boolean enabled) {
         if (!AppConfig.publishSettings.isCustomTarget()) {
             return;
         }
-        if (z) {
+        if (enabled) {
             Logger2.debug("start addPublishTarget");
             Logger2.debug("addPublishTarget,isSuccess=" + zegoLiveRoom.addPublishTarget(targetUrl, IdEncoder.getStreamId(), new IZegoUpdatePublishTargetCallback() {
                 @Override
-                public void onUpdatePublishTargetState(int i, String streamId) {
-                    Logger2.debug("addPublishTarget,addPublishTarget,errorCode=" + i + ",streamID=" + streamId + ",targetUrl=" + targetUrl);
+                public void onUpdatePublishTargetState(int errorCode, String streamId) {
+                    Logger2.debug("addPublishTarget,addPublishTarget,errorCode=" + errorCode + ",streamID=" + streamId + ",targetUrl=" + targetUrl);
                 }
             }));
             return;
@@ -296,15 +296,15 @@ public class LiveStreamManager extends BaseLiveService {
         Logger2.debug("start deletePublishTarget");
         zegoLiveRoom.deletePublishTarget(targetUrl, IdEncoder.getStreamId(), new IZegoUpdatePublishTargetCallback() {
             @Override
-            public void onUpdatePublishTargetState(int i, String streamId) {
-                Logger2.debug("deletePublishTarget,errorCode=" + i + ",streamID=" + streamId);
+            public void onUpdatePublishTargetState(int errorCode, String streamId) {
+                Logger2.debug("deletePublishTarget,errorCode=" + errorCode + ",streamID=" + streamId);
             }
         });
     }
 
     @Override
-    public void setDeviceConfig(String str, MixerCallback mixerCallback) {
-        deviceManager.login(str, mixerCallback);
+    public void setDeviceConfig(String streamId, MixerCallback mixerCallback) {
+        deviceManager.login(streamId, mixerCallback);
     }
 
     @Override
@@ -315,8 +315,8 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void setKeyFrameInterval(int i) {
-        zegoLiveRoom.setVideoKeyFrameInterval(i);
+    public void setKeyFrameInterval(int interval) {
+        zegoLiveRoom.setVideoKeyFrameInterval(interval);
     }
 
     @Override
@@ -340,9 +340,9 @@ public class LiveStreamManager extends BaseLiveService {
 
 
     @Override
-    public void startPreviewAndPublish(String str, String str2, String str3, TextureView textureView) {
+    public void startPreviewAndPublish(String roomId, String remoteStreamId, String mixStreamId, TextureView textureView) {
         previewManager.setPreviewView(textureView);
-        previewManager.loginRoom(str, str2, str3);
+        previewManager.loginRoom(roomId, remoteStreamId, mixStreamId);
     }
 
 
@@ -357,9 +357,9 @@ public class LiveStreamManager extends BaseLiveService {
         Logger2.info("开始单主播推流，进房间，loginRoomId=" + roomId);
         zegoLiveRoom.loginRoom(roomId, 1, new IZegoLoginCompletionCallback() {
             @Override
-            public void onLoginCompletion(int i, ZegoStreamInfo[] zegoStreamInfoArr) {
-                Logger2.info("开始单主播推流，进房间返回值，errorcode=" + i);
-                if (i == 0) {
+            public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfoArr) {
+                Logger2.info("开始单主播推流，进房间返回值，errorcode=" + errorCode);
+                if (errorCode == 0) {
                     zegoLiveRoom.startPublishing(streamId, streamId, AppConfig.publishSettings.isCustomTarget() ? 0 : 4, "android");
                 }
             }
@@ -386,34 +386,34 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void setAudioBitrate(int i) {
-        zegoLiveRoom.setAudioBitrate(i);
+    public void setAudioBitrate(int bitrate) {
+        zegoLiveRoom.setAudioBitrate(bitrate);
     }
 
     @Override
-    public void setAudioChannelCount(int i) {
-        zegoLiveRoom.setAudioChannelCount(i);
+    public void setAudioChannelCount(int channelCount) {
+        zegoLiveRoom.setAudioChannelCount(channelCount);
     }
 
     @Override
-    public void setCaptureVolume(int i) {
-        zegoLiveRoom.setCaptureVolume(i);
+    public void setCaptureVolume(int volume) {
+        zegoLiveRoom.setCaptureVolume(volume);
     }
 
     @Override
-    public boolean setPlayVolume(int i, String str) {
-        return zegoLiveRoom.setPlayVolume(i, str);
+    public boolean setPlayVolume(int volume, String streamId) {
+        return zegoLiveRoom.setPlayVolume(volume, streamId);
     }
 
     @Override
-    public boolean setPlayViewMode(int i, String str) {
-        return zegoLiveRoom.setViewMode(i, str);
+    public boolean setPlayViewMode(int viewMode, String streamId) {
+        return zegoLiveRoom.setViewMode(viewMode, streamId);
     }
 
 
     @Override
-    public void startPublish(String str, String str2, String str3) {
-        previewManager.loginRoom(str, str2, str3);
+    public void startPublish(String roomId, String remoteStreamId, String mixStreamId) {
+        previewManager.loginRoom(roomId, remoteStreamId, mixStreamId);
     }
 
     @Override
@@ -471,10 +471,10 @@ public class LiveStreamManager extends BaseLiveService {
         ZegoLiveRoom.setConfig("room_retry_time=3600");
         zegoLiveRoom.initSDK(appId, signKey, new IZegoInitSDKCompletionCallback() {
             @Override
-            public void onInitSDK(int i) {
-                Logger2.info("initSDK errorcode=" + i);
-                sdkInitialized = i == 0;
-                if (i == 0) {
+            public void onInitSDK(int errorCode) {
+                Logger2.info("initSDK errorcode=" + errorCode);
+                sdkInitialized = errorCode == 0;
+                if (errorCode == 0) {
                     ZegoLiveRoom.requireHardwareEncoder(true);
                     ZegoLiveRoom.requireHardwareDecoder(true);
                 }
@@ -495,31 +495,31 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void setPlayOption(int i, boolean z) {
-        roomManager.setVolume(i, z);
+    public void setPlayOption(int volume, boolean mix) {
+        roomManager.setVolume(volume, mix);
     }
 
     @Override
-    public boolean startPlaying(String str, String str2, View view) {
+    public boolean startPlaying(String streamId, String playUrl, View view) {
         if (AppConfig.directPlay) {
-            boolean startPlayingStream = zegoLiveRoom.startPlayingStream(str, view);
-            zegoLiveRoom.setViewMode(1, str);
+            boolean startPlayingStream = zegoLiveRoom.startPlayingStream(streamId, view);
+            zegoLiveRoom.setViewMode(1, streamId);
             return startPlayingStream;
         }
         playInfo = new ZegoStreamExtraPlayInfo();
-        playInfo.rtmpUrls = new String[]{str2};
+        playInfo.rtmpUrls = new String[]{playUrl};
         if (AppConfig.playSettings.isCdnPlayMode()) {
             playInfo.mode = 2;
         } else {
-            setRecvBufferLevelLimit(str, 1000, 4000);
-            playInfo.rtmpUrls = new String[]{str2};
+            setRecvBufferLevelLimit(streamId, 1000, 4000);
+            playInfo.rtmpUrls = new String[]{playUrl};
         }
-        return zegoLiveRoom.startPlayingStream(str, view, playInfo);
+        return zegoLiveRoom.startPlayingStream(streamId, view, playInfo);
     }
 
     @Override
-    public void startGamePk(String str, boolean z, final GameEventListener gameEventListener) {
-        publishManager.start5(str, z, gameEventListener);
+    public void startGamePk(String roomId, boolean isAnchor, final GameEventListener gameEventListener) {
+        publishManager.start5(roomId, isAnchor, gameEventListener);
     }
 
     public void logoutRoom() {
@@ -547,10 +547,10 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public void init(long j, byte[] bArr, String str, String str2) {
-        appId = j;
-        signKey = bArr;
-        serverUrl = str2;
+    public void init(long zegoAppId, byte[] zegoSignKey, String userId, String domainName) {
+        appId = zegoAppId;
+        signKey = zegoSignKey;
+        serverUrl = domainName;
         initSdk();
     }
 
@@ -560,8 +560,8 @@ public class LiveStreamManager extends BaseLiveService {
     }
 
     @Override
-    public boolean stopPlaying(String str) {
-        zegoLiveRoom.stopPlayingStream(str);
+    public boolean stopPlaying(String streamId) {
+        zegoLiveRoom.stopPlayingStream(streamId);
         playInfo = null;
         return false;
     }
