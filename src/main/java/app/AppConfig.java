@@ -127,14 +127,14 @@ public abstract class AppConfig {
      * unparsable text give def. Out-of-range doubles saturate at Integer.MIN_VALUE or MAX_VALUE,
      * and "NaN" gives 0.
      */
-    public static Integer toIntegerOr(Object obj, int def) {
-        if (obj instanceof Integer) {
-            return (Integer)obj;
-        } else if (obj instanceof Number) {
-            return ((Number)obj).intValue();
-        } else if (obj instanceof String) {
+    public static Integer toIntegerOr(Object value, int def) {
+        if (value instanceof Integer) {
+            return (Integer)value;
+        } else if (value instanceof Number) {
+            return ((Number)value).intValue();
+        } else if (value instanceof String) {
             try {
-                return (int)Double.parseDouble((String)obj);
+                return (int)Double.parseDouble((String)value);
             } catch (NumberFormatException e) {
             }
         }
@@ -428,11 +428,11 @@ public abstract class AppConfig {
     }
 
     public static int getCustomerServiceUidMax() {
-        String str = AppConfig.queryString("constants", "key", "user.customer.service.uid.max", "value");
+        String value = AppConfig.queryString("constants", "key", "user.customer.service.uid.max", "value");
         // Returns -1 when the value is missing or not an integer, so -1 means unset.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(str);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return -1;
             }
@@ -450,11 +450,11 @@ public abstract class AppConfig {
     }
 
     public static int getCustomerServiceUidMin() {
-        String str = AppConfig.queryString("constants", "key", "user.customer.service.uid.min", "value");
+        String value = AppConfig.queryString("constants", "key", "user.customer.service.uid.min", "value");
         // Same -1 convention as getCustomerServiceUidMax.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(str);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return -1;
             }
@@ -471,10 +471,10 @@ public abstract class AppConfig {
     }
 
     public static int getFlyMessageDefaultLevel() {
-        String str = AppConfig.queryString("constants", "key", "fly.message.default.level", "value");
-        if (!TextUtils.isEmpty(str)) {
+        String value = AppConfig.queryString("constants", "key", "fly.message.default.level", "value");
+        if (!TextUtils.isEmpty(value)) {
             // Empty gives 0. Non-integer text throws NumberFormatException.
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -484,10 +484,10 @@ public abstract class AppConfig {
     }
 
     public static float getFlyMessageSuperRatio() {
-        String str = AppConfig.queryString("constants", "key", "fly.message.super.ratio", "value");
-        if (!TextUtils.isEmpty(str)) {
+        String value = AppConfig.queryString("constants", "key", "fly.message.super.ratio", "value");
+        if (!TextUtils.isEmpty(value)) {
             // Empty gives 0. Unparsable text throws NumberFormatException.
-            return Float.parseFloat(str);
+            return Float.parseFloat(value);
         }
         return 0;
     }
@@ -505,9 +505,9 @@ public abstract class AppConfig {
     }
 
     public static int getFlyMessageExpireSeconds() {
-        String str = AppConfig.queryString("constants", "key", "fly.message.expire.seconds", "value");
-        if (!TextUtils.isEmpty(str)) {
-            return Integer.parseInt(str);
+        String value = AppConfig.queryString("constants", "key", "fly.message.expire.seconds", "value");
+        if (!TextUtils.isEmpty(value)) {
+            return Integer.parseInt(value);
         }
         return 0;
     }
@@ -537,11 +537,11 @@ public abstract class AppConfig {
     }
 
     public static long getRoomThemeScaleDuration(String themeId) {
-        String str = AppConfig.queryString("constants", "key", "room.theme.scale.duration." + themeId, "value");
-        if (!TextUtils.isEmpty(str)) {
+        String value = AppConfig.queryString("constants", "key", "room.theme.scale.duration." + themeId, "value");
+        if (!TextUtils.isEmpty(value)) {
             try {
                 // Missing or unparsable values give 2000.
-                return Long.parseLong(str);
+                return Long.parseLong(value);
             } catch (Exception e) {
                 return 2000;
             }
@@ -550,11 +550,11 @@ public abstract class AppConfig {
     }
 
     public static int getRoomDelaySeconds() {
-        String str = AppConfig.queryString("constants", "key", "user.room.delay.second", "value");
-        if (!TextUtils.isEmpty(str)) {
+        String value = AppConfig.queryString("constants", "key", "user.room.delay.second", "value");
+        if (!TextUtils.isEmpty(value)) {
             try {
                 // Missing or unparsable values give 15.
-                return Integer.parseInt(str);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return 15;
             }
@@ -563,9 +563,9 @@ public abstract class AppConfig {
     }
 
     public static int getFlyMessageSuperRunSeconds() {
-        String str = AppConfig.queryString("constants", "key", "fly.message.super.run.seconds", "value");
-        if (!TextUtils.isEmpty(str)) {
-            return Integer.parseInt(str);
+        String value = AppConfig.queryString("constants", "key", "fly.message.super.run.seconds", "value");
+        if (!TextUtils.isEmpty(value)) {
+            return Integer.parseInt(value);
         }
         return 0;
     }
