@@ -175,13 +175,13 @@ public final class RoomMicManager {
                         MicInfoBean.Inner selfSeat;
                         // A second pass over the same list recovers the matching seat so its
                         // status can be reported.
-                        Iterator<MicInfoBean.Inner> it2 = micInfoBean.getSeatList().iterator();
+                        Iterator<MicInfoBean.Inner> seatIterator = micInfoBean.getSeatList().iterator();
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!seatIterator.hasNext()) {
                                 selfSeat = null;
                                 break;
                             }
-                            selfSeat = it2.next();
+                            selfSeat = seatIterator.next();
                             if (selfSeat.getUserId() == AppPrefs.getCurrentUser().getUserId()) {
                                 break;
                             }
