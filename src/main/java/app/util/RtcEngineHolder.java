@@ -50,25 +50,25 @@ public abstract class RtcEngineHolder {
         engine.setCallback(new PlayerCallback() {
 
             @Override
-            public String getStreamPrefix(StreamType s) {
-                String str = "talrivan_";
-                switch (s) {
+            public String getStreamPrefix(StreamType type) {
+                String prefix = "talrivan_";
+                switch (type) {
                     case SJPushStreamType_AnchorVideoLink:
-                        str = "haixiu_pk_";
+                        prefix = "haixiu_pk_";
                         break;
                     case SJPushStreamType_AudioHouse:
-                        str = "audio_chat_";
+                        prefix = "audio_chat_";
                         break;
                 }
-                return str;
+                return prefix;
             }
 
 
 
             @Override
-            public void onRenderRemoteVideoFirstFrame(String s) {
-                if (getListeners().get(s) != null) {
-                    ((PlayerCallback) getListeners().get(s)).onRenderRemoteVideoFirstFrame(s);
+            public void onRenderRemoteVideoFirstFrame(String streamId) {
+                if (getListeners().get(streamId) != null) {
+                    ((PlayerCallback) getListeners().get(streamId)).onRenderRemoteVideoFirstFrame(streamId);
 
                 }
             }
@@ -89,23 +89,23 @@ public abstract class RtcEngineHolder {
             }
 
             @Override
-            public void onStatusChanged(String s, int type, int status) {
-                if (getListeners().get(s) != null) {
-                    ((PlayerCallback) getListeners().get(s)).onStatusChanged(s, type, status);
+            public void onStatusChanged(String streamId, int type, int status) {
+                if (getListeners().get(streamId) != null) {
+                    ((PlayerCallback) getListeners().get(streamId)).onStatusChanged(streamId, type, status);
                 }
             }
 
             @Override
-            public void onError(String s, int errorStatus) {
-                if (getListeners().get(s) != null) {
-                    ((PlayerCallback) getListeners().get(s)).onError(s, errorStatus);
+            public void onError(String streamId, int errorStatus) {
+                if (getListeners().get(streamId) != null) {
+                    ((PlayerCallback) getListeners().get(streamId)).onError(streamId, errorStatus);
                 }
             }
 
             @Override
-            public void onStreamStarted(String s) {
-                if (getListeners().get(s) != null) {
-                    ((PlayerCallback) getListeners().get(s)).onStreamStarted(s);
+            public void onStreamStarted(String streamId) {
+                if (getListeners().get(streamId) != null) {
+                    ((PlayerCallback) getListeners().get(streamId)).onStreamStarted(streamId);
                 }
             }
         });
