@@ -158,23 +158,23 @@ public final class WindowUtils {
     }
 
     // Bits 4 and 8 of the mask reset x and y to 0.
-    public static WindowManager.LayoutParams createWindowParamsWithDefaults(WindowUtils windowUtils, int i, int i2, int i3, int i4, int i5, Object obj) {
-        if ((i5 & 4) != 0) {
-            i3 = 0;
+    public static WindowManager.LayoutParams createWindowParamsWithDefaults(WindowUtils windowUtils, int width, int height, int x, int y, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            x = 0;
         }
-        if ((i5 & 8) != 0) {
-            i4 = 0;
+        if ((mask & 8) != 0) {
+            y = 0;
         }
         // Bits 1 and 2 of the mask have no effect; width and height always pass through unchanged.
-        return windowUtils.createWindowParams(i, i2, i3, i4);
+        return windowUtils.createWindowParams(width, height, x, y);
     }
 
     // Bit 1 of the mask makes the light mode default to true.
-    public static void setTransparentStatusBarWithDefaults(WindowUtils windowUtils, Window window, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = true;
+    public static void setTransparentStatusBarWithDefaults(WindowUtils windowUtils, Window window, boolean lightMode, int mask, Object obj) {
+        if ((mask & 1) != 0) {
+            lightMode = true;
         }
-        windowUtils.setTransparentStatusBar(window, z);
+        windowUtils.setTransparentStatusBar(window, lightMode);
     }
 
     /**
