@@ -42,16 +42,16 @@ public abstract class BaseMixApi implements MixApi {
     }
 
     /**
-     * obj must be non-null, since the callback receives its toString().
+     * result must be non-null, since the callback receives its toString().
      */
-    public static final void notifyGetResult(MixCallback completion, HttpRequestTask httpRequestTask, Object obj) {
+    public static final void notifyGetResult(MixCallback completion, HttpRequestTask httpRequestTask, Object result) {
         Intrinsics.checkNotNullParameter(completion, "$completion");
-        completion.onResult(obj.toString());
+        completion.onResult(result.toString());
     }
 
-    public static final void notifyPostResult(MixCallback completion, HttpRequestTask httpRequestTask, Object obj) {
+    public static final void notifyPostResult(MixCallback completion, HttpRequestTask httpRequestTask, Object result) {
         Intrinsics.checkNotNullParameter(completion, "$completion");
-        completion.onResult(obj.toString());
+        completion.onResult(result.toString());
     }
 
     /**
@@ -80,8 +80,8 @@ public abstract class BaseMixApi implements MixApi {
             HttpRequestTask httpRequestTask = new HttpRequestTask(HttpRequestTask.lookupValue("v2/" + requestAction.getPath(), 1), requestParams2, new ResponseParser(1), this.context);
             httpRequestTask.sendGet(new HttpCallback() {
                 @Override // com.alsania.basehttp.HttpCallback
-                public final void onRequestFinish(HttpRequestTask httpRequestTask2, Object obj) {
-                    BaseMixApi.notifyGetResult(completion, httpRequestTask2, obj);
+                public final void onRequestFinish(HttpRequestTask task, Object result) {
+                    BaseMixApi.notifyGetResult(completion, task, result);
                 }
             });
             return;
@@ -102,11 +102,11 @@ public abstract class BaseMixApi implements MixApi {
             }
             // POSTs are built with the application context, while GETs use the context given to
             // the constructor.
-            HttpRequestTask httpRequestTask2 = new HttpRequestTask(url, requestParams2, new ResponseParser(1), ShowSelfApp.getAppContext());
-            httpRequestTask2.sendJson(new HttpCallback() {
+            HttpRequestTask httpRequestTask = new HttpRequestTask(url, requestParams2, new ResponseParser(1), ShowSelfApp.getAppContext());
+            httpRequestTask.sendJson(new HttpCallback() {
                 @Override // com.alsania.basehttp.HttpCallback
-                public final void onRequestFinish(HttpRequestTask httpRequestTask3, Object obj) {
-                    BaseMixApi.notifyPostResult(completion, httpRequestTask3, obj);
+                public final void onRequestFinish(HttpRequestTask task, Object result) {
+                    BaseMixApi.notifyPostResult(completion, task, result);
                 }
             });
             return;
