@@ -54,21 +54,21 @@ public final class GiftUtils {
     }
 
     public static final boolean isNullOrEmpty(List<?> list) {
-        boolean z;
+        boolean empty;
         if (list != null && !list.isEmpty()) {
-            z = false;
+            empty = false;
         } else {
-            z = true;
+            empty = true;
         }
-        return z;
+        return empty;
     }
 
     /**
      * An index at or past the size gives the default, including for a null list. A negative index
      * on a non-null list reaches list.get and throws.
      */
-    public static final <T> T getOrDefault(List<? extends T> list, int index, T t) {
-        return sizeOf(list) <= index ? t : list != null ? (T) list.get(index) : null;
+    public static final <T> T getOrDefault(List<? extends T> list, int index, T defaultValue) {
+        return sizeOf(list) <= index ? defaultValue : list != null ? (T) list.get(index) : null;
     }
 
     public static final <T> T getOrNull(List<? extends T> list, int index) {
@@ -96,14 +96,14 @@ public final class GiftUtils {
                     break;
                 }
                 Object element = it.next();
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
                 if (((GiftTpls) element).count > 0) {
                     return i;
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
         return -1;
@@ -124,18 +124,18 @@ public final class GiftUtils {
                 // Round-trips the raw map through Gson to get a typed GiftBean.
                 GiftBean bean = gson.fromJson(gson.toJson(map), GiftBean.class);
                 Iterator<GiftBagBean.Inner> it = bags.iterator();
-                Object obj = null;
+                Object matchingBag = null;
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
                     GiftBagBean.Inner next = it.next();
                     if (Intrinsics.areEqual(String.valueOf(next.getGiftid()), bean.getGiftid())) {
-                        obj = next;
+                        matchingBag = next;
                         break;
                     }
                 }
-                GiftBagBean.Inner inner = (GiftBagBean.Inner) obj;
+                GiftBagBean.Inner inner = (GiftBagBean.Inner) matchingBag;
                 if (!(bean == null || inner == null)) {
                     bean.setValidDays(inner.getValidDays());
                     bean.setGiftNum(inner.getGift_num());
