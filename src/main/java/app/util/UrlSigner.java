@@ -28,11 +28,11 @@ public abstract class UrlSigner {
 
 
     // with md5
-    public static String md5Hex(String str) {
+    public static String md5Hex(String text) {
         char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
                 '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
-            byte[] strTemp = str.getBytes();
+            byte[] strTemp = text.getBytes();
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(strTemp);
             byte[] md = mdTemp.digest();
@@ -51,9 +51,9 @@ public abstract class UrlSigner {
         }
     }
 
-    public static String getRelativePath(Uri u) {
-        String ret = u.getPath();
-        List<String> segs = u.getPathSegments();
+    public static String getRelativePath(Uri uri) {
+        String ret = uri.getPath();
+        List<String> segs = uri.getPathSegments();
         if (segs != null && segs.size() > 0 && "v2".equals(segs.get(0))) {
             String prefix = API_PATH_PREFIX;
             ret = ret.substring(ret.indexOf(prefix) + prefix.length());
