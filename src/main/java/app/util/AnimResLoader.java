@@ -201,48 +201,48 @@ public class AnimResLoader {
             }
         }
 
-        JSONObject obj = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
             if(!TextUtils.isEmpty(animationExportJsonPath)){
-                obj.put("animation_exportJson",animationExportJsonPath);
+                result.put("animation_exportJson",animationExportJsonPath);
             }
             if(!TextUtils.isEmpty(animationName)){
-                obj.put("animation_name",animationName);
+                result.put("animation_name",animationName);
             }
             if(!TextUtils.isEmpty(uiName)){
-                obj.put("ui_name",uiName);
+                result.put("ui_name",uiName);
             }
             if(!TextUtils.isEmpty(uiExportJsonPath)){
-                obj.put("ui_exportJson",uiExportJsonPath);
+                result.put("ui_exportJson",uiExportJsonPath);
             }
             if(!TextUtils.isEmpty(musicPath)){
-                obj.put("music_path",musicPath);
+                result.put("music_path",musicPath);
             }
             if(!TextUtils.isEmpty(c3bPath)){
-                obj.put("c3b_path",c3bPath);
+                result.put("c3b_path",c3bPath);
             }
             if(!TextUtils.isEmpty(spineAtlasPath)){
-                obj.put("spine_atlas",spineAtlasPath);
+                result.put("spine_atlas",spineAtlasPath);
             }
             if(!TextUtils.isEmpty(spineJsonPath)){
-                obj.put("json",spineJsonPath);
+                result.put("json",spineJsonPath);
             }
             if(!TextUtils.isEmpty(svgaPath)){
-                obj.put("svga", svgaPath);
+                result.put("svga", svgaPath);
             }
             if(!TextUtils.isEmpty(vapPath)) {
-                obj.put("vap", vapPath);
+                result.put("vap", vapPath);
             }
 
             // A null animType adds no key, because org.json removes the mapping for a null value.
-            obj.put("animationType", animType);
+            result.put("animationType", animType);
 
-            //add all the extra data to obj if user provided
+            //add all the extra data to result if user provided
             if (extraParams != null && extraParams.size() > 0) {
                 // Extra params are written last, so they replace any path key with the same name.
                 // Their keys must be Strings.
                 for (Object entry : extraParams.entrySet()) {
-                    obj.put((String) ((Map.Entry) entry).getKey(), ((Map.Entry)entry).getValue());
+                    result.put((String) ((Map.Entry) entry).getKey(), ((Map.Entry)entry).getValue());
                 }
             }
 
@@ -250,7 +250,7 @@ public class AnimResLoader {
             e.printStackTrace();
         }
 
-        callback.onResult(obj);
+        callback.onResult(result);
     }
 
 
