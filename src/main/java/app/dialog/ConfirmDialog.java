@@ -29,7 +29,7 @@ public final class ConfirmDialog extends BaseBottomSheetFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((DialogConfirmBinding) getViewRoot()).confirmButton.setOnClickListener(view1 -> onConfirmClick(ConfirmDialog.this, view1));
+        ((DialogConfirmBinding) getViewRoot()).confirmButton.setOnClickListener(v -> onConfirmClick(ConfirmDialog.this, v));
     }
 
     public static final class Companion {
