@@ -135,29 +135,29 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
     @Override
     public void onViewCreated( View view,  Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ((DialogBindFamilyBinding) this.binding).cancelButton.setOnClickListener(view1 -> onCancelClick(BindFamilyDialog.this, view1));
-        ((DialogBindFamilyBinding) this.binding).bindButton.setOnClickListener(view2 -> onBindClick(BindFamilyDialog.this, view2));
+        ((DialogBindFamilyBinding) this.binding).cancelButton.setOnClickListener(v -> onCancelClick(BindFamilyDialog.this, v));
+        ((DialogBindFamilyBinding) this.binding).bindButton.setOnClickListener(v -> onBindClick(BindFamilyDialog.this, v));
         ((DialogBindFamilyBinding) this.binding).codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged( Editable editable) {
                 String it;
                 TextView textView = ((DialogBindFamilyBinding) access$getViewBinding(BindFamilyDialog.this)).bindButton;
-                boolean z = false;
+                boolean hasText = false;
                 if (!(
                         editable == null
                         || (it = editable.toString()) == null)
                         && it.length() > 0) {
-                    z = true;
+                    hasText = true;
                 }
-                textView.setEnabled(z);
+                textView.setEnabled(hasText);
             }
 
             @Override
-            public void beforeTextChanged( CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged( CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged( CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged( CharSequence charSequence, int start, int before, int count) {
             }
         });
         ((DialogBindFamilyBinding) this.binding).bindButton.setEnabled(false);
