@@ -361,11 +361,11 @@ public class AlsaVanLayer {
         // configured rows are 1-based and stay blocked
         if (blockedRows != null) {
             for (int i = 0; i < blockedRows.length; i++) {
-                int r = Integer.parseInt(blockedRows[i]) - 1;
+                int row = Integer.parseInt(blockedRows[i]) - 1;
                 // Rows outside 1 to 5 are ignored. A blocked slot keeps index 1 and count 0, so
                 // acquireSlot never picks it.
-                if (rowSlots.size() > r && r >= 0) {
-                    rowSlots.get(r).index = 1;
+                if (rowSlots.size() > row && row >= 0) {
+                    rowSlots.get(row).index = 1;
                 }
             }
         }
