@@ -192,10 +192,10 @@ public class GiftManager {
                 // allows the next fetch.
                 bagLoading = false;
                 if (in instanceof JSONObject) {
-                    JSONObject o = (JSONObject) in;
-                    int statusCode = o.optInt("statuscode", -1);
+                    JSONObject json = (JSONObject) in;
+                    int statusCode = json.optInt("statuscode", -1);
                     if (statusCode == 0) {
-                        JSONObject data = o.optJSONObject("data");
+                        JSONObject data = json.optJSONObject("data");
                         if (data != null) {
                             JSONArray entities = data.optJSONArray("entities");
                             // The coupon list is replaced only on status 0 with a data object; on
@@ -247,14 +247,14 @@ public class GiftManager {
                     if (lights != null && lights.length() > 0) {
                         ArrayList lightArrayList = new ArrayList();
                         for (int i = 0; i < lights.length(); i++) {
-                            RoomInfo.Bubble l = new RoomInfo.Bubble();
+                            RoomInfo.Bubble bubble = new RoomInfo.Bubble();
                             JSONObject jsonObject = lights.optJSONObject(i);
-                            l.show = jsonObject.optInt("show");
-                            l.type = jsonObject.optInt("type");
-                            l.refId = jsonObject.optInt("refId");
-                            l.countDown = jsonObject.optInt("countDown");
-                            l.bg = jsonObject.optString("bg");
-                            lightArrayList.add(l);
+                            bubble.show = jsonObject.optInt("show");
+                            bubble.type = jsonObject.optInt("type");
+                            bubble.refId = jsonObject.optInt("refId");
+                            bubble.countDown = jsonObject.optInt("countDown");
+                            bubble.bg = jsonObject.optString("bg");
+                            lightArrayList.add(bubble);
                         }
                         activity.roomInfo.setBubbles(lightArrayList);
                     }
@@ -305,11 +305,11 @@ public class GiftManager {
     public void refreshReceiver() {
         if (receiverList.size() > 0) {
             if (activity.anchor != null) {
-                int anchorUid1 = ((UserBean) receiverList.get(0)).getUid();
-                AnchorBean anchorUid2 = activity.anchor;
-                int anchor_uid = anchorUid2.getAnchor_uid();
+                int firstReceiverUid = ((UserBean) receiverList.get(0)).getUid();
+                AnchorBean anchor = activity.anchor;
+                int anchor_uid = anchor.getAnchor_uid();
 
-                if (anchorUid1 != anchor_uid) {
+                if (firstReceiverUid != anchor_uid) {
                     receiverList.remove(0);
                 }
             }
