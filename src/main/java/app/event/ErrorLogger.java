@@ -194,12 +194,12 @@ public class ErrorLogger {
         param.put("accessToken", AppPrefs.loadCurrentUser(context).getAccessToken());
         String url = String.format(buildUrl(uploadPath, param));
         ResponseParser parser = new ResponseParser(1);
-        RequestParams2 params2 = new RequestParams2();
+        RequestParams2 requestParams = new RequestParams2();
         File file = new File(logFilePath);
         // File.length is 0 for a missing file as well, so nothing is sent before the first write.
         if (file.length() <= 0) return;
-        params2.addFile("log", "application/octet-stream", file.getAbsolutePath(), "errorAnalysisLog.txt");
-        HttpRequestTask task = new HttpRequestTask(url, params2, parser, context);
+        requestParams.addFile("log", "application/octet-stream", file.getAbsolutePath(), "errorAnalysisLog.txt");
+        HttpRequestTask task = new HttpRequestTask(url, requestParams, parser, context);
         task.postMultipartLog(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask loader, Object result) {
@@ -210,9 +210,9 @@ public class ErrorLogger {
                     if (jsonResult.optInt("statuscode") == 0) {
                         JSONObject data = jsonResult.optJSONObject("data");
                         if (data != null) {
-                            String str = data.optString("str");
-                            if (!TextUtils.isEmpty(str) && context instanceof Activity) {
-                                showErrorDialog((Activity) context, str);
+                            String message = data.optString("str");
+                            if (!TextUtils.isEmpty(message) && context instanceof Activity) {
+                                showErrorDialog((Activity) context, message);
                                 // Order: delete files, build a new path, persist it, then reset
                                 // the upload time so the three-day check in init starts over.
                                 deleteOldLogs();
@@ -221,7 +221,7 @@ public class ErrorLogger {
                                 // 保存新文件路径
                                 AppPrefs.setLogName(logFilePath);
                                 AppPrefs.setLastUploadLogTime(System.currentTimeMillis());
-                                Logger2.log("oooooooooooooooooo", str);
+                                Logger2.log("oooooooooooooooooo", message);
                             }
                         }
                     }
@@ -260,8 +260,8 @@ public class ErrorLogger {
     }
 
     // 弹窗显示内容，点击后复制到剪贴板
-    private void showErrorDialog(Activity context, final String str) {
-        Utils.createNoticeDialog(context, null, str, null, context.getResources().getColor(R.color.dialog_text_left), context.getString(R.string.dialog_button_right),
+    private void showErrorDialog(Activity context, final String message) {
+        Utils.createNoticeDialog(context, null, message, null, context.getResources().getColor(R.color.dialog_text_left), context.getString(R.string.dialog_button_right),
                 context.getResources().getColor(R.color.dialog_text_right), new ResultCallback() {
                     @Override
                     public void onResult(boolean rlt) {
@@ -269,7 +269,7 @@ public class ErrorLogger {
                         // Activity.
                         ClipboardManager clipboard = (ClipboardManager)
                                 ErrorLogger.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("text", str);
+                        ClipData clip = ClipData.newPlainText("text", message);
                         clipboard.setPrimaryClip(clip);
                     }
                 }, false);
@@ -284,9 +284,9 @@ public class ErrorLogger {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 java.util.Objects.requireNonNull(msg.obj);
-                String s = readLogContent(null);
+                String logContent = readLogContent(null);
                 Logger2.log("ooooooooooooooooo", logFilePath);
-                appendLine(s);
+                appendLine(logContent);
             } else if(msg.what == 1){
                 appendLine((String)msg.obj);
                 uploadLogFile();
