@@ -272,27 +272,27 @@ public class LiveWebViewManager {
             dialog.dismiss();
         }
         dialog = new Dialog(act, R.style.o);
-        StringBuilder url1 = new StringBuilder(url);
+        StringBuilder fullUrl = new StringBuilder(url);
 
         if (url.contains("?")) {
-            url1.append("&activity=").append(Utils.getEncryptedDeviceId(act));
+            fullUrl.append("&activity=").append(Utils.getEncryptedDeviceId(act));
         } else {
-            url1.append("?activity=").append(Utils.getEncryptedDeviceId(act));
+            fullUrl.append("?activity=").append(Utils.getEncryptedDeviceId(act));
         }
         // url中没有roomid参数时手动加上
-        if (!url1.toString().contains("roomid=")) {
-            url1.append("&roomid=").append(mRoomnumber);
+        if (!fullUrl.toString().contains("roomid=")) {
+            fullUrl.append("&roomid=").append(mRoomnumber);
         }
         try {
             JSONObject object = new JSONObject(jsonStr);
-            url1.append("&title=").append(URLEncoder.encode(object.optString("title")));
-            url1.append("&text=").append(URLEncoder.encode(object.optString("text")));
-            url1.append("&banTime=").append(object.optInt("punishTotalSeconds"));
-            url1.append("&isshow=false");
+            fullUrl.append("&title=").append(URLEncoder.encode(object.optString("title")));
+            fullUrl.append("&text=").append(URLEncoder.encode(object.optString("text")));
+            fullUrl.append("&banTime=").append(object.optInt("punishTotalSeconds"));
+            fullUrl.append("&isshow=false");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        url1.append("&dataJson=").append(URLEncoder.encode(jsonStr));
+        fullUrl.append("&dataJson=").append(URLEncoder.encode(jsonStr));
         webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webview.getView().setBackgroundColor(0);
 
@@ -312,7 +312,7 @@ public class LiveWebViewManager {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view1, String url) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 try {
                     if (url.equalsIgnoreCase("lingxilive://closedialog")) {
                         dialog.dismiss();
@@ -320,7 +320,7 @@ public class LiveWebViewManager {
                         Intent intent = SchemeRouter.parseLaunchIntent(url, act, 1);
                         SchemeRouter.dispatchIntent(act, intent);
                     } else {
-                        view1.loadUrl(url);
+                        webView.loadUrl(url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -329,11 +329,11 @@ public class LiveWebViewManager {
             }
         });
         if (dialog != null && dialog.isShowing()) {
-            webview.loadUrl(url1.toString());
+            webview.loadUrl(fullUrl.toString());
             webview.reload();
         } else {
             dialog = new Dialog(act, R.style.l);
-            webview.loadUrl(url1.toString());
+            webview.loadUrl(fullUrl.toString());
         }
         dialog.setContentView(view);
         final Window window = dialog.getWindow();
