@@ -274,8 +274,8 @@ class SocialHomeFragment : BaseBindingFragment<FragmentSocialBinding>(), View.On
                     return
                 }
                 RoomSearchTracker.trackSearchButtonClick()
-                val intent2 = Intent(activity, SearchRoomActivity::class.java)
-                requireActivity().startActivity(intent2)
+                val intent = Intent(activity, SearchRoomActivity::class.java)
+                requireActivity().startActivity(intent)
             }
 
             R.id.qD -> {
