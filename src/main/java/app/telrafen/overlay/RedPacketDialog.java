@@ -66,7 +66,7 @@ public class RedPacketDialog {
         // This also fires after the close button and after a successful send.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 RedPacketDialog.this.callback.onRefresh();
             }
         });
