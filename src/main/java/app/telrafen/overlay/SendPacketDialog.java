@@ -178,7 +178,7 @@ public class SendPacketDialog {
                 case 20101:
                     if (statusCode == ApiConstants.resultSuccess) {
                         StringFieldsBean rule = (StringFieldsBean) hashMap.get("gameConf");
-                        String mColoceRes2 = context.getResources().getString(R.color.a0);
+                        String highlightColor = context.getResources().getString(R.color.a0);
                         String packageLable =  rule.getTag() + "-" + rule.getSummary();
                         amounthEdt.setHint(packageLable);
                         // Non-numeric rule fields throw NumberFormatException here, which is
@@ -207,7 +207,7 @@ public class SendPacketDialog {
                         title_hint.setText(packageHint);
                         // The colored range starts at index 3 of the formatted tip and is as long
                         // as the status text.
-                        Utils.setColoredSpan(amountHint, mColoceRes2, getTipStringArr, 3, 3 + rule.getStatus().length());
+                        Utils.setColoredSpan(amountHint, highlightColor, getTipStringArr, 3, 3 + rule.getStatus().length());
                         status.setText(statu);
                         tTitle.setText(rule.getLabel());
                         if (starr != null) {
@@ -215,7 +215,7 @@ public class SendPacketDialog {
                             adapter.setDropDownViewResource(R.layout.G2);
                             quantity_ssps.setAdapter(adapter);
                             quantity_ssps.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-                                public void onItemSelected(AdapterView parent, View arg1, int pos, long arg3) {
+                                public void onItemSelected(AdapterView parent, View selectedView, int pos, long rowId) {
                                     String selStr = parent.getItemAtPosition(pos).toString();
                                     // selNum stays 0 until an item is selected, and it is checked
                                     // against minLevel..maxLevel before sending.
@@ -320,8 +320,8 @@ public class SendPacketDialog {
     public void setDialogSize() {
         WindowManager.LayoutParams lp;
         Window dialogWindow;
-        Display d = dialog.getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-        int width = d.getWidth();
+        Display display = dialog.getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
+        int width = display.getWidth();
         view.setMinimumWidth((int) (width * 0.8f));
         dialogWindow = dialog.getWindow();
         lp = dialogWindow.getAttributes();
@@ -329,7 +329,7 @@ public class SendPacketDialog {
         lp.height = DensityUtils.dip2px(context, 360);
         lp.y = 20;
         lp.x = 25;
-        lp.width = d.getWidth() - lp.x * 2;
+        lp.width = display.getWidth() - lp.x * 2;
         dialogWindow.setAttributes(lp);
         dialog.setContentView(view);// 这句代码将界面View添加到Dialog
         if (!(context instanceof Activity)) {
