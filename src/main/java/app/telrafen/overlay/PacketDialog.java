@@ -86,11 +86,11 @@ public class PacketDialog {
         activity.addTask(new RequestTask(20105, params), activity, handler);
     }
 
-    public final void onResponse(int what, Object obj) {
+    public final void onResponse(int what, Object result) {
         if (what != 20105 || dialog == null) {
             return;
         }
-        HashMap<String, Object> data = (HashMap<String, Object>) obj;
+        HashMap<String, Object> data = (HashMap<String, Object>) result;
         Object status = data == null ? null : data.get(ApiConstants.statusCodeKey);
         if (status instanceof Integer && (Integer) status == 0) {
             state = 2;
