@@ -120,8 +120,8 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 		public void handleMessage(Message msg) {
 			// msg.obj must be a Float; any other value throws here. Only the value 10 refreshes
 			// the list and scrolls it to the end.
-			float obj = (Float) msg.obj;
-			if ((int) obj == 10) {
+			float code = (Float) msg.obj;
+			if ((int) code == 10) {
 				messageAdapter.updateItems(messageItems, true);
 				messageList.setSelection(messageAdapter.getCount());
 			}
@@ -622,13 +622,13 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 		}
 		int selfId = this.selfId;
 		int peerId = this.peerUserId;
-		String cover2 = selfAvatar;
-		int age2 = currentUser.getLevel();
+		String avatar = selfAvatar;
+		int level = currentUser.getLevel();
 		double inviteCharm = 12;
 		double inviteRich = 13;
 		UserProfile3 msg = new UserProfile3(selfId, peerId, content,
 				age, 0, createTime, selfId, "", inviteCharm,
-				inviteRich, cover2, age2, 0, "", "", updateTime,
+				inviteRich, avatar, level, 0, "", "", updateTime,
 				currentUser.getNickname());
 		msg.setAge(2);
 		String signature = Utils.generateUniqueId();
