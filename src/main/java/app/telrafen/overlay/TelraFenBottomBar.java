@@ -290,12 +290,12 @@ public class TelraFenBottomBar implements View.OnClickListener {
         });
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each edit is mirrored into the preview right away, and the drag view is reset to
                 // wrap content so its size follows the text.
                 getPreviewText(TelraFenBottomBar.this).setText(charSequence);
