@@ -307,13 +307,13 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
     }
 
     /**
-     * Called by UserInfoHandler with (msg.what, msg.obj, msg.arg1), so obj[0] is the request id
-     * passed to RequestTask and obj[1] is the result map; a null map returns early.
+     * Called by UserInfoHandler with (msg.what, msg.obj, msg.arg1), so args[0] is the request id
+     * passed to RequestTask and args[1] is the result map; a null map returns early.
      */
-    fun handleResult(vararg obj: Any?) {
+    fun handleResult(vararg args: Any?) {
         Utils.hideLoadingDialog(null)
-        val type = obj[0] as Int
-        val data = obj[1] as HashMap<*, *>? ?: run {
+        val type = args[0] as Int
+        val data = args[1] as HashMap<*, *>? ?: run {
             if (type == 10052) requesting = false
             return
         }
