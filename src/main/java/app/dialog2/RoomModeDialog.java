@@ -101,7 +101,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
      */
     public static final void onModeSelected(RoomModeDialog this$0, View view) {
         ChatRoomModeAdapter adapter = this$0.modeAdapter;
-        Object obj = null;
+        Object selected = null;
         List list = adapter.getList();
         Iterator it = list.iterator();
         while (true) {
@@ -110,11 +110,11 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
             }
             Object next = it.next();
             if (((SelectableBean) next).isSelected()) {
-                obj = next;
+                selected = next;
                 break;
             }
         }
-        Object value = ((SelectableBean) obj) == null ? null : ((SelectableBean) obj).getCallbackValue();
+        Object value = ((SelectableBean) selected) == null ? null : ((SelectableBean) selected).getCallbackValue();
         Integer num = value instanceof Integer ? (Integer) value : null;
         this$0.selectedMode = num == null ? 1 : num.intValue();
         this$0.updateModeViews();
@@ -125,7 +125,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         // becomes 0.
         this$0.selectedMode = 3;
         ChatRoomModeAdapter adapter = this$0.gameAdapter;
-        Object obj = null;
+        Object selected = null;
         List list = adapter.getList();
         Iterator it = list.iterator();
         while (true) {
@@ -134,24 +134,24 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
             }
             Object next = it.next();
             if (((SelectableBean) next).isSelected()) {
-                obj = next;
+                selected = next;
                 break;
             }
         }
-        SelectableBean selectedBean = (SelectableBean) obj;
+        SelectableBean selectedBean = (SelectableBean) selected;
         Object value = selectedBean == null ? null : selectedBean.getCallbackValue();
-        Long l = value instanceof Long ? (Long) value : null;
-        this$0.socialGameId = l == null ? 0L : l.longValue();
+        Long gameId = value instanceof Long ? (Long) value : null;
+        this$0.socialGameId = gameId == null ? 0L : gameId.longValue();
         this$0.updateModeViews();
     }
 
     public final void loadSocialGames() {
         // Clearing first lets a repeat call rebuild the list without duplicates.
         this.socialGames.clear();
-        List<Map<String, Object>> map = (List) DefaultResourceProvider.getInstance().getResourceMap().getDataLists().get("socialGames");
-        if (GiftUtils.sizeOf(map) > 0 && map != null) {
-            for (Map<String, Object> map2 : map) {
-                SocialGameBean socialGameBean = (SocialGameBean) JsonUtils.parseJson(ShowSelfApp.gson.toJson(map2), SocialGameBean.class);
+        List<Map<String, Object>> games = (List) DefaultResourceProvider.getInstance().getResourceMap().getDataLists().get("socialGames");
+        if (GiftUtils.sizeOf(games) > 0 && games != null) {
+            for (Map<String, Object> gameMap : games) {
+                SocialGameBean socialGameBean = (SocialGameBean) JsonUtils.parseJson(ShowSelfApp.gson.toJson(gameMap), SocialGameBean.class);
                 // Keeps games whose showType matches this dialog's showType, and games with
                 // showType 3, which show under either type.
                 if (socialGameBean != null && (socialGameBean.getShowType() == this.showType || socialGameBean.getShowType() == 3)) {
@@ -296,37 +296,35 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         this.gameAdapter = new ChatRoomModeAdapter(new Function1<Object, Unit>() {
             @Override
             public Unit invoke(Object it) {
-                Long l = it instanceof Long ? (Long) it : null;
-                RoomModeDialog.this.socialGameId = l == null ? 0L : l.longValue();
+                Long gameId = it instanceof Long ? (Long) it : null;
+                RoomModeDialog.this.socialGameId = gameId == null ? 0L : gameId.longValue();
                 return Unit.INSTANCE;
             }
         });
-        RecyclerView recyclerView = ((RecyclerPanelBinding) getViewRoot()).secondList;
-        ChatRoomModeAdapter chatRoomModeAdapter = this.modeAdapter;
-        recyclerView.setAdapter(chatRoomModeAdapter);
-        RecyclerView recyclerView2 = ((RecyclerPanelBinding) getViewRoot()).firstList;
-        ChatRoomModeAdapter chatRoomModeAdapter2 = this.gameAdapter;
-        recyclerView2.setAdapter(chatRoomModeAdapter2);
+        RecyclerView modeList = ((RecyclerPanelBinding) getViewRoot()).secondList;
+        modeList.setAdapter(this.modeAdapter);
+        RecyclerView gameList = ((RecyclerPanelBinding) getViewRoot()).firstList;
+        gameList.setAdapter(this.gameAdapter);
         // Views are updated after both lists load, so the visible panel matches selectedMode.
         loadRoomModes();
         loadSocialGames();
         updateModeViews();
         ((RecyclerPanelBinding) getViewRoot()).textOne.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
-                RoomModeDialog.onApplyClicked(RoomModeDialog.this, view2);
+            public final void onClick(View v) {
+                RoomModeDialog.onApplyClicked(RoomModeDialog.this, v);
             }
         });
         ((RecyclerPanelBinding) getViewRoot()).textThree.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
-                RoomModeDialog.onModeSelected(RoomModeDialog.this, view2);
+            public final void onClick(View v) {
+                RoomModeDialog.onModeSelected(RoomModeDialog.this, v);
             }
         });
         ((RecyclerPanelBinding) getViewRoot()).textTwo.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
-                RoomModeDialog.onGameSelected(RoomModeDialog.this, view2);
+            public final void onClick(View v) {
+                RoomModeDialog.onGameSelected(RoomModeDialog.this, v);
             }
         });
     }
