@@ -245,8 +245,8 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
             dismiss()
             return
         }
-        val listAdapter1 = GiftDetailAdapter()
-        listAdapter1.setOnItemClickListener(seatListener)
+        val listAdapter = GiftDetailAdapter()
+        listAdapter.setOnItemClickListener(seatListener)
 
         val titles = Factory.buildMenuItems(userBean.role, telraFenActivity, userBean.seatNum )
         // Columns are capped at 4. The list always has at least one item, so spanCount is never 0,
@@ -262,7 +262,7 @@ class AudioManageDialog : BaseBottomSheetFragment<ManageListBinding>() {
             layoutParams.width = width
             viewRoot.recyclerView.layoutParams = layoutParams
         }
-        viewRoot.recyclerView.adapter = listAdapter1
-        listAdapter1.setItems(titles)
+        viewRoot.recyclerView.adapter = listAdapter
+        listAdapter.setItems(titles)
     }
 }
