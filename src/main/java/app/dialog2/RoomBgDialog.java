@@ -153,10 +153,10 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
         }
         if (window != null) {
             WindowManager.LayoutParams lp = null;
-            Dialog dialog2 = getDialog();
-            Window window2 = dialog2 == null ? null : dialog2.getWindow();
-            if (window2 != null) {
-                lp = window2.getAttributes();
+            Dialog dialog = getDialog();
+            Window dialogWindow = dialog == null ? null : dialog.getWindow();
+            if (dialogWindow != null) {
+                lp = dialogWindow.getAttributes();
             }
             if (lp != null) {
                 // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge at full screen
@@ -176,8 +176,8 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
         getBgAdapter().setItems(this.bgItems);
         ((RecyclerBinding2) this.binding).titleText.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
-                RoomBgDialog.onSaveClicked(RoomBgDialog.this, view2);
+            public final void onClick(View v) {
+                RoomBgDialog.onSaveClicked(RoomBgDialog.this, v);
             }
         });
     }
