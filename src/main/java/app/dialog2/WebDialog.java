@@ -54,8 +54,8 @@ public final class WebDialog extends BaseViewBindingDialog<WebDialogBinding2> {
         }
         ((WebDialogBinding2) this.binding).closeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
-            public final void onClick(View view2) {
-                WebDialog.onCloseClicked(WebDialog.this, view2);
+            public final void onClick(View v) {
+                WebDialog.onCloseClicked(WebDialog.this, v);
             }
         });
     }
