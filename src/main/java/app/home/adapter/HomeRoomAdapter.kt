@@ -58,9 +58,9 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                 cover.visibility = View.GONE
             }
             if (beans[j] != null) {
-                val bean2 = beans[j]
-                if (bean2?.liveStatus == 1) {
-                    val frameUrl = bean2?.framePicList
+                val roomBean = beans[j]
+                if (roomBean?.liveStatus == 1) {
+                    val frameUrl = roomBean?.framePicList
                     val frameSize = frameUrl?.size ?: 0
                     for (i in 0 until frameSize) {
                         // A type-4 frame marks the video border. Only the first live room that has
@@ -72,9 +72,9 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
                             var coverStart: String? = null
                             // If several type-20 entries exist, the last one wins as the cover
                             // start.
-                            for (i2 in frameUrl.indices) {
-                                if (frameUrl[i2].type == 20) {
-                                    coverStart = frameUrl[i2].url
+                            for (frameIndex in frameUrl.indices) {
+                                if (frameUrl[frameIndex].type == 20) {
+                                    coverStart = frameUrl[frameIndex].url
                                 }
                             }
                             frame.tag =
@@ -280,9 +280,9 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
         if (!TextUtils.isEmpty(Utils.getCornerMarkUrl(item.cornerMark))) {
             // Multiplying before dividing keeps integer precision. A 1080 px wide screen gives
             // 180*1080/750 = 259 px.
-            val w = 180 * Utils.getAppResources().displayMetrics.widthPixels / 750
-            cornerMark.layoutParams.width = w
-            cornerMark.layoutParams.height = w
+            val markSize = 180 * Utils.getAppResources().displayMetrics.widthPixels / 750
+            cornerMark.layoutParams.width = markSize
+            cornerMark.layoutParams.height = markSize
             cornerMark.visibility = View.VISIBLE
             ImageUtils.loadImageFromView(Utils.getCornerMarkUrl(item.cornerMark), cornerMark)
         } else cornerMark.visibility = View.GONE
@@ -304,10 +304,10 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
         var recommendStr = layout.findViewById<TextView>(R.id.wQ)!!
         val tagTv = layout.findViewById<TextView>(R.id.vS)!!
         var familyNameTv = layout.findViewById<TextView>(R.id.WQ)!!
-        var t = StringBuilder()
-        if (item.recommend == 1) t.append("推荐 ")
-        if (item.highRecommend == 1) t.append("优推 ")
-        recommendStr.text = t.toString()
+        var recommendText = StringBuilder()
+        if (item.recommend == 1) recommendText.append("推荐 ")
+        if (item.highRecommend == 1) recommendText.append("优推 ")
+        recommendStr.text = recommendText.toString()
         tagTv.text = item.tag
         familyNameTv.text = "${item.interRoomid} ${item.familyName} ${item.familyAgentName}"
     }
@@ -375,8 +375,8 @@ class HomeRoomAdapter(val context: Context, val spanCount: Int) : BaseListAdapte
             if (item.framePicList == null || item.framePicList.size <= 0) {
             } else {
                 var ok = false
-                val l = item.framePicList.size
-                for (j in 0 until l) {
+                val frameCount = item.framePicList.size
+                for (j in 0 until frameCount) {
                     if (item.framePicList!![j].type == it.key) {
                         imagColorEffect.visibility = View.VISIBLE
                         ImageUtils.loadSvgaAnimation(context, item.framePicList!![j].url, imagColorEffect)
