@@ -205,8 +205,8 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
         }
 
         @Override
-        public void bind(Object obj, int position) {
-            bindRoom((SocialTagDetailBean.RecommendRoomBean) obj, position);
+        public void bind(Object item, int position) {
+            bindRoom((SocialTagDetailBean.RecommendRoomBean) item, position);
         }
     }
 
@@ -243,8 +243,8 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                     }
 
                     @Override
-                    public Object invoke(Object arg0) {
-                        invoke((SocialTagDetailBean.BannerBean) arg0);
+                    public Object invoke(Object banner) {
+                        invoke((SocialTagDetailBean.BannerBean) banner);
                         return Unit.INSTANCE;
                     }
                 }
@@ -259,8 +259,8 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
         }
 
         @Override
-        public void bind(Object obj, int position) {
-            bindBanner((SocialTagDetailBean.RecommendRoomBean) obj, position);
+        public void bind(Object item, int position) {
+            bindBanner((SocialTagDetailBean.RecommendRoomBean) item, position);
         }
     }
 
