@@ -640,10 +640,10 @@ public class AudioChatAdapter extends BaseAdapter {
         public ImageView statusIconLast;
     }
 
-    public final void addContextMenuItem(ContextMenu contextMenu, int i, int j,
-                                         UserProfile3 userProfile) {
+    public final void addContextMenuItem(ContextMenu contextMenu, int type, int index,
+                                         UserProfile3 message) {
         int itemTitleRes = 0;
-        switch (i) {
+        switch (type) {
             case 0:
                 itemTitleRes = R.string.y5;
                 break;
@@ -657,9 +657,6 @@ public class AudioChatAdapter extends BaseAdapter {
                 return;
         }
         String itemTitle = activity.getString(itemTitleRes);
-        final UserProfile3 message = userProfile;
-        final int index = j;
-        final int type = i;
         Intent intent = new Intent();
         intent.putExtra("id", message.getPhone());
         intent.putExtra("time", message.getCreateTime());
@@ -686,9 +683,9 @@ public class AudioChatAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(profileLocked) && profileLocked.equals("1")) {
             return;
         }
-        Intent intent2 = new Intent(activity, PersonInfoActivity.class);
-        intent2.putExtra("uid", uid);
-        activity.startActivity(intent2);
+        Intent intent = new Intent(activity, PersonInfoActivity.class);
+        intent.putExtra("uid", uid);
+        activity.startActivity(intent);
     }
 
     public class AvatarImageListener implements ImageLoader.ImageListener {
