@@ -134,8 +134,8 @@ public final class BubbleAdapter extends BindingListAdapter {
         Intrinsics.checkNotNullExpressionValue(list2, "list");
         index = -1;
         current = 0;
-        for (Iterator it2 = list2.iterator(); it2.hasNext(); current++) {
-            if (((EnterRoomBubbleBean.Inner) it2.next()).getAdminPropId() == adminPropId) {
+        for (Iterator it = list2.iterator(); it.hasNext(); current++) {
+            if (((EnterRoomBubbleBean.Inner) it.next()).getAdminPropId() == adminPropId) {
                 index = current;
                 break;
             }
