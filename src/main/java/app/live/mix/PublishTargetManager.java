@@ -125,31 +125,31 @@ public class PublishTargetManager {
 
     public class RoomCallback implements IZegoRoomCallback {
         @Override
-        public void onKickOut(int i, String s, String s1) {
+        public void onKickOut(int reason, String roomId, String customReason) {
         }
 
         @Override
-        public void onDisconnect(int i, String s) {
+        public void onDisconnect(int errorCode, String roomId) {
         }
 
         @Override
-        public void onReconnect(int i, String s) {
+        public void onReconnect(int errorCode, String roomId) {
         }
 
         @Override
-        public void onTempBroken(int i, String s) {
+        public void onTempBroken(int errorCode, String roomId) {
         }
 
         @Override
-        public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomId) {
             // Updates after stop(), or before login(), are dropped because listener may not be set
             // yet.
             if(!started) {
                 return;
             }
-            String[] streamIds = new String[zegoStreamInfos.length];
-            for(int i = 0; i < zegoStreamInfos.length; ++i) {
-                streamIds[i] = zegoStreamInfos[i].streamID;
+            String[] streamIds = new String[streamList.length];
+            for(int i = 0; i < streamList.length; ++i) {
+                streamIds[i] = streamList[i].streamID;
             }
 
             // 按流更新类型通知监听者
@@ -161,27 +161,27 @@ public class PublishTargetManager {
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] streamList, String roomId) {
         }
 
         @Override
-        public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+        public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo info, String roomId) {
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
+        public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
         }
 
         @Override
-        public void onFatalError(int i) {
+        public void onFatalError(int errorCode) {
         }
 
         @Override
-        public void onTokenWillExpired(String s, int i) {
+        public void onTokenWillExpired(String roomId, int remainTimeInSecond) {
         }
 
     }
