@@ -204,8 +204,8 @@ public class LinkMixController {
         // that stream is played into previewView, which stays null until setPreviewView is called.
         streamMixer.setMixStreamExCallback(new IZegoMixStreamExCallback() {
             @Override
-            public void onMixStreamExConfigUpdate(int i, String s, ZegoMixStreamResultEx zegoMixStreamResultEx) {
-                if (i == 0) {
+            public void onMixStreamExConfigUpdate(int errorCode, String mixId, ZegoMixStreamResultEx result) {
+                if (errorCode == 0) {
                     // 混流任务处理成功
                     if (connectedStreams.size() == 1) {
                         listener.startPlaying(connectedStreams.get(0), null, previewView);
@@ -283,27 +283,27 @@ public class LinkMixController {
 
         liveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
             @Override
-            public void onDisconnect(int i, String s) {
+            public void onDisconnect(int errorCode, String roomId) {
 
             }
 
             @Override
-            public void onKickOut(int i, String s, String s1) {
+            public void onKickOut(int reason, String roomId, String customReason) {
 
             }
 
             @Override
-            public void onReconnect(int i, String s) {
+            public void onReconnect(int errorCode, String roomId) {
 
             }
 
             @Override
-            public void onTempBroken(int i, String s) {
+            public void onTempBroken(int errorCode, String roomId) {
 
             }
 
             @Override
-            public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomId) {
 
                 // Stream updates that arrive after logout has cleared the flag are dropped.
                 if (!loggedIn) {
@@ -318,44 +318,44 @@ public class LinkMixController {
                 // 2001 is handled as added streams and 2002 as removed ones; any other type is
                 // ignored. Every accepted change triggers a full remix.
                 if (type == 2001) {
-                    addStreams(zegoStreamInfos);
+                    addStreams(streamList);
 
                     mixStream();
 
                 } else if (type == 2002) {
-                    removeStreams(zegoStreamInfos);
+                    removeStreams(streamList);
 
                     mixStream();
                 }
             }
 
             @Override
-            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] streamList, String roomId) {
 
             }
 
             @Override
-            public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+            public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
 
             }
 
             @Override
-            public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+            public void onRoomInfoUpdated(ZegoRoomInfo info, String roomId) {
 
             }
 
             @Override
-            public void onFatalError(int i) {
+            public void onFatalError(int errorCode) {
 
             }
 
             @Override
-            public void onNetworkQuality(String s, int i, int i1) {
+            public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
 
             }
 
             @Override
-            public void onTokenWillExpired(String s, int i) {
+            public void onTokenWillExpired(String roomId, int remainTimeInSecond) {
 
             }
         });
@@ -366,8 +366,8 @@ public class LinkMixController {
     public void stopPlayingStreams() {
         if (connectedStreams != null && connectedStreams.size() > 0) {
             if (liveRoom != null) {
-                for (String s : connectedStreams) {
-                    liveRoom.stopPlayingStream(s);
+                for (String streamId : connectedStreams) {
+                    liveRoom.stopPlayingStream(streamId);
                 }
             }
         }
