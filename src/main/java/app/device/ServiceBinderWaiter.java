@@ -34,7 +34,6 @@ public final class ServiceBinderWaiter implements ServiceConnection {
         // Set before the blocking take, so a second call throws even while the first is still
         // waiting.
         consumed = true;
-        Object obj = queue.take();
-        return (IBinder) obj;
+        return (IBinder) queue.take();
     }
 }
