@@ -22,10 +22,10 @@ public class GiftTplAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public void bindView(ViewDataBinding binding, Object obj, View view, int pos) {
+    public void bindView(ViewDataBinding binding, Object item, View view, int pos) {
         // The casts require the layout's binding to be ItemGiftTplBinding and every data item to
         // be GiftTpls.
-        bindTpl((ItemGiftTplBinding) binding, (GiftTpls) obj, view, pos);
+        bindTpl((ItemGiftTplBinding) binding, (GiftTpls) item, view, pos);
     }
 
     // Shows the count, or the note when the count is 0 or -1
