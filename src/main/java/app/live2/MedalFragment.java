@@ -173,8 +173,8 @@ public class MedalFragment extends BaseBindingFragment {
         PropShallRequest request = new PropShallRequest();
         new HttpRequestTask(url, params, request, context).sendForm(new HttpCallback() {
                 @Override
-                public void onRequestFinish(HttpRequestTask task, Object obj) {
-                    HashMap<String, Object> map = (HashMap<String, Object>) obj;
+                public void onRequestFinish(HttpRequestTask task, Object result) {
+                    HashMap<String, Object> map = (HashMap<String, Object>) result;
                     applyMedalList(map);
                 }
             }
@@ -250,8 +250,8 @@ public class MedalFragment extends BaseBindingFragment {
         PropListRequest request = new PropListRequest();
         new HttpRequestTask(url, params, request, context).sendForm(new HttpCallback() {
                 @Override
-                public void onRequestFinish(HttpRequestTask task, Object obj) {
-                    HashMap<String, Object> map = (HashMap<String, Object>) obj;
+                public void onRequestFinish(HttpRequestTask task, Object result) {
+                    HashMap<String, Object> map = (HashMap<String, Object>) result;
                     handleUpdateResult(map, true);
                 }
             }
