@@ -93,9 +93,9 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
         relation = getArguments().getInt("relation");
         // pageInfo stays null if the argument is missing or of another type; opening the photo
         // viewer then does nothing.
-        Serializable obj = getArguments().getSerializable("pageInfo");
-        if (obj instanceof UserPageInfo) {
-            pageInfo = (UserPageInfo) obj;
+        Serializable pageArg = getArguments().getSerializable("pageInfo");
+        if (pageArg instanceof UserPageInfo) {
+            pageInfo = (UserPageInfo) pageArg;
         }
     }
 
