@@ -410,8 +410,8 @@ public abstract class ProfileBaseFragment extends BaseBindingFragment {
         ClothesRequest request = new ClothesRequest();
         new HttpRequestTask(url, params, request, getActivity()).sendGet(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask task, Object obj) {
-                HashMap<String, Object> map = (HashMap<String, Object>) obj;
+            public void onRequestFinish(HttpRequestTask task, Object result) {
+                HashMap<String, Object> map = (HashMap<String, Object>) result;
                 if (map == null)
                     return;
                 int code = (Integer) map.get(ApiConstants.statusCodeKey);
