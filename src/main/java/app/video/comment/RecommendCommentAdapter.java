@@ -103,9 +103,9 @@ public class RecommendCommentAdapter extends RecyclerView.Adapter {
         // Builds a new list with the wrapped comment at index 0, so every existing position shifts
         // up by one.
         ArrayList list = new ArrayList();
-        RecommendPublickCommentInfo obj = new RecommendPublickCommentInfo();
-        obj.originComment = info;
-        list.add(obj);
+        RecommendPublickCommentInfo wrapped = new RecommendPublickCommentInfo();
+        wrapped.originComment = info;
+        list.add(wrapped);
         list.addAll(items);
         items = list;
         notifyDataSetChanged();
