@@ -48,7 +48,7 @@ public class RechargeFragment extends BaseBindingFragment implements View.OnClic
     public int selectedPayType;
 
     // 头部的状态栏
-    public View rootView2;
+    public View statusBarView;
     // 账户余额
     public TextView balanceText;
     /**
@@ -73,8 +73,8 @@ public class RechargeFragment extends BaseBindingFragment implements View.OnClic
     }
 
     public void updateStatusBar(){
-        if(null != rootView2){
-            StatusBarUtils.enterImmersiveWithColor(getActivity(), rootView2, R.color.colorRes33, true);
+        if(null != statusBarView){
+            StatusBarUtils.enterImmersiveWithColor(getActivity(), statusBarView, R.color.colorRes33, true);
         }
     }
 
@@ -177,10 +177,10 @@ public class RechargeFragment extends BaseBindingFragment implements View.OnClic
     @Override
     public void initViews() {
         // 头状态栏
-        rootView2 = findViewById2(R.id.status_bar_view);
+        statusBarView = findViewById2(R.id.status_bar_view);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight());
-        rootView2.setLayoutParams(layoutParams);
-        StatusBarUtils.enterImmersiveWithColor(getActivity(), rootView2, R.color.colorRes33, true);
+        statusBarView.setLayoutParams(layoutParams);
+        StatusBarUtils.enterImmersiveWithColor(getActivity(), statusBarView, R.color.colorRes33, true);
         // The back button is shown only inside ProductsActivity.
         if (activity instanceof ProductsActivity) {
             // 金币充值  左侧的返回按钮
