@@ -47,7 +47,7 @@ import java.util.HashMap;
 public class UserProfileFragment extends ProfileBaseFragment implements View.OnClickListener {
     public ImageView followIcon;
     public TextView followText;
-    public RelativeLayout shareLayout, chatLayout, followLayout2;
+    public RelativeLayout shareLayout, chatLayout, followLayout;
     public View privilegeTab, photoTab, profileTab;
     public TextView privilegeTabText, photoTabText, profileTabText;
     public BaseBindingFragment currentFragment;
@@ -292,7 +292,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
         profileTab.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         chatLayout.setOnClickListener(this);
-        followLayout2.setOnClickListener(this);
+        followLayout.setOnClickListener(this);
         avatarImage.setOnClickListener(this);
         medalLayout.setOnClickListener(this);
     }
@@ -387,7 +387,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
         profileTabText = (TextView) profileTab.findViewById(R.id.CT);
         shareLayout = (RelativeLayout) findViewById2(R.id.iu);
         chatLayout = (RelativeLayout) findViewById2(R.id.lu);
-        followLayout2 = (RelativeLayout) findViewById2(R.id.ju);
+        followLayout = (RelativeLayout) findViewById2(R.id.ju);
         followIcon = (ImageView) findViewById2(R.id.Od);
         followText = (TextView) findViewById2(R.id.RJ);
         // This must run before the photo tab visibility and the clothesEnabled check below,
