@@ -397,20 +397,20 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
     }
     private void onAddRealNameBtnClicked(int type) {
         String url = "";
-        int t = 1;
+        int pageType = 1;
         // Type 1 opens the real-name page and type 2 the anchor face check. Any other type sends
         // an empty URL with type extra 1.
         if(type == 1){
             url = Utils.getH5BaseUrl() + "/realNameId";
-            t = 1;
+            pageType = 1;
         }else if(type == 2){
             //主播认证时的人脸认证：
             url = AppConfig.getStringConfig("h5.anchor.facecheck");
-            t = 11;
+            pageType = 11;
         }
         Intent intent = new Intent(getActivity(), HtmlDisplaySingleTopActivity.class);
         intent.putExtra("title", getString(R.string.gb));
-        intent.putExtra("type", t);
+        intent.putExtra("type", pageType);
         intent.putExtra("displayTitle", false);
         intent.putExtra("url", url);
         getActivity().startActivityForResult(intent, 666);
@@ -936,11 +936,11 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                 File afterPhotoFile = PhotoFiles.saveRotatedPhoto(context, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
 
                 if (pendingUploadMode ==1) {
-                    HashMap<String, Object> params2 = new HashMap<>();
-                    params2.put("aid", 0);
-                    params2.put("type", 1);
-                    params2.put("imagePath", afterPhotoFile.getPath());
-                    RequestTask task = new RequestTask(1005, params2);
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("aid", 0);
+                    params.put("type", 1);
+                    params.put("imagePath", afterPhotoFile.getPath());
+                    RequestTask task = new RequestTask(1005, params);
                     activity.addTask(task, context, handler);
                 }
                 else {
@@ -991,11 +991,11 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
             // With no cropped file nothing is sent. Exceptions are printed and dropped, so a
             // failure here gives no toast.
             if (pendingUploadMode ==1) {
-                HashMap<String, Object> params2 = new HashMap<>();
-                params2.put("aid", 0);
-                params2.put("type", 1);
-                params2.put("imagePath", cropFile.getPath());
-                RequestTask task = new RequestTask(1005, params2);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("aid", 0);
+                params.put("type", 1);
+                params.put("imagePath", cropFile.getPath());
+                RequestTask task = new RequestTask(1005, params);
                 activity.addTask(task, context, handler);
             }
             else {
@@ -1076,8 +1076,8 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         HttpRequestTask handle = new HttpRequestTask(url, pack, request, getBaseActivity());
         handle.sendGet(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask task, Object o) {
-                HashMap resultMessage = (HashMap) o;
+            public void onRequestFinish(HttpRequestTask task, Object result) {
+                HashMap resultMessage = (HashMap) result;
                 if (resultMessage == null) {
                     return;
                 }
@@ -1130,8 +1130,8 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
         task.sendForm(new HttpCallback() {
 
             @Override
-            public void onRequestFinish(HttpRequestTask task, Object o) {
-                HashMap resultMessage = (HashMap) o;
+            public void onRequestFinish(HttpRequestTask task, Object result) {
+                HashMap resultMessage = (HashMap) result;
                 handlePropsResponse(resultMessage);
             }
         });
