@@ -73,37 +73,37 @@ public class ServiceStubImpl extends ServiceStub {
 	@Override
 	public Map fetchMap(String key, String appkey, String version) {
 		// A thrown call returns this empty map.
-		Map m = new HashMap();
+		Map result = new HashMap();
 		try {
 			// fetchMap and fetchIdMap share k0. They differ only in passing 0 with no listener
 			// versus 1 with the caller's listener.
-			m = DUHelper.k0(DUService.a(service), key, appkey, version, 0, null);
+			result = DUHelper.k0(DUService.a(service), key, appkey, version, 0, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m;
+		return result;
 	}
 
 	@Override
 	public Map fetchMapWithCallback(String key, String appkey, DUListener listener) {
-		Map m = new HashMap();
+		Map result = new HashMap();
 		try {
-			m = DUHelper.d0(DUService.a(service), key, appkey, 1, listener);
+			result = DUHelper.d0(DUService.a(service), key, appkey, 1, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m;
+		return result;
 	}
 
 	@Override
 	public Map fetchIdMap(String key, String appkey, String version, DUListener listener) {
-		Map m = new HashMap();
+		Map result = new HashMap();
 		try {
-			m = DUHelper.k0(DUService.a(service), key, appkey, version, 1, listener);
+			result = DUHelper.k0(DUService.a(service), key, appkey, version, 1, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m;
+		return result;
 	}
 
 	@Override
