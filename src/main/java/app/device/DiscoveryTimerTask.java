@@ -11,11 +11,11 @@ public class DiscoveryTimerTask extends TimerTask
     public NsdManager mNsdManager;
     public NsdManager.DiscoveryListener mDiscoveryListener;
 
-    public DiscoveryTimerTask(NsdManager nsdManager, NsdManager.DiscoveryListener discoveryListener, int mode, String str) {
+    public DiscoveryTimerTask(NsdManager nsdManager, NsdManager.DiscoveryListener discoveryListener, int mode, String infoKey) {
         this.mDiscoveryListener = discoveryListener;
         this.mNsdManager = nsdManager;
         this.mode = mode;
-        this.key = str;
+        this.key = infoKey;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DiscoveryTimerTask extends TimerTask
                     }
                 }
             }
-            catch (Throwable th)
+            catch (Throwable e)
             {
             }
         }
