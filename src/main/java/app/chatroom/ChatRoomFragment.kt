@@ -214,7 +214,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     private var bottomPanel: RoomActionPresenter? = null
     var comboHitHelper: GiftPanel? = null
     var adapter: UserInfoController? = null
-    private var gameController2: PosterManager? = null
+    private var posterManager: PosterManager? = null
     private var talkManager: TalkManager? = null
     private var effectManager: FaceUnityPropQueue? = null
     private var connectionHelper: AlsaVanManager? = null
@@ -337,7 +337,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
     private fun ChatRoomFragment.onConnectionSuccess() {
 
-        gameController2?.requestGamePoster()
+        posterManager?.requestGamePoster()
 
         if (isRoleHost()) {
             Log.e(TAG, "refresh: isRoomOwner() sendStartOf()")
@@ -477,7 +477,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                         if (mActivity is PullStreamActivity) {
                             (mActivity as PullStreamActivity).refreshPlayer()
                         }
-                        gameController2?.setPosterHidden(false)
+                        posterManager?.setPosterHidden(false)
                         // A null anchors list leaves anchor null, and connectToShallServer then
                         // returns without connecting.
                         mActivity.anchor =
@@ -878,17 +878,17 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     }
 
 
-    fun toggleTalkState(z: Boolean) {
-        setMicIcon(z)
+    fun toggleTalkState(muted: Boolean) {
+        setMicIcon(muted)
         // Muting sets capture volume to 0, unmuting to 100; local audio is muted only for the host
         // role.
-        binding.cameraView.setCaptureVolume(if (z) 0 else 100)
+        binding.cameraView.setCaptureVolume(if (muted) 0 else 100)
         if (isRoleHost()) {
-            binding.cameraView.setVideoMute(z)
+            binding.cameraView.setVideoMute(muted)
         }
 
         // 同步RTC层的禁麦状态
-        AudienceRtcManager.INSTANCE.applyMute(z)
+        AudienceRtcManager.INSTANCE.applyMute(muted)
     }
 
 
@@ -912,8 +912,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     }
 
 
-    fun setMicIcon(z: Boolean) {
-        binding.moreButton.setImageResource(if (z) R.drawable.ic_mic_off else R.drawable.ic_mic_on)
+    fun setMicIcon(muted: Boolean) {
+        binding.moreButton.setImageResource(if (muted) R.drawable.ic_mic_off else R.drawable.ic_mic_on)
     }
 
 
@@ -971,11 +971,11 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     }
 
 
-    public fun optStringFallback(json: JSONObject, key1: String?, key2: String?): String? {
-        val value = json.optString(key1)
-        // optString returns "" for a missing key, so a missing or empty key1 falls back to key2,
+    public fun optStringFallback(json: JSONObject, key: String?, fallbackKey: String?): String? {
+        val value = json.optString(key)
+        // optString returns "" for a missing key, so a missing or empty key falls back to fallbackKey,
         // and both missing gives "".
-        return if (TextUtils.isEmpty(value)) json.optString(key2) else value
+        return if (TextUtils.isEmpty(value)) json.optString(fallbackKey) else value
     }
 
 
@@ -1050,9 +1050,9 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 }
                 // "default" is the same key selectGiftTab maps to the panel's default tab name.
                 comboHitHelper?.setGiftList("default", list)
-                val me2 = AppPrefs.loadCurrentUser(mActivity).uid
+                val myUid = AppPrefs.loadCurrentUser(mActivity).uid
                 WindowTracker.logWindowClick(
-                    me2,
+                    myUid,
                     mActivity.getRoomId(),
                     "",
                     comboHitHelper?.getDefaultTabName()
@@ -1084,10 +1084,10 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 ClickStatsHelper.reportGiftClick(mActivity.getRoomId())
                 val list = gameController?.mics ?: emptyList()
                 comboHitHelper?.setGiftList(tabKey, list)
-                val me2 = AppPrefs.loadCurrentUser(mActivity).uid
+                val myUid = AppPrefs.loadCurrentUser(mActivity).uid
                 // The default tab is logged by its display name, any other tab by its key.
                 val action = if (tabKey == "default") comboHitHelper?.getDefaultTabName() else tabKey
-                WindowTracker.logWindowClick(me2, mActivity.getRoomId(), "", action)
+                WindowTracker.logWindowClick(myUid, mActivity.getRoomId(), "", action)
             }
         }
     }
@@ -1176,8 +1176,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
     }
 
 
-    fun showMicState(z: Boolean) {
-        setMicIcon(z)
+    fun showMicState(muted: Boolean) {
+        setMicIcon(muted)
         binding.moreButton.setVisibility(View.VISIBLE)
     }
 
@@ -1297,10 +1297,10 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         )
         // This changes the banner's existing params in place. BELOW holds a single anchor, so this
         // replaces the anchor set by collapseHostPanel, and the margins are reset to zero.
-        val layoutParams1: RelativeLayout.LayoutParams? = binding.micBanner.layoutParams as RelativeLayout.LayoutParams?
-        layoutParams1!!.addRule(RelativeLayout.BELOW, R.id.expand_top_anchor)
-        layoutParams1!!.setMargins(0,0,0,0)
-        binding.micBanner.layoutParams = layoutParams1
+        val micBannerParams: RelativeLayout.LayoutParams? = binding.micBanner.layoutParams as RelativeLayout.LayoutParams?
+        micBannerParams!!.addRule(RelativeLayout.BELOW, R.id.expand_top_anchor)
+        micBannerParams!!.setMargins(0,0,0,0)
+        binding.micBanner.layoutParams = micBannerParams
         binding.expandedLayout.visibility = View.VISIBLE
 
     }
@@ -1398,10 +1398,10 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
 
         // This replaces the expanded top anchor with the collapsed one. The 130dp bottom margin
         // reserves space that the expanded layout does not need.
-        val layoutParams1: RelativeLayout.LayoutParams? = binding.micBanner.layoutParams as RelativeLayout.LayoutParams?
-        layoutParams1!!.addRule(RelativeLayout.BELOW, R.id.collapse_top_anchor)
-        layoutParams1!!.setMargins(0,0,0,  DensityUtils.dp2px(130F))
-        binding.micBanner.layoutParams = layoutParams1
+        val micBannerParams: RelativeLayout.LayoutParams? = binding.micBanner.layoutParams as RelativeLayout.LayoutParams?
+        micBannerParams!!.addRule(RelativeLayout.BELOW, R.id.collapse_top_anchor)
+        micBannerParams!!.setMargins(0,0,0,  DensityUtils.dp2px(130F))
+        binding.micBanner.layoutParams = micBannerParams
         binding.expandedLayout.visibility = View.GONE
 
     }
@@ -1441,7 +1441,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         adapter?.dismissDialog()
 
         binding.giftDanmaku.reset()
-        gameController2?.updateVisibility(false)
+        posterManager?.updateVisibility(false)
         bottomPanel?.hidePopup()
 
         talkManager?.clearPending()
@@ -1923,8 +1923,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             bannerPanel = null
         }
 
-        if (gameController2 != null) {
-            gameController2!!.release()
+        if (posterManager != null) {
+            posterManager!!.release()
         }
         if (adapter != null) {
             adapter!!.unregister()
@@ -2033,8 +2033,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         bannerPanel = BroadcastBannerController(mActivity, binding.giftPanel, true)
         bannerHost = BroadcastBannerController(mActivity, binding.overlayPanel, true)
         seatController = AlertWebPopup(mActivity, binding.micSlot17)
-        gameController2 = PosterManager(mActivity)
-        binding.micSlot13.addView(gameController2!!.getView())
+        posterManager = PosterManager(mActivity)
+        binding.micSlot13.addView(posterManager!!.getView())
         connectionHelper = AlsaVanManager(mActivity, binding.micSlot14)
         talkManager = TalkManager(mActivity, mActivity.roomId, TalkLinkListener())
         talkManager!!.setThemeName("haixiu", false)
@@ -2049,7 +2049,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
         binding.micPanel.addView(talkManager!!.createView())
         talkManager!!.enableStackFromEnd()
         binding.micPanel.visibility = View.VISIBLE
-        gameController2!!.createView(binding.micSlot12)
+        posterManager!!.createView(binding.micSlot12)
 
         binding.countText.setOnClickListener(this)
         binding.beautyButton.setOnClickListener(this)
@@ -2095,14 +2095,14 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomUIMainEvent(roomUIRefeshEvent: BagMoneyEvent) {
-        val event1 = roomUIRefeshEvent.payload
-        val event2 = roomUIRefeshEvent.type
-        when (event2) {
-            BagMoneyEvent.EventType.ROOM_LIVE_STORE -> if (event1 != null) {
-                if (mActivity.anchor != null && event1.uid == mActivity.anchor.anchor_uid) {
+        val payload = roomUIRefeshEvent.payload
+        val eventType = roomUIRefeshEvent.type
+        when (eventType) {
+            BagMoneyEvent.EventType.ROOM_LIVE_STORE -> if (payload != null) {
+                if (mActivity.anchor != null && payload.uid == mActivity.anchor.anchor_uid) {
                     // This only applies when the event uid matches the anchor. A value of 1 sets
                     // relation 2, and any other value sets 0.
-                    if (event1.value == 1) {
+                    if (payload.value == 1) {
                         mActivity.roomBaseInfo.relation = 2
                     } else {
                         mActivity.roomBaseInfo.relation = 0
@@ -2111,9 +2111,9 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 }
             }
 
-            BagMoneyEvent.EventType.REFRESH_MONEY -> if (event1 != null) {
+            BagMoneyEvent.EventType.REFRESH_MONEY -> if (payload != null) {
                 if (mActivity.roomBaseInfo != null) {
-                    mActivity.roomBaseInfo.money = event1.value
+                    mActivity.roomBaseInfo.money = payload.value
                 }
             }
 
@@ -2130,7 +2130,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             }
 
             BagMoneyEvent.EventType.REFRESH_ROOM_SETTING -> requestRoomSetting()
-            BagMoneyEvent.EventType.REFRESH_ONLINE_LIST -> refreshOnlineList(event1)
+            BagMoneyEvent.EventType.REFRESH_ONLINE_LIST -> refreshOnlineList(payload)
             BagMoneyEvent.EventType.EXIT_ROOM_SHOW_VOTE -> {
                 // The params order is fixed: Int, Int, then String. A different order fails the
                 // casts.
@@ -2148,7 +2148,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             }
 
             BagMoneyEvent.EventType.REFRESH_SHOP -> {
-                val eventLayout: Int = event1!!.value
+                val eventLayout: Int = payload!!.value
                 val params = binding.topOverlay.layoutParams as RelativeLayout.LayoutParams
                 // The bottom margin is the event value plus 267 dp converted by dp2px. The params
                 // are reassigned so the new margin is applied.
@@ -2178,10 +2178,10 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 )
             }
 
-            // Only JSONException is caught here. A null event1 fails at the !! before parsing
+            // Only JSONException is caught here. A null payload fails at the !! before parsing
             // starts.
             BagMoneyEvent.EventType.SHOW_CATCH_GIFT_ANIM -> try {
-                val jsonObject = JSONObject(event1!!.text)
+                val jsonObject = JSONObject(payload!!.text)
 
                 val giftData = CatchGiftData()
                 val received: Int = jsonObject.optInt("num")
@@ -2205,7 +2205,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
             BagMoneyEvent.EventType.HIDN_CATCH_GIFT_ANIM -> hideCatchGiftAnim()
             BagMoneyEvent.EventType.GET_ROOM_INFO -> requestRefresh()
             // The input's room lines (107, directed and quick lines) go out on the room chat.
-            BagMoneyEvent.EventType.SEND_IQ -> OpenFireConnectInstance.INSTANCE.sendIQ(event1?.callback)
+            BagMoneyEvent.EventType.SEND_IQ -> OpenFireConnectInstance.INSTANCE.sendIQ(payload?.callback)
             BagMoneyEvent.EventType.SEND_PRIVILEGE_REQUEST -> roomUIRefeshEvent.args.let {
                 reportTipOff(it[0] as Int, it[1] as Int, it[2] as String)
             }
@@ -2216,8 +2216,8 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                 if (mActivity.checkBindAndPay()) {
                     return
                 }
-                if (event1?.text != null) {
-                    val value = event1!!.text
+                if (payload?.text != null) {
+                    val value = payload!!.text
                     selectGiftTab(value)
                 } else if (roomUIRefeshEvent.args != null && roomUIRefeshEvent.args.size == 1) {
                     handleTalkSelected(roomUIRefeshEvent.args[0] as Int)
@@ -2795,10 +2795,10 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                     }
                     var pattern = Pattern.compile("<!\\[CDATA\\[")
                     var matcher = pattern.matcher(body)
-                    val body1 = matcher.replaceAll("")
+                    val bodyWithoutCdataStart = matcher.replaceAll("")
 
                     pattern = Pattern.compile("\\]\\]>")
-                    matcher = pattern.matcher(body1)
+                    matcher = pattern.matcher(bodyWithoutCdataStart)
                     val result = matcher.replaceAll("")
 
                     val jobj = JSONObject(result)
@@ -2887,7 +2887,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                             val subPosterUrl = jobj.optString("subposterurl")
                             val posterJson = jobj.optString("data")
                             if (!TextUtils.isEmpty(subPosterUrl)) {
-                                gameController2?.updateGamePoster(subPosterUrl, posterJson)
+                                posterManager?.updateGamePoster(subPosterUrl, posterJson)
                             }
                         }
                         209 -> {
@@ -3089,7 +3089,7 @@ class ChatRoomFragment : BaseBindingFragment<LiveRoomBinding2>(), View.OnClickLi
                             }
                         }
                         334 -> {
-                            gameController2?.handlePosterData(jobj)
+                            posterManager?.handlePosterData(jobj)
                         }
                         342 -> {
                             val url = jobj.optString("url")
