@@ -36,9 +36,9 @@ abstract class BaseListAdapter2 :
 
     @SuppressLint("NotifyDataSetChanged")
     fun addAll2(list: List<Any?>?) {
-        val i = itemCount
+        val oldCount = itemCount
         if (list != null) this.list.addAll(list)
-        val i1 = itemCount
+        val newCount = itemCount
         notifyDataSetChanged()
     }
 
