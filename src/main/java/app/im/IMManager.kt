@@ -346,10 +346,10 @@ object IMManager {
                 0,
                 Int.MAX_VALUE,
                 object : V2TIMValueCallback<V2TIMConversationResult> {
-                    override fun onSuccess(p0: V2TIMConversationResult) {
-                        logError("getConversationList onSuccess: p0 = ${p0.conversationList}")
+                    override fun onSuccess(result: V2TIMConversationResult) {
+                        logError("getConversationList onSuccess: p0 = ${result.conversationList}")
                         val newConversationList = mutableListOf<ConversationParser>()
-                        val newConversationListData = p0.conversationList
+                        val newConversationListData = result.conversationList
                         newConversationListData.forEach {
                             val conversationParser = ConversationParser(it)
                             newConversationList.add(conversationParser)
@@ -363,8 +363,8 @@ object IMManager {
                         fetchFriendInfo(userIDList.toMutableList(), needNotifyUnreadChange)
                     }
 
-                    override fun onError(p0: Int, p1: String) {
-                        logError("getConversationList onError: p0 = $p0, p1 = $p1")
+                    override fun onError(code: Int, desc: String) {
+                        logError("getConversationList onError: p0 = $code, p1 = $desc")
                     }
 
                 }
@@ -389,18 +389,18 @@ object IMManager {
     fun getHistoryMessages(option: V2TIMMessageListGetOption, callback: (ArrayList<MsgParser>, Boolean) -> Unit) {
         V2TIMManager.getMessageManager().getHistoryMessageList(option,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
-                override fun onError(p0: Int, p1: String?) {
-                    logError("getMsg onError: p0 = $p0, p1 = $p1")
-                    if (p0 == 70107) {
+                override fun onError(code: Int, desc: String?) {
+                    logError("getMsg onError: p0 = $code, p1 = $desc")
+                    if (code == 70107) {
                         Utils.showToastDefault("用户未同步到腾讯云")
                     }
                     callback.invoke(arrayListOf(), false)
                 }
 
-                override fun onSuccess(p0: List<V2TIMMessage>?) {
-                    if (!GiftUtils.isNullOrEmpty(p0)) {
+                override fun onSuccess(result: List<V2TIMMessage>?) {
+                    if (!GiftUtils.isNullOrEmpty(result)) {
                         val newMessageList = mutableListOf<MsgParser>()
-                        p0!!.forEach {
+                        result!!.forEach {
                             val msgParser = MsgParser.parse(it)
                             newMessageList.add(msgParser)
                         }
@@ -424,13 +424,13 @@ object IMManager {
 
     fun deleteConversations(list: List<String>, c: (Boolean) -> Unit) {
         V2TIMManager.getConversationManager().deleteConversationList(list, true, object: V2TIMValueCallback<List<V2TIMConversationOperationResult>> {
-            override fun onSuccess(p0: List<V2TIMConversationOperationResult>?) {
-                logError("deleteConversationList onSuccess t = ${ShowSelfApp.gson.toJson(p0)}")
+            override fun onSuccess(result: List<V2TIMConversationOperationResult>?) {
+                logError("deleteConversationList onSuccess t = ${ShowSelfApp.gson.toJson(result)}")
                 c.invoke(true)
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                logError("deleteConversationList onError code = $p0, desc = $p1")
+            override fun onError(code: Int, desc: String?) {
+                logError("deleteConversationList onError code = $code, desc = $desc")
                 c.invoke(false)
             }
         })
@@ -446,10 +446,10 @@ object IMManager {
         V2TIMManager.getInstance().getUsersInfo(friendIds,
             object : V2TIMValueCallback<List<V2TIMUserFullInfo>> {
 
-                override fun onSuccess(p0: List<V2TIMUserFullInfo>?) {
-                    logError("fetchFriendInfo onSuccess: p0.size = ${p0?.size} p0 = ${ShowSelfApp.gson.toJson(p0)}")
-                    if (GiftUtils.isNullOrEmpty(p0) == false) {
-                        p0?.forEach {
+                override fun onSuccess(result: List<V2TIMUserFullInfo>?) {
+                    logError("fetchFriendInfo onSuccess: p0.size = ${result?.size} p0 = ${ShowSelfApp.gson.toJson(result)}")
+                    if (GiftUtils.isNullOrEmpty(result) == false) {
+                        result?.forEach {
                             val userId = it.userID
                             userInfoMap[userId] = it
                         }
@@ -457,8 +457,8 @@ object IMManager {
                     fetchChatInfo(needNotifyUnreadChange)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    logError("fetchFriendInfo onError: p0 = $p0, p1 = $p1")
+                override fun onError(code: Int, desc: String?) {
+                    logError("fetchFriendInfo onError: p0 = $code, p1 = $desc")
                     fetchChatInfo(needNotifyUnreadChange)
                 }
 
@@ -586,14 +586,14 @@ object IMManager {
 
     class UnregisterPushCallback : TIMPushCallback<Any>() {
 
-        override fun onSuccess(p0: Any?) {
-            super.onSuccess(p0)
-            logError("unregisterPush success " + p0)
+        override fun onSuccess(result: Any?) {
+            super.onSuccess(result)
+            logError("unregisterPush success " + result)
         }
 
-        override fun onError(p0: Int, p1: String?, p2: Any?) {
-            super.onError(p0, p1, p2)
-            logError("unregisterPush fail    errCode = $p0, errMsg = $p1, data = $p2")
+        override fun onError(code: Int, desc: String?, data: Any?) {
+            super.onError(code, desc, data)
+            logError("unregisterPush fail    errCode = $code, errMsg = $desc, data = $data")
         }
 
     }
@@ -624,14 +624,14 @@ object IMManager {
 
         class RegisterPushCallback: TIMPushCallback<Any>() {
 
-            override fun onSuccess(p0: Any?) {
-                super.onSuccess(p0)
-                logError("registerPush success " + p0)
+            override fun onSuccess(result: Any?) {
+                super.onSuccess(result)
+                logError("registerPush success " + result)
             }
 
-            override fun onError(p0: Int, p1: String?, p2: Any?) {
-                super.onError(p0, p1, p2)
-                logError("unregisterPush fail    errCode = $p0, errMsg = $p1, data = $p2")
+            override fun onError(code: Int, desc: String?, data: Any?) {
+                super.onError(code, desc, data)
+                logError("unregisterPush fail    errCode = $code, errMsg = $desc, data = $data")
             }
 
         }
@@ -650,8 +650,8 @@ object IMManager {
     }
 
     class LogoutCallback : V2TIMCallback {
-        override fun onError(p0: Int, p1: String?) {
-            logError("logout onError: p0 = $p0, p1 = $p1")
+        override fun onError(code: Int, desc: String?) {
+            logError("logout onError: p0 = $code, p1 = $desc")
         }
 
         override fun onSuccess() {
