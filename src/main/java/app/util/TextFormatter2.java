@@ -24,65 +24,65 @@ public final class TextFormatter2 {
         String fmt = "#.#w";
         DecimalFormat df = new DecimalFormat(fmt);
         float d = ((float) c) / 10000f;
-        String str = df.format(d);
-        Intrinsics.checkNotNullExpressionValue(str, "df.format(d)");
-        return str;
+        String formatted = df.format(d);
+        Intrinsics.checkNotNullExpressionValue(formatted, "df.format(d)");
+        return formatted;
     }
 
     public static final String formatCountTwoDecimals(int c) {
         String fmt = "#.##w";
         DecimalFormat df = new DecimalFormat(fmt);
         float d = ((float) c) / 10000f;
-        String str = df.format(d);
-        Intrinsics.checkNotNullExpressionValue(str, "df.format(d)");
-        return str;
+        String formatted = df.format(d);
+        Intrinsics.checkNotNullExpressionValue(formatted, "df.format(d)");
+        return formatted;
     }
 
     public static final String formatLongCount(long c) {
         String fmt = "#.##w";
         DecimalFormat df = new DecimalFormat(fmt);
         float d = ((float) c) / 10000f;
-        String str = df.format(d);
-        Intrinsics.checkNotNullExpressionValue(str, "df.format(d)");
-        return str;
+        String formatted = df.format(d);
+        Intrinsics.checkNotNullExpressionValue(formatted, "df.format(d)");
+        return formatted;
     }
 
     public final String formatThousands(int c) {
         String fmt = "#,###";
         DecimalFormat df = new DecimalFormat(fmt);
-        String str = df.format(Integer.valueOf(c));
-        Intrinsics.checkNotNullExpressionValue(str, "decimalFormat.format(number)");
-        return str;
+        String formatted = df.format(Integer.valueOf(c));
+        Intrinsics.checkNotNullExpressionValue(formatted, "decimalFormat.format(number)");
+        return formatted;
     }
 
     public static final String formatSeconds(int sec) {
         int hour = sec / (60 * 60);
         int min = (sec % (60 * 60)) / 60;
         int s = sec % 60;
-        String str;
+        String formatted;
         if (hour == 0) {
-            str = String.format("%02d:%02d", Arrays.copyOf(new Object[]{min, s}, 2));
-            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
+            formatted = String.format("%02d:%02d", Arrays.copyOf(new Object[]{min, s}, 2));
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         } else {
-            str = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, min, s}, 3));
-            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
+            formatted = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, min, s}, 3));
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         }
-        return str;
+        return formatted;
     }
 
     public static final String formatSecondsLong(long sec) {
         long hour = sec / (60 * 60);
         long min = (sec % (60 * 60)) / 60;
         long s = sec % 60;
-        String str;
+        String formatted;
         if (hour == 0L) {
-            str = String.format("%02d:%02d", Arrays.copyOf(new Object[]{min, s}, 2));
-            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
+            formatted = String.format("%02d:%02d", Arrays.copyOf(new Object[]{min, s}, 2));
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         } else {
-            str = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, min, s}, 3));
-            Intrinsics.checkNotNullExpressionValue(str, "format(format, *args)");
+            formatted = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hour, min, s}, 3));
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
         }
-        return str;
+        return formatted;
     }
 
     public static final Pair splitDuration(long sec) {
@@ -122,8 +122,7 @@ public final class TextFormatter2 {
             int curDateSrc = dayOfMonth;
             gcSrc = new GregorianCalendar();
             gcSrc.setTime(new Date(time * 1000));
-            int m2 = gcSrc.get(1);
-            int yearSrc = m2;
+            int yearSrc = gcSrc.get(1);
             int monthSrc = gcSrc.get(2) + 1;
             int dateSrc = gcSrc.get(5);
             if (showTime) {
