@@ -78,12 +78,12 @@ public class GiftListController {
 						// For example, if old chest 7 had 30 seconds, new chest 7 also gets 30.
 						if (list != null && beanList != null) {
 							for (int i = 0; i < list.size(); i++) {
-								NewbieChestBean b1 = (NewbieChestBean) list.get(i);
+								NewbieChestBean newChest = (NewbieChestBean) list.get(i);
 								for (int j = 0; j < beanList.size(); j++) {
-									NewbieChestBean b2 = (NewbieChestBean) beanList.get(j);
-									if (b1.getChestId() == b2.getChestId()) {
-										b1.setSeconds(b2.getSeconds());
-										b1.setShowAnim(b2.isShowAnim());
+									NewbieChestBean oldChest = (NewbieChestBean) beanList.get(j);
+									if (newChest.getChestId() == oldChest.getChestId()) {
+										newChest.setSeconds(oldChest.getSeconds());
+										newChest.setShowAnim(oldChest.isShowAnim());
 										break;
 									}
 								}
