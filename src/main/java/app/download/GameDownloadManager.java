@@ -83,9 +83,9 @@ public class GameDownloadManager {
      */
     protected synchronized void saveSignature(String code, String key, int version) {
         try {
-            String str = DownloadFiles.getSignature(code, version);
-            AppPrefs.saveCocos2dxPref(key, str);
-            fileSignatures.put(key, str);
+            String signature = DownloadFiles.getSignature(code, version);
+            AppPrefs.saveCocos2dxPref(key, signature);
+            fileSignatures.put(key, signature);
         } catch (Exception e) {
             e.printStackTrace();
         }
