@@ -203,8 +203,8 @@ public class GiftBannerLoader {
      * Passes the clicked string to Utils.handleDeepLink. This is the click action for spans built
      * in buildText.
      */
-    private void showToast(String str) {
-        Utils.handleDeepLink(str, activity);
+    private void showToast(String link) {
+        Utils.handleDeepLink(link, activity);
     }
 
     /**
