@@ -62,12 +62,12 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
         // "赏金赛门票*3". A null count takes the null path before appending.
         TextView textView = ((DialogTicketBinding) this.binding).titleText;
         StringBuilder append = new StringBuilder().append("赏金赛门票*");
-        String str = this.count;
-        if (str == null) {
+        String countText = this.count;
+        if (countText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("count");
-            str = null;
+            countText = null;
         }
-        textView.setText(append.append(str).toString());
+        textView.setText(append.append(countText).toString());
     }
 
     @Override
