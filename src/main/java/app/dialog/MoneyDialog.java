@@ -72,12 +72,12 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
         // money is shown exactly as given. The text is set before the gradient is applied to the
         // same view.
         TextView moneyView = ((DialogMoneyBinding) this.binding).moneyText;
-        String str = this.money;
-        if (str == null) {
+        String moneyValue = this.money;
+        if (moneyValue == null) {
             Intrinsics.throwUninitializedPropertyAccessException("money");
-            str = null;
+            moneyValue = null;
         }
-        moneyView.setText(str);
+        moneyView.setText(moneyValue);
         TextGradientHelper textGradientHelper = TextGradientHelper.instance;
         TextView textView = ((DialogMoneyBinding) this.binding).moneyText;
         Intrinsics.checkNotNullExpressionValue(textView, "viewRoot.tvMoney");
