@@ -35,6 +35,6 @@ public class LiveEventAdapter implements IZegoLiveEventCallback {
     }
 
     @Override
-    public void onStreamEvent(int i, String str, HashMap<String, String> hashMap) {
+    public void onStreamEvent(int event, String streamId, HashMap<String, String> info) {
     }
 }
