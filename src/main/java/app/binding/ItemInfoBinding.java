@@ -28,36 +28,36 @@ public final class ItemInfoBinding implements ViewBinding {
     /**
      * View with ID {@code E8}.
      */
-    public final ImageView imageView1;
+    public final ImageView avatarImage;
 
     /**
      * View with ID {@code V9}.
      */
-    public final ImageView imageView2;
+    public final ImageView creditImage;
 
     /**
      * View with ID {@code SB}.
      */
-    public final TextView textView1;
+    public final TextView inviteButton;
 
     /**
      * View with ID {@code rC}.
      */
-    public final TextView textView2;
+    public final TextView micSeqText;
 
     /**
      * View with ID {@code pF}.
      */
-    public final TextView textView3;
+    public final TextView nameText;
 
-    public ItemInfoBinding(ConstraintLayout rootLayout, ImageView imageView1, ImageView imageView2,
-                           TextView textView1, TextView textView2, TextView textView3) {
+    public ItemInfoBinding(ConstraintLayout rootLayout, ImageView avatarImage, ImageView creditImage,
+                           TextView inviteButton, TextView micSeqText, TextView nameText) {
         this.rootLayout = rootLayout;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
+        this.avatarImage = avatarImage;
+        this.creditImage = creditImage;
+        this.inviteButton = inviteButton;
+        this.micSeqText = micSeqText;
+        this.nameText = nameText;
     }
 
     @Override
@@ -79,24 +79,24 @@ public final class ItemInfoBinding implements ViewBinding {
         // Five lookups run in this order and stop at the first null, so only the first missing
         // view is reported.
         id = R.id.E8;
-        ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
-        if (imageView1 != null) {
+        ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+        if (avatarImage != null) {
             id = R.id.V9;
-            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
-            if (imageView2 != null) {
+            ImageView creditImage = ViewBindings.findChildViewById(rootView, id);
+            if (creditImage != null) {
                 id = R.id.SB;
-                TextView textView1 = ViewBindings.findChildViewById(rootView, id);
-                if (textView1 != null) {
+                TextView inviteButton = ViewBindings.findChildViewById(rootView, id);
+                if (inviteButton != null) {
                     id = R.id.rC;
-                    TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-                    if (textView2 != null) {
+                    TextView micSeqText = ViewBindings.findChildViewById(rootView, id);
+                    if (micSeqText != null) {
                         id = R.id.pF;
-                        TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-                        if (textView3 != null) {
+                        TextView nameText = ViewBindings.findChildViewById(rootView, id);
+                        if (nameText != null) {
                             // The root is cast only after all five views are found. A root of
                             // another type then throws ClassCastException instead of
                             // NullPointerException.
-                            return new ItemInfoBinding((ConstraintLayout) rootView, imageView1, imageView2, textView1, textView2, textView3);
+                            return new ItemInfoBinding((ConstraintLayout) rootView, avatarImage, creditImage, inviteButton, micSeqText, nameText);
                         }
                     }
                 }

@@ -53,18 +53,18 @@ public final class MicApplyAdapter extends BindingListAdapter {
    public void bind(ItemInfoBinding binding, Up2MicApplyBean.Inner apply, int position) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       if(apply != null) {
-         ImageUtils.loadCircleImageFromView(apply.getUserAvatar(), binding.imageView1);
-         binding.textView3.setText(apply.getUserName());
-         ImageUtils.loadImageFromView(apply.getCredit(), binding.imageView2);
-         binding.textView2.setText(apply.getMicSeqShow());
+         ImageUtils.loadCircleImageFromView(apply.getUserAvatar(), binding.avatarImage);
+         binding.nameText.setText(apply.getUserName());
+         ImageUtils.loadImageFromView(apply.getCredit(), binding.creditImage);
+         binding.micSeqText.setText(apply.getMicSeqShow());
          if(this.canManage) {
-            binding.textView1.setVisibility(View.VISIBLE);
-            binding.textView1.setOnClickListener(view -> onInviteClicked(this, apply, view));
+            binding.inviteButton.setVisibility(View.VISIBLE);
+            binding.inviteButton.setOnClickListener(view -> onInviteClicked(this, apply, view));
          } else {
             // The listener is cleared as well as hidden, so a recycled row cannot trigger an
             // invite.
-            binding.textView1.setOnClickListener(null);
-            binding.textView1.setVisibility(View.GONE);
+            binding.inviteButton.setOnClickListener(null);
+            binding.inviteButton.setVisibility(View.GONE);
          }
       }
    }
