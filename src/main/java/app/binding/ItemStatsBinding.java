@@ -27,29 +27,29 @@ public final class ItemStatsBinding implements ViewBinding {
     /**
      * View with ID {@code kC}.
      */
-    public final TextView textView1;
+    public final TextView cancelButton;
 
     /**
      * View with ID {@code rC}.
      */
-    public final TextView textView2;
+    public final TextView confirmButton;
 
     /**
      * View with ID {@code sC}.
      */
-    public final TextView textView3;
+    public final TextView messageText;
 
     /**
      * View with ID {@code uH}.
      */
     public final TextView textView4;
 
-    public ItemStatsBinding(ConstraintLayout rootLayout, TextView textView1, TextView textView2,
-                            TextView textView3, TextView textView4) {
+    public ItemStatsBinding(ConstraintLayout rootLayout, TextView cancelButton, TextView confirmButton,
+                            TextView messageText, TextView textView4) {
         this.rootLayout = rootLayout;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
+        this.cancelButton = cancelButton;
+        this.confirmButton = confirmButton;
+        this.messageText = messageText;
         this.textView4 = textView4;
     }
 
@@ -72,20 +72,20 @@ public final class ItemStatsBinding implements ViewBinding {
         // Four lookups run in this order and stop at the first null, so a layout missing several
         // views reports only the earliest.
         id = R.id.kC;
-        TextView textView1 = ViewBindings.findChildViewById(rootView, id);
-        if (textView1 != null) {
+        TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
+        if (cancelButton != null) {
             id = R.id.rC;
-            TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-            if (textView2 != null) {
+            TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
+            if (confirmButton != null) {
                 id = R.id.sC;
-                TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-                if (textView3 != null) {
+                TextView messageText = ViewBindings.findChildViewById(rootView, id);
+                if (messageText != null) {
                     id = R.id.uH;
                     TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                     if (textView4 != null) {
                         // The root is cast only after all four views are found. A root of another
                         // type then throws ClassCastException instead of NullPointerException.
-                        return new ItemStatsBinding((ConstraintLayout) rootView, textView1, textView2, textView3, textView4);
+                        return new ItemStatsBinding((ConstraintLayout) rootView, cancelButton, confirmButton, messageText, textView4);
                     }
                 }
             }

@@ -82,8 +82,8 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.textView1.setOnClickListener(this);
-        binding.textView2.setOnClickListener(this);
+        binding.cancelButton.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
         AnchorSimpleMsgBean bean = this.bean;
         if (bean != null) {
             Object[] copyOf = Arrays.copyOf(new Object[]{bean.getNickname()}, 1);
@@ -98,7 +98,7 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
             // starts at 4. For nickname "abc" the span is 3..8, ending after the closing bracket.
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(foregroundColorSpan, 3, i + nickname.length(), 33);
-            binding.textView3.setText(spannableString);
+            binding.messageText.setText(spannableString);
         }
     }
 
