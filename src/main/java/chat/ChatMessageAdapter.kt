@@ -932,16 +932,16 @@ class ChatMessageAdapter : BaseListAdapter2() {
                 bean?.let {
                     binding.apply {
                         root.setOnClickListener { view -> onProfileClick(it, view) }
-                        imageView8.visibility = if (it.personalCertPass) View.VISIBLE else View.GONE
-                        imageView2.visibility = if (it.idCheckPass) View.VISIBLE else View.GONE
+                        personalCertIcon.visibility = if (it.personalCertPass) View.VISIBLE else View.GONE
+                        idCheckIcon.visibility = if (it.idCheckPass) View.VISIBLE else View.GONE
                         // Gender 1 picks drawable v4, and any other value picks t4.
-                        imageView1.setImageResource(if (it.gender == 1) R.drawable.v4 else R.drawable.t4)
-                        textView1.text = it.age.toString() //年龄
-                        textView2.text = it.heightShow //身高
-                        textView4.text = it.intro //签名
-                        textView3.text = it.cityShow //地址
-                        // 按顺序把相册图片加载到imageView3-7
-                        val imageViews = arrayListOf(imageView3, imageView4, imageView5, imageView6, imageView7)
+                        genderIcon.setImageResource(if (it.gender == 1) R.drawable.v4 else R.drawable.t4)
+                        ageText.text = it.age.toString() //年龄
+                        heightText.text = it.heightShow //身高
+                        introText.text = it.intro //签名
+                        cityText.text = it.cityShow //地址
+                        // 按顺序把相册图片加载到albumImage1-5
+                        val imageViews = arrayListOf(albumImage1, albumImage2, albumImage3, albumImage4, albumImage5)
                         // Photos map by index onto the five image views, and entries beyond the
                         // fifth are not shown.
                         it.album.take(imageViews.size).forEachIndexed { i, photo ->

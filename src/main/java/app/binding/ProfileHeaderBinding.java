@@ -28,62 +28,62 @@ public final class ProfileHeaderBinding implements ViewBinding {
     /**
      * View with ID {@code O9}.
      */
-    public final ImageView imageView1;
+    public final ImageView genderIcon;
 
     /**
      * View with ID {@code Ga}.
      */
-    public final ImageView imageView2;
+    public final ImageView idCheckIcon;
 
     /**
      * View with ID {@code Pa}.
      */
-    public final ImageView imageView3;
+    public final ImageView albumImage1;
 
     /**
      * View with ID {@code Qa}.
      */
-    public final ImageView imageView4;
+    public final ImageView albumImage2;
 
     /**
      * View with ID {@code Ra}.
      */
-    public final ImageView imageView5;
+    public final ImageView albumImage3;
 
     /**
      * View with ID {@code Sa}.
      */
-    public final ImageView imageView6;
+    public final ImageView albumImage4;
 
     /**
      * View with ID {@code Ta}.
      */
-    public final ImageView imageView7;
+    public final ImageView albumImage5;
 
     /**
      * View with ID {@code Ua}.
      */
-    public final ImageView imageView8;
+    public final ImageView personalCertIcon;
 
     /**
      * View with ID {@code FB}.
      */
-    public final TextView textView1;
+    public final TextView ageText;
 
     /**
      * View with ID {@code aE}.
      */
-    public final TextView textView2;
+    public final TextView heightText;
 
     /**
      * View with ID {@code EE}.
      */
-    public final TextView textView3;
+    public final TextView cityText;
 
     /**
      * View with ID {@code tG}.
      */
-    public final TextView textView4;
+    public final TextView introText;
 
     /**
      * View with ID {@code kV}.
@@ -94,23 +94,23 @@ public final class ProfileHeaderBinding implements ViewBinding {
      * Copies each view into its field with no null checks. Only bind() guarantees that every field
      * is non-null.
      */
-    public ProfileHeaderBinding(ConstraintLayout rootLayout, ImageView imageView1, ImageView imageView2,
-                                ImageView imageView3, ImageView imageView4, ImageView imageView5,
-                                ImageView imageView6, ImageView imageView7, ImageView imageView8, TextView textView1,
-                                TextView textView2, TextView textView3, TextView textView4, View divider) {
+    public ProfileHeaderBinding(ConstraintLayout rootLayout, ImageView genderIcon, ImageView idCheckIcon,
+                                ImageView albumImage1, ImageView albumImage2, ImageView albumImage3,
+                                ImageView albumImage4, ImageView albumImage5, ImageView personalCertIcon, TextView ageText,
+                                TextView heightText, TextView cityText, TextView introText, View divider) {
         this.rootLayout = rootLayout;
-        this.imageView1 = imageView1;
-        this.imageView2 = imageView2;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.imageView5 = imageView5;
-        this.imageView6 = imageView6;
-        this.imageView7 = imageView7;
-        this.imageView8 = imageView8;
-        this.textView1 = textView1;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
+        this.genderIcon = genderIcon;
+        this.idCheckIcon = idCheckIcon;
+        this.albumImage1 = albumImage1;
+        this.albumImage2 = albumImage2;
+        this.albumImage3 = albumImage3;
+        this.albumImage4 = albumImage4;
+        this.albumImage5 = albumImage5;
+        this.personalCertIcon = personalCertIcon;
+        this.ageText = ageText;
+        this.heightText = heightText;
+        this.cityText = cityText;
+        this.introText = introText;
         this.divider = divider;
     }
 
@@ -136,41 +136,41 @@ public final class ProfileHeaderBinding implements ViewBinding {
         // missing both O9 and kV therefore reports only O9, and later IDs are not checked until
         // earlier ones are present.
         id = R.id.O9;
-        ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
-        if (imageView1 != null) {
+        ImageView genderIcon = ViewBindings.findChildViewById(rootView, id);
+        if (genderIcon != null) {
             id = R.id.Ga;
-            ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
-            if (imageView2 != null) {
+            ImageView idCheckIcon = ViewBindings.findChildViewById(rootView, id);
+            if (idCheckIcon != null) {
                 id = R.id.Pa;
-                ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
-                if (imageView3 != null) {
+                ImageView albumImage1 = ViewBindings.findChildViewById(rootView, id);
+                if (albumImage1 != null) {
                     id = R.id.Qa;
-                    ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
-                    if (imageView4 != null) {
+                    ImageView albumImage2 = ViewBindings.findChildViewById(rootView, id);
+                    if (albumImage2 != null) {
                         id = R.id.Ra;
-                        ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
-                        if (imageView5 != null) {
+                        ImageView albumImage3 = ViewBindings.findChildViewById(rootView, id);
+                        if (albumImage3 != null) {
                             id = R.id.Sa;
-                            ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
-                            if (imageView6 != null) {
+                            ImageView albumImage4 = ViewBindings.findChildViewById(rootView, id);
+                            if (albumImage4 != null) {
                                 id = R.id.Ta;
-                                ImageView imageView7 = ViewBindings.findChildViewById(rootView, id);
-                                if (imageView7 != null) {
+                                ImageView albumImage5 = ViewBindings.findChildViewById(rootView, id);
+                                if (albumImage5 != null) {
                                     id = R.id.Ua;
-                                    ImageView imageView8 = ViewBindings.findChildViewById(rootView, id);
-                                    if (imageView8 != null) {
+                                    ImageView personalCertIcon = ViewBindings.findChildViewById(rootView, id);
+                                    if (personalCertIcon != null) {
                                         id = R.id.FB;
-                                        TextView textView1 = ViewBindings.findChildViewById(rootView, id);
-                                        if (textView1 != null) {
+                                        TextView ageText = ViewBindings.findChildViewById(rootView, id);
+                                        if (ageText != null) {
                                             id = R.id.aE;
-                                            TextView textView2 = ViewBindings.findChildViewById(rootView, id);
-                                            if (textView2 != null) {
+                                            TextView heightText = ViewBindings.findChildViewById(rootView, id);
+                                            if (heightText != null) {
                                                 id = R.id.EE;
-                                                TextView textView3 = ViewBindings.findChildViewById(rootView, id);
-                                                if (textView3 != null) {
+                                                TextView cityText = ViewBindings.findChildViewById(rootView, id);
+                                                if (cityText != null) {
                                                     id = R.id.tG;
-                                                    TextView textView4 = ViewBindings.findChildViewById(rootView, id);
-                                                    if (textView4 != null) {
+                                                    TextView introText = ViewBindings.findChildViewById(rootView, id);
+                                                    if (introText != null) {
                                                         id = R.id.kV;
                                                         View divider = ViewBindings.findChildViewById(rootView, id);
                                                         if (divider != null) {
@@ -179,7 +179,7 @@ public final class ProfileHeaderBinding implements ViewBinding {
                                                             // ConstraintLayout, but has every view, throws
                                                             // ClassCastException rather than the
                                                             // NullPointerException below.
-                                                            return new ProfileHeaderBinding((ConstraintLayout) rootView, imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8, textView1, textView2, textView3, textView4, divider);
+                                                            return new ProfileHeaderBinding((ConstraintLayout) rootView, genderIcon, idCheckIcon, albumImage1, albumImage2, albumImage3, albumImage4, albumImage5, personalCertIcon, ageText, heightText, cityText, introText, divider);
                                                         }
                                                     }
                                                 }
