@@ -1009,11 +1009,11 @@ public class ApiClient {
         return post(ApiConstants.getAchievementProfilePath, data, null);
     }
 
-    public HashMap<String, Object> getActivityDetail(int aid, int arg1, int arg2, int fuid, Context context) {
+    public HashMap<String, Object> getActivityDetail(int aid, int startIndex, int recordNum, int fuid, Context context) {
         JSONObject data = new JSONObject();
         put(data, "aid", aid);
-        put(data, "startindex", arg1);
-        put(data, "recordnum", arg2);
+        put(data, "startindex", startIndex);
+        put(data, "recordnum", recordNum);
         put(data, "fuid", fuid);
         return post(ApiConstants.getActDetailPath, data, context);
     }
@@ -1037,14 +1037,14 @@ public class ApiClient {
         return post(ApiConstants.getActVotersPath, data, context);
     }
 
-    public HashMap<String, Object> interactWithObjectId(int fuid, String arg1, Object arg2, int arg3, int auid, int arg5, Context context) {
+    public HashMap<String, Object> interactWithObjectId(int fuid, String type, Object note, int position, int auid, int proid, Context context) {
         JSONObject data = new JSONObject();
         put(data, "pid", fuid);
-        put(data, "type", arg1);
-        put(data, "note", arg2);
-        put(data, "position", arg3);
+        put(data, "type", type);
+        put(data, "note", note);
+        put(data, "position", position);
         put(data, "fuid", auid);
-        put(data, "proid", arg5);
+        put(data, "proid", proid);
         return post(ApiConstants.interactPath, data, context);
     }
 
