@@ -42,8 +42,8 @@ public class GiftBannerView2 extends RelativeLayout {
 
     public ImageView giftImg, headImg, sendImg, frameImg;
     public AlertWebPopup popup;
-    public ObjectAnimator oa2;
-    public ValueAnimator va1;
+    public ObjectAnimator frameSlideAnimator;
+    public ValueAnimator containerWidthAnimator;
     public int delay;
     public int isLoginRoom;
 
@@ -161,11 +161,11 @@ public class GiftBannerView2 extends RelativeLayout {
             anim = true;
             animatorSet.end();
         }
-        if (oa2 != null && oa2.isRunning()) {
-            oa2.end();
+        if (frameSlideAnimator != null && frameSlideAnimator.isRunning()) {
+            frameSlideAnimator.end();
         }
-        if (va1 != null && va1.isRunning()) {
-            va1.end();
+        if (containerWidthAnimator != null && containerWidthAnimator.isRunning()) {
+            containerWidthAnimator.end();
         }
     }
     public void load() {
@@ -182,24 +182,24 @@ public class GiftBannerView2 extends RelativeLayout {
     public final void startDisFrameAnim() {
         // Moves the frame left by 57dp plus toX. The anticipate interpolator first pulls it
         // slightly right.
-        oa2 = ObjectAnimator.ofFloat(frameImg, View.TRANSLATION_X, new float[]{0, -DensityUtils.dp2px((float)57) - toX});
-        oa2.setInterpolator(new AnticipateInterpolator());
-        oa2.setDuration(1000);
-        oa2.start();
+        frameSlideAnimator = ObjectAnimator.ofFloat(frameImg, View.TRANSLATION_X, new float[]{0, -DensityUtils.dp2px((float)57) - toX});
+        frameSlideAnimator.setInterpolator(new AnticipateInterpolator());
+        frameSlideAnimator.setDuration(1000);
+        frameSlideAnimator.start();
 
         final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // Narrows the container from 193dp to 165dp over the same second as the frame slide. The
         // same params object is changed and reapplied on every frame.
-        va1 = ValueAnimator.ofInt(DensityUtils.dp2px((float) 193), DensityUtils.dp2px((float) 165));
-        va1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        containerWidthAnimator = ValueAnimator.ofInt(DensityUtils.dp2px((float) 193), DensityUtils.dp2px((float) 165));
+        containerWidthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 lp.width = (int) animation.getAnimatedValue();
                 container.setLayoutParams(lp);
             }
         });
-        va1.setDuration(1000);
-        va1.start();
+        containerWidthAnimator.setDuration(1000);
+        containerWidthAnimator.start();
     }
 
     public final void disBackground() {
