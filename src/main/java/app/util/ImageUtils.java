@@ -30,14 +30,14 @@ public abstract class ImageUtils {
     /**
      * 缩放到指定的宽和高
      */
-    public static Bitmap scaleBitmap(Bitmap origin, double ratio, double ratio2) {
+    public static Bitmap scaleBitmap(Bitmap origin, double newWidth, double newHeight) {
         if (origin == null) {
             return null;
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale((float) ((float) ratio / width), (float) ((float) ratio2 / height));// 长和宽放大缩小的比例
+        matrix.postScale((float) ((float) newWidth / width), (float) ((float) newHeight / height));// 长和宽放大缩小的比例
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
         return newBM;
     }
