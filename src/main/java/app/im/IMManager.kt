@@ -216,13 +216,13 @@ object IMManager {
         if (event.name == "PullStreamActivity" || event.name == "ChatRoomActivity") {
             if (showInfo != null) {
                 //用首页打开全屏语音界面
-                val instance2 = BaseActivity.getHomeActivity()
-                if (instance2 != null && !instance2.isFinishing) {
-                    val intent = Intent(instance2, VoiceChatFullScreenActivity::class.java)
+                val homeActivity = BaseActivity.getHomeActivity()
+                if (homeActivity != null && !homeActivity.isFinishing) {
+                    val intent = Intent(homeActivity, VoiceChatFullScreenActivity::class.java)
                     intent.putExtra("VoiceChatUserInfoBean", showInfo)
                     intent.putExtra("AutoReceive", autoReceive)
                     intent.putExtra("isAudio", isAudio)
-                    instance2.startActivity(intent)
+                    homeActivity.startActivity(intent)
                 }
             }
             showInfo = null
