@@ -848,9 +848,9 @@ public class GiftManager {
                 }
             });
 
-            String string = JsonUtil.toJson(blur);
+            String blurJson = JsonUtil.toJson(blur);
             try {
-                JSONArray jsonArray = new JSONArray(string);
+                JSONArray jsonArray = new JSONArray(blurJson);
                 List<Map<String, Object>> stampJsons = dataLists.get("stampDefs");
                 activity.cache.clear();
                 for (int i = 0; i< jsonArray.length(); i++){
