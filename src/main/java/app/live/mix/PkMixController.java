@@ -347,8 +347,8 @@ public class PkMixController {
         mixConfig.outputList = new ZegoMixStreamOutput[]{mixStreamOutput};
 
         // The result callback is replaced on every call.
-        streamMixer.setMixStreamExCallback((i, s, zegoMixStreamResultEx) -> {
-            onMixStreamResult(i, s, zegoMixStreamResultEx);
+        streamMixer.setMixStreamExCallback((errorCode, mixId, result) -> {
+            onMixStreamResult(errorCode, mixId, result);
         });
 
 
@@ -553,7 +553,7 @@ public class PkMixController {
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo info, String roomId) {
 
         }
     }
