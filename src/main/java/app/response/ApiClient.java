@@ -1452,10 +1452,10 @@ public class ApiClient {
         return post(ApiConstants.interactPath, data, context);
     }
 
-    public HashMap<String, Object> getActivityUserInfo(int fuid, int fuid1, Context context) {
+    public HashMap<String, Object> getActivityUserInfo(int aid, int fuid, Context context) {
         JSONObject data = new JSONObject();
-        put(data, "aid", fuid);
-        put(data, "fuid", fuid1);
+        put(data, "aid", aid);
+        put(data, "fuid", fuid);
         HashMap<String, Object> result = post(ApiConstants.getActUserInfoPath, data, context);
         // The entrant's page reads "user" as its bean.
         if (result.get("user") instanceof JSONObject) {
