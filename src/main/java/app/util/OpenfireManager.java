@@ -90,11 +90,11 @@ public class OpenfireManager {
             }
 
             @Override
-            public void reconnectionFailed(Exception arg0) {
+            public void reconnectionFailed(Exception e) {
             }
 
             @Override
-            public void reconnectingIn(int arg0) {
+            public void reconnectingIn(int seconds) {
             }
 
             @Override
@@ -193,8 +193,8 @@ public class OpenfireManager {
                         if (!connection.isAuthenticated())
                             connection.login(account, password, resourceName);
 
-                        Presence presence1 = new Presence(Presence.Type.available);
-                        connection.sendPacket(presence1);
+                        Presence availablePresence = new Presence(Presence.Type.available);
+                        connection.sendPacket(availablePresence);
                         isNewConnection = true;
                     }
                 }
