@@ -79,24 +79,24 @@ public class EmojiRenderer {
     public HashMap getSelfEmojiMap(SpannableStringBuilder spannableBuilder, JSONObject extra) {
         // Unlike the EmojiParser version, extra must not be null here.
         JSONArray arr = extra.optJSONArray("selfEmoji");
-        ArrayList l = new ArrayList();
+        ArrayList selfEmoji = new ArrayList();
         if (arr != null) {
             for (int i = 0; i < arr.length(); i++) {
                 int value = arr.optInt(i);
-                l.add(Integer.valueOf(value));
+                selfEmoji.add(Integer.valueOf(value));
             }
         }
         HashMap map = new HashMap();
-        int j = 0;
+        int emojiId = 0;
         Matcher m = EmojiRenderer.emojiPattern.matcher(spannableBuilder);
         while (m.find()) {
             if (!EmojiTable.isSelfEmoji(m.group()))
                 continue;
-            if (j >= l.size())
+            if (emojiId >= selfEmoji.size())
                 break;
-            map.put(m.start(), l.get(j));
+            map.put(m.start(), selfEmoji.get(emojiId));
             // Stops once every value is used; later self emojis get no entry.
-            if (++j >= l.size())
+            if (++emojiId >= selfEmoji.size())
                 break;
         }
         return map;
