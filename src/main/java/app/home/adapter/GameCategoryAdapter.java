@@ -37,8 +37,8 @@ public final class GameCategoryAdapter extends BindingListAdapter {
             List list = adapter.items;
             Intrinsics.checkNotNullExpressionValue(list, "list");
             for (Iterator it = list.iterator(); it.hasNext(); ) {
-                GameCategoryListBean.GameCategoryBean.GameInfoBean gameInfoBean2 = (GameCategoryListBean.GameCategoryBean.GameInfoBean) it.next();
-                gameInfoBean2.setSelected(false);
+                GameCategoryListBean.GameCategoryBean.GameInfoBean item = (GameCategoryListBean.GameCategoryBean.GameInfoBean) it.next();
+                item.setSelected(false);
             }
             gameInfoBean.setSelected(true);
             adapter.onSkillClick.invoke(gameInfoBean.getSkillId());
