@@ -189,8 +189,7 @@ public final class RecommendRoomAdapter2 extends BaseListAdapter2 {
                 List list = tags;
                 RecommendRoomAdapter2 recommendRoomAdapter2 = RecommendRoomAdapter2.this;
                 for (Iterator it = list.iterator(); it.hasNext(); ) {
-                    Object element$iv = it.next();
-                    String tag = (String) element$iv;
+                    String tag = (String) it.next();
                     LayoutInflater layoutInflater = RecommendRoomAdapter2.access$getInflater$p(recommendRoomAdapter2);
                     if (layoutInflater == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("inflater");
