@@ -60,9 +60,9 @@ public class PublicBubbleManager {
         HttpRequestTask httpRequestTask = new HttpRequestTask(url, params, parser, activity);
         httpRequestTask.sendGet(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask httpRequestTask, Object o) {
-                if (o instanceof JSONObject) {
-                    JSONObject json = (JSONObject) o;
+            public void onRequestFinish(HttpRequestTask httpRequestTask, Object result) {
+                if (result instanceof JSONObject) {
+                    JSONObject json = (JSONObject) result;
                     // A missing statuscode defaults to -1, so it is not taken as success.
                     int status = json.optInt("statuscode", -1);
                     if (status == 0) {
@@ -114,9 +114,9 @@ public class PublicBubbleManager {
         HttpRequestTask httpRequestTask = new HttpRequestTask(url, params, parser, context);
         httpRequestTask.sendJson(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask httpRequestTask, Object o) {
-                if (o instanceof JSONObject) {
-                    JSONObject json = (JSONObject) o;
+            public void onRequestFinish(HttpRequestTask httpRequestTask, Object result) {
+                if (result instanceof JSONObject) {
+                    JSONObject json = (JSONObject) result;
                     int code= json.optInt("statuscode");
                     String message = json.optString(ApiConstants.messageKey);
 
