@@ -100,8 +100,8 @@ public class GiftBannerLoader {
         task.sendGet(((request, responseObj) -> onBannerResponse(giftId, gif, request, responseObj)));
     }
 
-    private void onBannerResponse(int giftId, int gif, HttpRequestTask httpRequestTask, Object o) {
-        JSONObject object = o instanceof JSONObject ? (JSONObject) o : null;
+    private void onBannerResponse(int giftId, int gif, HttpRequestTask httpRequestTask, Object result) {
+        JSONObject object = result instanceof JSONObject ? (JSONObject) result : null;
         // A null response returns without any callback to the listener.
         if(activity == null || object == null) return;
         int status = object.optInt("statuscode");
