@@ -44,8 +44,8 @@ public class ImageTagAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindTagItem(baseViewHolder, (TagItem) o);
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindTagItem(baseViewHolder, (TagItem) item);
     }
 
 
