@@ -47,7 +47,7 @@ public class TextTagAdapter extends BaseQuickAdapter {
 
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object o) {
-        bindText(baseViewHolder,(String)o);
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindText(baseViewHolder,(String)item);
     }
 }
