@@ -155,7 +155,7 @@ public class ZegoStreamPlayer implements StreamPlayer {
                  * 该回调在拖动播放进度完成时回调
                  */
                 @Override
-                public void onSeekComplete(int i, long l, int result) {
+                public void onSeekComplete(int errorCode, long millisecond, int index) {
                     log("onSeekComplete");
                 }
 
