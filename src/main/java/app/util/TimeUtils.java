@@ -41,16 +41,16 @@ public abstract class TimeUtils {
         Calendar date = Calendar.getInstance();
         date.setTime(current);
 
-        Calendar q = Calendar.getInstance();
-        q.setTime(start);
-        Calendar w = Calendar.getInstance();
-        w.setTime(end);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(start);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(end);
 
-        if (q.after(w)) {
-            return date.after(q) || date.before(w);
+        if (startCalendar.after(endCalendar)) {
+            return date.after(startCalendar) || date.before(endCalendar);
         }
 
-        if (date.after(q) && date.before(w)) {
+        if (date.after(startCalendar) && date.before(endCalendar)) {
             return true;
         } else {
             return false;
