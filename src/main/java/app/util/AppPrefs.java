@@ -1176,23 +1176,23 @@ public abstract class AppPrefs {
         editor.apply();
     }
 
-    public static void saveSearchHistory(List arrayList) {
+    public static void saveSearchHistory(List history) {
         SharedPreferences preferences = ShowSelfApp.getInstance2().getApplicationContext().
                 getSharedPreferences("SearchHistory", Context.MODE_PRIVATE);
         Editor editor = preferences.edit();
         JSONArray jsonArray = new JSONArray();
         JSONObject object;
         // A null or empty list still writes "[]", which erases the stored history.
-        if (arrayList != null && arrayList.size() > 0) {
-            for (Object agArrayList : arrayList) {
+        if (history != null && history.size() > 0) {
+            for (Object entry : history) {
                 // Every element must be a String. Any other type throws ClassCastException, which
                 // the catch below does not cover.
-                String s = (String) agArrayList;
+                String keyword = (String) entry;
                 try {
                     object = new JSONObject();
-                    // Each entry is stored as {"text": s}. getSearchHistory reads the same field
+                    // Each entry is stored as {"text": keyword}. getSearchHistory reads the same field
                     // name.
-                    object.put("text", s);
+                    object.put("text", keyword);
                     jsonArray.put(object);
                 } catch (JSONException e) {
                     e.printStackTrace();
