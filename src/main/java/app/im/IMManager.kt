@@ -176,8 +176,8 @@ object IMManager {
     }
 
     @JvmStatic
-    fun setAppCommonUnReadCount(m: Int) {
-        appCommonUnReadCount = m
+    fun setAppCommonUnReadCount(count: Int) {
+        appCommonUnReadCount = count
     }
 
     @JvmStatic
@@ -329,13 +329,13 @@ object IMManager {
         V2TIMManager.getConversationManager().deleteConversation(cId, DeleteConversationCallback())
     }
 
-    fun deleteMessage(message: V2TIMMessage?, c: () -> Unit) {
+    fun deleteMessage(message: V2TIMMessage?, onDeleted: () -> Unit) {
         V2TIMManager.getMessageManager().deleteMessageFromLocalStorage(message,
             object : V2TIMCallback {
                 override fun onError(code: Int, desc: String) {}
 
                 override fun onSuccess() {
-                    c.invoke()
+                    onDeleted.invoke()
                 }
             })
     }
@@ -422,16 +422,16 @@ object IMManager {
             })
     }
 
-    fun deleteConversations(list: List<String>, c: (Boolean) -> Unit) {
+    fun deleteConversations(list: List<String>, callback: (Boolean) -> Unit) {
         V2TIMManager.getConversationManager().deleteConversationList(list, true, object: V2TIMValueCallback<List<V2TIMConversationOperationResult>> {
             override fun onSuccess(result: List<V2TIMConversationOperationResult>?) {
                 logError("deleteConversationList onSuccess t = ${ShowSelfApp.gson.toJson(result)}")
-                c.invoke(true)
+                callback.invoke(true)
             }
 
             override fun onError(code: Int, desc: String?) {
                 logError("deleteConversationList onError code = $code, desc = $desc")
-                c.invoke(false)
+                callback.invoke(false)
             }
         })
     }
