@@ -231,8 +231,8 @@ class ModelDownloader {
                 file.delete()
             }
             if (file.createNewFile()) {
-                val url2 = URL(url)
-                conn = url2.openConnection() as HttpsURLConnection
+                val urlObject = URL(url)
+                conn = urlObject.openConnection() as HttpsURLConnection
                 conn.setRequestProperty("Accept_Encoding", "identity")
                 conn.connect()
                 br = conn.inputStream
