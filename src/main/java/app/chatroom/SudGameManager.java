@@ -124,8 +124,8 @@ public final class SudGameManager {
         //游戏视图变化时更新容器
         gameManager.liveData.observe(activity, new FunctionObserver(new Function1() {
             @Override
-            public Object invoke(Object o) {
-                attach((View) o);
+            public Object invoke(Object gameView) {
+                attach((View) gameView);
                 return Unit.INSTANCE;
             }
 
