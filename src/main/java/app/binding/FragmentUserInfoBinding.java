@@ -17,69 +17,69 @@ import com.talrivan.live.R;
 public final class FragmentUserInfoBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final ImageView c;
+  public final ImageView avatarImage;
 
-  public final LottieAnimationView q;
+  public final LottieAnimationView avatarFrameView;
 
-  public final TextView D;
+  public final TextView nicknameText;
 
-  public final TextView A;
+  public final TextView showIdText;
 
-  public final ImageView e;
+  public final ImageView genderImage;
 
-  public final TextView y;
+  public final TextView followCountText;
 
-  public final TextView w;
+  public final TextView fansCountText;
 
-  public final ImageView p;
+  public final ImageView userLevelImage;
 
-  public final ImageView o;
+  public final ImageView anchorLevelImage;
 
-  public final ImageView i;
+  public final ImageView vehicleImage;
 
-  public final ImageView j;
+  public final ImageView medalImage1;
 
-  public final ImageView k;
+  public final ImageView medalImage2;
 
-  public final ImageView l;
+  public final ImageView medalImage3;
 
-  public final ImageView m;
+  public final ImageView medalImage4;
 
-  public final ImageView n;
+  public final ImageView medalImage5;
 
-  public final View d;
+  public final View relationIcon;
 
-  public final View z;
+  public final View divider;
 
-  public final View B;
+  public final View manageButton;
 
-  public final View v;
+  public final View followButton;
 
   public final View x;
 
   public final View g;
 
-  public FragmentUserInfoBinding(ConstraintLayout rootView, ImageView c, LottieAnimationView q, TextView D, TextView A, ImageView e, TextView y, TextView w, ImageView p, ImageView o, ImageView i, ImageView j, ImageView k, ImageView l, ImageView m, ImageView n, View d, View z, View B, View v, View x, View g) {
+  public FragmentUserInfoBinding(ConstraintLayout rootView, ImageView avatarImage, LottieAnimationView avatarFrameView, TextView nicknameText, TextView showIdText, ImageView genderImage, TextView followCountText, TextView fansCountText, ImageView userLevelImage, ImageView anchorLevelImage, ImageView vehicleImage, ImageView medalImage1, ImageView medalImage2, ImageView medalImage3, ImageView medalImage4, ImageView medalImage5, View relationIcon, View divider, View manageButton, View followButton, View x, View g) {
     this.rootView = rootView;
-    this.c = c;
-    this.q = q;
-    this.D = D;
-    this.A = A;
-    this.e = e;
-    this.y = y;
-    this.w = w;
-    this.p = p;
-    this.o = o;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.d = d;
-    this.z = z;
-    this.B = B;
-    this.v = v;
+    this.avatarImage = avatarImage;
+    this.avatarFrameView = avatarFrameView;
+    this.nicknameText = nicknameText;
+    this.showIdText = showIdText;
+    this.genderImage = genderImage;
+    this.followCountText = followCountText;
+    this.fansCountText = fansCountText;
+    this.userLevelImage = userLevelImage;
+    this.anchorLevelImage = anchorLevelImage;
+    this.vehicleImage = vehicleImage;
+    this.medalImage1 = medalImage1;
+    this.medalImage2 = medalImage2;
+    this.medalImage3 = medalImage3;
+    this.medalImage4 = medalImage4;
+    this.medalImage5 = medalImage5;
+    this.relationIcon = relationIcon;
+    this.divider = divider;
+    this.manageButton = manageButton;
+    this.followButton = followButton;
     this.x = x;
     this.g = g;
   }
@@ -101,116 +101,116 @@ public final class FragmentUserInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c;
-      ImageView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
       id = R.id.q;
-      LottieAnimationView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      LottieAnimationView avatarFrameView = ViewBindings.findChildViewById(rootView, id);
+      if (avatarFrameView == null) {
         break missingId;
       }
 
       id = R.id.d;
-      TextView D = ViewBindings.findChildViewById(rootView, id);
-      if (D == null) {
+      TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
+      if (nicknameText == null) {
         break missingId;
       }
 
       id = R.id.a;
-      TextView A = ViewBindings.findChildViewById(rootView, id);
-      if (A == null) {
+      TextView showIdText = ViewBindings.findChildViewById(rootView, id);
+      if (showIdText == null) {
         break missingId;
       }
 
       id = R.id.e;
-      ImageView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ImageView genderImage = ViewBindings.findChildViewById(rootView, id);
+      if (genderImage == null) {
         break missingId;
       }
 
       id = R.id.y;
-      TextView y = ViewBindings.findChildViewById(rootView, id);
-      if (y == null) {
+      TextView followCountText = ViewBindings.findChildViewById(rootView, id);
+      if (followCountText == null) {
         break missingId;
       }
 
       id = R.id.w;
-      TextView w = ViewBindings.findChildViewById(rootView, id);
-      if (w == null) {
+      TextView fansCountText = ViewBindings.findChildViewById(rootView, id);
+      if (fansCountText == null) {
         break missingId;
       }
 
       id = R.id.p;
-      ImageView p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      ImageView userLevelImage = ViewBindings.findChildViewById(rootView, id);
+      if (userLevelImage == null) {
         break missingId;
       }
 
       id = R.id.o;
-      ImageView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      ImageView anchorLevelImage = ViewBindings.findChildViewById(rootView, id);
+      if (anchorLevelImage == null) {
         break missingId;
       }
 
       id = R.id.i;
-      ImageView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      ImageView vehicleImage = ViewBindings.findChildViewById(rootView, id);
+      if (vehicleImage == null) {
         break missingId;
       }
 
       id = R.id.j;
-      ImageView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      ImageView medalImage1 = ViewBindings.findChildViewById(rootView, id);
+      if (medalImage1 == null) {
         break missingId;
       }
 
       id = R.id.k;
-      ImageView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      ImageView medalImage2 = ViewBindings.findChildViewById(rootView, id);
+      if (medalImage2 == null) {
         break missingId;
       }
 
       id = R.id.l;
-      ImageView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      ImageView medalImage3 = ViewBindings.findChildViewById(rootView, id);
+      if (medalImage3 == null) {
         break missingId;
       }
 
       id = R.id.m;
-      ImageView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      ImageView medalImage4 = ViewBindings.findChildViewById(rootView, id);
+      if (medalImage4 == null) {
         break missingId;
       }
 
       id = R.id.n;
-      ImageView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      ImageView medalImage5 = ViewBindings.findChildViewById(rootView, id);
+      if (medalImage5 == null) {
         break missingId;
       }
 
       id = R.id.d;
-      View d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      View relationIcon = ViewBindings.findChildViewById(rootView, id);
+      if (relationIcon == null) {
         break missingId;
       }
 
       id = R.id.z;
-      View z = ViewBindings.findChildViewById(rootView, id);
-      if (z == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
       id = R.id.Fa;
-      View B = ViewBindings.findChildViewById(rootView, id);
-      if (B == null) {
+      View manageButton = ViewBindings.findChildViewById(rootView, id);
+      if (manageButton == null) {
         break missingId;
       }
 
       id = R.id.vD;
-      View v = ViewBindings.findChildViewById(rootView, id);
-      if (v == null) {
+      View followButton = ViewBindings.findChildViewById(rootView, id);
+      if (followButton == null) {
         break missingId;
       }
 
@@ -226,7 +226,7 @@ public final class FragmentUserInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentUserInfoBinding((ConstraintLayout) rootView, c, q, D, A, e, y, w, p, o, i, j, k, l, m, n, d, z, B, v, x, g);
+      return new FragmentUserInfoBinding((ConstraintLayout) rootView, avatarImage, avatarFrameView, nicknameText, showIdText, genderImage, followCountText, fansCountText, userLevelImage, anchorLevelImage, vehicleImage, medalImage1, medalImage2, medalImage3, medalImage4, medalImage5, relationIcon, divider, manageButton, followButton, x, g);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

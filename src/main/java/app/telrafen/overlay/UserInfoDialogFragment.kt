@@ -94,11 +94,11 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
         super.onViewCreated(view, savedInstanceState)
         if (userInfo == null) { dismiss(); return }
 
-        viewRoot.B.setOnClickListener(this)
-        viewRoot.v.setOnClickListener(this)
+        viewRoot.manageButton.setOnClickListener(this)
+        viewRoot.followButton.setOnClickListener(this)
         viewRoot.x.setOnClickListener(this)
         viewRoot.g.setOnClickListener(this)
-        viewRoot.c.setOnClickListener(this)
+        viewRoot.avatarImage.setOnClickListener(this)
 
         // Must be set before bindUserInfo, which uses imageLoader for the level and medal images.
         imageLoader = ImageLoader.getInstance(activity)
@@ -134,44 +134,44 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
             // g is hidden for every user. The other actions are shown only when the card belongs
             // to someone else.
             viewRoot.g.visibility = View.GONE
-            viewRoot.v.visibility = View.GONE
-            viewRoot.z.visibility = View.GONE
+            viewRoot.followButton.visibility = View.GONE
+            viewRoot.divider.visibility = View.GONE
             viewRoot.x.visibility = View.GONE
-            viewRoot.d.visibility = View.GONE
+            viewRoot.relationIcon.visibility = View.GONE
         } else {
             viewRoot.g.visibility = View.GONE
-            viewRoot.v.visibility = View.VISIBLE
-            viewRoot.z.visibility = View.VISIBLE
+            viewRoot.followButton.visibility = View.VISIBLE
+            viewRoot.divider.visibility = View.VISIBLE
             viewRoot.x.visibility = View.VISIBLE
-            viewRoot.d.visibility = View.VISIBLE
+            viewRoot.relationIcon.visibility = View.VISIBLE
         }
 
         // 头像、昵称、ID
-        ImageUtils.loadCircleImage(context, info.avatar, viewRoot.c)
-        viewRoot.D.text = info.nickname
-        viewRoot.A.text = info.getShowIdShow()
+        ImageUtils.loadCircleImage(context, info.avatar, viewRoot.avatarImage)
+        viewRoot.nicknameText.text = info.nickname
+        viewRoot.showIdText.text = info.getShowIdShow()
 
         // 性别 / 年龄
-        val genderView = viewRoot.e
+        val genderView = viewRoot.genderImage
         info.renderGender(genderView)
 
         // 关注 / 粉丝
-        viewRoot.y.text = info.getFollowShow()
-        viewRoot.w.text = info.getFansShow()
+        viewRoot.followCountText.text = info.getFollowShow()
+        viewRoot.fansCountText.text = info.getFansShow()
 
         // 等级 / 主播等级
-        imageLoader?.displayShowImage(info.userLevelUrl, viewRoot.p, ImageSizeListener(
-                viewRoot.p, 1, activity, DensityUtils.dp2px(activity, 16f)))
-        imageLoader?.displayShowImage(info.anchorLevelUrl, viewRoot.o, ImageSizeListener(
-                viewRoot.o, 1, activity, DensityUtils.dp2px(activity, 16f)))
+        imageLoader?.displayShowImage(info.userLevelUrl, viewRoot.userLevelImage, ImageSizeListener(
+                viewRoot.userLevelImage, 1, activity, DensityUtils.dp2px(activity, 16f)))
+        imageLoader?.displayShowImage(info.anchorLevelUrl, viewRoot.anchorLevelImage, ImageSizeListener(
+                viewRoot.anchorLevelImage, 1, activity, DensityUtils.dp2px(activity, 16f)))
 
         // 勋章
         medalViews.clear()
-        medalViews.add(viewRoot.j)
-        medalViews.add(viewRoot.k)
-        medalViews.add(viewRoot.l)
-        medalViews.add(viewRoot.m)
-        medalViews.add(viewRoot.n)
+        medalViews.add(viewRoot.medalImage1)
+        medalViews.add(viewRoot.medalImage2)
+        medalViews.add(viewRoot.medalImage3)
+        medalViews.add(viewRoot.medalImage4)
+        medalViews.add(viewRoot.medalImage5)
         // An empty medal list shows all five local drawables. Index i must stay valid in
         // medalDrawables, so both arrays must have at least as many entries as medalViews.
         if (info.medals.isEmpty()) {
@@ -199,22 +199,22 @@ class UserInfoDialogFragment: BaseBottomSheetFragment<FragmentUserInfoBinding>()
         if (info.vehicle != 0) {
             val url = Utils.queryResourceProperty("vehicles", "vehicleId", info.vehicle, "icon")
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader.getInstance(activity).displayImage(url, viewRoot.i)
+                ImageLoader.getInstance(activity).displayImage(url, viewRoot.vehicleImage)
             }
         }
 
         // 关注按钮
-        viewRoot.d.setBackgroundResource(info.getRelationShow())
+        viewRoot.relationIcon.setBackgroundResource(info.getRelationShow())
 
         // 设置头像框
         val avatarFrameUrl = info.avatarFrameUrl
         // The frame view is hidden for a null or empty URL, so a stale animation is not left
         // showing.
         if (avatarFrameUrl == null || avatarFrameUrl.isEmpty()) {
-            viewRoot.q.visibility = View.GONE
+            viewRoot.avatarFrameView.visibility = View.GONE
         } else {
-            viewRoot.q.visibility = View.VISIBLE
-            LottieHelper.loadAnimation(viewRoot.q, info.avatarFrameUrl)
+            viewRoot.avatarFrameView.visibility = View.VISIBLE
+            LottieHelper.loadAnimation(viewRoot.avatarFrameView, info.avatarFrameUrl)
         }
     }
 
