@@ -19,63 +19,63 @@ public final class EditInfoBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView b;
+    public final ImageView avatarImage;
 
     @NonNull
-    public final View c;
+    public final View locationEditMarker;
 
     @NonNull
-    public final View d;
+    public final View genderEditMarker;
 
     @NonNull
-    public final TextView g;
+    public final TextView ageText;
 
     @NonNull
-    public final TextView i;
+    public final TextView locationText;
 
     @NonNull
-    public final TextView k;
+    public final TextView genderText;
 
     @NonNull
-    public final TextView m;
+    public final TextView heightText;
 
     @NonNull
-    public final TextView o;
+    public final TextView nicknameText;
 
     @NonNull
-    public final TextView q;
+    public final TextView signatureText;
 
     @NonNull
-    public final LinearLayout s;
+    public final LinearLayout nicknameRow;
 
     @NonNull
-    public final LinearLayout u;
+    public final LinearLayout signatureRow;
 
     @NonNull
-    public final LinearLayout v;
+    public final LinearLayout genderRow;
 
     @NonNull
-    public final LinearLayout w;
+    public final LinearLayout birthdayRow;
 
     @NonNull
-    public final LinearLayout x;
+    public final LinearLayout heightRow;
 
-    private EditInfoBinding(@NonNull LinearLayout rootView, @NonNull ImageView b, @NonNull View c, @NonNull View d, @NonNull TextView g, @NonNull TextView i, @NonNull TextView k, @NonNull TextView m, @NonNull TextView o, @NonNull TextView q, @NonNull LinearLayout s, @NonNull LinearLayout u, @NonNull LinearLayout v, @NonNull LinearLayout w, @NonNull LinearLayout x) {
+    private EditInfoBinding(@NonNull LinearLayout rootView, @NonNull ImageView avatarImage, @NonNull View locationEditMarker, @NonNull View genderEditMarker, @NonNull TextView ageText, @NonNull TextView locationText, @NonNull TextView genderText, @NonNull TextView heightText, @NonNull TextView nicknameText, @NonNull TextView signatureText, @NonNull LinearLayout nicknameRow, @NonNull LinearLayout signatureRow, @NonNull LinearLayout genderRow, @NonNull LinearLayout birthdayRow, @NonNull LinearLayout heightRow) {
         this.rootView = rootView;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.g = g;
-        this.i = i;
-        this.k = k;
-        this.m = m;
-        this.o = o;
-        this.q = q;
-        this.s = s;
-        this.u = u;
-        this.v = v;
-        this.w = w;
-        this.x = x;
+        this.avatarImage = avatarImage;
+        this.locationEditMarker = locationEditMarker;
+        this.genderEditMarker = genderEditMarker;
+        this.ageText = ageText;
+        this.locationText = locationText;
+        this.genderText = genderText;
+        this.heightText = heightText;
+        this.nicknameText = nicknameText;
+        this.signatureText = signatureText;
+        this.nicknameRow = nicknameRow;
+        this.signatureRow = signatureRow;
+        this.genderRow = genderRow;
+        this.birthdayRow = birthdayRow;
+        this.heightRow = heightRow;
     }
 
     @Override
@@ -104,90 +104,90 @@ public final class EditInfoBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.E8;
-            ImageView b = ViewBindings.findChildViewById(rootView, id);
-            if (b == null) {
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+            if (avatarImage == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_c;
-            View c = ViewBindings.findChildViewById(rootView, id);
-            if (c == null) {
+            View locationEditMarker = ViewBindings.findChildViewById(rootView, id);
+            if (locationEditMarker == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_d;
-            View d = ViewBindings.findChildViewById(rootView, id);
-            if (d == null) {
+            View genderEditMarker = ViewBindings.findChildViewById(rootView, id);
+            if (genderEditMarker == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_g;
-            TextView g = ViewBindings.findChildViewById(rootView, id);
-            if (g == null) {
+            TextView ageText = ViewBindings.findChildViewById(rootView, id);
+            if (ageText == null) {
                 break missingId;
             }
 
             id = R.id.nC;
-            TextView i = ViewBindings.findChildViewById(rootView, id);
-            if (i == null) {
+            TextView locationText = ViewBindings.findChildViewById(rootView, id);
+            if (locationText == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_k;
-            TextView k = ViewBindings.findChildViewById(rootView, id);
-            if (k == null) {
+            TextView genderText = ViewBindings.findChildViewById(rootView, id);
+            if (genderText == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_m;
-            TextView m = ViewBindings.findChildViewById(rootView, id);
-            if (m == null) {
+            TextView heightText = ViewBindings.findChildViewById(rootView, id);
+            if (heightText == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_o;
-            TextView o = ViewBindings.findChildViewById(rootView, id);
-            if (o == null) {
+            TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
+            if (nicknameText == null) {
                 break missingId;
             }
 
             id = R.id.edit_info_q;
-            TextView q = ViewBindings.findChildViewById(rootView, id);
-            if (q == null) {
+            TextView signatureText = ViewBindings.findChildViewById(rootView, id);
+            if (signatureText == null) {
                 break missingId;
             }
 
             id = R.id.NV;
-            LinearLayout s = ViewBindings.findChildViewById(rootView, id);
-            if (s == null) {
+            LinearLayout nicknameRow = ViewBindings.findChildViewById(rootView, id);
+            if (nicknameRow == null) {
                 break missingId;
             }
 
             id = R.id.lW;
-            LinearLayout u = ViewBindings.findChildViewById(rootView, id);
-            if (u == null) {
+            LinearLayout signatureRow = ViewBindings.findChildViewById(rootView, id);
+            if (signatureRow == null) {
                 break missingId;
             }
 
             id = R.id.wV;
-            LinearLayout v = ViewBindings.findChildViewById(rootView, id);
-            if (v == null) {
+            LinearLayout genderRow = ViewBindings.findChildViewById(rootView, id);
+            if (genderRow == null) {
                 break missingId;
             }
 
             id = R.id.XU;
-            LinearLayout w = ViewBindings.findChildViewById(rootView, id);
-            if (w == null) {
+            LinearLayout birthdayRow = ViewBindings.findChildViewById(rootView, id);
+            if (birthdayRow == null) {
                 break missingId;
             }
 
             id = R.id.AV;
-            LinearLayout x = ViewBindings.findChildViewById(rootView, id);
-            if (x == null) {
+            LinearLayout heightRow = ViewBindings.findChildViewById(rootView, id);
+            if (heightRow == null) {
                 break missingId;
             }
 
-            return new EditInfoBinding((LinearLayout) rootView, b, c, d, g, i, k, m, o, q, s, u, v, w, x);
+            return new EditInfoBinding((LinearLayout) rootView, avatarImage, locationEditMarker, genderEditMarker, ageText, locationText, genderText, heightText, nicknameText, signatureText, nicknameRow, signatureRow, genderRow, birthdayRow, heightRow);
         }
         throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }

@@ -102,34 +102,34 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         with(binding) {
             // Runs on every profile event, so listeners are set again each time; setting a
             // listener replaces the previous one.
-            b.setOnClickListener(this@EditInfoActivity)
-            w.setOnClickListener(this@EditInfoActivity)
-            s.setOnClickListener(this@EditInfoActivity)
-            v.setOnClickListener(this@EditInfoActivity)
-            x.setOnClickListener(this@EditInfoActivity)
+            avatarImage.setOnClickListener(this@EditInfoActivity)
+            birthdayRow.setOnClickListener(this@EditInfoActivity)
+            nicknameRow.setOnClickListener(this@EditInfoActivity)
+            genderRow.setOnClickListener(this@EditInfoActivity)
+            heightRow.setOnClickListener(this@EditInfoActivity)
 
             profile?.let { p ->
-                ImageUtils.loadCircleImageFromView(p.avatar, b)
-                o.text = p.nickname
-                k.text = p.genderShow
-                i.text = p.cityShow
-                u.setOnClickListener(this@EditInfoActivity)
+                ImageUtils.loadCircleImageFromView(p.avatar, avatarImage)
+                nicknameText.text = p.nickname
+                genderText.text = p.genderShow
+                locationText.text = p.cityShow
+                signatureRow.setOnClickListener(this@EditInfoActivity)
 
                 if (p.genderStatus == 1) {
-                    d.visibility = View.VISIBLE
+                    genderEditMarker.visibility = View.VISIBLE
                 } else {
-                    d.visibility = View.GONE
+                    genderEditMarker.visibility = View.GONE
                 }
 
                 // Only non-anchors get the marker and a clickable location row.
                 if (profile?.anchor == false) {
-                    c.visibility = View.VISIBLE
-                    i.setOnClickListener(this@EditInfoActivity)
+                    locationEditMarker.visibility = View.VISIBLE
+                    locationText.setOnClickListener(this@EditInfoActivity)
                 }
 
-                g.text = p.ageShow
-                m.text = p.heightShow
-                q.text = p.intro
+                ageText.text = p.ageShow
+                heightText.text = p.heightShow
+                signatureText.text = p.intro
             }
         }
     }
@@ -140,10 +140,10 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         if (data != null) {
             if (requestCode == 666 && resultCode == RESULT_OK) {
                 // The nickname is only shown here; this screen sends no save for it.
-                binding.o.text = data.getStringExtra("RESULT")
+                binding.nicknameText.text = data.getStringExtra("RESULT")
             } else if (requestCode == 667 && resultCode == RESULT_OK) {
                 val signature = data.getStringExtra("RESULT")
-                binding.q.text = signature
+                binding.signatureText.text = signature
                 putProfile("intro" to signature)
             } else if (resultCode == RESULT_OK && requestCode == 333) {
                 val imageUri = data.data ?: run {
@@ -172,7 +172,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
                 FetchInputActivity.Companion.createIntent(
                     this,
                     10,
-                    binding.o.text.toString(),
+                    binding.nicknameText.text.toString(),
                     false,
                     "编辑昵称",
                     "",
@@ -185,7 +185,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
                 FetchInputActivity.Companion.createIntent(
                     this,
                     30,
-                    binding.q.text.toString(),
+                    binding.signatureText.text.toString(),
                     true,
                     "签名",
                     "",
@@ -268,7 +268,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             // Counts calendar years only, ignoring month and day: a birth year 10 below the
             // current year gives 10 even before the birthday.
             val age = year2 - year1
-            binding.g.text = String.format("%d岁", age)
+            binding.ageText.text = String.format("%d岁", age)
             // Date.time is in milliseconds; the server gets whole seconds.
             putProfile("age" to age, "birthday" to date.time / 1000)
         }.show(supportFragmentManager, null)
@@ -284,7 +284,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
                     // location.
                     profile?.location = location
                     profile?.locationFullStr = address
-                    binding.i.text = profile?.cityShow
+                    binding.locationText.text = profile?.cityShow
                 }
             }
         ).show(supportFragmentManager)
@@ -298,7 +298,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val genderList = listOf(1, 2)
-        val curGender = binding.k.text.toString()
+        val curGender = binding.genderText.text.toString()
         PickerDialog.factory.create(genderList, "性别", { gender -> if (gender == 1) "男" else "女" }, { gender, label ->
             if (profile?.genderStatus == 1) {
                 Utils.createNoticeDialog(
@@ -323,14 +323,14 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showHeightPicker() {
-        val currentHeight = binding.m.text.toString()
+        val currentHeight = binding.heightText.text.toString()
         PickerDialog.factory.create(
             heights(),
             "身高",
             { height -> "${height}cm" },
             { height, label ->
                 putProfile("height" to height)
-                binding.m.text = label as String?
+                binding.heightText.text = label as String?
             },
             currentHeight
         ).showFragment(supportFragmentManager)
@@ -341,8 +341,8 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
             // After a successful change the gender locks: the edit marker hides and later picker
             // opens are refused.
             profile?.genderStatus = 0
-            binding.d.visibility = View.GONE
-            binding.k.text = label
+            binding.genderEditMarker.visibility = View.GONE
+            binding.genderText.text = label
         }
     }
 
@@ -407,7 +407,7 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
                 if (ownerProfile != null && ownerProfile.personalCertPass) {
                     Utils.showToastDefault("您是真人认证用户，审核通过后才能生效，请耐心等待！")
                 } else {
-                    ImageUtils.loadCircleImage(this, file.absolutePath, binding.b)
+                    ImageUtils.loadCircleImage(this, file.absolutePath, binding.avatarImage)
                 }
             } else {
                 Utils.showToastDefault(message)
