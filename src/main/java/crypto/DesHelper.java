@@ -8,11 +8,11 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 public abstract class DesHelper {
-	public static String encrypt(String txt, String keyworld) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public static String decryptHex(String txt, String keyworld) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         return new DesCipher(keyworld).decryptHex(txt);
     }
 
-    public static String decrypt(String txt, String keyworld) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String encryptToHex(String txt, String keyworld) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         return new DesCipher(keyworld).encryptToHex(txt);
     }
 }

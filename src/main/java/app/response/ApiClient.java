@@ -207,7 +207,7 @@ public class ApiClient {
         addCommonParams(data, true, true, true, context);
         JSONObject root = new JSONObject();
         root.put("data", data);
-        return DesHelper.decrypt(root.toString(), Utils.getEncryptKey());
+        return DesHelper.encryptToHex(root.toString(), Utils.getEncryptKey());
     }
 
     /** Sends one operation and turns its reply into the result map. */

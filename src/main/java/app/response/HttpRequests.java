@@ -119,10 +119,10 @@ public abstract class HttpRequests {
             if (file2 != null && file2.exists() && file2.length() > 0) {
                 builder.addPart(fileParam2, new FileBody(file2));
             }
-            // The outgoing data is passed through DesHelper.decrypt with Utils.getEncryptKey()
-            // before it is sent. Callers therefore hand in the DesHelper form, not plain JSON. An
-            // exception thrown here ends in the U5 status.
-            String sendStr = DesHelper.decrypt(data, Utils.getEncryptKey());
+            // The outgoing data is encrypted with DesHelper.encryptToHex and Utils.getEncryptKey()
+            // before it is sent, so callers hand in plain JSON. An exception thrown here ends in
+            // the U5 status.
+            String sendStr = DesHelper.encryptToHex(data, Utils.getEncryptKey());
             builder.addPart("jsonstr", new StringBody(sendStr, Charset.forName("UTF-8")));
             request.setEntity(builder.build());
             HttpResponse response = client.execute(request);
@@ -138,11 +138,10 @@ public abstract class HttpRequests {
                 } else {
                     s = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
-                // A reply with no "{" is passed through DesHelper.encrypt, and a reply with one is
-                // returned unchanged. Callers get either raw JSON or the DesHelper form and can
-                // only tell them apart by the brace.
+                // A reply with no "{" is taken as encrypted and opened with DesHelper.decryptHex,
+                // and a reply with one is returned unchanged.
                 if(s!=null&&!s.contains("{")){
-                    resultJson= DesHelper.encrypt(s,
+                    resultJson= DesHelper.decryptHex(s,
                             Utils.getEncryptKey());
                 }else{
                     resultJson=s;
@@ -248,7 +247,7 @@ public abstract class HttpRequests {
             if (audioFile != null && audioFile.exists() && audioFile.length() > 0) {
                 builder.addPart("audio", new FileBody(audioFile));
             }
-            String sendStr = DesHelper.decrypt(jsonStr, Utils.getEncryptKey());
+            String sendStr = DesHelper.encryptToHex(jsonStr, Utils.getEncryptKey());
             builder.addPart("jsonstr", new StringBody(sendStr, Charset.forName("UTF-8")));
             request.setEntity(builder.build());
             HttpResponse response = client.execute(request);
@@ -263,7 +262,7 @@ public abstract class HttpRequests {
                     s = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
                 if(s!=null&&!s.contains("{")){
-                    resultJson=DesHelper.encrypt(s,Utils.getEncryptKey());
+                    resultJson=DesHelper.decryptHex(s,Utils.getEncryptKey());
                 }else{
                     resultJson=s;
                 }
@@ -481,9 +480,9 @@ public abstract class HttpRequests {
             // case above yields a status object.
             if (response.code() == 200) {
                 String s = response.body().string();
-                // a body without JSON braces is passed through DesHelper before it is returned
+                // a body without JSON braces is decrypted with DesHelper before it is returned
                 if (!s.contains("{")) {
-                    s = DesHelper.encrypt(s, Utils.getEncryptKey());
+                    s = DesHelper.decryptHex(s, Utils.getEncryptKey());
                 }
                 return s;
             }
@@ -598,9 +597,9 @@ public abstract class HttpRequests {
                     s = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
                 // This method tests for the text "status" instead of "{". A JSON reply without
-                // that word is therefore also passed through DesHelper.encrypt.
+                // that word is therefore also passed through DesHelper.decryptHex.
                 if(s!=null&&!s.contains("status")){
-                    resultJson=DesHelper.encrypt(s,Utils.getEncryptKey());
+                    resultJson=DesHelper.decryptHex(s,Utils.getEncryptKey());
 
                 }else{
                     resultJson=s;
@@ -668,7 +667,7 @@ public abstract class HttpRequests {
             if (response.code() == 200) {
                 String s = response.body().string();
                 if (!s.contains("{")) {
-                    s = DesHelper.encrypt(s, Utils.getEncryptKey());
+                    s = DesHelper.decryptHex(s, Utils.getEncryptKey());
                 }
                 return s;
             }
@@ -702,13 +701,13 @@ public abstract class HttpRequests {
     }
 
     /**
-     * Sends data as a PUT through HttpClient. Unlike postBody, it decodes the data with DesHelper
+     * Sends data as a PUT through HttpClient. Unlike postBody, it encrypts the data with DesHelper
      * first and returns an error status instead of null on failure.
      */
     public static String putBody(String url, String data, String contentType, boolean needAddJsonStrKey) {
 
-        // The signature covers the data exactly as the caller passed it, before DesHelper.decrypt
-        // and the "jsonstr=" prefix change it.
+        // The signature covers the data exactly as the caller passed it, before
+        // DesHelper.encryptToHex and the "jsonstr=" prefix change it.
         String newURL = UrlSigner.signUrlWithBody(url, data);
         if (!Utils.isNetworkConnected(ShowSelfApp.getInstance2().getApplicationContext())) {
             JSONObject response = new JSONObject();
@@ -736,9 +735,9 @@ public abstract class HttpRequests {
             HttpConnectionParams.setSoTimeout(client.getParams(), SessionConfig.getInstance().getProtocolVersion() * 1000);
             HttpPut request = (HttpPut) addCommonHeaders(new HttpPut(newURL));
             request.addHeader("Accept-Encoding", "gzip, deflate");
-            String sendStr = DesHelper.decrypt(data, Utils.getEncryptKey());
+            String sendStr = DesHelper.encryptToHex(data, Utils.getEncryptKey());
             // The "jsonstr=" prefix is added after the DesHelper step, so the prefix itself is
-            // never decoded. putJson passes true, so a JSON PUT also starts with "jsonstr=" while
+            // never encrypted. putJson passes true, so a JSON PUT also starts with "jsonstr=" while
             // its content type is application/json.
             sendStr=(needAddJsonStrKey?"jsonstr=":"")+sendStr;
             StringEntity stringEntity = new StringEntity(sendStr, "UTF-8");
@@ -757,7 +756,7 @@ public abstract class HttpRequests {
                     s = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
                 if(s!=null&&!s.contains("{")){
-                    resultJson=DesHelper.encrypt(s,Utils.getEncryptKey());
+                    resultJson=DesHelper.decryptHex(s,Utils.getEncryptKey());
                 }else{
                     resultJson=s;
                 }
@@ -805,7 +804,7 @@ public abstract class HttpRequests {
         }
         // a missing or non-JSON body is replaced by an error status
         try{
-            // This check runs after the DesHelper.encrypt step above. That step's output is kept
+            // This check runs after the DesHelper.decryptHex step above. That step's output is kept
             // only if it parses as a JSON object. A null result from a missing response also ends
             // here and becomes the request_failed status.
             JSONObject object=new JSONObject(resultJson);
@@ -880,7 +879,7 @@ public abstract class HttpRequests {
                 return response.toString();
             }
 
-            String sendStr = DesHelper.decrypt(json, Utils.getEncryptKey());
+            String sendStr = DesHelper.encryptToHex(json, Utils.getEncryptKey());
             builder.addPart("jsonstr", new StringBody(sendStr, Charset.forName("UTF-8")));
             request.setEntity(builder.build());
             HttpResponse response = client.execute(request);
@@ -895,7 +894,7 @@ public abstract class HttpRequests {
                     s = EntityUtils.toString(response.getEntity(), "UTF-8");
                 }
                 if(s!=null&&!s.contains("{")){
-                    resultJson=DesHelper.encrypt(s,Utils.getEncryptKey());
+                    resultJson=DesHelper.decryptHex(s,Utils.getEncryptKey());
 
                 }else{
                     resultJson=s;

@@ -138,7 +138,7 @@ public class HttpRequestTask {
                     String responseStr = response.body().string();
                     String responses;
                     if (!responseStr.isEmpty() && !responseStr.contains("{")) {
-                        responses = DesHelper.encrypt(responseStr, Utils.getEncryptKey());
+                        responses = DesHelper.decryptHex(responseStr, Utils.getEncryptKey());
                     } else {
                         responses = responseStr;
                     }
@@ -196,7 +196,7 @@ public class HttpRequestTask {
                     String responseStr = response.body().string();
                     String responses;
                     if (!responseStr.isEmpty() && !responseStr.contains("{")) {
-                        responses = DesHelper.encrypt(responseStr, Utils.getEncryptKey());
+                        responses = DesHelper.decryptHex(responseStr, Utils.getEncryptKey());
                     } else {
                         responses = responseStr;
                     }
@@ -255,7 +255,7 @@ public class HttpRequestTask {
                     String responseStr = response.body().string();
                     String responses;
                     if (!responseStr.isEmpty() && !responseStr.contains("{")) {
-                        responses = DesHelper.encrypt(responseStr, Utils.getEncryptKey());
+                        responses = DesHelper.decryptHex(responseStr, Utils.getEncryptKey());
                     } else {
                         responses = responseStr;
                     }
@@ -326,7 +326,7 @@ public class HttpRequestTask {
                     String responseStr = response.body().string();
                     String responses;
                     if (!responseStr.isEmpty() && !responseStr.contains("{")) {
-                        responses = DesHelper.encrypt(responseStr, Utils.getEncryptKey());
+                        responses = DesHelper.decryptHex(responseStr, Utils.getEncryptKey());
                     } else {
                         responses = responseStr;
                     }
@@ -398,7 +398,7 @@ public class HttpRequestTask {
                     String responseStr = response.body().string();
                     String responses;
                     if (!responseStr.isEmpty() && !responseStr.contains("{")) {
-                        responses = DesHelper.encrypt(responseStr, Utils.getEncryptKey());
+                        responses = DesHelper.decryptHex(responseStr, Utils.getEncryptKey());
                     } else {
                         responses = responseStr;
                     }
@@ -467,7 +467,7 @@ public class HttpRequestTask {
         if (jsonString == null) return null;
         String encryptStr;
         try {
-            encryptStr = DesHelper.decrypt(jsonString, Utils.getEncryptKey());
+            encryptStr = DesHelper.encryptToHex(jsonString, Utils.getEncryptKey());
         } catch (Exception e) {
             return null;
         }

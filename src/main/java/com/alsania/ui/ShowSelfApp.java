@@ -376,7 +376,7 @@ public class ShowSelfApp extends App {
         String appIDStr = AppConfig.queryString("constants","key","mic.link.app.id","value");
         if (!TextUtils.isEmpty(appIDStr)) {
             try {
-                String s = DesHelper.encrypt(appIDStr, Utils.getEncryptKey());
+                String s = DesHelper.decryptHex(appIDStr, Utils.getEncryptKey());
                 appID = Long.parseLong(s);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -386,7 +386,7 @@ public class ShowSelfApp extends App {
         String appKeyStr = AppConfig.queryString("constants","key","mic.link.app.key","value");
         if (!TextUtils.isEmpty(appKeyStr)) {
             try {
-                String s = DesHelper.encrypt(appKeyStr, Utils.getEncryptKey());
+                String s = DesHelper.decryptHex(appKeyStr, Utils.getEncryptKey());
                 String[] asciiStrList = null;
                 if (!TextUtils.isEmpty(s)) {
                     asciiStrList = s.replaceAll("0x", "").split(",");

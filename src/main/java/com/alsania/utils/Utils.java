@@ -363,7 +363,7 @@ public class Utils {
 		String devicetoken = null;
 		UserInfo2 user = AppPrefs.loadCurrentUser(context);
 		try {
-			devicetoken = DesHelper.decrypt(user.getUid()+"_"+user.getToken(), getEncryptKey());
+			devicetoken = DesHelper.encryptToHex(user.getUid()+"_"+user.getToken(), getEncryptKey());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

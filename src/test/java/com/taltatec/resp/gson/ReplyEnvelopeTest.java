@@ -43,12 +43,11 @@ public class ReplyEnvelopeTest {
     @Test
     public void outgoingEnvelopeIsLowercaseHexThatTheKeyOpens() throws Exception {
         String payload = "{\"data\":{\"uid\":7,\"sessionid\":\"s-1\"}}";
-        // DesHelper's names are swapped: decrypt() is what seals outgoing jsonstr.
-        String sealed = DesHelper.decrypt(payload, DEV_KEY);
+        String sealed = DesHelper.encryptToHex(payload, DEV_KEY);
         assertTrue(sealed.matches("[0-9a-f]+"));
         assertEquals(payload, CipherUtil.decryptData(sealed, DEV_KEY));
-        assertEquals(payload, DesHelper.encrypt(sealed, DEV_KEY));
-        assertNotEquals(sealed, DesHelper.decrypt(payload, "87654321"));
+        assertEquals(payload, DesHelper.decryptHex(sealed, DEV_KEY));
+        assertNotEquals(sealed, DesHelper.encryptToHex(payload, "87654321"));
     }
 
     @Test
