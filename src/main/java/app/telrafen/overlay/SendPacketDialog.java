@@ -139,7 +139,7 @@ public class SendPacketDialog {
         baseActivity.addTask(new RequestTask(20101, hashMap), context, resultHandler);
     }
 
-    public final void requestError(){
+    public final void showSendPacketPanel(){
         title_lable.setText(context.getResources().getString(R.string.x8));
         my_layout_session.setVisibility(View.GONE);
         my_layout_content.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class SendPacketDialog {
                                 }
                             });
                         }
-                        requestError();
+                        showSendPacketPanel();
                         setDialogSize();
                     } else {
                         Utils.showToast(context.getApplicationContext(), msg);
