@@ -329,9 +329,9 @@ public final class DebugLog {
 
     public final void checkModelFiles() {
         ModelDownloader.Companion.getInstance().cleanModelDir();
-        // When needsDownload returns true, the engine counts as prepared at once and no download
-        // is started. Despite its name, needsDownload is true when every model file is present.
-        if (ModelDownloader.Companion.getInstance().needsDownload(this.context)) {
+        // When every model file is present, the engine counts as prepared at once and no download
+        // is started.
+        if (ModelDownloader.Companion.getInstance().isModelReady(this.context)) {
             VCLog.INSTANCE.logInfo("engine prepared");
             this.state = EngineState.PREPARED;
             ActionListener actionListener = this.callback;

@@ -85,7 +85,7 @@ class ModelDownloader {
         }
     }
 
-    fun needsDownload(context: Context?): Boolean {
+    fun isModelReady(context: Context?): Boolean {
         if (context != null && (modelDir.isNullOrEmpty())) {
             this.context = context
             createModelDir()
