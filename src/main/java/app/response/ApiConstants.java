@@ -17,10 +17,10 @@ import app.util.Logger2;
 public abstract class ApiConstants {
 
     /**
-     * Value used until resolveChannelId runs. Dots in AppPaths.userId are dropped, so a value
+     * Value used until resolveChannelId runs. Dots in AppPaths.versionName are dropped, so a value
      * "4.5.1" gives "s10239451999900".
      */
-    public static String channelId = "s10239" + AppPaths.userId.replaceAll("[.]", "") + "999900";
+    public static String channelId = "s10239" + AppPaths.versionName.replaceAll("[.]", "") + "999900";
     public static boolean channelResolved;
 
     /**
@@ -31,7 +31,7 @@ public abstract class ApiConstants {
         // After a non-empty APK channel has been found, channelResolved stays true and the APK
         // channel is not read or decoded again.
         if (!channelResolved) {
-            channelId = "s10239" + AppPaths.userId.replaceAll("[.]", "") + readMetaDataChannel(context);
+            channelId = "s10239" + AppPaths.versionName.replaceAll("[.]", "") + readMetaDataChannel(context);
             String channel = Utils.getApkChannel();
             Logger2.log("channel1", channelId);
             if (!TextUtils.isEmpty(channel)) {

@@ -8,7 +8,7 @@ import java.io.File;
 
 //app public path
 public abstract class AppPaths {
-    public static String userId = SessionConfig.getInstance().getVersionName();
+    public static String versionName = SessionConfig.getInstance().getVersionName();
     public static final String filesDir;
 
     public static int themeColor = 0xFFAF41CF;

@@ -22,7 +22,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 
 public class OpenfireManager {
-    public static final String resourceName = "talrivan_A_" + AppPaths.userId;
+    public static final String resourceName = "talrivan_A_" + AppPaths.versionName;
     public static OpenfireManager instance;
     public static XMPPConnection connection = null;
     private static ConnectionListener connectionListener;

@@ -144,7 +144,7 @@ public class AboutActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.iv_debug)).setOnLongClickListener(this::onDebugLongClick);
         tvNavigationTitle.setText(R.string.about_title);
         ((Button) findViewById(R.id.btn_back)).setOnClickListener(this::onBackClick);
-        ((TextView) findViewById(R.id.tv_version)).setText("V" + AppPaths.userId);
+        ((TextView) findViewById(R.id.tv_version)).setText("V" + AppPaths.versionName);
         tvIcp.setOnLongClickListener(this::onIcpLongClick);
         tvBeian.setOnClickListener(this::openBeianSite);
     }
