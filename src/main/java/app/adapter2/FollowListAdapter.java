@@ -137,7 +137,7 @@ public class FollowListAdapter extends BaseAdapter {
                 // Relation is read at click time, so a profile updated after binding reports its
                 // current state. 0 or 1 sends 1 and anything else sends 2. The row position goes
                 // with the event.
-                eventBus.post(new FollowEvent(followType, (userProfile.getRelation() == 0 || userProfile.getRelation() == 1) ? 1 : 2, userProfile.getRoomType(), position));
+                eventBus.post(new FollowEvent(followType, (userProfile.getRelation() == 0 || userProfile.getRelation() == 1) ? 1 : 2, userProfile.getUid(), position));
             }
         });
         if (userProfile.getCount() == 1) {

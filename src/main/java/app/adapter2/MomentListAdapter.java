@@ -178,12 +178,12 @@ public class MomentListAdapter extends BaseAdapter {
 			int id = v.getId();
 			
 			if (id == R.id.g0) {//聊天
-				ChatNewActivity.startWithIntUid(context, item.getRoomType());
+				ChatNewActivity.startWithIntUid(context, item.getUid());
 				
 			} else if (id == R.id.Vg) {//头像
 				Intent i = new Intent();
 				i.setClass(context, PersonInfoActivity.class);
-				i.putExtra("uid", item.getRoomType());
+				i.putExtra("uid", item.getUid());
 				context.startActivity(i);
 			}
 		}

@@ -92,7 +92,7 @@ public class PersonGridAdapter extends BaseAdapter
 		}
 		UserProfile gameUser = (UserProfile) items.get(position);
 		imageLoader.displayImage(gameUser.getWinnerImage(), holder.imageView);
-		holder.imageView.setOnClickListener(new PersonClickListener(gameUser.getRoomType()));
+		holder.imageView.setOnClickListener(new PersonClickListener(gameUser.getUid()));
 		return convertView;
 	}
 

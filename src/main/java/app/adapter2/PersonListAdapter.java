@@ -119,14 +119,14 @@ public class PersonListAdapter extends BaseAdapter{
 					Utils.getZodiacName(profile.getBirthday())+activity.getString(R.string.O1));
 			holder.getSignature().setText(profile.getIntro());
 			// No chat button on the current user's own entry
-			if ( profile.getRoomType() != currentUser.getUserId() ) {
+			if ( profile.getUid() != currentUser.getUserId() ) {
 				holder.getChatButton().setVisibility(View.VISIBLE);
 				// The listener is replaced on every bind, so a recycled row opens chat for the
 				// profile now shown.
 				holder.getChatButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ChatNewActivity.startWithIntUid(activity, profile.getRoomType());
+						ChatNewActivity.startWithIntUid(activity, profile.getUid());
 					}
 				});
 			} else {
@@ -137,7 +137,7 @@ public class PersonListAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent( activity, PersonInfoActivity.class);
-					intent.putExtra("uid", profile.getRoomType());
+					intent.putExtra("uid", profile.getUid());
 					activity.startActivity(intent);
 				}
 			});

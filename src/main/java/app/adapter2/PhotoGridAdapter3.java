@@ -270,7 +270,7 @@ public class PhotoGridAdapter3 extends BaseAdapter {
             UserInfo3 record = (UserInfo3) items.get(position);
             Intent intent = new Intent(context,
                     PersonInfoActivity.class);
-            intent.putExtra("uid", record.getRoomType());
+            intent.putExtra("uid", record.getUid());
             context.startActivity(intent);
         }
     }

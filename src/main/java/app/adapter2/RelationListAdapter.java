@@ -92,7 +92,7 @@ public class RelationListAdapter extends BaseAdapter {
 		UserProfile item = (UserProfile) items.get(position);
 		imageLoader.displayImage(item.getDesc(), holder.avatarView);
 		// The shared listener reads the uid from this tag to know which user was tapped.
-		holder.avatarView.setTag(R.id.tag_uid, item.getRoomType());
+		holder.avatarView.setTag(R.id.tag_uid, item.getUid());
 		holder.avatarView.setOnClickListener(itemClickListener);
 		holder.nameView.setText(item.getTitle());
 		// A danceRelation of 2 is checked before relation and overrides it.
@@ -105,7 +105,7 @@ public class RelationListAdapter extends BaseAdapter {
 			} else if (item.getRelation() == 0
 					|| item.getRelation() == 1) {
 				// Follow button carries the uid and the list position for the click handler.
-				holder.followButton.setTag(R.id.tag_uid, item.getRoomType());
+				holder.followButton.setTag(R.id.tag_uid, item.getUid());
 				// The key must match the one itemClickListener reads the position with.
 				holder.followButton.setTag(R.id.iv_relation_badge, position);
 				holder.followButton.setOnClickListener(itemClickListener);

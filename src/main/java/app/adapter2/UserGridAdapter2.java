@@ -159,8 +159,8 @@ public class UserGridAdapter2 extends BaseAdapter {
             }
 
             // UserClickListener casts this tag to Integer and sends it as the "uid" extra, so
-            // getRoomType() must yield an int.
-            holder.frame1.setTag(item.getRoomType());
+            // getUid() must yield an int.
+            holder.frame1.setTag(item.getUid());
             holder.frame1.setOnClickListener(clickListener);
         } else {
             holder.frame1.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class UserGridAdapter2 extends BaseAdapter {
                 holder.badge2.setImageDrawable(null);
             }
 
-            holder.frame2.setTag(item.getRoomType());
+            holder.frame2.setTag(item.getUid());
             holder.frame2.setOnClickListener(clickListener);
         } else {
             holder.frame2.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class UserGridAdapter2 extends BaseAdapter {
                 holder.badge3.setImageDrawable(null);
             }
 
-            holder.frame3.setTag(item.getRoomType());
+            holder.frame3.setTag(item.getUid());
             holder.frame3.setOnClickListener(clickListener);
         } else {
             holder.frame3.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class UserGridAdapter2 extends BaseAdapter {
     class UserClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // The tag here is the getRoomType() value getView set on this frame before attaching
+            // The tag here is the getUid() value getView set on this frame before attaching
             // the listener.
             int userId = (Integer) v.getTag();
             Intent intent = new Intent(context, PersonInfoActivity.class);

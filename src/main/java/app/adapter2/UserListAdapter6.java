@@ -103,7 +103,7 @@ extends BaseAdapter {
         }
         UserProfile userProfile = (UserProfile)this.users.get(position);
         this.imageLoader.displayImage(userProfile.getDesc(), holder.avatarImage);
-        holder.avatarImage.setTag(R.id.H, userProfile.getRoomType());
+        holder.avatarImage.setTag(R.id.H, userProfile.getUid());
         holder.avatarImage.setOnClickListener(this.clickListener);
         holder.nameText.setText(userProfile.getTitle());
         // With buttons on, danceRelation is checked before relation. The button shows only for
@@ -126,13 +126,13 @@ extends BaseAdapter {
                     holder.followButton.setText(R.string.m4);
                     // The position is stored so the host can find which row changed.
                     holder.followButton.setTag(R.id.Fd, position);
-                    holder.followButton.setTag(R.id.H, userProfile.getRoomType());
+                    holder.followButton.setTag(R.id.H, userProfile.getUid());
                     holder.followButton.setOnClickListener(this.clickListener);
                     holder.followButton.setVisibility(0);
                     holder.relationIcon.setVisibility(8);
                 } else if (userProfile.getRelation() == 3) {
                     holder.followButton.setText(R.string.m4);
-                    holder.followButton.setTag(R.id.H, userProfile.getRoomType());
+                    holder.followButton.setTag(R.id.H, userProfile.getUid());
                     holder.followButton.setTag(R.id.Fd, position);
                     holder.followButton.setOnClickListener(this.clickListener);
                     holder.followButton.setVisibility(0);

@@ -286,7 +286,7 @@ public class PhotoAlbumFragment extends BaseBindingFragment {
                         intent.putExtra("currentType", 2);
                         intent.putExtra("relation", relation);
                         intent.putExtra("fnickname", pageInfo.getTitle());
-                        intent.putExtra("fuid", pageInfo.getRoomType());
+                        intent.putExtra("fuid", pageInfo.getUid());
                         intent.putExtra("favatar", pageInfo.getDesc());
                         intent.putExtra("gender", pageInfo.getPageNo());
                         activity.startActivityForResult(intent, 11);

@@ -383,7 +383,7 @@ public abstract class ProfileBaseFragment extends BaseBindingFragment {
                 Intent relation = new Intent();
                 relation.setClass(getActivity().getBaseContext(), RelationPraseActivity.class);
                 Bundle bun = new Bundle();
-                bun.putInt("id", pageInfo.getRoomType());
+                bun.putInt("id", pageInfo.getUid());
                 bun.putInt("userId", userId);
                 relation.putExtras(bun);
                 startActivityForResult(relation, 888);

@@ -150,7 +150,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
         if (requestInFlight) return;
         relationType = type;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("fuid", pageInfo.getRoomType());
+        params.put("fuid", pageInfo.getUid());
         params.put("type", type);
         RequestTask task = new RequestTask(10052, params);
         activity.addTask(task, context, handler);
@@ -314,7 +314,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
             }
         } else if (id == R.id.lu) {
             if (pageInfo == null) return;
-            ChatNewActivity.startWithIntUid(context, pageInfo.getRoomType());
+            ChatNewActivity.startWithIntUid(context, pageInfo.getUid());
         } else if (id == R.id.ju) {
             if (pageInfo == null) return;
             // Relation 0 or 1 follows at once. Any other value asks for confirmation first, and
@@ -493,7 +493,7 @@ public class UserProfileFragment extends ProfileBaseFragment implements View.OnC
                         // The event carries the relationType that was requested, so it is posted
                         // before that field is flipped below.
                         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.RELATION_CHANGE_STATE,
-                                new BagMoneyEvent.EventPayload(relationType, pageInfo.getRoomType())));
+                                new BagMoneyEvent.EventPayload(relationType, pageInfo.getUid())));
                         // A follow moves 0 to 2 and 1 to 3, and an unfollow moves 2 to 0 and 3 to
                         // 1. relationType is flipped so the next tap does the opposite action.
                         if (relationType == 1) {

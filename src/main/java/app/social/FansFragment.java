@@ -126,7 +126,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
                 }
                 UserProfile profile = (UserProfile) fans.get(position);
                 Intent intent = new Intent(requireActivity(), PersonInfoActivity.class);
-                intent.putExtra("uid", Integer.valueOf(profile.getRoomType()));
+                intent.putExtra("uid", Integer.valueOf(profile.getUid()));
                 startActivity(intent);
             }
         });

@@ -123,7 +123,7 @@ public class FollowFragment extends BaseBindingFragment implements PullToRefresh
                     );
                 } else {
                     Intent intent = new Intent(requireActivity(), PersonInfoActivity.class);
-                    intent.putExtra("uid", Integer.valueOf(profile.getRoomType()));
+                    intent.putExtra("uid", Integer.valueOf(profile.getUid()));
                     startActivity(intent);
                 }
             }

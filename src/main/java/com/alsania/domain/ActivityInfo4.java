@@ -147,7 +147,7 @@ public class ActivityInfo4 implements Serializable {
 							JSONObject partner = partners.getJSONObject(i);
 							if (null != partner.toString()) {
 								UserProfile partnerPrf = new UserProfile();
-								partnerPrf.setRoomType(partner.optInt("uid"));
+								partnerPrf.setUid(partner.optInt("uid"));
 								// Nickname and winner image stay unset when absent or null. uid
 								// falls back to 0 and avatar to an empty string.
 								if (!partner.isNull("nickname")) {

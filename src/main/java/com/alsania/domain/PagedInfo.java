@@ -19,7 +19,7 @@ public class PagedInfo implements Serializable {
 
 	public String title;//标题
 
-	public int roomType;//房间类型
+	public int uid;
 
 	public int state;//状态
 
@@ -44,8 +44,8 @@ public class PagedInfo implements Serializable {
 		return state;
 	}
 
-	public int getRoomType() {
-		return roomType;
+	public int getUid() {
+		return uid;
 	}
 
 	public String getTitle() {
@@ -76,8 +76,8 @@ public class PagedInfo implements Serializable {
 		this.state = state;
 	}
 
-	public void setRoomType(int roomType) {
-		this.roomType = roomType;
+	public void setUid(int uid) {
+		this.uid = uid;
 	}
 
 	public void setTitle(String title) {

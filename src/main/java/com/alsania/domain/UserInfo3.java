@@ -15,10 +15,10 @@ public class UserInfo3 extends PagedInfo {
             try {
                 JSONObject userInfoJsonObject = new JSONObject(jsonString);
 
-                // The PagedInfo fields carry user data: uid goes to roomType, username to title,
+                // The other PagedInfo fields carry user data too: username goes to title,
                 // avatar to desc, gender to pageNo, vip to pageSize and role to state. A missing
                 // or non-numeric uid throws here first, leaving every later field unset.
-                userInfo3.setRoomType(Integer.parseInt(userInfoJsonObject.optString("uid")));
+                userInfo3.setUid(Integer.parseInt(userInfoJsonObject.optString("uid")));
                 userInfo3.setTitle(userInfoJsonObject.optString("username"));
                 userInfo3.setDesc(userInfoJsonObject.optString("avatar"));
                 userInfo3.setPageNo(userInfoJsonObject.optInt("gender"));

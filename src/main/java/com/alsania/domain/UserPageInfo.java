@@ -134,7 +134,7 @@ public class UserPageInfo extends PagedInfo {
 				JSONArray jsonarray = null;
 
 				// 主播信息
-				pageInfo.setRoomType(Integer.parseInt(jObj.getString("uid")));
+				pageInfo.setUid(Integer.parseInt(jObj.getString("uid")));
 				// Read only when present and not JSON null; otherwise refereeShowid stays null.
 				if (!jObj.isNull("referee_showid")) {
 					pageInfo.setRefereeShowid(jObj
@@ -753,8 +753,8 @@ public class UserPageInfo extends PagedInfo {
 		this.activityId = activityId;
 	}
 
-	// fromJson keeps nickname, avatar, uid and gender in the inherited title, desc, roomType and
-	// pageNo; these read and write them under their own names.
+	// fromJson keeps nickname, avatar and gender in the inherited title, desc and pageNo; these
+	// read and write them under their own names.
 	public String getNickname() {
 		return getTitle();
 	}
@@ -772,7 +772,7 @@ public class UserPageInfo extends PagedInfo {
 	}
 
 	public int getUserId() {
-		return getRoomType();
+		return getUid();
 	}
 
 	public int getGender() {

@@ -50,7 +50,7 @@ public class UserProfile extends PagedInfo {
 				JSONObject jsonObject = new JSONObject(content);
 				// This read has no isNull guard. A missing uid throws at once, so every later
 				// field keeps its default and dynamicInfo stays null.
-				userProfile.setRoomType(Integer.parseInt(jsonObject
+				userProfile.setUid(Integer.parseInt(jsonObject
 						.getString("uid")));
 				if (!jsonObject.isNull("liveStatus")) {
 					userProfile.setCount(jsonObject.getInt("liveStatus"));

@@ -235,7 +235,7 @@ public class LoveNotificationActivity extends BaseActivity implements com.alsani
 				PagedInfo object = (PagedInfo) items.get(position);
 				Intent intent = new Intent();
 				intent.setClass(LoveNotificationActivity.this, PersonInfoActivity.class);
-				intent.putExtra("uid", object.getRoomType());
+				intent.putExtra("uid", object.getUid());
 				startActivity(intent);
 			}
 		}

@@ -220,7 +220,7 @@ public class RelationPraseActivity extends BaseActivity implements
             final UserProfile friend = friends.get(position);
             Intent intent = new Intent(RelationPraseActivity.this,
                     PersonInfoActivity.class);
-            intent.putExtra("uid", friend.getRoomType());
+            intent.putExtra("uid", friend.getUid());
             startActivity(intent);
         }
 
