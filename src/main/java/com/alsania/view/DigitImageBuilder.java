@@ -46,7 +46,7 @@ public class DigitImageBuilder {
 			// Digits are 0 to 9 and every table has 10 entries, so this modulo leaves the index
 			// unchanged.
 			i = i % ALT_DIGIT_RES.length;
-			ImageView imageView = ImageViewPool.a(context);
+			ImageView imageView = ImageViewPool.createImageView(context);
 			imageView.setImageResource(ALT_DIGIT_RES[i]);
 			images.add(imageView);
 			tempValue /= 10;
@@ -60,12 +60,12 @@ public class DigitImageBuilder {
 		// For values below 10, a leading g7 image comes before one small digit. For 0 or a
 		// negative value, only g7 is returned.
 		if (tempValue < 10) { // 个位数字
-			ImageView lbImageView = ImageViewPool.a(context);
+			ImageView lbImageView = ImageViewPool.createImageView(context);
 			lbImageView.setImageResource(R.drawable.g7);
 			while (tempValue > 0) {
 				int i = tempValue % 10;
 				i = i % SMALL_DIGIT_RES.length;
-				ImageView imageView = ImageViewPool.a(context);
+				ImageView imageView = ImageViewPool.createImageView(context);
 				imageView.setImageResource(SMALL_DIGIT_RES[i]);
 				images.add(imageView);
 				tempValue /= 10;
@@ -74,13 +74,13 @@ public class DigitImageBuilder {
 			images.add(0, lbImageView);
 
 		} else if (tempValue <= 9999) { // 2~4位数字
-			ImageView lbImageView = ImageViewPool.a(context);
+			ImageView lbImageView = ImageViewPool.createImageView(context);
 			lbImageView.setImageResource(R.drawable.h7);
 			while (tempValue > 0) {
 
 				int i = tempValue % 10;
 				i = i % MEDIUM_DIGIT_RES.length;
-				ImageView imageView = ImageViewPool.a(context);
+				ImageView imageView = ImageViewPool.createImageView(context);
 				imageView.setImageResource(MEDIUM_DIGIT_RES[i]);
 				images.add(imageView);
 				tempValue /= 10;
@@ -89,18 +89,18 @@ public class DigitImageBuilder {
 			images.add(0, lbImageView);
 
 		} else { // 5位数以上
-			ImageView lbImageView = ImageViewPool.a(context);
+			ImageView lbImageView = ImageViewPool.createImageView(context);
 			lbImageView.setImageResource(R.drawable.h7);
 			images.add(lbImageView);
 
 			for (int i = 0; i < 4; i++) {
-				lbImageView = ImageViewPool.a(context);
+				lbImageView = ImageViewPool.createImageView(context);
 				lbImageView.setImageResource(R.drawable.Q);
 				images.add(lbImageView);
 			}
 			
 			
-			lbImageView = ImageViewPool.a(context);
+			lbImageView = ImageViewPool.createImageView(context);
 			lbImageView.setImageResource(R.drawable.G);
 			images.add(lbImageView);
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public class ImageViewPool {
 
-    public static ImageView a(Context context) {
+    public static ImageView createImageView(Context context) {
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         return view;
