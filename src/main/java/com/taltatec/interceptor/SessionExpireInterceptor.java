@@ -92,7 +92,7 @@ public class SessionExpireInterceptor implements Interceptor {
             }
 
             if (TaltaTecEngine.getInstance().isShowLog)
-                TaltaTecLog.E("   response  " + requestResponse);
+                TaltaTecLog.log("   response  " + requestResponse);
 
             JSONObject respObj = new JSONObject(requestResponse);
 
@@ -109,7 +109,7 @@ public class SessionExpireInterceptor implements Interceptor {
             // the flag set.
             if (statusCode == -998 && tryStartTokenRequest()) {
 
-                TaltaTecLog.E("出现-998,url="+newRequest.url().toString());
+                TaltaTecLog.log("出现-998,url="+newRequest.url().toString());
 
                 //重新获取token
                 RequestParams requestParams = new RequestParams();
@@ -145,7 +145,7 @@ public class SessionExpireInterceptor implements Interceptor {
                                         .body(ResponseBody.create(type,requestResponse)).build();
                             }
 
-                            TaltaTecLog.E("重新登录成功");
+                            TaltaTecLog.log("重新登录成功");
 
                             String accessToken = resultObj.optString("accessToken");
                             TaltaTecEngine.getInstance().setAccessToken(accessToken);
@@ -187,14 +187,14 @@ public class SessionExpireInterceptor implements Interceptor {
                             if(requestTokenResp != null) {
                                 String respStr = requestTokenResp.body().string();
 
-                                TaltaTecLog.E("接口重定向成功；requestResponse ="+respStr);
+                                TaltaTecLog.log("接口重定向成功；requestResponse ="+respStr);
 
                                 return requestTokenResp.newBuilder()
                                         .body(ResponseBody.create(type,respStr)).build();
                             }
                         }
                     }else{
-                        TaltaTecLog.E("重新登录失败,resp="+baseResp.originalResp);
+                        TaltaTecLog.log("重新登录失败,resp="+baseResp.originalResp);
                         return response.newBuilder()
                                 .body(ResponseBody.create(type,resultStr)).build();
                     }

@@ -213,9 +213,9 @@ public  class RequestBuilder {
                 if (TaltaTecEngine.getInstance().isShowLog) {
 
 
-                    TaltaTecLog.E("   requestType  "+requestType.name());
-                    TaltaTecLog.E("   requestUrl  "+finalRequestUrl);
-                    TaltaTecLog.E("   requestParams  "+orgDataStr);
+                    TaltaTecLog.log("   requestType  "+requestType.name());
+                    TaltaTecLog.log("   requestUrl  "+finalRequestUrl);
+                    TaltaTecLog.log("   requestParams  "+orgDataStr);
                 }
 
 

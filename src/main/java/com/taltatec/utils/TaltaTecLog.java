@@ -6,7 +6,7 @@ import com.taltatec.TaltaTecEngine;
 
 public class TaltaTecLog {
 
-    public static void E(String text) {
+    public static void log(String text) {
 
         if (!TaltaTecEngine.getInstance().isShowLog) {
             return;
