@@ -35,7 +35,7 @@ public class RankingListFragment3 extends BaseFragment implements View.OnClickLi
      * True while a boards request is running, so requestBoards sends at most one request at a
      * time.
      */
-    public boolean on;
+    public boolean requesting;
     public ViewPager viewPager;
     public RankingPagerAdapter pagerAdapter;
     public RankingListTab rankingListTab;
@@ -75,8 +75,8 @@ public class RankingListFragment3 extends BaseFragment implements View.OnClickLi
 
     public final void requestBoards() {
         // skip while a request is still running
-        if (!on) {
-            on = true;
+        if (!requesting) {
+            requesting = true;
             RequestParams2 params = new RequestParams2();
             String url = HttpRequestTask.lookupValue(ApiConstants.rankDefPath, 1);
             new HttpRequestTask(
@@ -88,14 +88,14 @@ public class RankingListFragment3 extends BaseFragment implements View.OnClickLi
     private void onBoardsResponse(HttpRequestTask requestTask, Object object) {
         // Cleared before parsing, so an error status or a null result still lets the next
         // requestBoards call run.
-        on = false;
+        requesting = false;
         HashMap<String, Object> parsedObject = (HashMap<String, Object>) object;
         handleBoards(parsedObject);
     }
 
     public final void handleBoards(HashMap<String, Object> parsedObject) {
         // Cleared here too, so calling handleBoards directly also releases the in-flight guard.
-        on = false;
+        requesting = false;
         if (parsedObject != null) {
             // The status entry must be present; a missing key fails when it is unboxed to int.
             int statusCode = (int) parsedObject.get(ApiConstants.statusCodeKey);
