@@ -73,7 +73,7 @@ import app.util.StringUtils2;
 
 public class CommentPanel {
     public BaseActivity activity;
-    public TikTokPagerAdapter.ViewHolder v;
+    public TikTokPagerAdapter.ViewHolder videoHolder;
     public TiktokBean video;
     public UserInfo2 mUserInfo;
     public RecommendCommentAdapter adapter;
@@ -96,7 +96,7 @@ public class CommentPanel {
     public int selectedChild = -1;
     public LinearLayout llInput;
     public EditText editText;
-    public View rl;
+    public View inputOverlay;
     public View vBg;
     public Button btnCommentEmoji;
     public ImageView emojiIcon;
@@ -160,8 +160,8 @@ public class CommentPanel {
                     // formatWanCount with a fallback text, while the panel header shows the raw
                     // number.
                     video.commentCount--;
-                    if (v != null) {
-                        v.commentCountText.setText(StringUtils2.formatWanCount(video.commentCount, "抢首评"));
+                    if (videoHolder != null) {
+                        videoHolder.commentCountText.setText(StringUtils2.formatWanCount(video.commentCount, "抢首评"));
                     }
                     if (firstComment != null) {
                         firstComment.setText(StringUtils2.formatWanCount(video.commentCount, "抢首评"));
@@ -358,10 +358,10 @@ public class CommentPanel {
         btnCommentEmoji = (Button) findView(R.id.P0);
         editText = (EditText) findView(R.id.s4);
         llInput = (LinearLayout) findView(R.id.km);
-        rl = findView(R.id.DW);
+        inputOverlay = findView(R.id.DW);
         emojiIcon = (ImageView) findView(R.id.RX);
 
-        rl.setVisibility(View.GONE);
+        inputOverlay.setVisibility(View.GONE);
         // The dimmed backdrop starts transparent. It turns black only while the keyboard or the
         // emoji panel is open.
         vBg.setBackgroundColor(0x00000000);
@@ -433,7 +433,7 @@ public class CommentPanel {
                 keyboard = bottom;
                 emojiView.getLayoutParams().height = keyboard;
                 emojiView.setVisibility(View.GONE);
-                rl.setVisibility(View.VISIBLE);
+                inputOverlay.setVisibility(View.VISIBLE);
                 vBg.setBackgroundColor(0xFF000000);
                 btnCommentEmoji.setBackgroundResource(R.drawable.q3);
             }
@@ -513,7 +513,7 @@ public class CommentPanel {
 
         recyclerView.setAdapter(adapter);
 
-        rl.setOnClickListener(clickProxy);
+        inputOverlay.setOnClickListener(clickProxy);
         vBg.setOnClickListener(clickProxy);
         findView(R.id.HW).setOnClickListener(clickProxy);
         llComment.setOnClickListener(clickProxy);
@@ -598,7 +598,7 @@ public class CommentPanel {
         // animChange stays true until the margin animation ends. The keyboard-hidden callback reads
         // it so that it does not start a second hide while this one is still running.
         animChange = true;
-        // 软键盘 和 rl
+        // 软键盘 和 inputOverlay
         final int start = keyboard;
         final int end = 0;
         // The bottom margin animates from the last stored keyboard height down to 0 over 150 ms.
@@ -627,7 +627,7 @@ public class CommentPanel {
         });
         vaBottom.start();
         btnCommentEmoji.setBackgroundResource(R.drawable.q3);
-        rl.setVisibility(View.GONE);
+        inputOverlay.setVisibility(View.GONE);
         vBg.setBackgroundColor(0x00000000);
     }
 
@@ -655,8 +655,8 @@ public class CommentPanel {
                     selectedPosition = -1;
                     selectedChild = -1;
                     video.commentCount++;
-                    if (v != null) {
-                        v.commentCountText.setText(video.commentCount + "");
+                    if (videoHolder != null) {
+                        videoHolder.commentCountText.setText(video.commentCount + "");
                     }
                     if (firstComment != null) {
                         firstComment.setText(video.commentCount + "");
@@ -752,7 +752,7 @@ public class CommentPanel {
                 } else {
                     btnCommentEmoji.setBackgroundResource(R.drawable.r3);
                     emojiView.setVisibility(View.VISIBLE);
-                    rl.setVisibility(View.VISIBLE);
+                    inputOverlay.setVisibility(View.VISIBLE);
                     vBg.setBackgroundColor(0xFF000000);
                     // keyboard stays -1 until a height has been reported, so a fixed 270dp is used
                     // the first time the emoji panel opens before the keyboard has ever appeared.
