@@ -404,8 +404,7 @@ public class UserCardPanel implements View.OnClickListener {
         this.achievementFlagC = "1".equals(achievementFlagC);
     }
 
-    public void setGiftVisible(String giftFlag) {
-        // This controls guardLayout, not the gift layout.
+    public void setGuardVisible(String giftFlag) {
         guardLayout.setVisibility("1".equals(giftFlag) ? View.VISIBLE : View.GONE);
     }
 

@@ -633,7 +633,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                     profileHelper.setPropVisible(values[i]);
                     break;
                 case "guards":  // 守护列表
-                    profileHelper.setGiftVisible(values[i]);
+                    profileHelper.setGuardVisible(values[i]);
                     break;
                 case "photoes":
                     photoLayout.setVisibility("1".equals(values[i]) ? View.VISIBLE : View.GONE);

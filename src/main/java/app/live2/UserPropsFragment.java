@@ -109,7 +109,7 @@ public class UserPropsFragment extends BaseBindingFragment implements View.OnCli
         for (int index = 0; index < keys.length; index++) {
             switch (keys[index]) {
                 case "guards":
-                    propsManager.setGiftVisible(enabledArrays[index]);
+                    propsManager.setGuardVisible(enabledArrays[index]);
                     break;
                 case "anchorlevels":
                     propsManager.setAchievementFlagB(enabledArrays[index]);
