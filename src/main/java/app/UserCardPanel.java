@@ -393,10 +393,9 @@ public class UserCardPanel implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, this sets levelFlag, which bindLayoutListeners uses to show the level
-     * entry.
+     * bindLayoutListeners reads levelFlag to show the level entry.
      */
-    public void setBadgeFlagVisible(String levelFlag) {
+    public void setLevelFlag(String levelFlag) {
         this.levelFlag = "1".equals(levelFlag);
     }
 

@@ -618,7 +618,7 @@ public class LiveProfileFragment extends ProfileBaseFragment implements View.OnC
                     profileHelper.setTeamFlag(values[i]);
                     break;
                 case "coins":
-                    profileHelper.setBadgeFlagVisible(values[i]);
+                    profileHelper.setLevelFlag(values[i]);
                     break;
                 case "idcards":
                     profileHelper.setBadgeFlag(values[i]);
