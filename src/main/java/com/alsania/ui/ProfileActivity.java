@@ -273,10 +273,7 @@ public class ProfileActivity extends BaseActivity {
       return profileActivity.companyArrow;
    }
 
-   /**
-    * Despite the name, this opens the avatar-source prompt from showAvatarSourceDialog.
-    */
-   public static void showLogoutDialog(ProfileActivity profileActivity) {
+   public static void showAvatarSourcePrompt(ProfileActivity profileActivity) {
       profileActivity.showAvatarSourceDialog();
    }
 
@@ -1374,8 +1371,8 @@ public class ProfileActivity extends BaseActivity {
             }
          } else if (v.getId() == R.id.Q1) {
             // This opens showAvatarSourceDialog, whose confirm button sets camera mode and asks
-            // for camera permission. Nothing here logs out.
-            showLogoutDialog(ProfileActivity.this);
+            // for camera permission.
+            showAvatarSourcePrompt(ProfileActivity.this);
             getActionDialog(ProfileActivity.this).dismiss();
          } else if (v.getId() == R.id.K0) {
             getActionDialog(ProfileActivity.this).dismiss();
