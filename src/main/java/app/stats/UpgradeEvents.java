@@ -32,10 +32,9 @@ public abstract class UpgradeEvents {
     }
 
     /**
-     * This fires when the normal upgrade dialog is shown. Despite the name, it reports View, not
-     * Click.
+     * This fires when the normal upgrade dialog is shown.
      */
-    public static void reportUpgradeViewClick() {
+    public static void reportUpgradeView() {
         reportUpgradeEvent(ClickElement.Upgrade, EventAction.View);
     }
 
@@ -78,7 +77,7 @@ public abstract class UpgradeEvents {
         if (isForceUpgrade) {
             reportForceUpgradeViewClick();
         } else {
-            reportUpgradeViewClick();
+            reportUpgradeView();
         }
     }
 
