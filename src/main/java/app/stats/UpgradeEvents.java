@@ -27,7 +27,7 @@ public abstract class UpgradeEvents {
     /**
      * 强制更新,面板显示统计
      */
-    public static void reportForceUpgradeViewClick() {
+    public static void reportForceUpgradeView() {
         reportUpgradeEvent(ClickElement.ForceUpgrade, EventAction.View);
     }
 
@@ -75,7 +75,7 @@ public abstract class UpgradeEvents {
 
     public static void reportUpgradeDialogShown(boolean isForceUpgrade) {
         if (isForceUpgrade) {
-            reportForceUpgradeViewClick();
+            reportForceUpgradeView();
         } else {
             reportUpgradeView();
         }
