@@ -383,14 +383,14 @@ public class TelraFenBottomBar implements View.OnClickListener {
 
         } else if (i == R.id.Zi) {
             // Each icon passes a random share template together with its own fixed code.
-            activity.startPayment(pickRandomShareContent(), 1);
+            activity.startShare(pickRandomShareContent(), 1);
 
         } else if (i == R.id.aj) {
-            activity.startPayment(pickRandomShareContent(), 11);
+            activity.startShare(pickRandomShareContent(), 11);
         } else if (i == R.id.bj) {
-            activity.startPayment(pickRandomShareContent(), 2);
+            activity.startShare(pickRandomShareContent(), 2);
         } else if (i == R.id.cj) {
-            activity.startPayment(pickRandomShareContent(), 22);
+            activity.startShare(pickRandomShareContent(), 22);
 
         } else if (i == R.id.jm) {//美颜设置
             EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.SHOW_BEAUTY_SETTING));

@@ -193,7 +193,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
      */
     private void showRecharge(int type) {
         ShareBundle bundle = app.ShareHelper.createRoomShareInfo(this, anchor.getAnchor_nickname(), roomId, anchor.getAnchor_avatar());
-        startPayment(bundle, type);
+        startShare(bundle, type);
     }
 
     /**
@@ -847,7 +847,7 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
      * channel 1. If the channel's client app is not installed, nothing is shared. Any other source
      * keeps whatever shareHelper was set before, which may be null.
      */
-    public void startPayment(ShareBundle sharedInfo, int source) {
+    public void startShare(ShareBundle sharedInfo, int source) {
         if (sharedInfo == null) {
             return;
         }
