@@ -183,15 +183,15 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
     /** The pusher's video engine is ready, so the live can be started. */
     public boolean initDone;
 
-    public static void openPayment(TelraFenActivity activity, int type) {
-        activity.showRecharge(type);
+    public static void openRoomShare(TelraFenActivity activity, int type) {
+        activity.shareRoom(type);
     }
 
     /**
-     * Despite the payment naming, this builds room share info from the anchor and starts a share.
-     * anchor must be set before calling.
+     * Builds room share info from the anchor and starts a share. anchor must be set before
+     * calling.
      */
-    private void showRecharge(int type) {
+    private void shareRoom(int type) {
         ShareBundle bundle = app.ShareHelper.createRoomShareInfo(this, anchor.getAnchor_nickname(), roomId, anchor.getAnchor_avatar());
         startShare(bundle, type);
     }
@@ -954,13 +954,13 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.share_item_first) {
-                    openPayment(TelraFenActivity.this, 2);
+                    openRoomShare(TelraFenActivity.this, 2);
                 } else if (id == R.id.share_item_second) {
-                    openPayment(TelraFenActivity.this, 22);
+                    openRoomShare(TelraFenActivity.this, 22);
                 } else if (id == R.id.share_item_third) {
-                    openPayment(TelraFenActivity.this, 1);
+                    openRoomShare(TelraFenActivity.this, 1);
                 } else if (id == R.id.share_item_fourth) {
-                    openPayment(TelraFenActivity.this, 11);
+                    openRoomShare(TelraFenActivity.this, 11);
                 }
             }
         });
