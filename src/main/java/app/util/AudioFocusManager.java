@@ -13,7 +13,7 @@ import live.LiveConfig;
  */
 public class AudioFocusManager {
 
-    public int audioFocusAvailable;
+    public int liveStatus;
     public boolean focusAvailable = true;
     public boolean paused = false;
     public AudioManager audioManager;
@@ -67,7 +67,7 @@ public class AudioFocusManager {
      * Focus changes are acted on only when type is 1.
      */
     public void setMode(int type) {
-        this.audioFocusAvailable = type;
+        this.liveStatus = type;
     }
 
     public class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
@@ -75,7 +75,7 @@ public class AudioFocusManager {
         public void onAudioFocusChange(int focusChange) {
             // With no player or another mode, every change is ignored, including the loss that
             // would re-enable requestFocus.
-            if (player != null && audioFocusAvailable == 1) {
+            if (player != null && liveStatus == 1) {
                 if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     // paused keeps a stream the user paused from resuming when focus returns.
                     if (!paused) {
