@@ -94,7 +94,7 @@ public class UserPropsFragment extends BaseBindingFragment implements View.OnCli
 
     /**
      * The two comma lists are paired by position. For example, "guards,vips" with "1,0" calls
-     * setGiftVisible("1") and setPropVisible("0"). The enabled list needs at least as many entries
+     * setGuardVisible("1") and setPropVisible("0"). The enabled list needs at least as many entries
      * as the key list, or the index runs past its end. Unknown keys are skipped. If either setting
      * is empty, the panel keeps its defaults.
      */
