@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Stand-in for the app's backend server (issue 10): builds it and starts it alone, on the JDK only.
+# Stand-in for the app's backend server: builds it and starts it alone, on the JDK only.
 # Usage: stubs/api-server/run.sh [port]   (default 8080; then point ServerConfig.apiBaseUrl at
 # http://127.0.0.1:PORT/inf and webBaseUrl at http://127.0.0.1:PORT, with buildEnv "dev").
 set -euo pipefail

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Stand-in for the room chat server (issue 11): builds it and starts it alone, on the JDK only.
+# Stand-in for the room chat server: builds it and starts it alone, on the JDK only.
 # Usage: stubs/room-chat-server/run.sh [port]   (default 5223, the API stand-in's default
 # shall_serv_port; another port: start the API stand-in with -Dapi.server.roomchat=127.0.0.1:PORT).
 set -euo pipefail

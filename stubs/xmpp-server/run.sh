@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Stand-in for the Openfire XMPP server (issue 11): builds it and starts it alone, on the JDK only.
+# Stand-in for the Openfire XMPP server: builds it and starts it alone, on the JDK only.
 # Usage: stubs/xmpp-server/run.sh [port]   (default 5222, the API stand-in's default xmppPort;
 # another port: start the API stand-in with -Dapi.server.xmpp=127.0.0.1:PORT).
 set -euo pipefail

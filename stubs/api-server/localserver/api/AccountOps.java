@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): accounts. Logins (account and password; phone
+ * Stand-in for the app's backend server: accounts. Logins (account and password; phone
  * and the SMS code the server issued; visitor; third-party identities), registration, password
  * reset, sessions and token refresh, logout, profiles and settings, account deletion, teen mode,
  * the resource tables that LoadingActivity downloads, and version checks.

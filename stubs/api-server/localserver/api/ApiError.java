@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): a refusal, sent as
+ * Stand-in for the app's backend server: a refusal, sent as
  * {"status":{"statuscode":code,"message":message}} with the codes that the app handles.
  */
 package localserver.api;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10), whose real addresses are placeholders. A small
+ * Stand-in for the app's backend server, whose real addresses are placeholders. A small
  * working server on the JDK's HTTP server that speaks the app's protocol: paths serv_*.php, v2/...,
  * armyservice/....do and lehaicoreservice/....do under the API base (with or without "/inf") and the
  * web base alike; parameters from the query string, from multipart or url-encoded "jsonstr" fields

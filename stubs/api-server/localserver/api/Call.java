@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): one request as the server sees it, after the
+ * Stand-in for the app's backend server: one request as the server sees it, after the
  * envelope is taken off: the path, the parameters (query string, form fields, and the JSON in the
  * body, DES-decrypted and "data"-unwrapped), the uploaded files and the caller's session.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): campaigns (活动): an entrant's page, the
+ * Stand-in for the app's backend server: campaigns (活动): an entrant's page, the
  * comments left on it, its voters, and the votes (a free vote a day, vote packs bought with coins).
  */
 package localserver.api;

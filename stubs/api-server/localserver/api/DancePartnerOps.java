@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 39, job 53): dance partners (舞伴). A request sent
+ * Stand-in for the app's backend server (job 53): dance partners (舞伴). A request sent
  * to a followed user, the addressee's 舞伴通知 that lists it, the answer (agree or refuse), the
  * partnership dissolved, and the page of a user's dance partners.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): the DES step of its protocol. Request bodies
+ * Stand-in for the app's backend server: the DES step of its protocol. Request bodies
  * (the "jsonstr" field, the Retrofit layer's flat bodies) are DES/ECB/PKCS5 of the JSON text,
  * written as hex; the key is the first 8 bytes of the key word, zero-padded, as crypto.DesCipher
  * builds it. The server speaks the app's "dev" build setting (ServerConfig.buildEnv = "dev"),

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): leaderboards and levels, PK matching between
+ * Stand-in for the app's backend server: leaderboards and levels, PK matching between
  * anchors, red packets in rooms, share settings and invitation codes, and the smaller lists of the
  * profile screens (hobbies, nearby users, album comments).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): coins and what they buy. Gifts in rooms and in
+ * Stand-in for the app's backend server: coins and what they buy. Gifts in rooms and in
  * chats, the gift bag, free gifts, coin balances, the daily consumption limit, recharge and pay
  * orders (always unpaid: nothing here takes money), VIP, props, bubbles and avatar frames, tasks
  * and their rewards. A balance changes only through these operations or a test's own call.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): minimal JSON reading and writing for the local
+ * Stand-in for the app's backend server: minimal JSON reading and writing for the local
  * server, on the plain JDK, so that the server runs alone with no library on its class path.
  * Objects become LinkedHashMap<String,Object>, arrays ArrayList<Object>, numbers Long or Double.
  */

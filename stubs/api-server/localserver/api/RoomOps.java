@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): the home room lists, search, entering and
+ * Stand-in for the app's backend server: the home room lists, search, entering and
  * leaving rooms and who is in them, room settings and management, mic seats and their queue,
  * visitor lists, user cards and ranks inside a room, room chat broadcasts.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): its packets to the members of a room, sent as
+ * Stand-in for the app's backend server: its packets to the members of a room, sent as
  * the real backend does, through the room chat server (the "shall server", whose address the
  * room-entry reply hands out): a client connection that joins no room and sends each packet with
  * the room's id, one JSON object a line. Nothing is sent while no room chat server listens.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): people and what they share. Follows, fans,
+ * Stand-in for the app's backend server: people and what they share. Follows, fans,
  * friends and the blacklist, notifications, chat checks and paid calls, matching, play-with
  * skills, short videos with likes and comments, photo albums and uploads, reports, customer
  * service, and guilds ("army").

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (issue 10): everything the server knows, kept in memory
+ * Stand-in for the app's backend server: everything the server knows, kept in memory
  * for one run. It starts from its data file (the resource tables that LoadingActivity downloads,
  * the catalogue of gifts, props, VIPs, tasks, recharge products, and the anchors with their rooms)
  * and changes only through the requests it answers, or through a test's own call.

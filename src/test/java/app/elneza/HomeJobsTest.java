@@ -205,7 +205,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * Job 21, as a new viewer (issue 42): in a live room entered from its card on the 语音厅 page
+     * Job 21, as a new viewer: in a live room entered from its card on the 语音厅 page
      * (the stand-in's showType 2 rooms open as live rooms), the first back shows the slide guide
      * over the room; a tap on it closes it, and back then leaves the room for Home, whose floating
      * player plays that room's stream; a tap on it goes back into the room, and its close control

@@ -147,7 +147,7 @@ public class VoiceRoomJobsTest {
         assertEquals("", ((android.widget.EditText) app.top().findViewById(R.id.s4)).getText().toString());
     }
 
-    /** Issue 46, OpenFireConnectInstance: a room message whose body is plain text, not JSON, is skipped (it was rethrown and crashed the app). */
+    /** OpenFireConnectInstance: a room message whose body is plain text, not JSON, is skipped (it was rethrown and crashed the app). */
     @Test
     public void aRoomMessageOfPlainTextIsSkipped() {
         org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
@@ -262,7 +262,7 @@ public class VoiceRoomJobsTest {
         assertTrue(app.until(() -> me.follows.contains(owner), 5000));
     }
 
-    /** Job 26 (issue 48): a room notice longer than the editor's 500 characters opens in the notice editor, cut to 500; it crashed the editor. */
+    /** Job 26: a room notice longer than the editor's 500 characters opens in the notice editor, cut to 500; it crashed the editor. */
     @Test
     public void aLongRoomNoticeOpensInTheEditor() {
         app.loginByPhone("13900003016");

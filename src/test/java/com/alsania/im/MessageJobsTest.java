@@ -120,7 +120,7 @@ public class MessageJobsTest {
     }
 
     /**
-     * Job 68 (issue 11): the legacy chat page sends through the app's own Smack client
+     * Job 68: the legacy chat page sends through the app's own Smack client
      * (OpenfireManager) to the XMPP stand-in, and a second user's Smack connection receives it; that
      * user's answer comes back through the app's service (ShowselfService) onto the page.
      */
@@ -570,7 +570,7 @@ public class MessageJobsTest {
         app.run(2000);
     }
 
-    /** Job 67 (issue 48): another user's profile card (an IM info card) whose album holds six photos shows in the chat; it crashed the chat. */
+    /** Job 67: another user's profile card (an IM info card) whose album holds six photos shows in the chat; it crashed the chat. */
     @Test
     public void profileCardWithSixPhotosShowsInTheChat() {
         app.loginByPhone("13900007031");

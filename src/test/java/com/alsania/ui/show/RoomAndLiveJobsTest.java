@@ -154,7 +154,7 @@ public class RoomAndLiveJobsTest {
     }
 
     /**
-     * Job 58 in a live show (issue 38): an army leader's box menu 军团召集 opens the call popup with
+     * Job 58 in a live show: an army leader's box menu 军团召集 opens the call popup with
      * the room's number; 发送 calls the army's members to this room (the army's calls list it) and
      * closes the popup.
      */
@@ -193,7 +193,7 @@ public class RoomAndLiveJobsTest {
         assertTrue(!app.api.state().rooms.get(7000003).members.contains(me.uid));
     }
 
-    /** Job 24 in a live show (issue 30): a new user's line, typed after 聊天, shows in the show's public chat. */
+    /** Job 24 in a live show: a new user's line, typed after 聊天, shows in the show's public chat. */
     @Test
     public void chatInALiveShow() {
         app.loginByPhone("13900004030");
@@ -205,7 +205,7 @@ public class RoomAndLiveJobsTest {
         assertTrue(app.texts().toString(), app.until(() -> app.texts().contains(me.nickname + "：主播好"), 3000));
     }
 
-    /** Issue 46, KeyboardHeightWatcher: the keyboard that 聊天 opens leaves the input up (told it was hidden, the input closed); the line typed is sent. */
+    /** KeyboardHeightWatcher: the keyboard that 聊天 opens leaves the input up (told it was hidden, the input closed); the line typed is sent. */
     @Test
     public void theKeyboardThatChatOpensLeavesTheInputUp() {
         app.loginByPhone("13900004031");
@@ -398,7 +398,7 @@ public class RoomAndLiveJobsTest {
         return app.api.state().users.get(app.api.state().rooms.get(roomId).ownerUid);
     }
 
-    /** Job 37 (issue 50): an anchor who left a voice room by back, its connection kept, is told to quit it before going live; the own room doesn't open. */
+    /** Job 37: an anchor who left a voice room by back, its connection kept, is told to quit it before going live; the own room doesn't open. */
     @Test
     public void anAnchorStillInAVoiceRoomIsToldToQuitItBeforeGoingLive() {
         State.Room room = app.api.state().rooms.get(7000003);
