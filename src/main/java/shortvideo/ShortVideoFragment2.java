@@ -198,7 +198,7 @@ public class ShortVideoFragment2 extends BaseBindingFragment implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Paired with c_2.d().t(this) in onDestroy; keep the two calls matched.
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls matched.
 		EventBus.getDefault().register(this);
 	}
 

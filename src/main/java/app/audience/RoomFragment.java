@@ -1516,7 +1516,7 @@ public class RoomFragment extends BaseBindingFragment {
             smallWindowFlag = true;
         }
         int statusHeight = 0;
-        // Adds e_2.a() to the reserved height when e_2.d(activity) is true.
+        // Adds BarUtils.getNavBarHeight() to the reserved height when BarUtils.isNavBarVisible(activity) is true.
         if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity)) {
             statusHeight = com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         }

@@ -24,7 +24,7 @@ public final class GiftUtils {
     public static final GiftUtils instance = new GiftUtils();
 
     /**
-     * The list is handed to u_2.U with a comparator on count. Then the first template, in the
+     * The list is handed to CollectionsKt.sortedWith with a comparator on count. Then the first template, in the
      * list's resulting order, with a positive count is returned. A null list, or one with no
      * positive count, yields GiftTemplate.Companion.getTpls1().
      */

@@ -160,7 +160,7 @@ public class GiftPanel {
         this.roomConfig = roomConfig;
         this.comboHitLayout = comboHitLayout;
         this.imageLoader = ImageLoader.getInstance(activity);
-        // Paired with the t call in destroy. The methods annotated with m_2 depend on it.
+        // Paired with the unregister call in destroy. The methods annotated with @Subscribe depend on it.
         EventBus.getDefault().register(this);
         this.multiMiexMode = multiMic;
         this.calculateHeights(multiMic);
