@@ -9,14 +9,14 @@ import kotlin.Unit;
  * then status.
  */
 public final class ChangeStatusFunction extends FunctionReferenceImpl implements Function2 {
-    public ChangeStatusFunction(Object obj) {
-        super(2, obj, EnterBubblesActivity.class, "changeStatus", "changeStatus(II)V", 0);
+    public ChangeStatusFunction(Object activity) {
+        super(2, activity, EnterBubblesActivity.class, "changeStatus", "changeStatus(II)V", 0);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object adminPropId, Object status) {
         // Boxed numbers are unboxed to ints before the call.
-        invoke(((Number) obj).intValue(), ((Number) obj2).intValue());
+        invoke(((Number) adminPropId).intValue(), ((Number) status).intValue());
         return Unit.INSTANCE;
     }
 
