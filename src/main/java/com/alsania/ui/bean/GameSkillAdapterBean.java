@@ -48,10 +48,10 @@ public final class GameSkillAdapterBean {
             for (GameCategoryBean gameBean : bean.getCategoryList()) {
                 if (!GiftUtils.isNullOrEmpty(gameBean.getSkillList())) {
                     List<LeftBean> listLeft = gameSkillAdapterBean.getListLeft();
-                    String str = "";
+                    String tag = "";
                     String name;
                     if (gameBean.getName() == null) {
-                        name = str;
+                        name = tag;
                     } else {
                         name = gameBean.getName();
                     }
@@ -62,21 +62,21 @@ public final class GameSkillAdapterBean {
                     int mode = gameBean.getSkillList().size() % 3;
                     for (int i = 0; i < j; i += 1) {
                         List<RightBean> listRight = gameSkillAdapterBean.getListRight();
-                        String name2 = gameBean.getName();
-                        String name3 = name2 == null ? str : name2;
-                        int i2 = i * 3;
-                        listRight.add(new RightBean(name3, (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), i2), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), i2 + 1), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), i2 + 2)));
+                        String rawName = gameBean.getName();
+                        String rowTag = rawName == null ? tag : rawName;
+                        int rowStart = i * 3;
+                        listRight.add(new RightBean(rowTag, (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), rowStart), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), rowStart + 1), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), rowStart + 2)));
                     }
                     if (mode != 0) {
-                        List<RightBean> listRight2 = gameSkillAdapterBean.getListRight();
-                        String name4 = gameBean.getName();
-                        if (name4 != null) {
-                            // str is changed only after its last use as the fallback name, so the
+                        List<RightBean> lastRowList = gameSkillAdapterBean.getListRight();
+                        String lastName = gameBean.getName();
+                        if (lastName != null) {
+                            // tag is changed only after its last use as the fallback name, so the
                             // left entry added above is unaffected.
-                            str = name4;
+                            tag = lastName;
                         }
-                        int i3 = j * 3;
-                        listRight2.add(new RightBean(str, (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), i3), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), i3 + 1), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), i3 + 2)));
+                        int lastRowStart = j * 3;
+                        lastRowList.add(new RightBean(tag, (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart + 1), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart + 2)));
                     }
                 }
             }
@@ -92,9 +92,9 @@ public final class GameSkillAdapterBean {
         private boolean isSelected;
         private final String tag;
 
-        public LeftBean(String str, boolean z) {
-            this.tag = str;
-            this.isSelected = z;
+        public LeftBean(String tag, boolean isSelected) {
+            this.tag = tag;
+            this.isSelected = isSelected;
         }
 
         public final String getTag() {
@@ -105,8 +105,8 @@ public final class GameSkillAdapterBean {
             return this.isSelected;
         }
 
-        public final void setSelected(boolean z) {
-            this.isSelected = z;
+        public final void setSelected(boolean isSelected) {
+            this.isSelected = isSelected;
         }
     }
 
@@ -116,11 +116,11 @@ public final class GameSkillAdapterBean {
         private final GameInfoBean bean3;
         private final String tag;
 
-        public RightBean(String str, GameInfoBean gameInfoBean, GameInfoBean gameInfoBean2, GameInfoBean gameInfoBean3) {
-            this.tag = str;
-            this.bean1 = gameInfoBean;
-            this.bean2 = gameInfoBean2;
-            this.bean3 = gameInfoBean3;
+        public RightBean(String tag, GameInfoBean bean1, GameInfoBean bean2, GameInfoBean bean3) {
+            this.tag = tag;
+            this.bean1 = bean1;
+            this.bean2 = bean2;
+            this.bean3 = bean3;
         }
 
         public final GameInfoBean getBean1() {
