@@ -318,12 +318,12 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forwarding the result lets the QQ SDK complete login and call loginListener.
-        this.tencent.onActivityResult(i, i2, intent);
+        this.tencent.onActivityResult(requestCode, resultCode, data);
         if (this.shareHelper != null) {
-            this.shareHelper.onActivityResult(i, i2, intent);
+            this.shareHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -419,7 +419,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                 }
                 AskForVoteActivity.this.shareHelper.setAuthListener(new AuthPageConfig() {
                     @Override
-                    public void onFailure(String str, String str2) {
+                    public void onFailure(String msg, String code) {
                         Message message = new Message();
                         // Message codes are 1 for a failure, 0 for auth complete and 2 for
                         // cancel.
@@ -428,7 +428,7 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                     }
 
                     @Override
-                    public void onTokenReceived(String str) {
+                    public void onTokenReceived(String token) {
                     }
 
                     @Override
@@ -472,26 +472,26 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
             // Position 0 is the list header.
-            if (i > 0) {
+            if (position > 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AskForVoteActivity.this);
                 builder.setTitle(R.string.T7);
                 builder.setMessage(R.string.d);
                 builder.setPositiveButton(R.string.I7, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i2) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Subtracts the header row to get the products index.
-                        AskForVoteActivity.this.purchaseProduct(i - 1);
+                        AskForVoteActivity.this.purchaseProduct(position - 1);
                     }
                 });
                 builder.setNegativeButton(R.string.T5, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i2) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 });
-                AlertDialog create = builder.create();
-                create.show();
+                AlertDialog dialog = builder.create();
+                dialog.show();
             }
         }
     }
