@@ -124,12 +124,12 @@ public class LoginListDialogActivity extends BaseActivity {
                 }
             } else if (id == R.id.tv_register) {
                 if (ensureAgreed()) {
-                    Intent intent2 = new Intent(activity, PhoneRegActivity.class);
+                    Intent intent = new Intent(activity, PhoneRegActivity.class);
                     // PhoneRegActivity receives the room under "roomid", not the "roomId" key this
                     // activity reads in init.
-                    intent2.putExtra("roomid", roomId);
-                    intent2.putExtra("isVisitor", true);
-                    startActivity(intent2);
+                    intent.putExtra("roomid", roomId);
+                    intent.putExtra("isVisitor", true);
+                    startActivity(intent);
                 }
             } else if (id == R.id.agreement_check) {
                 binding.agreementCheck.setSelected(!binding.agreementCheck.isSelected());
@@ -196,9 +196,9 @@ public class LoginListDialogActivity extends BaseActivity {
      * login sheet.
      */
     public final void openLoadingActivity() {
-        Intent intent2 = new Intent(LoginListDialogActivity.this, LoadingActivity.class);
-        intent2.putExtra("roomid", roomId);
-        startActivity(intent2);
+        Intent intent = new Intent(LoginListDialogActivity.this, LoadingActivity.class);
+        intent.putExtra("roomid", roomId);
+        startActivity(intent);
         finish();
     }
 
@@ -243,13 +243,13 @@ public class LoginListDialogActivity extends BaseActivity {
     /**
      * 判断游客用户是否登录，如果未登录则弹出登录界面
      */
-    public static boolean startWithEventBus(Activity activity, boolean b) {
+    public static boolean startWithEventBus(Activity activity, boolean notifyByEventBus) {
         // Only visitor sessions get the sheet; otherwise false is returned and nothing starts. No
         // room id is passed, so roomId stays 0.
         if (LoginPrefs.isVisitorLogin()) {
-            Intent intent2 = new Intent(activity, LoginListDialogActivity.class);
-            intent2.putExtra("sendEventBusMsg", b);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, LoginListDialogActivity.class);
+            intent.putExtra("sendEventBusMsg", notifyByEventBus);
+            activity.startActivity(intent);
             return true;
         } else {
             return false;
@@ -399,12 +399,12 @@ public class LoginListDialogActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // thirdPartyLogin stays null until a third-party button has been tapped, so results before
         // that are not forwarded.
         if (thirdPartyLogin != null) {
-            thirdPartyLogin.onActivityResult(i, i2, intent);
+            thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
         }
     }
 
