@@ -86,11 +86,11 @@ public class LoginHelper {
                         return;
                     }
 
-                    JSONObject object2 = (JSONObject) object;
+                    JSONObject response = (JSONObject) object;
                     // A null response shows no toast and starts no countdown.
-                    if (object2 != null) {
-                        int statusCode = object2.optInt("statuscode");
-                        String message = object2.optString("message");
+                    if (response != null) {
+                        int statusCode = response.optInt("statuscode");
+                        String message = response.optString("message");
 
                         if (statusCode == 0) {
                             // sendEmptyMessage only queues the message. When this callback runs on
@@ -167,12 +167,12 @@ public class LoginHelper {
                         return;
                     }
 
-                    JSONObject object2 = (JSONObject) object;
-                    if (object2 == null) {
+                    JSONObject response = (JSONObject) object;
+                    if (response == null) {
                         return;
                     }
-                    int statusCode = object2.optInt("statuscode");
-                    String message = object2.optString("message");
+                    int statusCode = response.optInt("statuscode");
+                    String message = response.optString("message");
                     if (statusCode == 0) {
                         LoginPrefs configs = LoginPrefs.getInstance();
                         // Phone login is stored as type 0 with sub type 3. The password is saved
@@ -183,9 +183,9 @@ public class LoginHelper {
                         configs.saveAccount(0, account , "mb"+randomToken+passwd);
 
                         Logger2.log("roomid",getClass().getSimpleName()+"  roomid is "+roomid);
-                        Intent intent2 = new Intent(activity, LoadingActivity.class);
-                        intent2.putExtra("roomid", roomid);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, LoadingActivity.class);
+                        intent.putExtra("roomid", roomid);
+                        activity.startActivity(intent);
                         // LoadingActivity is started before this activity finishes and the photo
                         // cache is cleared.
                         ShowSelfApp.setSdkReady(false);
