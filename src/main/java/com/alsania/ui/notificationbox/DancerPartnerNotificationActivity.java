@@ -78,11 +78,11 @@ public class DancerPartnerNotificationActivity extends BaseActivity implements P
 
             if (clickId == R.id.ud) {
 
-                Intent intent2 = new Intent(getApplicationContext(), PersonInfoActivity.class);
+                Intent intent = new Intent(getApplicationContext(), PersonInfoActivity.class);
 
-                intent2.putExtra("uid", trend.getFuid());
+                intent.putExtra("uid", trend.getFuid());
 
-                startActivity(intent2);
+                startActivity(intent);
             } else if (clickId == R.id.d1) {
 
                 // A click on d1 always sends operation type 1.
@@ -96,11 +96,11 @@ public class DancerPartnerNotificationActivity extends BaseActivity implements P
                 }
             } else if (clickId == R.id.Pi) {
 
-                Intent intent2 = new Intent(getApplicationContext(), PersonInfoActivity.class);
+                Intent intent = new Intent(getApplicationContext(), PersonInfoActivity.class);
 
-                intent2.putExtra("uid", trend.getOtherId());
+                intent.putExtra("uid", trend.getOtherId());
 
-                startActivity(intent2);
+                startActivity(intent);
             }
         }
     };
