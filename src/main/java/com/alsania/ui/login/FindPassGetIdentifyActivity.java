@@ -47,8 +47,8 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
                 if (FindPassGetIdentifyActivity.this.countdownHandler == null) {
                     return;
                 }
-                int i = msg.what;
-                if (i == 0) {
+                int what = msg.what;
+                if (what == 0) {
                     // Each tick lowers the count and redraws the button. It reschedules itself
                     // only while the count is still above 0, so the tick that reaches 0 resets the
                     // button and stops.
@@ -58,8 +58,8 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
                         sendEmptyMessageDelayed(0, 1000L);
                     }
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -117,26 +117,26 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(Object... objArr) {
+    public void refresh(Object... objects) {
         Utils.hideLoadingDialog(this);
         // requesting is shared by both requests, so either one blocks the other until its response
         // arrives here.
         this.requesting = false;
-        // objArr[0] is the request id, and it decides how a successful response is handled.
-        int intValue = ((Integer) objArr[0]).intValue();
-        HashMap map = (HashMap) objArr[1];
+        // objects[0] is the request id, and it decides how a successful response is handled.
+        int taskId = ((Integer) objects[0]).intValue();
+        HashMap map = (HashMap) objects[1];
         if (map != null) {
-            int intValue2 = ((Integer) map.get(ApiConstants.statusCodeKey)).intValue();
-            String str = (String) map.get(ApiConstants.messageKey);
-            if (ApiConstants.resultSuccess == intValue2) {
-                if (intValue != 10034) {
-                    if (intValue == 20019) {
-                        String str2 = (String) map.get("token");
+            int statusCode = ((Integer) map.get(ApiConstants.statusCodeKey)).intValue();
+            String message = (String) map.get(ApiConstants.messageKey);
+            if (ApiConstants.resultSuccess == statusCode) {
+                if (taskId != 10034) {
+                    if (taskId == 20019) {
+                        String token = (String) map.get("token");
                         Intent intent = new Intent();
                         intent.setClass(this, FindPassEnterNewPasswordActivity.class);
                         intent.putExtra("fastLogin", this.fastLogin);
                         intent.putExtra("account", this.account);
-                        intent.putExtra("token", str2);
+                        intent.putExtra("token", token);
                         startActivity(intent);
                     }
                 } else {
@@ -144,19 +144,19 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
                     // countdown = 60 and the button first shows 59.
                     this.countdownHandler.sendEmptyMessage(0);
                     this.countdown = 60;
-                    Utils.showToast(this, str);
+                    Utils.showToast(this, message);
                 }
-            } else if (intValue == 10034 && !TextUtils.isEmpty(str) && intValue2 == ApiConstants.errorCodeServer) {
+            } else if (taskId == 10034 && !TextUtils.isEmpty(message) && statusCode == ApiConstants.errorCodeServer) {
                 // The server error message carries a JSON body with a "reason" field
                 try {
-                    // If parsing fails, str keeps the raw message. If "reason" is absent,
+                    // If parsing fails, message keeps the raw text. If "reason" is absent,
                     // optString returns "" and the raw message is shown instead.
-                    str = new JSONObject(str).optString("reason");
-                } catch (JSONException e10) {
-                    e10.printStackTrace();
+                    message = new JSONObject(message).optString("reason");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(str)) {
-                    Utils.showToast(this, str);
+                if (!TextUtils.isEmpty(message)) {
+                    Utils.showToast(this, message);
                 } else {
                     Utils.showToast(this, (String) map.get(ApiConstants.messageKey));
                 }
