@@ -82,18 +82,18 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(Object... objArr) {
+    public void refresh(Object... objects) {
         Utils.hideLoadingDialog(this);
         // Cleared before the map check, so a failed or empty response lets the user submit again.
         this.submitted = false;
-        // objArr[1] is the response map. When it is null, no toast is shown, but both progress
+        // objects[1] is the response map. When it is null, no toast is shown, but both progress
         // indicators are still dismissed.
-        HashMap map = (HashMap) objArr[1];
+        HashMap map = (HashMap) objects[1];
         if (map != null) {
-            int intValue = ((Integer) map.get(ApiConstants.statusCodeKey)).intValue();
-            String str = (String) map.get(ApiConstants.messageKey);
-            if (ApiConstants.resultSuccess == intValue) {
-                Utils.showToast(this, str);
+            int statusCode = ((Integer) map.get(ApiConstants.statusCodeKey)).intValue();
+            String message = (String) map.get(ApiConstants.messageKey);
+            if (ApiConstants.resultSuccess == statusCode) {
+                Utils.showToast(this, message);
                 // Outside fast login, the earlier recovery screens are closed so that finishing
                 // lands back before the recovery flow.
                 if (!this.ifLogin) {
@@ -114,7 +114,7 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
                 }
                 finish();
             } else {
-                Utils.showToast(this, str);
+                Utils.showToast(this, message);
             }
         }
         LoadingDialogHelper.hide(this);
