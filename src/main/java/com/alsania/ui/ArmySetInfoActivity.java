@@ -135,8 +135,8 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
                             // Clearing iconData makes a later submit stop at the "no icon" toast.
                             iconData = null;
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -157,8 +157,8 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
                     iconData = null;
                 }
 
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         } else {
@@ -265,8 +265,8 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
             HttpRequestTask httpRequestTask = new HttpRequestTask(url,params,translator,this);
             httpRequestTask.sendJson(new HttpCallback() {
                 @Override
-                public void onRequestFinish(HttpRequestTask httpRequestTask, Object obj) {
-                    HashMap<String,Object> resultMap=(HashMap<String, Object>) obj;
+                public void onRequestFinish(HttpRequestTask httpRequestTask, Object result) {
+                    HashMap<String,Object> resultMap=(HashMap<String, Object>) result;
                     onUpdateResult(resultMap);
                 }
             });
@@ -293,12 +293,12 @@ public class ArmySetInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 去除非汉字字符
      */
-    public String filterChinese(String str) {
+    public String filterChinese(String text) {
         // The pattern matches every character outside U+4E00–U+9FA5. Removing them leaves only
         // those characters, e.g. "ab中" -> "中".
         Pattern p = Pattern.compile("[^\\u4E00-\\u9FA5]");
-        Matcher m = p.matcher(str);
-        String strNoChinese = m.replaceAll("");
-        return strNoChinese.trim();
+        Matcher m = p.matcher(text);
+        String chineseOnly = m.replaceAll("");
+        return chineseOnly.trim();
     }
 }
