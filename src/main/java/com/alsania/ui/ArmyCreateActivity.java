@@ -259,9 +259,9 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
     public String stripNonChinese(String nickname) {
         Pattern p = Pattern.compile("[^\\u4E00-\\u9FA5]");
         Matcher matcher = p.matcher(nickname);
-        String str = matcher.replaceAll("");
-        str = str.trim();
-        return str;
+        String chineseOnly = matcher.replaceAll("");
+        chineseOnly = chineseOnly.trim();
+        return chineseOnly;
     }
 
     private void onCreateResult(HashMap<String, Object> response) {
