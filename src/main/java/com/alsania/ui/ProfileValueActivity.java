@@ -276,22 +276,22 @@ public class ProfileValueActivity extends BaseActivity {
             // Calendar.HOUR runs 0–11, so 12 is added for afternoon times. For example, HOUR 3 in
             // the afternoon is shown as 15.
             int hour = calendar.get(Calendar.HOUR);
-            String string = "";
-            string += calendar.get(Calendar.MINUTE);
-            int i = hour;
+            String minutes = "";
+            minutes += calendar.get(Calendar.MINUTE);
+            int hourOfDay = hour;
             if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
-                i = hour + 12;
+                hourOfDay = hour + 12;
             } else {
-                i = hour;
+                hourOfDay = hour;
             }
             // Pads single-digit minutes, so 5 becomes "05".
-            if (Integer.parseInt(string) < 10) {
-                string = "0" + Integer.parseInt(string);
+            if (Integer.parseInt(minutes) < 10) {
+                minutes = "0" + Integer.parseInt(minutes);
             }
-            String str = getString(R.string.Z1) + year
+            String dateText = getString(R.string.Z1) + year
                     + getString(R.string.Qb) + (month + 1)
                     + getString(R.string.I5) + date
-                    + getString(R.string.a2) + "  " + i + ":" + string + "";
+                    + getString(R.string.a2) + "  " + hourOfDay + ":" + minutes + "";
             if (msg.what == 1) {
                 switch (flag) {
                     case 1:
@@ -299,21 +299,21 @@ public class ProfileValueActivity extends BaseActivity {
                         fourthTitle.setText("" + profileValue.getScoreDiff());
                         eleventhValue.setText(profileValue.getTotalScore() + getString(R.string.g9));
                         twelfthValue.setText("" + profileValue.getTotalRankDesc());
-                        thirteenthValue.setText(str);
+                        thirteenthValue.setText(dateText);
                         fourteenthValue.setText(profileValue.getLastTotalScore() + getString(R.string.g9));
                         fifteenthValue.setText(profileValue.getChangeScore() + getString(R.string.g9));
                         break;
                     case 2:
                         firstValue.setText(profileValue.getTotalScore() + getString(R.string.g9));
                         secondValue.setText("" + profileValue.getTotalRankDesc());
-                        thirdValue.setText(str);
+                        thirdValue.setText(dateText);
                         fourthValue.setText(profileValue.getLastTotalScore() + getString(R.string.g9));
                         fifthValue.setText(profileValue.getChangeScore() + getString(R.string.g9));
                         break;
                     case 3:
                         sixthValue.setText(profileValue.getTotalScore() + getString(R.string.g9));
                         seventhValue.setText("" + profileValue.getTotalRankDesc());
-                        eighthValue.setText(str);
+                        eighthValue.setText(dateText);
                         ninthValue.setText(profileValue.getLastTotalScore() + getString(R.string.g9));
                         tenthValue.setText(profileValue.getChangeScore() + getString(R.string.g9));
                         break;
