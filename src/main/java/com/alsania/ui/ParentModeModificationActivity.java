@@ -156,9 +156,9 @@ public class ParentModeModificationActivity extends BaseActivity implements View
         HttpRequestTask task = new HttpRequestTask(url, params, parser, this);
         task.sendJson(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask requestTask, Object obj) {
-                if (obj instanceof JSONObject) {
-                    JSONObject jsonObj = (JSONObject) obj;
+            public void onRequestFinish(HttpRequestTask requestTask, Object result) {
+                if (result instanceof JSONObject) {
+                    JSONObject jsonObj = (JSONObject) result;
                     int statusCode = jsonObj.optInt("statuscode");
                     String message = jsonObj.optString("message");
                     // Success needs statuscode 0, a data object and data.success true. The local
