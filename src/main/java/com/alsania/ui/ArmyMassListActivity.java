@@ -79,7 +79,7 @@ public class ArmyMassListActivity extends BaseActivity implements PullToRefreshV
     }
 
     @Override
-    public void refresh(Object... obj) {
+    public void refresh(Object... objects) {
 
     }
 
@@ -146,8 +146,8 @@ public class ArmyMassListActivity extends BaseActivity implements PullToRefreshV
             HttpRequestTask httpRequestTask = new HttpRequestTask(url, params, request, this);
             httpRequestTask.sendJson(new HttpCallback() {
                 @Override
-                public void onRequestFinish(HttpRequestTask httpRequestTask, Object obj) {
-                    HashMap<String, Object> resultMap = (HashMap<String, Object>) obj;
+                public void onRequestFinish(HttpRequestTask httpRequestTask, Object result) {
+                    HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
                     onMassListResult(resultMap);
                 }
             });
