@@ -188,17 +188,17 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
      * reloads the list.
      */
     private void deleteHistory() {
-        RequestParams2 params2 = new RequestParams2();
+        RequestParams2 params = new RequestParams2();
         String url = HttpRequestTask.lookupValue("v2/homepage/viewHistory/del", 1);
         ResponseParser responseParser = new ResponseParser(1);
-        HttpRequestTask task = new HttpRequestTask(url, params2, responseParser, this);
+        HttpRequestTask task = new HttpRequestTask(url, params, responseParser, this);
         task.sendJson(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask task, Object obj) {
+            public void onRequestFinish(HttpRequestTask task, Object result) {
                 refreshView.resetHeader();
                 popupDialog.dismissDialog();
-                if (obj instanceof JSONObject) {
-                    JSONObject jsonObj = (JSONObject) obj;
+                if (result instanceof JSONObject) {
+                    JSONObject jsonObj = (JSONObject) result;
                     int code = jsonObj.optInt("statuscode");
                     String message = jsonObj.optString("message");
                     if (code == 0) {
@@ -216,16 +216,16 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
      * followed by that date's rooms. Two dates with 3 and 2 rooms give 7 items.
      */
     private void loadHistory() {
-        RequestParams2 params2 = new RequestParams2();
+        RequestParams2 params = new RequestParams2();
         String url = HttpRequestTask.lookupValue("v2/homepage/viewHistorygroupbydate", 1);
         ResponseParser responseParser = new ResponseParser(1);
-        HttpRequestTask task = new HttpRequestTask(url, params2, responseParser, this);
+        HttpRequestTask task = new HttpRequestTask(url, params, responseParser, this);
         task.sendGet(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask task, Object obj) {
+            public void onRequestFinish(HttpRequestTask task, Object result) {
                 refreshView.resetHeader();
-                if (obj instanceof JSONObject) {
-                    JSONObject jsonObj = (JSONObject) obj;
+                if (result instanceof JSONObject) {
+                    JSONObject jsonObj = (JSONObject) result;
                     int code = jsonObj.optInt("statuscode");
                     String message = jsonObj.optString("message");
                     // Any JSON response clears the list first, so a failure shows the empty view.
@@ -242,11 +242,11 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                                 emptyView.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject json = jsonArray.optJSONObject(i);
-                                    RecommendAnchorInfo obj1 = new RecommendAnchorInfo();
+                                    RecommendAnchorInfo dateHeader = new RecommendAnchorInfo();
                                     String date = json.optString("date");
-                                    obj1.historyDate = date;
-                                    obj1.historyType = 1;
-                                    records.add(obj1);
+                                    dateHeader.historyDate = date;
+                                    dateHeader.historyType = 1;
+                                    records.add(dateHeader);
                                     ArrayList<RecommendAnchorInfo> lists = HistoryRecordBean.jsonToBean(json.optJSONArray("rooms"));
                                     records.addAll(lists);
                                 }
