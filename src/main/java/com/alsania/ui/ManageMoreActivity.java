@@ -60,14 +60,14 @@ public class ManageMoreActivity extends BaseActivity {
                 // remove alike.
                 case R.id.OU:
                 case R.id.PU:
-                    PropShallBean oj = (PropShallBean) view.getTag();
-                    openRoom(oj);
+                    PropShallBean roomToOpen = (PropShallBean) view.getTag();
+                    openRoom(roomToOpen);
                     break;
 
                 case R.id.MU:
                 case R.id.NU:
-                    final PropShallBean oj1 = (PropShallBean) view.getTag();
-                    removeRoom(oj1);
+                    final PropShallBean roomToRemove = (PropShallBean) view.getTag();
+                    removeRoom(roomToRemove);
                     break;
             }
 
@@ -88,14 +88,14 @@ public class ManageMoreActivity extends BaseActivity {
      * On success the list reloads. On failure the server message is shown.
      */
     public final void removeRoom(final PropShallBean bean) {
-        RequestParams2 params2 = new RequestParams2();
+        RequestParams2 params = new RequestParams2();
         // The room list is comma-terminated even for one room, for example 123 becomes "123,".
-        params2.putString("roomid_arr", bean.getRoomid() + ",");
-        params2.putInt("roomid", bean.getRoomid());
-        params2.putInt("action", 45);
+        params.putString("roomid_arr", bean.getRoomid() + ",");
+        params.putInt("roomid", bean.getRoomid());
+        params.putInt("action", 45);
         String url = HttpRequestTask.lookupValue("serv_interact_shall.php", 0);
 
-        HttpRequestTask requestTask = new HttpRequestTask(url, params2, new ManageRoomsRequest(), this);
+        HttpRequestTask requestTask = new HttpRequestTask(url, params, new ManageRoomsRequest(), this);
         requestTask.sendForm(new HttpCallback() {
             @Override
             public void onRequestFinish(final HttpRequestTask task, Object result) {
@@ -114,16 +114,16 @@ public class ManageMoreActivity extends BaseActivity {
      */
     public final void loadManageRooms() {
 
-        RequestParams2 params2 = new RequestParams2();
-        params2.putInt("anchor_uid", anchorUid);
-        params2.putInt("type", 2);
-        params2.putInt("startindex", 0);
-        params2.putInt("recordnum", 20);
+        RequestParams2 params = new RequestParams2();
+        params.putInt("anchor_uid", anchorUid);
+        params.putInt("type", 2);
+        params.putInt("startindex", 0);
+        params.putInt("recordnum", 20);
         // Always asks for the first 20 records with type 2, and the result is read under
         // "manageRoomsBean".
         String url = HttpRequestTask.lookupValue("serv_getprop_shall.php", 0);
 
-        HttpRequestTask requestTask = new HttpRequestTask(url, params2, new PropShallRequest(), this);
+        HttpRequestTask requestTask = new HttpRequestTask(url, params, new PropShallRequest(), this);
         requestTask.sendForm(new HttpCallback() {
             @Override
             public void onRequestFinish(final HttpRequestTask task, Object result) {
