@@ -123,15 +123,15 @@ public class LuckNumMoreActivity extends BaseActivity {
      */
     public final void loadLuckNums() {
 
-        RequestParams2 params2 = new RequestParams2();
-        params2.putInt("anchor_uid", anchorUid);
-        params2.putInt("type", 2);
-        params2.putInt("startindex", 0);
+        RequestParams2 params = new RequestParams2();
+        params.putInt("anchor_uid", anchorUid);
+        params.putInt("type", 2);
+        params.putInt("startindex", 0);
         // Always fetches the first 20 records. This screen has no paging.
-        params2.putInt("recordnum", 20);
+        params.putInt("recordnum", 20);
         String url = HttpRequestTask.lookupValue("serv_getprop_shall.php", 0);
 
-        HttpRequestTask requestTask = new HttpRequestTask(url, params2, new PropShallRequest(), this);
+        HttpRequestTask requestTask = new HttpRequestTask(url, params, new PropShallRequest(), this);
         requestTask.sendForm(new HttpCallback() {
             @Override
             public void onRequestFinish(final HttpRequestTask task, Object result) {
@@ -184,15 +184,15 @@ public class LuckNumMoreActivity extends BaseActivity {
 
     public final void interactProp(final PropShallBean bean) {
 
-        RequestParams2 params2 = new RequestParams2();
-        params2.putInt("admin_pid", bean.getAdmin_pid());
-        params2.putInt("status", bean.getStatus());
-        params2.putInt("action", 52);
-        params2.putInt("uid", anchorUid);
-        params2.putInt("roomid", 7000000);
+        RequestParams2 params = new RequestParams2();
+        params.putInt("admin_pid", bean.getAdmin_pid());
+        params.putInt("status", bean.getStatus());
+        params.putInt("action", 52);
+        params.putInt("uid", anchorUid);
+        params.putInt("roomid", 7000000);
         String url = HttpRequestTask.lookupValue("serv_interact_shall.php", 0);
 
-        HttpRequestTask requestTask = new HttpRequestTask(url, params2, new PropListRequest(), this);
+        HttpRequestTask requestTask = new HttpRequestTask(url, params, new PropListRequest(), this);
         requestTask.sendForm(new HttpCallback() {
             @Override
             public void onRequestFinish(final HttpRequestTask task, Object result) {
