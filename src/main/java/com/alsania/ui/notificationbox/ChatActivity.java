@@ -170,8 +170,8 @@ public class ChatActivity extends BaseActivity {
                 }, true);
     }
 
-    private void showConfirmDialog(String str) {
-        Utils.createNoticeDialog(this, getString(R.string.T7), str, null, 0,
+    private void showConfirmDialog(String message) {
+        Utils.createNoticeDialog(this, getString(R.string.T7), message, null, 0,
                 getString(R.string.I7), getResources().getColor(R.color.C),
                 new ResultCallback() {
                     @Override
@@ -371,8 +371,8 @@ public class ChatActivity extends BaseActivity {
                 selfUid, "", 12, 13, selfNickname, currentUser.getUserLevel(), 0, "", "",
                 dateLong, currentUser.getSessionKey());
         userProfile.setAge(2);//消息发送标识
-        final String content2 = Utils.generateUniqueId();
-        userProfile.setSignature(content2);
+        final String uniqueId = Utils.generateUniqueId();
+        userProfile.setSignature(uniqueId);
         long insertedId;
         try {
             insertedId = messageManager.insertMessage(userProfile);
@@ -386,7 +386,7 @@ public class ChatActivity extends BaseActivity {
                     1, 2, timestamp, selfUid, friendAvatar, currentUser.getUserLevel(),
                     friendNickname, friendLevel, friendUid);
             roomInfo2.setValid(officialFlag);
-            roomInfo2.setContent(content2);
+            roomInfo2.setContent(uniqueId);
             // showTip is true only for text typed and sent with the button. That path clears the
             // input and marks vipLevel 0. Quick messages and context-menu resends keep the input
             // and are marked 1.
@@ -1125,9 +1125,9 @@ public class ChatActivity extends BaseActivity {
                     showAlertDialog(msg, getString(R.string.i1), getString(R.string.T5));
                 } else if (prop.getOwnNum() <= 0) {
                     String template = permissionManager.getTemplate(134, prop.getAdminPid() + "");
-                    String a = getString(R.string.d1);
-                    String b = getString(R.string.e1);
-                    String msg = template + a + prop.getMoney() + b;
+                    String pricePrefix = getString(R.string.d1);
+                    String priceSuffix = getString(R.string.e1);
+                    String msg = template + pricePrefix + prop.getMoney() + priceSuffix;
                     confirmAdminRequest(msg, prop.getAdminPid());
                 }
             }
