@@ -342,11 +342,10 @@ public class ChatActivity extends BaseActivity {
     private void sendText(final String content, final boolean showTip) {
         long timestamp = System.currentTimeMillis() / 1000;
 
-        String finalContent = content;
-        if (finalContent == null || finalContent.equals(""))
+        if (content == null || content.equals(""))
             return;
         // A text made only of whitespace is dropped before any permission check or database write.
-        if (finalContent.matches("\\s*")) { //全空格
+        if (content.matches("\\s*")) { //全空格
             return;
         }
         // Permission "4" gates sending. When refused, a limit dialog is shown and nothing is
@@ -367,7 +366,7 @@ public class ChatActivity extends BaseActivity {
             UserProfile3 msg = (UserProfile3) messages.get(messages.size() - 1);
             dateLong = msg.getUpdateTime() + 1;
         }
-        final UserProfile3 userProfile = new UserProfile3(selfUid, friendUid, finalContent, 1, 0, timestamp,
+        final UserProfile3 userProfile = new UserProfile3(selfUid, friendUid, content, 1, 0, timestamp,
                 selfUid, "", 12, 13, selfNickname, currentUser.getUserLevel(), 0, "", "",
                 dateLong, currentUser.getSessionKey());
         userProfile.setAge(2);//消息发送标识
@@ -382,7 +381,7 @@ public class ChatActivity extends BaseActivity {
         }
         if (insertedId < 0) return;
         if (currentUser != null) {
-            RoomInfo2 roomInfo2 = new RoomInfo2(selfUid, friendUid, finalContent,
+            RoomInfo2 roomInfo2 = new RoomInfo2(selfUid, friendUid, content,
                     1, 2, timestamp, selfUid, friendAvatar, currentUser.getUserLevel(),
                     friendNickname, friendLevel, friendUid);
             roomInfo2.setValid(officialFlag);
