@@ -167,7 +167,7 @@ public class ShowselfService extends Service implements
 					case 1: // fall through
 					case 2: // fall through
 					case 3: // fall through
-						String[] str = packet.getFrom().trim().split("@");
+						String[] fromParts = packet.getFrom().trim().split("@");
 						if (messageTemp.getUid() != account.getUid()
 								&& !familyStore
 										.existsBySeq(messageTemp)) {
@@ -185,10 +185,10 @@ public class ShowselfService extends Service implements
 						}
 						if (!TextUtils.isEmpty(messageTemp.getSeq())) {
 							try {
-								JSONObject obj = new JSONObject();
-								obj.put("_res", messageTemp.getSeq());
+								JSONObject ack = new JSONObject();
+								ack.put("_res", messageTemp.getSeq());
 								OpenfireManager.getInstance().sendChatMessage(
-										str[0], obj.toString(),
+										fromParts[0], ack.toString(),
 										getApplicationContext());
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -228,10 +228,10 @@ public class ShowselfService extends Service implements
 					case 23:
 					case 24:
 					case 25:
-						String[] str1 = packet.getFrom().trim().split("@");
+						String[] fromParts = packet.getFrom().trim().split("@");
 						Logger2.saveToFile(null, body, "message.txt");
-						int str1Id = Integer.parseInt(str1[0]);
-						UserProfile3 userofnew = new UserProfile3(str1Id,
+						int fromUid = Integer.parseInt(fromParts[0]);
+						UserProfile3 userofnew = new UserProfile3(fromUid,
 								account.getUid(),
 								messageOF.getMessage(),
 								messageOF.getType(), 3, messageOF.getDateline(),
@@ -250,14 +250,14 @@ public class ShowselfService extends Service implements
 						userofnew.setEmail(messageOF.getImageUrl());
 						userofnew.setRemark(messageOF.getRedirectUrl());
 						userofnew.setCity(messageOF.getRef());
-						RoomInfo2 roominfo = new RoomInfo2(str1Id,
+						RoomInfo2 roominfo = new RoomInfo2(fromUid,
 								account.getUid(), messageOF.getMessage(), messageOF.getType(),
 								3, messageOF.getDateline(),
 								account.getUid(), messageOF.getAvatar(),
 								messageOF.getGender(),
 								messageOF.getName(),
 								messageOF.getRelation(),
-								str1Id);
+								fromUid);
 						roominfo.setValid(messageOF.getIsOfficial());
 						roominfo.setPageNo(messageOF.getOfficialType());
 						roominfo.setContent(messageOF.getMessageKey());
@@ -265,7 +265,7 @@ public class ShowselfService extends Service implements
 							messageManager = ConfigManager.getInstance();
 						}
 						if (!messageManager
-								.isEnabled("5", account.getUid(), str1Id)) {
+								.isEnabled("5", account.getUid(), fromUid)) {
 							userofnew.setAge(6);
 						} else {
 							chatStore.resetSendingStateByUid(account.getUid());
@@ -282,7 +282,7 @@ public class ShowselfService extends Service implements
 									.setAction("com.haixiu.receive_openfiremsg");
 							broadcast.setPackage(getPackageName());
 							Bundle bundle = new Bundle();
-							bundle.putString("from", str1[0]);
+							bundle.putString("from", fromParts[0]);
 							bundle.putInt("type", messageOF.getType());
 							broadcast.putExtras(bundle);
 							sendOrderedBroadcast(broadcast, null);
@@ -291,8 +291,8 @@ public class ShowselfService extends Service implements
 						sendResponse(packet, messageOF);
 						break;
 					case 4:
-						String[] str = packet.getFrom().trim().split("@");
-						chatStore.updateStateToUser(1, Integer.parseInt(str[0]),
+						String[] senderParts = packet.getFrom().trim().split("@");
+						chatStore.updateStateToUser(1, Integer.parseInt(senderParts[0]),
 								account.getUid());
 						//update msg count
 						UnreadCountManager.getInstance().updateRoomCount(chatStore.getUnreadTotal(account.getUid()));
@@ -301,7 +301,7 @@ public class ShowselfService extends Service implements
 						broadcast.setAction("com.haixiu.receive_openfiremsg");
 						broadcast.setPackage(getPackageName());
 						Bundle bundle = new Bundle();
-						bundle.putString("from", str[0]);
+						bundle.putString("from", senderParts[0]);
 						bundle.putInt("type", messageOF.getType());
 						broadcast.putExtras(bundle);
 						sendOrderedBroadcast(broadcast, null);
@@ -552,10 +552,10 @@ public class ShowselfService extends Service implements
 				String s = "LoginListActivity_LoginActivity_FindPassGetIdentifyActivity_FindPassEnterNewPasswordActivity_RegisterActivity_TogetherActivity";
 				if (mActivity != null
 						&& !s.contains(mActivity.getClass().getSimpleName())) {
-					HashMap<String, Object> map8 = (HashMap<String, Object>) msg.obj;
+					HashMap<String, Object> gloryData = (HashMap<String, Object>) msg.obj;
 					Intent intent = new Intent(getApplicationContext(),
 							GloryDialogActivity.class);
-					intent.putExtra("data", map8);
+					intent.putExtra("data", gloryData);
 					// 注意本行的FLAG设置
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					if (msg.arg1 == 1) {
@@ -574,13 +574,13 @@ public class ShowselfService extends Service implements
 	};
 
 	private void sendResponse(Packet packet, MessageInfo messageOF) {
-		String str[] = packet.getFrom().trim().split("@");
+		String fromParts[] = packet.getFrom().trim().split("@");
 		if (messageOF != null && !TextUtils.isEmpty(messageOF.getSeq())) {
-			JSONObject obj = new JSONObject();
+			JSONObject ack = new JSONObject();
 			try {
-				obj.put("_res", messageOF.getSeq());
-				OpenfireManager.getInstance().sendChatMessage(str[0],
-						obj.toString(), getApplicationContext());
+				ack.put("_res", messageOF.getSeq());
+				OpenfireManager.getInstance().sendChatMessage(fromParts[0],
+						ack.toString(), getApplicationContext());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -657,7 +657,7 @@ public class ShowselfService extends Service implements
 			proceedButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.cancel();
 					if (info != null
 							&& (Integer.parseInt(info.getActionType()) == 1)) {
@@ -763,7 +763,7 @@ public class ShowselfService extends Service implements
 			proceedButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int type = 2;
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("type", type);
@@ -873,7 +873,7 @@ public class ShowselfService extends Service implements
 			proceedButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.cancel();
 				}
 			});
@@ -1052,8 +1052,8 @@ public class ShowselfService extends Service implements
 				public void run() {
 					try {
 						for (BadgeBean badgeBean : rewards) {
-							String str = badgeBean.name;
-							URL picUrl = new URL(str);
+							String badgeUrl = badgeBean.name;
+							URL picUrl = new URL(badgeUrl);
 							InputStream in = picUrl.openStream();
 							Bitmap pngBM;
 							try {
@@ -1065,8 +1065,8 @@ public class ShowselfService extends Service implements
 						}
 
 						for (BadgeBean badgeBean : extra_rewards) {
-							String str = badgeBean.name;
-							URL picUrl = new URL(str);
+							String badgeUrl = badgeBean.name;
+							URL picUrl = new URL(badgeUrl);
 							InputStream in = picUrl.openStream();
 							Bitmap pngBM;
 							try {
@@ -1088,16 +1088,16 @@ public class ShowselfService extends Service implements
 			return;
 		case 10121:
 			if (statusCode == ApiConstants.resultSuccess) {
-				Message msg3 = handler.obtainMessage();
+				Message gloryMessage = handler.obtainMessage();
 				HashMap map = (HashMap)dataMap.get("allData");
 				if ((int)map.get("show_type") == 1) {
-					msg3.arg1 = 1;
+					gloryMessage.arg1 = 1;
 				} else {
-					msg3.arg1 = 2;
+					gloryMessage.arg1 = 2;
 				}
-				msg3.what = 8;
-				msg3.obj = map;
-				handler.sendMessage(msg3);
+				gloryMessage.what = 8;
+				gloryMessage.obj = map;
+				handler.sendMessage(gloryMessage);
 			} else {
 				Utils.showToast(ShowselfService.this, message);
 			}
