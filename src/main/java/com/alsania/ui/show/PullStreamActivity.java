@@ -161,14 +161,14 @@ public class PullStreamActivity extends TelraFenActivity {
             // reflection so that a vertical room switch needs a longer, faster swipe. The field
             // names must match the ViewPager library in use; if lookup fails, the exception is
             // caught and the defaults stay.
-            Field f = ViewPager.class.getDeclaredField("mFlingDistance");  //反射找到mFlingDistance
-            f.setAccessible(true);
-            int mFlingDistance = (int) f.get(viewPager); //设置可以划动时的最小距离
-            f.set(viewPager, 300);
-            Field f1 = ViewPager.class.getDeclaredField("mMinimumVelocity");  //反射找到mMinimumVelocity
-            f1.setAccessible(true);
-            int mMinimumVelocity = (int) f1.get(viewPager); //设置可以划动时的最小速度
-            f1.set(viewPager, 180);
+            Field flingDistanceField = ViewPager.class.getDeclaredField("mFlingDistance");  //反射找到mFlingDistance
+            flingDistanceField.setAccessible(true);
+            int mFlingDistance = (int) flingDistanceField.get(viewPager); //设置可以划动时的最小距离
+            flingDistanceField.set(viewPager, 300);
+            Field minVelocityField = ViewPager.class.getDeclaredField("mMinimumVelocity");  //反射找到mMinimumVelocity
+            minVelocityField.setAccessible(true);
+            int mMinimumVelocity = (int) minVelocityField.get(viewPager); //设置可以划动时的最小速度
+            minVelocityField.set(viewPager, 180);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,23 +178,23 @@ public class PullStreamActivity extends TelraFenActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Landing on page 0 clears queued animations and hides further ones. Leaving it
                 // lets them show again.
-                if (i == 0) {
+                if (position == 0) {
                     removeAnimationAndNotify(0);
                 }
-                hideAnimations = i == 0;
+                hideAnimations = position == 0;
                 updatePlayerVisibility();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -548,16 +548,16 @@ public class PullStreamActivity extends TelraFenActivity {
     }
 
     private void requestGuideJump() {
-        RequestParams2 params2 = new RequestParams2();
+        RequestParams2 params = new RequestParams2();
         String addr = HttpRequestTask.lookupValue(String.format("v2/homepage/%d/guidejump", getRoomId()), 1);
-        ResponseParser parser2 = new ResponseParser(1);
-        HttpRequestTask jsonTask = new HttpRequestTask(addr, params2, parser2, this);
+        ResponseParser parser = new ResponseParser(1);
+        HttpRequestTask jsonTask = new HttpRequestTask(addr, params, parser, this);
         // A null response, a non-zero status code or a missing room id all finish this activity. A
         // success enters the returned room and blocks any further guide jump.
         jsonTask.sendGet(new HttpCallback() {
             @Override
-            public void onRequestFinish(HttpRequestTask task, Object obj) {
-                JSONObject jsonObject = (JSONObject) obj;
+            public void onRequestFinish(HttpRequestTask task, Object result) {
+                JSONObject jsonObject = (JSONObject) result;
                 if (jsonObject != null) {
                     if (jsonObject.optInt("statuscode") == 0) {
                         JSONObject data = jsonObject.optJSONObject("data");
