@@ -111,8 +111,8 @@ public class ProfileSelectActivity extends BaseActivity {
         // Only one branch runs per tap. sendMessage queues the handler instead of running it now,
         // so pagetitle does not change while the checks below are still running.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
-            public void onItemClick(AdapterView arg0,  
-                    View arg1, int arg2, long arg3) {  
+            public void onItemClick(AdapterView parent,  
+                    View view, int position, long id) {  
                 if(pagetitle.equals(ProfileSelectActivity.this.getString(R.string.k5))  
                         || pagetitle.equals(ProfileSelectActivity.  
                                 this.getString(R.string.ga))  
@@ -127,7 +127,7 @@ public class ProfileSelectActivity extends BaseActivity {
                             ProfileActivity.class);  
                     Bundle bundle = new Bundle();  
                     bundle.putString("context", (String) primaryItems  
-                            .get(arg2));  
+                            .get(position));  
                     intent.putExtras(bundle);  
                     // -1 is Activity.RESULT_OK.
                     ProfileSelectActivity.this.setResult(-1, intent);  
@@ -139,21 +139,21 @@ public class ProfileSelectActivity extends BaseActivity {
                     // turn. These fields hold the measurement values here, not place names.
                     Message message = new Message();  
                     message.what = 1;  
-                    message.obj = primaryItems.get(arg2);  
+                    message.obj = primaryItems.get(position);  
                     messageHandler.sendMessage(message);  
                 }  
                 if (pagetitle  
                         .equals(ProfileSelectActivity.this.getString(R.string.Jb))) {  
                     Message message = new Message();  
                     message.what = 2;  
-                    message.obj = primaryItems.get(arg2);  
+                    message.obj = primaryItems.get(position);  
                     messageHandler.sendMessage(message);  
                 }  
                 if (pagetitle  
                         .equals(ProfileSelectActivity.this.getString(R.string.Ma))) {  
                     Message message = new Message();  
                     message.what = 3;  
-                    message.obj = primaryItems.get(arg2);  
+                    message.obj = primaryItems.get(position);  
                     messageHandler.sendMessage(message);  
                 }  
                 if (pagetitle  
@@ -164,7 +164,7 @@ public class ProfileSelectActivity extends BaseActivity {
                     Bundle bundle = new Bundle();  
                     // With picks a, b, c and d in order, the result is "a/b/c/d cup".
                     bundle.putString("context", provinceName + "/" + cityName  
-                            + "/" + schoolName + "/" + (String) primaryItems.get(arg2)  
+                            + "/" + schoolName + "/" + (String) primaryItems.get(position)  
                             + " cup");  
                     intent.putExtras(bundle);  
                     ProfileSelectActivity.this.setResult(-1, intent);  
@@ -173,20 +173,20 @@ public class ProfileSelectActivity extends BaseActivity {
                 if (pagetitle.equals(ProfileSelectActivity.this.getString(R.string.W9))) {  
                     Message message = new Message();  
                     message.what = 4;  
-                    message.obj = secondaryItems.get(arg2);  
+                    message.obj = secondaryItems.get(position);  
                     messageHandler.sendMessage(message);  
                 }  
                 if (pagetitle.equals(ProfileSelectActivity.this.  
                         getString(R.string.V9))) {  
                     // CID is set before the district check, so it is right in both outcomes.
-                    CID = ((CityInfo) tertiaryItems.get(arg2)).getId();  
+                    CID = ((CityInfo) tertiaryItems.get(position)).getId();  
                     // A city with no districts ends the selection here, and ZID is still 0.
                     // Otherwise the district level follows, and the handler queries the districts
                     // again.
-                    if (RegionDao.queryZonesByCity(((CityInfo) tertiaryItems.get(arg2)).getId()).size() > 0) {  
+                    if (RegionDao.queryZonesByCity(((CityInfo) tertiaryItems.get(position)).getId()).size() > 0) {  
                         Message message = new Message();  
                         message.what = 5;  
-                        message.obj = tertiaryItems.get(arg2);  
+                        message.obj = tertiaryItems.get(position);  
                         messageHandler.sendMessage(message);  
                     } else {  
                         Intent intent = new Intent();  
@@ -196,7 +196,7 @@ public class ProfileSelectActivity extends BaseActivity {
                         // The context joins province and city with a comma, for example "P,C". The
                         // district result below uses spaces instead.
                         bundle.putString("context", provinceName + ","  
-                                + ((CityInfo) tertiaryItems.get(arg2)).getName());  
+                                + ((CityInfo) tertiaryItems.get(position)).getName());  
                         bundle.putInt("pid", PID);  
                         bundle.putInt("cid", CID);  
                         bundle.putInt("zid", ZID);  
@@ -207,14 +207,14 @@ public class ProfileSelectActivity extends BaseActivity {
                 }  
                 if (pagetitle.equals(ProfileSelectActivity.this.  
                         getString(R.string.Hb))) {  
-                    ZID = ((DistrictInfo) quaternaryItems.get(arg2)).getId();  
+                    ZID = ((DistrictInfo) quaternaryItems.get(position)).getId();  
                     Intent intent = new Intent();  
                     intent.setClass(ProfileSelectActivity.this,  
                             ProfileActivity.class);  
                     Bundle bundle = new Bundle();  
                     // For province P, city C and district D the context is "P C D".
                     bundle.putString("context", provinceName + " " + cityName  
-                            + " " + ((DistrictInfo) quaternaryItems.get(arg2)).getName());  
+                            + " " + ((DistrictInfo) quaternaryItems.get(position)).getName());  
                     bundle.putInt("pid", PID);  
                     bundle.putInt("cid", CID);  
                     bundle.putInt("zid", ZID);
