@@ -120,7 +120,7 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
 		builder.setPositiveButton(getString(R.string.I7),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						// Recharge goes either to the H5 page or to the native product list,
 						// depending on the app setting.
 						if (AppConfig.isUserRechargeUseH5()) {
@@ -144,7 +144,7 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
 		builder.setPositiveButton(getString(R.string.I7),
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						// Confirming sends a buy request (10079) for this vid; refresh() shows the
 						// reply and reloads on success.
 						HashMap dataMap = new HashMap();
@@ -192,7 +192,7 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
 					propPrice.setText(owns.get(i).getPriceText());
 					propPrice.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// 显示购买
 							showBuyDialog(descPrice,vid);// 内容和id
 						}
@@ -213,7 +213,7 @@ public class VIPActivity extends BaseActivity implements PullToRefreshView.OnHea
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 					}
 				});
 		AlertDialog dialog = builder.create();
