@@ -224,7 +224,7 @@ public class VipMoreActivity extends BaseActivity {
 		builder.setPositiveButton(R.string.I7,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						if(AppConfig.isUserRechargeUseH5()){
 							LakalaRechargeUtils.openRecharge(VipMoreActivity.this);
 						}else{
