@@ -119,11 +119,11 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 					refreshView.setOnTouchListener(new View.OnTouchListener() {
 						
 						@Override
-						public boolean onTouch(View arg0, MotionEvent arg1) {
-							if(arg1.getAction()==MotionEvent.ACTION_DOWN){
-								int y=(int) arg1.getY();
+						public boolean onTouch(View v, MotionEvent event) {
+							if(event.getAction()==MotionEvent.ACTION_DOWN){
+								int y=(int) event.getY();
 								if(y>top&&y<bottom){
-									rateWheel.dispatchTouchEvent(arg1);
+									rateWheel.dispatchTouchEvent(event);
 									return true;
 								}
 							}
@@ -135,7 +135,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 					bidButton.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							sendBid();
 						}
 					});
@@ -175,7 +175,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 		actionbar_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -190,7 +190,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 		auctorAvatar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Clicks are ignored while auctor is 0, its value before the first successful
 				// load.
 				if(auctor!=0){
