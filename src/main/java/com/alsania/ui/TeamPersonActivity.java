@@ -696,11 +696,11 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 		}
 
 		@Override
-		public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+		public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 			Bitmap bitmap = response.getBitmap();
 			bitmap = Utils.toRoundedCorners(bitmap, 0.0f);
 			imageView.setImageBitmap(bitmap);
@@ -719,11 +719,11 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 		}
 
 		@Override
-		public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+		public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 			// Scales the badge to 15dp high and keeps its aspect ratio. The width is computed in
 			// integer dp before conversion, so a 50x20 bitmap gives 15 * 50 / 20 = 37dp, with the
 			// .5 dropped.
