@@ -1528,7 +1528,7 @@ public class ProfileActivity extends BaseActivity {
        * 成功
        */
       @Override
-      public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+      public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
          Bitmap bitmap = response.getBitmap();
          // The bitmap is rounded with radius 0 before display, the same as after upload.
          image.setImageBitmap(Utils.toRoundedCorners(bitmap, 0.0f));
@@ -1538,7 +1538,7 @@ public class ProfileActivity extends BaseActivity {
        * 失败
        */
       @Override
-      public void onErrorResponse(VolleyError arg0) {
+      public void onErrorResponse(VolleyError error) {
 
       }
 
