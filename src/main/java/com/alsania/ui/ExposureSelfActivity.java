@@ -158,7 +158,7 @@ public class ExposureSelfActivity extends BaseActivity {
 	private TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// For example, 100 characters shows 40 in white and enables submit, and 150 shows 10
 			// in red and disables it. Exactly 140 shows 0 and stays enabled.
 			int number = 0;
