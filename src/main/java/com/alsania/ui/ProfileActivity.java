@@ -424,8 +424,8 @@ public class ProfileActivity extends BaseActivity {
       } else {
          final ProfileDialog dialog = new ProfileDialog(this, R.style.n);
          View view = View.inflate(this, R.layout.Y3, null);
-         TextView titleTxt2 = (TextView) view.findViewById(R.id.mO);
-         titleTxt2.setText(getString(R.string.k4));
+         TextView dialogTitle = (TextView) view.findViewById(R.id.mO);
+         dialogTitle.setText(getString(R.string.k4));
          ListView listview = view.findViewById(R.id.jp);
          view.findViewById(R.id.n1).setOnClickListener(new View.OnClickListener() {
             @Override
