@@ -216,8 +216,8 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     val url = AppConfig.getGuardMyConfigUrl()
                     if (!TextUtils.isEmpty(url)) {
-                        val intent0 = Intent(this, HtmlDisplayActivity::class.java)
-                        intent0.putExtra("title", "守护")
+                        val guardIntent = Intent(this, HtmlDisplayActivity::class.java)
+                        guardIntent.putExtra("title", "守护")
                         val stringBuilder = StringBuilder(url)
                         // Appends with the right separator, e.g. "a/g" becomes "a/g?uid=7" and
                         // "a/g?x=1" becomes "a/g?x=1&uid=7".
@@ -229,10 +229,10 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
                             stringBuilder.append("uid=")
                             stringBuilder.append(uid)
                         }
-                        intent0.putExtra("url", Utils.appendTerminalParams(stringBuilder.toString()))
-                        intent0.putExtra("displayTitle", false)
-                        intent0.putExtra("type", 2)
-                        startActivity(intent0)
+                        guardIntent.putExtra("url", Utils.appendTerminalParams(stringBuilder.toString()))
+                        guardIntent.putExtra("displayTitle", false)
+                        guardIntent.putExtra("type", 2)
+                        startActivity(guardIntent)
                     }
                 }
             }
