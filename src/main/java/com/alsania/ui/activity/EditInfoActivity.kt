@@ -263,11 +263,11 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
     private fun showBirthdayPicker() {
         BirthdayPickerDialog.Companion().create("选择生日", "") { picked ->
             val date = picked as Date
-            val year2 = Calendar.getInstance().get(Calendar.YEAR)
-            val year1 = yearFormat.format(date).toInt()
+            val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+            val birthYear = yearFormat.format(date).toInt()
             // Counts calendar years only, ignoring month and day: a birth year 10 below the
             // current year gives 10 even before the birthday.
-            val age = year2 - year1
+            val age = currentYear - birthYear
             binding.ageText.text = String.format("%d岁", age)
             // Date.time is in milliseconds; the server gets whole seconds.
             putProfile("age" to age, "birthday" to date.time / 1000)
