@@ -422,8 +422,8 @@ class PersonInfoActivity : BaseActivity(), View.OnClickListener {
         }
         val url = HttpRequestTask.lookupValue("serv_getprop_shall.php", 0)
         HttpRequestTask(url, params, PropShallRequest(), this)
-            .sendForm { _, obj ->
-                handlePropShallData(obj as? HashMap<*, *>)
+            .sendForm { _, result ->
+                handlePropShallData(result as? HashMap<*, *>)
             }
     }
 
