@@ -1696,12 +1696,12 @@ public class HomeActivity extends BaseActivity {
                         content.optString("latestVersion");
                         String url = content.optString("downloadUrl");
                         String remindText = content.optString("remindText");
-                        boolean result2 = content.optBoolean("needUpdate");
+                        boolean needUpdate = content.optBoolean("needUpdate");
                         boolean forcedDownloading = content.optBoolean("forceUpdate");
                         // A forced update gets no cancel text, and the dialog is made
                         // non-cancelable.
                         String confirmText = !forcedDownloading ? getString(R.string.exit) : "";
-                        if (result2) {
+                        if (needUpdate) {
                             Utils.createNoticeDialog(this, "更新弹窗", remindText, confirmText, Color.parseColor("#a3a3a3"), "确定", Color.parseColor("#007aff"), confirmed -> {
                                 downloadUpdate(url, confirmed);
                             }, !forcedDownloading);
