@@ -88,31 +88,31 @@ public final class SettingMessageActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activitySettingMessageBinding = null;
         }
-        SwitchCompat switchCompat = activitySettingMessageBinding.switchAppPush;
+        SwitchCompat appPushSwitch = activitySettingMessageBinding.switchAppPush;
         LoginPrefs loginPrefs2 = this.settingManager;
-        boolean z10 = false;
+        boolean appPushEnabled = false;
         if (loginPrefs2 != null) {
             UserInfo2 userInfo2 = this.userInfo;
             // A null userInfo passes a null uid; a null settingManager leaves the switch off.
-            z10 = loginPrefs2.isAppPushEnabled(userInfo2 != null ? Integer.valueOf(userInfo2.getUid()) : null);
+            appPushEnabled = loginPrefs2.isAppPushEnabled(userInfo2 != null ? Integer.valueOf(userInfo2.getUid()) : null);
         }
-        switchCompat.setChecked(z10);
+        appPushSwitch.setChecked(appPushEnabled);
         ActivitySettingMessageBinding activitySettingMessageBinding2 = this.binding;
         if (activitySettingMessageBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activitySettingMessageBinding2 = null;
         }
-        SwitchCompat switchCompat2 = activitySettingMessageBinding2.switchFloatingWindow;
+        SwitchCompat floatingWindowSwitch = activitySettingMessageBinding2.switchFloatingWindow;
         LoginPrefs loginPrefs3 = this.settingManager;
-        switchCompat2.setChecked(loginPrefs3 != null ? loginPrefs3.isFloatingWindow() : false);
+        floatingWindowSwitch.setChecked(loginPrefs3 != null ? loginPrefs3.isFloatingWindow() : false);
         ActivitySettingMessageBinding activitySettingMessageBinding3 = this.binding;
         if (activitySettingMessageBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activitySettingMessageBinding3 = null;
         }
-        SwitchCompat switchCompat3 = activitySettingMessageBinding3.switchNewMsgRing;
+        SwitchCompat newMsgRingSwitch = activitySettingMessageBinding3.switchNewMsgRing;
         SettingsStore.Companion companion = SettingsStore.Companion;
-        switchCompat3.setChecked(companion.getInstance().isNewMsgRing());
+        newMsgRingSwitch.setChecked(companion.getInstance().isNewMsgRing());
         ActivitySettingMessageBinding activitySettingMessageBinding4 = this.binding;
         if (activitySettingMessageBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -159,10 +159,10 @@ public final class SettingMessageActivity extends BaseActivity {
      * In every other case no listener is attached, so toggling the chat-limit switch sends
      * nothing.
      */
-    public static final void onChatLimitStateLoaded$lambda$0(SettingMessageActivity this$0, HttpRequestTask httpRequestTask, Object arg1) {
+    public static final void onChatLimitStateLoaded$lambda$0(SettingMessageActivity this$0, HttpRequestTask httpRequestTask, Object result) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (arg1 instanceof JSONObject) {
-            JSONObject jsonObject = (JSONObject) arg1;
+        if (result instanceof JSONObject) {
+            JSONObject jsonObject = (JSONObject) result;
             if (jsonObject.optInt("statuscode") == 0 && jsonObject.optJSONObject("data") != null) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 // A missing "success" key counts as not limited.
@@ -195,9 +195,9 @@ public final class SettingMessageActivity extends BaseActivity {
     /**
      * Receives the switch's new checked state and sends it to the server.
      */
-    public static final void onChatLimitStateLoaded$lambda$0$lambda$1(SettingMessageActivity this$0, CompoundButton compoundButton, boolean z10) {
+    public static final void onChatLimitStateLoaded$lambda$0$lambda$1(SettingMessageActivity this$0, CompoundButton compoundButton, boolean isChecked) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.updateChatLimit(z10);
+        this$0.updateChatLimit(isChecked);
     }
 
     public static final void onMessageSwitchChanged$lambda$3(SettingMessageActivity this$0, CompoundButton compoundButton, boolean isChecked) {
@@ -209,20 +209,20 @@ public final class SettingMessageActivity extends BaseActivity {
         }
     }
 
-    public static final void onBackgroundSwitchChanged$lambda$4(SettingMessageActivity this$0, CompoundButton compoundButton, boolean z10) {
+    public static final void onBackgroundSwitchChanged$lambda$4(SettingMessageActivity this$0, CompoundButton compoundButton, boolean isChecked) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         LoginPrefs loginPrefs = this$0.settingManager;
         if (loginPrefs != null) {
-            loginPrefs.setFloatingWindow(z10);
+            loginPrefs.setFloatingWindow(isChecked);
         }
     }
 
     /**
      * Saved locally at once with a toast confirming the new state; no server call is involved.
      */
-    public static final void onSoundSwitchChanged$lambda$5(CompoundButton compoundButton, boolean z10) {
-        SettingsStore.Companion.getInstance().setNewMsgRing(z10);
-        if (z10) {
+    public static final void onSoundSwitchChanged$lambda$5(CompoundButton compoundButton, boolean isChecked) {
+        SettingsStore.Companion.getInstance().setNewMsgRing(isChecked);
+        if (isChecked) {
             Utils.showToastDefault("开启新消息提示音成功。");
         } else {
             Utils.showToastDefault("关闭新消息提示音成功。");
@@ -232,9 +232,9 @@ public final class SettingMessageActivity extends BaseActivity {
     /**
      * Saved locally at once with a toast confirming the new state; no server call is involved.
      */
-    public static final void onVibrateSwitchChanged$lambda$6(CompoundButton compoundButton, boolean z10) {
-        SettingsStore.Companion.getInstance().setNewMsgVibration(z10);
-        if (z10) {
+    public static final void onVibrateSwitchChanged$lambda$6(CompoundButton compoundButton, boolean isChecked) {
+        SettingsStore.Companion.getInstance().setNewMsgVibration(isChecked);
+        if (isChecked) {
             Utils.showToastDefault("开启新消息震动成功。");
         } else {
             Utils.showToastDefault("关闭新消息震动成功。");
@@ -251,11 +251,11 @@ public final class SettingMessageActivity extends BaseActivity {
      * not a JSON object. A non-JSON result changes nothing else, and the switch stays where the
      * user left it.
      */
-    public static final void onChatLimitSaved$lambda$8(SettingMessageActivity this$0, HttpRequestTask httpRequestTask, Object arg1) {
+    public static final void onChatLimitSaved$lambda$8(SettingMessageActivity this$0, HttpRequestTask httpRequestTask, Object result) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Utils.hideLoadingDialog(this$0);
-        if (arg1 instanceof JSONObject) {
-            JSONObject jsonObject = (JSONObject) arg1;
+        if (result instanceof JSONObject) {
+            JSONObject jsonObject = (JSONObject) result;
             int statuscode = jsonObject.optInt("statuscode");
             String message = jsonObject.optString(ApiConstants.messageKey);
             LoginPrefs loginPrefs = this$0.settingManager;
@@ -320,20 +320,20 @@ public final class SettingMessageActivity extends BaseActivity {
             // Shown before the request and closed in onChatLimitSaved.
             Utils.showLoadingDialog(this, null, false, false);
             this.requestedChatLimit = status;
-            RequestParams2 string = new RequestParams2();
+            RequestParams2 bodyParams = new RequestParams2();
             // The requested value is sent only through formParams in the built URL. This body's
             // status field is always the string "true".
-            string.putString("status", "true");
-            string.putInt("uid", AppPrefs.loadCurrentUser(this).getUid());
-            string.putString("accessToken", AppPrefs.loadCurrentUser(this).getSessionId());
+            bodyParams.putString("status", "true");
+            bodyParams.putInt("uid", AppPrefs.loadCurrentUser(this).getUid());
+            bodyParams.putString("accessToken", AppPrefs.loadCurrentUser(this).getSessionId());
             ResponseParser parser = new ResponseParser(1);
             HashMap<String, Object> formParams = new HashMap<>();
             formParams.put("status", Boolean.valueOf(status));
             formParams.put("uid", Integer.valueOf(AppPrefs.loadCurrentUser(this).getUid()));
-            String A2 = AppPrefs.loadCurrentUser(this).getSessionId();
-            Intrinsics.checkNotNullExpressionValue(A2, "getLonginInfo(this).sessionId");
-            formParams.put("accessToken", A2);
-            ApiClient instance = ApiClient.getInstance();
+            String sessionId = AppPrefs.loadCurrentUser(this).getSessionId();
+            Intrinsics.checkNotNullExpressionValue(sessionId, "getLonginInfo(this).sessionId");
+            formParams.put("accessToken", sessionId);
+            ApiClient apiClient = ApiClient.getInstance();
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String SET_CHAT_LIMIT_STATE = ApiConstants.SET_CHAT_LIMIT_STATE;
             Intrinsics.checkNotNullExpressionValue(SET_CHAT_LIMIT_STATE, "SET_CHAT_LIMIT_STATE");
@@ -341,8 +341,8 @@ public final class SettingMessageActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             // The URL carries status, uid and accessToken from formParams, with the endpoint's uid
             // slot filled in first.
-            String buildUrlWithParams = instance.buildUrlWithParams(format, formParams);
-            new HttpRequestTask(buildUrlWithParams, string, parser, this).sendJson((task, result) -> onChatLimitSaved$lambda$8(this, task, result));
+            String buildUrlWithParams = apiClient.buildUrlWithParams(format, formParams);
+            new HttpRequestTask(buildUrlWithParams, bodyParams, parser, this).sendJson((task, result) -> onChatLimitSaved$lambda$8(this, task, result));
         }
     }
 
