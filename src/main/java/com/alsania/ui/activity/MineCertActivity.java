@@ -342,12 +342,12 @@ public final class MineCertActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityMineCertBinding37 = null;
         }
-        TextView textView = activityMineCertBinding37.tvProgress;
+        TextView progressView = activityMineCertBinding37.tvProgress;
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // For example, 66 becomes the text "66%".
-        String format2 = String.format("%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(bar.element)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-        textView.setText(format2);
+        String progressText = String.format("%d%%", Arrays.copyOf(new Object[]{Integer.valueOf(bar.element)}, 1));
+        Intrinsics.checkNotNullExpressionValue(progressText, "format(format, *args)");
+        progressView.setText(progressText);
         ActivityMineCertBinding activityMineCertBinding38 = this.binding;
         if (activityMineCertBinding38 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
