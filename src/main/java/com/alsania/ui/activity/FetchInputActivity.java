@@ -221,10 +221,10 @@ public final class FetchInputActivity
             }
             TextView maxText = local2.maxCountText;
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String path1 = String.format("/%d",
+            String maxCountLabel = String.format("/%d",
                     Arrays.copyOf(new Object[]{maxInput}, 1));
-            Intrinsics.checkNotNullExpressionValue(path1, "format(format, *args)");
-            maxText.setText(path1);
+            Intrinsics.checkNotNullExpressionValue(maxCountLabel, "format(format, *args)");
+            maxText.setText(maxCountLabel);
 
             ActivityFetchInputBinding local3 = binding;
             if (local3 == null) {
