@@ -129,14 +129,14 @@ public final class GameSkillApplyActivity
                                 } else {
                                     SkillApplyDialog.Companion companion = SkillApplyDialog.Companion;
                                     int skillId = target.getSkillId();
-                                    String str = target.getName();
+                                    String skillName = target.getName();
                                     // A null skill name is passed to the dialog as "".
-                                    if (str == null) {
-                                        str = "";
+                                    if (skillName == null) {
+                                        skillName = "";
                                     }
                                     companion.newInstance(
                                             skillId,
-                                            str,
+                                            skillName,
                                             new Function0() {
                                                 @Override
                                                 public Object invoke() {
@@ -302,10 +302,10 @@ public final class GameSkillApplyActivity
                                 }
 
                                 List<GameSkillAdapterBean.LeftBean> newLeft = skillBean.getListLeft();
-                                Iterator<GameSkillAdapterBean.LeftBean> iterator2 = newLeft.iterator();
+                                Iterator<GameSkillAdapterBean.LeftBean> newLeftIterator = newLeft.iterator();
                                 GameSkillAdapterBean.LeftBean foundTag = null;
-                                while (iterator2.hasNext()) {
-                                    GameSkillAdapterBean.LeftBean item = iterator2.next();
+                                while (newLeftIterator.hasNext()) {
+                                    GameSkillAdapterBean.LeftBean item = newLeftIterator.next();
                                     if (Intrinsics.areEqual(item.getTag(), tag)) {
                                         foundTag = item;
                                         break;
