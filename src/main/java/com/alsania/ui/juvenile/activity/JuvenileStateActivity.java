@@ -20,7 +20,7 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
     public TitleBarBinding2 binding;
 
     @Override
-    public void refresh(Object... objArr) {
+    public void refresh(Object... objects) {
     }
 
     @Override
@@ -34,8 +34,7 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
     public void init() {
         this.binding.fourthText.setOnClickListener(this);
         this.binding.secondText.setOnClickListener(this);
-        TextView textView = this.binding.tenthText;
-        textView.setText(String.format(getString(R.string.K4), getString(R.string.x)));
+        this.binding.tenthText.setText(String.format(getString(R.string.K4), getString(R.string.x)));
     }
 
     @Override
@@ -61,49 +60,39 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // 1 means juvenile mode is switched on
         if (AppPrefs.loadCurrentUser(this).getJuvenileState() == 1) {
-            TextView textView = this.binding.ninthText;
-            textView.setText(R.string.O4);
+            this.binding.ninthText.setText(R.string.O4);
             // The last hour is passed before the first hour, and the strings L4 and M4 depend on
             // that argument order.
-            Object[] objArr = new Object[3];
-            objArr[0] = Integer.valueOf(SupervisionConfig.getLastHour());
-            objArr[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
-            objArr[2] = getString(R.string.x);
-            String format = String.format(getString(R.string.L4), objArr);
-            TextView textView2 = this.binding.eighthText;
-            textView2.setText(format);
-            TextView textView3 = this.binding.fifthText;
+            Object[] hourArgs = new Object[3];
+            hourArgs[0] = Integer.valueOf(SupervisionConfig.getLastHour());
+            hourArgs[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
+            hourArgs[2] = getString(R.string.x);
+            String openRangeText = String.format(getString(R.string.L4), hourArgs);
+            this.binding.eighthText.setText(openRangeText);
             // 8 is View.GONE and 0 is View.VISIBLE. The on state hides the closed-range text and
             // the description, and shows the tip and the password button.
-            textView3.setVisibility(8);
+            this.binding.fifthText.setVisibility(8);
             this.binding.sixthText.setVisibility(8);
-            TextView textView5 = this.binding.seventhText;
-            textView5.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
-            TextView textView6 = this.binding.tenthText;
-            textView6.setVisibility(0);
-            TextView textView7 = this.binding.fourthText;
-            textView7.setText(R.string.P4);
+            this.binding.seventhText.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
+            this.binding.tenthText.setVisibility(0);
+            this.binding.fourthText.setText(R.string.P4);
             this.binding.secondText.setVisibility(0);
             return;
         }
         // Off state: only the closed-range text is filled. The tip and the password button are
         // hidden.
-        TextView textView9 = this.binding.ninthText;
-        textView9.setText(R.string.N4);
-        TextView textView10 = this.binding.fifthText;
-        Object[] objArr2 = new Object[3];
-        objArr2[0] = Integer.valueOf(SupervisionConfig.getLastHour());
-        objArr2[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
-        objArr2[2] = getString(R.string.x);
-        textView10.setText(String.format(getString(R.string.M4), objArr2));
-        textView10.setVisibility(0);
+        this.binding.ninthText.setText(R.string.N4);
+        TextView closedRangeText = this.binding.fifthText;
+        Object[] hourArgs = new Object[3];
+        hourArgs[0] = Integer.valueOf(SupervisionConfig.getLastHour());
+        hourArgs[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
+        hourArgs[2] = getString(R.string.x);
+        closedRangeText.setText(String.format(getString(R.string.M4), hourArgs));
+        closedRangeText.setVisibility(0);
         this.binding.sixthText.setVisibility(0);
-        TextView textView11 = this.binding.seventhText;
-        textView11.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
-        TextView textView12 = this.binding.tenthText;
-        textView12.setVisibility(8);
-        TextView textView13 = this.binding.fourthText;
-        textView13.setText(R.string.Q4);
+        this.binding.seventhText.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
+        this.binding.tenthText.setVisibility(8);
+        this.binding.fourthText.setText(R.string.Q4);
         this.binding.secondText.setVisibility(8);
     }
 }
