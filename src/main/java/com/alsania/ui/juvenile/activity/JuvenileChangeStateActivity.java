@@ -184,9 +184,9 @@ public class JuvenileChangeStateActivity extends BaseActivity implements View.On
         String url = HttpRequestTask.lookupValue(juvenileMode ? "v2/users/usersupervisions/cancelSupervision"
                 : "v2/users/usersupervisions/supervise", 1);
 
-        RequestParams2 requestParams2 = new RequestParams2();
-        requestParams2.putString("password", password);
-        HttpRequestTask httpRequestTask = new HttpRequestTask(url, requestParams2, new ResponseParser(1), this);
+        RequestParams2 params = new RequestParams2();
+        params.putString("password", password);
+        HttpRequestTask httpRequestTask = new HttpRequestTask(url, params, new ResponseParser(1), this);
         httpRequestTask.sendJson(new HttpCallback() {
             @Override
             public void onRequestFinish(HttpRequestTask requestTask, Object result) {
