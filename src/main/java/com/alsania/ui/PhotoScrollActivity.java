@@ -160,10 +160,10 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
             if(playingPosition==pos){
                 seekBar.setProgress(audioPlayer.getPosition());
             }
-            Message msg2 = obtainMessage();
-            msg2.what = 100;
-            msg2.arg1 = audioPlayer.getPosition();
-            sendMessageDelayed(msg2, 500);
+            Message progressMsg = obtainMessage();
+            progressMsg.what = 100;
+            progressMsg.arg1 = audioPlayer.getPosition();
+            sendMessageDelayed(progressMsg, 500);
         }
     };
 
@@ -180,10 +180,10 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     if (playingPosition == pos) {
                         seekBar.setProgress(audioPlayer.getPosition());
                     }
-                    Message msg2 = obtainMessage();
-                    msg2.what = 100;
-                    msg2.arg1 = audioPlayer.getPosition();
-                    sendMessageDelayed(msg2, 500);
+                    Message progressMsg = obtainMessage();
+                    progressMsg.what = 100;
+                    progressMsg.arg1 = audioPlayer.getPosition();
+                    sendMessageDelayed(progressMsg, 500);
                     break;
                 case 1:
                     Utils.showToastResId(PhotoScrollActivity.this, R.string.app_share_error);
@@ -232,10 +232,10 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     // resumed instead of reloaded, and the progress loop restarts.
                     if(isPlaying){
                         audioPlayer.resume();
-                        android.os.Message msg2 = handler.obtainMessage();
-                        msg2.what = 100;
-                        msg2.arg1 = audioPlayer.getPosition();
-                        handler.sendMessage(msg2);
+                        android.os.Message progressMsg = handler.obtainMessage();
+                        progressMsg.what = 100;
+                        progressMsg.arg1 = audioPlayer.getPosition();
+                        handler.sendMessage(progressMsg);
                     }else {
                         // Starting new audio. The broadcast lets other screens drop their play
                         // state first. playingPosition is recorded before play() so onPrepared
@@ -563,10 +563,10 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
             if(playingPosition==pos) {
                 playIcon.setSelected(true);
             }
-            android.os.Message msg2 = handler.obtainMessage();
-            msg2.what = 100;
-            msg2.arg1 = audioPlayer.getPosition();
-            handler.sendMessage(msg2);
+            android.os.Message progressMsg = handler.obtainMessage();
+            progressMsg.what = 100;
+            progressMsg.arg1 = audioPlayer.getPosition();
+            handler.sendMessage(progressMsg);
         }
 	}
 	@Override
@@ -667,7 +667,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 .setMessage(getString(R.string.dialog_delpic_text1))
                 .setPositiveButton(R.string.sure,new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // While actionState is 0, repeated confirm taps start at most one delete.
                         if (actionState==1) {
                             actionState = 0;
@@ -676,7 +676,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 }).create().show();
     }
