@@ -17,7 +17,7 @@ public class BirthdayDateSetListener implements
 	 * 重写里面点击完成按钮调用的方法OnDateSet
 	 */
 	@Override
-	public void onDateSet(DatePicker arg0, int year, int month, int day) {
+	public void onDateSet(DatePicker view, int year, int month, int day) {
 		// Writes the picked date back to the activity and recomputes age; the month arrives
 		// zero-based like Calendar, so it is stored unchanged.
 		NickNamAfterRegisterActivity activity  = listener.activity;
