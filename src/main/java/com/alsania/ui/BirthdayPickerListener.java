@@ -17,7 +17,7 @@ public class BirthdayPickerListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// Opens at the activity's current birth fields, so reopening shows the last picked date
 		// rather than the default.
