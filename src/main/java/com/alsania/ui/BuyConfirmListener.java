@@ -11,7 +11,7 @@ public class BuyConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Closes the item popup before sending the purchase for the bean's product id.
 		listener.dialog.cancelDialog();
 		listener.activity.buyProduct(listener.bean.getProductid());
