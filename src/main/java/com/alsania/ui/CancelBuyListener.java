@@ -13,7 +13,7 @@ public class CancelBuyListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Rapid repeat taps are ignored. Cancelling closes the item popup as well as the
 		// confirmation.
 		if (Utils.isRapidClick())
