@@ -85,7 +85,7 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
 
     //选择某个分区号，传给上个activity,并finish
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedArea = (AreaInfo2) areaAdapter.getItem(position);
         Intent intent=new Intent();
         intent.putExtra("chooseAreaInfo",selectedArea);
