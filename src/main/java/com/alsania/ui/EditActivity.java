@@ -47,7 +47,7 @@ public class EditActivity extends BaseActivity {
 		backButton = (Button) findViewById(R.id.btn_title_left);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -57,7 +57,7 @@ public class EditActivity extends BaseActivity {
 		confirmButton.setText(R.string.commit);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only the titles 公告 and 欢迎语 have a length range: 5 to 30 and 5 to 50 characters.
 				// Both are checked on the text before trimming.
 				if ("公告".equals(title)) {
@@ -148,9 +148,9 @@ public class EditActivity extends BaseActivity {
 	public class EnterKeyListener implements TextView.OnEditorActionListener {
 
 		@Override
-		public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+		public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 			// the soft keyboard's action key delivers no key event
-			if (arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 				// Returning true marks a hardware Enter as handled. Every other action falls
 				// through to the default handling.
 				return true;
