@@ -321,7 +321,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 	private DownloadListener downloadListener = new DownloadListener() {
 
 		@Override
-		public void onDownloadStart(String url, String arg1, String arg2, String arg3, long arg4) {
+		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
