@@ -81,12 +81,12 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -142,7 +142,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The choice depends on the page's prop, not on the row. An own count of zero or less
 			// opens the dialog instead of sending the request.
 			if (prop.getOwnNum() <= 0) {
