@@ -203,7 +203,7 @@ public class TaskAwardActivity extends BaseActivity implements
 				this);
 		task.sendJson(new HttpCallback() {
 
-			public void onRequestFinish(HttpRequestTask arg0, Object result) {
+			public void onRequestFinish(HttpRequestTask task, Object result) {
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> response = (HashMap<String, Object>) result;
 				applyRewardResult(response);
