@@ -135,7 +135,7 @@ public class TeamManagerActivity extends BaseActivity implements
 			HttpRequestTask task = new HttpRequestTask(servicename, params,parser, this);
 			task.sendJson(new HttpCallback() {
 
-				public void onRequestFinish(HttpRequestTask arg0, Object result) {
+				public void onRequestFinish(HttpRequestTask task, Object result) {
 					@SuppressWarnings("unchecked")
 					HashMap<String, Object> response = (HashMap<String, Object>) result;
 					applyMemberList(response);
