@@ -59,16 +59,16 @@ public class EmojiView extends RelativeLayout {
     public class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            ((RadioButton) indicatorLayout.getChildAt(arg0 % pageCount)).setChecked(true);
+        public void onPageSelected(int position) {
+            ((RadioButton) indicatorLayout.getChildAt(position % pageCount)).setChecked(true);
         }
     }
 
