@@ -35,11 +35,11 @@ public final class CountDownTextView extends TextView {
         setVisibility(GONE);
     }
 
-    public void setCountDown(long startTime, long changeTime, Function0 callback1, Function0 callback2) {
+    public void setCountDown(long startTime, long changeTime, Function0 onContentChange, Function0 onOutOfDate) {
         this.startTime = startTime;
         this.changeTime = changeTime;
-        this.changeContentCallback = callback1;
-        this.outOfDateCallback = callback2;
+        this.changeContentCallback = onContentChange;
+        this.outOfDateCallback = onOutOfDate;
         this.changeContentDone = false;
         this.outOfDateDone = false;
     }
