@@ -89,14 +89,14 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 		} else {
 			adapter.setState(1);
 		}
-		RequestParams2 params2 = new RequestParams2();
-		params2.putInt("uid", userInfo.getUid());
-		params2.putInt("startindex", startIndex);
-		params2.putInt("recordnum", 20);
+		RequestParams2 params = new RequestParams2();
+		params.putInt("uid", userInfo.getUid());
+		params.putInt("startindex", startIndex);
+		params.putInt("recordnum", 20);
 		String url = HttpRequestTask.lookupValue("armyservice/armygroupinfo/getarmygrouplist.do", 1);
 		ArmyGroupListRequest jsonRequest = new ArmyGroupListRequest();
 		HttpRequestTask task = new HttpRequestTask(url,
-				params2, jsonRequest, this);
+				params, jsonRequest, this);
 		task.sendJson(new HttpCallback() {
 
 			@Override
@@ -145,14 +145,14 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 	}
 
 	private void joinGroup(int groupId) {
-		RequestParams2 params2 = new RequestParams2();
-		params2.putInt("uid", userInfo.getUid());
-		params2.putInt("armyGroupId", groupId);
+		RequestParams2 params = new RequestParams2();
+		params.putInt("uid", userInfo.getUid());
+		params.putInt("armyGroupId", groupId);
 		String url = HttpRequestTask
 				.lookupValue("armyservice/custarmygroupmemberapply/savearmygroupmemberapply.do", 1);
 		StatusRequest jsonRequest = new StatusRequest();
 		HttpRequestTask task = new HttpRequestTask(url,
-				params2, jsonRequest, this);
+				params, jsonRequest, this);
 		task.sendJson(new HttpCallback() {
 
 			@Override
