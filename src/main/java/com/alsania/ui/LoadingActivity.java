@@ -482,7 +482,7 @@ public class LoadingActivity extends BaseActivity {
         tvContent.setText(builder);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#c26afc")), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 String url = "https://pics.company.example/mobile/privacyPolicy.html";
@@ -498,7 +498,7 @@ public class LoadingActivity extends BaseActivity {
         // The second search starts after the first 》, so it finds the second title.
         start = text.indexOf("《", end + 1);
         end = text.indexOf("》", end + 1);
-        builder.setSpan(span2, start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#c26afc")), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
