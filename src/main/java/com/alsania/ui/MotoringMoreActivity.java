@@ -221,8 +221,8 @@ public class MotoringMoreActivity extends BaseActivity {
             if (id == R.id.n1) {
                 finish();
             } else if (id == R.id.btn_prop_use_left || id == R.id.btn_prop_use_right) {
-                PropShallBean prop1 = (PropShallBean) view.getTag();
-                requestStatusChange(prop1);
+                PropShallBean prop = (PropShallBean) view.getTag();
+                requestStatusChange(prop);
             } else if (id == R.id.btn_prop_cancel_left || id == R.id.btn_prop_cancel_right) {
                 // The renew dialog is not opened while ActionGuard blocks the action.
                 if (ActionGuard.isBlocked(MotoringMoreActivity.this)) return;
