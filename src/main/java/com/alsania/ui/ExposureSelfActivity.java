@@ -86,23 +86,23 @@ public class ExposureSelfActivity extends BaseActivity {
 		setContentView(R.layout.va);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		Intent intent = getIntent();
-		Bundle b = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+		Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		// Every extra is optional. A missing key keeps the field default: empty text, type 0, and
 		// null token, openid and picture URL.
-		if (b.containsKey("content")) {
-			shareContent = b.getString("content");
+		if (extras.containsKey("content")) {
+			shareContent = extras.getString("content");
 		}
-		if(b.containsKey("type")) {
-			contentType=b.getInt("type");
+		if(extras.containsKey("type")) {
+			contentType=extras.getInt("type");
 		}
-		if (b.containsKey("token")) {
-			accessToken = b.getString("token");
+		if (extras.containsKey("token")) {
+			accessToken = extras.getString("token");
 		}
-		if (b.containsKey("openid")) {
-			openId = b.getString("openid");
+		if (extras.containsKey("openid")) {
+			openId = extras.getString("openid");
 		}
-		if (b.containsKey("picurl")) {
-			picUrl = b.getString("picurl");
+		if (extras.containsKey("picurl")) {
+			picUrl = extras.getString("picurl");
 		}
 		// init() must run first so the field is bound and the watcher attached. Setting the text
 		// afterwards fires the watcher, so the count reflects the initial text.
