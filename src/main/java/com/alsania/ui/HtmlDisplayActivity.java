@@ -819,8 +819,8 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 handleBackPress();
             }
 		} else {
-			String str = value.replace("\"", "");// 去掉返回值中的引号
-			webView.evaluateJavascript("javascript:" + str  + "()", null);
+			String functionName = value.replace("\"", "");// 去掉返回值中的引号
+			webView.evaluateJavascript("javascript:" + functionName  + "()", null);
 		}
 	}
 
