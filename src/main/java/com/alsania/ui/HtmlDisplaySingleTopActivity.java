@@ -533,12 +533,12 @@ public class HtmlDisplaySingleTopActivity extends BaseActivity implements View.O
                         Utils.showToastById(R.string.pick_image_failed);
                     }
                 } else {
-                    File f = PhotoFiles.saveRotatedPhoto(HtmlDisplaySingleTopActivity.this,
+                    File photoFile = PhotoFiles.saveRotatedPhoto(HtmlDisplaySingleTopActivity.this,
                             Utils.getExternalCachePath() + "/myPhoto/temp",
                             -1);
                     imageUri = FileProvider.getUriForFile(
                             HtmlDisplaySingleTopActivity.this,
-                            ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", f);
+                            ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", photoFile);
                 }
             }
             deliverFileChooserResult(imageUri);
