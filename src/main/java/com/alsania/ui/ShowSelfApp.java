@@ -263,8 +263,8 @@ public class ShowSelfApp extends App {
      * 检测邀请人的统计码，并弹出对应的页面
      */
     private static void checkInviteRedirect(Activity activity) {
-        boolean b = AppConfig.getIntConfig("invite.code.redirection.enable") == 1;
-        if (b) {
+        boolean redirectEnabled = AppConfig.getIntConfig("invite.code.redirection.enable") == 1;
+        if (redirectEnabled) {
             String source = ClipboardUtils.getText().toString();
             if (!TextUtils.isEmpty(source) && source.contains("$$") && AppPrefs.getCurrentUser() != null) {
                 String[] split = source.split("\\$\\$");
