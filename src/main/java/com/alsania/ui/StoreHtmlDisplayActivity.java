@@ -169,11 +169,11 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         if(!dir.exists()){
             dir.mkdirs();
         }
-        File f = new File(Utils.getExternalCachePath() + "/myPhoto/temp");
-        if(f.exists()){
-            f.delete();
+        File photoFile = new File(Utils.getExternalCachePath() + "/myPhoto/temp");
+        if(photoFile.exists()){
+            photoFile.delete();
         }
-        Uri uri = androidx.core.content.FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", f);
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName()+".fileprovider", photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 22222);
     }
@@ -321,8 +321,8 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-            super.doUpdateVisitedHistory(webView, s, b);
+        public void doUpdateVisitedHistory(WebView webView, String visitedUrl, boolean isReload) {
+            super.doUpdateVisitedHistory(webView, visitedUrl, isReload);
             if (clearHistoryPending) {
                 clearHistoryPending = false;
                 StoreHtmlDisplayActivity.this.webView.clearHistory();
