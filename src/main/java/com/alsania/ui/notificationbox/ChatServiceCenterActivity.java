@@ -999,9 +999,9 @@ public class ChatServiceCenterActivity extends BaseActivity {
                 }
                 abortBroadcast();
             } else if ("com.haixiu.receive_openfiremsg".equals(intent.getAction())) {
-                Bundle b = intent.getExtras();
-                String from = b.getString("from");
-                int type = b.getInt("type");
+                Bundle extras = intent.getExtras();
+                String from = extras.getString("from");
+                int type = extras.getInt("type");
                 // The local uid shadows the field; the user's own id is reached through
                 // ChatServiceCenterActivity.this.uid below. A non-numeric "from" throws
                 // NumberFormatException here.
