@@ -160,21 +160,21 @@ public class AddPhotoCommentActivity extends BaseActivity {
         setContentView(R.layout.va);
         // Each key is optional and missing ones keep the field defaults, but getExtras() must
         // return a bundle here.
-        Bundle b = getIntent().getExtras();
-        if (b.containsKey("pid")) {
-            pid = b.getInt("pid");
+        Bundle extras = getIntent().getExtras();
+        if (extras.containsKey("pid")) {
+            pid = extras.getInt("pid");
         }
-        if (b.containsKey("fuid")) {
-            fuid = b.getInt("fuid");
+        if (extras.containsKey("fuid")) {
+            fuid = extras.getInt("fuid");
         }
-        if (b.containsKey("type")) {
-            type = b.getInt("type");
+        if (extras.containsKey("type")) {
+            type = extras.getInt("type");
         }
-        if (b.containsKey("buid")) {
-            buid = b.getInt("buid");
+        if (extras.containsKey("buid")) {
+            buid = extras.getInt("buid");
         }
-        if (b.containsKey("bnickname")) {
-            bnickname = b.getString("bnickname");
+        if (extras.containsKey("bnickname")) {
+            bnickname = extras.getString("bnickname");
         }
         init();
     }
