@@ -218,25 +218,25 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.M7);
         setLightMode();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            if (b.containsKey("pid")) {
-                pid = b.getInt("pid");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("pid")) {
+                pid = extras.getInt("pid");
             }
-            if (b.containsKey("fuid")) {
-                fuid = b.getInt("fuid");
+            if (extras.containsKey("fuid")) {
+                fuid = extras.getInt("fuid");
             }
-            if (b.containsKey("type")) {
-                type = b.getInt("type");
+            if (extras.containsKey("type")) {
+                type = extras.getInt("type");
             }
-            if (b.containsKey("fnickname")) {
-                fnickname = b.getString("fnickname");
+            if (extras.containsKey("fnickname")) {
+                fnickname = extras.getString("fnickname");
             }
-            if (b.containsKey("imageurl")) {
-                imageUrl = b.getString("imageurl");
+            if (extras.containsKey("imageurl")) {
+                imageUrl = extras.getString("imageurl");
             }
-            if (b.containsKey("currentType")) {
-                currentType = b.getInt("currentType");
+            if (extras.containsKey("currentType")) {
+                currentType = extras.getInt("currentType");
             }
         }
         init();
