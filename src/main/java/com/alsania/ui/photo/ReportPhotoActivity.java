@@ -97,16 +97,16 @@ public class ReportPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.R8);
         setLightMode();
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            if (b.containsKey("pid")) {
-                pid = b.getInt("pid");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("pid")) {
+                pid = extras.getInt("pid");
             }
-            if (b.containsKey("type")) {
-                typeExtra = b.getString("type");
+            if (extras.containsKey("type")) {
+                typeExtra = extras.getString("type");
             }
-            if (b.containsKey("currentType")) {
-                currentType = b.getInt("currentType");
+            if (extras.containsKey("currentType")) {
+                currentType = extras.getInt("currentType");
             }
         }
         init();
