@@ -195,8 +195,8 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
         ivIcon.setVisibility(View.GONE);
         bubbleSwitch.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
-            public void onChanged(boolean b) {
-                requestSwitchUpdate(ShowPublicBubbleSettingActivity.this, b);
+            public void onChanged(boolean checked) {
+                requestSwitchUpdate(ShowPublicBubbleSettingActivity.this, checked);
             }
         });
     }
