@@ -241,9 +241,9 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
                 // 2dp vertical offset and 25dp line width, converted for the device density.
                 indicator.setYOffset(DensityUtils.dipToPx(context, 2));
                 indicator.setLineWidth(DensityUtils.dipToPx(context, 25));
-                int intValue = context.getResources().getColor(R.color.tab_indicator);
+                int indicatorColor = context.getResources().getColor(R.color.tab_indicator);
 
-                indicator.setColors(intValue);
+                indicator.setColors(indicatorColor);
                 return indicator;
             }
 
