@@ -222,16 +222,16 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
 		int statusCode = (Integer) data.get(ApiConstants.statusCodeKey);
 		String message = (String) data.get(ApiConstants.messageKey);
 		if (statusCode == ApiConstants.resultSuccess) {
-			ArrayList arrayList = (ArrayList) data.get("masslist");
+			ArrayList massList = (ArrayList) data.get("masslist");
 			// A missing "masslist" swaps the list for the empty message. A present list, even an
 			// empty one, shows the list.
-			if (arrayList == null) {
+			if (massList == null) {
 				findViewById(R.id.px).setVisibility(View.VISIBLE);
 				emptyMessageText.setVisibility(View.VISIBLE);
 				emptyMessageText.setText(getResources().getString(R.string.r0));
 				memberListView.setVisibility(View.GONE);
 			} else {
-				memberAdapter.setItems(arrayList);
+				memberAdapter.setItems(massList);
 				memberListView.setVisibility(View.VISIBLE);
 				findViewById(R.id.px).setVisibility(View.GONE);
 				emptyMessageText.setVisibility(View.GONE);
