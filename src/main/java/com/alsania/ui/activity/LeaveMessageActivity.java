@@ -133,12 +133,12 @@ public class LeaveMessageActivity extends BaseActivity {
      */
     public final void submitNote() {
         // Trimming makes whitespace-only input count as empty.
-        String string = contentEdit.getText().toString().trim();
-        if (string.length() <= 0) {
+        String content = contentEdit.getText().toString().trim();
+        if (content.length() <= 0) {
             Utils.showToastResId(this, R.string.P1);
             return;
         }
-        if (string.length() > maxLength) {
+        if (content.length() > maxLength) {
             Utils.showToastResId(this, R.string.Q1);
             return;
         }
@@ -151,7 +151,7 @@ public class LeaveMessageActivity extends BaseActivity {
             urlParams.put("bnickname", bnickname);
             urlParams.put("auid", AppPrefs.loadCurrentUser(this).getUid());
             urlParams.put("anickname", AppPrefs.loadCurrentUser(this).getNickname());
-            urlParams.put("note", string);
+            urlParams.put("note", content);
             // 10042 must match the case in refresh(), or the result is never handled.
             RequestTask requestTask = new RequestTask(10042, urlParams);
             addTask(requestTask, this);
@@ -216,12 +216,12 @@ public class LeaveMessageActivity extends BaseActivity {
      */
     public final void submitReply() {
         // Same length rules and submitting flag as submitNote().
-        String string = contentEdit.getText().toString().trim();
-        if (string.length() <= 0) {
+        String content = contentEdit.getText().toString().trim();
+        if (content.length() <= 0) {
             Utils.showToastResId(this, R.string.P1);
             return;
         }
-        if (string.length() > maxLength) {
+        if (content.length() > maxLength) {
             Utils.showToastResId(this, R.string.Q1);
             return;
         }
@@ -237,7 +237,7 @@ public class LeaveMessageActivity extends BaseActivity {
         // extras.
         urlParams.put("buid", messageInfo.getAUid());
         urlParams.put("bnickname", messageInfo.getANickname());
-        urlParams.put("note", string);
+        urlParams.put("note", content);
         RequestTask requestTask = new RequestTask(10042, urlParams);
         addTask(requestTask, this);
     }
