@@ -272,14 +272,14 @@ public class PictrueUploadActivity extends BaseActivity implements View.OnClickL
                     tagAdapter.notifyDataSetChanged();
                 }
             });
-            ViewGroup.LayoutParams linearParams2 = panelLeft.getLayoutParams();
+            ViewGroup.LayoutParams leftParams = panelLeft.getLayoutParams();
             // With 40dp = 120px on a 1080px screen, each panel is 600 high and 480 wide.
-            linearParams2.height = (screenWidth + DensityUtils.dpToPx(this, 40)) / 2;
-            linearParams2.width = (screenWidth - DensityUtils.dpToPx(this, 40)) / 2;
+            leftParams.height = (screenWidth + DensityUtils.dpToPx(this, 40)) / 2;
+            leftParams.width = (screenWidth - DensityUtils.dpToPx(this, 40)) / 2;
 
-            ViewGroup.LayoutParams linearParams3 = panelRight.getLayoutParams();
-            linearParams3.height = (screenWidth + DensityUtils.dpToPx(this, 40)) / 2;
-            linearParams3.width = (screenWidth - DensityUtils.dpToPx(this, 40)) / 2;
+            ViewGroup.LayoutParams rightParams = panelRight.getLayoutParams();
+            rightParams.height = (screenWidth + DensityUtils.dpToPx(this, 40)) / 2;
+            rightParams.width = (screenWidth - DensityUtils.dpToPx(this, 40)) / 2;
 
             // The audio area is shown only when the file exists. The duration is read from a file
             // URI and shown with a trailing " mark.
