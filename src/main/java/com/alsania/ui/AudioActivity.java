@@ -181,9 +181,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 										}
 									});
 									if (filePath != null) {
-										File f = new File(filePath);
-										if (f.exists()) {// 删除录音
-											f.delete();
+										File recordFile = new File(filePath);
+										if (recordFile.exists()) {// 删除录音
+											recordFile.delete();
 										}
 									}
 									finish();
@@ -256,11 +256,11 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * Only 0..9 get a leading zero; 12 stays "12" and 123 stays "123".
 	 */
-	private String formatTwoDigits(int a) {// 把一位数的数字前面加个“0”变成两位数，如：3->03
-		if (a / 10 == 0) {
-			return "0" + a;
+	private String formatTwoDigits(int value) {// 把一位数的数字前面加个“0”变成两位数，如：3->03
+		if (value / 10 == 0) {
+			return "0" + value;
 		} else {
-			return "" + a;
+			return "" + value;
 		}
 	}
 
@@ -509,9 +509,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onResult(String path) {
-					File f = new File(path);
-					if (f.exists())
-						f.delete();
+					File recordFile = new File(path);
+					if (recordFile.exists())
+						recordFile.delete();
 				}
 			});
 			seconds = 0;
