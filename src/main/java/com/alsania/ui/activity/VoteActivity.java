@@ -323,19 +323,19 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
 
         int x = (width - 40) * 92 / 527;
         int y = height * 32 / 340;
-        int h = (width - 40) * 155 / 527;
+        int avatarSize = (width - 40) * 155 / 527;
 
         avatarP.leftMargin = x;
         avatarP.topMargin = y;
-        avatarP.width = h;
-        avatarP.height = h;
+        avatarP.width = avatarSize;
+        avatarP.height = avatarSize;
 
         numP.leftMargin = 15;
         numP.rightMargin = 15;
 
         RelativeLayout.LayoutParams numAvatarP = (RelativeLayout.LayoutParams) ivNum.getLayoutParams();
         numAvatarP.leftMargin = x - 30;
-        numAvatarP.topMargin = y + h - 50;
+        numAvatarP.topMargin = y + avatarSize - 50;
 
         imageLoader.displayImage(avatar, ivAvatar);
         tvMessage.setText(message);
@@ -343,7 +343,7 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
 
         mDialogHelper.showSimpleDialog(context, contentView, 1.0f, Gravity.CENTER);
 
-        int val = -(h - 10);
+        int val = -(avatarSize - 10);
         startFlyAnimation(val, 0, 0, 0, ivNum);
 
         Logger2.debug("myVideo", "top = " + val + " left = 0 right =0 bottom = 0");
