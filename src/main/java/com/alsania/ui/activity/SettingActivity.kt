@@ -259,8 +259,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.setting_bind_phone -> bindPhone()
             //消息设置
             R.id.setting_message -> {
-                val i = Intent(this, SettingMessageActivity::class.java)
-                startActivity(i)
+                val messageSettingsIntent = Intent(this, SettingMessageActivity::class.java)
+                startActivity(messageSettingsIntent)
             }
             //版本更新
             R.id.setting_version -> {
@@ -432,9 +432,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     private fun bindPhone() {
         val status = resultInfo.phoneBindState
         if (status == 1) {
-            val i = Intent(this, BindPhoneActivity::class.java)
-            i.putExtra("bindPhoneStatus", 1)
-            startActivity(i)
+            val bindPhoneIntent = Intent(this, BindPhoneActivity::class.java)
+            bindPhoneIntent.putExtra("bindPhoneStatus", 1)
+            startActivity(bindPhoneIntent)
         } else {
             val oneKeyLoginHelper = OneKeyLoginHelper(false, true)
             oneKeyLoginHelper.setCallback(object : LoginStateListener {
@@ -466,16 +466,16 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onStart() {
                     // Both onStart and onError fall back to the manual bind screen with status 0.
-                    val i = Intent(this@SettingActivity, BindPhoneActivity::class.java)
-                    i.putExtra("bindPhoneStatus", 0)
-                    startActivity(i)
+                    val bindPhoneIntent = Intent(this@SettingActivity, BindPhoneActivity::class.java)
+                    bindPhoneIntent.putExtra("bindPhoneStatus", 0)
+                    startActivity(bindPhoneIntent)
                 }
 
                 override fun onError(errorMsg: String) {
                     Utils.hideLoadingDialog(this@SettingActivity)
-                    val i = Intent(this@SettingActivity, BindPhoneActivity::class.java)
-                    i.putExtra("bindPhoneStatus", 0)
-                    startActivity(i)
+                    val bindPhoneIntent = Intent(this@SettingActivity, BindPhoneActivity::class.java)
+                    bindPhoneIntent.putExtra("bindPhoneStatus", 0)
+                    startActivity(bindPhoneIntent)
                 }
 
                 override fun onProgress(msg: String) {
