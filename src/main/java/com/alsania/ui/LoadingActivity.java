@@ -240,14 +240,14 @@ public class LoadingActivity extends BaseActivity {
     /**
      * 处理微信登录响应，保存登录状态
      */
-    public final void handleWechatLoginResult(HashMap hashMap) {
+    public final void handleWechatLoginResult(HashMap result) {
         // The response map must contain the status code; the int cast throws NullPointerException
         // otherwise.
-        int statusCode = (int) hashMap.get(ApiConstants.statusCodeKey);
-        String message = (String) hashMap.get(ApiConstants.messageKey);
+        int statusCode = (int) result.get(ApiConstants.statusCodeKey);
+        String message = (String) result.get(ApiConstants.messageKey);
 
         if (statusCode == ApiConstants.resultSuccess) {
-            saveOpenLoginState(hashMap);
+            saveOpenLoginState(result);
             UserInfo2 userInfo = AppPrefs.loadCurrentUser(this);
             LoginPrefs prefs = LoginPrefs.getInstance();
             // Each user ID is appended to the history at most once per app version.
@@ -699,12 +699,12 @@ public class LoadingActivity extends BaseActivity {
         // params[1] is the parsed response. A null response is ignored, so the screen then stays
         // as it is.
         int type = (int) params[0];
-        HashMap hashMap = (HashMap) params[1];
-        if (hashMap != null) {
+        HashMap result = (HashMap) params[1];
+        if (result != null) {
             // This unboxes directly, so a response map without a status code throws
             // NullPointerException.
-            int statusCode = (int) hashMap.get(ApiConstants.statusCodeKey);
-            String message = (String) hashMap.get(ApiConstants.messageKey);
+            int statusCode = (int) result.get(ApiConstants.statusCodeKey);
+            String message = (String) result.get(ApiConstants.messageKey);
             switch (type) {
                 case 1000: // 账号密码登录
                     if (statusCode == 0) {
@@ -755,11 +755,11 @@ public class LoadingActivity extends BaseActivity {
         if (account == null || password == null) {
             toLoginListPage(0, "");
         } else {
-            HashMap hashMap = new HashMap();
-            hashMap.put("account", account);
-            hashMap.put("password", password);
-            hashMap.put("roomid", roomId);
-            RequestTask requestTask = new RequestTask(1000, hashMap);
+            HashMap params = new HashMap();
+            params.put("account", account);
+            params.put("password", password);
+            params.put("roomid", roomId);
+            RequestTask requestTask = new RequestTask(1000, params);
             addTask(requestTask, this);
         }
     }
@@ -780,8 +780,8 @@ public class LoadingActivity extends BaseActivity {
      * 请求游客登录接口
      */
     public final void requestVisitorLogin() {
-        HashMap hashMap = new HashMap();
-        RequestTask requestTask = new RequestTask(20015, hashMap);
+        HashMap params = new HashMap();
+        RequestTask requestTask = new RequestTask(20015, params);
         addTask(requestTask, this);
     }
 
@@ -850,13 +850,13 @@ public class LoadingActivity extends BaseActivity {
         if (loginType == -1 || account == null || accessToken == null || (!Utils.isDigits(expireTime))) {
             toLoginListPage(0, "");
         } else {
-            HashMap hashMap = new HashMap();
-            hashMap.put("roomid", roomId);
-            hashMap.put("type", loginType);
-            hashMap.put("account", account);
-            hashMap.put("accesstoken", accessToken);
-            hashMap.put("expiretime", Long.parseLong(expireTime));
-            RequestTask requestTask = new RequestTask(1003, hashMap);
+            HashMap params = new HashMap();
+            params.put("roomid", roomId);
+            params.put("type", loginType);
+            params.put("account", account);
+            params.put("accesstoken", accessToken);
+            params.put("expiretime", Long.parseLong(expireTime));
+            RequestTask requestTask = new RequestTask(1003, params);
             addTask(requestTask, this);
         }
     }
@@ -885,8 +885,8 @@ public class LoadingActivity extends BaseActivity {
      * 激活设备
      */
     public final void activateDevice() {
-        HashMap hashMap = new HashMap();
-        RequestTask requestTask = new RequestTask(10055, hashMap);
+        HashMap params = new HashMap();
+        RequestTask requestTask = new RequestTask(10055, params);
         addTask(requestTask, this);
     }
 
