@@ -210,10 +210,10 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 	}
 
 	public final void loadAuctionInfo() {
-		HashMap<String, Object> hashMap = new HashMap<String, Object>();
-		hashMap.put("fuid", fuid);
-		hashMap.put("gid", gid);
-		this.addTask(new RequestTask(10093, hashMap), this);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("fuid", fuid);
+		params.put("gid", gid);
+		this.addTask(new RequestTask(10093, params), this);
 	}
 
 	/**
@@ -234,13 +234,13 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
 		// bidding blocks repeat taps until refresh receives the 10094 result.
 		if(!bidding){
 			bidding=true;
-			HashMap<String, Object> hashMap = new HashMap<String, Object>();
-			hashMap.put("fuid", fuid);
-			hashMap.put("gid", gid);
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("fuid", fuid);
+			params.put("gid", gid);
 			// money is the cost from the last load, and addrate is the selected increment.
-			hashMap.put("money", cost);
-			hashMap.put("addrate", addRate);
-			this.addTask(new RequestTask(10094, hashMap), this);
+			params.put("money", cost);
+			params.put("addrate", addRate);
+			this.addTask(new RequestTask(10094, params), this);
 		}
 	}
 
