@@ -186,7 +186,7 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
      * Resets the header and the loading flag before the null check, so a failed request never
      * blocks the next one.
      */
-    public final void handleResult(HashMap hashMap) {
+    public final void handleResult(HashMap result) {
         refreshView.resetHeader();
         loading = false;
         if (searchMode) {
@@ -196,12 +196,12 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
         }
         emptyView.setVisibility(View.GONE);
         hintView.setVisibility(View.VISIBLE);
-        if (hashMap == null)
+        if (result == null)
             return;
-        final int status = (Integer) hashMap.get(ApiConstants.statusCodeKey);
-        String message = (String) hashMap.get(ApiConstants.messageKey);
+        final int status = (Integer) result.get(ApiConstants.statusCodeKey);
+        String message = (String) result.get(ApiConstants.messageKey);
         if (status == ApiConstants.resultSuccess) {
-            ArrayList entities = (ArrayList) hashMap.get("searchArmy");
+            ArrayList entities = (ArrayList) result.get("searchArmy");
             // A startIndex of 0 means a first page, so earlier results are replaced rather than
             // appended.
             if (startIndex == 0) {
