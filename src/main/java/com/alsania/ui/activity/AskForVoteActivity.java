@@ -144,12 +144,12 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
             return;
         }
         this.loading = true;
-        HashMap<String, Object> hashMap = new HashMap();
-        hashMap.put("type", "LAR");
+        HashMap<String, Object> params = new HashMap();
+        params.put("type", "LAR");
         // Sends the current offset, with pageSize as the number of rows to return.
-        hashMap.put("startindex", Integer.valueOf(this.startIndex));
-        hashMap.put("recordnum", Integer.valueOf(this.pageSize));
-        addTask(new RequestTask(1008, hashMap), this);
+        params.put("startindex", Integer.valueOf(this.startIndex));
+        params.put("recordnum", Integer.valueOf(this.pageSize));
+        addTask(new RequestTask(1008, params), this);
     }
 
     private void showRechargeDialog() {
@@ -376,11 +376,11 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         this.selectedIndex = i;
         Utils.showLoadingDialog(this);
         ProductItem productItem = (ProductItem) this.products.get(i);
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("pid", productItem.getProductId());
-        hashMap.put("actid", Integer.valueOf(this.activityId));
-        hashMap.put("fuid", Integer.valueOf(this.fromUserId));
-        addTask(new RequestTask(1010, hashMap), this);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pid", productItem.getProductId());
+        params.put("actid", Integer.valueOf(this.activityId));
+        params.put("fuid", Integer.valueOf(this.fromUserId));
+        addTask(new RequestTask(1010, params), this);
     }
 
     @Override
