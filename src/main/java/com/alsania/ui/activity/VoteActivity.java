@@ -156,17 +156,17 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
         loading = false;
         LoadingDialogHelper.dismiss(this);
         int key = ((Integer) args[0]).intValue();
-        HashMap hashMap = (HashMap) args[1];
+        HashMap result = (HashMap) args[1];
         String msg;
-        if (hashMap != null) {
+        if (result != null) {
             switch (key) {
                 case 1010:
-                    int statusCode = (Integer) hashMap.get(ApiConstants.statusCodeKey);
-                    msg = (String) hashMap.get(ApiConstants.messageKey);
+                    int statusCode = (Integer) result.get(ApiConstants.statusCodeKey);
+                    msg = (String) result.get(ApiConstants.messageKey);
                     refreshView.triggerRefresh();
                     if (ApiConstants.resultSuccess == statusCode) {
-                        String avatar = (String) hashMap.get("avatar");
-                        String message = (String) hashMap.get("animation_message");
+                        String avatar = (String) result.get("avatar");
+                        String message = (String) result.get("animation_message");
                         if (!TextUtils.isEmpty(avatar) && !TextUtils.isEmpty(message)) {
                             showAnimationPopup(avatar, message);
                         } else {
@@ -183,17 +183,17 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
                     break;
 
                 case 1008:
-                    int statusCode1 = (Integer) hashMap.get(ApiConstants.statusCodeKey);
-                    msg = (String) hashMap.get(ApiConstants.messageKey);
+                    int statusCode1 = (Integer) result.get(ApiConstants.statusCodeKey);
+                    msg = (String) result.get(ApiConstants.messageKey);
                     if (ApiConstants.resultSuccess == statusCode1) {
-                        int money = (Integer) hashMap.get("money");
-                        String jsk_desc = (String) hashMap.get("jsk_desc");
+                        int money = (Integer) result.get("money");
+                        String jsk_desc = (String) result.get("jsk_desc");
                         totalMoney = money;
                         if (pageIndex == 0) {
                             items.clear();
                         }
-                        List productsList = (List) hashMap.get("products");
-                        List freeProducts = (List) hashMap.get("frees");
+                        List productsList = (List) result.get("products");
+                        List freeProducts = (List) result.get("frees");
                         if (!productsList.isEmpty()) {
                             ProductItem descProduct = (ProductItem) productsList.get(0);
                             descProduct.extraText = jsk_desc;
@@ -212,8 +212,8 @@ public class VoteActivity extends BaseActivity implements PullToRefreshView.OnHe
                     break;
 
                 case 10021:
-                    int statusCode2 = (Integer) hashMap.get(ApiConstants.statusCodeKey);
-                    msg = (String) hashMap.get(ApiConstants.messageKey);
+                    int statusCode2 = (Integer) result.get(ApiConstants.statusCodeKey);
+                    msg = (String) result.get(ApiConstants.messageKey);
                     if (ApiConstants.resultSuccess == statusCode2) {
                         Utils.showToastResId(VoteActivity.this, R.string.yb);
                     } else {
