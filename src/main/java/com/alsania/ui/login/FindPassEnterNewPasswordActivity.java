@@ -144,11 +144,11 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
         } else {
             this.submitted = true;
             Utils.showLoadingDialog(this);
-            HashMap hashMap = new HashMap();
-            hashMap.put("account", this.account);
-            hashMap.put("password", this.newPassword);
-            hashMap.put("token", this.token);
-            addTask(new RequestTask(10131, hashMap), this);
+            HashMap params = new HashMap();
+            params.put("account", this.account);
+            params.put("password", this.newPassword);
+            params.put("token", this.token);
+            addTask(new RequestTask(10131, params), this);
         }
     }
 }
