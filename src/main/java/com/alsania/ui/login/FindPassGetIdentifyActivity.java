@@ -178,11 +178,11 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         } else {
             this.requesting = true;
             Utils.showLoadingDialog(this, getString(R.string.D3), false, false);
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
             // The request type stays 2 for this flow and is sent with the account.
-            hashMap.put("type", 2);
-            hashMap.put("account", this.account);
-            addTask(new RequestTask(10034, hashMap), this);
+            params.put("type", 2);
+            params.put("account", this.account);
+            addTask(new RequestTask(10034, params), this);
         }
     }
 
@@ -197,10 +197,10 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
         } else {
             this.requesting = true;
             Utils.showLoadingDialog(this);
-            HashMap hashMap = new HashMap();
-            hashMap.put("yz", trim);
-            hashMap.put("account", this.account);
-            addTask(new RequestTask(20019, hashMap), this);
+            HashMap params = new HashMap();
+            params.put("yz", trim);
+            params.put("account", this.account);
+            addTask(new RequestTask(20019, params), this);
         }
     }
 
