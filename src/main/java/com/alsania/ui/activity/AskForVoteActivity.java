@@ -157,12 +157,12 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         builder.setMessage(R.string.n6);
         builder.setNegativeButton(R.string.T5, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         builder.setPositiveButton(R.string.A3, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // A config flag picks the web recharge flow over the native products screen.
                 if (AppConfig.isUserRechargeUseH5()) {
                     LakalaRechargeUtils.openRecharge(AskForVoteActivity.this);
@@ -173,8 +173,8 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                 AskForVoteActivity.this.startActivity(intent);
             }
         });
-        AlertDialog create = builder.create();
-        create.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void shareWithLogin() {
@@ -370,12 +370,12 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         super.onStop();
     }
 
-    public void purchaseProduct(int i) {
-        // i indexes products, not list positions. The progress indicator shown here is hidden in
-        // refresh.
-        this.selectedIndex = i;
+    public void purchaseProduct(int index) {
+        // index is into products, not a list position. The progress indicator shown here is
+        // hidden in refresh.
+        this.selectedIndex = index;
         Utils.showLoadingDialog(this);
-        ProductItem productItem = (ProductItem) this.products.get(i);
+        ProductItem productItem = (ProductItem) this.products.get(index);
         HashMap<String, Object> params = new HashMap<>();
         params.put("pid", productItem.getProductId());
         params.put("actid", Integer.valueOf(this.activityId));
