@@ -92,14 +92,14 @@ public class ArmyAnnouncementActivity extends BaseActivity implements View.OnCli
         this.submitting = false;
         Utils.hideLoadingDialog(this);
         if (response != null) {
-            int i = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
-            String mesage = (String)response.get(ApiConstants.messageKey);
-            if (i == ApiConstants.resultSuccess) {
+            int statusCode = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
+            String message = (String)response.get(ApiConstants.messageKey);
+            if (statusCode == ApiConstants.resultSuccess) {
                 Utils.showToast(this, getResources().getString(R.string.u0));
                 this.announcementInput.setText("");
                 finish();
             } else {
-                Utils.showToast(this, mesage);
+                Utils.showToast(this, message);
             }
         }
     }
