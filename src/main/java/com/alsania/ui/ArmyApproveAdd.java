@@ -221,9 +221,9 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
         this.refreshView.resetHeader();
         this.loading = false;
         if (response != null) {
-            int i = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
+            int statusCode = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
             String message = (String)response.get(ApiConstants.messageKey);
-            if (i == ApiConstants.resultSuccess) {
+            if (statusCode == ApiConstants.resultSuccess) {
                 ArrayList listApplys = (ArrayList)response.get("armyapproveadd");
                 // Old rows are cleared only once a first page succeeds, so a failed refresh keeps
                 // the current list.
@@ -257,9 +257,9 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 
     private void onDisposeResult(HashMap<String, Object> response) {
         if (response != null) {
-            int i = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
+            int statusCode = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
             String message = (String)response.get(ApiConstants.messageKey);
-            if (i == ApiConstants.resultSuccess) {
+            if (statusCode == ApiConstants.resultSuccess) {
                 // After a successful approve or reject, the whole list reloads from offset 0
                 // instead of the row being removed locally.
                 this.refreshView.triggerRefresh();
