@@ -82,17 +82,17 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
         // The header and the loading flag reset for every message, before the response is checked.
         this.pullToRefreshView.resetHeader();
         this.loading = false;
-        int i = ((Integer)params[0]).intValue();
+        int taskId = ((Integer)params[0]).intValue();
         HashMap response = (HashMap)params[1];
         if (response == null) {
             return;
         }
-        int j = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
+        int statusCode = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
         String message = (String)response.get(ApiConstants.messageKey);
         // Only request id 20023 is handled, and only status 0 fills the list. Any other status
         // shows the server message.
-        if (i == 20023) {
-            if (j == 0) {
+        if (taskId == 20023) {
+            if (statusCode == 0) {
                 ArrayList contributions = (ArrayList)response.get("armyContribution");
                 if (loadedCount == 0)
                     this.items.clear();
