@@ -270,10 +270,10 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
         this.submitting = false;
 
         if (response != null) {
-            int i = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
-            Log.d("status----", i+"");
+            int statusCode = ((Integer)response.get(ApiConstants.statusCodeKey)).intValue();
+            Log.d("status----", statusCode+"");
             String message = (String)response.get(ApiConstants.messageKey);
-            if (i == ApiConstants.resultSuccess) {
+            if (statusCode == ApiConstants.resultSuccess) {
 
                 ArmyCreateBean createBean = (ArmyCreateBean)response.get("armycreate");
                 // The app opens the new group's page only when the bean is present. On success, it
