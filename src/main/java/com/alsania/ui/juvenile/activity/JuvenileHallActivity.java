@@ -262,8 +262,8 @@ public class JuvenileHallActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        scrollState = i;
+    public void onScrollStateChanged(AbsListView absListView, int state) {
+        scrollState = state;
     }
 
     @Override
