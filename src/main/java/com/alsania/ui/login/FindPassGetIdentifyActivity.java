@@ -205,8 +205,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     }
 
     public void updateCountdownButton() {
-        int i = this.countdown;
-        if (i > 0) {
+        if (this.countdown > 0) {
             this.mRequestIdentCode.setBackgroundResource(R.drawable.V7);
             // The count is prefixed to the G8 text, e.g. 59 followed by G8.
             this.mRequestIdentCode.setText(this.countdown + getString(R.string.G8));
