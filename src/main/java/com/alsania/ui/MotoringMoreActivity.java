@@ -263,7 +263,7 @@ public class MotoringMoreActivity extends BaseActivity {
                 this.renewClickListener = renewClickListener;
             }
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 if (Utils.isRapidClick()) {
                     return;
                 }
@@ -279,7 +279,7 @@ public class MotoringMoreActivity extends BaseActivity {
                 this.renewClickListener = renewClickListener;
             }
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 if (Utils.isRapidClick()) {
                     return;
                 }
