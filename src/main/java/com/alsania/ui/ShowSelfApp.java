@@ -57,7 +57,7 @@ public class ShowSelfApp extends App {
     public static boolean flagT = false;
     public static CustomerMsgBean pushMessage;
     public static boolean flagU = true;
-    private static ShowSelfApp instance2;
+    private static ShowSelfApp sharedInstance;
     private static Context appContext3;
     public static Gson gson;
     public static boolean flagE = false;
@@ -78,7 +78,7 @@ public class ShowSelfApp extends App {
     private static boolean debugFlag = false;
 
     public ShowSelfApp() {
-        instance2 = this;
+        sharedInstance = this;
     }
 
     public static boolean isDebugFlag() {
@@ -221,10 +221,10 @@ public class ShowSelfApp extends App {
     }
 
     public static ShowSelfApp getInstance2() {
-        if (instance2 == null) {
-            instance2 = new ShowSelfApp();
+        if (sharedInstance == null) {
+            sharedInstance = new ShowSelfApp();
         }
-        return instance2;
+        return sharedInstance;
     }
 
     public static String getString2(int resId) {
@@ -291,7 +291,7 @@ public class ShowSelfApp extends App {
     public void onCreate() {
         super.onCreate();
         appContext3 = getApplicationContext();
-        instance2 = ShowSelfApp.this;
+        sharedInstance = ShowSelfApp.this;
         gson = new Gson();
         EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
         TUICore.registerEvent("TIMPushNotifyEvent", "TIMPushNotifyEvent", new ITUINotification() {
