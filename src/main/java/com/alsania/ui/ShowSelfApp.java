@@ -58,7 +58,7 @@ public class ShowSelfApp extends App {
     public static CustomerMsgBean pushMessage;
     public static boolean flagU = true;
     private static ShowSelfApp sharedInstance;
-    private static Context appContext3;
+    private static Context sharedContext;
     public static Gson gson;
     public static boolean flagE = false;
     public boolean paused = false;
@@ -217,7 +217,7 @@ public class ShowSelfApp extends App {
     }
 
     public static Context getAppContext() {
-        return appContext3;
+        return sharedContext;
     }
 
     public static ShowSelfApp getInstance2() {
@@ -228,7 +228,7 @@ public class ShowSelfApp extends App {
     }
 
     public static String getString2(int resId) {
-        return appContext3.getResources().getString(resId);
+        return sharedContext.getResources().getString(resId);
     }
 
     private void relaxHiddenApiPolicy() {
@@ -290,7 +290,7 @@ public class ShowSelfApp extends App {
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext3 = getApplicationContext();
+        sharedContext = getApplicationContext();
         sharedInstance = ShowSelfApp.this;
         gson = new Gson();
         EventBus.builder().addIndex(new SubscriberIndex()).installDefaultEventBus();
