@@ -175,8 +175,8 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
                         return;
                     }
                     @SuppressWarnings("unchecked")
-                    HashMap<String, Object> hashMap = (HashMap<String, Object>) result;
-                    handleResult(hashMap);
+                    HashMap<String, Object> resultMap = (HashMap<String, Object>) result;
+                    handleResult(resultMap);
                 }
             });
         }
