@@ -507,7 +507,7 @@ public class ShowselfService extends Service implements
 						ShowselfService.this);
 				break;
 			case 5:
-				HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
+				HashMap<String, Object> rewardData = (HashMap<String, Object>) msg.obj;
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
@@ -520,9 +520,9 @@ public class ShowselfService extends Service implements
 
 					RewardDialog rewardDialog = RewardDialog.getInstance(ShowselfService.this);
 					if (!rewardDialog.isShowing()) {
-						rewardDialog.setup((Integer) hashMap.get("day"),
-								(ArrayList<BadgeBean>) hashMap.get("rewards"),
-								(ArrayList<BadgeBean>) hashMap
+						rewardDialog.setup((Integer) rewardData.get("day"),
+								(ArrayList<BadgeBean>) rewardData.get("rewards"),
+								(ArrayList<BadgeBean>) rewardData
 										.get("extra_rewards"));
 						rewardDialog.show(false,false);
 					}
