@@ -157,12 +157,12 @@ public class StorePropDetialActivity extends BaseActivity {
 		// Blocks a second use request from repeated confirms until refresh() clears the flag.
 		if (!requesting) {
 			requesting = true;
-			UserInfo2 userInfo2 = AppPrefs.loadCurrentUser(getApplicationContext());
+			UserInfo2 currentUser = AppPrefs.loadCurrentUser(getApplicationContext());
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("admin_pid", prop.getAdminPid());
 			// The current user's id is sent as both uid and fuid.
-			params.put("uid", userInfo2.getUserId());
-			params.put("fuid", userInfo2.getUserId());
+			params.put("uid", currentUser.getUserId());
+			params.put("fuid", currentUser.getUserId());
 			params.put("used", 1);
 			addTask(new RequestTask(10085, params), this);
 			Utils.showLoadingDialog(this);
