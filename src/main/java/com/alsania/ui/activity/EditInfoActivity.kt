@@ -397,9 +397,9 @@ class EditInfoActivity : BaseActivity(), View.OnClickListener {
         val method = objects[0] as Int
         // A reply without a result map ends here after the loading dialog is hidden, with no
         // toast.
-        val hashMap = objects[1] as HashMap<*, *>? ?: return
-        val statusCode = hashMap[ApiConstants.statusCodeKey] as Int
-        val message = hashMap[ApiConstants.messageKey] as String?
+        val result = objects[1] as HashMap<*, *>? ?: return
+        val statusCode = result[ApiConstants.statusCodeKey] as Int
+        val message = result[ApiConstants.messageKey] as String?
         if (method == 20112) {
             val file = pendingHeadFile
             if (statusCode == ApiConstants.resultSuccess && file != null) {
