@@ -194,9 +194,9 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 	public final void handleBackPress() {
 		if (bindState == 1 && bindIdCheckState == 0) {
 			Utils.showToastById(R.string.O4);
-			Intent i = new Intent(HtmlDisplayActivity.this,JuvenileHallActivity.class);
-            i.putExtra("spvSwitch", 2);
-            startActivity(i);
+			Intent juvenileHallIntent = new Intent(HtmlDisplayActivity.this,JuvenileHallActivity.class);
+            juvenileHallIntent.putExtra("spvSwitch", 2);
+            startActivity(juvenileHallIntent);
 			finish();
 		} else if (bindState == 2 && bindIdCheckState == 1) {
             goToHome();
