@@ -570,8 +570,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         }
 	}
 	@Override
-	public void addTask(RequestTask task, Context c) {
-		super.addTask(task, c);
+	public void addTask(RequestTask task, Context context) {
+		super.addTask(task, context);
 	}
 	@Override
 	public void onCompletion() {
