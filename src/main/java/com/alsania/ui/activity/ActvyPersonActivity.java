@@ -387,15 +387,15 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
         startActivityForResult(intent, 2);
     }
 
-    public final void requestMessages(int aid, int fuid, int si, int rn) {
+    public final void requestMessages(int aid, int fuid, int fromIndex, int recordCount) {
         // Footer state 1 while a page is loading. refresh sets state 2 once the last page has
         // arrived.
         loadingHelper.setState(1);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("aid", aid);
         params.put("fuid", fuid);
-        params.put("startindex", si);
-        params.put("recordnum", rn);
+        params.put("startindex", fromIndex);
+        params.put("recordnum", recordCount);
         RequestTask requestTask = new RequestTask(10043, params);
         addTask(requestTask, this);
     }
