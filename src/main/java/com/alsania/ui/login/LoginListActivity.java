@@ -97,6 +97,6 @@ public class LoginListActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(Object... objArr) {
+    public void refresh(Object... objects) {
     }
 }
