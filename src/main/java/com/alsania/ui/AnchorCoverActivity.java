@@ -110,8 +110,8 @@ public class AnchorCoverActivity extends BaseActivity implements View.OnClickLis
 		RequestParams2 params = new RequestParams2();
 		int userId = AppPrefs.loadCurrentUser(this).getUid();
 		// Built from the current user's uid, e.g. uid 42 gives "v2/users/checkphoto/42".
-		String format = String.format("v2/users/checkphoto/%d", userId);
-		String url = HttpRequestTask.lookupValue(format, 1);
+		String checkPhotoPath = String.format("v2/users/checkphoto/%d", userId);
+		String url = HttpRequestTask.lookupValue(checkPhotoPath, 1);
 		ResponseParser parser = new ResponseParser(1);
 		HttpRequestTask task = new HttpRequestTask(url, params, parser, this);
 		task.sendGet(new HttpCallback() {
