@@ -813,8 +813,8 @@ public class HomeActivity extends BaseActivity {
                 if (isShowFloatWin) {
                     AppPrefs.setFloatingClose(false);
                     final DialogHelper dialogHelper = new DialogHelper();
-                    View inflate = View.inflate(HomeActivity.this, R.layout.dialog_float_window_close, null);
-                    dialogConfirmButton = inflate.findViewById(R.id.btn_comfirm);
+                    View dialogView = View.inflate(HomeActivity.this, R.layout.dialog_float_window_close, null);
+                    dialogConfirmButton = dialogView.findViewById(R.id.btn_comfirm);
                     dialogConfirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -825,7 +825,7 @@ public class HomeActivity extends BaseActivity {
                     // The dialog is not cancelable, so the confirm button is the only way to
                     // dismiss it.
                     dialogHelper.setCancelable2(false);
-                    dialogHelper.createAndShowDialog(HomeActivity.this, inflate, 1.0f, Gravity.CENTER, DensityUtils.dp(282.0f), DensityUtils.dp(159.0f), 0, R.style.dialog_style);
+                    dialogHelper.createAndShowDialog(HomeActivity.this, dialogView, 1.0f, Gravity.CENTER, DensityUtils.dp(282.0f), DensityUtils.dp(159.0f), 0, R.style.dialog_style);
                 } else {
                     closeFloatingPlayer();
                 }
