@@ -267,9 +267,9 @@ public class LoadingActivity extends BaseActivity {
      * 检查资源版本，需要时先下载新资源
      */
     public final void checkResourceVersion() {
-        DefaultResourceProvider instance = DefaultResourceProvider.getInstance();
-        int rsVersion = instance.refreshAndgetVersion(this);
-        instance.getRsVersion(this, new DefaultResourceProvider.GetVersionCallBack() {
+        DefaultResourceProvider resourceProvider = DefaultResourceProvider.getInstance();
+        int rsVersion = resourceProvider.refreshAndgetVersion(this);
+        resourceProvider.getRsVersion(this, new DefaultResourceProvider.GetVersionCallBack() {
             @Override
             public void callBackVersion(int version) {
                 Log.i("tag", "newVersion=" + version + ",currentVersion=" + rsVersion);
@@ -282,7 +282,7 @@ public class LoadingActivity extends BaseActivity {
                     // the flow continues to onResourceChecked, so a version of -1 skips the
                     // download but never blocks login.
                     int currentVersion = rsVersion > version ? 0 : rsVersion;
-                    instance.getRsData(LoadingActivity.this, version, currentVersion, new DefaultResourceProvider.GetDataCallBack() {
+                    resourceProvider.getRsData(LoadingActivity.this, version, currentVersion, new DefaultResourceProvider.GetDataCallBack() {
                         @Override
                         public void callBackData() {
                             onResourceChecked(LoadingActivity.this);
@@ -327,9 +327,9 @@ public class LoadingActivity extends BaseActivity {
             if (AppConfig.isPreLoadEnabled() && !PreloadManager.checkStorageLow())
                 context.startService(new Intent(context, DownloadService.class));
 
-            LoginPrefs instance = LoginPrefs.getInstance();
-            int loginType = instance.getLoginType();
-            HashMap loginParams = instance.getLoginParams(loginType);
+            LoginPrefs prefs = LoginPrefs.getInstance();
+            int loginType = prefs.getLoginType();
+            HashMap loginParams = prefs.getLoginParams(loginType);
             String account = (String) loginParams.get("account");
             String password;
             String accesstoken;
@@ -558,9 +558,9 @@ public class LoadingActivity extends BaseActivity {
      */
     public final void saveLoginAccount(UserInfo2 userInfo) {
 
-        LoginPrefs instance = LoginPrefs.getInstance();
-        int loginType = instance.getLoginType();
-        HashMap loginParams = instance.getLoginParams(loginType);
+        LoginPrefs prefs = LoginPrefs.getInstance();
+        int loginType = prefs.getLoginType();
+        HashMap loginParams = prefs.getLoginParams(loginType);
         String account = (String) loginParams.get("account");
         String password;
         String accesstoken;
@@ -895,12 +895,12 @@ public class LoadingActivity extends BaseActivity {
      */
     public final void saveOpenLoginState(HashMap param) {
         HashMap data = param;
-        LoginPrefs instance = LoginPrefs.getInstance();
-        instance.setLoginType(5);
-        instance.setFastLogin(false);
-        instance.saveThirdPartyAccount(5, (String) data.get("union_id"), (String) data.get("refresh_token"), "");
+        LoginPrefs prefs = LoginPrefs.getInstance();
+        prefs.setLoginType(5);
+        prefs.setFastLogin(false);
+        prefs.saveThirdPartyAccount(5, (String) data.get("union_id"), (String) data.get("refresh_token"), "");
 
-        instance.saveWechatLogin((String) data.get("open_id"), (String) data.get("access_token"), (String) data.get("refresh_token"), (String) data.get("union_id"));
+        prefs.saveWechatLogin((String) data.get("open_id"), (String) data.get("access_token"), (String) data.get("refresh_token"), (String) data.get("union_id"));
     }
 
     @Override
