@@ -385,13 +385,13 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         pickerPending = true;
         // 以下是拍摄照片、从系统相册上传的选择框
         final Dialog dialog = new Dialog(this, R.style.f);
-        View inflate = LayoutInflater.from(this).inflate(
+        View dialogView = LayoutInflater.from(this).inflate(
                 R.layout.P0, null);
-        TextView tv_1 = (TextView) inflate.findViewById(R.id.u1);
+        TextView tv_1 = (TextView) dialogView.findViewById(R.id.u1);
         tv_1.setText("\u62cd\u6444\u7167\u7247");
-        TextView tv_2 = (TextView) inflate.findViewById(R.id.S1);
+        TextView tv_2 = (TextView) dialogView.findViewById(R.id.S1);
         tv_2.setText("\u4ece\u76f8\u518c\u4e0a\u4f20");
-        TextView cancle = (TextView) inflate.findViewById(R.id.K0);
+        TextView cancle = (TextView) dialogView.findViewById(R.id.K0);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +420,7 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
