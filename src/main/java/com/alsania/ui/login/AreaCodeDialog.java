@@ -62,11 +62,11 @@ public class AreaCodeDialog extends Dialog {
 
     public final void loadAndSortData() {
         areaList = Utils.getCountryList();
-        PinyinConverter instance = PinyinConverter.getInstance();
+        PinyinConverter pinyinConverter = PinyinConverter.getInstance();
         for (int i = 0; i < areaList.size(); i++) {
             // The first pinyin character, upper-cased, becomes the section letter. Anything
             // outside A–Z is grouped under "#".
-            String sortString = instance.getPinyin(((AreaInfo2) areaList.get(i)).getName()).substring(0, 1).toUpperCase();
+            String sortString = pinyinConverter.getPinyin(((AreaInfo2) areaList.get(i)).getName()).substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 ((AreaInfo2) areaList.get(i)).setSortLetter(sortString.toUpperCase());
             } else {
