@@ -124,16 +124,16 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
         // Both fields are trimmed, so surrounding spaces are neither compared nor counted toward
         // the length.
         this.newPassword = this.mNewPassword.getText().toString().trim();
-        String trim = this.mRepeatNewPassword.getText().toString().trim();
+        String repeatPassword = this.mRepeatNewPassword.getText().toString().trim();
         // Checks run in order: empty, empty repeat, mismatch, then length. For example, "abc12"
         // typed twice fails only the six-character minimum.
         if (TextUtils.isEmpty(this.newPassword)) {
             Utils.showToastResId(this, R.string.g4);
             return;
-        } else if (TextUtils.isEmpty(trim)) {
+        } else if (TextUtils.isEmpty(repeatPassword)) {
             Utils.showToastResId(this, R.string.g4);
             return;
-        } else if (!trim.equals(this.newPassword)) {
+        } else if (!repeatPassword.equals(this.newPassword)) {
             Utils.showToastResId(this, R.string.h8);
             return;
         } else if (this.newPassword.length() < 6) {
