@@ -168,11 +168,11 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
     }
 
     public final void requestIdentCode() {
-        String trim = this.mPhoneNumber.getText().toString().trim();
+        String phoneNumber = this.mPhoneNumber.getText().toString().trim();
         // account is stored before validation, so the 20019 step and the next screen use the
         // number the code was sent to, unless submit() re-reads it.
-        this.account = trim;
-        if (TextUtils.isEmpty(trim)) {
+        this.account = phoneNumber;
+        if (TextUtils.isEmpty(phoneNumber)) {
             Utils.showToastResId(this, R.string.E8);
         } else if (this.requesting) {
         } else {
@@ -188,17 +188,17 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 
     public final void submit() {
         this.account = this.mPhoneNumber.getText().toString().trim();
-        String trim = this.mIdentifyCode.getText().toString().trim();
+        String identifyCode = this.mIdentifyCode.getText().toString().trim();
         if (TextUtils.isEmpty(this.account)) {
             Utils.showToastResId(this, R.string.E8);
-        } else if (TextUtils.isEmpty(trim)) {
+        } else if (TextUtils.isEmpty(identifyCode)) {
             Utils.showToastResId(this, R.string.Y3);
         } else if (this.requesting) {
         } else {
             this.requesting = true;
             Utils.showLoadingDialog(this);
             HashMap params = new HashMap();
-            params.put("yz", trim);
+            params.put("yz", identifyCode);
             params.put("account", this.account);
             addTask(new RequestTask(20019, params), this);
         }
