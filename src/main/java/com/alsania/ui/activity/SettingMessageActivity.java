@@ -54,14 +54,14 @@ public final class SettingMessageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySettingMessageBinding inflate = ActivitySettingMessageBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
-        this.binding = inflate;
-        if (inflate == null) {
+        ActivitySettingMessageBinding inflated = ActivitySettingMessageBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
+        this.binding = inflated;
+        if (inflated == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            inflated = null;
         }
-        setContentView(inflate.getRoot());
+        setContentView(inflated.getRoot());
         // Called after binding is assigned and the view is set, because init reads the binding
         // straight away.
         init();
