@@ -408,8 +408,8 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
     }
 
     public void init() {
-        TextView textView = (TextView) findViewById(R.id.mO);
-        textView.setText(R.string.y6);
+        TextView titleView = (TextView) findViewById(R.id.mO);
+        titleView.setText(R.string.y6);
         commentEdit = (EditText) findViewById(R.id.F4);
         inputLayout = (LinearLayout) findViewById(R.id.Dm);
         sendButton = (Button) findViewById(R.id.M);
