@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import app.response.ApiClient;
 import app.util.AppPrefs;
+import android.view.Gravity;
 
 /**
  * Builds share content from the templates that requestShareSettings caches in AppPrefs, and shows
@@ -141,7 +142,7 @@ public abstract class ShareHelper {
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. Gravity 80 is Gravity.BOTTOM, so
         // the sheet spans the width at the bottom of the screen.
         dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setWindowAnimations(R.style.share_dialog_animation);
         dialog.setCanceledOnTouchOutside(true);
         // The dialog is built either way, but shown only when Utils.isContextValid passes.

@@ -340,8 +340,8 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
         Activity topActivity = BaseActivity.getTopActivity();
         if (topActivity != null && (topActivity instanceof BaseActivity)) {
             payHelper = new PaymentHandler((BaseActivity) topActivity);
-            binding.productPanel.setVisibility(0);
-            binding.fallbackPanel.setVisibility(8);
+            binding.productPanel.setVisibility(View.VISIBLE);
+            binding.fallbackPanel.setVisibility(View.GONE);
             // This default highlight matches selectedIndex 0 and channelType 116. Text colours
             // stay as laid out until the first option tap.
             binding.firstOption.setSelected(true);
@@ -372,8 +372,8 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
      */
     public final void showFallbackPanel() {
         SaleKeyTracker.trackCashPopView();
-        binding.productPanel.setVisibility(8);
-        binding.fallbackPanel.setVisibility(0);
+        binding.productPanel.setVisibility(View.GONE);
+        binding.fallbackPanel.setVisibility(View.VISIBLE);
         // hintText is never null here, because the factory turns a null hint into an empty string.
         binding.fallbackHintText.setText(hintText);
         binding.fallbackRechargeButton.setOnClickListener(new View.OnClickListener() {
@@ -418,7 +418,7 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
     public static final void setupRootClick$lambda$9(FirstRechargeDialog this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
-        if (this$0.binding.productPanel.getVisibility() == 0) {
+        if (this$0.binding.productPanel.getVisibility() == View.VISIBLE) {
             SaleKeyTracker.trackClosePopupClick(this$0.rechargeType);
         } else {
             SaleKeyTracker.trackClosePopupTap(this$0.sourceType);

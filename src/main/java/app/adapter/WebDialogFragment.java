@@ -99,7 +99,7 @@ public final class WebDialogFragment extends BaseViewBindingDialog<WebDialogBind
                     layoutParams = w.getAttributes();
                     if (layoutParams != null) {
                         layoutParams.gravity = Gravity.BOTTOM;
-                        layoutParams.height = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.width = DensityUtils.getScreenWidth(requireContext());
                     }
                 }

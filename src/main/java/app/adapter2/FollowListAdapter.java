@@ -99,8 +99,8 @@ public class FollowListAdapter extends BaseAdapter {
         }
         // Both icons are hidden on every bind so a recycled row cannot keep them. Nothing in this
         // adapter shows them again.
-        viewHolder.vipIcon.setVisibility(8);
-        viewHolder.levelIcon.setVisibility(8);
+        viewHolder.vipIcon.setVisibility(View.GONE);
+        viewHolder.levelIcon.setVisibility(View.GONE);
         ImageUtils.loadCircleImage(this.context, userProfile.getDesc(), viewHolder.avatarView);
         ImageLoader instance = ImageLoader.getInstance(this.context);
         // Anchors show their level badge and other users show their credit badge.
@@ -143,7 +143,7 @@ public class FollowListAdapter extends BaseAdapter {
         if (userProfile.getCount() == 1) {
             // Start the live animation only once per recycled view
             if (viewHolder.liveAnimation.getTag() == null || (viewHolder.liveAnimation.getTag() != null && !viewHolder.liveAnimation.getTag().equals(1))) {
-                viewHolder.liveAnimation.setVisibility(0);
+                viewHolder.liveAnimation.setVisibility(View.VISIBLE);
                 viewHolder.liveAnimation.setAnimation("lottie/live.json");
                 viewHolder.liveAnimation.playAnimation();
                 viewHolder.liveAnimation.setTag(Integer.valueOf(1));
@@ -154,7 +154,7 @@ public class FollowListAdapter extends BaseAdapter {
             // above and start the animation again.
             viewHolder.liveAnimation.setTag(Integer.valueOf(0));
             viewHolder.liveAnimation.cancelAnimation();
-            viewHolder.liveAnimation.setVisibility(8);
+            viewHolder.liveAnimation.setVisibility(View.GONE);
         }
         return view;
     }

@@ -54,7 +54,7 @@ extends BaseAdapter {
         this.layoutType = layoutType;
         this.callback = chatMessageDao;
         this.imageLoader = ImageLoader.getInstance(context);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.currentUserId = AppPrefs.loadCurrentUser(context).getUserId();
     }
 
@@ -163,23 +163,23 @@ extends BaseAdapter {
         // Version 1 rows use the system layout and return early, so none of the chat fields below
         // are touched for them.
         if (roomInfo2.getVersion() == 1) {
-            messageViewHolder.systemLayout.setVisibility(0);
-            messageViewHolder.chatLayout.setVisibility(8);
+            messageViewHolder.systemLayout.setVisibility(View.VISIBLE);
+            messageViewHolder.chatLayout.setVisibility(View.GONE);
             view.setTag(R.id.Uh, 1);
             if (roomInfo2.getWidth() > 0) {
-                messageViewHolder.countText.setVisibility(0);
-                messageViewHolder.dotIndicator.setVisibility(8);
+                messageViewHolder.countText.setVisibility(View.VISIBLE);
+                messageViewHolder.dotIndicator.setVisibility(View.GONE);
                 // Counts above 99 are capped: 150 shows "99+", 7 shows "7". A count of 0 or less
                 // shows the dot instead.
                 messageViewHolder.countText.setText(roomInfo2.getWidth() > 99 ? "99+" : "" + roomInfo2.getWidth());
                 return view;
             }
-            messageViewHolder.dotIndicator.setVisibility(0);
-            messageViewHolder.countText.setVisibility(8);
+            messageViewHolder.dotIndicator.setVisibility(View.VISIBLE);
+            messageViewHolder.countText.setVisibility(View.GONE);
             return view;
         }
-        messageViewHolder.systemLayout.setVisibility(8);
-        messageViewHolder.chatLayout.setVisibility(0);
+        messageViewHolder.systemLayout.setVisibility(View.GONE);
+        messageViewHolder.chatLayout.setVisibility(View.VISIBLE);
         // Statuses in the customer-service range take their name and avatar from AppConfig, not
         // from the item.
         if (CustomerServiceManager.isStatusInRange(roomInfo2.getStatus())) {
@@ -209,12 +209,12 @@ extends BaseAdapter {
         // The user's own room never shows an unread count. INVISIBLE (4) keeps the badge's space
         // in the layout, where GONE (8) would not.
         if (roomInfo2.getRoomId() == this.currentUserId) {
-            messageViewHolder.unreadCountText.setVisibility(4);
+            messageViewHolder.unreadCountText.setVisibility(View.INVISIBLE);
         } else if (roomInfo2.getWidth() > 0) {
-            messageViewHolder.unreadCountText.setVisibility(0);
+            messageViewHolder.unreadCountText.setVisibility(View.VISIBLE);
             messageViewHolder.unreadCountText.setText(roomInfo2.getWidth() > 99 ? "99+" : "" + roomInfo2.getWidth());
         } else {
-            messageViewHolder.unreadCountText.setVisibility(4);
+            messageViewHolder.unreadCountText.setVisibility(View.INVISIBLE);
         }
         // Checked in order: seat count 6 wins over any rank. Only when none of these match is the
         // room name shown as content.
@@ -246,11 +246,11 @@ extends BaseAdapter {
         // For message state 5 the normal time is hidden but keeps its space, and the alternate
         // time view is shown.
         if (roomInfo2.getSeatCount() == 5) {
-            messageViewHolder.timeText.setVisibility(4);
-            messageViewHolder.alternateTimeText.setVisibility(0);
+            messageViewHolder.timeText.setVisibility(View.INVISIBLE);
+            messageViewHolder.alternateTimeText.setVisibility(View.VISIBLE);
         } else {
-            messageViewHolder.timeText.setVisibility(0);
-            messageViewHolder.alternateTimeText.setVisibility(8);
+            messageViewHolder.timeText.setVisibility(View.VISIBLE);
+            messageViewHolder.alternateTimeText.setVisibility(View.GONE);
         }
         // The row view carries the item's limit under key D2 and a 0/1 flag under key Uh,
         // alongside the holder in its plain tag.
@@ -258,38 +258,38 @@ extends BaseAdapter {
         // The verified icon and flag 1 are set only when valid is exactly "1". The status icon is
         // hidden in both branches.
         if (!TextUtils.isEmpty(roomInfo2.getValid()) && roomInfo2.getValid().equals("1")) {
-            messageViewHolder.statusIcon.setVisibility(8);
+            messageViewHolder.statusIcon.setVisibility(View.GONE);
             view.setTag(R.id.Uh, 1);
-            messageViewHolder.verifiedIcon.setVisibility(0);
+            messageViewHolder.verifiedIcon.setVisibility(View.VISIBLE);
         } else {
-            messageViewHolder.statusIcon.setVisibility(8);
+            messageViewHolder.statusIcon.setVisibility(View.GONE);
             view.setTag(R.id.Uh, 0);
-            messageViewHolder.verifiedIcon.setVisibility(8);
+            messageViewHolder.verifiedIcon.setVisibility(View.GONE);
         }
         // At most one badge shows: the left one needs a URL and online, the right one needs a
         // remark and not online.
         if (!TextUtils.isEmpty(roomInfo2.getUrl()) && roomInfo2.isOnline()) {
-            messageViewHolder.leftBadge.setVisibility(0);
+            messageViewHolder.leftBadge.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = ImageLoader.getInstance(this.context);
             String badgeUrl = roomInfo2.getUrl();
             ImageView leftBadge = messageViewHolder.leftBadge;
             imageLoader.displayShowImage(badgeUrl, leftBadge, new ImageSizeListener(leftBadge, this.context));
         } else {
-            messageViewHolder.leftBadge.setVisibility(8);
+            messageViewHolder.leftBadge.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(roomInfo2.getRemark()) && !roomInfo2.isOnline()) {
-            messageViewHolder.rightBadge.setVisibility(0);
+            messageViewHolder.rightBadge.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = ImageLoader.getInstance(this.context);
             String badgeUrl = roomInfo2.getRemark();
             ImageView rightBadge = messageViewHolder.rightBadge;
             imageLoader.displayShowImage(badgeUrl, rightBadge, new ImageSizeListener(rightBadge, this.context));
         } else {
-            messageViewHolder.rightBadge.setVisibility(8);
+            messageViewHolder.rightBadge.setVisibility(View.GONE);
         }
         if (roomInfo2.isOnline() && roomInfo2.getWeight() == 1) {
             // Only start the animation if it is not already running (tag 1).
             if (messageViewHolder.liveAnimation.getTag() == null || !messageViewHolder.liveAnimation.getTag().equals(1)) {
-                messageViewHolder.liveAnimation.setVisibility(0);
+                messageViewHolder.liveAnimation.setVisibility(View.VISIBLE);
                 messageViewHolder.liveAnimation.setAnimation("lottie/live.json");
                 messageViewHolder.liveAnimation.playAnimation();
                 messageViewHolder.liveAnimation.setTag(1);
@@ -301,7 +301,7 @@ extends BaseAdapter {
         // animation again.
         messageViewHolder.liveAnimation.setTag(0);
         messageViewHolder.liveAnimation.cancelAnimation();
-        messageViewHolder.liveAnimation.setVisibility(8);
+        messageViewHolder.liveAnimation.setVisibility(View.GONE);
         return view;
     }
 

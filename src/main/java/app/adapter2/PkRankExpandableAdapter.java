@@ -148,21 +148,21 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         RoomPkBodyBean roomPkBodyBean = (RoomPkBodyBean) ((RoomPkHeadBean) this.groups.get(groupPosition)).getRoomPkBodyList().get(childPosition);
         // All three rank markers are hidden first so each branch shows only its own. Otherwise a
         // recycled view would keep the previous row's marker.
-        childViewHolder.crownIcon.setVisibility(8);
-        childViewHolder.rankIcon.setVisibility(8);
-        childViewHolder.rankNumber.setVisibility(8);
+        childViewHolder.crownIcon.setVisibility(View.GONE);
+        childViewHolder.rankIcon.setVisibility(View.GONE);
+        childViewHolder.rankNumber.setVisibility(View.GONE);
         // Child 0 gets the crown and rank icon. Children 1 and 2 get a red number, and the rest a
         // grey one. Numbers are 1-based, so child 4 shows 5.
         if (childPosition == 0) {
-            childViewHolder.rankNumber.setVisibility(8);
-            childViewHolder.rankBox.setVisibility(0);
+            childViewHolder.rankNumber.setVisibility(View.GONE);
+            childViewHolder.rankBox.setVisibility(View.VISIBLE);
             childViewHolder.rankIcon.setImageResource(R.drawable.Q7);
-            childViewHolder.crownIcon.setVisibility(0);
-            childViewHolder.rankIcon.setVisibility(0);
+            childViewHolder.crownIcon.setVisibility(View.VISIBLE);
+            childViewHolder.rankIcon.setVisibility(View.VISIBLE);
         } else if (childPosition == 1 || childPosition == 2) {
-            childViewHolder.rankBox.setVisibility(8);
-            childViewHolder.rankIcon.setVisibility(8);
-            childViewHolder.rankNumber.setVisibility(0);
+            childViewHolder.rankBox.setVisibility(View.GONE);
+            childViewHolder.rankIcon.setVisibility(View.GONE);
+            childViewHolder.rankNumber.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(childPosition + 1);
@@ -171,9 +171,9 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
             childViewHolder.rankNumber.setText(String.valueOf(childPosition + 1));
             childViewHolder.rankNumber.setTypeface(this.typeface);
         } else {
-            childViewHolder.rankBox.setVisibility(8);
-            childViewHolder.rankIcon.setVisibility(8);
-            childViewHolder.rankNumber.setVisibility(0);
+            childViewHolder.rankBox.setVisibility(View.GONE);
+            childViewHolder.rankIcon.setVisibility(View.GONE);
+            childViewHolder.rankNumber.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(childPosition + 1);
@@ -226,9 +226,9 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         RoomPkHeadBean roomPkHeadBean = (RoomPkHeadBean) this.groups.get(groupPosition);
         // The expand arrow appears only when the group has children.
         if (roomPkHeadBean.getRoomPkBodyList().size() > 0) {
-            groupViewHolder.expandArrow.setVisibility(0);
+            groupViewHolder.expandArrow.setVisibility(View.VISIBLE);
         } else {
-            groupViewHolder.expandArrow.setVisibility(8);
+            groupViewHolder.expandArrow.setVisibility(View.GONE);
         }
         // isExpanded is the expanded state passed by the list. d9 marks an open group and c9 a closed one.
         if (isExpanded) {

@@ -32,7 +32,7 @@ public class PropListAdapter extends BaseAdapter {
         this.propPanel = panel;
         this.context = context;
         this.items = items;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = ImageLoader.getInstance(context);
     }
 

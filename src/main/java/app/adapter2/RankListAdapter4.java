@@ -31,7 +31,7 @@ extends BaseAdapter {
         this.context = context;
         this.items = list;
         this.imageLoader = ImageLoader.getInstance(context);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -100,10 +100,10 @@ extends BaseAdapter {
         }
         // Relation 3 shows the badge, and every other value hides it.
         if (userProfile.getRelation() == 3) {
-            rankViewHolder.vipBadge.setVisibility(0);
+            rankViewHolder.vipBadge.setVisibility(View.VISIBLE);
             return view;
         }
-        rankViewHolder.vipBadge.setVisibility(8);
+        rankViewHolder.vipBadge.setVisibility(View.GONE);
         return view;
     }
 

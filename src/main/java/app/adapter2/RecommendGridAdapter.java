@@ -128,11 +128,11 @@ public class RecommendGridAdapter extends BaseAdapter {
                 viewHolder.cell1Text.setText(mallItem.getNum());
             }
             viewHolder.cell1Layout.setOnClickListener(new ItemClickListener(mallItem));
-            viewHolder.cell1Layout.setVisibility(0);
+            viewHolder.cell1Layout.setVisibility(View.VISIBLE);
         } else {
             // Cells past the end of the list are hidden. Padding rows then show only the row
             // background, and a recycled row cannot show stale items.
-            viewHolder.cell1Layout.setVisibility(8);
+            viewHolder.cell1Layout.setVisibility(View.GONE);
         }
         if (this.items != null && firstIndex + 1 < this.items.size()) {
             MallItem mallItem2 = (MallItem) this.items.get(firstIndex + 1);
@@ -143,9 +143,9 @@ public class RecommendGridAdapter extends BaseAdapter {
                 viewHolder.cell2Text.setText(mallItem2.getNum());
             }
             viewHolder.cell2Layout.setOnClickListener(new ItemClickListener(mallItem2));
-            viewHolder.cell2Layout.setVisibility(0);
+            viewHolder.cell2Layout.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.cell2Layout.setVisibility(8);
+            viewHolder.cell2Layout.setVisibility(View.GONE);
         }
         if (this.items != null && firstIndex + 2 < this.items.size()) {
             MallItem mallItem3 = (MallItem) this.items.get(firstIndex + 2);
@@ -156,9 +156,9 @@ public class RecommendGridAdapter extends BaseAdapter {
                 viewHolder.cell3Text.setText(mallItem3.getNum());
             }
             viewHolder.cell3Layout.setOnClickListener(new ItemClickListener(mallItem3));
-            viewHolder.cell3Layout.setVisibility(0);
+            viewHolder.cell3Layout.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.cell3Layout.setVisibility(8);
+            viewHolder.cell3Layout.setVisibility(View.GONE);
         }
         if (this.items != null && firstIndex + 3 < this.items.size()) {
             MallItem mallItem4 = (MallItem) this.items.get(firstIndex + 3);
@@ -169,9 +169,9 @@ public class RecommendGridAdapter extends BaseAdapter {
                 viewHolder.cell4Text.setText(mallItem4.getNum());
             }
             viewHolder.cell4Layout.setOnClickListener(new ItemClickListener(mallItem4));
-            viewHolder.cell4Layout.setVisibility(0);
+            viewHolder.cell4Layout.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.cell4Layout.setVisibility(8);
+            viewHolder.cell4Layout.setVisibility(View.GONE);
         }
         return view;
     }
@@ -205,14 +205,14 @@ public class RecommendGridAdapter extends BaseAdapter {
         View dialogView = View.inflate(this.context, R.layout.Na, null);
         ImageView itemImage = (ImageView) dialogView.findViewById(R.id.Ni);
         this.imageLoader.displayImage(mallItem.getImage(), itemImage);
-        ((TextView) dialogView.findViewById(R.id.IK)).setVisibility(8);
-        ((TextView) dialogView.findViewById(R.id.OR)).setVisibility(8);
-        ((TextView) dialogView.findViewById(R.id.PR)).setVisibility(8);
+        ((TextView) dialogView.findViewById(R.id.IK)).setVisibility(View.GONE);
+        ((TextView) dialogView.findViewById(R.id.OR)).setVisibility(View.GONE);
+        ((TextView) dialogView.findViewById(R.id.PR)).setVisibility(View.GONE);
         TextView titleText = (TextView) dialogView.findViewById(R.id.Pz);
         titleText.setText(mallItem.getTitle() + "\n" + mallItem.getDescr());
         // Gravity value 1 centres the text horizontally.
         titleText.setGravity(1);
-        ((Button) dialogView.findViewById(R.id.V)).setVisibility(8);
+        ((Button) dialogView.findViewById(R.id.V)).setVisibility(View.GONE);
         dialogView.findViewById(R.id.me).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

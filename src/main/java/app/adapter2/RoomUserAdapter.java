@@ -31,6 +31,7 @@ import app.util.ChatConfig;
 import tracking.PageName;
 
 import java.util.List;
+import android.content.Context;
 
 /**
  * Renders UserProfile rows. listType picks which row controls are shown, and one shared listener
@@ -56,7 +57,7 @@ public class RoomUserAdapter extends BaseAdapter {
         this.items = items;
         this.listType = listType;
         imageLoader = ImageLoader.getInstance(activity);
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

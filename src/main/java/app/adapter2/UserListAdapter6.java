@@ -110,16 +110,16 @@ extends BaseAdapter {
         // relation 2 or 3, and relation 3 also shows the A1 icon.
         if (this.showButtons) {
             if (userProfile.getDanceRelation() == 2) {
-                holder.followButton.setVisibility(8);
+                holder.followButton.setVisibility(View.GONE);
                 holder.relationIcon.setBackgroundResource(R.drawable.W7);
-                holder.relationIcon.setVisibility(0);
+                holder.relationIcon.setVisibility(View.VISIBLE);
             } else if (userProfile.getDanceRelation() == 1) {
-                holder.followButton.setVisibility(8);
+                holder.followButton.setVisibility(View.GONE);
                 if (userProfile.getRelation() == 3) {
                     holder.relationIcon.setBackgroundResource(R.drawable.A1);
-                    holder.relationIcon.setVisibility(0);
+                    holder.relationIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.relationIcon.setVisibility(8);
+                    holder.relationIcon.setVisibility(View.GONE);
                 }
             } else if (userProfile.getRelation() != 0 && userProfile.getRelation() != 1) {
                 if (userProfile.getRelation() == 2) {
@@ -128,31 +128,31 @@ extends BaseAdapter {
                     holder.followButton.setTag(R.id.Fd, position);
                     holder.followButton.setTag(R.id.H, userProfile.getUid());
                     holder.followButton.setOnClickListener(this.clickListener);
-                    holder.followButton.setVisibility(0);
-                    holder.relationIcon.setVisibility(8);
+                    holder.followButton.setVisibility(View.VISIBLE);
+                    holder.relationIcon.setVisibility(View.GONE);
                 } else if (userProfile.getRelation() == 3) {
                     holder.followButton.setText(R.string.m4);
                     holder.followButton.setTag(R.id.H, userProfile.getUid());
                     holder.followButton.setTag(R.id.Fd, position);
                     holder.followButton.setOnClickListener(this.clickListener);
-                    holder.followButton.setVisibility(0);
+                    holder.followButton.setVisibility(View.VISIBLE);
                     holder.relationIcon.setBackgroundResource(R.drawable.A1);
-                    holder.relationIcon.setVisibility(0);
+                    holder.relationIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.followButton.setVisibility(8);
-                holder.relationIcon.setVisibility(8);
+                holder.followButton.setVisibility(View.GONE);
+                holder.relationIcon.setVisibility(View.GONE);
             }
         } else {
-            holder.followButton.setVisibility(8);
+            holder.followButton.setVisibility(View.GONE);
             if (userProfile.getDanceRelation() == 2) {
                 holder.relationIcon.setBackgroundResource(R.drawable.W7);
-                holder.relationIcon.setVisibility(0);
+                holder.relationIcon.setVisibility(View.VISIBLE);
             } else if (userProfile.getRelation() == 3) {
                 holder.relationIcon.setBackgroundResource(R.drawable.A1);
-                holder.relationIcon.setVisibility(0);
+                holder.relationIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.relationIcon.setVisibility(8);
+                holder.relationIcon.setVisibility(View.GONE);
             }
         }
         // Gender 1 gets the male symbol. Any other value, including unknown, gets the female one.

@@ -806,15 +806,15 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         }
         RelativeLayout.LayoutParams layoutParamsRelativeLayout = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(activity, 40.0F), -2);
-        layoutParamsRelativeLayout.addRule(9);
-        layoutParamsRelativeLayout.addRule(8, R.id.cw);
+        layoutParamsRelativeLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParamsRelativeLayout.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.cw);
         layoutParamsRelativeLayout.setMargins(DensityUtils.dip2px(activity, 12.0F), 0, 0, 0);
         View redPacketView = redPacketLayout;
         if (redPacketView != null) {
             redPacketView.setLayoutParams(layoutParamsRelativeLayout);
         }
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) messageListLayout.getLayoutParams();
-        layoutParams1.addRule(3, R.id.lT);
+        layoutParams1.addRule(RelativeLayout.BELOW, R.id.lT);
         // The list moves below R.id.lT, 65 dp down in multi-PK and 125 dp otherwise.
         if (multiPkFlag) {
             layoutParams1.setMargins(0, DensityUtils.dp2px(65.0F), 0, 0);
@@ -1836,8 +1836,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         // 40 dp wide and wrap height, left-aligned above the message list with a 12 dp left and 80
         // dp bottom margin; showChatPanel builds the same layout.
         redPacketParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(activity, 40.0F), -2);
-        redPacketParams.addRule(9);
-        redPacketParams.addRule(2, R.id.Fn);
+        redPacketParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        redPacketParams.addRule(RelativeLayout.ABOVE, R.id.Fn);
         int bottomMargin = DensityUtils.dip2px(activity, 80.0F);
         redPacketParams.setMargins(DensityUtils.dip2px(activity, 12.0F), 0, 0, bottomMargin);
         View redPacketView = redPacketLayout;
@@ -1940,8 +1940,8 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
         }
         RelativeLayout.LayoutParams layoutParamsRelativeLayout = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(activity, 40.0F), -2);
-        layoutParamsRelativeLayout.addRule(9);
-        layoutParamsRelativeLayout.addRule(2, R.id.Fn);
+        layoutParamsRelativeLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParamsRelativeLayout.addRule(RelativeLayout.ABOVE, R.id.Fn);
         int bottomMargin = DensityUtils.dip2px(activity, 80.0F);
         layoutParamsRelativeLayout.setMargins(DensityUtils.dip2px(activity, 12.0F), 0, 0, bottomMargin);
         View redPacketView = redPacketLayout;
@@ -1949,7 +1949,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
             redPacketView.setLayoutParams(layoutParamsRelativeLayout);
         }
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) messageListLayout.getLayoutParams();
-        layoutParams1.addRule(3, R.id.fy);
+        layoutParams1.addRule(RelativeLayout.BELOW, R.id.fy);
         layoutParams1.setMargins(0, 0, 0, bottomOffset);
         messageListLayout.setLayoutParams(layoutParams1);
         bottomToolbar.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ import com.alsania.chatroom.bean.GiftMicBean;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import android.view.View;
 /**
  * Drives the three seat panels from the fragment's binding. Every query and update goes to the
  * panel that matches seatMode, and values outside 1 to 3 fall through to empty or false results.
@@ -68,24 +69,24 @@ public final class RoomMicManager {
     public final void changeLiveStatus(boolean isLive, int seatMode) {
         Log.e("ChatRoomMicManager", "changeLiveStatus: isLive = " + isLive + ", seatMode = " + seatMode);
         if (seatMode == 0 || seatMode == 1) {
-            if (this.micView.getVisibility() == 8) {
-                this.micCPView.setVisibility(8);
-                this.micView.setVisibility(0);
-                this.micGameView.setVisibility(8);
+            if (this.micView.getVisibility() == View.GONE) {
+                this.micCPView.setVisibility(View.GONE);
+                this.micView.setVisibility(View.VISIBLE);
+                this.micGameView.setVisibility(View.GONE);
             }
             this.micView.setMicIconVisibility(isLive);
         } else if (seatMode == 2) {
-            if (this.micCPView.getVisibility() == 8) {
-                this.micView.setVisibility(8);
-                this.micCPView.setVisibility(0);
-                this.micGameView.setVisibility(8);
+            if (this.micCPView.getVisibility() == View.GONE) {
+                this.micView.setVisibility(View.GONE);
+                this.micCPView.setVisibility(View.VISIBLE);
+                this.micGameView.setVisibility(View.GONE);
             }
             this.micCPView.setWaitingVisible(isLive);
         } else if (seatMode == 3) {
-            if (this.micGameView.getVisibility() == 8) {
-                this.micView.setVisibility(8);
-                this.micCPView.setVisibility(8);
-                this.micGameView.setVisibility(0);
+            if (this.micGameView.getVisibility() == View.GONE) {
+                this.micView.setVisibility(View.GONE);
+                this.micCPView.setVisibility(View.GONE);
+                this.micGameView.setVisibility(View.VISIBLE);
             }
             this.micGameView.setMicVisible(isLive);
         }
@@ -127,17 +128,17 @@ public final class RoomMicManager {
         this.roomId = roomId;
         if (this.seatMode != newSeatMode) {
             if (newSeatMode == 1) {
-                this.micView.setVisibility(0);
-                this.micCPView.setVisibility(8);
-                this.micGameView.setVisibility(8);
+                this.micView.setVisibility(View.VISIBLE);
+                this.micCPView.setVisibility(View.GONE);
+                this.micGameView.setVisibility(View.GONE);
             } else if (newSeatMode == 2) {
-                this.micCPView.setVisibility(0);
-                this.micView.setVisibility(8);
-                this.micGameView.setVisibility(8);
+                this.micCPView.setVisibility(View.VISIBLE);
+                this.micView.setVisibility(View.GONE);
+                this.micGameView.setVisibility(View.GONE);
             } else if (newSeatMode == 3) {
-                this.micView.setVisibility(8);
-                this.micCPView.setVisibility(8);
-                this.micGameView.setVisibility(0);
+                this.micView.setVisibility(View.GONE);
+                this.micCPView.setVisibility(View.GONE);
+                this.micGameView.setVisibility(View.VISIBLE);
             }
         }
         // Stored before the request so setDataByMode in the response renders into the new mode's
@@ -289,20 +290,20 @@ public final class RoomMicManager {
         Log.e("ChatRoomMicManager", "setDataByMode: seatMode = " + this.seatMode + ", micInfoBean = " + micInfoBean);
         int mode = this.seatMode;
         if (mode == 1) {
-            if (this.micView.getVisibility() == 8) {
-                this.micView.setVisibility(0);
+            if (this.micView.getVisibility() == View.GONE) {
+                this.micView.setVisibility(View.VISIBLE);
                 this.micView.setMicIconVisibility(true);
             }
             this.micView.setData(micInfoBean);
         } else if (mode == 2) {
-            if (this.micCPView.getVisibility() == 8) {
-                this.micCPView.setVisibility(0);
+            if (this.micCPView.getVisibility() == View.GONE) {
+                this.micCPView.setVisibility(View.VISIBLE);
                 this.micCPView.setWaitingVisible(true);
             }
             this.micCPView.setData(micInfoBean);
         } else if (mode == 3) {
-            if (this.micGameView.getVisibility() == 8) {
-                this.micGameView.setVisibility(0);
+            if (this.micGameView.getVisibility() == View.GONE) {
+                this.micGameView.setVisibility(View.VISIBLE);
                 this.micGameView.setMicVisible(true);
             }
             this.micGameView.setData(micInfoBean);

@@ -37,6 +37,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.collections.MapsKt;
 import org.greenrobot.eventbus.EventBus;
+import android.view.Gravity;
 public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> {
     public static final Companion Companion = new Companion();
     public List<ChatRoomSimpleMsgBean.Inner> bgItems = new ArrayList();
@@ -159,9 +160,8 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
                 lp = dialogWindow.getAttributes();
             }
             if (lp != null) {
-                // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge at full screen
-                // width.
-                lp.gravity = 80;
+                // The dialog sits at the bottom edge at full screen width.
+                lp.gravity = Gravity.BOTTOM;
             }
             if (lp != null) {
                 lp.width = DensityUtils.screenWidth(requireContext());

@@ -230,14 +230,14 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         if (this.selectedMode == 3) {
             ((RecyclerPanelBinding) getViewRoot()).textThree.setSelected(false);
             ((RecyclerPanelBinding) getViewRoot()).textTwo.setSelected(true);
-            ((RecyclerPanelBinding) getViewRoot()).secondList.setVisibility(8);
-            ((RecyclerPanelBinding) getViewRoot()).firstList.setVisibility(0);
+            ((RecyclerPanelBinding) getViewRoot()).secondList.setVisibility(View.GONE);
+            ((RecyclerPanelBinding) getViewRoot()).firstList.setVisibility(View.VISIBLE);
             return;
         }
         ((RecyclerPanelBinding) getViewRoot()).textThree.setSelected(true);
         ((RecyclerPanelBinding) getViewRoot()).textTwo.setSelected(false);
-        ((RecyclerPanelBinding) getViewRoot()).secondList.setVisibility(0);
-        ((RecyclerPanelBinding) getViewRoot()).firstList.setVisibility(8);
+        ((RecyclerPanelBinding) getViewRoot()).secondList.setVisibility(View.VISIBLE);
+        ((RecyclerPanelBinding) getViewRoot()).firstList.setVisibility(View.GONE);
     }
 
     public final void saveMode() {
@@ -278,8 +278,8 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         }
         if (!this.gameSwitchEnabled) {
             ((RecyclerPanelBinding) getViewRoot()).textFour.setText("切换游戏");
-            ((RecyclerPanelBinding) getViewRoot()).textThree.setVisibility(8);
-            ((RecyclerPanelBinding) getViewRoot()).textTwo.setVisibility(8);
+            ((RecyclerPanelBinding) getViewRoot()).textThree.setVisibility(View.GONE);
+            ((RecyclerPanelBinding) getViewRoot()).textTwo.setVisibility(View.GONE);
         }
         // Both adapters must exist before loadRoomModes and loadSocialGames, because those call
         // setItems on them.

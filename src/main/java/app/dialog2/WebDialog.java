@@ -47,9 +47,9 @@ public final class WebDialog extends BaseViewBindingDialog<WebDialogBinding2> {
         }
         // Without a title, the title view is hidden (8, GONE). With one, it is made visible again.
         if (this.title == null || this.title.length() == 0) {
-            ((WebDialogBinding2) this.binding).titleView.setVisibility(8);
+            ((WebDialogBinding2) this.binding).titleView.setVisibility(View.GONE);
         } else {
-            ((WebDialogBinding2) this.binding).titleView.setVisibility(0);
+            ((WebDialogBinding2) this.binding).titleView.setVisibility(View.VISIBLE);
             ((WebDialogBinding2) this.binding).titleView.setText(this.title);
         }
         ((WebDialogBinding2) this.binding).closeButton.setOnClickListener(new View.OnClickListener() {

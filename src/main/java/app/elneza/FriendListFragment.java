@@ -87,18 +87,18 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
                             // A list of size zero shows the empty views and hides the list. 8 is
                             // View.GONE and 0 is View.VISIBLE.
                             if (GiftUtils.sizeOf(chatFriendInfoBean.getChumItemList()) == 0) {
-                                ((FriendListBinding) friendListFragment.binding).friendList.setVisibility(8);
-                                ((FriendListBinding) friendListFragment.binding).emptyText.setVisibility(0);
-                                ((FriendListBinding) friendListFragment.binding).emptyView.setVisibility(0);
+                                ((FriendListBinding) friendListFragment.binding).friendList.setVisibility(View.GONE);
+                                ((FriendListBinding) friendListFragment.binding).emptyText.setVisibility(View.VISIBLE);
+                                ((FriendListBinding) friendListFragment.binding).emptyView.setVisibility(View.VISIBLE);
                                 // The server's desc replaces the empty text only when it is
                                 // non-empty; otherwise the layout's own text stays.
                                 if (!TextUtils.isEmpty(chatFriendInfoBean.getDesc())) {
                                     ((FriendListBinding) friendListFragment.binding).emptyText.setText(chatFriendInfoBean.getDesc());
                                 }
                             } else {
-                                ((FriendListBinding) friendListFragment.binding).friendList.setVisibility(0);
-                                ((FriendListBinding) friendListFragment.binding).emptyText.setVisibility(8);
-                                ((FriendListBinding) friendListFragment.binding).emptyView.setVisibility(8);
+                                ((FriendListBinding) friendListFragment.binding).friendList.setVisibility(View.VISIBLE);
+                                ((FriendListBinding) friendListFragment.binding).emptyText.setVisibility(View.GONE);
+                                ((FriendListBinding) friendListFragment.binding).emptyView.setVisibility(View.GONE);
                                 AvatarItemBinder avatarItemBinder = FriendListFragment.this.adapter;
                                 avatarItemBinder.setItems(chatFriendInfoBean.getChumItemList());
                             }

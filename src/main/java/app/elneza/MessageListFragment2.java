@@ -98,7 +98,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
             deleteItem.setWidth(DensityUtils.dp2px(70F));
             deleteItem.setHeight(-1);
             deleteItem.setTextSize(18);
-            deleteItem.setTextColor(-1);
+            deleteItem.setTextColor(Color.WHITE);
             deleteItem.setText("删除");
             rightMenu.addMenuItem(deleteItem);
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import me.jessyan.autosize.AutoSize;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.Gravity;
 
 /**
  * Stateless helpers for window parameters, system bars and touch hit tests, reached through
@@ -35,7 +36,7 @@ public final class WindowUtils {
     public final WindowManager.LayoutParams createFullScreenWindowParams() {
         // The window type switches at API 26. Every builder except createWindowParams repeats this
         // switch, so all copies must change together.
-        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         // A width and height of -1 fill the parent in both directions. Format 1 is the same in
         // every builder here.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
@@ -47,16 +48,16 @@ public final class WindowUtils {
         );
         layoutParams.x = 0;
         layoutParams.y = 0;
-        layoutParams.gravity = 8388659;
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
         // Runs only on API 28 and above; every builder repeats this guard.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }
 
     public final WindowManager.LayoutParams createFloatingWindowParams(int width, int height, int x, int y) {
-        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                 width,
                 height,
@@ -66,15 +67,15 @@ public final class WindowUtils {
         );
         layoutParams.x = x;
         layoutParams.y = y;
-        layoutParams.gravity = 8388659;
-        if (Build.VERSION.SDK_INT >= 28) {
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
     }
 
     public final WindowManager.LayoutParams createTopLeftWindowParams(int width, int height) {
-        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                 width,
                 height,
@@ -84,8 +85,8 @@ public final class WindowUtils {
         );
         layoutParams.x = 0;
         layoutParams.y = 0;
-        layoutParams.gravity = 8388659;
-        if (Build.VERSION.SDK_INT >= 28) {
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
@@ -130,10 +131,10 @@ public final class WindowUtils {
     public final void setTransparentNavigationBar(Window window) {
         Intrinsics.checkNotNullParameter(window, "<this>");
         // setNavigationBarContrastEnforced exists only from API 29, hence the guard.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setNavigationBarContrastEnforced(false);
         }
-        window.clearFlags(134217728);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         window.addFlags(Integer.MIN_VALUE);
         // Reads the current visibility back so bits set elsewhere survive; only 0x200 is added.
         int flags = window.getDecorView().getSystemUiVisibility();
@@ -145,7 +146,7 @@ public final class WindowUtils {
 
     public final void setTransparentStatusBar(Window window, boolean lightMode) {
         Intrinsics.checkNotNullParameter(window, "<this>");
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(Integer.MIN_VALUE);
         int flags = window.getDecorView().getSystemUiVisibility();
         flags |= 0x400;
@@ -190,8 +191,8 @@ public final class WindowUtils {
         );
         layoutParams.x = x;
         layoutParams.y = y;
-        layoutParams.gravity = 8388659;
-        if (Build.VERSION.SDK_INT >= 28) {
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;
@@ -201,7 +202,7 @@ public final class WindowUtils {
      * Same as createTopLeftWindowParams except for the flags value.
      */
     public final WindowManager.LayoutParams createNotFocusableWindowParams(int width, int height) {
-        int windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                 width,
                 height,
@@ -211,8 +212,8 @@ public final class WindowUtils {
         );
         layoutParams.x = 0;
         layoutParams.y = 0;
-        layoutParams.gravity = 8388659;
-        if (Build.VERSION.SDK_INT >= 28) {
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             layoutParams.layoutInDisplayCutoutMode = 1;
         }
         return layoutParams;

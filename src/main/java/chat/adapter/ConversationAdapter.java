@@ -67,9 +67,9 @@ public final class ConversationAdapter extends BindingListAdapter<ConversationPa
             binding.nameText.setText(MsgParser.Companion.parse(item.getConversation().getLastMessage()).getMsgShow());
             int unreadCount = item.getConversation().getUnreadCount();
             if (unreadCount == 0) {
-                binding.timeText.setVisibility(8);
+                binding.timeText.setVisibility(View.GONE);
             } else {
-                binding.timeText.setVisibility(0);
+                binding.timeText.setVisibility(View.VISIBLE);
                 binding.timeText.setText(String.valueOf(unreadCount));
             }
 
@@ -77,27 +77,27 @@ public final class ConversationAdapter extends BindingListAdapter<ConversationPa
             String url = imManager.getRelationIcon(relationUserId);
             // The relation icon shows only for a non-empty URL.
             if (!TextUtils.isEmpty(url)) {
-                binding.coverImage.setVisibility(0);
+                binding.coverImage.setVisibility(View.VISIBLE);
                 ImageUtils.loadImageFromView(url, binding.coverImage);
             } else {
-                binding.coverImage.setVisibility(8);
+                binding.coverImage.setVisibility(View.GONE);
             }
 
             // Only "0", "1" and "2" are handled. Any other status leaves the animation view as it
             // was from an earlier bind of this recycled row.
             switch (item.getLiveStatus()) {
                 case "0":
-                    binding.animationView.setVisibility(8);
+                    binding.animationView.setVisibility(View.GONE);
                     binding.animationView.setOnClickListener(null);
                     break;
                 case "1":
-                    binding.animationView.setVisibility(0);
+                    binding.animationView.setVisibility(View.VISIBLE);
                     binding.animationView.setAnimation(R.raw.anim_status_online);
                     binding.animationView.playAnimation();
                     binding.animationView.setOnClickListener(view -> onOnlineStatusClick(binding, item, view));
                     break;
                 case "2":
-                    binding.animationView.setVisibility(0);
+                    binding.animationView.setVisibility(View.VISIBLE);
                     binding.animationView.setAnimation(R.raw.anim_status_live);
                     binding.animationView.playAnimation();
                     binding.animationView.setOnClickListener(view -> onLiveStatusClick(binding, item, view));

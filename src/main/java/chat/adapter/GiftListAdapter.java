@@ -46,12 +46,12 @@ public final class GiftListAdapter extends BindingListAdapter<ChatGiftBean.Inner
             if (!TextUtils.isEmpty(item.getDesc())) {
                 String desc = item.getDesc();
                 if (desc == null || !StringsKt.isBlank(desc)) {
-                    binding.desc.setVisibility(0);
+                    binding.desc.setVisibility(View.VISIBLE);
                 } else {
-                    binding.desc.setVisibility(8);
+                    binding.desc.setVisibility(View.GONE);
                 }
             } else {
-                binding.desc.setVisibility(8);
+                binding.desc.setVisibility(View.GONE);
             }
 
             ImageUtils.loadImageFromView(item.getIcon(), binding.icon);

@@ -55,13 +55,13 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
         if (item != null) {
             if (this.selectAllMode) {
                 binding.getRoot().getLayoutParams().height = DensityUtils.dpToPx(83.0F);
-                binding.getRoot().setVisibility(0);
+                binding.getRoot().setVisibility(View.VISIBLE);
             } else if (item.getOutOf7Day()) {
                 binding.getRoot().getLayoutParams().height = DensityUtils.dpToPx(83.0F);
-                binding.getRoot().setVisibility(0);
+                binding.getRoot().setVisibility(View.VISIBLE);
             } else {
                 binding.getRoot().getLayoutParams().height = DensityUtils.dpToPx(0.0F);
-                binding.getRoot().setVisibility(8);
+                binding.getRoot().setVisibility(View.GONE);
             }
 
             binding.selectBox.setSelected(item.getSelected());
@@ -79,18 +79,18 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
             binding.content.message.setText(MsgParser.Companion.parse(item.getConversation().getLastMessage()).getMsgShow());
             int unCount = item.getConversation().getUnreadCount();
             if (unCount == 0) {
-                binding.content.unread.setVisibility(8);
+                binding.content.unread.setVisibility(View.GONE);
             } else {
-                binding.content.unread.setVisibility(0);
+                binding.content.unread.setVisibility(View.VISIBLE);
                 binding.content.unread.setText(String.valueOf(unCount));
             }
 
             // A cpIcon of 0 means the row has no badge resource.
             if (item.getCpIcon() != 0) {
-                binding.content.badge.setVisibility(0);
+                binding.content.badge.setVisibility(View.VISIBLE);
                 binding.content.badge.setImageResource(item.getCpIcon());
             } else {
-                binding.content.badge.setVisibility(8);
+                binding.content.badge.setVisibility(View.GONE);
             }
 
             SelectableConversationAdapter adapter = this;

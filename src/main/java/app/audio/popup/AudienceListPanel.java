@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Horizontal strip of room audience avatars, kept sorted by daily contribution. createView must
@@ -340,7 +341,7 @@ public class AudienceListPanel {
             // Read once, so a changed limit applies only to a newly built adapter.
             this.rankLimit = AppConfig.getHallRankLimitCreditLevel();
             this.activity = a;
-            this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.imageLoader = ImageLoader.getInstance(a);
         }
 

@@ -60,6 +60,8 @@ import live.room.events.PkEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import android.content.Context;
+import android.util.TypedValue;
 /**
  * Drives the PK and multi-link dialogs of an audio room: it builds their views, keeps shared view
  * fields and invite state, and calls the PK endpoints. View fields point at the most recently
@@ -1038,8 +1040,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
         TextView syncPkText = (TextView) view.findViewById(R.id.tv_room_list_footer);
         RecyclerView roomRecyclerView = (RecyclerView) view.findViewById(R.id.rv_rooms);
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(activity);
-        // 1 is LinearLayoutManager.VERTICAL.
-        recyclerLayoutManager.setOrientation(1);
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         roomRecyclerView.setLayoutManager(recyclerLayoutManager);
         loadInviteList(roomRecyclerView, roomListEmpty, syncPkText, isTeamPk, isHostTeam);
         roomListEmpty.setVisibility(View.GONE);
@@ -1321,7 +1322,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
      */
     private boolean onSearchAction(EditText searchInput, ImageView avatarView, ImageView levelView, TextView nameView, TextView roomIdView, TextView inviteView, boolean isTeamPk, boolean isHostTeam, LinearLayout resultLayout, TextView actionView, int actionId, KeyEvent event) {
         if (actionId == 3) {
-            InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(actionView.getWindowToken(), 2);
             requestRoomOwnerInfo(searchInput.getText().toString(), avatarView, levelView, nameView, roomIdView, inviteView, isTeamPk, isHostTeam);
             resultLayout.setVisibility(View.VISIBLE);
@@ -1483,7 +1484,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
 
                             inviteResponseDialog.dismiss();
                             EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.UPDATE_PK_ICON, false));
-                        } else if (operateCode == operateClearInvites && (multiPanel != null && multiPanel.getVisibility() == 0 || randomMatchDialog != null && randomMatchDialog.isShowing())) {
+                        } else if (operateCode == operateClearInvites && (multiPanel != null && multiPanel.getVisibility() == View.VISIBLE || randomMatchDialog != null && randomMatchDialog.isShowing())) {
                             if (randomMatchDialog != null && randomMatchDialog.isShowing() && closeImage != null) {
                                 closeImage.setVisibility(View.VISIBLE);
                             }
@@ -1496,7 +1497,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
                             if (operateCode == operateDeclineInvite) {
                                 if (randomMatchDialog != null && randomMatchDialog.isShowing()) {
                                     randomMatchDialog.dismiss();
-                                } else if (multiPanel != null && multiPanel.getVisibility() == 0 && pkSettingDialog != null && pkSettingDialog.isShowing()) {
+                                } else if (multiPanel != null && multiPanel.getVisibility() == View.VISIBLE && pkSettingDialog != null && pkSettingDialog.isShowing()) {
                                     invitees.clear();
                                     pkSettingDialog.dismiss();
                                 }
@@ -1663,7 +1664,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
         if (id == R.id.tv_tab_pk) {
             // The PK tab cannot be reselected while invites are pending, that is, while cancel-all
             // is visible (0 is View.VISIBLE).
-            if (pkSettingDialog != null && pkSettingDialog.isShowing() && cancelInvitesButton != null && cancelInvitesButton.getVisibility() == 0) {
+            if (pkSettingDialog != null && pkSettingDialog.isShowing() && cancelInvitesButton != null && cancelInvitesButton.getVisibility() == View.VISIBLE) {
                 Utils.showCenterToast("请取消全部邀请，再发起PK");
                 return;
             }
@@ -1671,9 +1672,9 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
             if (selectedTab != 0) {
                 selectedTab = 0;
                 tabPk.setTextColor(Color.parseColor("#333333"));
-                tabPk.setTextSize(1, 16.0F);
+                tabPk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                 tabMultiLink.setTextColor(Color.parseColor("#999999"));
-                tabMultiLink.setTextSize(1, 15.0F);
+                tabMultiLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
                 RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) tabIndicator.getLayoutParams();
                 animateIndicator(indicatorParams.leftMargin, tabStartMargin + (tabPkWidth - indicatorWidth) / 2);
                 pkPanel.setVisibility(View.VISIBLE);
@@ -1689,9 +1690,9 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
             if (selectedTab != 1) {
                 selectedTab = 1;
                 tabPk.setTextColor(Color.parseColor("#999999"));
-                tabPk.setTextSize(1, 15.0F);
+                tabPk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
                 tabMultiLink.setTextColor(Color.parseColor("#333333"));
-                tabMultiLink.setTextSize(1, 16.0F);
+                tabMultiLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                 RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) tabIndicator.getLayoutParams();
                 animateIndicator(indicatorParams.leftMargin, tabMultiOffset + (tabMultiWidth - indicatorWidth) / 2);
                 pkPanel.setVisibility(View.GONE);
@@ -1723,7 +1724,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
             matchingDialog.dismiss();
         } else if (id == R.id.tv_time_option2) {
             // The time is locked once invites were sent from the random-match dialog.
-            if (randomMatchDialog != null && randomMatchDialog.isShowing() && cancelInvitesButton != null && cancelInvitesButton.getVisibility() == 0) {
+            if (randomMatchDialog != null && randomMatchDialog.isShowing() && cancelInvitesButton != null && cancelInvitesButton.getVisibility() == View.VISIBLE) {
                 Utils.showCenterToast("邀请已发起，不可更改时间");
                 return;
             }
@@ -1731,7 +1732,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
             firstTimeSelected = false;
             refreshTimeOptions();
         } else if (id == R.id.tv_time_option1) {
-            if (randomMatchDialog != null && randomMatchDialog.isShowing() && cancelInvitesButton != null && cancelInvitesButton.getVisibility() == 0) {
+            if (randomMatchDialog != null && randomMatchDialog.isShowing() && cancelInvitesButton != null && cancelInvitesButton.getVisibility() == View.VISIBLE) {
                 Utils.showCenterToast("邀请已发起，不可更改时间");
                 return;
             }

@@ -384,7 +384,7 @@ public class RoomSwitcher {
         containerLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.room_container, null);
         //沉浸式content  播放器
         playerView = LayoutInflater.from(activity).inflate(R.layout.room_player, null);
-        containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        containerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setupPager();
         // Cleared after setupPager, so the first pager switch enters its room normally.
         suppressRefresh = false;

@@ -302,7 +302,7 @@ public class StreamControlPanel {
             // 第一个分类标签默认被选中
             Button ButtonItem = (Button) tabContainer.getChildAt(0);
             ButtonItem.setBackgroundResource(R.drawable.Z9);
-            ButtonItem.setTextColor(-1);
+            ButtonItem.setTextColor(Color.WHITE);
             String name = (String) ButtonItem.getText().toString();
             pageItems = new ArrayList<>();
             // The group is looked up by the button text, so the tab label must equal the map key

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import android.util.TypedValue;
 
 /**
  * 独立聊天组件：封装聊天页面的UI和逻辑，嵌入 TelraFenActivity。
@@ -320,7 +321,7 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 		chatService = OpenfireManager.getInstance();
 		titleView = ((TextView) findViewById(R.id.mO));// ===title===
 		// Unit 1 is dip.
-		titleView.setTextSize(1, 18.0F);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
 		titleView.setTextColor(Color.parseColor("#333333"));
 		titleView.setMaxEms(10);
 		titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));

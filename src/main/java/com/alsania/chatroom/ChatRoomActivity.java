@@ -55,6 +55,8 @@ import org.greenrobot.eventbus.Subscribe;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import jp.wasabeef.glide.transformations.CropTransformation;
+import android.graphics.PixelFormat;
+import android.app.Activity;
 /**
  * Chat room screen on top of the audio show activity. It hosts one lazily created ChatRoomFragment
  * and keeps it for the life of the activity. It routes toolbar clicks to the notice editor and the
@@ -254,7 +256,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
             chatInputBinding = null;
         }
         // 8 is View.GONE: the toolbar is hidden whenever the chat fragment is shown.
-        chatInputBinding.chatInputToolbarLayout.setVisibility(8);
+        chatInputBinding.chatInputToolbarLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -350,7 +352,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 220 && resultCode == -1 && this.chatFragment == null) {
+        if (requestCode == 220 && resultCode == Activity.RESULT_OK && this.chatFragment == null) {
             fetchRoomSetting();
         }
     }
@@ -488,7 +490,7 @@ public final class ChatRoomActivity extends TelraFenActivity implements View.OnC
         // background dialog.
         this.roomId2 = getIntent().getIntExtra("roomid", 0);
         // -2 is PixelFormat.TRANSPARENT.
-        getWindow().setFormat(-2);
+        getWindow().setFormat(PixelFormat.TRANSPARENT);
         this.userInfo = AppPrefs.loadCurrentUser(this);
         init();
         if (getIntent().getBooleanExtra("lateInitCocos", false)) {

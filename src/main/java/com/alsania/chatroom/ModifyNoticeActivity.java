@@ -21,6 +21,7 @@ import java.util.Arrays;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
+import android.app.Activity;
 /**
  * Edits a room notice of at most 500 characters. RESULT_OK (-1) is set only after the server
  * accepts the change.
@@ -53,7 +54,7 @@ public final class ModifyNoticeActivity extends BaseActivity {
                 // Code 0: sets RESULT_OK, which ChatRoomActivity checks to refetch settings, then
                 // closes. Any other code only toasts message and leaves the screen open.
                 if (code == 0) {
-                    ModifyNoticeActivity.this.setResult(-1);
+                    ModifyNoticeActivity.this.setResult(Activity.RESULT_OK);
                     Utils.showToastDefault("修改成功");
                     ModifyNoticeActivity.this.finish();
                     return;

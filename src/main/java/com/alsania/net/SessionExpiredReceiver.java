@@ -68,9 +68,8 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
         try {
             if (Utils.isAppForeground(context)) {
                 Intent launchIntent = new Intent();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a receiver's context needs to start
-                // an activity.
-                launchIntent.addFlags(268435456);
+                // A receiver's context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A roomid of 0 means the broadcast named no room.
                 int roomId = extras != null ? extras.getInt("roomid", 0) : 0;
                 // Fall back to the room currently being watched

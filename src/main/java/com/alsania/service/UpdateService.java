@@ -31,6 +31,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import android.content.Context;
 
 
 
@@ -109,10 +110,10 @@ public class UpdateService extends Service {
         }
         Uri uriForFile = FileProvider.getUriForFile(this, ShowSelfApp.getInstance2().getPackageName() + ".fileprovider", UpdatePaths.updateFile);
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a Service. 1 is
-        // FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
-        intent.addFlags(268435456);
-        intent.addFlags(1);
+        // FLAG_ACTIVITY_NEW_TASK is required when starting from a Service;
+        // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the content URI.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         startActivity(intent);
         new Handler().postDelayed(new Runnable() {
@@ -129,9 +130,9 @@ public class UpdateService extends Service {
         // The progress bar has a maximum of 100 and starts at 0. DownloadTask reposts it under
         // notificationId as bytes arrive.
         this.builder.setContentTitle(getString(R.string.x)).setSmallIcon(R.drawable.y6).setContentText("下载").setOngoing(true).setProgress(100, 0, false).setWhen(System.currentTimeMillis()).setAutoCancel(false);
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Android O and later need a notification channel
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id "update" must equal the one given to the builder, or notifications on
             // O+ are not shown.
             NotificationChannel channel = new NotificationChannel("update", getPackageName(), 3);

@@ -41,6 +41,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.app.Activity;
 
 /**
  * Creates a group from a two-character name, an optional announcement and a required icon. The
@@ -123,7 +124,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is RESULT_OK. Request code 1 matches the pickImageFromGallery call in
         // requestIconPick.
-        if ((resultCode == -1) && (requestCode == 1)) {
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == 1)) {
             Uri uri = intent.getData();
             if (uri == null) {
                 Utils.showToastResId(this,R.string.X5);
@@ -160,7 +161,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 
         // In this path, the name of the returned file decides only the prefix. Encoding and
         // decoding both read the fixed croptemp path.
-        if ((resultCode == -1) && (requestCode == 111)) {
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == 111)) {
             try {
                 File file = PhotoFiles.saveRotatedPhoto(this, Utils.getExternalCachePath() + "/myPhoto/croptemp", -1);
                 if (file.getName().endsWith("jpg")) {

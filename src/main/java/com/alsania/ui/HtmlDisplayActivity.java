@@ -418,7 +418,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((requestCode == 11111 || requestCode == 22222) && (filePathCallback != null || uploadMessage != null)) {
 			Uri result = null;
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (requestCode == 11111) {
 					result = data.getData();
 					if (result == null) {

@@ -50,6 +50,7 @@ import task.RequestTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import android.app.Activity;
 
 public class HtmlProductsActivity extends BaseActivity implements View.OnClickListener {
 	private X5WebView webView;
@@ -334,7 +335,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void finish() {
-		setResult(-1);
+		setResult(Activity.RESULT_OK);
 		super.finish();
 	}
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import com.talrivan.live.R;
 
 import app.elneza.WalletFragment;
+import android.app.Activity;
 
 public class ProductsActivity extends BaseActivity {
     private FragmentManager fragmentManager;
@@ -19,7 +20,7 @@ public class ProductsActivity extends BaseActivity {
     public void finish() {
         // -1 is RESULT_OK. Every close that goes through finish hands the launching intent back,
         // extras included.
-        setResult(-1, getIntent());
+        setResult(Activity.RESULT_OK, getIntent());
         super.finish();
     }
 

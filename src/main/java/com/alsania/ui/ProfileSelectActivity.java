@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.util.ChatConfig;
 import app.util.ListCleaner;
+import android.app.Activity;
 
 /**
  * Picks one value from a fixed option list or walks a region list, and returns it to
@@ -130,7 +131,7 @@ public class ProfileSelectActivity extends BaseActivity {
                             .get(position));  
                     intent.putExtras(bundle);  
                     // -1 is Activity.RESULT_OK.
-                    ProfileSelectActivity.this.setResult(-1, intent);  
+                    ProfileSelectActivity.this.setResult(Activity.RESULT_OK, intent);  
                     ProfileSelectActivity.this.finish();  
                 }  
                 if (pagetitle.equals(ProfileSelectActivity.this.getString(R.string.Ib))) {  
@@ -167,7 +168,7 @@ public class ProfileSelectActivity extends BaseActivity {
                             + "/" + schoolName + "/" + (String) primaryItems.get(position)  
                             + " cup");  
                     intent.putExtras(bundle);  
-                    ProfileSelectActivity.this.setResult(-1, intent);  
+                    ProfileSelectActivity.this.setResult(Activity.RESULT_OK, intent);  
                     ProfileSelectActivity.this.finish();  
                 }  
                 if (pagetitle.equals(ProfileSelectActivity.this.getString(R.string.W9))) {  
@@ -201,7 +202,7 @@ public class ProfileSelectActivity extends BaseActivity {
                         bundle.putInt("cid", CID);  
                         bundle.putInt("zid", ZID);  
                         intent.putExtras(bundle);  
-                        ProfileSelectActivity.this.setResult(-1, intent);  
+                        ProfileSelectActivity.this.setResult(Activity.RESULT_OK, intent);  
                         ProfileSelectActivity.this.finish();  
                     }  
                 }  
@@ -220,7 +221,7 @@ public class ProfileSelectActivity extends BaseActivity {
                     bundle.putInt("zid", ZID);
                     Utils.logDebug("pid = "+PID+"cid = "+CID+"zid = "+ZID);
                     intent.putExtras(bundle);  
-                    ProfileSelectActivity.this.setResult(-1, intent);  
+                    ProfileSelectActivity.this.setResult(Activity.RESULT_OK, intent);  
                     ProfileSelectActivity.this.finish();  
                 }  
             }  

@@ -213,7 +213,7 @@ public class StopedActiActivity extends BaseActivity implements PullToRefreshVie
 
 			}else{
 				String msg = (String) map.get(ApiConstants.messageKey);
-				Toast.makeText(this,this.getString(R.string.x3)+msg, 0).show();
+				Toast.makeText(this,this.getString(R.string.x3)+msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Runs on success, on error and on a null map, so the pull header is always reset.

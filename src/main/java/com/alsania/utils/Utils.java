@@ -2478,7 +2478,7 @@ public class Utils {
 		// 显示
 		cropDialog.setContentView(cropView);
 		cropDialog.getWindow().setLayout(-1, -1);
-		cropDialog.getWindow().setGravity(80);
+		cropDialog.getWindow().setGravity(Gravity.BOTTOM);
 		cropDialog.getWindow().setWindowAnimations(R.style.d);
 		cropDialog.setCanceledOnTouchOutside(true);
 		cropDialog.show();

@@ -18,6 +18,7 @@ import app.util.DensityUtils;
 import com.talrivan.live.R;
 import com.alsania.show.bean.AnchorSimpleMsgBean;
 import com.alsania.utils.Utils;
+import android.view.Gravity;
 
 /**
  * Center dialog showing an anchor's avatar and nickname. With bound false it leads on to
@@ -78,7 +79,7 @@ public final class AnchorInfoDialog extends BaseBottomDialog implements View.OnC
         // Applied after super.onStart, so these are the last size and gravity written. 17 is
         // Gravity.CENTER.
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = DensityUtils.dp(320.0F);
         layoutParams.height = DensityUtils.dp(208.0F);
         dialogWindow.setAttributes(layoutParams);

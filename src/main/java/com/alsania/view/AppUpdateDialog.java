@@ -256,7 +256,7 @@ public class AppUpdateDialog {
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. A failure here is only logged, and the dialog
             // still shows.
             window.clearFlags((int) WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(Integer.MIN_VALUE);
         } catch (Exception e) {
             e.printStackTrace();

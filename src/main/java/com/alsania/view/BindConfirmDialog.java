@@ -29,6 +29,7 @@ import java.util.Arrays;
 import io.reactivex.disposables.Disposable;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
+import android.view.Gravity;
 
 /**
  * Confirmation step before binding to an anchor. Back, outside taps and the rC button never close
@@ -73,7 +74,7 @@ public final class BindConfirmDialog extends BaseBottomDialog implements View.On
             return;
         }
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = DensityUtils.dp(320.0F);
         layoutParams.height = DensityUtils.dp(208.0F);
         dialogWindow.setAttributes(layoutParams);

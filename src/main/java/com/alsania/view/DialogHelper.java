@@ -163,7 +163,7 @@ public class DialogHelper {
             this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if ((keyCode == 4) && (event.getAction() == 0)) {
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (DialogHelper.this.dialog != null)
                             DialogHelper.this.dialog.dismiss();
                         ((Activity) context).finish();
@@ -199,7 +199,7 @@ public class DialogHelper {
             this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if ((keyCode == 4) && (event.getAction() == 0)) {
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (DialogHelper.this.dialog != null)
                             DialogHelper.this.dialog.dismiss();
                         ((Activity) context).finish();
@@ -268,7 +268,7 @@ public class DialogHelper {
             this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if ((keyCode == 4) && (event.getAction() == 0)) {
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (DialogHelper.this.dialog != null)
                             DialogHelper.this.dialog.dismiss();
                         ((Activity) context).finish();

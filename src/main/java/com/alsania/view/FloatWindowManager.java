@@ -233,7 +233,7 @@ public class FloatWindowManager {
         iconView.setOnClickListener(listener);
 
         // 获取WindowManager
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // 获取屏的宽度
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         layoutParams = new WindowManager.LayoutParams();
@@ -332,11 +332,11 @@ public class FloatWindowManager {
             dialog.setCancelable(true);
             // The second setType replaces the first, so only the type set last is in effect when
             // show() runs.
-            dialog.getWindow().setType(2008);
-            dialog.getWindow().setType(2003);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
             WindowManager.LayoutParams dialogParams = dialog.getWindow().getAttributes();
-            WindowManager systemWindowManager = (WindowManager) context.getSystemService("window");
+            WindowManager systemWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = systemWindowManager.getDefaultDisplay(); //为获取屏幕宽、高
             // Portrait uses the full display width and landscape uses half. For example, 1920×1080
             // in landscape gives a width of 960. The width is applied after show().

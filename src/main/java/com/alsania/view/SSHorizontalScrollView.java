@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
+import android.view.View;
 
 /**
  * Horizontal scroll view that ignores all touch, so it only scrolls from code. It starts
@@ -49,7 +50,7 @@ public class SSHorizontalScrollView extends HorizontalScrollView {
         this.setHorizontalFadingEdgeEnabled(false);
         this.setVerticalFadingEdgeEnabled(false);
         scrollInstance = this;
-        setVisibility(4); // Invisible
+        setVisibility(View.INVISIBLE); // Invisible
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class StartCallServiceAction extends Lambda implements Function0 {
         this.floatWindow.removeTopView();
         // From API 26 a background start needs startForegroundService. commandType is 3 here,
         // versus 4 in VoiceChatFloatWindow.Companion.start.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this.activity, (Class<?>) VoiceChatService.class);
             intent.putExtra("commandType", 3);
             intent.putExtra("VoiceChatUserInfoBean", this.bean);

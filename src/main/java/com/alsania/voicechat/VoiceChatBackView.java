@@ -26,7 +26,7 @@ public final class VoiceChatBackView extends View {
         if (this.backKeyUpListener != null) {
             boolean handled = false;
             // Back key (code 4) released (action 1)
-            if (keyEvent != null && keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1) {
+            if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 Function0 listener = this.backKeyUpListener;
                 return listener != null ? ((Boolean) listener.invoke()).booleanValue() : handled;
             }

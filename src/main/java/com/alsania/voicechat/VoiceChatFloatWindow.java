@@ -233,7 +233,7 @@ public final class VoiceChatFloatWindow {
             }
             // From API 26 a service started from the background needs startForegroundService, and
             // the service must then call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent(activity, (Class<?>) VoiceChatService.class);
                 intent.putExtra("commandType", 4);
                 intent.putExtra("VoiceChatUserInfoBean", bean);

@@ -27,6 +27,7 @@ import java.util.Objects;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.graphics.Color;
 
 /**
  * 游戏麦位view 展示头像文本等 包含状态
@@ -206,7 +207,7 @@ public final class RoomMicGameItemView extends ConstraintLayout {
             } else {
                 ImageUtils.loadCircleImageFromView(this.micBean.getUserAvatar(), micItemBinding.avatarImage);
                 this.micItemBinding.userNameText.setText(this.micBean.getUserName());
-                this.micItemBinding.userNameText.setTextColor(-1);
+                this.micItemBinding.userNameText.setTextColor(Color.WHITE);
                 ImageView micStatus = this.micItemBinding.micStatusImage;
                 this.micBean.renderMicSoundStatus(micStatus);
                 updateGameStatus();

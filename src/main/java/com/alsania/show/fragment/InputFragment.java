@@ -235,7 +235,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
             Logger2.log("QuickChatRepositoryUnattractive", "点击了话题库引导显示更多按钮");
         } else {
             // 16 is SOFT_INPUT_ADJUST_RESIZE. hideInputWindow restores ADJUST_NOTHING.
-            activity.getWindow().setSoftInputMode(16);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             if (uiHandler != null) {
                 // The short delay lets the newly visible EditText take focus before the keyboard
                 // is requested.
@@ -697,7 +697,7 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
             // CW is the blank panel area, handled in the else branch.
             if (id != R.id.CW) {
                 if (id == R.id.P0) {
-                    if (InputFragment.this.emojiView.getVisibility() == 0) {
+                    if (InputFragment.this.emojiView.getVisibility() == View.VISIBLE) {
                         openInput(false);
                         EventBus.getDefault().post(new BagMoneyEvent(BagMoneyEvent.EventType.EMOJICLOSE));
                     } else {

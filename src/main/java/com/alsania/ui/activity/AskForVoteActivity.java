@@ -218,17 +218,17 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
                         AskForVoteActivity.this.startActivity(intent);
                         return;
                     }
-                    Toast.makeText(AskForVoteActivity.this.getApplicationContext(), R.string.C0, 0).show();
+                    Toast.makeText(AskForVoteActivity.this.getApplicationContext(), R.string.C0, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onCancel() {
-                    Toast.makeText(AskForVoteActivity.this.getApplicationContext(), R.string.B0, 0).show();
+                    Toast.makeText(AskForVoteActivity.this.getApplicationContext(), R.string.B0, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(UiError uiError) {
-                    Toast.makeText(AskForVoteActivity.this.getApplicationContext(), R.string.C0, 0).show();
+                    Toast.makeText(AskForVoteActivity.this.getApplicationContext(), R.string.C0, Toast.LENGTH_SHORT).show();
                 }
             };
             // Drops any earlier QQ session so login returns fresh tokens to loginListener.
@@ -257,9 +257,9 @@ public class AskForVoteActivity extends BaseActivity implements PullToRefreshVie
         this.refreshView.resetHeader();
         if (this.products.size() > 0) {
             // 0 is View.VISIBLE and 8 is View.GONE. The hint shows only when there are products.
-            this.hintText.setVisibility(0);
+            this.hintText.setVisibility(View.VISIBLE);
         } else {
-            this.hintText.setVisibility(8);
+            this.hintText.setVisibility(View.GONE);
         }
         // The label plus the raw balance, for example label + "150".
         this.totalText.setText(getResources().getString(R.string.Q5) + this.money);

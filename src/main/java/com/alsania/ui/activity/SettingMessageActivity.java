@@ -349,7 +349,7 @@ public final class SettingMessageActivity extends BaseActivity {
     public final void refreshNotificationStatus() {
         // API 26 and later query the platform NotificationManager directly, while older versions
         // go through NotificationManagerCompat. Both paths show the same two labels.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (getSystemService(NotificationManager.class).areNotificationsEnabled()) {
                 ActivitySettingMessageBinding activitySettingMessageBinding = this.binding;
                 if (activitySettingMessageBinding == null) {

@@ -19,6 +19,7 @@ import app.login.LoginRequester;
 
 import app.util.PhotoFiles;
 import app.util.StatusBarUtils;
+import android.app.Activity;
 
 /**
  * Hosts the login list fragment. The "type" extra controls how the back key behaves.
@@ -41,7 +42,7 @@ public class LoginListActivity extends BaseActivity {
         // The login requester sees every result first. For RESULT_OK (-1) with a data Uri, the
         // resolved image path is shown as a toast.
         LoginRequester.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1 && intent != null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             Uri result = intent.getData();
             if (result != null) {
                 Utils.showToast(this, PhotoFiles.getImagePath(result, this));
@@ -74,7 +75,7 @@ public class LoginListActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Action 0 is ACTION_DOWN and key 4 is BACK. Type 1 only closes this screen, while other
         // types exit the app.
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.loginType == 1) {
                 finish();
             } else {

@@ -925,7 +925,7 @@ public class ChatActivity extends BaseActivity {
         this.sendBroadcast(new Intent(AppPaths.notificationAction));
         // From API 33, a receiver registered at runtime can be marked not exported, so only this
         // app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(messageReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(messageReceiver, receiverFilter);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivan.live.R;
+import android.view.ViewGroup;
 
 public final class FitWidthRecyclerView extends RecyclerView {
     public int minWidth;
@@ -18,7 +19,7 @@ public final class FitWidthRecyclerView extends RecyclerView {
 
     public FitWidthRecyclerView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        this.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.c0, 0, 0);
         this.minWidth = a.getDimensionPixelSize(R.styleable.c0_fitMinWidth, 0);
         this.maxWidth = a.getDimensionPixelSize(R.styleable.c0_fitMaxWidth, 0);

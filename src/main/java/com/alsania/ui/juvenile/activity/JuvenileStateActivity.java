@@ -71,12 +71,12 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
             this.binding.eighthText.setText(openRangeText);
             // 8 is View.GONE and 0 is View.VISIBLE. The on state hides the closed-range text and
             // the description, and shows the tip and the password button.
-            this.binding.fifthText.setVisibility(8);
-            this.binding.sixthText.setVisibility(8);
+            this.binding.fifthText.setVisibility(View.GONE);
+            this.binding.sixthText.setVisibility(View.GONE);
             this.binding.seventhText.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
-            this.binding.tenthText.setVisibility(0);
+            this.binding.tenthText.setVisibility(View.VISIBLE);
             this.binding.fourthText.setText(R.string.P4);
-            this.binding.secondText.setVisibility(0);
+            this.binding.secondText.setVisibility(View.VISIBLE);
             return;
         }
         // Off state: only the closed-range text is filled. The tip and the password button are
@@ -88,11 +88,11 @@ public class JuvenileStateActivity extends BaseActivity implements View.OnClickL
         hourArgs[1] = Integer.valueOf(SupervisionConfig.getFirstHour());
         hourArgs[2] = getString(R.string.x);
         closedRangeText.setText(String.format(getString(R.string.M4), hourArgs));
-        closedRangeText.setVisibility(0);
-        this.binding.sixthText.setVisibility(0);
+        closedRangeText.setVisibility(View.VISIBLE);
+        this.binding.sixthText.setVisibility(View.VISIBLE);
         this.binding.seventhText.setText(String.format(getString(R.string.J4), Integer.valueOf(SupervisionConfig.getMaxMins())));
-        this.binding.tenthText.setVisibility(8);
+        this.binding.tenthText.setVisibility(View.GONE);
         this.binding.fourthText.setText(R.string.Q4);
-        this.binding.secondText.setVisibility(8);
+        this.binding.secondText.setVisibility(View.GONE);
     }
 }
