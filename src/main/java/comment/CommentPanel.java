@@ -554,7 +554,7 @@ public class CommentPanel {
         RecommendCommentInfo item = adapter.getItem(position).originComment;
         isAlreadyLike = item.getHasPraised() == 1;
         if (replyPosition != -1) {
-            isAlreadyLike = ((RecommendCommentInfo) item.getCommentInfo().get(replyPosition)).getHasPraised() == 1;
+            isAlreadyLike = item.getCommentInfo().get(replyPosition).getHasPraised() == 1;
         }
         HashMap<String, Object> params = new HashMap<>();
         // The request toggles the like: operateCode 4 when the comment is already liked, 1 when it

@@ -159,7 +159,7 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
                         if (resp != null) {
                             String str = resp.data;
                             if (str != null) {
-                                parsed = (FirstRechargeBean) JsonUtils.parseJson(str, FirstRechargeBean.class);
+                                parsed = JsonUtils.parseJson(str, FirstRechargeBean.class);
                             }
                         }
                         if (parsed == null) {
@@ -175,9 +175,9 @@ public final class FirstRechargeDialog extends BaseViewBindingDialog<UserInfo> i
                         initPaymentViews();
                         products = parsed.getEntities();
                         bindProductViews(
-                                (FirstRechargeBean.Inner) parsed.getEntities().get(0),
-                                (FirstRechargeBean.Inner) parsed.getEntities().get(1),
-                                (FirstRechargeBean.Inner) parsed.getEntities().get(2)
+                                parsed.getEntities().get(0),
+                                parsed.getEntities().get(1),
+                                parsed.getEntities().get(2)
                         );
                     }
 

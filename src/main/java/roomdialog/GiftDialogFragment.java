@@ -156,7 +156,7 @@ public final class GiftDialogFragment extends BaseBottomSheetFragment<GroupRecyc
                     public void onResponseFinish(int errno, String errmsg, BaseResp resp) {
                         if (errno == 0) {
                             if (resp != null && resp.data != null) {
-                                ChatGiftBean data = (ChatGiftBean) JsonUtils.parseJson(resp.data, ChatGiftBean.class);
+                                ChatGiftBean data = JsonUtils.parseJson(resp.data, ChatGiftBean.class);
                                 if (data != null) {
                                     // giftAdapter is created in onViewCreated before loadGifts()
                                     // runs, so it is already set when this response arrives.

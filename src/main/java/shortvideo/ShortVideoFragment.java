@@ -293,7 +293,7 @@ public class ShortVideoFragment extends BaseBindingFragment {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResp resp) {
                         if (code == 0) {
-                            ArrayList<TiktokBean> list = (ArrayList<TiktokBean>) resp.keyToArrayList(TiktokBean.class, "videos");
+                            ArrayList<TiktokBean> list = resp.keyToArrayList(TiktokBean.class, "videos");
                             int publishEnable = resp.getJsonInt("publishEnable");
                             // The server's publishEnable is passed on after every successful load.
                             listener.onPublishEnabled(publishEnable);

@@ -578,7 +578,7 @@ public class PkNewManager {
                 int status = inviteBean.status;
                 pkLaunchManager.handlePkMessage(status, inviteBean);
             } else if (data.optInt("status") >= 105 && data.optInt("status") <= 111) {
-                RoomInvitePkBean roomInvitePkBean = (RoomInvitePkBean) JsonUtils.parseJson(dataJson, RoomInvitePkBean.class);
+                RoomInvitePkBean roomInvitePkBean = JsonUtils.parseJson(dataJson, RoomInvitePkBean.class);
                 int status = roomInvitePkBean.getStatus();
                 roomInvitePkBean.getRoomId();
                 pkId = roomInvitePkBean.getPkId();
@@ -597,12 +597,12 @@ public class PkNewManager {
                     // otherwise the second entry is taken as self. Everything below that reads
                     // selfRoom or opponentRoom runs under a roomCount == 2 check.
                     if (roomCount == 2) {
-                        if (((InvitePkRoomBean) roomInvitePkBean.getPkRooms().get(0)).getRoomId() == activity.getRoomId()) {
-                            selfRoom = (InvitePkRoomBean) roomInvitePkBean.getPkRooms().get(0);
-                            opponentRoom = (InvitePkRoomBean) roomInvitePkBean.getPkRooms().get(1);
+                        if (roomInvitePkBean.getPkRooms().get(0).getRoomId() == activity.getRoomId()) {
+                            selfRoom = roomInvitePkBean.getPkRooms().get(0);
+                            opponentRoom = roomInvitePkBean.getPkRooms().get(1);
                         } else {
-                            selfRoom = (InvitePkRoomBean) roomInvitePkBean.getPkRooms().get(1);
-                            opponentRoom = (InvitePkRoomBean) roomInvitePkBean.getPkRooms().get(0);
+                            selfRoom = roomInvitePkBean.getPkRooms().get(1);
+                            opponentRoom = roomInvitePkBean.getPkRooms().get(0);
                         }
                         if (pkType == 3) {
                             binding.resultView.setPkId(pkId);

@@ -193,7 +193,7 @@ public class MergeListAdapter extends BaseAdapter implements SectionIndexer {
             return (new String[0]);
         }
 
-        return ((Object[]) sections.toArray(new Object[0]));
+        return sections.toArray(new Object[0]);
     }
 
     /**

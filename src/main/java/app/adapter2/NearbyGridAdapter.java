@@ -40,7 +40,7 @@ public class NearbyGridAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Horizontal and vertical gap between cells, in pixels.
-        int spaceWidth = (int) context.getResources().getDimensionPixelOffset(R.dimen.a);
+        int spaceWidth = context.getResources().getDimensionPixelOffset(R.dimen.a);
         // Four square cells plus three gaps fill the screen width. For example, 1080 px wide with
         // a 12 px gap gives (1080 - 36) / 4 = 261 px per side.
         int width = (manager.getDefaultDisplay().getWidth() - spaceWidth * 3) / 4;

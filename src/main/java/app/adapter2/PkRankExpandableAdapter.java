@@ -145,7 +145,7 @@ public class PkRankExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();
         }
-        RoomPkBodyBean roomPkBodyBean = (RoomPkBodyBean) ((RoomPkHeadBean) this.groups.get(groupPosition)).getRoomPkBodyList().get(childPosition);
+        RoomPkBodyBean roomPkBodyBean = ((RoomPkHeadBean) this.groups.get(groupPosition)).getRoomPkBodyList().get(childPosition);
         // All three rank markers are hidden first so each branch shows only its own. Otherwise a
         // recycled view would keep the previous row's marker.
         childViewHolder.crownIcon.setVisibility(View.GONE);

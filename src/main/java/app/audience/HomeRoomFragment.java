@@ -351,11 +351,11 @@ public class HomeRoomFragment extends BaseBindingFragment {
         findViewById2(R.id.bA).getLocationInWindow(location);
         // This places the toast 12 dp below the top of the refresh layout, measured without the
         // status bar.
-        inflateLayout.setGravity(Gravity.TOP, 0, location[1] - StatusBarUtils.getStatusBarHeight() + (int) DensityUtils.dp2px(12));
+        inflateLayout.setGravity(Gravity.TOP, 0, location[1] - StatusBarUtils.getStatusBarHeight() + DensityUtils.dp2px(12));
         TextView textView = new TextView(requireContext());
         textView.setText("已刷新新的主播");
         textView.setGravity(Gravity.CENTER);
-        textView.setPadding((int) DensityUtils.dp2px(16), (int) DensityUtils.dp2px(6), (int) DensityUtils.dp2px(16), (int) DensityUtils.dp2px(6));
+        textView.setPadding(DensityUtils.dp2px(16), DensityUtils.dp2px(6), DensityUtils.dp2px(16), DensityUtils.dp2px(6));
         textView.setTextColor(getResources().getColor(R.color.d));
         textView.setBackgroundResource(R.drawable.y);
         inflateLayout.setView(textView);

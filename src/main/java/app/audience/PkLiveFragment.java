@@ -255,7 +255,7 @@ public class PkLiveFragment extends BaseBindingFragment {
             }
         };
         // Null when the fragment was not created through newInstance.
-        quality = (String) getArguments().getString("quality");
+        quality = getArguments().getString("quality");
 
     }
 

@@ -569,7 +569,7 @@ public class RoomFragment extends BaseBindingFragment {
                     posterManager.setPosterHidden(false);
                     // Takes the first anchor. A non-null anchor list is assumed to be non-empty.
                     activity.anchor = activity.roomBaseInfo.getAnchors() != null
-                            ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
+                            ? activity.roomBaseInfo.getAnchors().get(0) : null;
                     if (activity.roomInfo.getLive_status() != 1) {
                         roomSwitcher.setPlayerLiveStatus(activity.roomInfo.getLive_status());
                     }

@@ -1032,7 +1032,7 @@ public class TelraFenRoomFragment extends BaseBindingFragment {
                     // Only the first anchor in the list is used; anchor stays null when the list
                     // is absent.
                     activity.anchor = activity.roomBaseInfo.getAnchors() != null
-                            ? (AnchorBean) activity.roomBaseInfo.getAnchors().get(0) : null;
+                            ? activity.roomBaseInfo.getAnchors().get(0) : null;
                     EventBus.getDefault().post(new RtcEvent(RtcEvent.RtcEventType.ANCHOR_VIOLATIONS,
                             Integer.valueOf(activity.roomInfo.getPunishType()),
                             Integer.valueOf(activity.roomInfo.getPunishLeftSeconds())));

@@ -240,7 +240,7 @@ public final class RoomMicManager {
         Intrinsics.checkNotNullParameter(leftMic, "leftMic");
         Intrinsics.checkNotNullParameter(rightMic, "rightMic");
         if (!StringsKt.isBlank(source)) {
-            MicCPInfoBean micCPInfoBean = (MicCPInfoBean) JsonUtils.parseJson(source, MicCPInfoBean.class);
+            MicCPInfoBean micCPInfoBean = JsonUtils.parseJson(source, MicCPInfoBean.class);
             if (micCPInfoBean != null) {
                 MicInfoBean.Inner inner = null;
                 int confessionNum = micCPInfoBean.getConfessionNum();
@@ -250,10 +250,10 @@ public final class RoomMicManager {
                     return;
                 }
                 if (!StringsKt.isBlank(leftMic)) {
-                    inner = (MicInfoBean.Inner) JsonUtils.parseJson(leftMic, MicInfoBean.Inner.class);
+                    inner = JsonUtils.parseJson(leftMic, MicInfoBean.Inner.class);
                 }
                 MicInfoBean.Inner leftInner = inner;
-                MicInfoBean.Inner rightInner = !StringsKt.isBlank(rightMic) ? (MicInfoBean.Inner) JsonUtils.parseJson(rightMic, MicInfoBean.Inner.class) : null;
+                MicInfoBean.Inner rightInner = !StringsKt.isBlank(rightMic) ? JsonUtils.parseJson(rightMic, MicInfoBean.Inner.class) : null;
                 this.micCPView.setCpData(micCPInfoBean, leftInner, rightInner);
             }
         }

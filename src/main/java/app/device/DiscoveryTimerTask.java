@@ -41,7 +41,7 @@ public class DiscoveryTimerTask extends TimerTask
                 if (DeviceIdManager.pendingQueue() != null && DeviceIdManager.pendingQueue().size() > 0)
                 {
                     // One item is removed per tick, so a queue of 3 drains over three runs.
-                    String pop = (String) DeviceIdManager.pendingQueue().poll();
+                    String pop = DeviceIdManager.pendingQueue().poll();
                     if (pop != null)
                     {
                         DeviceIdManager.sendInfo(pop, 2);

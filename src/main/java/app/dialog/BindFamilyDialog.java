@@ -78,7 +78,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
     public final void bindFamily() {
         RequestManager.sendJavaPostRequest(
                 "v2/users/code/bind/family",
-                MapsKt.mapOf(TuplesKt.to("invitationCode", ((DialogBindFamilyBinding) this.binding).codeInput.getText().toString()))
+                MapsKt.mapOf(TuplesKt.to("invitationCode", this.binding.codeInput.getText().toString()))
         ).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp baseResp) {
@@ -135,9 +135,9 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
     @Override
     public void onViewCreated( View view,  Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ((DialogBindFamilyBinding) this.binding).cancelButton.setOnClickListener(v -> onCancelClick(BindFamilyDialog.this, v));
-        ((DialogBindFamilyBinding) this.binding).bindButton.setOnClickListener(v -> onBindClick(BindFamilyDialog.this, v));
-        ((DialogBindFamilyBinding) this.binding).codeInput.addTextChangedListener(new TextWatcher() {
+        this.binding.cancelButton.setOnClickListener(v -> onCancelClick(BindFamilyDialog.this, v));
+        this.binding.bindButton.setOnClickListener(v -> onBindClick(BindFamilyDialog.this, v));
+        this.binding.codeInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged( Editable editable) {
                 String it;
@@ -160,7 +160,7 @@ public final class BindFamilyDialog extends BaseViewBindingDialog<DialogBindFami
             public void onTextChanged( CharSequence charSequence, int start, int before, int count) {
             }
         });
-        ((DialogBindFamilyBinding) this.binding).bindButton.setEnabled(false);
+        this.binding.bindButton.setEnabled(false);
     }
 
     /**

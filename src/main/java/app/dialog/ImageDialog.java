@@ -51,9 +51,9 @@ public final class ImageDialog extends BaseViewBindingDialog<DialogImageBinding>
      */
     public void onViewCreated( View view,  Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ((DialogImageBinding) this.binding).image.setOnClickListener(v -> onImageClick(ImageDialog.this, v));
-        ImageUtils.loadImageFromView(this.imageUrl, ((DialogImageBinding) this.binding).image);
-        ((DialogImageBinding) this.binding).closeButton.setOnClickListener(v -> onCloseClick(ImageDialog.this, v));
+        this.binding.image.setOnClickListener(v -> onImageClick(ImageDialog.this, v));
+        ImageUtils.loadImageFromView(this.imageUrl, this.binding.image);
+        this.binding.closeButton.setOnClickListener(v -> onCloseClick(ImageDialog.this, v));
     }
 
     /**

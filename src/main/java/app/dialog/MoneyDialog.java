@@ -71,7 +71,7 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
         Intrinsics.checkNotNullParameter(view, "view");
         // money is shown exactly as given. The text is set before the gradient is applied to the
         // same view.
-        TextView moneyView = ((DialogMoneyBinding) this.binding).moneyText;
+        TextView moneyView = this.binding.moneyText;
         String moneyValue = this.money;
         if (moneyValue == null) {
             Intrinsics.throwUninitializedPropertyAccessException("money");
@@ -79,11 +79,11 @@ public final class MoneyDialog extends BaseViewBindingDialog<DialogMoneyBinding>
         }
         moneyView.setText(moneyValue);
         TextGradientHelper textGradientHelper = TextGradientHelper.instance;
-        TextView textView = ((DialogMoneyBinding) this.binding).moneyText;
+        TextView textView = this.binding.moneyText;
         Intrinsics.checkNotNullExpressionValue(textView, "viewRoot.tvMoney");
         textGradientHelper.applyGradient(textView, "#0858E0", "#CD03F0");
-        ((DialogMoneyBinding) this.binding).closeButton.setOnClickListener(this);
-        ((DialogMoneyBinding) this.binding).detailButton.setOnClickListener(this);
+        this.binding.closeButton.setOnClickListener(this);
+        this.binding.detailButton.setOnClickListener(this);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class SkillCategoryDialog extends BaseViewBindingDialog<SkillCategoryBind
         ViewGroup.LayoutParams lp = binding.rootLayout.getLayoutParams();
         // The root layout is stretched to the full screen height. The window height set in
         // newInstance stays as it is.
-        lp.height = (int) ScreenUtils.getScreenHeight();
+        lp.height = ScreenUtils.getScreenHeight();
         binding.rootLayout.setLayoutParams(lp);
 
         loadCategories();

@@ -56,11 +56,11 @@ public final class TicketDialog extends BaseViewBindingDialog<DialogTicketBindin
 
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ((DialogTicketBinding) this.binding).closeButton.setOnClickListener(this);
-        ((DialogTicketBinding) this.binding).confirmButton.setOnClickListener(this);
+        this.binding.closeButton.setOnClickListener(this);
+        this.binding.confirmButton.setOnClickListener(this);
         // The title is the fixed prefix followed by count as given; for example, count "3" gives
         // "赏金赛门票*3". A null count takes the null path before appending.
-        TextView textView = ((DialogTicketBinding) this.binding).titleText;
+        TextView textView = this.binding.titleText;
         StringBuilder append = new StringBuilder().append("赏金赛门票*");
         String countText = this.count;
         if (countText == null) {

@@ -64,18 +64,18 @@ public final class ToggleDialog extends BaseViewBindingDialog<DialogToggleBindin
         // Each branch sets both images and shows exactly one content block, setting the other to
         // GONE. Keep these pairs in step if a state is added.
         if (this.expanded) {
-            ((DialogToggleBinding) this.binding).toggleIcon.setImageResource(R.drawable.D1);
-            ((DialogToggleBinding) this.binding).toggleBackground.setImageResource(R.drawable.B1);
-            ((DialogToggleBinding) this.binding).collapsedContent.setVisibility(View.GONE);
-            ((DialogToggleBinding) this.binding).expandedContent.setVisibility(View.VISIBLE);
+            this.binding.toggleIcon.setImageResource(R.drawable.D1);
+            this.binding.toggleBackground.setImageResource(R.drawable.B1);
+            this.binding.collapsedContent.setVisibility(View.GONE);
+            this.binding.expandedContent.setVisibility(View.VISIBLE);
         } else {
-            ((DialogToggleBinding) this.binding).toggleIcon.setImageResource(R.drawable.E1);
-            ((DialogToggleBinding) this.binding).toggleBackground.setImageResource(R.drawable.C1);
-            ((DialogToggleBinding) this.binding).collapsedContent.setVisibility(View.VISIBLE);
-            ((DialogToggleBinding) this.binding).expandedContent.setVisibility(View.GONE);
+            this.binding.toggleIcon.setImageResource(R.drawable.E1);
+            this.binding.toggleBackground.setImageResource(R.drawable.C1);
+            this.binding.collapsedContent.setVisibility(View.VISIBLE);
+            this.binding.expandedContent.setVisibility(View.GONE);
         }
-        ((DialogToggleBinding) this.binding).closeButton.setOnClickListener(this);
-        ((DialogToggleBinding) this.binding).confirmButton.setOnClickListener(this);
+        this.binding.closeButton.setOnClickListener(this);
+        this.binding.confirmButton.setOnClickListener(this);
     }
 
 }

@@ -61,12 +61,12 @@ public final class ChoiceDialog extends BaseBottomSheetFragment<ChoiceDialogBind
         int id = v.getId();
         if (id == R.id.left_image) {
             this.leftChecked = true;
-            ((ChoiceDialogBinding) getViewRoot()).leftImage.setImageResource(R.drawable.choice);
-            ((ChoiceDialogBinding) getViewRoot()).rightImage.setImageResource(0);
+            getViewRoot().leftImage.setImageResource(R.drawable.choice);
+            getViewRoot().rightImage.setImageResource(0);
         } else if (id == R.id.right_image) {
             this.leftChecked = false;
-            ((ChoiceDialogBinding) getViewRoot()).leftImage.setImageResource(0);
-            ((ChoiceDialogBinding) getViewRoot()).rightImage.setImageResource(R.drawable.choice);
+            getViewRoot().leftImage.setImageResource(0);
+            getViewRoot().rightImage.setImageResource(R.drawable.choice);
         } else if (id == R.id.confirm_button && this.callback != null) {
             // The sheet is dismissed before the callback runs, so the callback sees it already
             // closing.
@@ -77,9 +77,9 @@ public final class ChoiceDialog extends BaseBottomSheetFragment<ChoiceDialogBind
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((ChoiceDialogBinding) getViewRoot()).leftImage.setImageResource(R.drawable.choice);
-        ((ChoiceDialogBinding) getViewRoot()).leftImage.setOnClickListener(this);
-        ((ChoiceDialogBinding) getViewRoot()).rightImage.setOnClickListener(this);
-        ((ChoiceDialogBinding) getViewRoot()).confirmButton.setOnClickListener(this);
+        getViewRoot().leftImage.setImageResource(R.drawable.choice);
+        getViewRoot().leftImage.setOnClickListener(this);
+        getViewRoot().rightImage.setOnClickListener(this);
+        getViewRoot().confirmButton.setOnClickListener(this);
     }
 }

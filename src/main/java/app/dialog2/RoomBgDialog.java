@@ -172,9 +172,9 @@ public final class RoomBgDialog extends BaseViewBindingDialog<RecyclerBinding2> 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((RecyclerBinding2) this.binding).recyclerView.setAdapter(getBgAdapter());
+        this.binding.recyclerView.setAdapter(getBgAdapter());
         getBgAdapter().setItems(this.bgItems);
-        ((RecyclerBinding2) this.binding).titleText.setOnClickListener(new View.OnClickListener() {
+        this.binding.titleText.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 RoomBgDialog.onSaveClicked(RoomBgDialog.this, v);

@@ -151,7 +151,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         List<Map<String, Object>> games = (List) DefaultResourceProvider.getInstance().getResourceMap().getDataLists().get("socialGames");
         if (GiftUtils.sizeOf(games) > 0 && games != null) {
             for (Map<String, Object> gameMap : games) {
-                SocialGameBean socialGameBean = (SocialGameBean) JsonUtils.parseJson(ShowSelfApp.gson.toJson(gameMap), SocialGameBean.class);
+                SocialGameBean socialGameBean = JsonUtils.parseJson(ShowSelfApp.gson.toJson(gameMap), SocialGameBean.class);
                 // Keeps games whose showType matches this dialog's showType, and games with
                 // showType 3, which show under either type.
                 if (socialGameBean != null && (socialGameBean.getShowType() == this.showType || socialGameBean.getShowType() == 3)) {
@@ -173,7 +173,7 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         // If socialGameId is 0 or matches no listed game, the first game becomes the selection and
         // its id is adopted (0 if it has none). An empty list leaves socialGameId unchanged.
         if (this.socialGameId == 0 || !anySelected) {
-            SocialGameBean first = (SocialGameBean) GiftUtils.getOrNull(this.socialGames, 0);
+            SocialGameBean first = GiftUtils.getOrNull(this.socialGames, 0);
             if (first != null) {
                 this.socialGameId = first.getGameId() == null ? 0L : first.getGameId().longValue();
                 first.setSelected(true);
@@ -228,16 +228,16 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
         // Mode 3 shows the game list (firstList) and hides the mode list (secondList). Every other
         // mode shows the opposite.
         if (this.selectedMode == 3) {
-            ((RecyclerPanelBinding) getViewRoot()).textThree.setSelected(false);
-            ((RecyclerPanelBinding) getViewRoot()).textTwo.setSelected(true);
-            ((RecyclerPanelBinding) getViewRoot()).secondList.setVisibility(View.GONE);
-            ((RecyclerPanelBinding) getViewRoot()).firstList.setVisibility(View.VISIBLE);
+            getViewRoot().textThree.setSelected(false);
+            getViewRoot().textTwo.setSelected(true);
+            getViewRoot().secondList.setVisibility(View.GONE);
+            getViewRoot().firstList.setVisibility(View.VISIBLE);
             return;
         }
-        ((RecyclerPanelBinding) getViewRoot()).textThree.setSelected(true);
-        ((RecyclerPanelBinding) getViewRoot()).textTwo.setSelected(false);
-        ((RecyclerPanelBinding) getViewRoot()).secondList.setVisibility(View.VISIBLE);
-        ((RecyclerPanelBinding) getViewRoot()).firstList.setVisibility(View.GONE);
+        getViewRoot().textThree.setSelected(true);
+        getViewRoot().textTwo.setSelected(false);
+        getViewRoot().secondList.setVisibility(View.VISIBLE);
+        getViewRoot().firstList.setVisibility(View.GONE);
     }
 
     public final void saveMode() {
@@ -277,9 +277,9 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
             this.gameSwitchEnabled = true;
         }
         if (!this.gameSwitchEnabled) {
-            ((RecyclerPanelBinding) getViewRoot()).textFour.setText("切换游戏");
-            ((RecyclerPanelBinding) getViewRoot()).textThree.setVisibility(View.GONE);
-            ((RecyclerPanelBinding) getViewRoot()).textTwo.setVisibility(View.GONE);
+            getViewRoot().textFour.setText("切换游戏");
+            getViewRoot().textThree.setVisibility(View.GONE);
+            getViewRoot().textTwo.setVisibility(View.GONE);
         }
         // Both adapters must exist before loadRoomModes and loadSocialGames, because those call
         // setItems on them.
@@ -301,27 +301,27 @@ public final class RoomModeDialog extends BaseBottomSheetFragment<RecyclerPanelB
                 return Unit.INSTANCE;
             }
         });
-        RecyclerView modeList = ((RecyclerPanelBinding) getViewRoot()).secondList;
+        RecyclerView modeList = getViewRoot().secondList;
         modeList.setAdapter(this.modeAdapter);
-        RecyclerView gameList = ((RecyclerPanelBinding) getViewRoot()).firstList;
+        RecyclerView gameList = getViewRoot().firstList;
         gameList.setAdapter(this.gameAdapter);
         // Views are updated after both lists load, so the visible panel matches selectedMode.
         loadRoomModes();
         loadSocialGames();
         updateModeViews();
-        ((RecyclerPanelBinding) getViewRoot()).textOne.setOnClickListener(new View.OnClickListener() {
+        getViewRoot().textOne.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 RoomModeDialog.onApplyClicked(RoomModeDialog.this, v);
             }
         });
-        ((RecyclerPanelBinding) getViewRoot()).textThree.setOnClickListener(new View.OnClickListener() {
+        getViewRoot().textThree.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 RoomModeDialog.onModeSelected(RoomModeDialog.this, v);
             }
         });
-        ((RecyclerPanelBinding) getViewRoot()).textTwo.setOnClickListener(new View.OnClickListener() {
+        getViewRoot().textTwo.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 RoomModeDialog.onGameSelected(RoomModeDialog.this, v);

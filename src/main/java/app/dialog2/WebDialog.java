@@ -43,16 +43,16 @@ public final class WebDialog extends BaseViewBindingDialog<WebDialogBinding2> {
         if (this.url == null || this.url.length() == 0) {
             dismiss();
         } else {
-            ((WebDialogBinding2) this.binding).webView.loadUrl(this.url + (this.url.contains("?") ? "&" : "?") + "activity=" + Utils.getEncryptedDeviceId(requireContext()) + "&version=" + Utils.getPackageInfoOf(requireContext()).versionName);
+            this.binding.webView.loadUrl(this.url + (this.url.contains("?") ? "&" : "?") + "activity=" + Utils.getEncryptedDeviceId(requireContext()) + "&version=" + Utils.getPackageInfoOf(requireContext()).versionName);
         }
         // Without a title, the title view is hidden (8, GONE). With one, it is made visible again.
         if (this.title == null || this.title.length() == 0) {
-            ((WebDialogBinding2) this.binding).titleView.setVisibility(View.GONE);
+            this.binding.titleView.setVisibility(View.GONE);
         } else {
-            ((WebDialogBinding2) this.binding).titleView.setVisibility(View.VISIBLE);
-            ((WebDialogBinding2) this.binding).titleView.setText(this.title);
+            this.binding.titleView.setVisibility(View.VISIBLE);
+            this.binding.titleView.setText(this.title);
         }
-        ((WebDialogBinding2) this.binding).closeButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
                 WebDialog.onCloseClicked(WebDialog.this, v);

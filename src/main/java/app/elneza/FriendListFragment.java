@@ -59,7 +59,7 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
             companion.open(requireContext, ((ChatFriendInfoBean.Inner) item).getUid(), "", false);
             Analytics.trackChat();
         });
-        RecyclerView recyclerView = ((FriendListBinding) this.binding).friendList;
+        RecyclerView recyclerView = this.binding.friendList;
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -82,23 +82,23 @@ public final class FriendListFragment extends LazyLoadFragment<FriendListBinding
                 if (code == 0) {
                     String data = baseResp != null ? baseResp.data : null;
                     if (data != null) {
-                        ChatFriendInfoBean chatFriendInfoBean = (ChatFriendInfoBean) JsonUtils.parseJsonOrNull(data, ChatFriendInfoBean.class);
+                        ChatFriendInfoBean chatFriendInfoBean = JsonUtils.parseJsonOrNull(data, ChatFriendInfoBean.class);
                         if (chatFriendInfoBean != null) {
                             // A list of size zero shows the empty views and hides the list. 8 is
                             // View.GONE and 0 is View.VISIBLE.
                             if (GiftUtils.sizeOf(chatFriendInfoBean.getChumItemList()) == 0) {
-                                ((FriendListBinding) friendListFragment.binding).friendList.setVisibility(View.GONE);
-                                ((FriendListBinding) friendListFragment.binding).emptyText.setVisibility(View.VISIBLE);
-                                ((FriendListBinding) friendListFragment.binding).emptyView.setVisibility(View.VISIBLE);
+                                friendListFragment.binding.friendList.setVisibility(View.GONE);
+                                friendListFragment.binding.emptyText.setVisibility(View.VISIBLE);
+                                friendListFragment.binding.emptyView.setVisibility(View.VISIBLE);
                                 // The server's desc replaces the empty text only when it is
                                 // non-empty; otherwise the layout's own text stays.
                                 if (!TextUtils.isEmpty(chatFriendInfoBean.getDesc())) {
-                                    ((FriendListBinding) friendListFragment.binding).emptyText.setText(chatFriendInfoBean.getDesc());
+                                    friendListFragment.binding.emptyText.setText(chatFriendInfoBean.getDesc());
                                 }
                             } else {
-                                ((FriendListBinding) friendListFragment.binding).friendList.setVisibility(View.VISIBLE);
-                                ((FriendListBinding) friendListFragment.binding).emptyText.setVisibility(View.GONE);
-                                ((FriendListBinding) friendListFragment.binding).emptyView.setVisibility(View.GONE);
+                                friendListFragment.binding.friendList.setVisibility(View.VISIBLE);
+                                friendListFragment.binding.emptyText.setVisibility(View.GONE);
+                                friendListFragment.binding.emptyView.setVisibility(View.GONE);
                                 AvatarItemBinder avatarItemBinder = FriendListFragment.this.adapter;
                                 avatarItemBinder.setItems(chatFriendInfoBean.getChumItemList());
                             }

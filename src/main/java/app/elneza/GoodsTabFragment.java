@@ -145,7 +145,7 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
             // FragmentPagerAdapter asks for an item only when no fragment exists yet for that
             // position. Pages are then built from the class names in fragmentClasses, in list
             // order.
-            return Fragment.instantiate(GoodsTabFragment.getAppContext(GoodsTabFragment.this), (String) GoodsTabFragment
+            return Fragment.instantiate(GoodsTabFragment.getAppContext(GoodsTabFragment.this), GoodsTabFragment
                     .getFragmentClasses(GoodsTabFragment.this).get(position));
         }
     }
@@ -269,9 +269,9 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
         // Makes each enabled tab visible and wires it up. The untagged tag is its page index and
         // is separate from the offset kept under R.id.vA.
         while (size < this.tabViews.size()) {
-            ((TextView) this.tabViews.get(size)).setVisibility(View.VISIBLE);
-            ((TextView) this.tabViews.get(size)).setOnClickListener(this.clickListener);
-            ((TextView) this.tabViews.get(size)).setTag(Integer.valueOf(size));
+            this.tabViews.get(size).setVisibility(View.VISIBLE);
+            this.tabViews.get(size).setOnClickListener(this.clickListener);
+            this.tabViews.get(size).setTag(Integer.valueOf(size));
             size++;
         }
         subtitleView = (TextView) findViewById2(R.id.eO);
@@ -364,10 +364,10 @@ public class GoodsTabFragment extends BaseBindingFragment implements ViewPager.O
         // Every tab is reset to the normal colour, then the selected tab is highlighted. This
         // relies on tabViews index matching page index.
         for (int i = 0; i < this.tabViews.size(); i++) {
-            ((TextView) this.tabViews.get(i)).setTextColor(getResources().getColor(R.color.U));
+            this.tabViews.get(i).setTextColor(getResources().getColor(R.color.U));
         }
-        ((TextView) this.tabViews.get(position)).setTextColor(getResources().getColor(R.color.a));
-        float offset = ((Float) ((TextView) this.tabViews.get(position)).getTag(R.id.vA)).floatValue();
+        this.tabViews.get(position).setTextColor(getResources().getColor(R.color.a));
+        float offset = ((Float) (this.tabViews.get(position)).getTag(R.id.vA)).floatValue();
         new IndicatorSlider(this.currentOffset, offset).animate();
         // The tab bar is hidden again on every page change.
         findViewById2(R.id.gn).setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public final class MessageFriendsFragment extends BaseBindingFragment<MessageFri
 
         // 顶部占位高度设为状态栏高度
         ViewGroup.LayoutParams layoutParams = binding.statusBarSpace.getLayoutParams();
-        layoutParams.height = (int) StatusBarUtils.getStatusBarHeight();
+        layoutParams.height = StatusBarUtils.getStatusBarHeight();
         binding.statusBarSpace.setLayoutParams(layoutParams);
 
         // 初始化tabs

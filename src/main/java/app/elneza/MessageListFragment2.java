@@ -139,7 +139,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         // The first close shows the permission dialog and marks it shown. Later closes hide the
         // banner and store the time, which keeps it hidden for the rest of that calendar day.
         if (store.getInstance().isNotificationTipDialogShown()) {
-            ((MessageListBinding)fragment.binding).notifyBanner.setVisibility(View.GONE);
+            fragment.binding.notifyBanner.setVisibility(View.GONE);
             store.getInstance().setLastNotificationMill(System.currentTimeMillis());
         } else {
             // 提示从设置中打开权限
@@ -211,7 +211,7 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         // Only slot 2 is handled. It stops the refresh spinner and reloads the whole list from
         // IMManager.
         if (event.getSlotId() == 2) {
-            ((MessageListBinding)binding).refreshLayout.finishRefresh();
+            binding.refreshLayout.finishRefresh();
             BaseListAdapter baseListAdapter = conversationAdapter;
             if (baseListAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -250,11 +250,11 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
         });
 
         // 消息刷新
-        ((MessageListBinding)binding).refreshLayout.setOnRefreshListener(refreshLayout -> {
+        binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
             MessageListFragment2.onPullRefresh(refreshLayout);
         });
 
-        SwipeRecyclerView recyclerView = ((MessageListBinding)binding).recyclerView;
+        SwipeRecyclerView recyclerView = binding.recyclerView;
         // The swipe menu is set up only while the list has no adapter. normalStartIndex is read
         // once at that moment and the menu creator keeps that value.
         if (recyclerView.getAdapter() == null) {
@@ -311,15 +311,15 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
     public final void setBannerVisible(boolean visible) {
         if (visible) {
             NotificationTracker.trackBannerShow();
-            ((MessageListBinding)binding).notifyBanner.setVisibility(View.VISIBLE);
-            ((MessageListBinding)binding).notifyOpenButton.setOnClickListener(v -> {
+            binding.notifyBanner.setVisibility(View.VISIBLE);
+            binding.notifyOpenButton.setOnClickListener(v -> {
                 openNotificationSettings(MessageListFragment2.this, v);
             });
-            ((MessageListBinding)binding).notifyCloseButton.setOnClickListener(v -> {
+            binding.notifyCloseButton.setOnClickListener(v -> {
                 onNotifyBannerClick(MessageListFragment2.this, v);
             });
         } else {
-            ((MessageListBinding)binding).notifyBanner.setVisibility(View.GONE);
+            binding.notifyBanner.setVisibility(View.GONE);
         }
     }
 
@@ -342,18 +342,18 @@ public final class MessageListFragment2 extends BaseBindingFragment<MessageListB
 
         // A missing profile also shows the banner.
         if (profile == null || profile.getShowRealPersonBanner()) {
-            ((MessageListBinding)binding).realPersonBanner.setOnClickListener(v -> {
+            binding.realPersonBanner.setOnClickListener(v -> {
                 openAvatarCert(MessageListFragment2.this, v);
             });
-            ((MessageListBinding)binding).realPersonBanner.setVisibility(View.VISIBLE);
+            binding.realPersonBanner.setVisibility(View.VISIBLE);
             // Status 1 uses its own image; every other status uses the default image.
             if (AppPrefs.getCurrentUser().getRealPersonStatus() == 1) {
-                ((MessageListBinding)binding).realPersonBanner.setImageResource(R.drawable.real_person_banner_type1);
+                binding.realPersonBanner.setImageResource(R.drawable.real_person_banner_type1);
             } else {
-                ((MessageListBinding)binding).realPersonBanner.setImageResource(R.drawable.real_person_banner_default);
+                binding.realPersonBanner.setImageResource(R.drawable.real_person_banner_default);
             }
         } else {
-            ((MessageListBinding)binding).realPersonBanner.setVisibility(View.GONE);
+            binding.realPersonBanner.setVisibility(View.GONE);
         }
     }
 

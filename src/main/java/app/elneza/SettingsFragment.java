@@ -781,14 +781,14 @@ public class SettingsFragment extends BaseBindingFragment {
         floatContainer = (FrameLayout) findViewById2(R.id.float_container);
         inviteLayout = (RelativeLayout) findViewById2(R.id.invite_layout);
         listenDivider = findViewById2(R.id.listen_divider);
-        ((View) listenModeRow.findViewById(R.id.row_switch)).setVisibility(View.VISIBLE);
-        ((View) listenModeRow.findViewById(R.id.row_arrow)).setVisibility(View.GONE);
+        listenModeRow.findViewById(R.id.row_switch).setVisibility(View.VISIBLE);
+        listenModeRow.findViewById(R.id.row_arrow).setVisibility(View.GONE);
         ((TextView) listenModeRow.findViewById(R.id.row_title)).setText("开启听筒模式");
 
         View privateMessageRow = findViewById2(R.id.private_message_row);
         ((TextView) privateMessageRow.findViewById(R.id.row_title)).setText("只接受我关注的人私信");
         privateMsgSwitch = (SlipButton) privateMessageRow.findViewById(R.id.row_switch);
-        ((View) privateMessageRow.findViewById(R.id.row_arrow)).setVisibility(View.GONE);
+        privateMessageRow.findViewById(R.id.row_arrow).setVisibility(View.GONE);
         privateMsgSwitch.setOnChangedListener(new SlipButton.OnChangedListener() {
 
                     @Override
@@ -798,11 +798,11 @@ public class SettingsFragment extends BaseBindingFragment {
 
                 });
 
-        ((View) soundRow.findViewById(R.id.row_switch)).setVisibility(View.VISIBLE);
-        ((View) soundRow.findViewById(R.id.row_arrow)).setVisibility(View.GONE);
+        soundRow.findViewById(R.id.row_switch).setVisibility(View.VISIBLE);
+        soundRow.findViewById(R.id.row_arrow).setVisibility(View.GONE);
         ((TextView) soundRow.findViewById(R.id.row_title)).setText("消息提示音");
-        ((View) miniWindowRow.findViewById(R.id.row_switch)).setVisibility(View.VISIBLE);
-        ((View) miniWindowRow.findViewById(R.id.row_arrow)).setVisibility(View.GONE);
+        miniWindowRow.findViewById(R.id.row_switch).setVisibility(View.VISIBLE);
+        miniWindowRow.findViewById(R.id.row_arrow).setVisibility(View.GONE);
         ((TextView) miniWindowRow.findViewById(R.id.row_title)).setText("退出直播时自动小窗播放");
 
         // The floating-window row and its divider are shown or hidden together, following
@@ -815,48 +815,48 @@ public class SettingsFragment extends BaseBindingFragment {
             listenDivider.setVisibility(View.GONE);
         }
 
-        ((View) clearImageRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) clearImageRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        clearImageRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        clearImageRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) clearImageRow.findViewById(R.id.row_title)).setText("清除图片缓存");
 
-        ((View) clearMediaRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) clearMediaRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        clearMediaRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        clearMediaRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) clearMediaRow.findViewById(R.id.row_title)).setText("清除多媒体缓存");
 
-        ((View) privacyRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) privacyRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        privacyRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        privacyRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) privacyRow.findViewById(R.id.row_title)).setText("隐私设置");
 
-        ((View) modeRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) modeRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        modeRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        modeRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) modeRow.findViewById(R.id.row_title)).setText(R.string.mode_title);
         modeText = (TextView) modeRow.findViewById(R.id.row_value);
         modeText.setVisibility(View.VISIBLE);
         modeText.setTextColor(getResources().getColor(R.color.mode_text));
 
-        ((View) accountIdRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) accountIdRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        accountIdRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        accountIdRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) accountIdRow.findViewById(R.id.row_title)).setText(R.string.account_id_title);
         accountIdText = (TextView) accountIdRow.findViewById(R.id.row_value);
         accountIdText.setTextColor(Color.parseColor("#58ba4e"));
         accountIdText.setVisibility(View.VISIBLE);
 
-        ((View) loginNameRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) loginNameRow.findViewById(R.id.row_arrow)).setVisibility(View.GONE);
+        loginNameRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        loginNameRow.findViewById(R.id.row_arrow).setVisibility(View.GONE);
         ((TextView) loginNameRow.findViewById(R.id.row_title)).setText("登录名");
 
-        ((View) blacklistRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) blacklistRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        blacklistRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        blacklistRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) blacklistRow.findViewById(R.id.row_title)).setText("黑名单");
 
-        ((View) phoneRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) phoneRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        phoneRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        phoneRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) phoneRow.findViewById(R.id.row_title)).setText("绑定手机");
         phoneText = (TextView) phoneRow.findViewById(R.id.row_value);
         phoneText.setVisibility(View.VISIBLE);
 
-        ((View) parentModeRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) parentModeRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        parentModeRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        parentModeRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) parentModeRow.findViewById(R.id.row_title)).setText("家长模式");
         parentModeText = (TextView) parentModeRow.findViewById(R.id.row_value);
         parentModeText.setVisibility(View.VISIBLE);
@@ -864,16 +864,16 @@ public class SettingsFragment extends BaseBindingFragment {
 
         passwordContainer = (FrameLayout) findViewById2(R.id.password_container);
         secondaryRow = findViewById2(R.id.password_divider);
-        ((View) passwordRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) passwordRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        passwordRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        passwordRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         passwordLabel = (TextView) passwordRow.findViewById(R.id.row_title);
 
-        ((View) adviceRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) adviceRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        adviceRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        adviceRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) adviceRow.findViewById(R.id.row_title)).setText(R.string.advice_title);
 
-        ((View) updateRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) updateRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        updateRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        updateRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         TextView updateLabel = (TextView) updateRow.findViewById(R.id.row_title);
         versionText = (TextView) updateRow.findViewById(R.id.row_value);
         // Made clickable again in handleVersionResult after version data arrives.
@@ -883,16 +883,16 @@ public class SettingsFragment extends BaseBindingFragment {
         // writes to both.
         checkAppVersion();
 
-        ((View) agreementRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) agreementRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        agreementRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        agreementRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) agreementRow.findViewById(R.id.row_title)).setText("条款");
 
-        ((View) aboutRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) aboutRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        aboutRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        aboutRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) aboutRow.findViewById(R.id.row_title)).setText("关于");
 
-        ((View) diagnosisRow.findViewById(R.id.row_switch)).setVisibility(View.GONE);
-        ((View) diagnosisRow.findViewById(R.id.row_arrow)).setVisibility(View.VISIBLE);
+        diagnosisRow.findViewById(R.id.row_switch).setVisibility(View.GONE);
+        diagnosisRow.findViewById(R.id.row_arrow).setVisibility(View.VISIBLE);
         ((TextView) diagnosisRow.findViewById(R.id.row_title)).setText("网络诊断");
 
         TextView backButton = (TextView) findViewById2(R.id.back_button);
@@ -1007,8 +1007,8 @@ public class SettingsFragment extends BaseBindingFragment {
             inviteLayout.setVisibility(View.VISIBLE);
         }
         View pushRow = findViewById2(R.id.push_row);
-        ((View) pushRow.findViewById(R.id.row_switch)).setVisibility(View.VISIBLE);
-        ((View) pushRow.findViewById(R.id.row_arrow)).setVisibility(View.GONE);
+        pushRow.findViewById(R.id.row_switch).setVisibility(View.VISIBLE);
+        pushRow.findViewById(R.id.row_arrow).setVisibility(View.GONE);
         ((TextView) pushRow.findViewById(R.id.row_title)).setText("消息推送");
         SlipButton pushSwitch = (SlipButton) pushRow.findViewById(R.id.row_switch);
         pushSwitch.setOnChangedListener(new SlipButton.OnChangedListener() {

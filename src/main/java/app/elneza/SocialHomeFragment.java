@@ -53,8 +53,8 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         this.adapter = new RecommendRoomAdapter2();
-        ((RefreshListBinding) this.binding).listView.setAdapter(this.adapter);
-        ((RefreshListBinding) this.binding).refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
+        this.binding.listView.setAdapter(this.adapter);
+        this.binding.refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
             SocialHomeFragment.onRefreshRequested(SocialHomeFragment.this, refreshLayout);
         });
     }
@@ -73,14 +73,14 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
         if (reload) {
             this.pageIndex = 0;
         }
-        ((RefreshListBinding) this.binding).refreshLayout.setNoMoreData(false);
+        this.binding.refreshLayout.setNoMoreData(false);
         // startIndex carries the page counter, not an item offset. The third page sends
         // startIndex=2&recordNum=10.
         String format = String.format("v2/homepage/social/page/%d?startIndex=%d&recordNum=%d&gender=%d", Arrays.copyOf(new Object[]{Integer.valueOf(258), Integer.valueOf(this.pageIndex), Integer.valueOf(this.pageSize), 0}, 4));
         RequestManager.sendJavaGetRequest(format, EmptyParams.create(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp baseResp) {
-                ((RefreshListBinding) SocialHomeFragment.this.binding).refreshLayout.finishRefresh();
+                SocialHomeFragment.this.binding.refreshLayout.finishRefresh();
                 if (code == 0) {
                     SocialTagDetailBean.Companion companion = SocialTagDetailBean.Companion;
                     SocialTagDetailBean from = companion.from(baseResp != null ? baseResp.data : null);
@@ -91,7 +91,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
                         // calls.
                         adapter.setRooms(from.getBannerList());
                         if (reload) {
-                            ((RefreshListBinding) socialHomeFragment.binding).listView.scrollToPosition(0);
+                            socialHomeFragment.binding.listView.scrollToPosition(0);
                             BaseListAdapter2 adapter2 = socialHomeFragment.adapter;
                             adapter2.replaceList(from.getRecommendAudioRoomList());
                         } else {
@@ -100,7 +100,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
                         }
                         // Example: 7 rooms returned with pageSize 10 means no more data.
                         if (GiftUtils.sizeOf(from.getRecommendAudioRoomList()) < socialHomeFragment.pageSize) {
-                            ((RefreshListBinding) socialHomeFragment.binding).refreshLayout.setNoMoreData(true);
+                            socialHomeFragment.binding.refreshLayout.setNoMoreData(true);
                         }
                     }
                     // On success the callback runs and pageIndex advances even if the body did not
@@ -136,7 +136,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
         RequestManager.sendJavaGetRequest(format, EmptyParams.create(), this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp baseResp) {
-                ((RefreshListBinding) SocialHomeFragment.this.binding).refreshLayout.finishLoadMore();
+                SocialHomeFragment.this.binding.refreshLayout.finishLoadMore();
                 if (code == 0) {
                     SocialHomeFragment socialHomeFragment = SocialHomeFragment.this;
                     // pageIndex advances before parsing, so a success with an unparsable body
@@ -149,7 +149,7 @@ public final class SocialHomeFragment extends LazyLoadFragment<RefreshListBindin
                         BaseListAdapter2 adapter = socialHomeFragment2.adapter;
                         adapter.addAll2(from.getEntities());
                         if (GiftUtils.sizeOf(from.getEntities()) < socialHomeFragment2.pageSize) {
-                            ((RefreshListBinding) socialHomeFragment2.binding).refreshLayout.setNoMoreData(true);
+                            socialHomeFragment2.binding.refreshLayout.setNoMoreData(true);
                             return;
                         }
                         return;

@@ -165,7 +165,7 @@ public class WalletFragment extends BaseBindingFragment implements PullToRefresh
         // roomid argument becomes 0.
         hostActivity5 = (BaseActivity)getActivity();
         appContext = hostActivity5.getApplicationContext();
-        roomId = (int) getArguments().getInt("roomid", 0);
+        roomId = getArguments().getInt("roomid", 0);
         super.onCreate(savedInstanceState);
     }
 

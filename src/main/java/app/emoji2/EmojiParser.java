@@ -64,7 +64,7 @@ public abstract class EmojiParser {
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
             String emojiText = matcher.group();
-            EmojiEntry emoji = (EmojiEntry) EmojiManager.emojiMap.get(emojiText);
+            EmojiEntry emoji = EmojiManager.emojiMap.get(emojiText);
             if (emoji == null)
                 continue;
 
@@ -121,7 +121,7 @@ public abstract class EmojiParser {
         Matcher matcher = emojiPattern.matcher(text);
         while (matcher.find()) {
             String emojiText = matcher.group();
-            EmojiEntry emoji = (EmojiEntry) EmojiManager.emojiMap.get(emojiText);
+            EmojiEntry emoji = EmojiManager.emojiMap.get(emojiText);
             if (emoji == null)
                 continue;
 
@@ -142,7 +142,7 @@ public abstract class EmojiParser {
             // The capacity is only an initial estimate; the builder grows as needed.
             StringBuilder patternStr = new StringBuilder(EmojiManager.emojiMap.size() * 3);
             patternStr.append('(');
-            for (String emoji : (Set<String>) EmojiManager.emojiMap.keySet()) {
+            for (String emoji : EmojiManager.emojiMap.keySet()) {
                 patternStr.append(Pattern.quote(emoji));
                 patternStr.append('|');
             }
@@ -210,7 +210,7 @@ public abstract class EmojiParser {
                             spannableBuilder.setSpan(new AbsoluteSizeSpan(size, true), lastStart, matcher.start(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                        EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojiMap.get(emoji);
+                        EmojiEntry emojiEntry = EmojiManager.emojiMap.get(emoji);
                         // Unknown matches leave lastStart unchanged, so the next gap span also
                         // covers them as plain text.
                         if (emojiEntry == null)
@@ -276,7 +276,7 @@ public abstract class EmojiParser {
         while (matcher.find()) {
         	String emoji = matcher.group();
 
-            EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojiMap.get(emoji);
+            EmojiEntry emojiEntry = EmojiManager.emojiMap.get(emoji);
             if (emojiEntry == null)
                 continue;
             
@@ -321,7 +321,7 @@ public abstract class EmojiParser {
         while (matcher.find()) {
         	String emoji = matcher.group();
 
-            EmojiEntry emojiEntry = (EmojiEntry) EmojiManager.emojiMap.get(emoji);
+            EmojiEntry emojiEntry = EmojiManager.emojiMap.get(emoji);
             if (emojiEntry == null)
                 continue;
 

@@ -929,8 +929,8 @@ public class GiftManager {
                         tabList.add(new GiftTabBean(tabName, dateline, categoryId)); // 显示列表数据
                     } else if (status == 2) {
                         ArrayList<GiftBean> cloneList = new ArrayList<GiftBean>();
-                        List<GiftBean> giftBeanList = (List<GiftBean>) com.annimon.stream.Stream.of(normalList)
-                                .filter(item -> isSendableGift((GiftBean) item)).collect(com.annimon.stream.Collectors.toList());
+                        List<GiftBean> giftBeanList = com.annimon.stream.Stream.of(normalList)
+                                .filter(item -> isSendableGift(item)).collect(com.annimon.stream.Collectors.toList());
                         for (GiftBean item : giftBeanList) {
                             cloneList.add(item.cloneBean());
                         }

@@ -71,11 +71,11 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
             }
         });
         AvatarDressAdapter adapter = AvatarFrameFragment.this.adapter;
-        ((AvatarFrameBinding) AvatarFrameFragment.this.binding).recyclerView.setAdapter(adapter);
+        AvatarFrameFragment.this.binding.recyclerView.setAdapter(adapter);
 
-        ImageUtils.loadCircleImageFromView(AppPrefs.getCurrentUser().getAvatar(), ((AvatarFrameBinding) AvatarFrameFragment.this.binding).avatarImage);
+        ImageUtils.loadCircleImageFromView(AppPrefs.getCurrentUser().getAvatar(), AvatarFrameFragment.this.binding.avatarImage);
 
-        ((AvatarFrameBinding) AvatarFrameFragment.this.binding).statusIcon.setOnClickListener(v -> {
+        AvatarFrameFragment.this.binding.statusIcon.setOnClickListener(v -> {
             // Does nothing until a frame has been bound, either by the first load or by a tap in
             // the list.
             AvatarDressBean.Inner inner = selected;
@@ -152,16 +152,16 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
         // Kept so that the status icon click and AvatarStatusObserver act on the frame currently
         // shown.
         selected = item;
-        LottieHelper.loadAnimation(((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView, item.getScreenUrl());
-        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.playAnimation();
-        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).lottieView.setImageAssetsFolder("");
+        LottieHelper.loadAnimation(AvatarFrameFragment.this.binding.lottieView, item.getScreenUrl());
+        AvatarFrameFragment.this.binding.lottieView.playAnimation();
+        AvatarFrameFragment.this.binding.lottieView.setImageAssetsFolder("");
         // The one-element argument array gives "获取途径：" followed by descr. A null descr prints as
         // "null".
         String text = String.format("获取途径：%s", Arrays.copyOf(new Object[]{item.getDescr()}, 1));
 
-        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).descriptionText.setText(text);
+        AvatarFrameFragment.this.binding.descriptionText.setText(text);
 
-        ((AvatarFrameBinding)AvatarFrameFragment.this.binding).timeText.setText(item.getTimeShow());
+        AvatarFrameFragment.this.binding.timeText.setText(item.getTimeShow());
 
         int status = item.getStatus();
 
@@ -169,12 +169,12 @@ public final class AvatarFrameFragment extends LazyLoadFragment<AvatarFrameBindi
         // previous icon in place.
         if (status != 0) {
             if (status != 1) {
-                if (status == 2) ((AvatarFrameBinding)AvatarFrameFragment.this.binding).statusIcon.setImageResource(R.drawable.avatar_frame_status_owned);
+                if (status == 2) (AvatarFrameFragment.this.binding).statusIcon.setImageResource(R.drawable.avatar_frame_status_owned);
             } else {
-                ((AvatarFrameBinding)AvatarFrameFragment.this.binding).statusIcon.setImageResource(R.drawable.avatar_frame_status_wearing);
+                AvatarFrameFragment.this.binding.statusIcon.setImageResource(R.drawable.avatar_frame_status_wearing);
             }
         } else {
-            ((AvatarFrameBinding)AvatarFrameFragment.this.binding).statusIcon.setImageResource(R.drawable.avatar_frame_status_unowned);
+            AvatarFrameFragment.this.binding.statusIcon.setImageResource(R.drawable.avatar_frame_status_unowned);
         }
     }
 

@@ -51,7 +51,7 @@ public final class AvatarStatusObserver extends ResponseObserver {
 
             if (isWearing) {
                 // 佩戴成功：隐藏 Lottie 动画，更新选中项状态
-                ((AvatarFrameBinding) fragment.binding).lottieView.setVisibility(View.INVISIBLE);
+                fragment.binding.lottieView.setVisibility(View.INVISIBLE);
                 // Updates the frame that was selected when the request was made, and rebinds the
                 // current selection so the status icon matches.
                 if (target != null) {

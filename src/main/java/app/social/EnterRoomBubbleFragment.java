@@ -114,6 +114,6 @@ public final class EnterRoomBubbleFragment extends LazyLoadFragment<RecyclerBind
         // The adapter's callback reaches changeStatus through StatusChangeRef.
         final BubbleAdapter adapter = new BubbleAdapter(new StatusChangeRef(this));
         this.adapter = adapter;
-        ((RecyclerBinding) this.binding).recyclerView.setAdapter(adapter);
+        this.binding.recyclerView.setAdapter(adapter);
     }
 }

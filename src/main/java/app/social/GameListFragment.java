@@ -50,7 +50,7 @@ public final class GameListFragment extends BaseBindingFragment<ListBinding> {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(view, "view");
-      ((ListBinding)this.binding).recyclerView.setAdapter(this.getAdapter());
+      this.binding.recyclerView.setAdapter(this.getAdapter());
       GameCategoryAdapter adapter = this.getAdapter();
       // games is set only by Factory.create. If it is still null here (the fragment was recreated
       // by the system), an empty list is shown.

@@ -106,7 +106,7 @@ public final class SkillInviteFragment extends BaseBindingFragment<SkillInviteBi
                 if (baseResp != null) {
                     final String data = baseResp.data;
                     if (data != null) {
-                        final ChatGameEnableInviteBean chatGameEnableInviteBean = (ChatGameEnableInviteBean) JsonUtils.parseJson(data, ChatGameEnableInviteBean.class);
+                        final ChatGameEnableInviteBean chatGameEnableInviteBean = JsonUtils.parseJson(data, ChatGameEnableInviteBean.class);
                         if (chatGameEnableInviteBean != null) {
                             final SkillInviteFragment fragment = SkillInviteFragment.this;
                             // The items are replaced even when the list is empty; the hint below
@@ -141,7 +141,7 @@ public final class SkillInviteFragment extends BaseBindingFragment<SkillInviteBi
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        ((SkillInviteBinding) this.binding).recyclerView.setAdapter(this.getAdapter());
+        this.binding.recyclerView.setAdapter(this.getAdapter());
         // Runs after the adapter is attached, so the loaded items land on a bound list.
         this.loadSkills();
     }

@@ -37,7 +37,7 @@ public abstract class ImageUtils {
         int width = origin.getWidth();
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale((float) ((float) newWidth / width), (float) ((float) newHeight / height));// 长和宽放大缩小的比例
+        matrix.postScale(((float) newWidth / width), ((float) newHeight / height));// 长和宽放大缩小的比例
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
         return newBM;
     }

@@ -118,8 +118,8 @@ public abstract class UrlSigner {
         Collections.sort(ret, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> obj1, Map.Entry<String, String> obj2) {
-                String key1 = (String) obj1.getKey();
-                String key2 = (String) obj2.getKey();
+                String key1 = obj1.getKey();
+                String key2 = obj2.getKey();
                 return key1.compareTo(key2);
             }
         });

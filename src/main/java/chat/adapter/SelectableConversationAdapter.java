@@ -169,7 +169,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
         // 从列表末尾向前处理，达到单次删除上限时提示并停止
         if (this.selectAllMode) {
             for (int index = this.list.size() - 1; -1 < index; --index) {
-                ConversationParser item = (ConversationParser) GiftUtils.getOrNull(this.list, index);
+                ConversationParser item = GiftUtils.getOrNull(this.list, index);
                 if (item != null) {
                     if (selectedCount >= this.maxDeleteCount && select) {
                         Utils.showToastDefault("单次仅可删除" + this.maxDeleteCount + "条会话");
@@ -189,7 +189,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
         } else {
             // Rows newer than seven days are always deselected here, even when select is true.
             for (int index = this.list.size() - 1; -1 < index; --index) {
-                ConversationParser item = (ConversationParser) GiftUtils.getOrNull(this.list, index);
+                ConversationParser item = GiftUtils.getOrNull(this.list, index);
                 if (item != null) {
                     if (item.getOutOf7Day()) {
                         if (selectedCount >= this.maxDeleteCount && select) {
@@ -261,7 +261,7 @@ public final class SelectableConversationAdapter extends BindingListAdapter<Conv
         } else {
             // Toggles the row now at the bound position, based on the clicked item's state. If
             // that position is gone, nothing is toggled, but the row is still refreshed.
-            ConversationParser target = (ConversationParser) GiftUtils.getOrNull(adapter.list, position);
+            ConversationParser target = GiftUtils.getOrNull(adapter.list, position);
             if (target != null) {
                 target.setSelected(!item.getSelected());
             }

@@ -20,7 +20,7 @@ public interface ZaldaNorService extends IInterface {
                 IInterface i = binder.queryLocalInterface("com.oppo.zaldanor.IOIfaceService");
                 // In the same process the local object is used directly, with no parceling;
                 // otherwise calls go through a proxy.
-                return(ZaldaNorService)(i != null && i instanceof ZaldaNorService?(ZaldaNorService)i: new ServiceStub.ServiceProxy(binder));
+                return(i != null && i instanceof ZaldaNorService?(ZaldaNorService)i: new ServiceStub.ServiceProxy(binder));
             }
         }
 

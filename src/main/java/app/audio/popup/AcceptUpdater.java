@@ -30,32 +30,32 @@ public final class AcceptUpdater extends Lambda implements Function2 {
         if (uid != null && uid == userId) {
             switch (slotKey) {
                 case 2:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot2Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot2Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot2Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot2Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
                 case 3:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot3Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot3Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot3Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot3Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
                 case 4:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot4Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot4Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot4Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot4Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
                 case 5:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot5Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot5Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot5Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot5Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
                 case 6:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot6Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot6Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot6Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot6Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
                 case 7:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot7Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot7Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot7Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot7Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
                 case 8:
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot8Status.setText("已接受");
-                    ((PkDialogBinding) PkMultipleLaunchDialog.getBinding(dialog)).slot8Status.setTextColor(Color.parseColor("#FFC773FF"));
+                    PkMultipleLaunchDialog.getBinding(dialog).slot8Status.setText("已接受");
+                    PkMultipleLaunchDialog.getBinding(dialog).slot8Status.setTextColor(Color.parseColor("#FFC773FF"));
                     break;
             }
         }

@@ -103,7 +103,7 @@ public class BubbleSettingDialogFragment extends DialogFragment {
         adapter = new BubbleItemAdapter(activity, R.layout.item_bubble_setting, items);
         // Left padding centres two 160dp cells with a 15dp gap; right padding stays 0. Example:
         // 1080px screen at density 3 gives (1080 - 480*2 - 45) / 2 = 37px.
-        paddingLeft = (Utils.getScreenWidth() - (int) DensityUtils.dp2px(160) * 2 - (int) DensityUtils.dp2px(15)) / 2;
+        paddingLeft = (Utils.getScreenWidth() - DensityUtils.dp2px(160) * 2 - DensityUtils.dp2px(15)) / 2;
         adapter.setOnActionListener(new BubbleItemAdapter.OnActionListener() {
             @Override
             public void onAction(int action, int position, int propId) {
@@ -163,7 +163,7 @@ public class BubbleSettingDialogFragment extends DialogFragment {
                         // StatusBarUtils.getScreenWidth(), the status bar and 72dp. Example: 2340
                         // - 810 - 80 - 216 = 1234px for a 1080-wide, density-3 screen with an 80px
                         // status bar.
-                        lp.height = Utils.getRealScreenHeightFromAppContext() - StatusBarUtils.getScreenWidth() * 3 / 4 - StatusBarUtils.getStatusBarHeight() - (int)DensityUtils.dp2px(72);
+                        lp.height = Utils.getRealScreenHeightFromAppContext() - StatusBarUtils.getScreenWidth() * 3 / 4 - StatusBarUtils.getStatusBarHeight() - DensityUtils.dp2px(72);
                     } else if (activity instanceof PublicBubbleActivity) {
                         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                         // The light-status-bar call runs first. The bar is white if it returns

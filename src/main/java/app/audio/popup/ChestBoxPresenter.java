@@ -350,7 +350,7 @@ public class ChestBoxPresenter {
         // Without roomBaseInfo no adapters are created and the lists stay as they were. The anchor
         // list must hold at least one entry here.
         if (activity.roomBaseInfo != null) {
-            AnchorBean ab = (AnchorBean) activity.roomBaseInfo.getAnchors().get(0);
+            AnchorBean ab = activity.roomBaseInfo.getAnchors().get(0);
             anchorUid = ab.getAnchor_uid();
             RecyclerView nativeBoxRv = rootView.findViewById(R.id.rv_native_box);
             RecyclerView pageBoxRv = rootView.findViewById(R.id.rv_page_box);

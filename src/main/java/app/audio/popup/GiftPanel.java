@@ -295,7 +295,7 @@ public class GiftPanel implements View.OnClickListener {
         if (error == 0) {
             JSONObject data = object.optJSONObject("data");
             int money = data.optInt("money");
-            ((TelraFenActivity) activity).roomBaseInfo.setMoney(money);
+            activity.roomBaseInfo.setMoney(money);
         } else if (error == -300) {
             showRechargeDialog(message);
         } else if (error == -4202) {

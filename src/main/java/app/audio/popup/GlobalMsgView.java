@@ -244,7 +244,7 @@ public class GlobalMsgView {
         }
     }
 
-    private static final int MSG_NEW_MSG = (int) 111;
+    private static final int MSG_NEW_MSG = 111;
     public Html.ImageGetter imageGetter = new Html.ImageGetter() {
         public int iconSizeDp = 30;
 

@@ -610,7 +610,7 @@ public class PkManager implements View.OnClickListener, PullToRefreshView.OnHead
                         if (data != null && pkId != 0) {
                             int type = data.optInt("pkType");
                             int status = data.optInt("status");
-                            ZuDuiPkInfoBean zuDuiInfo = (ZuDuiPkInfoBean) JsonUtils.parseJson(json.optString("data"), ZuDuiPkInfoBean.class);
+                            ZuDuiPkInfoBean zuDuiInfo = JsonUtils.parseJson(json.optString("data"), ZuDuiPkInfoBean.class);
                             // pkType 5 keeps its room list and owner under team-specific keys;
                             // every other type uses pkRoomList and roomOwner.
                             JSONArray roomListArray = data.optJSONArray(type == 5 ? "teamPkRoomList" : "pkRoomList");

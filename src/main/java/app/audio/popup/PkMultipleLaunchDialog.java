@@ -86,15 +86,15 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
             if (invitesSent) {
                 Utils.showToastDefault("PK邀请已发，不可更改时间");
             } else {
-                ((PkDialogBinding) binding).durationFirst.setSelected(true);
-                ((PkDialogBinding) binding).durationSecond.setSelected(false);
+                binding.durationFirst.setSelected(true);
+                binding.durationSecond.setSelected(false);
             }
         } else if (id == R.id.duration_second) {
             if (invitesSent) {
                 Utils.showToastDefault("PK邀请已发，不可更改时间");
             } else {
-                ((PkDialogBinding) binding).durationFirst.setSelected(false);
-                ((PkDialogBinding) binding).durationSecond.setSelected(true);
+                binding.durationFirst.setSelected(false);
+                binding.durationSecond.setSelected(true);
             }
         }
     };
@@ -145,12 +145,12 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
             });
         }
 
-        ((PkDialogBinding) binding).durationFirst.setSelected(true);
+        binding.durationFirst.setSelected(true);
         ImageUtils.loadCircleImageFromView(
                 AppPrefs.getCurrentUser().getAvatar(),
-                ((PkDialogBinding) binding).selfAvatar
+                binding.selfAvatar
         );
-        ((PkDialogBinding) binding).selfName.setText("我");
+        binding.selfName.setText("我");
 
         // With fewer than two entries, duration[1] would throw below, so it falls back to 5 and
         // 10. For example, {"5","10"} gives the labels "5分钟" and "10分钟".
@@ -158,22 +158,22 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
             duration = new String[]{"5", "10"};
         }
 
-        ((PkDialogBinding) binding).durationFirst.setText(duration[0] + "分钟");
-        ((PkDialogBinding) binding).durationSecond.setText(duration[1] + "分钟");
+        binding.durationFirst.setText(duration[0] + "分钟");
+        binding.durationSecond.setText(duration[1] + "分钟");
 
-        ((PkDialogBinding) binding).durationFirst.setOnClickListener(durationClickListener);
-        ((PkDialogBinding) binding).durationSecond.setOnClickListener(durationClickListener);
-        ((PkDialogBinding) binding).slot2Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).slot3Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).slot4Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).slot5Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).slot6Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).slot7Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).slot8Avatar.setOnClickListener(this);
-        ((PkDialogBinding) binding).cancelButton.setOnClickListener(durationClickListener);
-        ((PkDialogBinding) binding).startButton.setOnClickListener(this);
-        ((PkDialogBinding) binding).closeButton.setOnClickListener(durationClickListener);
-        ((PkDialogBinding) binding).dismissArea.setOnClickListener(durationClickListener);
+        binding.durationFirst.setOnClickListener(durationClickListener);
+        binding.durationSecond.setOnClickListener(durationClickListener);
+        binding.slot2Avatar.setOnClickListener(this);
+        binding.slot3Avatar.setOnClickListener(this);
+        binding.slot4Avatar.setOnClickListener(this);
+        binding.slot5Avatar.setOnClickListener(this);
+        binding.slot6Avatar.setOnClickListener(this);
+        binding.slot7Avatar.setOnClickListener(this);
+        binding.slot8Avatar.setOnClickListener(this);
+        binding.cancelButton.setOnClickListener(durationClickListener);
+        binding.startButton.setOnClickListener(this);
+        binding.closeButton.setOnClickListener(durationClickListener);
+        binding.dismissArea.setOnClickListener(durationClickListener);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
      * 当前槽位记录被邀请用户，显示头像和"邀请中"
      */
     public final void showInvitePending(String avatar, int userId) {
-        ((PkDialogBinding) binding).cancelButton.setVisibility(View.VISIBLE);
+        binding.cancelButton.setVisibility(View.VISIBLE);
         invitesSent = true;
         // The user is recorded before drawing so that markAccepted and markRejected can find the
         // slot. Inviting the same user into a second slot leaves both entries in place.
@@ -246,53 +246,53 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
         // A currentSlot outside 2 to 8 still records the user but changes no view.
         switch (currentSlot) {
             case 2:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot2Avatar);
-                ((PkDialogBinding) binding).slot2Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot2Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot2Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot2Avatar.setBackgroundResource(R.drawable.W4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot2Avatar);
+                binding.slot2Status.setText("邀请中");
+                binding.slot2Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot2Avatar.setEnabled(false);
+                binding.slot2Avatar.setBackgroundResource(R.drawable.W4);
                 break;
             case 3:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot3Avatar);
-                ((PkDialogBinding) binding).slot3Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot3Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot3Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot3Avatar.setBackgroundResource(R.drawable.W4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot3Avatar);
+                binding.slot3Status.setText("邀请中");
+                binding.slot3Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot3Avatar.setEnabled(false);
+                binding.slot3Avatar.setBackgroundResource(R.drawable.W4);
                 break;
             case 4:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot4Avatar);
-                ((PkDialogBinding) binding).slot4Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot4Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot4Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot4Avatar.setBackgroundResource(R.drawable.W4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot4Avatar);
+                binding.slot4Status.setText("邀请中");
+                binding.slot4Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot4Avatar.setEnabled(false);
+                binding.slot4Avatar.setBackgroundResource(R.drawable.W4);
                 break;
             case 5:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot5Avatar);
-                ((PkDialogBinding) binding).slot5Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot5Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot5Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot5Avatar.setBackgroundResource(R.drawable.X4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot5Avatar);
+                binding.slot5Status.setText("邀请中");
+                binding.slot5Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot5Avatar.setEnabled(false);
+                binding.slot5Avatar.setBackgroundResource(R.drawable.X4);
                 break;
             case 6:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot6Avatar);
-                ((PkDialogBinding) binding).slot6Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot6Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot6Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot6Avatar.setBackgroundResource(R.drawable.X4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot6Avatar);
+                binding.slot6Status.setText("邀请中");
+                binding.slot6Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot6Avatar.setEnabled(false);
+                binding.slot6Avatar.setBackgroundResource(R.drawable.X4);
                 break;
             case 7:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot7Avatar);
-                ((PkDialogBinding) binding).slot7Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot7Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot7Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot7Avatar.setBackgroundResource(R.drawable.X4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot7Avatar);
+                binding.slot7Status.setText("邀请中");
+                binding.slot7Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot7Avatar.setEnabled(false);
+                binding.slot7Avatar.setBackgroundResource(R.drawable.X4);
                 break;
             case 8:
-                ImageUtils.loadCircleImageFromView(avatar, ((PkDialogBinding) binding).slot8Avatar);
-                ((PkDialogBinding) binding).slot8Status.setText("邀请中");
-                ((PkDialogBinding) binding).slot8Status.setTextColor(Color.parseColor("#FF999999"));
-                ((PkDialogBinding) binding).slot8Avatar.setEnabled(false);
-                ((PkDialogBinding) binding).slot8Avatar.setBackgroundResource(R.drawable.X4);
+                ImageUtils.loadCircleImageFromView(avatar, binding.slot8Avatar);
+                binding.slot8Status.setText("邀请中");
+                binding.slot8Status.setTextColor(Color.parseColor("#FF999999"));
+                binding.slot8Avatar.setEnabled(false);
+                binding.slot8Avatar.setBackgroundResource(R.drawable.X4);
                 break;
         }
     }
@@ -328,53 +328,53 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
                     slotUsers.put(slot, null);
                     switch (slot) {
                         case 2:
-                            ((PkDialogBinding) binding).slot2Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot2Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot2Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot2Avatar.setBackgroundResource(R.drawable.Y4);
-                            ((PkDialogBinding) binding).slot2Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot2Status.setText("已拒绝");
+                            binding.slot2Avatar.setEnabled(true);
+                            binding.slot2Avatar.setImageResource(0);
+                            binding.slot2Avatar.setBackgroundResource(R.drawable.Y4);
+                            binding.slot2Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                         case 3:
-                            ((PkDialogBinding) binding).slot3Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot3Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot3Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot3Avatar.setBackgroundResource(R.drawable.Y4);
-                            ((PkDialogBinding) binding).slot3Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot3Status.setText("已拒绝");
+                            binding.slot3Avatar.setEnabled(true);
+                            binding.slot3Avatar.setImageResource(0);
+                            binding.slot3Avatar.setBackgroundResource(R.drawable.Y4);
+                            binding.slot3Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                         case 4:
-                            ((PkDialogBinding) binding).slot4Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot4Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot4Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot4Avatar.setBackgroundResource(R.drawable.Y4);
-                            ((PkDialogBinding) binding).slot4Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot4Status.setText("已拒绝");
+                            binding.slot4Avatar.setEnabled(true);
+                            binding.slot4Avatar.setImageResource(0);
+                            binding.slot4Avatar.setBackgroundResource(R.drawable.Y4);
+                            binding.slot4Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                         case 5:
-                            ((PkDialogBinding) binding).slot5Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot5Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot5Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot5Avatar.setBackgroundResource(R.drawable.Z4);
-                            ((PkDialogBinding) binding).slot5Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot5Status.setText("已拒绝");
+                            binding.slot5Avatar.setEnabled(true);
+                            binding.slot5Avatar.setImageResource(0);
+                            binding.slot5Avatar.setBackgroundResource(R.drawable.Z4);
+                            binding.slot5Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                         case 6:
-                            ((PkDialogBinding) binding).slot6Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot6Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot6Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot6Avatar.setBackgroundResource(R.drawable.Z4);
-                            ((PkDialogBinding) binding).slot6Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot6Status.setText("已拒绝");
+                            binding.slot6Avatar.setEnabled(true);
+                            binding.slot6Avatar.setImageResource(0);
+                            binding.slot6Avatar.setBackgroundResource(R.drawable.Z4);
+                            binding.slot6Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                         case 7:
-                            ((PkDialogBinding) binding).slot7Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot7Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot7Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot7Avatar.setBackgroundResource(R.drawable.Z4);
-                            ((PkDialogBinding) binding).slot7Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot7Status.setText("已拒绝");
+                            binding.slot7Avatar.setEnabled(true);
+                            binding.slot7Avatar.setImageResource(0);
+                            binding.slot7Avatar.setBackgroundResource(R.drawable.Z4);
+                            binding.slot7Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                         case 8:
-                            ((PkDialogBinding) binding).slot8Status.setText("已拒绝");
-                            ((PkDialogBinding) binding).slot8Avatar.setEnabled(true);
-                            ((PkDialogBinding) binding).slot8Avatar.setImageResource(0);
-                            ((PkDialogBinding) binding).slot8Avatar.setBackgroundResource(R.drawable.Z4);
-                            ((PkDialogBinding) binding).slot8Status.setTextColor(Color.parseColor("#FFEB5155"));
+                            binding.slot8Status.setText("已拒绝");
+                            binding.slot8Avatar.setEnabled(true);
+                            binding.slot8Avatar.setImageResource(0);
+                            binding.slot8Avatar.setBackgroundResource(R.drawable.Z4);
+                            binding.slot8Status.setTextColor(Color.parseColor("#FFEB5155"));
                             break;
                     }
                 }
@@ -393,7 +393,7 @@ public final class PkMultipleLaunchDialog extends BaseViewBindingDialog<PkDialog
     public final String getSelectedDuration() {
         // For example, with {"5","10"} and the second button selected this returns "10", otherwise
         // "5".
-        return ((PkDialogBinding) binding).durationSecond.isSelected()
+        return binding.durationSecond.isSelected()
                 ? duration[1] : duration[0];
     }
 

@@ -158,10 +158,10 @@ public class PosterManager {
 
                      // Posters flagged with a banner go to the game poster, the rest to the pager
                      for(int i = 0; i < posters.size(); ++i) {
-                        if (((ActivityBanner)posters.get(i)).getHasBanner() == 1) {
-                           gameArray.add((ActivityBanner)posters.get(i));
+                        if (posters.get(i).getHasBanner() == 1) {
+                           gameArray.add(posters.get(i));
                         } else {
-                           viewPagerBanner.add((ActivityBanner)posters.get(i));
+                           viewPagerBanner.add(posters.get(i));
                         }
                      }
 

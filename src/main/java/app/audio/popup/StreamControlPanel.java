@@ -303,7 +303,7 @@ public class StreamControlPanel {
             Button ButtonItem = (Button) tabContainer.getChildAt(0);
             ButtonItem.setBackgroundResource(R.drawable.Z9);
             ButtonItem.setTextColor(Color.WHITE);
-            String name = (String) ButtonItem.getText().toString();
+            String name = ButtonItem.getText().toString();
             pageItems = new ArrayList<>();
             // The group is looked up by the button text, so the tab label must equal the map key
             // exactly.

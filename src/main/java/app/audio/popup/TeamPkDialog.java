@@ -125,7 +125,7 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
 
         // Slot 1 is always filled before the size check. With an empty list the lookup gives null,
         // and the avatar and name are loaded with null.
-        o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 0);
+        o = GiftUtils.getOrNull(homeTeamList, 0);
         ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar1);
         getViewRoot().tvHomeName1.setText(o == null ? null : o.getNickName());
 
@@ -145,7 +145,7 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
             case 2:
                 getViewRoot().ivHomeAvatar2.setVisibility(View.VISIBLE);
                 getViewRoot().tvHomeName2.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 1);
+                o = GiftUtils.getOrNull(homeTeamList, 1);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar2);
                 getViewRoot().tvHomeName2.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivHomeAvatar3.setVisibility(View.GONE);
@@ -157,12 +157,12 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
             case 3:
                 getViewRoot().ivHomeAvatar2.setVisibility(View.VISIBLE);
                 getViewRoot().tvHomeName2.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 1);
+                o = GiftUtils.getOrNull(homeTeamList, 1);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar2);
                 getViewRoot().tvHomeName2.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivHomeAvatar3.setVisibility(View.VISIBLE);
                 getViewRoot().tvHomeName3.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 2);
+                o = GiftUtils.getOrNull(homeTeamList, 2);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar3);
                 getViewRoot().tvHomeName3.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivHomeAvatar4.setVisibility(View.GONE);
@@ -172,17 +172,17 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
             case 4:
                 getViewRoot().ivHomeAvatar2.setVisibility(View.VISIBLE);
                 getViewRoot().tvHomeName2.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 1);
+                o = GiftUtils.getOrNull(homeTeamList, 1);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar2);
                 getViewRoot().tvHomeName2.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivHomeAvatar3.setVisibility(View.VISIBLE);
                 getViewRoot().tvHomeName3.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 2);
+                o = GiftUtils.getOrNull(homeTeamList, 2);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar3);
                 getViewRoot().tvHomeName3.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivHomeAvatar4.setVisibility(View.VISIBLE);
                 getViewRoot().tvHomeName4.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(homeTeamList, 3);
+                o = GiftUtils.getOrNull(homeTeamList, 3);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivHomeAvatar4);
                 getViewRoot().tvHomeName4.setText(o == null ? null : o.getNickName());
                 break;
@@ -196,7 +196,7 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
         // The visiting team follows the same slot rules as the home team.
         List<ZuDuiPkInfoBean.Inner> visitTeamList = info.getVisitTeamList(index);
 
-        o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 0);
+        o = GiftUtils.getOrNull(visitTeamList, 0);
         ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar1);
         getViewRoot().tvVisitName1.setText(o == null ? null : o.getNickName());
 
@@ -214,7 +214,7 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
             case 2:
                 getViewRoot().ivVisitAvatar2.setVisibility(View.VISIBLE);
                 getViewRoot().tvVisitName2.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 1);
+                o = GiftUtils.getOrNull(visitTeamList, 1);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar2);
                 getViewRoot().tvVisitName2.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivVisitAvatar3.setVisibility(View.GONE);
@@ -226,12 +226,12 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
             case 3:
                 getViewRoot().ivVisitAvatar2.setVisibility(View.VISIBLE);
                 getViewRoot().tvVisitName2.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 1);
+                o = GiftUtils.getOrNull(visitTeamList, 1);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar2);
                 getViewRoot().tvVisitName2.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivVisitAvatar3.setVisibility(View.VISIBLE);
                 getViewRoot().tvVisitName3.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 2);
+                o = GiftUtils.getOrNull(visitTeamList, 2);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar3);
                 getViewRoot().tvVisitName3.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivVisitAvatar4.setVisibility(View.GONE);
@@ -241,17 +241,17 @@ public final class TeamPkDialog extends BaseBottomSheetFragment<TeamPkBinding> i
             case 4:
                 getViewRoot().ivVisitAvatar2.setVisibility(View.VISIBLE);
                 getViewRoot().tvVisitName2.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 1);
+                o = GiftUtils.getOrNull(visitTeamList, 1);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar2);
                 getViewRoot().tvVisitName2.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivVisitAvatar3.setVisibility(View.VISIBLE);
                 getViewRoot().tvVisitName3.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 2);
+                o = GiftUtils.getOrNull(visitTeamList, 2);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar3);
                 getViewRoot().tvVisitName3.setText(o == null ? null : o.getNickName());
                 getViewRoot().ivVisitAvatar4.setVisibility(View.VISIBLE);
                 getViewRoot().tvVisitName4.setVisibility(View.VISIBLE);
-                o = (ZuDuiPkInfoBean.Inner) GiftUtils.getOrNull(visitTeamList, 3);
+                o = GiftUtils.getOrNull(visitTeamList, 3);
                 ImageUtils.loadCircleImageFromView(o == null ? null : o.getAvatar(), getViewRoot().ivVisitAvatar4);
                 getViewRoot().tvVisitName4.setText(o == null ? null : o.getNickName());
                 break;

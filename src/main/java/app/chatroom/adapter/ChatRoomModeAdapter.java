@@ -53,7 +53,7 @@ public final class ChatRoomModeAdapter extends BindingListAdapter {
       }
 
       // The callback fires before the list is redrawn.
-      adapter.onModeSelected.invoke((Object)bean.getCallbackValue());
+      adapter.onModeSelected.invoke(bean.getCallbackValue());
       adapter.notifyDataSetChanged();
    }
 

@@ -58,7 +58,7 @@ public final class AvatarDressAdapter extends BindingListAdapter<AvatarDressBean
                 }
             }
             if (checkIdx != -1) {
-                AvatarDressBean.Inner bean = (AvatarDressBean.Inner) GiftUtils.getOrNull(list, checkIdx);
+                AvatarDressBean.Inner bean = GiftUtils.getOrNull(list, checkIdx);
                 if (bean != null) {
                     bean.setSelected(false);
                 }

@@ -21,7 +21,7 @@ public class ColorBlockAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
         // Data items must be Integer, or this cast throws.
-        bindColor(helper, (Integer) item);
+        bindColor(helper, item);
     }
 
     public void bindColor(BaseViewHolder holder,Integer color){

@@ -25,7 +25,7 @@ public class ColoredTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        bindText(helper, (String) item);
+        bindText(helper, item);
     }
 
     public void bindText(BaseViewHolder holder,String text){

@@ -152,7 +152,7 @@ public class GiftItemAdapter extends BindingListAdapter<GiftBean, DialogBinding>
                 binding.extraText.setVisibility(View.VISIBLE);
                 binding.extraText.setText(String.valueOf(bean.getDefineNum()));
             }else {
-                GiftTpls tpls = (GiftTpls) GiftUtils.getOrNull(bean.getTpls(), bean.getNowTplIndex());
+                GiftTpls tpls = GiftUtils.getOrNull(bean.getTpls(), bean.getNowTplIndex());
 
                 if(tpls != null) {
                     binding.extraText.setVisibility(View.VISIBLE);

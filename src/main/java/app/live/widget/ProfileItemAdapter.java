@@ -73,10 +73,10 @@ public class ProfileItemAdapter extends BaseAdapter {
             holder.root = (RelativeLayout) view.findViewById(R.id.rl_item_root);
             holder.icon = (ImageView) view.findViewById(R.id.iv_item_icon);
             holder.label = (TextView) view.findViewById(R.id.tv_item_label);
-            holder.cellOne = (View) view.findViewById(R.id.view_cell_one);
-            holder.cellTwo = (View) view.findViewById(R.id.view_cell_two);
-            holder.cellThree = (View) view.findViewById(R.id.view_cell_three);
-            holder.hintView = (View) view.findViewById(R.id.view_hint);
+            holder.cellOne = view.findViewById(R.id.view_cell_one);
+            holder.cellTwo = view.findViewById(R.id.view_cell_two);
+            holder.cellThree = view.findViewById(R.id.view_cell_three);
+            holder.hintView = view.findViewById(R.id.view_hint);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -47,7 +47,7 @@ public class TagFlowAdapter extends BaseQuickAdapter<ArrayList, BaseViewHolder> 
 
     @Override
     public void convert(BaseViewHolder helper, ArrayList item) {
-        bindTags(helper, (ArrayList) item);
+        bindTags(helper, item);
     }
 
     public final TextView createTag(Context context, ViewGroup parent, String text) {

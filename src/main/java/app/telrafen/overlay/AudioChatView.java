@@ -185,7 +185,7 @@ public class AudioChatView extends RelativeLayout implements OnMenuItemSelectedL
 		}
 		int listCount = messageItems.size();
 		for (int index = 0; index < listCount; index++) {
-			UserProfile3 msg = (UserProfile3) messageItems.get(index);
+			UserProfile3 msg = messageItems.get(index);
 			// getPhone holds the database row id as a string, set when a message is sent. Only the
 			// first matching row is removed.
 			if (messageId.equals(msg.getPhone())) {

@@ -96,7 +96,7 @@ public final class SocialCPMatchActivity extends BaseActivity {
                             if (resp != null) {
                                 String data = resp.data;
                                 if (data != null) {
-                                    CPMatchBean cpMatchBean = (CPMatchBean) JsonUtils.parseJson(
+                                    CPMatchBean cpMatchBean = JsonUtils.parseJson(
                                             data, CPMatchBean.class
                                     );
                                     if (cpMatchBean != null) {

@@ -107,7 +107,7 @@ public final class SocialVideoMatchActivity extends BaseActivity {
                                 if (resp != null) {
                                     String data = resp.data;
                                     if (data != null) {
-                                        RandomCallBean callBean = (RandomCallBean) JsonUtils.parseJson(data, RandomCallBean.class);
+                                        RandomCallBean callBean = JsonUtils.parseJson(data, RandomCallBean.class);
                                         if (callBean != null) {
                                             // A true result shows a toast and records the call
                                             // start event. A false result means no partner was

@@ -1086,7 +1086,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             int parent = AppConfig.getDefaultBottomNavigationIndex();
             initialSubIndex = AppConfig.getDefaultBottomNavigationSubIndex();
-            currentTag = (String) GiftUtils.getOrDefault(TAB_TAGS, parent, "liveshow");
+            currentTag = GiftUtils.getOrDefault(TAB_TAGS, parent, "liveshow");
         }
         setContentView(R.layout.activity_home);
         ViewUtils.initDecorView(getWindow().getDecorView());

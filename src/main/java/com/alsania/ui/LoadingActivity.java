@@ -821,11 +821,11 @@ public class LoadingActivity extends BaseActivity {
                             // avatars gives an index from 0 to 2.
                             if (bean.getDefaultMaleAvatarList().size() > 0) {
                                 int index = random.nextInt(bean.getDefaultMaleAvatarList().size());
-                                intent.putExtra("avatarMale", (String) bean.getDefaultMaleAvatarList().get(index));
+                                intent.putExtra("avatarMale", bean.getDefaultMaleAvatarList().get(index));
                             }
                             if (bean.getDefaultFemaleAvatarList().size() > 0) {
                                 int index = random.nextInt(bean.getDefaultFemaleAvatarList().size());
-                                intent.putExtra("avatarFemale", (String) bean.getDefaultFemaleAvatarList().get(index));
+                                intent.putExtra("avatarFemale", bean.getDefaultFemaleAvatarList().get(index));
                             }
                             intent.putExtra("nickname", bean.getNickname());
                             LoadingActivity.this.startActivityForResult(intent, 998);

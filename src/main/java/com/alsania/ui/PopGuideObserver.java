@@ -29,7 +29,7 @@ public class PopGuideObserver extends ResponseObserver {
     @Override
     public void onResponseFinish(int errCode, String msg, BaseResp baseResp) {
         if (errCode == 0) {
-            HomePopGuideBean popGuideBean = (HomePopGuideBean) JsonUtils.parseJsonOrNull(baseResp.data, HomePopGuideBean.class);
+            HomePopGuideBean popGuideBean = JsonUtils.parseJsonOrNull(baseResp.data, HomePopGuideBean.class);
             if (popGuideBean != null && popGuideBean.getShowFlag()) {
                 String requestUrl = AppConfig.getJumpToRoomPopUrl();
                 // Image and name values are URL-encoded. Room 5 gives

@@ -255,7 +255,7 @@ public class AppUpdateDialog {
             // 1280 is LAYOUT_STABLE|LAYOUT_FULLSCREEN (256+1024), and MIN_VALUE is
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. A failure here is only logged, and the dialog
             // still shows.
-            window.clearFlags((int) WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(Integer.MIN_VALUE);
         } catch (Exception e) {

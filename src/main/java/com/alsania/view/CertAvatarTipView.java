@@ -110,13 +110,13 @@ public final class CertAvatarTipView extends DisposableCL<IconTextBinding> {
         super(context, attrs, defStyleAttr);
         IconTextBinding binding = IconTextBinding.inflate(LayoutInflater.from(context), this);
         this.setBinding(binding);
-        ((IconTextBinding)this.getBinding()).textLabel.setOnClickListener((OnClickListener)(new View.OnClickListener() {
+        this.getBinding().textLabel.setOnClickListener((OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 CertAvatarTipView.startCertActivity(context,it);
             }
         }));
         final CertAvatarTipView tipView = this;
-        ((IconTextBinding)this.getBinding()).leftIcon.setOnClickListener((OnClickListener)(new View.OnClickListener() {
+        this.getBinding().leftIcon.setOnClickListener((OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 onDismissClick(tipView, it);
             }

@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject;
 public class LifecycleDialog2 extends Dialog implements LifecycleProvider<LifecycleDialog2.LifecycleEvent> {
 
     public final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
-    public static final Function<LifecycleEvent, LifecycleEvent> BIND_TRANSFORMER = event -> correspondingEvent((LifecycleEvent) event);
+    public static final Function<LifecycleEvent, LifecycleEvent> BIND_TRANSFORMER = event -> correspondingEvent(event);
 
     public DialogInterface.OnShowListener showListener;
     public DialogInterface.OnShowListener internalShowListener = new DialogInterface.OnShowListener() {

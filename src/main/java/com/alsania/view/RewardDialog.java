@@ -106,7 +106,7 @@ public class RewardDialog implements AdapterView.OnItemClickListener {
             } else {
                 selectedIds.append(badge.id);
             }
-            ((Button) slotButtons.get(selectedCount)).setSelected(true);
+            slotButtons.get(selectedCount).setSelected(true);
             selectedCount++;
             if (selectedCount == maxCount) {
                 // Waits one second after the last pick so its flip can finish before the remaining
@@ -312,8 +312,8 @@ public class RewardDialog implements AdapterView.OnItemClickListener {
         this.rewardList = rewardList;
         this.selectedItems = selectedItems;
         for (int i = 0; i < maxCount; i++) {
-            ((Button) slotButtons.get(i)).setVisibility(View.VISIBLE);
-            ((Button) slotButtons.get(i)).setSelected(false);
+            slotButtons.get(i).setVisibility(View.VISIBLE);
+            slotButtons.get(i).setSelected(false);
         }
     }
 

@@ -613,7 +613,7 @@ public class RoomPropPanel {
         // Assumes getAnchors() holds at least one anchor whenever roomBaseInfo is set.
         if (activity.roomBaseInfo != null) {
             moneyText.setText("" + activity.roomBaseInfo.getMoney());
-            anchorUid = ((AnchorBean) activity.roomBaseInfo.getAnchors().get(0)).getAnchor_uid();
+            anchorUid = activity.roomBaseInfo.getAnchors().get(0).getAnchor_uid();
         }
         if (layoutType == 1) {
             guardianContainer = (LinearLayout) rootView.findViewById(R.id.do__2);

@@ -271,7 +271,7 @@ public class TabIndicator extends LinearLayout {
         resetTabs();
         addTabsFromTitles();
         addIndicator();
-        Stream.of(tabTextViews).forEachIndexed((index, item) -> styleTabForPosition(index, (TextView) item));
+        Stream.of(tabTextViews).forEachIndexed((index, item) -> styleTabForPosition(index, item));
     }
 
     public final void addIndicator() {
@@ -293,7 +293,7 @@ public class TabIndicator extends LinearLayout {
 
     public void addTabsFromTitles() {
         if (titles != null) {
-            Stream.of(titles).forEachIndexed((index, item) -> addTab(index, (CharSequence) item));
+            Stream.of(titles).forEachIndexed((index, item) -> addTab(index, item));
         }
     }
 
@@ -410,7 +410,7 @@ public class TabIndicator extends LinearLayout {
             return;
         }
         this.pivotsSet = true;
-        Stream.of(this.tabViews).forEach(view -> setViewPivot((View) view));
+        Stream.of(this.tabViews).forEach(view -> setViewPivot(view));
     }
 
     public final void updateIndicatorPosition(int position, float positionOffset) {
@@ -428,7 +428,7 @@ public class TabIndicator extends LinearLayout {
             float calculatedOffset = this.indicatorOffset + (this.tabWidth * (float) position) + (this.tabWidth + (float) (this.leftMargin + this.rightMargin)) * positionOffset + (this.leftMargin + this.rightMargin) * position;
             this.indicatorView.setTranslationX(calculatedOffset);
         }
-        Stream.of(this.tabViews).forEach(view -> scaleTab(position, positionOffset, (View) view));
+        Stream.of(this.tabViews).forEach(view -> scaleTab(position, positionOffset, view));
     }
 
     public interface OnItemChangeListener {
@@ -457,16 +457,16 @@ public class TabIndicator extends LinearLayout {
             // At the end value, the target position is used directly. Otherwise the translation is
             // divided by the step (tabWidth plus margins) and truncated. Example: x 545, offset
             // 110 and step 290 give (545 − 110) / 290 = 1.5, so position 1.
-            int currentPosition = isTargetOffset ? targetPosition :  (int) ((currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) / (float) (tabIndicator.leftMargin + tabIndicator.rightMargin +  TabIndicator.getTabWidth(this.tabIndicator)));
+            int currentPosition = isTargetOffset ? targetPosition :  (int) ((currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) / (tabIndicator.leftMargin + tabIndicator.rightMargin +  TabIndicator.getTabWidth(this.tabIndicator)));
             // The remainder is taken over the full step and divided by it below, then clamped to
             // 0–1. Example: 435 % 290 = 145, and 145 / 290 = 0.5.
-            float fraction = (currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) % (float) (tabIndicator.leftMargin + tabIndicator.rightMargin + TabIndicator.getTabWidth(this.tabIndicator));
-            float positionOffset = isTargetOffset ? 0.0F : Math.max(0.0F, Math.min(1.0F, fraction / (float) (tabIndicator.leftMargin + tabIndicator.rightMargin +  TabIndicator.getTabWidth(this.tabIndicator))));
+            float fraction = (currentOffset - TabIndicator.getIndicatorOffset(this.tabIndicator)) % (tabIndicator.leftMargin + tabIndicator.rightMargin + TabIndicator.getTabWidth(this.tabIndicator));
+            float positionOffset = isTargetOffset ? 0.0F : Math.max(0.0F, Math.min(1.0F, fraction / (tabIndicator.leftMargin + tabIndicator.rightMargin +  TabIndicator.getTabWidth(this.tabIndicator))));
             // Tabs are restyled only when the position changes. lastPosition starts at −1, so the
             // first update always restyles.
             if (currentPosition != this.lastPosition) {
                 this.lastPosition = currentPosition;
-                Stream.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateTabSelected(index, (TextView) item));
+                Stream.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateTabSelected(index, item));
             }
             TabIndicator.onScrolled(this.tabIndicator, this.lastPosition, positionOffset);
         }
@@ -491,7 +491,7 @@ public class TabIndicator extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            Stream.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateSelection(position, index, (TextView) item));
+            Stream.of(this.tabIndicator.tabTextViews).forEachIndexed((index, item) -> updateSelection(position, index, item));
         }
 
         @Override

@@ -248,7 +248,7 @@ public final class MsgParser implements Serializable {
                     case CustomerMsgBean.TYPE_VOICE_CHAT:
                         // When the cloud custom data is empty, ccdObj stays null.
                         if (mPIMMessage.getCloudCustomData().length() > 0) {
-                            VoiceChatCCDBean voiceChatCCDBean = (VoiceChatCCDBean) JsonUtils.parseJson(mPIMMessage.getCloudCustomData(), VoiceChatCCDBean.class);
+                            VoiceChatCCDBean voiceChatCCDBean = JsonUtils.parseJson(mPIMMessage.getCloudCustomData(), VoiceChatCCDBean.class);
                             chatMsgBean.setCcdObj(voiceChatCCDBean);
                         }
                         VoiceChatInfoBean.Companion companion5 = VoiceChatInfoBean.Companion;
@@ -263,7 +263,7 @@ public final class MsgParser implements Serializable {
                         break;
                     case CustomerMsgBean.TYPE_VIDEO_CHAT:
                         if (mPIMMessage.getCloudCustomData().length() > 0) {
-                            VoiceChatCCDBean voiceChatCCDBean1 = (VoiceChatCCDBean) JsonUtils.parseJson(mPIMMessage.getCloudCustomData(), VoiceChatCCDBean.class);
+                            VoiceChatCCDBean voiceChatCCDBean1 = JsonUtils.parseJson(mPIMMessage.getCloudCustomData(), VoiceChatCCDBean.class);
                             chatMsgBean.setCcdObj(voiceChatCCDBean1);
                         }
                         VoiceChatInfoBean.Companion companion6 = VoiceChatInfoBean.Companion;
@@ -275,7 +275,7 @@ public final class MsgParser implements Serializable {
                         break;
                     case CustomerMsgBean.TYPE_INVISIBLE_MSG:
                         // Parsed from the envelope data, which equals msgContent at this point.
-                        InvisibleMsgBean invisibleMsgBean = (InvisibleMsgBean) JsonUtils.parseJson(customerMsgBean.getData(), InvisibleMsgBean.class);
+                        InvisibleMsgBean invisibleMsgBean = JsonUtils.parseJson(customerMsgBean.getData(), InvisibleMsgBean.class);
                         chatMsgBean.setObj(invisibleMsgBean);
                         chatMsgBean.setMsgShow(new SpannableString("[\u6d88\u606f\u63d0\u9192]"));
                         chatMsgBean.setMsgContent("[\u6d88\u606f\u63d0\u9192]");
@@ -288,7 +288,7 @@ public final class MsgParser implements Serializable {
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_INFO_CARD);
                         break;
                     case CustomerMsgBean.TYPE_CP_MALE:
-                        CPMaleBean cpMaleBean = (CPMaleBean) JsonUtils.parseJson(customerMsgBean.getData(), CPMaleBean.class);
+                        CPMaleBean cpMaleBean = JsonUtils.parseJson(customerMsgBean.getData(), CPMaleBean.class);
                         chatMsgBean.setObj(cpMaleBean);
                         SpannableString spannableString3 = new SpannableString("\u6210\u529f\u5f00\u542f\u4e00\u65e5\u60c5\u4fa3");
                         // The colour span covers the whole text. An invalid colour string throws
@@ -298,7 +298,7 @@ public final class MsgParser implements Serializable {
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_CP_MALE);
                         break;
                     case CustomerMsgBean.TYPE_CP_FEMALE:
-                        CPFemaleBean cpFemaleBean = (CPFemaleBean) JsonUtils.parseJson(customerMsgBean.getData(), CPFemaleBean.class);
+                        CPFemaleBean cpFemaleBean = JsonUtils.parseJson(customerMsgBean.getData(), CPFemaleBean.class);
                         chatMsgBean.setObj(cpFemaleBean);
                         SpannableString spannableString2 = new SpannableString("\u6210\u529f\u5f00\u542f\u4e00\u65e5\u60c5\u4fa3");
                         spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#B982FF")), 0, spannableString2.length(), 17);
@@ -308,16 +308,16 @@ public final class MsgParser implements Serializable {
 					// This case sets no msgShow, so it stays null. The two game-invite cases below
 					// do the same.
 					case CustomerMsgBean.TYPE_CP_LEVEL_UP:
-						CPLevelUpBean cpLevelUpBean = (CPLevelUpBean) JsonUtils.parseJson(customerMsgBean.getData(), CPLevelUpBean.class);
+						CPLevelUpBean cpLevelUpBean = JsonUtils.parseJson(customerMsgBean.getData(), CPLevelUpBean.class);
 						chatMsgBean.setObj(cpLevelUpBean);
 						chatMsgBean.setMsgType(CustomerMsgBean.TYPE_CP_LEVEL_UP);
 						break;
                     case CustomerMsgBean.TYPE_RELATION_INVITE:
-                        ChatRelationMsgBean chatRelationMsgBean = (ChatRelationMsgBean) JsonUtils.parseJson(chatMsgBean.getMsgContent(), ChatRelationMsgBean.class);
+                        ChatRelationMsgBean chatRelationMsgBean = JsonUtils.parseJson(chatMsgBean.getMsgContent(), ChatRelationMsgBean.class);
                         chatMsgBean.setObj(chatRelationMsgBean);
                         // Unlike the voice and video cases, this parses the cloud custom data even
                         // when it is empty.
-                        ChatRelationMsgBean.CCDBean ccdBean = (ChatRelationMsgBean.CCDBean) JsonUtils.parseJson(mPIMMessage.getCloudCustomData(), ChatRelationMsgBean.CCDBean.class);
+                        ChatRelationMsgBean.CCDBean ccdBean = JsonUtils.parseJson(mPIMMessage.getCloudCustomData(), ChatRelationMsgBean.CCDBean.class);
                         chatMsgBean.setCcdObj(ccdBean);
                         if(chatRelationMsgBean !=null && chatRelationMsgBean.getStatus() == 1){
                             SpannableString spannableString = new SpannableString("");
@@ -330,7 +330,7 @@ public final class MsgParser implements Serializable {
                         break;
                     case CustomerMsgBean.TYPE_GAME_ANCHOR_INVITE:
                         //消息内容
-                        ChatGameAnchorInviteBean chatGameAnchorInviteBean = (ChatGameAnchorInviteBean) JsonUtils.parseJson(chatMsgBean.getMsgContent(), ChatGameAnchorInviteBean.class);
+                        ChatGameAnchorInviteBean chatGameAnchorInviteBean = JsonUtils.parseJson(chatMsgBean.getMsgContent(), ChatGameAnchorInviteBean.class);
                         chatMsgBean.setObj(chatGameAnchorInviteBean);
                         chatMsgBean.setMsgType(CustomerMsgBean.TYPE_GAME_ANCHOR_INVITE);
                         break;

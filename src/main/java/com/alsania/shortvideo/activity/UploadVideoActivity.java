@@ -259,7 +259,7 @@ public class UploadVideoActivity extends BaseActivity {
                         // Multiplying before dividing keeps integer precision, e.g. 3 MB of 12 MB
                         // gives 100 * 3 / 12 = 25; dividing first would give 0 until the upload
                         // completes.
-                        long progress = (long) (100 * uploadedSize / totalSize);
+                        long progress = (100 * uploadedSize / totalSize);
                         Logger2.log("vvvvvvvvvvvvvvvvvv", "onUploadProgress - " + progress + "%");
                         uploadProgress = progress;
                         uiHandler.sendEmptyMessage(112);

@@ -305,12 +305,12 @@ public class InputFragment extends ConstraintLayout implements ChestEventObserve
         userBean.setNickname(Utils.getStringById(R.string.h4));
         userBean.setUid(0);
         this.userList.add(userBean);
-        this.anchorUid = ((AnchorBean) activity.roomBaseInfo.getAnchors().get(0)).getAnchor_uid();
+        this.anchorUid = activity.roomBaseInfo.getAnchors().get(0).getAnchor_uid();
 
         if (!activity.busy) {
             UserBean anhorUserBean = new UserBean();
             anhorUserBean.setUid(anchorUid);
-            anhorUserBean.setNickname(((AnchorBean) activity.roomBaseInfo.getAnchors().get(0)).getAnchor_nickname());
+            anhorUserBean.setNickname(activity.roomBaseInfo.getAnchors().get(0).getAnchor_nickname());
             this.userList.add(anhorUserBean);
         }
         this.panelView = findViewById(R.id.CW);

@@ -377,7 +377,7 @@ public class GiftCountAndUserView extends ConstraintLayout {
      */
     public final int[] adjustListSize(View listView, int itemCount) {
         // 固定宽度 71dp
-        final int width = (int) DensityUtils.dpToPx(71);
+        final int width = DensityUtils.dpToPx(71);
         // The list shows 1 to 5 rows' height. For example, 0 items still get one row, and 8 items
         // with itemHeight 120 get 600.
         int actualCount = (itemCount < 1) ? 1 : itemCount;

@@ -818,7 +818,7 @@ public class GiftPanel {
                     this.binding.comboHitView.initClickListener();
                     this.binding.comboHitView.setCountListener(this.hitCountCallback);
                     this.binding.comboHitView.setHitCountListener((count) -> {
-                        return this.onSendCountChanged((Integer) count);
+                        return this.onSendCountChanged(count);
                     });
                     this.binding.comboHitView.setComboHitViewStatus(true);
                     this.comboHitLayout.setComboHitViewStatus(true);

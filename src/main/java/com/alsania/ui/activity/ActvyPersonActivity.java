@@ -857,7 +857,7 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
                     if (resultCode == ApiConstants.resultSuccess) {
                         photoItem = (PhotoItem) (result.get("photo"));
                         // The duration is the one saved by the most recent upload broadcast.
-                        photoItem.setDuration((int) mediaDuration);
+                        photoItem.setDuration(mediaDuration);
                     } else {
                         Utils.showToast(ActvyPersonActivity.this, message);
                     }
@@ -883,7 +883,7 @@ public class ActvyPersonActivity extends BaseActivity implements PullToRefreshVi
                 // The photo gets the duration from the most recent upload broadcast and is
                 // appended to the local album. ListHolder is refreshed before the full reload.
                 PhotoItem photo = (PhotoItem) intent.getSerializableExtra("photo");
-                photo.setDuration((int) mediaDuration);
+                photo.setDuration(mediaDuration);
                 profile.getAlbum().add(photo);
                 ListHolder.setItems(profile.getAlbum());
                 refreshView.triggerRefresh();

@@ -142,7 +142,7 @@ public final class FetchInputActivity
                             Activity hostActivity = FetchInputActivity.this;
                             Intent intent = new Intent();
                             // RESULT is taken from params, not read again from the edit box.
-                            intent.putExtra("RESULT", (String) ((Pair) ArraysKt.first(params)).getSecond());
+                            intent.putExtra("RESULT", (String) (ArraysKt.first(params)).getSecond());
                             hostActivity.setResult(Activity.RESULT_OK, intent);
                             FetchInputActivity.this.finish();
                         } else {

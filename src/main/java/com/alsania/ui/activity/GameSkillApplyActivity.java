@@ -240,7 +240,7 @@ public final class GameSkillApplyActivity
                         int visibleIndex = manager != null ? manager.findFirstVisibleItemPosition() : -1;
                         if (visibleIndex > -1) {
                             List<GameSkillAdapterBean.RightBean> list = rightAdapter.getList();
-                            GameSkillAdapterBean.RightBean current = (GameSkillAdapterBean.RightBean) GiftUtils.getOrNull(list, visibleIndex);
+                            GameSkillAdapterBean.RightBean current = GiftUtils.getOrNull(list, visibleIndex);
                             if (current != null && !Intrinsics.areEqual(lastTag, current.getTag())) {
                                 lastTag = current.getTag();
                                 leftAdapter.selectTag(lastTag);
@@ -273,7 +273,7 @@ public final class GameSkillApplyActivity
                         if (code == 0) {
                             String data = resp != null ? resp.data : null;
                             GameCategoryListBean bean =
-                                    data != null ? (GameCategoryListBean) JsonUtils.parseJson(data, GameCategoryListBean.class)
+                                    data != null ? JsonUtils.parseJson(data, GameCategoryListBean.class)
                                             : null;
                             if (bean != null) {
                                 GameSkillAdapterBean skillBean = GameSkillAdapterBean.Companion.from(bean);

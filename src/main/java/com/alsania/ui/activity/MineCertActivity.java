@@ -71,7 +71,7 @@ public final class MineCertActivity extends BaseActivity {
                     if (resp != null) {
                         String data = resp.data;
                         if (data != null) {
-                            MineCertBean bean = (MineCertBean) JsonUtils.parseJsonOrNull(data, MineCertBean.class);
+                            MineCertBean bean = JsonUtils.parseJsonOrNull(data, MineCertBean.class);
                             if (bean != null) {
                                 showCertStatus(bean);
                             }

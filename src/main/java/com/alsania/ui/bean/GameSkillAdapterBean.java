@@ -65,7 +65,7 @@ public final class GameSkillAdapterBean {
                         String rawName = gameBean.getName();
                         String rowTag = rawName == null ? tag : rawName;
                         int rowStart = i * 3;
-                        listRight.add(new RightBean(rowTag, (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), rowStart), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), rowStart + 1), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), rowStart + 2)));
+                        listRight.add(new RightBean(rowTag, GiftUtils.getOrNull(gameBean.getSkillList(), rowStart), GiftUtils.getOrNull(gameBean.getSkillList(), rowStart + 1), GiftUtils.getOrNull(gameBean.getSkillList(), rowStart + 2)));
                     }
                     if (mode != 0) {
                         List<RightBean> lastRowList = gameSkillAdapterBean.getListRight();
@@ -76,7 +76,7 @@ public final class GameSkillAdapterBean {
                             tag = lastName;
                         }
                         int lastRowStart = j * 3;
-                        lastRowList.add(new RightBean(tag, (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart + 1), (GameInfoBean) GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart + 2)));
+                        lastRowList.add(new RightBean(tag, GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart), GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart + 1), GiftUtils.getOrNull(gameBean.getSkillList(), lastRowStart + 2)));
                     }
                 }
             }

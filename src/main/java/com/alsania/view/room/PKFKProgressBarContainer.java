@@ -205,7 +205,7 @@ public class PKFKProgressBarContainer extends LinearLayout {
             pendingAnimations.add(new ProgressStep(index, oriWeight, targetWeight));
             return;
         }
-        final View goal = (View) this.getChildAt(index);
+        final View goal = this.getChildAt(index);
         // An index with no child is ignored.
         if (goal == null) return;
         final LayoutParams layoutParams = (LayoutParams) goal.getLayoutParams();
