@@ -50,7 +50,7 @@ public final class HeadlineFragment extends LazyLoadFragment<RecyclerBinding3> {
         RequestManager.sendJavaGetRequest(url, EmptyParams.create()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResp baseResp) {
-                // Code 0 is success. Any other code shows str as a toast.
+                // Code 0 is success. Any other code shows message as a toast.
                 if (code == 0) {
                     RoomRecommendBean from = RoomRecommendBean.Companion.from(baseResp != null ? baseResp.data : null);
                     if (from != null) {
