@@ -375,6 +375,34 @@ public final class AppRun {
         return out;
     }
 
+    /**
+     * Fails, naming the view, when a control on the screen (a clickable view that shows, in any
+     * window over the top activity) has no size or lies partly outside its window; inside what
+     * scrolls (a list, a pager, a scroll view) scrolling brings it in, so there it may lie outside.
+     */
+    public void checkControls() {
+        layOutWindows();
+        for (View w : windows()) checkControls(w, w);
+    }
+
+    private static void checkControls(View v, View window) {
+        if (!v.isShown()) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.isClickable() && (v.getWidth() <= 0 || v.getHeight() <= 0 || at[0] < 0 || at[1] < 0
+                || at[0] + v.getWidth() > window.getWidth() || at[1] + v.getHeight() > window.getHeight())) {
+            throw new AssertionError("the control " + describe(v) + " (its corner at " + at[0] + "," + at[1] + ") is empty or off its window of " + window.getWidth() + "x" + window.getHeight() + " on " + v.getContext().getClass().getSimpleName());
+        }
+        if (!(v instanceof ViewGroup) || scrolls(v)) return;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) checkControls(((ViewGroup) v).getChildAt(i), window);
+    }
+
+    /** Whether the view is one whose content scrolls into place (a list, a pager, a scroll view). */
+    private static boolean scrolls(View v) {
+        return v instanceof android.widget.AbsListView || v instanceof android.widget.ScrollView || v instanceof android.widget.HorizontalScrollView
+                || v instanceof androidx.core.view.ScrollingView || v instanceof androidx.viewpager.widget.ViewPager;
+    }
+
     /** The view of the id on the screen: only one that shows, after the screen is laid out. */
     private View shown(int id) {
         layOutWindows();
