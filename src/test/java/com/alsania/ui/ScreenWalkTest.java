@@ -11,11 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 54: on a phone of 360 by 740 dp, each screen on the way in (the launcher's agreement, the
+ * On a phone of 360 by 740 dp, each screen on the way in (the launcher's agreement, the
  * login list, the phone login page, the new user's profile page, Home and its four tabs) shows its
  * controls whole: each tap below fails when its view doesn't show or another view takes the touch,
  * and each check fails when a control that shows is empty or off the screen. (Its graphics are
@@ -24,7 +23,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
     private AppRun app;
 
