@@ -244,6 +244,7 @@ public class VideoInteractionFragment extends BaseBindingFragment implements Vie
         interactions.remove(position);
         adapter.notifyDataSetChanged();
         if (interactions.size() == 0) {
+            offset = 0;
             reloadInteractions();
         }
     }

@@ -248,6 +248,7 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
         interactions.remove(position);
         adapter.notifyDataSetChanged();
         if (interactions.size() == 0) {
+            offset = 0;
             reloadInteractions();
         }
     }

@@ -460,6 +460,27 @@ public class MessageJobsTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("赞了你的视频")));
     }
 
+    /** Job 73's comments: deleting all the comments shown loads the page again from the top, so the rest show. */
+    @Test
+    public void deletingTheShownCommentsShowsTheRest() {
+        app.loginByPhone("13900007012");
+        State.Video v = new State.Video(app.api.state().nextId(), app.api.state().byAccount("13900007012").uid);
+        for (int i = 0; i < 12; i++) v.comments.add(Map.of("commentId", 900L + i, "uid", 1001, "text", "第" + i + "条", "time", 0L));
+        app.api.state().videos.put(v.id, v);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.shortvideo.activity.InteractiveMessageActivity.class));
+        app.tap("评论");
+        app.run(1500);
+        shortvideo.VideoInteractionFragment page = (shortvideo.VideoInteractionFragment) ((androidx.fragment.app.FragmentActivity) app.top())
+                .getSupportFragmentManager().findFragmentById(R.id.interactive_container);
+        assertEquals(10, page.interactions.size());
+        // The server deletes the ten shown (the newest) as the page removes each row.
+        v.comments.subList(2, 12).clear();
+        for (int i = 0; i < 10; i++) page.removeItem(0);
+        app.run(1500);
+        app.layOut();
+        assertTrue(app.texts().toString(), app.texts().contains("评论了你: 第1条"));
+    }
+
     /**
      * The chat page's refusals: blank text is not sent; a video call to a user who turned video
      * calls off shows the reason instead of calling; a user who blocked the caller refuses the call.
