@@ -62,9 +62,16 @@ public class VideoInteractionFragment extends BaseBindingFragment implements Vie
     public int status;
     public ArrayList interactions = new ArrayList();
 
+    public VideoInteractionFragment() {
+        super();
+    }
+
     public VideoInteractionFragment(int status) {
         super();
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Override
@@ -85,6 +92,7 @@ public class VideoInteractionFragment extends BaseBindingFragment implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = requireArguments().getInt("status");
     }
 
 

@@ -62,9 +62,16 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
     public int status;
     public ArrayList interactions = new ArrayList();
 
+    public VideoInteractionListFragment() {
+        super();
+    }
+
     public VideoInteractionListFragment(int status) {
         super();
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Override
@@ -87,6 +94,7 @@ public class VideoInteractionListFragment extends BaseBindingFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        status = requireArguments().getInt("status");
 
     }
 
