@@ -18,7 +18,12 @@ public class EmojiDrawable extends BitmapDrawable {
     }
 
     public EmojiDrawable(AssetManager assets, String name) throws IOException {
-        super(Resources.getSystem(), open(assets, name));
+        this(open(assets, name));
+    }
+
+    private EmojiDrawable(InputStream input) throws IOException {
+        super(Resources.getSystem(), input);
+        input.close();
     }
 
     private static InputStream open(AssetManager assets, String name) throws IOException {

@@ -122,4 +122,15 @@ public class EmojiParserTest {
         assertEquals(3, values.get(0));
         assertEquals(6, values.get(8));
     }
+
+    /** An emoji made from an asset of the app gives the asset back once drawn from it. */
+    @Test
+    public void assetEmojiClosesItsAsset() throws Exception {
+        android.content.res.AssetManager assets = org.robolectric.RuntimeEnvironment.getApplication().getAssets();
+        java.lang.reflect.Field open = android.content.res.AssetManager.class.getDeclaredField("mNumRefs");
+        open.setAccessible(true);
+        int before = open.getInt(assets);
+        new emojiview.EmojiDrawable(assets, "lottie/square.json");
+        assertEquals(before, open.getInt(assets));
+    }
 }
