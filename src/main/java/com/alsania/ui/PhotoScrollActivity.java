@@ -769,7 +769,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 singlePhotoItem.setPraised(Integer.parseInt(extras.getString("actionid")));
                 singlePhotoItem.setAvatarUrl(Utils.decodeBase64(extras.getString("favatar")));
                 singlePhotoItem.setBigUrl(Utils.decodeBase64(extras.getString("bigurl")));
-                singlePhotoItem.setCommentCount(Integer.parseInt(extras.getString("praisenum")));
+                singlePhotoItem.setCommentCount(Integer.parseInt(extras.getString("commentnum")));
                 singlePhotoItem.setNickname(extras.getString("fnickname"));
                 singlePhotoItem.setAudioUrl(Utils.decodeBase64(extras.getString("audio_url")));
                 if (extras.containsKey("duration")) {

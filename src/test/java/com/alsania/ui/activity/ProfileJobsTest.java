@@ -153,6 +153,15 @@ public class ProfileJobsTest {
         assertTrue(app.texts().contains("相册（1）"));
     }
 
+    /** Job 54, one photo opened from a link's fields: its praise and comment counts show, each its own. */
+    @Test
+    public void singlePhotoShowsItsOwnCommentCount() {
+        login("13900006092");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.PhotoScrollActivity.class).putExtra("pid", "78")
+                .putExtra("fuid", "9").putExtra("actionid", "0").putExtra("praisenum", "3").putExtra("commentnum", "5"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("3", "5")));
+    }
+
     /** Opens a screen as a link from outside the app's screens opens it (a banner's or web page's link, a push). */
     private void link(Class<? extends Activity> screen) {
         app.open(new Intent(RuntimeEnvironment.getApplication(), screen));
