@@ -1284,8 +1284,9 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         @Override
         public void onClick(View v) {
             // The action comes from button position and photoType: top saves, except for type 5,
-            // which reports; bottom always reports.
-            if (v.getId() == R.id.btn_option_top) {
+            // which reports, and type 2, whose top is the friend action as the middle; bottom
+            // reports, except for type 2, whose bottom saves.
+            if (v.getId() == R.id.btn_option_top && photoType != 2) {
                 if (photoType == 3) {
                     save();
                 } else if (5 == photoType) {
@@ -1293,7 +1294,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 } else {
                     save();
                 }
-            } else if (v.getId() == R.id.btn_option_middle) {
+            } else if (v.getId() == R.id.btn_option_middle || v.getId() == R.id.btn_option_top) {
                 if (photoType == 5) {
                 } else if (photoType == 2) {
                     // Relation 2 or 3 sends relationType 2; any other relation sends 1.
@@ -1309,7 +1310,11 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     showShareDialog();
                 }
             } else if (v.getId() == R.id.btn_option_bottom) {
-                report();
+                if (photoType == 2) {
+                    save();
+                } else {
+                    report();
+                }
             }
             bottomSheet.cancelDialog();
 	    }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.adapter.ListHolder;
 import com.alsania.ui.AppRun;
 import com.alsania.ui.HomeActivity;
 import com.talrivan.live.R;
@@ -160,6 +161,19 @@ public class ProfileJobsTest {
         app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.PhotoScrollActivity.class).putExtra("pid", "78")
                 .putExtra("fuid", "9").putExtra("actionid", "0").putExtra("praisenum", "3").putExtra("commentnum", "5"));
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("3", "5")));
+    }
+
+    /** Job 54, someone's photo: its menu's 加为好友 follows the owner. */
+    @Test
+    public void someonesPhotoMenuFollowsTheOwner() {
+        State.User me = login("13900006093"), owner = app.api.state().newUser();
+        com.alsania.domain.PhotoItem photo = new com.alsania.domain.PhotoItem();
+        photo.setFuid(owner.uid);
+        ListHolder.setItems(new java.util.ArrayList<>(List.of(photo)));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.PhotoScrollActivity.class).putExtra("phototype", 2).putExtra("fuid", owner.uid));
+        app.tap(R.id.btn_more);
+        app.tap("加为好友");
+        assertTrue(app.until(() -> me.follows.contains(owner.uid), 10000));
     }
 
     /** Opens a screen as a link from outside the app's screens opens it (a banner's or web page's link, a push). */
