@@ -112,7 +112,7 @@ public final class FragmentUserInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.d;
+      id = R.id.D;
       TextView nicknameText = ViewBindings.findChildViewById(rootView, id);
       if (nicknameText == null) {
         break missingId;

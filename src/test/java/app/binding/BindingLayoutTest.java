@@ -1,6 +1,7 @@
 package app.binding;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +80,11 @@ public class BindingLayoutTest {
             return;
         }
         throw new AssertionError("bind accepted a view without the bound children");
+    }
+
+    @Test
+    public void userCardBindsTheNameAndTheRelationIconToTheirOwnViews() {
+        FragmentUserInfoBinding binding = FragmentUserInfoBinding.inflate(inflater, new FrameLayout(context), false);
+        assertNotSame(binding.nicknameText, binding.relationIcon);
     }
 }
