@@ -171,17 +171,21 @@ public class SessionExpireInterceptor implements Interceptor {
                                         OKHttpManager.sendSyncGetRequest(
                                                 builder.getFinalRequestUrl());
                             } else if(method.equals("POST")) {
-                                // POST replays always take their path relative to the Java base
-                                // URL, and their parameters come from the original body without
-                                // "sign".
-                                builder = getRequestBuilder(requestType,
-                                        getSubUrls(true,
+                                // A form body is a PHP request and is replayed as a PHP form;
+                                // other POSTs are replayed as Java JSON posts. The parameters
+                                // come from the original body without "sign".
+                                boolean isJava = !(newRequest.body() instanceof FormBody);
+                                builder = getRequestBuilder(isJava ? requestType
+                                                : RequestBuilder.RequestType.PHP_POST,
+                                        getSubUrls(isJava,
                                                 httpUrl.url().toString()),
                                         getParams(false, httpUrl.url().toString(),
                                                 newRequest.body()));
 
-                                requestTokenResp = OKHttpManager.sendSyncJavaPostRequest(
-                                        builder.getFinalRequestUrl(), builder.getOrgDataString());
+                                requestTokenResp = isJava ? OKHttpManager.sendSyncJavaPostRequest(
+                                        builder.getFinalRequestUrl(), builder.getOrgDataString())
+                                        : OKHttpManager.sendSyncPhpPostRequest(
+                                        builder.getFinalRequestUrl(), builder.getJsonStr());
                             }
 
                             if(requestTokenResp != null) {
@@ -246,10 +250,10 @@ public class SessionExpireInterceptor implements Interceptor {
             }
 
         } else {
-            // Java POST bodies hold encrypted JSON whose top-level keys are the parameters. Other
-            // POSTs are forms whose first field holds encrypted JSON with the parameters under
-            // "data".
-            if(url.contains(TaltaTecConstant.BASE_JAVA_URL)) {
+            // Java POST bodies hold encrypted JSON whose top-level keys are the parameters. Form
+            // POSTs (PHP) hold encrypted JSON with the parameters under "data" in their first
+            // field. Both bases are the same host, so the body tells them apart.
+            if(!(requestBody instanceof FormBody)) {
                 String dataStr = CipherUtil.decryptData(((JavaPostRequestBody) requestBody).getContent(),
                         TaltaTecEngine.getInstance().getAesKey());
 
