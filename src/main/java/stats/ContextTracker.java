@@ -6,6 +6,8 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.login.LoginListActivity;
 
+import app.util.UrlSigner;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -208,9 +210,9 @@ public abstract class ContextTracker {
     }
 
     /**
-     * Adds each collected pair as key=value. It uses "?" first unless url already has one, then
-     * "&". For example, "a?x=1" with {k=v} becomes "a?x=1&k=v". A null or empty url is returned as
-     * is.
+     * Adds each collected pair as key=value, the value URL-encoded. It uses "?" first unless url
+     * already has one, then "&". For example, "a?x=1" with {k=v} becomes "a?x=1&k=v". A null or
+     * empty url is returned as is.
      */
     public static String appendParams(String url) {
         if (!(TextUtils.isEmpty(url))) {
@@ -227,7 +229,7 @@ public abstract class ContextTracker {
                 sb.append(separator);
                 sb.append((String) entry.getKey());
                 sb.append("=");
-                sb.append((String) entry.getValue());
+                sb.append(UrlSigner.urlEncode((String) entry.getValue()));
                 url = sb.toString();
                 separator = "&";
             }
