@@ -465,10 +465,10 @@ public abstract class HttpRequests {
             }
             return response.toString();
         }
-        // The body is "jsonstr=" followed by the data exactly as given, with no URL encoding.
-        // postForm sets the prefix and postJson does not. MediaType.get throws for a malformed
-        // content type, and this line is outside the try.
-        RequestBody body = RequestBody.create(MediaType.get(contentType), (needAddJsonStrKey?"jsonstr=":"")+data);
+        // A form body is "jsonstr=" followed by the URL-encoded data; postForm sets the prefix and
+        // postJson sends the data as given. MediaType.get throws for a malformed content type,
+        // and this line is outside the try.
+        RequestBody body = RequestBody.create(MediaType.get(contentType), needAddJsonStrKey ? "jsonstr=" + UrlSigner.urlEncode(data) : data);
 
         Request request = new Request.Builder().post(body).url(newURL).build();
         // The shared client is built on first use. Each later run of initClient replaces it.
