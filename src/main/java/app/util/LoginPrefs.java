@@ -6,6 +6,9 @@ import android.content.SharedPreferences.Editor;
 
 import com.alsania.domain.SessionConfig;
 import com.alsania.ui.ShowSelfApp;
+import com.alsania.utils.Utils;
+
+import crypto.DesHelper;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -73,12 +76,31 @@ public class LoginPrefs {
         Editor editor = application.getSharedPreferences("myLoginInfo", Context.MODE_PRIVATE).edit();
         if (loginType == 0) {
             editor.putString("common_account", account);
-            editor.putString("common_pass", pass);
+            editor.putString("common_pass", encryptPass(pass));
         } else if (loginType == 4) {
             editor.putString("visitor_account", account);
-            editor.putString("visitor_pass", pass);
+            editor.putString("visitor_pass", encryptPass(pass));
         }
         editor.apply();
+    }
+
+    /** Passwords are kept DES-encrypted with the app's key, never as typed. */
+    private static String encryptPass(String pass) {
+        try {
+            return pass == null ? null : DesHelper.encryptToHex(pass, Utils.getEncryptKey());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** A value that does not decrypt is one saved as typed before encryption; it is read as is. */
+    private static String decryptPass(String stored) {
+        try {
+            return stored == null ? null : DesHelper.decryptHex(stored, Utils.getEncryptKey());
+        } catch (Exception e) {
+            return stored;
+        }
     }
 
     /*
@@ -214,7 +236,7 @@ public class LoginPrefs {
         switch (loginType) {
             case 0:
                 String common_account = settings.getString("common_account", null);
-                String common_pass = settings.getString("common_pass", null);
+                String common_pass = decryptPass(settings.getString("common_pass", null));
                 params.put("account", common_account);
                 params.put("password", common_pass);
                 break;
@@ -244,7 +266,7 @@ public class LoginPrefs {
                 break;
             case 4:
                 String visitor_account = settings.getString("visitor_account", null);
-                String visitor_pass = settings.getString("visitor_pass", null);
+                String visitor_pass = decryptPass(settings.getString("visitor_pass", null));
                 params.put("account", visitor_account);
                 params.put("password", visitor_pass);
                 break;
