@@ -1186,6 +1186,7 @@ public class ApiClient {
 
     public HashMap<String, Object> uploadAvatar(String imagepath, Context context) {
         JSONObject data = new JSONObject();
+        put(data, "uid", AppPrefs.getUserId());
         put(data, "imagePath", imagepath);
         return post("v2/image/uploadAvatar/{uid}", data, context);
     }
