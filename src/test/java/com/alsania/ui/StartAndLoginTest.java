@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alsania.ui.login.LoginListActivity;
+import app.response.HttpRequests;
+import app.response.ServerConfig;
 import com.talrivan.live.R;
 
 import org.junit.After;
@@ -71,6 +73,21 @@ public class StartAndLoginTest {
         app.type(R.id.et_password, "secret1");
         app.tap(R.id.btn_login);
         assertTrue(app.until(() -> app.top() instanceof HomeActivity, 20000));
+        String kept = app.top().getSharedPreferences("myLoginInfo", 0).getString("common_pass", "");
+        assertTrue(kept.length() > 0 && !kept.contains("secret1"));
+        app.launch();
+        assertTrue(app.until(() -> app.top() instanceof HomeActivity, 20000));
+    }
+
+    /** A form post's jsonstr keeps a '+' and an '&' of its value. */
+    @Test
+    public void aFormPostKeepsPlusAndAmpersandInAPassword() {
+        State.User u = app.api.state().newUser();
+        u.account = "rose";
+        u.password = "a+b&c";
+        app.launch();
+        String reply = HttpRequests.postForm(ServerConfig.getApiBaseUrl() + "/serv_login.php", "{\"account\":\"rose\",\"password\":\"a+b&c\"}");
+        assertTrue(reply, reply.contains("\"statuscode\":0"));
     }
 
     /** Job 6: a visitor gets in from the login list without an account. */
