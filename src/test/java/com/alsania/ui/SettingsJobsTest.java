@@ -321,9 +321,13 @@ public class SettingsJobsTest {
     @Test
     public void termsPageOpensInTheWebViewAndItsExitLinkClosesIt() {
         login("13900008011");
+        stats.ContextTracker.loadContext("{\"context\":{\"from\":\"a&b=c #d\"}}");
         openTerms();
         assertTrue(app.texts().contains("条款"));
-        assertTrue(shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl().contains("clause.html"));
+        String loaded = shadowOf(webView(app.top().getWindow().getDecorView())).getLastLoadedUrl();
+        stats.ContextTracker.contexts.clear();
+        assertTrue(loaded.contains("clause.html"));
+        assertEquals("a&b=c #d", android.net.Uri.parse(loaded).getQueryParameter("from"));
         pageGoesTo("lingxilive://webview/exit");
         assertTrue(app.top() instanceof FragmentContainerActivity);
     }
