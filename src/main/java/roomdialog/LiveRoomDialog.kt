@@ -269,7 +269,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
 
 
         // 清除历史数字
-        app.im.IMManager.clearUnread(roomId)
+        app.im.IMManager.clearUnread("c2c_$userId")
 
         // 绑定消息视图
         val toRecharge = { EventBus.getDefault().post(BagMoneyEvent(BagMoneyEvent.EventType.SHOW_SELF_RECHARGE)) }
