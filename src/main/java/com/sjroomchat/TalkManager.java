@@ -20,12 +20,14 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.PublicMsgAdapter;
+import app.emoji2.EmojiTextUpdater;
 import app2.App;
 
 import com.bumptech.glide.Glide;
@@ -413,6 +415,12 @@ public class TalkManager {
                         int width = resource.getHeight() == 0 ? b.height()
                                 : b.height() * resource.getWidth() / resource.getHeight();
                         setBounds(0, 0, width, b.height());
+                        // The line was laid out with the old width: set its text again so the
+                        // view lays it out with the loaded one.
+                        if (getCallback() instanceof EmojiTextUpdater.InvalidateCallback) {
+                            Object host = ((EmojiTextUpdater.InvalidateCallback) getCallback()).viewRef.get();
+                            if (host instanceof TextView) ((TextView) host).setText(((TextView) host).getText());
+                        }
                         invalidateSelf();
                     }
 
