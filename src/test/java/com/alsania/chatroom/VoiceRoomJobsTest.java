@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alsania.ui.AppRun;
+import com.enmoli.themeservice.api.resolver.FragmentType;
+import com.enmoli.themeservice.api.resolver.ResolvedMessage.Fragment;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.show.RoomEnterHelper;
 import com.talrivan.live.R;
@@ -275,5 +278,28 @@ public class VoiceRoomJobsTest {
         app.tap(R.id.Ab);
         assertTrue(app.top() instanceof ModifyNoticeActivity);
         assertEquals(500, ((android.widget.EditText) app.top().findViewById(R.id.notice_input)).length());
+    }
+
+    /** Job 24: a room line with an image: once the image has loaded, its line widens to the loaded width. */
+    @Test
+    public void aLineImageTakesItsLoadedWidth() throws Exception {
+        java.io.File png = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(160, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.sjroomchat.TalkManager talk = new com.sjroomchat.TalkManager(a, ROOM, null);
+        a.setContentView(talk.createView());
+        talk.appendMessage(false, java.util.Arrays.asList(new Fragment(FragmentType.Image, png.getPath()), new Fragment(FragmentType.Text, "好")), null, false, 0, null);
+        float wide = 3.5f * 16 * a.getResources().getDisplayMetrics().density;
+        View root = a.getWindow().getDecorView();
+        talk.flushPending();
+        assertTrue(app.until(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2340);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            root.findViewsWithText(found, "好", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).getWidth() >= wide;
+        }, 8000));
     }
 }
