@@ -40,12 +40,8 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
     private LoadingViewHelper footerLoader;
     private View footerView;
     private static int pageSize = 20;
-    /**
-     * Both statics are shared across instances. Opening a second instance overwrites groupId and
-     * the offset.
-     */
-    private static int loadedCount = 0;
-    private static int groupId;
+    private int loadedCount = 0;
+    private int groupId;
     private String groupName;
 
     private Handler handler = new Handler() {

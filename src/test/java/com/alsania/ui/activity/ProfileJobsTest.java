@@ -419,6 +419,42 @@ public class ProfileJobsTest {
         noUnknownArmyRequest();
     }
 
+    /** Job 58: back on the 贡献榜 after another army's, a pull down reloads its own army's list. */
+    @Test
+    public void armyContributionReloadsItsOwnArmyAfterAnothers() {
+        State.User leader = leadersArmy();
+        leader.spent = 30;
+        State.User other = app.api.state().user(1003);
+        ((List<Object>) app.api.state().data.get("armies")).add(State.map("armyGroupId", 9002, "armyName", "猛虎",
+                "armyIcon", "", "announcement", "", "createUid", other.uid, "members", new java.util.ArrayList<>(List.of(other.uid)), "applies", new java.util.ArrayList<Integer>()));
+        other.spent = 40;
+        login(leader.mobile);
+        openArmies();
+        app.tap("菜单");
+        app.tap("贡献榜");
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("1. " + leader.nickname + "　贡献 30"), 5000));
+        // the other army's 贡献榜, as its page's entry opens it
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.ArmyContributionActivity.class).putExtra("jid", 9002).putExtra("jname", "猛虎"));
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("1. " + other.nickname + "　贡献 40"), 5000));
+        app.back();
+        // The finger pulls the list down from its top.
+        android.view.View pull = app.top().findViewById(R.id.rs);
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        android.view.View root = app.screen();
+        float x = at[0] + pull.getWidth() / 2f, from = at[1] + 30, to = from + 600;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        app.run(2000);
+        assertTrue(app.top() instanceof com.alsania.ui.ArmyContributionActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("1. " + leader.nickname + "　贡献 30"));
+        assertTrue(app.texts().toString(), !app.texts().contains("1. " + other.nickname + "　贡献 40"));
+    }
+
     /**
      * Job 61: the game bounty page opens on its match countdown (the match itself starts from the
      * server's push and the SUD game, which don't run here).
