@@ -108,13 +108,13 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 			m.put("startindex", offset);
 			m.put("recordnum", num);
 			RequestTask loadTask = new RequestTask(10017, m);
-			addTask(loadTask, this);
+			addTask(loadTask, this, replyHandler(1));
 		}
 	}
 
 	/**
 	 * Same paging as loadGiftPersons with another type, so both tabs use one request code and
-	 * refresh tells them apart by tabIndex.
+	 * refresh tells them apart by the tab that replyHandler passes with the reply.
 	 */
 	private void loadGifts(int fuid, int offset, int num) {
 		if (giftHasMore && !giftLoading) {
@@ -130,7 +130,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 			m.put("startindex", offset);
 			m.put("recordnum", num);
 			RequestTask loadTask = new RequestTask(10017, m);
-			addTask(loadTask, this);
+			addTask(loadTask, this, replyHandler(2));
 		}
 	}
 
@@ -268,10 +268,23 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 		}
 	};
 
+	/** Hands a reply to refresh together with the tab (1 or 2) whose request it answers. */
+	private Handler replyHandler(final int tab) {
+		return new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (!isFinishing()) {
+					refresh(msg.what, msg.obj, tab);
+				}
+			}
+		};
+	}
+
 	@Override
 	public void refresh(Object... params) {
-		// Clears the flag of the tab shown now, not of the tab whose request returned.
-		if (tabIndex == 1) {
+		// Clears the flag of the tab whose request returned, which may no longer be the tab shown.
+		int tab = (Integer) params[2];
+		if (tab == 1) {
 			personLoading = false;
 		} else {
 			giftLoading = false;
