@@ -304,7 +304,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 		case 10017:
 
 			if (resultCode == ApiConstants.resultSuccess) {
-				if (tabIndex == 1) {
+				if (tab == 1) {
 					// Offset 0 means a refresh of this tab, so its old rows are dropped.
 					if (personPageOffset == 0) {
 						giftPersons.clear();
