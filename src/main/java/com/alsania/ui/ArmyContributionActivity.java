@@ -224,18 +224,13 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
             }
             Intent intent = new Intent(ArmyContributionActivity.this, PersonInfoActivity.class);
 
-            // Row position maps to item position+2, so lists of 3 or fewer items never open a
-            // profile. The last two positions are skipped to keep the index in range. With 10
-            // items, position 7 reads index 9 and position 8 returns.
-            if (ArmyContributionActivity.this.getItems().size() <= 3) {
+            // Row position is the item's index, as the adapter lists them. The footer row sits at
+            // position items.size(), so a tap on it returns.
+            if (position >= ArmyContributionActivity.this.getItems().size()) {
                 return;
             }
 
-            if (position >= ArmyContributionActivity.this.getItems().size() - 2) {
-                return;
-            }
-
-            intent.putExtra("uid", ((ArmyContributionBean)ArmyContributionActivity.this.getItems().get(position + 2)).getUid());
+            intent.putExtra("uid", ((ArmyContributionBean)ArmyContributionActivity.this.getItems().get(position)).getUid());
             ArmyContributionActivity.this.startActivity(intent);
         }
     }

@@ -455,6 +455,20 @@ public class ProfileJobsTest {
         assertTrue(app.texts().toString(), !app.texts().contains("1. " + other.nickname + "　贡献 40"));
     }
 
+    /** Job 58: a tap on a 贡献榜 row opens that member's profile. */
+    @Test
+    public void armyContributionRowOpensThatMembersProfile() {
+        State.User leader = leadersArmy();
+        leader.spent = 30;
+        login(leader.mobile);
+        openArmies();
+        app.tap("菜单");
+        app.tap("贡献榜");
+        app.tap("1. " + leader.nickname + "　贡献 30");
+        assertTrue(app.top() instanceof PersonInfoActivity);
+        assertEquals(leader.uid, app.top().getIntent().getIntExtra("uid", 0));
+    }
+
     /**
      * Job 61: the game bounty page opens on its match countdown (the match itself starts from the
      * server's push and the SUD game, which don't run here).
