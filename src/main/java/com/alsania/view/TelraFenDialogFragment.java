@@ -3,6 +3,7 @@ package com.alsania.view;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +21,34 @@ public class TelraFenDialogFragment extends BaseBottomDialog {
     public RoomInfo2 gift;
     public TelraFenActivity activity;
 
+    public TelraFenDialogFragment() {
+        super();
+    }
+
     public TelraFenDialogFragment(TelraFenActivity activity, RoomInfo2 gift) {
         super();
         this.gift = gift;
         this.activity = activity;
+        Bundle args = new Bundle();
+        args.putInt("status", gift.getStatus());
+        args.putString("title", gift.getTitle());
+        args.putString("name", gift.getName());
+        args.putInt("sort", gift.getSort());
+        args.putString("valid", gift.getValid());
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TelraFenActivity) requireActivity();
+        Bundle args = requireArguments();
+        gift = new RoomInfo2();
+        gift.setStatus(args.getInt("status"));
+        gift.setTitle(args.getString("title"));
+        gift.setName(args.getString("name"));
+        gift.setSort(args.getInt("sort"));
+        gift.setValid(args.getString("valid"));
     }
 
     @Override
