@@ -65,6 +65,9 @@ public class BubbleSettingDialogFragment extends DialogFragment {
         void onDismiss();
     }
 
+    public BubbleSettingDialogFragment() {
+    }
+
     public BubbleSettingDialogFragment(Activity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
