@@ -32,8 +32,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Bottom sheet for a team PK invite. The invite is set through createInstance; when it is null at
- * onViewCreated (the system rebuilt the dialog), the dialog closes itself.
+ * Bottom sheet for a team PK invite. The invite is set through createInstance and kept in the
+ * arguments, so a dialog that the system rebuilds reads it back; when it is null at onViewCreated,
+ * the dialog closes itself.
  */
 public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBinding> implements View.OnClickListener {
 
@@ -49,6 +50,12 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
     public InfoPanelBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         InfoPanelBinding infoPanelBinding = InfoPanelBinding.inflate(inflater, container, false);
         return infoPanelBinding;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        invite = (RoomPkInviteBean) requireArguments().getSerializable("invite");
     }
 
     @Override
@@ -203,6 +210,9 @@ public final class PkInviteDialog extends BaseBottomSheetFragment<InfoPanelBindi
 
     private final void setInvite(RoomPkInviteBean roomPkInviteBean) {
         this.invite = roomPkInviteBean;
+        Bundle args = new Bundle();
+        args.putSerializable("invite", roomPkInviteBean);
+        setArguments(args);
     }
 
     public static final InfoPanelBinding getBinding(PkInviteDialog $this) {
