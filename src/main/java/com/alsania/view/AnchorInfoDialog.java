@@ -49,8 +49,22 @@ public final class AnchorInfoDialog extends BaseBottomDialog implements View.OnC
             AnchorInfoDialog dialog = new AnchorInfoDialog();
             dialog.bean = bean;
             dialog.bound = bound;
+            Bundle args = new Bundle();
+            args.putString("avatar", bean.getAvatar());
+            args.putString("nickname", bean.getNickname());
+            args.putString("uid", bean.getUid());
+            args.putBoolean("bound", bound);
+            dialog.setArguments(args);
             return dialog;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
+        bean = new AnchorSimpleMsgBean(args.getString("avatar"), args.getString("nickname"), args.getString("uid"));
+        bound = args.getBoolean("bound");
     }
 
     @Override
