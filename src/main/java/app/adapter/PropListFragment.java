@@ -35,7 +35,7 @@ public class PropListFragment extends Fragment implements PullToRefreshView.OnHe
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (getHandler() == null) {
+            if (getHandler() == null || !isAdded()) {
                 return;
             }
             handleResult(msg.what, msg.obj, msg.arg1);
