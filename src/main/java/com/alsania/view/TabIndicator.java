@@ -390,12 +390,14 @@ public class TabIndicator extends LinearLayout {
                 indicatorAnimator.setInterpolator(new LinearInterpolator());
                 indicatorAnimator.addUpdateListener(new TabIndicatorAnimatorListener(this, targetX, position));
             } else {
-                // A running animation is cancelled before its values are replaced, so the new run
-                // starts from the current translation.
+                // A running animation is cancelled before its values and listener are replaced, so
+                // the new run starts from the current translation and maps back to the new target.
                 if (indicatorAnimator.isRunning()) {
                     indicatorAnimator.cancel();
                 }
                 indicatorAnimator.setFloatValues(startX, targetX);
+                indicatorAnimator.removeAllUpdateListeners();
+                indicatorAnimator.addUpdateListener(new TabIndicatorAnimatorListener(this, targetX, position));
             }
             indicatorAnimator.start();
         }

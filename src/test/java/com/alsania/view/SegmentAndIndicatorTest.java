@@ -3,9 +3,11 @@ package com.alsania.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,6 +142,31 @@ public class SegmentAndIndicatorTest {
         assertEquals(0.875f, indicator.tabTextViews.get(0).getScaleX(), 0.001f);
         assertEquals(0.625f, indicator.tabTextViews.get(1).getScaleX(), 0.001f);
         assertEquals(0.5f, indicator.tabTextViews.get(2).getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void tabIndicatorWithoutPagerStylesTheTabTappedSecond() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tiTextColor, "#ff0000ff")
+                .addAttribute(R.attr.tiSelectedTextColor, "#ffff0000")
+                .addAttribute(R.attr.tiTabWidth, "0px")
+                .addAttribute(R.attr.tiIndicatorWidth, "20px")
+                .addAttribute(R.attr.tiIndicatorHeight, "4px")
+                .build();
+        TabIndicator indicator = new TabIndicator(context, attrs);
+        indicator.setTitles(Arrays.asList("消息", "密友", "关注"));
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        indicator.layout(0, 0, 1000, 100);
+
+        indicator.tabTextViews.get(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        indicator.tabTextViews.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(0xffff0000, indicator.tabTextViews.get(1).getCurrentTextColor());
+        assertEquals(0xff0000ff, indicator.tabTextViews.get(0).getCurrentTextColor());
+        assertEquals(0xff0000ff, indicator.tabTextViews.get(2).getCurrentTextColor());
     }
 
     private static PositionData tab(int left, int right) {
