@@ -764,7 +764,7 @@ public class MessageAdapter extends BaseAdapter {
                 if (sessionManager.isTeleEnabled()) {
                     am.setSpeakerphoneOn(false);
                     activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-                    am.setRingerMode(AudioManager.MODE_IN_CALL);
+                    am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     am.setMode(AudioManager.MODE_IN_CALL);
                     am.setStreamVolume(AudioManager.STREAM_MUSIC,
                             am.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
