@@ -84,8 +84,8 @@ public class EmojiDownloader {
      * Writes data from an InputStream to a file.
      */
     public void writeStreamToFile(InputStream input, File outputFile) {
-        // Copies in 1024-byte chunks. An IOException is only printed, so callers check the file
-        // itself to see whether the copy succeeded.
+        // Copies in 1024-byte chunks. An IOException is printed and the partial file deleted, so
+        // callers check the file itself to see whether the copy succeeded.
         try {
             FileOutputStream fos = new FileOutputStream(outputFile);
             byte[] buffer = new byte[1024];
@@ -98,6 +98,7 @@ public class EmojiDownloader {
             input.close();
         } catch (IOException e) {
             e.printStackTrace();
+            outputFile.delete();
         }
     }
 
@@ -118,7 +119,7 @@ public class EmojiDownloader {
                 }
             } else {
                 // An existing file counts as complete because downloads are written to a .tmp file
-                // and only renamed when not empty.
+                // and only renamed when fully read and not empty.
                 if (!file.exists()) {
                     // Start download
                     ArrayList downloads = new ArrayList();

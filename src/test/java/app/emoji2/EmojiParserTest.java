@@ -11,8 +11,14 @@ import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -132,5 +138,34 @@ public class EmojiParserTest {
         int before = open.getInt(assets);
         new emojiview.EmojiDrawable(assets, "lottie/square.json");
         assertEquals(before, open.getInt(assets));
+    }
+
+    /** An emoji whose download breaks off partway is not kept as downloaded, so it is fetched again. */
+    @Test
+    public void emojiCutOffMidDownloadIsNotKeptAsDownloaded() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    OutputStream out = s.getOutputStream();
+                    // One chunk of 1000 bytes, then the connection drops before the last chunk.
+                    out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n".getBytes("UTF-8"));
+                    out.write(new byte[1000]);
+                    out.flush();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/emoji/wave.gif";
+            boolean[] done = {false};
+            new EmojiDownloader(url, () -> done[0] = true).start();
+            for (int i = 0; i < 250 && !done[0]; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(done[0]);
+            assertFalse(EmojiManager.isDownloaded(url));
+        }
     }
 }
