@@ -368,6 +368,37 @@ public class GiftJobsTest {
         assertEquals(948, me.money);
     }
 
+    /** A multi-file upload sends each extra field once, however many files go with it. */
+    @Test
+    public void multiFileUploadSendsEachFieldOnce() throws Exception {
+        login("13900005150");
+        java.util.List<String> bodies = new java.util.ArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            java.util.ArrayList<java.io.File> files = new java.util.ArrayList<>();
+            files.add(java.io.File.createTempFile("one", ".jpg"));
+            files.add(java.io.File.createTempFile("two", ".jpg"));
+            Map<String, Object> params = new java.util.HashMap<>();
+            params.put("NEW_BASE_URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            params.put("note", "hello");
+            try {
+                com.taltatec.request.RequestManager.uploadMultyFile("upload", params, "file", files).blockingFirst();
+            } catch (RuntimeException emptyReply) {
+                // the reply is empty; only what was sent counts here
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(1, bodies.size());
+        assertEquals(1, bodies.get(0).split("name=\"note\"", -1).length - 1);
+    }
+
     /**
      * The gift screen as a message's gift button opens it for the message's sender. Nothing a user
      * reaches by taps shows that button: it is on gift-request messages in a room's private chat

@@ -478,7 +478,7 @@ public class RequestManager {
 
         MultipartBody.Builder multiBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        // An empty list leaves only the JSON body and an empty parts list.
+        // An empty list leaves only the JSON body and the param parts.
         for(File file:files) {
 
             final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
@@ -487,16 +487,15 @@ public class RequestManager {
 
             multiBuilder.addFormDataPart(uploadFileName, file.getName(), requestBody);
 
+        }
 
-            Set<String> keys = params.keySet();
+        Set<String> keys = params.keySet();
 
-            // This sits inside the file loop, so every param part repeats once per file; with
-            // three files, each key appears three times.
-            for (String key : keys) {
+        // After the file loop, so each param part is sent once whatever the number of files.
+        for (String key : keys) {
 
-                multiBuilder.addFormDataPart(key, params.get(key) + "");
+            multiBuilder.addFormDataPart(key, params.get(key) + "");
 
-            }
         }
 
         List<MultipartBody.Part> multipartBodyParts = multiBuilder.build().parts();
