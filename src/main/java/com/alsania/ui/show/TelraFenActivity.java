@@ -799,20 +799,20 @@ public abstract class TelraFenActivity extends org.cocos2dx.lib.Cocos2dxActivity
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                // Only this message, posted from ShareListener.onSuccess, triggers the share report
+                // task after its toast.
                 case MSG_CANCEL_LOADING:
                     Utils.showToastById(R.string.R9);
-                    break;
-                case MSG_CANCEL_ERROR:
-                    Utils.showToastById(R.string.S9);
-                    break;
-                // Only this message, posted from ShareListener.onCancel, triggers the share report
-                // task after its toast.
-                case MSG_CANCEL_CANCEL:
-                    Utils.showToastById(R.string.U9);
                     TelraFenActivity target = (TelraFenActivity) activity.get();
                     if (target != null) {
                         invokeShare(target);
                     }
+                    break;
+                case MSG_CANCEL_ERROR:
+                    Utils.showToastById(R.string.S9);
+                    break;
+                case MSG_CANCEL_CANCEL:
+                    Utils.showToastById(R.string.U9);
                     break;
 
             }
