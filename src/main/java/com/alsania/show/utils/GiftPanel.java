@@ -1254,11 +1254,11 @@ public class GiftPanel {
                 }
 
             } else {
-                // Hides the banner tip for good, then announces the height and flips the banner
-                // area.
+                // Hides the banner tip for good, then flips the banner area and announces its new
+                // height.
                 GiftPanel.this.binding.bannerTip.setVisibility(View.GONE);
-                GiftPanel.this.postDialogEvent(false);
                 GiftPanel.this.toggleGiftBanner();
+                GiftPanel.this.postDialogEvent(false);
                 GiftPanel.this.hideComboHit();
             }
         }
