@@ -356,8 +356,8 @@ public class TelraFenBottomBar implements View.OnClickListener {
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dragView.getLayoutParams();
                         // Values are taken from the layout margins and measured size as they are
                         // at the moment of the tap.
-                        int realX = lp.topMargin;
-                        int realY = lp.leftMargin;
+                        int realX = lp.leftMargin;
+                        int realY = lp.topMargin;
                         int realWidth = dragView.getMeasuredWidth();
                         int realHeight = dragView.getMeasuredHeight();
                         RecordInfo tempInfo = new RecordInfo();
