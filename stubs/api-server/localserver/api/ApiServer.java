@@ -203,7 +203,7 @@ public final class ApiServer {
         if (query != null) parseForm(query, params);
         byte[] body = readAll(ex.getRequestBody());
         String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-        if (body.length > 0) readBody(ctype == null ? "" : ctype.toLowerCase(), body, params, files);
+        if (body.length > 0) readBody(ctype == null ? "" : ctype, body, params, files);
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = host != null ? "http://" + host : state.base();
         Call c = new Call(ex.getRequestMethod(), path, params, files, state, base);
@@ -288,13 +288,15 @@ public final class ApiServer {
     }
 
     private void readBody(String ctype, byte[] body, Map<String, Object> params, Map<String, Call.Upload> files) {
-        if (ctype.startsWith("multipart/")) {
-            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(ctype);
+        // The type is read in lower case; the boundary keeps its case, as the body spells it.
+        String type = ctype.toLowerCase();
+        if (type.startsWith("multipart/")) {
+            Matcher m = Pattern.compile("(?i)boundary=\"?([^\";]+)").matcher(ctype);
             if (m.find()) readMultipart(m.group(1), body, params, files);
             return;
         }
         String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (ctype.startsWith("application/x-www-form-urlencoded") && !text.startsWith("{")) {
+        if (type.startsWith("application/x-www-form-urlencoded") && !text.startsWith("{")) {
             if (text.startsWith("jsonstr=")) putJson(decode(text.substring(8)), params);
             else parseForm(text, params);
         } else {
