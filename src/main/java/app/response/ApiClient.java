@@ -27,6 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.alsania.domain.RankResult;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -214,6 +215,23 @@ public class ApiClient {
     HashMap<String, Object> post(String path, JSONObject data, Context context) {
         try {
             return parseReply(send(path, data, context));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return failure(context);
+        }
+    }
+
+    /**
+     * An upload: the file whose path the data holds under fileKey goes as the multipart part
+     * named part, and the data with the common fields as the jsonstr part.
+     */
+    HashMap<String, Object> upload(String path, JSONObject data, String fileKey, String part, Context context) {
+        try {
+            String filled = path.replace("{uid}", String.valueOf(data.opt("uid")));
+            addCommonParams(data, true, true, true, context);
+            JSONObject root = new JSONObject();
+            root.put("data", data);
+            return parseReply(HttpRequests.postFileAndJson(buildSignedUrlWithToken(filled), new File(data.optString(fileKey)), root.toString(), part));
         } catch (Exception e) {
             e.printStackTrace();
             return failure(context);
@@ -1188,14 +1206,14 @@ public class ApiClient {
         JSONObject data = new JSONObject();
         put(data, "uid", AppPrefs.getUserId());
         put(data, "imagePath", imagepath);
-        return post("v2/image/uploadAvatar/{uid}", data, context);
+        return upload("v2/image/uploadAvatar/{uid}", data, "imagePath", "image", context);
     }
 
     public HashMap<String, Object> uploadCover(int type, String note, Context context) {
         JSONObject data = new JSONObject();
         put(data, "uid", type);
         put(data, "imagePath", note);
-        return post("v2/image/uploadCover/{uid}", data, context);
+        return upload("v2/image/uploadCover/{uid}", data, "imagePath", "image", context);
     }
 
     public HashMap<String, Object> getActivityList(int type, int fuid, int duid, Context context) {
@@ -1867,7 +1885,7 @@ public class ApiClient {
         put(data, "videoPath", videoPath);
         put(data, "compressed", isBackCamera);
         put(data, "messageInfo", currentUserProfile);
-        return post(ApiConstants.uploadMsgVideoPath, data, context);
+        return upload(ApiConstants.uploadMsgVideoPath, data, "videoPath", "video", context);
     }
 
     public HashMap<String, Object> uploadPhotoFile(int userId, String photoPath, Context context, UserProfile3 currentUserProfile, boolean isBackCamera) {
@@ -1876,7 +1894,7 @@ public class ApiClient {
         put(data, "imagePath", photoPath);
         put(data, "messageInfo", currentUserProfile);
         put(data, "newHandle", isBackCamera);
-        return post("v2/image/uploadMsgPic/{uid}", data, context);
+        return upload("v2/image/uploadMsgPic/{uid}", data, "imagePath", "image", context);
     }
 
     public HashMap<String, Object> getRoomRecommend(String versionName, int arg1) {

@@ -528,4 +528,22 @@ public class ProfileJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof FetchInputActivity);
         assertTrue(app.texts().toString(), app.texts().contains("编辑昵称"));
     }
+
+    /** Job 52: a picture picked from the gallery and cropped for the avatar reaches the server as a file. */
+    @Test
+    public void avatarPickedInTheEditorIsUploaded() throws Exception {
+        State.User me = login("13900006020");
+        String avatar = me.avatar, cover = me.cover;
+        app.open(new Intent(RuntimeEnvironment.getApplication(), EditInfoActivity.class));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.tap(R.id.E8);
+        app.tap("确定");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        org.robolectric.Shadows.shadowOf(app.top()).receiveResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        app.tap("确定"); // the crop
+        String url = app.until(() -> !java.util.Objects.equals(me.avatar, avatar) || !java.util.Objects.equals(me.cover, cover), 10000) ? (java.util.Objects.equals(me.avatar, avatar) ? me.cover : me.avatar) : null;
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + url, url != null && app.api.state().file(url.substring(url.indexOf("/files/") + 7)).length > 0);
+    }
 }
