@@ -1885,7 +1885,10 @@ public class ApiClient {
         put(data, "videoPath", videoPath);
         put(data, "compressed", isBackCamera);
         put(data, "messageInfo", currentUserProfile);
-        return upload(ApiConstants.uploadMsgVideoPath, data, "videoPath", "video", context);
+        HashMap<String, Object> result = upload(ApiConstants.uploadMsgVideoPath, data, "videoPath", "video", context);
+        // The chat reads its pending message back from the result to send or mark it.
+        result.put("messageInfo", currentUserProfile);
+        return result;
     }
 
     public HashMap<String, Object> uploadPhotoFile(int userId, String photoPath, Context context, UserProfile3 currentUserProfile, boolean isBackCamera) {
@@ -1894,7 +1897,9 @@ public class ApiClient {
         put(data, "imagePath", photoPath);
         put(data, "messageInfo", currentUserProfile);
         put(data, "newHandle", isBackCamera);
-        return upload("v2/image/uploadMsgPic/{uid}", data, "imagePath", "image", context);
+        HashMap<String, Object> result = upload("v2/image/uploadMsgPic/{uid}", data, "imagePath", "image", context);
+        result.put("messageInfo", currentUserProfile);
+        return result;
     }
 
     public HashMap<String, Object> getRoomRecommend(String versionName, int arg1) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import app.adapter2.MessageAdapter;
 import app.im.IMManager;
+import app.response.ApiClient;
 import app.util.OpenfireManager;
 
 import localserver.api.State;
@@ -192,6 +193,25 @@ public class MessageJobsTest {
         assertEquals("1", app.api.state().byAccount("13900007004").settings.get("customerService"));
         assertTrue(String.valueOf(app.top()), app.top() instanceof SobotChatActivity);
         assertTrue(app.texts().toString(), app.texts().contains("在线客服暂不可用"));
+    }
+
+    /**
+     * Job 70: a picture sent in the customer-service chat is uploaded, and the upload's result hands
+     * back the chat's pending message, which the chat then sends with the picture's address. No
+     * screen opens that chat and its onCreate throws (EventBus.register, no @Subscribe method), so
+     * the upload is made here as the chat's request 200074 makes it.
+     */
+    @Test
+    public void customerServicePictureUploadHandsBackThePendingMessage() throws Exception {
+        app.loginByPhone("13900007040");
+        int me = app.api.state().byAccount("13900007040").uid;
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cs.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        com.alsania.domain.UserProfile3 pending = new com.alsania.domain.UserProfile3(me, 1000, null, 2, 2, 0, me, "", 12, 13, "", 1, 0, "", "", 0, "");
+        Map<String, Object> result = ApiClient.getInstance().uploadPhotoFile(me, picture.getPath(), app.top(), pending, true);
+        String url = (String) result.get("bigImg");
+        assertTrue(result.toString(), url != null && app.api.state().file(url.substring(url.indexOf("/files/") + 7)).length > 0);
+        assertTrue(result.toString(), result.get("messageInfo") == pending);
     }
 
     /** Job 71: the system notification list shows what the server holds for the user. */
