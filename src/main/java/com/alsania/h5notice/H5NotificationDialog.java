@@ -189,7 +189,7 @@ public class H5NotificationDialog {
         mBridgeWebView.getSettings().setLoadWithOverviewMode(true);
         mBridgeWebView.getSettings().setSupportZoom(true);
         mBridgeWebView.getSettings().setBuiltInZoomControls(true);
-        mBridgeWebView.getSettings().setMixedContentMode(0);// 跨域问题 5.0新特新 https请求方法 http 返回数据加载不了
+        mBridgeWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);// 禁止混合内容：https 页面不加载 http 资源
         mBridgeWebView.setWebChromeClient(chromeClient);
     }
 
