@@ -67,9 +67,6 @@ public abstract class ShareHelper {
         paramsMap.put("accessToken", AppPrefs.loadCurrentUser(context).getAccessToken());
         ApiClient client = ApiClient.getInstance();
         String urlSettings = client.buildSignedUrl("v2/share/multisetting", paramsMap);
-        // The URL is used as a format string with no arguments, so "%%" collapses to "%" and any
-        // other "%" sequence is read as a format specifier.
-        urlSettings = String.format(urlSettings);
         ResponseParser responseParser = new ResponseParser(1);
         HttpRequestTask settingsTask = new HttpRequestTask(urlSettings, null, responseParser, context);
         settingsTask.sendGet(new HttpCallback() {

@@ -453,6 +453,19 @@ public class SettingsJobsTest {
         assertEquals(null, ShareHelper.createRoomShareInfo(app.top(), "小鹿", 1001, ""));
     }
 
+    /** ShareHelper 6: a session token with percent-encoded signs ("+", "/", "=") made the share settings URL a bad format string; the templates are fetched now. */
+    @Test
+    public void shareSettingsWithAPercentEncodedTokenAreFetched() {
+        login("13900008042");
+        com.alsania.domain.UserInfo2 user = AppPrefs.getCurrentUser();
+        app.api.state().sessions.put("ab+c/d=", app.api.state().sessions.get(user.getSessionId()));
+        user.setSessionId("ab%2Bc%2Fd%3D");
+        user.setAccessToken("ab%2Bc%2Fd%3D");
+        app.top().getSharedPreferences("mylive", 0).edit().clear().commit();
+        ShareHelper.requestShareSettings(app.top());
+        assertTrue(app.until(() -> AppPrefs.getMyLiveData() != null, 15000));
+    }
+
     /** Job 76's gate: without an unexpired privilege the switch stays off and offers the mall instead. */
     @Test
     public void anonymousModeWithoutThePrivilegeOffersTheMall() {
