@@ -170,10 +170,6 @@ class HomeRoomsFragment : LazyLoadFragment<HomeRoomListBinding>() {
                     }
                 }
                 callback?.invoke()
-                // The offset moves one more step after every successful response, even when the
-                // body did not parse. For example, a first page of 10 rooms leaves the offset at
-                // 11.
-                fragment.offset++
             }else{
                 Utils.showToastDefault(msg)
             }

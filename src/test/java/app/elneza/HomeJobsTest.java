@@ -99,6 +99,26 @@ public class HomeJobsTest {
         assertTrue(shows("小鹿", "阿杰"));
     }
 
+    /** HomeRoomsFragment: each page of 直播大厅 moved the next one's start a room too far, so the room after the first ten never listed. */
+    @Test
+    public void liveHallListsTheRoomAfterTheFirstPage() throws Exception {
+        java.lang.reflect.Constructor<localserver.api.State.Room> room = localserver.api.State.Room.class.getDeclaredConstructor(int.class, int.class);
+        room.setAccessible(true);
+        for (int i = 1; i <= 8; i++) {
+            localserver.api.State.User u = app.api.state().newUser();
+            u.nickname = "主播" + i;
+            localserver.api.State.Room r = room.newInstance(7100000 + i, u.uid);
+            r.tags.add(1);
+            app.api.state().rooms.put(r.roomid, r);
+        }
+        app.loginByPhone("13900002017");
+        app.tap("娱乐");
+        app.tap("直播大厅");
+        // the first page ends with 主播6 (the live rooms go first), the next starts with 主播7
+        app.scrollTo("主播8");
+        assertTrue(app.texts().toString(), shows("主播7", "主播8"));
+    }
+
     /** Job 15: search by a word of a room's title from the Entertainment tab's search icon. */
     @Test
     public void searchFindsARoomByItsTitle() {
