@@ -597,9 +597,9 @@ public class GiftManager {
 
     public boolean hasEnoughGift(int sendGiftCount) {
 
-        // The count must fit both the stored giftNum and the matching bag entry; e.g. sendCount 3
+        // The count must fit both the stored giftNum and the matching bag entry; e.g. sendGiftCount 3
         // with giftNum 5 but an entry count of 2 returns false.
-        if (sendCount > giftNum) {
+        if (sendGiftCount > giftNum) {
             return false;
         }
 
@@ -607,7 +607,7 @@ public class GiftManager {
             // Ids are parsed with toIntegerOrZero, so a non-numeric id such as a coupon id
             // "12_3600" compares as 0.
             if (AppConfig.toIntegerOrZero(((GiftBean) bagGifts.get(i)).getGiftid()).intValue() == giftId) {
-                if (sendCount <= ((GiftBean) bagGifts.get(i)).getGiftNum()) {
+                if (sendGiftCount <= ((GiftBean) bagGifts.get(i)).getGiftNum()) {
                     return true;
                 }
             }
