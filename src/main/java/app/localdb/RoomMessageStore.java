@@ -102,6 +102,7 @@ public class RoomMessageStore implements MessageStore {
             values.put("username", msg.getUsername());
             values.put("loginuserid", msg.getLoginUserId());
             values.put("latitude", msg.getLatitude());
+            values.put("longitude", msg.longitude);
             values.put("_seq", msg.getSeq());
             values.put("sysdateline", msg.getSysdateline());
             return database.insert("R_message", null, values);
