@@ -1,13 +1,15 @@
 package app.telrafen.overlay;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class BaseConstraintLayout extends ConstraintLayout {
     /**
-     * Passes a null Context to ConstraintLayout, not a caller's.
+     * Passes the caller's Context on to ConstraintLayout.
      */
-    protected BaseConstraintLayout() {
-        super(null);
+    protected BaseConstraintLayout(Context context) {
+        super(context);
 
     }
 
