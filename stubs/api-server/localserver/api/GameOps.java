@@ -256,7 +256,12 @@ final class GameOps {
                 map("id", 3, "name", "旅行"), map("id", 4, "name", "电影"))));
         s.on("serv_getprofilevalues.php", c -> {
             State.User u = c.state.user(c.integer(c.uid(), "fuid"));
-            return map("values", map("intro", u.intro, "location", u.location, "height", u.height, "birthday", u.birthday));
+            // The page's score: 财富值 (coins spent) for a man, 魅力值 (gifts received) for the others; its rank among all users; the date of joining.
+            long score = u.gender == 1 ? u.spent : u.received;
+            int rank = 1;
+            for (State.User o : c.state.users.values()) if (!o.visitor && (u.gender == 1 ? o.spent : o.received) > score) rank++;
+            return map("profilevalue", map("category", c.integer("category", 0), "totalscore", score, "totalrank", rank, "totalrankdesc", "第" + rank + "名",
+                    "dateline", u.created / 1000, "money", u.money, "totalmoney", u.money + u.spent));
         });
         s.on("serv_getalbumcomment.php", c -> {
             for (State.User u : c.state.users.values()) {

@@ -342,6 +342,7 @@ public class ApiClient {
         BEANS.put("activitys", com.alsania.domain.ActivityInfo4.class);
         BEANS.put("comment", com.alsania.domain.ActivityJoinRecord.class);
         BEANS.put("armyContribution", com.alsania.show.bean.ArmyContributionBean.class);
+        BEANS.put("profilevalue", com.alsania.domain.ScoreInfo.class);
     }
 
     private static Object toBean(Object value, Class<?> type) {
@@ -364,6 +365,9 @@ public class ApiClient {
         }
         if (type == com.alsania.domain.ActivityJoinRecord.class) {
             return com.alsania.domain.ActivityJoinRecord.fromJson(value.toString());
+        }
+        if (type == com.alsania.domain.ScoreInfo.class) {
+            return com.alsania.domain.ScoreInfo.parseFromJson(value.toString());
         }
         return new Gson().fromJson(value.toString(), type);
     }
