@@ -125,9 +125,9 @@ public class ProfileValueActivity extends BaseActivity {
     }
 
     /**
-     * Sets flag before requesting, because refresh and the handler choose the cache slot and the
-     * panel from flag when the reply arrives, not from the request. Each slot is fetched at most
-     * once per activity. Switching back to a tab reuses its panel as already filled.
+     * Sets flag, the tab shown; refresh and the handler choose the cache slot and the panel from the
+     * reply's category, so a reply that comes after a switch still fills its own tab. Each slot is
+     * fetched at most once per activity. Switching back to a tab reuses its panel as already filled.
      */
     public EnCustomSegmentView.OnSegmentSelectedListener segmentListener = new EnCustomSegmentView.OnSegmentSelectedListener() {
 
@@ -226,7 +226,9 @@ public class ProfileValueActivity extends BaseActivity {
             String message = (String) content.get(ApiConstants.messageKey);
             if (what == 10014) {
                 if (statusCode == ApiConstants.resultSuccess) {
-                    switch (flag) {
+                    ScoreInfo reply = (ScoreInfo) content.get("profilevalue");
+                    // The reply's own category picks the slot; category 5 is the third tab's, flag 1.
+                    switch (reply.category == 5 ? 1 : reply.category) {
                         case 1:
                             profileValueFlag1 = (ScoreInfo) content
                                     .get("profilevalue");
@@ -249,6 +251,7 @@ public class ProfileValueActivity extends BaseActivity {
                     // thread that created the activity.
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.obj = profileValue;
                     messageHandler.sendMessage(msg);
                 } else {
                     Utils.showToast(this, message);
@@ -259,7 +262,8 @@ public class ProfileValueActivity extends BaseActivity {
     }
 
     /**
-     * Formats the score date and fills the panel that matches the current flag. msg.what 1 is the
+     * Formats the score date and fills the panel of the reply's category with the reply that the
+     * message carries (not the shared field, which a later reply overwrites). msg.what 1 is the
      * only value sent.
      */
     public Handler messageHandler = new Handler() {
@@ -267,6 +271,7 @@ public class ProfileValueActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            ScoreInfo profileValue = (ScoreInfo) msg.obj;
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(profileValue.getDate());
             int year = calendar.get(Calendar.YEAR);
@@ -293,7 +298,7 @@ public class ProfileValueActivity extends BaseActivity {
                     + getString(R.string.I5) + date
                     + getString(R.string.a2) + "  " + hourOfDay + ":" + minutes + "";
             if (msg.what == 1) {
-                switch (flag) {
+                switch (profileValue.category == 5 ? 1 : profileValue.category) {
                     case 1:
                         thirdTitle.setText("" + profileValue.getMoney());
                         fourthTitle.setText("" + profileValue.getScoreDiff());

@@ -517,6 +517,25 @@ public class ProfileJobsTest {
         assertTrue(app.texts().toString(), !app.texts().contains("舞伴小吴"));
     }
 
+    /** Job 52, the legacy 魅力值 page: a reply that comes after the user switched tabs fills its own tab, which then shows it without asking again. */
+    @Test
+    public void profileValueReplyFillsItsOwnTabAfterASwitch() {
+        State.User me = login("13900006021");
+        me.gender = 2;
+        me.received = 70;
+        State st = app.api.state();
+        synchronized (st) { // the server answers neither tab's request before the switch
+            app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.ProfileValueActivity.class).putExtra("flag", 2).putExtra("gender", 2).putExtra("id", me.uid));
+            app.tap("等级说明");
+        }
+        assertTrue(app.texts().toString(), app.until(() -> app.texts().contains("70分"), 10000));
+        app.run(1000);
+        synchronized (st) {
+            app.tap("女神等级");
+            assertTrue(app.texts().toString(), app.texts().containsAll(List.of("魅力值", "70分")));
+        }
+    }
+
     /** Job 52, the profile editor (scheme editProfile): its nickname row opens the nickname editor with a nickname over 10 characters that holds an emoji. */
     @Test
     public void longNicknameWithEmojiOpensInTheEditor() {
