@@ -57,7 +57,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 	
 	public int adminPid;
 	public int startIndex;
-	public int recordNum;
+	public int recordNum = 20;
 	/**
 	 * Starts true. Each list response sets it by comparing the row count with recordNum, and
 	 * bindProp picks the footer state from it.
