@@ -670,13 +670,13 @@ public class StoreHtmlDisplayActivity extends BaseActivity implements View.OnCli
         @Override
         public void onCancel(int errorCode) {
             Utils.hideLoadingDialog(StoreHtmlDisplayActivity.this);
-            Utils.showToastResId(getApplicationContext(), R.string.R9);
+            Utils.showToastResId(getApplicationContext(), R.string.U9);
         }
 
         @Override
         public void onSuccess(int shareType) {
             Utils.hideLoadingDialog(StoreHtmlDisplayActivity.this);
-            Utils.showToastResId(getApplicationContext(), R.string.U9);
+            Utils.showToastResId(getApplicationContext(), R.string.R9);
         }
 
         @Override
