@@ -36,8 +36,8 @@ import org.json.JSONObject
 import ud.RoomGuard
 
 /**
- * Bottom dialog for chatting with one user. It loads the profile, shows messages and plays gift
- * animations, and it listens on EventBus from onCreate to onDismiss.
+ * Bottom dialog for chatting with one user, given to newInstance. It loads the profile, shows
+ * messages and plays gift animations, and it listens on EventBus from onCreate to onDismiss.
  */
 class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
 
@@ -199,6 +199,7 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        userId = arguments?.getString("userId") ?: ""
         // Paired with unregister in onDismiss. currentChatUid holds this user while the dialog is
         // open.
         EventBus.getDefault().register(this)
@@ -299,5 +300,9 @@ class LiveRoomDialog : BaseViewBindingDialog<LiveRoomDialogBinding>() {
         dismiss()
     }
 
-    companion object
+    companion object {
+        fun newInstance(userId: String): LiveRoomDialog = LiveRoomDialog().apply {
+            arguments = Bundle().apply { putString("userId", userId) }
+        }
+    }
 }
