@@ -198,7 +198,16 @@ final class SocialOps {
 
         // ---------------------------------------------------------------- notifications
         s.on("serv_getnotifsys.php", c -> map("systems", typed(c, 1)));
-        s.on("serv_getinteractusers.php", c -> map("friends", typed(c, c.integer("type", 2))));
+        s.on("serv_getinteractusers.php", c -> {
+            // The users the notices come from, as user rows, each with its notice's time.
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> m : typed(c, c.integer("type", 2))) {
+                Map<String, Object> b = c.state.brief(c.state.user((int) n(m.get("fuid"))));
+                b.put("dateline", m.get("dateline"));
+                rows.add(b);
+            }
+            return map("friends", rows);
+        });
         s.on("serv_getnotif.php", c -> {
             // The dance-partner requests, and the pushes not yet answered (serv_deal_sysmessage.php marks them read).
             List<Object> pushes = new ArrayList<>();

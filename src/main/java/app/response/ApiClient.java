@@ -1443,7 +1443,9 @@ public class ApiClient {
         put(data, "type", type);
         put(data, "startindex", startindex);
         put(data, "recordnum", recordnum);
-        return post(ApiConstants.getInteractUsersPath, data, context);
+        HashMap<String, Object> result = post(ApiConstants.getInteractUsersPath, data, context);
+        // The notification and praise lists read "friends" as UserProfile.
+        return friendsAsProfiles(result);
     }
 
     public HashMap<String, Object> getSystemNews(int fuid, int startindex, int recordnum, String type, Context context) {

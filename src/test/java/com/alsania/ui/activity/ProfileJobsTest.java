@@ -97,6 +97,24 @@ public class ProfileJobsTest {
     }
 
     /**
+     * Job 53, fans: another user follows me (their follow leaves me a notice, as serv_follow.php
+     * does), and 心动通知 lists them; their row opens their profile. Nothing in the app opens the
+     * page, so it opens directly.
+     */
+    @Test
+    public void loveNoticeListsTheFollower() {
+        State.User me = login("13900006095");
+        State.User fan = app.api.state().newUser();
+        fan.nickname = "粉丝小吴";
+        fan.follows.add(me.uid);
+        app.api.state().notify(me.uid, 2, State.map("fuid", fan.uid, "nickname", fan.nickname, "avatar", ""));
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.notificationbox.LoveNotificationActivity.class));
+        assertTrue(app.texts().toString(), app.until(() -> { app.layOut(); return app.texts().containsAll(List.of("心动通知", "粉丝小吴")); }, 10000));
+        app.tap("粉丝小吴");
+        assertEquals(fan.uid, app.top().getIntent().getIntExtra("uid", 0));
+    }
+
+    /**
      * Job 53, dance partners: another user's request shows in 舞伴通知 and 同意 there makes the two
      * partners on the server, the row then shows it agreed; the partner page shows the relation
      * with its 解除舞伴. Nothing in the app opens either page (no screen, link or notice names
