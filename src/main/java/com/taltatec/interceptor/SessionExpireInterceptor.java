@@ -173,7 +173,8 @@ public class SessionExpireInterceptor implements Interceptor {
                             } else if(method.equals("POST")) {
                                 // A form body is a PHP request and is replayed as a PHP form;
                                 // other POSTs are replayed as Java JSON posts. The parameters
-                                // come from the original body without "sign".
+                                // come from the original body without "sign" (and, in a form,
+                                // without the old "sessionid", so the new token takes its place).
                                 boolean isJava = !(newRequest.body() instanceof FormBody);
                                 builder = getRequestBuilder(isJava ? requestType
                                                 : RequestBuilder.RequestType.PHP_POST,
@@ -285,7 +286,7 @@ public class SessionExpireInterceptor implements Interceptor {
                     while(keys.hasNext()) {
                         key = (String) keys.next();
                         value = data.getString(key);
-                        if(!key.equals("sign")) {
+                        if(!key.equals("sign") && !key.equals("sessionid")) {
                             hashMap.put(key, value);
                         }
                     }
