@@ -449,15 +449,15 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     public final void showOptionsDialog() {
         String[] items = { getString(R.string.photo_download_action1) };
         if(photoType == 5) {
-            items = new String[]{getString(R.string.photo_download_action1)};
+            items = new String[]{getString(R.string.X8)};
         }else if(photoType == 2) {
             if(relation == 2||relation==3) {
-                items = new String[]{getString(R.string.aparted_friend), getString(R.string.pass), getString(R.string.photo_download_action1)};
+                items = new String[]{getString(R.string.photo_download_action1), getString(R.string.aparted_friend), getString(R.string.X8)};
             }else{
-                items = new String[]{getString(R.string.add_friend), getString(R.string.request_friend), getString(R.string.photo_download_action1)};
+                items = new String[]{getString(R.string.photo_download_action1), getString(R.string.add_friend), getString(R.string.X8)};
             }
         }else if(photoType == 3) {
-            items = new String[]{getString(R.string.add_friend), getString(R.string.aparted_friend), getString(R.string.photo_download_action1)};
+            items = new String[]{getString(R.string.photo_download_action1), getString(R.string.video_share), getString(R.string.X8)};
         }
         final DialogBuilder dialog = new DialogBuilder();
         OptionsClickListener listener = new OptionsClickListener(dialog);
@@ -1284,9 +1284,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         @Override
         public void onClick(View v) {
             // The action comes from button position and photoType: top saves, except for type 5,
-            // which reports, and type 2, whose top is the friend action as the middle; bottom
-            // reports, except for type 2, whose bottom saves.
-            if (v.getId() == R.id.btn_option_top && photoType != 2) {
+            // which reports; bottom always reports.
+            if (v.getId() == R.id.btn_option_top) {
                 if (photoType == 3) {
                     save();
                 } else if (5 == photoType) {
@@ -1294,7 +1293,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 } else {
                     save();
                 }
-            } else if (v.getId() == R.id.btn_option_middle || v.getId() == R.id.btn_option_top) {
+            } else if (v.getId() == R.id.btn_option_middle) {
                 if (photoType == 5) {
                 } else if (photoType == 2) {
                     // Relation 2 or 3 sends relationType 2; any other relation sends 1.
@@ -1310,11 +1309,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     showShareDialog();
                 }
             } else if (v.getId() == R.id.btn_option_bottom) {
-                if (photoType == 2) {
-                    save();
-                } else {
-                    report();
-                }
+                report();
             }
             bottomSheet.cancelDialog();
 	    }

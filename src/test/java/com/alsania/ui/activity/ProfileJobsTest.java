@@ -194,6 +194,17 @@ public class ProfileJobsTest {
         assertTrue(app.until(() -> me.follows.contains(owner.uid), 10000));
     }
 
+    /** Job 54, a photo opened from a push's fields: its menu's 举报照片 opens the report page. */
+    @Test
+    public void pushedPhotoMenuReports() {
+        login("13900006094");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), com.alsania.ui.PhotoScrollActivity.class).putExtra("pid", "79")
+                .putExtra("fuid", "9").putExtra("actionid", "0").putExtra("praisenum", "0").putExtra("commentnum", "0"));
+        app.tap(R.id.btn_more);
+        app.tap("举报照片");
+        assertTrue(app.top() instanceof com.alsania.ui.photo.ReportPhotoActivity);
+    }
+
     /** Opens a screen as a link from outside the app's screens opens it (a banner's or web page's link, a push). */
     private void link(Class<? extends Activity> screen) {
         app.open(new Intent(RuntimeEnvironment.getApplication(), screen));
